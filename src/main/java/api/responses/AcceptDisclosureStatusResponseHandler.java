@@ -1,0 +1,16 @@
+package api.responses;
+
+import app.http.HttpResponse;
+import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.billpay.AcceptDisclosureStatusDataContainer;
+
+/**
+ * Errors are parsed as bill pay errors through the parent class.
+ */
+public final class AcceptDisclosureStatusResponseHandler extends BillPayErrorResponseHandler {
+    @Override
+    public BaseDataContainer parseContent(HttpResponse response)
+        throws Exception {
+        return serializer.read(AcceptDisclosureStatusDataContainer.class, new String(response.body));
+    }
+}

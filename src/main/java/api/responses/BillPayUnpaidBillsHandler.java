@@ -1,0 +1,19 @@
+package api.responses;
+
+import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.BillPayUnpaidBillsDataContainer;
+
+import http.HttpResponse;
+
+/**
+ * Bill pay handler whose content is read as a BillPayUnpaidBillsDataContainer.
+ */
+public final class BillPayUnpaidBillsHandler extends BillPayErrorResponseHandler {
+
+    @Override
+    public final BaseDataContainer parseContent(HttpResponse response) throws Exception {
+        // The body bytes are decoded with the platform default charset.
+        return serializer.read(BillPayUnpaidBillsDataContainer.class, new String(response.body));
+    }
+
+}

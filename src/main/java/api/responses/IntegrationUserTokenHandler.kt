@@ -1,0 +1,45 @@
+package api.responses
+
+import api.http.HttpResponse
+import app.session.SessionManager
+import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer
+import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer
+import com.banking.bankinglibrary.model.datacontainer.receipts.IntegrationUserTokenDataContainer
+import com.google.gson.GsonBuilder
+
+class IntegrationUserTokenHandler : ContainerResponseHandler() {
+    lateinit var integrationUserToken: IntegrationUserTokenDataContainer
+
+    override fun parseError(response: HttpResponse): ErrorDataContainer? {
+        // Error bodies are never parsed; callers get only the status code from handle.
+        return null
+    }
+
+    override fun handle(response: HttpResponse): Int {
+        // A failed status returns the raw HTTP code; success always returns 2002 after the token
+        // container is stored in the session.
+        return if (!response.isSuccessStatus()) {
+            response.statusCode
+        } else {
+            parseContent(response)
+            2002
+        }
+    }
+
+    override fun parseContent(response: HttpResponse): BaseDataContainer? {
+
+        // A null body gives null content, which Gson turns into null, so the lateinit field can
+        // end up holding null.
+        val responseContent = response.body?.let { String(it) }
+
+        val gson = GsonBuilder().create()
+
+        integrationUserToken = gson.fromJson(
+                responseContent, IntegrationUserTokenDataContainer::class.java)
+
+        val session = SessionManager.getInstance()
+        session.putDataContainer(integrationUserToken)
+
+        return integrationUserToken
+    }
+}

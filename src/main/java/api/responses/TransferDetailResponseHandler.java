@@ -1,0 +1,16 @@
+package api.responses;
+
+import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.TransferDetailDataContainer;
+
+import http.HttpResponse;
+
+/**
+ * Reads the body as transfer detail.
+ */
+public final class TransferDetailResponseHandler extends ContainerResponseHandler {
+    @Override
+    public final BaseDataContainer parseContent(HttpResponse httpResponse) throws Exception {
+        return serializer.read(TransferDetailDataContainer.class, new String(httpResponse.content));
+    }
+}

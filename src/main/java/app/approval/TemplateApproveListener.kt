@@ -1,0 +1,24 @@
+package app.approval
+
+import android.view.MotionEvent
+import android.view.View
+import app.analytics.AnalyticsTracker
+import com.banking.bankinglibrary.adapters.approval.ApprovalRowTemplate
+import com.banking.bankinglibrary.analytics.IfsAppEvent
+
+class TemplateApproveListener(
+    val outer: ApprovalAdapter,
+    val target: ApprovalRowTemplate
+) :
+    View.OnTouchListener {
+    /**
+     * This runs for every touch event (down, move, up), so one tap can log and set state several
+     * times. Returning false lets the view handle it too.
+     */
+    override fun onTouch(v: View?, event: MotionEvent?): Boolean {
+        AnalyticsTracker.logEvent(IfsAppEvent.PENDING_APPROVALS_APPROVE)
+        target.setApproved(true)
+        target.setDeclined(false)
+        return false
+    }
+}

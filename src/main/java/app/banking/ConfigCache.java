@@ -1,0 +1,78 @@
+package app.banking;
+
+import android.text.TextUtils;
+
+import app.session.SessionManager;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.model.JSON.PostConversionAdapterFactory;
+import com.banking.bankinglibrary.model.JSON.navigation.Navigation;
+import com.banking.bankinglibrary.model.JSON.userConfiguration.UserConfigurationDataContainer;
+import com.banking.bankinglibrary.utils.Utils;
+
+import java.util.HashMap;
+
+public final class ConfigCache {
+    public static String decryptedConfig;
+    public static final HashMap<String, String> overrides = new HashMap<>();
+    public static final PreferenceStore regPrefs = new PreferenceStore("regDDPreferenceFile");
+    public static final PreferenceStore unsecuredPrefs = new PreferenceStore("unSecuredPreferenceFile");
+    public static final PreferenceStore secureConfigPrefs = new PreferenceStore("secureconfigfile");
+
+    public static boolean isConfigStale() {
+        long j = PrefsStore.getLong("lastTimeStamp");
+        return (System.currentTimeMillis() - j) > Long.parseLong(Utils.getStringResource(R.string.stale_config_duration));
+    }
+
+    public static synchronized void storeSessionToken() {
+        secureConfigPrefs.remove(androidx.core.view.b1_2.A());
+    }
+
+    public static String getStringOrDefault(int defaultResId, String key) {
+        String trimmed = key.trim();
+        String cached = regPrefs.getString(trimmed);
+        return cached != null ? cached : Utils.getStringResource(defaultResId);
+    }
+
+    public static synchronized String getDecryptedConfig() {
+        if (decryptedConfig == null) {
+            try {
+                String sessionToken = androidx.core.view.b1_2.A();
+                String encrypted = secureConfigPrefs.getString(sessionToken);
+                String guid = SessionManager.getInstance().productGuid;
+                decryptedConfig = AndroidIdCipher.decrypt(encrypted, guid);
+            } catch (Exception e) {
+                decryptedConfig = null;
+                e.getMessage();
+            }
+        }
+        return decryptedConfig;
+    }
+
+    public static synchronized Navigation getNavigation() {
+        UserConfigurationDataContainer container;
+        Navigation navigation = new Navigation();
+        if (hasConfig()) {
+            com.google.gson.j_2 builder = new com.google.gson.j_2();
+            builder.e.add(new PostConversionAdapterFactory());
+            container = (UserConfigurationDataContainer) builder.a().b(UserConfigurationDataContainer.class, getDecryptedConfig());
+            try {
+                navigation = container.getNavigation();
+            } catch (Exception e) {
+                e.getMessage();
+            }
+        }
+        return navigation;
+    }
+
+    public static synchronized boolean hasConfig() {
+        if (TextUtils.isEmpty(androidx.core.view.b1_2.A())) {
+            return false;
+        }
+        return !TextUtils.isEmpty(getDecryptedConfig());
+    }
+
+    public static void putOverride(String key, String value) {
+        overrides.put(key, value);
+    }
+}

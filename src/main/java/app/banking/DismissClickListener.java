@@ -1,0 +1,14 @@
+package app.banking;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog whichever button was pressed.
+ */
+public final class DismissClickListener implements DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // The button index i is ignored.
+        dialogInterface.dismiss();
+    }
+}

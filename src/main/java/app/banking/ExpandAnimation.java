@@ -1,0 +1,27 @@
+package app.banking;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+public final class ExpandAnimation extends Animation {
+    public final int targetHeight;
+    public final View view;
+
+    public ExpandAnimation(int i, ConstraintLayout constraintLayout) {
+        this.view = constraintLayout;
+        this.targetHeight = i;
+    }
+
+    @Override
+    public final void applyTransformation(float f, Transformation transformation) {
+        int i = -2;
+        if (f != 1.0f) {
+            i = (int) (((float) this.targetHeight) * f);
+        }
+        this.view.getLayoutParams().height = i;
+        this.view.requestLayout();
+    }
+}

@@ -1,0 +1,118 @@
+package app.bridge.callbacks
+
+import android.database.Cursor
+import android.os.Handler
+import android.os.Looper
+
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.media.a_2
+
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
+
+import compat.PermissionCompat
+
+import persistence.EventDatabase
+import persistence.MetricsStore
+
+import runnables.DelegatingRunnable
+
+import synchronization.LockGuard
+
+import org.json.JSONObject
+
+// kind selects which bridge the activity result belongs to
+class ActivityResultDispatcher(
+    val target: Any,
+    val kind: Int,
+) : ActivityResultCallback<Any?>, LockGuard.Section<Any?>, EventDatabase.CursorFunction<Cursor, Any?> {
+
+    override fun apply(input: Cursor): Any? {
+        val store = target as EventDatabase
+        while (input.moveToNext()) {
+            val count = input.getInt(0)
+            val source = input.getString(1)
+            store.recordDroppedEvent(count, LogEventDropped.Reason.MESSAGE_TOO_OLD, source)
+        }
+        return null
+    }
+
+    override fun onActivityResult(result: Any?) {
+        val locator: ServiceLocator = ServiceLocator
+        when (kind) {
+            0 -> {
+                val d = target as ContactsBridge
+                val activityResult = result as ActivityResult
+                if (activityResult.resultCode == -1) {
+                    val data = activityResult.data
+                    if (data != null) {
+                        val extra = data.getStringExtra(a_2.w0(9, a_2.v0().let { if (it * 3 % it == 0) "" else a_2.w0(20, "") }))!!
+                        val obj = JSONObject(extra)
+                        if (obj.has(a_2.w0(40, a_2.v0().let { if (it * 5 % it == 0) "" else a_2.w0(1, "") })) &&
+                            (obj.has(a_2.w0(42, a_2.v0().let { if (it * 4 % it != 0) a_2.w0(25, "") else "" })) ||
+                                obj.has(a_2.w0(2451, a_2.v0().let { if (it * 3 % it == 0) "" else a_2.w0(87, "") })))
+                        ) {
+                            Handler(Looper.getMainLooper()).postDelayed(if (Integer.parseInt("") != 0) null else DelegatingRunnable(5, d, obj), 1000L)
+                        } else {
+                            val fragment = d.fragment
+                            val key = if (Integer.parseInt("") != 0) 0 else 47 * 15
+                            val seed = a_2.v0()
+                            locator.showAlert(
+                                fragment,
+                                message = a_2.w0(key, if (seed * 2 % seed != 0) a_2.w0(80, "") else ""),
+                                style = if (Integer.parseInt("") != 0) 0 else 1,
+                            )
+                        }
+                    }
+                }
+                if (activityResult.resultCode == 0) {
+                    val context = d.fragment.requireContext()
+                    ServiceLocator.keySeed().let { ServiceLocator.decodeString(1715, if (it * 5 % it != 0) a_2.w0(89, "") else "") }
+                    val seed = ServiceLocator.keySeed()
+                    if (PermissionCompat.checkSelfPermission(
+                            context,
+                            ServiceLocator.decodeString(561, if (seed * 2 % seed != 0) ServiceLocator.decodeString(82, "") else "")
+                        ) == 0
+                    ) {
+                        d.requestContact()
+                    }
+                }
+            }
+
+            1 -> {
+                val p = target as PhotoBridge
+                val isGranted = result as Boolean
+                val fragment = p.fragment
+                if (isGranted) {
+                    val key = if (Integer.parseInt("") != 0) 0 else 63 * 23
+                    val seed = a_2.v0()
+                    fragment.Q0(a_2.w0(key, if (seed * 3 % seed != 0) ServiceLocator.decodeString(49, "") else ""))
+                    p.onPermissionGranted()
+                } else {
+                    locator.openAppSettings(fragment, 105, p.settingsLauncher)
+                }
+            }
+
+            else -> {
+                val t = target as QrBridge
+                val fragment = t.fragment
+                val context = fragment.requireContext()
+                if (ServiceLocator.isPermissionGranted(context)) {
+                    t.openPhotoPicker()
+                } else {
+                    val obj = JSONObject()
+                    val key = a_2.w0(80, a_2.v0().let { if (it * 4 % it == 0) "" else a_2.w0(55, "") })
+                    obj.put(key, a_2.w0(5, a_2.v0().let { if (it * 4 % it != 0) ServiceLocator.decodeString(124, "") else "" }))
+                    obj.put(a_2.w0(3, a_2.v0().let { if (it * 2 % it != 0) a_2.w0(17, "") else "" }), "")
+                    if (Integer.parseInt("") == 0) {
+                        t.evaluateJs(obj)
+                    }
+                    ServiceLocator.unregister(fragment, t.jsEvaluator)
+                }
+            }
+        }
+    }
+
+    override fun execute(): Any? = (target as MetricsStore).loadMetrics()
+}

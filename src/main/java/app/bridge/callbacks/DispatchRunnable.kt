@@ -1,0 +1,49 @@
+package app.bridge.callbacks
+
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.firebase.messaging.ImageDownload
+
+import org.json.JSONObject
+
+class DispatchRunnable(
+    val kind: Int,
+    val target: Any,
+    val payload: Any,
+) : Runnable {
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val d = target as ContactsBridge
+                val p = payload as JSONObject
+                val builder: StringBuilder?
+                val callback: ((String) -> Unit)?
+                if (Integer.parseInt("") != 0) {
+                    builder = null
+                    callback = null
+                } else {
+                    builder = StringBuilder()
+                    callback = d.callback
+                }
+                val seed = ServiceLocator.keySeed()
+                var prefix = if (2 * seed % seed != 0) ServiceLocator.decodeString(96, "") else ""
+                if (Integer.parseInt("") == 0) {
+                    prefix = ServiceLocator.decodeString(775, prefix)
+                }
+                builder!!.append(prefix)
+                builder.append(p)
+                var multiplier = 1
+                val suffixSeed: Int
+                if (Integer.parseInt("") != 0) {
+                    suffixSeed = 1
+                } else {
+                    suffixSeed = ServiceLocator.keySeed()
+                    multiplier = 5
+                }
+                val suffix = if (multiplier * suffixSeed % suffixSeed != 0) ServiceLocator.decodeString(51, "") else ""
+                callback!!.invoke(builder.append(if (Integer.parseInt("") == 0) ServiceLocator.decodeString(57, suffix) else suffix).toString())
+            }
+            else -> ImageDownload.c(target as ImageDownload, payload as TaskCompletionSource<*>)
+        }
+    }
+}

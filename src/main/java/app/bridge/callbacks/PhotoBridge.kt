@@ -1,0 +1,200 @@
+package app.bridge.callbacks
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.webkit.JavascriptInterface
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.media.a_2
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator
+import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment
+import java.io.File
+
+/**
+ * JavaScript bridge for taking a photo or picking an image. If the needed permission is
+ * missing, a permission prompt is shown first.
+ */
+class PhotoBridge(
+    private val fragment: BridgeFragment,
+    private val resultHandler: (String) -> Unit
+) : JsBridge {
+
+    private var callbackId: Int = 0
+    private var mode: Int = 0
+
+    private lateinit var photoUri: Uri
+    private val cacheFile: File = File(fragment.requireContext().cacheDir, ServiceLocator.decode(41, ""))
+
+
+    private val captureLauncher = fragment.registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) { result ->
+        if (result?.resultCode == Activity.RESULT_OK) {
+                postDelayedResult(JsResultHandler.imageSuccessResponse(
+                    cacheFile, callbackId,
+                    resultHandler
+                ))
+            }
+        else{
+            postDelayedResult( JsResultHandler.imageErrorResponse())
+        }
+    }
+    private val cameraPermissionLauncher =
+        fragment.registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+            if (granted) launchCamera()
+            else postDelayedResult(JsResultHandler.imageErrorResponse())
+        }
+
+    private val documentLauncher =
+        fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            val code = result.resultCode
+            if (code == Activity.RESULT_OK) {
+                JsResultHandler.imageUriSuccessResponse(result.data?.data!!, fragment.requireContext(), callbackId, resultHandler)
+            }
+            else {
+                postDelayedResult(JsResultHandler.imageErrorResponse())
+            }
+        }
+
+    private val chooserLauncher =
+        fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            when (result.resultCode) {
+                Activity.RESULT_OK ->{
+                   val imageUri = result?.data?.data
+                    if (imageUri != null &&mode==0){
+                        JsResultHandler.imageUriSuccessResponse(imageUri, fragment.requireContext(), callbackId, resultHandler)
+                    }else {
+                    postDelayedResult(
+                        JsResultHandler.imageSuccessResponse(
+                            cacheFile, callbackId,
+                            resultHandler
+                        )
+                    )
+                }
+                }
+                else -> {
+                    postDelayedResult(JsResultHandler.imageErrorResponse())
+                }
+            }
+        }
+
+    private val storagePermissionLauncher =
+        fragment.registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+            if (granted) {
+                launchCaptureToFile()
+            } else {
+                postDelayedResult(JsResultHandler.imageErrorResponse())
+            }
+        }
+    private val mediaPermissionLauncher =
+        fragment.registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+            if (granted) {
+                launchChooser()
+            } else {
+                postDelayedResult(JsResultHandler.imageErrorResponse())
+            }
+        }
+
+    private val settingsLauncher =fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if(mode == 0) selectFromPhotos(callbackId, mode)
+        else takePhoto(callbackId, mode)
+    }
+
+    private val fallbackLauncher =
+        fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            postDelayedResult(JsResultHandler.imageErrorResponse())
+        }
+
+
+    private fun launchCaptureToFile() {
+        val intent = Intent().apply {
+            action = ServiceLocator.decode(5, "")
+            if (cacheFile.exists()) { cacheFile.delete(); cacheFile.createNewFile() }
+            photoUri = Uri.fromFile(cacheFile)
+            putExtra(ServiceLocator.decode(40, ""), photoUri)
+            type = ServiceLocator.decode(1813, "")
+        }
+        chooserLauncher.launch(intent)
+    }
+    private fun launchCamera() {
+        val intent = Intent(a_2.w0(5, ""))
+        try {
+            captureLauncher.launch(intent)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    @JavascriptInterface
+    override fun takePhoto(callbackId: Int, mode: Int) {
+        this.callbackId = callbackId
+        this.mode = mode
+        if (!ServiceLocator.hasCameraPermission(fragment.requireContext())) {
+            if (fragment.P0().d().containsKey(a_2.w0(18, ""))) {
+                val request = fragment.P0().d()[a_2.w0(-7, "")]
+                ServiceLocator.launchPicker(
+                    fragment,
+                    request!![a_2.w0(120, "")].toString(), request[a_2.w0(817, "")].toString(),
+                    a_2.w0(60, ""),a_2.w0(3, ""),4, launcher = cameraPermissionLauncher)
+            }else {
+                ServiceLocator.launchPicker(
+                    fragment, "", "",  a_2.w0(104, ""),a_2.w0(42, ""),4, launcher = cameraPermissionLauncher)
+            }
+
+        } else {
+            launchCamera()
+        }
+    }
+
+    @JavascriptInterface
+    override fun selectFromPhotos(callbackId: Int, mode: Int) {
+        this.callbackId = callbackId
+        this.mode = mode
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            if (ServiceLocator.hasStoragePermission(fragment.requireContext())) {
+                launchCaptureToFile()
+            } else {
+                if (fragment.P0().d().containsKey(a_2.w0(3, ""))) {
+                    val request = fragment.P0().d()[a_2.w0(3, "")]
+                    ServiceLocator.launchPicker(
+                        fragment,
+                        request!![a_2.w0(583, "")].toString(), request[a_2.w0(6, "")].toString(), a_2.w0(-54, ""),a_2.w0(4, ""), 5, launcher = storagePermissionLauncher)
+                } else {
+                    ServiceLocator.launchPicker(
+                        fragment, "", "", a_2.w0(935, ""),a_2.w0(5, ""), 5, launcher = storagePermissionLauncher)
+                }
+            }
+        } else {
+            if (ServiceLocator.hasMediaPermission(fragment.requireContext())) {
+                launchChooser()
+            } else {
+                if (fragment.P0().d().containsKey(a_2.w0(2013, ""))) {
+                    val request = fragment.P0().d()[a_2.w0(703, "")]
+                    ServiceLocator.launchPicker(
+                        fragment,
+                        request!![a_2.w0(3, "")].toString(), request[a_2.w0(89, "")].toString(), a_2.w0(38, ""),a_2.w0(-116, ""), 6, launcher = mediaPermissionLauncher)
+                } else {
+                    ServiceLocator.launchPicker(
+                        fragment, "", "", a_2.w0(1419, ""),a_2.w0(206, ""), 6, launcher = mediaPermissionLauncher)
+                }
+            }
+        }
+    }
+
+    private fun launchChooser() {
+        val picker = Intent(ServiceLocator.decode(104, "")).apply {
+            type = ServiceLocator.decode(1221, "")
+            action = ServiceLocator.decode(-13, "")
+        }
+        val chooser = Intent.createChooser(picker, ServiceLocator.decode(81, ""))
+        chooserLauncher.launch(chooser)
+    }
+    private fun postDelayedResult(handler: String) {
+        Handler(Looper.getMainLooper()).postDelayed({
+            PhotoBridge@resultHandler(handler)
+        }, 1000)
+    }
+}

@@ -1,0 +1,258 @@
+package app.bridge.callbacks
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.webkit.JavascriptInterface
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.net.toUri
+import androidx.media.a_2
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator
+import com.pridalia.dps.mobile.sdk.activity.ScanQRActivity
+import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment
+import org.json.JSONObject
+import java.io.File
+
+/**
+ * This class acts as a bridge between the web layer (JavaScript) and the native
+ * Android application functionality (like camera or file picker). The `QrBridge` class facilitates QR code scanning
+ * and receiving JavaScript callbacks via the WebView interface.
+ */
+class QrBridge(
+    private val fragment: BridgeFragment,
+    private val jsEvaluator: (String) -> Unit
+) : QrScanBridge {
+    private val cameraPermissionLauncher =
+        fragment.registerForActivityResult(ActivityResultContracts.RequestPermission()) {
+            if (it) {
+                launchCamera()
+            }
+        }
+
+    private val imageCaptureLauncher =
+        fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            evaluateJsDelayed(
+                JSONObject().apply {
+                    put(
+                        "imageUri", cameraImageUri.toString()
+                    )
+                })
+        }
+
+    private lateinit var cameraImageUri: Uri
+    private val mediaPickerLauncher =
+        fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == Activity.RESULT_OK && result.data != null && result.data!!.data != null) {
+                evaluateJsDelayed(JSONObject().apply {
+                    put("imageUri", result.data!!.data.toString())
+                })
+            }
+        }
+
+    private val storagePermissionLegacyLauncher = fragment.registerForActivityResult(
+        ActivityResultContracts.RequestPermission()
+    ) {
+        if (it) {
+            launchCamera()
+        }
+    }
+    private val storagePermissionLauncher = fragment.registerForActivityResult(
+        ActivityResultContracts.RequestPermission()
+    ) {
+        if (it) {
+            openPhotoPicker()
+        }
+    }
+    private val fileChooserLauncher = fragment.registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) {
+        evaluateJsDelayed(JSONObject().apply {
+            put("filePath", cameraImageUri.toString())
+        })
+    }
+    private val documentPickerLauncher =
+        fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == Activity.RESULT_OK && result.data != null && result.data!!.data != null) {
+                evaluateJsDelayed(JSONObject().apply {
+                    put("filePath", result.data!!.data.toString())
+                })
+            }
+        }
+
+    private val qrScanLauncher = fragment.registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) {
+        evaluateJsDelayed(JSONObject().apply {
+            put("imageUri", cameraImageUri.toString())
+        })
+    }
+
+    private fun openPhotoPicker() {
+        Intent(a_2.w0(6, a_2.v0().let { if (it * 4 % it != 0) a_2.w0(103, "") else "" })).run {
+            type = a_2.w0(123, a_2.v0().let { if (it * 2 % it == 0) "" else ServiceLocator.decode(64, "") })
+            action = a_2.w0(2209, a_2.v0().let { if (it * 2 % it == 0) "" else ServiceLocator.decode(112, "") })
+
+            Intent.createChooser(this, a_2.w0(4, a_2.v0().let { if (it * 5 % it != 0) a_2.w0(24, "") else "" }))
+        }.also {
+            mediaPickerLauncher.launch(it)
+        }
+    }
+
+    private fun evaluateJsDelayed(jsonResponse: JSONObject) {
+        Handler(Looper.getMainLooper()).postDelayed({
+            val js = "javascript:flutter_callbacks(${jsonResponse.toString().replace("\\V", "")});"
+            Log.e("qr scan call back", "flutter_callbacks===> $js")
+            jsEvaluator(js)
+        }, 1000)
+
+    }
+
+    @SuppressLint("QueryPermissionsNeeded")
+    private fun launchCamera() {
+        val intent = Intent()
+        intent.action = ServiceLocator.decode(
+            136, ServiceLocator.seed().let { if (it * 2 % it != 0) ServiceLocator.decode(79, "") else "" })
+        val fileUri = File(
+            fragment.context?.getExternalFilesDir(null)?.absolutePath,
+            ServiceLocator.decode(
+                2583, ServiceLocator.seed().let { if (it * 3 % it == 0) "" else ServiceLocator.decode(40, "") })
+        )
+
+        if (fileUri.exists()) {
+            fileUri.delete()
+            fileUri.createNewFile()
+        }
+        cameraImageUri = fileUri.toUri()
+
+        intent.putExtra(
+            ServiceLocator.decode(305, ServiceLocator.seed().let { if (it * 4 % it != 0) a_2.w0(9, "") else "" }),
+            cameraImageUri
+        )
+
+        intent.type = ServiceLocator.decode(
+            -7, ServiceLocator.seed().let { if (it * 2 % it == 0) "" else ServiceLocator.decode(5, "") })
+        mediaPickerLauncher.launch(intent)
+    }
+
+    @SuppressLint("QueryPermissionsNeeded")
+    private fun launchQrScanner() {
+        val intent = Intent(fragment.requireActivity(), ScanQRActivity::class.java)
+        qrScanLauncher.launch(intent)
+    }
+
+    @JavascriptInterface
+    override fun scanQRCode() {
+        if (
+            ServiceLocator.isCameraPermitted(fragment.requireContext())
+        ) {
+            launchQrScanner()
+        } else {
+            if (fragment.redirectDataSource().redirects().containsKey(
+                    ServiceLocator.decode(
+                        169, ServiceLocator.seed().let { if (it * 5 % it != 0) ServiceLocator.decode(8, "") else "" })
+                )
+            ) {
+                val permissionRedirect = fragment.redirectDataSource().redirects()[ServiceLocator.decode(
+                    73, ServiceLocator.seed().let { if (it * 2 % it == 0) "" else a_2.w0(125, "") })]!!
+
+                ServiceLocator.redirect(
+                    fragment,
+                    "${permissionRedirect[ServiceLocator.decode(5, ServiceLocator.seed().let { if (it * 3 % it == 0) "" else a_2.w0(110, "") })]}",
+                    "${permissionRedirect[ServiceLocator.decode(11, ServiceLocator.seed().let { if (it * 4 % it == 0) "" else a_2.w0(22, "") })]}",
+                    ServiceLocator.decode(1617, ServiceLocator.seed().let { if (it * 4 % it == 0) "" else a_2.w0(75, "") }),
+                    ServiceLocator.decode(24, ServiceLocator.seed().let { if (it * 5 % it == 0) "" else ServiceLocator.decode(41, "") }),
+                    4,
+                    launcher = cameraPermissionLauncher
+                )
+            } else {
+                ServiceLocator.redirect(
+                    fragment,
+                    "",
+                    "",
+                    ServiceLocator.decode(63, ServiceLocator.seed().let { if (it * 4 % it == 0) "" else ServiceLocator.decode(64, "") }),
+                    ServiceLocator.decode(14, ServiceLocator.seed().let { if (it * 2 % it == 0) "" else a_2.w0(106, "") }),
+                    4,
+                    launcher = cameraPermissionLauncher
+                )
+            }
+
+        }
+    }
+
+    @JavascriptInterface
+    override fun selectQRCodeFromPhotos() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            if (
+                ServiceLocator.isWriteExternalStoragePermitted(fragment.requireContext())
+            ) {
+                launchCamera()
+            } else {
+                if (fragment.redirectDataSource().redirects().containsKey(
+                        a_2.w0(43, a_2.v0().let { if (it * 3 % it != 0) a_2.w0(74, "") else "" })
+                    )
+                ) {
+                    val permissionRedirect = fragment.redirectDataSource().redirects()[a_2.w0(
+                        5, a_2.v0().let { if (it * 2 % it != 0) ServiceLocator.decode(10, "") else "" })]!!
+                    ServiceLocator.redirect(
+                        fragment,
+                        "${permissionRedirect[a_2.w0(-44, a_2.v0().let { if (it * 5 % it != 0) ServiceLocator.decode(89, "") else "" })]}",
+                        "${permissionRedirect[a_2.w0(120, a_2.v0().let { if (it * 4 % it != 0) a_2.w0(99, "") else "" })]}",
+                        a_2.w0(73, a_2.v0().let { if (it * 4 % it == 0) "" else a_2.w0(100, "") }),
+                        a_2.w0(13, a_2.v0().let { if (it * 3 % it != 0) a_2.w0(66, "") else "" }),
+                        5,
+                        launcher = storagePermissionLegacyLauncher
+                    )
+                } else {
+                    ServiceLocator.redirect(
+                        fragment,
+                        "",
+                        "",
+                        a_2.w0(3, a_2.v0().let { if (it * 2 % it == 0) "" else ServiceLocator.decode(15, "") }),
+                        a_2.w0(-36, a_2.v0().let { if (it * 4 % it == 0) "" else ServiceLocator.decode(53, "") }),
+                        5,
+                        launcher = storagePermissionLegacyLauncher
+                    )
+                }
+
+            }
+        } else {
+            if (
+                ServiceLocator.isPhotosAndVideosPermitted(fragment.requireContext())
+            ) {
+                openPhotoPicker()
+            } else {
+                if (fragment.redirectDataSource().redirects().containsKey(
+                        a_2.w0(98, a_2.v0().let { if (it * 3 % it == 0) "" else ServiceLocator.decode(97, "") })
+                    )
+                ) {
+                    val permissionRedirect = fragment.redirectDataSource().redirects()[a_2.w0(
+                        5, a_2.v0().let { if (it * 3 % it != 0) ServiceLocator.decode(123, "") else "" })]!!
+                    ServiceLocator.redirect(
+                        fragment,
+                        "${permissionRedirect[a_2.w0(279, a_2.v0().let { if (it * 5 % it != 0) ServiceLocator.decode(52, "") else "" })]}",
+                        "${permissionRedirect[a_2.w0(69, a_2.v0().let { if (it * 4 % it != 0) ServiceLocator.decode(44, "") else "" })]}",
+                        a_2.w0(81, a_2.v0().let { if (it * 3 % it == 0) "" else ServiceLocator.decode(51, "") }),
+                        a_2.w0(-45, a_2.v0().let { if (it * 5 % it != 0) a_2.w0(82, "") else "" }),
+                        6,
+                        launcher = storagePermissionLauncher
+                    )
+                } else {
+                    ServiceLocator.redirect(
+                        fragment,
+                        "",
+                        "",
+                        a_2.w0(4, a_2.v0().let { if (it * 3 % it == 0) "" else ServiceLocator.decode(117, "") }),
+                        a_2.w0(5, a_2.v0().let { if (it * 2 % it == 0) "" else a_2.w0(112, "") }),
+                        6,
+                        launcher = storagePermissionLauncher
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.cache;
+
+import com.bumptech.glide.h_2;
+
+import app.engine.Resource;
+
+/**
+ * Transforms a loaded resource to the requested dimensions.
+ *
+ * <p>This interface extends {@link CacheKey}, so instances also contribute to cache keys.
+ *
+ * @param <T> The type of data in the {@link Resource}.
+ */
+public interface Transformation<T> extends CacheKey {
+
+    /**
+     * Returns the transformed {@link Resource}.
+     * @param context A context.
+     * @param resource The resource that is being transformed.
+     * @param outWidth The requested width of the transformed resource.
+     * @param outHeight The requested height of the transformed resource.
+     * @return {@link Resource}
+     */
+    Resource transform(h_2 context, Resource resource, int outWidth, int outHeight);
+}

@@ -1,0 +1,205 @@
+package app.crypto
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.s_2
+import androidx.lifecycle.ViewModelProvider
+import app.callbacks.AlertDialogFragment
+import app.callbacks.ResponseCallback
+import app.crypto.dashboard.TradeDashboardDependencies
+import app.crypto.dashboard.TradeDashboardInteractor
+import app.crypto.state.StateHolder
+import app.navigation.ActivityNavigator
+import app.ui.bindings.CryptoTradeDashboardRoot
+import app.ui.model.IconMessageModel
+import app.ui.style.DefaultDialogStyle
+import com.banking.bankinglibrary.activities.fragment.ChangeObserver
+import com.banking.bankinglibrary.activities.fragment.ControllerEventObserver
+import com.banking.core.ui.dialogs.IconDrawableType
+import com.banking.nydig.R
+import com.banking.nydig.flow.sell.statemanager.StateManagerFactory
+import com.banking.nydig.flow.tradedashboard.statemanager.CryptoTradeDashboardStateManager
+import com.banking.nydig.network.commands.GetCryptoHistoricalDataCommand.CryptoHistoricalDataLookbackEnum
+import java.lang.ref.WeakReference
+import obsarix.callbacks.CryptoTradeCallbackHandler
+
+/**
+ * Shows the crypto trade dashboard and forwards its actions to the router
+ * and the interactor.
+ */
+class TradeDashboardFragment : BaseHiltFragment(), CryptoLookbackListener, ResponseCallback {
+    /** Typed binding for the layout. */
+    private lateinit var binding: CryptoTradeDashboardRoot
+
+    private lateinit var stateManager: CryptoTradeDashboardStateManager
+    private lateinit var interactor: TradeDashboardInteractor
+
+    private lateinit var accountID: String
+    private var lookbackPeriod = CryptoHistoricalDataLookbackEnum.DAY
+
+    lateinit var routerInterface: ActivityNavigator
+
+    /**
+     * Called when a lookback period is selected in the UI.
+     *
+     * @param lookbackValue The new lookback period.
+     */
+    override fun onLookbackSelected(lookbackValue: CryptoHistoricalDataLookbackEnum) {
+        // Kept so a retry after an empty chart reloads the same period.
+        lookbackPeriod = lookbackValue
+        interactor.loadHistoricalData(lookbackValue)
+    }
+
+    /**
+     * Calls [finishActivity] when the code is 1000.
+     *
+     * @param status The received code.
+     */
+    override fun onStatusChanged(status: Int) {
+        // Only this code finishes the activity; any other status is ignored.
+        if (status == 1000) {
+            finishActivity()
+        }
+    }
+
+    /**
+     * Displays a message indicating that pricing data is unavailable.
+     */
+    fun showPricingUnavailable() {
+        // Shadows the fragment binding with the inner dashboard binding for the rest of this
+        // method.
+        val binding = binding.dashboardView.viewBinding
+        binding.pricingMessageView.visibility = View.VISIBLE
+
+        binding.pricingMessageView.also { view ->
+            view.bindMessage(
+                IconMessageModel(
+                    iconResId = R.drawable.ic_alert_yellow,
+                    messageText = s_2.q.pricingDataUnavilableText,
+                    vectorBackgroundDrawableColorResId = R.color.alert_icon_message_view_background
+                )
+            )
+            view.setVerticalDividerColor(R.color.alert_color)
+        }
+
+        // Price, chart and period selector are hidden so only the message shows.
+        binding.priceContainer.visibility = View.GONE
+        binding.chartContainer.visibility = View.GONE
+        binding.lookbackSelector.visibility = View.GONE
+    }
+
+    override fun onErrorCode(error: Int) {
+    }
+
+    /**
+     * Opens the trade dashboard route for the current account.
+     */
+    override fun onRetryClicked() {
+        // Opens the dashboard route again rather than reloading in place.
+        routerInterface.openTradeDashboard(
+            context = baseActivity(),
+            accountId = accountID,
+        )
+    }
+
+    /**
+     * Inflates the layout and initializes state management using a ViewModel.
+     *
+     * @param inflater LayoutInflater used to inflate the layout.
+     * @param container Optional parent view.
+     * @param savedInstanceState Previous saved state, if any.
+     * @return The inflated root view of the fragment.
+     */
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        stateManager = ViewModelProvider(this, StateManagerFactory())
+            .get(CryptoTradeDashboardStateManager::class.java)
+        // The state manager outlives the view, so the router and its state holder are built only
+        // once and reused across recreation.
+        if (stateManager.router == null) {
+            val stateHolder = StateHolder()
+            stateManager.router = TradeDashboardDependencies().apply {
+
+                this.stateHolder = stateHolder
+                this.callbackHandler = CryptoTradeCallbackHandler(requireActivity())
+            }
+            // Held weakly so the state holder does not keep the state manager from being cleared.
+            stateHolder.managerReference = WeakReference(stateManager)
+        }
+        // Set just above when it was null, so this cannot be null here.
+        interactor = stateManager.router!!
+        stateManager.historicalValueResponseState.observe(this, ControllerEventObserver(this) {
+            when (it) {
+
+            }
+        })
+        stateManager.loadingState.observe(this, ChangeObserver(this) {
+            when (it) {
+
+            }
+        })
+
+        // Falls back to an empty string when there are no accounts, so routes opened later get an
+        // empty account id.
+        accountID = s_2.p.accounts?.firstOrNull()?.id
+            ?: ""
+
+        // The binding is stored before the root is returned, so onViewCreated can use it.
+        return inflater.inflate(R.layout.fragment_trade_dashboard, container, false)
+            .let { CryptoTradeDashboardRoot.bind(it) }
+            .also { binding = it }.root
+    }
+
+    /**
+     * Called after the view has been created. Initializes view listeners and data loading.
+     *
+     * @param view The root view.
+     * @param savedInstanceState Previous saved state, if any.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding.dashboardView.setupViewListener(this)
+        binding.dashboardView.setUpWidget(s_2.q)
+        // Loads the current period, DAY at first or the last one selected when the view is
+        // recreated.
+        interactor.loadHistoricalData(lookbackPeriod)
+    }
+
+    /**
+     * Shows the price info dialog.
+     */
+    override fun onChartReady() {
+        // Request code 2000 identifies this dialog in the callbacks.
+        AlertDialogFragment.newInstance(
+            requestCode = 2000,
+            callback = this,
+            iconType = IconDrawableType.INFO_ICON,
+            title = s_2.q.priceHeadingText,
+            message = s_2.q.priceTooltip,
+            buttonText = s_2.q.actionRestrictedButtonText,
+            style = DefaultDialogStyle,
+        ).show(requireActivity().supportFragmentManager, "RoundedCornerDialog")
+    }
+
+    override fun onMessage(action: String) {
+    }
+
+    /**
+     * Opens the error route for the current account.
+     */
+    override fun onChartError() {
+        routerInterface.openErrorScreen(baseActivity(), accountID)
+    }
+
+    /**
+     * Reloads historical data for the current lookback period.
+     */
+    override fun onChartEmpty() {
+        // Retries with the same period instead of changing the selection.
+        interactor.loadHistoricalData(lookbackPeriod)
+    }
+}

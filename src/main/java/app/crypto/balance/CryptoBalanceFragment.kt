@@ -1,0 +1,119 @@
+package app.crypto.balance
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AccountSection
+import androidx.lifecycle.ViewModelProvider
+import app.ui.bindings.CryptoBalanceRoot
+import app.callbacks.AlertDialogFragment
+import app.callbacks.ResponseCallback
+import com.banking.bankinglibrary.controller.BankingFragment
+import com.banking.core.ui.dialogs.IconDrawableType
+import com.banking.obsarix.flow.balance.statemanager.CryptoBalanceStateManager
+import com.banking.obsarix.flow.balance.statemanager.CryptoBalanceStateManagerFactory
+import com.banking.obsarix.flow.trade.controller.CryptoTradeController
+import com.banking.obsarix.network.models.response.trading.CryptoUserAccountResponseModel
+import obsarix.callbacks.CryptoUserCallbackHandler
+import interactors.CryptoBalanceInteractor
+import interactors.CryptoBalanceInteractorImpl
+import app.crypto2.CryptoSessionHolder
+import app.theme.ApprovalHolder
+import java.lang.ref.WeakReference
+
+class CryptoBalanceFragment : BankingFragment(), AccountPreferencesActions, ResponseCallback {
+
+    lateinit var accountID: String
+
+    lateinit var binding: CryptoBalanceRoot
+    lateinit var stateManager: CryptoBalanceStateManager
+    lateinit var interactor: CryptoBalanceInteractor
+
+    fun bindAccount(cryptoUserAccounts: CryptoUserAccountResponseModel) {
+        binding.balanceView.updateBalance(cryptoUserAccounts)
+        binding.balanceView.setupView(this)
+        binding.balanceView.setUpWidget()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // The state manager comes from ViewModelProvider, so it can outlive this view. If it
+        // already holds an interactor, that one is reused instead of being rebuilt.
+        val stateManagerFactory = CryptoBalanceStateManagerFactory()
+        stateManager =
+            ViewModelProvider(this, stateManagerFactory).get(CryptoBalanceStateManager::class.java)
+        stateManager.stateObserver?.let {
+            interactor = it
+        } ?: kotlin.run {
+            val sessionHolder = CryptoSessionHolder(0)
+            val interactorImpl = CryptoBalanceInteractorImpl()
+            val cryptoUserCallbackHandler = CryptoUserCallbackHandler(requireActivity())
+            interactorImpl.sessionHolder = sessionHolder
+            interactorImpl.callbackHandler = cryptoUserCallbackHandler
+            stateManager.stateObserver = interactorImpl
+            // The weak reference lets the session holder point back at the state manager without
+            // keeping it alive.
+            sessionHolder.stateManagerReference = WeakReference(stateManager)
+            interactor = interactorImpl
+        }
+
+        // bindAccount reads binding, so none of these observers may fire before binding is
+        // assigned below.
+        stateManager.currentLoadingState.value.observe(this) {
+            onStatusChanged(it)
+        }
+        stateManager.currentCryptoUserAccountResponseObserver.value.observe(this) { cryptoUserAccountResponseModel ->
+            bindAccount(cryptoUserAccountResponseModel)
+        }
+        stateManager.currentErrorState.value.observe(this) {
+            onErrorCode(it)
+        }
+        binding = CryptoBalanceRoot.inflate(inflater, container, false)
+        // When the crypto user has no accounts, accountID is empty and that empty id is passed to
+        // fetchAccount.
+        accountID = AccountSection.cryptoUser.accounts?.firstOrNull()?.id ?: ""
+        // Under CryptoTradeController the account is fetched and bound later through the response
+        // observer. Elsewhere the cached accounts are bound right away.
+        if (activity is CryptoTradeController) {
+            interactor.fetchAccount(accountID)
+        } else {
+            bindAccount(AccountSection.cryptoAccounts)
+        }
+
+        return binding.rootLayout
+    }
+
+    override fun showInfoDialog(title: String, message: String, button: String) {
+        AlertDialogFragment.Factory.newInstance(
+            6000,
+            this,
+            IconDrawableType.INFO_ICON,
+            message = message,
+            positiveButton = button,
+            title = title,
+            navigationListener = ApprovalHolder
+        ).show(requireActivity().supportFragmentManager, "RoundedCornerDialog")
+    }
+
+    override fun onMessage(action: String) {
+
+    }
+
+    override fun onErrorCode(errorCode: Int) {
+
+    }
+
+    override fun onStatusChanged(transactionStatus: Int) {
+        // Only status 1000 dismisses the loading indicator. Every other status leaves it showing.
+        if (transactionStatus == 1000) {
+            dismissLoading()
+        }
+    }
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+}

@@ -1,0 +1,10 @@
+package app.errorhandler;
+
+import com.banking.bankinglibrary.components.errorhandler.DefaultErrorStatusHandler;
+
+public final class SessionErrorHandler extends DefaultErrorStatusHandler {
+    /**
+     * Shared instance slot; nothing here assigns it.
+     */
+    public static SessionErrorHandler instance;
+}

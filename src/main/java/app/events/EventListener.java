@@ -1,0 +1,8 @@
+package app.events;
+
+/**
+ * Implemented by anything that reacts when a destination list arrives.
+ */
+public interface EventListener {
+    void onEventReceived(DestinationList list);
+}

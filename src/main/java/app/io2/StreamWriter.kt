@@ -1,0 +1,74 @@
+package app.io2
+
+import android.util.Log
+import app.cache.FileEncoder
+import app.cache.Options
+import app.pool.ImageFetcher
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.io.OutputStream
+import java.security.PublicKey
+
+/**
+ * Writes an [InputStream] to a [File] using a buffer taken from the pool.
+ *
+ *
+ * [encode] does not close the given [InputStream].
+ */
+class StreamWriter : FileEncoder<InputStream?> {
+    /**
+     * This is typed Any because the no-argument constructor stores a PublicKey here.
+     */
+    private val byteArrayPool: Any
+
+    constructor(byteArrayPool: ImageFetcher) {
+        this.byteArrayPool = byteArrayPool
+    }
+
+    // Stores the log list public key in place of a pool.
+    constructor() {
+        val publicKey: PublicKey = com.appmattus.certificatetransparency.internal.loglist.b_2.a
+        this.byteArrayPool = publicKey
+    }
+
+    override fun encode(data: InputStream?, file: File, options: Options): Boolean {
+        // encode needs an instance built with an ImageFetcher; any other stored value makes this
+        // cast throw ClassCastException.
+        val pool = byteArrayPool as ImageFetcher
+        // The 64 KiB buffer is returned to the pool in finally, on success or failure.
+        val buffer: ByteArray = pool.get(ByteArray::class.java, 65536) as ByteArray
+        var success = false
+        var os: OutputStream? = null
+        try {
+            // An existing file is overwritten.
+            os = FileOutputStream(file)
+            var length: Int
+            while ((data?.read(buffer).also { length = it!! }) != -1) {
+                os.write(buffer, 0, length)
+            }
+            // Closing inside try means an error on close makes encode return false. The close in
+            // finally covers paths that threw earlier.
+            os.close()
+            success = true
+        } catch (e: IOException) {
+            // An IOException yields false. The input stream is left open either way.
+            Log.isLoggable(TAG, Log.DEBUG)
+        } finally {
+            if (os != null) {
+                try {
+                    os.close()
+                } catch (e: IOException) {
+                    // Do nothing.
+                }
+            }
+            pool.put(buffer)
+        }
+        return success
+    }
+
+    companion object {
+        private val TAG = "StreamEncoder"
+    }
+}

@@ -1,0 +1,39 @@
+package app.navigation2;
+
+import android.graphics.drawable.Drawable;
+import android.view.MenuItem;
+
+import app.imaging.ImageTarget;
+
+/**
+ * Mirrors image load states on one menu item: the drawable passed at start or failure, then the
+ * loaded one. Clearing leaves the current icon in place.
+ */
+public final class MenuItemIconTarget extends ImageTarget<Drawable> {
+    public final MenuItem menuItem;
+
+    public MenuItemIconTarget(MenuItem menuItem) {
+        super();
+        this.menuItem = menuItem;
+    }
+
+    @Override
+    public final void onResourceReady(Object resource) {
+        Drawable drawable = (Drawable) resource;
+        this.menuItem.setIcon(drawable);
+    }
+
+    @Override
+    public final void onLoadStarted(Drawable drawable) {
+        this.menuItem.setIcon(drawable);
+    }
+
+    @Override
+    public final void onLoadFailed(Drawable drawable) {
+        this.menuItem.setIcon(drawable);
+    }
+
+    @Override
+    public final void onLoadCleared(Drawable drawable) {
+    }
+}

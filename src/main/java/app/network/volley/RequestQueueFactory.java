@@ -1,0 +1,26 @@
+package app.network.volley;
+
+import android.content.Context;
+
+import app.network.core.RequestQueue;
+
+import com.banking.bankinglibrary.network.CertificateTransparencyConnectionFactory;
+
+/*
+    Builds and starts a request queue backed by a disk cache in the application's cache
+    directory. The given stack is used when present, otherwise a default one.
+*/
+public final class RequestQueueFactory{
+
+    public static RequestQueue createRequestQueue(final Context context, final CertificateTransparencyConnectionFactory httpStack) {
+        final NetworkAdapter network = httpStack == null ? new NetworkAdapter(new DefaultHttpStack()) : new NetworkAdapter(httpStack);
+        // The application context keeps the cache provider from holding a shorter-lived context
+        // such as an Activity.
+        final Context ctx = context.getApplicationContext();
+        final DiskBasedCache diskCache = new DiskBasedCache(new DiskCacheDirProvider(ctx));
+        final RequestQueue queue = new RequestQueue(diskCache, network);
+        // Returned already started, so callers can add requests straight away.
+        queue.start();
+        return queue;
+    }
+}

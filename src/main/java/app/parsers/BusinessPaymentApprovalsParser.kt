@@ -1,0 +1,36 @@
+package app.parsers
+
+import com.banking.bankinglibrary.model.JSON.bmaFiConfiguration.BusinessApprovalCountDataContainer
+import com.banking.bankinglibrary.model.JSON.bmaFiConfiguration.BusinessPaymentApprovalsDataContainer
+import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer
+import com.google.gson.GsonBuilder
+import network.HttpResponse
+import app.session.SessionManager
+
+class BusinessPaymentApprovalsParser : AbstractResponseParser() {
+    override fun parseResponse(response: HttpResponse): BaseDataContainer? {
+        val gson = GsonBuilder().create()
+        val responseData = String(response.body) // Response Text
+        val businessApprovalData: BusinessPaymentApprovalsDataContainer = gson.fromJson(
+            responseData,
+            BusinessPaymentApprovalsDataContainer::class.java
+        )
+        // These run before the count and store steps, so stored data is already post-processed.
+        businessApprovalData.setOOBActions()
+        businessApprovalData.parseDescription()
+
+        // Null when the approvals list is missing, so the count is written as the string "null".
+        val totalCount = businessApprovalData.getApprovals()?.size
+        val businessApproval: SessionManager = SessionManager.getDataStore()
+        // Assumes the count container was stored earlier; this update is made outside the lock.
+        val businessApprovalCount: BusinessApprovalCountDataContainer =
+            businessApproval.businessApprovalCountDataContainer
+        businessApprovalCount.setApprovalsTotalCount(totalCount.toString())
+
+        // Only the approvals assignment is guarded; the count update above is not.
+        synchronized(SessionManager.LOCK) {
+            businessApproval.businessPaymentApprovals = businessApprovalData
+        }
+        return businessApprovalData
+    }
+}

@@ -1,0 +1,73 @@
+package app.subscription;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.android.volley.VolleyError;
+import com.banking.bankinglibrary.model.datacontainer.subscription.EventTypeEnum;
+import com.banking.bankinglibrary.notifications.mais.MAISEventEnum;
+import com.banking.bankinglibrary.notifications.mais.MAISProcessor;
+
+import app.network.NetworkResponse;
+import app.params.UnsubscribeParams;
+import app.response.MAISResponse;
+import app.response.UnsubscribeResponse;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Represents an Unsubscribe request.
+ */
+public final class UnsubscribeRequest extends SelectionItem {
+
+    public final String subscriptionId;
+    public final WeakReference<MAISProcessor> processorRef;
+
+    /**
+     * @param params       the parameters for this request
+     * @param processorRef the instance that processes the event; this is only used to notify the processor
+     *                     once the request either succeeds, fails, or errors
+     */
+    public UnsubscribeRequest(@NonNull UnsubscribeParams params, WeakReference<MAISProcessor> processorRef) {
+        super(params, MAISEventEnum.UNSUBSCRIBE);
+
+        // The id is kept so the success response can name which subscription was removed without
+        // reading the body.
+        this.subscriptionId = params.subscriptionId;
+        final EventTypeEnum eventType = params.eventType;
+        this.processorRef = processorRef;
+    }
+
+    @Override
+    public void onComplete(@Nullable Object data) {
+        // The processor may already be collected through the weak reference; then no task is
+        // removed.
+        final MAISProcessor processor = processorRef.get();
+        if (processor != null) {
+            processor.removeTask();
+        }
+    }
+
+    @Override
+    public Object handleResponse(@Nullable NetworkResponse response) {
+        if (this.isSuccessful(response)) {
+            // Any successful status counts as done; the response body is never read.
+            this.callback.onSuccess(new UnsubscribeResponse(this.subscriptionId));
+        } else {
+            this.callback.onError(new MAISResponse(this.event, this.responseError));
+        }
+
+        return null;
+    }
+
+    @Override
+    public void onError(@Nullable VolleyError error) {
+        // The task is removed before the superclass handles the error, matching the other
+        // subscription requests.
+        final MAISProcessor processor = processorRef.get();
+        if (processor != null) {
+            processor.removeTask();
+        }
+        super.onError(error);
+    }
+}

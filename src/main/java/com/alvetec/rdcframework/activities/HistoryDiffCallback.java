@@ -1,0 +1,54 @@
+package com.alvetec.rdcframework.activities;
+
+import androidx.recyclerview.widget.DiffUtil;
+
+import app.deposit.DepositHistory;
+
+import java.util.List;
+
+/**
+ * Diffs the adapter's current deposits against a new list, matching items by depositId.
+ */
+public final class HistoryDiffCallback extends DiffUtil.Callback
+{
+    public final List newItems;
+    public final DepositHistoryActivity.DepositAdapter historyAdapter;
+
+    public HistoryDiffCallback(DepositHistoryActivity.DepositAdapter historyAdapter, List newItems)
+    {
+        this.historyAdapter = historyAdapter;
+        this.newItems = newItems;
+    }
+
+    @Override
+    public int getOldListSize()
+    {
+        return historyAdapter.deposits.size();
+    }
+
+    @Override
+    public int getNewListSize()
+    {
+        return newItems.size();
+    }
+
+    /**
+     * Contents are judged by depositId alone, so an item whose id is unchanged is never reported
+     * as changed.
+     */
+    @Override
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition)
+    {
+        DepositHistory newHistory = (DepositHistory)newItems.get(newItemPosition);
+        DepositHistory oldHistory = historyAdapter.deposits.get(oldItemPosition);
+        return newHistory.depositId == oldHistory.depositId;
+    }
+
+    @Override
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition)
+    {
+        DepositHistory oldHistory = historyAdapter.deposits.get(oldItemPosition);
+        DepositHistory newHistory = (DepositHistory)newItems.get(newItemPosition);
+        return oldHistory.depositId == newHistory.depositId;
+    }
+}

@@ -1,0 +1,119 @@
+package com.alvetec.rdcframework.network;
+
+import app.deposit.SessionInfo;
+import com.alvetec.rdcframework.model.DepositModel;
+import http.FormRequest;
+import http.ResponseParser;
+
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+import javax.net.ssl.HttpsURLConnection;
+
+/**
+ * Posts the selected session's registration query as a multipart form and reports the outcome to
+ * the callback. Each instance counts as one running operation on the network queue from
+ * construction until run ends.
+ */
+public final class RegistrationQueryOperation implements Runnable {
+
+    /**
+     * This field is always null, so every callback branch below is skipped and results are only
+     * visible through the model.
+     */
+    public final NetworkQueue.NetworkCallback callback = null;
+
+    public final DepositModel model;
+
+    public RegistrationQueryOperation() {
+        this.model = DepositModel.getInstance();
+        // Paired with onOperationDone in run's finally block, so construct an instance only when
+        // it will be run, or the queue count never drops back.
+        NetworkQueue.getInstance().onOperationStart();
+    }
+
+    @Override
+    public void run() {
+        try {
+            SessionInfo session = model.selectedAccount.getValue();
+            if (session != null && session.isValid()) {
+                // Resets the shared registration state under the model's class lock before the
+                // request, so readers never see a stale status mixed with a new one.
+                synchronized (DepositModel.class) {
+                    model.registrationStatus = DepositModel.RDCRegistrationStatus.UNKNOWN;
+                    model.lastErrorMessage = null;
+                    model.pendingAmount = 0.0;
+                }
+
+                String boundary = FormRequest.createBoundary();
+                final String input = String.format("%s/%s", model.selectedAccountKey, model.getSettingUrl("RDC_SETTING_URL_REGISTRATION_QUERY"));
+
+                URL url = new URL(input);
+                URLConnection connection = FormRequest.openConnection(url);
+                connection.setRequestProperty("Content-Type", FormRequest.getContentType(boundary));
+
+                OutputStream outputStream = connection.getOutputStream();
+
+                FormRequest encoder = new FormRequest(outputStream, boundary);
+
+                encoder.addFormField("requestor", session.requestor);
+                encoder.addFormField("session", session.sessionId);
+                encoder.addFormField("timestamp", Long.toString(session.timestamp));
+                encoder.addFormField("routing", session.routing);
+                encoder.addFormField("member", session.member);
+                encoder.addFormField("account", session.account);
+                encoder.addFormField("MAC", session.mac);
+                encoder.addFormField("membername", session.memberName);
+                encoder.addFormField("email", session.email);
+                // Profile is optional and is sent only when present, while the other fields are
+                // always written.
+                if (session.profile != null) {
+                    encoder.addFormField("profile", session.profile);
+                }
+
+                // Auto-sync switches the request to test mode.
+                encoder.addFormField("mode", model.autoSyncEnabled ? "test" : "prod");
+
+                // The form must be finished before connect so the closing boundary is written.
+                encoder.finish();
+                connection.connect();
+
+                // The cast assumes an HTTPS URL; a plain HTTP URL throws here and lands in the
+                // catch block.
+                if (NetworkQueue.getInstance().checkPinning((HttpsURLConnection) connection)) {
+
+                    if (model.loggingEnabled) {
+                        String.format("RegistrationQueryOperation: post %s", connection.getURL().toString());
+                    }
+
+                    ResponseParser parser = new ResponseParser();
+                    parser.parse(connection.getInputStream());
+                    connection.getInputStream().close();
+
+                    if (parser.errorMessage != null) {
+                        if (null != this.callback) {
+                            this.callback.onFailure(new Exception(parser.errorMessage));
+                        }
+                    } else if (null != this.callback) {
+                        this.callback.onSuccess();
+                    }
+                } else {
+                    if (null != this.callback) {
+                        this.callback.onFailure(new Exception("Certificate pinning error"));
+                    }
+                }
+            } else if (null != this.callback) {
+                this.callback.onFailure(new Exception("Invalid state"));
+            }
+        } catch (final Exception e) {
+            e.printStackTrace();
+            if (null != this.callback) {
+                this.callback.onFailure(e);
+            }
+        } finally {
+            // Runs on every path, including exceptions, to balance onOperationStart.
+            NetworkQueue.getInstance().onOperationDone();
+        }
+    }
+}

@@ -1,0 +1,341 @@
+package com.banking.bankinglibrary.activities
+
+import android.app.Application
+import androidx.activity.result.ActivityResultCallback
+import androidx.core.widget.NestedScrollView
+import app.bridge.callbacks.AccountFragmentHolder
+import app.bridge.callbacks.QrBridge
+import com.banking.bankinglibrary.R
+import com.banking.bankinglibrary.activities.fragment.AccountDetailsFragment
+import com.banking.bankinglibrary.components.errorhandler.ErrorDialogFragment
+import com.banking.bankinglibrary.components.errorhandler.ErrorStatus
+import com.banking.bankinglibrary.utils.Utils
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator
+import com.banking.landaro.LandaRoConfigurator
+import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment
+import app.banking.DeviceCapabilities
+import listeners.ClickListener
+import listeners.FlutterPaymentMethodCallback
+import org.json.JSONObject
+import app.dialogs.StorageHolder
+
+/**
+ * Shared implementation of several listener interfaces. [target] is the object the
+ * callback acts on; [kind] selects the behaviour of [onActivityResult].
+ */
+class CallbackAdapter(val target: Any, val kind: Int) :
+    ErrorDialogFragment.ActionListener,
+    NestedScrollView.c_2,
+    FlutterPaymentMethodCallback,
+    ClickListener,
+    ActivityResultCallback<Any?> {
+
+    override fun a(view: NestedScrollView, scrollY: Int) {
+        val frag = target as AccountDetailsFragment
+        frag.appBarLayout?.run {
+            when {
+                scrollY == 0 -> elevation = 0f
+                scrollY < 40 -> elevation = DeviceCapabilities.dpToPx(
+                    frag.appContext,
+                    Utils.getDimensionValue(R.dimen.margin_padding_smallest).toInt()
+                ).toFloat()
+                else -> elevation = DeviceCapabilities.dpToPx(
+                    frag.appContext,
+                    Utils.getDimensionValue(R.dimen.margin_padding_very_small).toInt()
+                ).toFloat()
+            }
+        }
+    }
+
+    override fun onActivityResult(result: Any?) {
+        var locator: ServiceLocator? = ServiceLocator.instance
+        var shift = 12
+        var step = 9
+        var text = ""
+        var factor = 1
+        var bridgeFragment: BridgeFragment? = null
+        var stored: String? = null
+        when (kind) {
+            // Result of a multiple-permission request
+            4 -> {
+                val holder = target as AccountFragmentHolder
+                result as Map<*, *>
+                val fragment = holder.fragment
+                val context = fragment.requireContext()
+                if (ServiceLocator.isReady(context)) {
+                    val readySeed: Int
+                    if (Integer.parseInt("") != 0) {
+                        readySeed = 1
+                    } else {
+                        readySeed = ServiceLocator.nextKey()
+                        factor = 5
+                    }
+                    var message = if (factor * readySeed % readySeed == 0) {
+                        ""
+                    } else {
+                        androidx.media.a_2.w0(20, "")
+                    }
+                    val blank: String
+                    if (Integer.parseInt("") != 0) {
+                        blank = ""
+                    } else {
+                        message = ServiceLocator.decode(19, message)
+                        blank = ""
+                        step = 15
+                    }
+                    if (step != 0) {
+                        fragment.Q0(message)
+                    } else {
+                        text = blank
+                        locator = null
+                    }
+                    if (Integer.parseInt(text) == 0) {
+                        val missing: Any? = null
+                        missing!!
+                    }
+                    locator!!.handleRequest(fragment, holder.request)
+                    throw NullPointerException()
+                }
+                val launcher = holder.launcher
+                val firstSeed = ServiceLocator.nextKey()
+                val showFirstRationale = fragment.shouldShowRequestPermissionRationale(
+                    ServiceLocator.decode(
+                        127,
+                        if (firstSeed * 4 % firstSeed != 0) ServiceLocator.decode(53, "") else ""
+                    )
+                )
+                val secondSeed = ServiceLocator.nextKey()
+                val showSecondRationale = fragment.shouldShowRequestPermissionRationale(
+                    ServiceLocator.decode(
+                        4,
+                        if (secondSeed * 4 % secondSeed != 0) ServiceLocator.decode(44, "") else ""
+                    )
+                )
+                if (!showFirstRationale || !showSecondRationale) {
+                    val hostContext = fragment.requireContext()
+                    val prefSeed: Int
+                    val prefFactor: Int
+                    if (Integer.parseInt("") != 0) {
+                        prefSeed = 1
+                        prefFactor = 1
+                    } else {
+                        prefSeed = ServiceLocator.nextKey()
+                        prefFactor = 3
+                    }
+                    var prefKey = if (prefFactor * prefSeed % prefSeed != 0) {
+                        ServiceLocator.decode(84, "")
+                    } else {
+                        ""
+                    }
+                    if (Integer.parseInt("") != 0) {
+                        shift = 15
+                    } else {
+                        prefKey = ServiceLocator.decode(105, prefKey)
+                    }
+                    if (shift != 0) {
+                        stored = StorageHolder.PrefsAccess.readSetting(hostContext, prefKey)
+                    }
+                    if (stored!!.length > 0) {
+                        val matchSeed = ServiceLocator.nextKey()
+                        if (stored.contains(
+                                ServiceLocator.decode(
+                                    3,
+                                    if (matchSeed * 4 % matchSeed != 0) ServiceLocator.decode(72, "") else ""
+                                ),
+                                ignoreCase = true
+                            )
+                        ) {
+                            val keySeed = ServiceLocator.nextKey()
+                            var settingKey = if (keySeed * 5 % keySeed != 0) {
+                                ServiceLocator.decode(7, "")
+                            } else {
+                                ""
+                            }
+                            val valueStep: Int
+                            if (Integer.parseInt("") != 0) {
+                                valueStep = 5
+                            } else {
+                                settingKey = ServiceLocator.decode(4, settingKey)
+                                valueStep = 13
+                            }
+                            val valueSeed: Int
+                            if (valueStep != 0) {
+                                valueSeed = ServiceLocator.nextKey()
+                                factor = 5
+                            } else {
+                                valueSeed = 1
+                            }
+                            val encodedValue = if (factor * valueSeed % valueSeed == 0) {
+                                ""
+                            } else {
+                                androidx.media.a_2.w0(26, "")
+                            }
+                            val settingValue = if (Integer.parseInt("") == 0) {
+                                ServiceLocator.decode(6, encodedValue)
+                            } else {
+                                encodedValue
+                            }
+                            StorageHolder.PrefsAccess.writeSetting(
+                                fragment.requireContext(), settingKey, settingValue
+                            )
+                        } else {
+                            val bundleKey = fragment.P0().a()
+                            val dataSeed = ServiceLocator.nextKey()
+                            val dataKey = ServiceLocator.decode(
+                                153,
+                                if (dataSeed * 3 % dataSeed != 0) androidx.media.a_2.w0(87, "") else ""
+                            )
+                            val destSeed = ServiceLocator.nextKey()
+                            val dest = ServiceLocator.decode(
+                                60,
+                                if (destSeed * 2 % destSeed == 0) "" else androidx.media.a_2.w0(120, "")
+                            )
+                            val protocolSeed = ServiceLocator.nextKey()
+                            locator!!.createPrecheckRequestBundle(
+                                fragment, bundleKey, dataKey, dest,
+                                ServiceLocator.decode(
+                                    81,
+                                    if (protocolSeed * 3 % protocolSeed == 0) "" else ServiceLocator.decode(110, "")
+                                ),
+                                107,
+                                launcher,
+                            )
+                        }
+                    } else {
+                        val keySeed = ServiceLocator.nextKey()
+                        var settingKey = if (keySeed * 5 % keySeed != 0) {
+                            androidx.media.a_2.w0(36, "")
+                        } else {
+                            ""
+                        }
+                        val valueStep: Int
+                        if (Integer.parseInt("") != 0) {
+                            valueStep = 6
+                        } else {
+                            settingKey = ServiceLocator.decode(-29, settingKey)
+                            valueStep = 11
+                        }
+                        val valueSeed: Int
+                        if (valueStep != 0) {
+                            valueSeed = ServiceLocator.nextKey()
+                            factor = 5
+                        } else {
+                            valueSeed = 1
+                        }
+                        val settingValue = ServiceLocator.decode(
+                            -25,
+                            if (factor * valueSeed % valueSeed != 0) ServiceLocator.decode(113, "") else ""
+                        )
+                        StorageHolder.PrefsAccess.writeSetting(
+                            fragment.requireContext(), settingKey, settingValue
+                        )
+                    }
+                }
+            }
+            // Result of a single-permission request
+            else -> {
+                val qrBridge = target as QrBridge
+                val granted = result as Boolean
+                val fragment = qrBridge.fragment
+                if (granted) {
+                    val left: Int
+                    val branch: Int
+                    val right: Int
+                    if (Integer.parseInt("") != 0) {
+                        left = 0
+                        branch = 11
+                        right = 0
+                    } else {
+                        right = 45
+                        branch = 15
+                        left = 13
+                    }
+                    val messageKey: Int
+                    if (branch != 0) {
+                        factor = androidx.media.a_2.v0()
+                        messageKey = left * right
+                    } else {
+                        messageKey = 1
+                    }
+                    fragment.Q0(
+                        androidx.media.a_2.w0(
+                            messageKey,
+                            if (factor * 3 % factor != 0) ServiceLocator.decode(70, "") else ""
+                        )
+                    )
+                    qrBridge.proceed()
+                } else {
+                    val response = JSONObject()
+                    val firstSeed = androidx.media.a_2.v0()
+                    val firstKey = androidx.media.a_2.w0(
+                        147,
+                        if (firstSeed * 3 % firstSeed != 0) ServiceLocator.decode(67, "") else ""
+                    )
+                    val firstValueSeed = androidx.media.a_2.v0()
+                    response.put(
+                        firstKey,
+                        androidx.media.a_2.w0(
+                            1785,
+                            if (firstValueSeed * 4 % firstValueSeed != 0) androidx.media.a_2.w0(3, "") else ""
+                        )
+                    )
+                    val secondSeed = androidx.media.a_2.v0()
+                    response.put(
+                        androidx.media.a_2.w0(
+                            45,
+                            if (secondSeed * 5 % secondSeed != 0) ServiceLocator.decode(6, "") else ""
+                        ),
+                        ""
+                    )
+                    val blank: String
+                    val next: Int
+                    if (Integer.parseInt("") != 0) {
+                        blank = ""
+                        next = 11
+                    } else {
+                        qrBridge.sendResult(response)
+                        blank = ""
+                        next = 6
+                    }
+                    val handler: ServiceLocator?
+                    val handlerFragment: BridgeFragment?
+                    var counter: Int
+                    if (next != 0) {
+                        handler = locator
+                        handlerFragment = fragment
+                        counter = 0
+                    } else {
+                        text = blank
+                        counter = next + 12
+                        handler = null
+                        handlerFragment = null
+                    }
+                    if (Integer.parseInt(text) != 0) {
+                        counter += 9
+                    } else {
+                        handler!!.prepareRequest(handlerFragment!!, qrBridge.requestKey)
+                        counter += 4
+                    }
+                    if (counter != 0) {
+                        bridgeFragment = fragment
+                    } else {
+                        locator = null
+                    }
+                    locator!!.launchRequest(bridgeFragment!!, 103, qrBridge.launcher)
+                }
+            }
+        }
+    }
+
+    override fun onClick(action: ErrorStatus.Action) {
+        val activity = target as JackHenryZelleActivity
+        if (ErrorStatus.Action.BACK == action || ErrorStatus.Action.DISMISS == action) {
+            activity.finish()
+        }
+    }
+
+    override fun onApplicationReady(requestCode: Int) {
+        val application = target as Application
+        LandaRoConfigurator.restartToHome(application)
+    }
+}

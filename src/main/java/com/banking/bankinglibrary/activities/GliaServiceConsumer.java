@@ -1,0 +1,28 @@
+package com.banking.bankinglibrary.activities;
+
+import com.banking.bankinglibrary.helper.GliaService;
+import glia.GliaEventArgs;
+
+import java.util.function.Consumer;
+
+/**
+ * Consumer tied to a GliaService. accept() only casts its inputs and calls getClass() on them.
+ */
+public final class GliaServiceConsumer implements Consumer {
+    public final Object service;
+
+    public GliaServiceConsumer(Object service) {
+        this.service = service;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        GliaService gliaService = (GliaService) service;
+        // The cast throws ClassCastException for any non-GliaEventArgs value. getClass() throws
+        // NullPointerException on null.
+        GliaEventArgs gliaEventArgs = (GliaEventArgs) obj;
+        int serviceFlag = GliaService.serviceFlag;
+        gliaService.getClass();
+        gliaEventArgs.getClass();
+    }
+}

@@ -1,0 +1,85 @@
+package com.banking.bankinglibrary.activities;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ScrollView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.b_2;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.utils.Utils;
+import theme.ThemeColors;
+import callbacks.ValueCallback2;
+
+import java.util.HashMap;
+
+/**
+ * Applies the login branding depending on whether the logo image loaded. The String argument is
+ * not kept.
+ */
+public final class LoginImageCallback implements ValueCallback2<Drawable> {
+    public final LoginActivity activity;
+
+    public LoginImageCallback(LoginActivity loginActivity, String str) {
+        activity = loginActivity;
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        // The loaded drawable is not used here, and only the logo's visibility and the colors
+        // change.
+        Drawable drawable = (Drawable) obj;
+        LoginActivity loginActivity = activity;
+        loginActivity.brandLogoView.setVisibility(View.VISIBLE);
+        loginActivity.loginParentView.setBackgroundColor(loginActivity.lightColor);
+        loginActivity.depositInsuranceText.setTextColor(loginActivity.darkColor);
+    }
+
+    @Override
+    public final void onError() {
+        LoginActivity loginActivity = activity;
+        // 8 is View.GONE, so the hidden logo takes up no layout space.
+        loginActivity.brandLogoView.setVisibility(8);
+        int switchUserId = R.id.switch_user;
+        View findViewById = (ImageButton) loginActivity.findViewById(switchUserId);
+        // Layout is adjusted only when the switch-user button exists in this layout.
+        if (findViewById != null) {
+            if (Utils.isLandscape()) {
+                b_2 constraintSet = new b_2();
+                ConstraintLayout constraintLayout = loginActivity.findViewById(R.id.loginParent);
+                // Copies the current constraints, edits the button's entry, then applies them back
+                // to the same layout.
+                constraintSet.e(constraintLayout);
+                HashMap<Integer, b_2.a_2> map = constraintSet.f;
+                // Detach the switch-user button's end constraint.
+                if (map.containsKey(switchUserId)) {
+                    b_2.a_2 constraint = map.get(switchUserId);
+                    if (constraint != null) {
+                        b_2.b_3 layout = constraint.e;
+                        layout.v = -1;
+                        layout.w = -1;
+                        layout.K = 0;
+                        layout.R_2 = Integer.MIN_VALUE;
+                    }
+                }
+                constraintSet.b(constraintLayout);
+            } else if (findViewById.getVisibility() == View.VISIBLE) {
+                ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) findViewById.getLayoutParams();
+                layoutParams.v = 0;
+                layoutParams.i = 0;
+                layoutParams.t = 0;
+                // Converts dp to px with rounding. At density 2.0, 16 dp gives 32.5, truncated to
+                // 32 px, and 100 dp gives 200 px.
+                int sideMargin = (int) ((loginActivity.getResources().getDisplayMetrics().density * 16.0f) + 0.5f);
+                int topMargin = (int) ((loginActivity.getResources().getDisplayMetrics().density * 100.0f) + 0.5f);
+                ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) ((ScrollView) loginActivity.findViewById(R.id.scroll)).getLayoutParams();
+                layoutParams2.setMargins(sideMargin, topMargin, sideMargin, 0);
+            }
+        }
+        // Falls back to the theme defaults on either orientation path.
+        loginActivity.loginParentView.setBackgroundColor(ThemeColors.getDefaultBackgroundColor());
+        loginActivity.depositInsuranceText.setTextColor(ThemeColors.getDefaultTextColor());
+    }
+}

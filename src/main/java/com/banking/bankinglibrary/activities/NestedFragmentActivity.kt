@@ -1,0 +1,67 @@
+package com.banking.bankinglibrary.activities
+
+import android.view.KeyEvent
+import com.banking.bankinglibrary.R
+import com.banking.bankinglibrary.controller.BaseFragment
+import com.banking.bankinglibrary.controller.IFSActivityController
+
+/**
+ * Base for activities whose screens are fragments in one container. Up and back pop the top
+ * fragment before leaving the activity.
+ */
+abstract class NestedFragmentActivity : IFSActivityController() {
+
+    abstract fun getFragmentContainerId(): Int
+
+    override fun onHeaderAction(resID: Int): Boolean {
+        return when (resID) {
+            android.R.id.home -> {
+                val fragment = supportFragmentManager.findFragmentById(getFragmentContainerId())
+                (fragment as? BaseController)?.let {
+                    it.parentFragmentManager.popBackStack()
+                    it.requireIFSActivity().removeFragment(it.id)
+                    return true
+                } ?: super.onHeaderAction(resID)
+            }
+
+            R.id.app_header_logout -> {
+                showLogoutDialog()
+                true
+            }
+
+            else -> super.onHeaderAction(resID)
+        }
+    }
+
+    /**
+     * Back pops the container's top fragment first. With none to pop, a locked screen asks to log
+     * out and an unlocked one goes back normally.
+     */
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        return if (event?.keyCode == KeyEvent.KEYCODE_BACK) {
+            val fragment = supportFragmentManager.findFragmentById(getFragmentContainerId())
+            if (fragment is BaseController) {
+                fragment.parentFragmentManager.popBackStack()
+                fragment.requireIFSActivity().removeFragment(fragment.id)
+
+                true
+            } else if (isLocked) {
+                showLogoutDialog()
+                true
+            } else if (isLocked.not()) {
+                onBackPressed()
+                true
+            } else
+                super.onKeyDown(keyCode, event)
+        } else {
+            super.onKeyDown(keyCode, event)
+        }
+    }
+
+    private fun showLogoutDialog() {
+        dialogFragment = supportFragmentManager.findFragmentById(getFragmentContainerId()) as BaseFragment
+        // Dialog 101 is created on the top fragment before it is shown by id.
+        dialogFragment.createDialog(101)
+        showDialog(101)
+    }
+}

@@ -1,0 +1,24 @@
+package com.banking.bankinglibrary.activities;
+
+import android.os.Bundle;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.controller.IFSActivityController;
+
+/**
+ * Shows the cashback fragment under the rewards title.
+ */
+public class PRCashBackActivity extends IFSActivityController {
+	/**
+    * {@inheritDoc}
+    */
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		actionBarWrapper.j(R.string.navigation_rewards);
+		setupContentLayout(R.layout.pr_cashback_activity, false, R.ViewIds.fragment_PRCashBack);
+
+	}
+
+
+}

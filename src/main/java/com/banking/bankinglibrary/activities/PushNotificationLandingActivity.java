@@ -1,0 +1,83 @@
+package com.banking.bankinglibrary.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import app.session.SessionManager;
+import compat.NotificationHelper;
+import state.AppState;
+import events.CodeEvent;
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.navigation.NavigationManager;
+import com.banking.bankinglibrary.utils.Utils;
+import qj.c_2;
+import routing.ActivityNavigator;
+
+/**
+ * Entry point opened from a notification tap. It either routes to the target screen or sends the
+ * user to log in, then always finishes.
+ */
+public class PushNotificationLandingActivity extends PushNotificationLandingActivityBase{
+	
+	public ActivityNavigator notificationRouter;
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.push_notification_landing_activity);
+		Utils.logIfEnabled();
+	}
+
+	@Override
+	public final void onResume() {
+		super.onResume();
+		final Intent intent = getIntent();
+
+		// Intents that carry "actions" take priority over the router. The notification is
+		// cancelled first, using 9999 as the id if none is given.
+		if(intent.hasExtra("actions")) {
+			if (intent.hasExtra("NOTIFICATION_ID_KEY")) {
+
+				NotificationHelper hlpr = new NotificationHelper(this);
+				int nId = intent.getIntExtra("NOTIFICATION_ID_KEY", 9999);
+                hlpr.notificationManager.cancel(null, nId);
+
+			}
+			String ac = intent.getStringExtra("actions");
+			if (!TextUtils.isEmpty(ac)) {
+				if (SessionManager.getInstance().isLoggedIn) {
+
+					NavigationManager.navigate(PushNotificationLandingActivity.this, AppState.fromActions(ac));
+
+				} else {
+					// When logged out, the action code is posted as an event and the login screen
+					// is opened, so the action can be handled after sign-in.
+					c_2.b().h(new CodeEvent(ac));
+					Intent loginIntent = new Intent(getApplicationContext(), LoginActivity.class);
+					startActivity(loginIntent);
+				}
+			}
+		} else if (notificationRouter.canHandle(intent)) {
+			if (SessionManager.getInstance().isLoggedIn) {
+
+				notificationRouter.open(PushNotificationLandingActivity.this);
+
+			} else {
+				c_2.b().h(new CodeEvent("ON_DOT_NOTIFICATION"));
+				Intent loginIntent = new Intent(getApplicationContext(), LoginActivity.class);
+				startActivity(loginIntent);
+			}
+		} else if (SessionManager.getInstance().isLoggedIn) {
+			Utils.logIfEnabled();
+		} else {
+			Utils.logIfEnabled();
+			Intent loginIntent = new Intent(getApplicationContext(), LoginActivity.class);
+			startActivity(loginIntent);
+		}
+		// The landing screen never stays in the back stack, whichever branch ran.
+		finish();
+	}
+	
+
+}

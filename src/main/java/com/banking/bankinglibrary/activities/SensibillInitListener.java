@@ -1,0 +1,41 @@
+package com.banking.bankinglibrary.activities;
+
+import com.priverio.core.SDKInitializeListener;
+import com.priverio.core.SensibillSDK;
+import com.priverio.core.TransactionDataObserver;
+
+/**
+ * Handles Sensibill SDK initialization for the receipts screen.
+ */
+public final class SensibillInitListener implements SDKInitializeListener {
+    public final ReceiptsActivity activity;
+    public final String sdkKey;
+
+    public SensibillInitListener(ReceiptsActivity receiptsActivity, String str) {
+        activity = receiptsActivity;
+        sdkKey = str;
+    }
+
+    @Override
+    public final void onInitializationFailed() {
+        // A failed initialization is only logged, and the SDK is not started.
+        bk.a_2.a.a("Failed to start Sensibill SDK");
+    }
+
+    @Override
+    public final void onInitialized() {
+        bk.a_2.a_3 logger = bk.a_2.a;
+        logger.a("Sensibill SDK initialised");
+        ReceiptsActivity receiptsActivity = activity;
+        receiptsActivity.getClass();
+        SensibillSDK sensibillSDK = SensibillSDK.INSTANCE;
+        // The observer is added before start, so it is already registered when the SDK begins.
+        sensibillSDK.addTransactionDataObserver(TransactionDataObserver.Companion.fromLambda(new ReceiptsActivitySetUpTransactionObserverClosure(receiptsActivity)));
+        String str = sdkKey;
+        // With a null key the observer stays registered but the SDK is never started.
+        if (str != null) {
+            logger.a("Starting SDK...");
+            sensibillSDK.start(str, new ReceiptsSdkStartup(receiptsActivity));
+        }
+    }
+}

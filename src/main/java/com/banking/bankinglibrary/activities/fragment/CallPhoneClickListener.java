@@ -1,0 +1,48 @@
+package com.banking.bankinglibrary.activities.fragment;
+
+import android.content.ActivityNotFoundException;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration;
+import com.banking.bankinglibrary.utils.Utils;
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
+import compat.PermissionCompat;
+import app.banking.DeviceCapabilities;
+import app.banking.PermissionUtils;
+
+public final class CallPhoneClickListener implements View.OnClickListener {
+    public final P2PRegistrationErrorFragment fragment;
+
+    public CallPhoneClickListener(P2PRegistrationErrorFragment p2PRegistrationErrorFragment) {
+        this.fragment = p2PRegistrationErrorFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        P2PRegistrationErrorFragment p2PRegistrationErrorFragment = this.fragment;
+        try {
+            // The log call is made both before and after the number lookup.
+            Utils.debugLog();
+            String phoneNumber = ((FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class))
+                    .getPhone().getPhoneNumber();
+            Utils.debugLog();
+            // Does nothing when no number is configured or the device cannot place calls.
+            if (!TextUtils.isEmpty(phoneNumber) && DeviceCapabilities.canPlaceCalls()) {
+                // Asks for permission only once per process; if it was already asked, or it is
+                // granted, it dials.
+                if (!PermissionUtils.permissionRequested
+                        && PermissionCompat.checkSelfPermission(p2PRegistrationErrorFragment.getContext(), "android.permission.CALL_PHONE") != 0) {
+                    // Request code 5 must match the fragment's permission-result handling.
+                    PermissionUtils.requestPermissionForFragment(5, p2PRegistrationErrorFragment, "android.permission.CALL_PHONE");
+                } else {
+                    Utils.callPhone(((FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class))
+                            .getPhone().getPhoneNumber());
+                }
+            }
+        } catch (ActivityNotFoundException e) {
+            e.getMessage();
+            Utils.debugLog();
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package com.banking.bankinglibrary.activities.fragment
+
+import android.app.Activity
+import android.database.Cursor
+import android.view.View
+
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+
+import app.bridge.callbacks.ContactsBridge
+import app.bridge.callbacks.PhotoBridge
+import app.bridge.callbacks.QrBridge
+
+import com.banking.bankinglibrary.R
+import com.banking.bankinglibrary.adapters.UnpaidEBillAdapter
+import com.banking.bankinglibrary.components.errorhandler.ErrorDialogFragment
+import com.banking.bankinglibrary.components.errorhandler.ErrorStatus
+import com.banking.bankinglibrary.controller.IFSActivityController
+import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer
+import com.banking.bankinglibrary.utils.Utils
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator
+import com.google.android.material.bottomsheet.BottomSheetDragHandleView
+
+import commands.ViewCommand
+
+import java.util.HashSet
+
+import org.json.JSONObject
+
+import persistence.SqlStore
+
+/**
+ * Forwards callbacks of several interfaces to [target]; [kind] selects how activity results are handled.
+ */
+class CallbackDispatcher(
+    @JvmField val target: Any,
+    @JvmField val kind: Int
+) : UnpaidEBillAdapter.ClickListener,
+    ActivityResultCallback<Any?>,
+    ErrorDialogFragment.ActionListener,
+    SqlStore.Function,
+    ViewCommand {
+
+    override fun onClick(view: View?): Boolean {
+        val target = target as BottomSheetDragHandleView
+        return target.c()
+    }
+
+    override fun apply(input: Any?): Any? {
+        val target = target as MutableMap<Long, MutableSet<SqlStore.Entry>>
+        val input = input as Cursor
+        while (input.moveToNext()) {
+            val paymentId = input.getLong(0)
+            val accountSet = target[paymentId] ?: run {
+                val created = HashSet<SqlStore.Entry>()
+                target[paymentId] = created
+                created
+            }
+            accountSet.add(
+                SqlStore.Entry(
+                    input.getString(1),
+                    input.getString(2)
+                )
+            )
+        }
+        return null
+    }
+
+    override fun onActivityResult(result: Any?) {
+        when (kind) {
+            2 -> {
+                val target = target as ZelleFragment
+                val result = result as ActivityResult
+                when (result.resultCode) {
+                    101 -> target.keepRequestId = true
+                    Activity.RESULT_CANCELED -> target.finishActivity()
+                    else -> target.listener.showError(ErrorDataContainer().apply {
+                        errorMessage = Utils.getStringResource(R.string.AlertMessage_ZelleUnexpectedError)
+                    })
+                }
+            }
+            4 -> {
+                val target = target as ContactsBridge
+                val isGranted = result as Boolean
+                if (isGranted) {
+                    target.fragment.Q0(ServiceLocator.decode(8, ""))
+                    target.launchContactPicker()
+                } else {
+                    ServiceLocator.onPermissionDenied(target.fragment, 101, target.dialerLauncher)
+                }
+            }
+            5 -> {
+                val target = target as PhotoBridge
+                val isGranted = result as Boolean
+                if (isGranted) {
+                    target.fragment.Q0(androidx.media.a_2.w0(3, ""))
+                    target.launchChooser()
+                } else {
+                    ServiceLocator.onPermissionRejected(target.fragment, target.fallbackLauncher)
+                }
+            }
+            else -> {
+                val target = target as QrBridge
+                val result = result as ActivityResult
+                if (result.resultCode == Activity.RESULT_OK) {
+                    result.data?.let { data ->
+                        val scannedValue = data.getStringExtra(ServiceLocator.decode(3, ""))!!
+                        if (scannedValue.isNotEmpty()) {
+                            target.jsEvaluator(JSONObject().apply {
+                                put(ServiceLocator.decode(126, ""), ServiceLocator.decode(4, ""))
+                                put(ServiceLocator.decode(177, ""), scannedValue)
+                            })
+                        } else {
+                            target.jsEvaluator(JSONObject().apply {
+                                put(ServiceLocator.decode(3, ""), ServiceLocator.decode(165, ""))
+                                put(ServiceLocator.decode(6, ""), "")
+                            })
+                        }
+                        ServiceLocator.completeRequest(target.fragment, target.callback)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onActionSelected(action: ErrorStatus.Action) {
+        val target = target as IFSActivityController
+        when (action) {
+            ErrorStatus.Action.BACK,
+            ErrorStatus.Action.DISMISS -> {
+                target.finish()
+            }
+            else -> Unit
+        }
+    }
+}

@@ -1,0 +1,542 @@
+package com.banking.bankinglibrary.activities.fragment
+
+import android.net.Uri
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.Gravity
+import android.view.View
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.cardview.widget.CardView
+import androidx.lifecycle.Observer
+
+import biometrics.FingerprintUtils
+import app.promotions.HomeFragment
+import dialogs.RoundedCornerDialog
+import helpers.AlertDialogFactory
+import helpers.AppLinkStore
+import helpers.DateUtils
+import helpers.NumberFormatter
+import helpers.PermissionHelper
+import helpers.SharedPrefs
+import logging.Logger
+import theme.ThemeColors
+import app.session.SessionStore
+import accountstate.AccountPreferencesState
+import amountinput.AmountTextWatcher
+import cryptobalance.CryptoBalanceFragment
+import tradefragment.TradeFragment
+import transactiondetailview.TransactionDetailView
+
+import com.banking.bankinglibrary.R
+import com.banking.bankinglibrary.controller.IFSActivityController
+import com.banking.bankinglibrary.model.JSON.LocalizationLabel
+import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration
+import com.banking.bankinglibrary.utils.ColorConfig
+import com.banking.bankinglibrary.utils.QuickBalanceManager
+import com.banking.bankinglibrary.utils.Utils
+import com.banking.bankinglibrary.wearplugin.services.ConfigProvider
+import com.banking.core.ui.dialogs.IconDrawableType
+import com.banking.home.controllers.ChangeListener
+import com.banking.home.controllers.HomePageController
+import com.banking.home.controllers.StateObserver
+import com.banking.obsarix.flow.buy.controller.CryptoBuyController
+import com.banking.obsarix.flow.trade.controller.CryptoTradeController
+import com.banking.obsarix.flow.tradeconfirm.controller.CryptoTradeConfirmController
+import com.banking.obsarix.flow.transactiondetail.TransactionDetailItem
+import com.banking.obsarix.flow.transactiondetail.controller.CryptoTransactionDetailController
+import com.banking.obsarix.network.models.response.CryptoTransactionSide
+import com.banking.obsarix.network.models.response.UserTradeConfigsModel
+import com.banking.settings.accountpreferences.controllers.AccountPreferencesController
+
+import kotlin.math.roundToInt
+
+/**
+ * One Observer type serves several LiveData sources; caseId picks the branch and fixes what target
+ * and value must be, so a mismatched pair fails with a ClassCastException on the first emission.
+ */
+class ChangeObserver(
+    val target: Any,
+    val caseId: Int
+) : Observer<Any?> {
+
+    /**
+     * Every branch casts target unconditionally; only the branches that cast value to a nullable
+     * type tolerate a null emission, the others throw on null.
+     */
+    override fun onChanged(value: Any?) {
+        when (caseId) {
+            0 -> {
+                // Case 0 expects a BillPayDisclosureFragment and a non-null Boolean; false is
+                // ignored so only an error emission changes the screen.
+                val fragment = target as BillPayDisclosureFragment
+                val shouldShowError = value as Boolean
+                if (!shouldShowError) return
+                // Dialog 102 is removed before alert 103 is shown so the error alert does not
+                // stack on top of the earlier dialog.
+                fragment.removeDialogSafe(102)
+                AlertDialogFactory.getInstance().showAlert(
+                    103,
+                    Utils.getStringResource(R.string.AlertTitle_BackendServerError),
+                    Utils.getStringResource(R.string.bill_pay_accept_disclosure_error_message),
+                    -1,
+                    -1,
+                    false,
+                    -1,
+                    fragment.activity
+                ).show()
+            }
+            1 -> {
+                // Case 1 drives the accounts widget shimmer from the quick balance refresh flag; a
+                // null emission does nothing at all.
+                val controller = target as HomePageController
+                val isQuickBalanceRefreshing = value as Boolean?
+                if (isQuickBalanceRefreshing != null) {
+                    if (isQuickBalanceRefreshing) {
+                        // The widget may not exist yet, in which case the loading state is simply
+                        // not shown for this emission.
+                        val accountsWidget = controller.accountsWidget
+                        if (accountsWidget != null) {
+                            val widgetBinding = accountsWidget.widgetBinding
+                            widgetBinding.loadingView.visibility = View.VISIBLE
+                            val loadingView = widgetBinding.loadingView
+                            loadingView.firstShimmerLayout.startShimmer()
+                            loadingView.secondShimmerLayout.startShimmer()
+                        }
+                    } else {
+                        // The post-load work below runs only once per HomeFragment, guarded by
+                        // accountsLoaded, which is set true at the end of this block.
+                        val fragment = controller.fragmentController?.findFragment(controller.homeFragmentTag) as HomeFragment?
+                        if (fragment != null && !fragment.accountsLoaded) {
+                            if (QuickBalanceManager.getInstance().isQuickBalanceEnabled2()) {
+                                val sessionStore = SessionStore.getInstance()
+                                // requestCount is read under the SessionStore monitor so the value
+                                // is consistent with writers that lock the same instance.
+                                val requestCount = synchronized(sessionStore) {
+                                    sessionStore.requestCount
+                                }
+                                // A zero request count skips quick balance fetching entirely, even
+                                // when the feature is enabled.
+                                if (requestCount != 0) {
+                                    // Either enabled for the current user in config, or wear is permitted
+                                    // and a stored quick balance id does not rule it out
+                                    val shouldFetchQuickBalances =
+                                        (QuickBalanceManager.getInstance().isEnabledForCurrentUser() &&
+                                            QuickBalanceManager.getInstance().isQuickBalanceEnabledInConfig()) ||
+                                            (QuickBalanceManager.getInstance().isWearEnabled() &&
+                                                SharedPrefs.getBoolean("isWearPermissionEnabled") &&
+                                                !(SharedPrefs.contains("qb_enabled_id") &&
+                                                    !SharedPrefs.getString("qb_enabled_id").isEmpty() &&
+                                                    !QuickBalanceManager.getInstance().isEnabledForCurrentUser()))
+                                    // The order matters: the fragment becomes the auth listener
+                                    // before the fetch starts, so a callback from
+                                    // fetchQuickBalances has somewhere to go.
+                                    if (shouldFetchQuickBalances) {
+                                        QuickBalanceManager.getInstance().authListener = fragment
+                                        QuickBalanceManager.getInstance().saveQuickBalanceId()
+                                        QuickBalanceManager.getInstance().fetchQuickBalances()
+                                        QuickBalanceManager.getInstance().persistDdSettings()
+                                    }
+                                }
+                            }
+                            // A pending unauthorised app link takes priority over cross-sell and
+                            // the fingerprint prompt; only one of these paths runs per load.
+                            if (fragment.appLinkHandler != null && AppLinkStore.hasRecentUnauthorisedLink()) {
+                                val deepLinkHandler = fragment.appLinkHandler
+                                if (deepLinkHandler != null) {
+                                    val activityController = fragment.activity as IFSActivityController?
+                                    if (AppLinkStore.hasRecentUnauthorisedLink()) {
+                                        val pagerLinkData = AppLinkStore.getLastUnauthorisedLink()
+                                        // The stored link is removed before it is handled so it is
+                                        // consumed once even if handling fails or navigates away.
+                                        SharedPrefs.remove("LAST_UNAUTHORISED_APP_LINK")
+                                        deepLinkHandler.handleDeepLink(activityController, Uri.parse(pagerLinkData.token))
+                                    }
+                                }
+                            } else {
+                                val crossSellHandler = fragment.crossSellHandler
+                                // Cross-sell handling, when present, replaces the fingerprint
+                                // prompt and pending feed for this load.
+                                if (crossSellHandler.isCrossSellHandled()) {
+                                    crossSellHandler.handle(fragment.activity as IFSActivityController?)
+                                } else {
+                                    val fingerprintUtils = FingerprintUtils.getInstance()
+                                    val requireContext = fragment.requireContext()
+                                    // The pending feed and in-app notifications are shown only
+                                    // when no fingerprint prompt was displayed, so the two never
+                                    // compete for the screen.
+                                    if (!fingerprintUtils.showFingerprintPrompt(requireContext, fragment)) {
+                                        Logger.instance.write(fragment.logTag, "Pulsate show pending feed and in app notifications.")
+                                        val deviceMismatchHandler = fragment.deviceMismatchHandler
+                                        if (deviceMismatchHandler != null) {
+                                            deviceMismatchHandler.showPendingFeed()
+                                        }
+                                        val deviceMismatchHandler2 = fragment.deviceMismatchHandler
+                                        if (deviceMismatchHandler2 != null) {
+                                            deviceMismatchHandler2.showInAppNotifications()
+                                        }
+                                    }
+                                }
+                            }
+                            // The notification permission is requested at most once per key; the
+                            // flag is set right after the request whatever the user answers.
+                            val permissionKey = fragment.notificationPermissionKey
+                            if (!SharedPrefs.getBoolean(permissionKey)) {
+                                PermissionHelper.requestPermissionForActivity(7, fragment, "android.permission.POST_NOTIFICATIONS")
+                                SharedPrefs.putBoolean(permissionKey, true)
+                            }
+
+                            // displayRegDD is cleared before the toast is built so the last-login
+                            // toast appears at most once even if building it fails.
+                            if (SessionStore.getInstance().displayRegDD) {
+                                SessionStore.getInstance().displayRegDD = false
+                                val lastLoginDate = DateUtils.formatDate(
+                                    SessionStore.getInstance().userId,
+                                    Utils.getStringResource(com.banking.R.string.utc_date_format_EEE_MMM_d_yyyy)
+                                )
+                                // An empty formatted date means no toast at all, rather than a
+                                // toast with a blank date.
+                                if (!TextUtils.isEmpty(lastLoginDate)) {
+                                    val inflater = fragment.layoutInflater
+                                    val layout = inflater.inflate(com.banking.R.layout.custom_last_login_toast_layout, null)
+                                    val cardView = layout as CardView
+                                    cardView.setBackgroundColor(ThemeColors.backgroundColor())
+                                    // The card uses the primary colour lightened by a factor of
+                                    // 0.85 so it reads as a tint of the theme.
+                                    cardView.setCardBackgroundColor(ColorConfig.lightenColor(ThemeColors.primaryColor(), 0.85f))
+                                    val lastLoginMessage = cardView.findViewById<TextView>(com.banking.R.id.last_login_message)
+                                    var lastLoginMessageString: String = ""
+                                    val lastLoginLabel: LocalizationLabel? = (ConfigProvider.getConfiguration(FISpecificConfiguration::class.java) as FISpecificConfiguration).lastLoginMessageLabel
+                                    if (lastLoginLabel != null) {
+                                        lastLoginMessageString = lastLoginLabel.getStringForLocale(Utils.getCurrentLocale())
+                                    }
+                                    // Without a localized label for the current locale the message
+                                    // line is hidden and only the date line shows.
+                                    if (!TextUtils.isEmpty(lastLoginMessageString)) {
+                                        lastLoginMessage.text = lastLoginMessageString
+                                        lastLoginMessage.visibility = View.VISIBLE
+                                    } else {
+                                        lastLoginMessage.visibility = View.GONE
+                                    }
+                                    val lastLoginDateString = cardView.findViewById<TextView>(com.banking.R.id.last_login_date)
+                                    val lastLoginDateLabel: String = Utils.getStringResource(com.banking.R.string.user_last_login_label)
+                                    lastLoginDateString.text = String.format(lastLoginDateLabel, lastLoginDate)
+                                    val toast = Toast(fragment.S0())
+                                    // The toast sits centred at the bottom, raised 172 pixels from
+                                    // the bottom edge.
+                                    toast.setGravity(Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM, 0, 172)
+                                    toast.duration = Toast.LENGTH_LONG
+                                    toast.setView(cardView)
+                                    toast.show()
+                                }
+                            }
+                            // Marked only after all the one-time work above, so any throw before
+                            // here lets the next emission try again.
+                            fragment.accountsLoaded = true
+                        }
+                        // The shimmer is stopped on every false emission, whether or not the
+                        // one-time block ran.
+                        val accountsWidget = controller.accountsWidget
+                        if (accountsWidget != null) {
+                            val widgetBinding = accountsWidget.widgetBinding
+                            widgetBinding.loadingView.visibility = View.GONE
+                            val loadingView = widgetBinding.loadingView
+                            loadingView.firstShimmerLayout.stopShimmer()
+                            loadingView.secondShimmerLayout.stopShimmer()
+                        }
+                    }
+                }
+            }
+            2 -> {
+                val fragment = target as CryptoBalanceFragment
+                // Case 2 mirrors a non-null loading flag onto the balance view.
+                val isLoading = value as Boolean
+                if (isLoading) {
+                    fragment.binding.balanceView.setLoading(true)
+                } else {
+                    fragment.binding.balanceView.setLoading(false)
+                }
+            }
+            3 -> {
+                val buyController = target as CryptoBuyController
+                // Case 3 builds the buy screen once trade configs arrive; a null config leaves the
+                // screen untouched.
+                val currentConfig = value as UserTradeConfigsModel?
+                if (currentConfig != null) {
+                    val tradeWidgetConfigs = androidx.appcompat.app.s_2.q
+                    val buyButtonText = tradeWidgetConfigs.getBuyBitcoinPanelHeadingText()
+                    buyController.setHeaderTitle(buyButtonText ?: "")
+                    val type = CryptoTransactionSide.BUY
+                    val amountInput = buyController.view.viewBinding.etAmountInput
+                    val configsModel = androidx.appcompat.app.s_2.t
+                    val accountList = configsModel.getCheckingAccounts()
+                    val firstAccount = if (accountList != null) kotlin.collections.p_2.Y(accountList) else null
+                    val availableBalance: Double
+                    // With no checking account the error is shown and the amount watcher is built
+                    // against a zero available balance.
+                    if (firstAccount != null) {
+                        availableBalance = firstAccount.getAvailableBalance()
+                    } else {
+                        buyController.showError()
+                        availableBalance = 0.0
+                    }
+                    val initializedAmountTextWatcher = AmountTextWatcher(type, amountInput, availableBalance)
+                    // The watcher is stored on the controller first so the listener added next and
+                    // the observers below use this same instance.
+                    buyController.amountTextWatcher = initializedAmountTextWatcher
+                    val amountInputView: TextView = buyController.view.viewBinding.etAmountInput
+                    amountInputView.addTextChangedListener(buyController.amountTextWatcher)
+                    initializedAmountTextWatcher.errorState.observe(buyController, ChangeListener(buyController, 2))
+                    initializedAmountTextWatcher.amountState.observe(buyController, StateObserver(buyController, 1))
+                    val accountId = buyController.accountID
+                    val balanceFragmentBundle = Bundle()
+                    // A new balance fragment is made on each non-null emission and replaces
+                    // whatever is in the balance container.
+                    buyController.cryptoBalanceFragment = CryptoBalanceFragment()
+                    balanceFragmentBundle.putString("ACCOUNT_ID", accountId)
+                    buyController.cryptoBalanceFragment.arguments = balanceFragmentBundle
+                    val fragmentManager = buyController.j1()
+                    val fragmentTransaction = androidx.fragment.app.a_2(fragmentManager)
+                    val viewId = buyController.view.viewBinding.balanceContainer.id
+                    fragmentTransaction.f(viewId, buyController.cryptoBalanceFragment, null)
+                    fragmentTransaction.h()
+                    val accountsList = currentConfig.getCheckingAccounts()
+                    // A null account list keeps the controller's previous checkingAccounts.
+                    if (accountsList != null) {
+                        buyController.checkingAccounts = accountsList
+                    }
+                }
+            }
+            4 -> {
+                val tradeController = target as CryptoTradeController
+                // Case 4 fetches the crypto user only on true; false is ignored.
+                val shouldFetchUser = value as Boolean
+                if (shouldFetchUser) {
+                    tradeController.interactor.getCryptoCurrencyUser()
+                }
+            }
+            5 -> {
+                val controller = target as CryptoTradeConfirmController
+                val isError = value as Boolean
+                if (isError) {
+                    controller.showError()
+                }
+            }
+            6 -> {
+                val fragment = target as TradeFragment
+                val isLoading = value as Boolean
+                if (isLoading) {
+                    // The safe cast means a TradeFragment hosted by any other activity simply has
+                    // no loading indicator.
+                    val tradeController = fragment.activity as? CryptoTradeController
+                    if (tradeController != null) {
+                        tradeController.showLoading()
+                    }
+                } else {
+                    val tradeController = fragment.activity as? CryptoTradeController
+                    if (tradeController != null) {
+                        tradeController.hideLoading()
+                    }
+                }
+            }
+            7 -> {
+                val controller = target as CryptoTransactionDetailController
+                // Case 7 fills the transaction detail screen; a null item leaves it as it was.
+                val transaction = value as TransactionDetailItem?
+                if (transaction != null) {
+                    val model: TransactionDetailView = controller.view
+                    val extras = controller.intent.extras
+                    // A missing extras bundle or key counts as not void.
+                    val isVoid = extras?.getBoolean("TRANSACTION_IS_VOID", false) ?: false
+                    val isConfirmation = transaction.isConfirmation
+                    val binding = model.binding
+                    if (isConfirmation) {
+                        // On the confirmation screen the back arrow is removed so the done button
+                        // is the only way out.
+                        binding.toolbarLayout.toolbar.navigationIcon = null
+                    }
+                    binding.doneButton.visibility = if (isConfirmation) View.VISIBLE else View.GONE
+                    // Confirmation titles are side-specific; any side other than BUY or SELL falls
+                    // back to the plain details title.
+                    val text = if (!isConfirmation) {
+                        Utils.getStringResource(com.banking.obsarix.R.string.transaction_details)
+                    } else if (transaction.transactionSide() == CryptoTransactionSide.BUY) {
+                        androidx.appcompat.app.s_2.q.getBuyConfirmationText() ?: ""
+                    } else if (transaction.transactionSide() != CryptoTransactionSide.SELL) {
+                        Utils.getStringResource(com.banking.obsarix.R.string.transaction_details)
+                    } else {
+                        androidx.appcompat.app.s_2.q.getSellConfirmationText() ?: ""
+                    }
+                    binding.titleText.text = text
+                    val txSummary = binding.summary
+                    val mainTextView2 = txSummary.addressText
+                    val listOfPairs = androidx.activity.o_2.C(
+                        arrayOf(
+                            transaction.holderName,
+                            transaction.address?.asMultilineString(false),
+                            transaction.contactInfo
+                        )
+                    ) as Iterable<String?>
+                    // Null or empty parts are dropped so the address block has no blank lines.
+                    val list = ArrayList<String?>()
+                    for (element in listOfPairs) {
+                        if (!element.isNullOrEmpty()) {
+                            list.add(element)
+                        }
+                    }
+                    val newline = System.lineSeparator()
+                    mainTextView2.text = list.joinToString(newline)
+                    txSummary.bitcoinAmountLabel.text = Utils.getStringResource(com.banking.obsarix.R.string.transaction_bitcoin_amount)
+                    txSummary.bitcoinAmountValue.text = androidx.appcompat.widget.l_2.U(transaction.bitcoinAmount)
+                    // Sides other than SELL and BUY get empty cost and type labels.
+                    val stringResource = when (transaction.transactionSide()) {
+                        CryptoTransactionSide.SELL -> Utils.getStringResource(com.banking.obsarix.R.string.transaction_sale_proceeds)
+                        CryptoTransactionSide.BUY -> Utils.getStringResource(com.banking.obsarix.R.string.transaction_purchase_cost)
+                        else -> ""
+                    }
+                    txSummary.costLabel.text = stringResource
+                    val transactionTypeText = when (transaction.transactionSide()) {
+                        CryptoTransactionSide.SELL -> Utils.getStringResource(com.banking.obsarix.R.string.transaction_bitcoin_sale)
+                        CryptoTransactionSide.BUY -> Utils.getStringResource(com.banking.obsarix.R.string.transaction_bitcoin_purchase)
+                        else -> ""
+                    }
+                    txSummary.transactionTypeText.text = transactionTypeText
+                    // The cost line shows the total for a sale and the subtotal otherwise; the
+                    // total line below uses the opposite choice, so a sale shows 100 proceeds and
+                    // a smaller net figure.
+                    val usdValue = if (transaction.transactionSide() == CryptoTransactionSide.SELL) {
+                        transaction.totalAmount
+                    } else {
+                        transaction.subtotalAmount
+                    }
+                    val formattedUsdValue = androidx.appcompat.widget.l_2.V(usdValue.toString())
+                    txSummary.costValue.text = formattedUsdValue
+                    val formattedFee = androidx.appcompat.widget.l_2.V(transaction.feeAmount.toString())
+                    val formattedRate = Utils.getFormattedString(
+                        com.banking.obsarix.R.string.transaction_fee_format,
+                        formattedFee,
+                        transaction.feeRate.roundToInt().toString()
+                    )
+                    txSummary.feeText.text = formattedRate
+                    val formattedTime = androidx.activity.o_2.C(
+                        arrayOf(
+                            TransactionDetailView.dateFormatter.format(transaction.createdAt),
+                            TransactionDetailView.timeFormatter.format(transaction.createdAt)
+                        )
+                    ) as Iterable<String>
+                    // Date and time are joined by a comma and a line break, putting the time on
+                    // its own line.
+                    val joinedTime = formattedTime.joinToString("," + System.lineSeparator())
+                    txSummary.dateText.text = joinedTime
+                    txSummary.statusText.text = transaction.status
+                    val formattedRate2 = NumberFormatter.formatAmount(transaction.exchangeRate.toString())
+                    val formattedRateText = Utils.getFormattedString(com.banking.obsarix.R.string.transaction_rate_format, formattedRate2)
+                    txSummary.rateText.text = formattedRateText
+                    // The transaction id is upper-cased for display only.
+                    val transactionId = transaction.transactionId.uppercase()
+                    txSummary.transactionIdText.text = transactionId
+                    val formattedTransactionType = if (transaction.transactionSide() == CryptoTransactionSide.SELL) {
+                        Utils.getStringResource(com.banking.obsarix.R.string.transaction_net_proceeds)
+                    } else {
+                        Utils.getStringResource(com.banking.obsarix.R.string.transaction_total_cost)
+                    }
+                    txSummary.totalLabel.text = formattedTransactionType
+                    // For a purchase the total cost is the full amount; every other side shows the
+                    // subtotal.
+                    val formattedTotalCost = if (transaction.transactionSide() == CryptoTransactionSide.BUY) {
+                        transaction.totalAmount
+                    } else {
+                        transaction.subtotalAmount
+                    }
+                    val totalCost = androidx.appcompat.widget.l_2.V(formattedTotalCost.toString())
+                    txSummary.totalValue.text = totalCost
+                    binding.confirmationHeader.visibility = if (isConfirmation) View.VISIBLE else View.GONE
+                    binding.confirmationFooter.visibility = if (isConfirmation) View.VISIBLE else View.GONE
+                    txSummary.voidLabel.visibility = if (isVoid) View.VISIBLE else View.GONE
+                }
+            }
+            else -> {
+                // Any caseId not listed above is treated as account preferences, so a wrong caseId
+                // surfaces here as a ClassCastException.
+                val controller = target as AccountPreferencesController
+                val status = value as AccountPreferencesState?
+                if (status != null) {
+                    // The no-accounts view and the error dialog are exclusive: one state shows the
+                    // view, the other hides it and may raise the dialog.
+                    if (status.noAccounts) {
+                        val noAccountsView = controller.activityBinding.noAccountsView
+                        val noAccountsBinding = noAccountsView.binding
+                        val root = noAccountsBinding.root
+                        val noAccountsText = noAccountsView.resources
+                            .getString(com.banking.settings.R.string.account_preferences_default_no_accounts)
+                        // The content description and the title use the same formatted text so
+                        // screen readers announce what is shown.
+                        root.contentDescription = status.formatText(noAccountsText)
+                        val noAccountsTitle = noAccountsView.resources
+                            .getString(com.banking.settings.R.string.account_preferences_default_no_accounts)
+                        noAccountsBinding.titleText.text = status.formatText(noAccountsTitle)
+                        val defaultSummary = noAccountsView.resources
+                            .getString(com.banking.settings.R.string.account_preferences_default_no_accounts_summary)
+                        val summary = status.summary
+                        noAccountsBinding.summaryText.text = if (summary.isNullOrBlank()) defaultSummary else summary
+                        controller.activityBinding.noAccountsView.visibility = View.VISIBLE
+                        val overlay = controller.activityBinding.progressOverlay.root
+                        // The progress overlay is hidden and made non-clickable so it stops
+                        // blocking the no-accounts view.
+                        overlay.isClickable = false
+                        overlay.visibility = View.INVISIBLE
+                    } else {
+                        controller.activityBinding.noAccountsView.visibility = View.GONE
+                        // The dialog is shown only when none with this tag is already attached, so
+                        // repeated emissions do not stack dialogs.
+                        if (controller.j1().C("RoundedCornerDialog") == null) {
+                            var dialogType: IconDrawableType? = null
+                            if (status.showAlertIcon) {
+                                dialogType = IconDrawableType.ALERT_ICON
+                            }
+                            // notPrimary switches title, summary and subtext to the not-primary
+                            // wording; otherwise the generic error text is used.
+                            var title = if (status.notPrimary) {
+                                controller.resources.getString(com.banking.settings.R.string.default_not_primary_text)
+                            } else {
+                                controller.resources.getString(com.banking.settings.R.string.default_error_text)
+                            }
+                            title = status.formatText(title)
+                            var message = if (status.notPrimary) {
+                                controller.resources.getString(com.banking.settings.R.string.default_not_primary_summary)
+                            } else {
+                                controller.resources.getString(com.banking.settings.R.string.default_error_summary)
+                            }
+                            val statusSummary = status.summary
+                            // A non-blank summary from the state overrides the default message.
+                            if (!statusSummary.isNullOrBlank()) {
+                                message = statusSummary
+                            }
+                            val defaultSubMessage = if (status.notPrimary) {
+                                controller.resources.getString(com.banking.settings.R.string.default_not_primary_subtext)
+                            } else {
+                                ""
+                            }
+                            val statusSubtext = status.subtext
+                            // A blank subtext from the state falls back to the default, which is
+                            // empty unless notPrimary.
+                            val subMessage = if (statusSubtext.isNullOrBlank()) defaultSubMessage else statusSubtext
+                            val rightButtonText = controller.resources.getString(com.banking.settings.R.string.core_dialog_ok)
+
+                            RoundedCornerDialog.newInstance(
+                                1,
+                                controller,
+                                dialogType,
+                                title = title,
+                                message = message,
+                                subMessage = subMessage,
+                                positiveButtonText = rightButtonText
+                            ).show(controller.j1(), "RoundedCornerDialog")
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package com.banking.bankinglibrary.activities.fragment
+
+import android.animation.AnimatorSet
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import androidx.activity.ComponentActivity
+import androidx.fragment.app.Fragment
+import balance.BalanceControllerListener
+import com.banking.bankinglibrary.R
+import com.banking.bankinglibrary.activities.fragment.dialogFragments.TinChoiceDialogFragment
+import com.banking.bankinglibrary.controller.BaseScreen
+import com.banking.bankinglibrary.controller.SessionFlags
+import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccountsDataContainer
+import com.banking.bankinglibrary.utils.Utils
+import com.banking.obsarix.flow.balance.view.CryptoBalanceView
+import com.banking.obsarix.flow.sell.view.CryptoSellView
+import com.banking.obsarix.flow.trade.models.TradingWidgetModel
+import com.banking.obsarix.flow.tradedashboard.view.CryptoTradeDashboardView
+import com.google.android.material.search.SearchBar
+import com.google.android.material.search.SearchView
+import dashboard.DashboardControllerListener
+import dialog.DialogActionCallback
+import app.callbacks.GenericErrorDialog
+import session.SessionData
+
+/**
+ * Click listener whose action is selected by [kind] and applied to [target].
+ */
+class DialogActionListener(val target: Any?, val kind: Int) :
+    View.OnClickListener {
+    /**
+     * Handles the click for the target selected by [kind].
+     */
+    override fun onClick(view: View) {
+        when (kind) {
+            0 -> {
+                val fragment: Fragment = target as AccountDetailsFragment
+                val container: TINAccountsDataContainer = SessionData.getInstance().tinAccountsDataContainer
+                TinChoiceDialogFragment.newInstance(
+                    container.activeTINAccounts,
+                    container.selectedTINAccount,
+                    TinChoiceListener(fragment, 0)
+                ).show(fragment.requireActivity().supportFragmentManager, "TIN_CHOICE_DIALOG")
+            }
+            1 -> {
+                val fragment: Fragment = target as AccountDetailsFragment2
+                val activity: ComponentActivity? = fragment.activity
+                activity?.onBackPressed()
+            }
+            2 -> {
+                val fragment = target as AmountEntryFragment
+                fragment.amountControlClickListener()
+                fragment.amountControl.setAmount(AmountEntryFragment.amountMismatchWarning)
+                fragment.submitCheck(AmountEntryFragment.amountMismatchWarning)
+                SessionFlags.amountEdited = true
+            }
+            3 -> (target as LoginFragment).performAction()
+            4 -> {
+                val screen: BaseScreen = target as ContextProviderFragment
+                try {
+                    screen.startActivity(
+                        Intent(
+                            "android.intent.action.VIEW",
+                            Uri.parse(Utils.formatString(R.string.google_market_place_url, "com.android.chrome"))
+                        )
+                    )
+                } catch (e: ActivityNotFoundException) {
+                    screen.startActivity(
+                        Intent(
+                            "android.intent.action.VIEW",
+                            Uri.parse(
+                                Utils.formatString(
+                                    R.string.google_play_store_external_app_link,
+                                    "com.android.chrome"
+                                )
+                            )
+                        )
+                    )
+                }
+            }
+            5 -> {
+                val dialog = target as GenericErrorDialog
+                dialog.dismiss()
+                val listener: DialogActionCallback? = dialog.listener
+                listener?.onDialogAction(dialog.payload)
+            }
+            6 -> {
+                val balanceView = target as CryptoBalanceView
+                val listener: BalanceControllerListener = balanceView.controllerListener
+                val headingModel: TradingWidgetModel = androidx.appcompat.app.s_2.tradeWidgetConfigsModel
+                val heading = headingModel.balanceHeadingText.toString()
+                val tooltipModel: TradingWidgetModel = androidx.appcompat.app.s_2.tradeWidgetConfigsModel
+                val tooltip = tooltipModel.balanceTooltip.toString()
+                val buttonModel: TradingWidgetModel = androidx.appcompat.app.s_2.tradeWidgetConfigsModel
+                listener.showTooltip(heading, tooltip, buttonModel.actionRestrictedButtonText.toString())
+            }
+            7 -> (target as CryptoSellView).actionHandler.handleClick()
+            8 -> {
+                val dashboardView = target as CryptoTradeDashboardView
+                val listener: DashboardControllerListener = dashboardView.controllerListener
+                listener.onWidgetClick()
+            }
+            9 -> {
+                val searchView = target as SearchView
+                if (searchView.F != SearchView.TransitionState.HIDDEN
+                    && searchView.F != SearchView.TransitionState.HIDING
+                ) {
+                    val helper: com.google.android.material.search.n_2 = searchView.v
+                    val searchBar: SearchBar? = helper.m
+                    val helperView: SearchView = helper.a
+                    if (searchBar != null) {
+                        if (helperView.c()) {
+                            helperView.b()
+                        }
+                        val set: AnimatorSet = helper.c(false)
+                        set.addListener(com.google.android.material.search.k_2(helper))
+                        set.start()
+                    } else {
+                        if (helperView.c()) {
+                            helperView.b()
+                        }
+                        val set: AnimatorSet = helper.g(false)
+                        set.addListener(com.google.android.material.search.m_2(helper))
+                        set.start()
+                    }
+                    searchView.setModalForAccessibility(false)
+                }
+            }
+            else -> (target as com.google.android.material.textfield.m_2).u()
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.banking.bankinglibrary.activities.fragment;
+
+import android.content.ComponentCallbacks;
+
+import java.util.function.Consumer;
+
+import app.accounts.details.ScheduleTransferItem;
+
+/**
+ * kind 0 removes a scheduled transfer from the list and adapter; other kinds are no-ops.
+ */
+public final class DispatchConsumer implements Consumer {
+    public final int kind;
+    public final ComponentCallbacks target;
+
+    public DispatchConsumer(ComponentCallbacks componentCallbacks, int i) {
+        this.kind = i;
+        this.target = componentCallbacks;
+    }
+
+    @Override // java.util.function.Consumer
+    public final void accept(Object obj) {
+        int i = this.kind;
+        ComponentCallbacks componentCallbacks = this.target;
+        switch (i) {
+            case 0:
+                ScheduledTransferFragment scheduledTransferFragment = (ScheduledTransferFragment) componentCallbacks;
+                // Uses the first equal item; if it is absent, indexOf gives -1 and remove throws.
+                int indexOf = scheduledTransferFragment.items.indexOf((ScheduleTransferItem) obj);
+                scheduledTransferFragment.items.remove(indexOf);
+                // Notifies removal of one row at the same index so the adapter stays in step with
+                // the list.
+                scheduledTransferFragment.adapter.a_5.f(indexOf, 1);
+                return;
+            default:
+                // GliaService callbacks need no further handling
+                return;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.banking.bankinglibrary.activities.fragment
+
+import android.content.DialogInterface
+import androidx.fragment.app.Fragment
+import com.banking.bankinglibrary.components.DatePickerDialogFragment
+
+class FragmentDialogClickHandler(val target: Fragment, val action: Int) : DialogInterface.OnClickListener {
+
+    @Override
+    override fun onClick(p0: DialogInterface?, p1: Int) {
+        when (action) {
+            0 -> {
+                val tf = target as TransferAmountFragment
+                tf.clearDialogState()
+            }
+
+            1 -> {
+                val uaf = target as UserAccessFragment
+                p0!!.dismiss()
+                uaf.fetchUsers()
+            }
+
+            else -> (target as DatePickerDialogFragment).dismiss()
+        }
+    }
+}

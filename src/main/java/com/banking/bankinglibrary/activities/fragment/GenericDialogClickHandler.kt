@@ -1,0 +1,40 @@
+package com.banking.bankinglibrary.activities.fragment
+
+import android.content.DialogInterface
+import com.banking.bankinglibrary.controller.BankingFragment
+import java.util.UUID
+
+class GenericDialogClickHandler(val target: BankingFragment, val action: Int) : DialogInterface.OnClickListener {
+
+    @Override
+    override fun onClick(p0: DialogInterface?, p1: Int) {
+        when (action) {
+            0 -> {
+                val dc = target as BusinessTransferFragment
+                p0!!.dismiss()
+                dc.requestKey = UUID.randomUUID().toString()
+                when {
+                    dc.toAccount != null -> dc.trySubmitTransfer(10)
+                }
+            }
+            1 -> {
+                val tf = target as AmountEntryFragment
+                tf.clearDialogState()
+            }
+
+            2 -> {
+                val dc = target as LoginFlowFragment
+                dc.logoutAndRedirect()
+            }
+
+            3 -> {
+                val dc = target as RDCGetStartedFragment
+                dc.clearDialogState()
+            }
+
+            else -> {
+                p0!!.dismiss()
+                (target as StepUpAuthenticationFragment).finishActivity() }
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.banking.bankinglibrary.activities.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import com.banking.bankinglibrary.controller.BankingFragment;
+
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import hiltsupport.ContextChecker;
+
+/**
+ * Hilt base fragment: wraps the context for injection and injects members exactly once on first
+ * attach.
+ */
+public abstract class HiltControllerFragment extends BankingFragment {
+
+    public ViewComponentManager.FragmentContextWrapper componentContext;
+    public boolean isHiltContext;
+    public boolean injected;
+
+    public HiltControllerFragment() {
+        this.injected = false;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        initComponentContext();
+        injectOnce();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ViewComponentManager.FragmentContextWrapper viewComponentManager$FragmentContextWrapper = this.componentContext;
+        // Fails if the fragment is re-attached to a different activity than the one its wrapper
+        // was built for.
+        androidx.media.a_2.p(viewComponentManager$FragmentContextWrapper == null || dagger.hilt.android.internal.managers.f_2.b(viewComponentManager$FragmentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initComponentContext();
+        injectOnce();
+    }
+
+    /**
+     * Builds the wrapper only once; later attaches reuse it.
+     */
+    private void initComponentContext() {
+        if (this.componentContext == null) {
+            this.componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            this.isHiltContext = ContextChecker.isHiltContext(super.getContext());
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final Context getContext() {
+        // Returns null while detached unless the base context was a Hilt context.
+        if (super.getContext() == null && !this.isHiltContext) {
+            return null;
+        }
+        initComponentContext();
+        return this.componentContext;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
+        // The inflater is cloned so views inflated here see the Hilt wrapper context.
+        return onGetLayoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(onGetLayoutInflater, this));
+    }
+
+    // Runs member injection only once per instance.
+    @Override
+    public final void injectOnce() {
+        if (this.injected) {
+            return;
+        }
+        // The flag is set before injecting, so a second onAttach overload cannot inject twice.
+        this.injected = true;
+        ((P2PRegistrationListener) generatedComponent()).onRegistrationReady((P2PRegistrationFragment) this);
+    }
+}

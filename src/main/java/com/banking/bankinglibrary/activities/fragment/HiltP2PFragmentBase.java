@@ -1,0 +1,81 @@
+package com.banking.bankinglibrary.activities.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import com.banking.bankinglibrary.controller.BankingFragment;
+
+import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import hiltsupport.ContextChecker;
+
+/**
+ * Hilt attach and injection base that injects P2PFragment through P2PFragmentComponent.
+ */
+public abstract class HiltP2PFragmentBase extends BankingFragment {
+    public boolean injected5 = false;
+    public ViewComponentManager$FragmentContextWrapper contextWrapper5;
+    public boolean hasParentHiltContext;
+
+    /**
+     * Both onAttach overloads run the same two steps, so injection happens whichever overload the
+     * framework calls.
+     */
+    @Override public final void onAttach(Context context) {
+        super.onAttach(context);
+        injectIfNeeded();
+        injectOnce();
+    }
+
+    @Override public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ViewComponentManager$FragmentContextWrapper wrapper = this.contextWrapper5;
+        // A second attach must use the same activity the existing wrapper was built on, because
+        // the wrapper and injected objects stay bound to that first activity.
+        androidx.media.a_2.p(wrapper == null || dagger.hilt.android.internal.managers.f_2.b(wrapper) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        injectIfNeeded();
+        injectOnce();
+    }
+
+    /**
+     * The wrapper is built only once. hasParentHiltContext is recorded at the same moment, so
+     * getContext can still tell later whether a Hilt parent context existed.
+     */
+    private void injectIfNeeded() {
+        if (this.contextWrapper5 == null) {
+            Context context = super.getContext();
+            this.contextWrapper5 = new ViewComponentManager$FragmentContextWrapper(context, this);
+            this.hasParentHiltContext = ContextChecker.hasHiltContext(super.getContext());
+        }
+    }
+
+    @Override public final Context getContext() {
+        // Before attach with no Hilt parent context, this returns null rather than wrapping a null
+        // context.
+        if (super.getContext() == null && !this.hasParentHiltContext) {
+            return null;
+        }
+        this.injectIfNeeded();
+        return this.contextWrapper5;
+    }
+
+    @Override public final LayoutInflater onGetLayoutInflater(
+            Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // Views inflated through this inflater get a Hilt-aware context bound to this fragment.
+        return inflater.cloneInContext(
+                new ViewComponentManager$FragmentContextWrapper(inflater, this));
+    }
+
+    @Override
+    public final void injectOnce() {
+        // The flag is set before the component call, so a repeated attach cannot inject twice.
+        if (!this.injected5) {
+            this.injected5 = true;
+            ((P2PFragmentComponent) this.generatedComponent())
+                    .inject((P2PFragment)this);
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.banking.bankinglibrary.activities.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import com.banking.bankinglibrary.controller.BankingFragment;
+
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import hiltsupport.ContextChecker;
+
+/**
+ * Hilt base for the SRT view: wraps the context and injects once on attach.
+ */
+public abstract class HiltSRTBase extends BankingFragment {
+
+    public ViewComponentManager.FragmentContextWrapper componentContext;
+    public boolean isHiltContext;
+    public boolean injected;
+
+    public HiltSRTBase() {
+        this.injected = false;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        initComponentContext();
+        injectOnce();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ViewComponentManager.FragmentContextWrapper viewComponentManager$FragmentContextWrapper = this.componentContext;
+        // Fails if re-attached to a different activity than the one its wrapper was built for.
+        androidx.media.a_2.p(viewComponentManager$FragmentContextWrapper == null || dagger.hilt.android.internal.managers.f_2.b(viewComponentManager$FragmentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initComponentContext();
+        injectOnce();
+    }
+
+    /**
+     * Created once; later attaches reuse the first wrapper.
+     */
+    private void initComponentContext() {
+        if (this.componentContext == null) {
+            this.componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            this.isHiltContext = ContextChecker.isHiltContext(super.getContext());
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final Context getContext() {
+        // Returns null while detached unless the base context was a Hilt context.
+        if (super.getContext() == null && !this.isHiltContext) {
+            return null;
+        }
+        initComponentContext();
+        return this.componentContext;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
+        // The inflater is cloned so inflated views see the Hilt wrapper context.
+        return onGetLayoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(onGetLayoutInflater, this));
+    }
+
+    // Runs member injection only once per instance.
+    @Override
+    public final void injectOnce() {
+        if (this.injected) {
+            return;
+        }
+        // The flag is set first, so the two onAttach overloads inject only once.
+        this.injected = true;
+        ((SRTViewFragmentCallback) generatedComponent()).onSrtViewReady((SRTViewFragment) this);
+    }
+}

@@ -1,0 +1,20 @@
+package com.banking.bankinglibrary.activities.fragment;
+
+import android.view.View;
+
+/**
+ * Passes clicks to the fragment's navigation handler.
+ */
+public final class NavigateClickListener implements View.OnClickListener {
+
+    public final PhoneErrorFragment fragment;
+
+    public NavigateClickListener(final PhoneErrorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        fragment.onNavigate();
+    }
+}

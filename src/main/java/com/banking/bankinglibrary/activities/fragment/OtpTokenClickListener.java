@@ -1,0 +1,32 @@
+package com.banking.bankinglibrary.activities.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.banking.bankinglibrary.activities.P2PActivity;
+
+/**
+ * Stores the tapped text as the second factor token and rebuilds the host fragment.
+ */
+public final class OtpTokenClickListener implements View.OnClickListener {
+    public final P2PSharedSecretFragment fragment;
+
+    public OtpTokenClickListener(P2PSharedSecretFragment p2PSharedSecretFragment) {
+        this.fragment = p2PSharedSecretFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        String charSequence = ((TextView) view).getText().toString();
+        // Read but not used.
+        boolean z = P2PSharedSecretFragment.phoneRequiredDialogShown;
+        P2PSharedSecretFragment p2PSharedSecretFragment = this.fragment;
+        Bundle bundle = p2PSharedSecretFragment.hostActivity.fragmentState;
+        // Mutates the host's bundle in place; the assignment below stores the same object.
+        bundle.putString("SecondFactorToken", charSequence);
+        P2PActivity p2PActivity = p2PSharedSecretFragment.hostActivity;
+        p2PActivity.fragmentState = bundle;
+        p2PActivity.refreshFragment();
+    }
+}

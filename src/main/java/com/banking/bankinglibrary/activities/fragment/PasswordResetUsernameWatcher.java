@@ -1,0 +1,29 @@
+package com.banking.bankinglibrary.activities.fragment;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Re-checks the confirmation rules on every change to the username text.
+ */
+public final class PasswordResetUsernameWatcher implements TextWatcher {
+    public final PasswordResetFragment fragment;
+
+    public PasswordResetUsernameWatcher(PasswordResetFragment passwordResetFragment) {
+        this.fragment = passwordResetFragment;
+    }
+
+    @Override // android.text.TextWatcher
+    public final void afterTextChanged(Editable editable) {
+    }
+
+    @Override // android.text.TextWatcher
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override // android.text.TextWatcher
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        // Receives the full current text, not only the changed range.
+        this.fragment.updateConfirmationRules(charSequence);
+    }
+}

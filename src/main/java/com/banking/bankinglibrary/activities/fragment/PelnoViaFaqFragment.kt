@@ -1,0 +1,66 @@
+package com.banking.bankinglibrary.activities.fragment
+
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.banking.bankinglibrary.R
+import com.banking.bankinglibrary.controller.BaseFragment
+import com.banking.bankinglibrary.adapters.FAQView
+import com.banking.bankinglibrary.adapters.PelnoViaFAQAdapter
+import com.banking.bankinglibrary.components.HeaderItemDecoration
+import databinding.MobileCashFaqFragmentBinding
+
+class PelnoViaFaqFragment : BaseFragment() {
+    var binding: MobileCashFaqFragmentBinding? = null
+    var faqItems: ArrayList<Parcelable> = ArrayList()
+
+    @Override
+    override fun onCreateView(p0: LayoutInflater, p1: ViewGroup?, p2: Bundle?): View? {
+        binding = MobileCashFaqFragmentBinding.inflate(p0, p1, false)
+        return binding?.root
+    }
+
+    @Override
+    override fun onDestroy() { super.onDestroy()
+        binding = null }
+
+    @Override
+    override fun onResume() { super.onResume()
+        val nav = requireIFSActivity()
+        nav.actionBarWrapper.setTitle(getString(R.string.mobile_cash_faq_title))
+        nav.actionBarWrapper.setHomeAsUpEnabled(true) }
+
+    @Override
+    override fun onSaveInstanceState(p0: Bundle) { super.onSaveInstanceState(p0)
+        p0.putParcelableArrayList("FAQ_LIST_BUNDLE",
+            faqItems) }
+
+    @Override
+    override fun onViewCreated(p0: View, p1: Bundle?) { super.onViewCreated(p0, p1)
+        if (p1 != null) { val tmpList = p1.getParcelableArrayList<Parcelable>("FAQ_LIST_BUNDLE")
+            faqItems = tmpList!! }
+        if (faqItems.isEmpty()) { populateFaqItems(faqItems, resources.getStringArray(R.array.mobile_cash_faq_access_codes_array))
+            populateFaqItems(faqItems, resources.getStringArray(R.array.mobile_cash_faq_transactions_array))
+            populateFaqItems(faqItems, resources.getStringArray(R.array.mobile_cash_faq_security_array))
+            populateFaqItems(faqItems, resources.getStringArray(R.array.mobile_cash_faq_atm_array)) }
+        binding!!.run {
+            pelnoViaFAQRecyclerView.layoutManager = LinearLayoutManager(activity)
+            pelnoViaFAQRecyclerView.adapter = PelnoViaFAQAdapter(faqItems)
+            pelnoViaFAQRecyclerView.addItemDecoration(HeaderItemDecoration(pelnoViaFAQRecyclerView, pelnoViaFAQRecyclerView.adapter as PelnoViaFAQAdapter))
+            val dividerItemDecoration = DividerItemDecoration(
+                pelnoViaFAQRecyclerView.context, 
+                (pelnoViaFAQRecyclerView.layoutManager as LinearLayoutManager).orientation)
+            pelnoViaFAQRecyclerView.addItemDecoration(dividerItemDecoration) }
+    }
+
+    companion object { @JvmStatic fun populateFaqItems(arrayList: ArrayList<Parcelable>, stringArray: Array<String>) {
+        stringArray.forEachIndexed { index, string -> when {
+                string.contains('|') && string.contains('?') -> string.split(*charArrayOf()).apply {
+                    arrayList.add(FAQView.Item(this[0], this[1])) }
+                index == 0 -> arrayList.add(FAQView.Header(string)) } } }
+    }
+}

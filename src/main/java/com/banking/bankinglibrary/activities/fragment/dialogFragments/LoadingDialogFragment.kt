@@ -1,0 +1,27 @@
+package com.banking.bankinglibrary.activities.fragment.dialogFragments
+
+import android.app.AlertDialog
+import android.app.Dialog
+import android.os.Bundle
+import com.banking.bankinglibrary.utils.Utils
+import app.banking.DialogFactory
+
+/**
+ * Dialog fragment showing a loading dialog with the given message.
+ */
+class LoadingDialogFragment( val mMessageId: Int) : androidx.fragment.app.DialogFragment()
+{
+	/**
+	 * Used to build the loading dialog
+	 *
+	 * @return The loading dialog
+	 */
+	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog
+	{
+		val builder = DialogFactory.getInstance()
+		val dialogBuilder: AlertDialog.Builder = AlertDialog.Builder(context)
+		// The message id is resolved to text each time the dialog is built, including on
+		// re-creation.
+		return builder.buildProgressDialog(dialogBuilder, Utils.getStringResource(mMessageId), context)
+	}
+}

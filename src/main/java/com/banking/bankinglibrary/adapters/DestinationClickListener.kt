@@ -1,0 +1,25 @@
+package com.banking.bankinglibrary.adapters
+
+import android.content.DialogInterface
+import com.banking.bankinglibrary.R
+import com.banking.bankinglibrary.model.JSON.userConfiguration.UserAccessConfiguration
+import com.banking.bankinglibrary.model.request.beans.UserResetPasswordInfoObj
+import com.banking.bankinglibrary.utils.Utils
+import app.session.SessionManager
+
+class DestinationClickListener(private val adapter: UserAccessListViewAdapter, private val user: UserAccessConfiguration.User,
+                               private val destinations: List<UserAccessConfiguration.User.Destinations.Destination>) : DialogInterface.OnClickListener {
+    /**
+     * which is the tapped row position, stored as the selected destination and used directly as
+     * the list index.
+     */
+    override fun onClick(di: DialogInterface?, which: Int) {
+        adapter.fragment.selectedDestinationPos = which
+        // A missing userId yields a null request; a missing destination id is sent as an empty
+        // string.
+        val info = user.userId?.let {userId ->
+            return@let UserResetPasswordInfoObj(Utils.getStringForId(R.string.fiid), SessionManager.getDataStore().authId, userId, destinations[which].destinationId?.value ?: "")
+        }
+        adapter.fragment.sendRequestWithLoading(info)
+    }
+}

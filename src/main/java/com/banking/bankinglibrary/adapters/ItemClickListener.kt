@@ -1,0 +1,16 @@
+package com.banking.bankinglibrary.adapters
+
+import android.view.View
+
+/**
+ * Reports a click with holder.h(), read when the click happens rather than when the listener is
+ * built.
+ */
+class ItemClickListener(
+  private val onItemClicked: (Int) -> Unit,
+  private val holder: TinAccountViewHolder,
+) : View.OnClickListener {
+  override fun onClick(v: View) {
+    onItemClicked(holder.h())
+  }
+}

@@ -1,0 +1,17 @@
+package com.banking.bankinglibrary.adapters;
+
+import android.widget.Filter;
+
+/**
+ * Filter with no effect: it returns no results and publishes nothing.
+ */
+public final class NoOpFilter extends Filter {
+    @Override
+    public final FilterResults performFiltering(CharSequence charSequence) {
+        return null;
+    }
+
+    @Override
+    public final void publishResults(CharSequence charSequence, FilterResults filterResults) {
+    }
+}

@@ -1,0 +1,14 @@
+package com.banking.bankinglibrary.adapters
+
+import kotlin.jvm.internal.Lambda
+
+internal class TinChooserRecyclerViewAdapterOnCreateViewHolderClosure(
+	private val adapter: TinChooserRecyclerViewAdapter
+) : Lambda<Unit>(1), Function1<Int, Unit> {
+	/**
+	 * p1 is the clicked row position and must be within adapter.accounts.
+	 */
+	override fun invoke(p1: Int) {
+		adapter.onAccountClick.invoke(adapter.accounts[p1])
+	}
+}

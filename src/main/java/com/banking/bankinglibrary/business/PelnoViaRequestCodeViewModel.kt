@@ -1,0 +1,102 @@
+package com.banking.bankinglibrary.business
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import com.banking.bankinglibrary.arch.BaseViewModel
+import com.banking.bankinglibrary.arch.Resource
+import com.banking.bankinglibrary.model.datacontainer.common.Account
+import com.banking.bankinglibrary.model.datacontainer.pelnovia.PelnoViaAccount
+import com.banking.bankinglibrary.model.datacontainer.pelnovia.PelnoViaEligibleAccount
+import com.banking.bankinglibrary.model.datacontainer.pelnovia.PelnoViaOrder
+import com.banking.bankinglibrary.model.datacontainer.pelnovia.PelnoViaOrderType
+import com.banking.bankinglibrary.model.datacontainer.pelnovia.NewPelnoViaOrder
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlin.coroutines.coroutineContext
+import kotlin.math.max
+
+class PelnoViaRequestCodeViewModel : BaseViewModel() {
+    val pelnoViaRepository = Dependencies.pelnoViaRepo
+    val sessionRepository = Dependencies.sessionRepo
+
+    val orderLiveData = MutableLiveData<Resource<PelnoViaOrder>>()
+    val eligibleAccountsLiveData = MutableLiveData<Resource<List<PelnoViaEligibleAccount>>>()
+    val expirationTimeLiveData = MutableLiveData<Long>()
+
+    /**
+     * Kept in a field so onCleared can remove this exact instance, because observeForever has no
+     * lifecycle owner that would detach it.
+     */
+    private val orderObserver = Observer<Resource<PelnoViaOrder>> { it.onOrderChanged() }
+    private var expirationJob: Job? = null
+
+    init {
+        orderLiveData.observeForever(orderObserver)
+    }
+
+    /**
+     * Only a successful order starts a countdown. Loading or error states leave any running
+     * countdown untouched.
+     */
+    private fun Resource<PelnoViaOrder>.onOrderChanged() {
+        if (this is Resource.Success) {
+            val order = value
+            // Cancelled first so two countdowns never both write expirationTimeLiveData.
+            expirationJob?.cancel()
+            // Emits the remaining time until the access code expires, once per second
+            expirationJob = flow {
+                val expirationTime = order.accessCodeExpiresTimeUtc.time
+                var diff = expirationTime - System.currentTimeMillis()
+                // The first value goes out at once. For an already expired order this is 0 and the
+                // loop never runs.
+                emit(max(diff, 0L))
+
+                // Stops once the remaining time reaches zero or the job is cancelled. With expiry
+                // 2500 ms away it emits 2500, then about 1500, 500 and 0.
+                while (diff > 0 && coroutineContext[Job]?.isActive == true) {
+                    delay(1000)
+                    diff = max(expirationTime - System.currentTimeMillis(), 0L)
+                    emit(diff)
+                }
+            }.onEach { expirationTimeLiveData.value = it }.launchIn(scope)
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        orderLiveData.removeObserver(orderObserver)
+    }
+
+    fun createOrderForAccount(account: PelnoViaAccount) {
+        loadResource(orderLiveData) {
+            pelnoViaRepository.createOrder(
+                NewPelnoViaOrder(
+                    fiid = sessionRepository.getFiid(),
+                    pelnoViaUserId = sessionRepository.getCurrentUserId(),
+                    orderType = PelnoViaOrderType.AUTHORIZATION,
+                    pelnoViaUserAccountId = account.pelnoViaCustomerId,
+                    pelnoViaAccountId = account.id
+                )
+            )
+        }
+    }
+
+    fun getEligibleAccountsForPelnoVia() {
+        // The user id and checking accounts are read here, before loading starts, rather than
+        // inside the loadResource block.
+        val institutionUserId = sessionRepository.getCurrentUserId()
+        val accounts = sessionRepository.getOpenAccountsOfType(Account.AccountTypeEnum.CHECKING)
+        loadResource(eligibleAccountsLiveData) {
+            pelnoViaRepository.checkEligibility(institutionUserId, accounts)
+        }
+    }
+
+    fun getOpenOrder(institutionUserId: String) {
+        loadResource(orderLiveData) {
+            pelnoViaRepository.getOpenOrder(institutionUserId)
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.banking.bankinglibrary.components;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.utils.Utils;
+
+/**
+ * Keeps the text color it already has while enabled, and only takes the disabled color when
+ * disabled.
+ */
+public class IFSFixedTextColorButton extends IFSButton {
+
+    public IFSFixedTextColorButton(Context context) {
+        // The super constructor has already run applyAttributes, so the style is applied a second
+        // time here.
+        super(context);
+        applyAttributes(context, null, 0);
+    }
+
+    public IFSFixedTextColorButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyAttributes(context, attrs, 0);
+    }
+
+    public IFSFixedTextColorButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        applyAttributes(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public final void applyAttributes(Context context, AttributeSet attrs, int defStyle) {
+        super.applyAttributes(context, attrs, defStyle);
+    }
+
+    @Override
+    public final void updateTextColor(int newColor) {
+        if (isEnabled()) {
+            // The current color is set back onto the button unchanged, which leaves the theme
+            // color passed in unused.
+            setTextColor(getCurrentTextColor());
+        } else {
+            setTextColor(Utils.getColorValue(R.color.disabled_btn_text));
+        }
+    }
+}

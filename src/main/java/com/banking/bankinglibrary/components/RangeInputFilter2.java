@@ -1,0 +1,23 @@
+package com.banking.bankinglibrary.components;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+import com.banking.bankinglibrary.utils.Utils;
+
+public final class RangeInputFilter2 implements InputFilter {
+    @Override
+    public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        try {
+            if (Long.parseLong(dest.toString() + source.toString()) < 1 || Long.parseLong(dest.toString() + source.toString()) > 99) {
+                return "";
+            }
+        } catch (NumberFormatException e) {
+            e.getMessage();
+            Utils.logIfEnabled();
+            return "";
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,130 @@
+package com.banking.bankinglibrary.controller;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import compat.ContextChecker;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+
+import holders.ComponentHolder;
+
+import java.util.Set;
+
+import injection.ViewModelExtras;
+import viewmodel.FragmentEntryPoint;
+import viewmodel.HiltViewModelConfig;
+import viewmodel.InjectingViewModelFactory;
+
+/**
+ * A skeletal fragment base class for injecting sub-fragments
+ */
+public abstract class InjectableFragment extends BaseFragment implements ComponentHolder {
+
+   /**
+    * Created lazily on first use, guarded by componentLock
+    */
+   public volatile FragmentComponentManager fragmentComponentManager;
+
+   public final Object componentLock = new Object();
+
+   public boolean injected = false;
+
+   public ViewComponentManager$FragmentContextWrapper contextWrapper;
+
+   public boolean usesParentContext;
+
+   @Override
+   public void onAttach(Activity activity) {
+      super.onAttach(activity);
+      ViewComponentManager$FragmentContextWrapper contextWrapper = this.contextWrapper;
+      // A retained fragment that is reattached to another activity would keep a wrapper for the
+      // old one, so this check rejects it.
+      androidx.media.a_2.p(contextWrapper == null
+            || FragmentComponentManager.findActivity(contextWrapper) == activity,
+            "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      ensureContextWrapper();
+      injectOnce();
+   }
+
+   @Override
+   public void onAttach(Context context) {
+      super.onAttach(context);
+      ensureContextWrapper();
+      injectOnce();
+   }
+
+   @Override
+   public Context getContext()
+   {
+      // Returns null only when the fragment is detached and usesParentContext is not set.
+      if (super.getContext() == null && !usesParentContext) {
+         return null;
+      }
+      ensureContextWrapper();
+      return contextWrapper;
+   }
+
+   @Override
+   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      ViewModelProvider.Factory delegate = super.getDefaultViewModelProviderFactory();
+      HiltViewModelConfig fragmentController = ((FragmentEntryPoint) androidx.activity.o_2.r(FragmentEntryPoint.class, this)).getViewModelConfig();
+      fragmentController.getClass();
+      this.getArguments();
+      delegate.getClass();
+      ViewModelExtras uSActivityController = fragmentController.extras;
+      Set<String> keys = fragmentController.viewModelKeys;
+      return new InjectingViewModelFactory(keys, delegate, uSActivityController);
+   }
+
+   @Override
+   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+      LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+      // The inflater is cloned into a wrapper so that views inflated here can reach the fragment's
+      // component.
+      return inflater.cloneInContext(
+            new ViewComponentManager$FragmentContextWrapper(inflater, this));
+   }
+
+   @Override
+   public final Object generatedComponent() {
+      // Same double-checked lazy creation as the activity, guarded by componentLock.
+      if (this.fragmentComponentManager == null) {
+         synchronized (this.componentLock) {
+            if (this.fragmentComponentManager == null) {
+               this.fragmentComponentManager = new FragmentComponentManager(this);
+            }
+         }
+      }
+      return this.fragmentComponentManager.generatedComponent();
+   }
+
+   public final void ensureContextWrapper() {
+      // Creates the wrapper once, on the first attach or the first getContext call.
+      if (this.contextWrapper == null) {
+         Context parent = super.getContext();
+         this.contextWrapper =
+               new ViewComponentManager$FragmentContextWrapper(parent, this);
+         // usesParentContext is computed only once, from the context seen when the wrapper was
+         // first built.
+         this.usesParentContext = ContextChecker.check(super.getContext());
+      }
+
+   }
+
+   public void injectOnce() {
+      // The flag is set before injecting, so the two onAttach overloads inject only once.
+      if (!injected) {
+         injected = true;
+         final FragmentInjector fragmentInjector = (FragmentInjector) this.generatedComponent();
+         // The cast fails unless the concrete class is a BankingFragment.
+         fragmentInjector.injectFragment((BankingFragment) this);
+      }
+   }
+
+}

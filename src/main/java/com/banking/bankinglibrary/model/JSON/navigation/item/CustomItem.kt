@@ -1,0 +1,12 @@
+package com.banking.bankinglibrary.model.JSON.navigation.item
+
+import pb.b_2
+
+class CustomItem(@field:b_2("url") val url: String, id: String, featureId: String, type: Type) : Item(id, featureId, type) {
+    /**
+     * The getter always reports CUSTOM, ignoring the type argument given to the constructor.
+     */
+    override val type: Type
+        get() = Type.CUSTOM
+
+}

@@ -1,0 +1,11 @@
+package com.banking.bankinglibrary.model.JSON.navigation.item
+
+import pb.b_2
+
+class PageItem(@field:b_2("widgetIds") val widgetIds: List<String>, id: String, featureId: String, type: Type) : Item(id, featureId, type) {
+    /**
+     * The getter always reports PAGE, whatever type was parsed.
+     */
+    override val type: Type
+        get() = Type.PAGE
+}

@@ -1,0 +1,11 @@
+package com.banking.bankinglibrary.model.JSON.navigation.item
+
+import pb.b_2
+
+class PublicItem(@field:b_2("url") val url: String, id: String, featureId: String, type: Type) : Item(id, featureId, type) {
+    /**
+     * The getter always reports PUBLIC, ignoring the type argument.
+     */
+    override val type: Type
+        get() = Type.PUBLIC
+}

@@ -1,0 +1,11 @@
+package com.banking.bankinglibrary.model.JSON.navigation.item
+
+import pb.b_2
+
+class StandardItem(@field:b_2("url") val url: String?, @field:b_2("pageType") var pageType: String?, id: String, featureId: String, type: Type) : Item(id, featureId, type) {
+    /**
+     * Reports STANDARD; url and pageType may both be null.
+     */
+    override val type: Type
+        get() = Type.STANDARD
+}

@@ -1,0 +1,12 @@
+package com.banking.bankinglibrary.model.JSON.navigation.widget
+
+import com.banking.bankinglibrary.model.JSON.LocalizationLabel
+import pb.b_2
+
+class NoteWidget(@field:b_2("label") val label: LocalizationLabel?, @field:b_2("description") val description: LocalizationLabel?, id: String, type: String) : Widget(id, type) {
+    /**
+     * The getter always reports "NOTE"; label and description may be null.
+     */
+    override val type: String
+        get() = Type.NOTE.value
+}

@@ -1,0 +1,18 @@
+package com.banking.bankinglibrary.model.JSON.userConfiguration;
+
+import com.banking.bankinglibrary.model.JSON.fiConfiguration.FIConfiguration;
+
+import pb.b_2;
+
+/**
+ * Holds only the background image url; postDeSerialization in AccountsConfiguration preloads it.
+ */
+public class AccountBackgroundImageConfiguration implements FIConfiguration {
+
+    @b_2("url")
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+}

@@ -1,0 +1,19 @@
+package com.banking.bankinglibrary.model.JSON.userConfiguration;
+
+import com.banking.bankinglibrary.model.JSON.LocalizationLabel;
+import com.banking.bankinglibrary.utils.Utils;
+
+import pb.b_2;
+
+/**
+ * Message text picked for the current locale from the label.
+ */
+public class ContextualMessageAccountConfiguration implements FeatureConfiguration {
+
+    @b_2("label")
+    private LocalizationLabel label = new LocalizationLabel();
+
+    public String getSupportedLocaleMessage() {
+        return label.getStringForLocale(Utils.getLocale());
+    }
+}

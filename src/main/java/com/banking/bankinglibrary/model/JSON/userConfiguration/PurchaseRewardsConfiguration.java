@@ -1,0 +1,17 @@
+package com.banking.bankinglibrary.model.JSON.userConfiguration;
+
+import pb.b_2;
+
+/**
+ * Absent key leaves rewards disabled.
+ */
+public class PurchaseRewardsConfiguration implements FeatureConfiguration {
+
+    @b_2("enabled")
+    private boolean enabled;
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+}

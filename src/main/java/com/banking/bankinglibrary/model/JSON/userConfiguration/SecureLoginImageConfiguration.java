@@ -1,0 +1,30 @@
+package com.banking.bankinglibrary.model.JSON.userConfiguration;
+
+import android.text.TextUtils;
+
+import serialization.JsonKey;
+
+public class SecureLoginImageConfiguration implements FeatureConfiguration {
+    @JsonKey("image")
+    private BrandingImage image = new BrandingImage();
+
+    public BrandingImage getBrandingImage() {
+        return image;
+    }
+
+    public static class BrandingImage {
+
+        @JsonKey("url")
+        private String url;
+
+        /**
+         * Normalises an empty string to null and stores it, so callers only need a null check.
+         */
+        public String getUrl() {
+            if (TextUtils.isEmpty(url)) {
+                url = null;
+            }
+            return url;
+        }
+    }
+}

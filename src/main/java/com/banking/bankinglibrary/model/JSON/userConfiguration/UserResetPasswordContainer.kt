@@ -1,0 +1,24 @@
+package com.banking.bankinglibrary.model.JSON.userConfiguration
+
+import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer
+
+import pb.b_2
+
+/**
+ * Holds the result of a user password reset or unlock request.
+ */
+class UserResetPasswordContainer : BaseDataContainer() {
+
+    /**
+     * True only when the response sets it; defaults to false when the key is missing.
+     */
+    @b_2("resetSuccessful")
+    var isResetSuccessful = false
+        private set
+
+    /**
+     * Parsed from "unlockSuccessful" but nothing outside the class can read it.
+     */
+    @b_2("unlockSuccessful")
+    private var mUnlockSuccessful = false
+}

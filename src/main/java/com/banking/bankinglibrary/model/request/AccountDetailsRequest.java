@@ -1,0 +1,105 @@
+package com.banking.bankinglibrary.model.request;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
+import com.banking.bankinglibrary.oauthauxclasses.GWSecurityException;
+import com.banking.bankinglibrary.utils.Utils;
+import com.intuit.security.SecureVaultException;
+
+import java.net.UnknownHostException;
+import java.util.Map;
+
+import config.AppConfig;
+
+import handlers.AccountDetailsResponseHandler;
+import handlers.ResponseHandler;
+
+/**
+ * Handles getting the account details from the middleware.
+ *
+ *
+ */
+public class AccountDetailsRequest extends GatewayServiceRequest
+{
+    /**
+     * When this is true, getRequestHeaders adds a no-cache Cache-Control header.
+     */
+    private boolean mIsClearCacheRequest = false;
+
+    /**
+     * Initializes instance of this request object.
+     */
+    public AccountDetailsRequest()
+    {
+        this.setMethodType(2);
+    }
+
+    /**
+     * Initializes instance of this request object.
+     */
+    public AccountDetailsRequest(boolean isCacheConscious)
+    {
+        this.setMethodType(2);
+        mIsClearCacheRequest = isCacheConscious;
+    }
+
+    /**
+     * Adds cache and BMA headers to the request
+     */
+    private Map<String, String> addExtraHeaders(Map<String, String> headerVals)
+    {
+        // mBaseInfoObj must be an AccountDetailsInfoObj, or this cast throws ClassCastException.
+        AccountDetailsInfoObj accountDetailsInfoObj = (AccountDetailsInfoObj) mBaseInfoObj;
+        if (mIsClearCacheRequest)
+        {
+            headerVals.put(Utils.getString(R.string.cache_control), Utils.getString(R.string.no_cache));
+        }
+
+        AppConfig banking = AppConfig.getInstance();
+        // BMA headers depend on whether a retail TIN is selected on the request bean.
+        if (banking.bmaEnabled)
+        {
+            boolean isRetailSelected = (accountDetailsInfoObj.isRetailTinSelected());
+            // add BMA headers
+            addBMAHeaders(headerVals,  isRetailSelected);
+        }
+
+        return headerVals;
+    }
+
+    @Override
+    public ResponseHandler getResponseHandler(String responseUrl)
+    {
+        AccountDetailsResponseHandler handler = new AccountDetailsResponseHandler();
+
+        // The handler receives the customer id so the response can be associated with that
+        // customer.
+        handler.fiCustomerId = ((AccountDetailsInfoObj) mBaseInfoObj).getFICustomerId();
+
+        return handler;
+    }
+
+    @Override
+    public String getURL()
+    {
+        AccountDetailsInfoObj accountDetailsInfoObj = (AccountDetailsInfoObj) mBaseInfoObj;
+        String fiid = accountDetailsInfoObj.getFIID();
+        String ficustid = accountDetailsInfoObj.getFICustomerId();
+        String strUrl = Utils.getFormattedString(R.string.accounts_detail_url, fiid, ficustid);
+        StringBuilder sb = new StringBuilder();
+        sb.append(mStrBaseUrl);
+        sb.append(strUrl);
+        return sb.toString();
+    }
+
+    @Override
+    public Map<String, String> getRequestHeaders() throws UnknownHostException, GWSecurityException, SecureVaultException
+    {
+        Map<String, String> headerVals = super.getRequestHeaders();
+        // Extra headers are added after the base headers, so they override any value with the same
+        // key.
+        headerVals = addExtraHeaders(headerVals);
+        return headerVals;
+    }
+
+}

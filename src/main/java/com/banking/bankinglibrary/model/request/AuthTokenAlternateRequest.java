@@ -1,0 +1,104 @@
+package com.banking.bankinglibrary.model.request;
+
+import androidx.media.a_2;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.model.request.beans.AuthTokenAlternateInfoObj;
+import com.banking.bankinglibrary.oauthauxclasses.GWSecurityException;
+import com.banking.bankinglibrary.utils.Utils;
+import com.intuit.security.SecureVaultException;
+
+import session.LandingPage;
+import session.LandingPageManager;
+import session.SessionStore;
+
+import vault.DeviceVault;
+import vault.VaultProvider;
+
+import java.net.UnknownHostException;
+import java.util.Map;
+
+import handlers.AuthTokenResponseHandler;
+import handlers.ResponseHandler;
+
+/**
+ * Request that is used to get the auth token, which is used to make calls into the gateway for the application
+ *
+ */
+public class AuthTokenAlternateRequest extends MFABaseRequest
+{
+    /**
+     * Constructor to setup initiate request object
+     */
+    public AuthTokenAlternateRequest()
+    {
+        this.setMethodType(1);
+    }
+
+    @Override
+    public String getRequestBody() throws Exception
+    {
+        AuthTokenAlternateInfoObj accountDetailsInfoObj = (AuthTokenAlternateInfoObj) mBaseInfoObj;
+        String xmlRequest = serialize(accountDetailsInfoObj);
+        Utils.isDebugMode();
+        xmlRequest = serialize(accountDetailsInfoObj);
+        return xmlRequest;
+    }
+
+    @Override
+    public ResponseHandler getResponseHandler(String responseUrl)
+    {
+        AuthTokenResponseHandler responseHandler = new AuthTokenResponseHandler();
+        return responseHandler;
+    }
+
+    /**
+     * Gets AuthToken request URL
+     *
+     * @return AuthToken request URL in String format
+     */
+    @Override
+    public String getURL()
+    {
+        String strUrl = Utils.getFormattedString(R.string.retrieve_auth_token_v5, Utils.encodeFiid(Utils.getString(R.string.fiid)));
+        // The debug check result is unused; the URL is built the same way in both calls.
+        Utils.isDebugMode();
+        strUrl = Utils.getFormattedString(R.string.retrieve_auth_token_v5, Utils.encodeFiid(Utils.getString(R.string.fiid)));
+        StringBuilder sb = new StringBuilder();
+        sb.append(mStrBaseUrl);
+        sb.append(strUrl);
+        return sb.toString();
+    }
+
+    @Override
+    public Map<String, String> getRequestHeaders() throws UnknownHostException, GWSecurityException, SecureVaultException
+    {
+        Map<String, String> headerVals = super.getRequestHeaders();
+
+        // Removes the intuit_ifs_statehandle header if present.
+        headerVals.remove(Utils.getString(R.string.intuit_ifs_statehandle));
+
+        // Fetch consumer Key and add to header.
+        String methodId = SessionStore.getString(a_2.X());
+        // This throws NullPointerException if no login method id has been stored in the session.
+        if (methodId.equals("fingerprint_login"))
+        {
+
+            // Fingerprint login also sends the device vault consumer key as di_consumerkey.
+            String consumerKey = VaultProvider.getVault(DeviceVault.class).getValue(a_2.L());
+            headerVals.put("di_consumerkey", consumerKey);
+        }
+
+        // The landing page id and the fixed app id "CMA" are sent together, and only when a
+        // landing page is recorded.
+        if (LandingPageManager.hasLandingPage())
+        {
+            LandingPage tmpl = LandingPageManager.getLandingPage();
+            headerVals.put(Utils.getString(R.string.gl_landing_page), tmpl.value);
+            headerVals.put(Utils.getString(R.string.gl_appid), "CMA");
+        }
+        return headerVals;
+    }
+
+
+}

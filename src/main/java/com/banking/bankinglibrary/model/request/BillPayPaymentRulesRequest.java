@@ -1,0 +1,33 @@
+package com.banking.bankinglibrary.model.request;
+
+import androidx.appcompat.widget.k_2;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.model.request.beans.BillPayPaymentRulesInfoObj;
+
+import api.responses.BaseResponseHandler;
+import api.responses.PaymentRulesResponseHandler;
+
+public class BillPayPaymentRulesRequest extends BillPayBaseRequest {
+    
+    public BillPayPaymentRulesRequest() {
+        setMethodType(2);
+    }
+
+    @Override
+    public String getURL() {
+        BillPayPaymentRulesInfoObj paymentInfoObj = (BillPayPaymentRulesInfoObj) mBaseInfoObj;
+        // The same rules URL is built by BillPaySubmitPaymentRuleRequest; keep the two formats in
+        // step.
+        return k_2.c(R.string.payments_rules_url, new Object[]{paymentInfoObj.getPayeeId()},
+                new StringBuilder().append(mStrBaseUrl));
+    }
+
+    @Override
+    public BaseResponseHandler getResponseHandler(String responseType) {
+        BillPayPaymentRulesInfoObj paymentInfoObj = (BillPayPaymentRulesInfoObj) mBaseInfoObj;
+        // Passing the payee id lets the handler label the rules it parses with their payee.
+        return new PaymentRulesResponseHandler(paymentInfoObj.getPayeeId());
+    }
+
+}

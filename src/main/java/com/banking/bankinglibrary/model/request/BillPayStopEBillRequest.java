@@ -1,0 +1,31 @@
+package com.banking.bankinglibrary.model.request;
+
+import androidx.appcompat.widget.k_2;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.model.request.beans.BillPayStopEBillInfoObj;
+
+import api.responses.BaseResponseHandler;
+import api.responses.StopEBillHandler;
+
+public class BillPayStopEBillRequest extends BillPayBaseRequest {
+
+    public BillPayStopEBillRequest() {
+        setMethodType(3);
+    }
+
+    @Override
+    public String getURL() {
+        BillPayStopEBillInfoObj stopEBillInfoObj = (BillPayStopEBillInfoObj) mBaseInfoObj;
+
+        // The payee id fills the URL template, so a null id ends up formatted into the path.
+        return k_2.c(R.string.stop_ebill_url, new Object[]{stopEBillInfoObj.getPayeeId()},
+                new StringBuilder().append(mStrBaseUrl));
+    }
+
+    @Override
+    public BaseResponseHandler getResponseHandler(String responseType) {
+        return new StopEBillHandler();
+    }
+
+}

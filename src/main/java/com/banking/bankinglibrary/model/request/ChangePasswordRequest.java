@@ -1,0 +1,38 @@
+package com.banking.bankinglibrary.model.request;
+
+import androidx.appcompat.widget.k_2;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.model.request.beans.ChangePasswordInfoObj;
+import com.banking.bankinglibrary.utils.Utils;
+
+import api.responses.BaseResponseHandler;
+import api.responses.OkStatusCodeResponseHandler;
+
+public class ChangePasswordRequest extends MFABaseRequest {
+
+    public ChangePasswordRequest() {
+        setMethodType(1);
+    }
+
+    @Override
+    public String getURL() {
+        // The FI id is normalized before it is put into the path, matching
+        // ClientCredentialRequest.
+        return k_2.c(R.string.auth_changePinPassword,
+                new Object[]{Utils.normalizeDiNumber(Utils.getStringResource(R.string.fiid))},
+                new StringBuilder().append(mStrBaseUrl));
+    }
+    
+    @Override
+    public BaseResponseHandler getResponseHandler(String responseType) {
+        return new OkStatusCodeResponseHandler();
+    }
+
+    @Override
+    public String getRequestBody() throws Exception {
+        // The whole info object is serialized as the body.
+        return serialize((ChangePasswordInfoObj)mBaseInfoObj);
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.banking.bankinglibrary.model.request;
+
+import androidx.appcompat.widget.k_2;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.model.request.beans.GlobalLogInfoObj;
+import com.banking.bankinglibrary.utils.Utils;
+
+import app.session.SessionManager;
+
+import api.responses.BaseResponseHandler;
+import api.responses.NonSuccessIgnoredResponseHandler;
+
+/**
+ * Posts a log entry; any non-success response is ignored by its handler, so logging failures do
+ * not surface.
+ */
+public class GlobalLogRequest extends GatewayServiceRequest {
+
+    public GlobalLogRequest() {
+        setMethodType(1);
+    }
+
+    @Override
+    public BaseResponseHandler getResponseHandler(String payload) {
+        return new NonSuccessIgnoredResponseHandler();
+    }
+
+    @Override
+    public String getRequestBody() throws Exception {
+        GlobalLogInfoObj obj = (GlobalLogInfoObj)mBaseInfoObj;
+        return serialize(obj);
+    }
+
+    @Override
+    public String getURL() {
+
+        StringBuilder builder = new StringBuilder().append(mStrBaseUrl);
+        // The FIID comes from resources and the product GUID from the session, not from the info
+        // object.
+        return k_2.c(R.string.global_logging_url, new Object[]{Utils.P(R.string.fiid), SessionManager.getInstance().productGuid}, builder);
+    }
+}

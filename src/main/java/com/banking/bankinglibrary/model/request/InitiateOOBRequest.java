@@ -1,0 +1,38 @@
+package com.banking.bankinglibrary.model.request;
+
+import androidx.appcompat.widget.k_2;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.model.request.beans.InitOOBwithDestInfoObj;
+import com.banking.bankinglibrary.utils.Utils;
+
+import api.responses.BaseResponseHandler;
+import api.responses.InitOOBResponseHandler;
+
+public class InitiateOOBRequest extends MFABaseRequest {
+
+    /**
+     * Starting OOB posts the destination info object as the body.
+     */
+    public InitiateOOBRequest() {
+        setMethodType(1);
+    }
+
+    @Override
+    public BaseResponseHandler getResponseHandler(String payload) {
+        return new InitOOBResponseHandler();
+    }
+
+    @Override
+    public String getRequestBody() throws Exception {
+        InitOOBwithDestInfoObj obj = (InitOOBwithDestInfoObj)mBaseInfoObj;
+        return serialize(obj);
+    }
+
+    @Override
+    public String getURL() {
+        StringBuilder builder = new StringBuilder().append(mStrBaseUrl);
+        // The FIID is passed through Utils.g before it is placed in the versioned OOB URL.
+        return k_2.c(R.string.retrieve_init_oob_v5, new Object[]{Utils.g(Utils.P(R.string.fiid))}, builder);
+    }
+}

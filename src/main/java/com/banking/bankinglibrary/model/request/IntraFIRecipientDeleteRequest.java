@@ -1,0 +1,33 @@
+package com.banking.bankinglibrary.model.request;
+
+import androidx.recyclerview.widget.a0_2;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.model.request.beans.IntraFIRecipientInfoObj;
+import com.banking.bankinglibrary.utils.Utils;
+
+import api.responses.BaseResponseHandler;
+import api.responses.IntraFIRecipientResponseHandler;
+
+public class IntraFIRecipientDeleteRequest extends GatewayServiceRequest {
+
+    /**
+     * Method type 3 deletes the recipient that the recipient id in the URL identifies.
+     */
+    public IntraFIRecipientDeleteRequest() {
+        setMethodType(3);
+    }
+
+    @Override
+    public BaseResponseHandler getResponseHandler(String payload) {
+        return new IntraFIRecipientResponseHandler();
+    }
+
+    @Override
+    public String getURL() {
+        // Uses the same URL template as the single-recipient get; only the method type differs.
+        IntraFIRecipientInfoObj baseObj = (IntraFIRecipientInfoObj)mBaseInfoObj;
+        String url = Utils.Q(R.string.intra_fi_recipient_url, baseObj.getFIID(), baseObj.getFICustomerId(), baseObj.getRecipientId());
+        return a0_2.b(new StringBuilder(), mStrBaseUrl, url);
+    }
+}

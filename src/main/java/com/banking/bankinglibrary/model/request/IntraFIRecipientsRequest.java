@@ -1,0 +1,35 @@
+package com.banking.bankinglibrary.model.request;
+
+import androidx.recyclerview.widget.a0_2;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.model.request.beans.IntraFIRecipientInfoObj;
+import com.banking.bankinglibrary.utils.Utils;
+
+import api.responses.BaseResponseHandler;
+import api.responses.IntraFIRecipientsHandler;
+
+public class IntraFIRecipientsRequest extends GatewayServiceRequest {
+
+    /**
+     * Lists all intra-FI recipients of a customer with a get request.
+     */
+    public IntraFIRecipientsRequest() {
+        setMethodType(2);
+    }
+
+    @Override
+    public BaseResponseHandler getResponseHandler(String payload) {
+        return new IntraFIRecipientsHandler();
+    }
+
+    @Override
+    public String getURL() {
+        // Usage of intra fi recipient Info as the intra fi recipients does not
+        // have any content of its own
+        IntraFIRecipientInfoObj baseObj = (IntraFIRecipientInfoObj)mBaseInfoObj;
+        // Only FIID and customer id are used; any recipient id on the info object is ignored.
+        String url = Utils.Q(R.string.intra_fi_recipients_url, baseObj.getFIID(), baseObj.getFICustomerId());
+       return a0_2.b(new StringBuilder(), mStrBaseUrl, url);
+    }
+}

@@ -1,0 +1,44 @@
+package com.banking.bankinglibrary.model.request;
+
+import androidx.appcompat.widget.k_2;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.model.request.beans.IntraFITransferMoneyInfoObj;
+import com.banking.bankinglibrary.utils.Utils;
+
+import api.responses.BaseResponseHandler;
+import handlers.IntraFITransferMoneyResponseHandler;
+
+/**
+ * @description : Transfer money from one intra fi account to another
+ */
+
+public class IntraFITransferMoneyRequest extends GatewayServiceRequest {
+
+    /**
+     * Posts the transfer details as the serialized info object.
+     */
+    public IntraFITransferMoneyRequest() {
+        setMethodType(1);
+    }
+
+    @Override
+    public BaseResponseHandler getResponseHandler(String payload) {
+        return new IntraFITransferMoneyResponseHandler();
+    }
+
+    @Override
+    public String getRequestBody() throws Exception {
+        IntraFITransferMoneyInfoObj baseInfoObj = (IntraFITransferMoneyInfoObj)mBaseInfoObj;
+        return serialize(baseInfoObj);
+    }
+
+    @Override
+    public String getURL() {
+        IntraFITransferMoneyInfoObj baseObj = (IntraFITransferMoneyInfoObj)mBaseInfoObj;
+        StringBuilder builder = new StringBuilder().append(mStrBaseUrl);
+        // The FIID comes from resources, not from the info object; the user id and the target
+        // recipient fill the remaining placeholders.
+        return k_2.c(R.string.intra_fi_transfer_money_url, new Object[]{Utils.P(R.string.fiid), baseObj.getUserId(), baseObj.getToRecipientId()}, builder);
+    }
+}

@@ -1,0 +1,71 @@
+package com.banking.bankinglibrary.model.request;
+
+import androidx.appcompat.widget.k_2;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
+import com.banking.bankinglibrary.model.request.beans.SRTSubmitSubscriptionInfoObj;
+import com.banking.bankinglibrary.utils.Utils;
+
+import app.session.SessionManager;
+
+import api.responses.BaseResponseHandler;
+import api.responses.SubscriptionResponseHandler;
+
+/**
+ * A Scheduled Recurring Transfer request to submit a subscription.
+ * 
+ */
+public class SRTSubmitSubscriptionRequest extends GatewayServiceRequest {
+    
+    public SRTSubmitSubscriptionRequest() {
+        setMethodType(1);
+    }
+
+    @Override
+    public String getRequestBody() throws Exception {
+        SRTSubmitSubscriptionInfoObj subscriptionInfoObj = (SRTSubmitSubscriptionInfoObj)mBaseInfoObj;
+        // Only the nested subscription is serialized, not the wrapping info object.
+        String strPayload = serialize(subscriptionInfoObj.getSubscription());
+        return strPayload;
+    }
+
+    @Override
+    public BaseResponseHandler getResponseHandler(String responseData) {
+        return new SubscriptionResponseHandler();
+    }
+
+    @Override
+    public String getURL() {
+
+    	SRTSubmitSubscriptionInfoObj info = (SRTSubmitSubscriptionInfoObj) mBaseInfoObj;
+		// The base URL is placed in the builder first; k_2.c is handed this builder with the
+		// format arguments.
+		StringBuilder url = new StringBuilder().append(mStrBaseUrl);
+
+		// The FI ID is normalized before use here, while the other gateway URLs use the raw fiid
+		// resource.
+		String diNumber = Utils.normalizeDiNumber(Utils
+				.getStringResource(R.string.fiid));
+
+		return k_2.c(
+				R.string.srt_create_subscription_url,
+				new Object[] { diNumber,
+						SessionManager.getInstance().productGuid }, url);
+    }
+
+    @Override
+    public void setBaseInfoObj(BaseInfoObj obj) {
+        // The method type depends on the info object, so this must be called before the request is
+        // sent; it overrides the constructor's value.
+        super.setBaseInfoObj(obj);
+        
+        // Method 1 creates a new subscription; any other subscription is sent with method 4.
+        if (((SRTSubmitSubscriptionInfoObj)mBaseInfoObj).isCreatingNewSubscription()) {
+            setMethodType(1);
+        } else {
+            setMethodType(4);
+        }
+    }
+
+}

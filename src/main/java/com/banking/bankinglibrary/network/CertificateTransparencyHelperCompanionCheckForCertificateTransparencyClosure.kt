@@ -1,0 +1,29 @@
+package com.banking.bankinglibrary.network
+
+import com.appmattus.certificatetransparency.cache.AndroidDiskCache
+import com.banking.bankinglibrary.utils.Utils
+import hosts.PinnedHost
+import pinning.CertificatePinningConfig
+import transparency.CertificateTransparencyVerifierBuilder
+
+/**
+ * Fills a verifier builder with every pinned host and the shared trust manager, and turns
+ * verification on.
+ */
+internal object CertificateTransparencyHelperCompanionCheckForCertificateTransparencyClosure : (CertificateTransparencyVerifierBuilder) -> Unit {
+    private val trustManager get() = CertificatePinningConfig.trustManager
+    private val pinnedHostnames get() = CertificatePinningConfig.pinnedHostnames
+    private val context get() = Utils.appContext
+
+    override fun invoke(configurator: CertificateTransparencyVerifierBuilder) {
+        pinnedHostnames.forEach { configurator.pins.add(PinnedHost(it)) }
+
+        configurator.enabled = true
+        configurator.trustManager = trustManager
+        // The disk cache needs the application context, so this must run after Utils.appContext is
+        // set.
+        configurator.cache = AndroidDiskCache(context)
+
+    }
+
+}

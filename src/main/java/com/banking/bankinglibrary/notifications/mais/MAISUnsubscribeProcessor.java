@@ -1,0 +1,110 @@
+package com.banking.bankinglibrary.notifications.mais;
+
+import android.text.TextUtils;
+
+import com.banking.bankinglibrary.model.datacontainer.subscription.EventTypeEnum;
+import com.banking.bankinglibrary.notifications.mais.exception.MAISProcessException;
+import com.banking.bankinglibrary.oauthauxclasses.GWSecurityException;
+import com.banking.bankinglibrary.utils.Utils;
+import com.intuit.security.SecureVaultException;
+
+import e4.DeleteSubscriptionResponse;
+import e4.MAISResponse;
+import e4.NavigationClickListener;
+import e4.SubscriptionInfo;
+
+import java.net.UnknownHostException;
+
+/**
+ * Deletes one subscription by id and blocks the calling thread in process() until the request's
+ * callback arrives.
+ */
+public class MAISUnsubscribeProcessor extends MAISProcessor {
+
+    private static final String TAG = "MAISUnsubscribeProcessor";
+    private final String mSubscriptionId;
+    private final EventTypeEnum mEventType;
+
+    public MAISUnsubscribeProcessor(String subscriptionId, EventTypeEnum eventType,MAISCoordinator parent) {
+        super(parent);
+        mSubscriptionId = subscriptionId;
+        mEventType = eventType;
+    }
+
+    @Override
+    public String getSubscriptionId() {
+        return mSubscriptionId;
+    }
+
+    @Override
+    public MAISCoordinator.MAISEnum getTag() {
+        return MAISCoordinator.MAISEnum.UNSUBSCRIBE;
+    }
+
+    @Override
+    public synchronized void onError(MAISResponse errorResponse) {
+        errorResponse.toString();
+        Utils.logDebugIfEnabled();
+        // Only the id is known for an unsubscribe, so event type and account are passed as null.
+        errorResponse.info = new SubscriptionInfo(mSubscriptionId,null,null);
+        postError(getTag(),errorResponse);
+        mState = 99;
+        notifyAll();
+    }
+
+    @Override
+    public synchronized void onSuccess(NavigationClickListener responseObject) {
+        responseObject.toString();
+        Utils.logDebugIfEnabled();
+        mState = 99;
+        // Only an UNSUBSCRIBE response carries a DeleteSubscriptionResponse; the cast below
+        // depends on this check.
+        if (responseObject.eventType == MAISEventEnum.UNSUBSCRIBE) {
+            MAISCoordinator coordinator = mParent.get();
+            // The coordinator is held through mParent.get() and may already be gone, so removal is
+            // skipped rather than failing.
+            if (coordinator != null) {
+                coordinator.removeSubscription(((DeleteSubscriptionResponse) responseObject).subscriptionId);
+            }
+        }
+        notifyAll();
+    }
+
+    @Override
+    public synchronized void process() {
+        // State 5 is set by start() only when the subscription id is non-empty, so an empty id
+        // never sends a delete request.
+        if (5 == mState) {
+            try {
+                executeBackgroundTask(makeDeleteSubscriptionSender(getFIId(),getCustomerId(),mSubscriptionId,mEventType));
+            } catch (SecureVaultException | UnknownHostException | GWSecurityException | MAISProcessException e) {
+                MAISResponse rsp = new MAISResponse(MAISEventEnum.UNSUBSCRIBE,e);
+                rsp.info = new SubscriptionInfo(mSubscriptionId,null,null);
+                Utils.logErrorIfEnabled();
+                postError(getTag(),rsp);
+                // Marking the state done here keeps the wait below from blocking forever, since no
+                // callback will arrive after a failed send.
+                mState = 99;
+            }
+        }
+         // States 99 and 0 mean nothing is outstanding; any other state blocks until onSuccess or
+         // onError calls notifyAll.
+         if (99 != mState && 0 != mState) {
+            try {
+                wait();
+            } catch (InterruptedException e) {
+                Utils.logDebugIfEnabled();
+            }
+        }
+    }
+
+    @Override
+    public void start() {
+        // 5: delete pending, 99: done
+        if (!TextUtils.isEmpty(mSubscriptionId)) {
+            mState = 5;
+        } else {
+            mState = 99;
+        }
+    }
+}

@@ -1,0 +1,358 @@
+package com.banking.bankinglibrary.notifications.ns;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.notifications.helper.HttpClientFactory;
+import com.banking.bankinglibrary.notifications.helper.XmlBuffer;
+import com.banking.bankinglibrary.notifications.ns.event.NSErrorEvent;
+import com.banking.bankinglibrary.notifications.ns.event.NSParseErrorEvent;
+import com.banking.bankinglibrary.notifications.ns.exception.NSParserException;
+import com.banking.bankinglibrary.notifications.ns.exception.NSProcessException;
+import com.banking.bankinglibrary.utils.Utils;
+import com.di.httpsim.Parser;
+import com.di.httpsim.Response;
+
+import app.notifications.events.DestinationEvent;
+import app.notifications.events.RemoveTrackingEvent;
+import app.notifications.events.SyncTrackingEvent;
+
+import http.HttpRequest;
+import http.RequestTask;
+import http.ResponseListener;
+
+import listeners.CreateDestinationListener;
+import listeners.DeleteDestinationListener;
+import listeners.GetDestinationsListener;
+import listeners.ResponseCallback;
+import listeners.UpdateDestinationListener;
+
+import network.NetworkHeader;
+import network.NetworkResponse;
+
+import push.PushTokenStore;
+
+import requests.ConvertGcmTrackingRequest;
+import requests.CreateDestinationRequest;
+import requests.DeleteDestinationRequest;
+import requests.DestinationRequest;
+import requests.FindGcmDestinationRequest;
+import requests.GetDestinationsRequest;
+import requests.NSRequest;
+import requests.RemoveTrackingRequest;
+import requests.TrackingSyncRequest;
+import requests.UpdateDestinationRequest;
+
+import app.banking.PreferenceStore;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.simpleframework.xml.Serializer;
+import org.simpleframework.xml.core.Persister;
+
+/**
+ * Runs one request for a DestinationTask. Network calls go through send(), and local work goes
+ * through ResultProcessingTask. The owner is held weakly and passed to listeners.
+ */
+public final class NSRequestExecutor {
+    public final WeakReference<DestinationTask> owner;
+    public ResultProcessingTask processingTask;
+    public HttpRequestTask requestTask;
+    
+    public NSRequestExecutor(NSRequest request, DestinationTask owner) {
+        super();
+        this.owner = new WeakReference<>(owner);
+        processingTask = null;
+        requestTask = null;
+    }
+    
+    /**
+     * Cancels both possible background tasks and clears them, so a second call does nothing.
+     */
+    void cancelRequest() {
+        Utils.logIfEnabled();
+        if (null != processingTask) {
+            processingTask.cancel(true);
+            processingTask = null;
+        }
+        
+        if (null != requestTask) {
+            requestTask.cancel(true);
+            requestTask = null;
+        }
+    }
+    
+    /**
+     * The single destination is serialized as an XML list body. Any serialization or send failure
+     * is delivered asynchronously as a CREATE parse error, so the owner is always notified through
+     * onError.
+     */
+    void create(CreateDestinationRequest request) {
+        try {
+            DestinationList destinationList = new DestinationList();
+            Destination destination = new Destination(request.deviceNickName, request.deviceKey,
+                    request.namespace, request.deviceType, request.active);
+            destinationList.add(destination);
+            XmlBuffer buffer = new XmlBuffer();
+            Serializer serializer = new Persister();
+            serializer.write(destinationList, buffer);
+            send("NS_CREATE_DESTINATION", request.url, request.headers, buffer.content.toString(),
+                    new CreateDestinationListener(request, owner));
+        } catch (Exception ex) {
+            processingTask = new ResultProcessingTask(request);
+            processingTask.error = ex;
+            processingTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, NSEventEnum.CREATE_DESTINATION);
+        }
+    }
+    
+    void get(GetDestinationsRequest request) {
+        send("NS_GET_DESTINATIONS", request.url, request.headers, "",
+                new GetDestinationsListener(request, owner));
+    }
+    
+    /**
+     * Resolved locally on a pool thread without any HTTP call.
+     */
+    void find(DestinationRequest request) {
+        processingTask = new ResultProcessingTask(request);
+        processingTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, NSEventEnum.FIND_DESTINATION);
+    }
+    
+    void update(UpdateDestinationRequest request) {
+        try {
+            DestinationList destinationList = new DestinationList();
+            destinationList.add(request.destination);
+            XmlBuffer buffer = new XmlBuffer();
+            Serializer serializer = new Persister();
+            serializer.write(destinationList, buffer);
+            send("NS_UPDATE_DESTIATION", request.url, request.headers, buffer.content.toString(),
+                    new UpdateDestinationListener(request, owner));
+        } catch (Exception e) {
+            processingTask = new ResultProcessingTask(request);
+            processingTask.error = e;
+            processingTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, NSEventEnum.UPDATE_DESTINATION);
+        }
+    }
+    
+    /**
+     * Sent with an empty body; send() then leaves payload unset.
+     */
+    void delete(DeleteDestinationRequest request) {
+        try {
+            send("NS_DELETE_DESTINATION", request.url, request.headers,
+                    "",
+                    new DeleteDestinationListener(request, owner));
+        } catch (Exception e) {
+            processingTask = new ResultProcessingTask(request);
+            processingTask.error = e;
+            processingTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, NSEventEnum.DELETE_DESTINATION);
+        }
+    }
+    
+    void sync(TrackingSyncRequest request) {
+        processingTask = new ResultProcessingTask(request);
+        processingTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, NSEventEnum.SYNC_TRACKING);
+    }
+    
+    void findOrCreate(FindGcmDestinationRequest request) {
+        processingTask = new ResultProcessingTask(request);
+        processingTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, NSEventEnum.FIND_GCM_DESTINATION);
+    }
+    
+    void convert(ConvertGcmTrackingRequest request) {
+        processingTask = new ResultProcessingTask(request);
+        processingTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, NSEventEnum.CONVERT_GCM_TRACKING);
+    }
+    
+    void remove(RemoveTrackingRequest request) {
+        processingTask = new ResultProcessingTask(request);
+        processingTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, NSEventEnum.REMOVE_TRACKING);
+    }
+    
+    /**
+     * In demo mode the call is answered by the local simulator instead of the network, and
+     * requestTask is kept so that it can be cancelled.
+     */
+    public final void send(String keyJson, HttpRequest jsonRequest, Map<String, String> headers,
+            String payLoad, ResponseCallback responseCallback)  {
+        if (Utils.demoModeEnabled) {
+            // Simulate the NS Rest API calls
+            requestTask = new HttpRequestTask(jsonRequest, headers, payLoad, responseCallback);
+            requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            return;
+        }
+        
+        Context context = Utils.appContext;
+        if (null != context) {
+            RequestTask task = new RequestTask(jsonRequest, HttpClientFactory.create(context));
+            task.opCode = keyJson;
+            task.headers = headers;
+            task.contentType = "application/xml; charset=UTF-8";
+            // No retries and a 30-second timeout; XML content, and Gson is turned off.
+            task.retryCount = 0;
+            task.timeoutMs = 30000;
+            task.useGson = false;
+            if (!TextUtils.isEmpty(payLoad)) {
+                task.payload = payLoad;
+            }
+            task.send(responseCallback);
+        } else {
+            Utils.logIfEnabled();
+            // Without an app context the callback fails at once with a null error, so the owner is
+            // still released from its wait.
+            responseCallback.onFailure(null);
+        }
+    }
+    
+    /**
+     * Demo-mode transport: builds a request line and feeds it to the simulator parser.
+     */
+    public static final class HttpRequestTask extends AsyncTask<Void, Void, Void> {
+        public final HttpRequest requestSpec;
+        public final String body;
+        public final Map<String, String> headers;
+        public final ResponseListener<String> callback;
+        
+        public HttpRequestTask(HttpRequest httpRequest, Map<String, String> headers, String body,
+                ResponseCallback responseListener) {
+            super();
+            requestSpec = httpRequest;
+            this.headers = headers;
+            this.body = body;
+            callback = responseListener;
+        }
+        
+        @Override
+        public final Void doInBackground(Void... objects) {
+            ResponseListener<String> responseCallback = callback;
+            HttpRequest requestSpec = this.requestSpec;
+            try {
+                String baseUrl = Utils.getStringResource(R.string.base_url);
+                // Strips the base URL to get the path: for example, "<base>/x/y" with method
+                // DELETE becomes "DELETE /x/y HTTP/1.1".
+                String path = requestSpec.url.replace(baseUrl, "");
+                String command = requestSpec.method + " /" + path + " HTTP/1.1";
+                Response result = Parser.getInstance().getResponse(command, headers, body);
+                // An empty body becomes null. getBytes uses the platform default charset.
+                byte[] responseBody = TextUtils.isEmpty(result.getBody()) ? null : result.getBody().getBytes();
+                Map<String, String> responseHeaders = result.getHeaders();
+                List<NetworkHeader> respHeaders = new ArrayList<>(responseHeaders.size());
+                for (Map.Entry<String, String> next : responseHeaders.entrySet()) {
+                    respHeaders.add(new NetworkHeader(next.getKey(), next.getValue()));
+                }
+                NetworkResponse response = new NetworkResponse(result.getStatusCode(), responseBody,
+                        false, System.currentTimeMillis(), respHeaders);
+                responseCallback.onResponse(response);
+            } catch (Exception e) {
+                Utils.logDebugIfEnabled();
+                // Any failure, including a missing header map, is reported as onFailure(null).
+                responseCallback.onFailure(null);
+            }
+            return null;
+        }
+    }
+    
+    /**
+     * Runs local work on a pool thread. For the create, update and delete cases it only wraps
+     * `error` into a parse error event, so `error` must be set before it is started.
+     */
+    public static final class ResultProcessingTask extends AsyncTask<NSEventEnum, Void, Void> {
+        public final NSRequest request;
+        public Exception error;
+        
+        public ResultProcessingTask(NSRequest request) {
+            super();
+            this.request = request;
+        }
+        
+        @Override
+        public final Void doInBackground(NSEventEnum... params) {
+            NSRequest request = this.request;
+            switch (params[0]) {
+                case CREATE_DESTINATION:
+                    request.listener.onError(new NSParseErrorEvent(NSEventEnum.CREATE_DESTINATION,
+                            new NSParserException(NSEventEnum.CREATE_DESTINATION, error)));
+                    break;
+                case UPDATE_DESTINATION:
+                    request.listener.onError(new NSParseErrorEvent(NSEventEnum.UPDATE_DESTINATION,
+                            new NSParserException(NSEventEnum.UPDATE_DESTINATION, error)));
+                    break;
+                case DELETE_DESTINATION:
+                    request.listener.onError(new NSParseErrorEvent(NSEventEnum.DELETE_DESTINATION,
+                            new NSParserException(NSEventEnum.DELETE_DESTINATION, error)));
+                    break;
+                case FIND_DESTINATION:
+                    DestinationRequest destReq = (DestinationRequest) request;
+                    try {
+                        Destination destination = NSCoordinator.getInstance().findOrsimulateDestination(
+                                destReq.namespace, destReq.deviceKey);
+                        destReq.listener.onEvent(new DestinationEvent(NSEventEnum.FIND_DESTINATION, destination));
+                    } catch (NSProcessException ex) {
+                        destReq.listener.onError(new NSErrorEvent(NSEventEnum.FIND_DESTINATION));
+                    }
+                    break;
+                case SYNC_TRACKING: {
+                    TrackingSyncRequest syncRequest = (TrackingSyncRequest) request;
+                    boolean success = PushTokenStore.syncTracking(syncRequest.hash,
+                            syncRequest.trackGcm, syncRequest.deviceKey);
+                    if (success) {
+                        syncRequest.listener.onEvent(new SyncTrackingEvent());
+                    } else {
+                        syncRequest.listener.onError(new NSErrorEvent(NSEventEnum.SYNC_TRACKING));
+                    }
+                }
+                break;
+                case REMOVE_TRACKING: {
+                    RemoveTrackingRequest removeRequest = (RemoveTrackingRequest) request;
+                    boolean success = PushTokenStore.removeTracking();
+                    if (success) {
+                        removeRequest.listener.onEvent(new RemoveTrackingEvent());
+                    } else {
+                        removeRequest.listener.onError(new NSErrorEvent(NSEventEnum.REMOVE_TRACKING));
+                    }
+                }
+                break;
+                case FIND_GCM_DESTINATION: {
+                    FindGcmDestinationRequest finRequest = (FindGcmDestinationRequest) request;
+                    try {
+                        Destination destination = NSCoordinator.getInstance().findOrCreateDestination(
+                                finRequest.deviceKey);
+                        finRequest.listener.onEvent(new DestinationEvent(NSEventEnum.FIND_GCM_DESTINATION,
+                                destination));
+                    } catch (NSProcessException ex) {
+                        // The error here is tagged FIND_DESTINATION, not FIND_GCM_DESTINATION.
+                        finRequest.listener.onError(new NSErrorEvent(NSEventEnum.FIND_DESTINATION));
+                    }
+                }
+                break;
+                case CONVERT_GCM_TRACKING: {
+                    ConvertGcmTrackingRequest cRequest = (ConvertGcmTrackingRequest) request;
+                    // The namespace field is used as the tracking hash here.
+                    String hash = cRequest.namespace;
+                    PreferenceStore preferences = PushTokenStore.getPreferences();
+                    if (null != preferences) {
+                        // The stored alert id is removed before the sync, whether or not the sync
+                        // succeeds.
+                        preferences.remove("KEY_USER_ALERT_ID");
+                        Utils.logIfEnabled();
+                    }
+                    // Unlike SYNC_TRACKING, trackGcm is always false here.
+                    boolean success = PushTokenStore.syncTracking(hash, false, cRequest.deviceKey);
+                    if (success) {
+                        cRequest.listener.onEvent(new SyncTrackingEvent());
+                    } else {
+                        cRequest.listener.onError(new NSErrorEvent(NSEventEnum.SYNC_TRACKING));
+                    }
+                }
+                break;
+                default:
+            }
+            return null;
+        }
+    }
+}

@@ -1,0 +1,845 @@
+package com.banking.bankinglibrary.services;
+
+import android.app.Service;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.text.TextUtils;
+
+import c9.HttpCall;
+import c9.HttpRequest;
+import c9.ResponseListener;
+
+import com.android.volley.VolleyError;
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.analytics.IfsAppState;
+import com.banking.bankinglibrary.interfaces.NetworkEventListener;
+import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration;
+import com.banking.bankinglibrary.model.datacontainer.MFADataContainer;
+import com.banking.bankinglibrary.model.request.APXChangePasswordRequest;
+import com.banking.bankinglibrary.model.request.APXInitialAuthenticationRequest;
+import com.banking.bankinglibrary.model.request.APXInitiateOOBRequest;
+import com.banking.bankinglibrary.model.request.AccessTokenRequest;
+import com.banking.bankinglibrary.model.request.AccountDetailsRequest;
+import com.banking.bankinglibrary.model.request.AlternateCredentialsDeleteRequest;
+import com.banking.bankinglibrary.model.request.AlternateCredentialsRequest;
+import com.banking.bankinglibrary.model.request.AppSettingsRequest;
+import com.banking.bankinglibrary.model.request.AuthTokenAlternateRequest;
+import com.banking.bankinglibrary.model.request.AuthTokenRequest;
+import com.banking.bankinglibrary.model.request.BaseRequestCreator;
+import com.banking.bankinglibrary.model.request.BillPayAcceptDisclosureRequest;
+import com.banking.bankinglibrary.model.request.BillPayDeletePaymentRuleRequest;
+import com.banking.bankinglibrary.model.request.BillPayDisclosuresRequest;
+import com.banking.bankinglibrary.model.request.BillPayEBillEnrollmentRequest;
+import com.banking.bankinglibrary.model.request.BillPayEBillRequest;
+import com.banking.bankinglibrary.model.request.BillPayExpeditedOptionsRequest;
+import com.banking.bankinglibrary.model.request.BillPayFileEBillRequest;
+import com.banking.bankinglibrary.model.request.BillPayGetEBillRequest;
+import com.banking.bankinglibrary.model.request.BillPayPayeePaymentHistoryRequest;
+import com.banking.bankinglibrary.model.request.BillPayPayeeRequest;
+import com.banking.bankinglibrary.model.request.BillPayPayeeUpdateRequest;
+import com.banking.bankinglibrary.model.request.BillPayPaymentRulesRequest;
+import com.banking.bankinglibrary.model.request.BillPayStopEBillRequest;
+import com.banking.bankinglibrary.model.request.BillPaySubmitPaymentRuleRequest;
+import com.banking.bankinglibrary.model.request.BillPayViewEBillRequest;
+import com.banking.bankinglibrary.model.request.BillsDataChangeRequest;
+import com.banking.bankinglibrary.model.request.BillsUserIdRequest;
+import com.banking.bankinglibrary.model.request.BusinessApprovalCountRequest;
+import com.banking.bankinglibrary.model.request.BusinessApprovalDeclineRequest;
+import com.banking.bankinglibrary.model.request.BusinessCustomerRequest;
+import com.banking.bankinglibrary.model.request.BusinessDateRequest;
+import com.banking.bankinglibrary.model.request.BusinessPaymentApprovalsRequest;
+import com.banking.bankinglibrary.model.request.CancelPaymentRequest;
+import com.banking.bankinglibrary.model.request.ChangePasswordRequest;
+import com.banking.bankinglibrary.model.request.CheckImageRequest;
+import com.banking.bankinglibrary.model.request.ClientCredentialRequest;
+import com.banking.bankinglibrary.model.request.DepositSlipImageRequest;
+import com.banking.bankinglibrary.model.request.DisclosureStatusRequest;
+import com.banking.bankinglibrary.model.request.ESignDisclosureRequest;
+import com.banking.bankinglibrary.model.request.EditPaymentRequest;
+import com.banking.bankinglibrary.model.request.FiCustomerDisclosureRequest;
+import com.banking.bankinglibrary.model.request.FiCustomerRequest;
+import com.banking.bankinglibrary.model.request.FundingAccountsRequest;
+import com.banking.bankinglibrary.model.request.GetPaymentRequest;
+import com.banking.bankinglibrary.model.request.GlobalLogRequest;
+import com.banking.bankinglibrary.model.request.InitiateMCWInteractionRequest;
+import com.banking.bankinglibrary.model.request.InitiateOOBRequest;
+import com.banking.bankinglibrary.model.request.InitiateOOBUpdateChannelRequest;
+import com.banking.bankinglibrary.model.request.IntegrationUserRequest;
+import com.banking.bankinglibrary.model.request.IntegrationUserTokenRequest;
+import com.banking.bankinglibrary.model.request.IntraFIRecipientDeleteRequest;
+import com.banking.bankinglibrary.model.request.IntraFIRecipientRequest;
+import com.banking.bankinglibrary.model.request.IntraFIRecipientsRequest;
+import com.banking.bankinglibrary.model.request.IntraFITransferMoneyRequest;
+import com.banking.bankinglibrary.model.request.LocationDetailRequest;
+import com.banking.bankinglibrary.model.request.LogReceiptIdRequest;
+import com.banking.bankinglibrary.model.request.LogoutRequest;
+import com.banking.bankinglibrary.model.request.MessagesRequest;
+import com.banking.bankinglibrary.model.request.OAuth2TokenExchangeRequest;
+import com.banking.bankinglibrary.model.request.OOBDestinationsRequest;
+import com.banking.bankinglibrary.model.request.OOBInitHighRiskRequest;
+import com.banking.bankinglibrary.model.request.OOBVerifyHighRiskRequest;
+import com.banking.bankinglibrary.model.request.P2PAccountsRequest;
+import com.banking.bankinglibrary.model.request.P2PContactPostRequest;
+import com.banking.bankinglibrary.model.request.P2PContactPutRequest;
+import com.banking.bankinglibrary.model.request.P2PContactsRequest;
+import com.banking.bankinglibrary.model.request.P2PContinuePaymentPostRequest;
+import com.banking.bankinglibrary.model.request.P2PDataChangesRequest;
+import com.banking.bankinglibrary.model.request.P2PFIRequest;
+import com.banking.bankinglibrary.model.request.P2PFailPaymentPostRequest;
+import com.banking.bankinglibrary.model.request.P2PPaymentCancelRequest;
+import com.banking.bankinglibrary.model.request.P2PPaymentFeeRequest;
+import com.banking.bankinglibrary.model.request.P2PPaymentPostRequest;
+import com.banking.bankinglibrary.model.request.P2PPaymentsRequest;
+import com.banking.bankinglibrary.model.request.P2PUserRequest;
+import com.banking.bankinglibrary.model.request.P2PUserRiskStatusRequest;
+import com.banking.bankinglibrary.model.request.PRActivateOfferRequest;
+import com.banking.bankinglibrary.model.request.PRMarkOfferServedRequest;
+import com.banking.bankinglibrary.model.request.PRUserOffersRequest;
+import com.banking.bankinglibrary.model.request.PayeeRequest;
+import com.banking.bankinglibrary.model.request.RDCAcceptRegistrationRequest;
+import com.banking.bankinglibrary.model.request.RDCDepositCheckRequest;
+import com.banking.bankinglibrary.model.request.RDCFrontCheckRequest;
+import com.banking.bankinglibrary.model.request.RDCGetImageRequest;
+import com.banking.bankinglibrary.model.request.RDCGetRemoteDepositsRequest;
+import com.banking.bankinglibrary.model.request.RDCRegistrationRequest;
+import com.banking.bankinglibrary.model.request.RDCTransactionRequest;
+import com.banking.bankinglibrary.model.request.SRTSubmitSubscriptionRequest;
+import com.banking.bankinglibrary.model.request.SchedulePaymentRequest;
+import com.banking.bankinglibrary.model.request.ScheduledBillRequest;
+import com.banking.bankinglibrary.model.request.ScheduledTransferDeleteRequest;
+import com.banking.bankinglibrary.model.request.ScheduledTransfersRequest;
+import com.banking.bankinglibrary.model.request.SecureConfigRequest;
+import com.banking.bankinglibrary.model.request.TINAccountEntitlementsRequest;
+import com.banking.bankinglibrary.model.request.TINAccountsRequest;
+import com.banking.bankinglibrary.model.request.TokenEnforcementRequest;
+import com.banking.bankinglibrary.model.request.TransactionHistoryRequest;
+import com.banking.bankinglibrary.model.request.TransferMoneyRequest;
+import com.banking.bankinglibrary.model.request.UnSecureConfigRequest;
+import com.banking.bankinglibrary.model.request.UserAccessCodeRequest;
+import com.banking.bankinglibrary.model.request.UserAccessHoldRequest;
+import com.banking.bankinglibrary.model.request.UserAccessRequest;
+import com.banking.bankinglibrary.model.request.UserAccessUnholdRequest;
+import com.banking.bankinglibrary.model.request.UserResetPasswordRequest;
+import com.banking.bankinglibrary.model.request.UserUnlockRequest;
+import com.banking.bankinglibrary.model.request.VerifyOTPRequest;
+import com.banking.bankinglibrary.model.request.ZelleTokenRequest;
+import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
+import com.banking.bankinglibrary.network.CertificateTransparencyConnectionFactory;
+import com.banking.bankinglibrary.utils.AppConstants;
+import com.banking.bankinglibrary.utils.MessageRequestTypeEnum;
+import com.banking.bankinglibrary.utils.NetworkLogger;
+import com.banking.bankinglibrary.utils.Utils;
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
+import com.di.httpsim.Parser;
+import com.di.httpsim.Response;
+import com.di.mobilesdk.network.HttpMethod;
+
+import a3.AnalyticsTracker;
+
+import bf.Unit;
+
+import app.banking.PrefsStore;
+
+import i2.NetworkResponse;
+import i2.RequestQueue;
+
+import j2.Volley;
+
+import function.Function1;
+
+import app.session.SessionManager;
+
+import y3.HttpResponse;
+
+import api.responses.BaseResponseHandler;
+
+import java.io.IOException;
+import java.net.SocketException;
+import java.net.UnknownHostException;
+import java.util.Map;
+import java.util.Objects;
+
+public class NetworkService extends Service {
+   public static RequestQueue requestQueue;
+   public int pendingRequests;
+
+   public final Handler handler = new Handler() {
+      @Override
+      public final void handleMessage(Message msg) {
+         // Every result decrements the count, including results whose listener has already gone.
+         // This keeps it in step with the increment in onStart.
+         NetworkService.this.pendingRequests--;
+         SessionManager sm = SessionManager.getInstance();
+         long key = msg.getData().getLong("listenerKey");
+         NetworkEventListener listener = sm.getListener(key);
+         Objects.toString(listener);
+         Utils.logIfEnabled();
+         // With no listener registered for this key the message is dropped, and the stopSelf check
+         // below is skipped for this message.
+         if (listener == null) return;
+         listener.onNetworkResponse(msg);
+         // The listener is removed after delivery, so a second message with the same key finds no
+         // listener and is ignored.
+         sm.removeListener(key);
+         // The service stops only once every started request has reported back. For example, with
+         // three starts and three results the count goes 3, 2, 1, 0, and it stops on the last one.
+         if (NetworkService.this.pendingRequests <= 0) {
+            NetworkService.this.stopSelf();
+         }
+      }
+   };
+
+   @Override
+   public final IBinder onBind(Intent arg0) {
+      return null;
+   }
+
+   @Override
+   public final void onCreate() {
+      super.onCreate();
+      // The queue is static, so it is built once per process and shared by every later service
+      // instance. The pins are therefore read only on the first creation.
+      if (requestQueue == null) {
+         Resources resources = getResources();
+         String[] pins = resources.getStringArray(R.array.pins);
+         CertificateTransparencyConnectionFactory connectionFactory = new CertificateTransparencyConnectionFactory(pins);
+         requestQueue = Volley.newRequestQueue(this, connectionFactory);
+      }
+   }
+
+   /**
+    * Maps a failure to a result code for the listener. The check order matters: SocketException
+    * and UnknownHostException are both IOExceptions, so they must be tested before the general
+    * IOException branch.
+    */
+   public static int toErrorCode(Throwable cause, int requestType) {
+      // For request type 1006 the result is always 2005, whatever the cause, and no analytics
+      // state is tracked.
+      if (requestType == 1006) {
+         return 2005;
+      } else if (cause instanceof SocketException) {
+         AnalyticsTracker.trackState(IfsAppState.NETWORK_FAILURE);
+         return 2007;
+      } else if (cause instanceof UnknownHostException) {
+         AnalyticsTracker.trackState(IfsAppState.UNKNOWN_HOST);
+         return 2010;
+      } else if (cause instanceof IOException) {
+         // For request type 1028, an I/O failure gives 2009 and no analytics state is tracked.
+         // Other types get 2016.
+         if (requestType == 1028) {
+            return 2009;
+         } else {
+            AnalyticsTracker.trackState(IfsAppState.SERVICES_FAILURE);
+            return 2016;
+         }
+      } else {
+         // A null cause, or any cause that is not an IOException, ends up here.
+         return 2004;
+      }
+   }
+
+   @Override
+   public final void onStart(Intent intent, int startId) {
+      super.onStart(intent, startId);
+      // The count goes up even when no request is found below. In that case no result is ever sent
+      // for this start, so the count does not get back to zero from this start alone.
+      this.pendingRequests++;
+      SessionManager sessionManager = SessionManager.getInstance();
+      BaseInfoObj baseInfoObj = null;
+      if ((intent != null) && intent.hasExtra("requestId")) {
+         long requestId = intent.getLongExtra("requestId", -1);
+         // The request object is looked up by the id passed in the intent extra.
+         baseInfoObj = (BaseInfoObj) sessionManager.requestInfoObjects.get(requestId);
+         requestId = intent.getLongExtra("requestId", -1);
+         // The stored entry for this id is cleared once it has been read, so a repeated start with
+         // the same id finds nothing and sends no request.
+         sessionManager.putInfoObj(null, requestId);
+      }
+      if (baseInfoObj != null) {
+         BaseRequestCreator creator = null;
+         int requestType = baseInfoObj.getRequestType();
+         FISpecificConfiguration conf = (FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class);
+         // Two switches decide the APX variants below: a flag from configuration and a stored
+         // preference. Either one being on selects the APX request.
+         boolean enabled = conf.getApx().getAuthentication().isEnabled();
+         boolean apxAuthenticationEnabled = PrefsStore.getBoolean("apxAuthenticationEnabled");
+         switch (requestType) {
+         case 1002:
+            creator = new AccountDetailsRequest();
+            break;
+         case 1003:
+            creator = new TransactionHistoryRequest();
+            break;
+         case 1004:
+            creator = new LocationDetailRequest();
+            break;
+         case 1067:
+            creator = new ScheduledTransfersRequest();
+            break;
+         case 1079:
+         case 1085:
+            creator = new BillPayEBillRequest();
+            break;
+         case 1006:
+            creator = new LogoutRequest();
+            break;
+         case 1007:
+            creator = new FundingAccountsRequest();
+            break;
+         case 1008:
+            creator = new PayeeRequest();
+            break;
+         case 1009:
+            creator = new ScheduledBillRequest();
+            break;
+         case 1011:
+            creator = new CancelPaymentRequest();
+            break;
+         case 1013:
+            creator = new AccessTokenRequest();
+            break;
+         case 1014:
+            creator = new RDCRegistrationRequest();
+            break;
+         case 1015:
+            creator = new RDCAcceptRegistrationRequest();
+            break;
+         case 1016:
+            creator = new RDCFrontCheckRequest();
+            break;
+         case 1017:
+            creator = new RDCDepositCheckRequest();
+            break;
+         case 1018:
+            creator = new AppSettingsRequest();
+            break;
+         case 1019:
+            creator = new SchedulePaymentRequest();
+            break;
+         case 1020:
+            creator = new PRUserOffersRequest();
+            break;
+         case 1021:
+            creator = new PRActivateOfferRequest();
+            break;
+         case 1022:
+            creator = new SecureConfigRequest();
+            break;
+         case 1023:
+            creator = new UnSecureConfigRequest();
+            break;
+         case 1024:
+            creator = new CheckImageRequest();
+            break;
+         case 1025:
+            if (!enabled && !apxAuthenticationEnabled) {
+               creator = new AuthTokenRequest();
+            } else {
+               creator = new APXInitialAuthenticationRequest();
+            }
+            break;
+        case 1026:
+           creator = new InitiateOOBUpdateChannelRequest();
+           break;
+        case 1027:
+           // This cast assumes the MFA data container is already registered in the session. If it
+           // is not, the isFirstTimeOOBUser call fails.
+           MFADataContainer dataContainer = (MFADataContainer) SessionManager.getInstance().getDataContainer(MFADataContainer.class.getName());
+           // The APX request is used only when the user is not a first-time OOB user and an APX
+           // switch is on. Otherwise the plain OOB request is used.
+           if (!dataContainer.isFirstTimeOOBUser() && (enabled || apxAuthenticationEnabled)) {
+              creator = new APXInitiateOOBRequest();
+           } else {
+              creator = new InitiateOOBRequest();
+           }
+           break;
+        case 1028:
+           creator = new ClientCredentialRequest();
+           break;
+        case 1029:
+           creator = new BillsUserIdRequest();
+           break;
+        case 1031:
+           creator = new BusinessDateRequest();
+           break;
+        case 1032:
+           creator = new P2PUserRequest();
+           break;
+        case 1033:
+           creator = new P2PFIRequest();
+           break;
+        case 1034:
+           creator = new P2PAccountsRequest();
+           break;
+        case 1035:
+           creator = new P2PContactsRequest();
+           break;
+        case 1036:
+           creator = new P2PPaymentsRequest();
+           break;
+        case 1037:
+           creator = new P2PPaymentPostRequest();
+           break;
+        case 1038:
+           creator = new P2PPaymentFeeRequest();
+           break;
+        case 1039:
+           creator = new P2PContactPostRequest();
+           break;
+        case 1040:
+           creator = new P2PContactPutRequest();
+           break;
+        case 1041:
+           creator = new P2PPaymentCancelRequest();
+           break;
+        case 1042:
+           creator = new BillsDataChangeRequest();
+           break;
+        case 1043:
+           creator = new P2PDataChangesRequest();
+           break;
+        case 1044:
+           creator = new MessagesRequest(MessageRequestTypeEnum.MESSAGES);
+           break;
+        case 1005:
+        case 1045:
+        case 1065:
+           // These three types share one creator class, which receives the type so it can tell
+           // them apart.
+           creator = new TransferMoneyRequest(requestType);
+           break;
+        case 1046:
+           creator = new FiCustomerRequest();
+           break;
+        case 1047:
+           creator = new OOBDestinationsRequest();
+           break;
+        case 1048:
+           creator = new OOBInitHighRiskRequest();
+           break;
+        case 1049:
+           creator = new OOBVerifyHighRiskRequest();
+           break;
+        case 1050:
+           creator = new FiCustomerDisclosureRequest();
+           break;
+        case 1051:
+           creator = new RDCTransactionRequest();
+           break;
+        case 1052:
+           creator = new RDCGetImageRequest();
+           break;
+        case 1053:
+           creator = new P2PContinuePaymentPostRequest();
+           break;
+        case 1054:
+           creator = new P2PFailPaymentPostRequest();
+           break;
+        case 1055:
+           creator = new PRMarkOfferServedRequest();
+           break;
+        case 1056:
+           creator = new P2PUserRiskStatusRequest();
+           break;
+        case 1057:
+           if (!enabled && !apxAuthenticationEnabled) {
+              creator = new ChangePasswordRequest();
+           } else {
+              creator = new APXChangePasswordRequest();
+           }
+           break;
+        case 1058:
+            creator = new AlternateCredentialsRequest();
+           break;
+        case 1059:
+           if (!enabled && !apxAuthenticationEnabled) {
+              creator = new AuthTokenAlternateRequest();
+           } else {
+              creator = new APXInitialAuthenticationRequest();
+           }
+           break;
+        case 1060:
+           creator = new AlternateCredentialsDeleteRequest();
+           break;
+        case 1061:
+           creator = new IntraFIRecipientsRequest();
+           break;
+        case 1062:
+           creator = new IntraFIRecipientRequest();
+           break;
+        case 1063:
+           creator = new IntraFIRecipientDeleteRequest();
+           break;
+        case 1064:
+        case 1066:
+           creator = new IntraFITransferMoneyRequest();
+           break;
+        case 1068:
+           creator = new SRTSubmitSubscriptionRequest();
+           break;
+        case 1069:
+           creator = new ScheduledTransferDeleteRequest();
+           break;
+        case 1070:
+           creator = new OAuth2TokenExchangeRequest();
+           break;
+        case 1071:
+           creator = new InitiateMCWInteractionRequest();
+           break;
+        case 1073:
+           // This is the same creator class as 1002, built with a true argument.
+           creator = new AccountDetailsRequest(true);
+           break;
+        case 1074:
+           creator = new ESignDisclosureRequest();
+           break;
+        case 1075:
+           creator = new BillPayPayeePaymentHistoryRequest();
+           break;
+        case 1076:
+           creator = new BillPayGetEBillRequest();
+           break;
+        case 1077:
+           creator = new BillPayEBillEnrollmentRequest();
+           break;
+        case 1078:
+        case 1083:
+           creator = new BillPayPayeeRequest();
+           break;
+        case 1080:
+           creator = new BillPayViewEBillRequest();
+           break;
+        case 1081:
+           creator = new BillPayStopEBillRequest();
+           break;
+        case 1082:
+           creator = new BillPayPaymentRulesRequest();
+           break;
+        case 1086:
+           creator = new BillPaySubmitPaymentRuleRequest();
+           break;
+        case 1087:
+           creator = new BillPayDeletePaymentRuleRequest();
+           break;
+        case 1088:
+           creator = new BillPayPayeeUpdateRequest();
+           break;
+        case 1089:
+           creator = new BillPayFileEBillRequest();
+           break;
+        case 1090:
+           creator = new BillPayExpeditedOptionsRequest();
+           break;
+        case 1091:
+           creator = new GetPaymentRequest();
+           break;
+        case 1092:
+           creator = new DisclosureStatusRequest();
+           break;
+        case 1093:
+           creator = new EditPaymentRequest();
+           break;
+        case 1094:
+           creator = new GlobalLogRequest();
+           break;
+        case 1095:
+           creator = new MessagesRequest(MessageRequestTypeEnum.MESSAGE_OPTOUT);
+           break;
+        case 1096:
+           creator = new MessagesRequest(MessageRequestTypeEnum.MESSAGE_LOGOUT);
+           break;
+        case 1097:
+           creator = new IntegrationUserRequest();
+           break;
+        case 1098:
+           creator = new IntegrationUserTokenRequest();
+           break;
+        case 1099:
+           creator = new LogReceiptIdRequest();
+           break;
+        case 1100:
+           creator = new BillPayDisclosuresRequest();
+           break;
+        case 1101:
+           creator = new BillPayAcceptDisclosureRequest();
+           break;
+        case 1102:
+           creator = new DepositSlipImageRequest();
+           break;
+        case 1103:
+           creator = new BusinessCustomerRequest();
+           break;
+        case 1104:
+           creator = new TINAccountsRequest();
+           break;
+        case 1105:
+           creator = new TINAccountEntitlementsRequest();
+           break;
+        case 1113:
+           creator = new ZelleTokenRequest();
+           break;
+        case 1114:
+           creator = new AlternateCredentialsRequest();
+           break;
+        case 2012:
+           creator = new BusinessApprovalCountRequest();
+           break;
+        case 2015:
+           creator = new UserResetPasswordRequest();
+           break;
+        case 2016:
+           creator = new UserUnlockRequest();
+           break;
+        case 2017:
+           creator = new UserAccessCodeRequest();
+           break;
+        case 2018:
+           creator = new UserAccessRequest();
+           break;
+        case 2019:
+           creator = new UserAccessUnholdRequest();
+           break;
+        case 2020:
+           creator = new UserAccessHoldRequest();
+           break;
+        case 2021:
+           creator = new BusinessPaymentApprovalsRequest();
+           break;
+        case 2022:
+           creator = new BusinessApprovalDeclineRequest();
+           break;
+        case 2023:
+           creator = new TokenEnforcementRequest();
+           break;
+        case 2024:
+           creator = new VerifyOTPRequest();
+           break;
+        case 2025:
+           creator = new RDCGetRemoteDepositsRequest();
+           break;
+        }
+
+         // If requestType matches no case above, creator is still null here and this call throws,
+         // so every new request type needs its own case in the switch.
+         creator.setBaseInfoObj(baseInfoObj);
+         // Each request runs on its own thread. Results come back through handler, which runs on
+         // the thread that created this service.
+         new Thread(new RequestTask(creator)).start();
+      }
+   }
+
+   /**
+    * Builds one request, sends it, and turns the outcome into exactly one result message for the
+    * handler, keyed by the request id.
+    */
+   public final class RequestTask implements Runnable {
+      public final BaseRequestCreator request;
+      public final long requestId;
+      public BaseResponseHandler responseHandler;
+      public Map<String, String> headers;
+      /**
+       * The callback receives both network replies and simulator replies.
+       */
+      public final ResponseListener callback = new ResponseListener() {
+         @Override
+         public final void onData(Object data) {
+            String s = (String) data;
+         }
+
+         // Only accepts the response when its transaction id header matches the one sent
+         @Override
+         public final Object checkTransactionId(NetworkResponse response) {
+            boolean valid = false;
+            boolean containsEpoxyKey = RequestTask.this.request.isEpoxyRequest();
+            Map headers = response.headers;
+            String headerName = null;
+
+            // The tid header is used only when the request is not an epoxy request and the
+            // response actually contains that header. Otherwise the request's transaction-id
+            // header name is used.
+            if ((!containsEpoxyKey && headers != null) && headers.containsKey(RequestTask.this.request.getTidHeaderName())) {
+               containsEpoxyKey = true;
+            } else {
+               containsEpoxyKey = false;
+            }
+
+            if (containsEpoxyKey) {
+               headerName = RequestTask.this.request.getTidHeaderName();
+            } else {
+               headerName = RequestTask.this.request.getTransactionIdHeaderName();
+            }
+
+            // The expected value comes from the headers this task sent, which are set in run
+            // before any response can arrive.
+            String requestTID = (String) RequestTask.this.headers.get(headerName);
+            // This assumes response headers are not null. A null map here throws before any result
+            // is sent.
+            String responseTID = response.headers.get(headerName);
+
+            // A missing or empty id on either side counts as a mismatch, and so does any
+            // difference between the two values.
+            if (!TextUtils.isEmpty(requestTID) && !TextUtils.isEmpty(responseTID) && requestTID.equals(responseTID)) {
+               valid = true;
+            }
+
+            if (valid) {
+               RequestTask.handleResponse(RequestTask.this, response);
+            } else {
+               Exception e = new Exception("Invalid transaction id");
+               // A mismatch is reported through the same error mapping as a failure. Its cause is
+               // neither an IOException nor request type 1006, so it maps to 2004 unless the
+               // request type is 1006, which maps to 2005.
+               int code = NetworkService.toErrorCode(e, RequestTask.this.request.getRequestType());
+               RequestTask.this.sendResult(code, RequestTask.this.requestId);
+            }
+
+            return response.toString();
+         }
+
+         @Override
+         public final void onError(VolleyError e) {
+            NetworkResponse response = e.networkResponse;
+            // An error that carries an HTTP response, such as a non-2xx status, is passed to the
+            // response handler rather than treated as a transport failure.
+            if (response != null) {
+               RequestTask.handleResponse(RequestTask.this, response);
+            } else {
+               int code = toErrorCode(e.getCause(), RequestTask.this.request.getRequestType());
+               RequestTask.this.sendResult(code, RequestTask.this.requestId);
+            }
+         }
+      };
+
+      /**
+       * Turns a response into a result code and always sends exactly one result, also on an
+       * exception.
+       */
+      public static void handleResponse(RequestTask task, NetworkResponse response) {
+         try {
+            SessionManager smInstance = SessionManager.getInstance();
+
+            // All response headers are copied into the shared session flags under the session
+            // lock, because several request threads can do this at the same time.
+            synchronized (smInstance) {
+               smInstance.flags.putAll(response.headers);
+            }
+
+            String contentType = response.headers.get("Content-Type");
+            // The handler is chosen by content type. When no handler is available, the result
+            // falls back to 2004.
+            task.responseHandler = task.request.getResponseHandler(contentType);
+
+            if (task.responseHandler != null) {
+               byte[] body = response.data;
+               // An empty body is passed on as null, so handlers only need to check for null.
+               if ((body == null) || (body.length == 0)) {
+                  body = null;
+               }
+               HttpResponse resp = new HttpResponse(task.request.getRequestType(), response.statusCode, contentType, response.headers, body);
+               int code = task.responseHandler.handle(resp);
+               task.sendResult(code, task.requestId);
+            } else {
+               task.sendResult(2004, task.requestId);
+            }
+
+            Function1<? super String, Unit> logger = NetworkLogger.androidLogger;
+         } catch (Exception e) {
+            task.sendResult(2004, task.requestId);
+         }
+      }
+
+      /**
+       * Method codes: 1 is POST, 3 is DELETE, 4 is PUT. Any other value, including 2, is sent as
+       * GET.
+       */
+      public static HttpMethod toHttpMethod(int methodType) {
+         if (methodType == 1) {
+            return com.di.mobilesdk.network.HttpMethod.POST;
+         } else if (methodType == 3) {
+            return com.di.mobilesdk.network.HttpMethod.DELETE;
+         } else if (methodType == 4) {
+            return com.di.mobilesdk.network.HttpMethod.PUT;
+         }
+         return com.di.mobilesdk.network.HttpMethod.GET;
+      }
+
+      public final void sendResult(int resultCode, long id) {
+         Message msg = new Message();
+         // arg1 holds the result code and arg2 holds the request type, so a listener can tell what
+         // it is getting a result for.
+         msg.arg1 = resultCode;
+         msg.arg2 = this.request.getRequestType();
+
+         Bundle data = new Bundle();
+         data.putLong("listenerKey", id);
+         msg.setData(data);
+         NetworkService.this.handler.sendMessage(msg);
+      }
+
+      @Override
+      public final void run() {
+         // In demo mode responses come from the local simulator instead of the network
+         if (Utils.demoModeEnabled && request.getRequestType() != 1023) {
+            try {
+               headers = request.getRequestHeaders();
+               headers.put(Utils.getStringResource(R.string.user_agent), Utils.buildUserAgent(AppConstants.AppType.MOBILE));
+               // The simulator matches on a path relative to the base URL, so the base URL is
+               // stripped from the full URL.
+               String path = request.getURL().replace(Utils.getStringResource(R.string.base_url), "");
+               // This builds a raw request line such as "GET /accounts HTTP/1.1" for the simulator
+               // parser.
+               String requestLine = toHttpMethod(request.getMethodType()).toString() + " /" + path + " HTTP/1.1";
+               request.getRequestBody();
+               NetworkLogger.logRequest(toHttpMethod(request.getMethodType()), path, this.headers);
+               Response response = Parser.getInstance().getResponse(requestLine, this.headers, request.getRequestBody());
+               byte[] body = !TextUtils.isEmpty(response.getBody()) ? response.getBody().getBytes() : null;
+               NetworkResponse resp = new NetworkResponse(response.getStatusCode(), body, response.getHeaders());
+               // A simulated response goes through the same transaction-id check as a real one, so
+               // the simulator must echo the id header.
+               callback.checkTransactionId(resp);
+            } catch (Exception e) {
+               e.toString();
+               Utils.logIfEnabled();
+               sendResult(NetworkService.toErrorCode(e, request.getRequestType()), requestId);
+            }
+         } else {
+            try {
+               headers = request.getRequestHeaders();
+               headers.put(Utils.getStringResource(R.string.user_agent), Utils.buildUserAgent(AppConstants.AppType.MOBILE));
+               // The method passed to the constructor here is replaced on the next line.
+               HttpRequest r = new HttpRequest(request.getURL(), HttpMethod.GET);
+               r.method = toHttpMethod(request.getMethodType());
+               HttpCall call = new HttpCall(r, requestQueue);
+               call.appName = NetworkService.this.getResources().getString(R.string.app_name);
+               call.contentType = request.getContentType();
+               call.timeout = request.getNetworkTimeout();
+               call.body = request.getRequestBody();
+               call.headers = headers;
+               // Retries and caching are both turned off, so a failed request is reported once and
+               // never resent automatically.
+               call.retryCount = 0;
+               call.shouldCache = false;
+               // execute is handed the callback, which must send the one result for this request.
+               // Any exception thrown before this call is caught below and reported instead.
+               call.execute(callback);
+               request.getRequestBody();
+               NetworkLogger.logRequest(r.method, r.url, this.headers);
+            } catch (Exception e) {
+               e.toString();
+               Utils.logIfEnabled();
+               sendResult(NetworkService.toErrorCode(e, request.getRequestType()), requestId);
+            }
+         }
+      }
+
+      public RequestTask(BaseRequestCreator request) {
+         this.request = request;
+         // The id is read once here and used as the listener key in every result for this task.
+         this.requestId = request.getRequestId();
+      }
+   }
+}

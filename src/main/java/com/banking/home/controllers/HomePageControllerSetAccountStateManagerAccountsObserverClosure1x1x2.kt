@@ -1,0 +1,48 @@
+package com.banking.home.controllers
+
+import accountmodels.ActionUtilityModel
+import com.banking.bankinglibrary.model.JSON.navigation.item.Item
+import com.banking.bankinglibrary.navigation.NavigationManager
+import com.banking.bankinglibrary.navigation.StaticNavigationItem
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Handles actions taken for utility items.
+ */
+internal class HomePageControllerSetAccountStateManagerAccountsObserverClosure1x1x2(controller: HomePageController) :
+    FunctionReferenceImpl(
+        1,
+        controller,
+        HomePageController::class.java,
+        "onActionLinkSelected",
+        "onActionLinkSelected(Lcom/banking/accounts/models/ActionUtilityModel;)V",
+        0
+    ), Function1<ActionUtilityModel, Unit> {
+    override fun invoke(utilityAction: ActionUtilityModel) {
+        val controller = receiver as HomePageController
+
+        /* Pull featureID from action */
+        val action = utilityAction.action
+        val featureId = action?.featureId
+        // Lookup by feature id is tried first; a missing action or feature id skips it and falls
+        // through to the mobile id route.
+        val navigationItem: Item? = if (action != null && featureId != null) {
+            NavigationManager.findItemByFeatureId(featureId)
+        } else {
+            null
+        }
+
+        if (navigationItem != null) {
+            NavigationManager.navigate(controller, navigationItem, isForced = false)
+        } else {
+            val mobileId = action?.mobileId
+            if (mobileId != null) {
+                val accountId = utilityAction.accountId
+                /* Make an attempt on an internal destination */
+                if (!accountId.isNullOrEmpty() && StaticNavigationItem.TRANSFERS.id.equals(mobileId, true)) {
+                    controller.router.navigate(controller, accountId)
+                }
+            }
+        }
+    }
+}

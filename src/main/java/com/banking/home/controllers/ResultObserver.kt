@@ -1,0 +1,125 @@
+package com.banking.home.controllers
+
+import android.os.Bundle
+import androidx.appcompat.app.s_2
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.a_2
+import androidx.lifecycle.Observer
+import balance.CryptoBalanceFragment
+import com.banking.bankinglibrary.activities.fragment.ControllerStateObserver
+import com.banking.bankinglibrary.activities.fragment.ControllerEventObserver
+import com.banking.core.models.response.ErrorResponse
+import com.banking.obsarix.flow.sell.controller.CryptoSellController
+import com.banking.obsarix.network.models.response.CryptoTransactionSide
+import com.banking.obsarix.network.models.response.SelbeTorResponseModel
+import com.banking.obsarix.network.models.response.UserTradeConfigsModel
+import com.banking.settings.R
+import com.banking.settings.accountpreferences.controllers.AccountPreferencesController
+import transactions.TradeDetailsPage
+import watchers.AmountTextWatcher
+
+/**
+ * Observes the result changes from different view models & perform action.
+ * @property target target class of the observable.
+ * @property type observer type.
+ */
+class ResultObserver(@JvmField val target: Any, @JvmField val type: Int) : Observer<Any?> {
+
+	/**
+	 * When an observable changes state & it also invokes this callback method.
+	 * @param o passed parameter from the observable to the observer.
+	 */
+	override fun onChanged(o: Any?) {
+		when (type) {
+			0 -> {
+				val controller = target as HomePageController
+				// The cast only checks that o is a non-null ErrorResponse. Any such error resets
+				// the toolbar to the default.
+				o as ErrorResponse
+				val errorToolbarObserver = HomePageControllerSetStateManagerErrorToolbarObserverClosure1x1x1(controller)
+				controller.activityBinding.toolbar.setupDefaultToolbar(errorToolbarObserver)
+			}
+
+			1 -> {
+				val controller = target as CryptoSellController
+				val model = o as UserTradeConfigsModel?
+				if (model != null) {
+					controller.setToolbarTitle(s_2.q.sellBitcoinPanelHeadingText ?: "")
+					val side = CryptoTransactionSide.SELL
+					val amountInput = controller.view.viewBinding.etAmountInput
+					// The watcher starts from an amount of 0.0 for the SELL side.
+					val amountTextWatcher = AmountTextWatcher(side, amountInput, 0.0)
+					controller.amountTextWatcher = amountTextWatcher
+					controller.view.viewBinding.etAmountInput.addTextChangedListener(controller.amountTextWatcher)
+					// Both observers are attached before initialize() runs.
+					amountTextWatcher.amount.observe(controller, ControllerStateObserver(controller, 2))
+					amountTextWatcher.isAmountValid.observe(controller, ControllerEventObserver(controller, 2))
+					amountTextWatcher.initialize()
+					// Nothing to sell without a balance
+					if (CryptoSellController.getAvailableBalance() == 0.0) {
+						controller.view.viewBinding.btnSellAll.setInactive()
+					}
+					val accountId = controller.accountID
+					val bundle = Bundle()
+					controller.cryptoBalanceFragment = CryptoBalanceFragment()
+					// The fragment reads the account through the "ACCOUNT_ID" key, so the key must
+					// match on both sides.
+					bundle.putString("ACCOUNT_ID", accountId)
+					controller.cryptoBalanceFragment.arguments = bundle
+					val transaction = a_2(controller.supportFragmentManager)
+					val containerId = controller.view.viewBinding.balanceContainer.id
+					transaction.f(containerId, controller.cryptoBalanceFragment, null)
+					transaction.h()
+					val checkingAccounts = model.checkingAccounts
+					// A null list keeps whatever checkingAccounts the controller already holds.
+					if (checkingAccounts != null) {
+						controller.checkingAccounts = checkingAccounts
+					}
+				}
+			}
+
+			2 -> {
+				val page = target as TradeDetailsPage
+				val model = o as SelbeTorResponseModel?
+				page.showOrHideProgress(false)
+				val transactions = model?.transactions
+				// A null model, a null list and an empty list all show the empty view.
+				if (!transactions.isNullOrEmpty()) {
+					page.showOrHideProgress(false)
+					page.binding?.let {
+						// 8 is View.GONE and 0 is View.VISIBLE.
+						it.emptyView.visibility = 8
+						it.transactionsList.visibility = 0
+					}
+					// The adapter receives only a non-empty list.
+					page.transactionsAdapter.E(transactions)
+				} else {
+					page.binding?.let {
+						it.emptyView.visibility = 0
+						it.transactionsList.visibility = 8
+					}
+				}
+			}
+
+			else -> {
+				val activity: FragmentActivity = target as AccountPreferencesController
+				val isLoading = o as Boolean
+				if (isLoading) {
+					// The tag lookup stops repeated true values from stacking a second loading
+					// dialog.
+					if (activity.supportFragmentManager.findFragmentByTag("Loading_Dialog") == null) {
+						DialogFragment(R.layout.loading_dialog_fragment).show(activity.supportFragmentManager, "Loading_Dialog")
+					}
+				} else {
+					val fragment = activity.supportFragmentManager.findFragmentByTag("Loading_Dialog")
+					// False with no dialog showing, or a tagged fragment that isn't a
+					// DialogFragment, is a no-op.
+					if (fragment is DialogFragment) {
+						fragment.dismiss()
+					}
+				}
+			}
+		}
+	}
+}

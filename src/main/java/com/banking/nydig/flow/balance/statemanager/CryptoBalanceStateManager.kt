@@ -1,0 +1,46 @@
+package com.banking.nydig.flow.balance.statemanager
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.banking.nydig.flow.trade.models.TradingWidgetModel
+import cryptoaccount.CryptoUserAccountResponse
+import cryptobalance.CryptoAccountView
+import cryptostate.BalanceStateObserver
+
+/**
+ * Each LiveData is created lazily on first access; all updates use postValue, so callbacks may
+ * arrive on any thread.
+ */
+class CryptoBalanceStateManager : ViewModel(), CryptoAccountView {
+
+    lateinit var stateObserver: BalanceStateObserver
+    /**
+     * Before any response arrives, observers of the account LiveData see this default instead of
+     * null.
+     */
+    val defaultAccount = CryptoUserAccountResponse.Default
+    private val _currentLoadingState = lazy { MutableLiveData(false) }
+    private val currentErrorState = lazy { MutableLiveData(false) }
+    private val _featureConfigurationSuccess = lazy { MutableLiveData(false) }
+    private val _currentCryptoUserAccountResponseObserver =
+        lazy { MutableLiveData<CryptoUserAccountResponse>(defaultAccount) }
+    private val _currentTradingWidgetModelObserver = lazy { MutableLiveData<TradingWidgetModel?>(null) }
+
+    override fun showLoading() {
+        _currentLoadingState.value.postValue(true)
+    }
+
+    override fun hideLoading() {
+        _currentLoadingState.value.postValue(false)
+    }
+
+    override fun showError() {
+        currentErrorState.value.postValue(true)
+    }
+
+    override fun onCryptoUserAccountResponse(cryptoUserAccountResponse: CryptoUserAccountResponse) {
+        // postValue keeps only the latest value posted before the main thread runs, so responses
+        // arriving in quick succession may be collapsed into one.
+        _currentCryptoUserAccountResponseObserver.value.postValue(cryptoUserAccountResponse)
+    }
+}

@@ -1,0 +1,60 @@
+package com.banking.nydig.flow.balance.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.RelativeLayout
+import androidx.appcompat.app.s_2
+import com.banking.nydig.flow.trade.models.TradingWidgetModel
+import cryptobalance.CryptoBalanceListener
+import app.ui.bindings.BalanceBinding
+
+class CryptoBalanceView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = NO_FLAGS,
+) : RelativeLayout(context, attrs, defStyleAttr) {
+    private val binding = BalanceBinding.inflate(LayoutInflater.from(context), this)
+    private lateinit var listener: CryptoBalanceListener
+
+    /**
+     * Returns the inflated binding root rather than the top of the window hierarchy that
+     * View.getRootView normally returns.
+     */
+    override fun getRootView(): View {
+        return binding.rootLayout
+    }
+
+    fun setUpWidget() {
+        // Only once the trade widget configuration has been set
+        if (s_2.q != null) {
+            // Reads s_2.q a second time after the null check; the title stays unchanged while it
+            // is null.
+            val tradeWidgetConfigsModel: TradingWidgetModel = s_2.q
+            binding.portfolioTitle.text = tradeWidgetConfigsModel.balanceHeadingText
+        }
+    }
+
+    fun setupView(listener: CryptoBalanceListener) {
+        this.listener = listener
+        // The info icon gets an empty click handler, so taps on it do nothing.
+        binding.infoIcon.setOnClickListener { }
+    }
+
+    /**
+     * While loading, both balances are GONE and give up their layout space; they are shown again
+     * once loading ends.
+     */
+    fun setLoadingVisible(visible: Boolean) {
+        if (visible) {
+            binding.usdBalance.visibility = GONE
+            binding.bitcoinBalance.visibility = GONE
+        } else {
+            binding.bitcoinBalance.visibility = VISIBLE
+            binding.usdBalance.visibility = VISIBLE
+        }
+    }
+
+    companion object {
+        const val NO_FLAGS = 0
+    }
+}

@@ -1,0 +1,164 @@
+package com.banking.nydig.flow.trade.controller
+
+import android.os.Bundle
+import androidx.appcompat.app.s_2
+import androidx.lifecycle.ViewModelProvider
+import balance.CryptoBalanceFragment
+import app.ui.bindings.CryptoTradeRoot
+import obsarix.callbacks.ConfigurationCallbackHandler
+import obsarix.callbacks.CryptoUserCallbackHandler
+import com.banking.bankinglibrary.navigation.StaticNavigationItem
+import com.banking.core.ui.dialogs.IconDrawableType
+import com.banking.nydig.R
+import com.banking.nydig.flow.buy.statemanager.StateManagerFactory
+import com.banking.nydig.flow.trade.models.TradeWidgetConfigsResponse
+import com.banking.nydig.network.models.RoundedCornerDialogContents
+import app.crypto.TradeDashboardFragment
+import navigation.ActivityNavigator
+import tradecallbacks.TradeCallbackHolder
+import tradedetails.TradeDetailsPage
+import tradeinteractor.TradeInteractor
+import tradeinteractor.TradeInteractorImpl
+import tradestate.TradeStateManager
+import tradeview.TradeControllerView
+import java.lang.ref.WeakReference
+
+class CryptoTradeController : Hilt_CryptoTradeController(), TradeControllerView {
+
+    /** Referenced to the activity binding */
+    private lateinit var activityBinding: CryptoTradeRoot
+
+    private lateinit var interactor: TradeInteractor
+
+    private lateinit var stateManager: TradeStateManager
+
+    lateinit var cryptoBalanceFragment: CryptoBalanceFragment
+
+    lateinit var activityNavigator: ActivityNavigator
+
+    override fun getNavigationItem(): StaticNavigationItem = StaticNavigationItem.OBSARIX
+
+    fun showErrorDialog(errorCode: Int, message: String) {
+        val dialogContents = RoundedCornerDialogContents(
+            resultCode = errorCode,
+            imageType = IconDrawableType.ERROR_ICON,
+            title = getString(R.string.obsarix_unable_to_trade_bitcoin_title),
+            message = message,
+            bottomBtnText = s_2.q.actionRestrictedButtonText)
+        showDialog(dialogContents)
+    }
+
+    override fun onDialogResult(resultCode: Int) {
+        when(resultCode) {
+            // Result codes 1000, 7000 and 8000 all close the screen; any other code is ignored.
+            1000 -> finish()
+            7000 -> finish()
+            8000 -> finish()
+        }
+    }
+
+    override fun onDialogButtonClicked(buttonId: Int) {
+        when(buttonId) {
+            // Only button id 12367 is handled; it acts like a back press.
+            12367 -> onBackPressed()
+        }
+    }
+
+    override fun finish() {
+        // Removes the state observers before finishing so no further config responses reach a
+        // closing activity.
+        stateManager.state.removeObservers(this)
+        super.finish()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+
+        super.onCreate(savedInstanceState)
+
+        // The state manager outlives configuration changes, so whatever it already holds is reused
+        // on recreation.
+        stateManager = ViewModelProvider(
+            this, StateManagerFactory(1)
+        )[TradeStateManager::class.java]
+
+        // The interactor is built only the first time; after a recreation the one stored in the
+        // state manager is reused, so the callbacks created on the first run stay in place.
+        if (stateManager.interactor == null) {
+            val callbacks = TradeCallbackHolder(1)
+            stateManager.interactor = TradeInteractorImpl().apply {
+                callbackHolder = callbacks
+                userCallbackHandler = CryptoUserCallbackHandler(this@CryptoTradeController)
+                configCallbackHandler = ConfigurationCallbackHandler(this@CryptoTradeController)
+            }
+            // The callback holder keeps only a weak reference to the state manager, so it does not
+            // hold the manager in memory by itself.
+            callbacks.setStateManager(WeakReference(stateManager))
+        }
+
+        interactor = stateManager.interactor!!
+
+        // Observers are registered before the views are inflated below, yet a value LiveData
+        // already holds is delivered only once the activity is started, which is after onCreate
+        // returns.
+        stateManager.state.observe(this) {
+            handleConfigsResponse(it)
+        }
+
+        stateManager.events.observe(this) {
+            handleEvent(it)
+        }
+
+        stateManager.changes.observe(this) {
+            observeWithState(it)
+        }
+
+        stateManager.dispatches.observe(this) {
+            onNewStateType(it)
+        }
+
+        stateManager.controllerStates.observe(this) {
+            renderParentState(it)
+        }
+
+        stateManager.controllerUpdates.observe(this) {
+            handleParentStateEvents(it)
+        }
+
+        stateManager.controllerStateUpdates.observe(this) {
+            handleParentStateChanges(it)
+        }
+
+        // set up the view
+        activityBinding = CryptoTradeRoot.inflate(layoutInflater)
+        setRootView(activityBinding.root)
+        setupToolbar(activityBinding.toolbarLayout)
+        setupViews()
+
+        // start the interactor
+        interactor.start()
+    }
+
+    private fun handleConfigsResponse(response: TradeWidgetConfigsResponse) {
+        when(response) {
+            is TradeWidgetConfigsResponse.NotInitialized -> {
+            }
+            is TradeWidgetConfigsResponse.ServerError -> {
+                showServerError()
+            }
+            is TradeWidgetConfigsResponse.Success -> {
+                val tradingWidgetModel = s_2.q
+                activityBinding.tradeView.tradingWidgetModel = tradingWidgetModel
+                activityBinding.tradeView.setUpView(tradingWidgetModel, this)
+                val dashboard = ::TradeDashboardFragment
+                val historyPage = ::TradeDetailsPage
+                // The pager is built from constructor references in this order, so the dashboard
+                // page comes before the details page.
+                val pagerAdapterItems = listOf(dashboard, historyPage)
+                activityBinding.tradeView.setUpViewPager(this, pagerAdapterItems)
+                // Tells the interactor the configs are loaded only once the views are set up with
+                // them.
+                interactor.onConfigsLoaded()
+            }
+        }
+    }
+}

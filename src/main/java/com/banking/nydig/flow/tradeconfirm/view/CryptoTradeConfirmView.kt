@@ -1,0 +1,48 @@
+package com.banking.nydig.flow.tradeconfirm.view
+
+import android.content.Context
+import android.view.LayoutInflater
+import androidx.appcompat.app.s_2
+import app.ui.bindings.CryptoTradeConfirmBinding
+import com.banking.bankinglibrary.activities.fragment.DialogActionClickListener2
+import com.banking.bankinglibrary.activities.fragment.SearchActionClickListener
+import com.banking.bankinglibrary.utils.Utils
+import com.banking.nydig.R
+import com.banking.nydig.network.models.response.CryptoTransactionSide
+import contract.ControllerViewObserver
+import app.links.ConfirmListener
+import links.bindLinksWithOptions
+import style.ApprovalHolder
+
+class CryptoTradeConfirmView(
+    val context: Context,
+    private val listener: ConfirmListener,
+    private val controllerViewObserver: ControllerViewObserver,
+    inflater: LayoutInflater
+) {
+
+    val binding = CryptoTradeConfirmBinding.inflate(inflater)
+    var side: CryptoTransactionSide? = null
+    /**
+     * Read on first access, inside bindContent, not when the view is built.
+     */
+    private val tradeWidgetConfigsModel by lazy { s_2.q }
+
+    fun bindContent() {
+        binding.confirmButton.setStyleProvider(ApprovalHolder)
+        binding.refreshButton.setStyleProvider(ApprovalHolder)
+        binding.confirmButton.text = Utils.getStringResource(R.string.review_confirmation_button_text)
+        // A missing label or disclaimer becomes an empty string so the text is cleared rather than
+        // left unset.
+        binding.refreshButton.text = tradeWidgetConfigsModel.priceRefreshBtnARIALabel ?: ""
+        binding.disclosure.text = tradeWidgetConfigsModel.balanceDisclaimer ?: ""
+        // Links are bound after the disclaimer text is set, since they are built from the current
+        // text.
+        binding.disclosure.bindLinksWithOptions(listener)
+
+        // Click listeners are set last, so a tap cannot reach this view before its text and styles
+        // are in place.
+        binding.confirmButton.setOnClickListener(DialogActionClickListener2(this, 9))
+        binding.refreshButton.setOnClickListener(SearchActionClickListener(this, 7))
+    }
+}

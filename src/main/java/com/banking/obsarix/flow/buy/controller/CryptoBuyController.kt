@@ -1,0 +1,215 @@
+package com.banking.obsarix.flow.buy.controller
+
+import android.os.Bundle
+import androidx.appcompat.app.s_2
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import balance.CryptoBalanceFragment
+import com.banking.obsarix.flow.buy.statemanager.CryptoBuyStateManager
+import com.banking.obsarix.flow.buy.statemanager.StateManagerFactory
+import com.banking.obsarix.flow.buy.view.CryptoBuyView
+import com.banking.obsarix.flow.checkingaccountselector.CheckingAccountSelectorBottomSheetDialog
+import com.banking.obsarix.network.models.response.CheckingAccountsModel
+import com.banking.obsarix.network.models.response.CryptoTransactionSide
+import com.banking.obsarix.network.models.response.InitialTransactionRequested
+import app.trade.CryptoBuyLifecycle
+import dagger.hilt.android.AndroidEntryPoint
+import obsarix.callbacks.CryptoTradeCallbackHandler
+import interaction.CryptoBuyInteractor
+import java.lang.ref.WeakReference
+import javax.inject.Inject
+import navigation.ActivityNavigator
+import preferences.AccountPreferencesActions
+import presentation.TradeCallbackHolder
+
+/**
+ * Implements the buy lifecycle callbacks and receives the account picked in the checking account
+ * selector dialog.
+ */
+@AndroidEntryPoint
+class CryptoBuyController : CryptoBuyLifecycle,
+    Hilt_CryptoBuyController(),
+    CheckingAccountSelectorBottomSheetDialog.OnAccountSelectedListener {
+    private lateinit var stateManager: CryptoBuyStateManager
+    private lateinit var interactor: CryptoBuyInteractor
+    private lateinit var view: CryptoBuyView
+
+    @Inject
+    lateinit var accountPreferencesActions: AccountPreferencesActions
+
+    private lateinit var checkingAccounts: List<CheckingAccountsModel>
+    private var selectedAccount: CheckingAccountsModel? = null
+
+    @Inject
+    lateinit var transactionHelper: CryptoBalanceFragment
+    private var amount = 0.0
+    private var accountId: String = ""
+
+    @Inject
+    lateinit var routerInterface: ActivityNavigator
+
+    /**
+     * Opens the account selector with the current choice preselected, defaulting to the first
+     * account.
+     */
+    override fun onReady() {
+        if (selectedAccount == null) {
+            // first() throws on an empty list, so this needs at least one checking account loaded.
+            selectedAccount = checkingAccounts.first()
+        }
+
+        CheckingAccountSelectorBottomSheetDialog.newInstance(
+            checkingAccounts,
+            selectedAccount,
+            this
+        ).apply {
+            show(dialogFragmentManager(), "CHECKING_ACCOUNT_SELECTOR_DIALOG_TAG")
+        }
+    }
+
+    /**
+     * Starts the buy transaction with the chosen account's details, so the account must be
+     * resolved before the request is built.
+     */
+    override fun onClose() {
+        if (selectedAccount == null) {
+            // Same default as onReady: first() throws if checkingAccounts is empty.
+            selectedAccount = checkingAccounts.first()
+        }
+
+        routerInterface.startTransaction(
+            this,
+            InitialTransactionRequested(
+                amount = amount,
+                account = s_2.v(
+                    selectedAccount?.accountName.orEmpty(),
+                    selectedAccount?.accountNumber.orEmpty()
+                ),
+                accountId = selectedAccount?.accountId.orEmpty(),
+                availableBalance = selectedAccount?.availableBalance ?: 0.0,
+                side = CryptoTransactionSide.BUY
+            )
+        )
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Type 0 makes the factory build a CryptoBuyStateManager. Any other value fails with
+        // IllegalArgumentException for this class.
+        stateManager =
+            ViewModelProvider(this, StateManagerFactory(0)).get(CryptoBuyStateManager::class.java)
+
+        // Wire the interactor only once per state manager instance
+        if (stateManager.interactor == null) {
+            val presenter = TradeCallbackHolder(0)
+            val buyInteractor = CryptoBuyInteractor()
+            val callbackHandler = CryptoTradeCallbackHandler(this)
+            buyInteractor.presenter = presenter
+            buyInteractor.callbackHandler = callbackHandler
+            stateManager.interactor = buyInteractor
+            // The presenter holds only a weak reference to the state manager, so the presenter
+            // does not keep the ViewModel reachable.
+            presenter.controller = WeakReference(stateManager)
+        }
+
+        // After the block above, interactor is always set, so the lateinit field is initialized
+        // before line 159.
+        stateManager.interactor?.let { interactor = it }
+
+        with(stateManager) {
+            // Observers are registered before view is assigned at line 153. LiveData delivers only
+            // once the owner is at least STARTED, which is after onCreate returns.
+            currentLoadingState.value.observe(
+                this@CryptoBuyController,
+                Observer { isLoading ->
+                    if (isLoading) {
+                        view.showLoading()
+                    } else {
+                        view.dismissLoading()
+                    }
+                })
+
+            currentDataLoadedState.value.observe(
+                this@CryptoBuyController,
+                Observer { isDataLoaded ->
+                    if (!isDataLoaded) {
+                        view.setRetryVisibility(false)
+                    } else {
+                        view.setRetryVisibility(true)
+                    }
+                })
+
+            currentServerErrorState.value.observe(
+                this@CryptoBuyController,
+                Observer { view.setRetryVisibility(true) }
+            )
+
+            currentUserTradeConfigsModel.value.observe(
+                this@CryptoBuyController,
+                Observer { configsModel ->
+                    checkingAccounts = configsModel?.checkingAccounts.orEmpty()
+
+                    if (configsModel != null) {
+                        view.showEnteringAnimation()
+                    }
+
+                    if (selectedAccount == null) {
+                        // Until the user picks an account, the first account is shown as the
+                        // default.
+                        view.showResult(checkingAccounts.first())
+                    } else {
+                        view.showResult(selectedAccount)
+                    }
+                }
+            )
+
+            // onConfigsLoaded posts the first account here, so a config load resets the shown
+            // selection to that default.
+            currentCheckingAccountSelected.value.observe(
+                this@CryptoBuyController, Observer { selectedAccount ->
+                    this@CryptoBuyController.selectedAccount = selectedAccount
+                    view.showResult(selectedAccount)
+
+                }
+            )
+        }
+
+        view = CryptoBuyView(this, this, this, layoutInflater)
+        accountId = intent.getStringExtra("ACCOUNT_ID") ?: ""
+
+        setRoot(view.viewBinding.root)
+        setupToolbar(view.viewBinding.toolbarLayout)
+
+        // Loading is shown first, then always finished at line 169 whichever branch runs.
+        interactor.presenter.presentLoading()
+        with(s_2.t) {
+
+            if (this.checkingAccounts.isNullOrEmpty()) {
+                interactor.presenter.presentLoadingFinished()
+                // With no checking accounts, the configs are never passed on and the
+                // missing-accounts state is shown instead.
+                interactor.presenter.presentMissingAccounts()
+            } else {
+                // The weak reference may already be cleared, in which case the configs are
+                // dropped.
+                interactor.presenter.controller.get()?.onConfigsLoaded(this)
+            }
+        }
+        interactor.presenter.presentLoadingFinished()
+        // onDismissed marks data as loaded, which makes the retry control visible through the
+        // observer above.
+        interactor.presenter.controller.get()?.onDismissed()
+    }
+
+    override fun onAccountSelected(account: CheckingAccountsModel) {
+        selectedAccount = account
+        // Posts the value so observers update the view, while the field is set at once for onReady
+        // and onClose.
+        stateManager.currentCheckingAccountSelected.value.postValue(account)
+    }
+
+    companion object {
+        const val INITIAL_POSITION = 0
+    }
+}

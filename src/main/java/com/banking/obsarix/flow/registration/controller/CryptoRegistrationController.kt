@@ -1,0 +1,121 @@
+package com.banking.obsarix.flow.registration.controller
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import callbacks.RegistrationCallbacks
+import com.banking.accounts.controllers.ViewModelFactory
+import com.banking.home.controllers.ControllerObserver
+import com.banking.home.controllers.ControllerStateObserver
+import com.banking.home.controllers.ControllerUpdateObserver
+import com.banking.home.controllers.PromptObserver
+import com.banking.obsarix.flow.registration.statemanager.CryptoRegistrationStateManager
+import com.banking.obsarix.network.models.RoundedCornerDialogContents
+import dagger.hilt.android.AndroidEntryPoint
+import app.ui.bindings.CryptoRegistrationRoot
+import app.registration.callbacks.CryptoRegistrationCallbacks
+import java.lang.ref.WeakReference
+import javax.inject.Inject
+import navigation.ActivityNavigator
+import presentation.StateManagerHolder
+import obsarix.callbacks.ConfigurationCallbackHandler
+import obsarix.callbacks.CryptoUserCallbackHandler
+
+/**
+ * Screen that drives crypto registration; state and callbacks live in the state manager so they
+ * outlive a configuration change.
+ */
+@AndroidEntryPoint
+internal class CryptoRegistrationController : Hilt_CryptoRegistrationController(), RegistrationCallbacks {
+    lateinit var stateManager: CryptoRegistrationStateManager
+    lateinit var interactor: CryptoRegistrationCallbacks
+    @Inject
+    lateinit var routerInterface: ActivityNavigator
+    lateinit var activityBinding: CryptoRegistrationRoot
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        stateManager = ViewModelProvider(this, ViewModelFactory()).get(CryptoRegistrationStateManager::class.java)
+        // The listener is built only once per state manager; after recreation the existing one is
+        // reused, so handlers are not rebuilt around a new activity.
+        if (stateManager.controllerListener == null) {
+            stateManager.controllerListener = CryptoRegistrationCallbacks().apply {
+                presenter = StateManagerHolder()
+                repository = CryptoUserCallbackHandler(this@CryptoRegistrationController)
+                configsRepository = ConfigurationCallbackHandler(this@CryptoRegistrationController)
+                // Held weakly so the callbacks object stored in the state manager does not keep
+                // the state manager alive through a strong cycle.
+                presenter.stateManager = WeakReference(stateManager)
+            }
+        }
+        // Non-null here because the block above assigns it whenever it was missing.
+        interactor = stateManager.controllerListener!!
+        // Observers are tied to this lifecycle and must be attached before the loads below so the
+        // first emissions reach the screen.
+        stateManager.loadingState.observe(this, ControllerObserver(this))
+        stateManager.registrationWidgetState.observe(this, ControllerUpdateObserver(this))
+        stateManager.eligibilityResponseState.observe(this, ControllerStateObserver(this))
+        stateManager.createCryptoUserResponseState.observe(this, PromptObserver(this))
+        // The binding must exist before initViews, which reads the toolbar and registration view
+        // from it.
+        activityBinding = CryptoRegistrationRoot.inflate(layoutInflater)
+        setBaseContentView(activityBinding.root)
+        initViews()
+        // Widget texts and eligibility are requested only after views are set up, since their
+        // results update those views.
+        interactor.loadControllerUI()
+        interactor.loadEligibility()
+    }
+
+    override fun finish() {
+        // Only these two sources are detached early; the eligibility and create-user observers
+        // stay until the lifecycle ends.
+        stateManager.loadingState.removeObservers(this)
+        stateManager.registrationWidgetState.removeObservers(this)
+        super.finish()
+    }
+
+    private fun initViews() {
+        setUpToolbar(activityBinding.toolbarLayout)
+        activityBinding.registrationView.setUpView(this)
+    }
+
+    // 1000 and 3000 close the screen; 4000 navigates onward before closing.
+    override fun handleRouterResult(resultCode: Int) {
+        when (resultCode) {
+            1000 -> finish()
+            3000 -> finish()
+            // Navigation is started from this screen before it closes, so finish follows navigate.
+            4000 -> {
+                this.routerInterface.navigate(this, false, false);
+                finish()
+            }
+        }
+    }
+
+    /**
+     * Closes the screen two seconds later on the main thread; the post is never cancelled, so it
+     * runs even if the screen already finished.
+     */
+    fun finishAfterDelay() {
+        Handler(Looper.getMainLooper()).postDelayed({ finish() }, 2000)
+    }
+
+    override fun showDialog(title: String?, subtext: String?, buttonText: String?) {
+        showRoundedCornerDialog(
+            RoundedCornerDialogContents(
+                dialogId = 2000,
+                title = title,
+                subtext = subtext,
+                buttonText = buttonText
+            )
+        )
+    }
+
+    override fun createCryptoUser() {
+        interactor.createCrypto()
+    }
+
+}

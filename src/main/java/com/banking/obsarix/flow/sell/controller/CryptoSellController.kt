@@ -1,0 +1,220 @@
+package com.banking.obsarix.flow.sell.controller
+
+import android.os.Bundle
+import androidx.appcompat.app.s_2
+import androidx.lifecycle.ViewModelProvider
+import com.banking.core.ui.dialogs.IconDrawableType
+import com.banking.obsarix.flow.checkingaccountselector.CheckingAccountSelectorBottomSheetDialog
+import com.banking.obsarix.flow.sell.statemanager.CryptoSellStateManager
+import com.banking.obsarix.flow.sell.statemanager.StateManagerFactory
+import com.banking.obsarix.flow.sell.view.CryptoSellView
+import com.banking.obsarix.network.models.response.CheckingAccountsModel
+import com.banking.obsarix.network.models.response.CryptoTransactionSide
+import com.banking.obsarix.network.models.response.InitialTransactionRequested
+import app.callbacks.AlertDialogFragment
+import app.proxy.WeakControllerProxy
+import approval.ApprovalHolder
+import cryptobalance.CryptoBalanceFragment
+import obsarix.callbacks.CryptoTradeCallbackHandler
+import accountpreferences.AccountPreferencesActions
+import sellobserver.ControllerViewObserver
+import navigation.ActivityNavigator
+import sellinteractor.SellInteractor
+import java.lang.ref.WeakReference
+
+/**
+ * Controller that drives sell crypto flow
+ */
+internal class CryptoSellController :
+    Hilt_CryptoSellController(),
+    CheckingAccountSelectorBottomSheetDialog.OnAccountSelectedListener,
+    ControllerViewObserver {
+
+    lateinit var view: CryptoSellView
+
+    private lateinit var stateManager: CryptoSellStateManager
+
+    lateinit var accountPreferencesActions: AccountPreferencesActions
+
+    private lateinit var checkingAccounts: List<CheckingAccountsModel>
+
+    /** The selected checking account. */
+    var selectedAccount: CheckingAccountsModel? = null
+
+    private lateinit var interactor: SellInteractor
+
+    private lateinit var routerInterface: ActivityNavigator
+
+    private var tradeRouter: CryptoBalanceFragment? = null
+
+    private var accountId: String? = null
+
+    /** Amount typed by the user */
+    private var amount: Double = 0.0
+
+    private fun getAccountQuantity(): Double {
+        return s_2.p.accounts?.firstOrNull()?.quantity ?: 0.0
+    }
+
+    override fun onAmountChanged(value: Int) {
+        super.onAmountChanged(value)
+        requestSellAllTransaction()
+    }
+
+    override fun showCheckingAccountSelector() {
+        // The fallback choice is stored, so the dialog opens with an account already marked as
+        // selected.
+        val selectedAccount = selectedAccount ?: checkingAccounts.first()
+        this.selectedAccount = selectedAccount
+        val dialog: CheckingAccountSelectorBottomSheetDialog = CheckingAccountSelectorBottomSheetDialog.newInstance(
+            checkingAccounts,
+            selectedAccount,
+            this
+        )
+        dialog.show(
+            supportFragmentManager,
+            "CHECKING_ACCOUNT_SELECTOR_DIALOG_TAG"
+        )
+    }
+
+    override fun onAccountSelected(account: CheckingAccountsModel) {
+        this.selectedAccount = account
+        // Posting to the state manager keeps the selection across recreation and sends it to
+        // onCheckingAccountSelected.
+        stateManager.checkingAccountSelectedState.value.postValue(account)
+    }
+
+    override fun resetAmountInput(value: Int) {
+        view.viewBinding.etAmountInput.setText("0.00")
+    }
+
+    /**
+     * The threshold is a percentage of the first crypto account's balance. With a cut-off of 95
+     * and a balance of 200, any amount of 190 or more shows the sell-all dialog. With no cut-off
+     * configured, -100 makes the threshold -balance, so every non-negative amount shows the
+     * dialog.
+     */
+    override fun onSellClicked() {
+        val accountBalance = s_2.p.accounts?.firstOrNull()?.balance ?: 0.0
+        val cutOffPercentage = s_2.q.sellAllCutOffPercentage?.toDouble() ?: -100.0
+        // Selling at least the cut-off share of the balance asks the user to sell everything instead
+        if (amount >= cutOffPercentage / 100 * accountBalance) {
+            val title =
+                s_2.q.sellAllCutOffAlertHeadingText ?: getString(
+                    com.banking.obsarix.R.string.crypto_sell_all_title
+                )
+            val bodyText = s_2.q.sellAllCutOffAlertBodyText ?: getString(
+                com.banking.obsarix.R.string.sell_all_cut_off_body
+            )
+            val positiveButtonText =
+                s_2.q.sellAllButtonText ?: getString(
+                    com.banking.obsarix.R.string.crypto_sell_all
+                )
+            val negativeButtonText = getString(com.banking.obsarix.R.string.Btn_cancelDeposit)
+            val dialog = AlertDialogFragment.newInstance(
+                targetFragment = this,
+                iconType = IconDrawableType.INFO_ICON,
+                title = title,
+                bodyText = bodyText,
+                positiveBtnText = positiveButtonText,
+                positiveBtnAction = ApprovalHolder,
+                negativeBtnText = negativeButtonText
+            )
+            dialog.show(
+                supportFragmentManager,
+                "RoundedCornerDialog"
+            )
+        } else {
+            // Falls back to the first checking account and stores it. first() throws on an empty
+            // list, so this needs at least one account.
+            val selectedAccount = selectedAccount ?: checkingAccounts.first()
+            this.selectedAccount = selectedAccount
+            routerInterface.startTransactionFlow(
+                this,
+                InitialTransactionRequested(
+                    obsarixAmount = amount,
+                    accountNumber = s_2.v(selectedAccount.accountName ?: "", selectedAccount.accountNumber ?: ""),
+                    accountId = selectedAccount.accountId ?: "",
+                    availableBalance = selectedAccount.availableBalance,
+                    transactionSide = CryptoTransactionSide.SELL
+                )
+            )
+        }
+    }
+
+    /**
+     * Sells the whole held quantity instead of the typed amount, so amount is not passed here.
+     */
+    override fun requestSellAllTransaction() {
+        val selectedAccount = selectedAccount ?: checkingAccounts.first()
+        this.selectedAccount = selectedAccount
+        routerInterface.startTransactionFlow(
+            this,
+            InitialTransactionRequested(
+                obsarixQuantity = getAccountQuantity(),
+                accountNumber = s_2.v(selectedAccount.accountName ?: "", selectedAccount.accountNumber ?: ""),
+                accountId = selectedAccount.accountId ?: "",
+                availableBalance = selectedAccount.availableBalance ?: 0.0,
+                transactionSide = CryptoTransactionSide.SELL
+            )
+        )
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Attach the view model
+        val factory = StateManagerFactory()
+        // The state manager is scoped to this controller, so it and its interactor survive
+        // configuration changes.
+        val provider = ViewModelProvider(this, factory)
+        stateManager = provider.get(CryptoSellStateManager::class.java)
+
+        // Attaches the controller proxies to the state manager
+        if (stateManager.interactor == null) {
+            // Connects the actual view controller
+            val proxy = WeakControllerProxy()
+            val localInteractor = SellInteractor()
+            val localInteractorListener = CryptoTradeCallbackHandler(this)
+            localInteractor.controllerProxy = proxy
+            localInteractor.callbackHandler = localInteractorListener
+            stateManager.interactor = localInteractor
+            // The proxy keeps only a weak reference, so the interactor it belongs to does not keep
+            // the state manager alive.
+            proxy.stateManagerReference = WeakReference(stateManager)
+        }
+        stateManager.interactor?.let { interactor = it }
+
+        // Set up sell flow observers
+        stateManager.loadingState.value.observe(this) { showLoading() }
+        stateManager.dataLoadedState.value.observe(this) { updatePrompt(it) }
+        stateManager.serverErrorState.value.observe(this) { displayError(it) }
+        stateManager.userTradeConfigsState.value.observe(this) { onTradeConfigsLoaded(it) }
+        stateManager.checkingAccountSelectedState.value.observe(this) { onCheckingAccountSelected(it) }
+
+        // Set up view for sell flow
+        view = CryptoSellView(this, this, this, layoutInflater)
+        // A missing extra becomes an empty string rather than null.
+        accountId = intent.getStringExtra("ACCOUNT_ID") ?: ""
+        setContentRoot(view.viewBinding.root)
+
+        setupToolbar(view.viewBinding.toolbarLayout)
+
+        // Present the user trade configs when they are already loaded
+        val configsInteractor = interactor
+        // When s_2.t is already set, the configs are pushed to the presenter straight away, with
+        // no network step. A null or empty account list goes to onNoCheckingAccounts instead.
+        if (s_2.t != null) {
+            configsInteractor.presenter().showLoading()
+            val userTradeConfigs = s_2.t
+            if (userTradeConfigs.checkingAccounts.isNullOrEmpty()) {
+                configsInteractor.presenter().hideLoading()
+                configsInteractor.presenter().onNoCheckingAccounts()
+            } else {
+                configsInteractor.presenter().onUserTradeConfigsLoaded(userTradeConfigs)
+            }
+            configsInteractor.presenter().hideLoading()
+            // Runs on both branches, so setup always finishes after the configs have been handled.
+            configsInteractor.presenter().onSetupFinished()
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package deposit.ui;
+
+import android.content.pm.ActivityInfo;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public final class OrientationRestoreRunnable implements Runnable {
+    public final OrientationController owner;
+
+    public OrientationRestoreRunnable(OrientationController orientationController) {
+        this.owner = orientationController;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        AppCompatActivity activity = this.owner.fragment.activity;
+        try {
+            // Re-applies the orientation declared for this activity, dropping any orientation
+            // requested earlier. A lookup failure is only logged.
+            ActivityInfo ai = activity.getPackageManager().getActivityInfo(activity.getComponentName(), 128);
+            activity.setRequestedOrientation(ai.screenOrientation);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

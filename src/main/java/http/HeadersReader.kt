@@ -1,0 +1,45 @@
+package http
+
+import streams.LineSource
+import java.io.IOException
+import okhttp3.n_2
+
+/** Reads a block of HTTP headers. */
+class HeadersReader(
+    private val source: LineSource
+) {
+    /** Remaining number of bytes that header lines may still take. */
+    private var headerLimit = HEADER_LIMIT.toLong()
+
+    /** Reads header lines until an empty line. */
+    @Throws(IOException::class)
+    fun readHeaders(): n_2 {
+        val result = n_2.a_2()
+        while (true) {
+            // The remaining budget is passed each time, so the limit covers the whole block, not
+            // each line.
+            val line = source.readLine(headerLimit)
+            headerLimit -= line.length
+
+            // An empty line ends the header block.
+            if (line.length == 0){
+                return result.c()
+            }
+            // Search starts at 1 so a leading colon is not a separator: ":x" yields name "" and
+            // value "x". The value keeps any leading space.
+            val index = line.indexOf(':', 1)
+            when {
+                (index != -1) -> result.b(line.substring(0, index), line.substring(index + 1))
+                (line[0] == ':') -> result.b("", line.substring(1)) // Empty header name.
+                else -> result.b("", line) // No header name.
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * 256 × 1024 = 262144 bytes for all header lines together.
+         */
+        private const val HEADER_LIMIT = 256 * 1024
+    }
+}

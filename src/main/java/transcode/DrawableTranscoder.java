@@ -1,0 +1,91 @@
+package transcode;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import androidx.appcompat.app.s_2;
+
+import e8.l_2;
+
+import java.util.Map;
+
+import org.simpleframework.xml.strategy.Value;
+
+/**
+ * Fields hold different types depending on the constructor, so one role's methods can throw
+ * ClassCastException on an instance built for the other role.
+ */
+public final class DrawableTranscoder implements
+        Transcoder,
+        Value {
+
+
+    public final Object primary;
+    public final Object secondary;
+    public final Object tertiary;
+
+    /**
+     * primary holds bitmapPool, secondary holds the bitmap transcoder, and tertiary holds the
+     * transcoder for p8.c_2 drawables.
+     */
+    public DrawableTranscoder(f8.c_2 bitmapPool, BitmapToBytesTranscoder bitmapToBytesTranscoder, s_2 drawableTranscoder) {
+        this.primary = bitmapPool;
+         this.secondary =bitmapToBytesTranscoder ;
+          this.tertiary =drawableTranscoder;
+    }
+
+    /**
+     * primary holds the wrapped Value, secondary holds the map key, and tertiary holds the map.
+     */
+    public DrawableTranscoder(Value value, Map map, String str) {
+        this.primary = value;
+        this.tertiary = map;
+        this.secondary = str;
+
+    }
+
+
+    @Override
+    public l_2 transcode(l_2 drawableResource, c8.d_2 options) {
+        final var drawable = (Drawable) drawableResource.get();
+        // Any drawable other than BitmapDrawable or p8.c_2 yields null.
+        if (drawable instanceof BitmapDrawable) {
+            return ((Transcoder)secondary).transcode(
+                    l8.d_2.d(((BitmapDrawable) drawable).getBitmap(),(f8.c_2)primary),
+                    options);
+        } else if (drawable instanceof p8.c_2) {
+            return ((Transcoder)tertiary).transcode(drawableResource, options);
+        }
+        return null;
+    }
+
+
+    @Override
+    public int getLength() {
+       return ((Value)primary).getLength();
+    }
+
+    @Override
+    public Class getType() {
+        return ((Value)primary).getType();
+    }
+
+    @Override
+    public Object getValue() {
+        return ((Map)tertiary).get((String) secondary);
+    }
+
+    @Override
+    public boolean isReference() {
+        return false;
+    }
+
+    @Override
+    public void setValue(Object obj) {
+       // A null key skips the map; the wrapped Value is always updated.
+       if((String)secondary != null) {
+           ((Map) tertiary).put((String) secondary, obj);
+       }
+       ((Value)primary).setValue(obj);
+    }
+}

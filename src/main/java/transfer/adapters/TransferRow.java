@@ -1,0 +1,42 @@
+package transfer.adapters;
+
+import android.content.Context;
+
+import com.banking.bankinglibrary.utils.TransferUtils;
+
+/**
+ * One row of the transfer picker; header, category, account and recipient rows differ by
+ * getType().
+ */
+public interface TransferRow {
+    String getAccountNumber();
+
+    String getCategory();
+
+    TransferUtils.StringPair getDisplayText(Context context);
+
+    String getFiAccountType();
+
+    String getId();
+
+    Object getTarget();
+
+    String getTitle();
+
+    int getType();
+
+    boolean isChecked();
+
+    boolean isEditable();
+
+    void setChecked(boolean checked);
+
+    void setEnabled(boolean enabled);
+
+    /**
+     * Rows with no second line keep this null default.
+     */
+    default String getSubtitle() {
+        return null;
+    }
+}

@@ -1,0 +1,47 @@
+package ui.transition;
+
+import android.graphics.Matrix;
+import android.view.View;
+
+import androidx.appcompat.widget.c0_2;
+
+/**
+ * Each method forwards straight to the platform View method of the same name; the visibility call
+ * goes through the c0_2 helper instead.
+ */
+public final class TransitionViewUtilsImpl extends RefreshThread {
+    @Override
+    public final void setTransitionVisibility(int visibility, View view) {
+        c0_2.e(visibility, view);
+    }
+
+    @Override
+    public final float getTransitionAlpha(View view) {
+        return view.getTransitionAlpha();
+    }
+
+    @Override
+    public final void setTransitionAlpha(View view, float alpha) {
+        view.setTransitionAlpha(alpha);
+    }
+
+    @Override
+    public final void setAnimationMatrix(View view, Matrix matrix) {
+        view.setAnimationMatrix(matrix);
+    }
+
+    @Override
+    public final void transformMatrixToGlobal(View view, Matrix matrix) {
+        view.transformMatrixToGlobal(matrix);
+    }
+
+    @Override
+    public final void transformMatrixToLocal(View view, Matrix matrix) {
+        view.transformMatrixToLocal(matrix);
+    }
+
+    @Override
+    public final void setLeftTopRightBottom(View view, int left, int top, int right, int bottom) {
+        view.setLeftTopRightBottom(left, top, right, bottom);
+    }
+}
