@@ -121,8 +121,8 @@ public class ActionBarWrapper implements Parcelable,
 		// does nothing until pendingNavigation is set again. A pendingHomeRes of -1 means no
 		// resource and skips the call.
 		if (null != this.actionBar && this.pendingNavigation && -1 != this.pendingHomeRes) {
-			this.actionBar.o(this.pendingHomeRes);
-			this.actionBar.r();
+			this.actionBar.setHomeAsUpIndicator(this.pendingHomeRes);
+			this.actionBar.show();
 			this.pendingNavigation = false;
 			for (final ActionBarMenuListener listener : listeners) {
 				listener.onNavigationApplied();
@@ -132,9 +132,9 @@ public class ActionBarWrapper implements Parcelable,
 	
 	public final void applyColors() {
 		if (null != this.actionBar) {
-			this.actionBar.q(this.enableColor);
-			this.actionBar.u(this.enableColor);
-      this.actionBar.t(ColorConfig.tintUpIndicator(ThemeColors.getThemeColor()));
+			this.actionBar.setDisplayHomeAsUpEnabled(this.enableColor);
+			this.actionBar.setHomeButtonEnabled(this.enableColor);
+      this.actionBar.setHomeAsUpIndicator(ColorConfig.tintUpIndicator(ThemeColors.getThemeColor()));
 		}
 	}
 	
@@ -145,24 +145,24 @@ public class ActionBarWrapper implements Parcelable,
 			
 			// A title resource id takes priority over the text title; -1 means unset.
 			if (-1 < this.titleRes) {
-				this.actionBar.x(this.titleRes);
-				this.actionBar.s(true);
+				this.actionBar.setTitle(this.titleRes);
+				this.actionBar.setDisplayShowTitleEnabled(true);
 				visible = true;
 			} else if (!TextUtils.isEmpty(this.title)) {
-				this.actionBar.y(this.title);
-				this.actionBar.s(true);
+				this.actionBar.setTitle(this.title);
+				this.actionBar.setDisplayShowTitleEnabled(true);
 				visible = true;
 			}
 			
 			if (-1 < this.subtitleRes) {
-				this.actionBar.w(this.subtitleRes);
-				this.actionBar.s(true);
+				this.actionBar.setSubtitle(this.subtitleRes);
+				this.actionBar.setDisplayShowTitleEnabled(true);
 				visible = true;
 			}
 			
 			// Hides the title area only when neither a title nor a subtitle was applied.
 			if (!visible) {
-				this.actionBar.s(false);
+				this.actionBar.setDisplayShowTitleEnabled(false);
 			}
 			this.dirty = false;
 		}
@@ -247,9 +247,9 @@ public class ActionBarWrapper implements Parcelable,
 		
 		if (null != this.actionBar) {
 			if (enabled) {
-				this.actionBar.A();
+				this.actionBar.setDisplayHomeAsUpEnabled(true);
 			} else {
-				this.actionBar.h();
+				this.actionBar.setDisplayHomeAsUpEnabled(false);
 			}
 		}
 	}
@@ -306,6 +306,32 @@ public class ActionBarWrapper implements Parcelable,
     this.setItemEnabled(this.backItemId, 0 == on);
   }
 	
+	/** Shows or hides the bar. */
+	public final void setVisible(boolean visible) {
+		if (null != this.actionBar) {
+			if (visible) {
+				this.actionBar.show();
+			} else {
+				this.actionBar.hide();
+			}
+		}
+	}
+
+	/** Sets the title from a string resource (see {@link #setTitleRes(int)}). */
+	public final void setTitle(int r) {
+		this.setTitleRes(r);
+	}
+
+	/** Sets the title text (see {@link #setTitleText(String)}). */
+	public final void setTitle(String text) {
+		this.setTitleText(text);
+	}
+
+	/** Shows or hides the home (up) button. */
+	public final void setHomeEnabled(boolean enabled) {
+		this.setHomeUpEnabled(enabled);
+	}
+
 	public final class ItemState {
 		public boolean visible;
 		public boolean enabled;

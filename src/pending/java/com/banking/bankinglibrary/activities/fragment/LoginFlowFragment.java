@@ -1,0 +1,76 @@
+package com.banking.bankinglibrary.activities.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.banking.bankinglibrary.activities.PostLoginConditionsActivity;
+import com.banking.bankinglibrary.controller.BackStackActivity;
+
+import app.banking.AccessibilityAnnouncer;
+
+/**
+ * Base of the fragments of the sign-in flow (login, fingerprint/biometric login, MFA, registration,
+ * password reset, adaptive conversion): it opens the next screen of the flow, shows the progress
+ * dialog, and ends the flow either with a result for the caller or by going on to the post-login
+ * screens.
+ */
+public abstract class LoginFlowFragment extends BackStackActivity {
+
+    /** Set while a second-factor (MFA) step of the sign-in is under way. */
+    public static boolean mfaStarted = false;
+
+    /** Timing of the accessibility announcements; the flow resets it when it changes screen. */
+    public final AccessibilityAnnouncer announcer = AccessibilityAnnouncer.getInstance();
+
+    /** Opens the next screen of the flow; this screen stays. */
+    public void launchActivity(Intent intent) {
+        launchActivity(intent, false, false);
+    }
+
+    /**
+     * Opens the next screen of the flow.
+     *
+     * @param finishCurrent close this screen after starting the next one
+     * @param clearTop      drop the screens above an existing instance of the next one
+     */
+    public void launchActivity(Intent intent, boolean finishCurrent, boolean clearTop) {
+        if (clearTop) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        }
+        startActivity(intent);
+        if (finishCurrent) {
+            finishActivity();
+        }
+    }
+
+    /** Shows or hides the progress (loading) dialog of the flow. */
+    public void showProgress(boolean show) {
+        if (show) {
+            showLoadingDialog();
+        } else {
+            dismissLoadingDialog();
+        }
+    }
+
+    /** The user is signed in: the flow ends and the post-login screens follow. */
+    public void completeLogin() {
+        mfaStarted = false;
+        showProgress(false);
+        Intent intent = new Intent(getAppContext(), PostLoginConditionsActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        finishActivity();
+    }
+
+    /** Ends the flow and hands {@code data} back to the screen that started it. */
+    public void finishWithResult(Intent data) {
+        showProgress(false);
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            activity.setResult(Activity.RESULT_OK, data);
+        }
+        finishActivity();
+    }
+}

@@ -1,0 +1,339 @@
+package com.banking.bankinglibrary.controller;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.SparseArray;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.components.ActionBarWrapper;
+import com.banking.bankinglibrary.components.errorhandler.ErrorDialogFragment;
+import com.banking.bankinglibrary.components.errorhandler.ErrorStatus;
+import com.banking.bankinglibrary.navigation.StaticNavigationItem;
+import com.banking.bankinglibrary.utils.Utils;
+
+import host.HostActivity;
+
+/**
+ * Base of the app's screens: it owns the action bar wrapper (the screen's navigation bar), sets up
+ * the content layout and registers the fragments that live in it, routes the header (action bar)
+ * actions and the requests its fragments send through {@link BaseFragment.FragmentHost}, and shows
+ * error dialogs.
+ */
+public abstract class IFSActivityController extends InjectableActivity
+        implements BaseFragment.FragmentHost, HostActivity {
+
+    /** Request a fragment or screen sends for the signed-in header (logout shown). */
+    public static final int REQUEST_HEADER_LOGGED_IN = 0;
+
+    /** Request a screen sends for the signed-out header. */
+    public static final int REQUEST_HEADER_LOGGED_OUT = 4;
+
+    /** Set while one of the app's screens is starting another, read by the fragments. */
+    public static boolean isRunning = false;
+
+    /** True on tablet layouts (two panes). */
+    public static boolean tabletMode = false;
+
+    /** True while one of the app's screens is resumed. */
+    public static boolean isForeground = false;
+
+    /** Handler of the screen in front; push messages ask it to refresh the badge counters. */
+    public static RefreshHandler refreshHandler;
+
+    /** Unread message count shown on the badges of the header and the home toolbar. */
+    public static int badgeCount = 0;
+
+    /** The action bar of the screen. */
+    public ActionBarWrapper actionBarWrapper;
+
+    /** The screen's navigation bar: the same bar as {@link #actionBarWrapper}. */
+    public ActionBarWrapper navigationBar;
+
+    /** A screen opened from the bottom navigation menu is a root screen: no back, logout asked. */
+    public boolean isLocked = false;
+
+    public boolean isPaused = false;
+
+    /** Set when the session timed out while this screen was in the background. */
+    public boolean isTimedOut = false;
+
+    /** Last header request (see {@link #handleRequest(int)}). */
+    public int headerRequest = REQUEST_HEADER_LOGGED_IN;
+
+    /** Fragment whose dialogs the screen shows through {@link #showDialog(int)}. */
+    public BaseFragment dialogFragment;
+
+    /** The fragments of the content layout, by container (view) id. */
+    public final SparseArray<Fragment> fragments = new SparseArray<>();
+
+    public static int getBadgeCount() {
+        return badgeCount;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Utils.appContext = getApplicationContext();
+        tabletMode = getResources().getConfiguration().smallestScreenWidthDp >= 600;
+        if (savedInstanceState != null) {
+            isLocked = savedInstanceState.getBoolean("IS_LOCKED", false);
+        }
+        actionBarWrapper = new ActionBarWrapper(this);
+        navigationBar = actionBarWrapper;
+        applyTheme();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isPaused = false;
+        isRunning = false;
+        isForeground = true;
+        refreshHandler = new RefreshHandler(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        isPaused = true;
+        isForeground = false;
+        hideKeyboard();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("IS_LOCKED", isLocked);
+    }
+
+    /** Applies the FI's colours to the screen; screens with their own look override it. */
+    public void applyTheme() {
+        if (actionBarWrapper != null) {
+            actionBarWrapper.applyColors();
+        }
+    }
+
+    /**
+     * Sets the screen's layout. {@code withoutNavigation} marks the screens shown before sign-in
+     * (no navigation bar); {@code fragmentIds} are the containers of the layout whose fragments the
+     * screen registers.
+     */
+    public void setupContentLayout(int layoutResId, boolean withoutNavigation, int... fragmentIds) {
+        setContentView(layoutResId);
+        if (withoutNavigation && actionBarWrapper != null) {
+            actionBarWrapper.setVisible(false);
+        }
+        if (fragmentIds != null) {
+            for (int id : fragmentIds) {
+                Fragment fragment = getSupportFragmentManager().findFragmentById(id);
+                if (fragment != null) {
+                    registerFragment(fragment, id);
+                }
+            }
+        }
+    }
+
+    /** Sets a content view on a screen without navigation bar. */
+    public void setContentViewWithoutNav(View view) {
+        setContentView(view);
+        if (actionBarWrapper != null) {
+            actionBarWrapper.setVisible(false);
+        }
+    }
+
+    /**
+     * A request from the screen or one of its fragments. 0 and 4 choose the header (signed in:
+     * logout item shown; signed out); the options menu is rebuilt.
+     */
+    @Override
+    public void handleRequest(int requestCode) {
+        headerRequest = requestCode;
+        invalidateOptionsMenu();
+    }
+
+    /** A result a fragment sends back (see {@link BaseFragment#sendResultToHost(int)}). */
+    @Override
+    public void onFragmentResult(int requestCode, Bundle bundle) {
+    }
+
+    /** The navigation item (tab / menu entry) this screen stands for; null when none. */
+    public StaticNavigationItem getNavigationItem() {
+        return null;
+    }
+
+    /** Title of the screen as shown in its header. */
+    public String getTitleLabel() {
+        CharSequence title = getTitle();
+        return title != null ? title.toString() : null;
+    }
+
+    /** A header (action bar) item was pressed; true when handled. */
+    public boolean onHeaderAction(int action) {
+        if (action == android.R.id.home) {
+            if (isLocked) {
+                return false;
+            }
+            onBackPressed();
+            return true;
+        }
+        return false;
+    }
+
+    /** A menu item that is not a header action; true when handled. */
+    public boolean handleMenuItem(int itemId) {
+        return false;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        if (onHeaderAction(itemId) || handleMenuItem(itemId)) {
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /** Clears the selection of the navigation (tab) bar; screens with a navigation item reselect. */
+    public void resetNavSelection() {
+        invalidateOptionsMenu();
+    }
+
+    /** The user asked to log out from this screen. */
+    public void onLogoutRequested(int reason) {
+        Fragment fragment = getFragmentAt(getCurrentFragmentId());
+        if (fragment instanceof BankingFragment) {
+            ((BankingFragment) fragment).logoutWithDefaults();
+        } else {
+            finish();
+        }
+    }
+
+    /** Called after the registered fragments changed. */
+    public void notifyFragmentsUpdated() {
+    }
+
+    // region fragments
+
+    public void registerFragment(Fragment fragment, int id) {
+        fragments.put(id, fragment);
+    }
+
+    /** The fragment registered for (or shown in) the container {@code id}. */
+    public Fragment getFragmentAt(int id) {
+        Fragment fragment = fragments.get(id);
+        if (fragment == null) {
+            fragment = getSupportFragmentManager().findFragmentById(id);
+        }
+        return fragment;
+    }
+
+    public void removeFragment(int id) {
+        fragments.remove(id);
+    }
+
+    /** Adds {@code fragment} to the container {@code containerId} and registers it. */
+    public void addFragment(Fragment fragment, int containerId) {
+        getSupportFragmentManager().beginTransaction().add(containerId, fragment).commitAllowingStateLoss();
+        registerFragment(fragment, containerId);
+        notifyFragmentsUpdated();
+    }
+
+    /**
+     * Shows {@code fragment} in the container {@code containerId} on the back stack: on top of the
+     * current one when {@code overCurrent}, else in its place.
+     */
+    public void addFragmentWithBack(Fragment fragment, int containerId, boolean overCurrent) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (overCurrent) {
+            transaction.add(containerId, fragment);
+        } else {
+            transaction.replace(containerId, fragment);
+        }
+        transaction.addToBackStack(fragment.getClass().getName());
+        transaction.commitAllowingStateLoss();
+        registerFragment(fragment, containerId);
+        notifyFragmentsUpdated();
+    }
+
+    int getCurrentFragmentId() {
+        return fragments.size() > 0 ? fragments.keyAt(fragments.size() - 1) : View.NO_ID;
+    }
+
+    // endregion
+
+    public void hideKeyboard() {
+        View focus = getCurrentFocus();
+        if (focus == null) {
+            focus = getWindow().getDecorView();
+        }
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    /** Shows an error; BACK closes the screen, SESSION_TIMEOUT logs out, DISMISS only closes it. */
+    public void showErrorDialog(ErrorStatus errorStatus) {
+        if (isFinishing() || getSupportFragmentManager().isStateSaved()) {
+            return;
+        }
+        ErrorDialogFragment.createWithStatus(errorStatus, action -> {
+            if (action == ErrorStatus.Action.BACK) {
+                finish();
+            } else if (action == ErrorStatus.Action.SESSION_TIMEOUT) {
+                onLogoutRequested(2);
+            }
+        }).show(getSupportFragmentManager(), ErrorDialogFragment.class.getName());
+    }
+
+    public void showAlertDialog(String message, String title) {
+        if (isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(this)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(R.string.AlertButton_OK, null)
+                .show();
+    }
+
+    @Override
+    public void startActivity(Intent intent) {
+        isRunning = true;
+        super.startActivity(intent);
+    }
+
+    /**
+     * The handler of the screen in front. {@link #defaultCode} (from push messages) and the other
+     * codes rebuild the header with the new badge count.
+     */
+    public static class RefreshHandler extends Handler {
+        public static final int defaultCode = 1;
+
+        public final IFSActivityController controller;
+
+        public RefreshHandler(IFSActivityController controller) {
+            super(Looper.getMainLooper());
+            this.controller = controller;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (!controller.isFinishing()) {
+                controller.invalidateOptionsMenu();
+                controller.notifyFragmentsUpdated();
+            }
+        }
+    }
+}
