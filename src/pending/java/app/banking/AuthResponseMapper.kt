@@ -156,8 +156,8 @@ object AuthResponseMapper {
         if (validatedPhoneNumbers != null) {
             mfaInfo.destinations.addAll(validatedPhoneNumbers.phoneNumber.map {
                 val contactInfo = ContactInfo()
-                // The phone number id goes into iDType.
-                contactInfo.iDType = it.id
+                // The phone number id goes into idType.
+                contactInfo.idType = it.id
                 contactInfo.nickname = it.nickname
                 // Protocols other than SMS and VOICE map to null rather than being dropped, so the
                 // entry is still added.

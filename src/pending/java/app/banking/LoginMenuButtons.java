@@ -21,7 +21,7 @@ public final class LoginMenuButtons extends NavigationTabs {
         if (Utils.isMapsAvailable()) {
             buttons.add(locationNavItem);
         }
-        if (!TextUtils.isEmpty(((FISpecificConfiguration) ServiceLocator.getConfig(FISpecificConfiguration.class)).getMobileRegistration().getUrl())) {
+        if (!TextUtils.isEmpty(((FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class)).getMobileRegistration().getUrl())) {
             buttons.add(signupNavItem);
         }
         buttons.add(moreButton);

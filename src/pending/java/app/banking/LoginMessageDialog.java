@@ -34,7 +34,7 @@ public final class LoginMessageDialog {
         // With universal login the message comes from the login page config, which may be missing
         // and then gives an empty string.
         if (Utils.isUniversalLoginEnabled()) {
-            LoginPageConfiguration loginPageConfiguration = (LoginPageConfiguration) ServiceLocator.get(LoginPageConfiguration.class);
+            LoginPageConfiguration loginPageConfiguration = (LoginPageConfiguration) ServiceLocator.getConfiguration(LoginPageConfiguration.class);
             if (loginPageConfiguration != null) {
                 if (forceEnglish) {
                     messageOfTheDay = loginPageConfiguration.getLoginMessageMap().getStringForDefaultLocale();
@@ -43,7 +43,7 @@ public final class LoginMessageDialog {
                 }
             }
         } else {
-            messageOfTheDay = ((FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class)).getMessageOfTheDay();
+            messageOfTheDay = ((FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class)).getMessageOfTheDay();
         }
         return messageOfTheDay;
     }

@@ -53,7 +53,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 rDCGetStartedFragment.clearDialogState();
                 // Calls only when a phone number is configured and the device has telephony.
                 // Otherwise the dialog just closes.
-                if (!TextUtils.isEmpty(((FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class)).getPhone().getPhoneNumber()) && DeviceCapabilities.hasTelephony()) {
+                if (!TextUtils.isEmpty(((FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class)).getPhone().getPhoneNumber()) && DeviceCapabilities.hasTelephony()) {
                     // Ask for the call permission first when it has not been granted yet.
                     if (!PermissionUtils.skipPermissionCheck
                             && d0.b_2.a(rDCGetStartedFragment.getContext(), "android.permission.CALL_PHONE") != 0) {
@@ -64,7 +64,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     } else {
                         // The number is read from the configuration again here rather than reused
                         // from the check above.
-                        Utils.callPhoneNumber(((FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class)).getPhone().getPhoneNumber());
+                        Utils.callPhoneNumber(((FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class)).getPhone().getPhoneNumber());
                         return;
                     }
                 }

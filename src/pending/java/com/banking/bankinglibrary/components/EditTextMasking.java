@@ -45,14 +45,14 @@ public class EditTextMasking extends MyEditText implements TextWatcher, View.OnK
         // The default is four "*" trailing; a config value overrides it. The credential branch
         // assumes that configuration and its user id are present.
         if (Utils.isUniversalLoginEnabled()) {
-            LoginPageConfiguration config = (LoginPageConfiguration) ServiceLocator.resolve(LoginPageConfiguration.class);
+            LoginPageConfiguration config = (LoginPageConfiguration) ServiceLocator.getConfiguration(LoginPageConfiguration.class);
             if(config != null) {
                maskLength = config.getMaskCharactersLength();
                this.maskCharacter = config.getMaskCharacter();
                this.maskLeading = config.isMaskLeading();
             }
         } else {
-            CredentialConfiguration config = (CredentialConfiguration) ServiceLocator.resolve(CredentialConfiguration.class);
+            CredentialConfiguration config = (CredentialConfiguration) ServiceLocator.getConfiguration(CredentialConfiguration.class);
             CredentialConfiguration.Mask mask = config.getUserId().getMask();
 
             if (mask != null) {

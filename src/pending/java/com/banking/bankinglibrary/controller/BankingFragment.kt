@@ -151,7 +151,7 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
 
         // We use full screen for the tablet.
         if (DeviceCapabilities.isTablet()) getActivityWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
-        Utils.context = hostContext // Make sure the utility class also has access to Context.
+        Utils.appContext = hostContext // Make sure the utility class also has access to Context.
         if (savedInstanceState != null) {
             currentRequestId = savedInstanceState.getInt("CurrentRequestId")
             listenerId = savedInstanceState.getLong("CurrentListenerId")
@@ -622,7 +622,7 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
         // If it was determined that we can’t go into bill pay, do not allow transitions to be made from parent classes.
         when (screenId) {
             R.drawable.icon_billpay, R.drawable.icons_bil_72_tab -> {
-                val isShutOffSwitch = (androidx.media.a_2.J(BillPayConfiguration::class.java) as BillPayConfiguration).isShutOffSwitch
+                val isShutOffSwitch = (ServiceLocator.getConfiguration(BillPayConfiguration::class.java) as BillPayConfiguration).isShutOffSwitch
                 if (isShutOffSwitch) {
                     val message = Utils.getStringResource(R.string.AlertMessage_BillNotPresent)
                     showErrorWithMessage(R.string.AlertTitle_Sorry, message)

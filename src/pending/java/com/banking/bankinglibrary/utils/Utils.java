@@ -243,7 +243,7 @@ public final class Utils {
     }
 
     public static String getCredentialRecoveryUrl() {
-        return ServiceLocator.get(FISpecificConfiguration.class).getCredentialRecovery().getUrl();
+        return ServiceLocator.getConfiguration(FISpecificConfiguration.class).getCredentialRecovery().getUrl();
     }
 
     /**
@@ -350,7 +350,7 @@ public final class Utils {
      * Returns the label of an unsecured navigation item: locations, otherwise sign up.
      */
     public static String getUnsecureNavigationLabel(String navigationId) {
-        UnSecureLoginConfiguration config = ServiceLocator.get(UnSecureLoginConfiguration.class);
+        UnSecureLoginConfiguration config = ServiceLocator.getConfiguration(UnSecureLoginConfiguration.class);
         // Any id other than the locations id gets the sign-up label.
         if (navigationId.equals(StaticNavigationItem.LOCATIONS.getId())) {
             return config.getLocations() != null && config.getLocations().getLocationsLabelMap() != null
@@ -482,7 +482,7 @@ public final class Utils {
     }
 
     public static String getMySettingsTitle() {
-        String title = androidx.media.a_2.J(SettingsConfiguration.class).getMySettingsConfiguration()
+        String title = ServiceLocator.getConfiguration(SettingsConfiguration.class).getMySettingsConfiguration()
                 .getLabel();
         return TextUtils.isEmpty(title) ? appContext.getString(R.string.my_settings_default_title) : title;
     }
@@ -574,7 +574,7 @@ public final class Utils {
         }
 
         if (NavigationManager.getNavigationItem(StaticNavigationItem.SETTINGS.getId()) != null) {
-            SettingsConfiguration config = androidx.media.a_2.J(SettingsConfiguration.class);
+            SettingsConfiguration config = ServiceLocator.getConfiguration(SettingsConfiguration.class);
             if (Utils.isMySettingsVisible(config.getMySettingsConfiguration())) {
                 if (!appEnabledFeatureList.contains("my_settings_feature")) {
                     appEnabledFeatureList.add("my_settings_feature");
@@ -881,7 +881,7 @@ public final class Utils {
      */
     @SuppressWarnings("BooleanMethodIsAlwaysInverted")
     public static Boolean getShowAvailableBalanceEmphasized() {
-        FISpecificConfiguration config = ServiceLocator.get(FISpecificConfiguration.class);
+        FISpecificConfiguration config = ServiceLocator.getConfiguration(FISpecificConfiguration.class);
         return config.shouldShowAvailableBalanceEmphasized();
     }
 
@@ -916,7 +916,7 @@ public final class Utils {
         // are required.
         if (isUniversalLoginEnabled()) {
             // Get universal forgot login url
-            String forgottenLoginUrl = getForgottenLoginLink(ServiceLocator.get(LoginPageConfiguration.class));
+            String forgottenLoginUrl = getForgottenLoginLink(ServiceLocator.getConfiguration(LoginPageConfiguration.class));
 
             hasUrl = isNonEmptyWebUrl(forgottenLoginUrl);
         } else {
@@ -924,7 +924,7 @@ public final class Utils {
             String credRecoveryUrl = getCredentialRecoveryUrl();
             hasUrl = isNonEmptyWebUrl(credRecoveryUrl);
         }
-        FISpecificConfiguration config = ServiceLocator.get(FISpecificConfiguration.class);
+        FISpecificConfiguration config = ServiceLocator.getConfiguration(FISpecificConfiguration.class);
 
         // Check for enable property
         boolean enabled = config.getCredentialRecovery().isEnabled();
@@ -1051,7 +1051,7 @@ public final class Utils {
 
         Boolean showBillPayDisclosures = Boolean.FALSE;
 
-        BillPayConfiguration billPayConfiguration = androidx.media.a_2.J(BillPayConfiguration.class);
+        BillPayConfiguration billPayConfiguration = ServiceLocator.getConfiguration(BillPayConfiguration.class);
 
         // A missing setting counts as false.
         if (billPayConfiguration.getShowDisclosures() != null) {
@@ -1321,7 +1321,7 @@ public final class Utils {
      */
 
     public static boolean isAddPayeeShutOff() {
-        BillPayConfiguration billPayConfiguration = androidx.media.a_2.J(BillPayConfiguration.class);
+        BillPayConfiguration billPayConfiguration = ServiceLocator.getConfiguration(BillPayConfiguration.class);
         BillPayConfiguration.BillPayAddPayeeConfig shutt_off = billPayConfiguration.getAddPayee();
         // A missing add-payee config counts as shut off.
         return shutt_off == null || shutt_off.isShutOffSwitch();
@@ -1334,7 +1334,7 @@ public final class Utils {
      * @return true if MeltaTec is enabled, otherwise false.
      */
     public static boolean isMeltaTecEnabled() {
-        MeltaTecConfiguration config = ServiceLocator.get(MeltaTecConfiguration.class);
+        MeltaTecConfiguration config = ServiceLocator.getConfiguration(MeltaTecConfiguration.class);
 
         int identifierIsEnabled = appContext.getResources().getIdentifier("meltatec_enabled", "bool",
                 appContext.getPackageName());
@@ -1461,7 +1461,7 @@ public final class Utils {
      */
     public static Boolean isCommHubChannelEnabled() {
 
-        FISpecificConfiguration config = ServiceLocator.get(FISpecificConfiguration.class);
+        FISpecificConfiguration config = ServiceLocator.getConfiguration(FISpecificConfiguration.class);
         boolean isCma = (!SessionManager.getInstance().isBmaUser);
         FISpecificConfiguration.CommHub commHub = config.getCommHub();
 
@@ -1512,7 +1512,7 @@ public final class Utils {
      */
     @SuppressWarnings("BooleanMethodIsAlwaysInverted")
     public static Boolean isEpoxyEnabled() {
-        return SessionManager.getInstance().isBmaUser ? ServiceLocator.get(EpoxyForBma.class).isEnabled() : androidx.media.a_2.J(EpoxyCBSConfiguration.class).getCBS().isEnabled();
+        return SessionManager.getInstance().isBmaUser ? ServiceLocator.getConfiguration(EpoxyForBma.class).isEnabled() : ServiceLocator.getConfiguration(EpoxyCBSConfiguration.class).getCBS().isEnabled();
     }
 
     public static void callPhoneNumber(String phoneNumber) {
@@ -1575,7 +1575,7 @@ public final class Utils {
     }
 
     public static boolean hasContactInfo() {
-        FISpecificConfiguration c = ServiceLocator.get(FISpecificConfiguration.class);
+        FISpecificConfiguration c = ServiceLocator.getConfiguration(FISpecificConfiguration.class);
         return !TextUtils.isEmpty(c.getEmail().getAddress())
                 || !TextUtils.isEmpty(c.getPhone().getPhoneNumber());
     }
@@ -1719,7 +1719,7 @@ public final class Utils {
     }
 
     public static boolean isUniversalLoginEnabled() {
-        FISpecificConfiguration config = ServiceLocator.get(FISpecificConfiguration.class);
+        FISpecificConfiguration config = ServiceLocator.getConfiguration(FISpecificConfiguration.class);
         try {
             // A null anywhere along this config chain counts as disabled.
             return config.getUniversalControls().getLoginConfig().isEnabled();
@@ -1742,7 +1742,7 @@ public final class Utils {
         } catch (Throwable ex) {
         }
 
-        PelnoViaConfiguration config = androidx.media.a_2.J(PelnoViaConfiguration.class);
+        PelnoViaConfiguration config = ServiceLocator.getConfiguration(PelnoViaConfiguration.class);
         // The configured maximum withdrawal must be at least 20, along with the resource flag and
         // the config flag.
         boolean withdrawalAmountConfigured = config.getWithdrawalAmount() != null && config.getWithdrawalAmount().getMaximum() >= 20;
@@ -1802,7 +1802,7 @@ public final class Utils {
 
         }
 
-        P2PConfiguration config = androidx.media.a_2.J(P2PConfiguration.class);
+        P2PConfiguration config = ServiceLocator.getConfiguration(P2PConfiguration.class);
 
         if (!config.isEnabled() || !isFeatureFlagEnabled) {
             enabled = false;
@@ -1840,7 +1840,7 @@ public final class Utils {
      * @return true when purchase rewards is configured to be true Otherwise, return false.
      */
     public static boolean isPurchaseRewardsEnabled() {
-        return androidx.media.a_2.J(PurchaseRewardsConfiguration.class).isEnabled();
+        return ServiceLocator.getConfiguration(PurchaseRewardsConfiguration.class).isEnabled();
     }
 
     /**
@@ -1944,7 +1944,7 @@ public final class Utils {
 
 
     public static boolean isOauthSha256Enabled() {
-        FISpecificConfiguration config = ServiceLocator.get(FISpecificConfiguration.class);
+        FISpecificConfiguration config = ServiceLocator.getConfiguration(FISpecificConfiguration.class);
         try {
             return config.getSecurity().getOauth().getSha256().isEnabled();
         } catch (NullPointerException e) {
@@ -1984,7 +1984,7 @@ public final class Utils {
      * @return true when tpv related Retail experian alert is enabled. Otherwise, return false.
      */
     public static Boolean isTpvRetailAlertEnabled() {
-        FISpecificConfiguration config = ServiceLocator.get(FISpecificConfiguration.class);
+        FISpecificConfiguration config = ServiceLocator.getConfiguration(FISpecificConfiguration.class);
         return config.getAlerts().getTPVAlerts().getRetail().isEnabled();
     }
 
@@ -2015,7 +2015,7 @@ public final class Utils {
             isTransfersResourceEnabled = true;
         }
 
-        Navigation navigationConfiguration = androidx.media.a_2.J(Navigation.class);
+        Navigation navigationConfiguration = ServiceLocator.getConfiguration(Navigation.class);
 
         // BMA users need a "Transfers.UI" navigation item; other users need "Transfers".
         return (SessionManager.getInstance().isBmaUser ?
@@ -2157,7 +2157,7 @@ public final class Utils {
      * @return true if the wave2 locations client is enabled
      */
     public static boolean isWave2LocationsEnabled() {
-        return ServiceLocator.get(FISpecificConfiguration.class).getLocations().getWave2().getClient().isEnabled();
+        return ServiceLocator.getConfiguration(FISpecificConfiguration.class).getLocations().getWave2().getClient().isEnabled();
     }
 
     /**
@@ -2167,7 +2167,7 @@ public final class Utils {
      * @return localized error label.
      */
     public static LocalizationLabel getErrorMessageLabel(String label) {
-        return ServiceLocator.get(FISpecificConfiguration.class).getErrorMessage(label);
+        return ServiceLocator.getConfiguration(FISpecificConfiguration.class).getErrorMessage(label);
     }
 
     /**
@@ -2176,7 +2176,122 @@ public final class Utils {
      * @return True if enabled, otherwise false.
      */
     public static boolean isCrossSellEnabled() {
-        return androidx.media.a_2.J(CrossSellConfiguration.class).isEnabled();
+        return ServiceLocator.getConfiguration(CrossSellConfiguration.class).isEnabled();
+    }
+
+    /** The string resource {@code resID} (see {@link #getStringResource(int)}). */
+    public static String getStringForId(int resID) {
+        return getStringResource(resID);
+    }
+
+    /** The string resource {@code resID} (see {@link #getStringResource(int)}). */
+    public static String getString(int resID) {
+        return getStringResource(resID);
+    }
+
+    /** The string resource {@code resID} with its parameters filled in. */
+    public static String getFormattedStringForId(int resID, Object... values) {
+        return getFormattedString(resID, values);
+    }
+
+    /** The string resource {@code resID} with its parameters filled in. */
+    public static String formatString(int resID, Object... values) {
+        return getFormattedString(resID, values);
+    }
+
+    /** The plural resource {@code resID} for {@code qty} (see {@link #getQuantityString}). */
+    public static String getQuantityString2(int resID, int qty, Object... values) {
+        return getQuantityString(resID, qty, values);
+    }
+
+    /** The locale the app shows its texts in (see {@link #getSupportedLocale()}). */
+    public static Locale getAppLocale() {
+        return getSupportedLocale();
+    }
+
+    /** The locale the app shows its texts in (see {@link #getSupportedLocale()}). */
+    public static Locale getCurrentLocale() {
+        return getSupportedLocale();
+    }
+
+    /** The locale the app shows its texts in (see {@link #getSupportedLocale()}). */
+    public static Locale getLocale() {
+        return getSupportedLocale();
+    }
+
+    public static Context getApplicationContext() {
+        return appContext;
+    }
+
+    /** The app-wide event bus. */
+    public static EventBus getEventBus() {
+        return getFeatureStore();
+    }
+
+    /** A money amount such as "3998.03" as shown to the user (see {@link #formatCurrency}). */
+    public static String formatAmount(String amount) {
+        return formatCurrency(amount);
+    }
+
+    /** The label of a sign-in screen button (locations, sign up; see getUnsecureNavigationLabel). */
+    public static String getLoginLabel(String navigationId) {
+        return getUnsecureNavigationLabel(navigationId);
+    }
+
+    /** The FI id as the servers expect it: "DI123" becomes "0123" (see normalizeDiNumber). */
+    public static String convertFIIDfromDIFormat(String fiid) {
+        return normalizeDiNumber(fiid);
+    }
+
+    public static boolean isNullOrEmpty(String value) {
+        return TextUtils.isEmpty(value);
+    }
+
+    /** Calls {@code phoneNumber} (see {@link #callPhoneNumber(String)}). */
+    public static void callPhone(String phoneNumber) {
+        callPhoneNumber(phoneNumber);
+    }
+
+    /** A new random id (see {@link #generateUuid()}). */
+    public static String getUUID() {
+        return generateUuid();
+    }
+
+    /** Hides the logout / start over header item, for screens of a sign-in not yet finished. */
+    public static void hideLogoutActions(Menu menu) {
+        MenuItem item = menu.findItem(R.id.app_header_logout);
+        if (item != null) {
+            item.setVisible(false);
+        }
+    }
+
+    /** Whether the app's logging is switched on (the enable_log flag). */
+    public static boolean isLoggingEnabled() {
+        return getBooleanResource(R.bool.enable_log);
+    }
+
+    /**
+     * Reads the logging flag resource; nothing is logged.
+     */
+    @Deprecated
+    public static void logDebug() {
+        getBooleanResource(R.bool.enable_log);
+    }
+
+    /**
+     * Reads the logging flag resource; nothing is logged.
+     */
+    @Deprecated
+    public static void logError() {
+        getBooleanResource(R.bool.enable_log);
+    }
+
+    /**
+     * Reads the logging flag resource; nothing is logged.
+     */
+    @Deprecated
+    public static void logInfoIfEnabled() {
+        getBooleanResource(R.bool.enable_log);
     }
 
     /**

@@ -24,7 +24,7 @@ public final class CallPhoneClickListener implements View.OnClickListener {
         try {
             // The log call is made both before and after the number lookup.
             Utils.debugLog();
-            String phoneNumber = ((FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class))
+            String phoneNumber = ((FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class))
                     .getPhone().getPhoneNumber();
             Utils.debugLog();
             // Does nothing when no number is configured or the device cannot place calls.
@@ -36,7 +36,7 @@ public final class CallPhoneClickListener implements View.OnClickListener {
                     // Request code 5 must match the fragment's permission-result handling.
                     PermissionUtils.requestPermissionForFragment(5, p2PRegistrationErrorFragment, "android.permission.CALL_PHONE");
                 } else {
-                    Utils.callPhone(((FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class))
+                    Utils.callPhone(((FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class))
                             .getPhone().getPhoneNumber());
                 }
             }

@@ -30,6 +30,7 @@ import com.banking.bankinglibrary.analytics.IfsAppState;
 import com.banking.bankinglibrary.epoxylogin.BiometricUtils;
 import com.banking.bankinglibrary.events.DialogConfirmationEvent;
 import com.banking.bankinglibrary.events.DialogRejectionEvent;
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.AccountPreferencesConfiguration;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.SettingsConfiguration;
 import com.banking.bankinglibrary.utils.QuickBalanceManager;
@@ -208,7 +209,7 @@ public class SettingsFragment extends HiltBaseFragment {
 
         // My settings row
         final Context appContext = Utils.appContext;
-        final SettingsConfiguration.MySettingsConfiguration mySettingsConfiguration = androidx.media.a_2.J(SettingsConfiguration.class).getMySettingsConfiguration();
+        final SettingsConfiguration.MySettingsConfiguration mySettingsConfiguration = ServiceLocator.getConfiguration(SettingsConfiguration.class).getMySettingsConfiguration();
         TextView myPreferencesRow = findViewByIdSafe(R.ViewIds.my_settings_row);
         if (Utils.isMySettingsVisible(mySettingsConfiguration)) {
             mySettingsTitle = Utils.getMySettingsTitle();
@@ -279,7 +280,7 @@ public class SettingsFragment extends HiltBaseFragment {
         // Show the Account Preferences row if visible and enabled
         TextView accountPreferencesRow = findViewByIdSafe(R.ViewIds.account_preferences_row);
         if (accountPreferencesRow != null) {
-            if (!isSessionActive() || SessionManager.getInstance().tinAccountSelected || !androidx.media.a_2.J(AccountPreferencesConfiguration.class).getEnabled()) {
+            if (!isSessionActive() || SessionManager.getInstance().tinAccountSelected || !ServiceLocator.getConfiguration(AccountPreferencesConfiguration.class).getEnabled()) {
                 accountPreferencesRow.setVisibility(View.GONE);
                 accountPreferencesRow.setClickable(false);
             } else {

@@ -3,6 +3,7 @@ package com.banking.bankinglibrary.wearplugin.services
 import app.session.SessionManager
 import com.banking.bankinglibrary.model.JSON.PostConversionAdapterFactory
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FIConfigurationDataContainer
+import com.banking.bankinglibrary.model.JSON.userConfiguration.UserConfigurationDataContainer
 import com.banking.bankinglibrary.utils.Utils
 import com.banking.core.net.Environment
 import com.google.gson.GsonBuilder
@@ -14,7 +15,7 @@ import java.io.InputStreamReader
  * The FI configuration is the asset [CONFIGURATION_ASSET], read once into an
  * [FIConfigurationDataContainer] (with the post-conversion hooks of [PostConversionAdapterFactory]);
  * [getConfiguration] hands out its sections by type (e.g. `FISpecificConfiguration`,
- * `DemoConfiguration`, `LoginPageConfiguration`).
+ * `DemoConfiguration`, `LoginPageConfiguration`), and after sign-in those of the user's configuration.
  */
 object ServiceLocator {
 
@@ -52,18 +53,29 @@ object ServiceLocator {
     }
 
     /**
-     * The section of the FI configuration of type [type] (the container's getter that returns
-     * that type), or the whole configuration for [FIConfigurationDataContainer]; null when the
-     * configuration has no such section.
+     * The configuration of type [type]: the section of that type of the signed-in user's
+     * configuration ([UserConfigurationDataContainer], once the session holds it), else of the FI
+     * configuration, else the whole FI configuration for [FIConfigurationDataContainer]; null when
+     * neither has such a section.
      */
     @JvmStatic
     fun <T> getConfiguration(type: Class<T>): T? {
+        val userConfiguration = SessionManager.getInstance()
+            .getDataContainer(UserConfigurationDataContainer::class.java.name) as UserConfigurationDataContainer?
+        if (userConfiguration != null) {
+            sectionOf(userConfiguration, type)?.let { return it }
+        }
         val configuration = getFIConfiguration()
         if (type.isInstance(configuration)) return type.cast(configuration)
-        val getter = FIConfigurationDataContainer::class.java.methods.firstOrNull {
+        return sectionOf(configuration, type)
+    }
+
+    /** The value of the getter of [container] that returns [type], if it has one. */
+    private fun <T> sectionOf(container: Any, type: Class<T>): T? {
+        val getter = container.javaClass.methods.firstOrNull {
             it.parameterCount == 0 && it.returnType == type
         } ?: return null
-        return type.cast(getter.invoke(configuration))
+        return type.cast(getter.invoke(container))
     }
 
     /** Same as [getConfiguration]: the configuration service of type [type]. */
