@@ -8,7 +8,7 @@ import com.banking.core.commands.GetHomePageCommand.GetHomePageListener
 import com.banking.core.models.response.ErrorResponse
 import com.banking.core.models.response.HomePageResponseModel
 import logging.AppLogger
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 
 class HomePagePresenter(val context: Context) : HomePageCallbacks, GetHomePageListener {
 

@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.utils.Utils;
 
-import app.compat.PermissionCompat;
+import compat.PermissionCompat;
 
 public final class BankIconSize {
     public static int iconHeight = Integer.MIN_VALUE;

@@ -14,7 +14,7 @@ import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfigura
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import ui.DialogActionListener;
 
 /**

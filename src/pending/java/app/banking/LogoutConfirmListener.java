@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.banking.bankinglibrary.analytics.IfsAppEvent;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import ui.DialogActionListener;
 
 /**

@@ -3,7 +3,7 @@ package app.banking;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import app.analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.session.SessionManager;
 
 import com.banking.bankinglibrary.analytics.IfsAppState;

@@ -15,7 +15,7 @@ import com.banking.bankinglibrary.activities.fragment.ActionClickListener
 import com.banking.bankinglibrary.activities.fragment.DialogActionClickListener2
 import com.banking.core.databinding.DialogBinding
 import com.banking.core.ui.dialogs.IconDrawableType
-import app.compat.PermissionCompat
+import compat.PermissionCompat
 import app.links.ConfirmListener
 import app.links.DialogAction
 import app.links.addLinksAndActions

@@ -1,6 +1,6 @@
 package app.meltatec
 
-import app.logging.AppLogger
+import logging.AppLogger
 import com.banking.bankinglibrary.utils.Utils
 import com.meltatec.client.android.sdk.MeltaTecClient
 import com.meltatec.client.android.sdk.contract.LogLevel

@@ -19,8 +19,8 @@ import com.banking.home.controllers.HomePageController
 import com.banking.obsarix.flow.buy.controller.CryptoBuyController
 import com.banking.obsarix.flow.registration.controller.CryptoRegistrationController
 import com.banking.obsarix.flow.sell.controller.CryptoSellController
-import com.banking.obsarix.flow.trade.controller.CryptoTradeController
-import com.banking.obsarix.flow.tradeconfirm.controller.CryptoTradeConfirmController
+import com.banking.nydig.flow.trade.controller.CryptoTradeController
+import com.banking.nydig.flow.tradeconfirm.controller.CryptoTradeConfirmController
 import com.banking.obsarix.flow.transactiondetail.controller.CryptoTransactionDetailController
 import com.banking.obsarix.network.models.response.InitialTransactionRequested
 import com.banking.settings.accountpreferences.controllers.AccountPreferencesController

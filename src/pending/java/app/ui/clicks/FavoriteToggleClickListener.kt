@@ -4,7 +4,7 @@ import android.graphics.PorterDuff
 import android.view.View
 import com.banking.R
 import com.banking.accounts.ui.IconTitleIconView
-import common.ThemeColors
+import theme.ThemeColors
 import models.IconTitleIconModel
 
 class FavoriteToggleClickListener(

@@ -2,7 +2,7 @@ package app.ui.clicks
 
 import android.view.View
 import com.banking.core.models.response.ActionModel
-import com.banking.obsarix.flow.checkingaccountselector.CheckingAccountViewHolder
+import com.banking.nydig.flow.checkingaccountselector.CheckingAccountViewHolder
 
 class ItemSelectClickListener(
     val type: Int,

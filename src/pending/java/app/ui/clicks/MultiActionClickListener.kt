@@ -1,6 +1,6 @@
 package app.ui.clicks
 
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import android.app.Activity.RESULT_OK
 import android.view.View
 import android.widget.TextView

@@ -1,8 +1,10 @@
 package com.banking.bankinglibrary.activities;
 
-import callbacks.ActionCallback;
+import android.content.Context;
 
-public final class ActivityActionCallback implements ActionCallback
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+public final class ActivityActionCallback implements OnContextAvailableListener
 {
     public final PushNotificationLandingActivityBase activity;
 
@@ -12,7 +14,7 @@ public final class ActivityActionCallback implements ActionCallback
     }
 
     @Override
-    public final void onAction()
+    public final void onContextAvailable(Context context)
     {
         // Forwards to injectOnce on the landing activity whenever the action fires.
         activity.injectOnce();

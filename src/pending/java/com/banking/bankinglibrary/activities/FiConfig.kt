@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.activities
 
-import pb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The b_2 annotation maps the globalColors key onto this field.

@@ -9,7 +9,7 @@ public abstract class LoginActivityBase extends IFSActivityController {
     public boolean dispatched = false;
 
     public LoginActivityBase() {
-        h1(new LoginActivityCallback(this));
+        addOnContextAvailableListener(new LoginActivityCallback(this));
     }
 
     @Override

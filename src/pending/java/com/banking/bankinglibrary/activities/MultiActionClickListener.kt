@@ -1,7 +1,7 @@
 package com.banking.bankinglibrary.activities
 
 import android.view.View
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.fragment.LoginFragment
 import com.banking.bankinglibrary.activities.fragment.TransferAmountFragment
@@ -10,7 +10,7 @@ import com.banking.bankinglibrary.billpay.EBillEnrollmentPresenter
 import com.banking.bankinglibrary.billpay.ScriptResultCallback
 import com.banking.bankinglibrary.controller.IFSActivityController
 import com.banking.landingpage.views.LandingPageView
-import com.banking.obsarix.flow.buy.view.CryptoBuyView
+import com.banking.nydig.flow.buy.view.CryptoBuyView
 import com.google.android.material.search.SearchView
 
 /**

@@ -10,7 +10,7 @@ public abstract class SettingsActivityBase extends IFSActivityController {
     public boolean dispatched = false;
 
     public SettingsActivityBase() {
-        h1(new PushNotificationLandingCallback(this));
+        addOnContextAvailableListener(new PushNotificationLandingCallback(this));
     }
 
     @Override

@@ -38,7 +38,7 @@ import app.banking.RemindLaterSettings;
 import app.banking.RootDetector;
 import app.session.SessionManager;
 import push.ViewFinder;
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import adobe.AdobeTracking;
 import cache.CacheCleaner;
 import vault.SecureVault;

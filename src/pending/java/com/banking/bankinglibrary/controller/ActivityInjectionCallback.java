@@ -1,11 +1,13 @@
 package com.banking.bankinglibrary.controller;
 
-import callbacks.ActionCallback;
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Runs the host's one-time injection when the context callback fires.
  */
-public final class ActivityInjectionCallback implements ActionCallback {
+public final class ActivityInjectionCallback implements OnContextAvailableListener {
 
    public final InjectableActivity host;
 
@@ -15,7 +17,7 @@ public final class ActivityInjectionCallback implements ActionCallback {
    }
 
    @Override
-   public final void injectHost()
+   public final void onContextAvailable(Context context)
    {
       final InjectableActivity host = this.host;
       // injectOnce guards itself, so a repeated callback does not inject twice.

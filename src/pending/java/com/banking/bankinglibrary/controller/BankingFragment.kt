@@ -58,7 +58,7 @@ import com.banking.core.models.response.ErrorResponse
 import com.meltatec.client.android.sdk.MeltaTecClient
 import com.google.android.material.snackbar.Snackbar
 
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import behavior.BioCatchSession
 import cache.CacheCleaner
 import app.errorhandler.SessionErrorHandler

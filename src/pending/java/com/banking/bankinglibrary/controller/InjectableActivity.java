@@ -30,7 +30,7 @@ public abstract class InjectableActivity extends BaseActivity implements Compone
    public InjectableActivity() {
       // The callback is registered during construction so injection can happen as soon as a
       // context is available.
-      addContextCallback(new ActivityInjectionCallback(this));
+      addOnContextAvailableListener(new ActivityInjectionCallback(this));
    }
 
    @Override

@@ -8,7 +8,7 @@ import android.net.Uri
 import android.text.TextUtils
 import androidx.activity.o_2
 import androidx.media.a_2
-import a3.AnalyticsTracker
+import tracking.AnalyticsTracker
 import b4.AppState
 import b4.SsoLauncher
 import provider.ViewFinder
@@ -59,7 +59,7 @@ import com.banking.bankinglibrary.utils.Utils
 import com.banking.bankinglibrary.wearplugin.services.ServiceLocator
 import com.banking.core.models.response.LabelModel
 import com.di.mobilesdk.exceptions.DIException
-import d0.PermissionCompat
+import compat.PermissionCompat
 import app.banking.BillPayUtils
 import app.banking.DeviceCapabilities
 import app.banking.NavigationRouter

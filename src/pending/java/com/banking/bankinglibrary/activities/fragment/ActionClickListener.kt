@@ -4,8 +4,8 @@ import android.view.View
 import com.banking.bankinglibrary.analytics.IfsAppEvent
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.ChooseUserBottomSheet
 import com.banking.bankinglibrary.utils.Utils
-import com.banking.obsarix.flow.base.controller.BaseController
-import com.banking.obsarix.flow.sell.view.CryptoSellView
+import com.banking.nydig.flow.base.controller.BaseController
+import com.banking.nydig.flow.sell.view.CryptoSellView
 import com.banking.obsarix.flow.tradedashboard.view.CryptoTradeDashboardView
 import app.callbacks.AlertDialogFragment
 import app.banking.PrefsStore

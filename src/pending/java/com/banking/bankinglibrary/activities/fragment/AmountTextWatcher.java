@@ -11,7 +11,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.utils.Utils;
 import compat.PermissionCompat;
 import app.banking.DeviceCapabilities;
-import theming.ThemeColors;
+import theme.ThemeColors;
 
 /**
  * Watches the check deposit amount field: blocks amounts above the configured maximum and, on

@@ -42,8 +42,8 @@ import com.banking.home.controllers.ChangeListener
 import com.banking.home.controllers.HomePageController
 import com.banking.home.controllers.StateObserver
 import com.banking.obsarix.flow.buy.controller.CryptoBuyController
-import com.banking.obsarix.flow.trade.controller.CryptoTradeController
-import com.banking.obsarix.flow.tradeconfirm.controller.CryptoTradeConfirmController
+import com.banking.nydig.flow.trade.controller.CryptoTradeController
+import com.banking.nydig.flow.tradeconfirm.controller.CryptoTradeConfirmController
 import com.banking.obsarix.flow.transactiondetail.TransactionDetailItem
 import com.banking.obsarix.flow.transactiondetail.controller.CryptoTransactionDetailController
 import com.banking.obsarix.network.models.response.CryptoTransactionSide

@@ -16,7 +16,7 @@ import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccount
 import com.banking.bankinglibrary.model.request.beans.RDCAcceptRegistrationInfoObj
 import com.banking.bankinglibrary.utils.TransferUtils
 import com.banking.bankinglibrary.utils.Utils
-import com.banking.obsarix.flow.tradeconfirm.view.CryptoTradeConfirmView
+import com.banking.nydig.flow.tradeconfirm.view.CryptoTradeConfirmView
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.ChooseUserBottomSheet
 import app.ui.bindings.CryptoBuyViewBinding
 import app.callbacks.AlertDialogFragment

@@ -14,8 +14,8 @@ import com.banking.bankinglibrary.controller.BaseScreen
 import com.banking.bankinglibrary.controller.SessionFlags
 import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccountsDataContainer
 import com.banking.bankinglibrary.utils.Utils
-import com.banking.obsarix.flow.balance.view.CryptoBalanceView
-import com.banking.obsarix.flow.sell.view.CryptoSellView
+import com.banking.nydig.flow.balance.view.CryptoBalanceView
+import com.banking.nydig.flow.sell.view.CryptoSellView
 import com.banking.obsarix.flow.trade.models.TradingWidgetModel
 import com.banking.obsarix.flow.tradedashboard.view.CryptoTradeDashboardView
 import com.google.android.material.search.SearchBar

@@ -14,9 +14,9 @@ import com.banking.bankinglibrary.business.PelnoViaRequestCodeViewModel
 import com.banking.bankinglibrary.utils.Utils
 import com.banking.home.controllers.HomePageController
 import com.banking.obsarix.flow.buy.controller.CryptoBuyController
-import com.banking.obsarix.flow.trade.controller.CryptoTradeController
+import com.banking.nydig.flow.trade.controller.CryptoTradeController
 import com.banking.obsarix.flow.trade.models.CryptoCurrencyUserResponse
-import com.banking.obsarix.flow.tradeconfirm.controller.CryptoTradeConfirmController
+import com.banking.nydig.flow.tradeconfirm.controller.CryptoTradeConfirmController
 import com.banking.obsarix.network.models.response.CheckingAccountsModel
 import com.banking.obsarix.network.models.response.CryptoTransactionSide
 import com.banking.settings.accountpreferences.controllers.AccountPreferencesController

@@ -55,9 +55,9 @@ import com.di.httpsim.Parser;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textfield.TextInputLayout;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.biometric.FingerprintController;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.banking.AccessibilityAnnouncer;
 import app.banking.AndroidIdCipher;
 import app.banking.AppNames;

@@ -9,8 +9,8 @@ import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.ChooseUserBottomSheet
 import com.banking.bankinglibrary.billpay.EBillEnrollmentPresenter
-import com.banking.obsarix.flow.buy.view.CryptoBuyView
-import com.banking.obsarix.flow.tradeconfirm.view.CryptoTradeConfirmView
+import com.banking.nydig.flow.buy.view.CryptoBuyView
+import com.banking.nydig.flow.tradeconfirm.view.CryptoTradeConfirmView
 import com.google.android.material.search.SearchBar
 import com.google.android.material.search.SearchView
 import app.banking.NavigationRouter

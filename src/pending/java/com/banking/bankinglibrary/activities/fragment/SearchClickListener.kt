@@ -2,7 +2,7 @@ package com.banking.bankinglibrary.activities.fragment
 
 import android.view.View
 import com.banking.bankinglibrary.analytics.IfsAppEvent
-import com.banking.obsarix.flow.sell.view.CryptoSellView
+import com.banking.nydig.flow.sell.view.CryptoSellView
 import com.banking.obsarix.flow.tradedashboard.view.CryptoTradeDashboardView
 import com.banking.settings.accountpreferences.controllers.AccountPreferencesController
 import com.pridalia.dps.mobile.sdk.activity.ScanQRActivity

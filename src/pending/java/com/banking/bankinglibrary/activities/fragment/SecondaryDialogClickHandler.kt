@@ -1,7 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment
 
 import android.content.DialogInterface
-import app.analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import app.banking.PrefsStore
 import app.biometric.FingerprintController
 import app.biometric.FingerprintResult

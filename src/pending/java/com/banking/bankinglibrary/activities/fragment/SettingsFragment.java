@@ -37,9 +37,9 @@ import com.banking.bankinglibrary.utils.QuickBalanceManager;
 import com.banking.bankinglibrary.utils.Utils;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import compat.PermissionCompat;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import navigation.ActivityNavigator;
 
 @SuppressWarnings("ConstantConditions")

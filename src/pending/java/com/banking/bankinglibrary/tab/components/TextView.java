@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import viewhelpers.FontLoader;
+import fonts.FontLoader;
 
 /**
  * TextView that applies a custom typeface from XML attributes or a text appearance, when
