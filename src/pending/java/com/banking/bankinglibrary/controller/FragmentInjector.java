@@ -1,5 +1,11 @@
 package com.banking.bankinglibrary.controller;
 
+import dagger.hilt.EntryPoint;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+
+@EntryPoint
+@InstallIn(FragmentComponent.class)
 public interface FragmentInjector {
 
    /**

@@ -4,19 +4,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import holders.ComponentHolder;
-
-import java.util.Set;
-
-import injection.ViewModelExtras;
-import viewmodel.ActivityEntryPoint;
-import viewmodel.HiltViewModelConfig;
-import viewmodel.InjectingViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * A skeletal activity base class for injecting sub-activities
  */
-public abstract class InjectableActivity extends BaseActivity implements ComponentHolder {
+public abstract class InjectableActivity extends BaseActivity implements GeneratedComponentManager<Object> {
 
    /**
     * Created lazily on first use, guarded by componentLock
@@ -36,20 +30,9 @@ public abstract class InjectableActivity extends BaseActivity implements Compone
    @Override
    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
       ViewModelProvider.Factory delegate = super.getDefaultViewModelProviderFactory();
-      // Gets the view-model config from the activity entry point so the factory covers the
-      // injected view-model keys.
-      HiltViewModelConfig root = ((ActivityEntryPoint) androidx.activity.o_2.r(ActivityEntryPoint.class, this)).getViewModelConfig();
-      root.getClass();
-      if (this.getIntent() != null) {
-         // The extras are read, but the result is discarded.
-         this.getIntent().getExtras();
-      }
-      delegate.getClass();
-      ViewModelExtras iFSActivityController = root.extras;
-      Set<String> keys = root.viewModelKeys;
-      // View models whose keys are in the set go through injection, and the rest use the delegate
+      // View models whose keys Hilt knows go through injection, and the rest use the delegate
       // factory.
-      return new InjectingViewModelFactory(keys, delegate, iFSActivityController);
+      return DefaultViewModelFactories.getActivityFactory(this, delegate);
    }
 
    @Override

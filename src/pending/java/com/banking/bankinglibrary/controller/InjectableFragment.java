@@ -7,24 +7,20 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import compat.ContextChecker;
+import android.content.ContextWrapper;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
-
-import holders.ComponentHolder;
-
-import java.util.Set;
-
-import injection.ViewModelExtras;
-import viewmodel.FragmentEntryPoint;
-import viewmodel.HiltViewModelConfig;
-import viewmodel.InjectingViewModelFactory;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * A skeletal fragment base class for injecting sub-fragments
  */
-public abstract class InjectableFragment extends BaseFragment implements ComponentHolder {
+public abstract class InjectableFragment extends BaseFragment implements GeneratedComponentManager<Object> {
 
    /**
     * Created lazily on first use, guarded by componentLock
@@ -35,17 +31,17 @@ public abstract class InjectableFragment extends BaseFragment implements Compone
 
    public boolean injected = false;
 
-   public ViewComponentManager$FragmentContextWrapper contextWrapper;
+   public ContextWrapper contextWrapper;
 
    public boolean usesParentContext;
 
    @Override
    public void onAttach(Activity activity) {
       super.onAttach(activity);
-      ViewComponentManager$FragmentContextWrapper contextWrapper = this.contextWrapper;
+      ContextWrapper contextWrapper = this.contextWrapper;
       // A retained fragment that is reattached to another activity would keep a wrapper for the
       // old one, so this check rejects it.
-      androidx.media.a_2.p(contextWrapper == null
+      Preconditions.checkState(contextWrapper == null
             || FragmentComponentManager.findActivity(contextWrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       ensureContextWrapper();
@@ -73,13 +69,8 @@ public abstract class InjectableFragment extends BaseFragment implements Compone
    @Override
    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
       ViewModelProvider.Factory delegate = super.getDefaultViewModelProviderFactory();
-      HiltViewModelConfig fragmentController = ((FragmentEntryPoint) androidx.activity.o_2.r(FragmentEntryPoint.class, this)).getViewModelConfig();
-      fragmentController.getClass();
-      this.getArguments();
-      delegate.getClass();
-      ViewModelExtras uSActivityController = fragmentController.extras;
-      Set<String> keys = fragmentController.viewModelKeys;
-      return new InjectingViewModelFactory(keys, delegate, uSActivityController);
+      // View models whose keys Hilt knows go through injection, the rest use the delegate factory.
+      return DefaultViewModelFactories.getFragmentFactory(this, delegate);
    }
 
    @Override
@@ -88,7 +79,7 @@ public abstract class InjectableFragment extends BaseFragment implements Compone
       // The inflater is cloned into a wrapper so that views inflated here can reach the fragment's
       // component.
       return inflater.cloneInContext(
-            new ViewComponentManager$FragmentContextWrapper(inflater, this));
+            ViewComponentManager.createContextWrapper(inflater, this));
    }
 
    @Override
@@ -109,10 +100,10 @@ public abstract class InjectableFragment extends BaseFragment implements Compone
       if (this.contextWrapper == null) {
          Context parent = super.getContext();
          this.contextWrapper =
-               new ViewComponentManager$FragmentContextWrapper(parent, this);
+               ViewComponentManager.createContextWrapper(parent, this);
          // usesParentContext is computed only once, from the context seen when the wrapper was
          // first built.
-         this.usesParentContext = ContextChecker.check(super.getContext());
+         this.usesParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
