@@ -53,9 +53,9 @@ public final class ConfigCache {
         UserConfigurationDataContainer container;
         Navigation navigation = new Navigation();
         if (hasConfig()) {
-            com.google.gson.j_2 builder = new com.google.gson.j_2();
-            builder.e.add(new PostConversionAdapterFactory());
-            container = (UserConfigurationDataContainer) builder.a().b(UserConfigurationDataContainer.class, getDecryptedConfig());
+            com.google.gson.GsonBuilder builder = new com.google.gson.GsonBuilder();
+            builder.registerTypeAdapterFactory(new PostConversionAdapterFactory());
+            container = (UserConfigurationDataContainer) builder.create().fromJson(getDecryptedConfig(), UserConfigurationDataContainer.class);
             try {
                 navigation = container.getNavigation();
             } catch (Exception e) {

@@ -124,7 +124,7 @@ public class PushPermissionPrimingFragment extends BankingFragment {
     public final void proceedToNextStep() {
         this.presenter.finish(SessionManager.getInstance().productGuid);
         if (getActivity() instanceof PostLoginHost) {
-            ((PostLoginHost) getActivity()).onPostLoginConditionHandled(PostLoginCondition.PostLoginConditionType.PERMISSION_PRIMING);
+            ((PostLoginHost) getActivity()).markConditionHandled(PostLoginCondition.PostLoginConditionType.PERMISSION_PRIMING);
         }
     }
 

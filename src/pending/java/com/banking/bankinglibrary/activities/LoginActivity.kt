@@ -403,13 +403,13 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.FingerprintL
     override fun reportAuthState(fingerprintResult: FingerprintResult) {
         // The handling is chosen by the status ordinal, so reordering the status enum changes
         // which branch runs.
-        when (fingerprintResult.status.ordinal) {
-            6 -> if (fingerprintResult.code == 7) {
+        when (fingerprintResult.state?.ordinal) {
+            6 -> if (fingerprintResult.errorCode == 7) {
                 pageIndicator.setCurrentItem(0)
             }
 
             9 -> {
-                val error = fingerprintResult.message
+                val error = fingerprintResult.statusMessage
                 val builder = AlertDialog.Builder(this@LoginActivity)
                 builder.setTitle(Utils.getStringResource(R.string.Dialog_Error_Msg_Title))
                         .setMessage(error)
