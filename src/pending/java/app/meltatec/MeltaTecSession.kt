@@ -14,6 +14,8 @@ object MeltaTecSession {
     var currentContext: String? = null
     var sessionId: String? = null
     var customerSessionId: String? = null
+    /** Site (vendor) id the SDK was started with. */
+    var vendorId: String? = null
 
     /**
      * Runs once, on first access to the object. The log level and both listeners are set up then
@@ -49,7 +51,7 @@ object MeltaTecSession {
                     this.currentContext = context
                     AppLogger.logger.info("Changed MeltaTec context: $context")
                 } catch (e: Exception) {
-                    AppLogger.logger.error(android.support.v4.media.a_2.a(e, StringBuilder("Error changing context: ")))
+                    AppLogger.logger.error(StringBuilder("Error changing context: ").append(e.message).toString())
                 }
             } else {
                 AppLogger.logger.error("Error changing context: the sdk is the STOPPED state.")
@@ -66,7 +68,7 @@ object MeltaTecSession {
                     sdk.flush()
                     AppLogger.logger.info("MeltaTec data flushed")
                 } catch (e: Exception) {
-                    AppLogger.logger.error(android.support.v4.media.a_2.a(e, StringBuilder("Error flush: ")))
+                    AppLogger.logger.error(StringBuilder("Error flush: ").append(e.message).toString())
                 }
             } else {
                 AppLogger.logger.error("Error flush: the sdk is the STOPPED state.")
@@ -84,7 +86,7 @@ object MeltaTecSession {
             try {
                 sdk.pause()
             } catch (e: Exception) {
-                AppLogger.logger.error(android.support.v4.media.a_2.a(e, StringBuilder("Error pausing MeltaTec client ")))
+                AppLogger.logger.error(StringBuilder("Error pausing MeltaTec client ").append(e.message).toString())
             }
         }
     }
@@ -97,7 +99,7 @@ object MeltaTecSession {
                 try {
                     sdk.resume()
                 } catch (e: Exception) {
-                    AppLogger.logger.error(android.support.v4.media.a_2.a(e, StringBuilder("Error resuming MeltaTec client ")))
+                    AppLogger.logger.error(StringBuilder("Error resuming MeltaTec client ").append(e.message).toString())
                 }
             }
         }
@@ -114,7 +116,7 @@ object MeltaTecSession {
                     this.customerSessionId = customerSessionId
                     AppLogger.logger.info("Updating MeltaTec session with id: $customerSessionId")
                 } catch (e: Exception) {
-                    AppLogger.logger.error(android.support.v4.media.a_2.a(e, StringBuilder("Error updating customer session id: ")))
+                    AppLogger.logger.error(StringBuilder("Error updating customer session id: ").append(e.message).toString())
                 }
             } else {
                 AppLogger.logger.error("Error updating customer session id: the sdk is the STOPPED state.")

@@ -52,7 +52,7 @@ class IFSApplication : BaseApplication(), WorkConfiguration.Provider {
     override fun onCreate() {
         super.onCreate()
         Utils.appContext = applicationContext
-        androidx.media.a_2.l = applicationContext
+        Utils.appContext = applicationContext
         val enviro = "prod".toUpperCase()
         // An environment name the resolver rejects with IllegalArgumentException falls back to
         // QAL1 rather than stopping startup.

@@ -24,7 +24,7 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import meltatec.MeltaTecSession
+import app.meltatec.MeltaTecSession
 import app.biometric.FingerprintController
 import app.biometric.FingerprintResult
 import fingerprint.BiometricLoginFragment
@@ -656,10 +656,10 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.FingerprintL
         }
 
         if (Utils.isMeltaTecEnabled()) {
-            MeltaTecSession.start()
+            MeltaTecSession.resume()
 
         } else {
-            MeltaTecSession.stop()
+            MeltaTecSession.pause()
         }
 
         // The count goes up before refreshLoginUI, so on the first resume isFingerprintAvailable

@@ -306,6 +306,43 @@ public class ActionBarWrapper implements Parcelable,
     this.setItemEnabled(this.backItemId, 0 == on);
   }
 	
+	/** Sets the title from a string resource (see {@link #setTitleRes(int)}). */
+	public final void setTitleResource(int r) {
+		this.setTitleRes(r);
+	}
+
+	/** Shows or hides the up (back) button of the bar (see {@link #setHomeUpEnabled(boolean)}). */
+	public final void setBackButtonEnabled(boolean enabled) {
+		this.setHomeUpEnabled(enabled);
+	}
+
+	/** Shows or hides the up (back) button of the bar (see {@link #setHomeUpEnabled(boolean)}). */
+	public final void setDisplayHomeAsUp(boolean enabled) {
+		this.setHomeUpEnabled(enabled);
+	}
+
+	/** Shows or hides the up (back) button of the bar (see {@link #setHomeUpEnabled(boolean)}). */
+	public final void setDisplayHomeAsUpEnabled(boolean enabled) {
+		this.setHomeUpEnabled(enabled);
+	}
+
+	/** Shows or hides the up (back) button of the bar (see {@link #setHomeUpEnabled(boolean)}). */
+	public final void setHomeVisible(boolean visible) {
+		this.setHomeUpEnabled(visible);
+	}
+
+	/** Shows or hides the up (back) button of the bar (see {@link #setHomeUpEnabled(boolean)}). */
+	public final void setBackEnabled(boolean enabled) {
+		this.setHomeUpEnabled(enabled);
+	}
+
+	/** Sets the icon of the home (up) button, applied through the pending navigation. */
+	public final void setHomeIcon(int resource) {
+		this.pendingHomeRes = resource;
+		this.pendingNavigation = true;
+		this.applyPendingNavigation();
+	}
+
 	/** Shows or hides the bar. */
 	public final void setVisible(boolean visible) {
 		if (null != this.actionBar) {

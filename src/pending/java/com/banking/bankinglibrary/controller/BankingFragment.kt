@@ -59,7 +59,7 @@ import com.meltatec.client.android.sdk.MeltaTecClient
 import com.google.android.material.snackbar.Snackbar
 
 import tracking.AnalyticsTracker
-import behavior.BioCatchSession
+import tracking.BioCatchSession
 import cache.CacheCleaner
 import app.errorhandler.SessionErrorHandler
 import app.banking.AppNames
@@ -737,7 +737,7 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
         //  Set the DEMO Mode to False
         Utils.setDemoMode(false)
 
-        androidx.media.a_2.m = false
+        Utils.demoModeEnabled = false
 
         // Invalidate cookie
         if (null != activity) {

@@ -839,11 +839,11 @@ public class LoginFragment extends LoginFlowFragment {
                 // on only when demo is enabled in the configuration and the whole user ID matches
                 // its pattern; String.matches requires a full match.
                 Utils.setDemoMode(false);
-                androidx.media.a_2.m = false;
+                Utils.demoModeEnabled = false;
 
                 if (demoCfg.isEnabled() && userId.matches(demoCfg.getUserIdPattern())) {
                     Utils.setDemoMode(Utils.loadDemoResponses());
-                    Context ctx = androidx.media.a_2.l;
+                    Context ctx = Utils.appContext;
                     String httpSimResponses = "";
                     try {
                         if (ctx != null) {
@@ -858,15 +858,14 @@ public class LoginFragment extends LoginFlowFragment {
                             // an empty string is parsed.
                             byte[] buffer = new byte[dis.available()];
                             dis.readFully(buffer);
-                            httpSimResponses = new String(buffer, kotlin.text.a_2.b);
+                            httpSimResponses = new String(buffer, java.nio.charset.StandardCharsets.UTF_8);
                         }
                     } catch (Exception e) {
                         AppLogger.logger.error(
-                                android.support.v4.media.a_2.a(e,
-                                        new StringBuilder("NetworkUtils::initDemoConfiguration: " +
-                                                "Failed to read http sim response ")));
+                                new StringBuilder("NetworkUtils::initDemoConfiguration: " +
+                                                "Failed to read http sim response ").append(e.getMessage()).toString());
                     }
-                    androidx.media.a_2.m =
+                    Utils.demoModeEnabled =
                             Parser.getInstance().parse(httpSimResponses);
                 }
 
