@@ -2,7 +2,7 @@ package app.banking;
 
 import android.content.DialogInterface;
 
-import ui.DialogActionListener;
+import host.DialogActionListener;
 
 /**
  * 
@@ -23,7 +23,7 @@ public final class CallCancelListener implements
 		// Cancelling only dismisses; no action code is sent, unlike the confirm listener.
 		final DialogActionListener listener = this.owner.callback;
 		if (listener != null) {
-			listener.dismissDialog();
+			listener.clearDialogState();
 		}
 	}
 

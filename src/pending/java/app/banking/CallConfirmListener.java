@@ -2,7 +2,7 @@ package app.banking;
 
 import android.content.DialogInterface;
 
-import ui.DialogActionListener;
+import host.DialogActionListener;
 
 /**
  * 
@@ -23,7 +23,7 @@ public final class CallConfirmListener implements DialogInterface.OnClickListene
 		// after the dismiss.
 		final DialogActionListener listener = this.owner.callback;
 		if (listener != null) {
-			listener.dismissDialog();
+			listener.clearDialogState();
 			this.owner.callback.onDialogAction(106);
 		}
 	}

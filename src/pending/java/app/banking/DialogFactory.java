@@ -15,7 +15,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 
 import tracking.AnalyticsTracker;
-import ui.DialogActionListener;
+import host.DialogActionListener;
 
 /**
  * <p/>

@@ -2,7 +2,7 @@ package app.banking;
 
 import android.content.DialogInterface;
 
-import ui.DialogActionListener;
+import host.DialogActionListener;
 
 /**
  * 
@@ -24,7 +24,7 @@ public final class LogoutCancelListener implements
 		// the dialog was built is the one dismissed.
 		final DialogActionListener listener = this.owner.callback;
 		if (listener != null) {
-			listener.dismissDialog();
+			listener.clearDialogState();
 		}
 	}
 

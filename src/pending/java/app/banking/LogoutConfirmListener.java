@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.banking.bankinglibrary.analytics.IfsAppEvent;
 
 import tracking.AnalyticsTracker;
-import ui.DialogActionListener;
+import host.DialogActionListener;
 
 /**
  * 
@@ -30,7 +30,7 @@ public final class LogoutConfirmListener implements
 			// 101 matches the logout dialog type in DialogFactory.getDialog. The action runs
 			// before the dismiss, the reverse of the call dialog.
 			listener.onDialogAction(101);
-			this.owner.callback.dismissDialog();
+			this.owner.callback.clearDialogState();
 		}
 	}
 

@@ -26,7 +26,7 @@ import com.banking.bankinglibrary.controller.BankingFragment;
 import com.banking.bankinglibrary.model.beans.PostLoginCondition;
 import com.banking.bankinglibrary.utils.Utils;
 
-import notification.NotificationHelper;
+import notifications.NotificationHelper;
 
 import host.ActionBarMenuListener;
 import host.PostLoginHost;

@@ -37,7 +37,7 @@ import app.banking.PrefsStore;
 import app.banking.RemindLaterSettings;
 import app.banking.RootDetector;
 import app.session.SessionManager;
-import push.ViewFinder;
+import views.ViewFinder;
 import tracking.AnalyticsTracker;
 import adobe.AdobeTracking;
 import cache.CacheCleaner;
@@ -190,9 +190,9 @@ public class SplashActivity extends IFSActivityController implements RoutingList
             PulsateDebugLogger.UNIT_TEST_MODE = false;
             PulsateDebugLogger.MULTI_LOGIN_MODE = false;
             PulsateDebugLogger.PULSATE_LOG_NETWORK = false;
-            ViewFinder.manager.attach(getApplication());
-            ViewFinder.manager.start();
-            ViewFinder.manager.register(getApplication());
+            ViewFinder.manager.initialize(getApplication());
+            ViewFinder.manager.startSession();
+            ViewFinder.manager.registerUnauthorizedListener(getApplication());
         }
         setContentView(R.layout.splash_activity_layout);
         navigationBar.setVisible(false);

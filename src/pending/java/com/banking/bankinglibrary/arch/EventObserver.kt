@@ -2,7 +2,7 @@ package com.banking.bankinglibrary.arch
 
 import androidx.lifecycle.Observer
 
-import ui.ViewFinder
+import views.ViewFinder
 
 /**
  * An [Observer] for [SingleUseContent], handling each content only once.

@@ -2,7 +2,7 @@ package com.banking.bankinglibrary.arch
 
 import androidx.lifecycle.Observer
 
-import ui.ViewFinder
+import views.ViewFinder
 
 /**
  * Passes every emitted resource to the view, including repeats after reconfiguration.

@@ -70,7 +70,7 @@ import app.banking.PrefsStore
 import helpers.RequestTracker
 import host.DialogActionListener
 import host.HostActivity
-import host.KeyEventActivity
+import com.banking.bankinglibrary.controller.IFSActivityController
 import app.session.SessionManager
 import state.AppState
 import theme.ThemeColors
@@ -271,7 +271,7 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
     /**
      * NetworkEventListener methods
      */
-    override fun handleMessage2(message: Message) {
+    override fun onMessage(message: Message) {
         when (message.arg1) {
             2005 -> {
                 performCleanup()

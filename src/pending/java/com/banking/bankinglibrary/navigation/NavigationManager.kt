@@ -11,7 +11,7 @@ import androidx.media.a_2
 import tracking.AnalyticsTracker
 import b4.AppState
 import b4.SsoLauncher
-import provider.ViewFinder
+import views.ViewFinder
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.AccountDetailActivity
 import com.banking.bankinglibrary.activities.ApprovalsActivity

@@ -84,7 +84,7 @@ import vault.SecureVault;
 
 import codec.Codec;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import oauth.AuthorizationHeaderGenerator;
 
