@@ -2,15 +2,19 @@ package app.banking;
 
 import android.os.Bundle;
 
+import androidx.browser.customtabs.CustomTabsCallback;
+
 import com.banking.bankinglibrary.utils.Utils;
 
+import helpers.RequestTracker;
+
 /**
- * Records every callback event with RequestTracker; event types 1 to 6 also log, and any other
+ * Records every navigation event of the custom tab with RequestTracker; event types 1 to 6 also log, and any other
  * type is only recorded.
  */
-public final class RefreshThread extends kotlinx.coroutines.x_2 {
+public final class RefreshThread extends CustomTabsCallback {
     @Override
-    public final void b(int eventType, Bundle bundle) {
+    public final void onNavigationEvent(int eventType, Bundle bundle) {
         RequestTracker.getInstance().recordEvent();
         switch (eventType) {
             case 1:

@@ -751,7 +751,7 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
             WebStorage.getInstance().deleteAllData()
         }
         SessionManager.getInstance().setLoggedIn(false)
-        commandDispatcher.clearCache()
+        commandDispatcher.clear()
 
         if (isActivityDetached) {
             pendingRedirect = REDIRECT_ID_LOGOUT

@@ -71,7 +71,7 @@ import com.di.httpsim.Parser;
 import com.di.mobilesdk.exceptions.AppPropertyException;
 import com.alvetec.rdcframework.utility.EventManager;
 
-import common.AppIdProvider;
+import app.banking.AppNames;
 import app.banking.BillPayUtils;
 import app.banking.DeviceCapabilities;
 import app.banking.PreferenceStore;
