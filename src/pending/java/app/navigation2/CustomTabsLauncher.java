@@ -12,7 +12,7 @@ import android.os.Message;
 
 import androidx.core.view.b1_2;
 
-import app.auth.AuthorizationHeaderGenerator;
+import auth.AuthorizationHeaderGenerator;
 import app.banking.AppNames;
 import app.banking.CustomTabsConnection;
 import app.compat.ContextHelper;

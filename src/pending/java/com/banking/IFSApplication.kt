@@ -28,11 +28,10 @@ import logging.AppLogger
 class IFSApplication : BaseApplication(), WorkConfiguration.Provider {
 
 
-    override fun getWorkManagerConfiguration(): WorkConfiguration {
-        return WorkConfiguration.Builder()
+    override val workManagerConfiguration: WorkConfiguration
+        get() = WorkConfiguration.Builder()
             .setMinimumLoggingLevel(android.util.Log.INFO)
             .build()
-    }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         // Copies the incoming configuration so the locale override below never writes into the

@@ -86,7 +86,7 @@ import codec.Codec;
 
 import org.greenrobot.eventbus.EventBus;
 
-import oauth.AuthorizationHeaderGenerator;
+import auth.AuthorizationHeaderGenerator;
 
 import java.io.DataInputStream;
 import java.io.FileNotFoundException;

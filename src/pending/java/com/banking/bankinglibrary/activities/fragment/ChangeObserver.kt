@@ -25,7 +25,7 @@ import theme.ThemeColors
 import app.session.SessionStore
 import accountstate.AccountPreferencesState
 import amountinput.AmountTextWatcher
-import cryptobalance.CryptoBalanceFragment
+import app.crypto.balance.CryptoBalanceFragment
 import tradefragment.TradeFragment
 import transactiondetailview.TransactionDetailView
 

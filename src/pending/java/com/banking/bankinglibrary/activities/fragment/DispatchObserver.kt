@@ -6,7 +6,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import androidx.lifecycle.Observer
 import approval.ApprovalHolder
-import balance.CryptoBalanceFragment
+import app.crypto.balance.CryptoBalanceFragment
 import com.banking.accounts.models.AccountsMessageModel
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.arch.Resource

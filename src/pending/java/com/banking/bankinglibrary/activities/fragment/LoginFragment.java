@@ -64,7 +64,7 @@ import app.banking.AppNames;
 import app.banking.DeviceCapabilities;
 import app.banking.PreferenceStore;
 import app.banking.PrefsStore;
-import helpers.SessionHelper;
+import app.banking.NavigationItemFilter;
 import app.banking.ViewDisabler;
 import logging.AppLogger;
 import tas.DraListener;
