@@ -122,6 +122,16 @@ public final class DialogFactory {
     }
 
     /**
+     * The dialog {@code id} of a banking screen (see {@link #getDialog}): 101 logout / session
+     * timeout, 102 progress, 103 the message of the screen's last error under its title.
+     */
+    public final AlertDialog buildDialog(final int id, final String title, final String message, final int requestId,
+                                         final int httpStatus, final boolean timestampError, final int errorNumber,
+                                         final Context activity) {
+        return getDialog(id, title, message, -1, -1, true, -1, activity);
+    }
+
+    /**
      * Build the progress dialog. This is an adaptation from ProgressDialog that
      * cannot be dismissed via touch and doesn't have configurable progress
      * indicator.

@@ -119,14 +119,14 @@ public class SplashActivity extends IFSActivityController implements RoutingList
     }
 
     public final void openLoginActivity(Message message) {
-        // RemindLaterSettings.enabled is only written when app ratings are enabled. Otherwise it
+        // RemindLaterSettings.initialized is only written when app ratings are enabled. Otherwise it
         // keeps whatever value it had before.
         if (((FISpecificConfiguration) ServiceLocator.getService(FISpecificConfiguration.class))
                 .getAppRatings().isEnabled()) {
             if (PrefsStore.getString("consumer_secret") != null) {
-                RemindLaterSettings.enabled = true;
+                RemindLaterSettings.initialized = true;
             } else {
-                RemindLaterSettings.enabled = false;
+                RemindLaterSettings.initialized = false;
             }
         }
         Intent loginIntent = new Intent(Utils.appContext, LoginActivity.class);
@@ -382,7 +382,7 @@ public class SplashActivity extends IFSActivityController implements RoutingList
     }
 
     @Override
-    public final void onNetworkMessage(Message message) {
+    public final void onMessage(Message message) {
         //NOP
     }
 

@@ -63,7 +63,7 @@ public class BackStackActivity extends BankingFragment
    {
       boolean canGoBack = this.confirmOnBack;
       if (!canGoBack) {
-         this.showErrorWithMessage(R.string.mfa_alert_message_keep_going, R.string.mfa_alert_title_keep_going);
+         this.showErrorResource(R.string.mfa_alert_message_keep_going, R.string.mfa_alert_title_keep_going);
       } else {
          // Assumes backStack was set in onCreate, otherwise this throws a NullPointerException.
          boolean empty = backStack.isEmpty();
@@ -139,7 +139,7 @@ public class BackStackActivity extends BankingFragment
    {
       super.onResume();
       // The same id is saved every time this screen resumes.
-      PrefsStore.saveInt(R.drawable.icon_log, "currentSelectedMenuId");
+      PrefsStore.putInt(R.drawable.icon_log, "currentSelectedMenuId");
    }
 
 }

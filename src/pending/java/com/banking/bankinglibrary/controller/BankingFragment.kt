@@ -129,7 +129,7 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
 
         // If the primary color is neither white nor black, adjust it for the status bar.
         if (statusBarColor != white && statusBarColor != black) {
-            statusBarColor = androidx.appcompat.app.s_2.r(statusBarColor, 12)
+            statusBarColor = androidx.core.graphics.ColorUtils.blendARGB(statusBarColor, black, 12 / 100f)
         }
 
         val window: Window = getActivityWindow()
@@ -263,7 +263,7 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
             }
             if (rater.eventRecorded) {
                 rater.eventRecorded = false
-                rater.RecordTask().execute(null)
+                rater.SavePreferencesTask().execute()
             }
         }
     }
@@ -290,7 +290,7 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
         if (isActivityDetached) {
             pendingRedirect = REDIRECT_ID_RETRY
         } else {
-            if (SessionManager.getInstance().loggedIn || LoginFlowFragment.forceLogout || PrefsStore.getBoolean("FORCE_LOGOUT")) {
+            if (SessionManager.getInstance().loggedIn || LoginFlowFragment.mfaStarted || PrefsStore.getBoolean("FORCE_LOGOUT")) {
                 val intent =
                     Intent(hostContext, LoginActivity::class.java)
                 loginIntent = intent
@@ -362,7 +362,7 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
             var stringId = 0
             if (activity != null) {
                 stringId =
-                    resources.getIdentifier(androidx.activity.result.c_2.d("ER", errorCode), "string", activity!!.packageName)
+                    resources.getIdentifier("ER" + errorCode, "string", activity!!.packageName)
             }
             errorMessage = if (stringId != 0) getString(stringId) else ""
         }
@@ -489,11 +489,11 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
                 }
             }
         }
-        val showErrorMessage: String? = errorStatus.getDisplayMessage()
+        val showErrorMessage: String? = errorStatus.getMessage()
         setErrorStatus(errorStatus.titleResId, showErrorMessage)
     }
 
-    fun executeCommand(command: ApiCommand, id: Int, status: Int) {
+    fun executeCommand(command: ApiCommand<*>, id: Int, status: Int) {
         currentRequestId = id
         SessionManager.getInstance().status = status
         command.execute()
@@ -529,13 +529,13 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
         val errorMessageStatus = Message()
         errorMessageStatus.arg1 = 2008
         errorMessageStatus.arg2 = requestType
-        handleMessage2(errorMessageStatus)
+        onMessage(errorMessageStatus)
     }
 
     /**
      * ErrorStatusReceiver Methods
      */
-    override fun requestSelection(): Boolean {
+    override fun hasValidState(): Boolean {
         if (isSessionActive) sendResultToHost(DIALOG_ID_TIMEOUT) else logoutAndRedirect()
 
         //Select is always handled.
@@ -558,7 +558,7 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
     /**
      * Creating dialogs
      */
-    override fun onCreateDialog(id: Int): Dialog {
+    override fun createDialog(id: Int): Dialog? {
         if (id == DIALOG_ID_UPDATE_REQUIRED) {
             return createUpdateRequiredDialog()
         } else if (id == DIALOG_ID_SYSTEM_UPDATE_REQUIRED) {
@@ -572,7 +572,7 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
         return dialogFactory.buildDialog(
             id,
             titleStr,
-            errorStatus.getDisplayMessage(),
+            errorStatus.getMessage(),
             currentRequestId,
             errorStatus.httpStatus,
             errorStatus.timestampError,
@@ -582,14 +582,14 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
         )
     }
 
-    override fun onPrepareDialog(id: Int, dialog: Dialog) {
+    override fun onDialogPrepared(id: Int, dialog: Dialog) {
         pendingDialogId = id
         dialogFactory.callback = this
         hideKeyboard()
         dialog.setOnKeyListener(BackKeyListener())
     }
 
-    override fun onKeyDown(id: Int, event: KeyEvent): Boolean {
+    override fun onKeyAction(id: Int, event: KeyEvent): Boolean {
         if (event.keyCode == KeyEvent.KEYCODE_BACK && activity is KeyEventActivity) {
             if ((activity as KeyEventActivity?)!!.isLocked
                 && !AppState.suppressLock
@@ -615,7 +615,7 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
         sendResultToHost(DIALOG_ID_LOADING)
     }
 
-    override fun isNavigationBlocked(intent: Intent): Boolean {
+    override fun handleIntent(intent: Intent): Boolean {
         val screenId = intent.getIntExtra("screenId", 0)
         var allowTransition = true
 
@@ -730,7 +730,7 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
     open fun logoutAndRedirect() {
 
         // Cleanup cache on session expiry
-        androidx.appcompat.app.s_2.m(
+        CacheCleaner.clearCache(
             activity!!.application
         )
 

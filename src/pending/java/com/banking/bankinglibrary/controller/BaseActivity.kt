@@ -57,9 +57,7 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun onStackChanged() {}
 
     fun updateOrientation() {
-        val currentFragment: BaseFragment? = kotlin.collections.p_2.f0(
-            kotlin.collections.p_2.U(supportFragmentManager.fragments)
-        ) as? BaseFragment
+        val currentFragment: BaseFragment? = supportFragmentManager.fragments.filterNotNull().lastOrNull() as? BaseFragment
         currentFragment?.getDefaultRequestCode()?.let {
             requestedOrientation = if (it == -1) getDefaultOrientation() else it
         }

@@ -27,7 +27,7 @@ import app.banking.PrefsStore;
 
 public abstract class BaseFragment extends Fragment {
     public final Handler handler;
-    public FragmentHost activity;
+    public FragmentHost fragmentHost;
     public View view;
 
     public interface FragmentHost {
@@ -72,17 +72,17 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void finishActivity() {
-        if (this.activity != null) {
-            this.activity.finish();
+        if (this.fragmentHost != null) {
+            this.fragmentHost.finish();
         }
     }
 
     public final Context getAppContext() {
-        return this.activity != null ? this.activity.getApplicationContext() : null;
+        return this.fragmentHost != null ? this.fragmentHost.getApplicationContext() : null;
     }
 
     public final Intent getActivityIntent() {
-        return this.activity != null ? this.activity.getIntent() : null;
+        return this.fragmentHost != null ? this.fragmentHost.getIntent() : null;
     }
 
     public int getDefaultRequestCode() {
@@ -90,7 +90,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public final Object getSystemServiceSafe(String serviceLabel) {
-        return this.activity != null ? this.activity.getSystemService(serviceLabel) : null;
+        return this.fragmentHost != null ? this.fragmentHost.getSystemService(serviceLabel) : null;
     }
 
     /**
@@ -129,11 +129,11 @@ public abstract class BaseFragment extends Fragment {
 
     public void scheduleTimeStampCheck() {
         Utils.logIfEnabled();
-        PrefsStore prefsStore = ConfigCache.regPrefs;
+        PreferenceStore prefsStore = ConfigCache.regPrefs;
         // A lastTimeStamp of 0 means no config has been stored yet, so a fetch is always
         // scheduled. Otherwise a fetch is scheduled only when the cache is stale. Both wait 500
         // ms.
-        boolean configAvailable = PreferenceStore.getLong("lastTimeStamp") != 0;
+        boolean configAvailable = PrefsStore.getLong("lastTimeStamp") != 0;
         if (!configAvailable) {
             this.handler.sendEmptyMessageDelayed(0, 500);
             return;
@@ -163,8 +163,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public final void removeDialogSafe(int dialogId) {
-        if (this.activity != null) {
-            this.activity.removeDialog(dialogId);
+        if (this.fragmentHost != null) {
+            this.fragmentHost.removeDialog(dialogId);
         }
     }
 
@@ -181,8 +181,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public final void notifyHostAction(int requestCode) {
-        if(this.activity != null) {
-            activity.handleRequest(requestCode);
+        if(this.fragmentHost != null) {
+            fragmentHost.handleRequest(requestCode);
         }
     }
 
@@ -191,12 +191,12 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void sendResultToHost(int resultCode) {
-        if(this.activity != null) {
+        if(this.fragmentHost != null) {
             Bundle bundle = new Bundle();
             // The host can identify the sender through the class name stored under "Caller
             // Fragment".
             bundle.putString("Caller Fragment", this.getClass().getName());
-            this.activity.onFragmentResult(resultCode, bundle);
+            this.fragmentHost.onFragmentResult(resultCode, bundle);
         }
     }
 
@@ -206,7 +206,7 @@ public abstract class BaseFragment extends Fragment {
         // The host is set only if the activity implements FragmentHost. Otherwise the host helpers
         // do nothing.
         if (act instanceof FragmentHost) {
-            this.activity = (FragmentHost)act;
+            this.fragmentHost = (FragmentHost)act;
         }
     }
 
@@ -239,6 +239,6 @@ public abstract class BaseFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         // Cleared so that later helper calls do not reach a detached host.
-        this.activity = null;
+        this.fragmentHost = null;
     }
 }

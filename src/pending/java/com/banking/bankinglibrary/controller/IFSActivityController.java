@@ -162,9 +162,22 @@ public abstract class IFSActivityController extends InjectableActivity
         invalidateOptionsMenu();
     }
 
-    /** A result a fragment sends back (see {@link BaseFragment#sendResultToHost(int)}). */
+    /**
+     * A fragment asks for its dialog {@code requestCode} (see {@link BaseFragment#sendResultToHost});
+     * the bundle names the fragment ("Caller Fragment"), which builds the dialog in createDialog.
+     */
     @Override
     public void onFragmentResult(int requestCode, Bundle bundle) {
+        String caller = bundle != null ? bundle.getString("Caller Fragment") : null;
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseFragment && fragment.getClass().getName().equals(caller)) {
+                dialogFragment = (BaseFragment) fragment;
+                if (!isFinishing()) {
+                    showDialog(requestCode);
+                }
+                return;
+            }
+        }
     }
 
     /** The navigation item (tab / menu entry) this screen stands for; null when none. */
@@ -306,6 +319,26 @@ public abstract class IFSActivityController extends InjectableActivity
                 .setMessage(message)
                 .setPositiveButton(R.string.AlertButton_OK, null)
                 .show();
+    }
+
+    /** The numbered dialogs of the screen are built by {@link #dialogFragment}. */
+    @Override
+    protected android.app.Dialog onCreateDialog(int id) {
+        if (dialogFragment != null) {
+            android.app.Dialog dialog = dialogFragment.createDialog(id);
+            if (dialog != null) {
+                return dialog;
+            }
+        }
+        return super.onCreateDialog(id);
+    }
+
+    @Override
+    protected void onPrepareDialog(int id, android.app.Dialog dialog) {
+        super.onPrepareDialog(id, dialog);
+        if (dialogFragment != null) {
+            dialogFragment.onDialogPrepared(id, dialog);
+        }
     }
 
     @Override

@@ -13,7 +13,6 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
@@ -79,7 +78,7 @@ public abstract class InjectableFragment extends BaseFragment implements Generat
       // The inflater is cloned into a wrapper so that views inflated here can reach the fragment's
       // component.
       return inflater.cloneInContext(
-            ViewComponentManager.createContextWrapper(inflater, this));
+            FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    @Override
@@ -100,7 +99,7 @@ public abstract class InjectableFragment extends BaseFragment implements Generat
       if (this.contextWrapper == null) {
          Context parent = super.getContext();
          this.contextWrapper =
-               ViewComponentManager.createContextWrapper(parent, this);
+               FragmentComponentManager.createContextWrapper(parent, this);
          // usesParentContext is computed only once, from the context seen when the wrapper was
          // first built.
          this.usesParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());

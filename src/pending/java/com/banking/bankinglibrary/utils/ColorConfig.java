@@ -11,7 +11,6 @@ import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.shapes.RectShape;
 
 import androidx.appcompat.app.s_2;
-import androidx.lifecycle.e_2;
 
 import com.banking.bankinglibrary.R;
 
@@ -125,9 +124,9 @@ public final class ColorConfig
         float green = Color.green(color);
         float blue = Color.blue(color);
 
-        int newRed = (int)e_2.b(255.0F, red, amount, red);
-        int newGreen = (int)e_2.b(255.0F, green, amount, green);
-        int newBlue = (int)e_2.b(255.0F, blue, amount, blue);
+        int newRed = (int)((255.0F - red) * amount + red);
+        int newGreen = (int)((255.0F - green) * amount + green);
+        int newBlue = (int)((255.0F - blue) * amount + blue);
 
         // The alpha channel passes through unchanged, and only the RGB channels are recomputed.
         // The casts above truncate any fractional channel values toward zero.

@@ -130,7 +130,7 @@ public class MySettingsFragment extends BankingFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    if (SessionManager.getInstance().loggedIn || LoginFlowFragment.sessionStarted) {
+                    if (SessionManager.getInstance().loggedIn || LoginFlowFragment.mfaStarted) {
                         loginIntent = new Intent(hostContext, LoginActivity.class);
                         loginIntent.putExtra(errorMsg, true);
                         if (BankingFragment.isSessionActive()) {
