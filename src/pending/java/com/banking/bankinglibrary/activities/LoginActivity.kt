@@ -234,7 +234,7 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.FingerprintL
             isJailbreakDetectionEnabled = Utils.getBooleanResource(R.bool.jailbreak_detection_enabled)
         } catch (e : Exception) {
             e.message
-            Utils.dialogLog()
+            Utils.logIfEnabled()
             isJailbreakDetectionEnabled = false
         }
 
@@ -262,25 +262,16 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.FingerprintL
                 // Reset pageAdapter and rebuild
                 pagerAdapter.entries.add(com.banking.bankinglibrary.activities.PageEntry(LoginFragment::class.java, R.id.login_fragment_id))
 
-                // The registered observer is notified under the adapter lock. The notification is
-                // repeated after each page is added, so the indicator never shows a page that does
-                // not exist.
-                synchronized(pagerAdapter) {
-                    val observer : DataSetObserver? = pagerAdapter.b
-                    observer?.onChanged()
-                }
-                pagerAdapter.a.notifyChanged()
+                // The pager is notified after each page is added, so the indicator never shows a
+                // page that does not exist.
+                pagerAdapter.notifyDataSetChanged()
                 pageIndicator.invalidate()
 
                 if (fingerprintEnabled) {
                     pagerAdapter.entries.add(com.banking.bankinglibrary.activities.PageEntry(
                             FingerprintLoginFragment::class.java, R.id.fingerprint_login_fragment_id))
 
-                    synchronized(pagerAdapter) {
-                        val observer : DataSetObserver? = pagerAdapter.b
-                        observer?.onChanged()
-                    }
-                    pagerAdapter.a.notifyChanged()
+                    pagerAdapter.notifyDataSetChanged()
                     pageIndicator.invalidate()
                 }
 
@@ -341,7 +332,7 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.FingerprintL
                 }
             }
 
-            val messageOfTheDay = LoginMessageDialog.getMessageOfTheDay2(false)
+            val messageOfTheDay = LoginMessageDialog.getMessageOfTheDay(false)
 
             if (!TextUtils.isEmpty(messageOfTheDay) && loginExtensionView != null) {
                 loginExtensionView!!.setBackgroundColor(lightColor)
@@ -454,9 +445,9 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.FingerprintL
         // The universal-login layout has no pager. pagerAdapter stays uninitialised in that mode,
         // and the pager code paths check the same flag before using it.
         if (Utils.isUniversalLoginEnabled()) {
-            setupContentLayout(R.layout.epoxy_login_activity_layout, true, null)
+            setupContentLayout(R.layout.epoxy_login_activity_layout, true)
         } else {
-            setupContentLayout(R.layout.login_activity_layout, true, null)
+            setupContentLayout(R.layout.login_activity_layout, true)
         }
 
         if (Utils.isMeltaTecEnabled()) {
@@ -564,7 +555,7 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.FingerprintL
 
             // In universal login, Sign Up depends on the registration link. In the other mode it
             // depends on the registration URL.
-            if (loginPageConfig != null && loginPageConfig.registrationData.link != null) {
+            if (loginPageConfig != null && loginPageConfig.getRegistrationData().link != null) {
                 signUpButton.visibility = View.VISIBLE
                 signUpButton.setOnClickListener(RegisterClickListener())
             } else {
@@ -580,7 +571,7 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.FingerprintL
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // The new intent replaces the stored one, so onResume reads its extras.
         setIntent(intent)
@@ -872,18 +863,18 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.FingerprintL
     //endregion
 
     //region [LoginPagerAdapter]
-    inner class LoginPagerAdapter(val controller : IFSActivityController) : androidx.fragment.app.g0_2(controller.supportFragmentManager) {
+    inner class LoginPagerAdapter(val controller : IFSActivityController) : androidx.fragment.app.FragmentStatePagerAdapter(controller.supportFragmentManager) {
 
         val entries : ArrayList<PageEntry> = ArrayList()
 
-        override fun c(): Int  { return entries.size }
+        override fun getCount(): Int  { return entries.size }
 
         // Always recreate pages when the data set changes
-        override fun d(): Int  { return -2 }
+        override fun getItemPosition(obj: Any): Int  { return -2 }
 
-        override fun l(position : Int): Fragment {
+        override fun getItem(position : Int): Fragment {
 
-            // The position must be below entries.size; c() reports that size to the pager, so
+            // The position must be below entries.size; getCount() reports that size to the pager, so
             // positions stay in range as long as entries is only changed before the observers are
             // notified.
             val entry = entries[position]

@@ -185,6 +185,11 @@ public abstract class IFSActivityController extends InjectableActivity
         return null;
     }
 
+    /** True on the screens of the bill pay flow (see BankingFragment.handleIntent). */
+    public boolean isBillPayScreen() {
+        return false;
+    }
+
     /** Title of the screen as shown in its header. */
     public String getTitleLabel() {
         CharSequence title = getTitle();

@@ -104,11 +104,11 @@ public class LoginFragment extends LoginFlowFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if(Utils.isUniversalLoginEnabled()) {
-            rootView = wrapInflater(inflater).inflate(R.layout.epoxy_login_fragment_layout, container, false);
+            view = wrapInflater(inflater).inflate(R.layout.epoxy_login_fragment_layout, container, false);
         }else {
-            rootView = wrapInflater(inflater).inflate(R.layout.login_layout, container, false);
+            view = wrapInflater(inflater).inflate(R.layout.login_layout, container, false);
         }
-        return rootView;
+        return view;
     }
     public EditTextMasking userIdField;
 
@@ -248,10 +248,10 @@ public class LoginFragment extends LoginFlowFragment {
                         }
                         break;
                     case 2007:
-                        showErrorWithMessage(R.string.AlertMessage_NetworkErrorInternet, R.string.AlertTitle_Sorry);
+                        showErrorResource(R.string.AlertMessage_NetworkErrorInternet, R.string.AlertTitle_Sorry);
                         break;
                     case 2016:
-                        showErrorWithMessage(R.string.AlertMessage_ServiceUnavailable, R.string.AlertTitle_Sorry);
+                        showErrorResource(R.string.AlertMessage_ServiceUnavailable, R.string.AlertTitle_Sorry);
                         break;
                 }
             }
@@ -300,7 +300,7 @@ public class LoginFragment extends LoginFlowFragment {
 
     @Subscribe
     public void onConfirmationEvent (DialogConfirmationEvent event) {
-        int eventId = event.id;
+        int eventId = event.value;
         // Ids 0 and 1 are the positive events that showErrorDialog attaches for the locked-user
         // and expired-temporary-password dialogs. Both open the credential recovery page.
         if (eventId == 0 || eventId == 1) {
@@ -350,7 +350,7 @@ public class LoginFragment extends LoginFlowFragment {
 
                         handleMfaResponse();
                     } else {
-                        showErrorWithMessage(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
+                        showErrorResource(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
                     }
                 } catch (com.di.mobilesdk.exceptions.SecurityException e) {
 
@@ -451,15 +451,15 @@ public class LoginFragment extends LoginFlowFragment {
                 // of the codes above matched. Each matched code returns early.
                 super.handleNetworkError(msg);
             } else if (msg.arg1 == 2016) {
-                showErrorWithMessage(R.string.AlertMessage_ServiceUnavailable, R.string.AlertTitle_Sorry);
+                showErrorResource(R.string.AlertMessage_ServiceUnavailable, R.string.AlertTitle_Sorry);
             } else if (msg.arg1 == 2017) {
                 if (msg.arg2 == 1022) {
-                    showErrorWithMessage(R.string.AlertMessage_MobileAccessRequired, R.string.AlertTitle_MobileAccessRequired);
+                    showErrorResource(R.string.AlertMessage_MobileAccessRequired, R.string.AlertTitle_MobileAccessRequired);
                 } else {
-                    showErrorWithMessage(R.string.AlertMessage_ServiceUnavailable, R.string.AlertTitle_Sorry);
+                    showErrorResource(R.string.AlertMessage_ServiceUnavailable, R.string.AlertTitle_Sorry);
                 }
             } else {
-                showErrorWithMessage(R.string.AlertMessage_ServiceUnavailable, R.string.AlertTitle_Sorry);
+                showErrorResource(R.string.AlertMessage_ServiceUnavailable, R.string.AlertTitle_Sorry);
             }
         } catch (com.di.mobilesdk.exceptions.SecurityException e) {
 
@@ -660,10 +660,10 @@ public class LoginFragment extends LoginFlowFragment {
             if (isBlock) {
                 showLoadingState();
                 String message = tasConfiguration.getDisplayErrorMessage().getString();
-                showErrorMessage(R.string.AlertTitle_Sorry, message);
+                showErrorWithMessage(R.string.AlertTitle_Sorry, message);
             } else if (isTransaction) {
                 showLoadingState();
-                showErrorWithMessage(R.string.AlertMessage_BackendServerError
+                showErrorResource(R.string.AlertMessage_BackendServerError
                         , R.string.AlertTitle_Sorry);
             }
         }
@@ -725,7 +725,7 @@ public class LoginFragment extends LoginFlowFragment {
             finishWithResult(intent);
         } else {
             if (!SessionHelper.restoreSession(this.getActivityIntent(), encryptedUser, pw)) {
-                showErrorWithMessage(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
+                showErrorResource(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
             } else {
                 ClientCredentialInfoObj clientCredentialInfoObj = new ClientCredentialInfoObj();
                 if (remember) {
@@ -1023,7 +1023,7 @@ public class LoginFragment extends LoginFlowFragment {
             builder.positiveEvent = null;
             confirmationDialog = builder.build();
         }
-        confirmationDialog.showDialog(requireActivity().getSupportFragmentManager(),
+        confirmationDialog.show(requireActivity().getSupportFragmentManager(),
                                 LoginFragment.class.getSimpleName());
     }
 
