@@ -6,20 +6,22 @@ import android.widget.ImageButton;
 import android.widget.ScrollView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.b_2;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.utils.Utils;
 import theme.ThemeColors;
-import callbacks.ValueCallback2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-import java.util.HashMap;
 
 /**
  * Applies the login branding depending on whether the logo image loaded. The String argument is
  * not kept.
  */
-public final class LoginImageCallback implements ValueCallback2<Drawable> {
+public final class LoginImageCallback implements RequestListener<Drawable> {
     public final LoginActivity activity;
 
     public LoginImageCallback(LoginActivity loginActivity, String str) {
@@ -27,7 +29,7 @@ public final class LoginImageCallback implements ValueCallback2<Drawable> {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final boolean onResourceReady(Drawable obj, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         // The loaded drawable is not used here, and only the logo's visibility and the colors
         // change.
         Drawable drawable = (Drawable) obj;
@@ -35,10 +37,12 @@ public final class LoginImageCallback implements ValueCallback2<Drawable> {
         loginActivity.brandLogoView.setVisibility(View.VISIBLE);
         loginActivity.loginParentView.setBackgroundColor(loginActivity.lightColor);
         loginActivity.depositInsuranceText.setTextColor(loginActivity.darkColor);
+        // false: Glide still puts the image into the logo view.
+        return false;
     }
 
     @Override
-    public final void onError() {
+    public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         LoginActivity loginActivity = activity;
         // 8 is View.GONE, so the hidden logo takes up no layout space.
         loginActivity.brandLogoView.setVisibility(8);
@@ -47,29 +51,19 @@ public final class LoginImageCallback implements ValueCallback2<Drawable> {
         // Layout is adjusted only when the switch-user button exists in this layout.
         if (findViewById != null) {
             if (Utils.isLandscape()) {
-                b_2 constraintSet = new b_2();
+                ConstraintSet constraintSet = new ConstraintSet();
                 ConstraintLayout constraintLayout = loginActivity.findViewById(R.id.loginParent);
                 // Copies the current constraints, edits the button's entry, then applies them back
                 // to the same layout.
-                constraintSet.e(constraintLayout);
-                HashMap<Integer, b_2.a_2> map = constraintSet.f;
-                // Detach the switch-user button's end constraint.
-                if (map.containsKey(switchUserId)) {
-                    b_2.a_2 constraint = map.get(switchUserId);
-                    if (constraint != null) {
-                        b_2.b_3 layout = constraint.e;
-                        layout.v = -1;
-                        layout.w = -1;
-                        layout.K = 0;
-                        layout.R_2 = Integer.MIN_VALUE;
-                    }
-                }
-                constraintSet.b(constraintLayout);
+                constraintSet.clone(constraintLayout);
+                // Detach the switch-user button's end constraint (and its end margins).
+                constraintSet.clear(switchUserId, ConstraintSet.END);
+                constraintSet.applyTo(constraintLayout);
             } else if (findViewById.getVisibility() == View.VISIBLE) {
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) findViewById.getLayoutParams();
-                layoutParams.v = 0;
-                layoutParams.i = 0;
-                layoutParams.t = 0;
+                layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+                layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+                layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
                 // Converts dp to px with rounding. At density 2.0, 16 dp gives 32.5, truncated to
                 // 32 px, and 100 dp gives 200 px.
                 int sideMargin = (int) ((loginActivity.getResources().getDisplayMetrics().density * 16.0f) + 0.5f);
@@ -81,5 +75,6 @@ public final class LoginImageCallback implements ValueCallback2<Drawable> {
         // Falls back to the theme defaults on either orientation path.
         loginActivity.loginParentView.setBackgroundColor(ThemeColors.getDefaultBackgroundColor());
         loginActivity.depositInsuranceText.setTextColor(ThemeColors.getDefaultTextColor());
+        return false;
     }
 }
