@@ -18,6 +18,7 @@ object AuthResponseMapper {
      * Maps the error code in errorDataContainer to its localised representation
      * @param errorDataContainer container with code and message values
      */
+    @JvmStatic
     fun localizeErrorCodes(errorDataContainer: ErrorDataContainer) {
         // Codes not listed leave both errorCode and errorType unchanged. A matched code has
         // errorCode overwritten with a localized string, so the original code is no longer held

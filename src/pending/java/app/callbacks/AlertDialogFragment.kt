@@ -212,7 +212,7 @@ open class AlertDialogFragment : DialogFragment(), ConfirmListener {
     /**
      * Link and button actions are forwarded as strings; with no listener they are dropped.
      */
-    override fun onAction(action: String) {
+    override fun openLink(action: String) {
         listener?.onMessage(action)
     }
 }

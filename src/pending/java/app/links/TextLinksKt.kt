@@ -41,7 +41,7 @@ fun TextView.bindLinks(confirmListener: ConfirmListener, underline: Boolean) {
             text.setSpan(
                 object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        confirmListener.onLinkClick(url)
+                        confirmListener.openLink(url)
                     }
 
                     override fun updateDrawState(drawableState: TextPaint) {

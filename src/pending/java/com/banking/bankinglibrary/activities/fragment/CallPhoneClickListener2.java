@@ -17,9 +17,9 @@ import com.banking.bankinglibrary.utils.Utils;
  * granted.
  */
 public final class CallPhoneClickListener2 implements View.OnClickListener {
-    public final PhoneErrorFragment fragment;
+    public final P2PActivitiesFragment fragment;
 
-    public CallPhoneClickListener2(final PhoneErrorFragment fragment) {
+    public CallPhoneClickListener2(final P2PActivitiesFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -29,7 +29,7 @@ public final class CallPhoneClickListener2 implements View.OnClickListener {
             Utils.logIfEnabled();
             final P2PFIDataContainer container;
             final String phoneNumber;
-            container = fragment.getPhoneContainer();
+            container = fragment.getFiContainer();
             // With no container there is no number to call, so the click does nothing.
             if (container != null) {
                 phoneNumber = container.getPhoneNumber();

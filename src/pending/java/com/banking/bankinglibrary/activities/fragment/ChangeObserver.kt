@@ -265,7 +265,7 @@ class ChangeObserver(
                 val currentConfig = value as UserTradeConfigsModel?
                 if (currentConfig != null) {
                     val tradeWidgetConfigs = androidx.appcompat.app.s_2.q
-                    val buyButtonText = tradeWidgetConfigs.getBuyBitcoinPanelHeadingText()
+                    val buyButtonText = tradeWidgetConfigs.buyBitcoinPanelHeadingText
                     buyController.setHeaderTitle(buyButtonText ?: "")
                     val type = CryptoTransactionSide.BUY
                     val amountInput = buyController.view.viewBinding.etAmountInput
@@ -362,11 +362,11 @@ class ChangeObserver(
                     val text = if (!isConfirmation) {
                         Utils.getStringResource(com.banking.obsarix.R.string.transaction_details)
                     } else if (transaction.transactionSide() == CryptoTransactionSide.BUY) {
-                        androidx.appcompat.app.s_2.q.getBuyConfirmationText() ?: ""
+                        androidx.appcompat.app.s_2.q.buyConfirmationText ?: ""
                     } else if (transaction.transactionSide() != CryptoTransactionSide.SELL) {
                         Utils.getStringResource(com.banking.obsarix.R.string.transaction_details)
                     } else {
-                        androidx.appcompat.app.s_2.q.getSellConfirmationText() ?: ""
+                        androidx.appcompat.app.s_2.q.sellConfirmationText ?: ""
                     }
                     binding.titleText.text = text
                     val txSummary = binding.summary

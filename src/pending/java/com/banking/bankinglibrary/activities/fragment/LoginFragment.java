@@ -337,7 +337,7 @@ public class LoginFragment extends LoginFlowFragment {
         switch (SessionManager.getInstance().status) {
             case 1025:
                 try {
-                    if (SessionHelper.restoreSession(getActivityIntent(), encryptedUsername, password)) {
+                    if (NavigationItemFilter.restoreSession(getActivityIntent(), encryptedUsername, password)) {
                         String userId = userIdField.getUnmaskedText();
 
                         // The saved user ID follows the switch state at the moment of success.
@@ -716,7 +716,7 @@ public class LoginFragment extends LoginFlowFragment {
     public final void performLogin(String encryptedUser, String pw, boolean remember) throws com.di.mobilesdk.exceptions.SecurityException {
         LoginFragment.saveCredentials = remember;
         getActivityIntent();
-        if (SessionHelper.isSessionValid(encryptedUser, pw)) {
+        if (NavigationItemFilter.isSessionValid(encryptedUser, pw)) {
             Intent intent = new Intent();
             if (remember) {
                 intent.putExtra("username", AndroidIdCipher.decryptWithAndroidId(encryptedUser));
@@ -724,7 +724,7 @@ public class LoginFragment extends LoginFlowFragment {
             }
             finishWithResult(intent);
         } else {
-            if (!SessionHelper.restoreSession(this.getActivityIntent(), encryptedUser, pw)) {
+            if (!NavigationItemFilter.restoreSession(this.getActivityIntent(), encryptedUser, pw)) {
                 showErrorResource(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
             } else {
                 ClientCredentialInfoObj clientCredentialInfoObj = new ClientCredentialInfoObj();
@@ -909,7 +909,7 @@ public class LoginFragment extends LoginFlowFragment {
                 }
 
                 getActivityIntent();
-                sendRequestWithLoading(SessionHelper.buildAuthTokenInfo(this.hostContext, LoginFragment.encryptedUsername, password));
+                sendRequestWithLoading(NavigationItemFilter.buildAuthTokenInfo(this.hostContext, LoginFragment.encryptedUsername, password));
                 // This flag is set only after the request has been handed off. The error and
                 // refresh callbacks set it back to false.
                 loginInProgress = true;

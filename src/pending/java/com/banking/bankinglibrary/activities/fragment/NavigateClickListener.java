@@ -7,14 +7,14 @@ import android.view.View;
  */
 public final class NavigateClickListener implements View.OnClickListener {
 
-    public final PhoneErrorFragment fragment;
+    public final P2PActivitiesFragment fragment;
 
-    public NavigateClickListener(final PhoneErrorFragment fragment) {
+    public NavigateClickListener(final P2PActivitiesFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(final View view) {
-        fragment.onNavigate();
+        fragment.navigateToAccountDetail();
     }
 }

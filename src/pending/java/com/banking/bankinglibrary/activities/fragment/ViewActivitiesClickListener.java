@@ -6,9 +6,9 @@ import android.view.View;
  * Click handler that does nothing on purpose. The fragment reference is stored but never used.
  */
 public final class ViewActivitiesClickListener implements View.OnClickListener {
-    public final PhoneErrorFragment fragment;
+    public final P2PActivitiesFragment fragment;
 
-    public ViewActivitiesClickListener(final PhoneErrorFragment fragment) {
+    public ViewActivitiesClickListener(final P2PActivitiesFragment fragment) {
         this.fragment = fragment;
     }
 

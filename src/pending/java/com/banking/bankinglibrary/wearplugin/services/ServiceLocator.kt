@@ -81,4 +81,18 @@ object ServiceLocator {
     /** Same as [getConfiguration]: the configuration service of type [type]. */
     @JvmStatic
     fun <T> getService(type: Class<T>): T? = getConfiguration(type)
+
+    private val services = HashMap<Class<*>, Any>()
+
+    /**
+     * The configuration of type [type] (see [getConfiguration]), or else the app's single service
+     * of that type (e.g. an error handler such as `SessionErrorHandler`), created on first use.
+     */
+    @JvmStatic
+    @Synchronized
+    fun <T> get(type: Class<T>): T {
+        getConfiguration(type)?.let { return it }
+        val service = services.getOrPut(type) { type.getDeclaredConstructor().newInstance() as Any }
+        return type.cast(service)!!
+    }
 }
