@@ -12,7 +12,7 @@ import android.widget.SectionIndexer;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import app.accounts.details.AlertSubscriptionPresenter;
+import app.accounts.details.ScrollToTopRunnable;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.PushNotificationSettingsFragment;

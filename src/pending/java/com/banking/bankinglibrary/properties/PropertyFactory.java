@@ -1,5 +1,8 @@
 package com.banking.bankinglibrary.properties;
 
+import com.banking.bankinglibrary.model.JSON.fiConfiguration.UnsecureRDCConfig;
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
+
 import rdc.RdcProperty;
 
 public final class PropertyFactory {
@@ -8,9 +11,15 @@ public final class PropertyFactory {
 	 */
 	public final static RdcProperty property = new RdcProperty();
 
+	/** The properties in use (the RDC ones). */
+	public static RdcProperty currentProperty = property;
+
 	public static synchronized RdcProperty getProperty(PropertyType type) {
 		switch (type) {
 			case RDC:
+				if (property.value == null) {
+					property.value = ServiceLocator.getConfiguration(UnsecureRDCConfig.class);
+				}
 				return property;
 			default:
 				// Only reached if more enum values are added later.
