@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -7,7 +8,7 @@ import android.view.LayoutInflater;
 
 import com.banking.bankinglibrary.controller.BankingFragment;
 
-import compat.ContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 /**
@@ -16,7 +17,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
  */
 public abstract class HiltFragmentBase extends BankingFragment
 {
-    public ViewComponentManager.FragmentContextWrapper contextWrapper;
+    public android.content.ContextWrapper contextWrapper;
     public boolean injectedContext;
     public boolean injected = false;
 
@@ -38,10 +39,10 @@ public abstract class HiltFragmentBase extends BankingFragment
     {
         super.onAttach(activity);
 
-        final ViewComponentManager.FragmentContextWrapper wrapper = contextWrapper;
+        final android.content.ContextWrapper wrapper = contextWrapper;
         // A retained fragment reattached to a different activity would keep a wrapper for the old
         // one, so this check fails instead.
-        androidx.media.a_2.p(wrapper == null || dagger.hilt.android.internal.managers.f_2.b(wrapper) == activity,
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
         ensureContextWrapper();
@@ -53,10 +54,10 @@ public abstract class HiltFragmentBase extends BankingFragment
     private void ensureContextWrapper()
     {
         if (contextWrapper == null) {
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Records whether the base context was valid when the wrapper was made; getContext
             // uses it after detach.
-            injectedContext = ContextChecker.isValid(super.getContext());
+            injectedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -79,7 +80,7 @@ public abstract class HiltFragmentBase extends BankingFragment
         final LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get a wrapper around the inflater, so views can reach the fragment's Hilt
         // components.
-        return layoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
 

@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 
 import com.banking.bankinglibrary.controller.BankingFragment;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
-import hiltsupport.ContextChecker;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Attaches the fragment to Hilt: on first attach it builds one context wrapper and injects
@@ -16,7 +16,7 @@ import hiltsupport.ContextChecker;
  */
 public abstract class HiltFragmentBase2 extends BankingFragment {
     public boolean injected4 = false;
-    public ViewComponentManager$FragmentContextWrapper contextWrapper4;
+    public android.content.ContextWrapper contextWrapper4;
     public boolean hasParentHiltContext;
 
     /**
@@ -31,10 +31,10 @@ public abstract class HiltFragmentBase2 extends BankingFragment {
 
     @Override public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ViewComponentManager$FragmentContextWrapper wrapper = this.contextWrapper4;
+        android.content.ContextWrapper wrapper = this.contextWrapper4;
         // A second attach must use the same activity the existing wrapper was built on, because
         // the wrapper and injected objects stay bound to that first activity.
-        androidx.media.a_2.p(wrapper == null || dagger.hilt.android.internal.managers.f_2.b(wrapper) == activity,
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectIfNeeded();
         injectOnce();
@@ -47,8 +47,8 @@ public abstract class HiltFragmentBase2 extends BankingFragment {
     private void injectIfNeeded() {
         if (this.contextWrapper4 == null) {
             Context context = super.getContext();
-            this.contextWrapper4 = new ViewComponentManager$FragmentContextWrapper(context, this);
-            this.hasParentHiltContext = ContextChecker.hasHiltContext(super.getContext());
+            this.contextWrapper4 = FragmentComponentManager.createContextWrapper(context, this);
+            this.hasParentHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -68,7 +68,7 @@ public abstract class HiltFragmentBase2 extends BankingFragment {
         // Views inflated through this inflater get a Hilt-aware context, so view-level injection
         // can reach this fragment's component.
         return inflater.cloneInContext(
-                new ViewComponentManager$FragmentContextWrapper(inflater, this));
+                FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override

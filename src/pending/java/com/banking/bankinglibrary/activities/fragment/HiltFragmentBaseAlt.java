@@ -7,15 +7,15 @@ import android.view.LayoutInflater;
 
 import com.banking.bankinglibrary.controller.BackStackActivity;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
-import hiltsupport.ContextChecker;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Hilt attach and injection base that injects LoginFlowFragment through ChoiceListener.
  */
 public abstract class HiltFragmentBaseAlt extends BackStackActivity {
     public boolean injected2 = false;
-    public ViewComponentManager$FragmentContextWrapper contextWrapper2;
+    public android.content.ContextWrapper contextWrapper2;
     public boolean hasParentHiltContext;
 
     /**
@@ -31,10 +31,10 @@ public abstract class HiltFragmentBaseAlt extends BackStackActivity {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        ViewComponentManager$FragmentContextWrapper wrapper = this.contextWrapper2;
+        android.content.ContextWrapper wrapper = this.contextWrapper2;
         // A second attach must use the same activity the existing wrapper was built on, because
         // the wrapper and injected objects stay bound to that first activity.
-        androidx.media.a_2.p(wrapper == null || dagger.hilt.android.internal.managers.f_2.b(wrapper) == activity,
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectIfNeeded();
         injectOnce();
@@ -47,8 +47,8 @@ public abstract class HiltFragmentBaseAlt extends BackStackActivity {
     private void injectIfNeeded() {
         if (this.contextWrapper2 == null) {
             Context context = super.getContext();
-            this.contextWrapper2 = new ViewComponentManager$FragmentContextWrapper(context, this);
-            this.hasParentHiltContext = ContextChecker.hasHiltContext(super.getContext());
+            this.contextWrapper2 = FragmentComponentManager.createContextWrapper(context, this);
+            this.hasParentHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -67,7 +67,7 @@ public abstract class HiltFragmentBaseAlt extends BackStackActivity {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated through this inflater get a Hilt-aware context bound to this fragment.
         return inflater.cloneInContext(
-                new ViewComponentManager$FragmentContextWrapper(inflater, this));
+                FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override

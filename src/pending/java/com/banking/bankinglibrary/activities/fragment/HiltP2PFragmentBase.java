@@ -7,15 +7,15 @@ import android.view.LayoutInflater;
 
 import com.banking.bankinglibrary.controller.BankingFragment;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
-import hiltsupport.ContextChecker;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Hilt attach and injection base that injects P2PFragment through P2PFragmentComponent.
  */
 public abstract class HiltP2PFragmentBase extends BankingFragment {
     public boolean injected5 = false;
-    public ViewComponentManager$FragmentContextWrapper contextWrapper5;
+    public android.content.ContextWrapper contextWrapper5;
     public boolean hasParentHiltContext;
 
     /**
@@ -30,10 +30,10 @@ public abstract class HiltP2PFragmentBase extends BankingFragment {
 
     @Override public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ViewComponentManager$FragmentContextWrapper wrapper = this.contextWrapper5;
+        android.content.ContextWrapper wrapper = this.contextWrapper5;
         // A second attach must use the same activity the existing wrapper was built on, because
         // the wrapper and injected objects stay bound to that first activity.
-        androidx.media.a_2.p(wrapper == null || dagger.hilt.android.internal.managers.f_2.b(wrapper) == activity,
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectIfNeeded();
         injectOnce();
@@ -46,8 +46,8 @@ public abstract class HiltP2PFragmentBase extends BankingFragment {
     private void injectIfNeeded() {
         if (this.contextWrapper5 == null) {
             Context context = super.getContext();
-            this.contextWrapper5 = new ViewComponentManager$FragmentContextWrapper(context, this);
-            this.hasParentHiltContext = ContextChecker.hasHiltContext(super.getContext());
+            this.contextWrapper5 = FragmentComponentManager.createContextWrapper(context, this);
+            this.hasParentHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -66,7 +66,7 @@ public abstract class HiltP2PFragmentBase extends BankingFragment {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated through this inflater get a Hilt-aware context bound to this fragment.
         return inflater.cloneInContext(
-                new ViewComponentManager$FragmentContextWrapper(inflater, this));
+                FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override

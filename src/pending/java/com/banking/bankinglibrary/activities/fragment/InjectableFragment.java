@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 
 import com.banking.bankinglibrary.controller.BankingFragment;
 
-import contexts.ContextChecker;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Base fragment that wraps its context for Hilt and runs injection once, on whichever onAttach
@@ -17,7 +17,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContex
 public abstract class InjectableFragment extends BankingFragment {
 
 	public boolean injected = false;
-	public ViewComponentManager$FragmentContextWrapper contextWrapper;
+	public android.content.ContextWrapper contextWrapper;
 	public boolean contextFromParent;
 
 	@Override
@@ -33,11 +33,11 @@ public abstract class InjectableFragment extends BankingFragment {
 	public final void onAttach(Activity activity) {
 		super.onAttach(activity);
 		
-		ViewComponentManager$FragmentContextWrapper wrapper = contextWrapper;
+		android.content.ContextWrapper wrapper = contextWrapper;
 		// Reattaching to a different activity fails this check, since the wrapper keeps the first
 		// context.
-		androidx.media.a_2.p(wrapper == null
-				|| dagger.hilt.android.internal.managers.f_2.b(wrapper) == activity,
+		dagger.hilt.internal.Preconditions.checkState(wrapper == null
+				|| FragmentComponentManager.findActivity(wrapper) == activity,
 				"onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 		
 		initContextWrapper();
@@ -48,8 +48,8 @@ public abstract class InjectableFragment extends BankingFragment {
 		// The wrapper is built once, from the first attached context, and reused afterwards.
 		if (contextWrapper == null) {
 			Context context = super.getContext();
-			contextWrapper = new ViewComponentManager$FragmentContextWrapper(context, this);
-			contextFromParent = ContextChecker.check(super.getContext());
+			contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
+			contextFromParent = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 
@@ -70,7 +70,7 @@ public abstract class InjectableFragment extends BankingFragment {
 		
 		// Views inflated by this fragment get the wrapped context.
 		return inflater.cloneInContext(
-			new ViewComponentManager$FragmentContextWrapper(inflater, this));
+			FragmentComponentManager.createContextWrapper(inflater, this));
 	}
 	
 	@Override
