@@ -52,7 +52,7 @@ class IFSApplication : BaseApplication(), WorkConfiguration.Provider {
         super.onCreate()
         Utils.appContext = applicationContext
         Utils.appContext = applicationContext
-        val enviro = "prod".toUpperCase()
+        val enviro = "prod".uppercase()
         // An environment name the resolver rejects with IllegalArgumentException falls back to
         // QAL1 rather than stopping startup.
         val environment: Environment = try {
@@ -66,7 +66,7 @@ class IFSApplication : BaseApplication(), WorkConfiguration.Provider {
         logger.log("Set Environment --- %s", ServiceLocator.getEnvironment())
         // Preferences are registered here, before the Glia and menu writes below, which all go
         // through PrefsStore.
-        PrefsStore.setPrefs(PreferenceManager.getDefaultSharedPreferences(Utils.appContext))
+        PrefsStore.prefs = PreferenceManager.getDefaultSharedPreferences(Utils.appContext)
         if (Utils.isGliaEnabled()) {
             // Initialize Firebase
             FirebaseApp.initializeApp(this)
@@ -103,7 +103,7 @@ class IFSApplication : BaseApplication(), WorkConfiguration.Provider {
         PrefsStore.putBoolean("FORCE_LOGOUT", false)
 
         val phoneOnly = applicationContext.resources.getBoolean(R.bool.phone_only)
-        DeviceCapabilities.setTabletOverride(phoneOnly)
+        DeviceCapabilities.tabletOverride = phoneOnly
 
         // Theme and colours are set before the locale update so later resource lookups see both.
         applicationContext.setTheme(R.style.applicationTheme)

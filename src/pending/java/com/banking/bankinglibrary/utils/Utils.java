@@ -565,7 +565,7 @@ public final class Utils {
             }
         }
 
-        if (NavigationManager.getNavigationItem(StaticNavigationItem.MOBILE_CASH.getId()) != null) {
+        if (NavigationManager.findItem(StaticNavigationItem.MOBILE_CASH.getId()) != null) {
             if (Utils.isPelnoViaEnabled()) {
                 if (!appEnabledFeatureList.contains("mcw_feature")) {
                     appEnabledFeatureList.add("mcw_feature");
@@ -573,7 +573,7 @@ public final class Utils {
             }
         }
 
-        if (NavigationManager.getNavigationItem(StaticNavigationItem.SETTINGS.getId()) != null) {
+        if (NavigationManager.findItem(StaticNavigationItem.SETTINGS.getId()) != null) {
             SettingsConfiguration config = ServiceLocator.getConfiguration(SettingsConfiguration.class);
             if (Utils.isMySettingsVisible(config.getMySettingsConfiguration())) {
                 if (!appEnabledFeatureList.contains("my_settings_feature")) {
@@ -599,7 +599,7 @@ public final class Utils {
             appEnabledFeatureList.add("account_detail_feature");
         }
 
-        if (NavigationManager.getNavigationItem(StaticNavigationItem.BILLPAY.getId()) != null) {
+        if (NavigationManager.findItem(StaticNavigationItem.BILLPAY.getId()) != null) {
             if (BillPayUtils.isBillPayEnabled()) {
                 if (!appEnabledFeatureList.contains("bill_pay_feature")) {
                     appEnabledFeatureList.add("bill_pay_feature");
@@ -616,7 +616,7 @@ public final class Utils {
             }
         }
 
-        if (NavigationManager.getNavigationItem(StaticNavigationItem.REWARDS.getId()) != null) {
+        if (NavigationManager.findItem(StaticNavigationItem.REWARDS.getId()) != null) {
             boolean isPurchaseRewardsListEnabled = Utils.isPurchaseRewardsEnabled() && PrefsStore.getBoolean("hasActivePR");
 
             // Purchase rewards also requires o_2.w() to be greater than zero.
@@ -629,7 +629,7 @@ public final class Utils {
             }
         }
 
-        if (NavigationManager.getNavigationItem(StaticNavigationItem.RECEIPTS.getId()) != null) {
+        if (NavigationManager.findItem(StaticNavigationItem.RECEIPTS.getId()) != null) {
             if (Utils.isReceiptsEnabled()) {
                 if (!appEnabledFeatureList.contains("receipts_feature")) {
                     appEnabledFeatureList.add("receipts_feature");
@@ -643,7 +643,7 @@ public final class Utils {
             }
         }
 
-        if (NavigationManager.getNavigationItem(StaticNavigationItem.JHAZELLE.getId()) != null) {
+        if (NavigationManager.findItem(StaticNavigationItem.JHAZELLE.getId()) != null) {
             if (getBooleanResource(R.bool.jack_henry_zelle_enabled)) {
                 if (!appEnabledFeatureList.contains("jack_henry_zelle_feature")) {
                     appEnabledFeatureList.add("jack_henry_zelle_feature");
