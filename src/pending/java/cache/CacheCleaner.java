@@ -2,6 +2,8 @@ package cache;
 
 import android.content.Context;
 
+import com.banking.bankinglibrary.utils.Utils;
+
 import java.io.File;
 
 /**
@@ -14,6 +16,11 @@ public final class CacheCleaner {
 
     public static void clearCache(Context context) {
         deleteContents(context.getCacheDir());
+    }
+
+    /** Empties the cache of the app (at logout). */
+    public static void clearAll() {
+        clearCache(Utils.appContext);
     }
 
     private static void deleteContents(File dir) {

@@ -70,7 +70,6 @@ import app.banking.PrefsStore
 import helpers.RequestTracker
 import host.DialogActionListener
 import host.HostActivity
-import com.banking.bankinglibrary.controller.IFSActivityController
 import app.session.SessionManager
 import state.AppState
 import theme.ThemeColors
@@ -590,8 +589,8 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
     }
 
     override fun onKeyAction(id: Int, event: KeyEvent): Boolean {
-        if (event.keyCode == KeyEvent.KEYCODE_BACK && activity is KeyEventActivity) {
-            if ((activity as KeyEventActivity?)!!.isLocked
+        if (event.keyCode == KeyEvent.KEYCODE_BACK && activity is IFSActivityController) {
+            if ((activity as IFSActivityController?)!!.isLocked
                 && !AppState.suppressLock
             ) {
                 sendResultToHost(DIALOG_ID_TIMEOUT)
@@ -803,7 +802,7 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
 
     fun createSystemUpdateDialog(): AlertDialog {
         val dialog: AlertDialog
-        val okListener: DialogInterface.OnClickListener = UpdateAcknowledgeListener(this)
+        val okListener: DialogInterface.OnClickListener = DialogCancelListener(this)
 
         val builder = AlertDialog.Builder(activity)
         builder.setMessage(Utils.getStringResource(R.string.ER30046))
@@ -819,11 +818,11 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
         SessionManager.getInstance().reset()
         NSCoordinator.reset()
         MAISCoordinator.shutdown()
-        val connection = CustomTabsConnection.instance
+        val connection = CustomTabsConnection.sharedInstance
         if (connection != null) {
             connection.unavailable = false
         }
-        NavigationManager.clearStack()
+        NavigationManager.clearCaches()
     }
 
     final override fun startActivity(intent: Intent) {
@@ -909,7 +908,7 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
                 BioCatchSession.sessionId ?: "",
                 meltaTecContext,
                 meltaTecContext,
-                AppNames.appName(),
+                AppNames.getAppName(),
                 BiometricUtils.biometricsEnabled,
                 MeltaTecClient.version
             )
