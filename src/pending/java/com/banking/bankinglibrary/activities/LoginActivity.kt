@@ -260,7 +260,7 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.FingerprintL
                 val fingerprintEnabled = FingerprintController.isFingerprintEnabled() && PrefsStore.contains(androidx.media.a_2.Z())
 
                 // Reset pageAdapter and rebuild
-                pagerAdapter.entries.add(com.banking.bankinglibrary.activities.PageEntry(LoginFragment::class.java, R.id.login_fragment_id))
+                pagerAdapter.entries.add(pagerAdapter.PageEntry(LoginFragment::class.java, R.id.login_fragment_id))
 
                 // The pager is notified after each page is added, so the indicator never shows a
                 // page that does not exist.
@@ -268,7 +268,7 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.FingerprintL
                 pageIndicator.invalidate()
 
                 if (fingerprintEnabled) {
-                    pagerAdapter.entries.add(com.banking.bankinglibrary.activities.PageEntry(
+                    pagerAdapter.entries.add(pagerAdapter.PageEntry(
                             FingerprintLoginFragment::class.java, R.id.fingerprint_login_fragment_id))
 
                     pagerAdapter.notifyDataSetChanged()

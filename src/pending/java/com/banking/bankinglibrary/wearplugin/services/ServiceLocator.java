@@ -1,0 +1,136 @@
+package com.banking.bankinglibrary.wearplugin.services;
+
+import com.banking.bankinglibrary.model.JSON.PostConversionAdapterFactory;
+import com.banking.bankinglibrary.model.JSON.fiConfiguration.FIConfigurationDataContainer;
+import com.banking.bankinglibrary.model.JSON.userConfiguration.UserConfigurationDataContainer;
+import com.banking.bankinglibrary.utils.Utils;
+import com.banking.core.net.Environment;
+import com.google.gson.GsonBuilder;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.session.SessionManager;
+
+/**
+ * Serves the FI configuration, the app's services and the server environment of the app.
+ *
+ * The FI configuration is the asset {@link #CONFIGURATION_ASSET}, read once into an
+ * {@link FIConfigurationDataContainer} (with the post-conversion hooks of
+ * {@link PostConversionAdapterFactory}); {@link #getConfiguration} hands out its sections by type
+ * (e.g. FISpecificConfiguration, DemoConfiguration, LoginPageConfiguration), and after sign-in
+ * those of the user's configuration.
+ */
+public final class ServiceLocator {
+
+    public static final String CONFIGURATION_ASSET = "fi-configuration.json";
+
+    private static volatile Environment environment;
+
+    private static volatile FIConfigurationDataContainer fiConfiguration;
+
+    private static final Map<Class<?>, Object> services = new HashMap<>();
+
+    private ServiceLocator() {
+    }
+
+    public static void setEnvironment(Environment environment) {
+        ServiceLocator.environment = environment;
+    }
+
+    public static Environment getEnvironment() {
+        return environment;
+    }
+
+    /** The whole FI configuration, read from the asset on first use. */
+    public static synchronized FIConfigurationDataContainer getFIConfiguration() {
+        if (fiConfiguration != null) {
+            return fiConfiguration;
+        }
+        SessionManager session = SessionManager.getInstance();
+        FIConfigurationDataContainer loaded = session.fiConfiguration;
+        if (loaded == null) {
+            try (InputStream stream = Utils.appContext.getAssets().open(CONFIGURATION_ASSET);
+                 Reader reader = new InputStreamReader(stream, StandardCharsets.UTF_8)) {
+                loaded = new GsonBuilder()
+                        .registerTypeAdapterFactory(new PostConversionAdapterFactory())
+                        .create()
+                        .fromJson(reader, FIConfigurationDataContainer.class);
+            } catch (IOException e) {
+                throw new IllegalStateException("FI configuration asset " + CONFIGURATION_ASSET + " not readable", e);
+            }
+        }
+        session.fiConfiguration = loaded;
+        fiConfiguration = loaded;
+        return loaded;
+    }
+
+    /**
+     * The configuration of type {@code type}: the section of that type of the signed-in user's
+     * configuration ({@link UserConfigurationDataContainer}, once the session holds it), else of
+     * the FI configuration, else the whole FI configuration for
+     * {@link FIConfigurationDataContainer}; null when neither has such a section.
+     */
+    public static <T> T getConfiguration(Class<T> type) {
+        UserConfigurationDataContainer userConfiguration = (UserConfigurationDataContainer)
+                SessionManager.getInstance().getDataContainer(UserConfigurationDataContainer.class.getName());
+        if (userConfiguration != null) {
+            T section = sectionOf(userConfiguration, type);
+            if (section != null) {
+                return section;
+            }
+        }
+        FIConfigurationDataContainer configuration = getFIConfiguration();
+        if (type.isInstance(configuration)) {
+            return type.cast(configuration);
+        }
+        return sectionOf(configuration, type);
+    }
+
+    /** Same as {@link #getConfiguration}: the configuration service of type {@code type}. */
+    public static <T> T getService(Class<T> type) {
+        return getConfiguration(type);
+    }
+
+    /**
+     * The configuration of type {@code type} (see {@link #getConfiguration}), or else the app's
+     * single service of that type (e.g. an error handler such as SessionErrorHandler), created on
+     * first use.
+     */
+    public static synchronized <T> T get(Class<T> type) {
+        T configuration = getConfiguration(type);
+        if (configuration != null) {
+            return configuration;
+        }
+        Object service = services.get(type);
+        if (service == null) {
+            try {
+                service = type.getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("No service of type " + type.getName(), e);
+            }
+            services.put(type, service);
+        }
+        return type.cast(service);
+    }
+
+    /** The value of the getter of {@code container} that returns {@code type}, if it has one. */
+    private static <T> T sectionOf(Object container, Class<T> type) {
+        for (Method method : container.getClass().getMethods()) {
+            if (method.getParameterCount() == 0 && method.getReturnType() == type) {
+                try {
+                    return type.cast(method.invoke(container));
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return null;
+    }
+}
