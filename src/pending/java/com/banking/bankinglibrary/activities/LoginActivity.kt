@@ -536,9 +536,9 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.FingerprintL
         borderRightView = findViewById(R.id.login_menu_item_border_right)
         borderLeftView = findViewById(R.id.login_menu_item_border_left)
 
-        val navigationItems = NavigationManager.getNavigationItems()
+        val navigationItems = NavigationManager.navigationItems.values
 
-        val togglePredicate = NavigationItemPredicate(0)
+        val togglePredicate = ItemFilterPredicate(0)
 
         // The More button is shown only when some navigation item matches the predicate.
         if (navigationItems.stream().anyMatch(togglePredicate)) {
