@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.R.ViewIds;
 import com.banking.bankinglibrary.analytics.IfsAppState;
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration;
 import com.banking.bankinglibrary.utils.Utils;
@@ -149,7 +148,7 @@ public final class DialogFactory {
         final View v = inflater.inflate(R.layout.progress_layout, null);
         // set the content of the dialog
         builder.setView(v);
-        final TextView tv = (TextView) v.findViewById(ViewIds.txt_message);
+        final TextView tv = (TextView) v.findViewById(R.id.txt_message);
         // A layout without txt_message still yields a dialog, just without text.
         if (tv != null) {
             tv.setText(message);
