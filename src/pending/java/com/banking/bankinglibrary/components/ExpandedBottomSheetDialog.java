@@ -16,7 +16,7 @@ public final class ExpandedBottomSheetDialog extends BottomSheetDialog {
         // The sheet view exists only after super.show(). The state change is posted so it runs
         // once the sheet is laid out.
         super.show();
-        View view = findViewById(R.ViewIds.design_bottom_sheet);
+        View view = findViewById(R.id.design_bottom_sheet);
         view.post(new ExpandSheetRunnable(view));
     }
 

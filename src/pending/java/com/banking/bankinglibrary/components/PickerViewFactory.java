@@ -29,9 +29,9 @@ public final class PickerViewFactory {
      */
     public final View inflatePicker(int resId, String pickerTitle, ArrayList items) {
         View inflatedView = LayoutInflater.from(context).inflate(resId, null);
-        ListView listView = (ListView) inflatedView.findViewById(R.ViewIds.list);
-        TextView titleView = inflatedView.findViewById(R.ViewIds.title);
-        TextView existingPayeeTitle = inflatedView.findViewById(R.ViewIds.existing_payee_title);
+        ListView listView = (ListView) inflatedView.findViewById(R.id.list);
+        TextView titleView = inflatedView.findViewById(R.id.title);
+        TextView existingPayeeTitle = inflatedView.findViewById(R.id.existing_payee_title);
         // This only ever shows the existing-payee header, never hides it, and only when there is
         // at least one item.
         if (existingPayeeTitle != null && items.size() > 0) {
@@ -45,7 +45,7 @@ public final class PickerViewFactory {
         } else {
             titleView.setVisibility(View.GONE);
         }
-        BillPayPayeeAdapter billPayPayeeAdapter = new BillPayPayeeAdapter(context, R.ViewIds.bill_pay_picker_cell_primary_label, items);
+        BillPayPayeeAdapter billPayPayeeAdapter = new BillPayPayeeAdapter(context, R.id.bill_pay_picker_cell_primary_label, items);
         listView.setAdapter(billPayPayeeAdapter);
         // The listener is read when this method runs. Set it before inflating, because a later
         // change does not reach views already built.

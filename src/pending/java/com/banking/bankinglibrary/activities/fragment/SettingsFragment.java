@@ -72,13 +72,13 @@ public class SettingsFragment extends HiltBaseFragment {
     @Override
     public void onClick(View view) {
         int viewId = view.getId();
-        if (viewId == R.ViewIds.my_settings_row) {
+        if (viewId == R.id.my_settings_row) {
             Utils.markFeatureKnown("my_settings_feature");
             Intent intent = new Intent(getAppContext(), MySettingsActivity.class);
             intent.putExtra("KEY_SSO_WEBVIEW_TITLE", mySettingsTitle);
             intent.putExtra("KEY_SSO_REQUEST_URL", mySettingsUrl);
             startActivity(intent);
-        } else if (viewId == R.ViewIds.push_notifications_row) {
+        } else if (viewId == R.id.push_notifications_row) {
             // Without the notification permission, a settings dialog is shown instead and the
             // feature is not marked as known.
             if (PermissionCompat.checkPermission(getAppContext(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
@@ -87,16 +87,16 @@ public class SettingsFragment extends HiltBaseFragment {
             }
             Utils.markFeatureKnown("push_notification_feature");
             startActivityForResult(new Intent(getAppContext(), PushNotificationActivity.class), 1001);
-        } else if (viewId == R.ViewIds.biometric_settings_row || viewId == R.ViewIds.biometric_state) {
+        } else if (viewId == R.id.biometric_settings_row || viewId == R.id.biometric_state) {
             // The feature is marked as known only in an active session, but the settings screen
             // opens either way.
             if (isSessionActive()) {
                 Utils.markFeatureKnown("fingerprint_feature");
             }
             startActivity(new Intent(getAppContext(), FingerPrintSettingsActivity.class));
-        } else if (viewId == R.ViewIds.quick_balance_row) {
+        } else if (viewId == R.id.quick_balance_row) {
             startActivity(new Intent(getAppContext(), QuickAccessActivity.class));
-        } else if (viewId == R.ViewIds.account_preferences_row) {
+        } else if (viewId == R.id.account_preferences_row) {
             // Both the launcher and the activity must be present. The analytics state is wrapped
             // in its own start/stop pair around the launch.
             if (accountPreferencesLauncher != null && getActivity() != null) {
@@ -167,7 +167,7 @@ public class SettingsFragment extends HiltBaseFragment {
         }
 
         // Update the push notification row
-        TextView pushNotificationRow = findViewByIdSafe(R.ViewIds.push_notifications_row);
+        TextView pushNotificationRow = findViewByIdSafe(R.id.push_notifications_row);
         if (pushNotificationRow != null) {
             // The push row is hidden when logged out, when the comm hub channel is on, or when
             // retail alerts are on while push is off.
@@ -197,7 +197,7 @@ public class SettingsFragment extends HiltBaseFragment {
                 // rememberDeviceSwitch is assigned only here. The dialog event handlers and
                 // rememberDeviceClickListener dereference it, so they rely on this branch having
                 // run.
-                rememberDeviceSwitch = findViewByIdSafe(R.ViewIds.remember_device_switch);
+                rememberDeviceSwitch = findViewByIdSafe(R.id.remember_device_switch);
                 rememberDeviceSwitch.setChecked(SessionManager.getInstance().shouldClearKeys());
                 rememberDeviceSwitch.setOnClickListener(rememberDeviceClickListener);
                 // The touch listener consumes drag gestures, so the switch only changes through
@@ -210,7 +210,7 @@ public class SettingsFragment extends HiltBaseFragment {
         // My settings row
         final Context appContext = Utils.appContext;
         final SettingsConfiguration.MySettingsConfiguration mySettingsConfiguration = ServiceLocator.getConfiguration(SettingsConfiguration.class).getMySettingsConfiguration();
-        TextView myPreferencesRow = findViewByIdSafe(R.ViewIds.my_settings_row);
+        TextView myPreferencesRow = findViewByIdSafe(R.id.my_settings_row);
         if (Utils.isMySettingsVisible(mySettingsConfiguration)) {
             mySettingsTitle = Utils.getMySettingsTitle();
             myPreferencesRow.setText(mySettingsTitle);
@@ -222,9 +222,9 @@ public class SettingsFragment extends HiltBaseFragment {
         }
 
         // Fingerprint Settings row
-        TextView fingerprintRow = findViewByIdSafe(R.ViewIds.biometric_settings_row);
-        TextView fingerprintState = findViewByIdSafe(R.ViewIds.biometric_state);
-        Group biometricUnlockGroup = findViewByIdSafe(R.ViewIds.biometric_unlock_group);
+        TextView fingerprintRow = findViewByIdSafe(R.id.biometric_settings_row);
+        TextView fingerprintState = findViewByIdSafe(R.id.biometric_state);
+        Group biometricUnlockGroup = findViewByIdSafe(R.id.biometric_unlock_group);
         // Every view in the group gets the click listener, so tapping either the label or the
         // state opens the biometric settings.
         for (int id : biometricUnlockGroup.getReferencedIds()) {
@@ -241,13 +241,13 @@ public class SettingsFragment extends HiltBaseFragment {
         }
 
         // Version
-        TextView versionValue = findViewByIdSafe(R.ViewIds.app_version_value);
+        TextView versionValue = findViewByIdSafe(R.id.app_version_value);
         String versionName = Utils.getAppVersionName();
         versionValue.setText(versionName);
         versionValue.setContentDescription(versionName);
 
-        View userLastLoginRow = findViewByIdSafe(R.ViewIds.user_last_login_row);
-        TextView userLastLoginValue = findViewByIdSafe(R.ViewIds.user_last_login_value);
+        View userLastLoginRow = findViewByIdSafe(R.id.user_last_login_row);
+        TextView userLastLoginValue = findViewByIdSafe(R.id.user_last_login_value);
 
         final SessionManager session = SessionManager.getInstance();
         String dateFormat = Utils.getStringResource(R.string.utc_date_format_EEE_MMM_d_yyyy);
@@ -262,12 +262,12 @@ public class SettingsFragment extends HiltBaseFragment {
         } else {
             userLastLoginRow.setVisibility(View.GONE);
             userLastLoginValue.setVisibility(View.GONE);
-            View settingsSeparator = findViewByIdSafe(R.ViewIds.settings_separator);
+            View settingsSeparator = findViewByIdSafe(R.id.settings_separator);
             settingsSeparator.setVisibility(View.GONE);
         }
 
         // Show the Quick Balance row if enabled
-        TextView quickBalanceRow = findViewByIdSafe(R.ViewIds.quick_balance_row);
+        TextView quickBalanceRow = findViewByIdSafe(R.id.quick_balance_row);
         // Both the quick balance row and the account preferences row stay hidden while a TIN
         // account is selected.
         if (QuickBalanceManager.getInstance().isQuickBalanceEnabled() && !SessionManager.getInstance().tinAccountSelected) {
@@ -278,7 +278,7 @@ public class SettingsFragment extends HiltBaseFragment {
         }
 
         // Show the Account Preferences row if visible and enabled
-        TextView accountPreferencesRow = findViewByIdSafe(R.ViewIds.account_preferences_row);
+        TextView accountPreferencesRow = findViewByIdSafe(R.id.account_preferences_row);
         if (accountPreferencesRow != null) {
             if (!isSessionActive() || SessionManager.getInstance().tinAccountSelected || !ServiceLocator.getConfiguration(AccountPreferencesConfiguration.class).getEnabled()) {
                 accountPreferencesRow.setVisibility(View.GONE);
@@ -316,11 +316,11 @@ public class SettingsFragment extends HiltBaseFragment {
      * Hide rememberDevice row and switch.
      */
     public final void hideRememberDeviceRow() {
-        View rememberDeviceRow = findViewByIdSafe(R.ViewIds.remember_device_row);
+        View rememberDeviceRow = findViewByIdSafe(R.id.remember_device_row);
         rememberDeviceRow.setVisibility(View.GONE);
         // This local variable shadows the field, and only the view is hidden; the field is not
         // assigned.
-        View rememberDeviceSwitch = findViewByIdSafe(R.ViewIds.remember_device_switch);
+        View rememberDeviceSwitch = findViewByIdSafe(R.id.remember_device_switch);
         rememberDeviceSwitch.setVisibility(View.GONE);
     }
 
