@@ -5,7 +5,7 @@ import android.view.View
 import com.banking.R
 import com.banking.accounts.ui.IconTitleIconView
 import theme.ThemeColors
-import models.IconTitleIconModel
+import com.banking.accounts.models.IconTitleIconModel
 
 class FavoriteToggleClickListener(
     val iconTitleIconModel: IconTitleIconModel,

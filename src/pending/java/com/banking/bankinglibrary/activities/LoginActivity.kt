@@ -404,7 +404,7 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.FingerprintL
                 val builder = AlertDialog.Builder(this@LoginActivity)
                 builder.setTitle(Utils.getStringResource(R.string.Dialog_Error_Msg_Title))
                         .setMessage(error)
-                        .setPositiveButton(Utils.getStringResource(R.string.AlertButton_OK), LoginDialogClickListener(this, 0))
+                        .setPositiveButton(Utils.getStringResource(R.string.AlertButton_OK), DialogClickListener(this, 0))
                 val dialog: Dialog = builder.create()
                 // The error dialog can only be closed through its OK button.
                 dialog.setCancelable(false)
