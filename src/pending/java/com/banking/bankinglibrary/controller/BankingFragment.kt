@@ -407,6 +407,11 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
         sendResultToHost(DIALOG_ID_ERROR)
     }
 
+    /** Same as [showErrorResource]: message and title string resources. */
+    fun showErrorWithMessage(messageResId: Int, titleResId: Int) {
+        showErrorResource(messageResId, titleResId)
+    }
+
     fun showErrorResource(messageResId: Int, titleResId: Int) {
         showErrorWithMessage(titleResId, Utils.getStringResource(messageResId))
     }

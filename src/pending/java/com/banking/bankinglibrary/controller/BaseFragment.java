@@ -71,6 +71,15 @@ public abstract class BaseFragment extends Fragment {
         return v;
     }
 
+    /** The fragment's root view (the field view), as the Kotlin fragments name it. */
+    public View getMParentView() {
+        return this.view;
+    }
+
+    public void setMParentView(View parentView) {
+        this.view = parentView;
+    }
+
     public void finishActivity() {
         if (this.fragmentHost != null) {
             this.fragmentHost.finish();

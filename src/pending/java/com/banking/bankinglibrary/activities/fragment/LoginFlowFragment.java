@@ -21,6 +21,9 @@ public abstract class LoginFlowFragment extends BackStackActivity {
     /** Set while a second-factor (MFA) step of the sign-in is under way. */
     public static boolean mfaStarted = false;
 
+    /** True while the MFA flow adds or updates a phone (update-channel flow), false in the plain confirm flow. */
+    public boolean isUpdateFlow;
+
     /** Timing of the accessibility announcements; the flow resets it when it changes screen. */
     public final AccessibilityAnnouncer announcer = AccessibilityAnnouncer.getInstance();
 

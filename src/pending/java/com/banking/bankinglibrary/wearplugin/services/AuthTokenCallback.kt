@@ -9,7 +9,7 @@ import wear.WearBridge
 class AuthTokenCallback(val service: WearMessageListenerService) :
     QuickBalanceManager.AuthListener {
     override fun onAuthResult(status: Int) {
-        QuickBalanceManager.getInstance().persistDdSettings()
+        QuickBalanceManager.persistDdSettings()
         PrefsStore.putBoolean("isWearPermissionEnabled", true)
         if (status == 0) {
             AppLogger.log("onAuth2TokenResponse - Success!")
@@ -17,7 +17,7 @@ class AuthTokenCallback(val service: WearMessageListenerService) :
         }
         if (status == 1) {
             AppLogger.log("onAuth2TokenResponse - Failure!")
-            QuickBalanceManager.getInstance().persistDdSettings()
+            QuickBalanceManager.persistDdSettings()
             WearBridge.sendMessage("/sendError", ViewFinder.errorPayload(1))
         }
     }
