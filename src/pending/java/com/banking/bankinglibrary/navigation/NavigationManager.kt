@@ -9,7 +9,7 @@ import android.text.TextUtils
 import androidx.activity.o_2
 import androidx.media.a_2
 import tracking.AnalyticsTracker
-import b4.AppState
+import app.navigation2.AppState
 import b4.SsoLauncher
 import views.ViewFinder
 import com.banking.bankinglibrary.R
