@@ -18,6 +18,7 @@ object AuthResponseMapper {
      * Maps the error code in errorDataContainer to its localised representation
      * @param errorDataContainer container with code and message values
      */
+    @JvmStatic
     fun localizeErrorCodes(errorDataContainer: ErrorDataContainer) {
         // Codes not listed leave both errorCode and errorType unchanged. A matched code has
         // errorCode overwritten with a localized string, so the original code is no longer held
@@ -156,8 +157,8 @@ object AuthResponseMapper {
         if (validatedPhoneNumbers != null) {
             mfaInfo.destinations.addAll(validatedPhoneNumbers.phoneNumber.map {
                 val contactInfo = ContactInfo()
-                // The phone number id goes into iDType.
-                contactInfo.iDType = it.id
+                // The phone number id goes into idType.
+                contactInfo.idType = it.id
                 contactInfo.nickname = it.nickname
                 // Protocols other than SMS and VOICE map to null rather than being dropped, so the
                 // entry is still added.

@@ -25,7 +25,7 @@ import theme.ThemeColors
 import app.session.SessionStore
 import accountstate.AccountPreferencesState
 import amountinput.AmountTextWatcher
-import cryptobalance.CryptoBalanceFragment
+import app.crypto.balance.CryptoBalanceFragment
 import tradefragment.TradeFragment
 import transactiondetailview.TransactionDetailView
 
@@ -42,8 +42,8 @@ import com.banking.home.controllers.ChangeListener
 import com.banking.home.controllers.HomePageController
 import com.banking.home.controllers.StateObserver
 import com.banking.obsarix.flow.buy.controller.CryptoBuyController
-import com.banking.obsarix.flow.trade.controller.CryptoTradeController
-import com.banking.obsarix.flow.tradeconfirm.controller.CryptoTradeConfirmController
+import com.banking.nydig.flow.trade.controller.CryptoTradeController
+import com.banking.nydig.flow.tradeconfirm.controller.CryptoTradeConfirmController
 import com.banking.obsarix.flow.transactiondetail.TransactionDetailItem
 import com.banking.obsarix.flow.transactiondetail.controller.CryptoTransactionDetailController
 import com.banking.obsarix.network.models.response.CryptoTransactionSide
@@ -265,7 +265,7 @@ class ChangeObserver(
                 val currentConfig = value as UserTradeConfigsModel?
                 if (currentConfig != null) {
                     val tradeWidgetConfigs = androidx.appcompat.app.s_2.q
-                    val buyButtonText = tradeWidgetConfigs.getBuyBitcoinPanelHeadingText()
+                    val buyButtonText = tradeWidgetConfigs.buyBitcoinPanelHeadingText
                     buyController.setHeaderTitle(buyButtonText ?: "")
                     val type = CryptoTransactionSide.BUY
                     val amountInput = buyController.view.viewBinding.etAmountInput
@@ -362,11 +362,11 @@ class ChangeObserver(
                     val text = if (!isConfirmation) {
                         Utils.getStringResource(com.banking.obsarix.R.string.transaction_details)
                     } else if (transaction.transactionSide() == CryptoTransactionSide.BUY) {
-                        androidx.appcompat.app.s_2.q.getBuyConfirmationText() ?: ""
+                        androidx.appcompat.app.s_2.q.buyConfirmationText ?: ""
                     } else if (transaction.transactionSide() != CryptoTransactionSide.SELL) {
                         Utils.getStringResource(com.banking.obsarix.R.string.transaction_details)
                     } else {
-                        androidx.appcompat.app.s_2.q.getSellConfirmationText() ?: ""
+                        androidx.appcompat.app.s_2.q.sellConfirmationText ?: ""
                     }
                     binding.titleText.text = text
                     val txSummary = binding.summary
