@@ -3,7 +3,7 @@ package api.responses;
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.BillsDataChangeContainer;
 
-import http.HttpResponse;
+import app.http.HttpResponse;
 
 /**
  * Reads the body as bill data changes; errors go through the bill-pay handler.

@@ -5,7 +5,7 @@ import com.banking.bankinglibrary.model.datacontainer.ClientCredentialDataContai
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 
 import app.banking.AuthResponseMapper;
-import http.HttpResponse;
+import app.http.HttpResponse;
 import app.session.SessionManager;
 
 /**

@@ -4,7 +4,7 @@ import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 
 import org.simpleframework.xml.core.Persister;
 
-import http.HttpResponse;
+import app.http.HttpResponse;
 
 /**
  * Shares one XML Persister among all subclasses for body and error parsing.

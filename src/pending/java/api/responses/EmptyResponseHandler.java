@@ -2,7 +2,7 @@ package api.responses;
 
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
 
-import http.HttpResponse;
+import app.http.HttpResponse;
 
 /**
  * For calls whose success body is not used; parseContent always gives null.

@@ -1,6 +1,6 @@
 package api.responses
 
-import api.http.HttpResponse
+import app.http.HttpResponse
 import app.banking.AuthResponseMapper
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer
 import com.banking.bankinglibrary.model.datacontainer.authentication.APXAuthenticationJsonAdapter

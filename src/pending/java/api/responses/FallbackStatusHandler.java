@@ -1,6 +1,6 @@
 package api.responses;
 
-import http.HttpResponse;
+import app.http.HttpResponse;
 
 /**
  * Handler that never reports content; every response yields 2005.

@@ -6,7 +6,7 @@ import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.intraFI.IntraFIRecipientsDataContainer;
 
-import http.HttpResponse;
+import app.http.HttpResponse;
 
 /**
  * Response handler for intra-FI recipients; on success or on error it leaves an

@@ -5,7 +5,7 @@ import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.MCW.MCWAuthTokenDataContainer;
 import com.google.gson.GsonBuilder;
 
-import http.HttpResponse;
+import app.http.HttpResponse;
 import app.session.SessionManager;
 
 /**

@@ -11,7 +11,7 @@ import java.util.Set;
 
 import analytics.AnalyticsTracker;
 import app.banking.AuthResponseMapper;
-import http.HttpResponse;
+import app.http.HttpResponse;
 import app.session.SessionManager;
 import vault.SecureVaultManager;
 

@@ -1,6 +1,6 @@
 package api.responses;
 
-import http.HttpResponse;
+import app.http.HttpResponse;
 
 /**
  * Success gives 2002 without parsing the body; anything else falls to bill-pay error handling.

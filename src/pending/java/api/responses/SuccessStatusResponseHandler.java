@@ -1,6 +1,6 @@
 package api.responses;
 
-import http.HttpResponse;
+import app.http.HttpResponse;
 
 /**
  * Any success status gives 2002 without parsing the body.

@@ -5,7 +5,7 @@ import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer
 import com.banking.bankinglibrary.utils.TransactionApprovalDeclineErrorType
 import com.banking.bankinglibrary.utils.TransactionApprovalDeclineException
 import com.google.gson.GsonBuilder
-import network.HttpResponse
+import app.http.HttpResponse
 import app.session.SessionManager
 
 class BusinessApprovalDeclineParser : AbstractResponseParser() {

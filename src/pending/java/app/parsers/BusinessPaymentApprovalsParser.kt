@@ -4,7 +4,7 @@ import com.banking.bankinglibrary.model.JSON.bmaFiConfiguration.BusinessApproval
 import com.banking.bankinglibrary.model.JSON.bmaFiConfiguration.BusinessPaymentApprovalsDataContainer
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer
 import com.google.gson.GsonBuilder
-import network.HttpResponse
+import app.http.HttpResponse
 import app.session.SessionManager
 
 class BusinessPaymentApprovalsParser : AbstractResponseParser() {

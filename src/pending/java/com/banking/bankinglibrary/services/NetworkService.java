@@ -153,7 +153,7 @@ import function.Function1;
 
 import app.session.SessionManager;
 
-import y3.HttpResponse;
+import app.http.HttpResponse;
 
 import api.responses.BaseResponseHandler;
 

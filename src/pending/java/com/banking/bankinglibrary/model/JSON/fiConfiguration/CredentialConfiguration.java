@@ -4,7 +4,7 @@ import com.banking.bankinglibrary.model.JSON.LocalizationLabel;
 
 import java.util.List;
 
-import pb.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson-mapped "credential" block. Both parts start non-null, but an explicit JSON null would

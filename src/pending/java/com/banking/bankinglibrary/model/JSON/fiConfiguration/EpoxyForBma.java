@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.JSON.fiConfiguration;
 
-import pb.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson-mapped "epoxyForBma" block.

@@ -2,7 +2,7 @@ package com.banking.bankinglibrary.model.JSON.fiConfiguration
 
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer
 
-import pb.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The unsecured configuration is nested under the "retail" key.

@@ -18,7 +18,7 @@ import com.google.gson.JsonNull;
 import java.util.ArrayList;
 import java.util.List;
 
-import pb.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import ub.TypeToken;
 

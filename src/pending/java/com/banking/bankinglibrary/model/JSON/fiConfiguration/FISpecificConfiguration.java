@@ -10,7 +10,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-import pb.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class FISpecificConfiguration implements FIConfiguration {
     private static final String TAG = "FISpecificConfiguration";

@@ -3,7 +3,7 @@ package com.banking.bankinglibrary.model.JSON.fiConfiguration
 import com.banking.bankinglibrary.model.JSON.LocalizationLabel
 import com.banking.bankinglibrary.model.JSON.PageLink
 
-import pb.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 class LoginPageConfiguration : FIConfiguration {
 

@@ -4,7 +4,7 @@ import com.banking.bankinglibrary.model.JSON.LocalizationLabel;
 
 import ge.TasClientInfo;
 
-import pb.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson-mapped "ibmTrusteer" block. Its enable flag reads the key "enable", not "enabled".

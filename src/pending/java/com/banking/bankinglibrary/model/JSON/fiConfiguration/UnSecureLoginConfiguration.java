@@ -5,17 +5,17 @@ import android.text.TextUtils;
 import com.banking.bankinglibrary.model.JSON.LocalizationLabel;
 import com.banking.bankinglibrary.utils.Utils;
 
-import pb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class UnSecureLoginConfiguration implements FIConfiguration {
 
-    @b_2("image")
+    @SerializedName("image")
     private BrandingImage image = new BrandingImage();
 
-    @b_2("signup")
+    @SerializedName("signup")
     private SignUpConfig signUpConfig = new SignUpConfig();
 
-    @b_2("locations")
+    @SerializedName("locations")
     Locations locationsConfig = new Locations();
 
     public BrandingImage getBrandingImage() {
@@ -23,10 +23,10 @@ public class UnSecureLoginConfiguration implements FIConfiguration {
     }
 
     public static class Locations {
-        @b_2("label")
+        @SerializedName("label")
         private final LocalizationLabel locationsLabelMap = new LocalizationLabel();
 
-        @b_2("url")
+        @SerializedName("url")
         private String url;
 
         public LocalizationLabel getLocationsLabelMap() {
@@ -50,7 +50,7 @@ public class UnSecureLoginConfiguration implements FIConfiguration {
     }
 
     public static class BrandingImage {
-        @b_2("url")
+        @SerializedName("url")
         private String url;
 
         public String getUrl() {
@@ -62,7 +62,7 @@ public class UnSecureLoginConfiguration implements FIConfiguration {
     }
 
     public static class SignUpConfig {
-        @b_2("label")
+        @SerializedName("label")
         private final LocalizationLabel signUpLabelMap = new LocalizationLabel();
 
         public LocalizationLabel getSignUpLabelMap() {

@@ -1,16 +1,16 @@
 package com.banking.bankinglibrary.model.JSON.fiConfiguration;
 
-import pb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class UnsecureRDCConfig implements FIConfiguration {
 
-    @b_2("vendorName")
+    @SerializedName("vendorName")
     private String vendorName;
 
     /**
      * Defaults to false when the key is absent, but an explicit JSON null can still leave it null.
      */
-    @b_2("newAlvetecUIEnabled")
+    @SerializedName("newAlvetecUIEnabled")
     private Boolean isNewAlvetecUIEnabled = false;
 
     /**

@@ -1,10 +1,10 @@
 package com.banking.bankinglibrary.model.JSON.fiConfiguration;
 
-import pb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class WebViewConfiguration implements FIConfiguration {
 
-    @b_2(value="nonFatalCheckEnabled")
+    @SerializedName(value="nonFatalCheckEnabled")
     public Boolean nonFatalErrorsCheckEnabled;
 
     /**

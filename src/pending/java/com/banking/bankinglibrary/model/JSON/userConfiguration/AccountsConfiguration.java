@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Objects;
 
 import formatting.DateFormatter;
-import pb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Per-feature account display settings read from JSON; the label getters never return null or
@@ -23,120 +23,120 @@ public class AccountsConfiguration implements FeatureConfiguration, PostConversi
      */
     public static final String LOAN_PAYOFF_AMOUNT = "payoffamount";
 
-    @b_2("maskAccountNumbers")
+    @SerializedName("maskAccountNumbers")
     private boolean mMaskAccountNumbers;
 
-    @b_2("showLoanAccountDetails")
+    @SerializedName("showLoanAccountDetails")
     private boolean mShowLoanAccountDetails;
 
     /**
      * The nested configurations start as empty objects, so getters return a usable object when the
      * JSON omits the block.
      */
-    @b_2("backgroundImage")
+    @SerializedName("backgroundImage")
     private AccountBackgroundImageConfiguration mBackgroundImageConfig = new AccountBackgroundImageConfiguration();
 
-    @b_2("headerLogoImage")
+    @SerializedName("headerLogoImage")
     private AccountHeaderLogoImageConfiguration mHeaderLogoImageConfig = new AccountHeaderLogoImageConfiguration();
 
-    @b_2("headerBackgroundColor")
+    @SerializedName("headerBackgroundColor")
     private ColorConfiguration mHeaderBackgroundColorConfig = new ColorConfiguration();
 
-    @b_2("headerIconColor")
+    @SerializedName("headerIconColor")
     private ColorConfiguration mHeaderIconColorConfig = new ColorConfiguration();
 
-    @b_2("historySections")
+    @SerializedName("historySections")
     private HistorySectionsConfiguration mHistorySectionConfiguration = new HistorySectionsConfiguration();
 
-    @b_2("currentAmountDueLabel")
+    @SerializedName("currentAmountDueLabel")
     private LocalizationLabel mCurrentAmountDueLabel;
 
-    @b_2("interestLabel")
+    @SerializedName("interestLabel")
     private LocalizationLabel mInterestLabel;
 
-    @b_2("availableCashAdvanceLabel")
+    @SerializedName("availableCashAdvanceLabel")
     private LocalizationLabel mAvailableCashAdvanceLabel;
 
-    @b_2("cashAdvanceLimitLabel")
+    @SerializedName("cashAdvanceLimitLabel")
     private LocalizationLabel mCashAdvanceLimitLabel;
 
-    @b_2("overdraftLimitLabel")
+    @SerializedName("overdraftLimitLabel")
     private LocalizationLabel mOverdraftLimitLabel;
 
-    @b_2("nextDueDateLabel")
+    @SerializedName("nextDueDateLabel")
     private LocalizationLabel mNextDueDateLabel;
 
-    @b_2("pastDueAmountLabel")
+    @SerializedName("pastDueAmountLabel")
     private LocalizationLabel mPastDueAmountLabel;
 
-    @b_2("pastDueInterestLabel")
+    @SerializedName("pastDueInterestLabel")
     private LocalizationLabel mPastDueInterestLabel;
 
-    @b_2("pastDueAmountDateLabel")
+    @SerializedName("pastDueAmountDateLabel")
     private LocalizationLabel mPastDueAmountDateLabel;
 
-    @b_2("accruedInterestLabel")
+    @SerializedName("accruedInterestLabel")
     private LocalizationLabel mAccruedInterestLabel;
 
-    @b_2("payoffDateLabel")
+    @SerializedName("payoffDateLabel")
     private LocalizationLabel mPayoffDateLabel;
 
-    @b_2("hideMemberNumber")
+    @SerializedName("hideMemberNumber")
     private boolean mHideMemberNumber;
 
-    @b_2("showPastDue")
+    @SerializedName("showPastDue")
     private boolean mShowPastDue;
 
-    @b_2("showPastDueWarningIcon")
+    @SerializedName("showPastDueWarningIcon")
     private boolean mShowPastDueWarningIcon;
 
-    @b_2("hostPromotionEnabled")
+    @SerializedName("hostPromotionEnabled")
     private boolean mHostPromotionEnabled;
 
-    @b_2("hostPromotionHeader")
+    @SerializedName("hostPromotionHeader")
     private LocalizationLabel mHostPromotionHeader;
 
-    @b_2("hostPromotionFooter")
+    @SerializedName("hostPromotionFooter")
     private LocalizationLabel mHostPromotionFooter;
 
-    @b_2("hostPromotionType")
+    @SerializedName("hostPromotionType")
     private LocalizationLabel mHostPromotionType;
 
-    @b_2("hostPromotionRate")
+    @SerializedName("hostPromotionRate")
     private LocalizationLabel mHostPromotionRate;
 
-    @b_2("hostPromotionExpiryDate")
+    @SerializedName("hostPromotionExpiryDate")
     private LocalizationLabel mHostPromotionExpiryDate;
 
-    @b_2("hostPromotionStartDate")
+    @SerializedName("hostPromotionStartDate")
     private LocalizationLabel mHostPromotionStartDate;
 
-    @b_2("hostPromotionEndDate")
+    @SerializedName("hostPromotionEndDate")
     private LocalizationLabel mHostPromotionEndDate;
 
-    @b_2("hostPromotionBalance")
+    @SerializedName("hostPromotionBalance")
     private LocalizationLabel mHostPromotionBalance;
 
-    @b_2("showCashAdvanceAmounts")
+    @SerializedName("showCashAdvanceAmounts")
     private boolean mShowCashAdvanceAmounts;
 
-    @b_2("externalBrokerUrlTemplate")
+    @SerializedName("externalBrokerUrlTemplate")
     private String externalBrokerUrlTemplate;
 
-    @b_2("externalBrokerFlexibleUrlTemplate")
+    @SerializedName("externalBrokerFlexibleUrlTemplate")
     private String mExternalBrokerFlexibleUrlTemplate;
 
     /**
      * Lists start empty so a missing key gives an empty list, though an explicit JSON null may
      * still replace it.
      */
-    @b_2("suppressedFields")
+    @SerializedName("suppressedFields")
     private List<String> suppressedFields = new ArrayList<>();
 
-    @b_2("maskAccountNumbersForAccountTypes")
+    @SerializedName("maskAccountNumbersForAccountTypes")
     private List<String> mMaskAccountNumbersForAccountTypes = new ArrayList<>();
 
-    @b_2("order")
+    @SerializedName("order")
     private List<String> order = new ArrayList<>();
 
     public AccountsConfiguration() {

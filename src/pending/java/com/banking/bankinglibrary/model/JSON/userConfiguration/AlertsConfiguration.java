@@ -3,23 +3,23 @@ package com.banking.bankinglibrary.model.JSON.userConfiguration;
 import java.util.List;
 import java.util.Map;
 
-import pb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Alert event types keyed by account category and by account type, plus a default list. Any of
  * these stays null when its key is missing.
  */
 public class AlertsConfiguration implements FeatureConfiguration {
-    @b_2("balanceUpdateDayOfTheWeek")
+    @SerializedName("balanceUpdateDayOfTheWeek")
     private String balanceUpdateDayOfTheWeek;
 
-    @b_2("default")
+    @SerializedName("default")
     private List<String> defaultEventTypes;
 
-    @b_2("alertsByAccountCategory")
+    @SerializedName("alertsByAccountCategory")
     private Map<String, List<String>> alertsByCategory;
 
-    @b_2("alertsByAccountType")
+    @SerializedName("alertsByAccountType")
     private Map<String, List<String>> alertsByAccountType;
 
     public String getBalanceUpdateDayOfTheWeek() {

@@ -1,18 +1,18 @@
 package com.banking.bankinglibrary.model.JSON.userConfiguration;
 
-import pb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Tokens read from configuration; each getter returns null when its key is absent.
  */
 public class ApigeeConfiguration implements FeatureConfiguration {
-    @b_2("mcwToken")
+    @SerializedName("mcwToken")
     private String mcwToken;
 
-    @b_2("applicationToken")
+    @SerializedName("applicationToken")
     private String applicationToken;
 
-    @b_2("oauth2AuthToken")
+    @SerializedName("oauth2AuthToken")
     private String authToken;
     public String getApplicationToken() {
         return applicationToken;

@@ -3,38 +3,38 @@ package com.banking.bankinglibrary.model.JSON.userConfiguration;
 import com.banking.bankinglibrary.branding.BrandingManager;
 import com.banking.bankinglibrary.model.JSON.PostConversionAdapterFactory;
 
-import pb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Colour and header settings; deserializing one pushes it straight into the shared
  * BrandingManager.
  */
 public class BrandingConfiguration implements FeatureConfiguration, PostConversionAdapterFactory.IPostConvertible {
-    @b_2("primaryColor")
+    @SerializedName("primaryColor")
     private ColorConfiguration mPrimaryColor;
 
-    @b_2("primaryTextColor")
+    @SerializedName("primaryTextColor")
     private ColorConfiguration mPrimaryTextColor;
 
-    @b_2("secondaryColor")
+    @SerializedName("secondaryColor")
     private ColorConfiguration mSecondaryColor;
 
-    @b_2("secondaryTextColor")
+    @SerializedName("secondaryTextColor")
     private ColorConfiguration mSecondaryTextColor;
 
-    @b_2("headerTextColor")
+    @SerializedName("headerTextColor")
     private ColorConfiguration mHeaderTextColor;
 
-    @b_2("headerColor")
+    @SerializedName("headerColor")
     private ColorConfiguration mHeaderColor;
 
-    @b_2("buttonIsSecondaryColor")
+    @SerializedName("buttonIsSecondaryColor")
     private boolean mButtonIsSecondaryColor;
 
-    @b_2("sectionHeaderIsSecondaryColor")
+    @SerializedName("sectionHeaderIsSecondaryColor")
     private boolean mSectionHeaderIsSecondaryColor;
 
-    @b_2("shadingTheme")
+    @SerializedName("shadingTheme")
     private String mShadingTheme;
 
     public ColorConfiguration getHeaderColor() {

@@ -8,17 +8,17 @@ import android.text.TextUtils;
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FIConfiguration;
 import com.banking.bankinglibrary.utils.Utils;
 
-import pb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Colour given as space-separated float components in 0..1, either as Display P3 or sRGB.
  */
 public class ColorConfiguration implements FIConfiguration {
 
-    @b_2("srgb")
+    @SerializedName("srgb")
     private String mSrgb;
 
-    @b_2("display-p3")
+    @SerializedName("display-p3")
     private String mDisplayP3;
 
     /**

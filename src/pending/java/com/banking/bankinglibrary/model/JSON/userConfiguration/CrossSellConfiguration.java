@@ -1,12 +1,12 @@
 package com.banking.bankinglibrary.model.JSON.userConfiguration;
 
-import pb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Absent key leaves the feature disabled.
  */
 public class CrossSellConfiguration implements FeatureConfiguration {
-    @b_2("enabled")
+    @SerializedName("enabled")
     private boolean enabled;
 
     public boolean isEnabled() {

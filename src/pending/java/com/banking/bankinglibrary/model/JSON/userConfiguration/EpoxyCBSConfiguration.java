@@ -1,13 +1,13 @@
 package com.banking.bankinglibrary.model.JSON.userConfiguration;
 
-import pb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Absent cbs block still yields a disabled CBS object, never null.
  */
 public class EpoxyCBSConfiguration implements FeatureConfiguration {
 
-    @b_2("cbs")
+    @SerializedName("cbs")
     private CBS cbs = new CBS();
 
     public CBS getCBS() {
@@ -15,7 +15,7 @@ public class EpoxyCBSConfiguration implements FeatureConfiguration {
     }
 
     static public class CBS {
-        @b_2("enabled")
+        @SerializedName("enabled")
         private boolean mEnabled;
 
         public boolean isEnabled() {

@@ -2,26 +2,26 @@ package com.banking.bankinglibrary.model.JSON.userConfiguration;
 
 import com.jha.library.zelle.mobile.sdk.zenum.ScreenType;
 
-import pb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Settings for the JHA Zelle SDK, including which screen it opens first.
  */
 public class JHAConfiguration implements FeatureConfiguration {
 
-    @b_2("activity")
+    @SerializedName("activity")
     private String activity;
 
-    @b_2("environmentId")
+    @SerializedName("environmentId")
     private String environmentId;
 
-    @b_2("pId")
+    @SerializedName("pId")
     private String pId;
 
-    @b_2("fiId")
+    @SerializedName("fiId")
     private String fiId;
 
-    @b_2("stepUpUrl")
+    @SerializedName("stepUpUrl")
     private String stepUpUrl;
 
     public String getEnvironmentId() {

@@ -9,7 +9,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import pb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One profile check: its type, validity and the remedies offered to fix it.
@@ -37,10 +37,10 @@ public class ProfileStatus implements FeatureConfiguration {
             CONTENT_URL,
         }
 
-        @b_2("type")
+        @SerializedName("type")
         private String mType = "";
 
-        @b_2("url")
+        @SerializedName("url")
         private String mUrl = "";
 
         /**
@@ -81,10 +81,10 @@ public class ProfileStatus implements FeatureConfiguration {
         /**
          * Defaults to valid, so a status without a valid key is never treated as actionable.
          */
-        @b_2("valid")
+        @SerializedName("valid")
         private boolean mValid = true;
 
-        @b_2("reason")
+        @SerializedName("reason")
         private String mReason = "";
 
         public boolean isValid() {
@@ -100,13 +100,13 @@ public class ProfileStatus implements FeatureConfiguration {
         }
     }
 
-    @b_2("type")
+    @SerializedName("type")
     private String mType = "";
 
-    @b_2("status")
+    @SerializedName("status")
     private Status mStatus = new Status();
 
-    @b_2("remedies")
+    @SerializedName("remedies")
     private List<Remedy> mRemedies = new ArrayList<>();
 
     public List<Remedy> getRemedies() {

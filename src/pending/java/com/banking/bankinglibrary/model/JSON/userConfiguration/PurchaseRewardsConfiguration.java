@@ -1,13 +1,13 @@
 package com.banking.bankinglibrary.model.JSON.userConfiguration;
 
-import pb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Absent key leaves rewards disabled.
  */
 public class PurchaseRewardsConfiguration implements FeatureConfiguration {
 
-    @b_2("enabled")
+    @SerializedName("enabled")
     private boolean enabled;
 
     public boolean isEnabled() {

@@ -2,7 +2,7 @@ package com.banking.bankinglibrary.model.JSON.userConfiguration
 
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer
 
-import pb.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Holds the result of a user password reset or unlock request.

@@ -2,7 +2,7 @@ package com.banking.bankinglibrary.model.datacontainer.receipts
 
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer
 
-import pb.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Every JsonFieldName matches its property name, so renaming a property does not change the JSON

@@ -2,7 +2,7 @@ package com.banking.bankinglibrary.model.datacontainer.receipts
 
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer
 
-import pb.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * All four fields are non-null Strings, so every key must be present when this container is built.

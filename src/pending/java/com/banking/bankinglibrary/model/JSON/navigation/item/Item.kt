@@ -8,7 +8,7 @@ import com.banking.bankinglibrary.model.JSON.LocalizationLabel
 import com.banking.bankinglibrary.model.JSON.PostConversionAdapterFactory
 import com.banking.bankinglibrary.utils.Utils
 import com.bumptech.glide.Glide
-import pb.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 open class Item(@field:b_2("description") val description: LocalizationLabel?, @field:b_2("icon") val icon: String?, @field:b_2("id")
 val id: String, @field:b_2("featureId") val featureId: String?, @field:b_2("label") open var label: LocalizationLabel?, @field:b_2("type") open val type: Type) : PostConversionAdapterFactory.IPostConvertible {

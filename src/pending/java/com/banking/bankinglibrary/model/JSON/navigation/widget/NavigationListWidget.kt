@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.JSON.navigation.widget
 
-import pb.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * With no value given, columnCount defaults to ONE_COLUMN and iconPosition to ITEM.

@@ -1,7 +1,7 @@
 package com.banking.bankinglibrary.model.JSON.navigation.widget
 
 import com.banking.bankinglibrary.model.JSON.LocalizationLabel
-import pb.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 class NoteWidget(@field:b_2("label") val label: LocalizationLabel?, @field:b_2("description") val description: LocalizationLabel?, id: String, type: String) : Widget(id, type) {
     /**

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.JSON.navigation.widget
 
-import pb.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 open class QuickActionBarWidget(@field:b_2("itemIds") val itemIds: List<String>, id: String, type: String) : Widget(id, type) {
     override val type: String

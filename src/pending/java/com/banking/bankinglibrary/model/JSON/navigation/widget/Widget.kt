@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.JSON.navigation.widget
 
-import pb.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * type is a plain String, not the Type enum, so subclasses return Type.value.
