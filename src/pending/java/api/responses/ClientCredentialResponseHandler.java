@@ -1,48 +1,61 @@
 package api.responses;
 
-import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
-import com.banking.bankinglibrary.model.datacontainer.ClientCredentialDataContainer;
-import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
-
+import androidx.core.view.b1_2;
+import androidx.media.a_2;
 import app.banking.AuthResponseMapper;
 import app.http.HttpResponse;
-import app.session.SessionManager;
+import app.security.CacheCleaner;
+import app.security.SecureVault;
+import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.ClientCredentialSuccessDC;
+import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
+import com.intuit.security.SecureVaultException;
+
+import java.util.HashMap;
 
 /**
- * Every response is handled as an error: the body is parsed as error details and 2008 is returned.
+ * Parses the response body for a consumer key and secret and stores them.
  */
-public final class ClientCredentialResponseHandler extends ContainerResponseHandler {
-    public ErrorDataContainer lastError;
+public final class ClientCredentialResponseHandler extends KeyValueResponseHandler {
+    /**
+     * Error codes in the parsed container are localized before it is returned, so callers only
+     * ever see mapped codes.
+     */
+    @Override
+    public ErrorDataContainer parseError(HttpResponse response) throws Exception {
+        ErrorDataContainer errorDataContainer = super.parseError(response);
+        AuthResponseMapper.localizeErrorCodes(errorDataContainer);
+        return errorDataContainer;
+    }
 
     /**
-     * The status code given here is the key the error is stored under in the session.
+     * Retrieves the <code>OAuth oauth_consumer_key</code> value and the <code>oauth_consumer_secret</code>
+     * value.
      */
-    public ClientCredentialResponseHandler(int statusCode) {
-        this.statusCode = statusCode;
-    }
-
     @Override
-    public final ErrorDataContainer parseError(HttpResponse httpResponse) throws Exception {
-        ErrorDataContainer parseError = super.parseError(httpResponse);
-        AuthResponseMapper.localizeErrorCodes(parseError);
-        return parseError;
-    }
+    public BaseDataContainer parseContent(HttpResponse response)
+        throws Exception {
+        super.parseContent(response); // parse the key-value pairs into the map
+        ClientCredentialSuccessDC clientCredentialSuccessDC = new ClientCredentialSuccessDC();
 
-    @Override
-    public final BaseDataContainer parseContent(HttpResponse httpResponse) throws Exception {
-        // Parsed as the credential container but handed back as an error container.
-        return (ErrorDataContainer) serializer.read(ClientCredentialDataContainer.class, new String(httpResponse.content));
-    }
+        // The map is filled by the call above; reading it before that call would find no entries.
+        HashMap<String, String> headers = this.headers; // shorthand
+        // The first pair's key keeps the "OAuth " scheme prefix because the body is split only on
+        // ", ", so the lookup must use that full text.
+        clientCredentialSuccessDC.setConsumerKey(headers.get("OAuth oauth_consumer_key"));
+        clientCredentialSuccessDC.setConsumerSecret(headers.get("oauth_consumer_secret"));
 
-    @Override
-    public final int handle(HttpResponse httpResponse) throws Exception {
-        // With no body, nothing is stored, but 2008 is still returned.
-        if (httpResponse.content != null) {
-            ErrorDataContainer errorDataContainer = (ErrorDataContainer) parseContent(httpResponse);
-            this.lastError = errorDataContainer;
-            errorDataContainer.setHttpStatusCode(httpResponse.statusCode);
-            SessionManager.getInstance().putErrorContainer(this.statusCode, this.lastError);
+        // save the results to the secure vault
+        String userId = b1_2.w();
+        // Both values are stored only while the vault is open; a closed vault throws, so the
+        // caller never gets credentials that were not saved.
+        SecureVault secureVault = CacheCleaner.getSecureVault(userId);
+        if (secureVault.isOpen()) {
+            secureVault.store(a_2.M(), clientCredentialSuccessDC.getConsumerKey());
+            secureVault.store(a_2.O(), clientCredentialSuccessDC.getConsumerSecret());
+        } else {
+            throw new SecureVaultException("Secure Vault Not Open", null);
         }
-        return 2008;
+        return clientCredentialSuccessDC;
     }
 }

@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.banking.AuthResponseMapper;
 import app.http.HttpResponse;
 import app.session.SessionManager;

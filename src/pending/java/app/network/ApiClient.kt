@@ -1,6 +1,6 @@
 package app.network
 
-import bk.AppLogger
+import logging.AppLogger
 import ce.DateJsonAdapter
 import com.banking.core.net.Environment
 import com.squareup.moshi.Moshi

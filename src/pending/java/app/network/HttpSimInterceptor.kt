@@ -1,6 +1,6 @@
 package app.network
 
-import bk.AppLogger
+import logging.AppLogger
 import com.di.httpsim.Parser
 import java.io.IOException
 import java.net.HttpURLConnection

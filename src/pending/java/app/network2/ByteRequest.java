@@ -4,9 +4,10 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.banking.bankinglibrary.activities.fragment.BinaryResponseHandler;
 
-import app.network.volley.CacheHeaderParser;
+import com.android.volley.toolbox.HttpHeaderParser;
 
-import app.network.http.NetworkResponse;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 
 import java.util.Collections;
 import java.util.Map;
@@ -26,49 +27,49 @@ public final class ByteRequest extends Request<byte[]> {
 
     public ByteRequest(HttpRequest config, BinaryResponseHandler listener) {
         super(config.getMethodValue(), config.url, new ErrorForwarder(listener));
-        this.p = false;
+        setShouldCache(false);
         this.listener = listener;
     }
 
     @Override
-    public void c(byte[] response) {
+    public void deliverResponse(byte[] response) {
         if (listener != null) {
             listener.onResponse(response);
         }
     }
 
     @Override
-    public byte[] g() {
+    public byte[] getBody() {
         return body != null ? body.getBytes() : null;
     }
 
     @Override
-    public String h() {
+    public String getBodyContentType() {
         return contentType;
     }
 
     @Override
-    public Map<String, String> k() throws AuthFailureError {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         return headers != null ? headers : Collections.<String, String>emptyMap();
     }
 
     @Override
-    public Map<String, String> l() throws AuthFailureError {
+    public Map<String, String> getParams() throws AuthFailureError {
         return null;
     }
 
     @Override
-    public com.android.volley.Request.Priority m() {
+    public com.android.volley.Request.Priority getPriority() {
         return priority != null ? priority : com.android.volley.Request.Priority.NORMAL;
     }
 
     @Override
-    public com.android.volley.d_2<byte[]> q(NetworkResponse response) {
+    public Response<byte[]> parseNetworkResponse(NetworkResponse response) {
         byte[] result = null;
         if (listener != null) {
             result = listener.parseResponse(response);
         }
-        com.android.volley.a_2.a_3 cacheEntry = CacheHeaderParser.parseCacheHeaders(response);
-        return new com.android.volley.d_2<byte[]>(result, cacheEntry);
+        com.android.volley.Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
+        return Response.success(result, cacheEntry);
     }
 }

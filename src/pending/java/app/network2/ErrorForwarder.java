@@ -6,7 +6,7 @@ import com.banking.bankinglibrary.activities.fragment.BinaryResponseHandler;
 /**
  * Volley error listener that forwards errors to a ResponseListener.
  */
-public final class ErrorForwarder implements com.android.volley.d_2.a_2 {
+public final class ErrorForwarder implements com.android.volley.Response.ErrorListener {
 
     public final ResponseListener listener;
 
@@ -15,7 +15,7 @@ public final class ErrorForwarder implements com.android.volley.d_2.a_2 {
     }
 
     @Override
-    public void b(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         if (listener != null) {
             listener.onError(error);
         }

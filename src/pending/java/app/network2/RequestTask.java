@@ -2,10 +2,10 @@ package app.network2;
 
 import android.text.TextUtils;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
-import app.network.http.RequestQueue;
-import app.network.http.RetryPolicy;
 
 import java.util.Map;
 
@@ -60,11 +60,11 @@ public final class RequestTask {
                 break;
         }
 
-        textRequest.u = tag;
+        textRequest.setTag(tag);
         textRequest.priority = Request.Priority.NORMAL;
         textRequest.headers = headers;
-        textRequest.s = new RetryPolicy(timeoutMs, maxRetries);
-        textRequest.p = shouldCache;
+        textRequest.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, maxRetries, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        textRequest.setShouldCache(shouldCache);
 
         if (!TextUtils.isEmpty(contentType)) {
             textRequest.contentType = contentType;

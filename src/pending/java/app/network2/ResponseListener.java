@@ -2,7 +2,7 @@ package app.network2;
 
 import com.android.volley.VolleyError;
 
-import app.network.http.NetworkResponse;
+import com.android.volley.NetworkResponse;
 
 /**
  * Generic callback interface for typed Volley responses.

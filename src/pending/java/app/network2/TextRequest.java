@@ -4,9 +4,10 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
-import app.network.volley.CacheHeaderParser;
+import com.android.volley.toolbox.HttpHeaderParser;
 
-import app.network.http.NetworkResponse;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 
 import java.util.Collections;
 import java.util.Map;
@@ -16,7 +17,7 @@ import java.util.Map;
  *
  * Backed by HttpRequest (method + url).
  */
-public final class TextRequest extends Request {
+public final class TextRequest extends Request<String> {
 
     public final ResponseListener<String> listener;
     public String body;
@@ -25,9 +26,9 @@ public final class TextRequest extends Request {
     public com.android.volley.Request.Priority priority;
 
     public TextRequest(HttpRequest config, ResponseListener<String> listener) {
-        super(config.getMethodValue(), config.url, new com.android.volley.d_2.a_2() {
+        super(config.getMethodValue(), config.url, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void b(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (listener != null) {
                     listener.onError(error);
                 }
@@ -39,44 +40,44 @@ public final class TextRequest extends Request {
     }
 
     @Override
-    public void c(Object response) {
+    public void deliverResponse(String response) {
         if (listener != null) {
-            listener.onResponse((String) response);
+            listener.onResponse(response);
         }
     }
 
     @Override
-    public byte[] g() {
+    public byte[] getBody() {
         return body != null ? body.getBytes() : null;
     }
 
     @Override
-    public String h() {
+    public String getBodyContentType() {
         return contentType;
     }
 
     @Override
-    public Map<String, String> k() throws AuthFailureError {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         return headers != null ? headers : Collections.<String, String>emptyMap();
     }
 
     @Override
-    public Map<String, String> l() throws AuthFailureError {
+    public Map<String, String> getParams() throws AuthFailureError {
         return null;
     }
 
     @Override
-    public com.android.volley.Request.Priority m() {
+    public com.android.volley.Request.Priority getPriority() {
         return priority != null ? priority : com.android.volley.Request.Priority.NORMAL;
     }
 
     @Override
-    public com.android.volley.d_2<String> q(NetworkResponse response) {
+    public Response<String> parseNetworkResponse(NetworkResponse response) {
         String result = null;
         if (listener != null) {
             result = listener.parseResponse(response);
         }
-        com.android.volley.a_2.a_3 cacheEntry = CacheHeaderParser.parseCacheHeaders(response);
-        return new com.android.volley.d_2<String>(result, cacheEntry);
+        com.android.volley.Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
+        return Response.success(result, cacheEntry);
     }
 }

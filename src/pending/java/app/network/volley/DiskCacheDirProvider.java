@@ -2,9 +2,11 @@ package app.network.volley;
 
 import android.content.Context;
 
+import com.android.volley.toolbox.DiskBasedCache;
+
 import java.io.File;
 
-public final class DiskCacheDirProvider implements DiskBasedCache.CacheDirProvider{
+public final class DiskCacheDirProvider implements DiskBasedCache.FileSupplier{
     public final Context context;
     public File cacheDir;
 

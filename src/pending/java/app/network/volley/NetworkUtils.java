@@ -1,12 +1,12 @@
 package app.network.volley;
 
-import app.network.core.Header;
-import app.network.core.NetworkResponse;
-
-import app.network.volley.Cache;
+import com.android.volley.Cache;
+import com.android.volley.Header;
+import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.ByteArrayPool;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,7 +24,7 @@ public final class NetworkUtils {
     public static NetworkResponse buildNotModifiedResponse(final Request<?> request,
                                                            final long networkTimeMs,
                                                            final List<Header> allHeaders) {
-        final Cache.Entry cacheEntry = request.t;
+        final Cache.Entry cacheEntry = request.getCacheEntry();
         // With nothing cached there is no body to reuse, so the data stays null.
         if (cacheEntry == null)
             return new NetworkResponse(304, null, true, networkTimeMs, allHeaders);
@@ -33,21 +33,21 @@ public final class NetworkUtils {
         // Names compare case-insensitively, so a fresh "ETag" hides a cached "etag".
         if (!allHeaders.isEmpty())
             for (final Header header : allHeaders)
-                headerNames.add(header.name);
+                headerNames.add(header.getName());
         final ArrayList<Header> mergedHeaders = new ArrayList<>(allHeaders);
         // The list form wins when present; the map is read only when the list is null.
-        if(cacheEntry.h != null){
-            if(!cacheEntry.h.isEmpty()){
-                for (final Header header : cacheEntry.h)
-                    if (!headerNames.contains(header.name))
+        if(cacheEntry.allResponseHeaders != null){
+            if(!cacheEntry.allResponseHeaders.isEmpty()){
+                for (final Header header : cacheEntry.allResponseHeaders)
+                    if (!headerNames.contains(header.getName()))
                         mergedHeaders.add(header);
             }
-        }else if(!cacheEntry.g.isEmpty()){
-            for (final Map.Entry<String, String> entry : cacheEntry.g.entrySet())
+        }else if(!cacheEntry.responseHeaders.isEmpty()){
+            for (final Map.Entry<String, String> entry : cacheEntry.responseHeaders.entrySet())
                 if (!headerNames.contains(entry.getKey()))
                     mergedHeaders.add(new Header(entry.getKey(), entry.getValue()));
         }
-        return new NetworkResponse(304, cacheEntry.a, true, networkTimeMs, mergedHeaders);
+        return new NetworkResponse(304, cacheEntry.data, true, networkTimeMs, mergedHeaders);
     }
 
     /**
@@ -74,7 +74,7 @@ public final class NetworkUtils {
             } catch (final IOException e) {
                 // A close failure is only logged, so it never replaces the returned bytes or a
                 // read exception.
-                VolleyLog.b("Error occurred when closing InputStream");
+                VolleyLog.v("Error occurred when closing InputStream");
             }
             // Both pooled arrays go back even when reading fails partway.
             pool.returnBuf(buffer);
@@ -90,13 +90,13 @@ public final class NetworkUtils {
                                        final byte[] responseContents,
                                        final int statusCode) {
         // Size uses %s so the text "null" can be printed when there is no body.
-        if (VolleyLog.a || requestLifetime > 3000L)
-            VolleyLog.a(
+        if (VolleyLog.DEBUG || requestLifetime > 3000L)
+            VolleyLog.d(
                     "HTTP response for request=<%s> [lifetime=%d], [size=%s], [rc=%d], [retryCount=%s]",
                     request,
                     requestLifetime,
                     responseContents != null ? responseContents.length : "null",
-                    statusCode, request.s.b);
+                    statusCode, request.getRetryPolicy().getCurrentRetryCount());
     }
 
     /**

@@ -2,7 +2,10 @@ package app.network.volley;
 
 import android.content.Context;
 
-import app.network.core.RequestQueue;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
 import com.banking.bankinglibrary.network.CertificateTransparencyConnectionFactory;
 
@@ -13,7 +16,7 @@ import com.banking.bankinglibrary.network.CertificateTransparencyConnectionFacto
 public final class RequestQueueFactory{
 
     public static RequestQueue createRequestQueue(final Context context, final CertificateTransparencyConnectionFactory httpStack) {
-        final NetworkAdapter network = httpStack == null ? new NetworkAdapter(new DefaultHttpStack()) : new NetworkAdapter(httpStack);
+        final BasicNetwork network = httpStack == null ? new BasicNetwork(new HurlStack()) : new BasicNetwork(httpStack);
         // The application context keeps the cache provider from holding a shorter-lived context
         // such as an Activity.
         final Context ctx = context.getApplicationContext();

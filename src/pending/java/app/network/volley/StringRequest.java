@@ -1,8 +1,8 @@
 package app.network.volley;
 
-import app.network.core.NetworkResponse;
-
-import app.network.volley.Cache;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.Request;
 import com.android.volley.Response;
 
@@ -15,7 +15,7 @@ public class StringRequest extends Request<String> {
     /** Guards listener, which is cleared on cancel and read on delivery. */
     public final Object lock;
     /**
-     * Cleared by b(), so a cancelled request drops its reference to the caller's listener.
+     * Cleared by cancel(), so a cancelled request drops its reference to the caller's listener.
      */
     public Response.Listener<String> listener;
 
@@ -34,15 +34,15 @@ public class StringRequest extends Request<String> {
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void cancel() {
+        super.cancel();
         synchronized (lock) {
             listener = null;
         }
     }
 
     @Override
-    public final void c(final String response) {
+    public final void deliverResponse(final String response) {
         // The listener is copied under the lock and called outside it. The callback never runs
         // while the lock is held, and a concurrent clear cannot null it mid-call.
         Response.Listener<String> listener;
@@ -53,16 +53,16 @@ public class StringRequest extends Request<String> {
     }
 
     @Override
-    public Response<String> q(final NetworkResponse response) {
+    public Response<String> parseNetworkResponse(final NetworkResponse response) {
         String parsed;
         try {
-            parsed = new String(response.data, CacheHeaderParser.parseCharset(response.headers));
+            parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
         } catch (final UnsupportedEncodingException e) {
             // An unrecognised charset falls back to the platform default instead of failing the
             // request.
             parsed = new String(response.data);
         }
-        final Cache.Entry cacheEntry = CacheHeaderParser.parseCacheHeaders(response);
-        return new Response<>(parsed, cacheEntry);
+        final Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
+        return Response.success(parsed, cacheEntry);
     }
 }

@@ -6,7 +6,7 @@ import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.utils.Utils
 import pinning.CertificatePinningConfig
 import pinning.PinnedTrustManager
-import stack.UrlConnectionStack
+import com.android.volley.toolbox.HurlStack as UrlConnectionStack
 import transparency.CertificateTransparencyVerifierBuilder
 import java.net.HttpURLConnection
 import java.net.URL

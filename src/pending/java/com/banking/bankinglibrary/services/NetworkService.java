@@ -9,9 +9,8 @@ import android.os.IBinder;
 import android.os.Message;
 import android.text.TextUtils;
 
-import c9.HttpCall;
-import c9.HttpRequest;
-import c9.ResponseListener;
+import app.network2.HttpRequest;
+import app.network2.ResponseListener;
 
 import com.android.volley.VolleyError;
 import com.banking.bankinglibrary.R;
@@ -138,16 +137,16 @@ import com.di.httpsim.Parser;
 import com.di.httpsim.Response;
 import com.di.mobilesdk.network.HttpMethod;
 
-import a3.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 import bf.Unit;
 
 import app.banking.PrefsStore;
 
-import i2.NetworkResponse;
-import i2.RequestQueue;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
 
-import j2.Volley;
+import com.android.volley.toolbox.Volley;
 
 import function.Function1;
 
@@ -253,7 +252,7 @@ public class NetworkService extends Service {
       if ((intent != null) && intent.hasExtra("requestId")) {
          long requestId = intent.getLongExtra("requestId", -1);
          // The request object is looked up by the id passed in the intent extra.
-         baseInfoObj = (BaseInfoObj) sessionManager.requestInfoObjects.get(requestId);
+         baseInfoObj = (BaseInfoObj) sessionManager.infoObjects.get(requestId);
          requestId = intent.getLongExtra("requestId", -1);
          // The stored entry for this id is cleared once it has been read, so a repeated start with
          // the same id finds nothing and sends no request.
@@ -646,13 +645,13 @@ public class NetworkService extends Service {
        */
       public final ResponseListener callback = new ResponseListener() {
          @Override
-         public final void onData(Object data) {
+         public final void onResponse(Object data) {
             String s = (String) data;
          }
 
          // Only accepts the response when its transaction id header matches the one sent
          @Override
-         public final Object checkTransactionId(NetworkResponse response) {
+         public final Object parseResponse(NetworkResponse response) {
             boolean valid = false;
             boolean containsEpoxyKey = RequestTask.this.request.isEpoxyRequest();
             Map headers = response.headers;
@@ -797,10 +796,10 @@ public class NetworkService extends Service {
                NetworkLogger.logRequest(toHttpMethod(request.getMethodType()), path, this.headers);
                Response response = Parser.getInstance().getResponse(requestLine, this.headers, request.getRequestBody());
                byte[] body = !TextUtils.isEmpty(response.getBody()) ? response.getBody().getBytes() : null;
-               NetworkResponse resp = new NetworkResponse(response.getStatusCode(), body, response.getHeaders());
+               NetworkResponse resp = new NetworkResponse(response.getStatusCode(), body, response.getHeaders(), false);
                // A simulated response goes through the same transaction-id check as a real one, so
                // the simulator must echo the id header.
-               callback.checkTransactionId(resp);
+               callback.parseResponse(resp);
             } catch (Exception e) {
                e.toString();
                Utils.logIfEnabled();
@@ -813,19 +812,19 @@ public class NetworkService extends Service {
                // The method passed to the constructor here is replaced on the next line.
                HttpRequest r = new HttpRequest(request.getURL(), HttpMethod.GET);
                r.method = toHttpMethod(request.getMethodType());
-               HttpCall call = new HttpCall(r, requestQueue);
-               call.appName = NetworkService.this.getResources().getString(R.string.app_name);
+               app.network2.RequestTask call = new app.network2.RequestTask(r, requestQueue);
+               call.tag = NetworkService.this.getResources().getString(R.string.app_name);
                call.contentType = request.getContentType();
-               call.timeout = request.getNetworkTimeout();
+               call.timeoutMs = request.getNetworkTimeout();
                call.body = request.getRequestBody();
                call.headers = headers;
                // Retries and caching are both turned off, so a failed request is reported once and
                // never resent automatically.
-               call.retryCount = 0;
+               call.maxRetries = 0;
                call.shouldCache = false;
-               // execute is handed the callback, which must send the one result for this request.
+               // send is handed the callback, which must send the one result for this request.
                // Any exception thrown before this call is caught below and reported instead.
-               call.execute(callback);
+               call.send(callback);
                request.getRequestBody();
                NetworkLogger.logRequest(r.method, r.url, this.headers);
             } catch (Exception e) {

@@ -20,7 +20,7 @@ import auth.AuthorizationHeaderGenerator;
 
 import api.responses.BaseResponseHandler;
 import api.responses.ClientCredentialResponseHandler;
-import responses.ClientCredentialXmlResponseHandler;
+import api.responses.ClientCredentialXmlResponseHandler;
 
 public class ClientCredentialRequest extends MFABaseRequest {
 

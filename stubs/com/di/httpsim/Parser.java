@@ -1,0 +1,267 @@
+package com.di.httpsim;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/*
+ * Stand-in for the HTTP simulator library (com.di.httpsim) that answers requests in demo mode.
+ * parse(String) loads a plain text list of canned responses; getResponse(requestLine, headers,
+ * body) answers an HTTP request line such as "GET /accounts HTTP/1.1" with the first entry whose
+ * request pattern matches.
+ *
+ * Format, one directive a line:
+ *
+ *   # comment
+ *   REQUEST <METHOD or *> <path pattern>   starts an entry; several REQUEST lines in a row share
+ *                                          the response below. In the pattern '*' matches any run
+ *                                          of characters. A pattern without '?' is matched against
+ *                                          the path without its query string.
+ *   STATUS <code>                          optional, 200 when left out
+ *   HEADER <name>: <value>                 any number; {request:<name>} in the value is replaced
+ *                                          by that request header's value (empty when absent)
+ *   BODY                                   the body follows, line by line, up to a line that
+ *   ...                                    holds only END; an entry without BODY has no body
+ *   END
+ *
+ * The request target may be a path ("/a/b?x=1") or a full URL, whose scheme and host are dropped.
+ * A request that matches no entry gets status 404 and no body.
+ */
+public final class Parser {
+
+    private static final Parser INSTANCE = new Parser();
+
+    private static final Pattern FULL_URL = Pattern.compile("^[A-Za-z][A-Za-z0-9+.-]*://[^/?#]*");
+
+    private static final Pattern REQUEST_HEADER_REF = Pattern.compile("\\{request:([^}]+)\\}");
+
+    private volatile List<Entry> entries = Collections.emptyList();
+
+    private Parser() {
+    }
+
+    public static Parser getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Loads the responses, replacing those loaded before.
+     *
+     * @return true when the text held at least one entry and no malformed line; otherwise the
+     * earlier responses are kept and false is returned.
+     */
+    public boolean parse(String text) {
+        if (text == null) {
+            return false;
+        }
+        List<Entry> parsed = new ArrayList<>();
+        List<String[]> requests = new ArrayList<>();
+        Entry current = null;
+        String[] lines = text.split("\r?\n", -1);
+        for (int i = 0; i < lines.length; i++) {
+            String line = lines[i].trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            String keyword = firstWord(line);
+            String rest = line.substring(keyword.length()).trim();
+            switch (keyword.toUpperCase(Locale.US)) {
+                case "REQUEST": {
+                    if (current != null) {
+                        current = null;
+                        requests.clear();
+                    }
+                    String method = firstWord(rest);
+                    String path = rest.substring(method.length()).trim();
+                    if (method.isEmpty() || path.isEmpty()) {
+                        return false;
+                    }
+                    requests.add(new String[]{method.toUpperCase(Locale.US), path});
+                    break;
+                }
+                case "STATUS":
+                case "HEADER":
+                case "BODY": {
+                    if (current == null) {
+                        if (requests.isEmpty()) {
+                            return false;
+                        }
+                        current = new Entry();
+                        for (String[] request : requests) {
+                            current.matchers.add(new RequestMatcher(request[0], request[1]));
+                        }
+                        parsed.add(current);
+                    }
+                    if ("STATUS".equalsIgnoreCase(keyword)) {
+                        try {
+                            current.status = Integer.parseInt(firstWord(rest));
+                        } catch (NumberFormatException e) {
+                            return false;
+                        }
+                    } else if ("HEADER".equalsIgnoreCase(keyword)) {
+                        int colon = rest.indexOf(':');
+                        if (colon <= 0) {
+                            return false;
+                        }
+                        current.headers.put(rest.substring(0, colon).trim(), rest.substring(colon + 1).trim());
+                    } else {
+                        StringBuilder body = new StringBuilder();
+                        boolean ended = false;
+                        for (i = i + 1; i < lines.length; i++) {
+                            if ("END".equals(lines[i].trim())) {
+                                ended = true;
+                                break;
+                            }
+                            if (body.length() > 0) {
+                                body.append('\n');
+                            }
+                            body.append(lines[i]);
+                        }
+                        if (!ended) {
+                            return false;
+                        }
+                        current.body = body.toString();
+                    }
+                    break;
+                }
+                default:
+                    return false;
+            }
+        }
+        // trailing REQUEST lines with no response: an entry with status 200 and no body
+        if (current == null && !requests.isEmpty()) {
+            Entry entry = new Entry();
+            for (String[] request : requests) {
+                entry.matchers.add(new RequestMatcher(request[0], request[1]));
+            }
+            parsed.add(entry);
+        }
+        if (parsed.isEmpty()) {
+            return false;
+        }
+        entries = Collections.unmodifiableList(parsed);
+        return true;
+    }
+
+    /**
+     * Answers a request.
+     *
+     * @param requestLine "METHOD target HTTP/1.1"
+     * @param headers     the request headers, may be null
+     * @param body        the request body, may be null (not used for matching)
+     */
+    public Response getResponse(String requestLine, Map<String, String> headers, String body) {
+        String method = "";
+        String target = "";
+        if (requestLine != null) {
+            String[] parts = requestLine.trim().split("\\s+");
+            if (parts.length > 0) {
+                method = parts[0].toUpperCase(Locale.US);
+            }
+            if (parts.length > 1) {
+                target = normalizeTarget(parts[1]);
+            }
+        }
+        for (Entry entry : entries) {
+            for (RequestMatcher matcher : entry.matchers) {
+                if (matcher.matches(method, target)) {
+                    return entry.toResponse(headers);
+                }
+            }
+        }
+        return new Response(404, null, null);
+    }
+
+    private static String firstWord(String s) {
+        int space = 0;
+        while (space < s.length() && !Character.isWhitespace(s.charAt(space))) {
+            space++;
+        }
+        return s.substring(0, space);
+    }
+
+    /** Drops scheme and host of a full URL and collapses leading slashes to one. */
+    private static String normalizeTarget(String target) {
+        String t = target.replaceFirst("^/+", "");
+        Matcher url = FULL_URL.matcher(t);
+        if (url.find()) {
+            t = t.substring(url.end());
+        }
+        return "/" + t.replaceFirst("^/+", "");
+    }
+
+    private static final class Entry {
+        final List<RequestMatcher> matchers = new ArrayList<>();
+        int status = 200;
+        final Map<String, String> headers = new LinkedHashMap<>();
+        String body;
+
+        Response toResponse(Map<String, String> requestHeaders) {
+            Map<String, String> out = new LinkedHashMap<>();
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                out.put(header.getKey(), substitute(header.getValue(), requestHeaders));
+            }
+            return new Response(status, out, body);
+        }
+
+        private static String substitute(String value, Map<String, String> requestHeaders) {
+            Matcher m = REQUEST_HEADER_REF.matcher(value);
+            StringBuffer sb = new StringBuffer();
+            while (m.find()) {
+                String name = m.group(1).trim();
+                String replacement = "";
+                if (requestHeaders != null) {
+                    for (Map.Entry<String, String> h : requestHeaders.entrySet()) {
+                        if (h.getKey() != null && h.getKey().equalsIgnoreCase(name) && h.getValue() != null) {
+                            replacement = h.getValue();
+                            break;
+                        }
+                    }
+                }
+                m.appendReplacement(sb, Matcher.quoteReplacement(replacement));
+            }
+            m.appendTail(sb);
+            return sb.toString();
+        }
+    }
+
+    private static final class RequestMatcher {
+        final String method;
+        final boolean withQuery;
+        final Pattern path;
+
+        RequestMatcher(String method, String pathPattern) {
+            this.method = method;
+            String p = pathPattern.startsWith("/") || pathPattern.startsWith("*") ? pathPattern : "/" + pathPattern;
+            this.withQuery = p.indexOf('?') >= 0;
+            String[] parts = p.split("\\*", -1);
+            StringBuilder regex = new StringBuilder();
+            for (int i = 0; i < parts.length; i++) {
+                if (i > 0) {
+                    regex.append(".*");
+                }
+                regex.append(Pattern.quote(parts[i]));
+            }
+            this.path = Pattern.compile(regex.toString());
+        }
+
+        boolean matches(String requestMethod, String target) {
+            if (!"*".equals(method) && !method.equals(requestMethod)) {
+                return false;
+            }
+            String t = target;
+            if (!withQuery) {
+                int q = t.indexOf('?');
+                if (q >= 0) {
+                    t = t.substring(0, q);
+                }
+            }
+            return path.matcher(t).matches();
+        }
+    }
+}
