@@ -1,15 +1,15 @@
 package app.network
 
 import logging.AppLogger
-import ce.DateJsonAdapter
+import com.banking.bankinglibrary.network.MoshiDateAdapter as DateJsonAdapter
 import com.banking.core.net.Environment
 import com.squareup.moshi.Moshi
-import ee.AdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as AdapterFactory
 import okhttp3.Headers
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
-import q5.SessionInfo
+import app.request.SessionInfo
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import java.util.Date

@@ -5,27 +5,36 @@ import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.utils.Utils
 import com.squareup.moshi.Moshi
 import app.network.HttpSimInterceptor
-import jsonadapter.DefaultAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as DefaultAdapterFactory
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
 object ApiClient {
+    /**
+     * The Moshi the next services are built with; Utils.setDemoMode replaces it with a fresh one
+     * from createCache when the mode changes.
+     */
     @JvmField
-    var moshi: Moshi = buildMoshi()
+    var activeCache: Moshi = createCache()
 
+    /** Services by key; cleared by Utils.setDemoMode so they are rebuilt for the new mode. */
     @JvmField
-    val serviceCache = mutableMapOf<String, Any>()
+    val cache = mutableMapOf<String, Any>()
+
+    /** Extra request headers, read by Dependencies. */
+    @JvmField
+    val headers = mutableMapOf<String, String>()
 
     @JvmStatic
-    fun createService(baseUrl: String, interceptors: Array<Interceptor>): Any? {
+    fun createService(baseUrl: String, vararg interceptors: Interceptor): PelnoViaApi {
         // The key ignores the interceptors, so a later call with the same base URL gets the cached
         // service built with the first call's interceptors.
         val cacheKey = PelnoViaApi::class.java.name + "|" + baseUrl
 
-        return if (serviceCache.containsKey(cacheKey)) {
-            serviceCache[cacheKey]
+        return if (cache.containsKey(cacheKey)) {
+            cache[cacheKey] as PelnoViaApi
         } else {
             //APIs are created with Retrofit
             val builder = Retrofit.Builder()
@@ -59,20 +68,20 @@ object ApiClient {
                 )
             }
             builder.client(clientBuilder.build())
-            // The factory holds the current moshi, so reassigning moshi later leaves cached
-            // services unchanged.
-            builder.addConverterFactory(MoshiConverterFactory.create(moshi))
+            // The factory holds the current activeCache, so reassigning activeCache later leaves
+            // cached services unchanged.
+            builder.addConverterFactory(MoshiConverterFactory.create(activeCache))
 
             val service = builder.build().create(PelnoViaApi::class.java)
 
-            serviceCache[cacheKey] = service
+            cache[cacheKey] = service
 
             service
         }
     }
 
     @JvmStatic
-    fun buildMoshi(): Moshi {
+    fun createCache(): Moshi {
         val builder = Moshi.Builder()
         builder.add(DefaultAdapterFactory())
 

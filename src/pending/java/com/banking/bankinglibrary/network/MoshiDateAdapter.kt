@@ -26,9 +26,9 @@ class MoshiDateAdapter : JsonAdapter<Date>() {
             // Demo data uses the plain pattern with no separator between date and time; live data
             // is parsed as ISO-8601.
             if (Utils.demoModeEnabled) {
-                dateFormat.parse(reader.D())
+                dateFormat.parse(reader.nextString())
             } else {
-                IsoDateFormatter.parse(reader.D(), ParsePosition(0))
+                IsoDateFormatter.parse(reader.nextString(), ParsePosition(0))
             }
         } catch (e: Exception) {
             // Any unparseable or missing value becomes null rather than failing the whole JSON
@@ -74,7 +74,7 @@ class MoshiDateAdapter : JsonAdapter<Date>() {
         } else {
             builder.append('Z')
         }
-        writer.O(builder.toString())
+        writer.value(builder.toString())
     }
 
 }

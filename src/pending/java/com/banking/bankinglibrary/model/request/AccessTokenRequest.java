@@ -24,8 +24,8 @@ import signing.SignatureHelper;
 
 import net.oauth.OAuthProblemException;
 
-import handlers.AccessTokenResponseHandler;
-import handlers.ResponseHandler;
+import api.responses.OAuthResponseHandler;
+import api.responses.BaseResponseHandler;
 
 /**
  * Request that is used to get the access token, which is used to make calls into the gateway
@@ -44,9 +44,9 @@ public class AccessTokenRequest extends MFABaseRequest
     }
 
     @Override
-    public ResponseHandler getResponseHandler(String responseUrl)
+    public BaseResponseHandler getResponseHandler(String responseUrl)
     {
-        return new AccessTokenResponseHandler();
+        return new OAuthResponseHandler();
     }
 
     /**

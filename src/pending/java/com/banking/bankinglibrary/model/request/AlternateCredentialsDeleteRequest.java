@@ -5,7 +5,7 @@ import com.banking.bankinglibrary.model.request.beans.AlternateCredentialsDelete
 import com.banking.bankinglibrary.utils.Utils;
 
 import handlers.AlternateCredentialsDeleteResponseHandler;
-import handlers.ResponseHandler;
+import api.responses.BaseResponseHandler;
 
 /**
  * Request that is used to delete an alternate credential
@@ -27,7 +27,7 @@ public class AlternateCredentialsDeleteRequest extends GatewayServiceRequest
      * @return Alternate Credentials Delete response handler
      */
     @Override
-    public ResponseHandler getResponseHandler(String responseUrl)
+    public BaseResponseHandler getResponseHandler(String responseUrl)
     {
         AlternateCredentialsDeleteResponseHandler responseHandler = new AlternateCredentialsDeleteResponseHandler();
 

@@ -5,7 +5,7 @@ import com.banking.bankinglibrary.model.request.beans.AlternateCredentialsInfoOb
 import com.banking.bankinglibrary.utils.Utils;
 
 import api.responses.AlternateCredentialsResponseHandler;
-import handlers.ResponseHandler;
+import api.responses.BaseResponseHandler;
 
 /**
  * Request that is used to get the Alternate Credentials Settings, which tells you which settings
@@ -48,7 +48,7 @@ public class AlternateCredentialsRequest extends GatewayServiceRequest
      * @return Alternate Credentials response handler
      */
     @Override
-    public ResponseHandler getResponseHandler(String responseUrl)
+    public BaseResponseHandler getResponseHandler(String responseUrl)
     {
         AlternateCredentialsResponseHandler responseHandler = new AlternateCredentialsResponseHandler();
 

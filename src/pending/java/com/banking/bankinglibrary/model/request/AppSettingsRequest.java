@@ -11,7 +11,7 @@ import java.util.Map;
 import config.AppConfig;
 
 import api.responses.AppSettingsResponseHandler;
-import handlers.ResponseHandler;
+import api.responses.BaseResponseHandler;
 
 /**
  * Request that is used to get the application settings, which tells you which settings
@@ -34,7 +34,7 @@ public class AppSettingsRequest extends GatewayServiceRequest
      * @return Application Settings response handler
      */
     @Override
-    public ResponseHandler getResponseHandler(String responseUrl)
+    public BaseResponseHandler getResponseHandler(String responseUrl)
     {
         AppSettingsResponseHandler responseHandler = new AppSettingsResponseHandler();
 

@@ -18,8 +18,8 @@ import vault.VaultProvider;
 import java.net.UnknownHostException;
 import java.util.Map;
 
-import handlers.AuthTokenResponseHandler;
-import handlers.ResponseHandler;
+import api.responses.MfaResponseHandler;
+import api.responses.BaseResponseHandler;
 
 /**
  * Request that is used to get the auth token, which is used to make calls into the gateway for the application
@@ -46,9 +46,9 @@ public class AuthTokenAlternateRequest extends MFABaseRequest
     }
 
     @Override
-    public ResponseHandler getResponseHandler(String responseUrl)
+    public BaseResponseHandler getResponseHandler(String responseUrl)
     {
-        AuthTokenResponseHandler responseHandler = new AuthTokenResponseHandler();
+        MfaResponseHandler responseHandler = new MfaResponseHandler();
         return responseHandler;
     }
 

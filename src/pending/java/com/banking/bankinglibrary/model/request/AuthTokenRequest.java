@@ -12,8 +12,8 @@ import session.LandingPageManager;
 import java.net.UnknownHostException;
 import java.util.Map;
 
-import handlers.AuthTokenResponseHandler;
-import handlers.ResponseHandler;
+import api.responses.MfaResponseHandler;
+import api.responses.BaseResponseHandler;
 
 /**
  * Request that is used to get the auth token, which is used to make calls into the gateway for the application
@@ -46,9 +46,9 @@ public class AuthTokenRequest extends MFABaseRequest
     }
 
     @Override
-    public ResponseHandler getResponseHandler(String responseUrl)
+    public BaseResponseHandler getResponseHandler(String responseUrl)
     {
-        AuthTokenResponseHandler responseHandler = new AuthTokenResponseHandler();
+        MfaResponseHandler responseHandler = new MfaResponseHandler();
         return responseHandler;
     }
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import de.JsonAdapterErrors
+import com.squareup.moshi.internal.Util as JsonAdapterErrors
 
 class PotentialPelnoViaAccountJsonAdapter(moshi: Moshi) : JsonAdapter<PotentialPelnoViaAccount>() {
     /**
