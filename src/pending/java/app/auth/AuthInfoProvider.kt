@@ -8,7 +8,7 @@ import app.vault.CacheCleaner
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.utils.AppConstants
 import com.banking.bankinglibrary.utils.Utils
-import request.SessionInfo
+import app.request.SessionInfo
 
 class AuthInfoProvider : SessionInfo {
     /**

@@ -2,6 +2,7 @@ package app.network
 
 import logging.AppLogger
 import com.banking.bankinglibrary.network.MoshiDateAdapter as DateJsonAdapter
+import com.banking.bankinglibrary.utils.Utils
 import com.banking.core.net.Environment
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as AdapterFactory
@@ -55,7 +56,7 @@ open class ApiClient(sessionRepo: SessionInfo, environment: Environment) {
 
             // The simulator goes in first, so when enabled it answers before HeaderInterceptor
             // ever runs.
-            if (androidx.media.a_2.m) {
+            if (Utils.demoModeEnabled) {
                 AppLogger.writer.log("Demo App, adding HttpSimRetrofitInterceptor")
                 builder.addInterceptor(HttpSimInterceptor())
             }
@@ -123,17 +124,17 @@ open class ApiClient(sessionRepo: SessionInfo, environment: Environment) {
                 builder.add(header.first, header.second)
             }
 
-            builder.add(institutionIdHeader, sessionRepo.getInstitutionId())
+            builder.add(institutionIdHeader, sessionRepo.getFiid())
             builder.add(sessionIdHeader, sessionRepo.getSessionId())
-            builder.add(institutionUserIdHeader, sessionRepo.getInstitutionUserId())
+            builder.add(institutionUserIdHeader, sessionRepo.getCustomerId())
             builder.add(userAgentHeader, sessionRepo.getUserAgent())
-            builder.add(originatingIpHeader, sessionRepo.getOriginatingIp() ?: "")
-            builder.add(offeringIdHeader, sessionRepo.getOfferingId())
+            builder.add(originatingIpHeader, sessionRepo.getDeviceInfo() ?: "")
+            builder.add(offeringIdHeader, sessionRepo.getClientId())
             builder.add(transactionIdHeader, sessionRepo.getTransactionId())
             builder.add(acceptLanguageHeader, sessionRepo.getAcceptLanguage())
-            builder.add(appIdHeader, sessionRepo.getAppId())
-            builder.add(callingAppIdHeader, sessionRepo.getAppId())
-            builder.add(intuitOfferingIdHeader, sessionRepo.getOfferingId())
+            builder.add(appIdHeader, sessionRepo.getApiKey())
+            builder.add(callingAppIdHeader, sessionRepo.getApiKey())
+            builder.add(intuitOfferingIdHeader, sessionRepo.getClientId())
 
             // POST maps to methodOther as well
             val method = when (original.method.uppercase(Locale.getDefault())) {
@@ -145,7 +146,7 @@ open class ApiClient(sessionRepo: SessionInfo, environment: Environment) {
 
             // The signature covers the full URL, query included, so the URL must not change after
             // this point.
-            builder.add(authorizationHeader, sessionRepo.generateAuthorization(method, original.url.toString()))
+            builder.add(authorizationHeader, sessionRepo.generateAuthorizationHeader(method, original.url.toString()))
 
             val headers = builder.build()
             requestBuilder.headers(headers)
