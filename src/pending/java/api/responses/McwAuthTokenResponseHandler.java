@@ -14,7 +14,7 @@ import app.session.SessionManager;
 public final class McwAuthTokenResponseHandler extends ContainerResponseHandler {
     @Override
     public final BaseDataContainer parseContent(HttpResponse httpResponse) throws Exception {
-        return (BaseDataContainer) new GsonBuilder().create().b(MCWAuthTokenDataContainer.class, new String(httpResponse.content));
+        return (BaseDataContainer) new GsonBuilder().create().fromJson(new String(httpResponse.content), MCWAuthTokenDataContainer.class);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import androidx.core.view.b1_2;
 
-import app.banking.AppPreferences;
+import app.banking.PrefsStore;
 import app.banking.ConfigCache;
 import app.banking.PreferenceStore;
 
@@ -39,7 +39,7 @@ import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.utils.Utils;
 
-import s3.ActiveView;
+import app.locator.ActiveView;
 import s3.ConfigCallback;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import td.UserIdReporter;
 
-import u3.MCWServiceStatus;
+import com.banking.bankinglibrary.mcw.MCWServiceStatus;
 
 import xc.CustomerIdTracker;
 
@@ -286,7 +286,7 @@ public final class SessionManager
     public void setLoggedIn(final boolean isLoggedIn)
     {
         loggedIn = isLoggedIn;
-        AppPreferences.putBoolean("LOGIN_STATUS", loggedIn);
+        PrefsStore.putBoolean("LOGIN_STATUS", loggedIn);
         if (isLoggedIn)
         {
             getInstance().loginState = 0;
@@ -512,7 +512,7 @@ public final class SessionManager
             users.clear();
         }
 
-        AppPreferences.putBoolean("hasActivePR", false);
+        PrefsStore.putBoolean("hasActivePR", false);
 
         sessionKey = null;
         OfferRedemptionAdapter.cachedState = null;

@@ -4,7 +4,7 @@ import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
 
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /*
 POJO for Json Error response
@@ -37,10 +37,10 @@ public class JSONError extends BaseDataContainer {
     /**
      * Maps the "errorInfo" array shown in the sample above.
      */
-    @JsonKey(value = "errorInfo")
+    @SerializedName(value = "errorInfo")
     private List<ErrorInfo> errorInfo;
 
-    @JsonKey(value = "statusMessage")
+    @SerializedName(value = "statusMessage")
     private String statusMessage;
 
 
@@ -61,13 +61,13 @@ public class JSONError extends BaseDataContainer {
             return errorType;
         }
 
-        @JsonKey(value = "errorCode")
+        @SerializedName(value = "errorCode")
         private String errorCode;
 
-        @JsonKey(value = "errorMessage")
+        @SerializedName(value = "errorMessage")
         private String errorMessage;
 
-        @JsonKey(value = "errorType")
+        @SerializedName(value = "errorType")
         private String errorType;
 
 

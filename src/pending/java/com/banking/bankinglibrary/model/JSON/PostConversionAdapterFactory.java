@@ -7,10 +7,10 @@ import com.google.gson.TypeAdapterFactory;
 
 import java.io.IOException;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
-import stream.JsonWriter;
-import stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Gson factory that runs hooks on every object after it is deserialized.

@@ -21,7 +21,7 @@ import java.net.UnknownHostException;
 import java.util.HashMap;
 import java.util.Map;
 
-import k4.AuthorizationHeaderGenerator;
+import auth.AuthorizationHeaderGenerator;
 
 import app.session.SessionManager;
 

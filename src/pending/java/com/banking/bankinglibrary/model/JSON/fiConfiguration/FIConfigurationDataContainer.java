@@ -20,7 +20,7 @@ import java.util.List;
 
 import com.google.gson.annotations.SerializedName;
 
-import ub.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Root FI configuration. Gson fills the annotated sections, intercept() fills navigation
@@ -150,20 +150,20 @@ public class FIConfigurationDataContainer extends BaseDataContainer implements P
     public <T> void intercept(T targetType, JsonElement jsonElement) {
         // Skips the section when the key is missing or holds JSON null, so the default empty
         // Navigation is kept.
-        if (jsonElement.a().f("navigation")) {
-            JsonElement navigationElem = jsonElement.a().d("navigation");
+        if (jsonElement.getAsJsonObject().has("navigation")) {
+            JsonElement navigationElem = jsonElement.getAsJsonObject().get("navigation");
             if (navigationElem != null && !(navigationElem instanceof JsonNull)) {
                 // Re-serializes the subtree so a dedicated Gson instance can parse it with the
                 // navigation and item adapters this container's own parser lacks.
                 String navigationElemJsonStr = navigationElem.toString();
                 GsonBuilder gsonBuilder = new GsonBuilder();
-                gsonBuilder.b(AppState.defaultTypeAdapterFactory());
-                gsonBuilder.b(AppState.itemTypeAdapterFactory());
+                gsonBuilder.registerTypeAdapterFactory(AppState.defaultTypeAdapterFactory());
+                gsonBuilder.registerTypeAdapterFactory(AppState.itemTypeAdapterFactory());
                 // Registered so Navigation and its items also get their post-conversion hooks.
                 PostConversionAdapterFactory factory = new PostConversionAdapterFactory();
-                gsonBuilder.e.add(factory);
-                Navigation navigation = (Navigation) gsonBuilder.a().c(navigationElemJsonStr, TypeToken.get(new TypeToken<Navigation>() {
-                }.getType()));
+                gsonBuilder.registerTypeAdapterFactory(factory);
+                Navigation navigation = (Navigation) gsonBuilder.create().fromJson(navigationElemJsonStr, TypeToken.get(new TypeToken<Navigation>() {
+                }.getType()).getType());
                 ((FIConfigurationDataContainer) targetType).setNavigation(navigation);
             }
         }

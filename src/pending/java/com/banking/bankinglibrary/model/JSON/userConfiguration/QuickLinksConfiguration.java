@@ -6,7 +6,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Feature settings for quick links; every field starts non-null so getters return empty values
@@ -14,23 +14,23 @@ import serialization.JsonKey;
  */
 public class QuickLinksConfiguration implements FeatureConfiguration {
 
-    @JsonKey("expiredLinkErrorMessage")
+    @SerializedName("expiredLinkErrorMessage")
     private LocalizationLabel expiredLinkErrorMessage = new LocalizationLabel();
 
-    @JsonKey("tokens")
+    @SerializedName("tokens")
     private List<QuickLink> tokens = new ArrayList<>();
 
-    @JsonKey("hiddenFeatures")
+    @SerializedName("hiddenFeatures")
     private List<String> hiddenFeatures = new ArrayList<>();
 
     public static class QuickLink {
-        @JsonKey("token")
+        @SerializedName("token")
         private String mToken = "";
 
-        @JsonKey("pageId")
+        @SerializedName("pageId")
         private String mPageId = "";
 
-        @JsonKey("linkName")
+        @SerializedName("linkName")
         private String linkName = "";
 
         public String getLinkName() {

@@ -6,10 +6,10 @@ import com.banking.bankinglibrary.utils.Utils;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class SettingsConfiguration implements FeatureConfiguration {
-    @JsonKey("mySettings")
+    @SerializedName("mySettings")
     private MySettingsConfiguration mMySettingsConfiguration = new MySettingsConfiguration();
 
     private static final String TAG = "SettingsConfiguration";
@@ -20,13 +20,13 @@ public class SettingsConfiguration implements FeatureConfiguration {
 
     public static class MySettingsConfiguration {
 
-        @JsonKey("label")
+        @SerializedName("label")
         private LocalizationLabel label = new LocalizationLabel();
 
-        @JsonKey("enabled")
+        @SerializedName("enabled")
         private boolean mEnabled;
 
-        @JsonKey("url")
+        @SerializedName("url")
         private String mUrl;
 
         /**

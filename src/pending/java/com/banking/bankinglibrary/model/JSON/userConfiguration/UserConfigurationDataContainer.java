@@ -15,9 +15,9 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
-import typeinfo.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Root of the per-user configuration. Most sections default to empty instances so getters are
@@ -27,82 +27,82 @@ import typeinfo.TypeCapture;
 public class UserConfigurationDataContainer extends BaseDataContainer
         implements PostConversionAdapterFactory.IPostConvertible, PostConversionAdapterFactory.Interceptor {
 
-    @JsonKey("fiBaseUrl")
+    @SerializedName("fiBaseUrl")
     private String fiBaseUrl;
 
-    @JsonKey("crossTinTransferEnabled")
+    @SerializedName("crossTinTransferEnabled")
     private boolean crossTinTransferEnabled;
 
-    @JsonKey("rdc")
+    @SerializedName("rdc")
     private RDCConfiguration rdc = new RDCConfiguration();
 
-    @JsonKey("billPay")
+    @SerializedName("billPay")
     private BillPayConfiguration billPay = new BillPayConfiguration();
 
-    @JsonKey("jhapaycenter")
+    @SerializedName("jhapaycenter")
     private JHAConfiguration jhaConfiguration = new JHAConfiguration();
 
-    @JsonKey("pridaliaZelle")
+    @SerializedName("pridaliaZelle")
     private PridaliaZelleConfiguration pridaliaZelleConfiguration = new PridaliaZelleConfiguration();
 
-    @JsonKey("transfer")
+    @SerializedName("transfer")
     private TransferConfiguration transfer = new TransferConfiguration();
 
-    @JsonKey("crossSell")
+    @SerializedName("crossSell")
     private CrossSellConfiguration crossSell = new CrossSellConfiguration();
 
-    @JsonKey("p2p")
+    @SerializedName("p2p")
     private P2PConfiguration p2p = new P2PConfiguration();
 
-    @JsonKey("purchaseRewards")
+    @SerializedName("purchaseRewards")
     private PurchaseRewardsConfiguration purchaseRewards = new PurchaseRewardsConfiguration();
 
-    @JsonKey("accounts")
+    @SerializedName("accounts")
     private AccountsConfiguration accounts = new AccountsConfiguration();
 
-    @JsonKey("branding")
+    @SerializedName("branding")
     private BrandingConfiguration branding = new BrandingConfiguration();
 
-    @JsonKey("alerts")
+    @SerializedName("alerts")
     private AlertsConfiguration alerts = new AlertsConfiguration();
 
-    @JsonKey("login")
+    @SerializedName("login")
     private SecureLoginImageConfiguration login = new SecureLoginImageConfiguration();
 
-    @JsonKey("templatecard")
+    @SerializedName("templatecard")
     private TemplateCardConfiguration templateCards = new TemplateCardConfiguration();
 
-    @JsonKey("userSupportOptionsEnabled")
+    @SerializedName("userSupportOptionsEnabled")
     private boolean userSupportOptionsEnabled;
 
-    @JsonKey("fiVipTokenEnabled")
+    @SerializedName("fiVipTokenEnabled")
     private boolean fiVipTokenEnabled;
 
-    @JsonKey("mobileAccessEnabled")
+    @SerializedName("mobileAccessEnabled")
     private boolean mobileAccessEnabled;
 
     /**
-     * Has no JsonKey, so normal conversion leaves the default; it is replaced only by intercept
+     * Has no SerializedName, so normal conversion leaves the default; it is replaced only by intercept
      * when "navigation" is present and non-null.
      */
     private Navigation mNavigation = new Navigation();
 
-    @JsonKey("touchIdAuthenticationEnabled")
+    @SerializedName("touchIdAuthenticationEnabled")
     private boolean touchIdAuthenticationEnabled;
 
-    @JsonKey("settings")
+    @SerializedName("settings")
     private SettingsConfiguration mSettingsConfiguration = new SettingsConfiguration();
 
-    @JsonKey("apigee")
+    @SerializedName("apigee")
     private ApigeeConfiguration apiGee = new ApigeeConfiguration();
 
-    @JsonKey("pelnoVia")
+    @SerializedName("pelnoVia")
     private PelnoViaConfiguration pelnoVia = new PelnoViaConfiguration();
 
-    @JsonKey("profileStatus")
+    @SerializedName("profileStatus")
     private List<ProfileStatus> mProfileStatuses = new ArrayList<>();
 
-    @JsonKey("quickLinks")
+    @SerializedName("quickLinks")
     private QuickLinksConfiguration mQuickLinksConfiguration = new QuickLinksConfiguration();
 
     /**
@@ -110,16 +110,16 @@ public class UserConfigurationDataContainer extends BaseDataContainer
      */
     private ProfileStatusConfiguration mProfileStatusConfiguration = new ProfileStatusConfiguration();
 
-    @JsonKey("apx")
+    @SerializedName("apx")
     private APXConfiguration mApxConfiguration = new APXConfiguration();
 
-    @JsonKey("epoxy")
+    @SerializedName("epoxy")
     private EpoxyCBSConfiguration epoxyCBSConfiguration = new EpoxyCBSConfiguration();
 
-    @JsonKey("segmint")
+    @SerializedName("segmint")
     private SegmintConfiguration segmintConfiguration = new SegmintConfiguration();
 
-    @JsonKey("accountPreferences")
+    @SerializedName("accountPreferences")
     private AccountPreferencesConfiguration accountPreferences = new AccountPreferencesConfiguration();
 
     /**
@@ -132,25 +132,25 @@ public class UserConfigurationDataContainer extends BaseDataContainer
     public <T> void intercept(T model, JsonElement jsObject) {
         // Assumes the source is a JSON object; a missing or JSON-null "navigation" leaves the
         // default Navigation in place.
-        if (jsObject.a().f("navigation")) {
-            JsonElement navigation = jsObject.a().d("navigation");
+        if (jsObject.getAsJsonObject().has("navigation")) {
+            JsonElement navigation = jsObject.getAsJsonObject().get("navigation");
             if (navigation != null && !(navigation instanceof JsonNull)) {
                 String json = navigation.toString();
                 // A fresh builder registers both app adapter factories plus a post-conversion
                 // factory, so Navigation and its children get the same adapters and
                 // post-conversion hooks as the main parse.
                 GsonBuilder builder = new GsonBuilder();
-                builder.b(AppState.primaryAdapterFactory());
-                builder.b(AppState.secondaryAdapterFactory());
+                builder.registerTypeAdapterFactory(AppState.primaryAdapterFactory());
+                builder.registerTypeAdapterFactory(AppState.secondaryAdapterFactory());
                 PostConversionAdapterFactory factory = new PostConversionAdapterFactory();
-                builder.e.add(factory);
+                builder.registerTypeAdapterFactory(factory);
                 // The anonymous subclass captures the generic type so the adapter lookup targets
                 // Navigation.
-                Type type = new TypeCapture<Navigation>() {
+                Type type = new TypeToken<Navigation>() {
                 }.getType();
                 // Casting model assumes this interceptor is only applied to
                 // UserConfigurationDataContainer instances.
-                Navigation nav = (Navigation) builder.a().c(json, TypeCapture.get(type));
+                Navigation nav = (Navigation) builder.create().fromJson(json, TypeToken.get(type).getType());
                 ((UserConfigurationDataContainer) model).setNavigation(nav);
             }
         }
