@@ -139,7 +139,7 @@ import com.di.mobilesdk.network.HttpMethod;
 
 import tracking.AnalyticsTracker;
 
-import bf.Unit;
+import kotlin.Unit;
 
 import app.banking.PrefsStore;
 
@@ -148,7 +148,7 @@ import com.android.volley.RequestQueue;
 
 import com.android.volley.toolbox.Volley;
 
-import function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import app.session.SessionManager;
 

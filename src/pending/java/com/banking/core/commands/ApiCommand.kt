@@ -1,9 +1,11 @@
 package com.banking.core.commands
 
 import android.content.Context
-import androidx.activity.o_2
+import dagger.hilt.android.EntryPointAccessors
 import obsarix.contracts.AccountProvider
 import app.network.EpoxyApi
+import retrofit2.Call
+import retrofit2.Callback
 
 /**
  * A custom abstract class that implements call to commonly used API.
@@ -14,5 +16,12 @@ abstract class ApiCommand<T>(listener: WeakListenerCommand.CommandListener, cont
     /**
      * The API service used to make calls.
      */
-    val api: EpoxyApi = o_2.q(context, AccountProvider::class.java).account
+    val api: EpoxyApi = EntryPointAccessors.fromApplication(context, AccountProvider::class.java).account
+
+    /**
+     * Enqueues a call of any response type with this command as its callback, so commands typed
+     * ApiCommand<Any?> get the body in onSuccess and cast it there.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <R> Call<R>.enqueue(callback: Callback<T>) = (this as Call<T>).enqueue(callback)
 }

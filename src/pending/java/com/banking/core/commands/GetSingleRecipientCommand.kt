@@ -13,14 +13,14 @@ import logging.AppLogger
  * to LoanOverpaymentFragment, so any other listener type throws ClassCastException when the
  * response arrives.
  */
-class GetSingleRecipientCommand(context: Context, private val recipientId:String, private val listener: GetSingleRecipientListener): ApiCommand(listener, context) {
+class GetSingleRecipientCommand(context: Context, private val recipientId:String, private val listener: GetSingleRecipientListener): ApiCommand<Any?>(listener, context) {
 
     interface GetSingleRecipientListener : WeakListenerCommand.CommandListener
 
     override fun onExecute() {
         AppLogger.log("IntraFI Executing getSingleRecipientInfo request! ")
-        val getSingleRecipientCall = RequestFactory.getSingleRecipient( recipientId)
-        getSingleRecipientCall.execute(this)
+        val getSingleRecipientCall = api.getRecipient( recipientId)
+        getSingleRecipientCall.enqueue(this)
     }
 
     override fun onSuccess(data: Any?) {

@@ -12,7 +12,7 @@ import logging.AppLogger
  * The params map must carry accountId, locationId, dateRangeStart and dateRangeEnd. Any missing
  * key is passed on as null.
  */
-class GetTransactionHistoryCommand(context: Context, private val params:HashMap<String, String>, private val listener: GetTransactionHistoryListener): ApiCommand(listener, context) {
+class GetTransactionHistoryCommand(context: Context, private val params:HashMap<String, String>, private val listener: GetTransactionHistoryListener): ApiCommand<Any?>(listener, context) {
 
     interface GetTransactionHistoryListener : WeakListenerCommand.CommandListener
 
@@ -27,8 +27,8 @@ class GetTransactionHistoryCommand(context: Context, private val params:HashMap<
         val dateRangeStart = params.get("dateRangeStart");
         val dateRangeEnd = params.get("dateRangeEnd");
 
-        val getSingleRecipientCall = RequestFactory.getTransactionHistory(accountId, locationId, dateRangeStart, dateRangeEnd)
-        getSingleRecipientCall.execute(this)
+        val getSingleRecipientCall = api.getTransactions(accountId, locationId, dateRangeStart, dateRangeEnd)
+        getSingleRecipientCall.enqueue(this)
     }
 
     override fun onSuccess(data: Any?) {

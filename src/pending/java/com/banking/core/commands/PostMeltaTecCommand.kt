@@ -9,7 +9,7 @@ import logging.AppLogger
 /**
  * action is placed after the fixed "meltatec" segment and also tags both log lines.
  */
-class PostMeltaTecCommand(context: Context, private val action:String, private val requestBody: MeltaTecRequestBody, private val listener: PostMeltaTecListener): ApiCommand(listener, context) {
+class PostMeltaTecCommand(context: Context, private val action:String, private val requestBody: MeltaTecRequestBody, private val listener: PostMeltaTecListener): ApiCommand<Any?>(listener, context) {
 
     interface PostMeltaTecListener : WeakListenerCommand.CommandListener{
         fun onMeltaTecSuccess(response: MeltaTecResponseModel)
@@ -17,8 +17,8 @@ class PostMeltaTecCommand(context: Context, private val action:String, private v
     }
 
     override fun onExecute() {
-        val call = RequestFactory.postMeltaTec("meltatec",action,requestBody)
-        call.execute(this)
+        val call = api.postMeltaTec("meltatec",action,requestBody)
+        call.enqueue(this)
     }
 
     override fun onSuccess(data: Any?) {

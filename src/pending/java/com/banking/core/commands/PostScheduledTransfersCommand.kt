@@ -13,7 +13,7 @@ import logging.AppLogger
  * The constructor takes SRTEditSubscriptionFragment directly, so the fragment casts further down
  * always succeed.
  */
-class PostScheduledTransfersCommand(context: Context, scheduleTransferRequestBody: ScheduleTransferRequestBody, listener: SRTEditSubscriptionFragment): ApiCommand(listener, context) {
+class PostScheduledTransfersCommand(context: Context, scheduleTransferRequestBody: ScheduleTransferRequestBody, listener: SRTEditSubscriptionFragment): ApiCommand<Any?>(listener, context) {
 
     private val requestBody: ScheduleTransferRequestBody = scheduleTransferRequestBody
     /**
@@ -26,8 +26,8 @@ class PostScheduledTransfersCommand(context: Context, scheduleTransferRequestBod
 
     override fun onExecute() {
         AppLogger.log("Post ScheduledTransfers Executing postScheduledTransfersInfo request! ")
-        val postScheduledTransfersCall = RequestFactory.postScheduledTransfers("scheduled_transfers", requestBody)
-        postScheduledTransfersCall.execute(this)
+        val postScheduledTransfersCall = api.scheduleTransfer("scheduled_transfers", requestBody)
+        postScheduledTransfersCall.enqueue(this)
     }
 
     override fun onSuccess(data: Any?) {

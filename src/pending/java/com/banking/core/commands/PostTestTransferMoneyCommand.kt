@@ -9,7 +9,7 @@ import logging.AppLogger
 class PostTestTransferMoneyCommand(
         context: Context,
         requestBody: TransferMoneyRequestBody,
-        private val listener: PostTestTransferMoneyListener) : ApiCommand(listener, context) {
+        private val listener: PostTestTransferMoneyListener) : ApiCommand<Any?>(listener, context) {
 
     /**
      * Fixed at "true" for every call, so this command always sends the test variant of the
@@ -26,8 +26,8 @@ class PostTestTransferMoneyCommand(
     override fun onExecute() {
         AppLogger.log("Executing Transfer Money Post Test-Transfer request! ")
         // The test call carries no accountId, unlike postTransfer.
-        val transferMoneyCall = RequestFactory.postTestTransfer(testFlag, requestBody)
-        transferMoneyCall.execute(this)
+        val transferMoneyCall = api.getTransferFee(testFlag, requestBody)
+        transferMoneyCall.enqueue(this)
     }
 
     override fun onSuccess(data: Any?) {

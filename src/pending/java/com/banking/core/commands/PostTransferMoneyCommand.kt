@@ -11,7 +11,7 @@ class PostTransferMoneyCommand(
     accountId: String,
     requestBody: TransferMoneyRequestBody,
     private val listener: PostTransferMoneyListener
-) : ApiCommand(listener, context) {
+) : ApiCommand<Any?>(listener, context) {
 
     /**
      * This sends the same "true" flag as the test-transfer command, even though this one is logged
@@ -29,8 +29,8 @@ class PostTransferMoneyCommand(
     override fun onExecute() {
         AppLogger.log("Executing Transfer Money Post Actual-Transfer request! ")
         // accountId is passed separately from the body.
-        val transferMoneyCall = RequestFactory.postTransfer(testFlag, accountId, requestBody)
-        transferMoneyCall.execute(this)
+        val transferMoneyCall = api.transferMoney(testFlag, accountId, requestBody)
+        transferMoneyCall.enqueue(this)
     }
 
     override fun onSuccess(data: Any?) {

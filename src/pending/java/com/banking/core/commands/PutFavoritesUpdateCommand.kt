@@ -9,7 +9,7 @@ import logging.AppLogger
 /**
  * requestBody may be null and is handed to the request as it is.
  */
-class PutFavoritesUpdateCommand(context: Context, requestBody: AccountPreferencesUpdateFavoritesRequestBody?, val listener : PutFavoritesUpdateListener): ApiCommand(listener, context) {
+class PutFavoritesUpdateCommand(context: Context, requestBody: AccountPreferencesUpdateFavoritesRequestBody?, val listener : PutFavoritesUpdateListener): ApiCommand<Any?>(listener, context) {
     private val requestBody : AccountPreferencesUpdateFavoritesRequestBody? = requestBody
 
     interface PutFavoritesUpdateListener : WeakListenerCommand.CommandListener {
@@ -19,8 +19,8 @@ class PutFavoritesUpdateCommand(context: Context, requestBody: AccountPreference
 
     override fun onExecute() {
         AppLogger.log("Executing PUT account preferences nickname update request")
-        val putCall = RequestFactory.putFavoritesUpdate(requestBody)
-        putCall.execute(this)
+        val putCall = api.updateFavorites(requestBody)
+        putCall.enqueue(this)
     }
 
     override fun onSuccess(data: Any?) {

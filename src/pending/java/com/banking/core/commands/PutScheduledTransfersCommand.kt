@@ -12,7 +12,7 @@ import logging.AppLogger
 /**
  * Constructor and flow match PostScheduledTransfersCommand. Only the HTTP method differs.
  */
-class PutScheduledTransfersCommand(context: Context, scheduleTransferRequestBody: ScheduleTransferRequestBody, listener: SRTEditSubscriptionFragment): ApiCommand(listener, context) {
+class PutScheduledTransfersCommand(context: Context, scheduleTransferRequestBody: ScheduleTransferRequestBody, listener: SRTEditSubscriptionFragment): ApiCommand<Any?>(listener, context) {
 
     private val requestBody: ScheduleTransferRequestBody = scheduleTransferRequestBody
     /**
@@ -25,8 +25,8 @@ class PutScheduledTransfersCommand(context: Context, scheduleTransferRequestBody
 
     override fun onExecute() {
         AppLogger.log("Put ScheduledTransfers Executing putScheduledTransfersInfo request! ")
-        val putScheduledTransfersCall = RequestFactory.putScheduledTransfers("scheduled_transfers", requestBody)
-        putScheduledTransfersCall.execute(this)
+        val putScheduledTransfersCall = api.editScheduledTransfer("scheduled_transfers", requestBody)
+        putScheduledTransfersCall.enqueue(this)
     }
 
     override fun onSuccess(data: Any?) {
