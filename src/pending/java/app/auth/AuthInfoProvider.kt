@@ -14,7 +14,7 @@ class AuthInfoProvider : SessionInfo {
     /**
      * The store is fetched once at construction, and each getter reads it when called.
      */
-    private val sessionDataStore: SessionManager = SessionManager.getDataStore()
+    private val sessionDataStore: SessionManager = SessionManager.getInstance()
 
     override fun getFiid(): String {
         var fiid = Utils.getStringForId(R.string.fiid)
@@ -24,7 +24,7 @@ class AuthInfoProvider : SessionInfo {
     }
 
     override fun getCustomerId(): String {
-        return sessionDataStore.fiCustomerId
+        return sessionDataStore.productGuid
     }
 
     override fun getClientId(): String {
@@ -51,8 +51,8 @@ class AuthInfoProvider : SessionInfo {
             osEncryption.decrypt(androidx.media.a_2.M())
         val azureStorageAccountKey: String =
             osEncryption.decrypt(androidx.media.a_2.O())
-        val username = sessionDataStore.getRegDDText()
-        val userId = sessionDataStore.getUserId()
+        val username = sessionDataStore.regDDText
+        val userId = sessionDataStore.userId
 
         // Arguments are positional, so their order must match the generator's parameters.
         return AuthorizationHeaderGenerator.generateAuthorizationHeader(
@@ -73,7 +73,7 @@ class AuthInfoProvider : SessionInfo {
     }
 
     override fun getSessionId(): String {
-        return sessionDataStore.getmSessionID()
+        return sessionDataStore.sessionKey
     }
 
     override fun getTransactionId(): String {

@@ -17,7 +17,7 @@ class BusinessApprovalCountParser : AbstractResponseParser() {
         )
         // Gson returns null for an empty body, so the stored count is left unchanged then.
         if (businessApprovalCountData != null) {
-            val businessApprovalCount: SessionManager = SessionManager.getDataStore()
+            val businessApprovalCount: SessionManager = SessionManager.getInstance()
             // Writes to the shared session store are made under SessionManager.LOCK.
             synchronized(SessionManager.LOCK) {
                 businessApprovalCount.businessApprovalCountDataContainer = businessApprovalCountData

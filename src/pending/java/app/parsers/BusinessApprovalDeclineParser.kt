@@ -17,7 +17,7 @@ class BusinessApprovalDeclineParser : AbstractResponseParser() {
         // is thrown below.
         val approvalDeclineResponse: BusinessApprovalDeclineDataContainer =
             gson.fromJson(responseData, BusinessApprovalDeclineDataContainer::class.java)
-        val sessionManager: SessionManager = SessionManager.getDataStore()
+        val sessionManager: SessionManager = SessionManager.getInstance()
         synchronized(SessionManager.LOCK) {
             sessionManager.businessApprovalDecline = approvalDeclineResponse
         }

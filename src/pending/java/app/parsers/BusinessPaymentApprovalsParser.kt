@@ -21,7 +21,7 @@ class BusinessPaymentApprovalsParser : AbstractResponseParser() {
 
         // Null when the approvals list is missing, so the count is written as the string "null".
         val totalCount = businessApprovalData.getApprovals()?.size
-        val businessApproval: SessionManager = SessionManager.getDataStore()
+        val businessApproval: SessionManager = SessionManager.getInstance()
         // Assumes the count container was stored earlier; this update is made outside the lock.
         val businessApprovalCount: BusinessApprovalCountDataContainer =
             businessApproval.businessApprovalCountDataContainer

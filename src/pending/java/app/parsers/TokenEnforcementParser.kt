@@ -17,7 +17,7 @@ class TokenEnforcementParser : AbstractResponseParser() {
             responseData,
             TokenEnforcementDataContainer::class.java
         )
-        val tokenEnforcementData: SessionManager = SessionManager.getDataStore()
+        val tokenEnforcementData: SessionManager = SessionManager.getInstance()
 
         // The store is replaced as a whole under the shared lock.
         synchronized(SessionManager.LOCK) {

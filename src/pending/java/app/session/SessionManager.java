@@ -160,6 +160,14 @@ public final class SessionManager
         return instance;
     }
 
+    /**
+     * The same shared session as getInstance, under the name the parsers and BMA screens use.
+     */
+    public static SessionManager getDataStore()
+    {
+        return getInstance();
+    }
+
     public static boolean isRegDDDisplayed()
     {
         final AppSettingsDataContainer appSettingsDataContainer = AppSettingsDataContainer.getInstance();

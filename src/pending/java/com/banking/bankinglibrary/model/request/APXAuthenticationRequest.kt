@@ -22,7 +22,7 @@ abstract class APXAuthenticationRequest : APXRequest() {
 
         // The header is added only when a token is stored, so without one the request carries no
         // authorization header instead of "Bearer null".
-        val accessToken = SessionManager.getDataStore().flags[Utils.getStringForId(R.string.authorization_token)]
+        val accessToken = SessionManager.getInstance().flags[Utils.getStringForId(R.string.authorization_token)]
         if (accessToken != null) {
             headers[Utils.getStringForId(R.string.authorization)] = "Bearer $accessToken"
         }

@@ -26,7 +26,7 @@ class BusinessCustomerRequest : GatewayServiceRequest() {
         requestHeaders.put(Utils.getStringForId(R.string.accept), "application/json")
         // This header name is a literal rather than a string resource. Its value is the session's
         // tinGuid.
-        requestHeaders.put("intuit_authid", SessionManager.getDataStore().tinGuid)
+        requestHeaders.put("intuit_authid", SessionManager.getInstance().tinGuid)
         return requestHeaders
     }
 
