@@ -1,8 +1,9 @@
 package app.cache;
 
+import com.banking.bankinglibrary.utils.Utils;
+
 import android.text.TextUtils;
 
-import androidx.recyclerview.widget.a0_2;
 
 import java.security.MessageDigest;
 
@@ -68,7 +69,7 @@ public final class Option<T> {
 
     @Override
     public String toString() {
-        return a0_2.b(new StringBuilder("Option{key='"), key, "'}");
+        return "Option{key='" + key + "'}";
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.appcompat.widget.k_2;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.ChangePasswordInfoObj;
@@ -19,9 +18,7 @@ public class ChangePasswordRequest extends MFABaseRequest {
     public String getURL() {
         // The FI id is normalized before it is put into the path, matching
         // ClientCredentialRequest.
-        return k_2.c(R.string.auth_changePinPassword,
-                new Object[]{Utils.normalizeDiNumber(Utils.getStringResource(R.string.fiid))},
-                new StringBuilder().append(mStrBaseUrl));
+        return new StringBuilder().append(mStrBaseUrl).append(Utils.getFormattedString(R.string.auth_changePinPassword, Utils.normalizeDiNumber(Utils.getStringResource(R.string.fiid)))).toString();
     }
     
     @Override

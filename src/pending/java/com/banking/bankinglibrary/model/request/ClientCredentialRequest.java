@@ -1,6 +1,5 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.appcompat.widget.k_2;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.ClientCredentialInfoObj;
@@ -30,9 +29,7 @@ public class ClientCredentialRequest extends MFABaseRequest {
 
     @Override
     public String getURL() {
-        return k_2.c(R.string.client_credential,
-                new Object[]{Utils.normalizeDiNumber(Utils.getStringResource(R.string.fiid))},
-                new StringBuilder().append(mStrBaseUrl));
+        return new StringBuilder().append(mStrBaseUrl).append(Utils.getFormattedString(R.string.client_credential, Utils.normalizeDiNumber(Utils.getStringResource(R.string.fiid)))).toString();
     }
     
     @Override

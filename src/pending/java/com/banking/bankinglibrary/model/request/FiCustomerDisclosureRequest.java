@@ -1,6 +1,5 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.recyclerview.widget.a0_2;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
@@ -63,7 +62,7 @@ public class FiCustomerDisclosureRequest extends GatewayServiceRequest {
         FiCustomerDisclosureInfoObj baseObj = (FiCustomerDisclosureInfoObj)mBaseInfoObj;
         // FIID, customer id and disclosure fill the URL template in that order, so the argument
         // order must match the string resource.
-        String url = Utils.Q(R.string.update_ficustomer_disclosure_url, baseObj.getFIID(), baseObj.getFICustomerId(), baseObj.getDisclosure());
-        return a0_2.b(new StringBuilder(), mStrBaseUrl, url);
+        String url = Utils.getFormattedString(R.string.update_ficustomer_disclosure_url, baseObj.getFIID(), baseObj.getFICustomerId(), baseObj.getDisclosure());
+        return mStrBaseUrl + url;
     }
 }

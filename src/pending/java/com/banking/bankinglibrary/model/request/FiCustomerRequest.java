@@ -1,6 +1,5 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.recyclerview.widget.a0_2;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.FiCustomerInfoObj;
@@ -31,7 +30,7 @@ public class FiCustomerRequest extends GatewayServiceRequest {
         // FICustomerId must be set on the info object before execution, or the URL is built with a
         // null id.
         FiCustomerInfoObj baseObj = (FiCustomerInfoObj)mBaseInfoObj;
-        String url = Utils.Q(R.string.get_ficustomer_url, baseObj.getFIID(), baseObj.getFICustomerId());
-        return a0_2.b(new StringBuilder(), mStrBaseUrl, url);
+        String url = Utils.getFormattedString(R.string.get_ficustomer_url, baseObj.getFIID(), baseObj.getFICustomerId());
+        return mStrBaseUrl + url;
     }
 }

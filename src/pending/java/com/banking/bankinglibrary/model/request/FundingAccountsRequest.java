@@ -28,6 +28,6 @@ public class FundingAccountsRequest extends BillPayBaseRequest {
     public String getURL() {
         // The URL has no placeholders, so it is the same for every user; the account list is
         // picked by the base request's headers.
-        return mStrBaseUrl + Utils.P(R.string.funding_accounts_url);
+        return mStrBaseUrl + Utils.getString(R.string.funding_accounts_url);
     }
 }

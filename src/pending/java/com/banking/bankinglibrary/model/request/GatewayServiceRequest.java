@@ -80,10 +80,10 @@ public abstract class GatewayServiceRequest extends BaseRequestCreator {
         // The signature covers the URL and method type, so getURL must already be complete when
         // headers are built.
         String signature = AuthorizationHeaderGenerator.generate(vault.get(a_2.L()), vault.get(a_2.N()), SessionManager.getInstance().regDDText, SessionManager.getInstance().userId, getURL(), getMethodType());
-        headerMap.put(Utils.P(R.string.authorization), signature);
+        headerMap.put(Utils.getString(R.string.authorization), signature);
         // The session id header is only sent after login.
         if(SessionManager.getInstance().loggedIn){
-            headerMap.put(Utils.P(R.string.intuit_seesionId), SessionManager.getInstance().pendingRequest);
+            headerMap.put(Utils.getString(R.string.intuit_seesionId), SessionManager.getInstance().pendingRequest);
         }
 
         return headerMap;

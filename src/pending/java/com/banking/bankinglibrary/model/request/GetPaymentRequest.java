@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.appcompat.widget.k_2;
+import com.banking.bankinglibrary.utils.Utils;
+
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.GetPaymentInfoObj;
@@ -32,6 +33,6 @@ public class GetPaymentRequest extends BillPayBaseRequest {
         StringBuilder builder = new StringBuilder().append(mStrBaseUrl);
         // The payment id is the only placeholder in the template; it is appended after the base
         // URL.
-        return k_2.c(R.string.get_payment_url, new Object[]{baseObj.getPaymentId()}, builder);
+        return builder.append(Utils.getFormattedString(R.string.get_payment_url, baseObj.getPaymentId())).toString();
     }
 }

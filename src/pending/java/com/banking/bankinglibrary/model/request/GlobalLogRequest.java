@@ -1,6 +1,5 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.appcompat.widget.k_2;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.GlobalLogInfoObj;
@@ -38,6 +37,6 @@ public class GlobalLogRequest extends GatewayServiceRequest {
         StringBuilder builder = new StringBuilder().append(mStrBaseUrl);
         // The FIID comes from resources and the product GUID from the session, not from the info
         // object.
-        return k_2.c(R.string.global_logging_url, new Object[]{Utils.P(R.string.fiid), SessionManager.getInstance().productGuid}, builder);
+        return builder.append(Utils.getFormattedString(R.string.global_logging_url, Utils.getString(R.string.fiid), SessionManager.getInstance().productGuid)).toString();
     }
 }

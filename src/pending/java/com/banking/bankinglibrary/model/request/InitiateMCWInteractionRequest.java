@@ -45,12 +45,12 @@ public class InitiateMCWInteractionRequest extends BaseRequestCreator {
     @Override
     public String getURL() {
         // append the API url to the base
-        return Utils.P(R.string.apigee_base_url) + Utils.P(R.string.mcw_interaction_url);
+        return Utils.getString(R.string.apigee_base_url) + Utils.getString(R.string.mcw_interaction_url);
     }
 
     @Override
     public String getTidHeaderName() {
-        return Utils.P(R.string.di_tid);
+        return Utils.getString(R.string.di_tid);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class InitiateMCWInteractionRequest extends BaseRequestCreator {
         Map<String, String> headerMap = new HashMap<>();
 
         // add the Fiid header
-        headerMap.put("di_fiid", Utils.P(R.string.fiid));
+        headerMap.put("di_fiid", Utils.getString(R.string.fiid));
 
         // add the DI fi customer header
         headerMap.put("di_ficustomer", SessionManager.getInstance().productGuid);

@@ -1,6 +1,5 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.appcompat.widget.k_2;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.InitOOBwithDestInfoObj;
@@ -33,6 +32,6 @@ public class InitiateOOBRequest extends MFABaseRequest {
     public String getURL() {
         StringBuilder builder = new StringBuilder().append(mStrBaseUrl);
         // The FIID is passed through Utils.g before it is placed in the versioned OOB URL.
-        return k_2.c(R.string.retrieve_init_oob_v5, new Object[]{Utils.g(Utils.P(R.string.fiid))}, builder);
+        return builder.append(Utils.getFormattedString(R.string.retrieve_init_oob_v5, Utils.encodeFiid(Utils.getString(R.string.fiid)))).toString();
     }
 }

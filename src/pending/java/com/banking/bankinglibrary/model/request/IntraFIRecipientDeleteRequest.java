@@ -1,6 +1,5 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.recyclerview.widget.a0_2;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.IntraFIRecipientInfoObj;
@@ -27,7 +26,7 @@ public class IntraFIRecipientDeleteRequest extends GatewayServiceRequest {
     public String getURL() {
         // Uses the same URL template as the single-recipient get; only the method type differs.
         IntraFIRecipientInfoObj baseObj = (IntraFIRecipientInfoObj)mBaseInfoObj;
-        String url = Utils.Q(R.string.intra_fi_recipient_url, baseObj.getFIID(), baseObj.getFICustomerId(), baseObj.getRecipientId());
-        return a0_2.b(new StringBuilder(), mStrBaseUrl, url);
+        String url = Utils.getFormattedString(R.string.intra_fi_recipient_url, baseObj.getFIID(), baseObj.getFICustomerId(), baseObj.getRecipientId());
+        return mStrBaseUrl + url;
     }
 }

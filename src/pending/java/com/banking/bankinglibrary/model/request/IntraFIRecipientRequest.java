@@ -1,6 +1,5 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.recyclerview.widget.a0_2;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.IntraFIRecipientInfoObj;
@@ -32,7 +31,7 @@ public class IntraFIRecipientRequest extends GatewayServiceRequest {
     public String getURL() {
         IntraFIRecipientInfoObj baseObj = (IntraFIRecipientInfoObj)mBaseInfoObj;
         // Shares its template with the delete request, so any change to the resource affects both.
-        String url = Utils.Q(R.string.intra_fi_recipient_url, baseObj.getFIID(), baseObj.getFICustomerId(), baseObj.getRecipientId());
-        return a0_2.b(new StringBuilder(), mStrBaseUrl, url);
+        String url = Utils.getFormattedString(R.string.intra_fi_recipient_url, baseObj.getFIID(), baseObj.getFICustomerId(), baseObj.getRecipientId());
+        return mStrBaseUrl + url;
     }
 }

@@ -1,6 +1,5 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.recyclerview.widget.a0_2;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.IntraFIRecipientInfoObj;
@@ -29,7 +28,7 @@ public class IntraFIRecipientsRequest extends GatewayServiceRequest {
         // have any content of its own
         IntraFIRecipientInfoObj baseObj = (IntraFIRecipientInfoObj)mBaseInfoObj;
         // Only FIID and customer id are used; any recipient id on the info object is ignored.
-        String url = Utils.Q(R.string.intra_fi_recipients_url, baseObj.getFIID(), baseObj.getFICustomerId());
-       return a0_2.b(new StringBuilder(), mStrBaseUrl, url);
+        String url = Utils.getFormattedString(R.string.intra_fi_recipients_url, baseObj.getFIID(), baseObj.getFICustomerId());
+       return mStrBaseUrl + url;
     }
 }

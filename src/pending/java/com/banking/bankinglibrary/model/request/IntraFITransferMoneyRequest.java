@@ -1,6 +1,5 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.appcompat.widget.k_2;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.IntraFITransferMoneyInfoObj;
@@ -39,6 +38,6 @@ public class IntraFITransferMoneyRequest extends GatewayServiceRequest {
         StringBuilder builder = new StringBuilder().append(mStrBaseUrl);
         // The FIID comes from resources, not from the info object; the user id and the target
         // recipient fill the remaining placeholders.
-        return k_2.c(R.string.intra_fi_transfer_money_url, new Object[]{Utils.P(R.string.fiid), baseObj.getUserId(), baseObj.getToRecipientId()}, builder);
+        return builder.append(Utils.getFormattedString(R.string.intra_fi_transfer_money_url, Utils.getString(R.string.fiid), baseObj.getUserId(), baseObj.getToRecipientId())).toString();
     }
 }

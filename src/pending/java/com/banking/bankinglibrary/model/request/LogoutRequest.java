@@ -1,6 +1,5 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.appcompat.widget.k_2;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.utils.Utils;
@@ -29,7 +28,7 @@ public class LogoutRequest extends GatewayServiceRequest {
     @Override
     public String getURL() {
         StringBuilder builder = new StringBuilder().append(mStrBaseUrl);
-        return k_2.c(R.string.retrieve_access_token, new Object[]{Utils.g(Utils.P(R.string.fiid))}, builder);
+        return builder.append(Utils.getFormattedString(R.string.retrieve_access_token, Utils.encodeFiid(Utils.getString(R.string.fiid)))).toString();
     }
 
 }

@@ -10,7 +10,6 @@ import java.util.Map;
 
 import api.responses.BaseResponseHandler;
 import api.responses.RemoteDepositsHandler;
-import com.banking.bankinglibrary.model.request.beans.RDCGetRemoteDepositsInfoObj;
 
 /**
  * Lists the remote deposits of a product user (request 2025).
