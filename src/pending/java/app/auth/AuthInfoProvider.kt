@@ -1,7 +1,7 @@
 package app.auth
 
 import androidx.core.view.b1_2
-import app.authorization.AuthorizationHeaderGenerator
+import auth.AuthorizationHeaderGenerator
 import app.banking.AppNames
 import app.session.SessionManager
 import app.vault.CacheCleaner
