@@ -64,6 +64,7 @@ public final class SessionManager
      * Shared monitor object; this class itself never synchronizes on it.
      */
     public final static Object             lock = new Object();
+    public final static Object             LOCK = lock;
     public static        SessionManager    instance;
     // session
     public               boolean           loggedIn;
