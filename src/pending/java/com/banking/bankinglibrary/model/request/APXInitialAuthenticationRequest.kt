@@ -63,7 +63,7 @@ class APXInitialAuthenticationRequest : APXAuthenticationRequest() {
         // the request carries the plain headers.
         if (QuickLinkUtils.hasRecentUnauthorisedLink()) {
             val linkDetails = QuickLinkUtils.getLastUnauthorisedLink()
-            headers[Utils.getStringForId(R.string.quickLinkLandingPage)] = linkDetails.uriString
+            headers[Utils.getStringForId(R.string.quickLinkLandingPage)] = linkDetails.token
             headers[Utils.getStringForId(R.string.quickLinkAppId)]      = "CMA"
         }
 

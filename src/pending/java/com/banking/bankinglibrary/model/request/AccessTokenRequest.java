@@ -7,8 +7,8 @@ import com.banking.bankinglibrary.oauthauxclasses.SignatureMethodType;
 import com.banking.bankinglibrary.utils.Utils;
 import com.intuit.security.SecureVaultException;
 
-import session.LandingPage;
-import session.LandingPageManager;
+import app.banking.QuickLinkUtils;
+import app.banking.UnauthorisedLinkRecord;
 
 import vault.SecureVault;
 import vault.VaultProvider;
@@ -180,10 +180,10 @@ public class AccessTokenRequest extends MFABaseRequest
         headerVals.put(Utils.getString(R.string.authorization), authHeader);
 
         // Landing page headers are sent only when a landing page has been recorded.
-        if (LandingPageManager.hasLandingPage())
+        if (QuickLinkUtils.hasRecentUnauthorisedLink())
         {
-            LandingPage tmpl = LandingPageManager.getLandingPage();
-            headerVals.put(Utils.getString(R.string.gl_landing_page), tmpl.value);
+            UnauthorisedLinkRecord tmpl = QuickLinkUtils.getLastUnauthorisedLink();
+            headerVals.put(Utils.getString(R.string.gl_landing_page), tmpl.token);
             headerVals.put(Utils.getString(R.string.gl_appid), "CMA");
         }
 

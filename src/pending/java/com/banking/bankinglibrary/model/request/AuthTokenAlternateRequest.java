@@ -8,8 +8,8 @@ import com.banking.bankinglibrary.oauthauxclasses.GWSecurityException;
 import com.banking.bankinglibrary.utils.Utils;
 import com.intuit.security.SecureVaultException;
 
-import session.LandingPage;
-import session.LandingPageManager;
+import app.banking.QuickLinkUtils;
+import app.banking.UnauthorisedLinkRecord;
 import session.SessionStore;
 
 import vault.DeviceVault;
@@ -91,10 +91,10 @@ public class AuthTokenAlternateRequest extends MFABaseRequest
 
         // The landing page id and the fixed app id "CMA" are sent together, and only when a
         // landing page is recorded.
-        if (LandingPageManager.hasLandingPage())
+        if (QuickLinkUtils.hasRecentUnauthorisedLink())
         {
-            LandingPage tmpl = LandingPageManager.getLandingPage();
-            headerVals.put(Utils.getString(R.string.gl_landing_page), tmpl.value);
+            UnauthorisedLinkRecord tmpl = QuickLinkUtils.getLastUnauthorisedLink();
+            headerVals.put(Utils.getString(R.string.gl_landing_page), tmpl.token);
             headerVals.put(Utils.getString(R.string.gl_appid), "CMA");
         }
         return headerVals;

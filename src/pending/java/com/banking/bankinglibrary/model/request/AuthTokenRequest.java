@@ -6,8 +6,8 @@ import com.banking.bankinglibrary.oauthauxclasses.GWSecurityException;
 import com.banking.bankinglibrary.utils.Utils;
 import com.intuit.security.SecureVaultException;
 
-import session.LandingPage;
-import session.LandingPageManager;
+import app.banking.QuickLinkUtils;
+import app.banking.UnauthorisedLinkRecord;
 
 import java.net.UnknownHostException;
 import java.util.Map;
@@ -78,10 +78,10 @@ public class AuthTokenRequest extends MFABaseRequest
         headerVals.remove(Utils.getString(R.string.intuit_ifs_statehandle));
 
         // The landing page headers match those of the alternate and access token requests.
-        if (LandingPageManager.hasLandingPage())
+        if (QuickLinkUtils.hasRecentUnauthorisedLink())
         {
-            LandingPage tmpl = LandingPageManager.getLandingPage();
-            headerVals.put(Utils.getString(R.string.gl_landing_page), tmpl.value);
+            UnauthorisedLinkRecord tmpl = QuickLinkUtils.getLastUnauthorisedLink();
+            headerVals.put(Utils.getString(R.string.gl_landing_page), tmpl.token);
             headerVals.put(Utils.getString(R.string.gl_appid), "CMA");
         }
 
