@@ -1,6 +1,6 @@
 package app.network
 
-import bf.CancelTransferResponse
+import com.banking.core.models.response.CancelTransferResponse
 import com.banking.core.models.request.AccountPreferencesUpdateFavoritesRequestBody
 import com.banking.core.models.request.MeltaTecRequestBody
 import com.banking.core.models.request.ScheduleTransferRequestBody
@@ -77,7 +77,7 @@ interface EpoxyApi {
     fun updateVisibility(@Body updateVisibilityRequestBody: AccountPreferenceUpdateVisibilityRequestBody): Call<EmptyResponseModel>
 
     @PUT("/v1/epoxy/user-account-preferences")
-    fun updateFavorites(@Body updateFavoritesRequestBody: AccountPreferencesUpdateFavoritesRequestBody): Call<EmptyResponseModel>
+    fun updateFavorites(@Body updateFavoritesRequestBody: AccountPreferencesUpdateFavoritesRequestBody?): Call<EmptyResponseModel>
 
     @PUT("/v1/epoxy/user-account-preferences")
     fun updateNickname(@Body updateNicknameRequestBody: AccountPreferenceUpdateNicknameRequestBody): Call<EmptyResponseModel>
@@ -88,9 +88,9 @@ interface EpoxyApi {
     // Home Page
     @GET("/v1/epoxy/configurations")
     fun getHomePageConfig(
-        @Query("channel") channel: String,
-        @Query("filter") filter: String,
-        @Query("pageType") pageType: String
+        @Query("channel") channel: String?,
+        @Query("filter") filter: String?,
+        @Query("pageType") pageType: String?
     ): Call<HomePageResponseModel>
 
     /**
@@ -105,10 +105,10 @@ interface EpoxyApi {
 
     @GET("v1/epoxy/history/transactions")
     fun getTransactions(
-        @Query("accountId") accountId: String,
-        @Query("locationId") locationId: String,
-        @Query("dateRangeStart") dateRangeStart: String,
-        @Query("dateRangeEnd") dateRangeEnd: String
+        @Query("accountId") accountId: String?,
+        @Query("locationId") locationId: String?,
+        @Query("dateRangeStart") dateRangeStart: String?,
+        @Query("dateRangeEnd") dateRangeEnd: String?
     ): Call<AccountTransactionsModel>
 
     /**

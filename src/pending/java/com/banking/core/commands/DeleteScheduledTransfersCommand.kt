@@ -10,7 +10,7 @@ import logging.AppLogger
  * by the ApiCommand and BaseNetworkCommand class.
  */
 class DeleteScheduledTransfersCommand(context: Context, private val subscriptionId: String, private val listener: DeleteScheduledTransfersListener) :
-    ApiCommand<Unit>(listener, context) {
+    ApiCommand<Any?>(listener, context) {
 
     /**
      * Executing the get delete scheduled transfer command
@@ -39,9 +39,9 @@ class DeleteScheduledTransfersCommand(context: Context, private val subscription
      *
      * @param data the response body.
      */
-    override fun onSuccess(data: Unit) {
+    override fun onSuccess(data: Any?) {
         AppLogger.info("Delete ScheduledTransfers Response data received!")
-        // The body is Unit, so only success is reported and no data is passed on.
+        // The body is not used; only success is reported and no data is passed on.
         listener.onDeleteSuccess()
     }
 

@@ -35,7 +35,7 @@ class GetGliaConfigCommand(context: Context, private val listener: GetGliaConfig
      *
      * @param data the response body.
      */
-    override fun onSuccess(data: GliaConfig) {
+    override fun onSuccess(data: GliaConfig?) {
         // The config is passed unchanged; the interface also accepts null.
         listener?.onGliaConfigSuccess(data)
     }

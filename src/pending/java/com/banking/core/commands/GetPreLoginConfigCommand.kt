@@ -38,7 +38,7 @@ class GetPreLoginConfigCommand(context: Context, private val listener: GetPreLog
      *
      * @param data the response body.
      */
-    override fun onSuccess(data: PreLoginConfig) {
+    override fun onSuccess(data: PreLoginConfig?) {
         // The parsed config is passed unchanged; the listener also accepts null.
         listener.onPreLoginConfigSuccess(data)
     }

@@ -15,7 +15,7 @@ import java.lang.reflect.Constructor
  * Moshi adapter for APXAuthentication; every one of the sixteen properties is nullable, so any
  * subset of keys may be present.
  */
-internal class APXAuthenticationJsonAdapter(
+class APXAuthenticationJsonAdapter(
   moshi: Moshi
 ) : JsonAdapter<APXAuthentication>() {
   /**
