@@ -23,6 +23,7 @@ import com.banking.bankinglibrary.model.JSON.fiConfiguration.FIConfigurationData
 import com.banking.bankinglibrary.model.JSON.userConfiguration.UserAccessCodeContainer;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.UserAccessConfiguration;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.UserResetPasswordContainer;
+import com.banking.bankinglibrary.model.beans.ExpeditedCheckPaymentAddress;
 import com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.AppSettingsDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
@@ -131,6 +132,16 @@ public final class SessionManager
     public boolean rdcEnabled = false;
 
     public RDCGetRemoteDepositsDataContainer remoteDeposits;
+    /** Bill pay user: login id and e-mail (set from the 1029 answer), id, startup listener, mode. */
+    public String loginId;
+    public String emailAddress;
+    public String billPayUserId = "";
+    public NetworkEventListener billPayStartupListener;
+    public boolean bmaEnabled;
+    /** Type of the request last put. */
+    public int requestType;
+    /** Overnight-check delivery address entered per payee id during this session. */
+    public final HashMap<String, ExpeditedCheckPaymentAddress> expeditedCheckPaymentAddresses = new HashMap<>();
     public final ConcurrentHashMap sessionLocks = new ConcurrentHashMap();
 
     /**
@@ -167,6 +178,16 @@ public final class SessionManager
     public static SessionManager getDataStore()
     {
         return getInstance();
+    }
+
+    public ExpeditedCheckPaymentAddress getExpeditedCheckPaymentAddress(final String payeeId)
+    {
+        return expeditedCheckPaymentAddresses.get(payeeId);
+    }
+
+    public void putExpeditedCheckPaymentAddress(final String payeeId, final ExpeditedCheckPaymentAddress address)
+    {
+        expeditedCheckPaymentAddresses.put(payeeId, address);
     }
 
     public static boolean isRegDDDisplayed()

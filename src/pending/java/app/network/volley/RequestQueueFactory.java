@@ -15,6 +15,18 @@ import com.banking.bankinglibrary.network.CertificateTransparencyConnectionFacto
 */
 public final class RequestQueueFactory{
 
+    private static RequestQueue sharedQueue;
+
+    /**
+     * The app-wide queue, created on first use with the application context and the default stack.
+     */
+    public static synchronized RequestQueue getInstance(final Context context) {
+        if (sharedQueue == null) {
+            sharedQueue = createRequestQueue(context, null);
+        }
+        return sharedQueue;
+    }
+
     public static RequestQueue createRequestQueue(final Context context, final CertificateTransparencyConnectionFactory httpStack) {
         final BasicNetwork network = httpStack == null ? new BasicNetwork(new HurlStack()) : new BasicNetwork(httpStack);
         // The application context keeps the cache provider from holding a shorter-lived context

@@ -180,7 +180,7 @@ public class NetworkService extends Service {
          // With no listener registered for this key the message is dropped, and the stopSelf check
          // below is skipped for this message.
          if (listener == null) return;
-         listener.onNetworkResponse(msg);
+         listener.onMessage(msg);
          // The listener is removed after delivery, so a second message with the same key finds no
          // listener and is ignored.
          sm.removeListener(key);

@@ -18,7 +18,7 @@ import java.net.HttpURLConnection;
 
 import app.banking.AccessibilityAnnouncer;
 
-import s3.PollStatusListener;
+import polling.PollStatusListener;
 
 import app.session.SessionManager;
 
@@ -126,7 +126,7 @@ public class PollStatusService extends Service implements NetworkEventListener
     }
 
     @Override
-    public final void handleMessage2(Message message)
+    public final void onMessage(Message message)
     {
         pollingFragment = (PollStatusListener) SessionManager.getInstance().getListener(MFAPollStatusFragment.startTime);
         switch (message.arg1)

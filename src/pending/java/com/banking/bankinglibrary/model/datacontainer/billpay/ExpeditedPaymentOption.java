@@ -2,8 +2,9 @@ package com.banking.bankinglibrary.model.datacontainer.billpay;
 
 import android.text.TextUtils;
 
-import com.banking.bankinglibrary.billpay.BillPayType$FundingMethod;
-import com.banking.bankinglibrary.billpay.BillPayType$PaymentDeliveryMethod;
+import com.banking.bankinglibrary.billpay.BillPayType;
+import com.banking.bankinglibrary.billpay.BillPayType.FundingMethod;
+import com.banking.bankinglibrary.billpay.BillPayType.PaymentDeliveryMethod;
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.common.Money;
 import com.banking.bankinglibrary.utils.Utils;
@@ -44,14 +45,14 @@ public class ExpeditedPaymentOption extends BaseDataContainer
      * Returns UNKNOWN when the value is empty or is not an exact, case-sensitive enum constant
      * name, instead of throwing.
      */
-    public BillPayType$PaymentDeliveryMethod getDeliveryMethod()
+    public BillPayType.PaymentDeliveryMethod getDeliveryMethod()
     {
-        BillPayType$PaymentDeliveryMethod method = BillPayType$PaymentDeliveryMethod.UNKNOWN;
+        BillPayType.PaymentDeliveryMethod method = BillPayType.PaymentDeliveryMethod.UNKNOWN;
         if (!TextUtils.isEmpty(mDeliveryMethod))
         {
             try
             {
-                method = BillPayType$PaymentDeliveryMethod.valueOf(mDeliveryMethod);
+                method = BillPayType.PaymentDeliveryMethod.valueOf(mDeliveryMethod);
             }
             catch (IllegalArgumentException exception)
             {
@@ -76,14 +77,14 @@ public class ExpeditedPaymentOption extends BaseDataContainer
     /**
      * Same fallback as getDeliveryMethod: empty or unknown names give UNKNOWN.
      */
-    public BillPayType$FundingMethod getFundingMethod()
+    public BillPayType.FundingMethod getFundingMethod()
     {
-        BillPayType$FundingMethod method = BillPayType$FundingMethod.UNKNOWN;
+        BillPayType.FundingMethod method = BillPayType.FundingMethod.UNKNOWN;
         if (!TextUtils.isEmpty(mFundingMethod))
         {
             try
             {
-                method = BillPayType$FundingMethod.valueOf(mFundingMethod);
+                method = BillPayType.FundingMethod.valueOf(mFundingMethod);
             }
             catch (IllegalArgumentException exception)
             {

@@ -36,7 +36,7 @@ public abstract class SubscriptionThreshold extends SubscriptionCondition {
 		eventConditions.add(new Entry("ACCOUNT", pAccountIdentifier));
 		eventConditions.add(new Entry("THRESHOLD", mThreshold));
 		if (mStartDate != null) {
-			eventConditions.add(new Entry("STARTDATE", mStartDate.a(DATE_FORMAT)));
+			eventConditions.add(new Entry("STARTDATE", mStartDate.toString(DATE_FORMAT)));
 		}
 		return eventConditions;
 	}
@@ -72,7 +72,7 @@ public abstract class SubscriptionThreshold extends SubscriptionCondition {
 		updateEntry(pEventConditions, "THRESHOLD", mThreshold);
 		// An unset start date is written as an empty string, so an existing STARTDATE entry is
 		// updated to empty rather than kept.
-		updateEntry(pEventConditions, "STARTDATE", mStartDate != null ? mStartDate.a(DATE_FORMAT) : "");
+		updateEntry(pEventConditions, "STARTDATE", mStartDate != null ? mStartDate.toString(DATE_FORMAT) : "");
 		return pEventConditions;
 	}
 
@@ -135,7 +135,7 @@ public abstract class SubscriptionThreshold extends SubscriptionCondition {
 	public void initialize(final String pKey, final String pValue) {
 		// Keys match case-insensitively; unknown keys, including THRESHOLD, are ignored.
 		if ("STARTDATE".equalsIgnoreCase(pKey)) {
-			mStartDate = DATE_FORMAT.b(pValue);
+			mStartDate = DATE_FORMAT.parseLocalDate(pValue);
 		}
 		else if ("LIFETYPE".equalsIgnoreCase(pKey)) {
 			mLifeType = pValue;
