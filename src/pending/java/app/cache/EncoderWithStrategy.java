@@ -2,7 +2,7 @@ package app.cache;
 
 import com.bumptech.glide.load.EncodeStrategy;
 
-import app.engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Extension of {@link FileEncoder} for resources that also reports an {@link EncodeStrategy}.

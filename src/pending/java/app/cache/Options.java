@@ -1,6 +1,6 @@
 package app.cache;
 
-import app.util.IndexedArrayMap;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 import java.security.MessageDigest;
 
@@ -8,7 +8,7 @@ import java.security.MessageDigest;
  * Option values keyed by {@link Option}; every entry is written into the cache key digest.
  */
 public final class Options implements CacheKey {
-    public final IndexedArrayMap values = new IndexedArrayMap<>();
+    public final CachedHashCodeArrayMap values = new CachedHashCodeArrayMap<>();
 
     @Override
     @SuppressWarnings("unchecked")

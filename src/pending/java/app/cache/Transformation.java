@@ -2,7 +2,7 @@ package app.cache;
 
 import com.bumptech.glide.h_2;
 
-import app.engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Transforms a loaded resource to the requested dimensions.
