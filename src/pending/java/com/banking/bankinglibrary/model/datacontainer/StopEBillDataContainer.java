@@ -1,0 +1,10 @@
+package com.banking.bankinglibrary.model.datacontainer;
+
+import org.simpleframework.xml.Root;
+
+/**
+ * Answer to stopping e-bills for a payee (request 1081); only its arrival is used.
+ */
+@Root(strict = false)
+public class StopEBillDataContainer extends BaseDataContainer {
+}
