@@ -15,7 +15,7 @@ class InitiateOtpHandler : ContainerResponseHandler() {
 
         SessionManager.getInstance().run {
             synchronized(SessionManager.lock) {
-                initiateOtp = dataContainer
+                initiateOTPDataContainer = dataContainer
             }
         }
 

@@ -21,7 +21,7 @@ class TokenEnforcementParser : AbstractResponseParser() {
 
         // The store is replaced as a whole under the shared lock.
         synchronized(SessionManager.LOCK) {
-            tokenEnforcementData.tokenEnforcement = dataContainer
+            tokenEnforcementData.tokenEnforcementDataContainer = dataContainer
         }
 
         return dataContainer

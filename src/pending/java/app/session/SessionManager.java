@@ -121,8 +121,8 @@ public final class SessionManager
     public BusinessApprovalCountDataContainer   businessApprovalCount;
     public BusinessPaymentApprovalsDataContainer businessPaymentApprovals;
     public BusinessApprovalDeclineDataContainer businessApprovalDecline;
-    public TokenEnforcementDataContainer        tokenEnforcement;
-    public InitiateOTPDataContainer             initiateOtp;
+    public TokenEnforcementDataContainer        tokenEnforcementDataContainer;
+    public InitiateOTPDataContainer             initiateOTPDataContainer;
 
     public final HashMap<Long, BaseInfoObj>     infoObjects;
     public final ArrayList<String>              selectedImageTypes = new ArrayList <>();

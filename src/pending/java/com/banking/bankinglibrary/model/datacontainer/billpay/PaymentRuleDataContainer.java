@@ -1,0 +1,12 @@
+package com.banking.bankinglibrary.model.datacontainer.billpay;
+
+import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
+
+import org.simpleframework.xml.Root;
+
+/**
+ * Answer to submitting a bill pay payment rule (request 1086); only its arrival is used.
+ */
+@Root(strict = false)
+public class PaymentRuleDataContainer extends BaseDataContainer {
+}
