@@ -14,7 +14,7 @@ import java.util.List;
 @Root(strict = false)
 public class ExpeditedPaymentOptionsDataContainer extends BaseDataContainer {
 
-    @ElementList(entry = "paymentOption", inline = true, required = false)
+    @ElementList(entry = "PaymentOption", inline = true, required = false)
     private List<ExpeditedPaymentOption> mPaymentOptions = new ArrayList<>();
 
     public List<ExpeditedPaymentOption> getPaymentOptions() {
