@@ -22,12 +22,12 @@ class BusinessApprovalDeclineParser : AbstractResponseParser() {
             sessionManager.businessApprovalDecline = approvalDeclineResponse
         }
         // A failure with no error message falls through and is returned as a normal response.
-        if (!approvalDeclineResponse.isSuccess() && approvalDeclineResponse.getErrorMessage() != null) {
+        if (!approvalDeclineResponse.isSuccess && approvalDeclineResponse.errorMessage != null) {
             // A failure without a code cannot be mapped to a type, so it reports UNKNOWN.
-            if (approvalDeclineResponse.getErrorCode() == null) {
+            if (approvalDeclineResponse.errorCode == null) {
                 throw TransactionApprovalDeclineException(TransactionApprovalDeclineErrorType.UNKNOWN)
             }
-            val errorCode = approvalDeclineResponse.getErrorCode()
+            val errorCode = approvalDeclineResponse.errorCode
             // Codes are matched case-insensitively, e.g. "payments-app003" matches
             // "PAYMENTS-APP003".
             for (errorType in TransactionApprovalDeclineErrorType.values()) {
@@ -39,12 +39,12 @@ class BusinessApprovalDeclineParser : AbstractResponseParser() {
             }
             // Reached only when no known type matches the server's code.
             throw TransactionApprovalDeclineException(TransactionApprovalDeclineErrorType.UNKNOWN)
-        } else if (approvalDeclineResponse.isSuccess()
-            && approvalDeclineResponse.getErrorCode() != null && approvalDeclineResponse.getErrorCode()
+        } else if (approvalDeclineResponse.isSuccess
+            && approvalDeclineResponse.errorCode != null && approvalDeclineResponse.errorCode
                 ?.equals("PAYMENTS-APP003", ignoreCase = true) == true
         ) {
             // A successful response carrying PAYMENTS-APP003 is still turned into an exception.
-            val errorCode = approvalDeclineResponse.getErrorCode()
+            val errorCode = approvalDeclineResponse.errorCode
             for (errorType in TransactionApprovalDeclineErrorType.values()) {
                 if (TransactionApprovalDeclineErrorType.getApiErrorCode(errorType)
                         .equals(errorCode, ignoreCase = true)
