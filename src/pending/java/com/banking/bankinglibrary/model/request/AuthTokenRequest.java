@@ -6,14 +6,14 @@ import com.banking.bankinglibrary.oauthauxclasses.GWSecurityException;
 import com.banking.bankinglibrary.utils.Utils;
 import com.intuit.security.SecureVaultException;
 
-import session.LandingPage;
-import session.LandingPageManager;
+import app.banking.QuickLinkUtils;
+import app.banking.UnauthorisedLinkRecord;
 
 import java.net.UnknownHostException;
 import java.util.Map;
 
-import handlers.AuthTokenResponseHandler;
-import handlers.ResponseHandler;
+import api.responses.MfaResponseHandler;
+import api.responses.BaseResponseHandler;
 
 /**
  * Request that is used to get the auth token, which is used to make calls into the gateway for the application
@@ -46,9 +46,9 @@ public class AuthTokenRequest extends MFABaseRequest
     }
 
     @Override
-    public ResponseHandler getResponseHandler(String responseUrl)
+    public BaseResponseHandler getResponseHandler(String responseUrl)
     {
-        AuthTokenResponseHandler responseHandler = new AuthTokenResponseHandler();
+        MfaResponseHandler responseHandler = new MfaResponseHandler();
         return responseHandler;
     }
 
@@ -78,10 +78,10 @@ public class AuthTokenRequest extends MFABaseRequest
         headerVals.remove(Utils.getString(R.string.intuit_ifs_statehandle));
 
         // The landing page headers match those of the alternate and access token requests.
-        if (LandingPageManager.hasLandingPage())
+        if (QuickLinkUtils.hasRecentUnauthorisedLink())
         {
-            LandingPage tmpl = LandingPageManager.getLandingPage();
-            headerVals.put(Utils.getString(R.string.gl_landing_page), tmpl.value);
+            UnauthorisedLinkRecord tmpl = QuickLinkUtils.getLastUnauthorisedLink();
+            headerVals.put(Utils.getString(R.string.gl_landing_page), tmpl.token);
             headerVals.put(Utils.getString(R.string.gl_appid), "CMA");
         }
 
