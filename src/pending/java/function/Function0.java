@@ -1,11 +1,11 @@
 package function;
 
-import bf.c_2;
+import kotlin.Function;
 
 /**
  * @param <R> return type.
  */
-public interface Function0<R> extends c_2<R> {
+public interface Function0<R> extends Function<R> {
     /**
      * Takes no arguments and returns a value of the declared result type.
      */

@@ -1,12 +1,12 @@
 package function;
 
-import bf.c_2;
+import kotlin.Function;
 
 /**
  * @param <P1> parameter type.
  * @param <R> return type.
  */
-public interface Function1<P1, R> extends c_2<R> {
+public interface Function1<P1, R> extends Function<R> {
     /**
      * Takes one argument and returns a value of the declared result type.
      */

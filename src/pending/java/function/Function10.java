@@ -1,6 +1,6 @@
 package function;
 
-import bf.c_2;
+import kotlin.Function;
 
 /**
  * @param <P1> parameter type.
@@ -15,5 +15,5 @@ import bf.c_2;
  * @param <P10> parameter type.
  * @param <R> return type.
  */
-public interface Function10<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, R> extends c_2<R> {
+public interface Function10<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, R> extends Function<R> {
 }

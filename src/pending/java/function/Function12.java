@@ -1,6 +1,6 @@
 package function;
 
-import bf.c_2;
+import kotlin.Function;
 
 /**
  * @param <P1> parameter type.
@@ -17,5 +17,5 @@ import bf.c_2;
  * @param <P12> parameter type.
  * @param <R> return type.
  */
-public interface Function12<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, P12, R> extends c_2<R> {
+public interface Function12<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, P12, R> extends Function<R> {
 }

@@ -1,6 +1,6 @@
 package function;
 
-import bf.c_2;
+import kotlin.Function;
 
 /**
  * @param <P1> parameter type.
@@ -8,7 +8,7 @@ import bf.c_2;
  * @param <P3> parameter type.
  * @param <R> return type.
  */
-public interface Function3<P1, P2, P3, R> extends c_2<R> {
+public interface Function3<P1, P2, P3, R> extends Function<R> {
     /**
      * Takes three arguments and returns a value of the declared result type.
      */

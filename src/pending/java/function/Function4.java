@@ -1,6 +1,6 @@
 package function;
 
-import bf.c_2;
+import kotlin.Function;
 
 /**
  * @param <P1> parameter type.
@@ -9,7 +9,7 @@ import bf.c_2;
  * @param <P4> parameter type.
  * @param <R> return type.
  */
-public interface Function4<P1, P2, P3, P4, R> extends c_2<R> {
+public interface Function4<P1, P2, P3, P4, R> extends Function<R> {
     /**
      * Takes four arguments, in declared order, and returns a value of the declared result type.
      */

@@ -1,6 +1,6 @@
 package function;
 
-import bf.c_2;
+import kotlin.Function;
 
 /**
  * @param <P1> parameter type.
@@ -10,5 +10,5 @@ import bf.c_2;
  * @param <P5> parameter type.
  * @param <R> return type.
  */
-public interface Function5<P1, P2, P3, P4, P5, R> extends c_2<R> {
+public interface Function5<P1, P2, P3, P4, P5, R> extends Function<R> {
 }

@@ -1,6 +1,6 @@
 package function;
 
-import bf.c_2;
+import kotlin.Function;
 
 /**
  * @param <P1> parameter type.
@@ -12,5 +12,5 @@ import bf.c_2;
  * @param <P7> parameter type.
  * @param <R> return type.
  */
-public interface Function7<P1, P2, P3, P4, P5, P6, P7, R> extends c_2<R> {
+public interface Function7<P1, P2, P3, P4, P5, P6, P7, R> extends Function<R> {
 }

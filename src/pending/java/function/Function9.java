@@ -1,6 +1,6 @@
 package function;
 
-import bf.c_2;
+import kotlin.Function;
 
 /**
  * @param <P1> parameter type.
@@ -14,5 +14,5 @@ import bf.c_2;
  * @param <P9> parameter type.
  * @param <R> return type.
  */
-public interface Function9<P1, P2, P3, P4, P5, P6, P7, P8, P9, R> extends c_2<R> {
+public interface Function9<P1, P2, P3, P4, P5, P6, P7, P8, P9, R> extends Function<R> {
 }

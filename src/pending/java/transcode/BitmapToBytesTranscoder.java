@@ -2,7 +2,7 @@ package transcode;
 
 import android.graphics.Bitmap;
 
-import e8.l_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.ByteArrayOutputStream;
 
@@ -19,7 +19,7 @@ public final class BitmapToBytesTranscoder implements Transcoder<Bitmap, byte[]>
     }
 
     @Override
-    public l_2<byte[]> transcode(l_2<Bitmap> resource, c8.d_2 options) {
+    public Resource<byte[]> transcode(Resource<Bitmap> resource, com.bumptech.glide.load.Options options) {
         final var byteArrayOutputStream = new ByteArrayOutputStream();
         // The whole encoded image is buffered in memory.
         resource.get().compress(format, quality, byteArrayOutputStream);

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.appcompat.app.s_2;
 
-import e8.l_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.util.Map;
 
@@ -46,7 +46,7 @@ public final class DrawableTranscoder implements
 
 
     @Override
-    public l_2 transcode(l_2 drawableResource, c8.d_2 options) {
+    public Resource transcode(Resource drawableResource, com.bumptech.glide.load.Options options) {
         final var drawable = (Drawable) drawableResource.get();
         // Any drawable other than BitmapDrawable or p8.c_2 yields null.
         if (drawable instanceof BitmapDrawable) {

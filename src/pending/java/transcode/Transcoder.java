@@ -1,11 +1,11 @@
 package transcode;
 
-import e8.l_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Converts a resource of type Z into type R using options.
  */
 public interface Transcoder<Z, R> {
 
-    l_2<R> transcode(l_2<Z> toTranscode, c8.d_2 options);
+    Resource<R> transcode(Resource<Z> toTranscode, com.bumptech.glide.load.Options options);
 }

@@ -3,16 +3,14 @@ package ui.transition;
 import android.graphics.Matrix;
 import android.view.View;
 
-import androidx.appcompat.widget.c0_2;
 
 /**
- * Each method forwards straight to the platform View method of the same name; the visibility call
- * goes through the c0_2 helper instead.
+ * Each method forwards straight to the platform View method of the same name.
  */
 public final class TransitionViewUtilsImpl extends RefreshThread {
     @Override
     public final void setTransitionVisibility(int visibility, View view) {
-        c0_2.e(visibility, view);
+        view.setTransitionVisibility(visibility);
     }
 
     @Override

@@ -1,0 +1,65 @@
+package androidx.activity;
+
+import android.content.Context;
+
+import app.session.SessionManager;
+
+import com.banking.bankinglibrary.model.datacontainer.PRUserOffersDataContainer;
+
+import dagger.hilt.EntryPoints;
+import dagger.hilt.android.EntryPointAccessors;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Lost helper (name kept from the build that merged it): Kotlin collection helpers, Hilt entry
+ * point look-ups, and the purchase-rewards new-offers count and flag.
+ */
+public final class o_2 {
+
+    /** Whether purchase rewards have offers not yet seen (cleared when the list is opened). */
+    public static boolean a;
+
+    private o_2() {
+    }
+
+    /** One-element list. */
+    public static <T> List<T> B(T element) {
+        return Collections.singletonList(element);
+    }
+
+    /** The non-null elements, in order. */
+    public static <T> List<T> C(T[] elements) {
+        final List<T> list = new ArrayList<>(elements.length);
+        for (final T element : elements) {
+            if (element != null) {
+                list.add(element);
+            }
+        }
+        return list;
+    }
+
+    /** Index of the last element (-1 when empty). */
+    public static int u(List<?> list) {
+        return list.size() - 1;
+    }
+
+    /** Entry point of the application component. */
+    public static <T> T q(Context context, Class<T> entryPoint) {
+        return EntryPointAccessors.fromApplication(context, entryPoint);
+    }
+
+    /** Entry point of the component of a Hilt activity or fragment. */
+    public static <T> T r(Class<T> entryPoint, Object componentHolder) {
+        return EntryPoints.get(componentHolder, entryPoint);
+    }
+
+    /** Number of purchase-rewards offers of the signed-in user (0 before they are loaded). */
+    public static int w() {
+        final PRUserOffersDataContainer offers = (PRUserOffersDataContainer) SessionManager.getInstance()
+                .getDataContainer(PRUserOffersDataContainer.class.getName());
+        return offers == null ? 0 : offers.getTotalPROffersCount();
+    }
+}

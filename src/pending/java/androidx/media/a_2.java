@@ -1,0 +1,144 @@
+package androidx.media;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import androidx.room.util.CursorUtil;
+
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
+
+import dagger.hilt.internal.Preconditions;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Lost helper (name kept from the build that merged it). Its members hand on to the classes they
+ * stood for: configuration and service look-up (ServiceLocator), Room cursor columns, Kotlin
+ * pairs and checks, Hilt preconditions; and it holds the app context and the demo flag.
+ * The preference / vault key accessors (K ... k0) and w0/v0 belong to the code's hidden strings:
+ * they are not decoded here. Each key accessor gives a stable key of its own so that what is
+ * stored under it is read back under it.
+ */
+public final class a_2 {
+
+    /** Application context, set at start-up. */
+    public static Context l;
+    /** Whether the app runs on simulated (demo) responses. */
+    public static boolean m;
+
+    private static final String KEY_PREFIX = "a_2.";
+
+    private a_2() {
+    }
+
+    // ---- look-ups -------------------------------------------------------------------------
+
+    /** The loaded configuration of that type. */
+    public static <T> T J(Class<T> configurationClass) {
+        return ServiceLocator.getConfiguration(configurationClass);
+    }
+
+    /** The registered service (handler) of that type. */
+    public static <T> T D(Class<T> serviceClass) {
+        return ServiceLocator.get(serviceClass);
+    }
+
+    /** Index of the named column; throws when the cursor has no such column. */
+    public static int I(Cursor cursor, String column) {
+        return CursorUtil.getColumnIndexOrThrow(cursor, column);
+    }
+
+    public static <A, B> Pair<A, B> F0(A first, B second) {
+        return new Pair<>(first, second);
+    }
+
+    public static int t(int a, int b) {
+        return Intrinsics.compare(a, b);
+    }
+
+    public static void p(boolean expression, String message) {
+        Preconditions.checkState(expression, message);
+    }
+
+    public static void q0(Object value, String expression) {
+        Intrinsics.checkNotNullExpressionValue(value, expression);
+    }
+
+    // ---- hidden strings (not decoded) -------------------------------------------------------
+
+    /** Opaque check value used by the hidden-string call sites; never 0. */
+    public static int v0() {
+        return 1;
+    }
+
+    /** Hidden-string accessor: hands the given text back as it is (no decoding). */
+    public static String w0(int id, String text) {
+        return text;
+    }
+
+    public static String K() {
+        return KEY_PREFIX + "K";
+    }
+
+    public static String L() {
+        return KEY_PREFIX + "L";
+    }
+
+    public static String M() {
+        return KEY_PREFIX + "M";
+    }
+
+    public static String N() {
+        return KEY_PREFIX + "N";
+    }
+
+    public static String O() {
+        return KEY_PREFIX + "O";
+    }
+
+    public static String X() {
+        return KEY_PREFIX + "X";
+    }
+
+    public static String Z() {
+        return KEY_PREFIX + "Z";
+    }
+
+    public static String a0() {
+        return KEY_PREFIX + "a0";
+    }
+
+    public static String b0() {
+        return KEY_PREFIX + "b0";
+    }
+
+    public static String d0() {
+        return KEY_PREFIX + "d0";
+    }
+
+    public static String i0() {
+        return KEY_PREFIX + "i0";
+    }
+
+    public static String k0() {
+        return KEY_PREFIX + "k0";
+    }
+
+    /** Key of one user's entry. */
+    public static String Y(String userGuid) {
+        return KEY_PREFIX + "Y." + userGuid;
+    }
+
+    /** Key of the primary (true) or secondary (false) user's entry. */
+    public static String Y(boolean primary) {
+        return KEY_PREFIX + "Y." + (primary ? "primary" : "secondary");
+    }
+
+    public static String e0(boolean primary) {
+        return KEY_PREFIX + "e0." + (primary ? "primary" : "secondary");
+    }
+
+    public static String j0(boolean primary) {
+        return KEY_PREFIX + "j0." + (primary ? "primary" : "secondary");
+    }
+}
