@@ -1,0 +1,12 @@
+// Stand-in for the check-capture camera SDK (com.miteksystems.misnap), not available from a
+// public repository. Plain stand-in that lets the app's code run; the events travel on the
+// default EventBus.
+package com.miteksystems.misnap.events;
+
+public class OnAutoFocusedOnceEvent {
+    public final boolean isFocused;
+
+    public OnAutoFocusedOnceEvent(boolean isFocused) {
+        this.isFocused = isFocused;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the customer-engagement (chat / call) SDK (com.zenrolix), not available from a
+// public repository.
+package com.zenrolix.androidsdk;
+
+public final class Engagement {
+    public enum MediaType { AUDIO, VIDEO }
+
+    private Engagement() {
+    }
+}
