@@ -3,17 +3,11 @@
 package com.weltera.ft_sdk;
 
 public enum FTActivityRequestCode {
-    TERMS(7001),
-    DOCUMENT_CAPTURE(7002),
-    FILE_UPLOAD(7003);
+    TERMS(7001);
 
     public final int value;
 
     FTActivityRequestCode(int value) {
         this.value = value;
-    }
-
-    public int getValue() {
-        return value;
     }
 }

@@ -42,12 +42,4 @@ public class ADMS_MeasurementBase {
     public void setPersistentEvar(int index, String value) {
         persistentEvars.put(index, value);
     }
-
-    public String getPersistentProp(int index) {
-        return persistentProps.get(index);
-    }
-
-    public String getPersistentEvar(int index) {
-        return persistentEvars.get(index);
-    }
 }
