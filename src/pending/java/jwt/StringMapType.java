@@ -2,7 +2,7 @@ package jwt;
 
 import java.util.Map;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * A type token for reading a JSON object as a map of string keys to string values.

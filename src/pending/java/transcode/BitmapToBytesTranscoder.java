@@ -3,6 +3,7 @@ package transcode;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 import java.io.ByteArrayOutputStream;
 
@@ -23,7 +24,7 @@ public final class BitmapToBytesTranscoder implements Transcoder<Bitmap, byte[]>
         final var byteArrayOutputStream = new ByteArrayOutputStream();
         // The whole encoded image is buffered in memory.
         resource.get().compress(format, quality, byteArrayOutputStream);
-        resource.a();
-        return new m8.b_2(byteArrayOutputStream.toByteArray());
+        resource.recycle();
+        return new BytesResource(byteArrayOutputStream.toByteArray());
     }
 }

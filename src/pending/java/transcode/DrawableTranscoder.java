@@ -3,7 +3,10 @@ package transcode;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.app.s_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.transcode.GifDrawableBytesTranscoder;
 
 import com.bumptech.glide.load.engine.Resource;
 
@@ -28,7 +31,7 @@ public final class DrawableTranscoder implements
      * primary holds bitmapPool, secondary holds the bitmap transcoder, and tertiary holds the
      * transcoder for p8.c_2 drawables.
      */
-    public DrawableTranscoder(f8.c_2 bitmapPool, BitmapToBytesTranscoder bitmapToBytesTranscoder, s_2 drawableTranscoder) {
+    public DrawableTranscoder(BitmapPool bitmapPool, BitmapToBytesTranscoder bitmapToBytesTranscoder, GifDrawableBytesTranscoder drawableTranscoder) {
         this.primary = bitmapPool;
          this.secondary =bitmapToBytesTranscoder ;
           this.tertiary =drawableTranscoder;
@@ -51,10 +54,10 @@ public final class DrawableTranscoder implements
         // Any drawable other than BitmapDrawable or p8.c_2 yields null.
         if (drawable instanceof BitmapDrawable) {
             return ((Transcoder)secondary).transcode(
-                    l8.d_2.d(((BitmapDrawable) drawable).getBitmap(),(f8.c_2)primary),
+                    BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(),(BitmapPool)primary),
                     options);
-        } else if (drawable instanceof p8.c_2) {
-            return ((Transcoder)tertiary).transcode(drawableResource, options);
+        } else if (drawable instanceof GifDrawable) {
+            return ((com.bumptech.glide.load.resource.transcode.ResourceTranscoder)tertiary).transcode(drawableResource, options);
         }
         return null;
     }

@@ -3,7 +3,7 @@
 package com.zenrolix.androidsdk;
 
 public final class Engagement {
-    public enum MediaType { AUDIO, VIDEO }
+    public enum MediaType { TEXT, AUDIO, PHONE, VIDEO, UNKNOWN }
 
     private Engagement() {
     }

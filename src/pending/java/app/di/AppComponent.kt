@@ -13,7 +13,7 @@ import headers.DefaultSessionInfo
 import inject.Provider
 import navigation.ActivityNavigator
 import scope.DoubleCheck
-import ui.ViewFinder
+import views.ViewFinder
 import java.util.Collections
 
 class AppComponent(

@@ -2,7 +2,7 @@ package app.security;
 
 import android.util.Base64;
 
-import app.analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 import com.banking.bankinglibrary.analytics.IfsAppState;
 

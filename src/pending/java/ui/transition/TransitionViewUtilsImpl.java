@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Each method forwards straight to the platform View method of the same name.
  */
-public final class TransitionViewUtilsImpl extends RefreshThread {
+public final class TransitionViewUtilsImpl extends ViewUtilsBase {
     @Override
     public final void setTransitionVisibility(int visibility, View view) {
         view.setTransitionVisibility(visibility);

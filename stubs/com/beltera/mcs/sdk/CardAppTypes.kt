@@ -16,16 +16,5 @@ data class CardAppNotificationData(
     val payload: Map<String, String> = emptyMap()
 ) : Serializable
 
-/** Which card-app screen the host shows, and with what arguments. */
-data class CardAppScreenParams(val screen: String? = null, val arguments: Map<String, String> = emptyMap())
-
-/** The signed-in user and session handed to the card app. */
-data class CardAppUserConfiguration(val userId: String? = null, val sessionToken: String? = null)
-
 data class CardAppBrandingConfiguration(val primaryColor: Int = 0, val secondaryColor: Int = 0, val fontResId: Int = 0)
 
-data class CardAppDeviceConfiguration(val deviceId: String? = null, val pushToken: String? = null)
-
-data class CardAppServerConfiguration(val baseUrl: String? = null)
-
-data class CardAppDeploymentConfiguration(val environment: String? = null)

@@ -51,7 +51,7 @@ object s_2 {
 
     /** Registration widget texts. */
     @JvmStatic
-    var r: RegistrationWidgetModel
+    internal var r: RegistrationWidgetModel
         get() = registrationWidget ?: throw UninitializedPropertyAccessException("registration widget not loaded")
         set(value) { registrationWidget = value }
 
@@ -62,7 +62,7 @@ object s_2 {
         set(value) { featureConfigs = value }
 
     /** The user's trade configuration, null until loaded. */
-    @JvmStatic var t: UserTradeConfigsModel? = null
+    @JvmStatic internal var t: UserTradeConfigsModel? = null
 
     /** The user's crypto account, null until loaded. */
     @JvmStatic var u: CryptoUserAccountResponseModel? = null
@@ -81,7 +81,7 @@ object s_2 {
 
     /** The registration widget (same as [r]). */
     @JvmStatic
-    fun B(): RegistrationWidgetModel = r
+    internal fun B(): RegistrationWidgetModel = r
 
     /** True when the agreement value is present (not null or blank). */
     @JvmStatic

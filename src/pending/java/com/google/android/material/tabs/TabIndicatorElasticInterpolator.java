@@ -1,4 +1,4 @@
-package ui.tabs.indicator;
+package com.google.android.material.tabs;
 
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -6,8 +6,6 @@ import android.view.View;
 
 import animation.Interpolation;
 
-import com.google.android.material.tabs.TabIndicatorInterpolator;
-import com.google.android.material.tabs.TabLayout;
 
 public final class TabIndicatorElasticInterpolator extends TabIndicatorInterpolator {
     @Override
