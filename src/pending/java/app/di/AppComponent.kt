@@ -3,16 +3,16 @@ package app.di
 import app.navigation.AppNavigator
 import app.network.ApiClient
 import app.network.EpoxyApi
-import app.request.SessionInfo
+import request.SessionInfo
 import com.banking.core.commands.CacheManager
 import com.banking.obsarix.network.ObsarixNetworkModule_ProvideObsarixAPIFactory
 import com.banking.obsarix.network.ObsarixNetworkModule_ProvideServiceFactoryFactory
 import com.banking.obsarix.network.net.ObsarixAPI
 import com.banking.obsarix.network.net.ObsarixServiceFactory
-import headers.DefaultSessionInfo
-import inject.Provider
+import app.auth.AuthInfoProvider
+import javax.inject.Provider
 import navigation.ActivityNavigator
-import scope.DoubleCheck
+import dagger.internal.DoubleCheck
 import views.ViewFinder
 import java.util.Collections
 
@@ -80,7 +80,7 @@ class AppComponent(
             0 -> (component.serviceFactoryProvider.get().createAPI()
                 ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")) as T
             1 -> ApiClient(component.requestHeaderDataProvider.get(), ViewFinder.create()) as T
-            2 -> DefaultSessionInfo() as T
+            2 -> AuthInfoProvider() as T
             // A null INSTANCE fails here on first get(), not at component construction.
             3 -> (CacheManager.INSTANCE
                 ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")) as T

@@ -1,7 +1,7 @@
 package app.garmeza
 
-import certext.AuthorityKeyId
-import certname.IssuerName
+import org.bouncycastle.asn1.x509.AuthorityKeyIdentifier
+import org.bouncycastle.asn1.x500.X500Name
 import java.util.Arrays
 
 /**
@@ -13,9 +13,9 @@ import java.util.Arrays
  * @property issuedByPreCertificateSigningCert true indicates this issuer is a pre-certificate signing certificate
  */
 class IssuerInformation(
-    val name: IssuerName?,
+    val name: X500Name?,
     val keyHash: ByteArray,
-    val x509authorityKeyIdentifier: AuthorityKeyId?,
+    val x509authorityKeyIdentifier: AuthorityKeyIdentifier?,
     val issuedByPreCertificateSigningCert: Boolean
 ) {
     /**

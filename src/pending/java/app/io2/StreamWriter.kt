@@ -1,9 +1,9 @@
 package app.io2
 
 import android.util.Log
-import app.cache.FileEncoder
-import app.cache.Options
-import app.pool.ImageFetcher
+import com.bumptech.glide.load.Encoder
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -17,13 +17,13 @@ import java.security.PublicKey
  *
  * [encode] does not close the given [InputStream].
  */
-class StreamWriter : FileEncoder<InputStream?> {
+class StreamWriter : Encoder<InputStream?> {
     /**
      * This is typed Any because the no-argument constructor stores a PublicKey here.
      */
     private val byteArrayPool: Any
 
-    constructor(byteArrayPool: ImageFetcher) {
+    constructor(byteArrayPool: ArrayPool) {
         this.byteArrayPool = byteArrayPool
     }
 
@@ -34,11 +34,11 @@ class StreamWriter : FileEncoder<InputStream?> {
     }
 
     override fun encode(data: InputStream?, file: File, options: Options): Boolean {
-        // encode needs an instance built with an ImageFetcher; any other stored value makes this
+        // encode needs an instance built with an ArrayPool; any other stored value makes this
         // cast throw ClassCastException.
-        val pool = byteArrayPool as ImageFetcher
+        val pool = byteArrayPool as ArrayPool
         // The 64 KiB buffer is returned to the pool in finally, on success or failure.
-        val buffer: ByteArray = pool.get(ByteArray::class.java, 65536) as ByteArray
+        val buffer: ByteArray = pool.get(65536, ByteArray::class.java) as ByteArray
         var success = false
         var os: OutputStream? = null
         try {
