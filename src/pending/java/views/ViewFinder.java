@@ -1,5 +1,6 @@
 package views;
 
+import android.app.Application;
 import android.content.Context;
 import android.view.View;
 
@@ -8,14 +9,22 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.banking.bankinglibrary.pushcampaign.impl.PulsateMarketingNotificationsManager;
+import com.banking.bankinglibrary.utils.Utils;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.shape.CornerFamily;
 
+import notifications.NotificationHelper;
+
 /**
  * View look-ups for hand-written bindings: the view with an id inside a root (searched through
- * the whole tree, root included), and a few set-up steps those bindings share.
+ * the whole tree, root included), and a few set-up steps those bindings share. It also holds the
+ * marketing notifications manager once created.
  */
 public final class ViewFinder {
+
+    /** The marketing notifications manager, null until {@link #getManager} creates it. */
+    public static NotificationHelper manager;
 
     private ViewFinder() {
     }
@@ -51,6 +60,10 @@ public final class ViewFinder {
         }
     }
 
+    public static void applyConstraintSet(ConstraintSet constraints, ConstraintLayout layout, View host) {
+        applyConstraints(constraints, layout, host);
+    }
+
     /** A vertical list laid out by its own LinearLayoutManager, scrolled by its parent. */
     public static void setupRecyclerView(RecyclerView list, Context context) {
         list.setLayoutManager(new LinearLayoutManager(context));
@@ -66,5 +79,26 @@ public final class ViewFinder {
                 .setBottomRightCorner(CornerFamily.ROUNDED, bottomRight)
                 .setBottomLeftCorner(CornerFamily.ROUNDED, bottomLeft)
                 .build());
+    }
+
+    public static void setCornerShapeAppearance(MaterialCardView card, float topLeft, float topRight,
+                                                float bottomLeft, float bottomRight) {
+        setCornerRadii(card, topLeft, topRight, bottomRight, bottomLeft);
+    }
+
+    /**
+     * The marketing notifications manager: created once, when marketing notifications are on;
+     * null otherwise.
+     */
+    public static synchronized NotificationHelper getManager(Application application) {
+        if (manager == null && Utils.isMarketingNotificationsEnabled()) {
+            manager = new PulsateMarketingNotificationsManager();
+        }
+        return manager;
+    }
+
+    /** The marketing notifications manager, or null when none was created. */
+    public static NotificationHelper getNotificationHelper() {
+        return manager;
     }
 }

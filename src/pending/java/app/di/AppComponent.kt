@@ -3,7 +3,7 @@ package app.di
 import app.navigation.AppNavigator
 import app.network.ApiClient
 import app.network.EpoxyApi
-import request.SessionInfo
+import app.request.SessionInfo
 import com.banking.core.commands.CacheManager
 import com.banking.obsarix.network.ObsarixNetworkModule_ProvideObsarixAPIFactory
 import com.banking.obsarix.network.ObsarixNetworkModule_ProvideServiceFactoryFactory

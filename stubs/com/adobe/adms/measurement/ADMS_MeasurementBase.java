@@ -3,6 +3,8 @@
 // persistent props / eVars the app sets; it sends nothing.
 package com.adobe.adms.measurement;
 
+import android.content.Context;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,6 +18,11 @@ public class ADMS_MeasurementBase {
 
     private final Map<Integer, String> persistentProps = new HashMap<>();
     private final Map<Integer, String> persistentEvars = new HashMap<>();
+    private final Context context;
+
+    public ADMS_MeasurementBase(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
 
     /** Report suite ids as one comma-separated list without spaces or empty entries. */
     public static String normalizeReportSuiteIds(String ids) {

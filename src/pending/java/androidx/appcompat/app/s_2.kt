@@ -3,7 +3,8 @@ package androidx.appcompat.app
 import android.app.Application
 import android.content.Context
 import android.graphics.Color
-import app.network.http.RequestQueue
+import app.network.volley.RequestQueueFactory
+import com.android.volley.RequestQueue
 import com.banking.bankinglibrary.utils.Utils
 import com.banking.obsarix.flow.registration.models.RegistrationWidgetModel
 import com.banking.obsarix.flow.trade.models.TradingWidgetModel
@@ -121,5 +122,5 @@ object s_2 {
 
     /** The app's shared request queue. */
     @JvmStatic
-    fun y(context: Context): RequestQueue = RequestQueue.getInstance(context)
+    fun y(context: Context): RequestQueue = RequestQueueFactory.getInstance(context)
 }

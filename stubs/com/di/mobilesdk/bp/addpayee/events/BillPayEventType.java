@@ -4,12 +4,11 @@ package com.di.mobilesdk.bp.addpayee.events;
 
 /** Kinds of bill-pay results; receivers switch on the declaration order. */
 public enum BillPayEventType {
-    MERCHANT_SEARCH_SUCCESS,
-    MERCHANT_SEARCH_FAILURE,
+    MERCHANT_SEARCH,
+    EMPTY,
     ADD_PAYEE_FAILURE,
     ADD_PAYEE_SUCCESS,
-    ADD_PAYEE_NETWORK_ERROR,
-    ADD_PAYEE_INTERNAL_ERROR,
-    ADD_PAYEE_ERROR,
-    ADD_PAYEE_CROSS_TALK_ERROR
+    NETWORK_ERROR,
+    INTERNAL_ERROR,
+    CROSS_TALK_ERROR
 }
