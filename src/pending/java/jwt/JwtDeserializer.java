@@ -1,13 +1,14 @@
 package jwt;
 
-import com.auth0.android.jwt.DecodeException;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -44,12 +45,13 @@ public final class JwtDeserializer implements JsonDeserializer<DecodedJwt> {
     }
 
     @Override
-    public final DecodedJwt deserialize(final JsonElement payloadJsonObj) throws JsonParseException {
+    public final DecodedJwt deserialize(final JsonElement payloadJsonObj, final Type typeOfT,
+                                        final JsonDeserializationContext context) throws JsonParseException {
 
         // Only a JSON object payload is accepted. Arrays, primitives and null are rejected before
         // any claim is read.
         if (!payloadJsonObj.isJsonObject() || payloadJsonObj instanceof JsonNull) {
-            throw new DecodeException("The token's payload had an invalid JSON format.");
+            throw new JsonParseException("The token's payload had an invalid JSON format.");
         }
         JsonObject payloadJson = payloadJsonObj.getAsJsonObject();
 
