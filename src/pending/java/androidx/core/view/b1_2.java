@@ -27,7 +27,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 
 /**
- * Lost helper (name kept from the build that merged it): the signed-in user id and app context,
+ * Lost helper (name kept from the build that merged it): the signed-in user id,
  * password hashing with a per-user salt, SHA-256 names, colour-science constants (sRGB / CAM16),
  * a tinted drawable, the Room builder, and the event parked while a screen is paused.
  */
@@ -67,9 +67,9 @@ public final class b1_2 {
         return SessionManager.getInstance().userId;
     }
 
-    /** Application context. */
-    public static Context w() {
-        return Utils.appContext;
+    /** Id of the signed-in user whose secure vault the caller opens (null when nobody is signed in). */
+    public static String w() {
+        return SessionManager.getInstance().userId;
     }
 
     /**
