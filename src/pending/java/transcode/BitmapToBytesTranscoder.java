@@ -2,7 +2,8 @@ package transcode;
 
 import android.graphics.Bitmap;
 
-import e8.l_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 import java.io.ByteArrayOutputStream;
 
@@ -19,11 +20,11 @@ public final class BitmapToBytesTranscoder implements Transcoder<Bitmap, byte[]>
     }
 
     @Override
-    public l_2<byte[]> transcode(l_2<Bitmap> resource, c8.d_2 options) {
+    public Resource<byte[]> transcode(Resource<Bitmap> resource, com.bumptech.glide.load.Options options) {
         final var byteArrayOutputStream = new ByteArrayOutputStream();
         // The whole encoded image is buffered in memory.
         resource.get().compress(format, quality, byteArrayOutputStream);
-        resource.a();
-        return new m8.b_2(byteArrayOutputStream.toByteArray());
+        resource.recycle();
+        return new BytesResource(byteArrayOutputStream.toByteArray());
     }
 }
