@@ -3,7 +3,7 @@ package api.responses;
 import com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
 
-import http.HttpResponse;
+import app.http.HttpResponse;
 
 /**
  * The caller sets fiAccountOwnerId before parsing; it is copied onto every parsed result.

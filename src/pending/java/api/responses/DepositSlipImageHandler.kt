@@ -1,6 +1,6 @@
 package api.responses
 
-import api.http.HttpResponse
+import app.http.HttpResponse
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer
 import com.banking.bankinglibrary.model.datacontainer.DepositSlipImageDataContainer
 

@@ -3,7 +3,7 @@ package api.responses;
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.TransactionHistoryContainer;
 
-import http.HttpResponse;
+import app.http.HttpResponse;
 
 public final class TransactionHistoryHandler2 extends ContainerResponseHandler {
 

@@ -1,6 +1,6 @@
 package app.accounts
 
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import android.content.Context
 import androidx.activity.o_2
 import app.accounts.callback.AccountsCallback

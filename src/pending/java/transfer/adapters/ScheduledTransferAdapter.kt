@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.banking.AccessibilityUtils
 import app.banking.AccountHelper
 import com.banking.bankinglibrary.R
-import com.banking.bankinglibrary.activities.fragment.SrtFragment
+import com.banking.bankinglibrary.activities.fragment.ScheduledTransferFragment as SrtFragment
 import com.banking.bankinglibrary.activities.fragment.SrtItemClickListener
-import com.banking.bankinglibrary.adapters.ItemActionListener
+import com.banking.bankinglibrary.adapters.ActionClickListener2 as ItemActionListener
 import com.banking.bankinglibrary.components.AccountSection
 import com.banking.bankinglibrary.model.datacontainer.ScheduleTransferHeader
 import com.banking.bankinglibrary.model.datacontainer.intraFI.IntraFIRecipientsUtils

@@ -1,7 +1,7 @@
 package transfer.adapters
 
 import android.view.View
-import com.banking.bankinglibrary.activities.fragment.SrtFragment
+import com.banking.bankinglibrary.activities.fragment.ScheduledTransferFragment as SrtFragment
 import app.accounts.details.ScheduleTransferItem
 
 /**

@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import views.NotificationListener;
-import mais.MAISResponse;
+import results.MAISResponse;
 
 public final class AlertMessageListener implements MAISCoordinatorListener {
 

@@ -35,9 +35,9 @@ import java.util.List;
 import java.util.Map;
 
 import app.session.SessionManager;
-import push.PushTokenStore;
+import notification.push.PushTokenStore;
 import mais.MAISErrorDetails;
-import mais.MAISResponse;
+import results.MAISResponse;
 import ui.DaysInputFilter;
 
 /**

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide
 import models.BitmapLoader
 import theme.ThemeColors
 import viewbindings.IconLabelBinding
-import viewutils.ViewFinder
+import views.ViewFinder
 
 class IconTitleIconView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0

@@ -15,7 +15,7 @@ import com.banking.core.models.response.ActionModel
 import com.google.android.material.card.MaterialCardView
 import models.AppConfig
 import viewbindings.LabelBinding
-import viewutils.ViewFinder
+import views.ViewFinder
 
 class TextCardView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import com.banking.R
 import com.google.android.material.card.MaterialCardView
 import viewbindings.CardContentBinding
-import viewutils.ViewFinder
+import views.ViewFinder
 
 class VerticalIconTitleDescriptionView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0

@@ -7,7 +7,7 @@ import app.banking.DeviceCapabilities;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.analytics.IfsAppState;
 import com.banking.bankinglibrary.controller.IFSActivityController;
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 /** CheckImageDisplayActivity to display large image of check. */
 public class CheckImageDisplayActivity extends IFSActivityController {

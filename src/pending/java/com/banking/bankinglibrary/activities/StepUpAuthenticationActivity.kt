@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.analytics.IfsAppState
 import com.banking.bankinglibrary.controller.IFSActivityController

@@ -28,7 +28,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import app.apigee.requests.IntraFIRecipientRef;
 import app.session.SessionManager;
 import theme.ThemeColors;
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 /**
  * Container for one or more transfers.

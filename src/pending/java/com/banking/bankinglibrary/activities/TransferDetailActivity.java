@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.analytics.IfsAppState;
 import com.banking.bankinglibrary.controller.IFSActivityController;
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 /**
  * View for a single transfer.

@@ -16,12 +16,12 @@ import com.banking.accounts.models.AccountsMessageModel
 import com.banking.bankinglibrary.utils.Utils
 import com.banking.nydig.R
 import com.banking.nydig.flow.base.controller.BaseController
-import com.banking.nydig.flow.buy.controller.CryptoBuyController
-import com.banking.nydig.flow.registration.controller.CryptoRegistrationController
+import com.banking.obsarix.flow.buy.controller.CryptoBuyController
+import com.banking.obsarix.flow.registration.controller.CryptoRegistrationController
 import com.banking.nydig.flow.trade.controller.CryptoTradeController
 import com.banking.nydig.flow.trade.models.TradeWidgetConfigsResponse
 import com.banking.nydig.flow.tradeconfirm.controller.CryptoTradeConfirmController
-import com.banking.nydig.network.models.response.CryptoTransactionPendingModel
+import com.banking.obsarix.network.models.response.CryptoTransactionPendingModel
 import com.banking.settings.accountpreferences.controllers.AccountPreferencesController
 import com.google.android.material.textfield.w_2
 import compat.PermissionCompat

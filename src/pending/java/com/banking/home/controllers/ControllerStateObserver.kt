@@ -12,7 +12,7 @@ import com.banking.core.ui.dialogs.IconDrawableType
 import com.banking.obsarix.flow.registration.controller.CryptoRegistrationController
 import com.banking.obsarix.flow.registration.models.UserEligibilityResponse
 import com.banking.obsarix.flow.sell.controller.CryptoSellController
-import com.banking.obsarix.flow.trade.controller.CryptoTradeController
+import com.banking.nydig.flow.trade.controller.CryptoTradeController
 import com.banking.obsarix.network.models.RoundedCornerDialogContents
 
 /**

@@ -22,9 +22,9 @@ import com.banking.core.models.response.ErrorResponse
 import com.banking.obsarix.flow.buy.controller.CryptoBuyController
 import com.banking.obsarix.flow.registration.controller.CryptoRegistrationController
 import com.banking.obsarix.flow.registration.models.RegistrationWidgetModel
-import com.banking.obsarix.flow.trade.controller.CryptoTradeController
-import com.banking.obsarix.flow.trade.models.UserTradeConfigsResponse
-import com.banking.obsarix.flow.tradeconfirm.controller.CryptoTradeConfirmController
+import com.banking.nydig.flow.trade.controller.CryptoTradeController
+import com.banking.nydig.flow.trade.models.UserTradeConfigsResponse
+import com.banking.nydig.flow.tradeconfirm.controller.CryptoTradeConfirmController
 import com.banking.obsarix.network.models.response.CryptoTransactionDetailModel
 import com.banking.settings.accountpreferences.controllers.AccountPreferencesController
 

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import accountsinteractor.AccountsInteractor
 import accountsinteractor.AccountsInteractorImpl
-import accountspresenter.AccountsPresenter
+import app.accounts.callback.AccountsPresenter
 import com.banking.R
 import com.banking.accounts.controllers.AccountsStateManager
 import com.banking.accounts.controllers.ViewModelFactory
@@ -49,13 +49,13 @@ import com.banking.core.commands.CacheManager
 import com.banking.home.models.TemplateCardModel
 import com.bumptech.glide.Glide
 import dagger.hilt.android.AndroidEntryPoint
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import events.NavigationEvent
 import app.banking.AccountHelper
 import app.banking.ViewFadeIn
 import homeinteractor.HomePageInteractor
 import homeinteractor.HomePageInteractorImpl
-import homepresenter.HomePagePresenter
+import home.HomePagePresenter
 import logging.AppLogger
 import navigation.ActivityNavigator
 import app.promotions.HomeFragment

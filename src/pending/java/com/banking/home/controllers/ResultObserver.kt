@@ -17,7 +17,7 @@ import com.banking.obsarix.network.models.response.UserTradeConfigsModel
 import com.banking.settings.R
 import com.banking.settings.accountpreferences.controllers.AccountPreferencesController
 import transactions.TradeDetailsPage
-import watchers.AmountTextWatcher
+import amountinput.AmountTextWatcher
 
 /**
  * Observes the result changes from different view models & perform action.

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import androidx.lifecycle.Observer
 import com.banking.R
 import com.banking.bankinglibrary.utils.Utils
-import com.banking.obsarix.flow.base.controller.BaseController
+import com.banking.nydig.flow.base.controller.BaseController
 import com.banking.obsarix.flow.sell.controller.CryptoSellController
 import app.banking.AccountHelper
 import toolbar.ScreenState

@@ -70,8 +70,8 @@ import app.banking.WearDeepLinkHandler
 import app.biometric.FingerprintController
 import app.session.SessionManager
 
-import analytics.AnalyticsTracker
-import providers.ViewFinder
+import tracking.AnalyticsTracker
+import views.ViewFinder
 import theme.ThemeColors
 import quickbalance.QuickBalanceUpdate
 import notifications.NotificationHelper

@@ -43,7 +43,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import com.banking.core.commands.GetTransactionHistoryCommand;
 import com.google.android.material.appbar.AppBarLayout;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import fonts.FontLoader;
 import app.banking.AccountHelper;
 import app.banking.DateFormatter;

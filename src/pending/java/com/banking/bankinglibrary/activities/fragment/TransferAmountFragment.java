@@ -44,7 +44,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.activities.ActivityDialogClickListener;
+import com.banking.bankinglibrary.activities.DialogClickListener;
 import com.banking.bankinglibrary.activities.AddIntraFIRecipientActivity;
 import com.banking.bankinglibrary.activities.MultiActionClickListener;
 import com.banking.bankinglibrary.activities.StepUpAuthenticationActivity;
@@ -107,7 +107,7 @@ import rows.LoadingRow;
 import transfer.adapters.TransferRow;
 import app.session.SessionManager;
 import strings.StringHelper;
-import theming.ThemeColors;
+import theme.ThemeColors;
 import tracking.AnalyticsTracker;
 
 import java.lang.ref.WeakReference;
@@ -1644,7 +1644,7 @@ public class TransferAmountFragment extends BankingFragment
                 AlertDialog.Builder  aaBuilder = new AlertDialog.Builder( requireContext() );
 
                 aaBuilder.setMessage( R.string.intra_fi_block_delete_recipient_message);
-                aaBuilder.setCancelable( false ).setNegativeButton( R.string.AlertButton_OK, new ActivityDialogClickListener(this, 3) );
+                aaBuilder.setCancelable( false ).setNegativeButton( R.string.AlertButton_OK, new DialogClickListener(this, 3) );
 
                 return  ( aaBuilder.create() );
             }

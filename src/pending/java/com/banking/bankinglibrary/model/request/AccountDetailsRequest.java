@@ -11,8 +11,8 @@ import java.util.Map;
 
 import config.AppConfig;
 
-import handlers.AccountDetailsResponseHandler;
-import handlers.ResponseHandler;
+import api.responses.AccountDetailsResponseHandler;
+import api.responses.BaseResponseHandler;
 
 /**
  * Handles getting the account details from the middleware.

@@ -12,7 +12,7 @@ import java.net.UnknownHostException;
 import java.util.Map;
 
 import api.responses.BaseResponseHandler;
-import responses.CheckImageResponseHandler;
+import api.responses.CheckImageResponseHandler;
 
 public class CheckImageRequest extends GatewayServiceRequest {
     

@@ -2,7 +2,7 @@ package com.banking.bankinglibrary.model.JSON.userConfiguration;
 
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FIConfiguration;
 
-import pb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only the background image url; postDeSerialization in AccountsConfiguration preloads it.
