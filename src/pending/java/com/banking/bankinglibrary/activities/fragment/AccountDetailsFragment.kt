@@ -77,7 +77,7 @@ import quickbalance.QuickBalanceUpdate
 import notifications.NotificationHelper
 import deeplink.DeepLinkHandler
 import listeners.AccountsFragmentListener
-import navigator.ActivityNavigator
+import navigation.ActivityNavigator
 
 import java.util.ArrayList
 import java.util.Collections
