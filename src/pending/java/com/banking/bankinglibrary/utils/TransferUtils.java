@@ -17,7 +17,7 @@ import com.banking.bankinglibrary.model.datacontainer.subscription.Subscriptions
 import com.banking.core.models.response.SubscriptionModel;
 import com.google.gson.i_2;
 
-import dates.DateFormatter;
+import app.banking.DateFormatter;
 import durations.DurationFormatter;
 import strings.StringChecker;
 import app.session.SessionManager;

@@ -19,13 +19,13 @@ import com.banking.nydig.flow.base.controller.BaseController
 import com.banking.obsarix.flow.buy.controller.CryptoBuyController
 import com.banking.obsarix.flow.registration.controller.CryptoRegistrationController
 import com.banking.nydig.flow.trade.controller.CryptoTradeController
-import com.banking.nydig.flow.trade.models.TradeWidgetConfigsResponse
+import com.banking.obsarix.flow.trade.models.TradeWidgetConfigsResponse
 import com.banking.nydig.flow.tradeconfirm.controller.CryptoTradeConfirmController
 import com.banking.obsarix.network.models.response.CryptoTransactionPendingModel
 import com.banking.settings.accountpreferences.controllers.AccountPreferencesController
 import com.google.android.material.textfield.w_2
 import compat.PermissionCompat
-import cryptobalance.CryptoBalanceFragment
+import app.crypto.balance.CryptoBalanceFragment
 import app.error.AccessibilityLabels
 import quotetimer.QuoteTimer
 

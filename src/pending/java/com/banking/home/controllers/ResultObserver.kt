@@ -6,7 +6,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.a_2
 import androidx.lifecycle.Observer
-import balance.CryptoBalanceFragment
+import app.crypto.balance.CryptoBalanceFragment
 import com.banking.bankinglibrary.activities.fragment.ControllerStateObserver
 import com.banking.bankinglibrary.activities.fragment.ControllerEventObserver
 import com.banking.core.models.response.ErrorResponse

@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bus.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
 import app.banking.DateFormatter;
 import theme.ThemeColors;
 
@@ -457,7 +457,7 @@ public class SRTCreateSubscriptionConfigurationFragment extends BankingFragment 
         super.onResume();
     }
 
-    @EventHandler
+    @Subscribe
     public void onConfirmationEvent(DialogConfirmationEvent event) {
         showDialog(100);
     }

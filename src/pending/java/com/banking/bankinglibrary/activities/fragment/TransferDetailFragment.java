@@ -18,7 +18,7 @@ import com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContaine
 import com.banking.bankinglibrary.model.datacontainer.EpoxyTransferResponse;
 import com.banking.bankinglibrary.model.datacontainer.TransferDetailDataContainer;
 import com.banking.bankinglibrary.utils.Utils;
-import com.banking.bankinglibrary.wearplugin.services.ComponentRegistry;
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 
 import listeners.PromptListener;
 import navigation.ActivityNavigator;
@@ -112,7 +112,7 @@ public class TransferDetailFragment extends HiltBaseFragment2 implements PromptL
         // The transfer event is registered only on first creation, so that recreating the fragment
         // does not count it twice.
         if (savedInstanceState == null) {
-            if (ComponentRegistry.getConfiguration(FISpecificConfiguration.class).getAppRatings().isEnabled()) {
+            if (ServiceLocator.getConfiguration(FISpecificConfiguration.class).getAppRatings().isEnabled()) {
                 AppRater.getInstance(hostContext).registerEvent(-1, "EVENT_TRANSFER");
                 // proceed to rate the app
                 AppRater.getInstance(hostContext).trackEvent("EVENT_TRANSFER");
@@ -121,7 +121,7 @@ public class TransferDetailFragment extends HiltBaseFragment2 implements PromptL
 
         // The prompt listener and activity are rebound on every creation, because a recreated
         // fragment brings a new activity.
-        if (ComponentRegistry.getConfiguration(FISpecificConfiguration.class).getAppRatings().isEnabled()) {
+        if (ServiceLocator.getConfiguration(FISpecificConfiguration.class).getAppRatings().isEnabled()) {
             AppRater.getInstance(hostContext).promptListener = this;
             AppRater.getInstance(hostContext).activity = getActivity();
         }
@@ -142,7 +142,7 @@ public class TransferDetailFragment extends HiltBaseFragment2 implements PromptL
     public final void onDestroy() {
         // Any pending rating prompt is cancelled so that it does not fire after this fragment is
         // gone.
-        if (ComponentRegistry.getConfiguration(FISpecificConfiguration.class).getAppRatings().isEnabled()) {
+        if (ServiceLocator.getConfiguration(FISpecificConfiguration.class).getAppRatings().isEnabled()) {
             AppRater.getInstance(hostContext).cancelPrompt();
         }
         super.onDestroy();

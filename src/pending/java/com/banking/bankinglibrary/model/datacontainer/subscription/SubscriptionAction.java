@@ -1,0 +1,70 @@
+package com.banking.bankinglibrary.model.datacontainer.subscription;
+
+import com.banking.bankinglibrary.notifications.ns.Destination;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
+
+/**
+ * One action of a subscription: a name (SENDMSG sends a notification, TRNSFR makes a transfer) and
+ * its attributes as key/value entries.
+ */
+@Root(name = "subscriptionAction", strict = false)
+public class SubscriptionAction {
+
+    @Element(name = "name", required = false)
+    private String mName;
+
+    @ElementList(name = "subscriptionActionAttributes", entry = "entry", required = false)
+    private List<Entry> mAttributes = new ArrayList<>();
+
+    /** For the XML reader. */
+    public SubscriptionAction() {
+    }
+
+    public SubscriptionAction(final String name, final List<Entry> attributes) {
+        mName = name;
+        mAttributes = attributes != null ? attributes : new ArrayList<Entry>();
+    }
+
+    /** Copy constructor: the entries are copied too. */
+    public SubscriptionAction(final SubscriptionAction source) {
+        mName = source.mName;
+        mAttributes = new ArrayList<>();
+        if (source.mAttributes != null) {
+            for (final Entry entry : source.mAttributes) {
+                mAttributes.add(new Entry(entry.getKey(), entry.getValue()));
+            }
+        }
+    }
+
+    public String getName() {
+        return mName;
+    }
+
+    public List<Entry> getSubscriptionActionAttributes() {
+        return mAttributes;
+    }
+
+    /** Value of the attribute named {@code key} (ignoring case), or null. */
+    public String getAttribute(final String key) {
+        if (mAttributes != null) {
+            for (final Entry entry : mAttributes) {
+                if (key.equalsIgnoreCase(entry.getKey())) {
+                    return entry.getValue();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** True when this action's PROTOCOL attribute is {@code protocol}. */
+    public boolean isProtocol(final Destination.Protocol protocol) {
+        final String value = getAttribute("PROTOCOL");
+        return value != null && protocol != null && value.equalsIgnoreCase(protocol.mValue);
+    }
+}
