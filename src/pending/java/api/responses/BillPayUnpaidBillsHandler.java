@@ -3,7 +3,7 @@ package api.responses;
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.BillPayUnpaidBillsDataContainer;
 
-import http.HttpResponse;
+import app.http.HttpResponse;
 
 /**
  * Bill pay handler whose content is read as a BillPayUnpaidBillsDataContainer.

@@ -10,7 +10,7 @@ import com.banking.bankinglibrary.model.datacontainer.BillPayUserDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.utils.Utils;
 
-import http.HttpResponse;
+import app.http.HttpResponse;
 
 /**
  * Bill pay user handler; success requires a non-empty login id, otherwise an error is stored under

@@ -3,7 +3,7 @@ package api.responses;
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PAccountsDataContainer;
 
-import http.HttpResponse;
+import app.http.HttpResponse;
 
 /**
  * Reads the body as P2P accounts.

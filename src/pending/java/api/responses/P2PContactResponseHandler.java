@@ -6,7 +6,7 @@ import com.banking.bankinglibrary.model.datacontainer.p2p.P2PContactDataContaine
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
-import http.HttpResponse;
+import app.http.HttpResponse;
 
 /**
  * The contact sits inside a Success root element and is unwrapped here.

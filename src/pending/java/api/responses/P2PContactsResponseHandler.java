@@ -3,7 +3,7 @@ package api.responses;
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PContactsDataContainer;
 
-import http.HttpResponse;
+import app.http.HttpResponse;
 
 /**
  * Reads the body as the contact list.

@@ -4,7 +4,7 @@ import app.http.HttpResponse;
 import app.parsers.AbstractResponseParser;
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.ZelleTokenDataContainer;
-import com.google.gson.j_2;
+import com.google.gson.GsonBuilder;
 
 import java.nio.charset.StandardCharsets;
 
@@ -23,7 +23,7 @@ public final class ZelleTokenResponseHandler extends AbstractResponseParser {
             // The body is decoded as UTF-8 explicitly, unlike the XML handlers, which use the
             // platform charset.
             String reqBody = new String(bodyBytes, StandardCharsets.UTF_8);
-            zelleTokenDC = (BaseDataContainer) new j_2().a().b(ZelleTokenDataContainer.class, reqBody);
+            zelleTokenDC = new GsonBuilder().create().fromJson(reqBody, ZelleTokenDataContainer.class);
         }
         return zelleTokenDC;
     }

@@ -41,7 +41,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import app.banking.DialogFactory;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import events.MessageNetworkEvent;
 import events.StatusNetworkEvent;
 import listeners.PayeeListenerRegistry;

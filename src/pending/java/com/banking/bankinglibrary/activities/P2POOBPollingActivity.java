@@ -23,7 +23,7 @@ import com.banking.bankinglibrary.p2p.P2POOBErrorNotificationEnum;
 import com.banking.bankinglibrary.services.OOBPollingService;
 import com.banking.bankinglibrary.utils.Utils;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import events.FlagPair;
 import app.session.SessionManager;
 

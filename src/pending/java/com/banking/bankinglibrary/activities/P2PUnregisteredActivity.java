@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import helpers.P2PSessionHelper;
 
 /**

@@ -25,7 +25,7 @@ import com.banking.bankinglibrary.components.IFSButton;
 import com.banking.bankinglibrary.model.datacontainer.billpay.EBillEnrollmentData;
 import com.banking.bankinglibrary.utils.Utils;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.gson.j_2;
+import com.google.gson.GsonBuilder;
 
 import app.banking.BillPayUtils;
 import databinding.EbillEnrollmentWebLayoutBinding;
@@ -257,7 +257,7 @@ public final class EBillEnrollmentPresenter implements EBillEnrollmentView
             if (listener != null) {
                 final EBillEnrollmentData data = BillPayUtils.getEBillEnrollmentDataContainer().getEBillEnrollmentData();
                 // Malformed JSON may throw here.
-                final SubmittedToken[] submittedTokens = (SubmittedToken[]) new j_2().a().b(SubmittedToken[].class, tokenStr);
+                final SubmittedToken[] submittedTokens = new GsonBuilder().create().fromJson(tokenStr, SubmittedToken[].class);
                 final ArrayList<EBillEnrollmentData.Token> tokens = new ArrayList<>();
 
                 if (submittedTokens != null) {

@@ -54,8 +54,8 @@ import java.util.List;
 
 import app.payee.request.AddPayeeRequest;
 import app.banking.BillPayUtils;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import fonts.FontLoader;
 import payeeevents.AddPayeeErrorEvent;
 import payeeevents.AddPayeeEvent;

@@ -50,7 +50,7 @@ import com.banking.bankinglibrary.model.request.beans.FundingAccountsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.SchedulePaymentInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
 
-import c3.ThemeColors;
+import theme.ThemeColors;
 import app.banking.AccessibilityUtils;
 import app.banking.BillPayUtils;
 import app.banking.BusinessDateUtils;

@@ -56,7 +56,7 @@ import com.banking.bankinglibrary.viewmodel.BillPayEBillViewModel;
 import java.util.ArrayList;
 
 import tracking.AnalyticsTracker;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class BillPayManageEBillFragment extends BankingFragment {
 

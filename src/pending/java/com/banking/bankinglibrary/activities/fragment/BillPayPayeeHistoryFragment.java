@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.banking.BillPayUtils;
 import app.session.SessionManager;
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import events.NameEvent;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.BillPayPaymentDetailsActivity;

@@ -71,10 +71,10 @@ import com.google.android.material.snackbar.Snackbar;
 import app.accounts.details.PayeeOption;
 import app.banking.BillPayUtils;
 import app.session.SessionManager;
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import theme.ThemeColors;
 import events.NameEvent;
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -12,13 +12,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.media.ServiceLocator;
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 
 import app.banking.BillPayUtils;
 import app.banking.BusinessDateUtils;
 import app.session.SessionManager;
 import theme.ThemeColors;
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.BillPayEditPaymentActivity;

@@ -19,11 +19,11 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.media.ServiceLocator;
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 
 import app.banking.DeviceCapabilities;
 import app.banking.PermissionUtils;
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.session.SessionManager;
 import compat.PermissionCompat;
 

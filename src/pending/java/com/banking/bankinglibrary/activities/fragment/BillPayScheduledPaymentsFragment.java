@@ -28,7 +28,7 @@ import com.banking.bankinglibrary.model.datacontainer.ScheduledBillDataContainer
 import com.banking.bankinglibrary.model.request.beans.ScheduleInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.viewmodel.BillPaymentViewModel;
-import a3.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.banking.BillPayUtils;
 import app.accounts.details.ScheduledBillsSummary;
 import app.session.SessionManager;

@@ -48,13 +48,13 @@ import com.di.mobilesdk.bp.addpayee.dataobjs.SearchPayeeObject;
 import app.payee.request.MerchantSearch;
 import app.p2p.contact.ContactUtils;
 import app.session.SessionManager;
-import a3.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import s3.FragmentRegistrar;
-import x4.FontLoader;
+import fonts.FontLoader;
 import events.AddPayeeEvent;
 import events.ClearSearchEvent;
 import events.MutableText;
-import fe.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import fe.Sticky;
 
 import java.lang.ref.WeakReference;

@@ -15,7 +15,7 @@ import com.banking.bankinglibrary.controller.BaseFragment;
 import com.banking.bankinglibrary.events.OOBInvalidResponseEvent;
 import com.banking.bankinglibrary.events.OOBRestartPollingEvent;
 import com.banking.bankinglibrary.utils.Utils;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The out of band notification header fragment displayed during the OOB challenge.

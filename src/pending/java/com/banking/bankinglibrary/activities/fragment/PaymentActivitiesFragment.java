@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import a3.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.banking.DateFormatter;
 import app.p2p.contact.P2PPaymentItem;
 import app.p2p.contact.P2PTodoFragment;
 import app.session.SessionManager;
-import x4.FontLoader;
+import fonts.FontLoader;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.R.ViewIds;

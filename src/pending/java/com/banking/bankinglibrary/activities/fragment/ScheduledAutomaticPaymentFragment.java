@@ -36,8 +36,8 @@ import com.banking.bankinglibrary.utils.ColorConfig;
 import com.banking.bankinglibrary.utils.Utils;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import analytics.AnalyticsTracker;
-import eventbus.Subscribe;
+import tracking.AnalyticsTracker;
+import org.greenrobot.eventbus.Subscribe;
 import theme.ThemeColors;
 import listeners.ResponseListener;
 

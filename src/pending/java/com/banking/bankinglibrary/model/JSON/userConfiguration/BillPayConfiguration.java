@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
-import pb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Bill pay feature settings read from configuration JSON; the boxed Boolean fields stay null when
@@ -29,40 +29,40 @@ public class BillPayConfiguration implements FeatureConfiguration, PostConversio
         SEND_ON;
     }
 
-    @b_2("successMessage")
+    @SerializedName("successMessage")
     private LocalizationLabel mSuccessMessage = new LocalizationLabel();
 
-    @b_2("eBillEnrollmentScriptURL")
+    @SerializedName("eBillEnrollmentScriptURL")
     private String mEBillEnrollmentScriptURL;
 
-    @b_2("showDisclosures")
+    @SerializedName("showDisclosures")
     private Boolean mShowDisclosures;
 
-    @b_2("paymentDateModel")
+    @SerializedName("paymentDateModel")
     private String mPaymentDateModel;
 
-    @b_2("requiresPayeePhoneNumber")
+    @SerializedName("requiresPayeePhoneNumber")
     private Boolean mRequiresPayeePhoneNumber;
 
-    @b_2("supportsDifferentLastPaymentAmount")
+    @SerializedName("supportsDifferentLastPaymentAmount")
     private Boolean mSupportsDifferentLastPaymentAmount;
 
-    @b_2("supportsFixedNumberOfPayments")
+    @SerializedName("supportsFixedNumberOfPayments")
     private Boolean mSupportsFixedNumberOfPayments;
 
-    @b_2("supportsMultiplePaymentRules")
+    @SerializedName("supportsMultiplePaymentRules")
     private Boolean mSupportsMultiplePaymentRules;
 
-    @b_2("supportsEditablePaymentRuleEmail")
+    @SerializedName("supportsEditablePaymentRuleEmail")
     private Boolean mSupportsEditablePaymentRuleEmail;
 
-    @b_2("supportsPaymentDateBeforeDueDate")
+    @SerializedName("supportsPaymentDateBeforeDueDate")
     private Boolean mSupportsPaymentDateBeforeDueDate;
 
-    @b_2("supportsPaymentDateOnDueDate")
+    @SerializedName("supportsPaymentDateOnDueDate")
     private Boolean mSupportsPaymentDateOnDueDate;
 
-    @b_2("supportsPaymentEndDate")
+    @SerializedName("supportsPaymentEndDate")
     private Boolean mSupportsPaymentEndDate;
 
     /**
@@ -72,10 +72,10 @@ public class BillPayConfiguration implements FeatureConfiguration, PostConversio
         return mSupportsExpeditedPaymentOptions;
     }
 
-    @b_2("supportsExpeditedPaymentOptions")
+    @SerializedName("supportsExpeditedPaymentOptions")
     private Boolean mSupportsExpeditedPaymentOptions;
 
-    @b_2("memo")
+    @SerializedName("memo")
     private MemoConfiguration mMemoConfiguration = new MemoConfiguration();
 
     public Boolean requiresPayeePhoneNumber() {
@@ -119,19 +119,19 @@ public class BillPayConfiguration implements FeatureConfiguration, PostConversio
     public static final String PAYMENT_AMOUNT_TYPE_PAY_MINIMUM = "MINIMUM_DUE";
     public static final String PAYMENT_AMOUNT_TYPE_CUSTOM_RULE = "CUSTOM_RULE";
 
-    @b_2("registration")
+    @SerializedName("registration")
     private BillPayRegistrationConfig mRegistration = new BillPayRegistrationConfig();
 
-    @b_2("addPayee")
+    @SerializedName("addPayee")
     private BillPayAddPayeeConfig mAddPayee = new BillPayAddPayeeConfig();
 
-    @b_2("payment")
+    @SerializedName("payment")
     private BillPaymentRulesConfig mRules = new BillPaymentRulesConfig();
 
-    @b_2("shutOffSwitch")
+    @SerializedName("shutOffSwitch")
     private boolean mShutOffSwitch;
 
-    @b_2("automaticPaymentAmountTypes")
+    @SerializedName("automaticPaymentAmountTypes")
     private List<String> mAutomaticPaymentAmountTypes = new ArrayList<>();
 
     public BillPayAddPayeeConfig getAddPayee() {
@@ -158,7 +158,7 @@ public class BillPayConfiguration implements FeatureConfiguration, PostConversio
         return billPayVendor;
     }
 
-    @b_2("billPayVendor")
+    @SerializedName("billPayVendor")
     private String billPayVendor;
 
     public String getPaymentDateModel() {
@@ -241,7 +241,7 @@ public class BillPayConfiguration implements FeatureConfiguration, PostConversio
     }
 
     public static class BillPayRegistrationConfig {
-        @b_2("url")
+        @SerializedName("url")
         private String url;
 
         public String getUrl() {
@@ -250,7 +250,7 @@ public class BillPayConfiguration implements FeatureConfiguration, PostConversio
     }
 
     public static class BillPayAddPayeeConfig {
-        @b_2("shutOffSwitch")
+        @SerializedName("shutOffSwitch")
         private boolean shutOffSwitch;
 
         public boolean isShutOffSwitch() {
@@ -264,10 +264,10 @@ public class BillPayConfiguration implements FeatureConfiguration, PostConversio
      */
     public static class BillPaymentRulesConfig {
 
-        @b_2("minimum")
+        @SerializedName("minimum")
         private String minimum = "1.00";
 
-        @b_2("maximum")
+        @SerializedName("maximum")
         private String maximum = "99999.99";
 
         public String getMinimum() {
@@ -281,7 +281,7 @@ public class BillPayConfiguration implements FeatureConfiguration, PostConversio
 
     public static class MemoConfiguration {
 
-        @b_2("validators")
+        @SerializedName("validators")
         private Validator mValidators = new Validator();
 
         /**
@@ -294,7 +294,7 @@ public class BillPayConfiguration implements FeatureConfiguration, PostConversio
         }
 
         public static class Validator {
-            @b_2("pattern")
+            @SerializedName("pattern")
             private String mPattern = "^[a-zA-Z0-9-)(.$ %=+]{0,50}$";
 
             public String getPattern() {

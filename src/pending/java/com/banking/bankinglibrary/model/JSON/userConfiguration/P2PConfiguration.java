@@ -2,24 +2,24 @@ package com.banking.bankinglibrary.model.JSON.userConfiguration;
 
 import com.banking.bankinglibrary.model.JSON.LocalizationLabel;
 
-import pb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Person-to-person settings; nested objects default to empty instances, never null.
  */
 public class P2PConfiguration implements FeatureConfiguration {
-    @b_2("enabled")
+    @SerializedName("enabled")
     private boolean enabled;
 
-    @b_2("registration")
+    @SerializedName("registration")
     private P2PRegistrationConfig registration = new P2PRegistrationConfig();
 
-    @b_2("todoItemsMessage")
+    @SerializedName("todoItemsMessage")
     private LocalizationLabel todoItemsMessage = new LocalizationLabel();
 
     public static class P2PRegistrationConfig {
 
-        @b_2("url")
+        @SerializedName("url")
         private String url;
 
         public String getUrl() {

@@ -1,20 +1,20 @@
 package com.banking.bankinglibrary.model.JSON.userConfiguration;
 
-import pb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Settings for the Zelle integration, read as plain strings; any missing key returns null.
  */
 public class PridaliaZelleConfiguration implements FeatureConfiguration {
-    @b_2("baseURL")
+    @SerializedName("baseURL")
     private String baseURL;
-    @b_2("institutionId")
+    @SerializedName("institutionId")
     private String institutionId;
-    @b_2("applicationName")
+    @SerializedName("applicationName")
     private String applicationName;
-    @b_2("product")
+    @SerializedName("product")
     private String product;
-    @b_2("stepUpUrl")
+    @SerializedName("stepUpUrl")
     private String stepUpUrl;
 
     public String getApplicationName() {
