@@ -1,5 +1,7 @@
 package com.banking.bankinglibrary.activities;
 
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -213,7 +215,7 @@ public class BillPayActivity extends IFSActivityController implements PayeeListe
       // Requests are queued under the controller lock, and pendingEvent is cleared first. This
       // stops a stale result from an earlier run from being replayed in onStart.
       synchronized (networkMessageController) {
-        networkMessageController.pendingEvent = null;
+        networkMessageController.lastResult = null;
         SessionManager sessionManager = SessionManager.getInstance();
         ArrayList requests = new ArrayList();
         // The user id request is only added when the session has no bill pay user id yet.
@@ -237,7 +239,7 @@ public class BillPayActivity extends IFSActivityController implements PayeeListe
         // The startup result goes through the controller's listener instead of this activity, so
         // it survives recreation. onStart replays it if it arrived while the activity was not
         // registered.
-        SessionManager.getInstance().billPayStartupListener = networkMessageController.new StartupResultListener();
+        SessionManager.getInstance().billPayStartupListener = networkMessageController.new NetworkMessageHandler();
         Intent serviceIntent = new Intent(this, BillPayStartupService.class);
         serviceIntent.putParcelableArrayListExtra("key_requests", requests);
         startService(serviceIntent);
@@ -336,9 +338,9 @@ public class BillPayActivity extends IFSActivityController implements PayeeListe
       }
       NetworkMessageController networkMessageController = NetworkMessageController.instance;
       synchronized (networkMessageController) {
-        if (networkMessageController.pendingEvent != null) {
-          Utils.getFeatureStore().post(networkMessageController.pendingEvent);
-          networkMessageController.pendingEvent = null;
+        if (networkMessageController.lastResult != null) {
+          Utils.getFeatureStore().post(networkMessageController.lastResult);
+          networkMessageController.lastResult = null;
         }
       }
     } else {
@@ -347,7 +349,7 @@ public class BillPayActivity extends IFSActivityController implements PayeeListe
       }
       NetworkMessageController networkMessageController = NetworkMessageController.instance;
       synchronized (networkMessageController) {
-        networkMessageController.pendingEvent = null;
+        networkMessageController.lastResult = null;
       }
     }
   }
@@ -362,7 +364,7 @@ public class BillPayActivity extends IFSActivityController implements PayeeListe
           loadingDialog.cancel();
           loadingDialog = null;
         }
-        final BillPayConfiguration billPayConfiguration = (BillPayConfiguration) androidx.media.a_2.J(BillPayConfiguration.class);
+        final BillPayConfiguration billPayConfiguration = (BillPayConfiguration) ServiceLocator.getConfiguration(BillPayConfiguration.class);
         // A success event can still carry incomplete configuration. That case is treated as a
         // startup failure.
         if (billPayConfiguration.isCompleteConfigurationReceived()) {
@@ -390,7 +392,7 @@ public class BillPayActivity extends IFSActivityController implements PayeeListe
     // string instance.
     if (null != billPayErrorDataContainer && "USER_ERROR" == billPayErrorDataContainer.getErrorType()
         && billPayErrorDataContainer.getErrorCode().equalsIgnoreCase(Utils.getStringResource(R.string.bp_registration_error_code))) {
-      BillPayConfiguration.BillPayRegistrationConfig registrationConfig = ((BillPayConfiguration) androidx.media.a_2.J(BillPayConfiguration.class)).getRegistration();
+      BillPayConfiguration.BillPayRegistrationConfig registrationConfig = ((BillPayConfiguration) ServiceLocator.getConfiguration(BillPayConfiguration.class)).getRegistration();
       // With no usable registration URL the user cannot register. A non-cancellable error dialog
       // is shown instead, and its action goes back.
       if (registrationConfig == null || !Utils.isNonEmptyWebUrl(registrationConfig.getUrl())) {
@@ -434,7 +436,7 @@ public class BillPayActivity extends IFSActivityController implements PayeeListe
           startActivity(disclosuresIntent);
           finish();
         }else {
-      ErrorStatus errorStatus = ((BaseErrorStatusHandler) androidx.media.a_2.D(BaseErrorStatusHandler.class))
+      ErrorStatus errorStatus = ((BaseErrorStatusHandler) ServiceLocator.getService(BaseErrorStatusHandler.class))
           .handle(event.status, billPayErrorDataContainer);
       // A session timeout logs the user out instead of showing a dialog. The error state is still
       // added below in both cases.

@@ -1,5 +1,7 @@
 package com.banking.bankinglibrary.activities;
 
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
+
 import android.os.Bundle;
 
 import app.errorhandler.AccountErrorHandler;
@@ -28,7 +30,7 @@ public class JackHenryZelleActivity extends IFSActivityController implements Zel
 	public static final int initialTabIndex = 0;
 
 	/** The error handler. */
-	public final AccountErrorHandler errorHandler = androidx.media.a_2.D(AccountErrorHandler.class);
+	public final AccountErrorHandler errorHandler = ServiceLocator.getService(AccountErrorHandler.class);
 
 	/**
 	 * Zelle screen; the title comes from the JackHenryZelle navigation item when that item has a
@@ -63,7 +65,7 @@ public class JackHenryZelleActivity extends IFSActivityController implements Zel
 	public final void onTokenReceived(String token) {
 		// Reads the JHA configuration when a token arrives; a null configuration shows a
 		// dismissable "Sorry" dialog with the missing-configuration message.
-		JHAConfiguration jhaConfig = androidx.media.a_2.J(JHAConfiguration.class);
+		JHAConfiguration jhaConfig = ServiceLocator.getConfiguration(JHAConfiguration.class);
 		if (jhaConfig != null) {
 			String jhaFIID = jhaConfig.getFiId();
 			String screenType = jhaConfig.getScreenType().getValue();
@@ -82,7 +84,7 @@ public class JackHenryZelleActivity extends IFSActivityController implements Zel
 	}
 
 	@Override
-	public final void showError(ErrorDataContainer container) {
+	public final void onErrorMessage(ErrorDataContainer container) {
 		showErrorDialog(DefaultErrorStatusHandler.createGenericError(container));
 	}
 
@@ -94,7 +96,7 @@ public class JackHenryZelleActivity extends IFSActivityController implements Zel
 	}
 
 	@Override
-	public final void onNetworkError(int requestType, NetworkEventListener.Status networkStatus) {
+	public final void onZelleError(int requestType, NetworkEventListener.Status networkStatus) {
 		// Does nothing when the session holds no error container for this request type.
 		ErrorDataContainer container = SessionManager.getInstance().getErrorContainer(requestType);
 		if (container != null) {

@@ -19,14 +19,14 @@ import app.model.ApiEndpoint
 import zelleview.ZelleSdkFragment
 
 /**
- * Hosts the Zelle SDK fragment; launchZelle and onError are callbacks from ZelleFragment, and
+ * Hosts the Zelle SDK fragment; onTokenReceived, onErrorMessage and onZelleError are callbacks from ZelleFragment, and
  * every error dialog closes this activity when dismissed.
  */
 class PridaliaZelleActivity : IFSActivityController(), ZelleFragment.ZelleCallbacks {
 
     // POPIN - VARIABLES ///////////////////////////////////////////////////////////////////////////////////////////////
 
-    private val errorHandler = androidx.media.a_2.D(DefaultErrorStatusHandler::class.java)
+    private val errorHandler = ServiceLocator.getService(DefaultErrorStatusHandler::class.java)
 
     // POPIN - LIFE CYCLE //////////////////////////////////////////////////////////////////////////////////////////////
 
@@ -58,14 +58,14 @@ class PridaliaZelleActivity : IFSActivityController(), ZelleFragment.ZelleCallba
 
     // POPIN - ZELLE FRAGMENT INTERFACE ////////////////////////////////////////////////////////////////////////////////
 
-    override fun onError(container: ErrorDataContainer) {
+    override fun onErrorMessage(container: ErrorDataContainer) {
         // Report error any error the Zelle Fragment reports
         showErrorDialog(errorHandler.createGenericError(container))
     }
 
     // NetworkEventListener ///////////////////////////////////////////////////////////////////////////////////////////
 
-    override fun onNetworkError(networkEvent: Int, status: NetworkEventListener.Status?) {
+    override fun onZelleError(networkEvent: Int, status: NetworkEventListener.Status?) {
         // status may be null, in which case a null name is logged.
         AppLogger.debug(status?.name)
         // The network event code is used to look up the error container from the session, so the
@@ -86,10 +86,10 @@ class PridaliaZelleActivity : IFSActivityController(), ZelleFragment.ZelleCallba
      * sso must be non-null; a null value throws at the ApiEndpoint call and is caught below,
      * showing the generic error instead of the fragment.
      */
-    override fun launchZelle(sso: String?) {
+    override fun onTokenReceived(sso: String?) {
         AppLogger.debug("Launching Pridalia Zelle")
 
-        val conf = androidx.media.a_2.J(PridaliaZelleConfiguration::class.java)
+        val conf = ServiceLocator.getConfiguration(PridaliaZelleConfiguration::class.java)
         try {
             val apiEndpoint = ApiEndpoint(conf.applicationName,
                     conf.baseURL, conf.institutionId, conf.product, sso!!)

@@ -16,7 +16,7 @@ import com.banking.bankinglibrary.activities.fragment.BillPayPaymentFragment;
 import com.banking.bankinglibrary.model.beans.ExpeditedCheckPaymentAddress;
 import com.banking.bankinglibrary.tab.components.TextView;
 
-import billpay.PaymentOptionDisplay;
+import app.display.PaymentOptionDisplay;
 import app.banking.BillPayUtils;
 
 import java.util.ArrayList;
@@ -147,5 +147,6 @@ public final class BillPayOptionAdapter extends RecyclerView.Adapter {
         return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.bill_pay_payment_option_row, parent, false));
     }
     public interface Listener {
+        void onItemClick(PaymentOptionDisplay item);
     }
 }

@@ -29,7 +29,7 @@ import com.google.gson.GsonBuilder;
 
 import app.banking.BillPayUtils;
 import databinding.EbillEnrollmentWebLayoutBinding;
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 import views.ViewFinder;
 
 import java.lang.ref.WeakReference;
@@ -238,10 +238,10 @@ public final class EBillEnrollmentPresenter implements EBillEnrollmentView
      */
     public static final class SubmittedToken
     {
-        @JsonKey("label")
+        @SerializedName("label")
         String label;
 
-        @JsonKey("value")
+        @SerializedName("value")
         String value;
     }
 

@@ -3,7 +3,7 @@ package com.banking.bankinglibrary.viewmodel;
 import android.text.TextUtils;
 
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.billpay.BillPayType$PaymentDeliveryMethod;
+import com.banking.bankinglibrary.billpay.BillPayType;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.BillPayConfiguration;
 import com.banking.bankinglibrary.model.datacontainer.common.Address;
 import com.banking.bankinglibrary.model.datacontainer.schedulepayment.Payment;
@@ -86,22 +86,22 @@ public final class BillPaymentViewModel {
 	 * Null payment or an unknown or null delivery method gives the UNKNOWN label.
 	 */
 	public static String getDeliveryMethodText(Payment payment) {
-		BillPayType$PaymentDeliveryMethod paymentDeliveryMethod = BillPayType$PaymentDeliveryMethod.UNKNOWN;
+		BillPayType.PaymentDeliveryMethod paymentDeliveryMethod = BillPayType.PaymentDeliveryMethod.UNKNOWN;
 		if (null != payment) {
 			try {
-				paymentDeliveryMethod = BillPayType$PaymentDeliveryMethod.valueOf(payment.getDeliveryMethod());
+				paymentDeliveryMethod = BillPayType.PaymentDeliveryMethod.valueOf(payment.getDeliveryMethod());
 			} catch (IllegalArgumentException | NullPointerException e) {
-				paymentDeliveryMethod = BillPayType$PaymentDeliveryMethod.UNKNOWN;
+				paymentDeliveryMethod = BillPayType.PaymentDeliveryMethod.UNKNOWN;
 			}
 		}
 		
 		String method;
 		// Only the check methods can reach this branch, and they need a non-null payment, because
 		// null payment always yields UNKNOWN.
-		if(BillPayType$PaymentDeliveryMethod.DIRECT_CHECK == paymentDeliveryMethod ||
-				BillPayType$PaymentDeliveryMethod.TRUST_CHECK == paymentDeliveryMethod ||
-				BillPayType$PaymentDeliveryMethod.REMITTANCE_DIRECT_CHECK == paymentDeliveryMethod ||
-				BillPayType$PaymentDeliveryMethod.REMITTANCE_TRUST_CHECK == paymentDeliveryMethod) {
+		if(BillPayType.PaymentDeliveryMethod.DIRECT_CHECK == paymentDeliveryMethod ||
+				BillPayType.PaymentDeliveryMethod.TRUST_CHECK == paymentDeliveryMethod ||
+				BillPayType.PaymentDeliveryMethod.REMITTANCE_DIRECT_CHECK == paymentDeliveryMethod ||
+				BillPayType.PaymentDeliveryMethod.REMITTANCE_TRUST_CHECK == paymentDeliveryMethod) {
 			final String checkNumber = payment.getCheckNumber();
 			if(!TextUtils.isEmpty(checkNumber)) {
 				// The method's string resource must take the check number as a format argument,

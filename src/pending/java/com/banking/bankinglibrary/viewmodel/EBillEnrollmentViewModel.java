@@ -1,7 +1,7 @@
 package com.banking.bankinglibrary.viewmodel;
 
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.billpay.BillPayType$EnrollmentFormElementType;
+import com.banking.bankinglibrary.billpay.BillPayType;
 import com.banking.bankinglibrary.model.datacontainer.billpay.EBillEnrollmentData;
 import com.banking.bankinglibrary.model.datacontainer.billpay.EBillEnrollmentDataContainer;
 import com.banking.bankinglibrary.utils.Utils;
@@ -20,7 +20,7 @@ public final class EBillEnrollmentViewModel {
 	 * Static and shared by all instances; each constructor call puts the same entries again, which
 	 * leaves the map unchanged.
 	 */
-	public static final ConcurrentHashMap<String, BillPayType$EnrollmentFormElementType> typesByValue = new ConcurrentHashMap<String, BillPayType$EnrollmentFormElementType>();
+	public static final ConcurrentHashMap<String, BillPayType.EnrollmentFormElementType> typesByValue = new ConcurrentHashMap<String, BillPayType.EnrollmentFormElementType>();
 	public final ArrayList<EnrollmentFormElement> formElements = new ArrayList<EBillEnrollmentViewModel.EnrollmentFormElement>();
 	
 	public EBillEnrollmentViewModel(EBillEnrollmentDataContainer enrollmentDataContainer) {
@@ -29,7 +29,7 @@ public final class EBillEnrollmentViewModel {
 			this.dataContainer = enrollmentDataContainer;
 		}
 		
-		for(BillPayType$EnrollmentFormElementType type : BillPayType$EnrollmentFormElementType.values()) {
+		for(BillPayType.EnrollmentFormElementType type : BillPayType.EnrollmentFormElementType.values()) {
 			// Types whose value is null are skipped, because ConcurrentHashMap rejects null keys.
 			if(null != type.getValue()) {
 				typesByValue.put(type.getValue(), type);
@@ -60,8 +60,8 @@ public final class EBillEnrollmentViewModel {
 		 * Display types with no matching value fall back to OTHER; a null displayType also throws,
 		 * since ConcurrentHashMap rejects null lookups.
 		 */
-		public final BillPayType$EnrollmentFormElementType getFormElementType() {
-			BillPayType$EnrollmentFormElementType result = BillPayType$EnrollmentFormElementType.OTHER;
+		public final BillPayType.EnrollmentFormElementType getFormElementType() {
+			BillPayType.EnrollmentFormElementType result = BillPayType.EnrollmentFormElementType.OTHER;
 			if(typesByValue.containsKey(this.displayType)) {
 				result = typesByValue.get(this.displayType);
 			}

@@ -1,5 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
+
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -374,7 +376,7 @@ public class BillPayAddPayeeFragment extends BankingFragment {
                         errorData.setErrorType(TransactionCuurentEventType);
                     }
 
-                    UserErrorStatusHandler addPayeeErrorStatusHandler = (UserErrorStatusHandler) androidx.media.a_2.D(UserErrorStatusHandler.class);
+                    UserErrorStatusHandler addPayeeErrorStatusHandler = (UserErrorStatusHandler) ServiceLocator.getService(UserErrorStatusHandler.class);
                     ErrorDialogFragment.createWithStatus(addPayeeErrorStatusHandler.handle(NetworkEventListener.Status.STATUS_SERVER_ERROR, errorData), null)
                             .show(getActivity().getSupportFragmentManager(), ErrorDialogFragment.class.getSimpleName());
 

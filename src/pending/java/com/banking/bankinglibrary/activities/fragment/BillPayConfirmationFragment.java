@@ -196,7 +196,7 @@ public class BillPayConfirmationFragment extends BankingFragment implements Prom
 	{
         ErrorDataContainer errorDataContainer = SessionManager.getInstance().getErrorContainer(message.arg2);
 
-        BaseErrorStatusHandler handler = (BaseErrorStatusHandler) androidx.media.a_2.D(BaseErrorStatusHandler.class);
+        BaseErrorStatusHandler handler = (BaseErrorStatusHandler) ServiceLocator.getService(BaseErrorStatusHandler.class);
 
         ErrorStatus errorStatus = handler.handle(NetworkEventListener.Status.fromValue(message.arg1), errorDataContainer);
         // A session timeout opens dialog 2 instead of the error dialog; every other status shows
@@ -436,7 +436,7 @@ public class BillPayConfirmationFragment extends BankingFragment implements Prom
             {
             	memoStr = remoteNote;
             }
-            String alertMessage = ((BillPayConfiguration) androidx.media.a_2.J(BillPayConfiguration.class)).getSuccessMessage().getString();
+            String alertMessage = ((BillPayConfiguration) ServiceLocator.getConfiguration(BillPayConfiguration.class)).getSuccessMessage().getString();
 
 
             

@@ -1,5 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -80,7 +82,7 @@ public class BillPayEBillEnrollmentFragment extends BankingFragment implements E
     @Override
     public final void handleNetworkError(Message msg) {
         ErrorDataContainer errorDataContainer = SessionManager.getInstance().getErrorContainer(msg.arg2);
-        BaseErrorStatusHandler handler = androidx.media.a_2.D(BaseErrorStatusHandler.class);
+        BaseErrorStatusHandler handler = ServiceLocator.getService(BaseErrorStatusHandler.class);
         ErrorStatus status = handler.handle(NetworkEventListener.Status.fromCode(msg.arg1), errorDataContainer);
 
         if (ErrorStatus.Action.SESSION_TIMEOUT.equals(status.action)) {

@@ -1,5 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -315,7 +317,7 @@ public class BillPayEditPayeeDetailsFragment extends BankingFragment {
         clearDialogState();
 
         ErrorDataContainer errorDataContainer = SessionManager.getInstance().getErrorContainer(msg.arg2);
-        BaseErrorStatusHandler errorHandler = (BaseErrorStatusHandler) androidx.media.a_2.D(BaseErrorStatusHandler.class);
+        BaseErrorStatusHandler errorHandler = (BaseErrorStatusHandler) ServiceLocator.getService(BaseErrorStatusHandler.class);
         ErrorStatus errorStatus = errorHandler.handle(NetworkEventListener.Status.fromCode(msg.arg1), errorDataContainer);
         if (ErrorStatus.Action.SESSION_TIMEOUT == errorStatus.action) {
             // On a session timeout the timeout dialog is shown instead of an error dialog.

@@ -1,5 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -434,7 +436,7 @@ public class BillPayFragment extends BankingFragment {
         // arg1 carries the network status code and arg2 the key of the error container in the
         // session.
         final ErrorDataContainer errorContainer = session.getErrorContainer(msg.arg2);
-        final BaseErrorStatusHandler eh = (BaseErrorStatusHandler) androidx.media.a_2.D(BaseErrorStatusHandler.class);
+        final BaseErrorStatusHandler eh = (BaseErrorStatusHandler) ServiceLocator.getService(BaseErrorStatusHandler.class);
         ErrorStatus status = eh.handle(NetworkEventListener.Status.fromCode(msg.arg1), errorContainer);
 
         // A session timeout opens dialog 2 instead of the generic error dialog.
@@ -552,8 +554,7 @@ public class BillPayFragment extends BankingFragment {
         dateInfoView = (TextView) v.findViewById(R.id.bill_pay_date_information);
         payeeIcon = (ImageView) v.findViewById(R.id.image_icon);
 
-        final BillPayConfiguration config = (BillPayConfiguration) androidx.media.a_2
-                .J(BillPayConfiguration.class);
+        final BillPayConfiguration config = (BillPayConfiguration) ServiceLocator.getConfiguration(BillPayConfiguration.class);
         BillPayConfiguration.BillPaymentRulesConfig rules = config.getRules();
         // Without rules the maximum falls back to Float.toString(1E08F), which is "1.0E8", or
         // 100,000,000.
@@ -599,8 +600,7 @@ public class BillPayFragment extends BankingFragment {
             amountRow.performClick();
             return false;
         } else {
-            final BillPayConfiguration config = (BillPayConfiguration) androidx.media.a_2
-                    .J(BillPayConfiguration.class);
+            final BillPayConfiguration config = (BillPayConfiguration) ServiceLocator.getConfiguration(BillPayConfiguration.class);
             BillPayConfiguration.BillPaymentRulesConfig rules = config
                     .getRules();
             // Without rules the minimum is 0, so any entered amount passes this check.
@@ -940,8 +940,7 @@ public class BillPayFragment extends BankingFragment {
             FragmentActivity activity = getActivity();
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(Utils.getString(R.string.Dialog_Information_Title));
-            final BillPayConfiguration config = (BillPayConfiguration) androidx.media.a_2
-                    .J(BillPayConfiguration.class);
+            final BillPayConfiguration config = (BillPayConfiguration) ServiceLocator.getConfiguration(BillPayConfiguration.class);
             BillPayConfiguration.BillPaymentRulesConfig rules = config
                     .getRules();
             // The message shows the same minimum that canSubmit checked, formatted as currency.

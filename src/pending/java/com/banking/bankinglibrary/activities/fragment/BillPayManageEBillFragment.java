@@ -1,5 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -235,7 +237,7 @@ public class BillPayManageEBillFragment extends BankingFragment {
         clearDialogState();
         SessionManager manager = SessionManager.getInstance();
         ErrorDataContainer errorContainer = manager.getErrorContainer(msg.arg2);
-        BaseErrorStatusHandler errorHandler = (BaseErrorStatusHandler) androidx.media.a_2.D(BaseErrorStatusHandler.class);
+        BaseErrorStatusHandler errorHandler = (BaseErrorStatusHandler) ServiceLocator.getService(BaseErrorStatusHandler.class);
         ErrorStatus status = errorHandler.handle(NetworkEventListener.Status.fromCode(msg.arg1), errorContainer);
         // A session timeout opens dialog 2 instead of the generic error dialog.
         if (ErrorStatus.Action.SESSION_TIMEOUT.equals(status.action)) {

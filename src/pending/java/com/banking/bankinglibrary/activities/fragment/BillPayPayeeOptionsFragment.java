@@ -1,5 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -146,7 +148,7 @@ public class BillPayPayeeOptionsFragment extends BankingFragment {
         // class are built with.
         final ErrorDataContainer ers = SessionManager.getInstance().getErrorContainer(msg.arg2);
         // The handler is looked up by its class on each call and is not kept between calls.
-        final BaseErrorStatusHandler handler = (BaseErrorStatusHandler) androidx.media.a_2.D(BaseErrorStatusHandler.class);
+        final BaseErrorStatusHandler handler = (BaseErrorStatusHandler) ServiceLocator.getService(BaseErrorStatusHandler.class);
         final ErrorStatus status = handler.handle(NetworkEventListener.Status.fromCode(msg.arg1), ers);
         if (ErrorStatus.Action.SESSION_TIMEOUT == status.action) {
             // A session timeout takes priority over every per-request handling below.

@@ -36,7 +36,7 @@ import tracking.AnalyticsTracker;
 import app.banking.BillPayUtils;
 import app.banking.BusinessDateUtils;
 import app.banking.DateFormatter;
-import billpayitems.DeliveryDateItem;
+import app.display.PaymentOptionDisplay;
 import app.accounts.details.ExpeditedPaymentOptionItem;
 import app.accounts.details.NamedAccountOption;
 import app.accounts.details.PaymentDeliveryItem;
@@ -135,9 +135,9 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 	 * Interface to provide click handling of expedited payment options
 	 */
 	@SuppressWarnings("FieldCanBeLocal")
-	public final BillPayOptionAdapter.Listener adapterListener = new BillPayOptionAdapter.Listener() {
+	public final BillPayOptionAdapter.Listener adapterListener = new OptionListner(this) {
 		@Override
-		public void onItemClick(DeliveryDateItem item)
+		public void onItemClick(PaymentOptionDisplay item)
 		{
 			if (item instanceof ExpeditedPaymentOptionItem) {
 				ExpeditedPaymentOption option = ((ExpeditedPaymentOptionItem)item).getOption();
@@ -1285,6 +1285,24 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 		// The sheet ID is set so showPendingSheet can rebuild this sheet later.
 		pendingSheetId = 1003;
 		showBottomSheet(view);
+	}
+
+	/**
+	 * Listener of the payment options sheet; the sheet's rows act on its fragment.
+	 */
+	public static class OptionListner implements BillPayOptionAdapter.Listener
+	{
+		public final BillPayPaymentFragment fragment;
+
+		public OptionListner(final BillPayPaymentFragment fragment)
+		{
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(final PaymentOptionDisplay item)
+		{
+		}
 	}
 
 	/**

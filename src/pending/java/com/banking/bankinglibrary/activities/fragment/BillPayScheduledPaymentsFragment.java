@@ -1,5 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -267,7 +269,7 @@ public class BillPayScheduledPaymentsFragment extends BankingFragment implements
         SessionManager sessionManager = SessionManager.getInstance();
         ErrorDataContainer errDC = sessionManager.getErrorContainer(msg.arg2);
 
-        BaseErrorStatusHandler handler = (BaseErrorStatusHandler) androidx.media.a_2.D(BaseErrorStatusHandler.class);
+        BaseErrorStatusHandler handler = (BaseErrorStatusHandler) ServiceLocator.getService(BaseErrorStatusHandler.class);
         NetworkEventListener.Status status = NetworkEventListener.Status.fromCode(msg.arg1);
         ErrorStatus errorStatus = handler.handle(status, errDC);
 

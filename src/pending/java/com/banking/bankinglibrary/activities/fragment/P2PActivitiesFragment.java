@@ -20,7 +20,7 @@ import com.banking.bankinglibrary.p2p.P2POOBErrorNotificationEnum;
 import com.banking.bankinglibrary.utils.Utils;
 
 import fonts.FontLoader;
-import navigator.ActivityNavigator;
+import navigation.ActivityNavigator;
 
 /**
  * Screen shown in place of the P2P activity list when an out-of-band state applies: a service

@@ -502,6 +502,17 @@ public class P2PContactListFragment extends P2PContactFragmentController
 
 	public static P2PContactListFragment.SearchHandler searchHandler = null;
 
+	/**
+	 * How many contacts were opened for editing from the list, and the token info of the last one.
+	 */
+	public static final class ContactEditState
+	{
+		public int editCount;
+		public String contactTokenInfo;
+	}
+
+	public static final ContactEditState editState = new ContactEditState();
+
 	@Override
 	public final void onActivityCreated(Bundle savedInstanceState)
 	{

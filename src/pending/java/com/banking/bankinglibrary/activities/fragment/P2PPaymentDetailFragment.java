@@ -1,5 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -407,7 +409,7 @@ public class P2PPaymentDetailFragment extends P2PBaseActivity {
                 requiredInfoText.setText(todoDetailInfo);
 
                 // Load details from config, if not available use a default
-                P2PConfiguration p2pConfig = (P2PConfiguration) androidx.media.a_2.J(P2PConfiguration.class);
+                P2PConfiguration p2pConfig = (P2PConfiguration) ServiceLocator.getConfiguration(P2PConfiguration.class);
                 String todoItemDetailMsg = p2pConfig.getTodoItemsMessage().getString();
                 // An empty configured message falls back to a formatted string using the P2P
                 // navigation label. The server label is preferred over the static resource.

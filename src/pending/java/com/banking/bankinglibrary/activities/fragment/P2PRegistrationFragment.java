@@ -1,5 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -190,7 +192,7 @@ public class P2PRegistrationFragment extends HiltControllerFragment {
         settings.setSavePassword(false);
         webView.setWebViewClient(new RegistrationWebViewClient());
         webView.setWebChromeClient(new WebChromeClient());
-        P2PConfiguration p2pConfig = (P2PConfiguration) androidx.media.a_2.J(P2PConfiguration.class);
+        P2PConfiguration p2pConfig = (P2PConfiguration) ServiceLocator.getConfiguration(P2PConfiguration.class);
         String url = p2pConfig.getRegistration().getUrl();
         if (!TextUtils.isEmpty(url)) {
             Uri.Builder uriBuilder = Uri.parse(url).buildUpon();

@@ -1,5 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -76,7 +78,7 @@ public class ScheduledAutomaticPaymentFragment extends BankingFragment implement
         // or the timeout flow.
         dismissLoading();
         ErrorDataContainer errorDataContainer = SessionManager.getInstance().getErrorDataContainer(msg.arg2);
-        ErrorStatus errorStatus = androidx.media.a_2.D(ErrorHandler.class)
+        ErrorStatus errorStatus = ServiceLocator.getService(ErrorHandler.class)
                 .handleError(NetworkEventListener.Status.fromValue(msg.arg1), errorDataContainer);
         // A session timeout is routed to the timeout handler rather than shown as a dialog; every
         // other error action gets an ErrorDialogFragment.

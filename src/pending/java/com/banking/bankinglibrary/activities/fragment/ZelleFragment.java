@@ -1,5 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -19,6 +21,7 @@ import com.banking.bankinglibrary.model.JSON.userConfiguration.PridaliaZelleConf
 import com.banking.bankinglibrary.model.JSON.userConfiguration.JHAConfiguration;
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.ZelleTokenDataContainer;
+import com.banking.bankinglibrary.model.request.beans.ZelleTokenInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
 
 import app.session.SessionManager;
@@ -74,9 +77,9 @@ public class ZelleFragment extends BankingFragment {
                     // The Pridalia setting is checked before Jack Henry. If neither flag is set, the
                     // URL stays empty and the unexpected-error message is shown.
                     if (Utils.getBooleanResource(R.bool.pridalia_zelle_enabled)) {
-                        stepUpUrl = ((PridaliaZelleConfiguration) androidx.media.a_2.J(PridaliaZelleConfiguration.class)).getStepUpUrl();
+                        stepUpUrl = ((PridaliaZelleConfiguration) ServiceLocator.getConfiguration(PridaliaZelleConfiguration.class)).getStepUpUrl();
                     } else if (Utils.getBooleanResource(R.bool.jack_henry_zelle_enabled)) {
-                        stepUpUrl = ((JHAConfiguration) androidx.media.a_2.J(JHAConfiguration.class)).getStepUpUrl();
+                        stepUpUrl = ((JHAConfiguration) ServiceLocator.getConfiguration(JHAConfiguration.class)).getStepUpUrl();
                     }
 
                     // A missing or whitespace-only URL cannot be used for step-up.
@@ -123,8 +126,16 @@ public class ZelleFragment extends BankingFragment {
             requestId = UUID.randomUUID().toString();
         }
         String contextName = MeltaTecContext.ZELLE.getContextName();
-        checkMeltaTecScore(contextName, new androidx.activity.k_2(this, 5));
+        checkMeltaTecScore(contextName, this::requestZelleToken);
         super.onResume();
+    }
+
+    /**
+     * Asks for the Zelle SDK token (1113) of the signed-in customer, with this screen's request
+     * id as action id; the token comes back through handleMessage2.
+     */
+    public final void requestZelleToken() {
+        sendRequestWithLoading(new ZelleTokenInfoObj(SessionManager.getInstance().productGuid, requestId));
     }
 
     @Override
@@ -135,6 +146,10 @@ public class ZelleFragment extends BankingFragment {
     @Override
     public final void onCreate(Bundle savedData) {
         super.onCreate(savedData);
+        // The hosting Zelle activity receives the token and the errors.
+        if (getActivity() instanceof ZelleCallbacks) {
+            listener = (ZelleCallbacks) getActivity();
+        }
     }
 
     public interface ZelleCallbacks {

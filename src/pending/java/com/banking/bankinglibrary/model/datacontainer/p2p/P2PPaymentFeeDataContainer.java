@@ -9,7 +9,7 @@ import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
 
 /**
- * The fee quotes of a payment (1041): one payment per transfer speed, with its fee.
+ * The fee quotes of a payment (1038): one payment per transfer speed, with its fee.
  */
 @Root(strict = false)
 public class P2PPaymentFeeDataContainer extends BaseDataContainer {

@@ -1,0 +1,52 @@
+package com.banking.bankinglibrary.model.request.beans;
+
+import com.banking.bankinglibrary.R;
+
+/**
+ * Request for a page of the P2P contacts (1035).
+ */
+public class P2PContactsInfoObj extends P2PBaseInfoObj {
+
+    protected String mFICustomerId;
+
+    private int mPageOffset;
+    private int mPageLimit;
+    private boolean mReturnTotalContactCount;
+
+    public int getPageLimit() {
+        return mPageLimit;
+    }
+
+    public int getPageOffset() {
+        return mPageOffset;
+    }
+
+    public boolean isReturnTotalContactCount() {
+        return mReturnTotalContactCount;
+    }
+
+    public void setPageLimit(int pageLimit) {
+        mPageLimit = pageLimit;
+    }
+
+    public void setPageOffset(int pageOffset) {
+        mPageOffset = pageOffset;
+    }
+
+    public void setReturnTotalContactCount(boolean returnTotalContactCount) {
+        mReturnTotalContactCount = returnTotalContactCount;
+    }
+
+    public P2PContactsInfoObj() {
+        setRequestType(1035);
+        setLoadingStatusMessageId(R.string.Please_wait);
+    }
+
+    public String getFICustomerId() {
+        return mFICustomerId;
+    }
+
+    public void setFICustomerId(String fiCustomerId) {
+        mFICustomerId = fiCustomerId;
+    }
+}
