@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import callbacks.SearchResultListener;
+import listeners.SearchResultListener;
 
 /**
  * Filters the P2P contacts on a background thread against the query, returning at most one entry

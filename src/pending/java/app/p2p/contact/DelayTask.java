@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.banking.bankinglibrary.p2p.P2PDataManager;
 import com.banking.bankinglibrary.utils.Utils;
 
-import callbacks.DataManagerHandle;
+import com.banking.bankinglibrary.interfaces.NetworkEventListener;
 
 /**
  * Waits in the background, then recomputes the data manager's status on the main thread.
@@ -14,7 +14,7 @@ public final class DelayTask extends AsyncTask<Void, Void, Void> {
 
     public int delayMillis;
 
-    public DataManagerHandle manager;
+    public NetworkEventListener manager;
 
     public DelayTask() {
         // Defaults to 10 seconds; callers may change delayMillis before executing.

@@ -22,7 +22,7 @@ import com.banking.bankinglibrary.p2p.P2PContactSearchTypeEnum;
 import java.util.ArrayList;
 import java.util.List;
 
-import callbacks.SearchResultListener;
+import listeners.SearchResultListener;
 
 /**
  * Loads local phone and email contacts matching a search.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.s_2;
+import com.banking.bankinglibrary.notifications.helper.ClientHolder;
 import androidx.fragment.app.FragmentActivity;
 
 import results.AddPayeeResult;
@@ -14,12 +14,12 @@ import results.NetworkErrorResult;
 import results.Result;
 import results.ServerErrorResult;
 
-import http.HttpRequest;
-import http.RequestTask;
-import http.ResponseListener;
+import app.network2.HttpRequest;
+import app.network2.RequestTask;
+import app.network2.ResponseListener;
 
 import com.android.volley.VolleyError;
-import com.di.mobilesdk.bp.addpayee.dataobjs.AddPayeeResponse;
+import com.di.mobilesdk.bp.addpayee.dataobjs.PayeeResponse;
 import com.di.mobilesdk.bp.addpayee.dataobjs.Endpoint;
 import com.di.mobilesdk.bp.addpayee.dataobjs.ErrorTag;
 import com.di.mobilesdk.bp.addpayee.dataobjs.ErrorType;
@@ -28,9 +28,9 @@ import com.di.mobilesdk.bp.addpayee.exception.CrossTalkException;
 import com.di.mobilesdk.bp.addpayee.exception.ParserException;
 import com.di.mobilesdk.network.HttpMethod;
 
-import callbacks.ResultCallback;
+import org.greenrobot.eventbus.EventBus;
 
-import volley.NetworkResponse;
+import com.android.volley.NetworkResponse;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -50,7 +50,7 @@ import org.simpleframework.xml.stream.Format;
  * headers map must hold "intuit_tid", which every response is checked against.
  */
 public final class AddPayeeRequest {
-    public final ResultCallback callback;
+    public final EventBus callback;
     public final Context context;
     public final Map<String, String> headers;
     /**
@@ -66,9 +66,9 @@ public final class AddPayeeRequest {
             if (!TextUtils.isEmpty(s)) {
                 try {
                     final Serializer serializer = new Persister();
-                    final AddPayeeResponse addPayeeResponse;
+                    final PayeeResponse addPayeeResponse;
                     try {
-                        addPayeeResponse = serializer.read(AddPayeeResponse.class, s);
+                        addPayeeResponse = serializer.read(PayeeResponse.class, s);
                     }
                     catch (IOException ex) {
                         throw new ParserException(ex);
@@ -179,7 +179,7 @@ public final class AddPayeeRequest {
         }
     };
 
-    public AddPayeeRequest(final FragmentActivity context, final ResultCallback callback, final HashMap<String, String> headers) {
+    public AddPayeeRequest(final FragmentActivity context, final EventBus callback, final HashMap<String, String> headers) {
         this.callback = callback;
         this.context = context;
         this.headers = headers;
@@ -187,7 +187,7 @@ public final class AddPayeeRequest {
     }
 
     public static void publish(final AddPayeeRequest addPayeeRequest, final Result result) {
-        addPayeeRequest.callback.onResult(result);
+        addPayeeRequest.callback.post(result);
     }
 
     /**
@@ -224,7 +224,7 @@ public final class AddPayeeRequest {
                 // POST.
                 final HttpRequest httpRequest = new HttpRequest(endpoint.url, HttpMethod.GET);
                 httpRequest.method = HttpMethod.POST;
-                final RequestTask requestTask = new RequestTask(httpRequest, s_2.y(payeeRequest.context));
+                final RequestTask requestTask = new RequestTask(httpRequest, ClientHolder.getClient(payeeRequest.context));
                 requestTask.tag = "PAYEE_OPERATIONS";
                 requestTask.contentType = "application/xml; charset=UTF-8";
                 requestTask.body = body;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.s_2;
+import com.banking.bankinglibrary.notifications.helper.ClientHolder;
 import androidx.fragment.app.FragmentActivity;
 
 import results.CrossTalkErrorResult;
@@ -14,26 +14,26 @@ import results.MerchantSearchResult;
 import results.NetworkErrorResult;
 import results.Result;
 
-import http.HttpRequest;
-import http.RequestTask;
-import http.ResponseListener;
+import app.network2.HttpRequest;
+import app.network2.RequestTask;
+import app.network2.ResponseListener;
 
 import com.android.volley.VolleyError;
 import com.di.mobilesdk.bp.addpayee.dataobjs.Endpoint;
 import com.di.mobilesdk.bp.addpayee.dataobjs.ErrorType;
-import com.di.mobilesdk.bp.addpayee.dataobjs.MerchantSearchResponse;
+import com.di.mobilesdk.bp.addpayee.dataobjs.MerchantResponse;
 import com.di.mobilesdk.bp.addpayee.dataobjs.MerchantTag;
 import com.di.mobilesdk.bp.addpayee.exception.CrossTalkException;
 import com.di.mobilesdk.bp.addpayee.exception.ParserException;
 import com.di.mobilesdk.network.HttpMethod;
 
-import callbacks.ResultCallback;
+import org.greenrobot.eventbus.EventBus;
 import collection.BoundedCache;
 import constants.EscapeCharacters;
-import escape.Escapers;
-import translate.CharTranslator;
+import org.apache.commons.lang3.StringEscapeUtils;
+import org.apache.commons.lang3.text.translate.CharSequenceTranslator;
 
-import volley.NetworkResponse;
+import com.android.volley.NetworkResponse;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -54,7 +54,7 @@ import org.simpleframework.xml.core.Persister;
  */
 public final class MerchantSearch {
     public final BoundedCache<String, ArrayList<MerchantTag>> cache;
-    public final ResultCallback callback;
+    public final EventBus callback;
     /**
      * Lower cased term of the latest search, used as the cache key when its response arrives.
      */
@@ -76,7 +76,7 @@ public final class MerchantSearch {
     public int maxResults;
     public final ResponseListener responseListener;
 
-    public MerchantSearch(final FragmentActivity context, final ResultCallback callback) {
+    public MerchantSearch(final FragmentActivity context, final EventBus callback) {
         this.maxResults = 0;
         this.responseListener = new ResponseListener() {
             @Override
@@ -88,9 +88,9 @@ public final class MerchantSearch {
                     ArrayList<MerchantTag> value2;
                     try {
                         final Serializer serializer = new Persister();
-                        final MerchantSearchResponse merchantSearchResponse;
+                        final MerchantResponse merchantSearchResponse;
                         try {
-                            merchantSearchResponse = serializer.read(MerchantSearchResponse.class, s);
+                            merchantSearchResponse = serializer.read(MerchantResponse.class, s);
                         }
                         catch (IOException ex) {
                             throw new ParserException(ex);
@@ -168,18 +168,18 @@ public final class MerchantSearch {
                 if (networkResponse != null && networkResponse.statusCode == 500) {
                     final ErrorResult lastResult = new ErrorResult(merchant_SEARCH_RESPONSE, volleyError);
                     MerchantSearch.lastResult = lastResult;
-                    MerchantSearch.this.callback.onResult(lastResult);
+                    MerchantSearch.this.callback.post(lastResult);
                     return;
                 }
                 if (volleyError.getCause() instanceof CrossTalkException) {
                     final CrossTalkErrorResult lastResult2 = new CrossTalkErrorResult(merchant_SEARCH_RESPONSE, volleyError);
                     MerchantSearch.lastResult = lastResult2;
-                    MerchantSearch.this.callback.onResult(lastResult2);
+                    MerchantSearch.this.callback.post(lastResult2);
                     return;
                 }
                 final NetworkErrorResult lastResult3 = new NetworkErrorResult(merchant_SEARCH_RESPONSE, volleyError);
                 MerchantSearch.lastResult = lastResult3;
-                MerchantSearch.this.callback.onResult(lastResult3);
+                MerchantSearch.this.callback.post(lastResult3);
             }
         };
         this.context = context;
@@ -214,7 +214,7 @@ public final class MerchantSearch {
         merchantSearchResult.query = merchantSearch.currentKey;
         merchantSearchResult.merchants = list2;
         MerchantSearch.lastResult = merchantSearchResult;
-        merchantSearch.callback.onResult(merchantSearchResult);
+        merchantSearch.callback.post(merchantSearchResult);
         // Cleared so that the next search starts fresh rather than extending this one.
         merchantSearch.query = "";
     }
@@ -277,7 +277,7 @@ public final class MerchantSearch {
                 httpRequest.method = HttpMethod.POST;
                 for (final String obj : new ArrayList<String>(Arrays.asList(EscapeCharacters.CHARACTERS))) {
                     if (term.contains(obj)) {
-                        final CharTranslator translator = Escapers.XML;
+                        final CharSequenceTranslator translator = StringEscapeUtils.ESCAPE_XML10;
                         String escaped;
                         if (obj == null) {
                             escaped = null;
@@ -328,7 +328,7 @@ public final class MerchantSearch {
                 // The escaped term is placed inside merchantName; without the escaping above a
                 // term containing markup would change the XML structure.
                 final String format = String.format("<MerchantQuery xmlns=\"http://www.payments.example/payment/cdm/v1\"><filter><merchantName>%s</merchantName></filter></MerchantQuery>", term);
-                final RequestTask requestTask = new RequestTask(httpRequest, s_2.y(merchantSearch.context));
+                final RequestTask requestTask = new RequestTask(httpRequest, ClientHolder.getClient(merchantSearch.context));
                 requestTask.tag = "SERVER_CONTACT_FILTER";
                 requestTask.contentType = "application/xml; charset=UTF-8";
                 requestTask.headers = merchantSearch.headers;

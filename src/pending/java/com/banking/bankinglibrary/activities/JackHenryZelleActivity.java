@@ -1,11 +1,12 @@
 package com.banking.bankinglibrary.activities;
 
+import android.text.TextUtils;
+
 import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 
 import android.os.Bundle;
 
 import app.errorhandler.AccountErrorHandler;
-import format.DateFormatter;
 import app.session.SessionManager;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.ZelleFragment;
@@ -48,7 +49,7 @@ public class JackHenryZelleActivity extends IFSActivityController implements Zel
 		actionBarWrapper.setBackButtonEnabled(!isFromBottomNavigationMenu);
 
 		Item item = NavigationManager.findItem("JackHenryZelle");
-		if(item != null && DateFormatter.isNotEmpty(item.fetchLabel())) {
+		if(item != null && !TextUtils.isEmpty(item.fetchLabel())) {
 			actionBarWrapper.setTitleText(item.fetchLabel());
 		}
 

@@ -1,5 +1,7 @@
 package com.banking.bankinglibrary.activities;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -22,7 +24,7 @@ import com.banking.bankinglibrary.model.request.beans.OOBDestinationsInfoObj;
 import com.banking.bankinglibrary.p2p.P2POOBErrorNotificationEnum;
 import com.banking.bankinglibrary.utils.Utils;
 
-import oobevents.CannotAccessNumbersEvent;
+import events.CannotAccessNumbersEvent;
 import tracking.AnalyticsTracker;
 import app.session.SessionManager;
 
@@ -46,7 +48,7 @@ public class P2POOBActivity extends IFSActivityController
         super.resetNavSelection();
     }
 
-    @fe.h_2
+    @Subscribe
     public void OnOOBStartPolling(OOBStartPollingEvent event)
     {
         Intent intent = new Intent(this, P2POOBPollingActivity.class);
@@ -110,7 +112,7 @@ public class P2POOBActivity extends IFSActivityController
         }
     }
 
-    @fe.h_2
+    @Subscribe
     public void cannotAccessNumbers(CannotAccessNumbersEvent event)
     {
         showExitDialog();
@@ -152,7 +154,7 @@ public class P2POOBActivity extends IFSActivityController
         }
     }
 
-    @fe.h_2
+    @Subscribe
     public void onDialogConfirmation(OOBDialogConfirmationEvent confEvent)
     {
         switch (confEvent.dialogId)
@@ -188,7 +190,7 @@ public class P2POOBActivity extends IFSActivityController
         return super.onKeyDown(keyCode, event);
     }
 
-    @fe.h_2
+    @Subscribe
     public void onOOBNoDestinations(OOBNoDestinationsEvent event)
     {
         Intent i = new Intent();
@@ -206,7 +208,7 @@ public class P2POOBActivity extends IFSActivityController
         finish();
     }
 
-    @fe.h_2
+    @Subscribe
     public void onOOBRequestError(OOBRequestErrorEvent event)
     {
         Intent i = new Intent();

@@ -1,5 +1,7 @@
 package com.banking.bankinglibrary.activities;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -62,7 +64,7 @@ public class P2POOBPollingActivity extends IFSActivityController {
         actionBarWrapper.j(R.string.p2p_oob_init);
         actionBarWrapper.i(0);
 
-        setupContentLayout(R.layout.p2p_oob_polling_activity, false, R.ViewIds.fragment_P2POOBHeader, R.ViewIds.fragment_P2POOBFragment);
+        setupContentLayout(R.layout.p2p_oob_polling_activity, false, R.id.fragment_P2POOBHeader, R.id.fragment_P2POOBFragment);
 
         // Analytics start only on a fresh launch; on recreation the saved object is reused and
         // tracking is restarted in onResume instead.
@@ -106,7 +108,7 @@ public class P2POOBPollingActivity extends IFSActivityController {
 
         // Assumes the layout always contains this fragment; the cast and the field access fail if
         // it is missing. Polling restarts on every creation, recreation included.
-        OOBPollingFragment pollingFragment = (OOBPollingFragment) getSupportFragmentManager().findFragmentById(R.ViewIds.fragment_P2POOBFragment);
+        OOBPollingFragment pollingFragment = (OOBPollingFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_P2POOBFragment);
         pollingFragment.oobInfo = oobInfo;
         pollingFragment.startPollingService();
     }
@@ -156,7 +158,7 @@ public class P2POOBPollingActivity extends IFSActivityController {
      * Both completion and request error finish with RESULT_OK; the caller tells them apart by the
      * success flag and the error type extra.
      */
-    @fe.h_2
+    @Subscribe
     public void onOOBComplete(OOBCompleteEvent event) {
         Intent intent = new Intent();
         intent.putExtra("oob_success_key", event.isSuccess());
@@ -168,7 +170,7 @@ public class P2POOBPollingActivity extends IFSActivityController {
         finish();
     }
 
-    @fe.h_2
+    @Subscribe
     public void onOOBRequestError(OOBRequestErrorEvent event) {
         Intent intent = new Intent();
         intent.putExtra("oob_success_key", event.isSuccess());
@@ -184,7 +186,7 @@ public class P2POOBPollingActivity extends IFSActivityController {
      * The enabled flag selects text versus call wording, and for text the visible flag picks the
      * invalid-text message. Confirming posts action key 1, which re-sends the request.
      */
-    @fe.h_2
+    @Subscribe
     public void onOOBSendAgain(FlagPair flagPair) {
         int i;
         String dialogTitle;
@@ -211,7 +213,7 @@ public class P2POOBPollingActivity extends IFSActivityController {
      * Action key 1 re-sends the code and restarts the timers; key 3 closes the screen. Key 2,
      * posted by the keep-going dialog, matches no case here.
      */
-    @fe.h_2
+    @Subscribe
     public void onDialogConfirmation(OOBDialogConfirmationEvent event) {
         switch (event.actionKey) {
             case 1:
@@ -220,7 +222,7 @@ public class P2POOBPollingActivity extends IFSActivityController {
                 initOOB.setTrnxId(oobInfo.getTrnxId());
                 initOOB.setFICustomerId(SessionManager.getInstance().productGuid);
 
-                OOBPollingFragment pollingFragment = (OOBPollingFragment) getSupportFragmentManager().findFragmentById(R.ViewIds.fragment_P2POOBFragment);
+                OOBPollingFragment pollingFragment = (OOBPollingFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_P2POOBFragment);
                 // The running polling service is stopped and polling state reset before the new
                 // request, so the old and new polls do not overlap.
                 pollingFragment.getActivity().stopService(new Intent(pollingFragment.hostContext, OOBPollingService.class));
@@ -233,7 +235,7 @@ public class P2POOBPollingActivity extends IFSActivityController {
                 initOOB.setIdType(pollingFragment.idType);
                 initOOB.setContactInfo(pollingFragment.contactInfo);
                 pollingFragment.sendRequestOptional(initOOB, true);
-                ((Button) pollingFragment.findCachedViewById(R.ViewIds.btn_sendAgain)).setEnabled(false);
+                ((Button) pollingFragment.findCachedViewById(R.id.btn_sendAgain)).setEnabled(false);
                 if (pollingFragment.isSms) {
                     pollingFragment.sendAgainDelay = pollingFragment.channelDelays.textDelay;
                 } else {
@@ -252,7 +254,7 @@ public class P2POOBPollingActivity extends IFSActivityController {
     /**
      * Offers a retry, which posts key 1 and re-sends, or a rejection that cancels the flow.
      */
-    @fe.h_2
+    @Subscribe
     public void onOOBTimeout(OOBTimeoutResponseEvent event) {
         final ConfirmationDialog dialog = ConfirmationDialog.getInstance(
                 Utils.getStringResource(R.string.poll_oob_alert_title_sorry),
@@ -265,7 +267,7 @@ public class P2POOBPollingActivity extends IFSActivityController {
         dialog.show(getSupportFragmentManager(), getClass().getName());
     }
 
-    @fe.h_2
+    @Subscribe
     public void onDialogRejection(DialogRejectionEvent event) {
         // Cancelling carries no result intent, so the caller receives no payment or transaction
         // extras.

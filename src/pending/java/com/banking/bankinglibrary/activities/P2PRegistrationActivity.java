@@ -29,6 +29,6 @@ public class P2PRegistrationActivity extends IFSActivityController {
         actionBarWrapper.b(!isLocked);
         actionBarWrapper.j(R.string.navigation_paypeople);
 
-        setupContentLayout(R.layout.p2p_registration_activity_layout, false, R.ViewIds.fragment_p2p_registration);
+        setupContentLayout(R.layout.p2p_registration_activity_layout, false, R.id.fragment_p2p_registration);
     }
 }

@@ -14,6 +14,6 @@ public class P2PRegistrationErrorActivity extends IFSActivityController {
         super.onCreate(savedInstanceState);
 
         actionBarWrapper.j(R.string.navigation_paypeople);
-        setupContentLayout(R.layout.p2p_registration_error_activity_layout, false, R.ViewIds.fragment_p2p_registration_fail);
+        setupContentLayout(R.layout.p2p_registration_error_activity_layout, false, R.id.fragment_p2p_registration_fail);
     }
 }

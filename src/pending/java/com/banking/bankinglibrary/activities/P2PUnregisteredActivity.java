@@ -24,7 +24,7 @@ public class P2PUnregisteredActivity extends IFSActivityController {
         isLocked = intent.getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
         actionBarWrapper.b(!isLocked);
         actionBarWrapper.j(R.string.navigation_paypeople);
-        setupContentLayout(R.layout.p2p_unregistered_activity, false, R.ViewIds.fragment_p2p_unregistered);
+        setupContentLayout(R.layout.p2p_unregistered_activity, false, R.id.fragment_p2p_unregistered);
     }
 
     @Override

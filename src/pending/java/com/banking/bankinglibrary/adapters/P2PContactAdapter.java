@@ -31,7 +31,7 @@ import fonts.FontLoader;
 import sectionheaders.SectionHeaderProvider;
 import theme.ThemeColors;
 import tracking.AnalyticsTracker;
-import ui.ContactSelectionListener;
+import listeners.ContactSelectListener;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -50,7 +50,7 @@ public final class P2PContactAdapter extends ArrayAdapter<P2PContactEntry> imple
     public float avatarSize;
     public int nonRecentPadding;
     public int recentPadding;
-    public ContactSelectionListener listener;
+    public ContactSelectListener listener;
 
     public P2PContactAdapter(Context context)
     {

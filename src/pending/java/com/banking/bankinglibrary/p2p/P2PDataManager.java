@@ -33,16 +33,16 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import app.p2p.contact.ContactUtils;
 import app.p2p.contact.DelayTask;
 
-import s3.DataManagerHandle;
+import com.banking.bankinglibrary.interfaces.NetworkEventListener;
 import s3.DataRequestListener;
-import s3.P2PHost;
+import listeners.P2PDataListener;
 
 import app.session.SessionManager;
 
 /**
  * P2PDataManager is a wrapper around P2P data sources, data listener and data feeder service.
  */
-public final class P2PDataManager implements DataRequestListener, DataManagerHandle
+public final class P2PDataManager implements DataRequestListener, NetworkEventListener
 {
 
     /**
@@ -83,7 +83,7 @@ public final class P2PDataManager implements DataRequestListener, DataManagerHan
 
 
     public final Context                        	context;
-    public final P2PHost                        	listener;
+    public final P2PDataListener                        	listener;
     /**
      * Counts delayed refresh retries in computeStatus; set to maxRetries when a data changes
      * request fails, which stops further retries.
@@ -110,11 +110,11 @@ public final class P2PDataManager implements DataRequestListener, DataManagerHan
 	/**
 	 * Creates a P2PDataManager.
 	 * @param context The context.
-	 * @param listener The P2PHost listener from where we receive the requests.
+	 * @param listener The P2PDataListener listener from where we receive the requests.
 	 */
    	public P2PDataManager(
    		Context context,
-   		P2PHost listener)
+   		P2PDataListener listener)
    	{
     	this.context		= context;
     	this.listener		= listener;
@@ -125,13 +125,13 @@ public final class P2PDataManager implements DataRequestListener, DataManagerHan
 
 
    /**
-    * The DataManagerHandle callback handler.
+    * The NetworkEventListener callback handler.
     * This method forwards the message to the controller of the P2P fragment.
     *
     * @param msg The message to forward.
     */
     @Override
-    public final void handleMessage(Message msg)
+    public final void onMessage(Message msg)
     {
     	// arg1 carries the message kind: 2001 is an event and 2002 a request error; any other kind
     	// is ignored.
@@ -157,7 +157,7 @@ public final class P2PDataManager implements DataRequestListener, DataManagerHan
                     int errorCode = msg.getData().getInt("p2p_key_request_error");
                     Bundle data = msg.getData();
 
-					// The listener is assumed to be a P2PActivity; any other P2PHost throws
+					// The listener is assumed to be a P2PActivity; any other P2PDataListener throws
 					// ClassCastException here.
 					P2PActivity p2pActivity = (P2PActivity) listener;
 					P2PFragment p2pFragment = p2pActivity.getP2PFragment();
@@ -242,7 +242,7 @@ public final class P2PDataManager implements DataRequestListener, DataManagerHan
             while (!deliveredMessages.isEmpty())
             {
                 Message msg = deliveredMessages.poll();
-                handleMessage(msg);
+                onMessage(msg);
             }
         }
 
@@ -294,7 +294,7 @@ public final class P2PDataManager implements DataRequestListener, DataManagerHan
             while (!deliveredMessages.isEmpty())
             {
                 Message msg = deliveredMessages.poll();
-                handleMessage(msg);
+                onMessage(msg);
             }
         }
 

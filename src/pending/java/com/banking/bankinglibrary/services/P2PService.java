@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import s3.LoanOverpaymentSelectListener;
+import s3.DataRequestListener;
 
 import app.session.SessionManager;
 
@@ -249,7 +249,7 @@ public class P2PService extends Service
         SessionManager sessionManager = SessionManager.getInstance();
         if (sessionManager.listeners.containsKey(instanceKey))
         {
-            sessionManager.getListener(instanceKey).handleMessage2(msg);
+            sessionManager.getListener(instanceKey).onMessage(msg);
         } else
         {
             sessionManager.deliveredMessages.add(msg);
@@ -295,7 +295,7 @@ public class P2PService extends Service
     }
 
     /**
-     * Only a LoanOverpaymentSelectListener is told that all requests finished; other listeners
+     * Only a DataRequestListener is told that all requests finished; other listeners
      * only see the individual messages.
      */
     public final void finishService()
@@ -304,9 +304,9 @@ public class P2PService extends Service
         if (sessionManager.listeners.containsKey(instanceKey))
         {
             NetworkEventListener listener = sessionManager.getListener(instanceKey);
-            if (listener instanceof LoanOverpaymentSelectListener)
+            if (listener instanceof DataRequestListener)
             {
-                ((LoanOverpaymentSelectListener) listener).onRequestsFinished(requestId);
+                ((DataRequestListener) listener).onRequestResult(requestId);
             }
         }
         stopSelf();
@@ -324,7 +324,7 @@ public class P2PService extends Service
         }
 
         @Override
-        public final void handleMessage2(Message message)
+        public final void onMessage(Message message)
         {
             // Removes a single occurrence. If two requests of the same type were outstanding, the
             // type stays pending until both have answered.

@@ -59,11 +59,11 @@ import app.banking.BillPayUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import fonts.FontLoader;
-import payeeevents.AddPayeeErrorEvent;
-import payeeevents.AddPayeeEvent;
-import payeeevents.AddPayeeFailureEvent;
-import payeeevents.AddPayeeNetworkErrorEvent;
-import payeeevents.AddPayeeSuccessEvent;
+import results.ErrorResult;
+import results.Result;
+import results.ServerErrorResult;
+import results.NetworkErrorResult;
+import results.AddPayeeResult;
 import tracking.AnalyticsTracker;
 
 /**
@@ -280,7 +280,7 @@ public class BillPayAddPayeeFragment extends BankingFragment {
      * @param message Message containing results from host.
      */
     @Override
-    public final void handleMessage2(Message message) {
+    public final void onMessage(Message message) {
         // Only messages with arg1 2002 are handled here. The arg2 value 1083 matches the request
         // code sent in the success branch of merchantSearchResponse. Any other arg2 under 2002 is
         // dropped, and any other arg1 goes to the superclass.
@@ -304,7 +304,7 @@ public class BillPayAddPayeeFragment extends BankingFragment {
                     break;
             }
         } else {
-            super.handleMessage2(message);
+            super.onMessage(message);
         }
     }
 
@@ -326,7 +326,7 @@ public class BillPayAddPayeeFragment extends BankingFragment {
      * @param addPayeeResponse Add payee operation response
      */
     @Subscribe
-    public void merchantSearchResponse(final AddPayeeEvent addPayeeResponse) {
+    public void merchantSearchResponse(final Result addPayeeResponse) {
         "Add Payee Response Received: ".concat(addPayeeResponse.getClass().getName());
         Utils.logIfEnabled();
         String errorMessage;
@@ -337,7 +337,7 @@ public class BillPayAddPayeeFragment extends BankingFragment {
         switch (billPayEventType.ordinal()) {
             case 2:
                 // Failure event to inform the response failure case.
-                AddPayeeFailureEvent failureResponse = (AddPayeeFailureEvent) addPayeeResponse;
+                ServerErrorResult failureResponse = (ServerErrorResult) addPayeeResponse;
                 // Order of messages shown: first the first validation error's message; then the
                 // server's own message, except for code IPEMER018; then a string resource named
                 // after the error code; then a generic app error. Only the first validation entry
@@ -400,7 +400,7 @@ public class BillPayAddPayeeFragment extends BankingFragment {
             // and the result arrives in handleMessage2. Without an id no follow-up request is
             // sent, but the loading state is still cleared.
             case 3: // Payee was successfully created
-                AddPayeeSuccessEvent addPayeeResponseEvent = (AddPayeeSuccessEvent) addPayeeResponse;
+                AddPayeeResult addPayeeResponseEvent = (AddPayeeResult) addPayeeResponse;
                 final PayeeResponseTag payeeResponse = addPayeeResponseEvent.payeeResponse;
                 if (payeeResponse.getId() != null) {
                     sendRequestWithLoading(new BillPayPayeeInfoObj(1083, 2, payeeResponse.getId().getValue()));
@@ -410,8 +410,8 @@ public class BillPayAddPayeeFragment extends BankingFragment {
             case 4:
                 clearDialogState();
                 // The event is cast to the network error subclass but used through
-                // AddPayeeErrorEvent fields. Only these three error types show the generic dialog.
-                AddPayeeErrorEvent addPayeeNetworkError = (AddPayeeNetworkErrorEvent) addPayeeResponse;
+                // ErrorResult fields. Only these three error types show the generic dialog.
+                ErrorResult addPayeeNetworkError = (NetworkErrorResult) addPayeeResponse;
                 if( ErrorType.ADD_PAYEE_ERROR == addPayeeNetworkError.errorType
                         || ErrorType.ADD_PAYEE_RESPONSE == addPayeeNetworkError.errorType
                         || ErrorType.ADD_PAYEE_INPUT == addPayeeNetworkError.errorType ) {
@@ -429,7 +429,7 @@ public class BillPayAddPayeeFragment extends BankingFragment {
             // Internal errors are only logged. No dialog is shown and the dialog state is not
             // cleared here.
             case 5:
-                AddPayeeErrorEvent addPayeeInternalError = (AddPayeeErrorEvent) addPayeeResponse;
+                ErrorResult addPayeeInternalError = (ErrorResult) addPayeeResponse;
                 if( ErrorType.ADD_PAYEE_ERROR == addPayeeInternalError.errorType
                         || ErrorType.ADD_PAYEE_RESPONSE == addPayeeInternalError.errorType
                         || ErrorType.ADD_PAYEE_INPUT == addPayeeInternalError.errorType ) {
@@ -441,7 +441,7 @@ public class BillPayAddPayeeFragment extends BankingFragment {
                 }
                 break;
             case 6:
-                AddPayeeErrorEvent addPayeeGenericError = (AddPayeeErrorEvent) addPayeeResponse;
+                ErrorResult addPayeeGenericError = (ErrorResult) addPayeeResponse;
                 if( ErrorType.ADD_PAYEE_ERROR == addPayeeGenericError.errorType
                         || ErrorType.ADD_PAYEE_RESPONSE == addPayeeGenericError.errorType
                         || ErrorType.ADD_PAYEE_INPUT == addPayeeGenericError.errorType ) {

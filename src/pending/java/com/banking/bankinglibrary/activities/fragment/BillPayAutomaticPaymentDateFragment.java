@@ -148,7 +148,7 @@ public class BillPayAutomaticPaymentDateFragment extends BankingFragment
                 }
             }
 
-            final ListView optionsView = (ListView) view.findViewById(R.ViewIds.bill_pay_automatic_payment_date_options);
+            final ListView optionsView = (ListView) view.findViewById(R.id.bill_pay_automatic_payment_date_options);
             optionAdapter = new CheckableOptionAdapter(getActivity(), options);
             optionsView.setAdapter(optionAdapter);
             optionsView.setOnItemClickListener(new AutomaticPaymentDateClickListener(BillPayAutomaticPaymentDateFragment.this));

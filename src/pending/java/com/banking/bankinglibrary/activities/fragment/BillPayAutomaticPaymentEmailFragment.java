@@ -47,14 +47,14 @@ public class BillPayAutomaticPaymentEmailFragment extends BankingFragment
     {
         ruleViewModel = new BillPayPaymentRuleViewModel(paymentRule);
 
-        final View emailHeaderView = findViewByIdSafe(R.ViewIds.bill_pay_automatic_payment_email_header);
-        final LinearLayout emailOptionsView = (LinearLayout) findViewByIdSafe(R.ViewIds.bill_pay_automatic_payment_email_options);
+        final View emailHeaderView = findViewByIdSafe(R.id.bill_pay_automatic_payment_email_header);
+        final LinearLayout emailOptionsView = (LinearLayout) findViewByIdSafe(R.id.bill_pay_automatic_payment_email_options);
 
         // With no email address on the session, the header text keeps whatever the layout holds.
         final String emailAddress = SessionManager.getInstance().emailAddress;
         if (!TextUtils.isEmpty(emailAddress))
         {
-            final TextView emailAddressTextView = (TextView) emailHeaderView.findViewById(R.ViewIds.bill_pay_automatic_payment_email);
+            final TextView emailAddressTextView = (TextView) emailHeaderView.findViewById(R.id.bill_pay_automatic_payment_email);
             emailAddressTextView.setText(emailAddress);
             emailAddressTextView.setContentDescription(emailAddress);
         }

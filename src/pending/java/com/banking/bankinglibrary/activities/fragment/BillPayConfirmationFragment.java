@@ -39,7 +39,7 @@ import com.banking.bankinglibrary.viewmodel.BillPaymentViewModel;
 import com.banking.bankinglibrary.viewmodel.BillPaymentViewModel.PaymentStatus;
 import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 
-import s3.PromptListener;
+import listeners.PromptListener;
 import app.banking.AccessibilityUtils;
 import app.banking.BusinessDateUtils;
 import app.banking.DateFormatter;

@@ -89,11 +89,11 @@ public class BillPayDisclosuresFragment extends BankingFragment {
 		// for the response.
 		disclosuresViewModel = new ViewModelProvider(this).get(DisclosureViewModel.class);
 
-		webView = (WebView) findViewByIdSafe(R.ViewIds.bp_disclosure_webview);
-		acceptButton = (Button) findViewByIdSafe(R.ViewIds.bp_disclosure_accept);
-		declineButton = (Button) findViewByIdSafe(R.ViewIds.bp_disclosure_decline);
-		disclosureLayout = (LinearLayout) findViewByIdSafe(R.ViewIds.disclosure_layout);
-		noDisclosuresLayout = (LinearLayout) findViewByIdSafe(R.ViewIds.no_disclosures_layout);
+		webView = (WebView) findViewByIdSafe(R.id.bp_disclosure_webview);
+		acceptButton = (Button) findViewByIdSafe(R.id.bp_disclosure_accept);
+		declineButton = (Button) findViewByIdSafe(R.id.bp_disclosure_decline);
+		disclosureLayout = (LinearLayout) findViewByIdSafe(R.id.disclosure_layout);
+		noDisclosuresLayout = (LinearLayout) findViewByIdSafe(R.id.no_disclosures_layout);
 		
 		webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.setScrollbarFadingEnabled(true);

@@ -120,7 +120,7 @@ public class BillPayEBillEnrollmentFragment extends BankingFragment implements E
     }
 
     @Override
-    public final void handleMessage2( final Message msg) {
+    public final void onMessage( final Message msg) {
         // Cleared before anything else so that the next LOADING or form submission may send again;
         // a reply always ends the single outstanding request.
         requestSent = false;
@@ -155,7 +155,7 @@ public class BillPayEBillEnrollmentFragment extends BankingFragment implements E
                     break;
             }
         } else {
-            super.handleMessage2(msg);
+            super.onMessage(msg);
         }
     }
 

@@ -339,7 +339,7 @@ public class BillPayEditPayeeDetailsFragment extends BankingFragment {
     }
 
     @Override
-    public final void handleMessage2(Message msg) {
+    public final void onMessage(Message msg) {
         clearDialogState();
 
         switch (msg.arg1) {
@@ -359,7 +359,7 @@ public class BillPayEditPayeeDetailsFragment extends BankingFragment {
                 }
                 break;
             default:
-                super.handleMessage2(msg);
+                super.onMessage(msg);
                 break;
         }
 

@@ -1,5 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
@@ -17,11 +19,11 @@ import android.widget.TextView;
 
 import app.session.SessionManager;
 
-import events.HostActivity;
+import events.ClearSearchEvent;
 import events.MutableText;
 import fonts.FontLoader;
-import host.MutableActivity;
-import merchantsearch.MerchantSearchMessage;
+import listeners.PayeeListenerRegistry;
+import results.Result;
 import theme.ThemeColors;
 
 import com.banking.bankinglibrary.R;
@@ -139,8 +141,8 @@ public class BillPayExistingPayeeFragment extends BankingFragment implements Ada
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        if (getActivity() instanceof MutableActivity) {
-            ((MutableActivity) getActivity()).addRefreshListener(this);
+        if (getActivity() instanceof PayeeListenerRegistry) {
+            ((PayeeListenerRegistry) getActivity()).addListener(this);
         }
 
         // Only a fresh start reads the container; after a restore the static flag keeps its last
@@ -155,15 +157,15 @@ public class BillPayExistingPayeeFragment extends BankingFragment implements Ada
         }
 
         //Setting the header background.
-        TextView headerTv = (TextView) findViewByIdSafe(R.ViewIds.existing_payees_list_header_text);
+        TextView headerTv = (TextView) findViewByIdSafe(R.id.existing_payees_list_header_text);
         headerTv.setBackgroundColor(ThemeColors.getPrimaryColor());
         headerTv.setTypeface(FontLoader.getTypeface(hostContext, 11));
         // Get the layout of tile which goes to the next screen which allows you to Add a Payee.
-        addPayeeLayout = findViewByIdSafe(R.ViewIds.bill_pay_add_payee_layout);
-        payeeList = (ListView) findViewByIdSafe(R.ViewIds.existing_payee_list);
+        addPayeeLayout = findViewByIdSafe(R.id.bill_pay_add_payee_layout);
+        payeeList = (ListView) findViewByIdSafe(R.id.existing_payee_list);
         payeeList.setNestedScrollingEnabled(true);
-        loadingView = findViewByIdSafe(R.ViewIds.existing_payees_loading);
-        noPayeesView = findViewByIdSafe(R.ViewIds.bill_pay_no_existing_payees);
+        loadingView = findViewByIdSafe(R.id.existing_payees_loading);
+        noPayeesView = findViewByIdSafe(R.id.bill_pay_no_existing_payees);
         view.getViewTreeObserver().addOnGlobalLayoutListener(new BillPayLayoutListener(
             this));
     }
@@ -216,8 +218,8 @@ public class BillPayExistingPayeeFragment extends BankingFragment implements Ada
 
     @Override
     public final void onDestroy() {
-        if (getActivity() instanceof MutableActivity) {
-            ((MutableActivity) getActivity()).removeRefreshListener(this);
+        if (getActivity() instanceof PayeeListenerRegistry) {
+            ((PayeeListenerRegistry) getActivity()).removeListener(this);
         }
 
         super.onDestroy();
@@ -319,8 +321,8 @@ public class BillPayExistingPayeeFragment extends BankingFragment implements Ada
      *
      * @param msg the msg
      */
-    @fe.h_2
-    public void merchantSearchClear(HostActivity msg) {
+    @Subscribe
+    public void merchantSearchClear(ClearSearchEvent msg) {
         this.view.setVisibility(View.VISIBLE);
     }
 
@@ -329,7 +331,7 @@ public class BillPayExistingPayeeFragment extends BankingFragment implements Ada
      *
      * @param msg the msg
      */
-    @fe.h_2
+    @Subscribe
     public void merchantSearchRequest(MutableText msg) {
         this.view.setVisibility(View.GONE);
     }
@@ -339,11 +341,11 @@ public class BillPayExistingPayeeFragment extends BankingFragment implements Ada
      *
      * @param merchantSearchMessage Tells the current state of Merchant Search.
      */
-    @fe.h_2
-    public void merchantSearchResponse(MerchantSearchMessage merchantSearchMessage) {
+    @Subscribe
+    public void merchantSearchResponse(Result merchantSearchMessage) {
         // States are matched by ordinal, so reordering the search state enum changes which states
         // hide the list.
-        switch (merchantSearchMessage.state.ordinal()) {
+        switch (merchantSearchMessage.eventType.ordinal()) {
         case 0:
         case 1:
         case 4:
@@ -488,15 +490,15 @@ public class BillPayExistingPayeeFragment extends BankingFragment implements Ada
                 if (Utils.isAddPayeeShutOff()) {
                     noPayeesView.setVisibility(View.GONE);
 
-                    final View addPayeesDisabledView = findViewByIdSafe(R.ViewIds.bill_pay_add_payee_disabled);
+                    final View addPayeesDisabledView = findViewByIdSafe(R.id.bill_pay_add_payee_disabled);
                     final TextView noPayeesView1 = (TextView) addPayeesDisabledView.findViewById(
-                        R.ViewIds.no_data_line_1);
+                        R.id.no_data_line_1);
                     String noPayeesStr = Utils.getStringResource(R.string.bp_no_payee_line_1);
                     noPayeesView1.setText(noPayeesStr);
                     noPayeesView1.setContentDescription(noPayeesStr);
 
                     final TextView noPayeesView2 = (TextView) addPayeesDisabledView.findViewById(
-                        R.ViewIds.no_data_line_2);
+                        R.id.no_data_line_2);
                     String noPayeesStr2 = Utils.getStringResource(R.string.bp_no_payee_line_2);
                     noPayeesView2.setText(noPayeesStr2);
                     noPayeesView2.setContentDescription(noPayeesStr2);

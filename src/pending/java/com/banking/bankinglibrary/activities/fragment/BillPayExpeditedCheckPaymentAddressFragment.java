@@ -25,7 +25,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.banking.BillPayUtils;
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.R.ViewIds;
 import com.banking.bankinglibrary.controller.BankingFragment;
 import com.banking.bankinglibrary.model.beans.ExpeditedCheckPaymentAddress;
 import com.banking.bankinglibrary.utils.Utils;
@@ -61,12 +60,12 @@ public class BillPayExpeditedCheckPaymentAddressFragment extends BankingFragment
         public void onClick(View v) {
             // The && chain stops at the first invalid field, so only that field shows an error.
             // Fields further down keep their old error state until they lose focus.
-            boolean isValid = validateField(ViewIds.overnight_check_address_line1)
-                    && validateField(ViewIds.overnight_check_address_line2)
-                    && validateField(ViewIds.overnight_check_address_city)
-                    && validateField(ViewIds.overnight_check_address_state)
-                    && validateField(ViewIds.overnight_check_address_zip)
-                    && validateField(ViewIds.overnight_check_address_phone);
+            boolean isValid = validateField(R.id.overnight_check_address_line1)
+                    && validateField(R.id.overnight_check_address_line2)
+                    && validateField(R.id.overnight_check_address_city)
+                    && validateField(R.id.overnight_check_address_state)
+                    && validateField(R.id.overnight_check_address_zip)
+                    && validateField(R.id.overnight_check_address_phone);
 
             if (isValid) {
                 Intent responseIntent = new Intent();
@@ -117,38 +116,38 @@ public class BillPayExpeditedCheckPaymentAddressFragment extends BankingFragment
             }
         }
 
-        addressLine1Layout = view.findViewById(ViewIds.overnight_check_address_line1_layout);
-        addressLine1Input = view.findViewById(ViewIds.overnight_check_address_line1);
+        addressLine1Layout = view.findViewById(R.id.overnight_check_address_line1_layout);
+        addressLine1Input = view.findViewById(R.id.overnight_check_address_line1);
         // Watchers are attached before setText, so prefilling the field also writes the value back
         // into the bean.
-        addressLine1Input.addTextChangedListener(new FieldTextWatcher(ViewIds.overnight_check_address_line1));
-        addressLine1Input.setOnFocusChangeListener(new FocusValidator(ViewIds.overnight_check_address_line1));
+        addressLine1Input.addTextChangedListener(new FieldTextWatcher(R.id.overnight_check_address_line1));
+        addressLine1Input.setOnFocusChangeListener(new FocusValidator(R.id.overnight_check_address_line1));
 
         // The first input is bound to recipientName, and the second input to addressLine1.
         if (!TextUtils.isEmpty(address.recipientName)) {
             addressLine1Input.setText(address.recipientName);
         }
 
-        TextInputLayout addressLine2Layout = view.findViewById(ViewIds.overnight_check_address_line2_layout);
-        addressLine2Input = view.findViewById(ViewIds.overnight_check_address_line2);
-        addressLine2Input.addTextChangedListener(new FieldTextWatcher(ViewIds.overnight_check_address_line2));
-        addressLine2Input.setOnFocusChangeListener(new FocusValidator(ViewIds.overnight_check_address_line2));
+        TextInputLayout addressLine2Layout = view.findViewById(R.id.overnight_check_address_line2_layout);
+        addressLine2Input = view.findViewById(R.id.overnight_check_address_line2);
+        addressLine2Input.addTextChangedListener(new FieldTextWatcher(R.id.overnight_check_address_line2));
+        addressLine2Input.setOnFocusChangeListener(new FocusValidator(R.id.overnight_check_address_line2));
 
         if (!TextUtils.isEmpty(address.addressLine1)) {
             addressLine2Input.setText(address.addressLine1);
         }
 
-        cityLayout = view.findViewById(ViewIds.overnight_check_address_city_layout);
-        cityInput = view.findViewById(ViewIds.overnight_check_address_city);
-        cityInput.addTextChangedListener(new FieldTextWatcher(ViewIds.overnight_check_address_city));
-        cityInput.setOnFocusChangeListener(new FocusValidator(ViewIds.overnight_check_address_city));
+        cityLayout = view.findViewById(R.id.overnight_check_address_city_layout);
+        cityInput = view.findViewById(R.id.overnight_check_address_city);
+        cityInput.addTextChangedListener(new FieldTextWatcher(R.id.overnight_check_address_city));
+        cityInput.setOnFocusChangeListener(new FocusValidator(R.id.overnight_check_address_city));
 
         if (!TextUtils.isEmpty(address.city)) {
             cityInput.setText(address.city);
         }
 
-        stateLayout = view.findViewById(ViewIds.overnight_check_address_state_layout);
-        stateInput = view.findViewById(ViewIds.overnight_check_address_state);
+        stateLayout = view.findViewById(R.id.overnight_check_address_state_layout);
+        stateInput = view.findViewById(R.id.overnight_check_address_state);
         stateInput.setClickable(true);
         // The state field is not focusable, so it can't be typed into and gets no FocusValidator.
         // Its error is only checked when Done is pressed.
@@ -170,14 +169,14 @@ public class BillPayExpeditedCheckPaymentAddressFragment extends BankingFragment
         arrow.setTint(getResources().getColor(R.color.bill_pay_text_secondary_color));
         stateInput.setCompoundDrawablesWithIntrinsicBounds(null, null, arrow, null);
         stateInput.setOnClickListener(dropDownListener);
-        stateInput.addTextChangedListener(new FieldTextWatcher(ViewIds.overnight_check_address_state));
+        stateInput.addTextChangedListener(new FieldTextWatcher(R.id.overnight_check_address_state));
 
         // The adapter holds the state map's values, and those display strings are what gets stored
         // in address.state.
         StateDropDownAdapter adapter = new StateDropDownAdapter(
                 getActivity(),
                 R.layout.dropdown_item_layout,
-                ViewIds.dropdown_text,
+                R.id.dropdown_text,
                 new ArrayList<>(BillPayUtils.getStateMap().values())
         );
         stateInput.setAdapter(adapter);
@@ -188,31 +187,31 @@ public class BillPayExpeditedCheckPaymentAddressFragment extends BankingFragment
             stateInput.setText(address.state, false);
         }
 
-        zipLayout = view.findViewById(ViewIds.overnight_check_address_zip_layout);
-        zipInput = view.findViewById(ViewIds.overnight_check_address_zip);
+        zipLayout = view.findViewById(R.id.overnight_check_address_zip_layout);
+        zipInput = view.findViewById(R.id.overnight_check_address_zip);
         // Hyphens are allowed so the auto-inserted ZIP+4 separator can stay. The watcher removes
         // them again before the value is stored.
         zipInput.setKeyListener(DigitsKeyListener.getInstance("0123456789-"));
-        zipInput.addTextChangedListener(new FieldTextWatcher(ViewIds.overnight_check_address_zip));
-        zipInput.setOnFocusChangeListener(new FocusValidator(ViewIds.overnight_check_address_zip));
+        zipInput.addTextChangedListener(new FieldTextWatcher(R.id.overnight_check_address_zip));
+        zipInput.setOnFocusChangeListener(new FocusValidator(R.id.overnight_check_address_zip));
 
         if (!TextUtils.isEmpty(address.postalCode)) {
             zipInput.setText(address.postalCode);
         }
 
-        phoneLayout = view.findViewById(ViewIds.overnight_check_address_phone_layout);
-        phoneInput = view.findViewById(ViewIds.overnight_check_address_phone);
+        phoneLayout = view.findViewById(R.id.overnight_check_address_phone_layout);
+        phoneInput = view.findViewById(R.id.overnight_check_address_phone);
         // Accepts the characters PhoneNumberFormattingTextWatcher inserts. The stored value has
         // its separators stripped.
         phoneInput.setKeyListener(DigitsKeyListener.getInstance("0123456789-() "));
         phoneInput.addTextChangedListener(new PhoneTextWatcher());
-        phoneInput.setOnFocusChangeListener(new FocusValidator(ViewIds.overnight_check_address_phone));
+        phoneInput.setOnFocusChangeListener(new FocusValidator(R.id.overnight_check_address_phone));
 
         if (!TextUtils.isEmpty(address.phoneNumber)) {
             phoneInput.setText(address.phoneNumber);
         }
 
-        Button doneButton = view.findViewById(ViewIds.overnight_check_address_done_button);
+        Button doneButton = view.findViewById(R.id.overnight_check_address_done_button);
         doneButton.setOnClickListener(doneListener);
     }
 
@@ -234,7 +233,7 @@ public class BillPayExpeditedCheckPaymentAddressFragment extends BankingFragment
      */
     public final boolean validateField(int id) {
 
-        if (id == ViewIds.overnight_check_address_line1) {
+        if (id == R.id.overnight_check_address_line1) {
             if (TextUtils.isEmpty(address.recipientName)) {
                 addressLine1Layout.setErrorEnabled(true);
                 addressLine1Layout.setError(Utils.getStringResource(R.string.bill_pay_overnight_check_address_is_required));
@@ -242,9 +241,9 @@ public class BillPayExpeditedCheckPaymentAddressFragment extends BankingFragment
             } else {
                 addressLine1Layout.setErrorEnabled(false);
             }
-        } else if (id == ViewIds.overnight_check_address_line2) {
+        } else if (id == R.id.overnight_check_address_line2) {
             // The second address line is optional.
-        } else if (id == ViewIds.overnight_check_address_city) {
+        } else if (id == R.id.overnight_check_address_city) {
             if (TextUtils.isEmpty(address.city)) {
                 cityLayout.setErrorEnabled(true);
                 cityLayout.setError(Utils.getStringResource(R.string.bill_pay_overnight_check_address_is_required));
@@ -252,7 +251,7 @@ public class BillPayExpeditedCheckPaymentAddressFragment extends BankingFragment
             } else {
                 cityLayout.setErrorEnabled(false);
             }
-        } else if (id == ViewIds.overnight_check_address_state) {
+        } else if (id == R.id.overnight_check_address_state) {
             if (TextUtils.isEmpty(address.state)) {
                 stateLayout.setErrorEnabled(true);
                 stateLayout.setError(Utils.getStringResource(R.string.bill_pay_overnight_check_address_is_required));
@@ -260,7 +259,7 @@ public class BillPayExpeditedCheckPaymentAddressFragment extends BankingFragment
             } else {
                 stateLayout.setErrorEnabled(false);
             }
-        } else if (id == ViewIds.overnight_check_address_zip) {
+        } else if (id == R.id.overnight_check_address_zip) {
             if (TextUtils.isEmpty(address.postalCode)) {
                 zipLayout.setErrorEnabled(true);
                 zipLayout.setError(Utils.getStringResource(R.string.bill_pay_overnight_check_address_is_required));
@@ -272,7 +271,7 @@ public class BillPayExpeditedCheckPaymentAddressFragment extends BankingFragment
             } else {
                 zipLayout.setErrorEnabled(false);
             }
-        } else if (id == ViewIds.overnight_check_address_phone) {
+        } else if (id == R.id.overnight_check_address_phone) {
             if (TextUtils.isEmpty(address.phoneNumber)) {
                 phoneLayout.setErrorEnabled(true);
                 phoneLayout.setError(Utils.getStringResource(R.string.bill_pay_overnight_check_address_is_required));
@@ -333,15 +332,15 @@ public class BillPayExpeditedCheckPaymentAddressFragment extends BankingFragment
         @Override
         public final void afterTextChanged(Editable s) {
 
-            if (fieldId == ViewIds.overnight_check_address_line1) {
+            if (fieldId == R.id.overnight_check_address_line1) {
                 address.recipientName = s.toString();
-            } else if (fieldId == ViewIds.overnight_check_address_line2) {
+            } else if (fieldId == R.id.overnight_check_address_line2) {
                 address.addressLine1 = s.toString();
-            } else if (fieldId == ViewIds.overnight_check_address_city) {
+            } else if (fieldId == R.id.overnight_check_address_city) {
                 address.city = s.toString();
-            } else if (fieldId == ViewIds.overnight_check_address_state) {
+            } else if (fieldId == R.id.overnight_check_address_state) {
                 address.state = s.toString();
-            } else if (fieldId == ViewIds.overnight_check_address_zip) {
+            } else if (fieldId == R.id.overnight_check_address_zip) {
                 // Stored before the insert below. Inserting the hyphen re-enters this method,
                 // which then stores the same hyphen-free value.
                 address.postalCode = s.toString().replaceAll("-", "");

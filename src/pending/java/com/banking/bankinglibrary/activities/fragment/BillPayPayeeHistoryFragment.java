@@ -53,26 +53,26 @@ public class BillPayPayeeHistoryFragment extends BankingFragment {
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        historyLayout = findViewByIdSafe(R.ViewIds.history_layout);
-        noPayeeHistoryLayout = findViewByIdSafe(R.ViewIds.no_payee_history_layout);
-        loadingPanel = findViewByIdSafe(R.ViewIds.payee_history_loading_panel);
-        errorLayout = findViewByIdSafe(R.ViewIds.payee_history_error_layout);
-        historyList = (RecyclerView) findViewByIdSafe(R.ViewIds.history_list);
+        historyLayout = findViewByIdSafe(R.id.history_layout);
+        noPayeeHistoryLayout = findViewByIdSafe(R.id.no_payee_history_layout);
+        loadingPanel = findViewByIdSafe(R.id.payee_history_loading_panel);
+        errorLayout = findViewByIdSafe(R.id.payee_history_error_layout);
+        historyList = (RecyclerView) findViewByIdSafe(R.id.history_list);
 
-        TextView zeroStateText = (TextView) findViewByIdSafe(R.ViewIds.bill_pay_zero_state_text);
+        TextView zeroStateText = (TextView) findViewByIdSafe(R.id.bill_pay_zero_state_text);
         zeroStateText.setText(Utils.getStringResource(R.string.bill_pay_no_payment_history));
 
-        TextView errorStateText = (TextView) findViewByIdSafe(R.ViewIds.bill_pay_error_state_text);
+        TextView errorStateText = (TextView) findViewByIdSafe(R.id.bill_pay_error_state_text);
         errorStateText.setText(Utils.getStringResource(R.string.bill_pay_payment_history_load_error));
 
-        View tryAgainButton = findViewByIdSafe(R.ViewIds.bill_pay_try_again_icon);
+        View tryAgainButton = findViewByIdSafe(R.id.bill_pay_try_again_icon);
         tryAgainButton.setOnClickListener(retryListener);
         AnalyticsTracker.trackState(IfsAppState.TRACK_PAYEE_PAYMENT_HISTORY);
 
         Intent intent = getActivityIntent();
 
         String payeeDisplayName = intent.getExtras().getString("PAYEE_DISPLAY_NAME", "");
-        TextView payeeName = (TextView) findViewByIdSafe(R.ViewIds.bill_pay_payee_header_text);
+        TextView payeeName = (TextView) findViewByIdSafe(R.id.bill_pay_payee_header_text);
 
         if(!TextUtils.isEmpty(payeeDisplayName)){
             payeeName.setText(payeeDisplayName);
@@ -186,7 +186,7 @@ public class BillPayPayeeHistoryFragment extends BankingFragment {
     }
 
     @Override
-    public final void handleMessage2(Message msg) {
+    public final void onMessage(Message msg) {
         // Any reply clears the in-flight flag, so a later retry can send a new request.
         ongoingRequest = false;
         switch (msg.arg1) {
@@ -207,7 +207,7 @@ public class BillPayPayeeHistoryFragment extends BankingFragment {
             break;
 
             default:
-                super.handleMessage2(msg);
+                super.onMessage(msg);
                 break;
         }
 

@@ -198,7 +198,7 @@ public class BillPayPayeeOptionsFragment extends BankingFragment {
      * @param msg message containing response information
      */
     @Override
-    public void handleMessage2(final Message msg) {
+    public void onMessage(final Message msg) {
         // Like handleException, any loading dialog is closed before the reply is handled.
         clearDialogState();
         Intent intent;
@@ -272,7 +272,7 @@ public class BillPayPayeeOptionsFragment extends BankingFragment {
                     break;
             }
         } else {
-            super.handleMessage2(msg);
+            super.onMessage(msg);
         }
     }
     

@@ -66,14 +66,14 @@ public class BillPayPaymentDetailsFragment extends BankingFragment {
 	public View errorView;
 
 	@Override
-	public final void handleMessage2(Message msg) {
+	public final void onMessage(Message msg) {
 		// Cleared before dispatch so any reply, success or failure, lets populateDetails issue a
 		// new e-bill request.
 		requestInFlight = false;
 		// Only arg1 2002 is handled here; any other arg1 goes to the base handler. With arg1 2002,
 		// an arg2 other than 1076 or 1011 is ignored.
 		if (msg.arg1 != 2002) {
-			super.handleMessage2(msg);
+			super.onMessage(msg);
 		} else if (1076 == msg.arg2) {
 			SessionManager session = SessionManager.getInstance();
 			BillPayEBillDataContainer dataContainer = (BillPayEBillDataContainer) session

@@ -415,14 +415,14 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 	 */
 	@SuppressWarnings({"SwitchStatementDensity", "IfStatementWithTooManyBranches"})
 	@Override
-	public final void handleMessage2(@NonNull Message message)
+	public final void onMessage(@NonNull Message message)
 	{
 		clearDialogState();
 
 		// Only messages with arg1 2002 are handled here; every other kind is passed to the
 		// superclass.
 		if (message.arg1 != 2002) {
-			super.handleMessage2(message);
+			super.onMessage(message);
 		}
 		else {
 			switch (message.arg2) {

@@ -230,11 +230,11 @@ public class BillPayScheduledPaymentsFragment extends BankingFragment implements
     }
 
     @Override
-    public final void handleMessage2(Message msg) {
+    public final void onMessage(Message msg) {
         // Messages with another arg1 go to the base class; with arg1 2002, only arg2 1009 is
         // handled here and others are dropped.
         if (msg.arg1 != 2002) {
-            super.handleMessage2(msg);
+            super.onMessage(msg);
             return;
         }
 

@@ -26,13 +26,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import b9.ConnectionErrorEvent;
-import b9.EmptyEvent;
-import b9.ErrorEvent;
-import b9.MerchantSearchEvent;
-import b9.SearchResultEvent;
-import b9.ServiceErrorEvent;
-import b9.TimeoutErrorEvent;
+import results.CrossTalkErrorResult;
+import results.EmptyResult;
+import results.ErrorResult;
+import results.Result;
+import results.MerchantSearchResult;
+import results.ErrorResult;
+import results.NetworkErrorResult;
 
 import com.android.volley.NoConnectionError;
 import com.banking.bankinglibrary.R;
@@ -49,7 +49,7 @@ import app.payee.request.MerchantSearch;
 import app.p2p.contact.ContactUtils;
 import app.session.SessionManager;
 import tracking.AnalyticsTracker;
-import s3.FragmentRegistrar;
+import listeners.PayeeListenerRegistry;
 import fonts.FontLoader;
 import events.AddPayeeEvent;
 import events.ClearSearchEvent;
@@ -70,7 +70,7 @@ public class BillPaySearchPayeeFragment extends BaseFragment
      * Static, so one search client is shared by every instance and outlives a recreated fragment;
      * it is created on the first onCreateView.
      */
-    public static com.appmattus.certificatetransparency.internal.loglist.c_2 searchClient;
+    public static MerchantSearch searchClient;
     public View rootView;
     public SearchHandler searchHandler;
     public View bannerView;
@@ -131,9 +131,9 @@ public class BillPaySearchPayeeFragment extends BaseFragment
             String merchantSearchURL = RequestHeaders.buildUrl(searchUrl);
             SearchPayeeObject searchPayeeObject =
                     new SearchPayeeObject(merchantSearchURL);
-            ((MerchantSearch) searchClient.a).payeeData = searchPayeeObject;
-            ((MerchantSearch) searchClient.a).headers = header;
-            ((MerchantSearch) searchClient.a).new SearchTask(findText).executeOnExecutor(
+            searchClient.payeeData = searchPayeeObject;
+            searchClient.headers = header;
+            searchClient.new SearchTask(findText).executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } catch (Throwable e) {
             e.getMessage();
@@ -227,8 +227,8 @@ public class BillPaySearchPayeeFragment extends BaseFragment
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (getActivity() instanceof FragmentRegistrar) {
-            ((FragmentRegistrar)getActivity()).registerFragment(this);
+        if (getActivity() instanceof PayeeListenerRegistry) {
+            ((PayeeListenerRegistry)getActivity()).addListener(this);
         }
 
         FragmentActivity fa = this.getActivity();
@@ -306,8 +306,8 @@ public class BillPaySearchPayeeFragment extends BaseFragment
         }
 
         if (searchClient == null) {
-            searchClient = new com.appmattus.certificatetransparency.internal.loglist.c_2(getActivity(), Utils.getFeatureStore());
-            ((MerchantSearch) searchClient.a).maxResultCount = 1000;
+            searchClient = new MerchantSearch(getActivity(), Utils.getFeatureStore());
+            searchClient.maxResults = 1000;
         }
 
         // Read data from previous state
@@ -374,8 +374,8 @@ public class BillPaySearchPayeeFragment extends BaseFragment
 
     @Override
     public final void onDestroy() {
-        if (getActivity() instanceof FragmentRegistrar) {
-            ((FragmentRegistrar)getActivity()).unregisterFragment(this);
+        if (getActivity() instanceof PayeeListenerRegistry) {
+            ((PayeeListenerRegistry)getActivity()).removeListener(this);
         }
         super.onDestroy();
     }
@@ -455,31 +455,31 @@ public class BillPaySearchPayeeFragment extends BaseFragment
     };
 
     /**
-     * Gives a new subscriber the last search event, or an EmptyEvent while no client exists.
+     * Gives a new subscriber the last search event, or an EmptyResult while no client exists.
      */
     @Sticky
-    public MerchantSearchEvent getLastEvent() {
+    public Result getLastEvent() {
         if (null != searchClient) {
-            return MerchantSearch.lastEvent;
+            return MerchantSearch.lastResult;
         } else {
-            return new EmptyEvent();
+            return new EmptyResult();
         }
     }
 
     @Subscribe
-    public void merchantSearchResponse(MerchantSearchEvent event) {
+    public void merchantSearchResponse(Result event) {
         "Response Received: ".concat(event.getClass().getName());
         Utils.logIfEnabled();
         if (null != searchClient) {
             // Resets the stored event so a late subscriber does not get this reply a second time.
-            MerchantSearch.lastEvent = new EmptyEvent();
+            MerchantSearch.lastResult = new EmptyResult();
         }
         // Cases follow the ordinal of the event kind, so reordering that enum changes which branch
         // runs and which cast is made.
-        switch (event.kind.ordinal()) {
+        switch (event.eventType.ordinal()) {
             case 0: {
-                SearchResultEvent operation = (SearchResultEvent)event;
-                String receivedText = operation.text;
+                MerchantSearchResult operation = (MerchantSearchResult)event;
+                String receivedText = operation.query;
                 searchHandler.receivedSearch = receivedText;
                 if (ContactUtils.equalsIgnoreCase(
                         receivedText, searchHandler.requestedSearch)) {
@@ -490,7 +490,7 @@ public class BillPaySearchPayeeFragment extends BaseFragment
                 break;
             }
             case 4: {
-                ErrorEvent errorEvent = (TimeoutErrorEvent)event;
+                ErrorResult errorEvent = (NetworkErrorResult)event;
                 if (ErrorType.MERCHANT_SEARCH_RESPONSE == errorEvent.errorType) {
                     Throwable ex = errorEvent.cause;
                     if (null != ex) {
@@ -501,7 +501,7 @@ public class BillPaySearchPayeeFragment extends BaseFragment
                 break;
             }
             case 5: {
-                ErrorEvent errorEvent = (ServiceErrorEvent)event;
+                ErrorResult errorEvent = (ErrorResult)event;
                 if (ErrorType.MERCHANT_SEARCH_RESPONSE == errorEvent.errorType) {
                     Throwable ex = errorEvent.cause;
                     if (null != ex) {
@@ -512,7 +512,7 @@ public class BillPaySearchPayeeFragment extends BaseFragment
                 break;
             }
             case 6: {
-                ErrorEvent errorEvent = (ConnectionErrorEvent)event;
+                ErrorResult errorEvent = (CrossTalkErrorResult)event;
                 if (ErrorType.MERCHANT_SEARCH_RESPONSE == errorEvent.errorType) {
                     Throwable ex = errorEvent.cause;
                     if (null != ex) {

@@ -50,7 +50,7 @@ import app.banking.PermissionUtils;
 import app.p2p.contact.ContactsStore;
 import fonts.FontLoader;
 import navigation.ActivityNavigator;
-import screens.KeyEventActivity;
+import com.banking.bankinglibrary.controller.IFSActivityController;
 import app.session.SessionManager;
 import tracking.AnalyticsTracker;
 
@@ -259,10 +259,10 @@ public class P2PFragment extends HiltP2PFragmentBase {
 
         // The activity is finished only while it is resumed; otherwise the close click only clears
         // the dialog state.
-        if (fragment.getActivity() instanceof KeyEventActivity) {
-            KeyEventActivity p2pActivity = (KeyEventActivity)fragment.getActivity();
+        if (fragment.getActivity() instanceof IFSActivityController) {
+            IFSActivityController p2pActivity = (IFSActivityController)fragment.getActivity();
             // finish the activity if it is currently resumed
-            if (p2pActivity.isActivityResumed()) {
+            if (!p2pActivity.isPaused) {
                 fragment.finishActivity();
             }
         }

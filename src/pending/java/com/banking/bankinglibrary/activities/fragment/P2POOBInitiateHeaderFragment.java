@@ -75,17 +75,17 @@ public class P2POOBInitiateHeaderFragment extends BaseFragment {
 	 */
 	private void showPaymentRequest(String contactName, String contactToken, P2PContactTokenTypeEnum contactTokenType, P2PMoney amount) {
 		
-		TextView nameTextView = (TextView) findViewByIdSafe(R.ViewIds.txt_header_contact_name);
+		TextView nameTextView = (TextView) findViewByIdSafe(R.id.txt_header_contact_name);
 		if (nameTextView != null) {
 			nameTextView.setText(contactName);
 		}
 
-		TextView tokenTextView = (TextView) findViewByIdSafe(R.ViewIds.txt_header_contact_token);
+		TextView tokenTextView = (TextView) findViewByIdSafe(R.id.txt_header_contact_token);
 		if (tokenTextView != null) {
 			tokenTextView.setText(ContactUtils.formatContactToken(contactToken, contactTokenType));
 		}
 
-		TextView amountTextView = (TextView) findViewByIdSafe(R.ViewIds.txt_header_payment);
+		TextView amountTextView = (TextView) findViewByIdSafe(R.id.txt_header_payment);
 		if (amountTextView != null) {
 			// Assumes amount and its value are set; a null amount throws here.
 			String currencyString = AmountFormatUtils.formatCurrency(amount.getAmount().toString());

@@ -91,8 +91,8 @@ public class P2POOBPollingHeaderFragment extends BaseFragment {
 	public final void showPollingText() {
 		
 		// Insert the phone number into the textview.
-		TextView pollingTextView = (TextView) findViewByIdSafe(R.ViewIds.txt_header_text);
-		ImageView attentionImage = (ImageView) findViewByIdSafe(R.ViewIds.img_attention);
+		TextView pollingTextView = (TextView) findViewByIdSafe(R.id.txt_header_text);
+		ImageView attentionImage = (ImageView) findViewByIdSafe(R.id.img_attention);
 
 		// Hidden on every redraw, so a restart clears the wrong-code warning.
 		attentionImage.setVisibility(View.GONE);
@@ -123,11 +123,11 @@ public class P2POOBPollingHeaderFragment extends BaseFragment {
 	public void onInvalidResponse(OOBInvalidResponseEvent event) {
 		
 		// Update the header text
-		TextView statusText = (TextView) findViewByIdSafe(R.ViewIds.txt_header_text);
+		TextView statusText = (TextView) findViewByIdSafe(R.id.txt_header_text);
 		// Calls keep the original header; only the text channel shows the wrong-code warning.
 		if (isSmsProtocol) {
 			statusText.setText(Utils.getStringResource(R.string.p2p_oob_alert_title_wrong_code));
-			ImageView attentionImage = (ImageView) findViewByIdSafe(R.ViewIds.img_attention);
+			ImageView attentionImage = (ImageView) findViewByIdSafe(R.id.img_attention);
 			attentionImage.setVisibility(View.VISIBLE);
 		}
 	} 

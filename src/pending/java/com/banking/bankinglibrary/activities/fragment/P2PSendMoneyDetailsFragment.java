@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.R.ViewIds;
 import com.banking.bankinglibrary.activities.P2PActivity;
 import com.banking.bankinglibrary.controller.P2PBaseActivity;
 import com.banking.bankinglibrary.utils.Utils;
@@ -70,11 +69,11 @@ public class P2PSendMoneyDetailsFragment extends P2PBaseActivity {
         boolean isSharedSecret = bundle.getBoolean("P2P_PAYMENT_IS_SHARED_SECRET");
         
 
-        TextView fromAccountTextView = (TextView) findViewByIdSafe(ViewIds.ts_from_account);
-        TextView toAccountTextView = (TextView) findViewByIdSafe(ViewIds.ts_to_account);
-        TextView amountTextView = (TextView) findViewByIdSafe(ViewIds.ts_amount);
-        TextView phonenumberTextView = (TextView) findViewByIdSafe(ViewIds.ts_confirmation_number);
-        TextView textView = (TextView) findViewByIdSafe(ViewIds.ts_additional_info);
+        TextView fromAccountTextView = (TextView) findViewByIdSafe(R.id.ts_from_account);
+        TextView toAccountTextView = (TextView) findViewByIdSafe(R.id.ts_to_account);
+        TextView amountTextView = (TextView) findViewByIdSafe(R.id.ts_amount);
+        TextView phonenumberTextView = (TextView) findViewByIdSafe(R.id.ts_confirmation_number);
+        TextView textView = (TextView) findViewByIdSafe(R.id.ts_additional_info);
 
         // Built from whichever name parts are present; a last name alone gives a leading space,
         // e.g. " Smith".
@@ -110,10 +109,10 @@ public class P2PSendMoneyDetailsFragment extends P2PBaseActivity {
             textView.setText(Html.fromHtml(String.format(getString(R.string.p2p_send_money_confirmation_add_details_text), toFirstName, speed)));
         }
 
-        Button SendMore = (Button) findViewByIdSafe(ViewIds.Btn_SendMore);
+        Button SendMore = (Button) findViewByIdSafe(R.id.Btn_SendMore);
         SendMore.setOnClickListener(new P2PLaunchListener(this));
 
-        Button ViewActivities = (Button) findViewByIdSafe(ViewIds.Btn_ViewActivities);
+        Button ViewActivities = (Button) findViewByIdSafe(R.id.Btn_ViewActivities);
         ViewActivities.setOnClickListener(new P2PTabListener(this));
 
         // Clears the pay tab's back stack and locks the tab controller, so the confirmation page

@@ -109,13 +109,13 @@ public class P2PSharedSecretFragment extends P2PBaseActivity {
 		titleView.setSingleLine(false);
 
 		final TextView cancelButton = (TextView) requiredDialog
-				.findViewById(R.ViewIds.p2p_confirm_popup_cancel_btn);
+				.findViewById(R.id.p2p_confirm_popup_cancel_btn);
 		cancelButton.setTypeface(FontLoader.getTypeface(context, 13));
 		cancelButton
 				.setOnClickListener(new PopupDismissClickListener(this, requiredDialog));
 
 		final TextView confirmButton = (TextView) requiredDialog
-				.findViewById(R.ViewIds.p2p_confirm_popup_confirm_btn);
+				.findViewById(R.id.p2p_confirm_popup_confirm_btn);
 		confirmButton.setTypeface(FontLoader.getTypeface(context, 13));
 		confirmButton.setOnClickListener(new DismissDialogClickListener(requiredDialog));
 
@@ -134,12 +134,12 @@ public class P2PSharedSecretFragment extends P2PBaseActivity {
 		this.notifyHostAction(0);
 		
 		// views
-		phoneNumberEditText =  (PhoneNumberEditText) this.findViewByIdSafe(R.ViewIds.newPhoneNumber);
-		submitButton =  (IFSButton) this.findViewByIdSafe(R.ViewIds.Btn_Shared_Secret_Submit);
+		phoneNumberEditText =  (PhoneNumberEditText) this.findViewByIdSafe(R.id.newPhoneNumber);
+		submitButton =  (IFSButton) this.findViewByIdSafe(R.id.Btn_Shared_Secret_Submit);
 		additionalVerificationView = (TextView) this
-				.findViewByIdSafe(R.ViewIds.additional_verification);
+				.findViewByIdSafe(R.id.additional_verification);
 		hintLine = (TextView) this
-				.findViewByIdSafe(R.ViewIds.hintline);
+				.findViewByIdSafe(R.id.hintline);
 
 		// actions
 		phoneNumberEditText.setFormattingRequired(true);
@@ -171,7 +171,7 @@ public class P2PSharedSecretFragment extends P2PBaseActivity {
 		int len = (phoneTokens == null ? 0 : phoneTokens.size());
 
 		if (len != 0) {
-			LinearLayout layout = (LinearLayout) this.findViewByIdSafe( R.ViewIds.phoneNumberLayout);
+			LinearLayout layout = (LinearLayout) this.findViewByIdSafe( R.id.phoneNumberLayout);
 			layout.setBackgroundResource(R.drawable.shared_secret_number_bg);
 			// Each number gets a clickable row followed by a thin separator line.
 			for (P2PPhoneToken token : phoneTokens) {

@@ -19,7 +19,6 @@ import app.session.SessionManager;
 import fonts.FontLoader;
 
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.R.ViewIds;
 import com.banking.bankinglibrary.activities.P2PActivity;
 import com.banking.bankinglibrary.adapters.CellItemAdapter;
 import com.banking.bankinglibrary.analytics.IfsAppState;
@@ -168,7 +167,7 @@ public class PaymentActivitiesFragment extends P2PBaseActivity {
       // Display the list's last update time under the text field.
       String lastUpdateStr = getPaymentsContainer().getLastUpdatedDate();
       if (!TextUtils.isEmpty(lastUpdateStr)) {
-        TextView lastUpdateView = (TextView)this.findViewByIdSafe(ViewIds.activities_last_update);
+        TextView lastUpdateView = (TextView)this.findViewByIdSafe(R.id.activities_last_update);
         // Convert the service's date format into the OS's local format.
         Date date = DateFormatter.parseDate(lastUpdateStr, "MM-dd-yyyy HH:mm:ss Z");
         if (null != date) {
@@ -188,16 +187,16 @@ public class PaymentActivitiesFragment extends P2PBaseActivity {
     super.onActivityCreated(savedInstanceState);
 
     this.p2pActivity = (P2PActivity)this.getActivity();
-    this.listView = (ListView)this.findViewByIdSafe(ViewIds.payment_history_list);
+    this.listView = (ListView)this.findViewByIdSafe(R.id.payment_history_list);
     // 0 is the host action code sent on attach; its meaning lies with the host.
     this.notifyHostAction(0);
 
     this.primaryTypeface = FontLoader.getTypeface(this.context, 13);
     this.secondaryTypeface = FontLoader.getTypeface(this.context, 11);
 
-    TextView lastUpdate = (TextView)this.findViewByIdSafe(ViewIds.activities_last_update);
-    TextView topMessage = (TextView)this.findViewByIdSafe(ViewIds.locked_top_message);
-    TextView bottomMessage = (TextView)this.findViewByIdSafe(ViewIds.locked_bottom_message);
+    TextView lastUpdate = (TextView)this.findViewByIdSafe(R.id.activities_last_update);
+    TextView topMessage = (TextView)this.findViewByIdSafe(R.id.locked_top_message);
+    TextView bottomMessage = (TextView)this.findViewByIdSafe(R.id.locked_bottom_message);
     lastUpdate.setTypeface(this.primaryTypeface);
     topMessage.setTypeface(this.secondaryTypeface);
     bottomMessage.setTypeface(this.primaryTypeface);
@@ -227,7 +226,7 @@ public class PaymentActivitiesFragment extends P2PBaseActivity {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     AnalyticsTracker.trackState(IfsAppState.TRACK_POPMONEY_ACTIVITY_ENTRY);
     this.rootView = this.wrapInflater(inflater).inflate(R.layout.p2p_activities_layout, null);
-    this.emptyMessageView = this.rootView.findViewById(ViewIds.activities_unavailable_message);
+    this.emptyMessageView = this.rootView.findViewById(R.id.activities_unavailable_message);
 
     return this.rootView;
   }

@@ -135,11 +135,11 @@ public class ScheduledAutomaticPaymentFragment extends BankingFragment implement
 
         // Initialize UI components and display data.
         // Set button that launches the bill pay payment rule screen.
-        FloatingActionButton newAutoButton = findViewByIdSafe(R.ViewIds.new_automatic_payment_btn);
+        FloatingActionButton newAutoButton = findViewByIdSafe(R.id.new_automatic_payment_btn);
         newAutoButton.setBackgroundTintList(ColorConfig.createButtonTextColors(ThemeColors.getPrimaryColor()));
         newAutoButton.setOnClickListener(newPaymentClickListener);
         // Set title for the selected payee.
-        TextView payeeHeader = findViewByIdSafe(R.ViewIds.bill_pay_payee_header_text);
+        TextView payeeHeader = findViewByIdSafe(R.id.bill_pay_payee_header_text);
         // Assumes a payee was supplied; a missing one fails here.
         payeeHeader.setText(payee.getPayeeName());
 
@@ -175,7 +175,7 @@ public class ScheduledAutomaticPaymentFragment extends BankingFragment implement
                 // The list view is looked up once and reused; the adapter and click listener are
                 // replaced on every call.
                 if (paymentListView == null) {
-                    paymentListView = findViewByIdSafe(R.ViewIds.automatic_payment_list);
+                    paymentListView = findViewByIdSafe(R.id.automatic_payment_list);
                 }
                 paymentListView.setVisibility(View.VISIBLE);
 

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
-import com.banking.bankinglibrary.R.ViewIds;
+import com.banking.bankinglibrary.R;
 
 public final class SendMoneyTextWatcher implements TextWatcher {
   public final P2PSendMoneyFragment fragment;
@@ -19,7 +19,7 @@ public final class SendMoneyTextWatcher implements TextWatcher {
     // Remaining characters can go negative if the field lets text exceed maxMessageLength; e.g. a
     // limit of 140 with 150 characters typed shows -10.
     this.fragment.characterLimit = this.fragment.maxMessageLength - editable.length();
-    TextView view = (TextView)this.fragment.findViewByIdSafe(ViewIds.character_count);
+    TextView view = (TextView)this.fragment.findViewByIdSafe(R.id.character_count);
     view.setText(Integer.toString(this.fragment.characterLimit));
     // The message is stored after the counter update, so the fragment always holds the latest full
     // text.

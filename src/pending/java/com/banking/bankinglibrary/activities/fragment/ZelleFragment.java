@@ -48,7 +48,7 @@ public class ZelleFragment extends BankingFragment {
     }
 
     @Override
-    public final void handleMessage2(Message message) {
+    public final void onMessage(Message message) {
         switch (message.arg1) {
             case 2002:
                 // Only request 1113 carries a token. Every status still reaches refreshAfterError.

@@ -1,5 +1,7 @@
 package com.banking.bankinglibrary.model.request;
 
+import android.text.TextUtils;
+
 import android.net.Uri;
 import android.provider.Settings;
 
@@ -14,7 +16,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.UUID;
 
-import text.DateFormatter;
 
 import app.session.SessionManager;
 
@@ -80,11 +81,11 @@ public class ZelleTokenRequest extends GatewayServiceRequest {
 		final String actionId = zelleTokenInfoObj.getActionId();
 
 		// The device id is only sent when the Jack Henry Zelle flag is on and hashing succeeded.
-		if (Utils.getBooleanResource(R.bool.jack_henry_zelle_enabled) && DateFormatter.isNotEmpty(androidIdHash)) {
+		if (Utils.getBooleanResource(R.bool.jack_henry_zelle_enabled) && !TextUtils.isEmpty(androidIdHash)) {
 			builder.appendQueryParameter(QUERY_PARAMETER_DEVICE_ID, androidIdHash);
 		}
 
-		if (DateFormatter.isNotEmpty(actionId)) {
+		if (!TextUtils.isEmpty(actionId)) {
 			builder.appendQueryParameter(QUERY_PARAMETER_ACTION_ID, actionId);
 		}
 
@@ -94,7 +95,7 @@ public class ZelleTokenRequest extends GatewayServiceRequest {
 			final String companyId = SessionManager.getInstance().businessCustomer.getCompanyId();
 			final String role = SessionManager.getInstance().businessCustomer.getRole();
 
-			if (DateFormatter.isNotEmpty(companyId) && DateFormatter.isNotEmpty(role)) {
+			if (!TextUtils.isEmpty(companyId) && !TextUtils.isEmpty(role)) {
 				builder.appendQueryParameter(QUERY_PARAMETER_COMPANY_ID, companyId);
 				builder.appendQueryParameter(QUERY_PARAMETER_ROLE_NAME, role);
 			}

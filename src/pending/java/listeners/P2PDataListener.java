@@ -1,0 +1,7 @@
+package listeners;
+
+/**
+ * The screen a P2PDataManager reports the P2P data status to.
+ */
+public interface P2PDataListener {
+}
