@@ -1,5 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -71,10 +73,10 @@ import com.google.android.material.snackbar.Snackbar;
 import app.accounts.details.PayeeOption;
 import app.banking.BillPayUtils;
 import app.session.SessionManager;
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import theme.ThemeColors;
 import events.NameEvent;
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -146,7 +148,7 @@ public class BillPayPayeeOptionsFragment extends BankingFragment {
         // class are built with.
         final ErrorDataContainer ers = SessionManager.getInstance().getErrorContainer(msg.arg2);
         // The handler is looked up by its class on each call and is not kept between calls.
-        final BaseErrorStatusHandler handler = (BaseErrorStatusHandler) androidx.media.a_2.D(BaseErrorStatusHandler.class);
+        final BaseErrorStatusHandler handler = (BaseErrorStatusHandler) ServiceLocator.getService(BaseErrorStatusHandler.class);
         final ErrorStatus status = handler.handle(NetworkEventListener.Status.fromCode(msg.arg1), ers);
         if (ErrorStatus.Action.SESSION_TIMEOUT == status.action) {
             // A session timeout takes priority over every per-request handling below.
@@ -196,7 +198,7 @@ public class BillPayPayeeOptionsFragment extends BankingFragment {
      * @param msg message containing response information
      */
     @Override
-    public void handleMessage2(final Message msg) {
+    public void onMessage(final Message msg) {
         // Like handleException, any loading dialog is closed before the reply is handled.
         clearDialogState();
         Intent intent;
@@ -270,7 +272,7 @@ public class BillPayPayeeOptionsFragment extends BankingFragment {
                     break;
             }
         } else {
-            super.handleMessage2(msg);
+            super.onMessage(msg);
         }
     }
     
