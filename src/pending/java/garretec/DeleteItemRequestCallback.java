@@ -29,7 +29,7 @@ public final class DeleteItemRequestCallback implements NetworkQueue.NetworkCall
         
         // Reads the account at success time, not at request time, so it uses the batch currently
         // selected.
-        AppExecutors.getInstance().background.execute(new DeleteDepositItemTask(model, viewModel.getAccount().getValue(), item, callback));
+        AppExecutors.getInstance().diskIO.execute(new DeleteDepositItemTask(model, viewModel.getAccount().getValue(), item, callback));
     }
 
     public final DepositViewModel viewModel;

@@ -4,7 +4,7 @@ import androidx.appcompat.app.s_2
 import com.banking.core.models.response.ErrorResponse
 import com.banking.obsarix.flow.trade.models.CryptoCurrencyUserResponse
 import com.banking.obsarix.flow.trade.models.TradeWidgetConfigsResponse
-import com.banking.obsarix.flow.trade.models.UserTradeConfigsResponse
+import com.banking.nydig.flow.trade.models.UserTradeConfigsResponse
 import com.banking.obsarix.network.commands.GetCryptoUserCommand
 import com.banking.obsarix.network.commands.GetObsarixFeatureConfigurationCommand
 import com.banking.obsarix.network.commands.GetTradeWidgetConfigurationCommand

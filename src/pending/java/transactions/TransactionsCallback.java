@@ -1,7 +1,7 @@
 package transactions;
 
 import com.banking.core.models.response.ErrorResponse;
-import com.banking.nydig.network.models.response.SelbeTorResponseModel;
+import com.banking.obsarix.network.models.response.SelbeTorResponseModel;
 
 /**
  * Receives the crypto transactions result. For each request, one of the two methods is expected to

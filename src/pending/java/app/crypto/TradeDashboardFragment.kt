@@ -20,7 +20,7 @@ import com.banking.bankinglibrary.activities.fragment.ControllerEventObserver
 import com.banking.core.ui.dialogs.IconDrawableType
 import com.banking.nydig.R
 import com.banking.nydig.flow.sell.statemanager.StateManagerFactory
-import com.banking.nydig.flow.tradedashboard.statemanager.CryptoTradeDashboardStateManager
+import com.banking.obsarix.flow.tradedashboard.statemanager.CryptoTradeDashboardStateManager
 import com.banking.nydig.network.commands.GetCryptoHistoricalDataCommand.CryptoHistoricalDataLookbackEnum
 import java.lang.ref.WeakReference
 import obsarix.callbacks.CryptoTradeCallbackHandler

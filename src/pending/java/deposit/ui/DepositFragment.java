@@ -105,7 +105,7 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 			{
 				String.format("DepositFragment: mBroadcastReceiverDepositRegQuery regStatus %s", model.registrationStatus.toString());
 			}
-			AppExecutors.getInstance().networkExecutor.execute(() -> {
+			AppExecutors.getInstance().networkIO.execute(() -> {
 				activity.invalidateOptionsMenu();
 				adapter.notifyDataSetChanged();
 				// The fragment class is the lock, so the receiver and onResume cannot both prompt
@@ -161,7 +161,7 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 			if (account != null && deposit == null) {
 				SessionInfo session = model.selectedAccount.getValue();
 				if (session != null) {
-					AppExecutors.getInstance().diskExecutor.execute(new InsertDepositTask(model, session));
+					AppExecutors.getInstance().diskIO.execute(new InsertDepositTask(model, session));
 				}
 				if (viewModel.getCurrentIndex().getValue() != 0) {
 					viewModel.currentIndex.postValue(0);
@@ -506,7 +506,7 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 	public void showRegistration() {
 		SessionInfo account = DepositFragment.this.model.selectedAccount.getValue();
 		// Registration requires a logged-in account. Otherwise only a message is shown.
-		if (account == null || account.isLoggedIn() == false) {
+		if (account == null || account.isValid() == false) {
 			String strMsg = getResources().getString(R.string.rdc_notloggedin);
 			Toast.makeText(activity, strMsg, Toast.LENGTH_LONG).show();
 		} else {

@@ -11,9 +11,9 @@ import app.callbacks.AlertDialogFragment
 import app.callbacks.ResponseCallback
 import com.banking.bankinglibrary.controller.BankingFragment
 import com.banking.core.ui.dialogs.IconDrawableType
-import com.banking.obsarix.flow.balance.statemanager.CryptoBalanceStateManager
-import com.banking.obsarix.flow.balance.statemanager.CryptoBalanceStateManagerFactory
-import com.banking.obsarix.flow.trade.controller.CryptoTradeController
+import com.banking.nydig.flow.balance.statemanager.CryptoBalanceStateManager
+import com.banking.nydig.flow.balance.statemanager.CryptoBalanceStateManagerFactory
+import com.banking.nydig.flow.trade.controller.CryptoTradeController
 import com.banking.obsarix.network.models.response.trading.CryptoUserAccountResponseModel
 import obsarix.callbacks.CryptoUserCallbackHandler
 import interactors.CryptoBalanceInteractor

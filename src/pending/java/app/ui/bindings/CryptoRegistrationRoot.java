@@ -2,7 +2,7 @@ package app.ui.bindings;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.banking.nydig.flow.registration.view.CryptoRegistrationView;
+import com.banking.obsarix.flow.registration.view.CryptoRegistrationView;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -2,7 +2,7 @@ package app.ui.bindings;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.banking.nydig.flow.tradedashboard.view.CryptoTradeDashboardView;
+import com.banking.obsarix.flow.tradedashboard.view.CryptoTradeDashboardView;
 
 import org.jetbrains.annotations.NotNull;
 

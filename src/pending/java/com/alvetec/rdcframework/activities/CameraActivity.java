@@ -64,7 +64,7 @@ import deposit.ui2.ViewUtils;
 import garretec.DepositViewModel;
 import app.deposit.SaveBackImageTask;
 import app.deposit.SaveFrontImageTask;
-import threads.AppExecutors;
+import executors.AppExecutors;
 import dialogs.AppSettings;
 import dialogs.LoadingDialog;
 import sensors.GyroscopeListener;
@@ -196,7 +196,7 @@ public class CameraActivity extends AppCompatActivity implements CameraInstructi
                 if (fromUser) {
                     // reprocess the captured image off the main thread with the new contrast
                     ArrayList imageArrays = new ArrayList<>();
-                    AppExecutors.getInstance().workExecutor.execute(new ContrastAdjustTask(CameraActivity.this, imageArrays, value));
+                    AppExecutors.getInstance().diskIO.execute(new ContrastAdjustTask(CameraActivity.this, imageArrays, value));
                 }
             });
             this.flashButton.setOnClickListener(view -> {
@@ -380,7 +380,7 @@ public class CameraActivity extends AppCompatActivity implements CameraInstructi
             loadingDialog.show();
             ArrayList imageArrays = new ArrayList<>();
             AppExecutors appExecutors = AppExecutors.getInstance();
-            appExecutors.workExecutor.execute(new ImageProcessTask(this, imageArrays, loadingDialog));
+            appExecutors.diskIO.execute(new ImageProcessTask(this, imageArrays, loadingDialog));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -503,7 +503,7 @@ public class CameraActivity extends AppCompatActivity implements CameraInstructi
             activity.submitDepositImages();
             if (activity.imageSide == RDCImageSide.FRONT) {
                 AppExecutors appExecutors = AppExecutors.getInstance();
-                appExecutors.ioExecutor.execute(new FrontImageUploadTask(activity));
+                appExecutors.diskIO.execute(new FrontImageUploadTask(activity));
                 // In auto mode the front capture moves straight on to the back side in the same
                 // activity. autoMode is cleared so the back capture finishes normally.
                 if (activity.autoMode) {
@@ -514,7 +514,7 @@ public class CameraActivity extends AppCompatActivity implements CameraInstructi
                 }
             } else {
                 AppExecutors appExecutors = AppExecutors.getInstance();
-                appExecutors.ioExecutor.execute(new RearEndorsementTask(activity, endorsementImage));
+                appExecutors.diskIO.execute(new RearEndorsementTask(activity, endorsementImage));
             }
             Intent resultIntent = new Intent("com.alvetec.deposit.image");
             // Result code 1 tells the caller that an image was captured for this item.
@@ -773,10 +773,10 @@ public class CameraActivity extends AppCompatActivity implements CameraInstructi
             if (this.imageSide == RDCImageSide.FRONT) {
                 // Recapturing a side clears that side's flags before its images are saved again.
                 this.depositItem.courtesyFlags.clear();
-                AppExecutors.getInstance().ioExecutor.execute(new SaveFrontImageTask(this.bwImageData, this.depositItem, this.colorImageData));
+                AppExecutors.getInstance().diskIO.execute(new SaveFrontImageTask(this.bwImageData, this.depositItem, this.colorImageData));
             } else {
                 this.depositItem.legalFlags.clear();
-                AppExecutors.getInstance().ioExecutor.execute(new SaveBackImageTask(this.bwImageData, this.depositItem, this.colorImageData));
+                AppExecutors.getInstance().diskIO.execute(new SaveBackImageTask(this.bwImageData, this.depositItem, this.colorImageData));
             }
             // References are dropped after the save tasks are queued. The tasks hold their own
             // references to the arrays they were given.

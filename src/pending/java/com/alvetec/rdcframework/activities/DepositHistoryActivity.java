@@ -106,7 +106,7 @@ public class DepositHistoryActivity extends AppCompatActivity {
             DepositModel model = DepositModel.getInstance();
             SessionInfo session = model.selectedAccount.getValue();
             // With no account selected the repository is asked with a null id.
-            String accountId = session == null ? null : session.accountId;
+            String accountId = session == null ? null : session.account;
             historyViewModel.depositHistory = model.historyRepository.loadHistory(accountId);
             RefreshViewModel.onHistoryRequested(null);
         }

@@ -31,7 +31,7 @@ import app.deposit.DepositStore;
 import app.deposit.ErrorMessages;
 import app.deposit.KeyStoreCipher;
 import app.deposit.SessionInfo;
-import executor.AppExecutors;
+import executors.AppExecutors;
 
 /**
  * Application model for deposit data.
@@ -407,7 +407,7 @@ public final class DepositModel {
             synchronized (KeyStoreCipher.class) {
                 // If there is no key, no account number, or the encryption fails, null is written,
                 // which clears the saved account.
-                if ( cryptoHelper.secretKey != null && account.accountNumber != null ) {
+                if ( cryptoHelper.secretKey != null && account.account != null ) {
                     try {
                         // AES/CBC with a random IV, stored as "<iv>]<ciphertext>" in Base64
                         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
@@ -417,7 +417,7 @@ public final class DepositModel {
                         random.nextBytes(iv);
                         IvParameterSpec ivSpec = new IvParameterSpec(iv);
                         cipher.init(Cipher.ENCRYPT_MODE, cryptoHelper.secretKey, ivSpec);
-                        byte[] encryptedBytes = cipher.doFinal(account.accountNumber.getBytes(StandardCharsets.UTF_8));
+                        byte[] encryptedBytes = cipher.doFinal(account.account.getBytes(StandardCharsets.UTF_8));
                         encrypted = String.format("%s%s%s", Base64.encodeToString(iv, Base64.NO_WRAP), "]",
                                 Base64.encodeToString(encryptedBytes, Base64.NO_WRAP));
                     } catch (Exception e) {
@@ -430,7 +430,7 @@ public final class DepositModel {
 
             boolean sendRegistrationQuery = true;
             // If the member name is the same, and the registration statuses match - nothing to do
-            if ( oldAccount != null && oldAccount.memberName.equals( account.memberName ) ) {
+            if ( oldAccount != null && oldAccount.userName.equals( account.userName ) ) {
                 if ( oldAccount.registrationId == null || account.registrationId == null ||
                         oldAccount.registrationId.equals( account.registrationId ) )
                 {
@@ -442,7 +442,7 @@ public final class DepositModel {
 
             if ( sendRegistrationQuery ) {
                 if ( loggingEnabled ) {
-                    String.format("DepositModel: setSelectedAccountIndex member=%s sendRegistrationQuery", account.memberName);
+                    String.format("DepositModel: setSelectedAccountIndex member=%s sendRegistrationQuery", account.userName);
                 }
 
                 NetworkQueue networkQueue = NetworkQueue.getInstance();

@@ -18,15 +18,15 @@ public final class InsertDepositTask implements Runnable {
             @Override
             public void run() {
                 if (model.loggingEnabled) {
-                    String.format("DepositModel: insertDeposit creating deposit for %s", account.memberName);
+                    String.format("DepositModel: insertDeposit creating deposit for %s", account.userName);
                 }
 
                 DepositInfo deposit =
-                        new DepositInfo(0L, account.memberName, "", "");
+                        new DepositInfo(0L, account.userName, "", "");
                 model.depositDao.insert(deposit);
 
                 // Every new deposit starts with one item, numbered 1.
-                model.itemDao.addItem(1L, account.memberName);
+                model.itemDao.addItem(1L, account.userName);
             }
         };
         // The deposit and its first item are inserted in one transaction. If either insert throws,

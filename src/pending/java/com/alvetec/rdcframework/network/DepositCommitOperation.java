@@ -225,7 +225,7 @@ public final class DepositCommitOperation implements Runnable {
             OutputStream os = conn.getOutputStream();
             FormRequest form = new FormRequest(os, boundary);
             form.addField("requestor", session.requestor);
-            form.addField("session", session.sessionToken);
+            form.addField("session", session.session);
             form.addField("timestamp", Long.toString(session.timestamp));
             form.addField("routing", session.routing);
             form.addField("member", session.member);

@@ -6,7 +6,7 @@ import com.alvetec.rdcframework.model.DepositBatch;
 import com.alvetec.rdcframework.model.DepositItem;
 import com.alvetec.rdcframework.model.DepositModel;
 
-import concurrent.AppExecutors;
+import executors.AppExecutors;
 
 import app.deposit.DepositUpdateTask;
 import app.deposit.SessionInfo;
@@ -105,7 +105,7 @@ public final class DepositInitTask implements Runnable {
                         handler.parse(inputStream);
                         connection.getInputStream().close();
                         // Deposit update operation
-                        AppExecutors.getInstance().executor.execute(new DepositUpdateTask(deposit));
+                        AppExecutors.getInstance().diskIO.execute(new DepositUpdateTask(deposit));
                         // Item update operations
                         handler.syncItems();
                         // The error is set only when a LoginValidation or InputValidation element

@@ -294,7 +294,7 @@ public final class DepositItemUpdateOperation implements Runnable {
             // Create form request
             final FormRequest form = new FormRequest(conn.getOutputStream(), boundary);
             form.addField("requestor", session.requestor);
-            form.addField("session", session.sessionToken);
+            form.addField("session", session.session);
             form.addField("timestamp", Long.toString(session.timestamp));
             form.addField("routing", session.routing);
             form.addField("member", session.member);

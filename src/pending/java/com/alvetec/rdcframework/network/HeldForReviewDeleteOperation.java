@@ -108,7 +108,7 @@ public final class HeldForReviewDeleteOperation implements Runnable {
                 // The task is queued while parsing, before run() closes the connection.
                 if (localName.equalsIgnoreCase("Deleted")) {
                     // hand the deleted deposit to a background task
-                    AppExecutors.getInstance().backgroundExecutor.execute(new SaveItemTask(model, session, depositId));
+                    AppExecutors.getInstance().diskIO.execute(new SaveItemTask(model, session, depositId));
                 } else if (localName.equalsIgnoreCase("Error")) {
                     errorMessage = textBuffer.toString();
                 }

@@ -8,7 +8,7 @@ import com.alvetec.rdcframework.model.DepositModel;
 
 import garretec.HistoryQueryCallback;
 
-import he.AppExecutors;
+import executors.AppExecutors;
 
 import me.FormRequest;
 

@@ -10,7 +10,7 @@ import com.alvetec.rdcframework.model.DepositBatch;
 import com.alvetec.rdcframework.model.DepositItem;
 import com.alvetec.rdcframework.model.DepositModel;
 
-import he.AppExecutors;
+import executors.AppExecutors;
 
 import java.security.KeyStore;
 import java.security.MessageDigest;

@@ -8,7 +8,7 @@ import com.alvetec.rdcframework.model.DepositModel;
 
 import deposit.ui2.CautionDialogTask;
 
-import he.AppExecutors;
+import executors.AppExecutors;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

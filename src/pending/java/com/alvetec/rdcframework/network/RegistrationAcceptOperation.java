@@ -62,8 +62,8 @@ public final class RegistrationAcceptOperation implements Runnable {
                     formRequest.addField("member", session.member);
                     formRequest.addField("account", session.account);
                     formRequest.addField("MAC", session.mac);
-                    formRequest.addField("membername", session.memberName);
-                    formRequest.addField("email", session.email);
+                    formRequest.addField("membername", session.userName);
+                    formRequest.addField("email", session.userEmail);
 
                     if (session.profile != null) {
                         formRequest.addField("profile", session.profile);

@@ -58,14 +58,14 @@ public final class RegistrationQueryOperation implements Runnable {
                 FormRequest encoder = new FormRequest(outputStream, boundary);
 
                 encoder.addFormField("requestor", session.requestor);
-                encoder.addFormField("session", session.sessionId);
+                encoder.addFormField("session", session.session);
                 encoder.addFormField("timestamp", Long.toString(session.timestamp));
                 encoder.addFormField("routing", session.routing);
                 encoder.addFormField("member", session.member);
                 encoder.addFormField("account", session.account);
                 encoder.addFormField("MAC", session.mac);
-                encoder.addFormField("membername", session.memberName);
-                encoder.addFormField("email", session.email);
+                encoder.addFormField("membername", session.userName);
+                encoder.addFormField("email", session.userEmail);
                 // Profile is optional and is sent only when present, while the other fields are
                 // always written.
                 if (session.profile != null) {

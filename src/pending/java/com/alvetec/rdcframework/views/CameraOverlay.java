@@ -36,7 +36,7 @@ import deposit.ui2.ThemeColors;
 
 import geometry.CornerTracker;
 
-import threading.AppExecutors;
+import executors.AppExecutors;
 
 public class CameraOverlay extends View implements View.OnTouchListener {
     public boolean capturing;
@@ -257,7 +257,7 @@ public class CameraOverlay extends View implements View.OnTouchListener {
             showTakingPicture();
             stopGyroscope();
             // focus
-            AppExecutors.get().executor.execute(new Runnable() {
+            AppExecutors.getInstance().diskIO.execute(new Runnable() {
                 @Override
                 public void run() {
                     activity.focusAtPoint(null);

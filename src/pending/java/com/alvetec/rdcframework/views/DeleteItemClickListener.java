@@ -14,7 +14,7 @@ import com.alvetec.rdcframework.network.ScheduledDepositOperation;
 import com.alvetec.rdcframework.network.WaitForIdleTask;
 import com.alvetec.rdcframework.utility.EventManager;
 
-import concurrency.AppExecutors;
+import executors.AppExecutors;
 import garretec.DeleteDepositCallback;
 import garretec.DeleteItemCallback;
 import garretec.DeleteItemRequestCallback;
@@ -63,7 +63,7 @@ public final class DeleteItemClickListener implements View.OnClickListener
 
 					// A server delete is only possible online and for a deposit that already has a
 					// positive server id. Anything else is deleted locally only.
-					if ((sessionInfo != null) && sessionInfo.isOnline() && (viewModel.account.getValue().getDepositId() > 0))
+					if ((sessionInfo != null) && sessionInfo.isValid() && (viewModel.account.getValue().getDepositId() > 0))
 					{
 						NetworkQueue networkQueue = NetworkQueue.getInstance();
 						DepositBatch deposit = viewModel.account.getValue();
@@ -94,7 +94,7 @@ public final class DeleteItemClickListener implements View.OnClickListener
 				int selectedItemIndex = (Integer) viewModel.getCurrentIndex().getValue();
 				DeleteItemCallback callback = new DeleteItemCallback(viewModel, model, item, selectedItemIndex);
 
-				if (!credentials.isOnline())
+				if (!credentials.isValid())
 				{
 					DepositBatch deposit = (DepositBatch) viewModel.getAccount().getValue();
 					DeleteDepositItemTask deleteTask = new DeleteDepositItemTask(model, deposit, item, callback);

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.s_2
 import androidx.recyclerview.widget.RecyclerView
 import com.banking.nydig.R
-import com.banking.nydig.network.models.response.CheckingAccountsModel
+import com.banking.obsarix.network.models.response.CheckingAccountsModel
 
 class CheckingAccountAdapter(
     private val accounts: List<CheckingAccountsModel>,

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 import com.banking.nydig.R
-import com.banking.nydig.network.models.response.CheckingAccountsModel
+import com.banking.obsarix.network.models.response.CheckingAccountsModel
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import theme.ThemeColors
 

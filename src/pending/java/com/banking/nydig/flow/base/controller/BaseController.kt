@@ -8,8 +8,8 @@ import com.banking.bankinglibrary.controller.IFSActivityController
 import com.banking.bankinglibrary.utils.ColorConfig
 import com.banking.core.ui.dialogs.IconDrawableType
 import com.banking.nydig.R
-import com.banking.nydig.flow.webview.controller.ObsarixWebViewController
-import com.banking.nydig.network.models.RoundedCornerDialogContents
+import com.banking.obsarix.flow.webview.controller.ObsarixWebViewController
+import com.banking.obsarix.network.models.RoundedCornerDialogContents
 import app.ui.bindings.ToolbarBinding
 import app.links.ConfirmListener
 import logging.AppLogger

@@ -2,8 +2,8 @@ package com.banking.nydig.flow.sell.statemanager
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.banking.nydig.network.models.response.CheckingAccountsModel
-import com.banking.nydig.network.models.response.UserTradeConfigsModel
+import com.banking.obsarix.network.models.response.CheckingAccountsModel
+import com.banking.obsarix.network.models.response.UserTradeConfigsModel
 import sellinteractor.SellInteractor
 import sellstate.SellStateCallbacks
 

@@ -2,8 +2,8 @@ package com.banking.nydig.flow.sell.statemanager
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.banking.nydig.flow.tradedashboard.statemanager.CryptoTradeDashboardStateManager
-import com.banking.nydig.flow.transactiondetail.statemanager.CryptoTransactionDetailStateManager
+import com.banking.obsarix.flow.tradedashboard.statemanager.CryptoTradeDashboardStateManager
+import com.banking.obsarix.flow.transactiondetail.statemanager.CryptoTransactionDetailStateManager
 
 class StateManagerFactory(private val modelType: Int) : ViewModelProvider.Factory {
     override fun <T : ViewModel?> create(modelClass: Class<T>): T {

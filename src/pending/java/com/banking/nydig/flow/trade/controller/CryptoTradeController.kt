@@ -10,9 +10,9 @@ import obsarix.callbacks.CryptoUserCallbackHandler
 import com.banking.bankinglibrary.navigation.StaticNavigationItem
 import com.banking.core.ui.dialogs.IconDrawableType
 import com.banking.nydig.R
-import com.banking.nydig.flow.buy.statemanager.StateManagerFactory
+import com.banking.obsarix.flow.buy.statemanager.StateManagerFactory
 import com.banking.nydig.flow.trade.models.TradeWidgetConfigsResponse
-import com.banking.nydig.network.models.RoundedCornerDialogContents
+import com.banking.obsarix.network.models.RoundedCornerDialogContents
 import app.crypto.TradeDashboardFragment
 import navigation.ActivityNavigator
 import tradecallbacks.TradeCallbackHolder

@@ -13,7 +13,7 @@ import app.ui.bindings.TradeBinding
 import com.banking.bankinglibrary.controller.TabTitleProvider
 import com.banking.nydig.R
 import com.banking.nydig.flow.trade.models.TradingWidgetModel
-import com.banking.nydig.flow.webview.controller.ObsarixWebViewController
+import com.banking.obsarix.flow.webview.controller.ObsarixWebViewController
 import com.google.android.material.tabs.TabLayoutMediator
 import controller.TradeControllerView
 import app.links.ConfirmListener

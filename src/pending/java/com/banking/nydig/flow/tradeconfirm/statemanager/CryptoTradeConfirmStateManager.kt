@@ -2,8 +2,8 @@ package com.banking.nydig.flow.tradeconfirm.statemanager
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.banking.nydig.network.models.response.CryptoTransactionDetailModel
-import com.banking.nydig.network.models.response.CryptoTransactionPendingModel
+import com.banking.obsarix.network.models.response.CryptoTransactionDetailModel
+import com.banking.obsarix.network.models.response.CryptoTransactionPendingModel
 import contract.CryptoTradeConfirmStateListener
 import data.repository
 

@@ -8,7 +8,7 @@ import com.banking.bankinglibrary.activities.fragment.DialogActionClickListener2
 import com.banking.bankinglibrary.activities.fragment.SearchActionClickListener
 import com.banking.bankinglibrary.utils.Utils
 import com.banking.nydig.R
-import com.banking.nydig.network.models.response.CryptoTransactionSide
+import com.banking.obsarix.network.models.response.CryptoTransactionSide
 import contract.ControllerViewObserver
 import app.links.ConfirmListener
 import links.bindLinksWithOptions

@@ -7,8 +7,8 @@ import androidx.lifecycle.ViewModelProvider
 import balance.CryptoBalanceFragment
 import com.banking.obsarix.flow.buy.statemanager.CryptoBuyStateManager
 import com.banking.obsarix.flow.buy.statemanager.StateManagerFactory
-import com.banking.obsarix.flow.buy.view.CryptoBuyView
-import com.banking.obsarix.flow.checkingaccountselector.CheckingAccountSelectorBottomSheetDialog
+import com.banking.nydig.flow.buy.view.CryptoBuyView
+import com.banking.nydig.flow.checkingaccountselector.CheckingAccountSelectorBottomSheetDialog
 import com.banking.obsarix.network.models.response.CheckingAccountsModel
 import com.banking.obsarix.network.models.response.CryptoTransactionSide
 import com.banking.obsarix.network.models.response.InitialTransactionRequested

@@ -2,7 +2,7 @@ package com.banking.obsarix.flow.buy.statemanager
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.banking.obsarix.flow.tradeconfirm.statemanager.CryptoTradeConfirmStateManager
+import com.banking.nydig.flow.tradeconfirm.statemanager.CryptoTradeConfirmStateManager
 import trade.TradeStateManager
 
 /**

@@ -4,10 +4,10 @@ import android.os.Bundle
 import androidx.appcompat.app.s_2
 import androidx.lifecycle.ViewModelProvider
 import com.banking.core.ui.dialogs.IconDrawableType
-import com.banking.obsarix.flow.checkingaccountselector.CheckingAccountSelectorBottomSheetDialog
-import com.banking.obsarix.flow.sell.statemanager.CryptoSellStateManager
-import com.banking.obsarix.flow.sell.statemanager.StateManagerFactory
-import com.banking.obsarix.flow.sell.view.CryptoSellView
+import com.banking.nydig.flow.checkingaccountselector.CheckingAccountSelectorBottomSheetDialog
+import com.banking.nydig.flow.sell.statemanager.CryptoSellStateManager
+import com.banking.nydig.flow.sell.statemanager.StateManagerFactory
+import com.banking.nydig.flow.sell.view.CryptoSellView
 import com.banking.obsarix.network.models.response.CheckingAccountsModel
 import com.banking.obsarix.network.models.response.CryptoTransactionSide
 import com.banking.obsarix.network.models.response.InitialTransactionRequested

@@ -9,7 +9,7 @@ import com.banking.bankinglibrary.activities.fragment.ControllerStateObserver
 import com.banking.bankinglibrary.activities.fragment.LiveDataObserver
 import com.banking.bankinglibrary.activities.fragment.SearchClickListener
 import com.banking.bankinglibrary.activities.fragment.ViewActionListener
-import com.banking.obsarix.flow.sell.statemanager.StateManagerFactory
+import com.banking.nydig.flow.sell.statemanager.StateManagerFactory
 import com.banking.obsarix.flow.transactiondetail.statemanager.CryptoTransactionDetailStateManager
 import com.banking.obsarix.network.commands.GetCryptoTransactionCommand
 import com.banking.obsarix.network.models.response.CryptoTransactionDetailModel
