@@ -16,7 +16,7 @@ public final class BackImageUpdateStatement extends SharedSQLiteStatement
     }
 
     @Override
-    public final String b()
+    public final String createQuery()
     {
         return "UPDATE DepositImage SET imageBack = ?, imageBackColor = ? WHERE member = ? AND itemId " +
                 "= ?";

@@ -15,7 +15,7 @@ public final class DepositHistoryClearer extends SharedSQLiteStatement
     }
 
     @Override
-    public final String b()
+    public final String createQuery()
     {
         return "DELETE FROM DepositHistory";
     }

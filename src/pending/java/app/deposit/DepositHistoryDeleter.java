@@ -1,6 +1,7 @@
 package app.deposit;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.alvetec.rdcframework.model.RDCDatabase;
 
@@ -14,13 +15,13 @@ public final class DepositHistoryDeleter extends EntityDeletionOrUpdateAdapter {
     }
 
     @Override
-    public final String b()
+    public final String createQuery()
     {
         return "DELETE FROM `DepositHistory` WHERE `member` = ? AND `depositId` = ?";
     }
 
     @Override
-    public final void d(k1.f_2 statement, Object object)
+    public final void bind(SupportSQLiteStatement statement, Object object)
     {
         // Slot 1 is member and slot 2 is depositId, in the order of the placeholders in the SQL
         // above.
@@ -29,13 +30,13 @@ public final class DepositHistoryDeleter extends EntityDeletionOrUpdateAdapter {
         // A null member takes a separate branch, because the member column may hold null.
         if(_entity.member == null)
         {
-            statement.g0(1);
+            statement.bindNull(1);
         }
         else
         {
-            statement.n(1, _entity.member);
+            statement.bindString(1, _entity.member);
         }
 
-        statement.H(2, _entity.depositId);
+        statement.bindLong(2, _entity.depositId);
     }
 }

@@ -1,6 +1,7 @@
 package app.deposit;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.alvetec.rdcframework.model.RDCDatabase;
 
@@ -15,7 +16,7 @@ public final class DepositHistoryUpdater extends EntityDeletionOrUpdateAdapter
     }
 
     @Override
-    public final String b()
+    public final String createQuery()
     {
         // UPDATE OR ABORT stops the statement on a constraint conflict instead of replacing rows.
         // The twelve placeholders are the ten SET columns, then the two WHERE keys.
@@ -25,7 +26,7 @@ public final class DepositHistoryUpdater extends EntityDeletionOrUpdateAdapter
     }
 
     @Override
-    public final void d(k1.f_2 statement, Object object)
+    public final void bind(SupportSQLiteStatement statement, Object object)
     {
         // Slots 1 to 10 follow the SET column order, and slots 11 and 12 repeat member and
         // depositId for the WHERE clause. Keep both lists in step with the SQL.
@@ -33,84 +34,84 @@ public final class DepositHistoryUpdater extends EntityDeletionOrUpdateAdapter
 
         if (_entity.member == null)
         {
-            statement.g0(1);
+            statement.bindNull(1);
         }
         else
         {
-            statement.n(1, _entity.member);
+            statement.bindString(1, _entity.member);
         }
 
         // depositId, items and amount are primitive fields, so they have no null branch.
-        statement.H(2, _entity.depositId);
+        statement.bindLong(2, _entity.depositId);
 
         if (_entity.depositStatus == null)
         {
-            statement.g0(3);
+            statement.bindNull(3);
         }
         else
         {
-            statement.n(3, _entity.depositStatus);
+            statement.bindString(3, _entity.depositStatus);
         }
 
         if (_entity.accountNumber == null)
         {
-            statement.g0(4);
+            statement.bindNull(4);
         }
         else
         {
-            statement.n(4, _entity.accountNumber);
+            statement.bindString(4, _entity.accountNumber);
         }
 
         if (_entity.releaseTimestamp == null)
         {
-            statement.g0(5);
+            statement.bindNull(5);
         }
         else
         {
-            statement.n(5, _entity.releaseTimestamp);
+            statement.bindString(5, _entity.releaseTimestamp);
         }
 
         if (_entity.adminReleaseTimestamp == null)
         {
-            statement.g0(6);
+            statement.bindNull(6);
         }
         else
         {
-            statement.n(6, _entity.adminReleaseTimestamp);
+            statement.bindString(6, _entity.adminReleaseTimestamp);
         }
 
-        statement.H(7, _entity.items);
-        statement.u(8, _entity.amount);
+        statement.bindLong(7, _entity.items);
+        statement.bindDouble(8, _entity.amount);
 
         if (_entity.memo == null)
         {
-            statement.g0(9);
+            statement.bindNull(9);
         }
         else
         {
-            statement.n(9, _entity.memo);
+            statement.bindString(9, _entity.memo);
         }
 
         if (_entity.notes == null)
         {
-            statement.g0(10);
+            statement.bindNull(10);
         }
         else
         {
-            statement.n(10, _entity.notes);
+            statement.bindString(10, _entity.notes);
         }
 
         // Member is bound a second time, for the WHERE clause. The key is the entity's current
         // member, so a row whose member changed will not be matched.
         if (_entity.member == null)
         {
-            statement.g0(11);
+            statement.bindNull(11);
         }
         else
         {
-            statement.n(11, _entity.member);
+            statement.bindString(11, _entity.member);
         }
 
-        statement.H(12, _entity.depositId);
+        statement.bindLong(12, _entity.depositId);
     }
 }

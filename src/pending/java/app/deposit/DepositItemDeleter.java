@@ -16,7 +16,7 @@ public final class DepositItemDeleter extends SharedSQLiteStatement
     }
 
     @Override
-    public final String b()
+    public final String createQuery()
     {
         return "DELETE FROM DepositHistory WHERE member = ? AND depositId = ?";
     }

@@ -1,8 +1,8 @@
 package app.deposit
 
 import androidx.room.RoomDatabase
-import androidx.room.u_2
-import androidx.room.w_2
+import androidx.lifecycle.LiveData
+import androidx.room.RoomSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.alvetec.rdcframework.model.RDCDatabase
 
@@ -12,7 +12,7 @@ import com.alvetec.rdcframework.model.RDCDatabase
  */
 class DepositSyncDao(__db: RDCDatabase) :
     DepositHistoryDao {
-    private val __db: RoomDatabase
+    @JvmField internal val __db: RoomDatabase
 
     private val __insertAdapterOfDepositHistory: DepositHistoryInserter
 
@@ -36,7 +36,7 @@ class DepositSyncDao(__db: RDCDatabase) :
         this.__preparedStmtOfUpdateDeposit = DepositItemDeleter(__db)
     }
 
-    override fun insertAll(depositHistoryArray: MutableList<DepositHistory?>) {
+    override fun insertAll(depositHistoryArray: List<DepositHistory>) {
         // These calls block, so they must not run inside a suspending transaction.
         this.__db.assertNotSuspendingTransaction()
         this.__db.beginTransaction()
@@ -109,22 +109,22 @@ class DepositSyncDao(__db: RDCDatabase) :
         }
     }
 
-    override fun getDepositHistory(user: String?): w_2<MutableList<DepositHistory?>?> {
-        val _statement: u_2 =
-            u_2.f(
-                1,
-                "SELECT * FROM DepositHistory WHERE member = ? ORDER BY depositId DESC"
+    override fun getDepositHistory(user: String?): LiveData<List<DepositHistory>> {
+        val _statement: RoomSQLiteQuery =
+            RoomSQLiteQuery.acquire(
+                "SELECT * FROM DepositHistory WHERE member = ? ORDER BY depositId DESC",
+                1
             )
         var _argIndex = 1
         // A null user binds NULL, and "member = NULL" matches no row, so the list comes back
         // empty.
         if (user == null) {
-            _statement.g0(_argIndex)
+            _statement.bindNull(_argIndex)
         } else {
-            _statement.n(_argIndex, user)
+            _statement.bindString(_argIndex, user)
         }
-        return __db.e.b(
-            arrayOf<String?>("DepositHistory"),
+        return __db.invalidationTracker.createLiveData(
+            arrayOf<String>("DepositHistory"),
             false,
             HistoryQueryCallable(this, _statement)
         )

@@ -3,6 +3,8 @@ package app.deposit;
 import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,22 +27,22 @@ public final class HistoryQueryCallable implements Callable<List<DepositHistory>
     @Override
     public final List<DepositHistory> call() throws Exception
     {
-        Cursor _cursor = a9.a_2.f(owner.database, query, false);
+        Cursor _cursor = DBUtil.query(owner.__db, query, false);
 
         try
         {
             // Column indexes are looked up once by name before the loop, so the SELECT column
             // order does not matter.
-            int _cursorIndexOfMember = androidx.media.a_2.I(_cursor, "member");
-            int _cursorIndexOfDepositId = androidx.media.a_2.I(_cursor, "depositId");
-            int _cursorIndexOfDepositStatus = androidx.media.a_2.I(_cursor, "depositStatus");
-            int _cursorIndexOfAccountNumber = androidx.media.a_2.I(_cursor, "accountNumber");
-            int _cursorIndexOfReleaseTimestamp = androidx.media.a_2.I(_cursor, "releaseTimestamp");
-            int _cursorIndexOfAdminReleaseTimestamp = androidx.media.a_2.I(_cursor, "adminReleaseTimestamp");
-            int _cursorIndexOfItems = androidx.media.a_2.I(_cursor, "items");
-            int _cursorIndexOfAmount = androidx.media.a_2.I(_cursor, "amount");
-            int _cursorIndexOfMemo = androidx.media.a_2.I(_cursor, "memo");
-            int _cursorIndexOfNotes = androidx.media.a_2.I(_cursor, "notes");
+            int _cursorIndexOfMember = CursorUtil.getColumnIndexOrThrow(_cursor, "member");
+            int _cursorIndexOfDepositId = CursorUtil.getColumnIndexOrThrow(_cursor, "depositId");
+            int _cursorIndexOfDepositStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "depositStatus");
+            int _cursorIndexOfAccountNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "accountNumber");
+            int _cursorIndexOfReleaseTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "releaseTimestamp");
+            int _cursorIndexOfAdminReleaseTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "adminReleaseTimestamp");
+            int _cursorIndexOfItems = CursorUtil.getColumnIndexOrThrow(_cursor, "items");
+            int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
+            int _cursorIndexOfMemo = CursorUtil.getColumnIndexOrThrow(_cursor, "memo");
+            int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
 
             // The list is sized to the row count up front. An empty result gives an empty list,
             // never null.

@@ -15,7 +15,7 @@ public final class MemberHistoryDeleter extends SharedSQLiteStatement
     }
 
     @Override
-    public final String b()
+    public final String createQuery()
     {
         return "DELETE FROM DepositHistory WHERE member = ?";
     }

@@ -24,7 +24,7 @@ public final class ReplaceItemsTask implements Runnable
     {
         // The delete must run before the insert, or rows kept from the old set could clash with
         // the new rows.
-        model.queueDao.deleteForMember(model.selectedAccount.getValue().member);
+        model.queueDao.deleteByMember(model.selectedAccount.getValue().member);
         model.queueDao.insertAll(list);
     }
 }

@@ -16,7 +16,7 @@ public final class ResetItemResultsStatement extends SharedSQLiteStatement
     }
 
     @Override
-    public final String b()
+    public final String createQuery()
     {
         // The results columns are set to empty strings, not NULL, which ErrorMessages.split reads
         // as no codes.

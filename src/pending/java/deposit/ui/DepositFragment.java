@@ -147,7 +147,7 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 			{
 				String.format("DepositFragment: model.deposit.observe onChanged deposit=%s member=%s depositId=%d items=%d",
 					deposit == null ? "NULL" : deposit.toString(),
-					deposit == null ? "" : deposit.deposit.memberName,
+					deposit == null ? "" : deposit.deposit.itemKey,
 					deposit == null ? 0 : deposit.deposit.depositId,
 					deposit == null ? 0 : deposit.items.size());
 			}
@@ -747,7 +747,7 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 		public void swapDeposit(DepositBatch deposit) {
 			if (model.loggingEnabled)
 			{
-				String.format("DepositFragment: adapter.swapDeposit %s, deposit.member %s", deposit == null ? "null" : "not null", deposit == null ? "null" : deposit.deposit == null ? "deposit null" : deposit.deposit.memberName);
+				String.format("DepositFragment: adapter.swapDeposit %s, deposit.member %s", deposit == null ? "null" : "not null", deposit == null ? "null" : deposit.deposit == null ? "deposit null" : deposit.deposit.itemKey);
 			}
 
 			// A missing batch counts as id 0, so swapping null for a batch with id 0 is treated as

@@ -106,8 +106,8 @@ public class DepositHistoryActivity extends AppCompatActivity {
             DepositModel model = DepositModel.getInstance();
             SessionInfo session = model.selectedAccount.getValue();
             // With no account selected the repository is asked with a null id.
-            String accountId = session == null ? null : session.account;
-            historyViewModel.depositHistory = model.historyRepository.loadHistory(accountId);
+            String accountId = session == null ? null : session.member;
+            historyViewModel.depositHistory = model.queueDao.getDepositHistory(accountId);
             RefreshViewModel.onHistoryRequested(null);
         }
         // The first delivery binds the list directly; later deliveries diff against the old list

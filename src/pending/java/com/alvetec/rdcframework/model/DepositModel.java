@@ -7,8 +7,8 @@ import android.graphics.BitmapFactory;
 import android.util.Base64;
 import android.widget.ArrayAdapter;
 
-import androidx.core.view.b1_2;
 import androidx.lifecycle.MutableLiveData;
+import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import com.alvetec.rdcframework.network.DepositItemUpdateOperation;
@@ -53,10 +53,10 @@ public final class DepositModel {
         if ( RDCDatabase.instance == null ) {
             synchronized (RDCDatabase.class) {
                 if ( RDCDatabase.instance == null ) {
-                    RoomDatabase.a_2 builder = b1_2.o( context.getApplicationContext(), RDCDatabase.class, "RDC" );
-                    builder.l = false;
-                    builder.m = true;
-                    RDCDatabase.instance = (RDCDatabase) builder.b();
+                    RoomDatabase.Builder<RDCDatabase> builder = Room.databaseBuilder( context.getApplicationContext(), RDCDatabase.class, "RDC" );
+                    // No migrations: a schema change (up or down) drops and recreates the tables.
+                    builder.fallbackToDestructiveMigration();
+                    RDCDatabase.instance = (RDCDatabase) builder.build();
                 }
             }
         }
@@ -430,7 +430,7 @@ public final class DepositModel {
 
             boolean sendRegistrationQuery = true;
             // If the member name is the same, and the registration statuses match - nothing to do
-            if ( oldAccount != null && oldAccount.userName.equals( account.userName ) ) {
+            if ( oldAccount != null && oldAccount.member.equals( account.member ) ) {
                 if ( oldAccount.registrationId == null || account.registrationId == null ||
                         oldAccount.registrationId.equals( account.registrationId ) )
                 {
@@ -442,7 +442,7 @@ public final class DepositModel {
 
             if ( sendRegistrationQuery ) {
                 if ( loggingEnabled ) {
-                    String.format("DepositModel: setSelectedAccountIndex member=%s sendRegistrationQuery", account.userName);
+                    String.format("DepositModel: setSelectedAccountIndex member=%s sendRegistrationQuery", account.member);
                 }
 
                 NetworkQueue networkQueue = NetworkQueue.getInstance();

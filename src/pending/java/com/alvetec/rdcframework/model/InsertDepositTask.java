@@ -18,15 +18,15 @@ public final class InsertDepositTask implements Runnable {
             @Override
             public void run() {
                 if (model.loggingEnabled) {
-                    String.format("DepositModel: insertDeposit creating deposit for %s", account.userName);
+                    String.format("DepositModel: insertDeposit creating deposit for %s", account.member);
                 }
 
                 DepositInfo deposit =
-                        new DepositInfo(0L, account.userName, "", "");
+                        new DepositInfo(0L, account.member, "", "");
                 model.depositDao.insert(deposit);
 
                 // Every new deposit starts with one item, numbered 1.
-                model.itemDao.addItem(1L, account.userName);
+                model.itemDao.addItem(1L, account.member);
             }
         };
         // The deposit and its first item are inserted in one transaction. If either insert throws,

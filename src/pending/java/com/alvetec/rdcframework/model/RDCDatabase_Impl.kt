@@ -480,7 +480,7 @@ public class RDCDatabase_Impl : RDCDatabase() {
     /**
      * This uses the same lazy single-instance pattern, backed by depositDao2.
      */
-    public override fun depositHistoryDao(): DepositHistoryDao {
+    public override fun depositStore(): DepositStore {
         if (depositDao2 != null) {
             return depositDao2!!
         }
@@ -495,7 +495,7 @@ public class RDCDatabase_Impl : RDCDatabase() {
     /**
      * This uses the same lazy single-instance pattern, backed by depositSyncDao.
      */
-    public override fun depositStore(): DepositStore {
+    public override fun depositHistoryDao(): DepositHistoryDao {
         if (depositSyncDao != null) {
             return depositSyncDao!!
         }

@@ -80,7 +80,7 @@ public final class DepositDeleteTask implements Runnable {
                     request.addField("member", sessionInfo.member);
                     request.addField("account", sessionInfo.account);
                     request.addField("MAC", sessionInfo.mac);
-                    request.addField("deposit_id", String.format(Locale.US, "%d", deposit.deposit.id));
+                    request.addField("deposit_id", String.format(Locale.US, "%d", deposit.deposit.depositId));
                     request.finish();
                     // Read server response
                     connection.connect();

@@ -89,7 +89,7 @@ public final class DepositInitTask implements Runnable {
                     // Layouts below SCREENLAYOUT_SIZE_LARGE send source "3" and large or xlarge
                     // screens send "5"; the mask keeps only the size bits of screenLayout.
                     request.addField("source", (DepositModel.appContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) < Configuration.SCREENLAYOUT_SIZE_LARGE ? "3" : "5");
-                    request.addField("deposit_id", String.format(Locale.US, "%d", deposit.deposit.id));
+                    request.addField("deposit_id", String.format(Locale.US, "%d", deposit.deposit.depositId));
                     request.finish();
                     // Read server response
                     connection.connect();
@@ -358,7 +358,7 @@ public final class DepositInitTask implements Runnable {
                         if (deposit != null) {
                             final long depositId = Long.parseLong(text.toString());
                             if (deposit.deposit != null) {
-                                deposit.deposit.id = depositId;
+                                deposit.deposit.depositId = depositId;
                             }
                             DepositBatch.autoSubmitEnabled = true;
                         }

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.session.SessionManager;
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.CheckHistoryFragment;
 import com.banking.bankinglibrary.activities.fragment.CheckDepositFragment;

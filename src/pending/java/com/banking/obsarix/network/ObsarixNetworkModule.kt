@@ -7,8 +7,8 @@ import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
-import session.SessionInfo
-import utils.MobileCore
+import request.SessionInfo
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator
 
 @Module
 @InstallIn(SingletonComponent::class)
@@ -19,7 +19,7 @@ object ObsarixNetworkModule {
     fun provideServiceFactory(requestHeaderData: SessionInfo): ObsarixServiceFactory {
         // The factory is built with the session header data and the current environment, and as a
         // singleton it keeps both values for the life of the app.
-        return ObsarixServiceFactory(requestHeaderData, MobileCore.environment())
+        return ObsarixServiceFactory(requestHeaderData, ServiceLocator.getEnvironment())
     }
 
     @Provides

@@ -25,7 +25,7 @@ import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 
 import rating.PromptListener;
 import navigation.ActivityNavigator;
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 /**
  * This class represents the Check Deposit Success fragment for mobile banking application.

@@ -36,7 +36,7 @@ import com.banking.bankinglibrary.model.datacontainer.RDC.RDCRegistrationDataCon
 import com.banking.bankinglibrary.properties.PropertyFactory;
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.utils.VertifyHardErrors;
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.session.SessionManager;
 import app.banking.MiSnapSettings;
 import app.banking.AccessibilityAnnouncer;

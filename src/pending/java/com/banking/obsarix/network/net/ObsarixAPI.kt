@@ -1,10 +1,10 @@
 package com.banking.obsarix.network.net
 
-import httpapi.BodyParam
-import httpapi.HttpGet
-import httpapi.HttpPost
-import httpapi.PathParam
-import httpapi.QueryParam
+import retrofit2.http.Body as BodyParam
+import retrofit2.http.GET as HttpGet
+import retrofit2.http.POST as HttpPost
+import retrofit2.http.Path as PathParam
+import retrofit2.http.Query as QueryParam
 
 import com.banking.obsarix.network.models.request.ConfirmCryptoTradeRequestBody
 import com.banking.obsarix.network.models.request.CreateCryptoUserRequestBody

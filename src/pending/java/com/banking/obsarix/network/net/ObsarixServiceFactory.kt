@@ -3,7 +3,7 @@ package com.banking.obsarix.network.net
 import com.banking.core.net.Environment
 
 import app.network.ApiClient
-import session.SessionInfo
+import request.SessionInfo
 
 /**
  * Builds ObsarixAPI on the ApiClient network client set up from the session and environment.
@@ -11,6 +11,6 @@ import session.SessionInfo
 class ObsarixServiceFactory(sessionRepo: SessionInfo, environment: Environment)
     : ApiClient(sessionRepo, environment) {
 
-    fun createObsarixAPI(): ObsarixAPI = networkClient.b(ObsarixAPI::class.java)
+    fun createObsarixAPI(): ObsarixAPI = networkClient.create(ObsarixAPI::class.java)
 
 }

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import de.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * Moshi adapter reading and writing [CryptoTransactionPendingModel] as a JSON object.
