@@ -7,14 +7,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.deposit.DepositHistory;
 
 import com.alvetec.rdcframework.network.NetworkQueue;
-import com.alvetec.rdcframework.network.RefreshOperation;
+import com.alvetec.rdcframework.network.HistoryAuditQueryOperation;
 
 import executors.AppExecutors;
 
 import java.util.List;
 
 public final class RefreshViewModel extends ViewModel {
-    public LiveData<List<DepositHistory>> items;
+    public LiveData<List<DepositHistory>> depositHistory;
     
     /**
      * Shows the spinner and disables the swipe so a second pull cannot start a refresh while one
@@ -53,9 +53,9 @@ public final class RefreshViewModel extends ViewModel {
         };
         
         NetworkQueue queue = NetworkQueue.getInstance();
-        boolean loggingEnabled = queue.config.loggingEnabled;
+        boolean loggingEnabled = queue.model.loggingEnabled;
         // Drops any queued refresh first, so at most one new refresh operation is added per call.
-        queue.cancelPending(RefreshOperation.class);
-        queue.executors.network.execute(new RefreshOperation(callback));
+        queue.cancelQueued(HistoryAuditQueryOperation.class);
+        queue.executor.networkIO.execute(new HistoryAuditQueryOperation(callback));
     }
 }

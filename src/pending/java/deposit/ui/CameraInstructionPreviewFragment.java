@@ -38,7 +38,7 @@ public class CameraInstructionPreviewFragment extends Fragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = (AppCompatActivity) getActivity();
-        instructionHelper = ThemeColors.Holder.INSTANCE;
+        instructionHelper = ThemeColors.ThemeHolder.shared;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class CameraInstructionPreviewFragment extends Fragment {
         final ConstraintLayout content = (ConstraintLayout) inflater
                 .inflate(R.layout.rdc_fragment_camera_instruction_preview, container, false);
 
-        instructionHelper = ThemeColors.Holder.INSTANCE;
+        instructionHelper = ThemeColors.ThemeHolder.shared;
         instructionHelper.resolveTextColor(this.activity);
 
         this.highlightColor = Color.RED;

@@ -134,7 +134,7 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 		activity = (AppCompatActivity) getActivity();
 		DepositModel.init(activity);
 		model = DepositModel.getInstance();
-		theme = ThemeColors.Holder.instance;
+		theme = ThemeColors.ThemeHolder.shared;
 		adapter = new DepositAdapter();
 		viewModel = new ViewModelProvider(this).get(DepositViewModel.class);
 
@@ -633,7 +633,7 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 			if (viewHolder instanceof AccountHolder) {
 				AccountHolder holder = (AccountHolder) viewHolder;
 				DepositModel depositModel = DepositModel.getInstance();
-				ThemeColors colors = ThemeColors.Holder.instance;
+				ThemeColors colors = ThemeColors.ThemeHolder.shared;
 				int accountIndex = depositModel.selectedAccountIndex.getValue();
 				AppCompatSpinner spinner = holder.accountSpinner;
 				// A negative index means no account is selected, and the spinner selection is left

@@ -78,7 +78,7 @@ public class FrontCheckInstructionFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 		ConstraintLayout rootContainer = (ConstraintLayout) inflater.inflate(R.layout.rdc_fragment_camera_instruction_front, container, false);
 
-		helper = ThemeColors.Holder.INSTANCE;
+		helper = ThemeColors.ThemeHolder.shared;
 		normalColor = helper.resolveTextColor(activity);
 		highlightColor = Color.RED;
 

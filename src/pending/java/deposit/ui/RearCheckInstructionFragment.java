@@ -99,7 +99,7 @@ public class RearCheckInstructionFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 		ConstraintLayout rootView = (ConstraintLayout) inflater.inflate(R.layout.rdc_fragment_camera_instruction_back, container, false);
 
-		helper = ThemeColors.Holder.INSTANCE;
+		helper = ThemeColors.ThemeHolder.shared;
 		normalColor = helper.resolveTextColor(activity);
 		highlightColor = Color.RED;
 

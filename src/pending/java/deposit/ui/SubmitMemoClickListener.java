@@ -28,7 +28,7 @@ public final class SubmitMemoClickListener implements DialogInterface.OnClickLis
         // Only in offline mode is the typed memo copied into the deposit and saved on the disk
         // executor. Online, the memo field is not read here.
         if (depositFragment.model.offlineMode) {
-            AppCompatEditText editText = this.view.findViewById(R.ViewIds.editMemo);
+            AppCompatEditText editText = this.view.findViewById(R.id.editMemo);
             depositFragment.deposit.deposit.memo = editText.getText().toString();
             AppExecutors.getInstance().diskIO.execute(new DepositUpdateTask(depositFragment.deposit));
         }

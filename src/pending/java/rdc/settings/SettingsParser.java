@@ -29,7 +29,7 @@ public final class SettingsParser {
     public static DepositFragment createRdcFragment(Context context, JSONObject jsonRoot) {
         DepositModel.init(context);
         DepositModel model = DepositModel.getInstance();
-        ThemeColors colors = ThemeColors.Holder.shared;
+        ThemeColors colors = ThemeColors.ThemeHolder.shared;
         try {
             // Settings are applied first so "autoSelectAccount" is already on the model when
             // accounts are parsed at the end of this method.

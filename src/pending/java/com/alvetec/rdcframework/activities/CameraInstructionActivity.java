@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -52,7 +52,7 @@ public class CameraInstructionActivity extends AppCompatActivity {
 		// an unknown name throws and ends creation.
 		instructionKind = RDCInstructionKind.valueOf(intent.getExtras().getString("com.alvetec.deposit.instructionKind"));
 
-		ThemeColors colors = ThemeColors.Holder.shared;
+		ThemeColors colors = ThemeColors.ThemeHolder.shared;
 		int theme = colors.themeResId;
 		// The theme is applied only for a positive resource id and before setContentView, so the
 		// inflated views pick it up.
@@ -73,24 +73,24 @@ public class CameraInstructionActivity extends AppCompatActivity {
 		// restores the fragment already there.
 		if (savedInstanceState == null) {
 			FragmentManager fragmentManager = this.getSupportFragmentManager();
-			BackStackRecord transaction = new BackStackRecord(fragmentManager);
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			Fragment fragment;
 			// Each kind puts exactly one fragment into fragmentContainer.
 			switch (this.instructionKind) {
 				case FRONT:
 					fragment = new FrontCheckInstructionFragment();
-					transaction.doAddOp(R.id.fragmentContainer, fragment, null, 1);
+					transaction.add(R.id.fragmentContainer, fragment);
 					break;
 				case BACK:
 					fragment = new RearCheckInstructionFragment();
-					transaction.doAddOp(R.id.fragmentContainer, fragment, null, 1);
+					transaction.add(R.id.fragmentContainer, fragment);
 					break;
 				case PREVIEW:
 					fragment = new CameraInstructionPreviewFragment();
-					transaction.doAddOp(R.id.fragmentContainer, fragment, null, 1);
+					transaction.add(R.id.fragmentContainer, fragment);
 					break;
 			}
-			transaction.d();
+			transaction.commit();
 		}
 
 		// The checked state is listed first because the state list takes the first match and the

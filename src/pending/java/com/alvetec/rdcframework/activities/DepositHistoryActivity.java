@@ -15,18 +15,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.view.menu.i_2;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.p0_2;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.s_2;
-import androidx.recyclerview.widget.w_2;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -71,7 +71,7 @@ public class DepositHistoryActivity extends AppCompatActivity {
 
         DepositModel.init(this);
 
-        theme = ThemeColors.Holder.INSTANCE;
+        theme = ThemeColors.ThemeHolder.shared;
         // A zero id means no theme override is configured.
         if(theme.noCoordinatorId > 0)
             setTheme(theme.noCoordinatorId);
@@ -83,8 +83,8 @@ public class DepositHistoryActivity extends AppCompatActivity {
 
         final ActionBar ab = getSupportActionBar();
         if(ab != null) {
-            ab.s(true);
-            ab.q(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowHomeEnabled(true);
         }
 
         ViewUtils.applyStatusBarTheme(this, toolbar);
@@ -108,35 +108,39 @@ public class DepositHistoryActivity extends AppCompatActivity {
             // With no account selected the repository is asked with a null id.
             String accountId = session == null ? null : session.member;
             historyViewModel.depositHistory = model.queueDao.getDepositHistory(accountId);
-            RefreshViewModel.onHistoryRequested(null);
+            RefreshViewModel.refresh(null);
         }
         // The first delivery binds the list directly; later deliveries diff against the old list
         // before swapping it in, so only changed rows animate. The diff is calculated before the
         // list reference is replaced because the callback reads the old list from the adapter.
         historyViewModel.depositHistory.observe(this, depositHistoryItems -> {
-            adapter.q();
+            adapter.notifyDataSetChanged();
 
             if (adapter.deposits == null) {
                 adapter.deposits = depositHistoryItems;
                 adapter.updateEmptyState();
-                adapter.q();
+                adapter.notifyDataSetChanged();
             } else {
                 // Do a diff calculation
-                s_2.d_2 diffResult = s_2.a(new HistoryDiffCallback(adapter, depositHistoryItems));
+                DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new HistoryDiffCallback(adapter, depositHistoryItems));
                 adapter.deposits = depositHistoryItems;
                 adapter.updateEmptyState();
-                diffResult.a(new androidx.recyclerview.widget.b_2(adapter));
+                diffResult.dispatchUpdatesTo(adapter);
             }
         });
 
-        w_2 st =
-                new w_2(new SwipeToDeleteCallback(adapter, getApplicationContext()) );
-        st.i(recyclerView);
+        ItemTouchHelper st =
+                new ItemTouchHelper(new SwipeToDeleteCallback(adapter, getApplicationContext()) );
+        st.attachToRecyclerView(recyclerView);
 
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
         swipeRefresh.setColorSchemeColors(theme.resolveAccentColor(activity));
         swipeRefresh.setProgressBackgroundColorSchemeColor(theme.resolvePrimaryColor(activity));
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.f_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                RefreshViewModel.refresh(swipeRefresh);
+            }
         });
     }
 
@@ -165,7 +169,7 @@ public class DepositHistoryActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    public final class SwipeToDeleteCallback extends w_2.g_2 {
+    public final class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
 
         public final DepositAdapter adapter;
         public final Context context;
@@ -185,15 +189,15 @@ public class DepositHistoryActivity extends AppCompatActivity {
         }
 
         @Override
-        public final int b(RecyclerView recyclerView,
-                                          RecyclerView.z_2 viewHolder) {
-            int position = viewHolder.h();
+        public final int getMovementFlags(RecyclerView recyclerView,
+                                          RecyclerView.ViewHolder viewHolder) {
+            int position = viewHolder.getAdapterPosition();
 
             int dragFlags = 0;
             int swipeFlags = 0;
 
             // only allow swiping if undo is not pending, and if the status is "Held for Review"
-            if (!adapter.undoPending && adapter.p(position) == DepositAdapter.STATE_REVIEW) {
+            if (!adapter.undoPending && adapter.getItemViewType(position) == DepositAdapter.STATE_REVIEW) {
                 swipeFlags |= 4 | 8; // left | right
             }
 
@@ -202,28 +206,28 @@ public class DepositHistoryActivity extends AppCompatActivity {
         }
 
         @Override
-        public final void i(final RecyclerView.z_2 viewHolder,
+        public final void onSwiped(final RecyclerView.ViewHolder viewHolder,
                              int direction) {
-            int swipedPosition = viewHolder.h();
+            int swipedPosition = viewHolder.getAdapterPosition();
             adapter.deleteWithUndo(viewHolder, swipedPosition);
         }
 
         @Override
-        public final boolean g(RecyclerView recyclerView,
-                              RecyclerView.z_2 viewHolder,
-                              RecyclerView.z_2 target) {
+        public final boolean onMove(RecyclerView recyclerView,
+                              RecyclerView.ViewHolder viewHolder,
+                              RecyclerView.ViewHolder target) {
             return false;
         }
 
         @Override
-        public final void f(Canvas canvas,
+        public final void onChildDraw(Canvas canvas,
                                 RecyclerView recyclerView,
-                                RecyclerView.z_2 viewHolder,
+                                RecyclerView.ViewHolder viewHolder,
                                 float dX,
                                 float dY,
                                 int actionState,
                                 boolean isCurrentlyActive) {
-            super.f(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 
             int swipeFlags = 0;
 
@@ -239,7 +243,7 @@ public class DepositHistoryActivity extends AppCompatActivity {
             if (theme.dangerColorRes == 0) {
                 dangerColor = theme.dangerColor;
             } else {
-                dangerColor = d0.b_2.d_2.a(context, theme.dangerColorRes);
+                dangerColor = ContextCompat.getColor(context, theme.dangerColorRes);
             }
             paint.setColor(dangerColor);
 
@@ -247,7 +251,7 @@ public class DepositHistoryActivity extends AppCompatActivity {
             if (theme.disabledColorRes == 0) {
                 iconColor = theme.disabledColor;
             } else {
-                iconColor = d0.b_2.d_2.a(context, theme.disabledColorRes);
+                iconColor = ContextCompat.getColor(context, theme.disabledColorRes);
             }
             Drawable icon = ViewUtils.tintDrawable(context, R.drawable.rdc_delete, iconColor);
 
@@ -304,7 +308,7 @@ public class DepositHistoryActivity extends AppCompatActivity {
         }
     }
 
-    public final class DepositViewHolder extends RecyclerView.z_2 implements View.OnClickListener {
+    public final class DepositViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public final ScrubberListener clickListener;
 
         public final AppCompatTextView titleLabel;
@@ -324,7 +328,7 @@ public class DepositHistoryActivity extends AppCompatActivity {
             clickListener = clickHandler;
             itemView.setOnClickListener(this);
 
-            ThemeColors colors = ThemeColors.Holder.INSTANCE;
+            ThemeColors colors = ThemeColors.ThemeHolder.shared;
             titleLabel.setTextColor(colors.resolveTextColor(itemView.getContext()));
             amountLabel.setTextColor(colors.resolveTextColor(itemView.getContext()));
             dateLabel.setTextColor(colors.resolveSecondaryTextColor(itemView.getContext()));
@@ -369,7 +373,7 @@ public class DepositHistoryActivity extends AppCompatActivity {
         }
     }
 
-    public final class DepositAdapter extends RecyclerView.Adapter<RecyclerView.z_2> {
+    public final class DepositAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private final static int STATE_ACCEPTED = 0;
         private final static int STATE_REVIEW = 1;
         private final static int STATE_DELETED = 2;
@@ -384,8 +388,8 @@ public class DepositHistoryActivity extends AppCompatActivity {
         }
 
         @Override
-        public final RecyclerView.z_2 w(ViewGroup parent, int viewType) {
-            RecyclerView.z_2 vh;
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            RecyclerView.ViewHolder vh;
             switch (viewType) {
                 case STATE_ACCEPTED:
                 case STATE_REVIEW:
@@ -410,7 +414,7 @@ public class DepositHistoryActivity extends AppCompatActivity {
                             // The loading dialog is dismissed through the callback once the report
                             // request finishes.
                             PdfDownloadCallback pdfDownloadCallback = new PdfDownloadCallback(DepositAdapter.this, dismissDialogTask);
-                            queue.executors.requestExecutor.execute(new DepositReportTask(item.depositId, item.depositStatus, pdfDownloadCallback));
+                            queue.executor.networkIO.execute(new DepositReportTask(item.depositId, item.depositStatus, pdfDownloadCallback));
                         }
                     };
                     vh = new DepositViewHolder(itemView, clickHandler);
@@ -429,7 +433,7 @@ public class DepositHistoryActivity extends AppCompatActivity {
         }
 
         @Override
-        public final void v(RecyclerView.z_2 holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof DepositViewHolder) {
                 DepositViewHolder depositViewHolder = (DepositViewHolder) holder;
 
@@ -443,29 +447,29 @@ public class DepositHistoryActivity extends AppCompatActivity {
                             // Only held deposits get a long-press delete menu; other rows clear
                             // the listener because view holders are recycled and may keep one from
                             // an earlier bind.
-                            holder.a.setOnLongClickListener(new View.OnLongClickListener() {
+                            holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                                 @Override
                                 public boolean onLongClick(View v) {
-                                    p0_2 popup = new p0_2(activity, v);
-                                    new i.f_2(activity).inflate(R.menu.menu_context_delete, popup.a);
+                                    PopupMenu popup = new PopupMenu(activity, v);
+                                    popup.getMenuInflater().inflate(R.menu.menu_context_delete, popup.getMenu());
 
-                                    popup.c = new p0_2.a_2() {
-                                    };
+                                    popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                                        @Override
+                                        public boolean onMenuItemClick(MenuItem menuItem) {
+                                            deleteWithUndo(holder, holder.getAdapterPosition());
+                                            return true;
+                                        }
+                                    });
 
                                     // show the popup, which needs an anchor view
-                                    i_2 helper = popup.b;
                                     boolean shown;
                                     // The popup is shown at the anchor if it is not already
                                     // showing; without an anchor it throws the same error the menu
                                     // helper uses.
-                                    if (!helper.b()) {
-                                        View anchor = helper.f;
-                                        shown = false;
-                                        if (anchor != null) {
-                                            helper.d(0, 0, false, false);
-                                            shown = true;
-                                        }
-                                    } else {
+                                    View anchor = v;
+                                    shown = false;
+                                    if (anchor != null) {
+                                        popup.show();
                                         shown = true;
                                     }
                                     if (!shown) {
@@ -476,7 +480,7 @@ public class DepositHistoryActivity extends AppCompatActivity {
                                 }
                             });
                         } else {
-                            holder.a.setOnLongClickListener(null);
+                            holder.itemView.setOnLongClickListener(null);
                         }
 
                     } catch (Exception e) {
@@ -490,12 +494,12 @@ public class DepositHistoryActivity extends AppCompatActivity {
         }
 
         @Override
-        public final int n() {
+        public final int getItemCount() {
             return itemCount;
         }
 
         @Override
-        public final int p(int position) {
+        public final int getItemViewType(int position) {
             // The last position is always the footer while the list has rows, because
             // updateEmptyState adds one slot for it.
             if (position == itemCount - 1) {
@@ -547,17 +551,17 @@ public class DepositHistoryActivity extends AppCompatActivity {
         /**
          * individual item delete with undo
          */
-        public final void deleteWithUndo(RecyclerView.z_2 vh, final int position) {
+        public final void deleteWithUndo(RecyclerView.ViewHolder vh, final int position) {
             // A one-element array so the undo listener and the delayed runnable, both anonymous
             // classes, can share a mutable flag.
             final boolean[] undone = {false};
             final DepositHistory item = adapter.deposits.get(position);
 
-            Snackbar snackbar = Snackbar.h(
-                    vh.a,
+            Snackbar snackbar = Snackbar.make(
+                    vh.itemView,
                     activity.getResources().getString(R.string.rdc_deposit_deleted),
                     4000);
-            snackbar.i(activity.getResources().getString(R.string.rdc_undo), new View.OnClickListener() {
+            snackbar.setAction(activity.getResources().getString(R.string.rdc_undo), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     EventManager.sendEvent(EventManager.RDCUserEvents.deleteUndoHistoryItem);
@@ -578,39 +582,35 @@ public class DepositHistoryActivity extends AppCompatActivity {
 
                     // show list again
                     if (deposits.size() == 1) {
-                        q();
+                        notifyDataSetChanged();
                     } else  {
-                        a_5.e(position, 1);
+                        notifyItemRangeInserted(position, 1);
                     }
 
-                    activity.recyclerView.f0(position);
+                    activity.recyclerView.scrollToPosition(position);
                 }
             });
 
-            Snackbar.a_2 callback = new Snackbar.a_2() {
+            Snackbar.Callback callback = new Snackbar.Callback() {
                 @Override
-                public void a(Object transientBottomBar) {
+                public void onDismissed(Snackbar transientBottomBar, int event) {
                     // Dismissal ends the pending state, which lets other review rows be swiped
                     // again.
                     undoPending = false;
                 }
 
                 @Override
-                public void b(Object transientBottomBar) {
+                public void onShown(Snackbar transientBottomBar) {
                     c();
                 }
 
-                @Override
                 public void c() {
                     undoPending = true;
                 }
             };
 
-            if (snackbar.r == null) {
-                snackbar.r = new ArrayList<>();
-            }
-            snackbar.r.add(callback);
-            snackbar.j();
+            snackbar.addCallback(callback);
+            snackbar.show();
 
             Handler handler = new Handler(Looper.getMainLooper());
 
@@ -623,7 +623,7 @@ public class DepositHistoryActivity extends AppCompatActivity {
                 public void run() {
                     if (!undone[0]) {
                         NetworkQueue queue = NetworkQueue.getInstance();
-                        queue.executors.requestExecutor.execute(new DeleteDepositTask(session, item.depositId));
+                        queue.executor.networkIO.execute(new DeleteDepositTask(session, item.depositId));
                     }
 
                     // Pull-to-refresh stays off for the whole undo window so a refresh cannot swap
@@ -648,9 +648,9 @@ public class DepositHistoryActivity extends AppCompatActivity {
                 // Removing the last deposit also removes the footer, so the whole list is
                 // refreshed rather than one row.
                 if (deposits.size() > 0) {
-                    a_5.f(position, 1);
+                    notifyItemRangeRemoved(position, 1);
                 } else {
-                    q();
+                    notifyDataSetChanged();
                 }
             }
         }

@@ -447,8 +447,8 @@ public final class DepositModel {
 
                 NetworkQueue networkQueue = NetworkQueue.getInstance();
                 // Any pending registration query is cancelled first, so only the newest one runs.
-                networkQueue.cancelOperations( RegistrationQueryOperation.class );
-                networkQueue.executors.networkIO.execute( new RegistrationQueryOperation() );
+                networkQueue.cancelQueued( RegistrationQueryOperation.class );
+                networkQueue.executor.networkIO.execute( new RegistrationQueryOperation() );
             }
         } else {
             selectedAccount.setValue(null);

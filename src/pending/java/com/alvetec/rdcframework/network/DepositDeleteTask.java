@@ -7,7 +7,7 @@ import com.alvetec.rdcframework.model.DepositModel;
 
 import app.deposit.SessionInfo;
 
-import form.FormRequest;
+import http.FormRequest;
 
 import java.io.InputStream;
 import java.io.StringReader;

@@ -11,7 +11,7 @@ import executors.AppExecutors;
 import app.deposit.DepositUpdateTask;
 import app.deposit.SessionInfo;
 
-import form.FormRequest;
+import http.FormRequest;
 
 import java.io.InputStream;
 import java.io.StringReader;

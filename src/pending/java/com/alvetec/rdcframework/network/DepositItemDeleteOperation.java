@@ -22,7 +22,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import multipart.FormRequest;
+import http.FormRequest;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.InputSource;
@@ -208,7 +208,7 @@ public final class DepositItemDeleteOperation implements Runnable {
                             // first check if thread is interrupted
                             if (!Thread.interrupted()) {
                                 // start a new FormRequest
-                                final String boundary = FormRequest.newBoundary();
+                                final String boundary = FormRequest.generateBoundary();
                                 URL postUrl = new URL(String.format("%s/%s", model.selectedAccountKey, model.getSettingUrl("RDC_SETTING_URL_DEPOSIT_ITEM_DELETE")));
                                 URLConnection connection = FormRequest.openConnection(postUrl);
                                 connection.setRequestProperty("Content-Type", FormRequest.contentType(boundary));

@@ -15,7 +15,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import multipart.FormRequest;
+import http.FormRequest;
 
 import org.json.JSONObject;
 import org.xml.sax.Attributes;
@@ -158,7 +158,7 @@ public final class DepositReportOperation implements Runnable {
             // A null session sends nothing and calls back nothing.
             if (sessionInfo != null) {
                 if (sessionInfo.isValid()) {
-                    final String boundary = FormRequest.newBoundary();
+                    final String boundary = FormRequest.generateBoundary();
                     String postUrlPath = null;
 
                     // Only these three report types map to a setting; any other leaves postUrlPath

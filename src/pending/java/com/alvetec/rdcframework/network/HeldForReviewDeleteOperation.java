@@ -17,7 +17,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import multipart.FormRequest;
+import http.FormRequest;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.InputSource;
@@ -158,7 +158,7 @@ public final class HeldForReviewDeleteOperation implements Runnable {
 
             if (sessionInfo != null) {
                 if (sessionInfo.isValid()) {
-                    final String boundary = FormRequest.newBoundary();
+                    final String boundary = FormRequest.generateBoundary();
                     // The URL is built without a null check on this setting.
                     String postUrlPath = model.getSettingUrl("RDC_SETTING_URL_REVIEW_DELETE");
 

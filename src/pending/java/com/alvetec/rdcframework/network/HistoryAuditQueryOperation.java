@@ -6,11 +6,10 @@ import app.deposit.SessionInfo;
 
 import com.alvetec.rdcframework.model.DepositModel;
 
-import garretec.HistoryQueryCallback;
 
 import executors.AppExecutors;
 
-import me.FormRequest;
+import http.FormRequest;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -43,7 +42,7 @@ public final class HistoryAuditQueryOperation implements Runnable {
     /**
      * @param callback callback for when operation is complete
      */
-    public HistoryAuditQueryOperation(HistoryQueryCallback callback) {
+    public HistoryAuditQueryOperation(NetworkQueue.NetworkCallback callback) {
         this.callback = callback;
         this.model = DepositModel.getInstance();
         NetworkQueue.getInstance().onOperationStart();
@@ -71,7 +70,7 @@ public final class HistoryAuditQueryOperation implements Runnable {
                 }  else {
 
                     // post to network
-                    String boundary = FormRequest.createBoundary();
+                    String boundary = FormRequest.generateBoundary();
                     URLConnection urlConnection = FormRequest.openConnection(new URL(String.format("%s/%s", model.selectedAccountKey, model.getSettingUrl("RDC_SETTING_URL_HISTORY_QUERY"))));
                     urlConnection.setRequestProperty("Content-Type", FormRequest.contentType(boundary));
                     OutputStream outputStream = urlConnection.getOutputStream();

@@ -12,7 +12,7 @@ import java.net.URLConnection;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import me.FormRequest;
+import http.FormRequest;
 import me.ResponseParser;
 
 /**
@@ -54,7 +54,7 @@ public final class RegistrationGetEUAOperation implements Runnable {
                 }  else {
 
                     // post to network
-                    String boundary = FormRequest.createBoundary();
+                    String boundary = FormRequest.generateBoundary();
                     URLConnection urlConnection = FormRequest.openConnection(new URL(String.format("%s/%s", model.selectedAccountKey, model.getSettingUrl("RDC_SETTING_URL_GET_EUA"))));
                     urlConnection.setRequestProperty("Content-Type", FormRequest.contentType(boundary));
                     OutputStream outputStream = urlConnection.getOutputStream();

@@ -46,34 +46,34 @@ public final class RegistrationQueryOperation implements Runnable {
                     model.pendingAmount = 0.0;
                 }
 
-                String boundary = FormRequest.createBoundary();
+                String boundary = FormRequest.generateBoundary();
                 final String input = String.format("%s/%s", model.selectedAccountKey, model.getSettingUrl("RDC_SETTING_URL_REGISTRATION_QUERY"));
 
                 URL url = new URL(input);
                 URLConnection connection = FormRequest.openConnection(url);
-                connection.setRequestProperty("Content-Type", FormRequest.getContentType(boundary));
+                connection.setRequestProperty("Content-Type", FormRequest.contentType(boundary));
 
                 OutputStream outputStream = connection.getOutputStream();
 
                 FormRequest encoder = new FormRequest(outputStream, boundary);
 
-                encoder.addFormField("requestor", session.requestor);
-                encoder.addFormField("session", session.session);
-                encoder.addFormField("timestamp", Long.toString(session.timestamp));
-                encoder.addFormField("routing", session.routing);
-                encoder.addFormField("member", session.member);
-                encoder.addFormField("account", session.account);
-                encoder.addFormField("MAC", session.mac);
-                encoder.addFormField("membername", session.userName);
-                encoder.addFormField("email", session.userEmail);
+                encoder.addField("requestor", session.requestor);
+                encoder.addField("session", session.session);
+                encoder.addField("timestamp", Long.toString(session.timestamp));
+                encoder.addField("routing", session.routing);
+                encoder.addField("member", session.member);
+                encoder.addField("account", session.account);
+                encoder.addField("MAC", session.mac);
+                encoder.addField("membername", session.userName);
+                encoder.addField("email", session.userEmail);
                 // Profile is optional and is sent only when present, while the other fields are
                 // always written.
                 if (session.profile != null) {
-                    encoder.addFormField("profile", session.profile);
+                    encoder.addField("profile", session.profile);
                 }
 
                 // Auto-sync switches the request to test mode.
-                encoder.addFormField("mode", model.autoSyncEnabled ? "test" : "prod");
+                encoder.addField("mode", model.autoSyncEnabled ? "test" : "prod");
 
                 // The form must be finished before connect so the closing boundary is written.
                 encoder.finish();

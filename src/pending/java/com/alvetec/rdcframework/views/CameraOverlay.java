@@ -110,7 +110,7 @@ public class CameraOverlay extends View implements View.OnTouchListener {
         activity = (CameraActivity)context;
         Resources resources = activity.getResources();
 
-        config = ThemeColors.Holder.INSTANCE;
+        config = ThemeColors.ThemeHolder.shared;
         setOnTouchListener(this);
 
         statusMessage = "";

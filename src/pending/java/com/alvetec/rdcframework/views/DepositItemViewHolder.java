@@ -75,7 +75,7 @@ public final class DepositItemViewHolder extends RecyclerView.ViewHolder
 		super(itemView);
 
 		DepositModel model = DepositModel.getInstance();
-		ThemeColors theme = ThemeColors.Holder.INSTANCE;
+		ThemeColors theme = ThemeColors.ThemeHolder.shared;
 		density = ThemeColors.getScreenDensity(context);
 		this.context = context;
 		this.callbacks = callbacks;
@@ -283,7 +283,7 @@ public final class DepositItemViewHolder extends RecyclerView.ViewHolder
 		try {
 			if (holder.depositItem != null) {
 				DepositModel model = DepositModel.getInstance();
-				ThemeColors theme = ThemeColors.Holder.INSTANCE;
+				ThemeColors theme = ThemeColors.ThemeHolder.shared;
 				String amountString = amountEditText.getText().toString();
 
 				if (amountString.contains("$")) {

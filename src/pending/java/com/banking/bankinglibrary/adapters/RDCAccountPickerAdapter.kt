@@ -12,7 +12,7 @@ import app.session.SessionManager
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.model.datacontainer.RDC.RDCAccountDetails
 import com.banking.bankinglibrary.utils.Utils
-import deposit.ui2.ThemeHolder
+import deposit.ui2.ThemeColors.ThemeHolder
 
 /**
  * Rows are indexed into rdcAccountsList from the session, not into listAccounts, so both lists
@@ -51,7 +51,7 @@ class RDCAccountPickerAdapter(context: Context, listAccounts: ArrayList<SessionI
       columnLabel.text = accountData.name
       accountNumber.text = Utils.maskAccountNumber(accountData.number)
       balanceView.text =
-        ThemeHolder.getShared().currencyFormat.format(accountData.balance)
+        ThemeHolder.shared.currencyFormat.format(accountData.balance)
       balanceSubView.text = context.getString(R.string.rdc_available_balance)
     } catch (e: Exception) {
       e.printStackTrace()

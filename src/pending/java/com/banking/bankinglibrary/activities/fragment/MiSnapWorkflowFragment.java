@@ -566,9 +566,9 @@ public class MiSnapWorkflowFragment extends BankingFragment {
     public final void resetCaptureViews() {
         if (miSnapFragment != null) {
             final FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-            final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.m(miSnapFragment);
-            transaction.d();
+            final androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(miSnapFragment);
+            transaction.commit();
             // Cleared so the timeout handler treats the session as ended.
             miSnapFragment = null;
         }
@@ -791,17 +791,17 @@ public class MiSnapWorkflowFragment extends BankingFragment {
                 setGhostImageVisible(true);
                 final MisnapCheckBackTutorialDialog instance = MisnapCheckBackTutorialDialog.newInstance(getEndorsementMessage(), (String) null);
                 final FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-                final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.e(0, instance, "BackOfCheckDialogFragment", 1);
-                transaction.d();
+                final androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.add(instance, "BackOfCheckDialogFragment");
+                transaction.commit();
                 break;
             }
             case UX_START_MISNAP_CAPTURE: {
                 final FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-                final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                final androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                 miSnapFragment = new MiSnapFragment();
-                transaction.f(R.id.misnapCameraFragmentContainer, miSnapFragment, "MiSnapFragment");
-                transaction.d();
+                transaction.replace(R.id.misnapCameraFragmentContainer, miSnapFragment, "MiSnapFragment");
+                transaction.commit();
                 break;
             }
             case UX_MISNAP_IS_ACTIVE: {

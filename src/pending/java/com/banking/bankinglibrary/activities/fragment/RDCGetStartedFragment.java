@@ -197,8 +197,8 @@ public class RDCGetStartedFragment extends RdcCaptureActivity
                                                              // received an error response
             errorLayout.setVisibility(View.VISIBLE);
 
-            TextView mainText = (TextView) findViewByIdSafe(R.ViewIds.no_data_line_1);
-            TextView subText = (TextView) findViewByIdSafe(R.ViewIds.no_data_line_2);
+            TextView mainText = (TextView) findViewByIdSafe(R.id.no_data_line_1);
+            TextView subText = (TextView) findViewByIdSafe(R.id.no_data_line_2);
             mainText.setText(Utils.getStringResource(R.string.no_data_try_again_title));
             subText.setText(Utils.getStringResource(R.string.no_data_network_error));
         }
@@ -247,7 +247,7 @@ public class RDCGetStartedFragment extends RdcCaptureActivity
         case 4:
             if (registrationContainer != null) {
                 webViewLayout.setVisibility(View.VISIBLE);
-                WebView mWebView = (WebView) findViewByIdSafe(R.ViewIds.ifs_webview);
+                WebView mWebView = (WebView) findViewByIdSafe(R.id.ifs_webview);
                 String webData = registrationContainer.getXHTML();
                 // getXHTML is passed with encoding "base64", so the container must hold
                 // base64-encoded HTML.
@@ -259,11 +259,11 @@ public class RDCGetStartedFragment extends RdcCaptureActivity
             // Show not register disclaimer
             if (registrationContainer != null) {
                 notRegisteredLayout.setVisibility(View.VISIBLE);
-                ((Button) this.findViewByIdSafe(R.ViewIds.Btn_decline)).setOnClickListener(new ActionClickListener(this, 4));
-                ((Button) this.findViewByIdSafe(R.ViewIds.Btn_accept)).setOnClickListener(new DialogActionClickListener2(this, 5));
+                ((Button) this.findViewByIdSafe(R.id.Btn_decline)).setOnClickListener(new ActionClickListener(this, 4));
+                ((Button) this.findViewByIdSafe(R.id.Btn_accept)).setOnClickListener(new DialogActionClickListener2(this, 5));
                 // mWebView and webData are the variables declared in case 4, reused here because
                 // switch cases share one scope.
-                mWebView = (WebView) findViewByIdSafe(R.ViewIds.ifs_webview1);
+                mWebView = (WebView) findViewByIdSafe(R.id.ifs_webview1);
                 webData = registrationContainer.getXHTML();
                 mWebView.loadData(webData, "text/html; charset=utf-8", "base64");
             }
@@ -345,9 +345,9 @@ public class RDCGetStartedFragment extends RdcCaptureActivity
         // fields being non-null.
         notifyHostAction(0);
 
-        notRegisteredLayout = findViewByIdSafe(R.ViewIds.notregisteredlayout);
-        webViewLayout = findViewByIdSafe(R.ViewIds.webviewlayout);
-        errorLayout = findViewByIdSafe(R.ViewIds.error_layout);
+        notRegisteredLayout = findViewByIdSafe(R.id.notregisteredlayout);
+        webViewLayout = findViewByIdSafe(R.id.webviewlayout);
+        errorLayout = findViewByIdSafe(R.id.error_layout);
 
         errorLayout.setVisibility(View.GONE);
         webViewLayout.setVisibility(View.GONE);

@@ -96,17 +96,17 @@ public class RDCHistoryDetailFragment extends BankingFragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         view = wrapInflater(inflater).inflate(R.layout.rdc_check_history_detail_fragment, container, false);
-        checkImage = (ImageView) view.findViewById(R.ViewIds.Img_checkImage);
-        frontButton = (Button) view.findViewById(R.ViewIds.rdc_front_button);
-        backButton = (Button) view.findViewById(R.ViewIds.rdc_back_button);
-        accountValue = (TextView) view.findViewById(R.ViewIds.rdc_deposit_account_value);
-        amountValue = (TextView) view.findViewById(R.ViewIds.rdc_deposit_amount_value);
-        correctedAmountValue = (TextView) view.findViewById(R.ViewIds.rdc_corrected_amount_value);
-        dateValue = (TextView) view.findViewById(R.ViewIds.rdc_deposit_date_value);
-        statusValue = (TextView) view.findViewById(R.ViewIds.rdc_deposit_status_value);
-        channelTypeValue = (TextView) view.findViewById(R.ViewIds.rdc_deposit_channel_type);
-        transactionIdValue = (TextView) view.findViewById(R.ViewIds.rdc_transactionid_value);
-        notesValue = (TextView) view.findViewById(R.ViewIds.rdc_notes_value);
+        checkImage = (ImageView) view.findViewById(R.id.Img_checkImage);
+        frontButton = (Button) view.findViewById(R.id.rdc_front_button);
+        backButton = (Button) view.findViewById(R.id.rdc_back_button);
+        accountValue = (TextView) view.findViewById(R.id.rdc_deposit_account_value);
+        amountValue = (TextView) view.findViewById(R.id.rdc_deposit_amount_value);
+        correctedAmountValue = (TextView) view.findViewById(R.id.rdc_corrected_amount_value);
+        dateValue = (TextView) view.findViewById(R.id.rdc_deposit_date_value);
+        statusValue = (TextView) view.findViewById(R.id.rdc_deposit_status_value);
+        channelTypeValue = (TextView) view.findViewById(R.id.rdc_deposit_channel_type);
+        transactionIdValue = (TextView) view.findViewById(R.id.rdc_transactionid_value);
+        notesValue = (TextView) view.findViewById(R.id.rdc_notes_value);
         return view;
     }
 
@@ -225,7 +225,7 @@ public class RDCHistoryDetailFragment extends BankingFragment
         if ((formattedCorrectedAmount != null) && !formattedCorrectedAmount.equalsIgnoreCase(formattedAmount)) {
             correctedAmountValue.setText(formattedCorrectedAmount);
             // Make corrected amount visible
-            view.findViewById(R.ViewIds.chd_corrected_amount)
+            view.findViewById(R.id.chd_corrected_amount)
                 .setVisibility(View.VISIBLE);
         }
 
@@ -267,13 +267,13 @@ public class RDCHistoryDetailFragment extends BankingFragment
     public void onClick(View v)
     {
         int id = v.getId();
-        if (id == R.ViewIds.rdc_front_button) {
+        if (id == R.id.rdc_front_button) {
             showFrontImage();
         }
-        else if (id == R.ViewIds.rdc_back_button) {
+        else if (id == R.id.rdc_back_button) {
             showBackImage();
         }
-        else if (id == R.ViewIds.Img_checkImage) {
+        else if (id == R.id.Img_checkImage) {
             // Get RDC transaction to be full displayed
             RemoteDepositTransaction selectedTransaction = (RemoteDepositTransaction) getActivityIntent().getExtras().get("RDC_SELECTED_TRANSACTION");
 
@@ -350,7 +350,7 @@ public class RDCHistoryDetailFragment extends BankingFragment
     public final void hideCheckButtons()
     {
         // Hide button layout, we have no images shown
-        view.findViewById(R.ViewIds.rdc_button_check_layout)
+        view.findViewById(R.id.rdc_button_check_layout)
             .setVisibility(View.GONE);
         // Update current check side to be none
         currentCheckSide = RDCHistoryDetailFragment.CURRENT_CHECK_SIDE.CHECK_NONE;
