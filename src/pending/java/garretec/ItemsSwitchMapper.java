@@ -21,7 +21,7 @@ public final class ItemsSwitchMapper implements Function1 {
         }
         
         String depositAccountMember = depositAccount == null ? null : depositAccount.member;
-        return model.itemDao.findByMember(depositAccountMember);
+        return model.itemDao.loadHistory(depositAccountMember);
     }
     
     public final DepositModel model;

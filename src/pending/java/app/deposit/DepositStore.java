@@ -52,7 +52,14 @@ public abstract class DepositStore
     public abstract byte[] getBackImageColor(long itemId, String member);
 
     public abstract void addHistoryEntry(ItemKey key);
-    public abstract androidx.room.w_2 loadHistory(String member);
+    /** The member's items by item id, updated whenever the items change. */
+    public abstract androidx.lifecycle.LiveData<java.util.List<DepositItem>> loadHistory(String member);
+
+    /** Deletes one item; its images go with it (foreign key cascade). */
+    public abstract void deleteItem(DepositItem item);
+
+    /** Clears the amounts, image sizes and results of an item, keeping the item itself. */
+    public abstract void resetItem(long itemId, String member);
     public abstract void updateItems(DepositItem ...items);
 
     /**

@@ -11,7 +11,7 @@ import app.observers.ControllerViewObserver
 import app.ui.bindings.ActivityTransactionDetailBinding
 import app.ui.bindings.DetailViewBinding
 import app.ui.bindings.ToolbarBinding
-import app.views.ViewFinder
+import views.ViewFinder
 import com.banking.bankinglibrary.utils.Utils
 import com.banking.core.ui.widgets.Button
 import com.banking.core.ui.widgets.IconMessageView

@@ -40,7 +40,7 @@ import com.banking.bankinglibrary.controller.RdcCaptureActivity;
 import com.banking.bankinglibrary.properties.PropertyFactory;
 import com.banking.bankinglibrary.utils.Utils;
 
-import content.PermissionCompat;
+import compat.PermissionCompat;
 import res.ResourceCompat;
 import config.Property;
 

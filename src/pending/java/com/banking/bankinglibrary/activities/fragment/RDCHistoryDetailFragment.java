@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.banking.RemoteDepositUtils;
-import encoding.ImageDataDecoder;
+import codec.ImageDataDecoder;
 import app.session.SessionManager;
 
 import com.banking.bankinglibrary.R;

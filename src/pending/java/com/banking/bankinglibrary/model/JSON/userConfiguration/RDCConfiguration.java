@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 import java.util.List;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import app.session.SessionManager;
 
@@ -15,15 +15,15 @@ import app.session.SessionManager;
  * if the JSON omits or nulls them.
  */
 public class RDCConfiguration implements FeatureConfiguration {
-    @JsonKey("accountMap")
+    @SerializedName("accountMap")
     private AccountMap accountMap;
-    @JsonKey("accountTypes")
+    @SerializedName("accountTypes")
     private List accountTypes;
-    @JsonKey("successMessage")
+    @SerializedName("successMessage")
     private LocalizationLabel successMessage = new LocalizationLabel();
-    @JsonKey("endorsementInstructions")
+    @SerializedName("endorsementInstructions")
     private LocalizationLabel endorsementInstructions = new LocalizationLabel();
-    @JsonKey("depositHistory")
+    @SerializedName("depositHistory")
     private DepositHistory depositHistory;
 
 
@@ -42,7 +42,7 @@ public class RDCConfiguration implements FeatureConfiguration {
     }
 
     public static class AccountMap {
-        @JsonKey("alvetec")
+        @SerializedName("alvetec")
         private Alvetec alvetec;
 
         public Alvetec getAlvetec() {
@@ -51,9 +51,9 @@ public class RDCConfiguration implements FeatureConfiguration {
     }
 
     public static class Alvetec {
-        @JsonKey("business")
+        @SerializedName("business")
         private String business;
-        @JsonKey("retail")
+        @SerializedName("retail")
         private String retail;
 
         /**

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.datacontainer.RDC
 
-import serialization.SerializedKey
+import com.google.gson.annotations.SerializedName as SerializedKey
 
 /**
  * Holds the pairs found under the "entry" key, in the order they arrive.

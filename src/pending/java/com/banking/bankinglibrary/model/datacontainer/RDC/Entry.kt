@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.datacontainer.RDC
 
-import serialization.SerializedKey
+import com.google.gson.annotations.SerializedName as SerializedKey
 
 /**
  * One key/value pair, both kept as plain strings whatever the value holds.

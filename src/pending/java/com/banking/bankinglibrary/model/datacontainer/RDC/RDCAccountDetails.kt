@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.datacontainer.RDC
 
-import serialization.SerializedKey
+import com.google.gson.annotations.SerializedName as SerializedKey
 
 /**
  * The Kotlin property is mac, but it is read from and written to the "hmac" key.

@@ -2,7 +2,7 @@ package com.banking.bankinglibrary.model.datacontainer.RDC
 
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer
 
-import serialization.SerializedKey
+import com.google.gson.annotations.SerializedName as SerializedKey
 
 /**
  * Every field is non-null, so the payload is expected to carry all of them, including the accounts

@@ -18,7 +18,7 @@ import com.banking.nydig.flow.trade.models.TradingWidgetModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.links.ConfirmListener
 import sellstate.ControllerViewObserver
-import viewlookup.ViewLookup
+import views.ViewFinder as ViewLookup
 
 class CryptoSellView(
     context: Context,

@@ -103,7 +103,7 @@ class CryptoTradeDashboardView : NestedScrollView, ConfirmListener {
     }
 
     // Phone links open externally; any other link opens in the in-app web view.
-    override fun openHyperlink(action: String) = try {
+    override fun openLink(action: String) = try {
         // Only the "tel:" prefix is matched, and the match is case-sensitive.
         if (action.startsWith("tel:")) {
             context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(action)))
