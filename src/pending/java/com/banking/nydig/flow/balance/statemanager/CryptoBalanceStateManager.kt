@@ -2,7 +2,7 @@ package com.banking.nydig.flow.balance.statemanager
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.banking.nydig.flow.trade.models.TradingWidgetModel
+import com.banking.obsarix.flow.trade.models.TradingWidgetModel
 import cryptoaccount.CryptoUserAccountResponse
 import cryptobalance.CryptoAccountView
 import cryptostate.BalanceStateObserver

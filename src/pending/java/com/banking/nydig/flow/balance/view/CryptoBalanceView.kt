@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.appcompat.app.s_2
-import com.banking.nydig.flow.trade.models.TradingWidgetModel
+import com.banking.obsarix.flow.trade.models.TradingWidgetModel
 import cryptobalance.CryptoBalanceListener
 import app.ui.bindings.BalanceBinding
 

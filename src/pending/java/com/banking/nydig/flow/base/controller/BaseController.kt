@@ -33,7 +33,7 @@ abstract class BaseController : IFSActivityController(), ResponseCallback, Confi
         }
     }
 
-    fun initToolbar(toolbarBinding: ToolbarBinding) {
+    fun setupToolbar(toolbarBinding: ToolbarBinding) {
         toolbar = toolbarBinding
         setBackButtonVisible(true)
         // setToolbarTitle needs toolbar, so it must be assigned first; the title starts empty.

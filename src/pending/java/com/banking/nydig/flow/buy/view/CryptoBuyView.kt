@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.app.s_2
-import com.banking.nydig.flow.trade.models.TradingWidgetModel
+import com.banking.obsarix.flow.trade.models.TradingWidgetModel
 import databinding.ActivityCryptoBuyBinding
 import app.links.ConfirmListener
 import app.trade.CryptoBuyLifecycle

@@ -14,7 +14,7 @@ import app.ui.bindings.ShimmerBinding
 import app.ui.bindings.ToolbarBinding
 import com.banking.core.ui.widgets.Button
 import com.banking.nydig.R
-import com.banking.nydig.flow.trade.models.TradingWidgetModel
+import com.banking.obsarix.flow.trade.models.TradingWidgetModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.links.ConfirmListener
 import sellstate.ControllerViewObserver

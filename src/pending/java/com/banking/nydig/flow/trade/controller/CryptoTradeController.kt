@@ -1,5 +1,7 @@
 package com.banking.nydig.flow.trade.controller
 
+import dagger.hilt.android.AndroidEntryPoint
+import com.banking.nydig.flow.base.controller.BaseController
 import android.os.Bundle
 import androidx.appcompat.app.s_2
 import androidx.lifecycle.ViewModelProvider
@@ -11,7 +13,7 @@ import com.banking.bankinglibrary.navigation.StaticNavigationItem
 import com.banking.core.ui.dialogs.IconDrawableType
 import com.banking.nydig.R
 import com.banking.obsarix.flow.buy.statemanager.StateManagerFactory
-import com.banking.nydig.flow.trade.models.TradeWidgetConfigsResponse
+import com.banking.obsarix.flow.trade.models.TradeWidgetConfigsResponse
 import com.banking.obsarix.network.models.RoundedCornerDialogContents
 import app.crypto.TradeDashboardFragment
 import navigation.ActivityNavigator
@@ -23,6 +25,7 @@ import tradestate.TradeStateManager
 import tradeview.TradeControllerView
 import java.lang.ref.WeakReference
 
+@AndroidEntryPoint(BaseController::class)
 class CryptoTradeController : Hilt_CryptoTradeController(), TradeControllerView {
 
     /** Referenced to the activity binding */
@@ -45,7 +48,7 @@ class CryptoTradeController : Hilt_CryptoTradeController(), TradeControllerView 
             title = getString(R.string.obsarix_unable_to_trade_bitcoin_title),
             message = message,
             bottomBtnText = s_2.q.actionRestrictedButtonText)
-        showDialog(dialogContents)
+        showRoundedCornerDialog(dialogContents)
     }
 
     override fun onDialogResult(resultCode: Int) {
@@ -130,7 +133,7 @@ class CryptoTradeController : Hilt_CryptoTradeController(), TradeControllerView 
 
         // set up the view
         activityBinding = CryptoTradeRoot.inflate(layoutInflater)
-        setRootView(activityBinding.root)
+        setContentViewWithoutNav(activityBinding.root)
         setupToolbar(activityBinding.toolbarLayout)
         setupViews()
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import app.ui.bindings.TradeBinding
 import com.banking.bankinglibrary.controller.TabTitleProvider
 import com.banking.nydig.R
-import com.banking.nydig.flow.trade.models.TradingWidgetModel
+import com.banking.obsarix.flow.trade.models.TradingWidgetModel
 import com.banking.obsarix.flow.webview.controller.ObsarixWebViewController
 import com.google.android.material.tabs.TabLayoutMediator
 import controller.TradeControllerView

@@ -1,5 +1,7 @@
 package com.banking.nydig.flow.tradeconfirm.controller
 
+import dagger.hilt.android.AndroidEntryPoint
+import com.banking.nydig.flow.base.controller.BaseController
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.s_2
@@ -31,6 +33,7 @@ import observers.ControllerViewObserver
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 
+@AndroidEntryPoint(BaseController::class)
 class CryptoTradeConfirmController : Hilt_CryptoTradeConfirmController(), ControllerViewObserver, CryptoTradeConfirmListener {
 
     lateinit var stateManager: CryptoTradeConfirmStateManager

@@ -1,5 +1,6 @@
 package com.banking.obsarix.flow.buy.controller
 
+import com.banking.nydig.flow.base.controller.BaseController
 import android.os.Bundle
 import androidx.appcompat.app.s_2
 import androidx.lifecycle.Observer
@@ -26,7 +27,7 @@ import presentation.TradeCallbackHolder
  * Implements the buy lifecycle callbacks and receives the account picked in the checking account
  * selector dialog.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseController::class)
 class CryptoBuyController : CryptoBuyLifecycle,
     Hilt_CryptoBuyController(),
     CheckingAccountSelectorBottomSheetDialog.OnAccountSelectedListener {
@@ -178,7 +179,7 @@ class CryptoBuyController : CryptoBuyLifecycle,
         view = CryptoBuyView(this, this, this, layoutInflater)
         accountId = intent.getStringExtra("ACCOUNT_ID") ?: ""
 
-        setRoot(view.viewBinding.root)
+        setContentViewWithoutNav(view.viewBinding.root)
         setupToolbar(view.viewBinding.toolbarLayout)
 
         // Loading is shown first, then always finished at line 169 whichever branch runs.

@@ -1,5 +1,6 @@
 package com.banking.obsarix.flow.registration.controller
 
+import com.banking.nydig.flow.base.controller.BaseController
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -26,7 +27,7 @@ import obsarix.callbacks.CryptoUserCallbackHandler
  * Screen that drives crypto registration; state and callbacks live in the state manager so they
  * outlive a configuration change.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseController::class)
 internal class CryptoRegistrationController : Hilt_CryptoRegistrationController(), RegistrationCallbacks {
     lateinit var stateManager: CryptoRegistrationStateManager
     lateinit var interactor: CryptoRegistrationCallbacks
@@ -61,7 +62,7 @@ internal class CryptoRegistrationController : Hilt_CryptoRegistrationController(
         // The binding must exist before initViews, which reads the toolbar and registration view
         // from it.
         activityBinding = CryptoRegistrationRoot.inflate(layoutInflater)
-        setBaseContentView(activityBinding.root)
+        setContentViewWithoutNav(activityBinding.root)
         initViews()
         // Widget texts and eligibility are requested only after views are set up, since their
         // results update those views.

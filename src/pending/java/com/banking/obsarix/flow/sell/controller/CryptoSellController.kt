@@ -1,5 +1,7 @@
 package com.banking.obsarix.flow.sell.controller
 
+import dagger.hilt.android.AndroidEntryPoint
+import com.banking.nydig.flow.base.controller.BaseController
 import android.os.Bundle
 import androidx.appcompat.app.s_2
 import androidx.lifecycle.ViewModelProvider
@@ -25,6 +27,7 @@ import java.lang.ref.WeakReference
 /**
  * Controller that drives sell crypto flow
  */
+@AndroidEntryPoint(BaseController::class)
 internal class CryptoSellController :
     Hilt_CryptoSellController(),
     CheckingAccountSelectorBottomSheetDialog.OnAccountSelectedListener,
@@ -195,7 +198,7 @@ internal class CryptoSellController :
         view = CryptoSellView(this, this, this, layoutInflater)
         // A missing extra becomes an empty string rather than null.
         accountId = intent.getStringExtra("ACCOUNT_ID") ?: ""
-        setContentRoot(view.viewBinding.root)
+        setContentViewWithoutNav(view.viewBinding.root)
 
         setupToolbar(view.viewBinding.toolbarLayout)
 

@@ -1,5 +1,6 @@
 package com.banking.obsarix.flow.transactiondetail.controller
 
+import com.banking.nydig.flow.base.controller.BaseController
 import android.os.Bundle
 import androidx.appcompat.app.s_2
 import androidx.lifecycle.ViewModelProvider
@@ -24,7 +25,7 @@ import styles.PrimaryButtonStyleHolder
 import app.transactiondetail.binding.TransactionDetailBinding
 import java.lang.ref.WeakReference
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseController::class)
 class CryptoTransactionDetailController : Hilt_CryptoTransactionDetailController(), ControllerViewObserver {
 
     companion object {
@@ -83,7 +84,7 @@ class CryptoTransactionDetailController : Hilt_CryptoTransactionDetailController
         stateManager.currentTransactionDetailState.observe(this, ChangeObserver(this, 7))
 
         view = TransactionDetailBinding(this, this, layoutInflater)
-        setContentLayout(view.viewBinding.root)
+        setContentViewWithoutNav(view.viewBinding.root)
         setupToolbar(view.viewBinding.toolbarLayout)
         setToolbarTitle(s_2.tradeWidgetConfigsModel.transactionReceiptsTitle)
 

@@ -1,5 +1,7 @@
 package com.banking.obsarix.flow.webview.controller
 
+import dagger.hilt.android.AndroidEntryPoint
+import com.banking.nydig.flow.base.controller.BaseController
 import android.os.Bundle
 import app.ui.bindings.CryptoBalanceWebRoot
 import webclient.NavigationClickListener
@@ -8,6 +10,7 @@ import webclient.NavigationClickListener
  * Hosts a single WebView page whose address comes from the "URL" intent extra, with back presses
  * stepping through the page history first.
  */
+@AndroidEntryPoint(BaseController::class)
 class ObsarixWebViewController : Hilt_ObsarixWebViewController() {
 
     var retryCount = 0
@@ -19,7 +22,7 @@ class ObsarixWebViewController : Hilt_ObsarixWebViewController() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activityBinding = CryptoBalanceWebRoot.inflate(layoutInflater)
-        setContentLayout(activityBinding.root)
+        setContentViewWithoutNav(activityBinding.root)
         clearWebView()
 
         // A missing extra becomes an empty string, so later checks can test emptiness instead of
