@@ -42,7 +42,7 @@ import app.deposit.SessionInfo;
 
 import garretec.RefreshViewModel;
 
-import dialog.LoadingDialog;
+import dialogs.LoadingDialog;
 
 import tasks.ClearQueueTask;
 

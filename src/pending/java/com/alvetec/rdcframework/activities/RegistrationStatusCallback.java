@@ -36,7 +36,7 @@ public final class RegistrationStatusCallback implements NetworkQueue.NetworkCal
 
                 switch (activity.model.registrationStatus)
                 {
-                    case NotRegistered:
+                    case UNREGISTERED:
                     {
                         // not registered
                     }
@@ -44,7 +44,7 @@ public final class RegistrationStatusCallback implements NetworkQueue.NetworkCal
 
                     // A pending registration rebuilds the options menu, then shows the pending
                     // message page.
-                    case Pending:
+                    case PENDING:
                     {
                         // registered, but pending review
                         activity.activity.invalidateOptionsMenu();
@@ -55,14 +55,14 @@ public final class RegistrationStatusCallback implements NetworkQueue.NetworkCal
                     }
                     break;
 
-                    case Rejected:
+                    case DISABLED:
                     {
                         // rejected, nothing to do...
                     }
                     break;
 
                     // Once registered, the page is closed.
-                    case Registered:
+                    case REGISTERED:
                     {
                         // registered, close this page
                         activity.finish();
