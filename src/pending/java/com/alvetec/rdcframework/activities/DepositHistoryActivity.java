@@ -32,8 +32,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.snackbar.Snackbar;
 import com.alvetec.rdcframework.R;
 import com.alvetec.rdcframework.model.DepositModel;
-import com.alvetec.rdcframework.network.DeleteDepositTask;
-import com.alvetec.rdcframework.network.DepositReportTask;
+import com.alvetec.rdcframework.network.HeldForReviewDeleteOperation;
+import com.alvetec.rdcframework.network.DepositReportOperation;
 import com.alvetec.rdcframework.network.NetworkQueue;
 import com.alvetec.rdcframework.utility.EventManager;
 
@@ -164,7 +164,7 @@ public class DepositHistoryActivity extends AppCompatActivity {
         // Clearing any pending network requests
         NetworkQueue queue = NetworkQueue.getInstance();
         // Pending requests are cleared on the queue's own executor rather than on the main thread.
-        queue.executors.queueExecutor.execute(new ClearQueueTask(queue));
+        queue.executor.diskIO.execute(new ClearQueueTask(queue));
 
         super.onDestroy();
     }
@@ -414,7 +414,7 @@ public class DepositHistoryActivity extends AppCompatActivity {
                             // The loading dialog is dismissed through the callback once the report
                             // request finishes.
                             PdfDownloadCallback pdfDownloadCallback = new PdfDownloadCallback(DepositAdapter.this, dismissDialogTask);
-                            queue.executor.networkIO.execute(new DepositReportTask(item.depositId, item.depositStatus, pdfDownloadCallback));
+                            queue.executor.networkIO.execute(new DepositReportOperation(item.depositId, item.depositStatus, pdfDownloadCallback));
                         }
                     };
                     vh = new DepositViewHolder(itemView, clickHandler);
@@ -623,7 +623,7 @@ public class DepositHistoryActivity extends AppCompatActivity {
                 public void run() {
                     if (!undone[0]) {
                         NetworkQueue queue = NetworkQueue.getInstance();
-                        queue.executor.networkIO.execute(new DeleteDepositTask(session, item.depositId));
+                        queue.executor.networkIO.execute(new HeldForReviewDeleteOperation(session, item.depositId));
                     }
 
                     // Pull-to-refresh stays off for the whole undo window so a refresh cannot swap

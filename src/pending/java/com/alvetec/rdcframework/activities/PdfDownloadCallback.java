@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.alvetec.rdcframework.R;
-import com.alvetec.rdcframework.network.GetPdfTask;
+import com.alvetec.rdcframework.network.PdfDownloadTask;
 import com.alvetec.rdcframework.network.NetworkQueue;
 
 import java.io.File;
@@ -96,12 +96,12 @@ public final class PdfDownloadCallback implements NetworkQueue.NetworkListener
                 }
             };
 
-            if (queue.config.debug) {
+            if (queue.model.loggingEnabled) {
                 String.format("NetworkQueue: getPDF %s", url);
             }
             // The download runs on the network executor, and the listener receives the finished
             // file.
-            queue.executors.networkIO.execute(new GetPdfTask(queue, url, listener));
+            queue.executor.networkIO.execute(new PdfDownloadTask(queue, url, listener));
         } catch (Exception e) {
             e.printStackTrace();
         }
