@@ -33,6 +33,6 @@ public final class AddNextItemTask implements Runnable
         long nextCorrId = lastCorrId + 1;
 
         // The new item is stored under the member from the session reference, not from the batch.
-        model.depositStore.addItem(nextCorrId, itemRef.member);
+        model.itemDao.addItem(nextCorrId, itemRef.member);
     }
 }

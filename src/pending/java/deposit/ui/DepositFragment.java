@@ -586,12 +586,12 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 					else
 					{
 						// the header follows both the current index and the deposit
-						if (viewModel.itemsHeader == null) {
-							viewModel.itemsHeader = new MediatorLiveData<>();
-							viewModel.itemsHeader.addSource(viewModel.currentIndex, new CurrentHeaderObserver(viewModel, activity));
-							viewModel.itemsHeader.addSource(viewModel.depositData, new ItemsHeaderObserver(viewModel, activity));
+						if (viewModel.header == null) {
+							viewModel.header = new MediatorLiveData<>();
+							viewModel.header.addSource(viewModel.currentIndex, new CurrentHeaderObserver(viewModel, activity));
+							viewModel.header.addSource(viewModel.account, new ItemsHeaderObserver(viewModel, activity));
 						}
-						viewModel.itemsHeader.observe(DepositFragment.this, new HeaderLabelObserver(viewHolderItem));
+						viewModel.header.observe(DepositFragment.this, new HeaderLabelObserver(viewHolderItem));
 					}
 					viewHolder = viewHolderItem;
 					break;
@@ -606,7 +606,7 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 					viewHolderResource.labelView.setText("");
 					// The promo label follows the deposit data through the mapper and starts out
 					// empty.
-					Transformations.map(viewModel.depositData, new ResourceHeaderMapper(activity)).observe(DepositFragment.this, new ResourceLabelObserver(viewHolderResource));
+					Transformations.map(viewModel.account, new ResourceHeaderMapper(activity)).observe(DepositFragment.this, new ResourceLabelObserver(viewHolderResource));
 					viewHolder = viewHolderResource;
 					break;
 				}

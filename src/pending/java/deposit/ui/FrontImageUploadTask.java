@@ -14,6 +14,6 @@ public final class FrontImageUploadTask implements Runnable {
 	public void run() {
 		// Sends only the front image update for the current deposit item, using the batch
 		// currently held by the view model.
-		NetworkQueue.getInstance().sendDepositItemUpdate((DepositBatch) activity.viewModel.getDepositBatch().getValue(), activity.depositItem, DepositItemUpdateOperation.RDCDepositItemUpdateOperationType.FRONTIMAGEONLY);
+		NetworkQueue.getInstance().sendDepositItemUpdate((DepositBatch) activity.viewModel.getAccount().getValue(), activity.depositItem, DepositItemUpdateOperation.RDCDepositItemUpdateOperationType.FRONTIMAGEONLY);
 	}
 }

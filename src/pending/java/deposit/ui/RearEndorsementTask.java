@@ -40,6 +40,6 @@ public final class RearEndorsementTask implements Runnable {
 			activity.depositModel.rearEndorsementResult = RearEndorsementTest.IURearEndorsement.VIP_ENDORSEMENT_TEST_PASSED;
 		}
 		// Runs on every path, so the back image is always sent whatever the endorsement outcome.
-		NetworkQueue.getInstance().sendDepositItemUpdate((DepositBatch) activity.viewModel.getDepositBatch().getValue(), activity.depositItem, DepositItemUpdateOperation.RDCDepositItemUpdateOperationType.BACKIMAGEONLY);
+		NetworkQueue.getInstance().sendDepositItemUpdate((DepositBatch) activity.viewModel.getAccount().getValue(), activity.depositItem, DepositItemUpdateOperation.RDCDepositItemUpdateOperationType.BACKIMAGEONLY);
 	}
 }
