@@ -461,7 +461,7 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 					Snackbar.make(rootView, activity.getResources().getString(R.string.rdc_front_image_required), Snackbar.LENGTH_LONG).show();
 
 				} else {
-					boolean permissionGranted = d0.b_2.a(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+					boolean permissionGranted = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
 					if (permissionGranted == false) {
 						requestPermissions(new String[]{Manifest.permission.CAMERA}, isFront ? 100 : 101);
 					} else {

@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -564,7 +565,7 @@ public class CheckDepositFragment extends RdcCaptureActivity implements GetAccou
                                     // The cached transaction history is dropped only while the
                                     // deposit history shut-off switch is off. This lets the
                                     // history screen reload and include the new deposit.
-                                    if (!((RDCConfiguration) androidx.media.a_2.J(RDCConfiguration.class))
+                                    if (!((RDCConfiguration) ServiceLocator.getConfiguration(RDCConfiguration.class))
                                             .getDepositHistory().isShutOffSwitch()) {
                                         SessionManager.getInstance().removeDataContainer(
                                                 RDCTransactionDataContainer.class.getName());
@@ -1228,7 +1229,7 @@ public class CheckDepositFragment extends RdcCaptureActivity implements GetAccou
 
     public final void launchCamera()
     {
-        RDCConfiguration config = (RDCConfiguration) androidx.media.a_2.J(RDCConfiguration.class);
+        RDCConfiguration config = (RDCConfiguration) ServiceLocator.getConfiguration(RDCConfiguration.class);
         // With the image-processing flag set, the built-in camera screen is used. Otherwise MiSnap
         // is used, together with the compression, pixel-width and format limits from registration,
         // when registration data exists.

@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -68,7 +69,7 @@ public class CheckHistoryFragment extends BankingFragment implements AdapterView
     public void requestHistory() {
         // While the deposit history shut-off switch is on, no request is sent and the state stays
         // unchanged.
-        if (!((RDCConfiguration) androidx.media.a_2.J(RDCConfiguration.class)).getDepositHistory().isShutOffSwitch()) {
+        if (!((RDCConfiguration) ServiceLocator.getConfiguration(RDCConfiguration.class)).getDepositHistory().isShutOffSwitch()) {
             RDCTransactionInfoObj transactionInfoObj = new RDCTransactionInfoObj();
             transactionInfoObj.setRDCSessionId(SessionManager.getInstance().sessionKey);
             sendRequestWithLoading(transactionInfoObj);
@@ -122,7 +123,7 @@ public class CheckHistoryFragment extends BankingFragment implements AdapterView
 
         // The shut-off switch is checked before saved state, so it always wins over a restored
         // state.
-        if (((RDCConfiguration) androidx.media.a_2.J(RDCConfiguration.class)).getDepositHistory().isShutOffSwitch()) {
+        if (((RDCConfiguration) ServiceLocator.getConfiguration(RDCConfiguration.class)).getDepositHistory().isShutOffSwitch()) {
             showUnavailable();
         } else if (savedInstanceState == null) {
             SessionManager instance = SessionManager.getInstance();

@@ -68,6 +68,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -173,7 +175,7 @@ public class MiSnapWorkflowFragment extends BankingFragment {
             setGhostImageVisible(false);
 
             showHint(R.string.misnap_hold_steady, R.string.misnap_failure_reason_sharpness, hintDelayMs);
-            qj.c_2.b().e(new AutoFocusOnceEvent());
+            EventBus.getDefault().post(new AutoFocusOnceEvent());
         }
     };
 
@@ -181,7 +183,7 @@ public class MiSnapWorkflowFragment extends BankingFragment {
         @Override
         public void onClick(View v) {
             flashOn = !flashOn;
-            qj.c_2.b().e(new TorchStateEvent("SET", flashOn));
+            EventBus.getDefault().post(new TorchStateEvent("SET", flashOn));
         }
     };
 
@@ -201,7 +203,7 @@ public class MiSnapWorkflowFragment extends BankingFragment {
             if (!capturing) {
                 timeoutHandler2.removeMessages(90);
                 pendingShutdownReason = 1;
-                qj.c_2.b().e(new ShutdownEvent(1, "help_button"));
+                EventBus.getDefault().post(new ShutdownEvent(1, "help_button"));
             }
         }
     };
@@ -221,7 +223,7 @@ public class MiSnapWorkflowFragment extends BankingFragment {
         }
     };
 
-    @qj.j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final OnCapturedFrameEvent onCapturedFrameEvent) {
         // Frames that arrive outside the active state, such as during teardown, are dropped so the
         // review screen is launched at most once per session.
@@ -333,7 +335,7 @@ public class MiSnapWorkflowFragment extends BankingFragment {
         requestShutdown(0);
     }
 
-    @qj.j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final OnTorchStateEvent torchStateEvent) {
         // A state of -1 means the device has no torch. After that, updateFlashButton hides the
         // flash control for the rest of this fragment's life.
@@ -355,22 +357,22 @@ public class MiSnapWorkflowFragment extends BankingFragment {
         }
     }
 
-    @qj.j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final OnAutoFocusedOnceEvent onAutoFocusedOnceEvent) {
         // Each unsuccessful autofocus is retried once. After the second miss the manual hint
         // returns and the screen becomes tappable again. A successful focus captures straight
         // away.
         this.focusAttempts++;
         if (onAutoFocusedOnceEvent.isFocused) {
-            qj.c_2.b().e(new CaptureCurrentFrameEvent());
+            EventBus.getDefault().post(new CaptureCurrentFrameEvent());
         } else if (2 > focusAttempts) {
-            qj.c_2.b().e(new AutoFocusOnceEvent());
+            EventBus.getDefault().post(new AutoFocusOnceEvent());
         } else {
             showManualHint();
         }
     }
 
-    @qj.j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final OnShutdownEvent onShutdownEvent) {
         UXStateEnum uXStateEnum;
 
@@ -418,7 +420,7 @@ public class MiSnapWorkflowFragment extends BankingFragment {
         pendingShutdownReason = -1;
     }
 
-    @qj.j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final MiSnapAnalyzerResult miSnapAnalyzerResult) {
         // Frame analysis only drives hints in auto mode. Manual capture relies on the tap-to-focus
         // flow instead.
@@ -472,7 +474,7 @@ public class MiSnapWorkflowFragment extends BankingFragment {
         }
     }
 
-    @qj.j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final OnStartedEvent onStartedEvent) {
         // The camera fragment reports it is running. Entering the active state starts the timeout
         // or the tap-to-focus flow.
@@ -480,7 +482,7 @@ public class MiSnapWorkflowFragment extends BankingFragment {
         showGhostOverlay();
     }
 
-    @qj.j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final CheckBackTutorialClosedEvent event) {
         // The endorsement tutorial is shown once. Clearing the flag before re-entering UX_TUTORIAL
         // lets the chain continue to UX_START_MISNAP_CAPTURE.
@@ -488,7 +490,7 @@ public class MiSnapWorkflowFragment extends BankingFragment {
         setUxState(UXStateEnum.UX_TUTORIAL);
     }
 
-    @qj.j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final TextToSpeechEvent textToSpeechEvent) {
         final TtsHelper ttsHelper = this.ttsHelper;
         if (ttsHelper != null) {
@@ -518,7 +520,7 @@ public class MiSnapWorkflowFragment extends BankingFragment {
         }
     }
 
-    @qj.j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final CaptureCurrentFrameEvent captureCurrentFrameEvent) {
         // A manual capture was requested. Taps are disabled and the ghost guide is hidden until
         // the next session restores them.
@@ -597,7 +599,7 @@ public class MiSnapWorkflowFragment extends BankingFragment {
         clearHint();
         checkBackHint.setVisibility(View.VISIBLE);
         final String s = Utils.getStringResource(R.string.remember_to_endorse) + "\n" + getEndorsementMessage();
-        qj.c_2.b().e(new TextToSpeechEvent(s));
+        EventBus.getDefault().post(new TextToSpeechEvent(s));
         final Animation loadAnimation = AnimationUtils.loadAnimation((Context) getActivity(), R.anim.zoom_in);
         checkBackHint.setAnimation(loadAnimation);
         hintHandler.hintShowing = true;
@@ -619,7 +621,7 @@ public class MiSnapWorkflowFragment extends BankingFragment {
             hintBubble.setText(status);
             hintBubble.setVisibility(View.VISIBLE);
 
-            qj.c_2.b().e(new TextToSpeechEvent(accessibilityText));
+            EventBus.getDefault().post(new TextToSpeechEvent(accessibilityText));
 
             final Animation loadAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.zoom_in);
             this.hintBubble.setAnimation(loadAnimation);
@@ -751,7 +753,7 @@ public class MiSnapWorkflowFragment extends BankingFragment {
                 // discarded.
                 pendingIntent = null;
 
-                qj.c_2.b().e(new TorchStateEvent("GET"));
+                EventBus.getDefault().post(new TorchStateEvent("GET"));
 
                 // The listener is detached while the switch is set from code. Otherwise setChecked
                 // would fire switchListener and cause a shutdown loop.
@@ -866,7 +868,7 @@ public class MiSnapWorkflowFragment extends BankingFragment {
                     button.requestFocus();
                     ((Button) timeoutButtonLayout.findViewById(R.id.Btn_gotoManual)).setOnClickListener(gotoManualListener);
 
-                    qj.c_2.b().e(new TextToSpeechEvent(R.string.misnap_unable_to_auto_capture));
+                    EventBus.getDefault().post(new TextToSpeechEvent(R.string.misnap_unable_to_auto_capture));
                 }
 
                 break;
@@ -918,7 +920,7 @@ public class MiSnapWorkflowFragment extends BankingFragment {
      * hides it.
      */
     public final void setGhostImageVisible(final boolean b) {
-        ghostImage.setImageDrawable(e0.f_2.a_2.a(getResources(), R.drawable.misnap_ghost_check_blank, null));
+        ghostImage.setImageDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.misnap_ghost_check_blank, null));
         // Visible only in the active state. In all other states the guide is hidden.
         if (!b && UXStateEnum.UX_MISNAP_IS_ACTIVE == uxState) {
             ghostImage.setVisibility(View.VISIBLE);
@@ -937,7 +939,7 @@ public class MiSnapWorkflowFragment extends BankingFragment {
         // Message 90 is the auto-capture timeout scheduled in UX_MISNAP_IS_ACTIVE.
         this.timeoutHandler2.removeMessages(90);
         this.pendingShutdownReason = pendingShutdownReason;
-        qj.c_2.b().e(new ShutdownEvent(pendingShutdownReason, ""));
+        EventBus.getDefault().post(new ShutdownEvent(pendingShutdownReason, ""));
 
     }
 
@@ -972,11 +974,11 @@ public class MiSnapWorkflowFragment extends BankingFragment {
             if ("CheckFront".equals(docType.toString())) {
                 final ImageView ghostImage = this.ghostImage;
                 final Resources resources = getResources();
-                ghostImage.setImageDrawable(e0.f_2.a_2.a(resources, R.drawable.misnap_ghost_check_front, (Resources.Theme) null));
+                ghostImage.setImageDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(resources, R.drawable.misnap_ghost_check_front, (Resources.Theme) null));
             } else {
                 final ImageView ghostImage2 = this.ghostImage;
                 final Resources resources2 = getResources();
-                ghostImage2.setImageDrawable(e0.f_2.a_2.a(resources2, R.drawable.misnap_ghost_check_back, (Resources.Theme) null));
+                ghostImage2.setImageDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(resources2, R.drawable.misnap_ghost_check_back, (Resources.Theme) null));
             }
             ghostImage.setVisibility(View.VISIBLE);
         }
@@ -1157,7 +1159,7 @@ public class MiSnapWorkflowFragment extends BankingFragment {
     public final void onStart() {
         // Registering before super.onStart means events posted while the fragment starts are
         // delivered.
-        qj.c_2.b().j((Object) this);
+        EventBus.getDefault().register((Object) this);
         super.onStart();
     }
 
@@ -1165,7 +1167,7 @@ public class MiSnapWorkflowFragment extends BankingFragment {
     public final void onStop() {
         // Unregistering first means no bus event can reach the speech helper or shutter sound
         // after they are released below.
-        qj.c_2.b().m((Object) this);
+        EventBus.getDefault().unregister((Object) this);
         if (ttsHelper != null) {
             if (ttsHelper.handler != null) {
                 ttsHelper.handler.removeCallbacksAndMessages((Object) null);

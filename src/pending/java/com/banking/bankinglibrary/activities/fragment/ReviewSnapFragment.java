@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -695,7 +696,7 @@ public class ReviewSnapFragment extends RdcCaptureActivity
 		} else if (id == R.id.Btn_retake || id == R.id.Btn_retake_prime)
 		{
 			RDCConfiguration rdcConfiguration =
-					(RDCConfiguration) androidx.media.a_2.J(RDCConfiguration.class);
+					(RDCConfiguration) ServiceLocator.getConfiguration(RDCConfiguration.class);
 
 			Intent newActivity;
 			if (showFrontHint)

@@ -13,8 +13,9 @@ import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 import org.simpleframework.xml.core.Commit;
 
-import uj.a_2;
-import uj.f_2;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormatter;
+import org.joda.time.format.ISODateTimeFormat;
 
 /**
  * Deposit record filled from XML or restored from a Parcel; the XML date strings themselves are
@@ -133,17 +134,17 @@ public class RemoteDepositTransaction extends BaseDataContainer implements Parce
     @Commit
     private void build() {
 
-        a_2 dateParser = f_2.e0;
+        DateTimeFormatter dateParser = ISODateTimeFormat.dateTimeParser();
 
         if (!TextUtils.isEmpty(mTransactionDateString)) {
-            sj.f_2 parsedDate = dateParser.b(mTransactionDateString);
+            DateTime parsedDate = dateParser.parseDateTime(mTransactionDateString);
             // Only the millisecond instant is kept, so any zone or offset information from the
             // parsed value is lost.
             mTransactionDate = new Date(parsedDate.getMillis());
         }
 
         if (!TextUtils.isEmpty(mStatusChangeDateString)) {
-            sj.f_2 parsedDate = dateParser.b(mStatusChangeDateString);
+            DateTime parsedDate = dateParser.parseDateTime(mStatusChangeDateString);
             mStatusChangeDate = new Date(parsedDate.getMillis());
         }
     }
