@@ -60,11 +60,11 @@ public class CameraInstructionPreviewFragment extends Fragment {
                 (AppCompatTextView) content.findViewById(R.id.instructions);
         // The maximum is the XML text size in sp, so auto-size can only shrink the text from
         // there.
-        androidx.core.widget.k_2.b(
+        androidx.core.widget.TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
                 instructionViewAutoSize,
                 8,
                 (int) Math.ceil(instructionViewAutoSize.getTextSize() /
-                        getResources().getDisplayMetrics().scaledDensity));
+                        getResources().getDisplayMetrics().scaledDensity), 1, android.util.TypedValue.COMPLEX_UNIT_SP);
 
         checkFlipper = (ViewFlipper) content.findViewById(R.id.checkViewFlipper);
         checkFlipper.setBackgroundColor(Color.WHITE);
@@ -153,7 +153,7 @@ public class CameraInstructionPreviewFragment extends Fragment {
 
             // Lets each page shrink down to 1 sp, while the template keeps an 8 sp minimum; the
             // maximum stays at the template's size.
-            androidx.core.widget.k_2.b(view, 1, (int) textSize);
+            androidx.core.widget.TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(view, 1, (int) textSize, 1, android.util.TypedValue.COMPLEX_UNIT_SP);
             view.setTextColor(textColors);
             instructionFlipper.addView(view);
 

@@ -18,7 +18,6 @@ import android.widget.ViewFlipper;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.widget.k_2;
 import androidx.fragment.app.Fragment;
 
 import com.alvetec.rdcframework.R;
@@ -87,7 +86,7 @@ public class FrontCheckInstructionFragment extends Fragment {
 		AppCompatTextView instructionFactoryView = rootContainer.findViewById(R.id.instructions);
 
 		// Auto-sizing from 8sp up to the current text size in sp.
-		k_2.b(instructionFactoryView, 8, (int) Math.ceil(instructionFactoryView.getTextSize() / getResources().getDisplayMetrics().scaledDensity));
+		androidx.core.widget.TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(instructionFactoryView, 8, (int) Math.ceil(instructionFactoryView.getTextSize() / getResources().getDisplayMetrics().scaledDensity), 1, android.util.TypedValue.COMPLEX_UNIT_SP);
 
 		checkFlipper = rootContainer.findViewById(R.id.checkViewFlipper);
 		checkFlipper.setBackgroundColor(getResources().getColor(R.color.rdcColorCheckBackground));
@@ -116,7 +115,7 @@ public class FrontCheckInstructionFragment extends Fragment {
 			instruction.setTextSize(TypedValue.COMPLEX_UNIT_SP, (int) textsize);
 			instruction.setLayoutParams(params);
 			instruction.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
-			k_2.b(instruction, 1, (int) textsize);
+			androidx.core.widget.TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(instruction, 1, (int) textsize, 1, android.util.TypedValue.COMPLEX_UNIT_SP);
 			instruction.setTextColor(textcolors);
 			instructionFlipper.addView(instruction);
 

@@ -23,7 +23,6 @@ import android.widget.ViewFlipper;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.widget.k_2;
 import androidx.fragment.app.Fragment;
 
 import com.alvetec.rdcframework.R;
@@ -107,7 +106,7 @@ public class RearCheckInstructionFragment extends Fragment {
 
 		AppCompatTextView instructionFactoryView = rootView.findViewById(R.id.instructions);
 		// Auto-sizing from 8sp up to the current text size, converted from pixels to sp.
-		k_2.b(instructionFactoryView, 8, (int) Math.ceil(instructionFactoryView.getTextSize() / getResources().getDisplayMetrics().scaledDensity));
+		androidx.core.widget.TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(instructionFactoryView, 8, (int) Math.ceil(instructionFactoryView.getTextSize() / getResources().getDisplayMetrics().scaledDensity), 1, android.util.TypedValue.COMPLEX_UNIT_SP);
 
 		String[] instructionStrings = getResources().getStringArray(R.array.rdcCheckBackInstructions);
 		AppCompatTextView instructionText = rootView.findViewById(R.id.instructions);
@@ -132,7 +131,7 @@ public class RearCheckInstructionFragment extends Fragment {
 
 			instruction.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
 			instruction.setTextSize(TypedValue.COMPLEX_UNIT_SP, (int) textsize);
-			k_2.b(instruction, 1, (int) textsize);
+			androidx.core.widget.TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(instruction, 1, (int) textsize, 1, android.util.TypedValue.COMPLEX_UNIT_SP);
 			instruction.setText(buildInstructionText(instructionStrings, curState));
 
 			instruction.setTextColor(textcolors);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k0_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import app.deposit.ErrorMessages;
 
@@ -37,7 +37,7 @@ public final class DepositPagerViewHolder extends RecyclerView.ViewHolder {
 	public final RecyclerView pager;
 	public final EditTextAwareLayoutManager layoutManager;
 	public final PagerAdapter adapter;
-	public final k0_2 snapHelper;
+	public final PagerSnapHelper snapHelper;
 
 	// Pager scroller
 	public int currentPosition = -1;
@@ -368,11 +368,11 @@ public final class DepositPagerViewHolder extends RecyclerView.ViewHolder {
 		// registered.
 		adapter.setHasStableIds(true);
 
-		k0_2 snapHelper = new k0_2();
+		PagerSnapHelper snapHelper = new PagerSnapHelper();
 		this.snapHelper = snapHelper;
 
 		// Attaches the snap helper to the pager so each fling settles on one page.
-		snapHelper.a(pager);
+		snapHelper.attachToRecyclerView(pager);
 		pager.setHasFixedSize(true);
 		pager.setAdapter(adapter);
 

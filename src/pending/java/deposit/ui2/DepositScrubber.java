@@ -55,7 +55,7 @@ public final class DepositScrubber extends RecyclerView.ViewHolder {
         // Stable ids come from DepositItem.itemId, so the diff and rebinding keep each thumbnail
         // tied to its item.
         adapter.setHasStableIds(true);
-        new androidx.recyclerview.widget.c0_2().a(scrubberView);
+        new androidx.recyclerview.widget.LinearSnapHelper().attachToRecyclerView(scrubberView);
         scrubberView.setAdapter(adapter);
         // Unboxes the current index, so it must already hold a value when this runs.
         selectedPosition = viewModel.getCurrentIndex().getValue();

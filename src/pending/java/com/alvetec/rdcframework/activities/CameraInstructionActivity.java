@@ -104,7 +104,7 @@ public class CameraInstructionActivity extends AppCompatActivity {
 
 		ColorStateList colorStateList = new ColorStateList(states, tints);
 
-		androidx.core.widget.c_2.c(notShowCheck, colorStateList);
+		androidx.core.widget.CompoundButtonCompat.setButtonTintList(notShowCheck, colorStateList);
 
 		switch (instructionKind) {
 			case FRONT:

@@ -216,7 +216,7 @@ public final class DepositModel {
 
     public Date lastSyncDate;
 
-    public Class<ArrayAdapter<SessionInfo>> adapterClass;
+    public Class<? extends ArrayAdapter> adapterClass;
 
     /// Instance methods ///
     public static void init(Context context) {

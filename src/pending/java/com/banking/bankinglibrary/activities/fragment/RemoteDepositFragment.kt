@@ -35,9 +35,9 @@ class RemoteDepositFragment : BankingFragment() {
             if (remoteDeposits != null) {
                 if (remoteDeposits.accounts.isNotEmpty()) {
                     // The transaction puts the deposit fragment into
-                    // R.id.rdc_alvetec_fragment_container and is committed by t1.d() below.
-                    val t1 = androidx.appcompat.widget.c_2.b(parentFragmentManager, parentFragmentManager)
-                    t1.f(R.id.rdc_alvetec_fragment_container,
+                    // R.id.rdc_alvetec_fragment_container and is committed by t1.commit() below.
+                    val t1 = parentFragmentManager.beginTransaction()
+                    t1.replace(R.id.rdc_alvetec_fragment_container,
                         try {
                             val config = RDCWrapper.getConfigJson()
                             val deposits = RDCWrapper.getDepositAccountsJson()
@@ -47,15 +47,15 @@ class RemoteDepositFragment : BankingFragment() {
                             data.put("uiSchema", theme)
                             data.put("accountSettings", deposits)
                             val depositFragment = SettingsParser.createRdcFragment(Utils.appContext, data)
-                            // The account picker adapter class is set on DepositModel.h() right
+                            // The account picker adapter class is set on DepositModel.getInstance() right
                             // after the fragment is created from the settings.
-                            DepositModel.h().v = RDCAccountPickerAdapter::class.java
+                            DepositModel.getInstance().adapterClass = RDCAccountPickerAdapter::class.java
                             depositFragment
                         } catch (e: Exception) {
                             e.printStackTrace()
                             DepositFragment()
                         },null)
-                    t1.d()
+                    t1.commit()
                 } else {
                     // With no deposit accounts the pre-launch layout is shown instead of the
                     // deposit flow.

@@ -2,7 +2,7 @@ package com.banking.obsarix.network.net
 
 import android.content.Context
 
-import androidx.activity.o_2
+import dagger.hilt.android.EntryPointAccessors
 
 import com.banking.core.commands.BaseNetworkCommand
 import com.banking.core.commands.WeakListenerCommand
@@ -18,7 +18,7 @@ abstract class ObsarixAPICommand<T>(commandListener: WeakListenerCommand.Command
     /**
      * Fails with ClassCastException if the lookup result is not a ObsarixAPIInterface.
      */
-    var api: ObsarixAPI = (o_2.q(context,
+    var api: ObsarixAPI = (EntryPointAccessors.fromApplication(context,
         ObsarixAPIInterface::class.java) as ObsarixAPIInterface).obsarixAPI
 
 }
