@@ -21,7 +21,7 @@ import com.banking.core.ui.dialogs.IconDrawableType
 import com.banking.nydig.R
 import com.banking.nydig.flow.sell.statemanager.StateManagerFactory
 import com.banking.obsarix.flow.tradedashboard.statemanager.CryptoTradeDashboardStateManager
-import com.banking.nydig.network.commands.GetCryptoHistoricalDataCommand.CryptoHistoricalDataLookbackEnum
+import com.banking.obsarix.network.commands.GetCryptoHistoricalDataCommand.CryptoHistoricalDataLookbackEnum
 import java.lang.ref.WeakReference
 import obsarix.callbacks.CryptoTradeCallbackHandler
 

@@ -21,7 +21,7 @@ import com.alvetec.rdcframework.network.NetworkQueue;
 import com.alvetec.rdcframework.views.DepositItemViewHolder;
 
 import deposit.ui.DepositFragment;
-import depositscreens.DepositItemListener;
+import deposit.ui.DepositCallbacks;
 
 import garretec.DepositViewModel;
 
@@ -51,7 +51,7 @@ public final class DepositPagerViewHolder extends RecyclerView.ViewHolder {
 
 	public final class PagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		public final Context context;
-		public final DepositItemListener listener;
+		public final DepositCallbacks listener;
 
 		@Override
 		final public long getItemId (int position) {

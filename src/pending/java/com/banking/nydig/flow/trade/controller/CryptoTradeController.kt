@@ -5,7 +5,7 @@ import com.banking.nydig.flow.base.controller.BaseController
 import android.os.Bundle
 import androidx.appcompat.app.s_2
 import androidx.lifecycle.ViewModelProvider
-import balance.CryptoBalanceFragment
+import app.crypto.balance.CryptoBalanceFragment
 import app.ui.bindings.CryptoTradeRoot
 import obsarix.callbacks.ConfigurationCallbackHandler
 import obsarix.callbacks.CryptoUserCallbackHandler
@@ -20,7 +20,7 @@ import navigation.ActivityNavigator
 import tradecallbacks.TradeCallbackHolder
 import tradedetails.TradeDetailsPage
 import tradeinteractor.TradeInteractor
-import tradeinteractor.TradeInteractorImpl
+import trade.TradeInteractorImpl
 import tradestate.TradeStateManager
 import tradeview.TradeControllerView
 import java.lang.ref.WeakReference

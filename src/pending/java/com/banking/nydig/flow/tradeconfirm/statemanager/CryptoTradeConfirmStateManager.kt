@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import com.banking.obsarix.network.models.response.CryptoTransactionDetailModel
 import com.banking.obsarix.network.models.response.CryptoTransactionPendingModel
 import contract.CryptoTradeConfirmStateListener
-import data.repository
+import app.trade.confirm.repository
 
 /**
  * Listener callbacks may arrive off the main thread, so every state change goes through postValue;

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.s_2
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import balance.CryptoBalanceFragment
+import app.crypto.balance.CryptoBalanceFragment
 import com.banking.obsarix.flow.buy.statemanager.CryptoBuyStateManager
 import com.banking.obsarix.flow.buy.statemanager.StateManagerFactory
 import com.banking.nydig.flow.buy.view.CryptoBuyView

@@ -16,7 +16,7 @@ import com.banking.obsarix.network.models.response.InitialTransactionRequested
 import app.callbacks.AlertDialogFragment
 import app.proxy.WeakControllerProxy
 import approval.ApprovalHolder
-import cryptobalance.CryptoBalanceFragment
+import app.crypto.balance.CryptoBalanceFragment
 import obsarix.callbacks.CryptoTradeCallbackHandler
 import accountpreferences.AccountPreferencesActions
 import sellobserver.ControllerViewObserver

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.core.widget.NestedScrollView
 import app.crypto.CryptoLookbackListener
-import app.crypto.history.HistoryItemSelectedListener
+import app.crypto.dashboard.HistoryItemSelectedListener
 import app.crypto.spinner.HistorySpinnerAdapter
 import app.links.ConfirmListener
 import app.links.bindLinksWithOptions
