@@ -66,9 +66,9 @@ public class RDCConfiguration implements FeatureConfiguration {
             if (SessionManager.getInstance().tinAccountSelected) {
                 // The raw HashMap cast leaves key and value types unchecked; callers receive
                 // whatever types Gson produced.
-                return business != null ? (HashMap) gson.b(HashMap.class, business) : null;
+                return business != null ? (HashMap) gson.fromJson(business, HashMap.class) : null;
             }
-            return retail != null ? (HashMap) gson.b(HashMap.class, retail) : null;
+            return retail != null ? (HashMap) gson.fromJson(retail, HashMap.class) : null;
         }
     }
 
