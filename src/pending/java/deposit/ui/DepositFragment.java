@@ -63,7 +63,7 @@ import deposit.ui2.FooterViewHolder;
 import deposit.ui2.LabelViewHolder;
 import deposit.ui2.ThemeColors;
 import deposit.ui2.ViewUtils;
-import popups.AppSettings;
+import settings.AppSettings;
 import executors.AppExecutors;
 import app.deposit.SessionInfo;
 
@@ -221,7 +221,7 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 					if (tempitem.hasFilledFlags() == false && tempitem.hasFrontImage() && tempitem.hasBackImage() && tempitem.memoText.equals(tempCurrentItem.memoText) == false) {
 						boolean showTooltip = activity.getSharedPreferences("RDCSettings", Context.MODE_PRIVATE).getBoolean("settings.deposit.showAddItemTooltip", true);
 						if (showTooltip) {
-							if (actionsHolder != null && actionsHolder.actionsView != null && AppSettings.tooltipsDisabled == false) {
+							if (actionsHolder != null && actionsHolder.actionsView != null && AppSettings.suppressTooltips == false) {
 								recyclerView.scrollToPosition(adapter.actionsIndex);
 								actionsHolder.actionsView.postDelayed(new ScrollToTopRunnable(this), 700);
 							}
@@ -235,7 +235,7 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 					int index = DepositFragment.this.viewModel.getCurrentIndex().getValue();
 					if (index < items.size()) {
 						DepositItem item = items.get(index);
-						if (item != null && item.hasBackImage() && (item.hasFilledFlags() || item.hasBlankFlags()) && pagerHolder != null && AppSettings.tooltipsDisabled == false) {
+						if (item != null && item.hasBackImage() && (item.hasFilledFlags() || item.hasBlankFlags()) && pagerHolder != null && AppSettings.suppressTooltips == false) {
 							DepositItemViewHolder view = pagerHolder.getCurrentView();
 							if (view != null) {
 								view.errorInfoIcon.postDelayed(new GlobalColors(this), 700);

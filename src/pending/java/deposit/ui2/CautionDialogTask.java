@@ -2,7 +2,6 @@ package deposit.ui2;
 
 import android.content.Context;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.alvetec.rdcframework.R;
@@ -27,14 +26,13 @@ public final class CautionDialogTask implements Runnable {
     @Override
     public final void run() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        AlertController.AlertParams params = builder.P;
-        params.d = title;
-        params.f = message;
-        params.c = ViewUtils.tintDrawable(context, R.drawable.rdc_caution,
-               ThemeColors.ThemeHolder.shared.resolveWarningColor(context));
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setIcon(ViewUtils.tintDrawable(context, R.drawable.rdc_caution,
+               ThemeColors.ThemeHolder.shared.resolveWarningColor(context)));
         // With this false, back presses and outside touches do not close the dialog.
-        params.k = false;
-        builder.b(context.getResources().getString(R.string.rdc_ok),
-          new DismissClickListener()); builder.a().show();
+        builder.setCancelable(false);
+        builder.setPositiveButton(context.getResources().getString(R.string.rdc_ok),
+          new DismissClickListener()); builder.create().show();
     }
 }

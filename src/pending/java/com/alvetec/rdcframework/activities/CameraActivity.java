@@ -65,7 +65,7 @@ import garretec.DepositViewModel;
 import app.deposit.SaveBackImageTask;
 import app.deposit.SaveFrontImageTask;
 import executors.AppExecutors;
-import dialogs.AppSettings;
+import settings.AppSettings;
 import dialogs.LoadingDialog;
 import sensors.GyroscopeListener;
 

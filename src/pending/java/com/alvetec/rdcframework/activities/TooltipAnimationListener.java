@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 
 import com.alvetec.rdcframework.R;
 import com.alvetec.rdcframework.model.DepositModel;
-import deposit.tooltip.Tooltip;
+import settings.AppSettings;
 
 /**
  * Hides the alignment layout after fading out and shows the capture tooltip if needed.
@@ -46,17 +46,17 @@ public final class TooltipAnimationListener implements Animation.AnimationListen
 				// Any failure while building the tooltip is swallowed, so the capture screen goes
 				// on without it.
 				try {
-					Tooltip.Builder builder = new Tooltip.Builder(activity);
+					AppSettings.TooltipBuilder builder = new AppSettings.TooltipBuilder(activity);
 					DepositModel.RDCImageSide side = activity.imageSide;
 					// The preference key of the side being shown is handed to the tooltip.
-					builder.preferenceKey = side == DepositModel.RDCImageSide.FRONT ? "settings.deposit.showFrontTooltip" : "settings.deposit.showBackTooltip";
-					builder.iconResId = R.drawable.rdc_info;
+					builder.prefKey = side == DepositModel.RDCImageSide.FRONT ? "settings.deposit.showFrontTooltip" : "settings.deposit.showBackTooltip";
+					builder.iconRes = R.drawable.rdc_info;
 					builder.message = activity.getString(side == DepositModel.RDCImageSide.FRONT ? R.string.rdc_front_instructions_tooltip_message
 							: R.string.rdc_back_instructions_tooltip_message);
 					// Back tooltips sit slightly lower than front ones.
-					builder.verticalPosition = activity.imageSide == DepositModel.RDCImageSide.FRONT ? 0.9F : 0.92F;
-					builder.anchor = activity.tooltipAnchor;
-					activity.tooltip = builder.build();
+					builder.arrowPosition = activity.imageSide == DepositModel.RDCImageSide.FRONT ? 0.9F : 0.92F;
+					builder.anchorView = activity.infoButton;
+					activity.popupWindow = builder.build();
 				} catch (Exception e) {
 					// ignored
 				}
