@@ -136,7 +136,7 @@ public final class DepositPagerViewHolder extends RecyclerView.ViewHolder {
 					// of a blank label.
 					if (m.selectedAccountIndex.getValue() == -1) {
 						vh.errorIcon.setImageDrawable(
-							DrawableUtils.tintDrawable(context, R.drawable.rdc_info, t.resolveSecondaryTextColor(context)));
+							ViewUtils.tintDrawable(context, R.drawable.rdc_info, t.resolveSecondaryTextColor(context)));
 						vh.errorLabel.setText(context.getResources().getString(R.string.rdc_no_account_selected));
 					} else {
 						vh.errorIcon.setVisibility(View.INVISIBLE);
@@ -255,19 +255,19 @@ public final class DepositPagerViewHolder extends RecyclerView.ViewHolder {
 					vh.errorGroup.setOnClickListener(vh.errorDetailsClickListener);
 
 					vh.errorInfoIcon.setImageDrawable(
-						DrawableUtils.tintDrawable(context, R.drawable.rdc_info, t.resolveHintColor(context)));
+						ViewUtils.tintDrawable(context, R.drawable.rdc_info, t.resolveHintColor(context)));
 					vh.errorInfoIcon.setVisibility(View.VISIBLE);
 
 					// Hard errors take precedence over warnings for the icon and the plural label.
 					if (errorCount > 0) {
 						vh.errorLabel.setText(context.getResources().getQuantityString(R.plurals.rdc_image_errors, errorCount, errorCount));
 						vh.errorIcon.setImageDrawable(
-							DrawableUtils.tintDrawable(context, R.drawable.rdc_stop, t.resolveErrorColor(context)));
+							ViewUtils.tintDrawable(context, R.drawable.rdc_stop, t.resolveErrorColor(context)));
 						vh.errorIcon.setContentDescription(context.getResources().getString(R.string.rdc_error));
 					} else {
 						vh.errorLabel.setText(context.getResources().getQuantityString(R.plurals.rdc_image_warnings, blankCount, blankCount));
 						vh.errorIcon.setImageDrawable(
-							DrawableUtils.tintDrawable(context, R.drawable.rdc_caution, t.resolveWarningColor(context)));
+							ViewUtils.tintDrawable(context, R.drawable.rdc_caution, t.resolveWarningColor(context)));
 						vh.errorIcon.setContentDescription(context.getResources().getString(R.string.rdc_warning));
 					}
 
@@ -309,7 +309,7 @@ public final class DepositPagerViewHolder extends RecyclerView.ViewHolder {
 					// Complete only with both images and an amount above 0.
 					if (vh.depositItem.hasFrontImage() && vh.depositItem.hasBackImage() && vh.depositItem.courtesyAmount > 0) {
 						vh.errorLabel.setText(context.getResources().getString(R.string.rdc_image_ok));
-						vh.errorIcon.setImageDrawable(DrawableUtils.tintDrawable(context, R.drawable.rdc_accept, t.resolveSuccessColor(context)));
+						vh.errorIcon.setImageDrawable(ViewUtils.tintDrawable(context, R.drawable.rdc_accept, t.resolveSuccessColor(context)));
 						vh.errorDetailsText.setText("");
 						vh.errorIcon.setVisibility(View.VISIBLE);
 						vh.errorIcon.setAlpha(1.0f);
@@ -318,17 +318,17 @@ public final class DepositPagerViewHolder extends RecyclerView.ViewHolder {
 						// Only the first missing piece is named, in order front, back, amount.
 						if (!vh.depositItem.hasFrontImage()) {
 							vh.errorDetailsText.setText(context.getResources().getString(R.string.rdc_image_front_image_reqd));
-							vh.errorIcon.setImageDrawable(DrawableUtils.tintDrawable(context, R.drawable.rdc_info, t.resolveSecondaryTextColor(context)));
+							vh.errorIcon.setImageDrawable(ViewUtils.tintDrawable(context, R.drawable.rdc_info, t.resolveSecondaryTextColor(context)));
 							vh.errorIcon.setVisibility(View.VISIBLE);
 							vh.errorIcon.setAlpha(0.5f);
 						} else if (!vh.depositItem.hasBackImage()) {
 							vh.errorDetailsText.setText(context.getResources().getString(R.string.rdc_image_back_image_reqd));
-							vh.errorIcon.setImageDrawable(DrawableUtils.tintDrawable(context, R.drawable.rdc_info, t.resolveSecondaryTextColor(context)));
+							vh.errorIcon.setImageDrawable(ViewUtils.tintDrawable(context, R.drawable.rdc_info, t.resolveSecondaryTextColor(context)));
 							vh.errorIcon.setVisibility(View.VISIBLE);
 							vh.errorIcon.setAlpha(0.5f);
 						} else if (vh.depositItem.courtesyAmount == 0) {
 							vh.errorDetailsText.setText(context.getResources().getString(R.string.rdc_image_amount_reqd));
-							vh.errorIcon.setImageDrawable(DrawableUtils.tintDrawable(context, R.drawable.rdc_caution, t.resolveWarningColor(context)));
+							vh.errorIcon.setImageDrawable(ViewUtils.tintDrawable(context, R.drawable.rdc_caution, t.resolveWarningColor(context)));
 							vh.errorIcon.setVisibility(View.VISIBLE);
 							vh.errorIcon.setAlpha(0.5f);
 						} else {

@@ -24,7 +24,7 @@ import com.alvetec.viplibrary.VIPLibrary;
 
 import executors.AppExecutors;
 
-import ui.ImageUtils;
+import deposit.ui2.ViewUtils;
 import deposit.ui2.ThemeColors;
 
 import java.util.ArrayList;
@@ -240,7 +240,7 @@ public final class ImageProcessTask implements Runnable
 
                             builder.setTitle(activity.getResources().getString(R.string.rdc_error));
                             builder.setMessage(messageText);
-                            builder.setIcon(ImageUtils.tintDrawable(
+                            builder.setIcon(ViewUtils.tintDrawable(
                                     activity,
                                     R.drawable.rdc_caution,
                                     activity.theme.getIconColor(activity)

@@ -20,7 +20,7 @@ import com.banking.bankinglibrary.model.datacontainer.RDC.RDCGetImageDataContain
 import com.banking.bankinglibrary.model.datacontainer.RDC.RemoteDepositTransaction;
 import com.banking.bankinglibrary.utils.Utils;
 
-import codec.ByteDecoder;
+import codec.Base64Utils;
 import app.banking.DateFormatter;
 import app.banking.RemoteDepositUtils;
 import app.session.SessionManager;
@@ -146,7 +146,7 @@ public class RDCHistoryDetailFullImageFragment extends BankingFragment implement
         RDCGetImageDataContainer container = (RDCGetImageDataContainer) sessionManager
                 .getDataContainer(RDCGetImageDataContainer.class.getName());
         if (null != container && null != container.getmFrontImage()) {
-            byte[] byteImage = ByteDecoder.decode(container.getmFrontImage().getBytes());
+            byte[] byteImage = Base64Utils.decode(container.getmFrontImage().getBytes());
             Bitmap bm = BitmapFactory.decodeByteArray(byteImage, 0, byteImage.length);
             checkImage.setImageBitmap(bm);
             backButton.setEnabled(true);
@@ -160,7 +160,7 @@ public class RDCHistoryDetailFullImageFragment extends BankingFragment implement
         RDCGetImageDataContainer container = (RDCGetImageDataContainer) sessionManager
                 .getDataContainer(RDCGetImageDataContainer.class.getName());
         if (null != container && null != container.getmBackImage()) {
-            byte[] byteImage = ByteDecoder.decode(container.getmBackImage().getBytes());
+            byte[] byteImage = Base64Utils.decode(container.getmBackImage().getBytes());
             Bitmap bm = BitmapFactory.decodeByteArray(byteImage, 0, byteImage.length);
             checkImage.setImageBitmap(bm);
             frontButton.setEnabled(true);
