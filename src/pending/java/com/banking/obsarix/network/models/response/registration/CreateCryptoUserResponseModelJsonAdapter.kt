@@ -53,24 +53,24 @@ public class CreateCryptoUserResponseModelJsonAdapter(
       when (reader.selectName(options)) {
         // An explicit JSON null is rejected here, while a key that never appears is reported after
         // the loop as missing.
-        0 -> id = stringAdapter.fromJson(reader) ?: throw de.JsonFieldErrors.unexpectedNull("id",
+        0 -> id = stringAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull("id",
             "id", reader)
         1 -> institutionUserID = stringAdapter.fromJson(reader) ?: throw
-            de.JsonFieldErrors.unexpectedNull("institutionUserID", "institutionUserId", reader)
+            com.squareup.moshi.internal.Util.unexpectedNull("institutionUserID", "institutionUserId", reader)
         2 -> institutionID = stringAdapter.fromJson(reader) ?: throw
-            de.JsonFieldErrors.unexpectedNull("institutionID", "institutionId", reader)
+            com.squareup.moshi.internal.Util.unexpectedNull("institutionID", "institutionId", reader)
         3 -> legalName = stringAdapter.fromJson(reader) ?: throw
-            de.JsonFieldErrors.unexpectedNull("legalName", "legalName", reader)
+            com.squareup.moshi.internal.Util.unexpectedNull("legalName", "legalName", reader)
         4 -> preferredName = stringAdapter.fromJson(reader) ?: throw
-            de.JsonFieldErrors.unexpectedNull("preferredName", "preferredName", reader)
+            com.squareup.moshi.internal.Util.unexpectedNull("preferredName", "preferredName", reader)
         5 -> address = addressAdapter.fromJson(reader) ?: throw
-            de.JsonFieldErrors.unexpectedNull("address", "address", reader)
+            com.squareup.moshi.internal.Util.unexpectedNull("address", "address", reader)
         6 -> accounts = listOfAccountAdapter.fromJson(reader) ?: throw
-            de.JsonFieldErrors.unexpectedNull("accounts", "accounts", reader)
+            com.squareup.moshi.internal.Util.unexpectedNull("accounts", "accounts", reader)
         7 -> email = stringAdapter.fromJson(reader) ?: throw
-            de.JsonFieldErrors.unexpectedNull("email", "email", reader)
+            com.squareup.moshi.internal.Util.unexpectedNull("email", "email", reader)
         8 -> phone = stringAdapter.fromJson(reader) ?: throw
-            de.JsonFieldErrors.unexpectedNull("phone", "phone", reader)
+            com.squareup.moshi.internal.Util.unexpectedNull("phone", "phone", reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -83,21 +83,21 @@ public class CreateCryptoUserResponseModelJsonAdapter(
     // The first missing key in constructor order throws, so a reply lacking several fields reports
     // only id before the others.
     return CreateCryptoUserResponseModel(
-        id = id ?: throw de.JsonFieldErrors.missingProperty("id", "id", reader),
+        id = id ?: throw com.squareup.moshi.internal.Util.missingProperty("id", "id", reader),
         institutionUserID = institutionUserID ?: throw
-            de.JsonFieldErrors.missingProperty("institutionUserID", "institutionUserId", reader),
+            com.squareup.moshi.internal.Util.missingProperty("institutionUserID", "institutionUserId", reader),
         institutionID = institutionID ?: throw
-            de.JsonFieldErrors.missingProperty("institutionID", "institutionId", reader),
-        legalName = legalName ?: throw de.JsonFieldErrors.missingProperty("legalName",
+            com.squareup.moshi.internal.Util.missingProperty("institutionID", "institutionId", reader),
+        legalName = legalName ?: throw com.squareup.moshi.internal.Util.missingProperty("legalName",
             "legalName", reader),
         preferredName = preferredName ?: throw
-            de.JsonFieldErrors.missingProperty("preferredName", "preferredName", reader),
+            com.squareup.moshi.internal.Util.missingProperty("preferredName", "preferredName", reader),
         address = address ?: throw
-            de.JsonFieldErrors.missingProperty("address", "address", reader),
+            com.squareup.moshi.internal.Util.missingProperty("address", "address", reader),
         accounts = accounts ?: throw
-            de.JsonFieldErrors.missingProperty("accounts", "accounts", reader),
-        email = email ?: throw de.JsonFieldErrors.missingProperty("email", "email", reader),
-        phone = phone ?: throw de.JsonFieldErrors.missingProperty("phone", "phone", reader),
+            com.squareup.moshi.internal.Util.missingProperty("accounts", "accounts", reader),
+        email = email ?: throw com.squareup.moshi.internal.Util.missingProperty("email", "email", reader),
+        phone = phone ?: throw com.squareup.moshi.internal.Util.missingProperty("phone", "phone", reader),
     )
   }
 

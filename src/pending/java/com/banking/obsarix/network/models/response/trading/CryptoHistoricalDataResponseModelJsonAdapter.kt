@@ -35,11 +35,11 @@ public class CryptoHistoricalDataResponseModelJsonAdapter(
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> currentPrice = doubleAdapter.fromJson(reader) ?: throw
-            de.JsonFieldErrors.unexpectedNull("currentPrice", "currentPrice", reader)
+            com.squareup.moshi.internal.Util.unexpectedNull("currentPrice", "currentPrice", reader)
         1 -> oldPrice = doubleAdapter.fromJson(reader) ?: throw
-            de.JsonFieldErrors.unexpectedNull("oldPrice", "oldPrice", reader)
+            com.squareup.moshi.internal.Util.unexpectedNull("oldPrice", "oldPrice", reader)
         2 -> variationPercentage = stringAdapter.fromJson(reader) ?: throw
-            de.JsonFieldErrors.unexpectedNull("variationPercentage", "variationPercentage", reader)
+            com.squareup.moshi.internal.Util.unexpectedNull("variationPercentage", "variationPercentage", reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -52,11 +52,11 @@ public class CryptoHistoricalDataResponseModelJsonAdapter(
     // first absent one throws.
     return CryptoHistoricalDataResponseModel(
         currentPrice = currentPrice ?: throw
-            de.JsonFieldErrors.missingProperty("currentPrice", "currentPrice", reader),
-        oldPrice = oldPrice ?: throw de.JsonFieldErrors.missingProperty("oldPrice",
+            com.squareup.moshi.internal.Util.missingProperty("currentPrice", "currentPrice", reader),
+        oldPrice = oldPrice ?: throw com.squareup.moshi.internal.Util.missingProperty("oldPrice",
             "oldPrice", reader),
         variationPercentage = variationPercentage ?: throw
-            de.JsonFieldErrors.missingProperty("variationPercentage", "variationPercentage", reader),
+            com.squareup.moshi.internal.Util.missingProperty("variationPercentage", "variationPercentage", reader),
     )
   }
 

@@ -25,7 +25,7 @@ public class CryptoUserAccountResponseModelJsonAdapter(
       when (reader.selectName(options)) {
         // A null results value throws here, while an absent key throws after the loop.
         0 -> results = listOfResultAdapter.fromJson(reader) ?: throw
-            de.JsonFieldErrors.unexpectedNull("results", "results", reader)
+            com.squareup.moshi.internal.Util.unexpectedNull("results", "results", reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -36,7 +36,7 @@ public class CryptoUserAccountResponseModelJsonAdapter(
     reader.endObject()
     // The response is built only once the whole object has been read.
     return CryptoUserAccountResponseModel(
-        results = results ?: throw de.JsonFieldErrors.missingProperty("results", "results", reader)
+        results = results ?: throw com.squareup.moshi.internal.Util.missingProperty("results", "results", reader)
         ,
     )
   }
