@@ -12,8 +12,8 @@ public interface DepositHistoryDao
 {
     void insertAll(List<DepositHistory> depositHistoryArray);
 
-    /** Sets the amount of one deposit; returns the number of rows changed. */
-    int updateDeposit(long depositId, String depositAmount);
+    /** Deletes one deposit of the member; returns the number of rows deleted. */
+    int deleteDeposit(long depositId, String member);
 
     void deleteByMember(String user);
 

@@ -50,16 +50,16 @@ class DepositSyncDao(__db: RDCDatabase) :
         }
     }
 
-    override fun updateDeposit(depositId: Long, depositAmount: String?): Int {
+    override fun deleteDeposit(depositId: Long, member: String?): Int {
         this.__db.assertNotSuspendingTransaction()
         val _stmt: SupportSQLiteStatement = this.__preparedStmtOfUpdateDeposit.acquire()
-        // Bind order must match the statement's placeholders: index 1 is the amount and index 2 is
-        // the deposit id. A null amount is bound as SQL NULL.
+        // Bind order must match the statement's placeholders: index 1 is the member and index 2 is
+        // the deposit id. A null member is bound as SQL NULL.
         var _argIndex = 1
-        if (depositAmount == null) {
+        if (member == null) {
             _stmt.bindNull(_argIndex)
         } else {
-            _stmt.bindString(_argIndex, depositAmount)
+            _stmt.bindString(_argIndex, member)
         }
         _argIndex = 2
         _stmt.bindLong(_argIndex, depositId)

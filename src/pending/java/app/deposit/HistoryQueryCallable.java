@@ -144,6 +144,6 @@ public final class HistoryQueryCallable implements Callable<List<DepositHistory>
     {
         // The query is released only when this object is finalized, not after each call, so the
         // callable can be run more than once.
-        query.j();
+        query.release();
     }
 }

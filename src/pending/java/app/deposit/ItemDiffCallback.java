@@ -20,26 +20,26 @@ public final class ItemDiffCallback extends DiffUtil.Callback
         this.newItems = newItems;
     }
     @Override
-    public final int e()
+    public final int getOldListSize()
     {
         return oldItems.size();
     }
 
     @Override
-    public final int d()
+    public final int getNewListSize()
     {
         return newItems.size();
     }
 
     @Override
-    public final boolean b(int i, int i1)
+    public final boolean areItemsTheSame(int i, int i1)
     {
         // Items are the same entity when their itemId values match.
         return oldItems.get(i).itemId == newItems.get(i1).itemId;
     }
 
     @Override
-    public final boolean a(int i, int i1)
+    public final boolean areContentsTheSame(int i, int i1)
     {
         DepositItem newItem = newItems.get(i1);
         DepositItem oldItem = oldItems.get(i);

@@ -47,7 +47,7 @@ public final class SettingsParser {
             if (uiRoot.has("showColorThumbs")) colors.animateEnabled = uiRoot.getBoolean("showColorThumbs");
             if (uiRoot.has("showEdgeInstructions")) colors.dirtyFlag = uiRoot.getBoolean("showEdgeInstructions");
             if (uiRoot.has("imageLogo"))
-                colors.logoImage = (Bitmap) uiRoot.get("imageLogo");
+                colors.footerImage = (Bitmap) uiRoot.get("imageLogo");
             if (uiRoot.has("theme"))
                 colors.noColor = uiRoot.getInt("theme");
 
@@ -223,7 +223,7 @@ public final class SettingsParser {
                 // auto-select is on. If no entry matches that account number, the index stays -1
                 // and nothing is selected here.
                 if (idxSelected == -1 && model.autoCommitEnabled) {
-                    String savedAccount = model.cryptor.getSavedAccount();
+                    String savedAccount = model.cryptoHelper.decryptLastAccount();
                     if (savedAccount != null) {
                         for (int i = 0; i < accountList.getValue().size(); i++) {
                             if (savedAccount.equals(accountList.getValue().get(i).account)) {
@@ -267,7 +267,7 @@ public final class SettingsParser {
             // The title is read but not stored
             if (jsonRoot.has("title")) jsonRoot.getString("title");
             if (jsonRoot.has("testMode")) model.autoSyncEnabled = jsonRoot.getBoolean("testMode");
-            if (jsonRoot.has("serverURL")) model.serverAddress = jsonRoot.getString("serverURL");
+            if (jsonRoot.has("serverURL")) model.selectedAccountKey = jsonRoot.getString("serverURL");
 
             if (jsonRoot.has("debugMode")) model.loggingEnabled = jsonRoot.getBoolean("debugMode");
             if (jsonRoot.has("singleItemMode")) model.registrationInProgress = jsonRoot.getBoolean("singleItemMode");

@@ -433,7 +433,11 @@ public class RDCDatabase_Impl : RDCDatabase() {
         // migrate steps all go through the callback above.
         val _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
         _sqliteConfig.name(config.name).callback(_openCallback)
-        return config.sqliteOpenHelperFactory.create(_sqliteConfig.build())
+        return config.sqliteOpenHelperFactory!!.create(_sqliteConfig.build())
+    }
+
+    public override fun clearAllTables() {
+        super.performClear(true, "Deposit", "DepositItem", "DepositImage", "DepositHistory")
     }
 
     /**
