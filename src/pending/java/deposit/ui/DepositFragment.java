@@ -640,13 +640,13 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 				// as it is.
 				if (accountIndex >= 0) {
 					// the spinner has a leading entry unless the account prompt is skipped
-					spinner.setSelection(depositModel.selectedAccountIndex.getValue() + (!depositModel.skipAccountPrompt ? 1 : 0));
+					spinner.setSelection(depositModel.selectedAccountIndex.getValue() + (!depositModel.autoCommitEnabled ? 1 : 0));
 				}
 				spinner.setVisibility(View.VISIBLE);
 				Context context = holder.context;
 				String limitText = String.format("%s %s",
 					context.getResources().getString(R.string.rdc_deposit_limit),
-					colors.currencyFormat.format(depositModel.depositLimit));
+					colors.currencyFormat.format(depositModel.pendingAmount));
 				AppCompatTextView limitView = holder.limitView;
 				limitView.setText(limitText);
 				// The status branches use the enum ordinal, so reordering RDCRegistrationStatus
@@ -660,8 +660,8 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 					// Ordinal 0 shows a loading state while network requests are pending. When
 					// they have finished, an empty account list shows the unknown-registration
 					// text instead of the spinner.
-					if (holder.viewModel.getAccount() != null && NetworkQueue.getInstance().pendingRequests <= 0) {
-						if (depositModel.accounts.getValue().size() == 0) {
+					if (holder.viewModel.getAccount() != null && NetworkQueue.getInstance().activeCount <= 0) {
+						if (depositModel.accountList.getValue().size() == 0) {
 							statusPanel.setVisibility(View.VISIBLE);
 							statusIcon.setVisibility(View.VISIBLE);
 							statusText.setText(context.getResources().getString(R.string.rdc_deposit_reg_unknown));
@@ -683,7 +683,7 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 				} else if (ordinal == 2) {
 					statusText.setText(context.getResources().getString(R.string.rdc_deposit_registration));
 					statusPanel.setVisibility(View.GONE);
-					if (!depositModel.limitAlwaysShown && depositModel.limitHidden) {
+					if (!depositModel.depositInProgress && depositModel.limitHidden) {
 						limitView.setVisibility(View.GONE);
 					} else {
 						limitView.setVisibility(View.VISIBLE);

@@ -140,7 +140,7 @@ public final class DepositCommitOperation implements Runnable {
                     // The disposition text is stored in currentBatchId, and currentDepositKey
                     // below receives the message text; the broadcast sends this same value as
                     // depositDisposition.
-                    depositModel.currentBatchId = textBuffer.toString();
+                    depositModel.currentBatchKey = textBuffer.toString();
 
                     // If deposit is pending, increment pending count
                     if (textBuffer.toString().equals("Held for Review")) {
@@ -202,7 +202,7 @@ public final class DepositCommitOperation implements Runnable {
             // early failure leaves them at zero or null rather than stale.
             synchronized (DepositModel.class) {
                 depositModel.currentDepositId = 0;
-                depositModel.currentBatchId = null;
+                depositModel.currentBatchKey = null;
                 depositModel.currentDepositKey = null;
             }
 
@@ -293,7 +293,7 @@ public final class DepositCommitOperation implements Runnable {
                 // These values are the ones the parser just wrote into the shared model fields,
                 // read without the lock that was held while resetting them.
                 intent.putExtra("depositId", depositModel.currentDepositId);
-                intent.putExtra("depositDisposition", depositModel.currentBatchId);
+                intent.putExtra("depositDisposition", depositModel.currentBatchKey);
                 intent.putExtra("depositAccount", session.account);
                 intent.putExtra("depositAmount", deposit.getTotalAmount());
 
