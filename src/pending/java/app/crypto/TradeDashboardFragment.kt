@@ -11,7 +11,7 @@ import app.callbacks.ResponseCallback
 import app.crypto.dashboard.TradeDashboardDependencies
 import app.crypto.dashboard.TradeDashboardInteractor
 import app.crypto.state.StateHolder
-import app.navigation.ActivityNavigator
+import navigation.ActivityNavigator
 import app.ui.bindings.CryptoTradeDashboardRoot
 import app.ui.model.IconMessageModel
 import app.ui.style.DefaultDialogStyle

@@ -137,7 +137,7 @@ public final class DepositCommitOperation implements Runnable {
                 }
 
                 if (localName.equals("DepositDisposition")) {
-                    // The disposition text is stored in currentBatchId, and currentDepositKey
+                    // The disposition text is stored in currentBatchKey, and currentDepositKey
                     // below receives the message text; the broadcast sends this same value as
                     // depositDisposition.
                     depositModel.currentBatchKey = textBuffer.toString();

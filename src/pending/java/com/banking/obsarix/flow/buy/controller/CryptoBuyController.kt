@@ -78,7 +78,7 @@ class CryptoBuyController : CryptoBuyLifecycle,
             selectedAccount = checkingAccounts.first()
         }
 
-        routerInterface.startTransaction(
+        routerInterface.openCryptoTradeConfirm(
             this,
             InitialTransactionRequested(
                 amount = amount,

@@ -90,7 +90,7 @@ internal class CryptoRegistrationController : Hilt_CryptoRegistrationController(
             3000 -> finish()
             // Navigation is started from this screen before it closes, so finish follows navigate.
             4000 -> {
-                this.routerInterface.navigate(this, false, false);
+                this.routerInterface.openCryptoTrade(this, false, false);
                 finish()
             }
         }

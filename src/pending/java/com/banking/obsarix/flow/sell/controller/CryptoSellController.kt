@@ -132,7 +132,7 @@ internal class CryptoSellController :
             // list, so this needs at least one account.
             val selectedAccount = selectedAccount ?: checkingAccounts.first()
             this.selectedAccount = selectedAccount
-            routerInterface.startTransactionFlow(
+            routerInterface.openCryptoTradeConfirm(
                 this,
                 InitialTransactionRequested(
                     obsarixAmount = amount,
@@ -151,7 +151,7 @@ internal class CryptoSellController :
     override fun requestSellAllTransaction() {
         val selectedAccount = selectedAccount ?: checkingAccounts.first()
         this.selectedAccount = selectedAccount
-        routerInterface.startTransactionFlow(
+        routerInterface.openCryptoTradeConfirm(
             this,
             InitialTransactionRequested(
                 obsarixQuantity = getAccountQuantity(),

@@ -33,12 +33,12 @@ class CryptoTransactionDetailController : Hilt_CryptoTransactionDetailController
     }
 
     override fun exitToHome() {
-        router.goHome(this)
+        router.openHomePage(this)
         finish()
     }
 
     override fun closeScreen() {
-        router.goBack(this, true, false)
+        router.openCryptoTrade(this, true, false)
         finish()
     }
 
@@ -48,7 +48,7 @@ class CryptoTransactionDetailController : Hilt_CryptoTransactionDetailController
     lateinit var view: TransactionDetailBinding
 
     override fun onBackPressed() {
-        router.goBack(this, true, false)
+        router.openCryptoTrade(this, true, false)
         finish()
     }
 
