@@ -17,7 +17,9 @@ import app.ui.model.IconMessageModel
 import app.ui.style.DefaultDialogStyle
 import com.banking.bankinglibrary.activities.fragment.ChangeObserver
 import com.banking.bankinglibrary.activities.fragment.ControllerEventObserver
+import com.banking.bankinglibrary.controller.IFSActivityController
 import com.banking.core.ui.dialogs.IconDrawableType
+import com.banking.obsarix.network.models.response.CryptoTransactionSide
 import com.banking.nydig.R
 import com.banking.nydig.flow.sell.statemanager.StateManagerFactory
 import com.banking.obsarix.flow.tradedashboard.statemanager.CryptoTradeDashboardStateManager
@@ -193,6 +195,37 @@ class TradeDashboardFragment : BaseHiltFragment(), CryptoLookbackListener, Respo
      */
     override fun onChartError() {
         routerInterface.openErrorScreen(baseActivity(), accountID)
+    }
+
+    override fun onPriceInfoButtonPress() {
+        onChartReady()
+    }
+
+    /**
+     * Shows the institution's disclaimer in the same rounded dialog.
+     */
+    override fun onDisclaimerPress() {
+        AlertDialogFragment.newInstance(
+            requestCode = 2001,
+            callback = this,
+            iconType = IconDrawableType.INFO_ICON,
+            title = s_2.q.priceHeadingText,
+            message = s_2.q.fiDisclaimer,
+            buttonText = s_2.q.actionRestrictedButtonText,
+            style = DefaultDialogStyle,
+        ).show(requireActivity().supportFragmentManager, "RoundedCornerDialog")
+    }
+
+    /**
+     * Buy or Sell on the dashboard opens that flow for the current account.
+     */
+    override fun onDirectionButtonPress(side: CryptoTransactionSide) {
+        val controller = requireActivity() as IFSActivityController
+        when (side) {
+            CryptoTransactionSide.BUY -> routerInterface.openCryptoBuy(controller, accountID)
+            CryptoTransactionSide.SELL -> routerInterface.openCryptoSell(controller, accountID)
+            CryptoTransactionSide.UNKNOWN -> Unit
+        }
     }
 
     /**
