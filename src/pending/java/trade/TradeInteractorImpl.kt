@@ -16,7 +16,7 @@ import obsarix.callbacks.CryptoUserCallbackHandler
 import obsarix.callbacks.CryptoUserCallback
 import obsarix.callbacks.TradeWidgetCallback
 import obsarix.callbacks.TradeWidgetConfigurationCallback
-import app.trade.UserTradeConfigsCallback
+import obsarix.callbacks.UserTradeConfigsCallback
 
 class TradeInteractorImpl : TradeInteractor,
     UserTradeConfigsCallback,

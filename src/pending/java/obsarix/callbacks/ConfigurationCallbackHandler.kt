@@ -24,19 +24,19 @@ class ConfigurationCallbackHandler(context: Context) : SupportTextResolver(conte
     GetUserEligibilityCommand.GetUserEligibilityCommandListener {
 
     // Feature configuration listener
-    var featureListener: FeatureConfigurationListener? = null
+    var featureListener: TradeWidgetConfigurationCallback? = null
 
     // Registration widget configuration listener
-    var registrationListener: RegistrationWidgetListener? = null
+    var registrationListener: RegistrationWidgetCallback? = null
 
     // Trading widget configuration listener
-    var tradeListener: TradeWidgetListener? = null
+    var tradeListener: TradeWidgetCallback? = null
 
     // User trade configuration listener
-    var userTradeListener: UserTradeConfigsListener? = null
+    var userTradeListener: UserTradeConfigsCallback? = null
 
     // User eligibility listener
-    var eligibilityListener: EligibilityListener? = null
+    var eligibilityListener: UserEligibilityCallback? = null
 
     /**
      * Handles feature configuration failure, notifies the listener.
@@ -44,7 +44,7 @@ class ConfigurationCallbackHandler(context: Context) : SupportTextResolver(conte
     override fun onGetObsarixFeatureConfigurationFailure(response: ErrorResponse) {
         // Clearing after notifying makes this listener single-use; a new request needs it set
         // again.
-        featureListener?.onFailure(response)
+        featureListener?.onFeatureConfigFailure(response)
         featureListener = null
     }
 
@@ -72,10 +72,10 @@ class ConfigurationCallbackHandler(context: Context) : SupportTextResolver(conte
                     .apply()
 
                 // Notify listener of success
-                featureListener?.onSuccess()
+                featureListener?.showTradeWidget()
             } else {
                 // Notify listener of failure with empty response
-                featureListener?.onFailure(emptyResponse)
+                featureListener?.onFeatureConfigFailure(emptyResponse)
             }
         }
 
@@ -124,7 +124,7 @@ class ConfigurationCallbackHandler(context: Context) : SupportTextResolver(conte
                 RegistrationWidgetModel(this, widgetConfig)
 
             // Notify success
-            registrationListener?.onSuccess()
+            registrationListener?.onRegistrationWidgetLoaded()
             registrationListener = null
         } else {
             // Notify failure
@@ -157,7 +157,7 @@ class ConfigurationCallbackHandler(context: Context) : SupportTextResolver(conte
                 com.banking.obsarix.flow.trade.models.TradingWidgetModel(this, it)
 
             // Notify success
-            tradeListener?.onSuccess()
+            tradeListener?.notifyTradeWidgetSuccess()
         } ?: run {
             // Notify failure
             tradeListener?.onGetTradeWidgetConfigurationFailure(emptyResponse)
@@ -181,7 +181,7 @@ class ConfigurationCallbackHandler(context: Context) : SupportTextResolver(conte
         // succeeded.
         model?.userRegConfigs?.let { configs ->
             // Notify success with user registration configurations
-            eligibilityListener?.onSuccess(configs)
+            eligibilityListener?.onUserEligibilityLoaded(configs)
             eligibilityListener = null
         } ?: run {
             // Notify failure
@@ -195,7 +195,7 @@ class ConfigurationCallbackHandler(context: Context) : SupportTextResolver(conte
      */
     override fun onGetUserTradeConfigsCommandFailure(response: ErrorResponse) {
         // The user trade listener is not cleared and stays registered for later responses.
-        userTradeListener?.onFailure(response)
+        userTradeListener?.onUserTradeConfigsFailure(response)
     }
 
     /**
@@ -208,10 +208,10 @@ class ConfigurationCallbackHandler(context: Context) : SupportTextResolver(conte
             s_2.t = it
 
             // Notify success
-            userTradeListener?.onSuccess(it)
+            userTradeListener?.onUserTradeConfigsReceived(it)
         } ?: run {
             // Notify failure
-            userTradeListener?.onFailure(emptyResponse)
+            userTradeListener?.onUserTradeConfigsFailure(emptyResponse)
         }
     }
 }

@@ -31,10 +31,10 @@ class CryptoTradeCallbackHandler(context: Context) : SupportTextResolver(context
     var transactionListener: CryptoTransactionCallback? = null
 
     // Listener for initiating a crypto trade
-    var initiateListener: CryptoInitiateCallback? = null
+    var initiateListener: CryptoTradeInitiateCallback? = null
 
     // Listener for confirming a crypto trade
-    var confirmListener: CryptoConfirmCallback? = null
+    var confirmListener: CryptoTradeConfirmCallback? = null
 
     // Listener for fetching historical data
     var historicalListener: CryptoHistoricalCallback? = null

@@ -78,7 +78,7 @@ class CryptoUserCallbackHandler(context: Context) : SupportTextResolver(context)
             AppLogger.writer.log("onGetCryptoCurrencyUserSuccess: %s", user.toString())
             // Set before onSuccess, which takes no argument, so listeners must read s_2.p.
             s_2.p = user
-            userListener?.onSuccess()
+            userListener?.notifyCryptoUserLoaded()
         } else {
             // On failure, notify listener with an empty response
             userListener?.onGetCryptoUserFailure(emptyResponse)
@@ -107,7 +107,7 @@ class CryptoUserCallbackHandler(context: Context) : SupportTextResolver(context)
             AppLogger.writer.log("onPostCreateCryptoUserSuccess: %s", user)
             // Creating a user overwrites the same shared s_2.p that fetching a user sets.
             s_2.p = user
-            createUserListener?.onSuccess()
+            createUserListener?.showCryptoUserResult()
             // Cleared after notifying so a repeated response cannot trigger a second success.
             createUserListener = null
         } else {

@@ -19,7 +19,7 @@ import app.crypto.TradeDashboardFragment
 import navigation.ActivityNavigator
 import tradecallbacks.TradeCallbackHolder
 import tradedetails.TradeDetailsPage
-import tradeinteractor.TradeInteractor
+import trade.TradeInteractor
 import trade.TradeInteractorImpl
 import tradestate.TradeStateManager
 import tradeview.TradeControllerView
@@ -89,9 +89,9 @@ class CryptoTradeController : Hilt_CryptoTradeController(), TradeControllerView 
         if (stateManager.interactor == null) {
             val callbacks = TradeCallbackHolder(1)
             stateManager.interactor = TradeInteractorImpl().apply {
-                callbackHolder = callbacks
-                userCallbackHandler = CryptoUserCallbackHandler(this@CryptoTradeController)
-                configCallbackHandler = ConfigurationCallbackHandler(this@CryptoTradeController)
+                presenter = callbacks
+                repository = CryptoUserCallbackHandler(this@CryptoTradeController)
+                configsRepository = ConfigurationCallbackHandler(this@CryptoTradeController)
             }
             // The callback holder keeps only a weak reference to the state manager, so it does not
             // hold the manager in memory by itself.
@@ -137,8 +137,8 @@ class CryptoTradeController : Hilt_CryptoTradeController(), TradeControllerView 
         setupToolbar(activityBinding.toolbarLayout)
         setupViews()
 
-        // start the interactor
-        interactor.start()
+        // start the interactor: the trade widget texts come first
+        interactor.fetchTradeWidgetConfiguration()
     }
 
     private fun handleConfigsResponse(response: TradeWidgetConfigsResponse) {
@@ -158,9 +158,9 @@ class CryptoTradeController : Hilt_CryptoTradeController(), TradeControllerView 
                 // page comes before the details page.
                 val pagerAdapterItems = listOf(dashboard, historyPage)
                 activityBinding.tradeView.setUpViewPager(this, pagerAdapterItems)
-                // Tells the interactor the configs are loaded only once the views are set up with
-                // them.
-                interactor.onConfigsLoaded()
+                // The crypto user is loaded only once the views are set up with the configs; a
+                // missing user leads to registration.
+                interactor.getCryptoCurrencyUser()
             }
         }
     }

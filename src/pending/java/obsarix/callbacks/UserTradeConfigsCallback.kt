@@ -1,0 +1,12 @@
+package obsarix.callbacks
+
+import com.banking.core.models.response.ErrorResponse
+import com.banking.obsarix.network.models.response.UserTradeConfigsModel
+
+/**
+ * Result of loading the user's trade configuration (eligibility to buy and sell, address).
+ */
+interface UserTradeConfigsCallback {
+    fun onUserTradeConfigsReceived(response: UserTradeConfigsModel)
+    fun onUserTradeConfigsFailure(error: ErrorResponse)
+}
