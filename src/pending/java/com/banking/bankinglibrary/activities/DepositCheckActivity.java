@@ -15,7 +15,7 @@ import com.banking.bankinglibrary.adapters.PageAdapter;
 import com.banking.bankinglibrary.adapters.PageInfo;
 import com.banking.bankinglibrary.components.TinTitleBar;
 import com.banking.bankinglibrary.controller.IFSActivityController;
-import com.banking.bankinglibrary.controller.IFSFragmentController;
+import com.banking.bankinglibrary.controller.BankingFragment;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import com.banking.bankinglibrary.utils.Utils;
 import com.google.android.material.appbar.AppBarLayout;
@@ -50,7 +50,7 @@ public class DepositCheckActivity extends IFSActivityController implements Check
 		// recreated it with a new instance.
 		for (Fragment fragment : getSupportFragmentManager().getFragments()) {
 			if (fragment instanceof CheckHistoryFragment) {
-				registerFragment((IFSFragmentController) fragment, R.id.checkhistory_fragment_id);
+				registerFragment((BankingFragment) fragment, R.id.checkhistory_fragment_id);
 				((CheckHistoryFragment) fragment).refreshHistory();
 			}
 		}
@@ -104,9 +104,9 @@ public class DepositCheckActivity extends IFSActivityController implements Check
 			for (Fragment fragment : getSupportFragmentManager().getFragments()) {
 				if (fragment instanceof CheckDepositFragment) {
 
-					registerFragment((IFSFragmentController) fragment, R.id.deposit_fragment_id);
+					registerFragment((BankingFragment) fragment, R.id.deposit_fragment_id);
 				} else if (fragment instanceof CheckHistoryFragment) {
-					registerFragment((IFSFragmentController) fragment, R.id.checkhistory_fragment_id);
+					registerFragment((BankingFragment) fragment, R.id.checkhistory_fragment_id);
 				}
 			}
 		}
