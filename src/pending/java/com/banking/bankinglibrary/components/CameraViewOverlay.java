@@ -21,7 +21,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.CameraFragment;
 import com.banking.bankinglibrary.properties.PropertyFactory;
 
-import config.PropertyConfig;
+import rdc.RdcProperty;
 import fonts.FontLoader;
 
 /**
@@ -35,7 +35,7 @@ public class CameraViewOverlay extends View implements View.OnTouchListener {
     private static final int ALIGNMENT_TOLERANCE = 12;
     private static final int VERTEX_WAIT_TIME = 400;
 
-    public PropertyConfig properties;
+    public RdcProperty properties;
 
     public Context context;
     public boolean overlayVisible;

@@ -14,7 +14,7 @@ import com.alvetec.imageproc.ImageProcessing;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-import imaging.ProcessingProperty;
+import rdc.RdcProperty;
 
 import processing.ImageProcessingTask;
 
@@ -25,7 +25,7 @@ import processing.ImageProcessingTask;
 public class AlvetecImageProcessorService extends Service {
 
     public byte[] imageData;
-    public ProcessingProperty processingProperty;
+    public RdcProperty processingProperty;
     public int checkSide;
     public ImageProcessing imageProcessing;
     public Bitmap bitmap;
@@ -36,7 +36,7 @@ public class AlvetecImageProcessorService extends Service {
      * @param imageBitmap
      */
     public static Bitmap scaleBitmap(AlvetecImageProcessorService alvetecImageProcessorService, Bitmap imageBitmap) {
-        ProcessingProperty processingProperty = alvetecImageProcessorService.processingProperty;
+        RdcProperty processingProperty = alvetecImageProcessorService.processingProperty;
         // The target width is maxDimension * ratio, and the ratio is capped at 1 so images only
         // shrink; e.g. a target of 1600 with a 3200-wide image gives 0.5, so 3200x1400 becomes
         // 1600x700.

@@ -42,7 +42,7 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import compat.PermissionCompat;
 import res.ResourceCompat;
-import config.Property;
+import rdc.RdcProperty;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -513,7 +513,7 @@ public class CameraFragment extends RdcCaptureActivity implements CameraPreview.
 
         @Override
         public final Void doInBackground(Void... params) {
-            Property property = PropertyFactory.getProperty(PropertyFactory.PropertyType.RDC);
+            RdcProperty property = PropertyFactory.getProperty(PropertyFactory.PropertyType.RDC);
             // Polls every 100 ms with no time limit; the task ends only once the property has a
             // value.
             while (property.value == null) {

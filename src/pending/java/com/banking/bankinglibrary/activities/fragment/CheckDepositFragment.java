@@ -43,7 +43,7 @@ import app.session.SessionManager;
 import theme.ThemeColors;
 import compat.PermissionCompat;
 import codec.Base64Utils;
-import rdc.RdcProperties;
+import rdc.RdcProperty;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.ClickActionListener;
@@ -1255,7 +1255,7 @@ public class CheckDepositFragment extends RdcCaptureActivity implements GetAccou
         // Only the back side (1002) gets a crop rectangle. It is passed as [left, top, right,
         // bottom], and the RDC properties must exist at this point.
         if (checkSide == 1002) {
-            RdcProperties rdcProperties = PropertyFactory.getProperty(PropertyFactory.PropertyType.RDC);
+            RdcProperty rdcProperties = PropertyFactory.getProperty(PropertyFactory.PropertyType.RDC);
             Objects.requireNonNull(rdcProperties);
             Rect cropRect = rdcProperties.cropRect;
             int[] cropBounds = new int[]{cropRect.left, cropRect.top, cropRect.right, cropRect.bottom};
@@ -1386,7 +1386,7 @@ public class CheckDepositFragment extends RdcCaptureActivity implements GetAccou
         infoObj.setDoUpload(showBackHint);
         infoObj.setRDCSessionId(SessionManager.getInstance().sessionKey);
         infoObj.setRDCAccountValue(rdcAccountValue);
-        RdcProperties rdcProperties = PropertyFactory.getProperty(PropertyFactory.PropertyType.RDC);
+        RdcProperty rdcProperties = PropertyFactory.getProperty(PropertyFactory.PropertyType.RDC);
         if (rdcProperties != null) {
             infoObj.setImageGenerator(rdcProperties.getImageGenerator());
             // A missing image generator version is filled in as 8.0, and the value is stored back
@@ -1407,7 +1407,7 @@ public class CheckDepositFragment extends RdcCaptureActivity implements GetAccou
     public final void submitCheck(String amount)
     {
         RDCCheckInfoObj checkInfoObj = new RDCCheckInfoObj();
-        RdcProperties rdcProperties = PropertyFactory.getProperty(PropertyFactory.PropertyType.RDC);
+        RdcProperty rdcProperties = PropertyFactory.getProperty(PropertyFactory.PropertyType.RDC);
         checkInfoObj.setAccountId(selectedAccountId);
         checkInfoObj.setAmount(amount);
         checkInfoObj.setRDCSessionId(SessionManager.getInstance().sessionKey);
