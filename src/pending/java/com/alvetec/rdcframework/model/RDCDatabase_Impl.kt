@@ -433,7 +433,11 @@ public class RDCDatabase_Impl : RDCDatabase() {
         // migrate steps all go through the callback above.
         val _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
         _sqliteConfig.name(config.name).callback(_openCallback)
-        return config.sqliteOpenHelperFactory.create(_sqliteConfig.build())
+        return config.sqliteOpenHelperFactory!!.create(_sqliteConfig.build())
+    }
+
+    public override fun clearAllTables() {
+        super.performClear(true, "Deposit", "DepositItem", "DepositImage", "DepositHistory")
     }
 
     /**
@@ -480,7 +484,7 @@ public class RDCDatabase_Impl : RDCDatabase() {
     /**
      * This uses the same lazy single-instance pattern, backed by depositDao2.
      */
-    public override fun depositHistoryDao(): DepositHistoryDao {
+    public override fun depositStore(): DepositStore {
         if (depositDao2 != null) {
             return depositDao2!!
         }
@@ -495,7 +499,7 @@ public class RDCDatabase_Impl : RDCDatabase() {
     /**
      * This uses the same lazy single-instance pattern, backed by depositSyncDao.
      */
-    public override fun depositStore(): DepositStore {
+    public override fun depositHistoryDao(): DepositHistoryDao {
         if (depositSyncDao != null) {
             return depositSyncDao!!
         }

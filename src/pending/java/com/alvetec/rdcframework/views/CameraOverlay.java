@@ -36,7 +36,7 @@ import deposit.ui2.ThemeColors;
 
 import geometry.CornerTracker;
 
-import threading.AppExecutors;
+import executors.AppExecutors;
 
 public class CameraOverlay extends View implements View.OnTouchListener {
     public boolean capturing;
@@ -110,7 +110,7 @@ public class CameraOverlay extends View implements View.OnTouchListener {
         activity = (CameraActivity)context;
         Resources resources = activity.getResources();
 
-        config = ThemeColors.Holder.INSTANCE;
+        config = ThemeColors.ThemeHolder.shared;
         setOnTouchListener(this);
 
         statusMessage = "";
@@ -257,7 +257,7 @@ public class CameraOverlay extends View implements View.OnTouchListener {
             showTakingPicture();
             stopGyroscope();
             // focus
-            AppExecutors.get().executor.execute(new Runnable() {
+            AppExecutors.getInstance().diskIO.execute(new Runnable() {
                 @Override
                 public void run() {
                     activity.focusAtPoint(null);

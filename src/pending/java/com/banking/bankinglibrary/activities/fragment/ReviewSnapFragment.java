@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -36,7 +37,7 @@ import com.banking.bankinglibrary.model.datacontainer.RDC.RDCRegistrationDataCon
 import com.banking.bankinglibrary.properties.PropertyFactory;
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.utils.VertifyHardErrors;
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.session.SessionManager;
 import app.banking.MiSnapSettings;
 import app.banking.AccessibilityAnnouncer;
@@ -695,7 +696,7 @@ public class ReviewSnapFragment extends RdcCaptureActivity
 		} else if (id == R.id.Btn_retake || id == R.id.Btn_retake_prime)
 		{
 			RDCConfiguration rdcConfiguration =
-					(RDCConfiguration) androidx.media.a_2.J(RDCConfiguration.class);
+					(RDCConfiguration) ServiceLocator.getConfiguration(RDCConfiguration.class);
 
 			Intent newActivity;
 			if (showFrontHint)

@@ -1,5 +1,6 @@
 package com.banking.obsarix.flow.transactiondetail.controller
 
+import com.banking.nydig.flow.base.controller.BaseController
 import android.os.Bundle
 import androidx.appcompat.app.s_2
 import androidx.lifecycle.ViewModelProvider
@@ -9,7 +10,7 @@ import com.banking.bankinglibrary.activities.fragment.ControllerStateObserver
 import com.banking.bankinglibrary.activities.fragment.LiveDataObserver
 import com.banking.bankinglibrary.activities.fragment.SearchClickListener
 import com.banking.bankinglibrary.activities.fragment.ViewActionListener
-import com.banking.obsarix.flow.sell.statemanager.StateManagerFactory
+import com.banking.nydig.flow.sell.statemanager.StateManagerFactory
 import com.banking.obsarix.flow.transactiondetail.statemanager.CryptoTransactionDetailStateManager
 import com.banking.obsarix.network.commands.GetCryptoTransactionCommand
 import com.banking.obsarix.network.models.response.CryptoTransactionDetailModel
@@ -24,7 +25,7 @@ import styles.PrimaryButtonStyleHolder
 import app.transactiondetail.binding.TransactionDetailBinding
 import java.lang.ref.WeakReference
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseController::class)
 class CryptoTransactionDetailController : Hilt_CryptoTransactionDetailController(), ControllerViewObserver {
 
     companion object {
@@ -32,12 +33,12 @@ class CryptoTransactionDetailController : Hilt_CryptoTransactionDetailController
     }
 
     override fun exitToHome() {
-        router.goHome(this)
+        router.openHomePage(this)
         finish()
     }
 
     override fun closeScreen() {
-        router.goBack(this, true, false)
+        router.openCryptoTrade(this, true, false)
         finish()
     }
 
@@ -47,7 +48,7 @@ class CryptoTransactionDetailController : Hilt_CryptoTransactionDetailController
     lateinit var view: TransactionDetailBinding
 
     override fun onBackPressed() {
-        router.goBack(this, true, false)
+        router.openCryptoTrade(this, true, false)
         finish()
     }
 
@@ -83,7 +84,7 @@ class CryptoTransactionDetailController : Hilt_CryptoTransactionDetailController
         stateManager.currentTransactionDetailState.observe(this, ChangeObserver(this, 7))
 
         view = TransactionDetailBinding(this, this, layoutInflater)
-        setContentLayout(view.viewBinding.root)
+        setContentViewWithoutNav(view.viewBinding.root)
         setupToolbar(view.viewBinding.toolbarLayout)
         setToolbarTitle(s_2.tradeWidgetConfigsModel.transactionReceiptsTitle)
 
