@@ -27,7 +27,7 @@ import app.biometric.FingerprintResult
 import app.biometric.FingerprintHelper
 import app.biometric.FingerprintController.StateListener
 import logging.AppLogger
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import databinding.BiometricLoginBinding
 
 class BiometricLoginFragment : LoginFlowFragment(), StateListener {

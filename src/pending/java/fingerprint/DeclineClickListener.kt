@@ -3,7 +3,7 @@ package fingerprint
 import android.content.DialogInterface
 import app.banking.PrefsStore
 import app.biometric.FingerprintController
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import com.banking.bankinglibrary.analytics.IfsAppEvent
 import com.banking.bankinglibrary.epoxylogin.BiometricUtils
 import com.banking.bankinglibrary.utils.Utils

@@ -11,7 +11,7 @@ import com.banking.bankinglibrary.analytics.IfsAppEvent;
 import com.banking.bankinglibrary.controller.BankingFragment;
 import com.banking.bankinglibrary.utils.Utils;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 import app.banking.PermissionUtils;
 import app.session.SessionManager;

@@ -3,7 +3,7 @@ package api.responses;
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.MessagesDataContainer;
 
-import http.HttpResponse;
+import app.http.HttpResponse;
 
 public final class MessagesHandler extends ContainerResponseHandler {
 	@Override	

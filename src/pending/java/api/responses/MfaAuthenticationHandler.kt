@@ -1,6 +1,6 @@
 package api.responses
 
-import api.http.HttpResponse
+import app.http.HttpResponse
 import app.banking.AuthResponseMapper
 import app.session.SessionManager
 import com.auth0.android.jwt.JWT

@@ -3,7 +3,7 @@ package api.responses;
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.OOBDestinationDataContainer;
 
-import http.HttpResponse;
+import app.http.HttpResponse;
 
 /**
  * Reads the body as out-of-band destinations.

@@ -1,6 +1,6 @@
 package api.responses
 
-import api.http.HttpResponse
+import app.http.HttpResponse
 import app.parsers.AbstractResponseParser
 import app.session.SessionManager
 import com.banking.bankinglibrary.model.JSON.userConfiguration.UserAccessCodeContainer

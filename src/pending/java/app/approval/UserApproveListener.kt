@@ -2,7 +2,7 @@ package app.approval
 
 import android.view.MotionEvent
 import android.view.View
-import app.analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import com.banking.bankinglibrary.adapters.approval.ApprovalRowUser
 import com.banking.bankinglibrary.analytics.IfsAppEvent
 

@@ -7,7 +7,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import logging.AppLogger
-import network.HttpResponse
+import app.http.HttpResponse
 import app.session.SessionManager
 import java.util.ArrayList
 

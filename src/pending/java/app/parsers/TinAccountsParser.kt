@@ -6,7 +6,7 @@ import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccountsDat
 import com.banking.bankinglibrary.model.responseParsers.JSON.EntLocContainer
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import network.HttpResponse
+import app.http.HttpResponse
 import app.session.SessionManager
 import java.util.ArrayList
 

@@ -3,7 +3,7 @@ package app.parsers
 import com.banking.bankinglibrary.model.JSON.userConfiguration.UserAccessConfiguration
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer
 import com.google.gson.GsonBuilder
-import network.HttpResponse
+import app.http.HttpResponse
 import app.session.SessionManager
 import java.util.Collections
 

@@ -7,17 +7,17 @@ import com.banking.bankinglibrary.notifications.mais.MAISEventEnum;
 import com.banking.bankinglibrary.notifications.mais.exception.MAISParserException;
 import com.banking.bankinglibrary.utils.Utils;
 
-import app.params.SubscriptionParams;
+import g4.MAISSender;
 
 import org.simpleframework.xml.core.Persister;
 
 /**
  * Base for requests whose response carries a {@link Subscription}.
  */
-public abstract class AbstractSubscriptionRequest extends SelectionItem {
+public abstract class AbstractSubscriptionRequest extends BaseNotificationRequest {
 
     public AbstractSubscriptionRequest(
-            @NonNull SubscriptionParams params,
+            @NonNull MAISSender params,
             @NonNull MAISEventEnum event) {
         super(params, event);
     }

@@ -11,7 +11,7 @@ import com.banking.bankinglibrary.notifications.mais.MAISEventEnum;
 import com.banking.bankinglibrary.notifications.mais.exception.MAISParserException;
 import com.banking.bankinglibrary.utils.Utils;
 
-import config.AppConfig;
+import g4.MAISSender;
 import request.ResponseHandler;
 import results.MAISResponse;
 
@@ -32,7 +32,7 @@ public abstract class BaseNotificationRequest implements ResponseHandler<String>
     /**
      * tid stays null when the config has no headers or no entry under the header name.
      */
-    public BaseNotificationRequest(AppConfig config, MAISEventEnum eventTypeParam) {
+    public BaseNotificationRequest(MAISSender config, MAISEventEnum eventTypeParam) {
         Map<String, String> headers = config.headers;
         String tid = null;
         if (headers != null) {

@@ -10,7 +10,7 @@ import com.banking.bankinglibrary.notifications.mais.MessageEventTypes;
 import com.banking.bankinglibrary.notifications.mais.exception.MAISParserException;
 import com.banking.bankinglibrary.utils.Utils;
 
-import config.AppConfig;
+import g4.MAISSender;
 import results.MAISExceptionResult;
 import results.MAISResponse;
 import results.MessageEventTypesResult;
@@ -28,7 +28,7 @@ import org.simpleframework.xml.core.Persister;
 public final class GetEventTypesRequest extends BaseNotificationRequest {
     public final WeakReference<MAISProcessor> processorRef;
 
-    public GetEventTypesRequest(AppConfig config, WeakReference<MAISProcessor> processorRef) {
+    public GetEventTypesRequest(MAISSender config, WeakReference<MAISProcessor> processorRef) {
         super(config, MAISEventEnum.GET_EVENT_TYPES);
         this.processorRef = processorRef;
     }

@@ -7,7 +7,7 @@ import com.banking.bankinglibrary.notifications.mais.MAISEventEnum;
 import com.banking.bankinglibrary.notifications.mais.MAISProcessor;
 import com.banking.bankinglibrary.notifications.mais.exception.MAISParserException;
 
-import config.AppConfig;
+import g4.MAISSender;
 import results.MAISExceptionResult;
 import results.MAISResponse;
 import results.SubscriptionResult;
@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
 public final class GetSubscriptionRequest extends AbstractSubscriptionRequest {
     public final WeakReference<MAISProcessor> processorRef;
 
-    public GetSubscriptionRequest(AppConfig config, WeakReference<MAISProcessor> processorRef) {
+    public GetSubscriptionRequest(MAISSender config, WeakReference<MAISProcessor> processorRef) {
         super(config, MAISEventEnum.GET_SUBSCRIPTION);
         this.processorRef = processorRef;
     }

@@ -8,7 +8,7 @@ import com.banking.bankinglibrary.notifications.mais.MAISProcessor;
 import com.banking.bankinglibrary.notifications.mais.exception.MAISParserException;
 import com.banking.bankinglibrary.utils.Utils;
 
-import config.AppConfig;
+import g4.MAISSender;
 import results.MAISExceptionResult;
 import results.MAISResponse;
 import results.SubscriptionsResult;
@@ -20,7 +20,7 @@ import org.simpleframework.xml.core.Persister;
 public final class GetSubscriptionsRequest extends BaseNotificationRequest {
     public final WeakReference<MAISProcessor> processorRef;
 
-    public GetSubscriptionsRequest(AppConfig config, WeakReference<MAISProcessor> processorRef) {
+    public GetSubscriptionsRequest(MAISSender config, WeakReference<MAISProcessor> processorRef) {
         super(config, MAISEventEnum.GET_SUBSCRIPTIONS);
         this.processorRef = processorRef;
     }

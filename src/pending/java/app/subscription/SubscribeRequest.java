@@ -9,12 +9,12 @@ import com.banking.bankinglibrary.notifications.mais.MAISEventEnum;
 import com.banking.bankinglibrary.notifications.mais.MAISProcessor;
 import com.banking.bankinglibrary.notifications.mais.exception.MAISParserException;
 
-import app.network.NetworkResponse;
-import app.params.SubscriptionParams;
-import app.response.EmptyResponse;
-import app.response.MAISResponse;
-import app.response.ParseErrorResponse;
-import app.response.SubscriptionResponse;
+import com.android.volley.NetworkResponse;
+import g4.MAISSender;
+import results.MAISEmptyResult;
+import results.MAISResponse;
+import results.MAISExceptionResult;
+import results.SubscribeResult;
 
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
@@ -31,14 +31,14 @@ public final class SubscribeRequest extends AbstractSubscriptionRequest {
      * @param processorRef the instance that processes the event; this is only used to notify the processor
      *                     once the request either succeeds, fails, or errors
      */
-    public SubscribeRequest(@NonNull SubscriptionParams params, WeakReference<MAISProcessor> processorRef) {
+    public SubscribeRequest(@NonNull MAISSender params, WeakReference<MAISProcessor> processorRef) {
         super(params, MAISEventEnum.SUBSCRIBE);
 
         this.processorRef = processorRef;
     }
 
     @Override
-    public void onComplete(@Nullable Object data) {
+    public void onResponse(@Nullable String data) {
         // The reference is weak, so the processor may already be collected; the task is then
         // simply not removed.
         final MAISProcessor processor = processorRef.get();
@@ -48,31 +48,31 @@ public final class SubscribeRequest extends AbstractSubscriptionRequest {
     }
 
     @Override
-    public Object handleResponse(@Nullable NetworkResponse response) {
-        final MAISEventEnum event = this.event;
-        if (this.isSuccessful(response)) {
+    public Object parseResponse(@Nullable NetworkResponse response) {
+        final MAISEventEnum event = this.eventType;
+        if (this.isValidResponse(response)) {
             // A 204 reply carries no body, so it is reported as success with an empty response
             // before any parsing is tried.
             if (HttpURLConnection.HTTP_NO_CONTENT == response.statusCode) {
-                this.callback.onSuccess(new EmptyResponse(null));
-            } else if (null != response.body) {
+                this.listener.onSuccess(new MAISEmptyResult(null));
+            } else if (null != response.data) {
                 try {
                     // The body is decoded with the platform default charset and handed to an XML
                     // parser despite the variable name.
-                    final String json = new String(response.body);
+                    final String json = new String(response.data);
                     final Subscription subscription = parseSubscription(event, json);
 
-                    this.callback.onSuccess(new SubscriptionResponse(subscription));
+                    this.listener.onSuccess(new SubscribeResult(subscription));
                 } catch (MAISParserException e) {
-                    this.callback.onError(new ParseErrorResponse(event, e));
+                    this.listener.onError(new MAISExceptionResult(event, e));
                 }
             } else {
                 // A successful status with no body and no 204 is reported as an error wrapping a
                 // new NullPointerException.
-                this.callback.onError(new MAISResponse(event, null, null, new NullPointerException()));
+                this.listener.onError(new MAISResponse(event, null, null, new NullPointerException()));
             }
         } else {
-            this.callback.onError(new MAISResponse(event, this.responseError));
+            this.listener.onError(new MAISResponse(event, this.responseError));
         }
 
         return null;

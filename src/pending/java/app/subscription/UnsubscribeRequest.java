@@ -8,10 +8,10 @@ import com.banking.bankinglibrary.model.datacontainer.subscription.EventTypeEnum
 import com.banking.bankinglibrary.notifications.mais.MAISEventEnum;
 import com.banking.bankinglibrary.notifications.mais.MAISProcessor;
 
-import app.network.NetworkResponse;
-import app.params.UnsubscribeParams;
-import app.response.MAISResponse;
-import app.response.UnsubscribeResponse;
+import com.android.volley.NetworkResponse;
+import g4.DeleteSubscriptionSender;
+import results.MAISResponse;
+import results.UnsubscribeResult;
 
 import java.lang.ref.WeakReference;
 
@@ -28,7 +28,7 @@ public final class UnsubscribeRequest extends SelectionItem {
      * @param processorRef the instance that processes the event; this is only used to notify the processor
      *                     once the request either succeeds, fails, or errors
      */
-    public UnsubscribeRequest(@NonNull UnsubscribeParams params, WeakReference<MAISProcessor> processorRef) {
+    public UnsubscribeRequest(@NonNull DeleteSubscriptionSender params, WeakReference<MAISProcessor> processorRef) {
         super(params, MAISEventEnum.UNSUBSCRIBE);
 
         // The id is kept so the success response can name which subscription was removed without
@@ -39,7 +39,7 @@ public final class UnsubscribeRequest extends SelectionItem {
     }
 
     @Override
-    public void onComplete(@Nullable Object data) {
+    public void onResponse(@Nullable String data) {
         // The processor may already be collected through the weak reference; then no task is
         // removed.
         final MAISProcessor processor = processorRef.get();
@@ -49,12 +49,12 @@ public final class UnsubscribeRequest extends SelectionItem {
     }
 
     @Override
-    public Object handleResponse(@Nullable NetworkResponse response) {
-        if (this.isSuccessful(response)) {
+    public Object parseResponse(@Nullable NetworkResponse response) {
+        if (this.isValidResponse(response)) {
             // Any successful status counts as done; the response body is never read.
-            this.callback.onSuccess(new UnsubscribeResponse(this.subscriptionId));
+            this.listener.onSuccess(new UnsubscribeResult(this.subscriptionId));
         } else {
-            this.callback.onError(new MAISResponse(this.event, this.responseError));
+            this.listener.onError(new MAISResponse(this.eventType, this.responseError));
         }
 
         return null;

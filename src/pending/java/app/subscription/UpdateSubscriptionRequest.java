@@ -9,11 +9,11 @@ import com.banking.bankinglibrary.notifications.mais.MAISEventEnum;
 import com.banking.bankinglibrary.notifications.mais.MAISProcessor;
 import com.banking.bankinglibrary.notifications.mais.exception.MAISParserException;
 
-import app.network.NetworkResponse;
-import app.params.SubscriptionParams;
-import app.response.MAISResponse;
-import app.response.ParseErrorResponse;
-import app.response.UpdateSubscriptionResponse;
+import com.android.volley.NetworkResponse;
+import g4.MAISSender;
+import results.MAISResponse;
+import results.MAISExceptionResult;
+import results.UpdateSubscriptionResult;
 
 import java.lang.ref.WeakReference;
 
@@ -29,14 +29,14 @@ public final class UpdateSubscriptionRequest extends AbstractSubscriptionRequest
      * @param processorRef the instance that processes the event; this is only used to notify the processor
      *                     once the request either succeeds, fails, or errors
      */
-    public UpdateSubscriptionRequest(@NonNull SubscriptionParams params, WeakReference<MAISProcessor> processorRef) {
+    public UpdateSubscriptionRequest(@NonNull MAISSender params, WeakReference<MAISProcessor> processorRef) {
         super(params, MAISEventEnum.UPDATE_SUBSCRIPTION);
 
         this.processorRef = processorRef;
     }
 
     @Override
-    public void onComplete(@Nullable Object data) {
+    public void onResponse(@Nullable String data) {
         // The weak reference may be cleared already, in which case nothing is removed.
         final MAISProcessor processor = processorRef.get();
         if (processor != null) {
@@ -45,25 +45,25 @@ public final class UpdateSubscriptionRequest extends AbstractSubscriptionRequest
     }
 
     @Override
-    public Object handleResponse(@Nullable NetworkResponse response) {
-        final MAISEventEnum event = this.event;
-        if (this.isSuccessful(response)) {
+    public Object parseResponse(@Nullable NetworkResponse response) {
+        final MAISEventEnum event = this.eventType;
+        if (this.isValidResponse(response)) {
             // Unlike SubscribeRequest, a successful reply without a body, including 204, calls
             // neither onSuccess nor onError.
-            if (null != response.body) {
+            if (null != response.data) {
                 try {
                     // The body is decoded with the platform default charset and parsed as XML by
                     // parseSubscription.
-                    final String json = new String(response.body);
+                    final String json = new String(response.data);
                     final Subscription subscription = parseSubscription(event, json);
 
-                    this.callback.onSuccess(new UpdateSubscriptionResponse(subscription));
+                    this.listener.onSuccess(new UpdateSubscriptionResult(subscription));
                 } catch (MAISParserException e) {
-                    this.callback.onError(new ParseErrorResponse(event, e));
+                    this.listener.onError(new MAISExceptionResult(event, e));
                 }
             }
         } else {
-            this.callback.onError(new MAISResponse(event, this.responseError));
+            this.listener.onError(new MAISResponse(event, this.responseError));
         }
 
         return null;

@@ -187,7 +187,7 @@ public final class PushTokenStore
             final DestinationConvertTask convertTask = new DestinationConvertTask(timestamp, nsCoordinator, userId, destination);
             // Each branch removes its pending marker before running its task, so a queued retry is
             // not run twice.
-            nsCoordinator.pendingTasks.remove(NSCoordinator.NSEnum.CONVERT);
+            nsCoordinator.errors.remove(NSCoordinator.NSEnum.CONVERT);
             nsCoordinator.executor.execute(convertTask);
         } else if (hasFcmDestId()) {
             // A destination id is stored: update it.
@@ -195,7 +195,7 @@ public final class PushTokenStore
             final String fcmDestId = getFcmDestId();
             final NSCoordinator nsCoordinator = NSCoordinator.getInstance();
             final DestinationUpdater updatedTask = new DestinationUpdater(timestamp, nsCoordinator, destination, fcmDestId);
-            nsCoordinator.pendingTasks.remove(NSCoordinator.NSEnum.UPDATE);
+            nsCoordinator.errors.remove(NSCoordinator.NSEnum.UPDATE);
             nsCoordinator.executor.execute(updatedTask);
         } else {
             // No destination id yet: request a token and update with an unset id.
@@ -205,7 +205,7 @@ public final class PushTokenStore
             // The update is sent with the sentinel id right away, without waiting for the token
             // request started above.
             final DestinationUpdater updatedTask = new DestinationUpdater(timestamp, nsCoordinator, destination, "ID_NOT_SET");
-            nsCoordinator.pendingTasks.remove(NSCoordinator.NSEnum.UPDATE);
+            nsCoordinator.errors.remove(NSCoordinator.NSEnum.UPDATE);
             nsCoordinator.executor.execute(updatedTask);
         }
         if (context != null) {

@@ -23,7 +23,7 @@ import com.banking.bankinglibrary.model.request.beans.InitOOBHighRiskInfoObj
 import com.banking.bankinglibrary.model.request.beans.OOBDestinationsInfoObj
 import com.banking.bankinglibrary.p2p.P2POOBErrorNotificationEnum
 import com.banking.bankinglibrary.utils.Utils
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import events.CannotAccessNumbersEvent
 import navigation.NavigationHelper
 import app.session.SessionManager

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.Menu;
 
 import app.session.SessionManager;
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.epoxylogin.BiometricUtils;

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.activities;
 
-import callbacks.ActionCallback;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 public final class MfaPollStatusCallback implements ActionCallback {
     public final MfaPollStatusBaseActivity activity;

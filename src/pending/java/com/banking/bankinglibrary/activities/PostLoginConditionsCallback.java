@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.activities;
 
-import callbacks.ActionCallback;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 public final class PostLoginConditionsCallback implements ActionCallback {
     public final PostLoginConditionsBaseActivity activity;

@@ -3,7 +3,7 @@ package com.banking.bankinglibrary.activities
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.analytics.IfsAppState
 import com.banking.bankinglibrary.controller.IFSActivityController

@@ -28,10 +28,10 @@ import com.banking.bankinglibrary.utils.Utils;
 import com.google.firebase.messaging.RemoteMessage;
 import com.obvora.external.pulsate.factory.PulsateFactory;
 
-import permissions.PermissionCompat;
+import compat.PermissionCompat;
 
 import push.MessagingServiceBase;
-import push.PushTokenStore;
+import notification.push.PushTokenStore;
 
 import app.banking.PrefsStore;
 

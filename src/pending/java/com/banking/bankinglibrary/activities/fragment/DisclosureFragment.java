@@ -43,7 +43,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import eventbus.EventHandler;
 import app.banking.DialogUtils;
 import app.banking.PostLoginConditionUtils;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import androidx.media.a_2;
 import app.biometric.FingerprintController;
 import app.biometric.FingerprintHelper;

@@ -34,7 +34,7 @@ import com.banking.bankinglibrary.utils.CountryUtils;
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 
-import a3.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.session.SessionManager;
 
 import java.util.ArrayList;

@@ -38,7 +38,7 @@ import app.banking.AppNames;
 import app.banking.PreferenceStore;
 import core.CacheCleaner;
 import core.SecureLoginStore;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import listeners.PasswordResetCallback;
 import app.session.SessionManager;
 import vault.SecureVault;

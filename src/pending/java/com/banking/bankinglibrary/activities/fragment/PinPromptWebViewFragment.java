@@ -30,7 +30,7 @@ import com.banking.bankinglibrary.model.beans.PostLoginCondition;
 import com.banking.bankinglibrary.utils.HeaderUtils;
 import com.banking.bankinglibrary.utils.Utils;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import helpers.AlertDialogs;
 import app.banking.PostLoginConditionUtils;
 import listeners.ActionBarMenuListener;

@@ -34,7 +34,7 @@ import app.banking.AndroidIdCipher;
 import app.banking.DialogUtils;
 import app.banking.PostLoginConditionUtils;
 import tracking.AnalyticsTracker;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import hosts.ActionBarMenuListener;
 import hosts.PostLoginHost;
 

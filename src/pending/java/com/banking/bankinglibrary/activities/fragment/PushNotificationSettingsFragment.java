@@ -26,7 +26,7 @@ import listeners.NotificationListener;
 import listeners.NotificationView;
 import listeners.SettingsListener;
 import app.banking.PreferenceStore;
-import push.PushTokenStore;
+import notification.push.PushTokenStore;
 import app.session.SessionManager;
 import tracking.AnalyticsTracker;
 

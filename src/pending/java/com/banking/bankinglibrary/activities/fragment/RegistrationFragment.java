@@ -43,7 +43,7 @@ import app.banking.DeviceCapabilities;
 import app.banking.PermissionUtils;
 import app.banking.PrefsStore;
 import helpers.SessionHelper;
-import permissions.PermissionCompat;
+import compat.PermissionCompat;
 import app.session.SessionManager;
 
 import java.io.UnsupportedEncodingException;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.network.CertificateTransparencyConnectionFactory;
 
-import request.RequestQueue;
+import com.android.volley.RequestQueue;
 
 import app.network.volley.RequestQueueFactory;
 

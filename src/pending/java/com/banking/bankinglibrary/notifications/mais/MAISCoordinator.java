@@ -11,7 +11,7 @@ import com.banking.bankinglibrary.model.datacontainer.subscription.Subscriptions
 import com.banking.bankinglibrary.notifications.ns.Destination;
 import com.banking.bankinglibrary.utils.Utils;
 
-import maisresponses.MAISResponse;
+import results.MAISResponse;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.notifications.mais;
 
-import maisresponses.MAISResponse;
+import results.MAISResponse;
 
 /**
  * Both callbacks arrive on an AsyncTask thread-pool thread, not the main thread.

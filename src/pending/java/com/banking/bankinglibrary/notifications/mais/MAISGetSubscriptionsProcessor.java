@@ -5,10 +5,10 @@ import com.banking.bankinglibrary.oauthauxclasses.GWSecurityException;
 import com.banking.bankinglibrary.utils.Utils;
 import com.intuit.security.SecureVaultException;
 
-import maisresponses.MAISEventTypesResponse;
-import maisresponses.MAISResponse;
-import maisresponses.MAISSubscriptionsResponse;
-import maisresponses.MAISSuccessResponse;
+import results.MessageEventTypesResult;
+import results.MAISResponse;
+import results.SubscriptionsResult;
+import results.MAISResult;
 
 import java.net.UnknownHostException;
 
@@ -46,16 +46,16 @@ class MAISGetSubscriptionsProcessor extends MAISProcessor {
     }
 
     @Override
-    public synchronized void onSuccess(MAISSuccessResponse response) {
+    public synchronized void onSuccess(MAISResult response) {
         response.toString();
         Utils.logIfEnabled();
         // After subscriptions arrive, state 2 makes the next process pass fetch event types; any
         // other event ends the run.
-        switch (response.event) {
+        switch (response.type) {
             case GET_SUBSCRIPTIONS: {
                 MAISCoordinator parent = mParent.get();
                 if (parent != null) {
-                    parent.setSubscriptions(((MAISSubscriptionsResponse) response).subscriptions);
+                    parent.setSubscriptions(((SubscriptionsResult) response).subscriptions);
                     mState = 99;
                     if (!parent.hasLoadedEventTypes()) // load event types unless we already did
                         mState = 2;
@@ -65,7 +65,7 @@ class MAISGetSubscriptionsProcessor extends MAISProcessor {
             case GET_EVENT_TYPES: {
                 MAISCoordinator parent = mParent.get();
                 if (parent != null) {
-                    parent.setEventTypes(((MAISEventTypesResponse) response).eventTypes);
+                    parent.setEventTypes(((MessageEventTypesResult) response).eventTypes);
                     mState = 99;
                 }
                 break;

@@ -7,9 +7,9 @@ import com.banking.bankinglibrary.oauthauxclasses.GWSecurityException;
 import com.banking.bankinglibrary.utils.Utils;
 import com.intuit.security.SecureVaultException;
 
-import maisresponses.MAISMessagesResponse;
-import maisresponses.MAISResponse;
-import maisresponses.MAISSuccessResponse;
+import results.MessagesResult;
+import results.MAISResponse;
+import results.MAISResult;
 
 import java.net.UnknownHostException;
 
@@ -50,14 +50,14 @@ class MAISHistoryProcessor extends MAISProcessor {
     }
 
     @Override
-    public synchronized void onSuccess(MAISSuccessResponse response) {
+    public synchronized void onSuccess(MAISResult response) {
         response.toString();
         Utils.logIfEnabled();
         // Any other event ends the run without storing messages.
-        if (response.event == MAISEventEnum.GET_MESSAGES) {
+        if (response.type == MAISEventEnum.GET_MESSAGES) {
             MAISCoordinator parent = mParent.get();
             if (parent != null) {
-                parent.setMessages(((MAISMessagesResponse) response).messages);
+                parent.setMessages(((MessagesResult) response).messages);
                 mState = 99;
             }
         } else

@@ -9,10 +9,10 @@ import com.banking.bankinglibrary.utils.RequestHeaders;
 import com.banking.bankinglibrary.utils.Utils;
 import com.intuit.security.SecureVaultException;
 
-import app.subscription.SubscriptionListener;
+import app.subscription.ResponseListener;
 
-import e4.MAISResponse;
-import e4.MAISResult;
+import results.MAISResponse;
+import results.MAISResult;
 
 import g4.CreateSubscriptionSender;
 import g4.DeleteSubscriptionSender;
@@ -31,7 +31,7 @@ import java.util.HashMap;
 /**
  * Abstract class for sending MAIS requests to the MAIS services.
  */
-public abstract class MAISProcessor implements Runnable, SubscriptionListener {
+public abstract class MAISProcessor implements Runnable, ResponseListener {
     /* package */ final static int STATE_NOT_STARTED = 0;
     /* package */ final static int STATE_GET_SUBSCRIPTIONS = 1;
     /* package */ final static int STATE_GET_EVENT_TYPES = 2;

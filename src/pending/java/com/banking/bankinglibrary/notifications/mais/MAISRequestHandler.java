@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import c9.HttpRequest;
-import c9.RequestTask;
-import c9.ResponseListener;
+import app.network2.HttpRequest;
+import com.banking.bankinglibrary.notifications.helper.RequestTask;
+import request.ResponseHandler;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.datacontainer.subscription.Subscription;
@@ -17,7 +17,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import com.di.httpsim.Parser;
 import com.di.httpsim.Response;
 
-import e4.MAISErrorResponse;
+import results.MAISExceptionResult;
 
 import app.subscription.GetEventTypesRequest;
 import app.subscription.GetMessagesRequest;
@@ -36,8 +36,8 @@ import g4.SubscriptionSender;
 import g4.SubscriptionsSender;
 import g4.UpdateSubscriptionSender;
 
-import i2.NetworkResponse;
-import i2.ResponseHeader;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Header;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public class MAISRequestHandler {
      * @param listener The Response Listener to get the response
      */
     private void executeRequest(String tag, HttpRequest request, Map<String, String> headers,
-                                String body, ResponseListener<String> listener) {
+                                String body, ResponseHandler<String> listener) {
         // If using demo mode, create a response locally
         if (Utils.demoModeEnabled) {
             // The simulator task is kept so stop() can cancel it; real network tasks are not kept
@@ -224,7 +224,7 @@ public class MAISRequestHandler {
             body = serializeSubscription(details.subscription);
         } catch (Exception e) {
             details.listener.onError(
-                    new MAISErrorResponse(
+                    new MAISExceptionResult(
                             MAISEventEnum.SUBSCRIBE,
                             new MAISParserException(MAISEventEnum.SUBSCRIBE, e)));
             // The listener has already been told of the failure, so no request is sent.
@@ -251,7 +251,7 @@ public class MAISRequestHandler {
             body = serializeSubscription(details.subscription);
         } catch (Exception e) {
             details.listener.onError(
-                    new MAISErrorResponse(
+                    new MAISExceptionResult(
                             MAISEventEnum.UPDATE_SUBSCRIPTION,
                             new MAISParserException(MAISEventEnum.UPDATE_SUBSCRIPTION, e)));
             return;
@@ -340,7 +340,7 @@ public class MAISRequestHandler {
         private final HttpRequest mCall;
         private final Map<String, String> mHeaders;
         private final String mBody;
-        private final ResponseListener<String> mListener;
+        private final ResponseHandler<String> mListener;
 
         /**
          * Method called from the execution of AsyncTask that performs the server query.
@@ -368,7 +368,7 @@ public class MAISRequestHandler {
                 NetworkResponse netResp = new NetworkResponse(response.getStatusCode(), body, false, System.currentTimeMillis(), netHeaders);
 
                 // The listener is called on the background thread, not the main thread.
-                mListener.onResponse(netResp);
+                mListener.onResponse((String) mListener.parseResponse(netResp));
             }
             catch (Exception e) {
                 Utils.logDebugIfEnabled();
@@ -387,7 +387,7 @@ public class MAISRequestHandler {
          * @param call The REST encoding.
          * @param listener The caller to send results to.
          */
-        public HTTPSimTask(HttpRequest call, Map<String, String> headers, String body, ResponseListener<String> listener) {
+        public HTTPSimTask(HttpRequest call, Map<String, String> headers, String body, ResponseHandler<String> listener) {
             mCall = call;
             mHeaders = headers;
             mBody = body;

@@ -6,12 +6,12 @@ import com.banking.bankinglibrary.oauthauxclasses.GWSecurityException;
 import com.banking.bankinglibrary.utils.Utils;
 import com.intuit.security.SecureVaultException;
 
-import e4.MAISResponse;
-import e4.MAISResult;
-import e4.EventTypesResult;
-import e4.SubscriptionsResult;
+import results.MAISResponse;
+import results.MAISResult;
+import results.MessageEventTypesResult;
+import results.SubscriptionsResult;
 import e4.SubscriptionDetail;
-import e4.UnsubscribeResult;
+import results.UnsubscribeResult;
 
 import java.net.UnknownHostException;
 
@@ -61,7 +61,7 @@ public class MAISResetProcessor extends MAISProcessor {
             case GET_EVENT_TYPES:
                 parent = mParent.get();
                 if (null != parent) {
-                    parent.setEventTypes(((EventTypesResult) result).eventTypes);
+                    parent.setEventTypes(((MessageEventTypesResult) result).eventTypes);
                     // If the coordinator is gone the state is left unchanged, and the following
                     // process() call repeats the same request.
                     mState = STATE_PROCESS_RESET;

@@ -6,9 +6,9 @@ import com.banking.bankinglibrary.oauthauxclasses.GWSecurityException;
 import com.banking.bankinglibrary.utils.Utils;
 import com.intuit.security.SecureVaultException;
 
-import e4.MAISResponse;
-import e4.MAISResult;
-import e4.SubscribeResult;
+import results.MAISResponse;
+import results.MAISResult;
+import results.SubscribeResult;
 import e4.SubscriptionDetail;
 
 import java.net.UnknownHostException;

@@ -8,10 +8,10 @@ import com.banking.bankinglibrary.oauthauxclasses.GWSecurityException;
 import com.banking.bankinglibrary.utils.Utils;
 import com.intuit.security.SecureVaultException;
 
-import e4.DeleteSubscriptionResponse;
-import e4.MAISResponse;
-import e4.NavigationClickListener;
-import e4.SubscriptionInfo;
+import results.UnsubscribeResult;
+import results.MAISResponse;
+import results.MAISResult;
+import e4.SubscriptionDetail;
 
 import java.net.UnknownHostException;
 
@@ -46,25 +46,25 @@ public class MAISUnsubscribeProcessor extends MAISProcessor {
         errorResponse.toString();
         Utils.logDebugIfEnabled();
         // Only the id is known for an unsubscribe, so event type and account are passed as null.
-        errorResponse.info = new SubscriptionInfo(mSubscriptionId,null,null);
+        errorResponse.detail = new SubscriptionDetail(mSubscriptionId,null,null);
         postError(getTag(),errorResponse);
         mState = 99;
         notifyAll();
     }
 
     @Override
-    public synchronized void onSuccess(NavigationClickListener responseObject) {
+    public synchronized void onSuccess(MAISResult responseObject) {
         responseObject.toString();
         Utils.logDebugIfEnabled();
         mState = 99;
-        // Only an UNSUBSCRIBE response carries a DeleteSubscriptionResponse; the cast below
+        // Only an UNSUBSCRIBE response carries a UnsubscribeResult; the cast below
         // depends on this check.
-        if (responseObject.eventType == MAISEventEnum.UNSUBSCRIBE) {
+        if (responseObject.type == MAISEventEnum.UNSUBSCRIBE) {
             MAISCoordinator coordinator = mParent.get();
             // The coordinator is held through mParent.get() and may already be gone, so removal is
             // skipped rather than failing.
             if (coordinator != null) {
-                coordinator.removeSubscription(((DeleteSubscriptionResponse) responseObject).subscriptionId);
+                coordinator.removeSubscription(((UnsubscribeResult) responseObject).subscriptionId);
             }
         }
         notifyAll();
@@ -79,7 +79,7 @@ public class MAISUnsubscribeProcessor extends MAISProcessor {
                 executeBackgroundTask(makeDeleteSubscriptionSender(getFIId(),getCustomerId(),mSubscriptionId,mEventType));
             } catch (SecureVaultException | UnknownHostException | GWSecurityException | MAISProcessException e) {
                 MAISResponse rsp = new MAISResponse(MAISEventEnum.UNSUBSCRIBE,e);
-                rsp.info = new SubscriptionInfo(mSubscriptionId,null,null);
+                rsp.detail = new SubscriptionDetail(mSubscriptionId,null,null);
                 Utils.logErrorIfEnabled();
                 postError(getTag(),rsp);
                 // Marking the state done here keeps the wait below from blocking forever, since no

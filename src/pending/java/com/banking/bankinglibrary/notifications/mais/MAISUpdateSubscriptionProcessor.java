@@ -6,10 +6,10 @@ import com.banking.bankinglibrary.oauthauxclasses.GWSecurityException;
 import com.banking.bankinglibrary.utils.Utils;
 import com.intuit.security.SecureVaultException;
 
-import e4.MAISResponse;
-import e4.NavigationClickListener;
-import e4.SubscriptionInfo;
-import e4.SubscriptionResponse;
+import results.MAISResponse;
+import results.MAISResult;
+import e4.SubscriptionDetail;
+import results.UpdateSubscriptionResult;
 
 import java.net.UnknownHostException;
 
@@ -50,7 +50,7 @@ class MAISUpdateSubscriptionProcessor extends MAISProcessor {
         // The subscription may be null, in which case the error is posted without subscription
         // info.
         if (mSubscription != null) {
-            errorResponse.info = new SubscriptionInfo(mSubscription.getId(), mSubscription.getEventType(), mSubscription.getAccount());
+            errorResponse.detail = new SubscriptionDetail(mSubscription.getId(), mSubscription.getEventType(), mSubscription.getAccount());
         }
         postError(getTag(),errorResponse);
         mState = 99;
@@ -58,15 +58,15 @@ class MAISUpdateSubscriptionProcessor extends MAISProcessor {
     }
 
     @Override
-    public synchronized void onSuccess(NavigationClickListener responseObject) {
+    public synchronized void onSuccess(MAISResult responseObject) {
         responseObject.toString();
         Utils.logDebugIfEnabled();
         mState = 99;
-        // The cast to SubscriptionResponse is only valid for UPDATE_SUBSCRIPTION responses.
-        if (responseObject.eventType == MAISEventEnum.UPDATE_SUBSCRIPTION) {
+        // The cast to UpdateSubscriptionResult is only valid for UPDATE_SUBSCRIPTION responses.
+        if (responseObject.type == MAISEventEnum.UPDATE_SUBSCRIPTION) {
             MAISCoordinator coordinator = mParent.get();
             if (coordinator != null) {
-                SubscriptionResponse response = (SubscriptionResponse) responseObject;
+                UpdateSubscriptionResult response = (UpdateSubscriptionResult) responseObject;
                 final Subscription subscription = response.subscription;
                 // The id is taken from the server's response, so getSubscriptionId() reports what
                 // the server returned rather than the id passed in.
@@ -88,7 +88,7 @@ class MAISUpdateSubscriptionProcessor extends MAISProcessor {
                 Utils.logErrorIfEnabled();
                 MAISResponse rsp = new MAISResponse(MAISEventEnum.UPDATE_SUBSCRIPTION,e);
                 if (mSubscription != null) {
-                    rsp.info = new SubscriptionInfo(mSubscription.getId(), mSubscription.getEventType(), mSubscription.getAccount());
+                    rsp.detail = new SubscriptionDetail(mSubscription.getId(), mSubscription.getEventType(), mSubscription.getAccount());
                 }
                 postError(getTag(),rsp);
                 // Setting done here lets the wait below be skipped, because a failed send produces

@@ -12,8 +12,8 @@ import com.intuit.security.SecureVaultException;
 
 import app.notifications.events.NSEvent;
 
-import requests.DeleteDestinationRequest;
-import requests.RemoveTrackingRequest;
+import app.notifications.sender.DeleteDestinationSender;
+import app.notifications.sender.RemoveTrackingSender;
 
 import java.net.UnknownHostException;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public final class DeleteDestinationTask extends DestinationTask {
         event.toString();
         Utils.logIfEnabled();
         // Any other event type is taken as a failure of this step and ends the run loop with 99.
-        if (NSEventEnum.DELETE_DESTINATION == event.type) {
+        if (NSEventEnum.DELETE_DESTINATION == event.mType) {
             NSCoordinator coordinator = coordinatorRef.get();
             if (null != coordinator) {
                 String id = destinationId;
@@ -46,17 +46,17 @@ public final class DeleteDestinationTask extends DestinationTask {
                 // return it; a null list is skipped.
                 DestinationList destinations = coordinator.destinations;
                 if (null != destinations) {
-                    destinations.remove(id);
+                    destinations.removeById(id);
                 }
                 NSCoordinator.getInstance();
                 // The singleton is read after getInstance(), so the local destination is cleared
                 // on the shared instance, which may differ from the weakly held coordinator.
                 NSCoordinator instance = NSCoordinator.instance;
                 if (null != instance) {
-                    instance.localDestination = null;
+                    instance.identifier = null;
                 }
             }
-            // Moves on to step 12, so the run loop's next step() sends RemoveTrackingRequest.
+            // Moves on to step 12, so the run loop's next step() sends RemoveTrackingSender.
             state = 12;
         } else {
             state = 99;
@@ -113,7 +113,7 @@ public final class DeleteDestinationTask extends DestinationTask {
             case 12:
                 // After a successful step 12, onEvent sets 12 again rather than 0 or 99, so the
                 // loop sends this request each time round.
-                dispatchRequest(new RemoveTrackingRequest(this));
+                dispatchRequest(new RemoveTrackingSender(this));
                 break;
             default:
                 state = 99;
@@ -133,14 +133,14 @@ public final class DeleteDestinationTask extends DestinationTask {
      * The formatted resource string is both the URL reference and the input that gets signed, so
      * the URL and the signature always cover the same path.
      */
-    public final DeleteDestinationRequest buildDeleteRequest(String fiId, String customerId,
+    public final DeleteDestinationSender buildDeleteRequest(String fiId, String customerId,
             String destinationId)
             throws SecureVaultException, UnknownHostException, GWSecurityException {
         String ref = Utils.getFormattedString(R.string.delete_notification_destination, fiId,
                 customerId, destinationId);
         String url = RequestHeaders.buildUrl(ref);
         HashMap<String, String> headers = RequestHeaders.buildSignedHeaders(3, ref);
-        return new DeleteDestinationRequest(url, headers,
+        return new DeleteDestinationSender(url, headers,
                 this, destinationId);
     }
 }

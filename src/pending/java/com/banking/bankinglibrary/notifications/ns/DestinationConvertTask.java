@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import app.notifications.events.DestinationEvent;
 import app.notifications.events.GetDestinationsSuccessEvent;
 import app.notifications.events.NSEvent;
-import requests.ConvertGcmTrackingRequest;
-import requests.FindGcmDestinationRequest;
+import app.notifications.sender.ConvertGcmTrackingSender;
+import app.notifications.sender.FindGcmDestinationSender;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.notifications.ns.event.NSErrorEvent;
@@ -55,11 +55,11 @@ public final class DestinationConvertTask extends DestinationTask {
     Destination dest;
     // Each response advances the state that step reads next: 2 find, 4 create, 5 update, 6 convert
     // tracking, 99 stop.
-    switch ((NSEventEnum) event.type) {
+    switch ((NSEventEnum) event.mType) {
       case GET_DESTINATIONS:
         NSCoordinator coordinator = this.coordinatorRef.get();
         if (null != coordinator) {
-          DestinationList dests = ((GetDestinationsSuccessEvent) event).destinations;
+          DestinationList dests = ((GetDestinationsSuccessEvent) event).mDestinations;
           synchronized (coordinator) {
             // The list is swapped under the coordinator's monitor, but other readers of the field
             // do not take that monitor.
@@ -149,7 +149,7 @@ public final class DestinationConvertTask extends DestinationTask {
       }
 
       case 2:
-        dispatchRequest(new FindGcmDestinationRequest(destinationId, this));
+        dispatchRequest(new FindGcmDestinationSender(destinationId, this));
         break;
 
       case 4: {
@@ -180,7 +180,7 @@ public final class DestinationConvertTask extends DestinationTask {
 
       case 6: {
         if (null != destination) {
-          dispatchRequest(new ConvertGcmTrackingRequest(destination.getId(), requestId, this));
+          dispatchRequest(new ConvertGcmTrackingSender(destination.getId(), requestId, this));
         } else {
           NSProcessException
               e =

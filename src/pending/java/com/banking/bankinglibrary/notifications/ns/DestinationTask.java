@@ -10,18 +10,18 @@ import com.banking.bankinglibrary.utils.RequestHeaders;
 import com.banking.bankinglibrary.utils.Utils;
 import com.intuit.security.SecureVaultException;
 
-import listeners.NSEventListener;
+import app.notifications.listener.SenderListener;
 
-import requests.ConvertGcmTrackingRequest;
-import requests.CreateDestinationRequest;
-import requests.DeleteDestinationRequest;
-import requests.DestinationRequest;
-import requests.FindGcmDestinationRequest;
-import requests.GetDestinationsRequest;
-import requests.NSRequest;
-import requests.RemoveTrackingRequest;
-import requests.TrackingSyncRequest;
-import requests.UpdateDestinationRequest;
+import app.notifications.sender.ConvertGcmTrackingSender;
+import app.notifications.sender.CreateDestinationSender;
+import app.notifications.sender.DeleteDestinationSender;
+import app.notifications.sender.DestinationRequest;
+import app.notifications.sender.FindGcmDestinationSender;
+import app.notifications.sender.GetDestinationsSender;
+import app.notifications.sender.Sender;
+import app.notifications.sender.RemoveTrackingSender;
+import app.notifications.sender.TrackingSyncRequest;
+import app.notifications.sender.UpdateDestinationSender;
 
 import app.session.SessionManager;
 
@@ -33,7 +33,7 @@ import java.util.HashMap;
  * Base for notification-service tasks run on a worker thread. Subclasses move state through their
  * steps; listener callbacks advance it and wake the worker.
  */
-public abstract class DestinationTask implements Runnable, NSEventListener {
+public abstract class DestinationTask implements Runnable, SenderListener {
     /**
      * Held weakly so a pending task does not keep the coordinator alive; every use must handle
      * null.
@@ -68,7 +68,7 @@ public abstract class DestinationTask implements Runnable, NSEventListener {
             // someone is listening. A stale error left from an earlier run also suppresses the
             // notice.
             if (null == err && !coordinator.listeners.isEmpty()) {
-                new NSCoordinator.NotifyListenersTask(false)
+                new NSCoordinator.NotifyListenersTask(true)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new NSCoordinator.NSEnum[]{op});
             }
         }
@@ -114,7 +114,7 @@ public abstract class DestinationTask implements Runnable, NSEventListener {
         }
     }
     
-    public final CreateDestinationRequest buildAddRequest(String fiId, String customerId,
+    public final CreateDestinationSender buildAddRequest(String fiId, String customerId,
             String namespace)
             throws SecureVaultException, UnknownHostException, GWSecurityException {
         String ref = Utils.getFormattedString(R.string.add_notification_destination, fiId, customerId);
@@ -124,31 +124,31 @@ public abstract class DestinationTask implements Runnable, NSEventListener {
         String url = RequestHeaders.buildUrl(ref);
         String phoneDetails = NSCoordinator.getPhoneDetails();
         String deviceKey = NSCoordinator.buildDeviceKey();
-        return new CreateDestinationRequest(url, headers, this,
+        return new CreateDestinationSender(url, headers, this,
                 deviceKey, phoneDetails,
                 namespace, Utils.getStringResource(R.string.ns_platform_string));
     }
     
     @SuppressWarnings("unused")
-    public final GetDestinationsRequest buildGetRequest(String fiId, String customerId)
+    public final GetDestinationsSender buildGetRequest(String fiId, String customerId)
             throws SecureVaultException, UnknownHostException, GWSecurityException {
         String ref = Utils.getFormattedString(R.string.get_notification_destinations, fiId, customerId);
         HashMap<String, String> headers = RequestHeaders.buildSignedHeaders(2, ref);
         String url = RequestHeaders.buildUrl(ref);
-        return new GetDestinationsRequest(url, headers, this);
+        return new GetDestinationsSender(url, headers, this);
     }
     
     @SuppressWarnings("unused")
-    public final UpdateDestinationRequest buildUpdateRequest(String fiId, String customerId,
+    public final UpdateDestinationSender buildUpdateRequest(String fiId, String customerId,
             Destination destination)
             throws SecureVaultException, UnknownHostException, GWSecurityException {
         String ref = Utils.getFormattedString(R.string.update_notification_destination, fiId, customerId);
         HashMap<String, String> headers = RequestHeaders.buildSignedHeaders(4, ref);
         String url = RequestHeaders.buildUrl(ref);
-        return new UpdateDestinationRequest(url, headers, this, destination);
+        return new UpdateDestinationSender(url, headers, this, destination);
     }
     
-    public final void dispatchRequest(NSRequest request) {
+    public final void dispatchRequest(Sender request) {
         // Only one request per task can be in flight: the previous one is cancelled before the new
         // executor becomes current.
         NSRequestExecutor executor = new NSRequestExecutor(request, this);
@@ -158,31 +158,31 @@ public abstract class DestinationTask implements Runnable, NSEventListener {
         // type is silently not sent, which leaves step() waiting.
         switch (request.type) {
             case CREATE_DESTINATION:
-                executor.create((CreateDestinationRequest) request);
+                executor.create((CreateDestinationSender) request);
                 break;
             case GET_DESTINATIONS:
-                executor.get((GetDestinationsRequest) request);
+                executor.get((GetDestinationsSender) request);
                 break;
             case FIND_DESTINATION:
                 executor.find((DestinationRequest) request);
                 break;
             case UPDATE_DESTINATION:
-                executor.update((UpdateDestinationRequest) request);
+                executor.update((UpdateDestinationSender) request);
                 break;
             case SYNC_TRACKING:
                 executor.sync((TrackingSyncRequest) request);
                 break;
             case DELETE_DESTINATION:
-                executor.delete((DeleteDestinationRequest) request);
+                executor.delete((DeleteDestinationSender) request);
                 break;
             case FIND_GCM_DESTINATION:
-                executor.findOrCreate((FindGcmDestinationRequest) request);
+                executor.findOrCreate((FindGcmDestinationSender) request);
                 break;
             case CONVERT_GCM_TRACKING:
-                executor.convert((ConvertGcmTrackingRequest) request);
+                executor.convert((ConvertGcmTrackingSender) request);
                 break;
             case REMOVE_TRACKING:
-                executor.remove((RemoveTrackingRequest) request);
+                executor.remove((RemoveTrackingSender) request);
                 break;
             default:
         }
@@ -200,7 +200,7 @@ public abstract class DestinationTask implements Runnable, NSEventListener {
             // operation.
             coordinator.errors.put(op, errEvent);
             if (!coordinator.listeners.isEmpty()) {
-                new NSCoordinator.NotifyListenersTask(true)
+                new NSCoordinator.NotifyListenersTask(false)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new NSCoordinator.NSEnum[]{op});
             }
         }

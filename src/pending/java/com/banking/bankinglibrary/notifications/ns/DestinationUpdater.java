@@ -13,8 +13,8 @@ import app.notifications.events.DestinationEvent;
 import app.notifications.events.GetDestinationsSuccessEvent;
 import app.notifications.events.NSEvent;
 
-import requests.DestinationRequest;
-import requests.TrackingSyncRequest;
+import app.notifications.sender.DestinationRequest;
+import app.notifications.sender.TrackingSyncRequest;
 
 import java.net.UnknownHostException;
 
@@ -64,15 +64,15 @@ public final class DestinationUpdater extends DestinationTask
 
 		// Each event sets the state that the next step() call dispatches; any event type not
 		// listed below ends the run with 99.
-		switch ((NSEventEnum) event.getEventType())
+		switch ((NSEventEnum) event.mType)
 		{
 			case GET_DESTINATIONS:
 			{
 				final NSCoordinator coordinator = this.coordinatorRef.get();
 				if (coordinator != null)
 				{
-					final DestinationList destinations = ((GetDestinationsSuccessEvent) event).getDestinations();
-					coordinator.setDestinations(destinations);
+					final DestinationList destinations = ((GetDestinationsSuccessEvent) event).mDestinations;
+					coordinator.destinations = destinations;
 
 					// State 1 means the list was fetched before lookup, so lookup by customerId2
 					// follows (3); after a forced resync (7) the lookup uses "ID_NOT_SET" instead
@@ -103,7 +103,7 @@ public final class DestinationUpdater extends DestinationTask
 			}
 			case FIND_DESTINATION:
 			{
-				final Destination destination = ((DestinationEvent) event).getDestination();
+				final Destination destination = ((DestinationEvent) event).destination;
 				// Only a lookup from state 3 may fall through to creating a destination (4); any
 				// other lookup needs a hit.
 				if (3 == this.state)
@@ -242,8 +242,8 @@ public final class DestinationUpdater extends DestinationTask
 						{
 							// Removing by id before adding keeps one entry per id in the
 							// coordinator's list.
-							destinations.removeDestination(destination.getId());
-							coordinator.destinations.addDestination(destination);
+							destinations.removeById(destination.getId());
+							coordinator.destinations.add(destination);
 						}
 					}
 

@@ -386,9 +386,9 @@ public final class NSCoordinator {
 
             if (null != (nl = wr.get())) {
               if (succeeded) {
-                nl.onSuccess(op);
+                nl.onNsEvent(op);
               } else {
-                nl.onFailure(op);
+                nl.onNsRefresh(op);
               }
             }
           }

@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.notifications.helper.HttpClientFactory;
-import com.banking.bankinglibrary.notifications.helper.XmlBuffer;
+import com.banking.bankinglibrary.notifications.helper.ConnectionFactory;
+import com.banking.bankinglibrary.notifications.helper.SubscriptionXmlWriter;
 import com.banking.bankinglibrary.notifications.ns.event.NSErrorEvent;
 import com.banking.bankinglibrary.notifications.ns.event.NSParseErrorEvent;
 import com.banking.bankinglibrary.notifications.ns.exception.NSParserException;
@@ -19,9 +19,9 @@ import app.notifications.events.DestinationEvent;
 import app.notifications.events.RemoveTrackingEvent;
 import app.notifications.events.SyncTrackingEvent;
 
-import http.HttpRequest;
-import http.RequestTask;
-import http.ResponseListener;
+import app.network2.HttpRequest;
+import com.banking.bankinglibrary.notifications.helper.RequestTask;
+import request.ResponseHandler;
 
 import listeners.CreateDestinationListener;
 import listeners.DeleteDestinationListener;
@@ -29,21 +29,21 @@ import listeners.GetDestinationsListener;
 import listeners.ResponseCallback;
 import listeners.UpdateDestinationListener;
 
-import network.NetworkHeader;
-import network.NetworkResponse;
+import com.android.volley.Header;
+import com.android.volley.NetworkResponse;
 
-import push.PushTokenStore;
+import notification.push.PushTokenStore;
 
-import requests.ConvertGcmTrackingRequest;
-import requests.CreateDestinationRequest;
-import requests.DeleteDestinationRequest;
-import requests.DestinationRequest;
-import requests.FindGcmDestinationRequest;
-import requests.GetDestinationsRequest;
-import requests.NSRequest;
-import requests.RemoveTrackingRequest;
-import requests.TrackingSyncRequest;
-import requests.UpdateDestinationRequest;
+import app.notifications.sender.ConvertGcmTrackingSender;
+import app.notifications.sender.CreateDestinationSender;
+import app.notifications.sender.DeleteDestinationSender;
+import app.notifications.sender.DestinationRequest;
+import app.notifications.sender.FindGcmDestinationSender;
+import app.notifications.sender.GetDestinationsSender;
+import app.notifications.sender.Sender;
+import app.notifications.sender.RemoveTrackingSender;
+import app.notifications.sender.TrackingSyncRequest;
+import app.notifications.sender.UpdateDestinationSender;
 
 import app.banking.PreferenceStore;
 
@@ -64,7 +64,7 @@ public final class NSRequestExecutor {
     public ResultProcessingTask processingTask;
     public HttpRequestTask requestTask;
     
-    public NSRequestExecutor(NSRequest request, DestinationTask owner) {
+    public NSRequestExecutor(Sender request, DestinationTask owner) {
         super();
         this.owner = new WeakReference<>(owner);
         processingTask = null;
@@ -92,16 +92,16 @@ public final class NSRequestExecutor {
      * is delivered asynchronously as a CREATE parse error, so the owner is always notified through
      * onError.
      */
-    void create(CreateDestinationRequest request) {
+    void create(CreateDestinationSender request) {
         try {
             DestinationList destinationList = new DestinationList();
-            Destination destination = new Destination(request.deviceNickName, request.deviceKey,
-                    request.namespace, request.deviceType, request.active);
+            Destination destination = new Destination(request.contactInfo, request.name,
+                    request.deviceType, request.protocol, request.platform);
             destinationList.add(destination);
-            XmlBuffer buffer = new XmlBuffer();
+            SubscriptionXmlWriter buffer = new SubscriptionXmlWriter();
             Serializer serializer = new Persister();
             serializer.write(destinationList, buffer);
-            send("NS_CREATE_DESTINATION", request.url, request.headers, buffer.content.toString(),
+            send("NS_CREATE_DESTINATION", request.apiCall, request.headers, buffer.output.toString(),
                     new CreateDestinationListener(request, owner));
         } catch (Exception ex) {
             processingTask = new ResultProcessingTask(request);
@@ -110,8 +110,8 @@ public final class NSRequestExecutor {
         }
     }
     
-    void get(GetDestinationsRequest request) {
-        send("NS_GET_DESTINATIONS", request.url, request.headers, "",
+    void get(GetDestinationsSender request) {
+        send("NS_GET_DESTINATIONS", request.apiCall, request.headers, "",
                 new GetDestinationsListener(request, owner));
     }
     
@@ -123,14 +123,14 @@ public final class NSRequestExecutor {
         processingTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, NSEventEnum.FIND_DESTINATION);
     }
     
-    void update(UpdateDestinationRequest request) {
+    void update(UpdateDestinationSender request) {
         try {
             DestinationList destinationList = new DestinationList();
             destinationList.add(request.destination);
-            XmlBuffer buffer = new XmlBuffer();
+            SubscriptionXmlWriter buffer = new SubscriptionXmlWriter();
             Serializer serializer = new Persister();
             serializer.write(destinationList, buffer);
-            send("NS_UPDATE_DESTIATION", request.url, request.headers, buffer.content.toString(),
+            send("NS_UPDATE_DESTIATION", request.apiCall, request.headers, buffer.output.toString(),
                     new UpdateDestinationListener(request, owner));
         } catch (Exception e) {
             processingTask = new ResultProcessingTask(request);
@@ -142,9 +142,9 @@ public final class NSRequestExecutor {
     /**
      * Sent with an empty body; send() then leaves payload unset.
      */
-    void delete(DeleteDestinationRequest request) {
+    void delete(DeleteDestinationSender request) {
         try {
-            send("NS_DELETE_DESTINATION", request.url, request.headers,
+            send("NS_DELETE_DESTINATION", request.apiCall, request.headers,
                     "",
                     new DeleteDestinationListener(request, owner));
         } catch (Exception e) {
@@ -159,17 +159,17 @@ public final class NSRequestExecutor {
         processingTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, NSEventEnum.SYNC_TRACKING);
     }
     
-    void findOrCreate(FindGcmDestinationRequest request) {
+    void findOrCreate(FindGcmDestinationSender request) {
         processingTask = new ResultProcessingTask(request);
         processingTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, NSEventEnum.FIND_GCM_DESTINATION);
     }
     
-    void convert(ConvertGcmTrackingRequest request) {
+    void convert(ConvertGcmTrackingSender request) {
         processingTask = new ResultProcessingTask(request);
         processingTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, NSEventEnum.CONVERT_GCM_TRACKING);
     }
     
-    void remove(RemoveTrackingRequest request) {
+    void remove(RemoveTrackingSender request) {
         processingTask = new ResultProcessingTask(request);
         processingTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, NSEventEnum.REMOVE_TRACKING);
     }
@@ -189,23 +189,23 @@ public final class NSRequestExecutor {
         
         Context context = Utils.appContext;
         if (null != context) {
-            RequestTask task = new RequestTask(jsonRequest, HttpClientFactory.create(context));
-            task.opCode = keyJson;
+            RequestTask task = new RequestTask(jsonRequest, ConnectionFactory.create(context));
+            task.method = keyJson;
             task.headers = headers;
             task.contentType = "application/xml; charset=UTF-8";
             // No retries and a 30-second timeout; XML content, and Gson is turned off.
             task.retryCount = 0;
-            task.timeoutMs = 30000;
-            task.useGson = false;
+            task.timeoutMillis = 30000;
+            task.cacheEnabled = false;
             if (!TextUtils.isEmpty(payLoad)) {
-                task.payload = payLoad;
+                task.body = payLoad;
             }
-            task.send(responseCallback);
+            task.execute(responseCallback);
         } else {
             Utils.logIfEnabled();
             // Without an app context the callback fails at once with a null error, so the owner is
             // still released from its wait.
-            responseCallback.onFailure(null);
+            responseCallback.onError(null);
         }
     }
     
@@ -216,7 +216,7 @@ public final class NSRequestExecutor {
         public final HttpRequest requestSpec;
         public final String body;
         public final Map<String, String> headers;
-        public final ResponseListener<String> callback;
+        public final ResponseHandler<String> callback;
         
         public HttpRequestTask(HttpRequest httpRequest, Map<String, String> headers, String body,
                 ResponseCallback responseListener) {
@@ -229,7 +229,7 @@ public final class NSRequestExecutor {
         
         @Override
         public final Void doInBackground(Void... objects) {
-            ResponseListener<String> responseCallback = callback;
+            ResponseHandler<String> responseCallback = callback;
             HttpRequest requestSpec = this.requestSpec;
             try {
                 String baseUrl = Utils.getStringResource(R.string.base_url);
@@ -241,17 +241,17 @@ public final class NSRequestExecutor {
                 // An empty body becomes null. getBytes uses the platform default charset.
                 byte[] responseBody = TextUtils.isEmpty(result.getBody()) ? null : result.getBody().getBytes();
                 Map<String, String> responseHeaders = result.getHeaders();
-                List<NetworkHeader> respHeaders = new ArrayList<>(responseHeaders.size());
+                List<Header> respHeaders = new ArrayList<>(responseHeaders.size());
                 for (Map.Entry<String, String> next : responseHeaders.entrySet()) {
-                    respHeaders.add(new NetworkHeader(next.getKey(), next.getValue()));
+                    respHeaders.add(new Header(next.getKey(), next.getValue()));
                 }
                 NetworkResponse response = new NetworkResponse(result.getStatusCode(), responseBody,
                         false, System.currentTimeMillis(), respHeaders);
-                responseCallback.onResponse(response);
+                responseCallback.parseResponse(response);
             } catch (Exception e) {
                 Utils.logDebugIfEnabled();
                 // Any failure, including a missing header map, is reported as onFailure(null).
-                responseCallback.onFailure(null);
+                responseCallback.onError(null);
             }
             return null;
         }
@@ -262,17 +262,17 @@ public final class NSRequestExecutor {
      * `error` into a parse error event, so `error` must be set before it is started.
      */
     public static final class ResultProcessingTask extends AsyncTask<NSEventEnum, Void, Void> {
-        public final NSRequest request;
+        public final Sender request;
         public Exception error;
         
-        public ResultProcessingTask(NSRequest request) {
+        public ResultProcessingTask(Sender request) {
             super();
             this.request = request;
         }
         
         @Override
         public final Void doInBackground(NSEventEnum... params) {
-            NSRequest request = this.request;
+            Sender request = this.request;
             switch (params[0]) {
                 case CREATE_DESTINATION:
                     request.listener.onError(new NSParseErrorEvent(NSEventEnum.CREATE_DESTINATION,
@@ -289,8 +289,8 @@ public final class NSRequestExecutor {
                 case FIND_DESTINATION:
                     DestinationRequest destReq = (DestinationRequest) request;
                     try {
-                        Destination destination = NSCoordinator.getInstance().findOrsimulateDestination(
-                                destReq.namespace, destReq.deviceKey);
+                        Destination destination = NSCoordinator.getInstance().findDestination(
+                                destReq.name, destReq.deviceType);
                         destReq.listener.onEvent(new DestinationEvent(NSEventEnum.FIND_DESTINATION, destination));
                     } catch (NSProcessException ex) {
                         destReq.listener.onError(new NSErrorEvent(NSEventEnum.FIND_DESTINATION));
@@ -298,8 +298,8 @@ public final class NSRequestExecutor {
                     break;
                 case SYNC_TRACKING: {
                     TrackingSyncRequest syncRequest = (TrackingSyncRequest) request;
-                    boolean success = PushTokenStore.syncTracking(syncRequest.hash,
-                            syncRequest.trackGcm, syncRequest.deviceKey);
+                    boolean success = PushTokenStore.saveFcmDestination(syncRequest.trackingId,
+                            syncRequest.enabled, syncRequest.timestamp);
                     if (success) {
                         syncRequest.listener.onEvent(new SyncTrackingEvent());
                     } else {
@@ -308,8 +308,8 @@ public final class NSRequestExecutor {
                 }
                 break;
                 case REMOVE_TRACKING: {
-                    RemoveTrackingRequest removeRequest = (RemoveTrackingRequest) request;
-                    boolean success = PushTokenStore.removeTracking();
+                    RemoveTrackingSender removeRequest = (RemoveTrackingSender) request;
+                    boolean success = PushTokenStore.clearFcmState();
                     if (success) {
                         removeRequest.listener.onEvent(new RemoveTrackingEvent());
                     } else {
@@ -318,10 +318,10 @@ public final class NSRequestExecutor {
                 }
                 break;
                 case FIND_GCM_DESTINATION: {
-                    FindGcmDestinationRequest finRequest = (FindGcmDestinationRequest) request;
+                    FindGcmDestinationSender finRequest = (FindGcmDestinationSender) request;
                     try {
                         Destination destination = NSCoordinator.getInstance().findOrCreateDestination(
-                                finRequest.deviceKey);
+                                finRequest.token);
                         finRequest.listener.onEvent(new DestinationEvent(NSEventEnum.FIND_GCM_DESTINATION,
                                 destination));
                     } catch (NSProcessException ex) {
@@ -331,9 +331,9 @@ public final class NSRequestExecutor {
                 }
                 break;
                 case CONVERT_GCM_TRACKING: {
-                    ConvertGcmTrackingRequest cRequest = (ConvertGcmTrackingRequest) request;
-                    // The namespace field is used as the tracking hash here.
-                    String hash = cRequest.namespace;
+                    ConvertGcmTrackingSender cRequest = (ConvertGcmTrackingSender) request;
+                    // The tracking id is used as the tracking hash here.
+                    String hash = cRequest.trackingId;
                     PreferenceStore preferences = PushTokenStore.getPreferences();
                     if (null != preferences) {
                         // The stored alert id is removed before the sync, whether or not the sync
@@ -342,7 +342,7 @@ public final class NSRequestExecutor {
                         Utils.logIfEnabled();
                     }
                     // Unlike SYNC_TRACKING, trackGcm is always false here.
-                    boolean success = PushTokenStore.syncTracking(hash, false, cRequest.deviceKey);
+                    boolean success = PushTokenStore.saveFcmDestination(hash, false, cRequest.timestamp);
                     if (success) {
                         cRequest.listener.onEvent(new SyncTrackingEvent());
                     } else {

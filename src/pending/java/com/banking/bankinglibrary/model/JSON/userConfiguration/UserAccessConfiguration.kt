@@ -7,7 +7,7 @@ import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer
 import com.banking.bankinglibrary.utils.Utils
 
-import pb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Container Class to hold the users and their access settings
