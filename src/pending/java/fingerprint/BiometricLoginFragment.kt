@@ -154,7 +154,7 @@ class BiometricLoginFragment : LoginFlowFragment(), StateListener {
                     Utils.getStringResource(R.string.fingerprint_authentication_key_invalidated_none)
                 }
 
-                val message: String = status.statusMessage
+                val message: String = status.statusMessage!!
 
                 // Show error message
                 val alertDialog = AlertDialog.Builder(context).setTitle(R.string.Dialog_Error_Msg_Title).setMessage(message)

@@ -36,7 +36,7 @@ import app.biometric.FingerprintController
 import app.biometric.FingerprintController.StateListener
 import app.biometric.FingerprintHelper
 import app.biometric.FingerprintResult
-import event.OOBCantAccessEvent
+import events.CannotAccessNumbersEvent
 import app.banking.PrefsStore
 import app.session.SessionManager
 import tracking.AnalyticsTracker
@@ -442,7 +442,7 @@ class ApprovalOOBInitiateFragment : BankingFragment(), StateListener {
         val id = v.id
         when (id) {
             R.id.btn_cant_access -> {
-                Utils.getEventBus().post(OOBCantAccessEvent())
+                Utils.getEventBus().post(CannotAccessNumbersEvent())
             }
             R.id.btn_txtme -> {
                 AnalyticsTracker.track(IfsAppState.TRACK_APPROVAL_MFA_POLL_USING_TEXT)

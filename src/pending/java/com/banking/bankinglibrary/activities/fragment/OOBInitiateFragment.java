@@ -21,7 +21,7 @@ import com.banking.bankinglibrary.model.datacontainer.common.ContactInfo;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.model.request.beans.InitOOBwithDestInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
-import events.CantAccessEvent;
+import events.CannotAccessNumbersEvent;
 import app.session.SessionManager;
 
 import java.io.Serializable;
@@ -319,7 +319,7 @@ public class OOBInitiateFragment extends BankingFragment {
 		
 		int id = v.getId();
 		if (id == R.ViewIds.btn_cant_access) {
-			Utils.getFeatureStore().post(new CantAccessEvent());
+			Utils.getFeatureStore().post(new CannotAccessNumbersEvent());
 		} else if (id == R.ViewIds.btn_txtme) {
 			// The tag was set to the row's ContactInfo when the row was built; disabled buttons
 			// without a tag never receive clicks.

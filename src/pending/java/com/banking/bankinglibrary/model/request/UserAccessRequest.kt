@@ -40,7 +40,7 @@ internal class UserAccessRequest : GatewayServiceRequest() {
         // customer id.
         val strPath = Utils.getStringForId(
             R.string.user_access_url,
-            Utils.convertFIIDfromDIFormat(obj.fIID), obj.fICustomerId
+            Utils.convertFIIDfromDIFormat(obj.fiid), obj.fiCustomerId
         )
         return mStrBaseUrl + strPath
     }

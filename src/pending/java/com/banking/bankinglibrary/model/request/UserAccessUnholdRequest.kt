@@ -38,7 +38,7 @@ internal class UserAccessUnholdRequest : GatewayServiceRequest() {
         // Reordering them builds a different path.
         val strPath = Utils.getStringForId(
             R.string.user_access_unhold_url,
-            Utils.convertFIIDfromDIFormat(obj.fIID), obj.fICustomerId, obj.userId)
+            Utils.convertFIIDfromDIFormat(obj.fiid), obj.fiCustomerId, obj.userId)
         return mStrBaseUrl + strPath
     }
 
