@@ -3,18 +3,17 @@ package notification.push;
 import com.banking.bankinglibrary.notifications.PushNotificationMessagingService;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import components.GeneratedComponent;
-
-import dagger.hilt.android.internal.managers.g_2;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base service that injects itself through Hilt once, before the Firebase service starts.
  */
-public abstract class PushMessagingServiceBase extends FirebaseMessagingService implements GeneratedComponent
+public abstract class PushMessagingServiceBase extends FirebaseMessagingService implements GeneratedComponentManager<Object>
 {
 
     // Generated component for Hilt implementation.
-    public volatile g_2 componentManager;
+    public volatile ServiceComponentManager componentManager;
     public final Object componentLock = new Object();
 
     public boolean injected = false;
@@ -38,11 +37,11 @@ public abstract class PushMessagingServiceBase extends FirebaseMessagingService 
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new g_2(this);
+                    componentManager = new ServiceComponentManager(this);
                 }
             }
         }
-        return componentManager.p();
+        return componentManager.generatedComponent();
     }
 
 }

@@ -6,11 +6,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import androidx.activity.l_2;
+
 import androidx.core.view.b1_2;
 import androidx.lifecycle.e_2;
 
-import app.tasks.NotificationHelper;
+import compat.NotificationHelper;
 
 import app.banking.PreferenceStore;
 
@@ -69,7 +69,7 @@ public final class PushTokenStore
                 final FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
                 // The token result goes to an internal listener first and then to the caller's
                 // listener.
-                firebaseMessaging.getToken().addOnCompleteListener(new l_2()).addOnCompleteListener(listener);
+                firebaseMessaging.getToken().addOnCompleteListener(new TokenResultLogger()).addOnCompleteListener(listener);
             }
         }
     }

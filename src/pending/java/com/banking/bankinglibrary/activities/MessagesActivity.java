@@ -15,7 +15,7 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import app.session.SessionManager;
 import tracking.AnalyticsTracker;
-import notifications.NotificationView;
+import notification.NotificationView;
 
 import java.lang.ref.WeakReference;
 

@@ -21,9 +21,9 @@ import java.util.ArrayList;
 import app.banking.NavigationRouter;
 import app.banking.PostLoginConditionUtils;
 import permissions.ForcedPermissions;
-import postlogin.PostLoginHost;
+import host.PostLoginHost;
 import app.permission.PushPermissionPrimingFragment;
-import routing.ActivityNavigator;
+import navigation.ActivityNavigator;
 import app.session.SessionManager;
 
 /**

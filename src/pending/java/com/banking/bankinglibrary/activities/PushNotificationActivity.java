@@ -106,7 +106,7 @@ public class PushNotificationActivity extends IFSActivityController
     public boolean dialogOpen;
     
     @Override
-	public final void showServiceUnavailableDialog(String typeOfAlert, String subscriptionServiceCode) {
+	public final void showAlertDialog(String typeOfAlert, String subscriptionServiceCode) {
     	
     	// The dialog is shown through the handler rather than directly. handler is null between
     	// onPause and onResume, so a call made in that window throws.

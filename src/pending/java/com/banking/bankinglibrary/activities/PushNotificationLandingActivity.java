@@ -12,7 +12,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.utils.Utils;
 import qj.c_2;
-import routing.ActivityNavigator;
+import navigation.ActivityNavigator;
 
 /**
  * Entry point opened from a notification tap. It either routes to the target screen or sends the

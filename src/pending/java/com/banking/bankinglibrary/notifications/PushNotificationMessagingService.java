@@ -14,10 +14,10 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import compat.NotificationAction;
-import compat.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.RemoteInput;
+
 import compat.NotificationHelper;
-import compat.RemoteInput;
 
 import state.AppState;
 
@@ -30,7 +30,7 @@ import com.obvora.external.pulsate.factory.PulsateFactory;
 
 import compat.PermissionCompat;
 
-import push.MessagingServiceBase;
+import notification.push.PushMessagingServiceBase;
 import notification.push.PushTokenStore;
 
 import app.banking.PrefsStore;
@@ -48,7 +48,7 @@ import navigation.ActivityNavigator;
  * Concrete implementation of a Service for handling received Firebase messages and registration.
  */
 
-public class PushNotificationMessagingService extends MessagingServiceBase {
+public class PushNotificationMessagingService extends PushMessagingServiceBase {
 
     public ActivityNavigator notificationDisplayer;
 
@@ -125,7 +125,7 @@ public class PushNotificationMessagingService extends MessagingServiceBase {
 
             }
 
-            PushTokenStore.refresh(this);
+            PushTokenStore.refreshDestination();
             boolean isActive = IFSActivityController.isRunning;
             // The stored counter is incremented and written back before being read again, so the
             // title always includes this message. For example, a stored value of 2 becomes 3 and
@@ -155,14 +155,14 @@ public class PushNotificationMessagingService extends MessagingServiceBase {
                 channelId = "";
             }
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            NotificationBuilder notificationBuilder = new NotificationBuilder(this, channelId);
-            notificationBuilder.notification.icon = R.drawable.fi_icon_notification;
-            notificationBuilder.contentTitle = NotificationBuilder.limitLength(newMessagesCountString);
-            notificationBuilder.contentText = NotificationBuilder.limitLength(messageString);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
+            notificationBuilder.mNotification.icon = R.drawable.fi_icon_notification;
+            notificationBuilder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(newMessagesCountString);
+            notificationBuilder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(messageString);
             notificationBuilder.setAutoCancel(true);
             notificationBuilder.setSound(alarmSound);
-            notificationBuilder.priority = priority;
-            notificationBuilder.contentIntent = contentIntent;
+            notificationBuilder.mPriority = priority;
+            notificationBuilder.mContentIntent = contentIntent;
 
             if (!TextUtils.isEmpty(actionName) && !TextUtils.isEmpty(actionLabel)) {
 
@@ -181,14 +181,14 @@ public class PushNotificationMessagingService extends MessagingServiceBase {
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 Bundle extras = new Bundle();
-                CharSequence label = NotificationBuilder.limitLength(actionLabel);
+                CharSequence label = NotificationCompat.Builder.limitCharSequenceLength(actionLabel);
                 ArrayList<RemoteInput> dataOnlyInputs = new ArrayList<>();
                 ArrayList<RemoteInput> textInputs = new ArrayList<>();
                 // Empty input lists are passed on as null arrays
                 RemoteInput[] dataOnlyInputArray = dataOnlyInputs.isEmpty() ? null : dataOnlyInputs.toArray(new RemoteInput[dataOnlyInputs.size()]);
                 RemoteInput[] textInputArray = textInputs.isEmpty() ? null : textInputs.toArray(new RemoteInput[textInputs.size()]);
-                NotificationAction action = new NotificationAction(null, label, replyPendingIntent, extras, textInputArray, dataOnlyInputArray, true, 0, true, false, false);
-                notificationBuilder.actions.add(action);
+                NotificationCompat.Action action = new NotificationCompat.Action(null, label, replyPendingIntent, extras, textInputArray, dataOnlyInputArray, true, 0, true, false, false);
+                notificationBuilder.mActions.add(action);
                 notificationBuilder.setAutoCancel(true);
             }
 
@@ -211,14 +211,14 @@ public class PushNotificationMessagingService extends MessagingServiceBase {
                 channelId = "";
             }
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            NotificationBuilder notificationBuilder = new NotificationBuilder(this, channelId);
-            notificationBuilder.notification.icon = R.drawable.fi_icon_notification;
-            notificationBuilder.contentTitle = NotificationBuilder.limitLength(nt.getTitle());
-            notificationBuilder.contentText = NotificationBuilder.limitLength(nt.getBody());
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
+            notificationBuilder.mNotification.icon = R.drawable.fi_icon_notification;
+            notificationBuilder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(nt.getTitle());
+            notificationBuilder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(nt.getBody());
             notificationBuilder.setAutoCancel(true);
             notificationBuilder.setSound(alarmSound);
-            notificationBuilder.priority = priority;
-            notificationBuilder.contentIntent = contentIntent;
+            notificationBuilder.mPriority = priority;
+            notificationBuilder.mContentIntent = contentIntent;
 
 
 
@@ -262,9 +262,9 @@ public class PushNotificationMessagingService extends MessagingServiceBase {
         // A full token is stored only for a logged-in session; otherwise only the time of the
         // refresh is kept.
         if (instance.loggedIn) {
-            PushTokenStore.storeToken(time, getApplicationContext(), token);
+            PushTokenStore.updateDestination(time, getApplicationContext(), token);
         } else {
-            PushTokenStore.storeTokenTime(getApplicationContext(), time);
+            PushTokenStore.saveSyncTimestamp(getApplicationContext(), time);
             Utils.logIfEnabled();
         }
         super.onNewToken(token);

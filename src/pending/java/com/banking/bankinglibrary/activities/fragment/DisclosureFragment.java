@@ -95,7 +95,7 @@ public class DisclosureFragment extends BankingFragment {
                 if (awaitingResult) {
                     awaitingResult = false;
                     if (getActivity() instanceof PostLoginHost)
-                        ((PostLoginHost) getActivity()).onPostLoginConditionCompleted(PostLoginCondition.PostLoginConditionType.SECONDARY_DISCLOSURE);
+                        ((PostLoginHost) getActivity()).markConditionHandled(PostLoginCondition.PostLoginConditionType.SECONDARY_DISCLOSURE);
                 } else {
                     this.logoutWithXSell(false, false);
                     finishActivity();
@@ -112,7 +112,7 @@ public class DisclosureFragment extends BankingFragment {
                         AnalyticsTracker.trackEvent(IfsAppEvent.TCPA_DISCLOSURE_ACCEPT);
                     }
                     if (getActivity() instanceof PostLoginHost)
-                        ((PostLoginHost) getActivity()).onPostLoginConditionCompleted(type);
+                        ((PostLoginHost) getActivity()).markConditionHandled(type);
                 } else {
                     this.logoutWithXSell(false, false);
                     finishActivity();
@@ -135,7 +135,7 @@ public class DisclosureFragment extends BankingFragment {
                 if (awaitingResult) {
                     awaitingResult = false;
                     if (getActivity() instanceof PostLoginHost)
-                        ((PostLoginHost) getActivity()).onPostLoginConditionCompleted(PostLoginCondition.PostLoginConditionType.SECONDARY_DISCLOSURE);
+                        ((PostLoginHost) getActivity()).markConditionHandled(PostLoginCondition.PostLoginConditionType.SECONDARY_DISCLOSURE);
                 }
                 break;
             default:

@@ -18,7 +18,7 @@ import tracking.AnalyticsTracker;
 import app.banking.DeviceCapabilities;
 import app.banking.PermissionUtils;
 import app.session.SessionManager;
-import ui.PollStatusListener;
+import polling.PollStatusListener;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.LoginActivity;
@@ -76,7 +76,7 @@ public class MFAVerifyCodeFragment extends LoginFlowFragment implements PollStat
     }
 
     @Override
-    public final void setLastRequestCode(int requestType) {
+    public final void setPollState(int requestType) {
         lastRequestCode = requestType;
     }
 
@@ -298,22 +298,22 @@ public class MFAVerifyCodeFragment extends LoginFlowFragment implements PollStat
         if (lastRequestCode != -1) {
             if (clientCredentialSuccessDC != null) {
                 mfaStatus = "ACCEPTED";
-                handleMfaStatus(mfaStatus);
+                handlePollStatus(mfaStatus);
             } else if (clientCredentialDataContainer != null) {
                 if (clientCredentialDataContainer.getAttemptCount() > 0) {
                     mfaStatus = "INVALID";
-                    handleMfaStatus(mfaStatus);
+                    handlePollStatus(mfaStatus);
                     AnalyticsTracker.trackState(IfsAppState.MFA_INVALID_RESPONSE);
                 } else {
                     mfaStatus = clientCredentialDataContainer.getMFAStatus();
-                    handleMfaStatus(mfaStatus);
+                    handlePollStatus(mfaStatus);
                 }
             }
         }
     }
 
     @Override
-    public final void handleMfaStatus(final String mfaStatus) {
+    public final void handlePollStatus(final String mfaStatus) {
         // Acts on the MFA status reported for the last request
         if (mfaStatus != null) {
             if (mfaStatus.equalsIgnoreCase("ACCEPTED")) {

@@ -52,7 +52,7 @@ import org.joda.time.MutableDateTime
 import tracking.AnalyticsTracker
 import fe.h_2
 import messaging.NotificationListener
-import messaging.NotificationView
+import notification.NotificationView
 
 /**
  * Fragment which displays message list, and implements callbacks informing about notification data

@@ -83,7 +83,7 @@ public class OOBPollingFragment extends BankingFragment implements PollStatusLis
 	}
 
     @Override
-    public final void setCurrentRequestId(int currentRequestId) {
+    public final void setPollState(int currentRequestId) {
         this.currentRequestId = currentRequestId;
     }
 
@@ -276,7 +276,7 @@ public class OOBPollingFragment extends BankingFragment implements PollStatusLis
 	}
 	
 	@Override
-	public final void onPollStatus(String pollingStatus) {
+	public final void handlePollStatus(String pollingStatus) {
 
 		if(pollingStatus != null) {
 			if("ACCEPTED".equals(pollingStatus)) {

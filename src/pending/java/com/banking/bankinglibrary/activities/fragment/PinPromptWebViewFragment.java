@@ -33,8 +33,8 @@ import com.banking.bankinglibrary.utils.Utils;
 import org.greenrobot.eventbus.Subscribe;
 import helpers.AlertDialogs;
 import app.banking.PostLoginConditionUtils;
-import listeners.ActionBarMenuListener;
-import listeners.PostLoginHost;
+import host.ActionBarMenuListener;
+import host.PostLoginHost;
 import tracking.AnalyticsTracker;
 
 import java.net.URL;
@@ -101,7 +101,7 @@ public class PinPromptWebViewFragment extends BankingFragment {
             if (arguments != null) {
                 PostLoginCondition.PostLoginConditionType type = (PostLoginCondition.PostLoginConditionType) arguments.getSerializable(
                         "POST_LOGIN_CONDITION_TYPE");
-                ((ActionBarMenuListener) getActivity()).updateActionBar(PostLoginConditionUtils.getConditionTitle(type));
+                ((ActionBarMenuListener) getActivity()).setActionBarTitle(PostLoginConditionUtils.getConditionTitle(type));
            }
         }
     }
@@ -160,7 +160,7 @@ public class PinPromptWebViewFragment extends BankingFragment {
                 // Completion is only reported when the host activity implements PostLoginHost.
                 // Otherwise success is tracked but nothing advances.
                 if (fragment.getActivity() instanceof PostLoginHost) {
-                    ((PostLoginHost) fragment.getActivity()).completePostLoginCondition(PostLoginCondition.PostLoginConditionType.PIN);
+                    ((PostLoginHost) fragment.getActivity()).markConditionHandled(PostLoginCondition.PostLoginConditionType.PIN);
                 }
                 break;
         }

@@ -35,8 +35,8 @@ import app.banking.DialogUtils;
 import app.banking.PostLoginConditionUtils;
 import tracking.AnalyticsTracker;
 import org.greenrobot.eventbus.Subscribe;
-import hosts.ActionBarMenuListener;
-import hosts.PostLoginHost;
+import host.ActionBarMenuListener;
+import host.PostLoginHost;
 
 import java.net.URL;
 import java.util.Arrays;
@@ -132,7 +132,7 @@ public class PostLoginWebFragment extends BankingFragment {
             Bundle args = getArguments();
             if (args != null) {
                 conditionType = (PostLoginCondition.PostLoginConditionType) args.getSerializable("POST_LOGIN_CONDITION_TYPE");
-                ((ActionBarMenuListener) getActivity()).updateActionBarTitle(PostLoginConditionUtils.getPostLoginTitle(conditionType));
+                ((ActionBarMenuListener) getActivity()).setActionBarTitle(PostLoginConditionUtils.getPostLoginTitle(conditionType));
             }
         }
 
@@ -256,7 +256,7 @@ public class PostLoginWebFragment extends BankingFragment {
                 // On success the host is told the condition is handled, even for a null or
                 // unrecognised condition type.
                 if (fragment.getActivity() instanceof PostLoginHost) {
-                    ((PostLoginHost) fragment.getActivity()).onPostLoginConditionHandled(fragment.conditionType);
+                    ((PostLoginHost) fragment.getActivity()).markConditionHandled(fragment.conditionType);
                 }
                 break;
             case "stopped":

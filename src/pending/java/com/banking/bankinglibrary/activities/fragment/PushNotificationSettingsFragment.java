@@ -23,7 +23,7 @@ import app.accounts.details.AlertSubscriptionPresenter;
 import collections.NavigationItemMap;
 import listeners.NSInstanceListener;
 import listeners.NotificationListener;
-import listeners.NotificationView;
+import notification.NotificationView;
 import listeners.SettingsListener;
 import app.banking.PreferenceStore;
 import notification.push.PushTokenStore;
@@ -189,7 +189,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                                             }
                                         }
                                     }
-                                    String contactId = PushTokenStore.getDestinationId();
+                                    String contactId = PushTokenStore.getFcmDestId();
                                     boolean primary = Account.AccountOwnershipEnum.PRIMARY == summaryAccount.getAccountOwnershipEnum();
                                     String acctIdentifier = summaryAccount.getAcctIdentifier();
                                     MAISCoordinator coordinator = MAISCoordinator.getInstance();
@@ -279,7 +279,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                     case MSG_NOTIFY_LISTENER:
                         NotificationView listener = notificationSettingsFragment.otherListener.get();
                         if (listener != null) {
-                            listener.onSettingsChanged(null, null);
+                            listener.showAlertDialog(null, null);
                         }
                         break;
                     case MSG_RESELECT_LINKS:
@@ -483,7 +483,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                 // With push enabled but no FCM token and no registered destination, the stored
                 // token timestamp is zeroed and the destination id is reset to "ID_NOT_SET". The
                 // presenter then starts in state 1.
-                if (pushEnabled && TextUtils.isEmpty(PushTokenStore.getFcmToken()) && !PushTokenStore.isDestinationRegistered()) {
+                if (pushEnabled && TextUtils.isEmpty(NSCoordinator.getIdentifier()) && !PushTokenStore.hasFcmDestId()) {
                     PreferenceStore store = PushTokenStore.getPreferences();
                     boolean cleared;
                     if (store != null) {
@@ -527,14 +527,14 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                     // out-of-date one connects as UPDATE. If the destination is unregistered but
                     // up to date, no connect is made here. Without a token, one is fetched
                     // instead.
-                    if (!TextUtils.isEmpty(NSCoordinator.getDeviceToken())) {
-                        if (PushTokenStore.isDestinationRegistered()) {
+                    if (!TextUtils.isEmpty(NSCoordinator.getIdentifier())) {
+                        if (PushTokenStore.hasFcmDestId()) {
                             presenter.connect(existing);
-                        } else if (!PushTokenStore.isDestinationUpToDate()) {
+                        } else if (PushTokenStore.isFcmDestIdUnset()) {
                             presenter.connect(NSCoordinator.NSEnum.UPDATE);
                         }
                     } else {
-                        PushTokenStore.fetchFcmToken(activity, new androidx.lifecycle.e_2());
+                        PushTokenStore.registerFcmToken(activity, new androidx.lifecycle.e_2());
                     }
                 } catch (IllegalStateException e) {
                     presenter.onConnectFailed(existing);
@@ -685,7 +685,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
             // The presenter state is checked again because it can change while the queue is being
             // drained.
             if (!links.isEmpty() && null != subscriptionController && LINKS_INSTALLED == subscriptionController.state) {
-                String contactId = PushTokenStore.getDestinationId();
+                String contactId = PushTokenStore.getFcmDestId();
                 for (SubscriptionLink link : links) {
                     String subscriptionID = link.getSubscriptionId();
                     boolean pushOn = link.isPushOn();

@@ -30,8 +30,8 @@ import com.banking.bankinglibrary.model.JSON.userConfiguration.UserConfiguration
 import com.banking.bankinglibrary.model.beans.PostLoginCondition;
 import com.banking.bankinglibrary.utils.Utils;
 import com.di.mobilesdk.exceptions.AppPropertyException;
-import callbacks.ActionBarMenuListener;
-import callbacks.PostLoginHost;
+import host.ActionBarMenuListener;
+import host.PostLoginHost;
 
 /**
  * Fragment that shows the TOTP enablement prompt page in a WebView and opens the authenticator apps requested by it.
@@ -161,7 +161,7 @@ public class TotpPromptFragment extends BankingFragment {
                     Activity activity = fragment.getActivity();
                     if (activity instanceof PostLoginHost) {
                         PostLoginHost host = (PostLoginHost) activity;
-                        host.proceedToNextCondition(conditionType);
+                        host.markConditionHandled(conditionType);
                     }
                 }
                 // Every cma response URL is consumed, recognised or not, so the WebView never
@@ -183,7 +183,7 @@ public class TotpPromptFragment extends BankingFragment {
                 Activity activity = getActivity();
                 if (activity instanceof PostLoginHost) {
                     PostLoginHost host = (PostLoginHost) activity;
-                    host.proceedToNextCondition(loginConditionType);
+                    host.markConditionHandled(loginConditionType);
                 }
             } else {
                 removeDialogSafe(102);
@@ -196,7 +196,7 @@ public class TotpPromptFragment extends BankingFragment {
             Activity activity = getActivity();
             if (activity instanceof PostLoginHost) {
                 PostLoginHost host = (PostLoginHost) activity;
-                host.proceedToNextCondition(loginConditionType);
+                host.markConditionHandled(loginConditionType);
             }
         }
 
@@ -278,7 +278,7 @@ public class TotpPromptFragment extends BankingFragment {
                 Activity activity = getActivity();
                 if (activity instanceof PostLoginHost) {
                     PostLoginHost phost = (PostLoginHost) activity;
-                    phost.proceedToNextCondition(loginConditionType);
+                    phost.markConditionHandled(loginConditionType);
                 }
             }
         }
