@@ -11,7 +11,7 @@ import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import logging.AppLogger
 
-class BiometricCallback(private val owner: AuthenticationOwner) : BiometricPrompt.AuthenticationCallback() {
+class BiometricCallback(private val owner: FingerprintListener) : BiometricPrompt.AuthenticationCallback() {
 
     override fun onAuthenticationError(errCode: Int, errString: CharSequence) {
         AppLogger.d("errCode is $errCode and errString is: $errString")

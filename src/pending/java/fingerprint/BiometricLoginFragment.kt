@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.biometric.w_2
+import androidx.biometric.BiometricManager
 import androidx.media.a_2
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.fragment.LoginFlowFragment
@@ -305,7 +305,7 @@ class BiometricLoginFragment : LoginFlowFragment(), StateListener {
     override fun onResume() {
 
         // Runs first in onResume, before the stored-key check.
-        w_2.c(applicationContext)
+        BiometricManager.from(applicationContext)
 
         // Show the fingerprint logo if the device has valid alternate credentials
         val biometricType = if (PrefsStore.contains(a_2.Z())) {

@@ -10,7 +10,7 @@ import android.widget.SectionIndexer
 import android.widget.TextView
 import app.banking.DateFormatter
 import app.headers.SectionHeaderProvider
-import app.theme.ApprovalHolder
+import selection.ApprovalHolder
 import app.theme.ThemeColors
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.adapters.approval.ApprovalRowPayment
@@ -53,15 +53,15 @@ class ApprovalAdapter(context: Context, resource: Int, sectionedItems: ArrayList
         // 0 = payment, 1 = template, 2 = user
         val sectionText = when (section.getType()) {
             0 -> {
-                Utils.formatString(R.string.payment_approval, ApprovalHolder.paymentApprovals)
+                Utils.formatString(R.string.payment_approval, ApprovalHolder.paymentCount)
             }
 
             1 -> {
-                Utils.formatString(R.string.template_approval, ApprovalHolder.templateApprovals)
+                Utils.formatString(R.string.template_approval, ApprovalHolder.templateCount)
             }
 
             2 -> {
-                Utils.formatString(R.string.user_approval, ApprovalHolder.userApprovals)
+                Utils.formatString(R.string.user_approval, ApprovalHolder.userCount)
             }
             else -> {
                 null

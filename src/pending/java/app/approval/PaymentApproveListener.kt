@@ -17,8 +17,8 @@ class PaymentApproveListener(
      */
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         AnalyticsTracker.logEvent(IfsAppEvent.PENDING_APPROVALS_APPROVE)
-        target.setApproved(true)
-        target.setDeclined(false)
+        target.setApproveSelected(true)
+        target.setDeclineSelected(false)
         return false
     }
 }

@@ -17,8 +17,8 @@ class PaymentDeclineListener(
      */
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         AnalyticsTracker.logEvent(IfsAppEvent.PENDING_APPROVALS_DECLINE)
-        target.setApproved(false)
-        target.setDeclined(true)
+        target.setApproveSelected(false)
+        target.setDeclineSelected(true)
         return false
     }
 }

@@ -57,7 +57,7 @@ public final class PostLoginConditionUtils {
     }
 
     public static List<ProfileStatus> getActionableStatuses() {
-        ProfileStatusConfiguration profileStatusConfiguration = (ProfileStatusConfiguration) androidx.media.a_2.J(ProfileStatusConfiguration.class);
+        ProfileStatusConfiguration profileStatusConfiguration = (ProfileStatusConfiguration) com.banking.bankinglibrary.wearplugin.services.ServiceLocator.getConfiguration(ProfileStatusConfiguration.class);
         // An empty list stands in for a missing configuration, so callers can iterate without a
         // null check.
         return profileStatusConfiguration != null ? profileStatusConfiguration.getActionableStatuses() : new ArrayList();

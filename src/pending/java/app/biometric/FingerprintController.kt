@@ -134,7 +134,7 @@ class FingerprintController : NetworkEventListener, FingerprintHelper.AuthCallba
             // If its not the first prompt since new version, check if its been 30 days after
             // user decline the prompt.
             if (!showPrompt) {
-                val profileStatusConfiguration = androidx.media.a_2.J(
+                val profileStatusConfiguration = com.banking.bankinglibrary.wearplugin.services.ServiceLocator.getConfiguration(
                     ProfileStatusConfiguration::class.java
                 ) as ProfileStatusConfiguration?
                 var isAC = ProfileStatus.ProfileStatusType.ALTERNATE_CREDENTIAL

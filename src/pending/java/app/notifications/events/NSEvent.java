@@ -4,7 +4,7 @@ import com.banking.bankinglibrary.notifications.ns.NSEventEnum;
 
 import java.util.Set;
 
-import org.bouncycastle.jsse.provider.f0_2;
+import android.text.TextUtils;
 
 import events.NotificationEvent;
 
@@ -21,10 +21,10 @@ public abstract class NSEvent implements NotificationEvent {
     }
 
     /**
-     * Throws IllegalArgumentException when f0_2.u rejects the given name.
+     * Throws IllegalArgumentException when no name is given (null or empty).
      */
     public static void requireAlgorithmName(String algorithm) {
-        if (!f0_2.u(algorithm)) {
+        if (TextUtils.isEmpty(algorithm)) {
             throw new IllegalArgumentException("No algorithm name specified");
         }
     }

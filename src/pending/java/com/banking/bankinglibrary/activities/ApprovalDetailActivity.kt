@@ -10,7 +10,7 @@ import com.banking.bankinglibrary.analytics.IfsAppState
 import com.banking.bankinglibrary.controller.IFSActivityController
 import com.banking.bankinglibrary.navigation.StaticNavigationItem
 import com.banking.bankinglibrary.utils.Utils
-import navutils.UpNavigator
+import androidx.core.app.NavUtils
 import tracking.AnalyticsTracker
 
 class ApprovalDetailActivity : IFSActivityController() {
@@ -61,7 +61,7 @@ class ApprovalDetailActivity : IFSActivityController() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.home -> {
-                UpNavigator.navigateUp(this)
+                NavUtils.navigateUpFromSameTask(this)
                 return true
             }
         }

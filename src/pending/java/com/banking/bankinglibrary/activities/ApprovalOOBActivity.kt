@@ -25,7 +25,7 @@ import com.banking.bankinglibrary.p2p.P2POOBErrorNotificationEnum
 import com.banking.bankinglibrary.utils.Utils
 import org.greenrobot.eventbus.Subscribe
 import events.CannotAccessNumbersEvent
-import navigation.NavigationHelper
+import androidx.core.app.NavUtils
 import app.session.SessionManager
 
 class ApprovalOOBActivity : IFSActivityController() {
@@ -52,7 +52,7 @@ class ApprovalOOBActivity : IFSActivityController() {
             // Type 0, 1 and 2 map to payment, template and user; any other type passes null into
             // the title format. When the item is neither approve nor decline, the title stays
             // null.
-            if (target.isApproveAction()) {
+            if (target.isApproveSelected()) {
                 approvalTitle = Utils.getFormattedString(
                         R.string.approve_title,
                         when (target.getType()) {
@@ -61,7 +61,7 @@ class ApprovalOOBActivity : IFSActivityController() {
                             2 -> Utils.getStringResource(R.string.user)
                             else -> null
                         })
-            } else if (target.isDeclineAction()) {
+            } else if (target.isDeclineSelected()) {
                 approvalTitle = Utils.getFormattedString(
                         R.string.decline_title,
                         when (target.getType()) {
@@ -149,7 +149,7 @@ class ApprovalOOBActivity : IFSActivityController() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.home) {
-            NavigationHelper.navigateUp(this)
+            NavUtils.navigateUpFromSameTask(this)
             return true
         }
         return super.onOptionsItemSelected(item)
@@ -186,7 +186,7 @@ class ApprovalOOBActivity : IFSActivityController() {
         // The back key goes through the same up navigation as the home button instead of the
         // default back handling.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            NavigationHelper.navigateUp(this)
+            NavUtils.navigateUpFromSameTask(this)
             return true
         }
         return super.onKeyDown(keyCode, event)

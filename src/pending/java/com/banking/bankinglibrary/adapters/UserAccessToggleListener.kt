@@ -7,7 +7,7 @@ import com.banking.bankinglibrary.model.JSON.userConfiguration.UserAccessConfigu
 import com.banking.bankinglibrary.model.request.beans.UserAccessHoldInfoObj
 import com.banking.bankinglibrary.model.request.beans.UserAccessUnholdInfoObj
 import com.banking.bankinglibrary.utils.Utils
-import session.Session
+import app.session.SessionManager
 import tracking.AnalyticsTracker
 
 /**
@@ -22,7 +22,7 @@ public class UserAccessToggleListener(
 ) : CompoundButton.OnCheckedChangeListener {
     public override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         val fiid: String = Utils.getStringResource(R.string.fiid)
-        val fiCustomerId: String = Session.getInstance().productGuid
+        val fiCustomerId: String = SessionManager.getInstance().productGuid
         // With no user, or no user id, the request still goes out with an empty user id.
         var userId = ""
         val userLocal = user

@@ -17,7 +17,7 @@ import com.banking.bankinglibrary.model.JSON.fiConfiguration.LoginPageConfigurat
 import com.banking.bankinglibrary.model.datacontainer.authentication.APXAuthentication
 import com.banking.bankinglibrary.utils.Utils
 import com.banking.bankinglibrary.wearplugin.services.ServiceLocator
-import fingerprint.AuthListener
+import fingerprint.FingerprintListener
 import fingerprint.BiometricCallback
 import fingerprint.BiometricLoginFragment
 import logging.AppLogger
@@ -47,7 +47,7 @@ object BiometricUtils {
      */
     fun authenticate(
         context: Context,
-        authListener: AuthListener,
+        authListener: FingerprintListener,
         fragment: Fragment,
         mMainContent: BiometricPrompt.CryptoObject?
     ) {

@@ -44,7 +44,7 @@ import app.banking.DeviceCapabilities;
 import app.banking.DialogUtils;
 import app.banking.PermissionUtils;
 import app.banking.PrefsStore;
-import helpers.SessionHelper;
+import app.banking.NavigationItemFilter;
 import theme.ThemeColors;
 import app.session.SessionManager;
 
@@ -78,7 +78,7 @@ public class AdaptiveConversionFragment extends LoginFlowFragment {
             fragment.encodedPassword = password;
 
             fragment.getActivityIntent();
-            fragment.sendRequestWithLoading(SessionHelper.buildAuthTokenInfo(
+            fragment.sendRequestWithLoading(NavigationItemFilter.buildAuthTokenInfo(
                     fragment.hostContext, fragment.encodedUserId, fragment.encodedPassword));
 
             return;
@@ -93,7 +93,7 @@ public class AdaptiveConversionFragment extends LoginFlowFragment {
         // makes a refresh do nothing.
         if (SessionManager.getInstance().status == 1025) {
             try {
-                if (SessionHelper.restoreSession(getActivityIntent(),
+                if (NavigationItemFilter.restoreSession(getActivityIntent(),
                                                  encodedUserId, encodedPassword)) {
                     handleMfaStatus();
                 } else {

@@ -11,17 +11,17 @@ class ApprovalApproveListener(
     override fun onClick(dialog: DialogInterface, which: Int) {
 
         val approvalItem = pItem!!
-        approvalItem.setInProgress(false)
+        approvalItem.setActionPending(false)
         fragment.selectedItem = null
-        fragment.clearDialogState()
+        fragment.dismissFingerprintDialog()
 
-        val matchingItem = fragment.findItem(approvalItem)
+        val matchingItem = fragment.findApprovalItem(approvalItem)
         matchingItem?.run {
-            this.setApproving(false)
-            this.setDenying(false)
-            this.setDeclining(false)
-            this.setInProgress(false)
-            val handler = fragment.handler2
+            this.setApproveSelected(false)
+            this.setDeclineSelected(false)
+            this.setDeclineSelected(false)
+            this.setActionPending(false)
+            val handler = fragment.handler
             if (handler != null) {
                 handler.sendEmptyMessage(1)
             }

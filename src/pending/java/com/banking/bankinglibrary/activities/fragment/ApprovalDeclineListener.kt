@@ -11,10 +11,10 @@ class ApprovalDeclineListener(
     override fun onClick(dialog: DialogInterface, which: Int) {
 
         val approvalItem = pItem!!
-        approvalItem.setInProgress(false)
-        fragment.clearDialogState()
+        approvalItem.setActionPending(false)
+        fragment.dismissFingerprintDialog()
 
-        fragment.processItem(approvalItem)
+        fragment.updateApproval(approvalItem)
 
     }
 }

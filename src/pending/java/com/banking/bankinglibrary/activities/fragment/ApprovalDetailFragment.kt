@@ -88,9 +88,9 @@ public class ApprovalDetailFragment : BankingFragment() {
         val builder: AlertDialog.Builder = AlertDialog.Builder(requireActivity())
         val stringBuilder: StringBuilder = StringBuilder()
         if (approvalItem != null) {
-            if (approvalItem.isApproveAction()) {
+            if (approvalItem.isApproveSelected()) {
                 stringBuilder.append(Utils.getStringResource(R.string.Approve))
-            } else if (approvalItem.isDeclineAction()) {
+            } else if (approvalItem.isDeclineSelected()) {
                 stringBuilder.append(Utils.getStringResource(R.string.Decline))
             }
             // Holds the lowercased item type with a leading space, or " null" for a type outside
@@ -112,7 +112,7 @@ public class ApprovalDetailFragment : BankingFragment() {
             .setPositiveButton(Utils.getStringResource(R.string.AlertButton_Yes)) { dialog, which ->
                 dismissDialog()
                 // Only a decline goes on to authentication; an approval shows a message.
-                if (approvalItem?.isDeclineAction() == true) {
+                if (approvalItem?.isDeclineSelected() == true) {
                     requestAuthentication(Utils.getStringResource(R.string.key_targetApprovalItem), approvalItem)
                 } else {
                     showMessageOrLogout("Approving $approvalItem item request work in progress")

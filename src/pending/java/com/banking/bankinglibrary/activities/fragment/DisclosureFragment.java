@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tracking.AnalyticsTracker;
-import eventbus.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
 import app.banking.DialogUtils;
 import app.banking.PostLoginConditionUtils;
 import host.ActionBarMenuListener;
@@ -366,7 +366,7 @@ public class DisclosureFragment extends BankingFragment {
         }
     }
 
-    @EventHandler
+    @Subscribe
     public void onConfirmationEvent(DialogConfirmationEvent event) {
         this.logoutWithXSell(false, false);
         finishActivity();
@@ -411,7 +411,7 @@ public class DisclosureFragment extends BankingFragment {
         Utils.getFeatureStore().unregister(this);
     }
 
-    @EventHandler
+    @Subscribe
     public void onRejectionEvent(DialogRejectionEvent event) {
         //This event will stay in the disclosure and just close the dialog.
     }

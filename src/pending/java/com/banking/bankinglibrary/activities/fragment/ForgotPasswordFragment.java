@@ -19,7 +19,7 @@ import android.webkit.WebViewClient;
 
 import app.banking.DialogUtils;
 import tracking.AnalyticsTracker;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.LoginActivity;
@@ -170,7 +170,7 @@ public class ForgotPasswordFragment extends BankingFragment {
                 int expectedCount = 3;
                 if (count == expectedCount) {
                     AnalyticsTracker.trackEvent(IfsAppEvent.TRACK_CREDENTIAL_RECOVERY_SUCCESS);
-                    LocalBroadcastHelper.getInstance(getActivity()).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                     finishActivity();
                 }
 

@@ -27,11 +27,11 @@ import com.banking.bankinglibrary.events.DialogConfirmationEvent;
 import com.banking.bankinglibrary.events.DialogRejectionEvent;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.ProfileStatus;
 import com.banking.bankinglibrary.model.beans.PostLoginCondition;
-import com.banking.bankinglibrary.utils.HeaderUtils;
+
 import com.banking.bankinglibrary.utils.Utils;
 
 import org.greenrobot.eventbus.Subscribe;
-import helpers.AlertDialogs;
+import app.banking.DialogUtils;
 import app.banking.PostLoginConditionUtils;
 import host.ActionBarMenuListener;
 import host.PostLoginHost;
@@ -86,7 +86,7 @@ public class PinPromptWebViewFragment extends BankingFragment {
         // Nothing is loaded when the remedy URL is not a valid web URL. The page then stays blank
         // and no error view is shown.
         if (Utils.isValidWebUrl(url)) {
-            webView.loadUrl(url.toString(), HeaderUtils.getSessionHeaders());
+            webView.loadUrl(url.toString(), Utils.buildSsoHeaders());
         }
     }
 
@@ -218,7 +218,7 @@ public class PinPromptWebViewFragment extends BankingFragment {
                 }
             };
 
-            AlertDialogs.showAlertDialog(getActivity(),
+            DialogUtils.showAlertDialog(getActivity(),
                     R.string.AlertTitle_Sorry,
                     R.string.AlertMessage_SSOCertError, positiveListener);
             AnalyticsTracker.trackEvent(IfsAppEvent.PIN_PROMPT_UPDATE_FAILURE);

@@ -147,7 +147,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                                     // flag check below compares against this mask.
                                     int accountFlags = !TextUtils.isEmpty(summaryAccount.getMaturityDate()) ? 1 : 0;
                                     List<AlertSubscriptionPresenter.DefaultAlert> defaultAlerts = new ArrayList<>();
-                                    AlertsConfiguration configuration = (AlertsConfiguration) androidx.media.a_2.J(AlertsConfiguration.class);
+                                    AlertsConfiguration configuration = (AlertsConfiguration) com.banking.bankinglibrary.wearplugin.services.ServiceLocator.getConfiguration(AlertsConfiguration.class);
                                     if (configuration != null) {
                                         Map<String, List<String>> alertsByCategory = configuration.getAlertsByCategory();
                                         if (alertsByCategory == null) {

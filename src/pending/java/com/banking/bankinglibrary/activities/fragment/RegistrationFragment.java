@@ -42,7 +42,7 @@ import app.banking.AndroidIdCipher;
 import app.banking.DeviceCapabilities;
 import app.banking.PermissionUtils;
 import app.banking.PrefsStore;
-import helpers.SessionHelper;
+import app.banking.NavigationItemFilter;
 import compat.PermissionCompat;
 import app.session.SessionManager;
 
@@ -297,7 +297,7 @@ public class RegistrationFragment extends LoginFlowFragment {
         switch (SessionManager.getInstance().status) {
             case 1025:
                 try {
-                    if (!SessionHelper.restoreSession(getActivityIntent(),
+                    if (!NavigationItemFilter.restoreSession(getActivityIntent(),
                             encryptedUsername, password)) {
                         showErrorWithMessage(R.string.AlertMessage_BackendServerError,
                                 R.string.AlertTitle_Sorry);
@@ -425,7 +425,7 @@ public class RegistrationFragment extends LoginFlowFragment {
 
             Context hostContext = fragment.hostContext;
             fragment.getActivityIntent();
-            fragment.sendRequestWithLoading(SessionHelper.buildAuthTokenInfo(hostContext,
+            fragment.sendRequestWithLoading(NavigationItemFilter.buildAuthTokenInfo(hostContext,
                     fragment.encryptedUsername, fragment.password));
 
         } catch (com.di.mobilesdk.exceptions.SecurityException e) {
@@ -442,7 +442,7 @@ public class RegistrationFragment extends LoginFlowFragment {
 
         try {
             getActivityIntent();
-            if (SessionHelper.isSessionValid(user, pass)) {
+            if (NavigationItemFilter.isSessionValid(user, pass)) {
                 Intent result = new Intent();
                 if (saveCredentials) {
                     result.putExtra("username",
@@ -453,7 +453,7 @@ public class RegistrationFragment extends LoginFlowFragment {
 
             } // restore session
             else {
-                if (!SessionHelper.restoreSession(getActivityIntent(), user, pass)) {
+                if (!NavigationItemFilter.restoreSession(getActivityIntent(), user, pass)) {
                     // Error restoring the session
                     showErrorWithMessage(R.string.AlertMessage_BackendServerError,
                             R.string.AlertTitle_Sorry);

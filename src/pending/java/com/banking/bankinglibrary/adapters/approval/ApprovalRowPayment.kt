@@ -11,12 +11,12 @@ import com.banking.bankinglibrary.model.JSON.bmaFiConfiguration.BusinessPaymentA
  */
 class ApprovalRowPayment(
     val payment: BusinessPaymentApprovalsDataContainer.Payment?,
-    private var selected: Boolean = false,
-    private var highlighted: Boolean = false,
-    private var enabled: Boolean = false,
-    private var pending: Boolean = false,
-    private var approved: Boolean = false,
-    private var read: Boolean = false
+    @JvmField var approveSelected: Boolean = false,
+    @JvmField var declineSelected: Boolean = false,
+    @JvmField var open: Boolean = false,
+    @JvmField var actionPending: Boolean = false,
+    @JvmField var tokenEnforced: Boolean = false,
+    @JvmField var completed: Boolean = false
     ) : ApprovalItem, Parcelable {
 
     /**
@@ -37,26 +37,26 @@ class ApprovalRowPayment(
     /**
      * This kind string tells payment rows apart from template rows, whose kind is TEMPLATE.
      */
-    override fun getKind(): String = "PAYMENT"
+    fun getKind(): String = "PAYMENT"
 
-    override fun markRead() {
-        read = true
+    override fun markCompleted() {
+        completed = true
     }
 
-    override fun isSelected(): Boolean {
-        return selected
+    override fun isApproveSelected(): Boolean {
+        return approveSelected
     }
 
-    override fun setSelected(selected: Boolean) {
-        this.selected = selected
+    override fun setApproveSelected(selected: Boolean) {
+        this.approveSelected = selected
     }
 
-    override fun setHighlighted(highlight: Boolean) {
-        this.highlighted = highlight
+    override fun setDeclineSelected(selected: Boolean) {
+        this.declineSelected = selected
     }
 
-    override fun isHighlighted(): Boolean {
-        return highlighted
+    override fun isDeclineSelected(): Boolean {
+        return declineSelected
     }
 
     override fun getTarget(): Any? {
@@ -67,23 +67,23 @@ class ApprovalRowPayment(
         return payment?.getApprovalItemId()?:""
     }
 
-    override fun getApprovalType(): String {
+    fun getApprovalType(): String {
         return payment?.getApprovalType()?:""
     }
 
-    override fun setPending(pending: Boolean) {
-        this.pending = pending
+    override fun setActionPending(pending: Boolean) {
+        this.actionPending = pending
     }
 
-    override fun setApproved(approved: Boolean) {
-        this.approved = approved
+    override fun setTokenEnforced(enforced: Boolean) {
+        this.tokenEnforced = enforced
     }
 
     /**
      * Rows match only when both are ApprovalRowPayment with equal approval ids. The other flags
      * are ignored.
      */
-    override fun isSameItem(other: Any?): Boolean {
+    override fun matches(other: ApprovalItem?): Boolean {
         return if (this === other) true
         else if (other == null || javaClass != other.javaClass) false
         else {
@@ -108,26 +108,26 @@ class ApprovalRowPayment(
     /**
      * Every payment row returns the same item id, 0.
      */
-    override fun getItemId(): Long = 0
+    fun getItemId(): Long = 0
 
-    override fun isPending(): Boolean {
-        return pending
+    override fun isActionPending(): Boolean {
+        return actionPending
     }
 
-    override fun isApproved(): Boolean {
-        return approved
+    override fun isTokenEnforced(): Boolean {
+        return tokenEnforced
     }
 
-    override fun isRead(): Boolean {
-        return read
+    override fun isCompleted(): Boolean {
+        return completed
     }
 
-    override fun isEnabled(): Boolean {
-        return enabled
+    override fun isOpen(): Boolean {
+        return open
     }
 
-    override fun setEnabled(enabled: Boolean) {
-        this.enabled = enabled
+    override fun setOpen(open: Boolean) {
+        this.open = open
     }
 
     override fun describeContents(): Int {
@@ -140,12 +140,12 @@ class ApprovalRowPayment(
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeParcelable(payment, flags)
-        parcel.writeByte(if (selected) 1 else 0)
-        parcel.writeByte(if (highlighted) 1 else 0)
-        parcel.writeByte(if (enabled) 1 else 0)
-        parcel.writeByte(if (pending) 1 else 0)
-        parcel.writeByte(if (approved) 1 else 0)
-        parcel.writeByte(if (read) 1 else 0)
+        parcel.writeByte(if (approveSelected) 1 else 0)
+        parcel.writeByte(if (declineSelected) 1 else 0)
+        parcel.writeByte(if (open) 1 else 0)
+        parcel.writeByte(if (actionPending) 1 else 0)
+        parcel.writeByte(if (tokenEnforced) 1 else 0)
+        parcel.writeByte(if (completed) 1 else 0)
     }
 
     /**

@@ -12,54 +12,54 @@ import com.banking.bankinglibrary.model.JSON.bmaFiConfiguration.BusinessPaymentA
  * hash.
  */
 class ApprovalRowUser(val user:BusinessPaymentApprovalsDataContainer.User?) : ApprovalItem, Parcelable {
-    override fun itemId(): String  = user?.approvalItemId ?: ""
+    override fun getApprovalItemId(): String  = user?.approvalItemId ?: ""
 
-    override fun approvalType(): String = user?.approvalType ?: ""
+    fun approvalType(): String = user?.approvalType ?: ""
 
     /**
      * Fixed rank and type of 2 for every user row, whatever the user holds.
      */
-    override fun rank(): Long = 2
+    fun rank(): Long = 2
 
-    override fun isDisabled(): Boolean = disabled
+    override fun isActionPending(): Boolean = actionPending
 
-    override fun isVisible(): Boolean = visible
+    override fun isTokenEnforced(): Boolean = tokenEnforced
 
-    override fun markViewed() { viewed = true }
+    override fun markCompleted() { completed = true }
 
-    override fun isViewed(): Boolean = viewed
+    override fun isCompleted(): Boolean = completed
 
-    override fun isHidden(): Boolean = hidden
+    override fun isDeclineSelected(): Boolean = declineSelected
 
-    var selected = false
-    var expanded = false
-    var hidden = false
-    var disabled = false
-    var visible = false
-    var viewed:Boolean = false
+    @JvmField var approveSelected = false
+    @JvmField var open = false
+    @JvmField var declineSelected = false
+    @JvmField var actionPending = false
+    @JvmField var tokenEnforced = false
+    @JvmField var completed:Boolean = false
 
-    override fun isSelected(): Boolean = selected
+    override fun isApproveSelected(): Boolean = approveSelected
 
-    override fun updateSelected(value: Boolean) {
-        selected = value
+    override fun setApproveSelected(value: Boolean) {
+        approveSelected = value
     }
 
-    override fun updateHidden(value: Boolean) {
-        hidden = value
+    override fun setDeclineSelected(value: Boolean) {
+        declineSelected = value
     }
 
-    override fun updateVisible(value: Boolean) {
-        visible = value
+    override fun setTokenEnforced(value: Boolean) {
+        tokenEnforced = value
     }
 
-    override fun updateDisabled(value: Boolean) {
-        disabled = value
+    override fun setActionPending(value: Boolean) {
+        actionPending = value
     }
 
-    override fun isExpanded(): Boolean = expanded
+    override fun isOpen(): Boolean = open
 
-    override fun updateExpanded(value: Boolean) {
-        expanded = value
+    override fun setOpen(value: Boolean) {
+        open = value
     }
 
     override fun getType(): Int = 2
@@ -70,13 +70,13 @@ class ApprovalRowUser(val user:BusinessPaymentApprovalsDataContainer.User?) : Ap
         return user?.hashCode() ?: 0
     }
 
-    override fun typeName(): String = "USER"
+    fun typeName(): String = "USER"
 
     /**
      * Two rows match when their users share an approval item id, so two rows with null users also
      * match.
      */
-    override fun isSameItem(other: Any?)
+    override fun matches(other: ApprovalItem?)
     = this === other || other != null && javaClass == other.javaClass && user?.approvalItemId == other.let { other as ApprovalRowUser }.user?.approvalItemId
 
     /**
@@ -87,12 +87,12 @@ class ApprovalRowUser(val user:BusinessPaymentApprovalsDataContainer.User?) : Ap
         parcel.readParcelable<BusinessPaymentApprovalsDataContainer.User>(ApprovalRowUser::class.java.getClassLoader())
 
     ) {
-        selected = parcel.readByte() != 0.toByte()
-        expanded = parcel.readByte() != 0.toByte()
-        hidden = parcel.readByte() != 0.toByte()
-        disabled = parcel.readByte() != 0.toByte()
-        visible = parcel.readByte() != 0.toByte()
-        viewed = parcel.readByte() != 0.toByte()
+        approveSelected = parcel.readByte() != 0.toByte()
+        open = parcel.readByte() != 0.toByte()
+        declineSelected = parcel.readByte() != 0.toByte()
+        actionPending = parcel.readByte() != 0.toByte()
+        tokenEnforced = parcel.readByte() != 0.toByte()
+        completed = parcel.readByte() != 0.toByte()
     }
 
     /**
@@ -100,12 +100,12 @@ class ApprovalRowUser(val user:BusinessPaymentApprovalsDataContainer.User?) : Ap
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeParcelable(user, flags)
-        parcel.writeByte(if (selected) 1 else 0)
-        parcel.writeByte(if (expanded) 1 else 0)
-        parcel.writeByte(if (hidden) 1 else 0)
-        parcel.writeByte(if (disabled) 1 else 0)
-        parcel.writeByte(if (visible) 1 else 0)
-        parcel.writeByte(if (viewed) 1 else 0)
+        parcel.writeByte(if (approveSelected) 1 else 0)
+        parcel.writeByte(if (open) 1 else 0)
+        parcel.writeByte(if (declineSelected) 1 else 0)
+        parcel.writeByte(if (actionPending) 1 else 0)
+        parcel.writeByte(if (tokenEnforced) 1 else 0)
+        parcel.writeByte(if (completed) 1 else 0)
     }
 
     override fun describeContents(): Int {

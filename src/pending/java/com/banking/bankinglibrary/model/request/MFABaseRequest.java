@@ -28,13 +28,13 @@ public abstract class MFABaseRequest extends BaseRequestCreator {
         HashMap<String, String> flagMap = SessionManager.getInstance().flags;
         // Uses a literal OAuth marker instead of a generated signature; identity is carried by the
         // state handle and session id.
-        headerMap.put(Utils.P(R.string.authorization), "OAuth");
-        String stateHandle = flagMap.get(Utils.P(R.string.intuit_ifs_statehandle));
+        headerMap.put(Utils.getString(R.string.authorization), "OAuth");
+        String stateHandle = flagMap.get(Utils.getString(R.string.intuit_ifs_statehandle));
         // The state handle header is only sent once an earlier MFA step has stored it in the
         // session flags.
         if( stateHandle != null )
-            headerMap.put(Utils.P(R.string.intuit_ifs_statehandle), stateHandle);
-        headerMap.put(Utils.P(R.string.intuit_seesionId), SessionManager.getInstance().pendingRequest);
+            headerMap.put(Utils.getString(R.string.intuit_ifs_statehandle), stateHandle);
+        headerMap.put(Utils.getString(R.string.intuit_seesionId), SessionManager.getInstance().pendingRequest);
         return headerMap;
     }
 }

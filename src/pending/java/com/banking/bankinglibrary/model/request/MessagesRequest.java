@@ -45,18 +45,18 @@ public class MessagesRequest extends GatewayServiceRequest {
         MessagesInfoObj baseObj = (MessagesInfoObj)mBaseInfoObj;
         String url = "";
         switch (requestTypeEnum){
-            case MESSAGES_GET:
+            case MESSAGES:
                 // The four fixed placement names are passed in the order the template expects.
-                url = Utils.Q(R.string.messages_detail_get_account_promotions_url,baseObj.getFIID(),
+                url = Utils.getFormattedString(R.string.messages_detail_get_account_promotions_url,baseObj.getFIID(),
                         baseObj.getFICustomerId(), "MOBILE_ACCOUNT_TOP_1", "MOBILE_ACCOUNT_TOP_2",
                         "MOBILE_ACCOUNT_TOP_3", "MOBILE_ACCOUNT_CARD");
                 return a0_2.b(new StringBuilder(), mStrBaseUrl, url);
             case MESSAGE_OPTOUT:
-                url = Utils.Q(R.string.promotion_optout_url,baseObj.getFIID(), baseObj.getFICustomerId(),
+                url = Utils.getFormattedString(R.string.promotion_optout_url,baseObj.getFIID(), baseObj.getFICustomerId(),
                         baseObj.getMessageId());
                 return a0_2.b(new StringBuilder(), mStrBaseUrl, url);
-            case MESSAGES_FALLBACK:
-                url = Utils.Q(R.string.messages_detail_get_logout_promotions_url,baseObj.getFIID(), baseObj.getFICustomerId(), "MOBILE_LOGOUT");
+            case MESSAGE_LOGOUT:
+                url = Utils.getFormattedString(R.string.messages_detail_get_logout_promotions_url,baseObj.getFIID(), baseObj.getFICustomerId(), "MOBILE_LOGOUT");
                 return a0_2.b(new StringBuilder(), mStrBaseUrl, url);
         }
         // Any type not handled above yields an empty URL.

@@ -5,7 +5,7 @@ import com.banking.bankinglibrary.model.request.beans.OOBDestinationsInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
 
 import api.responses.BaseResponseHandler;
-import api.responses.OOBDestinationsResponseHandler;
+import api.responses.OOBDestinationResponseHandler;
 
 public class OOBDestinationsRequest extends GatewayServiceRequest {
     public OOBDestinationsRequest() {
@@ -16,7 +16,7 @@ public class OOBDestinationsRequest extends GatewayServiceRequest {
 
     @Override
     public BaseResponseHandler getResponseHandler(String body) {
-        return new OOBDestinationsResponseHandler();
+        return new OOBDestinationResponseHandler();
     }
 
     @Override

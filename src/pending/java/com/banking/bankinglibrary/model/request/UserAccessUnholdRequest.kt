@@ -1,7 +1,7 @@
 package com.banking.bankinglibrary.model.request
 
 import api.responses.BaseResponseHandler
-import api.responses.UserAccessUnholdResponseHandler
+import api.responses.OkStatusCodeResponseHandler
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.model.request.beans.UserAccessUnholdInfoObj
 import com.banking.bankinglibrary.oauthauxclasses.GWSecurityException
@@ -29,7 +29,7 @@ internal class UserAccessUnholdRequest : GatewayServiceRequest() {
     }
 
     override fun getResponseHandler(contentType: String): BaseResponseHandler {
-        return UserAccessUnholdResponseHandler()
+        return OkStatusCodeResponseHandler()
     }
 
     override fun getURL(): String {

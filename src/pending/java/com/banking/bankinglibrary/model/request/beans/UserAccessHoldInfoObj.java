@@ -1,7 +1,7 @@
 package com.banking.bankinglibrary.model.request.beans;
 
 /**
- * Request info to put a business user on hold (2019).
+ * Request info to put a business user on hold (2020).
  */
 public class UserAccessHoldInfoObj extends BaseInfoObj {
     private String mFIID;
@@ -9,7 +9,7 @@ public class UserAccessHoldInfoObj extends BaseInfoObj {
     private String mUserId;
 
     public UserAccessHoldInfoObj() {
-        setRequestType(2019);
+        setRequestType(2020);
     }
 
     public String getFIID() {

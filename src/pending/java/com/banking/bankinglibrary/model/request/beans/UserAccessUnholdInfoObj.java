@@ -1,7 +1,7 @@
 package com.banking.bankinglibrary.model.request.beans;
 
 /**
- * Request info to release a business user from hold (2020).
+ * Request info to release a business user from hold (2019).
  */
 public class UserAccessUnholdInfoObj extends BaseInfoObj {
     private String mFIID;
@@ -9,7 +9,7 @@ public class UserAccessUnholdInfoObj extends BaseInfoObj {
     private String mUserId;
 
     public UserAccessUnholdInfoObj() {
-        setRequestType(2020);
+        setRequestType(2019);
     }
 
     public String getFIID() {

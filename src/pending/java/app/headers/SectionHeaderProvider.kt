@@ -1,0 +1,14 @@
+package app.headers
+
+import android.view.View
+import android.view.ViewGroup
+
+/**
+ * List adapter with section headers: the header view of a position and the id of its section
+ * (positions with the same id share one header).
+ */
+interface SectionHeaderProvider {
+    fun getHeaderView(position: Int, oldView: View?, viewGroup: ViewGroup): View?
+
+    fun getHeaderId(position: Int): Long
+}

@@ -1,0 +1,7 @@
+package fingerprint
+
+/**
+ * Owner of a biometric authentication (the fingerprint helper): the prompt callback reports the
+ * outcome back to it.
+ */
+interface FingerprintListener
