@@ -47,7 +47,7 @@ class BiometricLoginFragment : LoginFlowFragment(), StateListener {
     private var binding: BiometricLoginBinding? = null;
 
     /** Handles the incoming [Message] response from the backend.  */
-    override fun handleMessage2(msg: Message) {
+    override fun onMessage(msg: Message) {
         // The response kind is carried in arg1; any unlisted code falls through to the
         // verification error dialog.
         when (msg.arg1) {

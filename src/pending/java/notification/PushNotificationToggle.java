@@ -1,6 +1,6 @@
 package notification;
 
-import locator.ViewFinder;
+import views.ViewFinder;
 
 import android.Manifest;
 import android.widget.CompoundButton;
@@ -16,7 +16,7 @@ import tracking.AnalyticsTracker;
 import app.banking.PermissionUtils;
 import app.session.SessionManager;
 
-import push.NotificationHelper;
+import notifications.NotificationHelper;
 
 public final class PushNotificationToggle implements ToggleSetting {
     public final String title;

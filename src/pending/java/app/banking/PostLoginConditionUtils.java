@@ -10,8 +10,8 @@ import com.banking.bankinglibrary.model.datacontainer.MFADataContainer;
 import com.banking.bankinglibrary.utils.Utils;
 
 import app.session.SessionManager;
-import notification.NotificationHelper;
-import ui.ViewFinder;
+import notifications.NotificationHelper;
+import views.ViewFinder;
 
 import java.net.URL;
 import java.util.ArrayList;

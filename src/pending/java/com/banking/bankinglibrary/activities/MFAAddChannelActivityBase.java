@@ -9,7 +9,7 @@ public abstract class MFAAddChannelActivityBase extends IFSActivityController {
     public boolean dispatched = false;
 
     public MFAAddChannelActivityBase() {
-        h1(new MFAAddChannelCallback(this));
+        addOnContextAvailableListener(new MFAAddChannelCallback(this));
     }
 
     @Override

@@ -1,9 +1,12 @@
 package com.banking.bankinglibrary.activities;
 
+import android.content.Context;
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 /**
  * Forwards a() to the owner's injectOnce(). Repeated calls are harmless.
  */
-public final class MFAAddChannelCallback implements d.b_2 {
+public final class MFAAddChannelCallback implements OnContextAvailableListener {
     public final MFAAddChannelActivityBase owner;
 
     public MFAAddChannelCallback(MFAAddChannelActivityBase owner) {
@@ -11,7 +14,7 @@ public final class MFAAddChannelCallback implements d.b_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onContextAvailable(Context context) {
         owner.injectOnce();
     }
 }

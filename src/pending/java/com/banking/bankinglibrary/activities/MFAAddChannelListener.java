@@ -1,8 +1,14 @@
 package com.banking.bankinglibrary.activities;
 
+import dagger.hilt.EntryPoint;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+
 /**
  * Receives the add-channel activity on its one-time dispatch.
  */
+@EntryPoint
+@InstallIn(ActivityComponent.class)
 public interface MFAAddChannelListener {
 
     void handleAddChannel(MFAAddChannelActivity activity);

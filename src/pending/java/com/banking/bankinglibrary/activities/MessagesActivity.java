@@ -97,7 +97,7 @@ public class MessagesActivity extends IFSActivityController implements Notificat
         savedInstanceState.putBoolean("LOCAL_DIALOG_OPEN", localDialogOpen);
     }
 
-    @fe.h_2
+    @org.greenrobot.eventbus.Subscribe
     public void onDialogConfirmationEvent(DialogConfirmationEvent dialogConfirmationEvent) {
         // Clears the guard once the dialog is confirmed, so the next alert can be shown.
         localDialogOpen = false;

@@ -6,7 +6,7 @@ public abstract class MfaConfirmIdBaseActivity extends IFSActivityController{
     public boolean handled = false;
 
     public MfaConfirmIdBaseActivity() {
-        setControllerCallback(new ControllerCallback(this));
+        addOnContextAvailableListener(new ControllerCallback(this));
     }
 
     @Override

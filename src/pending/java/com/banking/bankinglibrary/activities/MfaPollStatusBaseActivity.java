@@ -6,7 +6,7 @@ public abstract class MfaPollStatusBaseActivity extends IFSActivityController {
     public boolean handled = false;
 
     public MfaPollStatusBaseActivity() {
-        setControllerCallback(new MfaPollStatusCallback(this));
+        addOnContextAvailableListener(new MfaPollStatusCallback(this));
     }
 
     @Override

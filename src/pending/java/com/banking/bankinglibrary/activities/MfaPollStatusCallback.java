@@ -1,8 +1,10 @@
 package com.banking.bankinglibrary.activities;
 
+import android.content.Context;
+
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-public final class MfaPollStatusCallback implements ActionCallback {
+public final class MfaPollStatusCallback implements OnContextAvailableListener {
     public final MfaPollStatusBaseActivity activity;
 
     public MfaPollStatusCallback(MfaPollStatusBaseActivity activity) {
@@ -10,7 +12,7 @@ public final class MfaPollStatusCallback implements ActionCallback {
     }
 
     @Override
-    public final void onAction() {
+    public final void onContextAvailable(Context context) {
         // Hands the action to injectOnce, which does its work only once per activity.
         activity.injectOnce();
     }

@@ -6,7 +6,7 @@ public abstract class PostLoginConditionsBaseActivity extends IFSActivityControl
     public boolean handled = false;
 
     public PostLoginConditionsBaseActivity() {
-        setControllerCallback(new PostLoginConditionsCallback(this));
+        addOnContextAvailableListener(new PostLoginConditionsCallback(this));
     }
 
     @Override

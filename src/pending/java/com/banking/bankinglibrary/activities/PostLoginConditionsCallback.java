@@ -1,8 +1,10 @@
 package com.banking.bankinglibrary.activities;
 
+import android.content.Context;
+
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-public final class PostLoginConditionsCallback implements ActionCallback {
+public final class PostLoginConditionsCallback implements OnContextAvailableListener {
     public final PostLoginConditionsBaseActivity activity;
 
     public PostLoginConditionsCallback(PostLoginConditionsBaseActivity activity) {
@@ -10,7 +12,7 @@ public final class PostLoginConditionsCallback implements ActionCallback {
     }
 
     @Override
-    public final void onAction() {
+    public final void onContextAvailable(Context context) {
         // Forwards the action to injectOnce, so repeated actions have no further effect.
         activity.injectOnce();
     }

@@ -139,7 +139,7 @@ public class PushNotificationActivity extends IFSActivityController
 		super.onCreate(savedInstanceState);
 		setupContentLayout(R.layout.push_notification_activity, false, new int[]{R.id.fragment_push_notification_settings, R.id.fragment_condition_editor});
         
-        actionBar.setTitleRes(R.string.notifications_screen_title);
+        actionBarWrapper.setTitleRes(R.string.notifications_screen_title);
         handleRequest(0);
         
         this.dialogOpen = false;

@@ -11,7 +11,7 @@ import events.CodeEvent;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.utils.Utils;
-import qj.c_2;
+import org.greenrobot.eventbus.EventBus;
 import navigation.ActivityNavigator;
 
 /**
@@ -53,7 +53,7 @@ public class PushNotificationLandingActivity extends PushNotificationLandingActi
 				} else {
 					// When logged out, the action code is posted as an event and the login screen
 					// is opened, so the action can be handled after sign-in.
-					c_2.b().h(new CodeEvent(ac));
+					EventBus.getDefault().post(new CodeEvent(ac));
 					Intent loginIntent = new Intent(getApplicationContext(), LoginActivity.class);
 					startActivity(loginIntent);
 				}
@@ -64,7 +64,7 @@ public class PushNotificationLandingActivity extends PushNotificationLandingActi
 				notificationRouter.open(PushNotificationLandingActivity.this);
 
 			} else {
-				c_2.b().h(new CodeEvent("ON_DOT_NOTIFICATION"));
+				EventBus.getDefault().post(new CodeEvent("ON_DOT_NOTIFICATION"));
 				Intent loginIntent = new Intent(getApplicationContext(), LoginActivity.class);
 				startActivity(loginIntent);
 			}

@@ -10,7 +10,7 @@ public abstract class PushNotificationLandingActivityBase extends IFSActivityCon
     public boolean dispatched = false;
 
     public PushNotificationLandingActivityBase() {
-        h1(new ActivityActionCallback(this));
+        addOnContextAvailableListener(new ActivityActionCallback(this));
     }
 
     // Hands this activity to the generated component only the first time.

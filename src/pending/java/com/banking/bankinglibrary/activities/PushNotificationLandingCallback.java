@@ -1,10 +1,13 @@
 package com.banking.bankinglibrary.activities;
 
+import android.content.Context;
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 /**
  * Forwards a() to the owner's injectOnce(). Repeated calls are harmless because injectOnce guards
  * itself.
  */
-public final class PushNotificationLandingCallback implements d.b_2 {
+public final class PushNotificationLandingCallback implements OnContextAvailableListener {
     public final SettingsActivityBase owner;
 
     public PushNotificationLandingCallback(SettingsActivityBase owner) {
@@ -12,7 +15,7 @@ public final class PushNotificationLandingCallback implements d.b_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onContextAvailable(Context context) {
         owner.injectOnce();
     }
 }

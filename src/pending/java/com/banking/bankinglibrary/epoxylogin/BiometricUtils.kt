@@ -68,7 +68,7 @@ object BiometricUtils {
                 // A non-empty label for the default locale replaces the resource title; a missing
                 // configuration or empty label keeps the resource.
                 if (Utils.isUniversalLoginEnabled()) {
-                    val configuration = ServiceLocator.get(LoginPageConfiguration::class.java) as LoginPageConfiguration?
+                    val configuration = ServiceLocator.getConfiguration(LoginPageConfiguration::class.java) as LoginPageConfiguration?
                     val stringForLocale = configuration?.loginButtonLabelsMap?.getStringForLocale(Locale.getDefault())
                     if (!Utils.isNullOrEmpty(stringForLocale)) {
                         loginTitle = stringForLocale

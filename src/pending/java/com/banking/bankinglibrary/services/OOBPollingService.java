@@ -118,7 +118,7 @@ public class OOBPollingService extends Service implements NetworkEventListener
     }
 
     @Override
-    public final void handleMessage2(Message message)
+    public final void onMessage(Message message)
     {
         // The fragment is looked up again on every response, so a fragment that registered or left
         // in the meantime is picked up.

@@ -174,9 +174,9 @@ public class AdaptiveConversionFragment extends LoginFlowFragment {
                 // A non-empty number list means a channel already exists to confirm; otherwise the
                 // user must add one first.
                 if (mfaData.getDisplayNumberList() != null && mfaData.getDisplayNumberList().size() > 0) {
-                    launchIntent(new Intent(hostContext, MFAConfirmIdActivity.class), false, false);
+                    launchActivity(new Intent(hostContext, MFAConfirmIdActivity.class), false, false);
                 } else {
-                    launchIntent(new Intent(hostContext, MFAAddChannelActivity.class), true, false);
+                    launchActivity(new Intent(hostContext, MFAAddChannelActivity.class), true, false);
                 }
             } else if (mfaStatus.equalsIgnoreCase("ACCEPTED")
                     || mfaStatus.equalsIgnoreCase("OK")) {

@@ -285,7 +285,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
     }
   }
 
-  override fun handleMessage2(msg: Message) {
+  override fun onMessage(msg: Message) {
     msg.data.toString()
     Utils.logIfEnabled()
     when (msg.arg1) {

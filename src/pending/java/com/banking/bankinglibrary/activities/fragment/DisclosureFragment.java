@@ -82,10 +82,10 @@ public class DisclosureFragment extends BankingFragment {
 
 
     @Override
-    public final void handleMessage2(Message msg) {
+    public final void onMessage(Message msg) {
         if (msg.arg1 != 2002) {
             clearDialogState();
-            super.handleMessage2(msg);
+            super.onMessage(msg);
             return;
         }
         final int signatureType = msg.arg2;

@@ -148,7 +148,7 @@ public class MFAAddChannelFragment extends LoginFlowFragment implements AdapterV
                 pollIntent.putExtra("keyIdType", idTypeToPass);
             }
         }
-        startFlowActivity(pollIntent);
+        launchActivity(pollIntent);
     }
 
     /**

@@ -59,7 +59,7 @@ public class MFAConfirmIdFragment extends LoginFlowFragment {
             pollIntent.putExtra("keyIdType", selectedContactInfo.getIDType());
             pollIntent.putExtra("countryCode", selectedContactInfo.getCountryCode());
             pollIntent.putExtra("START_POLL_SERVICE", true);
-            startFlowActivity(pollIntent);
+            launchActivity(pollIntent);
         }
     }
 
@@ -202,10 +202,10 @@ public class MFAConfirmIdFragment extends LoginFlowFragment {
                 List<String> dispNumList = getDataContainer().getDisplayNumberList();
                 boolean hasMultipleNumber = (dispNumList != null && dispNumList.size() > 1);
                 updateIntent.putExtra("showAddRow" ,hasMultipleNumber);
-                startFlowActivity(updateIntent);
+                launchActivity(updateIntent);
             } else {
                 Intent securityIntent = new Intent(hostContext, MFASecurityInfoActivity.class);
-                startFlowActivity(securityIntent);
+                launchActivity(securityIntent);
             }
 
         } else if (view.getId() ==  ViewIds.btn_txtme) {
@@ -216,7 +216,7 @@ public class MFAConfirmIdFragment extends LoginFlowFragment {
             initiateVerification("VOICE", (ContactInfo) view.getTag());
         } else if(view.getId() ==  ViewIds.btn_verify) {
             Intent verifyCodeIntent = new Intent(hostContext, MFAVerifyCodeActivity.class);
-            startFlowActivity(verifyCodeIntent);
+            launchActivity(verifyCodeIntent);
         }
         // Runs for every click, including the ones already handled above.
         super.onClick(view);

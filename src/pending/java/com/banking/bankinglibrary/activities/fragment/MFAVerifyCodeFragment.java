@@ -98,7 +98,7 @@ public class MFAVerifyCodeFragment extends LoginFlowFragment implements PollStat
                 @Override
                 public void run() {
                     final String errorMsg = resolveErrorMessage((errorCode));
-                    if (SessionManager.getInstance().loggedIn || LoginFlowFragment.sessionStarted) {
+                    if (SessionManager.getInstance().loggedIn || LoginFlowFragment.mfaStarted) {
                         loginIntent = new Intent(hostContext, LoginActivity.class);
                         loginIntent.putExtra("too_many_attempts", true);
                         loginIntent.putExtra("too_many_attempts_error", errorMsg);
@@ -324,12 +324,12 @@ public class MFAVerifyCodeFragment extends LoginFlowFragment implements PollStat
                 final Intent oobStatusIntent = new Intent(hostContext, MFAOOBStatusActivity.class);
                 // MFA status is passed to the status screen
                 oobStatusIntent.putExtra("mfaKeySuccess", mfaStatus);
-                showStatusScreen(oobStatusIntent);
+                launchActivity(oobStatusIntent);
             } else if (mfaStatus.equalsIgnoreCase("EXCEEDED")) {
                 final Intent oobStatusIntent = new Intent(hostContext, MFAOOBStatusActivity.class);
                 // MFA status is passed to the status screen
                 oobStatusIntent.putExtra("mfaKeySuccess", mfaStatus);
-                showStatusScreen(oobStatusIntent);
+                launchActivity(oobStatusIntent);
             } else if (mfaStatus.equalsIgnoreCase("TIMEDOUT")) {
                 MFAVerifyCodeFragment.this.sendResultToHost(1001);
             } else if (mfaStatus.equalsIgnoreCase("INVALID")) {

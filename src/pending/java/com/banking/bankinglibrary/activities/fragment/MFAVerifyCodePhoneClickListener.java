@@ -29,7 +29,7 @@ public final class MFAVerifyCodePhoneClickListener implements View.OnClickListen
         } else {
             // Assumes the service locator has the configuration and that it has a phone entry; a
             // missing one throws NullPointerException.
-            Utils.callPhone(((FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class)).getPhone().getPhoneNumber());
+            Utils.callPhone(((FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class)).getPhone().getPhoneNumber());
         }
     }
 }

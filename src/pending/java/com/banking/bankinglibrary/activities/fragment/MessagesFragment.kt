@@ -50,7 +50,7 @@ import java.net.URLEncoder
 import java.util.Date
 import org.joda.time.MutableDateTime
 import tracking.AnalyticsTracker
-import fe.h_2
+import org.greenrobot.eventbus.Subscribe
 import messaging.NotificationListener
 import notification.NotificationView
 
@@ -401,7 +401,7 @@ class MessagesFragment : BankingFragment(), NotificationListener, AdapterView.On
         b0.t_2(fragmentContext).b.cancel(null, 9999)
     }
 
-    @h_2
+    @Subscribe
     fun onConfirmationEvent(dialogConfirmationEvent: DialogConfirmationEvent) {
         clearDialogState()
 

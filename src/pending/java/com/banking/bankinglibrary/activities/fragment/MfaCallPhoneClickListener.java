@@ -35,7 +35,7 @@ public final class MfaCallPhoneClickListener implements View.OnClickListener {
                 return;
             }
         }
-        Utils.callPhone(((FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class))
+        Utils.callPhone(((FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class))
                 .getPhone().getPhoneNumber());
     }
 }

@@ -73,7 +73,7 @@ public class PasswordResetFragment extends LoginFlowFragment implements Password
 	public CredentialConfiguration credentialConfiguration;
 
 	@Override
-    public final void handleMessage2(final Message message) {
+    public final void onMessage(final Message message) {
 	 int j;
       switch(message.arg1)
 		{
@@ -126,7 +126,7 @@ public class PasswordResetFragment extends LoginFlowFragment implements Password
 			 returnToLogin();
 				break;
 			 default:
-				super.handleMessage2(message);
+				super.onMessage(message);
 				break;
 		}
 }
@@ -304,7 +304,7 @@ public class PasswordResetFragment extends LoginFlowFragment implements Password
 	 */
 	public final void loadPasswordRules() {
 		TextView mTextView;
-		credentialConfiguration = (CredentialConfiguration) ServiceLocator.get(CredentialConfiguration.class);
+		credentialConfiguration = (CredentialConfiguration) ServiceLocator.getConfiguration(CredentialConfiguration.class);
 		if (credentialConfiguration != null) {
 			passwordValidators = credentialConfiguration.getPassword().getPasswordValidators();
 		}

@@ -253,11 +253,11 @@ public class RegistrationFragment extends LoginFlowFragment {
         registrationView.setWebViewClient(new RegistrationWebViewClient());
         registrationView.setWebChromeClient(new WebChromeClient());
         FISpecificConfiguration fiSpecific =
-                ((FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class));
+                ((FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class));
         String url = fiSpecific.getMobileRegistration().getUrl();
         if (Utils.isUniversalLoginEnabled()) {
             LoginPageConfiguration configuration =
-                    ((LoginPageConfiguration) ServiceLocator.get(LoginPageConfiguration.class));
+                    ((LoginPageConfiguration) ServiceLocator.getConfiguration(LoginPageConfiguration.class));
             if (null != configuration) {
                 List<PageLink> linkList = configuration.getLoginPageLinks();
                 for (PageLink link : linkList) {
@@ -365,15 +365,15 @@ public class RegistrationFragment extends LoginFlowFragment {
                         .getDisplayNumberList().size() > 0) {
                     intent = new Intent(hostContext,
                             MFAConfirmIdActivity.class);
-                    launchIntent(intent,false,false);
+                    launchActivity(intent,false,false);
                 } else {
                     // Add MFA activity Page
                     intent = new Intent(hostContext,
                             MFAAddChannelActivity.class);
-                    launchIntent(intent,false,false);
+                    launchActivity(intent,false,false);
                 }
 
-                setMfaActive(false);
+                LoginFlowFragment.mfaStarted = false;
 
                 // Password is no longer needed once second-layer authentication
                 // is created.

@@ -71,7 +71,7 @@ class SecurityCodeFragment : BankingFragment() {
         return mParentView
     }
 
-    override fun handleMessage2(msg: Message) {
+    override fun onMessage(msg: Message) {
         Objects.toString(msg.data)
         Utils.logDebug()
 

@@ -75,7 +75,7 @@ class UserAccessFragment : BankingFragment() {
         return mParentView
     }
 
-    override fun handleMessage2(msg2: Message) {
+    override fun onMessage(msg2: Message) {
         msg2.toString()
         // The progress dialog is dismissed for every message, whatever its outcome.
         Utils.dismissProgressDialog()
@@ -207,8 +207,8 @@ class UserAccessFragment : BankingFragment() {
     private fun fetchUsers() {
         val userAccessRequest = UserAccessInfoObj()
         userAccessRequest.fiid = Utils.getStringResource(R.string.fiid)
-        userAccessRequest.fiCustomerId = SessionManager.getInstance().fiCustomerId
-        // The response is delivered later through handleMessage2.
+        userAccessRequest.fiCustomerId = SessionManager.getInstance().productGuid
+        // The response is delivered later through onMessage.
         sendRequestWithLoading(userAccessRequest)
     }
 }

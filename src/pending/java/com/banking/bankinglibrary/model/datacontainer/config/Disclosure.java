@@ -9,7 +9,7 @@ import org.simpleframework.xml.Root;
  * A customer disclosure (e-sign, TCPA, marketing push ...) with its acceptance status ("Y" or
  * "N") and the date of the last update.
  */
-@Root(name = "Disclosure", strict = false)
+@Root(name = "disclosure", strict = false)
 public class Disclosure extends BaseDataContainer {
     @Element(name = "type", required = false)
     private String mType;
