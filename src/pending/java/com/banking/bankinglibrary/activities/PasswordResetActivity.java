@@ -20,7 +20,7 @@ public class PasswordResetActivity extends IFSActivityController {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         actionBarWrapper.j(R.string.change_password_title);
-        setupContentLayout(R.layout.password_reset_activity, false, R.ViewIds.fragment_password_reset);
+        setupContentLayout(R.layout.password_reset_activity, false, R.id.fragment_password_reset);
         actionBarWrapper.b(false);
         actionBarWrapper.h(R.drawable.drawer_no_back_icon);
         // Request code 0 is passed on as it stands.
@@ -33,7 +33,7 @@ public class PasswordResetActivity extends IFSActivityController {
         super.onCreateOptionsMenu(menu);
         // Relabels the logout entry to start over; this assumes the base menu contains the item,
         // otherwise the lookup is null.
-        MenuItem item = menu.findItem(R.ViewIds.app_header_logout);
+        MenuItem item = menu.findItem(R.id.app_header_logout);
         item.setTitle(getString(R.string.mfa_start_over));
         return true;
     }

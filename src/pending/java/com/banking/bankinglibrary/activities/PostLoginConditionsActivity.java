@@ -69,14 +69,14 @@ public class PostLoginConditionsActivity extends PostLoginConditionsBaseActivity
     public final void onDestroy() {
         super.onDestroy();
         // Removes the condition fragment when the activity is destroyed.
-        removeFragment(R.ViewIds.profile_status_layout_root);
+        removeFragment(R.id.profile_status_layout_root);
     }
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
 
         super.onCreateOptionsMenu(menu);
-        MenuItem item = menu.findItem(R.ViewIds.app_header_logout);
+        MenuItem item = menu.findItem(R.id.app_header_logout);
         item.setTitle(getString(R.string.mfa_start_over));
 
         // Logout actions are hidden here in addition to the relabelled start-over entry.
@@ -204,7 +204,7 @@ public class PostLoginConditionsActivity extends PostLoginConditionsBaseActivity
 
     public final void showFragment(BankingFragment fragment) {
         // Each condition fragment is added to the same root container with back navigation.
-        addFragmentWithBack(fragment, R.ViewIds.profile_status_layout_root, false);
+        addFragmentWithBack(fragment, R.id.profile_status_layout_root, false);
     }
 
 

@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.R.ViewIds;
 import com.banking.bankinglibrary.activities.MFAPollStatusActivity;
 import com.banking.bankinglibrary.adapters.CountryAdapter;
 import com.banking.bankinglibrary.analytics.IfsAppState;
@@ -287,10 +286,10 @@ public class MFAAddChannelFragment extends LoginFlowFragment implements AdapterV
         }
 
         notifyHostAction(0);
-        textMeButton = (Button) findViewByIdSafe(ViewIds.btn_textme);
+        textMeButton = (Button) findViewByIdSafe(R.id.btn_textme);
         textMeButton.setOnClickListener(this);
 
-        Button callMeButton = (Button) findViewByIdSafe(ViewIds.btn_callme);
+        Button callMeButton = (Button) findViewByIdSafe(R.id.btn_callme);
         callMeButton.setOnClickListener(this);
 
         isUpdateFlow = false;
@@ -304,14 +303,14 @@ public class MFAAddChannelFragment extends LoginFlowFragment implements AdapterV
             switch (activityType) {
                 case 1:
                     if (getActivityIntent().hasExtra("addNumbers")) {
-                        ((TextView) findViewByIdSafe(ViewIds.txt_header_info)).setText(R.string.mfa_add_number);
+                        ((TextView) findViewByIdSafe(R.id.txt_header_info)).setText(R.string.mfa_add_number);
                         isUpdateFlow = true;
                     }
                     break;
                 case 3:
                     if (getActivityIntent().hasExtra("keyTryAgain")) {
-                        ((TextView) findViewByIdSafe(ViewIds.txt_header_info)).setText(R.string.mfa_didnt_get_respose);
-                        ImageView headerImageIcon = (ImageView) findViewByIdSafe(ViewIds.header_image_icon);
+                        ((TextView) findViewByIdSafe(R.id.txt_header_info)).setText(R.string.mfa_didnt_get_respose);
+                        ImageView headerImageIcon = (ImageView) findViewByIdSafe(R.id.header_image_icon);
                         headerImageIcon.setVisibility(View.VISIBLE);
                         isUpdateFlow = false;
                     }
@@ -327,7 +326,7 @@ public class MFAAddChannelFragment extends LoginFlowFragment implements AdapterV
                         }
                         enteredPhoneNumber = updateIntent.getStringExtra("phoneNumber");
                         setSelectedCountry(selectedCountry);
-                        ((TextView) findViewByIdSafe(ViewIds.txt_header_info)).setText(Utils.getFormattedString(R.string.mfa_update
+                        ((TextView) findViewByIdSafe(R.id.txt_header_info)).setText(Utils.getFormattedString(R.string.mfa_update
                                 , Utils.formatPhoneNumber(enteredPhoneNumber)));
                         isDefault = updateIntent.getBooleanExtra("isDefault", false);
                         idType = updateIntent.getStringExtra("keyIdType");
@@ -340,24 +339,24 @@ public class MFAAddChannelFragment extends LoginFlowFragment implements AdapterV
         // Checked on its own, apart from activityType, so any caller passing "keyTryAgain" gets
         // the retry header shown as HTML.
         if(intent.hasExtra("keyTryAgain")) {
-            TextView headerInfoText = (TextView) findViewByIdSafe(ViewIds.txt_header_info);
+            TextView headerInfoText = (TextView) findViewByIdSafe(R.id.txt_header_info);
             headerInfoText.setText(Html.fromHtml(Utils.getStringResource(R.string.mfa_didnt_get_respose)));
-            ImageView headerImageIcon = (ImageView) findViewByIdSafe(ViewIds.header_image_icon);
+            ImageView headerImageIcon = (ImageView) findViewByIdSafe(R.id.header_image_icon);
             if(headerImageIcon != null) {
                 headerImageIcon.setVisibility(View.VISIBLE);
             }
         }
 
-        countryCodeButton = (Button) findViewByIdSafe(ViewIds.button_country_code_selector);
+        countryCodeButton = (Button) findViewByIdSafe(R.id.button_country_code_selector);
         countryCodeButton.setOnClickListener(this);
 
-        countryListView = (ListView) findViewByIdSafe(ViewIds.country_code_list);
+        countryListView = (ListView) findViewByIdSafe(R.id.country_code_list);
         countryAdapter = new CountryAdapter(getAppContext(),
-                R.layout.country_list_row, ViewIds.country_name, countryList);
+                R.layout.country_list_row, R.id.country_name, countryList);
         countryListView.setAdapter(countryAdapter);
         countryListView.setOnItemClickListener(this);
 
-        phoneNumberEditText = (PhoneNumberEditText) findViewByIdSafe(ViewIds.edt_mobile_number);
+        phoneNumberEditText = (PhoneNumberEditText) findViewByIdSafe(R.id.edt_mobile_number);
         phoneNumberEditText.requestFocus();
 
         phoneNumberEditText.setOnClickListener(new MFAAddChannelClickListener(this));
@@ -367,7 +366,7 @@ public class MFAAddChannelFragment extends LoginFlowFragment implements AdapterV
         // or default country.
         setSelectedCountry(selectedCountry);
 
-        TextView textMeCallMeInfo = (TextView) findViewByIdSafe(ViewIds.web_footer_info);
+        TextView textMeCallMeInfo = (TextView) findViewByIdSafe(R.id.web_footer_info);
         String smsNumberString = Utils.getStringResource(R.string.mfa_contact_sms_number);
         String smsHyperlink = "";
         FISpecificConfiguration fiConfig = ServiceLocator.getService(FISpecificConfiguration.class);
@@ -424,15 +423,15 @@ public class MFAAddChannelFragment extends LoginFlowFragment implements AdapterV
     @Override
     public void onClick(View view) {
         int mId = view.getId();
-        if (mId == ViewIds.btn_textme) {
+        if (mId == R.id.btn_textme) {
             smsSelected = true;
             submitContactInfo("SMS");
 
-        } else if (mId == ViewIds.btn_callme) {
+        } else if (mId == R.id.btn_callme) {
             smsSelected =false;
             submitContactInfo("VOICE");
 
-        } else if (mId == ViewIds.button_country_code_selector) {
+        } else if (mId == R.id.button_country_code_selector) {
             // The list opens only from GONE. A list that is still VISIBLE, including one in the
             // middle of closing, is closed again instead.
             if (countryListView.getVisibility() == View.GONE) {

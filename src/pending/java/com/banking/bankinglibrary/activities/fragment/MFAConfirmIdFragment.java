@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.R.ViewIds;
 import com.banking.bankinglibrary.activities.MFAPollStatusActivity;
 import com.banking.bankinglibrary.activities.MFASecurityInfoActivity;
 import com.banking.bankinglibrary.activities.MFAUpdateChannelActivity;
@@ -86,7 +85,7 @@ public class MFAConfirmIdFragment extends LoginFlowFragment {
 
         hasTotpToken = (getDataContainer().getTotpTokenId() != null);
         isUpdateFlow = false;
-        Button cantAccessBtn = (Button) findViewByIdSafe(ViewIds.btn_cant_access);
+        Button cantAccessBtn = (Button) findViewByIdSafe(R.id.btn_cant_access);
         List<String> dispNumList = getDataContainer().getDisplayNumberList();
         // One or zero numbers use the singular labels and hide the padding line; the TOTP token
         // chooses between "methods" and "numbers" wording.
@@ -103,18 +102,18 @@ public class MFAConfirmIdFragment extends LoginFlowFragment {
             } else {
                 cantAccessBtn.setText(Utils.getStringResource(R.string.mfa_cant_access_number));
             }
-            View paddingLine = findViewByIdSafe(ViewIds.layout_padding);
+            View paddingLine = findViewByIdSafe(R.id.layout_padding);
             if (null != paddingLine) {
                 paddingLine.setVisibility(View.INVISIBLE);
             }
 
         }
         cantAccessBtn.setOnClickListener(this);
-        TextView headerInfo = (TextView) findViewByIdSafe(ViewIds.txt_header_info);
+        TextView headerInfo = (TextView) findViewByIdSafe(R.id.txt_header_info);
         headerInfo.setText(Html.fromHtml(getString(R.string.mfa_verify_identity_text)));
         if(getActivityIntent().hasExtra("keyTryAgain")) {
             headerInfo.setText(Html.fromHtml(Utils.getStringResource(R.string.mfa_didnt_get_respose)));
-            ImageView headerImageIcon = (ImageView) findViewByIdSafe(ViewIds.header_image_icon);
+            ImageView headerImageIcon = (ImageView) findViewByIdSafe(R.id.header_image_icon);
             if(headerImageIcon != null) {
                 headerImageIcon.setVisibility(View.VISIBLE);
             }
@@ -123,7 +122,7 @@ public class MFAConfirmIdFragment extends LoginFlowFragment {
         Map<String, ContactInfo> callContactMap = dataContainer.getCallMap();
         Map<String, ContactInfo> smsContactMap = dataContainer.getSmsMap();
         List<String> displayNumberList = dataContainer.getDisplayNumberList();
-        LinearLayout layout = (LinearLayout) findViewByIdSafe(ViewIds.number_row_layout);
+        LinearLayout layout = (LinearLayout) findViewByIdSafe(R.id.number_row_layout);
         if (displayNumberList != null && displayNumberList.size() > 0) {
             ContactInfo smsContactInfo;
             ContactInfo callContactInfo;
@@ -136,7 +135,7 @@ public class MFAConfirmIdFragment extends LoginFlowFragment {
                 LayoutInflater layoutInflater = getLayoutInflater();
                 View numberRow = layoutInflater.inflate(R.layout.mfa_number_row, null);
                 String contentDescription;
-                Button textMeButton = (Button) numberRow.findViewById(ViewIds.btn_txtme);
+                Button textMeButton = (Button) numberRow.findViewById(R.id.btn_txtme);
                 textMeButton.setText(Utils.getStringResource(R.string.mfa_text_me));
                 if (smsContactInfo != null) {
                     textMeButton.setOnClickListener(this);
@@ -150,7 +149,7 @@ public class MFAConfirmIdFragment extends LoginFlowFragment {
                             disabled_text_btn);
                 }
                 textMeButton.setContentDescription(contentDescription);
-                Button callMeButton = (Button) numberRow.findViewById(ViewIds.btn_callme);
+                Button callMeButton = (Button) numberRow.findViewById(R.id.btn_callme);
                 callMeButton.setText(Utils.getStringResource(R.string.mfa_call_me));
                 if (callContactInfo != null) {
                     callMeButton.setOnClickListener(this);
@@ -168,7 +167,7 @@ public class MFAConfirmIdFragment extends LoginFlowFragment {
                 if ((contactInfo != null && !TextUtils.isEmpty(phoneNumber))) {
                     phoneNumber = Utils.formatPhoneNumber(phoneNumber);
                 }
-                TextView phoneNumberField = (TextView) numberRow.findViewById(ViewIds.txt_phone_num);
+                TextView phoneNumberField = (TextView) numberRow.findViewById(R.id.txt_phone_num);
                 phoneNumberField.setText(phoneNumber);
                 layout.addView(numberRow);
             }
@@ -179,9 +178,9 @@ public class MFAConfirmIdFragment extends LoginFlowFragment {
         if (!dataContainer.isFirstTimeOOBUser() && hasTotpToken) {
             LayoutInflater layoutInflater = getLayoutInflater();
             View authenticatorRow = layoutInflater.inflate(R.layout.mfa_verify_totp_row, null);
-            TextView authenticatorView = (TextView) authenticatorRow.findViewById(ViewIds.authenticatorTextID);
+            TextView authenticatorView = (TextView) authenticatorRow.findViewById(R.id.authenticatorTextID);
             authenticatorView.setText(Utils.getStringResource(R.string.mfa_totp_text));
-            Button verifyMeButton = (Button) authenticatorRow.findViewById(ViewIds.btn_verify);
+            Button verifyMeButton = (Button) authenticatorRow.findViewById(R.id.btn_verify);
             verifyMeButton.setText(Utils.getStringResource(R.string.mfa_verify_text));
             verifyMeButton.setOnClickListener(this);
             layout.addView(authenticatorRow);
@@ -194,7 +193,7 @@ public class MFAConfirmIdFragment extends LoginFlowFragment {
     @Override
     public void onClick(View view) {
         MFADataContainer dataContainer = getDataContainer();
-        if (view.getId() ==  ViewIds.btn_cant_access) {
+        if (view.getId() ==  R.id.btn_cant_access) {
             // First-time OOB users go to update their numbers, telling that screen whether more
             // than one number exists; everyone else gets the security info screen.
             if (dataContainer.isFirstTimeOOBUser()) {
@@ -208,13 +207,13 @@ public class MFAConfirmIdFragment extends LoginFlowFragment {
                 launchActivity(securityIntent);
             }
 
-        } else if (view.getId() ==  ViewIds.btn_txtme) {
+        } else if (view.getId() ==  R.id.btn_txtme) {
             isSmsProtocol = true;
             initiateVerification("SMS", (ContactInfo) view.getTag());
-        } else if (view.getId() ==  ViewIds.btn_callme) {
+        } else if (view.getId() ==  R.id.btn_callme) {
             isSmsProtocol = false;
             initiateVerification("VOICE", (ContactInfo) view.getTag());
-        } else if(view.getId() ==  ViewIds.btn_verify) {
+        } else if(view.getId() ==  R.id.btn_verify) {
             Intent verifyCodeIntent = new Intent(hostContext, MFAVerifyCodeActivity.class);
             launchActivity(verifyCodeIntent);
         }

@@ -77,6 +77,6 @@ public final class MFAPollResendListener implements DialogInterface.OnClickListe
                     new MfaPollTimerTask(src),
                     Utils.getIntegerResource(R.integer.mfa_dialog_duration));
         }
-        ((Button) src.findViewByIdSafe(R.ViewIds.btn_sendAgain)).setEnabled(false);
+        ((Button) src.findViewByIdSafe(R.id.btn_sendAgain)).setEnabled(false);
     }
 }

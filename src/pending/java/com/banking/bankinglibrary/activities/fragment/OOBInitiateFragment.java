@@ -178,7 +178,7 @@ public class OOBInitiateFragment extends BankingFragment {
 	 */
 	public final void showDestinationNumbers() {
 
-		Button cantAccessButton = (Button) findViewByIdSafe(R.ViewIds.btn_cant_access);
+		Button cantAccessButton = (Button) findViewByIdSafe(R.id.btn_cant_access);
 
 		// number of destinationNumbers
 		int numberOfNumbers = 0;
@@ -205,7 +205,7 @@ public class OOBInitiateFragment extends BankingFragment {
 						.setText(R.string.init_oob_cant_access_number);
 
 				// hiding the bottom padding view
-				View paddingLayout = findViewByIdSafe(R.ViewIds.layout_padding);
+				View paddingLayout = findViewByIdSafe(R.id.layout_padding);
 				if (paddingLayout != null) {
 					paddingLayout.setVisibility(View.INVISIBLE);
 				}
@@ -221,7 +221,7 @@ public class OOBInitiateFragment extends BankingFragment {
 			Map<String, ContactInfo> textMsgMap = dataContainer.getSmsMap();
 			List<String> destinationNumbers = dataContainer.getDisplayNumberList();
 
-			LinearLayout innerLayout = (LinearLayout) findViewByIdSafe(R.ViewIds.number_row_layout);
+			LinearLayout innerLayout = (LinearLayout) findViewByIdSafe(R.id.number_row_layout);
 			// call_me and text_me button - start
 			if (destinationNumbers != null && destinationNumbers.size() > 0
 					&& innerLayout != null) {
@@ -239,7 +239,7 @@ public class OOBInitiateFragment extends BankingFragment {
 					LayoutInflater inflator = getLayoutInflater();
 					View rowView = inflator.inflate(R.layout.initoob_number_row, null);
 
-					Button txtMeBtn = (Button) rowView.findViewById(R.ViewIds.btn_txtme);
+					Button txtMeBtn = (Button) rowView.findViewById(R.id.btn_txtme);
 					String txtMeDescription;
 					// if no text msg contact just disable text me button.
 					if (textMe != null) {
@@ -254,7 +254,7 @@ public class OOBInitiateFragment extends BankingFragment {
 					txtMeBtn.setContentDescription(txtMeDescription);
 
 					Button callMeBtn = (Button) rowView
-							.findViewById(R.ViewIds.btn_callme);
+							.findViewById(R.id.btn_callme);
 					// The text me button ends up enabled only when a call contact exists.
 					if (callMe != null) {
 						txtMeBtn.setEnabled(true);
@@ -280,7 +280,7 @@ public class OOBInitiateFragment extends BankingFragment {
 						displayNumber = Utils.formatPhoneNumber(displayNumber);
 					}
 					TextView textView = (TextView) rowView
-							.findViewById(R.ViewIds.txt_phone_num);
+							.findViewById(R.id.txt_phone_num);
 					textView.setText(displayNumber);
 
 					// adding rows
@@ -318,14 +318,14 @@ public class OOBInitiateFragment extends BankingFragment {
 	public void onClick(View v) {
 		
 		int id = v.getId();
-		if (id == R.ViewIds.btn_cant_access) {
+		if (id == R.id.btn_cant_access) {
 			Utils.getFeatureStore().post(new CannotAccessNumbersEvent());
-		} else if (id == R.ViewIds.btn_txtme) {
+		} else if (id == R.id.btn_txtme) {
 			// The tag was set to the row's ContactInfo when the row was built; disabled buttons
 			// without a tag never receive clicks.
 			selectedContact = (ContactInfo) v.getTag();
 			sendChannelRequest();
-		} else if (id == R.ViewIds.btn_callme) {
+		} else if (id == R.id.btn_callme) {
 			selectedContact = (ContactInfo) v.getTag();
 			sendChannelRequest();
 		}

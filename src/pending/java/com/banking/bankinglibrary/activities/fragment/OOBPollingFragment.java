@@ -90,7 +90,7 @@ public class OOBPollingFragment extends BankingFragment implements PollStatusLis
     @Override
 	public final boolean canShowErrorDialog() {
 		Utils.logIfEnabled();
-		Button sendAgainBtn = (Button) findViewByIdSafe(R.ViewIds.btn_sendAgain);
+		Button sendAgainBtn = (Button) findViewByIdSafe(R.id.btn_sendAgain);
 		// Re-enables sending again after a failed request; assumes the view is already inflated.
 		sendAgainBtn.setEnabled(true);
 		postEvent(new OOBRequestErrorEvent(currentRequestId));
@@ -145,13 +145,13 @@ public class OOBPollingFragment extends BankingFragment implements PollStatusLis
 	public final void updateViews() {
 
 		// Set the text to display when sending a text.
-		Button sendAgainButton = (Button) findViewByIdSafe(R.ViewIds.btn_sendAgain);
+		Button sendAgainButton = (Button) findViewByIdSafe(R.id.btn_sendAgain);
 		sendAgainButton.setOnClickListener(this);
 		
-		TextView headerView = (TextView) findViewByIdSafe(R.ViewIds.txt_messageHeader);
-		TextView messageView = (TextView) findViewByIdSafe(R.ViewIds.txt_messageText);
-		TextView awhileView = (TextView) findViewByIdSafe(R.ViewIds.txt_awhileText);
-		RelativeLayout descriptionParent = (RelativeLayout) findViewByIdSafe(R.ViewIds.descriptionParent);
+		TextView headerView = (TextView) findViewByIdSafe(R.id.txt_messageHeader);
+		TextView messageView = (TextView) findViewByIdSafe(R.id.txt_messageText);
+		TextView awhileView = (TextView) findViewByIdSafe(R.id.txt_awhileText);
+		RelativeLayout descriptionParent = (RelativeLayout) findViewByIdSafe(R.id.descriptionParent);
 		
 		if (isSmsProtocol) {
 			descriptionParent.setBackgroundDrawable(getResources().getDrawable(R.drawable.text_us));
@@ -228,7 +228,7 @@ public class OOBPollingFragment extends BankingFragment implements PollStatusLis
 	
 	@Override
 	public void onClick(View v) {
-		if (R.ViewIds.btn_sendAgain == v.getId()) {
+		if (R.id.btn_sendAgain == v.getId()) {
 			// Whether to text or call and whether the last answer was invalid go to the flow,
 			// which decides what to send.
 			FlagPair pair = new FlagPair(isSmsProtocol, invalidAttempt);
@@ -309,12 +309,12 @@ public class OOBPollingFragment extends BankingFragment implements PollStatusLis
 					invalidAttempt = true;
 					
 					// Set the text to display when sending a text.
-					Button sendAgainButton = (Button) findViewByIdSafe(R.ViewIds.btn_sendAgain);
+					Button sendAgainButton = (Button) findViewByIdSafe(R.id.btn_sendAgain);
 					sendAgainButton.setOnClickListener(this);
 					
-					TextView headerView = (TextView) findViewByIdSafe(R.ViewIds.txt_messageHeader);
-					TextView messageView = (TextView) findViewByIdSafe(R.ViewIds.txt_messageText);
-					RelativeLayout descriptionParent = (RelativeLayout) findViewByIdSafe(R.ViewIds.descriptionParent);
+					TextView headerView = (TextView) findViewByIdSafe(R.id.txt_messageHeader);
+					TextView messageView = (TextView) findViewByIdSafe(R.id.txt_messageText);
+					RelativeLayout descriptionParent = (RelativeLayout) findViewByIdSafe(R.id.descriptionParent);
 					
 					// For a call nothing changes on screen beyond the invalid-response event.
 					if (isSmsProtocol) {

@@ -231,7 +231,7 @@ public class TotpPromptFragment extends BankingFragment {
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        webView = (WebView) findViewByIdSafe(R.ViewIds.sso_browser);
+        webView = (WebView) findViewByIdSafe(R.id.sso_browser);
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.setScrollbarFadingEnabled(true);
 
