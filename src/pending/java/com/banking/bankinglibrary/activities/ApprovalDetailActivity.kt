@@ -36,7 +36,7 @@ class ApprovalDetailActivity : IFSActivityController() {
         actionBarWrapper.setTitleText(Utils.getFormattedString(
                 R.string.approval_details_title,
                 approvalTarget?.let {
-                    when (it.type) {
+                    when (it.getType()) {
                         0 -> Utils.getStringResource(R.string.payment)
                         1 -> Utils.getStringResource(R.string.template)
                         2 -> Utils.getStringResource(R.string.user)
@@ -82,7 +82,7 @@ class ApprovalDetailActivity : IFSActivityController() {
 
         // Tracking uses the same 0, 1, 2 type codes as the title; other types or a null target
         // track nothing.
-        when (approvalTarget?.type) {
+        when (approvalTarget?.getType()) {
             0 -> AnalyticsTracker.trackState(IfsAppState.TRACK_APPROVAL_DETAILS_PAYMENTS)
             1 -> AnalyticsTracker.trackState(IfsAppState.TRACK_APPROVAL_DETAILS_TEMPLATES)
             2 -> AnalyticsTracker.trackState(IfsAppState.TRACK_APPROVAL_DETAILS_USERS)

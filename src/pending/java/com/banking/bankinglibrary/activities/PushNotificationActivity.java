@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.accounts.details.AlertSubscriptionPresenter;
+import app.accounts.details.ScrollToTopRunnable;
 import app.banking.DialogUtils;
 import tracking.AnalyticsTracker;
 import com.banking.bankinglibrary.R;
@@ -98,7 +98,7 @@ public class PushNotificationActivity extends IFSActivityController
 
 	public PushNotificationSettingsFragment settingsFragment;
 	public PushNotificationConditionEditorFragment conditionEditorFragment;
-	public AlertSubscriptionPresenter notificationListener;
+	public ScrollToTopRunnable notificationListener;
     public ActivityMessageHandler handler;
 
 
@@ -150,7 +150,7 @@ public class PushNotificationActivity extends IFSActivityController
         	this.handler = new ActivityMessageHandler(this);
         }
         
-        this.notificationListener = new AlertSubscriptionPresenter();
+        this.notificationListener = new ScrollToTopRunnable();
         
         // Restores edit mode, the dialog flag and the presenter state after recreation. The
         // defaults set just above stay in effect on a first launch.

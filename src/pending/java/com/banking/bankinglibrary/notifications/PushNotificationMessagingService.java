@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.RemoteInput;
+import androidx.core.graphics.drawable.IconCompat;
 
 import compat.NotificationHelper;
 
@@ -156,13 +157,13 @@ public class PushNotificationMessagingService extends PushMessagingServiceBase {
             }
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
-            notificationBuilder.mNotification.icon = R.drawable.fi_icon_notification;
-            notificationBuilder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(newMessagesCountString);
-            notificationBuilder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(messageString);
+            notificationBuilder.setSmallIcon(R.drawable.fi_icon_notification);
+            notificationBuilder.setContentTitle(newMessagesCountString);
+            notificationBuilder.setContentText(messageString);
             notificationBuilder.setAutoCancel(true);
             notificationBuilder.setSound(alarmSound);
-            notificationBuilder.mPriority = priority;
-            notificationBuilder.mContentIntent = contentIntent;
+            notificationBuilder.setPriority(priority);
+            notificationBuilder.setContentIntent(contentIntent);
 
             if (!TextUtils.isEmpty(actionName) && !TextUtils.isEmpty(actionLabel)) {
 
@@ -181,14 +182,23 @@ public class PushNotificationMessagingService extends PushMessagingServiceBase {
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 Bundle extras = new Bundle();
-                CharSequence label = NotificationCompat.Builder.limitCharSequenceLength(actionLabel);
+                CharSequence label = actionLabel;
                 ArrayList<RemoteInput> dataOnlyInputs = new ArrayList<>();
                 ArrayList<RemoteInput> textInputs = new ArrayList<>();
                 // Empty input lists are passed on as null arrays
                 RemoteInput[] dataOnlyInputArray = dataOnlyInputs.isEmpty() ? null : dataOnlyInputs.toArray(new RemoteInput[dataOnlyInputs.size()]);
                 RemoteInput[] textInputArray = textInputs.isEmpty() ? null : textInputs.toArray(new RemoteInput[textInputs.size()]);
-                NotificationCompat.Action action = new NotificationCompat.Action(null, label, replyPendingIntent, extras, textInputArray, dataOnlyInputArray, true, 0, true, false, false);
-                notificationBuilder.mActions.add(action);
+                NotificationCompat.Action.Builder actionBuilder = new NotificationCompat.Action.Builder((IconCompat) null, label, replyPendingIntent)
+                        .addExtras(extras).setAllowGeneratedReplies(true).setSemanticAction(0).setShowsUserInterface(true);
+                for (RemoteInput[] inputs : new RemoteInput[][]{textInputArray, dataOnlyInputArray}) {
+                    if (inputs != null) {
+                        for (RemoteInput input : inputs) {
+                            actionBuilder.addRemoteInput(input);
+                        }
+                    }
+                }
+                NotificationCompat.Action action = actionBuilder.build();
+                notificationBuilder.addAction(action);
                 notificationBuilder.setAutoCancel(true);
             }
 
@@ -212,13 +222,13 @@ public class PushNotificationMessagingService extends PushMessagingServiceBase {
             }
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
-            notificationBuilder.mNotification.icon = R.drawable.fi_icon_notification;
-            notificationBuilder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(nt.getTitle());
-            notificationBuilder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(nt.getBody());
+            notificationBuilder.setSmallIcon(R.drawable.fi_icon_notification);
+            notificationBuilder.setContentTitle(nt.getTitle());
+            notificationBuilder.setContentText(nt.getBody());
             notificationBuilder.setAutoCancel(true);
             notificationBuilder.setSound(alarmSound);
-            notificationBuilder.mPriority = priority;
-            notificationBuilder.mContentIntent = contentIntent;
+            notificationBuilder.setPriority(priority);
+            notificationBuilder.setContentIntent(contentIntent);
 
 
 

@@ -135,7 +135,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
 
         var holderValuesValid = false
         if (ApprovalHolder.selected != null) {
-          val t = ApprovalHolder.selected!!.type
+          val t = ApprovalHolder.selected!!.getType()
           // Types 0, 1 and 2 are payment, template and user. Any other type means the holder's
           // selection is not restored into any row.
           holderValuesValid = t == 0 || t == 1 || t == 2
@@ -147,7 +147,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
               // The matching row is built from the holder's target rather than the fresh server
               // entry, and it copies the open, pending, selection and token flags so the UI state
               // survives a rebuild.
-              val payment = ApprovalHolder.selected?.target as BusinessPaymentApprovalsDataContainer.Payment
+              val payment = ApprovalHolder.selected?.getTarget() as BusinessPaymentApprovalsDataContainer.Payment
               val row = ApprovalRowPayment(payment)
               if (ApprovalHolder.selected != null) {
                 row.actionPending = ApprovalHolder.selected!!.isActionPending()
@@ -172,13 +172,13 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
           ApprovalHolder.templateCount = templates.size
           var tv = false
           if (ApprovalHolder.selected != null) {
-            val t = ApprovalHolder.selected!!.type
+            val t = ApprovalHolder.selected!!.getType()
             tv = t == 0 || t == 1 || t == 2
           }
           if (tv) {
             for (t in templates) {
               if (t.approvalItemId.equals(ApprovalHolder.selected?.getApprovalItemId(), false)) {
-                val temp = ApprovalHolder.selected?.target as BusinessPaymentApprovalsDataContainer.Template
+                val temp = ApprovalHolder.selected?.getTarget() as BusinessPaymentApprovalsDataContainer.Template
                 val row = ApprovalRowTemplate(temp)
                 if (ApprovalHolder.selected != null) {
                   row.actionPending = ApprovalHolder.selected!!.isActionPending()
@@ -202,13 +202,13 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
           ApprovalHolder.userCount = users.size
           var uv = false
           if (ApprovalHolder.selected != null) {
-            val t = ApprovalHolder.selected!!.type
+            val t = ApprovalHolder.selected!!.getType()
             uv = t == 0 || t == 1 || t == 2
           }
           if (uv) {
             for (u in users) {
               if (u.approvalItemId.equals(ApprovalHolder.selected?.getApprovalItemId(), false)) {
-                val us = ApprovalHolder.selected?.target as BusinessPaymentApprovalsDataContainer.User
+                val us = ApprovalHolder.selected?.getTarget() as BusinessPaymentApprovalsDataContainer.User
                 val row = ApprovalRowUser(us)
                 if (ApprovalHolder.selected != null) {
                   row.actionPending = ApprovalHolder.selected!!.isActionPending()
@@ -322,7 +322,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
             setupApprovalList()
             if (selected != null && selected.isCompleted()) {
               val statusText = StringBuilder()
-              val typeName = when (selected.type) {
+              val typeName = when (selected.getType()) {
                 0 -> Utils.getStringForId(R.string.payment)
                 1 -> Utils.getStringForId(R.string.template)
                 2 -> Utils.getStringForId(R.string.user)
@@ -360,7 +360,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
                 selected.markCompleted()
                 requestPaymentApprovals()
               } else {
-                val accType = selected.type
+                val accType = selected.getType()
                 val actType = BusinessPaymentApprovalsDataContainer.ApprovalState.values().size
                 var enabled = false
                 // This bounds the type before it is used as an index into the OOB table. For
@@ -423,7 +423,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
                           val objectType = StringBuilder()
                           objectType.append(" ")
                           var objectName: String? = null
-                          when (item.type) {
+                          when (item.getType()) {
                             0 -> objectName = Utils.getStringForId(R.string.payment)
                             1 -> objectName = Utils.getStringForId(R.string.template)
                             2 -> objectName = Utils.getStringForId(R.string.user)
@@ -883,7 +883,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
       if (item != null) {
         // Templates show their name in upper case and other types show their display name. The
         // result falls back to an empty string.
-        if (item.type == 1) {
+        if (item.getType() == 1) {
           val templateName = item.getTemplateName()
           if (templateName != null) {
             return templateName.uppercase()

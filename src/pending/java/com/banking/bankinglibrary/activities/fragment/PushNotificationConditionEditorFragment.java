@@ -22,7 +22,7 @@ import com.banking.bankinglibrary.model.datacontainer.subscription.SubscriptionL
 import com.banking.bankinglibrary.model.datacontainer.subscription.SubscriptionThreshold;
 import com.banking.bankinglibrary.utils.Utils;
 
-import app.accounts.details.AlertSubscriptionPresenter;
+import app.accounts.details.ScrollToTopRunnable;
 import listeners.SubscriptionEditorListener;
 import listeners.SubscriptionListener;
 
@@ -195,9 +195,9 @@ public class PushNotificationConditionEditorFragment extends BaseFragment
 
             conditionEditorLayout.setVisibility(View.VISIBLE);
 
-            eventTypeText.setText(AlertSubscriptionPresenter.getEventName(subscriptionLink.getEventType(),context));
+            eventTypeText.setText(ScrollToTopRunnable.getEventName(subscriptionLink.getEventType(),context));
 
-            final String editorLabel = AlertSubscriptionPresenter.getEventLabel(subscriptionLink.getEventType(),context);
+            final String editorLabel = ScrollToTopRunnable.getEventLabel(subscriptionLink.getEventType(),context);
             if(!TextUtils.isEmpty(editorLabel)){
                 conditionLabel.setVisibility(View.VISIBLE);
                 conditionLabel.setText(editorLabel);

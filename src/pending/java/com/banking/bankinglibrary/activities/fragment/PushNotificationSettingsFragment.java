@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import adapters.AdapterObserver;
 import adapters.CompositeAdapter;
 import adapters.PushCampaignAdapter;
-import app.accounts.details.AlertSubscriptionPresenter;
+import app.accounts.details.ScrollToTopRunnable;
 import collections.NavigationItemMap;
 import listeners.NSInstanceListener;
 import listeners.NotificationListener;
@@ -91,7 +91,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
     public ListView settingsList;
     public SubscriptionLink conditionEditorLink;
     public final ArrayList<SubscriptionLink> pendingUpdates = new ArrayList<>();
-    public AlertSubscriptionPresenter subscriptionController;
+    public ScrollToTopRunnable subscriptionController;
     public View noAccountText;
     public int state;
     public TinTitleBar tinLayout;
@@ -138,7 +138,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                         if (notificationSettingsFragment.subscriptionController != null && !Utils.isTpvRetailAlertEnabled()) {
                             NavigationItemMap<String, String> displayNames = new NavigationItemMap<>();
                             List<SubscriptionLink> items = new ArrayList<>();
-                            for (Account summaryAccount : (List<Account>) AlertSubscriptionPresenter.getInternalAccounts()) {
+                            for (Account summaryAccount : (List<Account>) ScrollToTopRunnable.getInternalAccounts()) {
                                 List<SubscriptionLink> accountLinks = new ArrayList<>();
                                 if (summaryAccount != null && summaryAccount.isSummary()) {
                                     String category = summaryAccount.getCategory();
@@ -146,7 +146,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                                     // Bit 1 is set only when the account has a maturity date. The
                                     // flag check below compares against this mask.
                                     int accountFlags = !TextUtils.isEmpty(summaryAccount.getMaturityDate()) ? 1 : 0;
-                                    List<AlertSubscriptionPresenter.DefaultAlert> defaultAlerts = new ArrayList<>();
+                                    List<ScrollToTopRunnable.EventCondition> defaultAlerts = new ArrayList<>();
                                     AlertsConfiguration configuration = (AlertsConfiguration) com.banking.bankinglibrary.wearplugin.services.ServiceLocator.getConfiguration(AlertsConfiguration.class);
                                     if (configuration != null) {
                                         Map<String, List<String>> alertsByCategory = configuration.getAlertsByCategory();
@@ -168,9 +168,9 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                                                 // 0) = 0, which is not 1, so it is skipped. An alert
                                                 // needing 0 always passes.
                                                 if (eventType.isSupported() && requiredFlags == (requiredFlags & accountFlags)) {
-                                                    SubscriptionCondition condition = AlertSubscriptionPresenter.getDefaultCondition(eventType);
+                                                    SubscriptionCondition condition = ScrollToTopRunnable.defaultCondition(eventType);
                                                     if (condition != null) {
-                                                        defaultAlerts.add(new AlertSubscriptionPresenter.DefaultAlert(eventType, condition));
+                                                        defaultAlerts.add(new ScrollToTopRunnable.EventCondition(eventType, condition));
                                                     }
                                                 }
                                             }
@@ -181,9 +181,9 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                                                 EventTypeEnum eventType = EventTypeEnum.fromString(alertName);
                                                 int requiredFlags = eventType.getRequiredFlags();
                                                 if (eventType.isSupported() && requiredFlags == (requiredFlags & accountFlags)) {
-                                                    SubscriptionCondition condition = AlertSubscriptionPresenter.getDefaultCondition(eventType);
+                                                    SubscriptionCondition condition = ScrollToTopRunnable.defaultCondition(eventType);
                                                     if (condition != null) {
-                                                        defaultAlerts.add(new AlertSubscriptionPresenter.DefaultAlert(eventType, condition));
+                                                        defaultAlerts.add(new ScrollToTopRunnable.EventCondition(eventType, condition));
                                                     }
                                                 }
                                             }
@@ -202,9 +202,9 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                                         if (subscription.isAccount(acctIdentifier)
                                                 && subscription.getEventType().isSupported()) {
                                             SubscriptionLink link = new SubscriptionLink(subscription.getId(),
-                                                    subscription.getEventType(), AlertSubscriptionPresenter.getCondition(subscription),
+                                                    subscription.getEventType(), ScrollToTopRunnable.conditionFromSubscription(subscription),
                                                     acctIdentifier, primary);
-                                            if (AlertSubscriptionPresenter.isValidContactId(contactId)) {
+                                            if (ScrollToTopRunnable.isValidContactId(contactId)) {
                                                 link.setPushOn(subscription.hasChannel(Destination.Protocol.PUSH, contactId));
                                             }
                                             accountLinks.add(link);
@@ -215,7 +215,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                                             // type is removed. If the configuration listed that
                                             // type twice, through both category and account type,
                                             // the second default stays in the list.
-                                            for (Iterator<AlertSubscriptionPresenter.DefaultAlert> i = defaultAlerts.iterator(); !removed && i.hasNext(); ) {
+                                            for (Iterator<ScrollToTopRunnable.EventCondition> i = defaultAlerts.iterator(); !removed && i.hasNext(); ) {
                                                 if (eventType == i.next().eventType) {
                                                     i.remove();
                                                     removed = true;
@@ -226,7 +226,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                                     // Defaults left over have no server subscription, so their
                                     // links carry a null subscription id. processPendingUpdates
                                     // later treats a null id as a new subscription.
-                                    for (AlertSubscriptionPresenter.DefaultAlert defaultAlert : defaultAlerts) {
+                                    for (ScrollToTopRunnable.EventCondition defaultAlert : defaultAlerts) {
                                         accountLinks.add(new SubscriptionLink(null, defaultAlert.eventType, defaultAlert.condition, acctIdentifier, primary));
                                     }
                                     // Each account's links are sorted on their own before being
@@ -470,7 +470,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
 
         if (null != subscriptionController) {
             subscriptionController.fragmentRef = new WeakReference<>(this);
-            AlertSubscriptionPresenter presenter = subscriptionController;
+            ScrollToTopRunnable presenter = subscriptionController;
             FragmentActivity activity = getActivity();
             NSCoordinator.NSEnum existing = NSCoordinator.NSEnum.EXISTING;
             NSCoordinator.getInstance().addListener(presenter);
@@ -529,15 +529,15 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                     // instead.
                     if (!TextUtils.isEmpty(NSCoordinator.getIdentifier())) {
                         if (PushTokenStore.hasFcmDestId()) {
-                            presenter.connect(existing);
+                            presenter.onNsEvent(existing);
                         } else if (PushTokenStore.isFcmDestIdUnset()) {
-                            presenter.connect(NSCoordinator.NSEnum.UPDATE);
+                            presenter.onNsEvent(NSCoordinator.NSEnum.UPDATE);
                         }
                     } else {
                         PushTokenStore.registerFcmToken(activity, new androidx.lifecycle.e_2());
                     }
                 } catch (IllegalStateException e) {
-                    presenter.onConnectFailed(existing);
+                    presenter.onNsRefresh(existing);
                 }
                 // Subscriptions are loaded only once per coordinator lifetime. Building links
                 // needs them.
@@ -545,7 +545,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                     MAISCoordinator.getInstance().loadSubscriptions();
                 }
             } else {
-                presenter.resume();
+                presenter.advanceState();
             }
         }
     }
@@ -697,7 +697,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                         // The push channel and conditions are touched only with a valid contact
                         // id. Without one, an existing subscription is left unchanged and dirty
                         // stays false.
-                        if (AlertSubscriptionPresenter.isValidContactId(contactId)) {
+                        if (ScrollToTopRunnable.isValidContactId(contactId)) {
                             boolean isPushOn = target.hasChannel(Destination.Protocol.PUSH, contactId);
                             // The push channel is toggled only when the link differs from the
                             // server copy. The destination is removed when push was on, and a push
@@ -707,14 +707,14 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                                 if (isPushOn) {
                                     target.removeDestination(contactId);
                                 } else {
-                                    target = AlertSubscriptionPresenter.withPushDestination(target, contactId, link.isPrimaryAcct());
+                                    target = ScrollToTopRunnable.withPushDestination(target, contactId, link.isPrimaryAcct());
                                 }
                             }
                             final SubscriptionCondition condition = SubscriptionCondition.copy(link.getSubscriptionCondition());
                             // updateConditions comes first in the expression so it always runs,
                             // even when dirty is already true. Swapping the operands would
                             // short-circuit it and drop the condition change.
-                            dirty = AlertSubscriptionPresenter.updateConditions(target, link.getAccountIdentifier(), condition) || dirty;
+                            dirty = ScrollToTopRunnable.updateConditions(target, link.getAccountIdentifier(), condition) || dirty;
                         }
                         if (dirty) {
                             MAISCoordinator.getInstance().updateSubscription(target);
@@ -732,8 +732,8 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                             String subscriptionType = link.getEventType().name();
                             dirty = true;
                             Subscription target =  new Subscription(fiid, customerId, subscriptionType, new ArrayList<>(), new ArrayList<>());
-                            target = AlertSubscriptionPresenter.withPushDestination(target, contactId, link.isPrimaryAcct());
-                            AlertSubscriptionPresenter.updateConditions(target, link.getAccountIdentifier(), link.getSubscriptionCondition());
+                            target = ScrollToTopRunnable.withPushDestination(target, contactId, link.isPrimaryAcct());
+                            ScrollToTopRunnable.updateConditions(target, link.getAccountIdentifier(), link.getSubscriptionCondition());
                             MAISCoordinator.getInstance().subscribe(target);
                         } catch (SubscriptionException ignore) {
                             dirty = false;
