@@ -16,8 +16,8 @@ import tracking.AnalyticsTracker
 class ApprovalDetailActivity : IFSActivityController() {
     var approvalTarget: ApprovalItem? = null
 
-    override val navigationItem: StaticNavigationItem
-        get() = StaticNavigationItem.BMA_APPROVAL
+    override fun getNavigationItem(): StaticNavigationItem =
+        StaticNavigationItem.BMA_APPROVAL
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,7 +48,7 @@ class ApprovalDetailActivity : IFSActivityController() {
         setupContentLayout(
             R.layout.approval_detail_activity,
             false,
-            intArrayOf(R.id.fragment_approvaldetail)
+            *intArrayOf(R.id.fragment_approvaldetail)
         )
     }
 

@@ -75,7 +75,7 @@ class ApprovalOOBActivity : IFSActivityController() {
         actionBarWrapper.setTitleText(approvalTitle)
         actionBarWrapper.setBackEnabled(0)
         setupContentLayout(layout, false,
-                intArrayOf(R.id
+                *intArrayOf(R.id
                         .fragment_ApprovalOOBHeader, R.id.fragment_ApprovalOOBFragment))
     }
 

@@ -23,8 +23,8 @@ import java.text.SimpleDateFormat
 class ApprovalsActivity : IFSActivityController(), ApprovalsFragment.FingerprintResultCallback {
     var pendingApprovalsFragment: ApprovalsFragment? = null
 
-    override val navigationItem: StaticNavigationItem
-        get() = StaticNavigationItem.BMA_APPROVAL
+    override fun getNavigationItem(): StaticNavigationItem =
+        StaticNavigationItem.BMA_APPROVAL
 
     /**
      * The fragment is looked up once and cached; the unchecked cast throws if the slot holds
@@ -51,7 +51,7 @@ class ApprovalsActivity : IFSActivityController(), ApprovalsFragment.Fingerprint
         isLocked = launchedFromNavFragment
         actionBarWrapper.setColorEnabled(!launchedFromNavFragment)
 
-        setupContentLayout(fragmentRes, false, intArrayOf(R.id.fragment_pendingApprovals))
+        setupContentLayout(fragmentRes, false, *intArrayOf(R.id.fragment_pendingApprovals))
     }
 
     public override fun onResume() {

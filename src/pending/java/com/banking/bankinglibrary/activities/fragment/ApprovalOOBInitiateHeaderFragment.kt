@@ -21,8 +21,7 @@ class ApprovalOOBInitiateHeaderFragment : BaseFragment() {
     /**
      * Always false; this fragment keeps no state that the base class should treat as valid.
      */
-    override val hasValidState: Boolean
-        get() {
+    override fun hasValidState(): Boolean {
             return false
         }
 

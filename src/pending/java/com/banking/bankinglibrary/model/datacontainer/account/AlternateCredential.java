@@ -7,7 +7,7 @@ import org.simpleframework.xml.Root;
  * An alternate (biometric) credential of the user: its type, the secret value, the server id, the
  * channel and device model it was enrolled from, and the consumer key it is bound to.
  */
-@Root(name = "AlternateCredential", strict = false)
+@Root(name = "alternateCredential", strict = false)
 public class AlternateCredential {
     @Element(name = "id", required = false)
     private String mId;
