@@ -10,8 +10,8 @@ import com.banking.bankinglibrary.model.datacontainer.MFADataContainer;
 import com.banking.bankinglibrary.utils.Utils;
 
 import app.session.SessionManager;
-import notification.NotificationHelper;
-import ui.ViewFinder;
+import notifications.NotificationHelper;
+import views.ViewFinder;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public final class PostLoginConditionUtils {
     }
 
     public static List<ProfileStatus> getActionableStatuses() {
-        ProfileStatusConfiguration profileStatusConfiguration = (ProfileStatusConfiguration) androidx.media.a_2.J(ProfileStatusConfiguration.class);
+        ProfileStatusConfiguration profileStatusConfiguration = (ProfileStatusConfiguration) com.banking.bankinglibrary.wearplugin.services.ServiceLocator.getConfiguration(ProfileStatusConfiguration.class);
         // An empty list stands in for a missing configuration, so callers can iterate without a
         // null check.
         return profileStatusConfiguration != null ? profileStatusConfiguration.getActionableStatuses() : new ArrayList();

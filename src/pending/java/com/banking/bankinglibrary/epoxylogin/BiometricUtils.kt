@@ -17,7 +17,7 @@ import com.banking.bankinglibrary.model.JSON.fiConfiguration.LoginPageConfigurat
 import com.banking.bankinglibrary.model.datacontainer.authentication.APXAuthentication
 import com.banking.bankinglibrary.utils.Utils
 import com.banking.bankinglibrary.wearplugin.services.ServiceLocator
-import fingerprint.AuthListener
+import fingerprint.FingerprintListener
 import fingerprint.BiometricCallback
 import fingerprint.BiometricLoginFragment
 import logging.AppLogger
@@ -47,7 +47,7 @@ object BiometricUtils {
      */
     fun authenticate(
         context: Context,
-        authListener: AuthListener,
+        authListener: FingerprintListener,
         fragment: Fragment,
         mMainContent: BiometricPrompt.CryptoObject?
     ) {
@@ -68,7 +68,7 @@ object BiometricUtils {
                 // A non-empty label for the default locale replaces the resource title; a missing
                 // configuration or empty label keeps the resource.
                 if (Utils.isUniversalLoginEnabled()) {
-                    val configuration = ServiceLocator.get(LoginPageConfiguration::class.java) as LoginPageConfiguration?
+                    val configuration = ServiceLocator.getConfiguration(LoginPageConfiguration::class.java) as LoginPageConfiguration?
                     val stringForLocale = configuration?.loginButtonLabelsMap?.getStringForLocale(Locale.getDefault())
                     if (!Utils.isNullOrEmpty(stringForLocale)) {
                         loginTitle = stringForLocale

@@ -1,7 +1,7 @@
 package com.banking.bankinglibrary.model.request
 
 import api.responses.BaseResponseHandler
-import api.responses.UserAccessUnholdResponseHandler
+import api.responses.OkStatusCodeResponseHandler
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.model.request.beans.UserAccessUnholdInfoObj
 import com.banking.bankinglibrary.oauthauxclasses.GWSecurityException
@@ -29,7 +29,7 @@ internal class UserAccessUnholdRequest : GatewayServiceRequest() {
     }
 
     override fun getResponseHandler(contentType: String): BaseResponseHandler {
-        return UserAccessUnholdResponseHandler()
+        return OkStatusCodeResponseHandler()
     }
 
     override fun getURL(): String {
@@ -38,7 +38,7 @@ internal class UserAccessUnholdRequest : GatewayServiceRequest() {
         // Reordering them builds a different path.
         val strPath = Utils.getStringForId(
             R.string.user_access_unhold_url,
-            Utils.convertFIIDfromDIFormat(obj.fIID), obj.fICustomerId, obj.userId)
+            Utils.convertFIIDfromDIFormat(obj.fiid), obj.fiCustomerId, obj.userId)
         return mStrBaseUrl + strPath
     }
 
