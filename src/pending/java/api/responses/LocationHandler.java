@@ -3,7 +3,7 @@ package api.responses;
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.LocationDataContainer;
 
-import http.HttpResponse;
+import app.http.HttpResponse;
 
 /**
  * Handler whose content is read as a LocationDataContainer.

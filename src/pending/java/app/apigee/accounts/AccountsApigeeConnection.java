@@ -11,7 +11,7 @@ import com.banking.apigeeconnectionmodule.api.AccountPreferencesActions;
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection;
 import com.banking.apigeeconnectionmodule.api.NavigationClickListener;
 import com.banking.apigeeconnectionmodule.api.ResultListener;
-import com.banking.apigeeconnectionmodule.api.SelectionItem;
+import com.banking.apigeeconnectionmodule.api.ApigeeTokenCallback;
 import com.banking.bankinglibrary.activities.fragment.QuickBalanceFragment;
 import com.banking.bankinglibrary.activities.fragment.QuickBalanceSortingFragment;
 import com.banking.bankinglibrary.utils.NetworkLogger;
@@ -22,8 +22,7 @@ import com.di.httpsim.Response;
 import com.di.mobilesdk.network.HttpMethod;
 import com.google.android.gms.wearable.DataMap;
 
-import decoders.AccountsResponseDecoder;
-import decoders.TransactionResponseDecoder;
+import decoding.ResponseDecoder;
 
 import listeners.ListenerHolder;
 
@@ -102,7 +101,7 @@ public final class AccountsApigeeConnection extends ApigeeConnection {
             xmlResponseBody = new String(body);
         }
         try {
-            String xmlResponse = AccountsResponseDecoder.decode(xmlResponseBody);
+            String xmlResponse = ResponseDecoder.decode(xmlResponseBody);
 
             DataMap accountsMapContainer = AccountsXmlListener.parseAccounts(xmlResponse);
             // With a null context, a successful parse reports nothing. A decode or parse exception
@@ -167,13 +166,13 @@ public final class AccountsApigeeConnection extends ApigeeConnection {
         } catch (UnsupportedEncodingException e) {
             responseBody = new String(body);
         }
-        xmlListener.handleResponse(responseBody);
+        xmlListener.onResponse(responseBody);
         return ReturnType.SUCCESS;
     }
 
     @Override
     public final ReturnType sendCbsRequest(Context context, StringPair postData, String param1, String param2,
-                                           String param4, String param3, String param5, String param6, String param7, SelectionItem listener) {
+                                           String param4, String param3, String param5, String param6, String param7, ApigeeTokenCallback listener) {
         String filePath = param3.replace(Utils.getDynamicQuickBalanceBaseUrl(), "");
         String request = HttpMethod.POST + " /" +
                 filePath + " HTTP/1.1";
@@ -217,9 +216,9 @@ public final class AccountsApigeeConnection extends ApigeeConnection {
 
         // An empty token is treated the same as a missing one and reported as UNAUTHORIZED_ACCESS.
         if (context == null || listener == null || accessToken == null || accessToken.length() <= 0) {
-            listener.onAccessTokenError(ErrorType.UNAUTHORIZED_ACCESS);
+            listener.onError(ErrorType.UNAUTHORIZED_ACCESS);
         } else {
-            listener.onAccessTokenReceived(accessToken);
+            listener.onSuccess(accessToken);
         }
         return ReturnType.SUCCESS;
     }
@@ -260,7 +259,7 @@ public final class AccountsApigeeConnection extends ApigeeConnection {
             responseBody = new String(body);
         }
         try {
-            String xmlResponse = TransactionResponseDecoder.decode(responseBody);
+            String xmlResponse = ResponseDecoder.decode(responseBody);
 
             DataMap resultMapContainer = TransactionMapHandler.parseTransactionMap(xmlResponse);
 
@@ -315,7 +314,7 @@ public final class AccountsApigeeConnection extends ApigeeConnection {
             responseBody = new String(body);
         }
         try {
-            String xmlResponse = TransactionResponseDecoder.decode(responseBody);
+            String xmlResponse = ResponseDecoder.decode(responseBody);
 
             ArrayList resultListData = TransactionListHandler.parseTransactionList(xmlResponse);
 
@@ -323,7 +322,7 @@ public final class AccountsApigeeConnection extends ApigeeConnection {
             if (resultListData == null || resultListData.size() <= 0) {
                 callback.onTransactionsError(ErrorType.NO_TRANSACTIONS);
             } else {
-                String key = callback.accountNumber;
+                String key = callback.accountId;
                 QuickBalanceFragment fragment = callback.fragment;
                 // The list is stored under the callback's account number before refreshList runs,
                 // so the refresh already sees the new entry.
@@ -357,16 +356,16 @@ public final class AccountsApigeeConnection extends ApigeeConnection {
         if (response != null) {
             try {
                 QuickBalanceManager manager = listener.manager;
-                QuickBalanceManager.SortListener sortListener = manager.sortListener;
+                QuickBalanceManager.SortingListener sortListener = manager.sortingListener;
                 ErrorType result = ErrorType.SUCCESS;
                 // A registered sort listener receives SUCCESS once and is then cleared, so the
                 // same result is not delivered twice.
                 if (sortListener != null) {
-                    ((QuickBalanceSortingFragment.SortResultListener) sortListener).onSortResult(result);
-                    manager.sortListener = null;
+                    sortListener.onSortingSaved(result);
+                    manager.sortingListener = null;
                 } else {
                     // No listener yet: keep the result until one is registered
-                    (manager.pendingResult = new QuickBalanceManager.PendingResult()).errorType = result;
+                    (manager.pendingError = new QuickBalanceManager.PendingError()).errorType = result;
                 }
             } catch (Exception e) {
                 // Any exception while delivering the result is reported as GENERIC_ERROR.

@@ -4,8 +4,8 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import network.NetworkResponse;
-import toolbox.StringRequest;
+import com.android.volley.NetworkResponse;
+import com.android.volley.toolbox.StringRequest;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

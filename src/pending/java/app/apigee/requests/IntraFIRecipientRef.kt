@@ -18,7 +18,7 @@ import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaClass
 import kotlin.reflect.jvm.internal.impl.types.x_2
 import org.chromium.support_lib_boundary.DropDataContentProviderBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
-import app.network.volley.Cache
+import com.android.volley.Cache
 import volley.Network
 import volley.UrlConnectionStack
 import webview.WebViewProviderFactory

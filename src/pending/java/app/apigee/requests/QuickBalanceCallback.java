@@ -64,7 +64,7 @@ public final class QuickBalanceCallback implements Response.Listener<String>, Re
                 // cleared. If none is waiting, the result is kept in pendingError for a later
                 // listener.
                 if (listener != null) {
-                    ((QuickBalanceSortingFragment.SortingResultListener) listener).onResult(ErrorType.SUCCESS);
+                    listener.onSortingSaved(ErrorType.SUCCESS);
                     manager.sortingListener = null;
                 } else {
                     manager.pendingError = new QuickBalanceManager.PendingError();

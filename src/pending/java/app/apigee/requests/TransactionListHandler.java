@@ -12,7 +12,7 @@ import com.banking.bankinglibrary.activities.fragment.QuickBalanceFragment;
 
 import di.com.commonmodule.datacontainers.Transaction;
 
-import util.ResponseUtil;
+import decoding.ResponseDecoder;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -127,7 +127,7 @@ public final class TransactionListHandler implements Response.Listener, Response
     public final void onResponse(Object response) {
         if (response != null) {
             try {
-                String returned_response = ResponseUtil.preprocess((String) response);
+                String returned_response = ResponseDecoder.decode((String) response);
                 transactions = parseTransactionList(returned_response);
                 // Both a null list and an empty list are reported as NO_TRANSACTIONS.
                 if (transactions != null && transactions.size() > 0) {

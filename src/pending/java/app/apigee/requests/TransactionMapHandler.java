@@ -11,7 +11,7 @@ import com.google.android.gms.wearable.DataMap;
 import di.com.commonmodule.datacontainers.Transaction;
 
 import listeners.ListenerRegistry;
-import util.ResponseUtil;
+import decoding.ResponseDecoder;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -145,7 +145,7 @@ public final class TransactionMapHandler implements Response.Listener, Response.
     public final void onResponse(Object response) {
         if (response != null) {
             try {
-                String returned_response = ResponseUtil.preprocess((String) response);
+                String returned_response = ResponseDecoder.decode((String) response);
                 dataMap = parseTransactionMap(returned_response);
 
                 // The returned map always holds at least the timeStamp entry, so this size check

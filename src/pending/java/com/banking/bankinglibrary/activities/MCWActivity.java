@@ -21,7 +21,7 @@ import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import com.banking.bankinglibrary.utils.Utils;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import events.DialogCancelledEvent;
 import events.MCWActionEvent;
 import helpers.McwTransaction;

@@ -12,7 +12,7 @@ import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.events.DialogConfirmationEvent;
 import com.banking.bankinglibrary.utils.Utils;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import events.CredentialsEvent;
 import events.QRCodeErrorEvent;
 import events.QRCodeScannerCloseEvent;

@@ -17,7 +17,7 @@ import app.banking.NavigationRouter;
 import app.banking.PreferenceStore;
 import app.banking.PrefsStore;
 import app.session.SessionManager;
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import events.ErrorEvent;
 import events.McwCompleteEvent;
 import events.McwInitiatingEvent;

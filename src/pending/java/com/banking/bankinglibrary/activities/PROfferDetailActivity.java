@@ -7,7 +7,7 @@ import com.banking.bankinglibrary.analytics.IfsAppSection;
 import com.banking.bankinglibrary.analytics.IfsAppState;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 /**
  * Home hides the keyboard before the default up handling.

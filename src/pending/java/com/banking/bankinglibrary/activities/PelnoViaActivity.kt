@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.activities
 
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import android.app.AlertDialog
 import android.os.Bundle
 import android.view.View

@@ -70,14 +70,14 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
 							sortFrag.saving = true;
 							QuickBalanceManager manager = QuickBalanceManager.getInstance();
 							FragmentActivity activity = sortFrag.getActivity();
-							QuickBalanceSortingFragment.SortOrderListener listener = new QuickBalanceSortingFragment.SortOrderListener(sortFrag);
+							QuickBalanceSortingFragment.QuickBalanceCallback listener = new QuickBalanceSortingFragment.QuickBalanceCallback(sortFrag);
 							ApigeeConnection.ReturnType failure = ApigeeConnection.ReturnType.FAILURE;
 							// Any earlier pending result is dropped and the new listener is
 							// attached before the request starts.
-							manager.pendingResult = null;
-							manager.listener = listener;
-							String connectionName = QuickBalanceManager.getConnectionName();
-							ApigeeConnection connection = androidx.appcompat.widget.l_2.C(Utils.appContext, connectionName);
+							manager.pendingError = null;
+							manager.sortingListener = listener;
+							String connectionName = QuickBalanceManager.getMode();
+							ApigeeConnection connection = ApigeeConnection.getConnection(Utils.appContext, connectionName);
 							String apiKey = Utils.getApiKey();
 							String apiSecret = Utils.getApiSecret();
 							Utils.getApiSecret();
@@ -94,10 +94,10 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
 							QuickBalanceAccountOrder order = new QuickBalanceAccountOrder();
 							order.addAccounts(accounts);
 							String body = new Gson().toJson(order);
-							QuickBalanceManager.SortOrderHandler handler = manager.new SortOrderHandler();
+							QuickBalanceManager.ErrorCallback handler = manager.new ErrorCallback();
 							ApigeeConnection.ReturnType result;
 							try {
-								result = connection.executeRequest(activity, credentials, AppNames.getAppName(),
+								result = connection.sendFormRequest(activity, credentials, AppNames.getAppName(),
 										Utils.getStringResource(R.string.intuit_appid), token, url,
 										Utils.getStringResource(fiidRes), PrefsStore.getString("qb_enabled_id"),
 										Utils.getAppTypeName(AppConstants.AppType.MOBILE), body, handler);

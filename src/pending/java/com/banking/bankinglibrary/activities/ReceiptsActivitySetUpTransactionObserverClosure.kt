@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.activities
 
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import com.banking.bankinglibrary.analytics.IfsAppEvent
 import com.banking.bankinglibrary.model.request.beans.LogReceiptIdInfoObj
 import com.priverio.core.analytic.Transaction

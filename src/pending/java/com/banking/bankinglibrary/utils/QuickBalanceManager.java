@@ -2,7 +2,6 @@ package com.banking.bankinglibrary.utils;
 
 import android.content.Context;
 
-import androidx.appcompat.widget.l_2;
 import androidx.core.view.b1_2;
 
 import com.banking.apigeeconnectionmodule.api.ApigeeBalanceCallback;
@@ -30,6 +29,7 @@ import app.session.SessionManager;
 import di.com.commonmodule.datacontainers.WearBalance;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Class used to store Quick Balance data fetched during session
@@ -142,7 +142,7 @@ public final class QuickBalanceManager {
     /**
      * Check if Quick Balance is enabled in the configuration
      */
-    public static boolean isQuickBalanceEnabled2() {
+    public static boolean isQuickBalanceEnabled() {
         try {
             return Utils.getBooleanResource(R.bool.qb_enabled);
         } catch (Throwable e) {
@@ -206,7 +206,7 @@ public final class QuickBalanceManager {
             String authorizationHeader = AuthorizationHeaderGenerator.generate(secureVault.getValue(androidx.media.a_2.M()), secureVault.getValue(androidx.media.a_2.O()),
                     SessionManager.getInstance().regDDText, SessionManager.getInstance().userId, urlPath, 1);
             String mode = Utils.demoModeEnabled ? "DEMO_MODE" : "REGULAR_MODE";
-            ApigeeConnection conn = l_2.C(Utils.appContext, mode);
+            ApigeeConnection conn = ApigeeConnection.getConnection(Utils.appContext, mode);
             String url = Utils.buildDynamicQuickBalanceUrl(Utils.getStringResource(R.string.apigee_oauth2_url));
             String appId = AppNames.getAppId();
             String fiid = Utils.getStringResource(R.string.fiid);
@@ -228,9 +228,13 @@ public final class QuickBalanceManager {
     }
 
     public interface BalanceListener {
+
+        void onBalancesLoaded(ApigeeConnection.ErrorType errorType, List<WearBalance> balances);
     }
 
     public interface SortingListener {
+
+        void onSortingSaved(ApigeeConnection.ErrorType errorType);
     }
 
     /**
@@ -243,7 +247,7 @@ public final class QuickBalanceManager {
         public void onSuccess(ArrayList<WearBalance> result) {
             if (balanceListener != null) {
                 ApigeeConnection.ErrorType errorType = ApigeeConnection.ErrorType.SUCCESS;
-                ((QuickBalanceSortingFragment.ResultCallback2) balanceListener).onBalancesResult(errorType, result);
+                balanceListener.onBalancesLoaded(errorType, result);
                 balanceListener = null;
             } else {
                 PendingResult pendingResult1 = new PendingResult();
@@ -256,7 +260,7 @@ public final class QuickBalanceManager {
         @Override
         public void onError(ApigeeConnection.ErrorType errorType) {
             if (balanceListener != null) {
-                ((QuickBalanceSortingFragment.ResultCallback2) balanceListener).onBalancesResult(errorType, null);
+                balanceListener.onBalancesLoaded(errorType, null);
                 balanceListener = null;
             } else {
                 pendingResult = new PendingResult();
@@ -274,7 +278,7 @@ public final class QuickBalanceManager {
         @Override
         public void onError(ApigeeConnection.ErrorType errorType) {
             if (sortingListener != null) {
-                ((QuickBalanceSortingFragment.ResultCallback2) sortingListener).onError(errorType);
+                sortingListener.onSortingSaved(errorType);
                 sortingListener = null;
             } else {
                 pendingError = new PendingError();
@@ -283,12 +287,12 @@ public final class QuickBalanceManager {
         }
     }
 
-    public final class PendingError {
+    public static final class PendingError {
 
         public ApigeeConnection.ErrorType errorType;
     }
 
-    public final class PendingResult {
+    public static final class PendingResult {
 
         public ArrayList<WearBalance> balances;
         public ApigeeConnection.ErrorType errorType;

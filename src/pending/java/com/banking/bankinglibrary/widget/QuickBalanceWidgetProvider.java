@@ -15,7 +15,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import androidx.appcompat.widget.l_2;
 
 import com.banking.apigeeconnectionmodule.api.AccountPreferencesActions;
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection;
@@ -35,7 +34,7 @@ import app.banking.PrefsStore;
 import app.session.SessionManager;
 import app.util.StringPair;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import theme.ThemeColors;
 
 import di.com.commonmodule.datacontainers.WearBalance;
@@ -233,7 +232,7 @@ public class QuickBalanceWidgetProvider extends AppWidgetProvider {
             credentials = new StringPair(Utils.getLocalIpAddress(), Utils.generateUuid());
             Utils.generateUuid();
             QuickBalanceManager.getInstance().getClass();
-            connection = l_2.C(Utils.appContext, QuickBalanceManager.getMode());
+            connection = ApigeeConnection.getConnection(Utils.appContext, QuickBalanceManager.getMode());
         }
 
         @Override

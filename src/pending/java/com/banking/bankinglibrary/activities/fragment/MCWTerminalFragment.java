@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.McwLogoutEvent;
+import events.McwLogoutEvent;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.controller.BankingFragment;

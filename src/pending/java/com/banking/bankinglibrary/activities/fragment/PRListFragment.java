@@ -46,7 +46,7 @@ import app.banking.NavigationRouter;
 import app.banking.PrefsStore;
 import app.session.SessionManager;
 import tracking.AnalyticsTracker;
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import navigation.ActivityNavigator;
 
 import java.text.ParseException;

@@ -8,7 +8,7 @@ import androidx.core.view.b1_2
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
-import a3.AnalyticsTracker
+import tracking.AnalyticsTracker
 import app.session.SessionManager
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.PelnoViaActivity

@@ -28,7 +28,7 @@ import com.banking.bankinglibrary.utils.AppConstants;
 import com.banking.bankinglibrary.utils.QuickBalanceManager;
 import com.banking.bankinglibrary.utils.Utils;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.banking.AppNames;
 import app.banking.PrefsStore;
 import app.util.StringPair;
@@ -93,7 +93,7 @@ public class QuickBalanceFragment extends Fragment {
             // One new connection per balance, each built for the current QuickBalanceManager mode.
             for (int counter = 0; counter < wearBalances.size(); counter++) {
                 String type = QuickBalanceManager.getInstance().getMode();
-                ApigeeConnection connection = androidx.appcompat.widget.l_2.C(Utils.appContext, type);
+                ApigeeConnection connection = ApigeeConnection.getConnection(Utils.appContext, type);
                 connections.add(connection);
             }
             refreshList(quickBalanceData);
@@ -280,7 +280,7 @@ public class QuickBalanceFragment extends Fragment {
         String branchId = Utils.generateUuid();
         credentials = new StringPair(clientId, transactionId);
         String mode = QuickBalanceManager.getInstance().getMode();
-        apigeeConnection = androidx.appcompat.widget.l_2.C(Utils.appContext, mode);
+        apigeeConnection = ApigeeConnection.getConnection(Utils.appContext, mode);
     }
 
     @Override
@@ -346,6 +346,9 @@ public class QuickBalanceFragment extends Fragment {
     }
 
     public final class TransactionCallback implements ApigeeResponseListener {
+
+        /** The fragment whose list this callback refreshes. */
+        public final QuickBalanceFragment fragment = QuickBalanceFragment.this;
 
         /**
          * Empty until set, so errors before assignment are recorded under "".

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import auth.ApiCredentials;
+import app.util.StringPair;
 import storage.DeviceStore;
 import app.banking.PrefsStore;
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection;
@@ -163,14 +163,14 @@ public class QuickBalanceSortingFragment extends BankingFragment {
                 // A result that arrived while detached is delivered now, else wait for it
                 QuickBalanceManager manager = QuickBalanceManager.getInstance();
                 QuickBalanceCallback callback = new QuickBalanceCallback(this);
-                QuickBalanceManager.PendingBalanceResult pending = manager.pendingBalanceResult;
+                QuickBalanceManager.PendingResult pending = manager.pendingResult;
                 if (pending == null) {
                     manager.balanceListener = callback;
                 } else {
                     callback.onBalancesLoaded(pending.errorType, pending.balances);
                     // Cleared after delivery so the same result is not replayed to a later
                     // fragment.
-                    manager.pendingBalanceResult = null;
+                    manager.pendingResult = null;
                 }
             } else {
                 showLoadingIndicator();
@@ -183,14 +183,14 @@ public class QuickBalanceSortingFragment extends BankingFragment {
                 ApigeeConnection.ReturnType failure = ApigeeConnection.ReturnType.FAILURE;
                 // A stale result from an earlier request is dropped before the new listener is
                 // registered.
-                manager.pendingBalanceResult = null;
+                manager.pendingResult = null;
                 manager.balanceListener = callback;
-                String serviceName = QuickBalanceManager.getServiceName();
-                ApigeeConnection connection = androidx.appcompat.widget.l_2.C(Utils.appContext, serviceName);
+                String serviceName = QuickBalanceManager.getMode();
+                ApigeeConnection connection = ApigeeConnection.getConnection(Utils.appContext, serviceName);
                 String apiKey = Utils.getApiKey();
                 String apiSecret = Utils.getApiSecret();
                 Utils.getApiSecret();
-                ApiCredentials credentials = new ApiCredentials(apiKey, apiSecret);
+                StringPair credentials = new StringPair(apiKey, apiSecret);
                 String token = PrefsStore.getString("qb_oauth_token");
                 // The URL is formatted with the institution id first and the stored Quick Balance
                 // id second.
@@ -198,10 +198,10 @@ public class QuickBalanceSortingFragment extends BankingFragment {
                 urlArgs[0] = Utils.getStringResource(R.string.fiid);
                 urlArgs[1] = PrefsStore.getString("qb_enabled_id");
                 String url = Utils.buildUrl(Utils.getFormattedString(R.string.get_complete_accounts_url, urlArgs));
-                QuickBalanceManager.AccountsResponseHandler handler = manager.new AccountsResponseHandler();
+                QuickBalanceManager.BalanceCallback handler = manager.new BalanceCallback();
                 ApigeeConnection.ReturnType result;
                 try {
-                    result = connection.fetchAccounts(activity, credentials, DeviceStore.getDeviceId(), token, url,
+                    result = connection.sendRequestWithFlag(activity, credentials, DeviceStore.getDeviceId(), token, url,
                             Utils.getStringResource(R.string.fiid), PrefsStore.getString("qb_enabled_id"),
                             Utils.getAppTypeValue(AppConstants.AppType.MOBILE), handler, true);
                 } catch (Exception e) {
@@ -220,12 +220,12 @@ public class QuickBalanceSortingFragment extends BankingFragment {
         } else if (waitingSave) {
             QuickBalanceManager manager = QuickBalanceManager.getInstance();
             QuickBalanceCallback callback = new QuickBalanceCallback(this);
-            QuickBalanceManager.PendingSortingResult pending = manager.pendingSortingResult;
+            QuickBalanceManager.PendingError pending = manager.pendingError;
             if (pending == null) {
                 manager.sortingListener = callback;
             } else {
                 callback.onSortingSaved(pending.errorType);
-                manager.pendingSortingResult = null;
+                manager.pendingError = null;
             }
         }
     }

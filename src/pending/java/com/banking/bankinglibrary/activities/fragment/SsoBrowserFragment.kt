@@ -78,7 +78,7 @@ import java.util.Date
 import java.util.HashMap
 import java.util.Locale
 
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import compat.PermissionCompat
 import app.banking.DateFormatter
 import app.banking.DeviceCapabilities

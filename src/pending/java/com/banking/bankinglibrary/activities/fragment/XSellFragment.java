@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c3.ThemeColors;
+import theme.ThemeColors;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.components.XSellWebView;

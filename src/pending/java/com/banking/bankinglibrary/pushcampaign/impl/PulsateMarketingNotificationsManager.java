@@ -16,7 +16,7 @@ import com.obvora.external.pulsate.factory.PulsateFactory;
 import com.obvora.external.pulsate.listener.IPulsateRequestListener;
 import com.obvora.external.pulsate.manager.IPulsateManager;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import d0.b_2;
 import marketing.DisclosureManager;
 import marketing.PushPreferences;

@@ -30,7 +30,7 @@ import wearsettings.CancelListener;
 import wearsettings.DisableOthersListener;
 import wearsettings.CancelOthersListener;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 /**
  * Switch for exposing Quick Balance on the wear device, stored as isWearPermissionEnabled and kept

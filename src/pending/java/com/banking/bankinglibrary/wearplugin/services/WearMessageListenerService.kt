@@ -1,9 +1,9 @@
 package com.banking.bankinglibrary.wearplugin.services
 
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import android.content.Intent
 import android.os.Message
-import androidx.appcompat.widget.l_2
+
 import callbacks.ReadyListener
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection
 import com.banking.bankinglibrary.R
@@ -132,7 +132,7 @@ class WearMessageListenerService : WearableListenerService(), ReadyListener,
                             )
                             val transactionUrl = Utils.buildDynamicQuickBalanceUrl(unformattedUrl)
                             try {
-                                val transStatus = l_2.C(
+                                val transStatus = ApigeeConnection.getConnection(
                                     Utils.appContext, QuickBalanceManager.getInstance().getMode()
                                 ).sendWearAppDataRequest(
                                     this@WearMessageListenerService,

@@ -1,15 +1,15 @@
 package com.banking.bankinglibrary.model.JSON.userConfiguration;
 
-import pb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Absent withdrawalAmount still yields an object whose maximum is 0.
  */
 public class PelnoViaConfiguration implements FeatureConfiguration {
-    @b_2("enabled")
+    @SerializedName("enabled")
     private boolean enabled;
 
-    @b_2("withdrawalAmount")
+    @SerializedName("withdrawalAmount")
     private WithdrawalAmount withdrawalAmount = new WithdrawalAmount();
 
     public WithdrawalAmount getWithdrawalAmount() {
@@ -21,7 +21,7 @@ public class PelnoViaConfiguration implements FeatureConfiguration {
     }
 
     public static class WithdrawalAmount {
-        @b_2("maximum")
+        @SerializedName("maximum")
         private int maximum;
 
         public int getMaximum() {

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import de.AccountPreferencesActions
+import com.squareup.moshi.internal.Util as AccountPreferencesActions
 
 class PelnoViaEligibleAccountJsonAdapter(moshi: Moshi) : JsonAdapter<PelnoViaEligibleAccount>() {
     private val options: JsonReader.Options = JsonReader.Options.of("accountNumber", "additionalInfo")

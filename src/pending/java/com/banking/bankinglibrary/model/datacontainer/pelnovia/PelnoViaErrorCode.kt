@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.datacontainer.pelnovia
 
-import pb.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The two codes are mapped to wire values through SerializedName, while UNKNOWN_NOT_FOUND has no

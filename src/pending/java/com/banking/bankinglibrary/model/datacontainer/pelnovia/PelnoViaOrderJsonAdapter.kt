@@ -4,8 +4,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import de.AccountPreferencesActions.missingProperty
-import de.AccountPreferencesActions.unexpectedNull
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 import java.util.Date
 
 class PelnoViaOrderJsonAdapter(moshi: Moshi) : JsonAdapter<PelnoViaOrder>() {

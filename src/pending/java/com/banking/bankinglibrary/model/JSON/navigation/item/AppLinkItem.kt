@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.JSON.navigation.item
 
-import pb.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 class AppLinkItem(@field:b_2("appId") val appId: String, id: String, featureId: String, type: Type) : Item(id, featureId, type) {
     /**

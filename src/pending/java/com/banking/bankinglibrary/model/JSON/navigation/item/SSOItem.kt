@@ -1,7 +1,7 @@
 package com.banking.bankinglibrary.model.JSON.navigation.item
 
 import com.banking.core.models.response.LabelModel
-import pb.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * sdks, browserType and hideToolbar have defaults, so they may be left out when the object is

@@ -1,0 +1,5 @@
+package com.banking.apigeeconnectionmodule.api;
+
+/** Balances listener kept by QuickBalanceManager. */
+public interface ApigeeBalanceCallback extends AccountPreferencesActions {
+}

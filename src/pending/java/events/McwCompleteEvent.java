@@ -1,0 +1,5 @@
+package events;
+
+/** Posted by MCWService when the withdrawal interaction has completed. */
+public class McwCompleteEvent {
+}

@@ -1,0 +1,5 @@
+package events;
+
+/** Posted by MCWService when a withdrawal interaction starts. */
+public class McwInitiatingEvent {
+}

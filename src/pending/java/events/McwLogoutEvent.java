@@ -1,0 +1,5 @@
+package events;
+
+/** Posted when the cardless withdrawal terminal screen ends the session. */
+public class McwLogoutEvent {
+}

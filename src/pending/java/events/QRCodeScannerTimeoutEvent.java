@@ -1,0 +1,5 @@
+package events;
+
+/** Posted when the QR code scanner timed out without a code. */
+public class QRCodeScannerTimeoutEvent {
+}

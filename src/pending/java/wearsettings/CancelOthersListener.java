@@ -1,0 +1,12 @@
+package wearsettings;
+
+import android.content.DialogInterface;
+
+/** Button of a wear settings dialog that only closes the dialog; the setting stays as it is. */
+public final class CancelOthersListener implements DialogInterface.OnClickListener {
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}
