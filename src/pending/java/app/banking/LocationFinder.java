@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.locator.ActiveView;
-import app.locator.LocationCallback;
 import app.session.SessionManager;
 
 import com.banking.bankinglibrary.R;
@@ -32,7 +31,7 @@ import java.lang.ref.WeakReference;
 import java.util.Timer;
 
 public final class LocationFinder implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
-    public LocationCallback locationService;
+    public LocationService locationService;
     public Timer timeoutTimer;
     public TimeoutHandler timeoutHandler;
     public GoogleApiClient apiClient;
@@ -92,7 +91,7 @@ public final class LocationFinder implements GoogleApiClient.ConnectionCallbacks
                 lastKnownLocation = null;
             }
             if (lastKnownLocation != null) {
-                locationService.searchAt(lastKnownLocation.getLatitude(), lastKnownLocation.getLongitude());
+                locationService.onLocationFound(lastKnownLocation.getLatitude(), lastKnownLocation.getLongitude());
             } else {
                 locationService.showResult(Utils.getStringResource(R.string.AlertMessage_Locator_LocationNotAvailable), null);
             }
@@ -114,7 +113,7 @@ public final class LocationFinder implements GoogleApiClient.ConnectionCallbacks
             String.valueOf(latitude);
             String.valueOf(longitude);
             Utils.logIfEnabled();
-            locationService.searchAt(latitude, longitude);
+            locationService.onLocationFound(latitude, longitude);
         }
     }
 

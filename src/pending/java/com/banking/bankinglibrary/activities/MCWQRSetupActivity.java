@@ -16,7 +16,7 @@ import app.banking.PreferenceStore;
 import app.session.SessionManager;
 import tracking.AnalyticsTracker;
 import navigator.ActivityNavigator;
-import status.MCWServiceStatus;
+import com.banking.bankinglibrary.mcw.MCWServiceStatus;
 import events.EnabledEvent;
 import events.ScanStartedEvent;
 import fe.h_2;

@@ -23,7 +23,7 @@ import events.McwCompleteEvent;
 import events.McwInitiatingEvent;
 import events.McwRequestEvent;
 import fe.h_2;
-import status.MCWServiceStatus;
+import com.banking.bankinglibrary.mcw.MCWServiceStatus;
 import navigator.ActivityNavigator;
 
 import com.banking.bankinglibrary.R;

@@ -24,7 +24,7 @@ import helpers.RequestTracker;
 import java.util.ArrayList;
 import java.util.List;
 
-import callbacks.ActiveView;
+import app.locator.ActiveView;
 import callbacks.LocationCallback;
 
 import app.session.SessionManager;

@@ -19,7 +19,7 @@ import fe.b_2;
 import events.McwRequestEvent;
 
 import mcw.McwTokenExchanger;
-import mcw.MCWServiceStatus;
+import com.banking.bankinglibrary.mcw.MCWServiceStatus;
 
 /**
  * Starts the OAuth2 token exchange for the MCW transaction in the intent.

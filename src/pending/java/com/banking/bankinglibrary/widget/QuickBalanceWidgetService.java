@@ -3,7 +3,7 @@ package com.banking.bankinglibrary.widget;
 import android.content.Intent;
 import android.widget.RemoteViewsService;
 
-import widgetlist.QuickBalanceListFactory;
+import app.widget.quickbalance.WidgetRemoteViewsFactory;
 
 /**
  * Supplies the factory for the widget list; the intent carries the widget id set in updateWidgets.
@@ -12,6 +12,6 @@ public class QuickBalanceWidgetService extends RemoteViewsService {
 
     @Override
     public final RemoteViewsFactory onGetViewFactory(Intent intent) {
-        return new QuickBalanceListFactory(this.getApplicationContext(), intent);
+        return new WidgetRemoteViewsFactory(this.getApplicationContext(), intent);
     }
 }

@@ -53,7 +53,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import compat.PermissionCompat;
 import app.banking.DeviceCapabilities;
 import app.banking.PermissionUtils;
-import listeners.ActiveView;
+import app.locator.ActiveView;
 import listeners.SearchStateListener;
 import app.session.SessionManager;
 

@@ -36,7 +36,7 @@ import app.banking.BankIconSize;
 
 import app.session.SessionManager;
 
-import adapter.LocationAdapter;
+import com.banking.bankinglibrary.adapters.LocationAdapter;
 
 public class LocationTabFragment extends LocationFragment implements View.OnTouchListener {
 
