@@ -12,8 +12,8 @@ import app.landing.ui.LandingPageHolder
 import landinglisteners.NavigationClickListener
 import app.network.EpoxyApi
 
-@AndroidEntryPoint
-class LandingPageController : AppCompatActivity(), NavigationClickListener,
+@AndroidEntryPoint(AppCompatActivity::class)
+class LandingPageController : Hilt_LandingPageController(), NavigationClickListener,
     GetPreLoginConfigCommand.GetPreLoginConfigListener {
 
     lateinit var _binding: LandingPageHolder

@@ -8,10 +8,10 @@ import android.widget.Button
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.banking.bankinglibrary.landingpage.R
+import com.banking.bankinglibrary.R
 import app.landing.ui.LandingHeaderHolder
-import landingcallbacks.NavigationClickListener
-import viewlookup.ViewFinder
+import landinglisteners.NavigationClickListener
+import views.ViewFinder
 
 class LandingPageView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = NO_FLAGS
@@ -52,7 +52,7 @@ class LandingPageView @JvmOverloads constructor(
             LayoutInflater.from(context).inflate(R.layout.view_landing_page, this, true)
             harFunActionsButton.setOnClickListener {
                 // controllerInterface is lateinit, so a click before setListener throws.
-                this.controllerInterface.onHarFunActionClicked()
+                this.controllerInterface.loadPreLoginConfig()
             }
         }
     }

@@ -22,7 +22,7 @@ import com.banking.bankinglibrary.controller.BankingFragment
 import com.banking.bankinglibrary.model.datacontainer.pelnovia.PelnoViaAccount
 import com.banking.bankinglibrary.model.datacontainer.pelnovia.PelnoViaEligibleAccount
 import com.banking.bankinglibrary.tab.components.TextView
-import views.ViewLookup
+import views.ViewFinder as ViewLookup
 
 class PelnoViaWelcomeFragment : BankingFragment() {
 
