@@ -34,7 +34,7 @@ class LandaRoWiring(val context: Context) : LandaRoContract {
 
     override fun start() {
         presenter.onStart()
-        LandaRoConfigurator.callbacks = listener
+        LandaRoConfigurator.listener = listener
         LandaRoConfigurator.launchWithSsoPayload(context)
     }
 }

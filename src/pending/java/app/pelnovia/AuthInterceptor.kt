@@ -6,7 +6,7 @@ import com.banking.bankinglibrary.utils.AppConstants
 import com.banking.bankinglibrary.utils.Utils
 import app.banking.AppNames
 import e5.CacheCleaner
-import k4.AuthorizationHeaderGenerator
+import auth.AuthorizationHeaderGenerator
 import okhttp3.Headers
 import okhttp3.Interceptor
 import okhttp3.Request

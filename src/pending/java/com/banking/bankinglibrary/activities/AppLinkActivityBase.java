@@ -9,7 +9,7 @@ public abstract class AppLinkActivityBase extends IFSActivityController {
     public boolean dispatched = false;
 
     public AppLinkActivityBase() {
-        h1(new AppLinkCallback(this));
+        addOnContextAvailableListener(new AppLinkCallback(this));
     }
 
     @Override

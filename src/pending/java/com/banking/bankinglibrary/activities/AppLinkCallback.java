@@ -1,9 +1,13 @@
 package com.banking.bankinglibrary.activities;
 
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 /**
- * Forwards a() to injectOnce(), which guards against repeats.
+ * Forwards onContextAvailable() to injectOnce(), which guards against repeats.
  */
-public final class AppLinkCallback implements d.b_2 {
+public final class AppLinkCallback implements OnContextAvailableListener {
     public final AppLinkActivityBase owner;
 
     public AppLinkCallback(AppLinkActivityBase owner) {
@@ -11,7 +15,7 @@ public final class AppLinkCallback implements d.b_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onContextAvailable(Context context) {
         owner.injectOnce();
     }
 }

@@ -15,7 +15,7 @@ public final class AppLinkNetworkListener implements NetworkEventListener
     }
 
     @Override
-    public final void onNetworkMessage(final Message msg)
+    public final void onMessage(final Message msg)
     {
         // Every network message, whatever it contains, navigates home using the activity's link
         // handler.

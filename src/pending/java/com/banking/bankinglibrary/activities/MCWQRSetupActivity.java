@@ -15,7 +15,7 @@ import app.banking.NavigationRouter;
 import app.banking.PreferenceStore;
 import app.session.SessionManager;
 import tracking.AnalyticsTracker;
-import navigator.ActivityNavigator;
+import navigation.ActivityNavigator;
 import com.banking.bankinglibrary.mcw.MCWServiceStatus;
 import events.EnabledEvent;
 import events.ScanStartedEvent;

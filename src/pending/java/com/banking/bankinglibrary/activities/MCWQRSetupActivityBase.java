@@ -9,7 +9,7 @@ public abstract class MCWQRSetupActivityBase extends IFSActivityController {
     public boolean dispatched = false;
 
     public MCWQRSetupActivityBase() {
-        h1(new MCWQRSetupCallback(this));
+        addOnContextAvailableListener(new MCWQRSetupCallback(this));
     }
 
     @Override

@@ -1,9 +1,13 @@
 package com.banking.bankinglibrary.activities;
 
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 /**
- * Forwards a() to the owner's injectOnce(). Repeated calls are harmless.
+ * Forwards onContextAvailable() to the owner's injectOnce(). Repeated calls are harmless.
  */
-public final class MCWQRSetupCallback implements d.b_2 {
+public final class MCWQRSetupCallback implements OnContextAvailableListener {
     public final MCWQRSetupActivityBase owner;
 
     public MCWQRSetupCallback(MCWQRSetupActivityBase owner) {
@@ -11,7 +15,7 @@ public final class MCWQRSetupCallback implements d.b_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onContextAvailable(Context context) {
         owner.injectOnce();
     }
 }

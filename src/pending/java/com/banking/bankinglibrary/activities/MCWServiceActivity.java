@@ -24,7 +24,7 @@ import events.McwInitiatingEvent;
 import events.McwRequestEvent;
 import fe.h_2;
 import com.banking.bankinglibrary.mcw.MCWServiceStatus;
-import navigator.ActivityNavigator;
+import navigation.ActivityNavigator;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.MCWTerminalFragment;

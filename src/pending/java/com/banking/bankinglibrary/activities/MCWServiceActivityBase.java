@@ -9,7 +9,7 @@ public abstract class MCWServiceActivityBase extends IFSActivityController {
     public boolean dispatched = false;
 
     public MCWServiceActivityBase() {
-        h1(new MCWServiceCallback(this));
+        addOnContextAvailableListener(new MCWServiceCallback(this));
     }
 
     @Override

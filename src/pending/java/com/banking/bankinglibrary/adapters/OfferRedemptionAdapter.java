@@ -94,8 +94,8 @@ public final class OfferRedemptionAdapter extends ArrayAdapter<OfferRedemption> 
     }
 
     @Override
-    public void onError(String code) {
-        // After a failed image load the announcer is reset and every row is rebound.
+    public void onImageDownloaded(String code) {
+        // After an image load the announcer is reset and every row is rebound.
         announcer.reset();
         notifyDataSetChanged();
     }

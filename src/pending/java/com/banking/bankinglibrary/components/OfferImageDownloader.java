@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import codec.ImageDataDecoder;
 import api.responses.ImageInfoResponseHandler;
-import responses.ResponseParser;
+import api.responses.BaseResponseHandler;
 
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.PRImageContainer;
@@ -36,7 +36,7 @@ public final class OfferImageDownloader extends BaseDownloader {
     }
 
     @Override
-    public final PRImageContainer parseResponse(String str, ResponseParser responseParser) {
+    public final PRImageContainer parseResponse(String str, BaseResponseHandler responseParser) {
         PRImageContainer decodedImage = new PRImageContainer();
         byte[] decodedBytes = ImageDataDecoder.decode(((ImageInfoResponseHandler) responseParser).imageInfo.getImageData().getBytes());
         ByteArrayInputStream buf = new ByteArrayInputStream(decodedBytes, 0, decodedBytes.length);

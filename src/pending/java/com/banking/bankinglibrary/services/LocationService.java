@@ -41,7 +41,7 @@ public class LocationService extends Service implements NetworkEventListener, Lo
     public LocationFinder playServicesHelper;
 
     @Override
-    public final void onNetworkEvent(Message status) {
+    public final void onMessage(Message status) {
         int state = status.arg1;
         if (2002 == state) {
             LocationDataContainer dataContainer = (LocationDataContainer) SessionManager.getInstance().getDataContainer(LocationDataContainer.class.getName());

@@ -21,7 +21,7 @@ import app.banking.PrefsStore;
 import e5.CacheCleaner;
 import e5.SecureVault;
 
-import k4.AuthorizationHeaderGenerator;
+import auth.AuthorizationHeaderGenerator;
 
 import app.util.StringPair;
 import app.session.SessionManager;

@@ -43,7 +43,7 @@ public class PROfferDetailFragment extends AccountOfferSelectionFragment impleme
 	}
 	
 	@Override
-	public final void onImageLoaded(String imageId) {
+	public final void onImageDownloaded(String imageId) {
 		SessionManager session = SessionManager.getInstance();
 		OfferRedemption offer = (OfferRedemption) session.getDataContainer(OfferRedemption.class.getName());
 		String imageurl = offer.getImageId();
@@ -76,7 +76,7 @@ public class PROfferDetailFragment extends AccountOfferSelectionFragment impleme
 		ImageView image = (ImageView)findViewByIdSafe(R.id.pr_image_box);
 		image.setVisibility(View.VISIBLE);
 		OfferImageDownloader imageDownloader = OfferImageDownloader.getInstance();
-		// This fragment registers as the downloader callback so onImageLoaded can refresh the
+		// This fragment registers as the downloader callback so onImageDownloaded can refresh the
 		// image. onDestroy clears the callback again.
 		imageDownloader.callback = this;
 		imageDownloader.loadOfferImage(offer.getImageId(), image, offer.getId());

@@ -86,7 +86,7 @@ import app.banking.DialogUtils
 import app.banking.KeyboardVisibilityListener
 import app.banking.NavigationRouter
 import app.banking.PermissionUtils
-import navigator.ActivityNavigator
+import navigation.ActivityNavigator
 import permissions.PermissionRequester
 import requestqueue.RequestQueueFactory
 import requests.ByteArrayRequest

@@ -9,4 +9,10 @@ public final class XSellHostListener implements ErrorListener2 {
         this.fragment = fragment;
     }
 
+    /** A page that fails to load must not hold up the logout, so the screen closes. */
+    @Override
+    public final void errorCallback() {
+        fragment.closeLogoutScreen();
+    }
+
 }

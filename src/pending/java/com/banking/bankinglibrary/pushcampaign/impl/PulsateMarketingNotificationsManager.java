@@ -17,7 +17,7 @@ import com.obvora.external.pulsate.listener.IPulsateRequestListener;
 import com.obvora.external.pulsate.manager.IPulsateManager;
 
 import tracking.AnalyticsTracker;
-import d0.b_2;
+import androidx.core.content.ContextCompat;
 import marketing.DisclosureManager;
 import marketing.PushPreferences;
 import notifications.NotificationActivityCallbacks;
@@ -66,7 +66,7 @@ public final class PulsateMarketingNotificationsManager implements NotificationH
 
 		// A result of 0 means the permission was granted. Location updates need both that
 		// permission and marketing permission.
-		boolean fineLocationGranted = b_2.a(Utils.appContext, "android.permission.ACCESS_FINE_LOCATION") == 0;
+		boolean fineLocationGranted = ContextCompat.checkSelfPermission(Utils.appContext, "android.permission.ACCESS_FINE_LOCATION") == 0;
 		boolean locationUpdatesEnabled = fineLocationGranted && flag;
 		pulsateManager.setLocationUpdatesEnabled(locationUpdatesEnabled);
 
@@ -163,9 +163,9 @@ public final class PulsateMarketingNotificationsManager implements NotificationH
 					// From API 29 (Android 10) on, background location needs its own permission;
 					// on older versions fine location is enough.
 					if (Build.VERSION.SDK_INT >= 29) {
-						backgroundLocationGranted = b_2.a(Utils.appContext, "android.permission.ACCESS_BACKGROUND_LOCATION") == 0;
+						backgroundLocationGranted = ContextCompat.checkSelfPermission(Utils.appContext, "android.permission.ACCESS_BACKGROUND_LOCATION") == 0;
 					} else {
-						backgroundLocationGranted = b_2.a(Utils.appContext, "android.permission.ACCESS_FINE_LOCATION") == 0;
+						backgroundLocationGranted = ContextCompat.checkSelfPermission(Utils.appContext, "android.permission.ACCESS_FINE_LOCATION") == 0;
 					}
 
 					// With marketing already allowed, the prompt is only needed for missing location access
