@@ -24,7 +24,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import org.greenrobot.eventbus.Subscribe;
 import events.DialogCancelledEvent;
 import events.MCWActionEvent;
-import helpers.McwTransaction;
+import app.banking.PreferenceStore;
 import app.banking.McwTransactionManager;
 import tracking.AnalyticsTracker;
 
@@ -194,7 +194,7 @@ public class MCWActivity extends IFSActivityController {
 	public final void onStart() {
 		super.onStart();
 		// Drop any scan timeout flag left in the stored MCW session
-		McwTransaction tx = mcwHelper.getMcwSession();
+		PreferenceStore tx = mcwHelper.getMcwSession();
 		if (tx != null) {
 			tx.removeSuspendedState("KEY_MCW_SCAN_TIMED_OUT");
 		}

@@ -19,7 +19,7 @@ import navigation.ActivityNavigator;
 import com.banking.bankinglibrary.mcw.MCWServiceStatus;
 import events.EnabledEvent;
 import events.ScanStartedEvent;
-import fe.h_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.McwDialogFragment;
@@ -253,7 +253,7 @@ public class MCWQRSetupActivity extends MCWQRSetupActivityBase {
         }
     }
 
-    @h_2
+    @Subscribe
     public void onDialogConfirmationEvent(DialogConfirmationEvent event) {
         this.dialogOpen = false;
         // Types 1 and 2 relaunch the QR capture with request code 31. Any other type, including
@@ -266,12 +266,12 @@ public class MCWQRSetupActivity extends MCWQRSetupActivityBase {
         }
     }
 
-    @h_2
+    @Subscribe
     public void onDialogRejectionEvent(DialogRejectionEvent event) {
         this.dialogOpen = false;
     }
 
-    @h_2
+    @Subscribe
     public void onPrintReceiptSwitchEvent(EnabledEvent event) {
         boolean enabled = event.enabled;
         PreferenceStore store = McwTransactionManager.getPreferenceStore();
@@ -282,7 +282,7 @@ public class MCWQRSetupActivity extends MCWQRSetupActivityBase {
         }
     }
 
-    @h_2
+    @Subscribe
     public void onBeginQRCodeScan(ScanStartedEvent event) {
         Intent intent = new Intent(this, MCWQRCodeCaptureActivity.class);
         this.startActivityForResult(intent, 31);

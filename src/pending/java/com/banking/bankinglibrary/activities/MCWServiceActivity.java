@@ -22,7 +22,7 @@ import events.ErrorEvent;
 import events.McwCompleteEvent;
 import events.McwInitiatingEvent;
 import events.McwRequestEvent;
-import fe.h_2;
+import org.greenrobot.eventbus.Subscribe;
 import com.banking.bankinglibrary.mcw.MCWServiceStatus;
 import navigation.ActivityNavigator;
 
@@ -403,7 +403,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
 
     // region - event handlers
     // region - mcw service events
-    @h_2
+    @Subscribe
     public void onInitiating(McwInitiatingEvent event) {
         Utils.logIfEnabled();
         // Events can arrive before onCreate finishes setting the handler, so a null handler drops
@@ -414,7 +414,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
         }
     }
 
-    @h_2
+    @Subscribe
     public void onAuthenticating(McwRequestEvent event) {
         Utils.logIfEnabled();
         if (null != statusHandler) {
@@ -423,7 +423,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
         }
     }
 
-    @h_2
+    @Subscribe
     public void onComplete(McwCompleteEvent event) {
         Utils.logIfEnabled();
         if (null != statusHandler) {
@@ -432,7 +432,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
         }
     }
 
-    @h_2
+    @Subscribe
     public void onError(ErrorEvent event) {
         // event.error must not be null here; name() below would throw.
         Objects.toString(event.error);
@@ -447,7 +447,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
     }
     // endregion
 
-    @h_2
+    @Subscribe
     public void onDialogConfirmationEvent(DialogConfirmationEvent event) {
         this.dialogOpen = false;
         // Codes 2, 3 and 4 are the ones passed to showConfirmationDialog by save and cancel; all

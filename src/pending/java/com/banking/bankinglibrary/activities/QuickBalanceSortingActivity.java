@@ -23,7 +23,7 @@ import com.banking.bankinglibrary.utils.QuickBalanceManager;
 import com.banking.bankinglibrary.utils.Utils;
 import com.google.gson.Gson;
 import events.QuickBalanceDisabledEvent;
-import fe.h_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 
@@ -188,7 +188,7 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
 	/**
 	 * When quick balance is disabled, both sorting actions are hidden and disabled.
 	 */
-	@h_2
+	@Subscribe
 	public void onQuickBalanceDisabled(QuickBalanceDisabledEvent event){
 		actionBar.setItemVisible(R.id.qb_done_sorting, false);
 		actionBar.setItemEnabled(R.id.qb_done_sorting, false);

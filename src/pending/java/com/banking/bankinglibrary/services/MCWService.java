@@ -3,7 +3,8 @@ package com.banking.bankinglibrary.services;
 import android.app.IntentService;
 import android.content.Intent;
 
-import androidx.activity.o_2;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.banking.bankinglibrary.mcw.MCWServiceState;
 import com.banking.bankinglibrary.mcw.MCWTransaction;
@@ -14,7 +15,7 @@ import app.session.SessionManager;
 
 import app.banking.McwTransactionManager;
 
-import fe.b_2;
+import org.greenrobot.eventbus.EventBus;
 
 import events.McwRequestEvent;
 
@@ -33,13 +34,13 @@ public class MCWService extends IntentService {
     public final void onHandleIntent(Intent intent) {
         // Assumes the intent is non-null and carries the transaction extra.
         MCWTransaction mcwTransaction = (MCWTransaction) intent.getSerializableExtra("mcwTransactionKey");
-        b_2 eventBus = Utils.getFeatureStore();
-        McwTokenExchanger mcwTokenExchanger = new McwTokenExchanger(eventBus, new o_2(), mcwTransaction, new McwTransactionManager());
+        EventBus eventBus = Utils.getFeatureStore();
+        McwTokenExchanger mcwTokenExchanger = new McwTokenExchanger(eventBus, new Handler(Looper.getMainLooper()), mcwTransaction, new McwTransactionManager());
         MCWServiceStatus mcwServiceStatus = new MCWServiceStatus(null, MCWServiceState.FETCH_AUTH_TOKEN);
         SessionManager sessionMgr = SessionManager.getInstance();
         // Set before the event is posted so subscribers see the fetch-auth-token state.
         sessionMgr.rdcFlowState = mcwServiceStatus;
-        eventBus.c(new McwRequestEvent());
+        eventBus.post(new McwRequestEvent());
         OAuth2TokenExchangeInfoObj oAuth2Request = new OAuth2TokenExchangeInfoObj();
         oAuth2Request.setTransaction(mcwTransaction);
         mcwTokenExchanger.exchange(oAuth2Request);

@@ -45,7 +45,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.vision.barcode.BarcodeDetector;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import compat.PermissionCompat;
-import core.PermissionRationale;
+import androidx.core.app.ActivityCompat;
 import app.banking.AmountFormatUtils;
 import app.banking.DeviceCapabilities;
 import app.banking.McwTransactionManager;
@@ -157,7 +157,7 @@ public class MCWFragment extends BankingFragment
 		// When the rationale should be shown, the user is sent to settings instead of being asked
 		// again. The permission request in the next branch is only reached when no rationale is
 		// needed.
-		if (PermissionRationale.shouldShow(getActivity(), Manifest.permission.CAMERA)) {
+		if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
 			PermissionUtils.showSettingsDialog(
 					getActivity(),
 					R.string.mcw_permission_explanation_title,

@@ -16,7 +16,7 @@ import com.banking.bankinglibrary.model.datacontainer.common.Account;
 import com.banking.bankinglibrary.utils.Utils;
 
 import app.banking.McwTransactionManager;
-import mcw.McwPreferenceStore;
+import app.banking.PreferenceStore;
 import theme.ThemeColors;
 import events.EnabledEvent;
 import events.ScanStartedEvent;
@@ -119,7 +119,7 @@ public class MCWQRSetupFragment extends BankingFragment
 
         if( printReceipt != null )
         {
-            final McwPreferenceStore session = McwTransactionManager.getMcwSession();
+            final PreferenceStore session = McwTransactionManager.getMcwSession();
             // The receipt switch defaults to on when there is no session or no stored preference.
             boolean printReceiptEnabled = true;
 

@@ -10,7 +10,7 @@ import com.banking.bankinglibrary.events.DialogConfirmationEvent;
 import com.banking.bankinglibrary.utils.Utils;
 
 import events.MCWActionEvent;
-import helpers.McwTransactionHelper;
+import app.banking.McwTransactionManager;
 import tracking.AnalyticsTracker;
 
 /**
@@ -26,7 +26,7 @@ public final class MCWSaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         MCWFragment mcwFragment = fragment;
-        if (McwTransactionHelper.stageMcwTransaction(mcwFragment.amount, mcwFragment.accountId)) {
+        if (McwTransactionManager.stageMcwTransaction(mcwFragment.amount, mcwFragment.accountId)) {
             AnalyticsTracker.trackState(IfsAppState.MCW_AT_ATM);
             Utils.getFeatureStore().post(new MCWActionEvent());
         } else {

@@ -15,7 +15,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.controller.BankingFragment;
 import com.banking.bankinglibrary.utils.Utils;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * This view holds the two layouts of the MCW terminal screen, an Initiated layout and an
@@ -56,7 +56,7 @@ public class MCWTerminalFragment extends BankingFragment
         if( icon != null )
         {
             // The warning icon is tinted with the error colour resolved for this context.
-            icon.setColorFilter( ColorCompat.ColorResolver.resolve( context, R.color.mcw_error_color ), PorterDuff.Mode.SRC_ATOP );
+            icon.setColorFilter( ContextCompat.getColor( context, R.color.mcw_error_color ), PorterDuff.Mode.SRC_ATOP );
         }
 
         // Both the error and initiated layouts are held here so the matching one can be shown.

@@ -12,7 +12,7 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import deeplink.DeepLinkHandler;
 
-import fe.h_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Trampoline activity for deep links that finishes itself once it stops, so it never stays in the
@@ -59,7 +59,7 @@ public class DeepLinkActivity extends IFSActivityController {
         finish();
     }
 
-    @h_2
+    @Subscribe
     public void onSSOFailureEvent(DeeplinkDialogEvent event) {
         finish();
     }

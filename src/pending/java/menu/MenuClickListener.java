@@ -1,0 +1,5 @@
+package menu;
+
+/** Receiver of the side menu selections (MenuAdapter.menuListener). */
+public interface MenuClickListener {
+}
