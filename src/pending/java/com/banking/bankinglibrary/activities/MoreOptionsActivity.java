@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.MoreOptionsFragment;
@@ -36,15 +36,15 @@ public class MoreOptionsActivity extends IFSActivityController {
         args.putBoolean("IS_BOTTOM_NAVIGATION_MENU_ITEM", isLocked);
         setupContentLayout(R.layout.more_options_activity_layout, true, null);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        a_2 ft = new a_2(fragmentManager);
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         // This is for main content area.
         MoreOptionsFragment moreOptions = new MoreOptionsFragment();
         moreOptions.setArguments(args);
-        ft.f(R.id.more_options_fragment, moreOptions, null);
+        ft.replace(R.id.more_options_fragment, moreOptions, null);
         // Registered with the controller as well, because the null id list passed to
         // setupContentLayout registers no fragments.
         registerFragment(moreOptions, R.id.more_options_fragment);
-        ft.d();
+        ft.commit();
         SessionManager sessionManager = SessionManager.getInstance();
         // The bottom navigation is shown only for a logged-in session; otherwise it keeps whatever
         // visibility the layout gives it.

@@ -45,10 +45,10 @@ public class QuickBalanceActivity extends BaseActivity {
 		FrameLayout contentLayout = (FrameLayout)findViewById(R.id.quick_balance_container);
 		contentLayout.setVisibility(View.VISIBLE); 
 		Fragment fragment = new QuickBalanceFragment();
-		androidx.fragment.app.b0_2 fm = j1();
-		androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-		transaction.f(R.id.quick_balance_container, fragment, "QuickBalanceFragment");
-		transaction.d();
+		androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
+		androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+		transaction.replace(R.id.quick_balance_container, fragment, "QuickBalanceFragment");
+		transaction.commit();
 		
 	}
 	

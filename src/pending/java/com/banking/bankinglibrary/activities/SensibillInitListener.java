@@ -4,6 +4,8 @@ import com.priverio.core.SDKInitializeListener;
 import com.priverio.core.SensibillSDK;
 import com.priverio.core.TransactionDataObserver;
 
+import logging.AppLogger;
+
 /**
  * Handles Sensibill SDK initialization for the receipts screen.
  */
@@ -19,13 +21,12 @@ public final class SensibillInitListener implements SDKInitializeListener {
     @Override
     public final void onInitializationFailed() {
         // A failed initialization is only logged, and the SDK is not started.
-        bk.a_2.a.a("Failed to start Sensibill SDK");
+        AppLogger.log("Failed to start Sensibill SDK");
     }
 
     @Override
     public final void onInitialized() {
-        bk.a_2.a_3 logger = bk.a_2.a;
-        logger.a("Sensibill SDK initialised");
+        AppLogger.log("Sensibill SDK initialised");
         ReceiptsActivity receiptsActivity = activity;
         receiptsActivity.getClass();
         SensibillSDK sensibillSDK = SensibillSDK.INSTANCE;

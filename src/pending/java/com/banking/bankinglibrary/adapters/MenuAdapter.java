@@ -236,7 +236,7 @@ public class MenuAdapter extends BaseAdapter implements View.OnClickListener  {
         int currentSelection = PrefsStore.getInt("currentSelectedMenuId");
         // Tapping the log entry while it is already selected does nothing.
         if (!(view.getId() == currentSelection && (view.getId() == R.drawable.icon_log))) {
-            BillPayConfiguration billpayConfig = (BillPayConfiguration) androidx.media.a_2.J(BillPayConfiguration.class);
+            BillPayConfiguration billpayConfig = (BillPayConfiguration) ServiceLocator.getConfiguration(BillPayConfiguration.class);
             // The selection is only remembered while the bill pay shut-off switch is off.
             if (!billpayConfig.isShutOffSwitch()) {
                 PrefsStore.putInt(view.getId(), "currentSelectedMenuId");
@@ -274,9 +274,9 @@ public class MenuAdapter extends BaseAdapter implements View.OnClickListener  {
                         // Query parameters are joined with "&" when the URL already has a query
                         // and with "?" otherwise.
                         if (url.contains("?")) {
-                            url = androidx.appcompat.widget.c_2.d(url, "&", queryParameters);
+                            url = url + "&" + queryParameters;
                         } else {
-                            url = androidx.appcompat.widget.c_2.d(url, "?", queryParameters);
+                            url = url + "?" + queryParameters;
                         }
                     }
                     Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -22,7 +22,7 @@ import com.banking.core.models.response.HtmlContainer;
 
 import logging.AppLogger;
 
-import r1.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -31,7 +31,7 @@ import java.util.stream.Collectors;
  * Pager adapter that shows each item's HTML in a web view card; the size of each card comes from
  * the item's aspect ratio.
  */
-public final class XSellPagerAdapter<T extends HtmlContainer> extends a_2 {
+public final class XSellPagerAdapter<T extends HtmlContainer> extends PagerAdapter {
     public final Context context;
     public final List<T> items;
     public XSellWebView currentWebView;
@@ -83,23 +83,23 @@ public final class XSellPagerAdapter<T extends HtmlContainer> extends a_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return items.size();
     }
 
     @Override
-    public int d() {
-        // Returning -1 here for every item position.
+    public int getItemPosition(Object object) {
+        // Returning -1 (POSITION_UNCHANGED) here for every item position.
         return -1;
     }
 
     @Override
-    public Object f(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View topView = inflater.inflate(R.layout.account_detail_xsell_card_top, null);
@@ -162,7 +162,7 @@ public final class XSellPagerAdapter<T extends HtmlContainer> extends a_2 {
     }
 
     @Override
-    public boolean g(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 

@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.components;
 
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -15,6 +16,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.PelnoViaConfiguration;
@@ -167,8 +170,8 @@ public class MCWAmountView
         Context context = MCWAmountView.this.context;
         if (context != null)
         {
-          Drawable drawableMCWSetectedButton = d0.b_2.c_2.b(context, R.drawable.mcw_amount_select);
-          int btnTextColor = d0.b_2.d_2.a(context, R.color.white);
+          Drawable drawableMCWSetectedButton = ContextCompat.getDrawable(context, R.drawable.mcw_amount_select);
+          int btnTextColor = ContextCompat.getColor(context, R.color.white);
           styleAmountButton(selectedAmountId, btnTextColor, drawableMCWSetectedButton);
         }
       }
@@ -285,10 +288,9 @@ public class MCWAmountView
   {
     // Loads the unselected background and text colour once and applies them to all six preset
     // buttons.
-    Object obj = d0.b_2.a;
     Context ctx = context;
-    Drawable background = d0.b_2.c_2.b(ctx, R.drawable.mcw_amount_unselect);
-    int btnColor = d0.b_2.d_2.a(ctx, R.color.mcw_amount_text);
+    Drawable background = ContextCompat.getDrawable(ctx, R.drawable.mcw_amount_unselect);
+    int btnColor = ContextCompat.getColor(ctx, R.color.mcw_amount_text);
     styleAmountButton(R.id.dollar20, btnColor, background);
     styleAmountButton(R.id.dollar40, btnColor, background);
     styleAmountButton(R.id.dollar60, btnColor, background);
@@ -323,7 +325,7 @@ public class MCWAmountView
     int layout = R.layout.mcw_amount_layout;
     inflater.inflate(layout, this);
     
-    PelnoViaConfiguration pelnoViaService = (PelnoViaConfiguration)androidx.media.a_2.J(PelnoViaConfiguration.class);
+    PelnoViaConfiguration pelnoViaService = (PelnoViaConfiguration)ServiceLocator.getConfiguration(PelnoViaConfiguration.class);
     // The configured maximum sets both the digit limit of the editor and which presets are shown.
     maxAmount = pelnoViaService.getWithdrawalAmount().getMaximum();
     
@@ -454,7 +456,7 @@ public class MCWAmountView
       {
         View button = findViewById(selectedAmountId);
         int drawId = R.drawable.mcw_amount_select;
-        Drawable drawable = d0.b_2.c_2.b(context, drawId);
+        Drawable drawable = ContextCompat.getDrawable(context, drawId);
         button.setBackground(drawable);
       }
     }

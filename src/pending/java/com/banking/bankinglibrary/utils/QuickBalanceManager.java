@@ -117,7 +117,7 @@ public final class QuickBalanceManager {
     public static boolean isQuickBalanceTransactionsEnabled() {
         // Without a registered configuration this reports false, unlike
         // isQuickBalanceEnabledInConfig(), which defaults to true.
-        FISpecificConfiguration config = ((FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class));
+        FISpecificConfiguration config = ((FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class));
         if (config != null) {
             return config.getQuickBalance().getQuickBalanceTransaction().isTransactionsEnabled();
         }
@@ -153,7 +153,7 @@ public final class QuickBalanceManager {
     }
 
     public static boolean isQuickBalanceEnabledInConfig() {
-        FISpecificConfiguration config = ((FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class));
+        FISpecificConfiguration config = ((FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class));
         if (config != null) {
             return config.getQuickBalance().isQuickBalanceEnabled();
         }
@@ -191,7 +191,7 @@ public final class QuickBalanceManager {
      */
     public synchronized void fetchQuickBalances() {
         try {
-            ApigeeConfiguration apigeeConfiguration = (ApigeeConfiguration) androidx.media.a_2.J(ApigeeConfiguration.class);
+            ApigeeConfiguration apigeeConfiguration = (ApigeeConfiguration) ServiceLocator.getConfiguration(ApigeeConfiguration.class);
             Context context = Utils.appContext;
             // The dynamic-URL flag chooses between the auth token and the application token of the
             // Apigee configuration.

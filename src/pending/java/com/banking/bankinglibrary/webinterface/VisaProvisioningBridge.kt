@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Build
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
-import androidx.room.p_2
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.components.errorhandler.ErrorStatus
 import com.banking.bankinglibrary.components.errorhandler.ErrorStatusContainer
@@ -54,7 +53,7 @@ class VisaProvisioningBridge : VisaPushProvisioningListener {
         val jsonSuccessResponse = gson.toJson(response)
         // The SDK result goes to the page through webView.post, which runs the work on the view's
         // UI thread, where WebView calls must happen.
-        webView.post(p_2(this, "initializationSuccess", jsonSuccessResponse, 2))
+        webView.post(VisaJsCallRunnable(this, "initializationSuccess", jsonSuccessResponse))
     }
 
     @JavascriptInterface
@@ -136,7 +135,7 @@ class VisaProvisioningBridge : VisaPushProvisioningListener {
     ) {
         AppLogger.log("Supported wallets successful!")
         val jsonSuccessResponse = gson.toJson(response)
-        webView.post(p_2(this, "supportedWalletSuccess", jsonSuccessResponse, 2))
+        webView.post(VisaJsCallRunnable(this, "supportedWalletSuccess", jsonSuccessResponse))
     }
 
     override fun supportedWalletFailure(
@@ -195,7 +194,7 @@ class VisaProvisioningBridge : VisaPushProvisioningListener {
     ) {
         AppLogger.log("Card provisioning successful!")
         val jsonSuccessResponse = gson.toJson(response)
-        webView.post(p_2(this, "cardProvisioningSuccess", jsonSuccessResponse, 2))
+        webView.post(VisaJsCallRunnable(this, "cardProvisioningSuccess", jsonSuccessResponse))
     }
 
     override fun cardProvisioningFailure(
@@ -214,6 +213,6 @@ class VisaProvisioningBridge : VisaPushProvisioningListener {
         val errorMsg = "$operation: ${error.description}"
         AppLogger.logError(errorMsg)
         val jsonErrorMessage = gson.toJson(error)
-        webView.post(p_2(this, "processError", jsonErrorMessage, 2))
+        webView.post(VisaJsCallRunnable(this, "processError", jsonErrorMessage))
     }
 }

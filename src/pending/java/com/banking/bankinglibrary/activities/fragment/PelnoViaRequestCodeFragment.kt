@@ -11,7 +11,7 @@ import android.view.ViewGroup
 
 import androidx.core.content.ContextCompat
 import androidx.core.view.b1_2
-import androidx.core.view.v_2
+import androidx.core.view.MenuItemCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
@@ -176,7 +176,7 @@ internal class PelnoViaRequestCodeFragment : BankingFragment() {
                 .setIcon(ifsIcon)
 
         menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
-        v_2.a(menuItem, titleText)
+        MenuItemCompat.setContentDescription(menuItem, titleText)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -79,7 +79,7 @@ class PelnoViaWelcomeFragment : BankingFragment() {
         // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, which keeps the icon in the action bar rather than
         // the overflow menu.
         icon2.setShowAsAction(2)
-        androidx.core.view.v_2.a(icon2, getString(R.string.mobile_cash_welcome_info_icon))
+        androidx.core.view.MenuItemCompat.setContentDescription(icon2, getString(R.string.mobile_cash_welcome_info_icon))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -60,7 +60,7 @@ import com.banking.bankinglibrary.wearplugin.services.ServiceLocator
 import com.banking.bankinglibrary.webinterface.CommHubWebInterface
 import com.banking.bankinglibrary.webinterface.EntrustCardProvisioningJSInterface
 import com.banking.bankinglibrary.webinterface.PopIOWebInterface
-import com.banking.bankinglibrary.webinterface.VisaProvisionWebInterface
+import com.banking.bankinglibrary.webinterface.VisaProvisioningBridge as VisaProvisionWebInterface
 import com.di.mobilesdk.exceptions.AppPropertyException
 import com.di.mobilesdk.network.HttpMethod
 import com.weltera.ft_sdk.FTActivityRequestCode
@@ -87,14 +87,14 @@ import app.banking.KeyboardVisibilityListener
 import app.banking.NavigationRouter
 import app.banking.PermissionUtils
 import navigation.ActivityNavigator
-import permissions.PermissionRequester
+import androidx.core.app.ActivityCompat as PermissionRequester
 import requestqueue.RequestQueueFactory
 import requests.ByteArrayRequest
 import requests.HttpRequest
 import requests.ResponseListener
 import app.session.SessionManager
 import theme.ThemeColors
-import webrequest.HttpResponse
+import com.android.volley.NetworkResponse as HttpResponse
 import webrequest.TimeoutRetryPolicy
 
 class SsoBrowserFragment : InjectableFragment(), TouchInterceptorRelativeLayout.Listener {
@@ -1066,7 +1066,7 @@ class SsoBrowserFragment : InjectableFragment(), TouchInterceptorRelativeLayout.
             if (!TextUtils.isEmpty(null)) {
                 requestString.requestText = null
             }
-            requestQueue.enqueue(requestString)
+            requestQueue.add(requestString)
             setAnimationState(102)
         }
     }

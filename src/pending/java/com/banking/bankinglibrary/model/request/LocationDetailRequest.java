@@ -1,8 +1,5 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.appcompat.widget.c_2;
-import androidx.recyclerview.widget.a0_2;
-
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.LocationDetailInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
@@ -27,12 +24,12 @@ public class LocationDetailRequest extends GatewayServiceRequest {
     @Override
     public String getURL() {
         LocationDetailInfoObj obj = (LocationDetailInfoObj)mBaseInfoObj;
-        String url = Utils.Q(R.string.location_detail_url,  obj.getFiid());
+        String url = Utils.getFormattedString(R.string.location_detail_url,  obj.getFiid());
         // Coordinates take priority, and both must be present; otherwise the address search is
         // used.
         if((obj.getLatitude() != null)&&(obj.getLongitude() != null)) {
 
-            url = a0_2.e(url, "latitude=").append(obj.getLatitude()).append("&longitude=").append(obj.getLongitude()).toString();
+            url = new StringBuilder(url).append("latitude=").append(obj.getLatitude()).append("&longitude=").append(obj.getLongitude()).toString();
         } else {
 
             String sParam = obj.getAddressLine();
@@ -44,9 +41,9 @@ public class LocationDetailRequest extends GatewayServiceRequest {
                     // not going to bother with this
                 }
                 // With no coordinates and no address, the URL has no search parameter at all.
-                url = c_2.d(url, "search=", sParam);
+                url = url + "search=" + sParam;
             }
         }
-        return a0_2.b(new StringBuilder(), mStrBaseUrl, url);
+        return mStrBaseUrl + url;
     }
 }

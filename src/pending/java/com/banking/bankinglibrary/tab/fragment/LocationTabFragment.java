@@ -14,8 +14,8 @@ import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.LocationActivity;
@@ -75,7 +75,7 @@ public class LocationTabFragment extends LocationFragment implements View.OnTouc
         // With the detail open, back only pops the fragment back stack and hides the detail,
         // keeping the screen open.
         if (detailsLayout != null && detailsLayout.getVisibility() == View.VISIBLE && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            getActivity().j1().Q();
+            getActivity().getSupportFragmentManager().executePendingTransactions();
             findViewByIdSafe(R.id.location_details).setVisibility(View.INVISIBLE);
             return true;
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && (event.getAction() == KeyEvent.ACTION_DOWN || event.getAction() == KeyEvent.ACTION_DOWN)
@@ -353,16 +353,16 @@ public class LocationTabFragment extends LocationFragment implements View.OnTouc
             // An already visible detail is first removed from the container and from
             // containerFragments, so addFragment below does not stack a second detail.
             if (detailsLayout.getVisibility() == View.VISIBLE) {
-                getActivity().j1().Q();
+                getActivity().getSupportFragmentManager().executePendingTransactions();
                 IFSActivityController controller = (IFSActivityController) getActivity();
                 LocationDetailFragment previousDetail = detailFragment;
                 // Remove the detail fragment that is currently shown in the container
                 synchronized (controller) {
                     if (previousDetail != null && controller.containerFragments.containsKey(R.id.location_details)) {
-                        b0_2 fragmentManager = controller.j1();
-                        a_2 transaction = new a_2(fragmentManager);
-                        transaction.m(previousDetail);
-                        transaction.d();
+                        FragmentManager fragmentManager = controller.getSupportFragmentManager();
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.remove(previousDetail);
+                        transaction.commit();
                         controller.containerFragments.remove(Integer.valueOf(R.id.location_details));
                     }
                 }
@@ -385,7 +385,7 @@ public class LocationTabFragment extends LocationFragment implements View.OnTouc
             if (itemClickHandler != null) {
                 itemClickHandler.removeMessages(0);
             }
-            getActivity().j1().Q();
+            getActivity().getSupportFragmentManager().executePendingTransactions();
             detailsLayout.setVisibility(View.INVISIBLE);
             if (adapter != null) {
                 adapter.selectedDetail = -1;
