@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.collection.NavigationItemMap;
+import collections.NavigationItemMap;
 
 import com.banking.bankinglibrary.analytics.IfsAppParameter;
 import com.banking.bankinglibrary.controller.IFSActivityController;

@@ -40,7 +40,7 @@ class LandingPageFragment : BankingFragment() {
         val rv: RecyclerView = mParentView.findViewById(R.id.landing_page_recycler_view)
 
         rv.layoutManager = LinearLayoutManager(getActivity())
-        val getItemsFromSection = NavigationManager.getItemsByIds(sectionItem.getItemIds())
+        val getItemsFromSection = NavigationManager.resolveItems(sectionItem.getItemIds())
         rv.adapter = LandingPageAdapter(getItemsFromSection)
 
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.controller.BaseFragment
 import com.banking.bankinglibrary.adapters.FAQView
-import com.banking.bankinglibrary.adapters.PelnoViaFAQAdapter
+import com.banking.bankinglibrary.adapters.FAQAdapter as PelnoViaFAQAdapter
 import com.banking.bankinglibrary.components.HeaderItemDecoration
 import databinding.MobileCashFaqFragmentBinding
 
@@ -49,7 +49,7 @@ class PelnoViaFaqFragment : BaseFragment() {
             populateFaqItems(faqItems, resources.getStringArray(R.array.mobile_cash_faq_atm_array)) }
         binding!!.run {
             pelnoViaFAQRecyclerView.layoutManager = LinearLayoutManager(activity)
-            pelnoViaFAQRecyclerView.adapter = PelnoViaFAQAdapter(faqItems)
+            pelnoViaFAQRecyclerView.adapter = PelnoViaFAQAdapter(faqItems.filterIsInstance<FAQView>())
             pelnoViaFAQRecyclerView.addItemDecoration(HeaderItemDecoration(pelnoViaFAQRecyclerView, pelnoViaFAQRecyclerView.adapter as PelnoViaFAQAdapter))
             val dividerItemDecoration = DividerItemDecoration(
                 pelnoViaFAQRecyclerView.context, 
@@ -59,7 +59,7 @@ class PelnoViaFaqFragment : BaseFragment() {
 
     companion object { @JvmStatic fun populateFaqItems(arrayList: ArrayList<Parcelable>, stringArray: Array<String>) {
         stringArray.forEachIndexed { index, string -> when {
-                string.contains('|') && string.contains('?') -> string.split(*charArrayOf()).apply {
+                string.contains('|') && string.contains('?') -> string.split('|').apply {
                     arrayList.add(FAQView.Item(this[0], this[1])) }
                 index == 0 -> arrayList.add(FAQView.Header(string)) } } }
     }
