@@ -23,7 +23,6 @@ public class ByteArrayRequest extends Request<byte[]> {
     public Request.Priority requestPriority = Request.Priority.NORMAL;
     public Map<String, String> requestHeaders;
     public RetryPolicy timeoutPolicy;
-    public boolean cacheEnabled;
     /** Body text sent with POST/PUT requests; requestBody takes precedence when both are set. */
     public String requestText;
     public String requestBody;
@@ -53,9 +52,13 @@ public class ByteArrayRequest extends Request<byte[]> {
         return timeoutPolicy != null ? timeoutPolicy : super.getRetryPolicy();
     }
 
-    @Override
-    public boolean shouldCache() {
-        return cacheEnabled;
+    public boolean getCacheEnabled() {
+        return shouldCache();
+    }
+
+    /** Whether the response may be kept in the queue's cache. */
+    public void setCacheEnabled(boolean cacheEnabled) {
+        setShouldCache(cacheEnabled);
     }
 
     @Override

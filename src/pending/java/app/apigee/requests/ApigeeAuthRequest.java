@@ -86,7 +86,7 @@ public final class ApigeeAuthRequest extends StringRequest {
             parsed = super.parseNetworkResponse(response);
         } else {
             // status 6 marks a transaction id mismatch
-            VolleyError error = new VolleyError(new NetworkResponse(6, null, null));
+            VolleyError error = new VolleyError(new NetworkResponse(6, null, null, false));
             return Response.error(error);
         }
         return parsed;

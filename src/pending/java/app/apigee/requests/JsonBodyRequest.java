@@ -85,7 +85,7 @@ public final class JsonBodyRequest extends StringRequest {
         else {        // return an error response
             // Status code 6 is not one the error listeners switch on. It falls to their default
             // branch and is reported as GENERIC_ERROR.
-            VolleyError error = new VolleyError(new NetworkResponse(6, null, null));
+            VolleyError error = new VolleyError(new NetworkResponse(6, null, null, false));
             return Response.error(error);
         }
     }

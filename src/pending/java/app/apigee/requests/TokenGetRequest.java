@@ -82,7 +82,7 @@ public final class TokenGetRequest extends StringRequest {
         } else {
             // return an error response
             VolleyError error = new VolleyError(new NetworkResponse(6, null,
-                    null));
+                    null, false));
             return Response.error(error);
         }
 

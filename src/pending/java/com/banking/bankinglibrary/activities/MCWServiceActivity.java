@@ -110,7 +110,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
                         // Unlike RESULT_FAILED, this branch assumes both fragments are already
                         // attached; a null fragment here throws.
                         MCWTerminalFragment terminalFragment = activity.terminalFragment;                   // terminal layout
-                        terminalFragment.successLayout.setVisibility(View.GONE);
+                        terminalFragment.initiatedLayout.setVisibility(View.GONE);
                         terminalFragment.errorLayout.setVisibility(View.GONE);
 
                         break;
@@ -136,7 +136,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
                         activity.announceStatus(R.string.mcw_please_wait_initiate);
 
                         MCWTerminalFragment terminalFragment = activity.terminalFragment;                   // terminal layout
-                        terminalFragment.successLayout.setVisibility(View.GONE);
+                        terminalFragment.initiatedLayout.setVisibility(View.GONE);
                         terminalFragment.errorLayout.setVisibility(View.GONE);
 
                         break;
@@ -161,7 +161,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
                         String announcement;
                         // Guarding on current visibility keeps the long success announcement from
                         // repeating when the same state is replayed, for example from onStart.
-                        if (terminalFragment.successLayout.getVisibility() != View.VISIBLE) {
+                        if (terminalFragment.initiatedLayout.getVisibility() != View.VISIBLE) {
                             if (null != terminalFragment.view) {
                                 AccessibilityManager accMgr = (AccessibilityManager) terminalFragment.view.getContext().getSystemService(Context.ACCESSIBILITY_SERVICE);
                                 if ((null != accMgr) && accMgr.isEnabled()) {
@@ -174,7 +174,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
                                 }
                             }
 
-                            terminalFragment.successLayout.setVisibility(View.VISIBLE);
+                            terminalFragment.initiatedLayout.setVisibility(View.VISIBLE);
                         }
                         terminalFragment.errorLayout.setVisibility(View.GONE);
 
@@ -217,7 +217,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
 
                         MCWTerminalFragment terminalFragment = activity.terminalFragment;                   // terminal layout
                         if (null != terminalFragment) {
-                            terminalFragment.successLayout.setVisibility(View.GONE);
+                            terminalFragment.initiatedLayout.setVisibility(View.GONE);
                             terminalFragment.errorLayout.setVisibility(View.VISIBLE);
                             terminalFragment.errorTitleText.setText(Utils.getStringResource(error.getErrorTtlResId()));
                             String errorMessage = Utils.getStringResource(error.getErrorMsgResId());

@@ -21,6 +21,8 @@ public class LocationAdapter extends ArrayAdapter {
 
     public final List<Location> locations;
     public final LayoutInflater inflater;
+    /** Position of the location whose details are shown beside the list (tablet), or -1. */
+    public int selectedDetail = -1;
 
     /**
      * Constructor
@@ -91,6 +93,7 @@ public class LocationAdapter extends ArrayAdapter {
         }
         // The row id is set to its list position on every bind.
         view.setId(position);
+        view.setActivated(position == selectedDetail);
         return view;
     }
 

@@ -169,15 +169,15 @@ public class LocationService extends Service implements NetworkEventListener, Lo
         // Cancels the timer, disconnects the client and drops the callback so a late result cannot
         // reach a destroyed service.
         if (playServicesHelper != null) {
-            if (playServicesHelper.timer != null) {
-                playServicesHelper.timer.cancel();
-                playServicesHelper.timer = null;
+            if (playServicesHelper.timeoutTimer != null) {
+                playServicesHelper.timeoutTimer.cancel();
+                playServicesHelper.timeoutTimer = null;
             }
             GoogleApiClient apiClient = playServicesHelper.apiClient;
             if (apiClient != null) {
                 apiClient.disconnect();
             }
-            playServicesHelper.callback = null;
+            playServicesHelper.locationService = null;
             playServicesHelper = null;
         }
     }
@@ -227,7 +227,7 @@ public class LocationService extends Service implements NetworkEventListener, Lo
         if (intent == null || !intent.hasExtra("bundle")) {
             if (playServicesHelper == null) {
                 playServicesHelper = new LocationFinder(this);
-                playServicesHelper.callback = this;
+                playServicesHelper.locationService = this;
             }
             if (clientReady) {
                 playServicesHelper.checkSettingsAndRequest();

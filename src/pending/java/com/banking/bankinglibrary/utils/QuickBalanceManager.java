@@ -178,6 +178,39 @@ public final class QuickBalanceManager {
         }
     }
 
+    /**
+     * Whether Quick Balance is switched on for this device (the phone feature, not only the wear
+     * permission).
+     */
+    public static boolean isQuickBalanceActivated() {
+        return PrefsStore.contains("is_quickbalance_on") && PrefsStore.getBoolean("is_quickbalance_on");
+    }
+
+    /**
+     * Whether Quick Balance can be offered at all: built with the feature and enabled in the FI
+     * configuration.
+     */
+    public boolean isQuickBalanceFeatureAvailable() {
+        return isQuickBalanceEnabled() && isQuickBalanceEnabledInConfig();
+    }
+
+    /**
+     * The next payment date of an account as shown in the Quick Balance list: an ISO date
+     * (yyyy-MM-dd, optionally followed by a time) in the device's medium date format; any other
+     * text is shown as received.
+     */
+    public String getQuickBalanceNextPaymentDateString(String nextPaymentDate) {
+        if (nextPaymentDate == null || nextPaymentDate.length() < 10) {
+            return nextPaymentDate;
+        }
+        try {
+            java.util.Date date = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).parse(nextPaymentDate.substring(0, 10));
+            return java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(date);
+        } catch (java.text.ParseException e) {
+            return nextPaymentDate;
+        }
+    }
+
     public static String getMode() {
         String demoModeId = Utils.getStringResource(R.string.demo_user_quick_balance_guid);
         // An absent id becomes "", so with no enrollment the result is REGULAR_MODE unless the

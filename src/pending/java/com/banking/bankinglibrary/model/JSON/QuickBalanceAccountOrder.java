@@ -5,7 +5,7 @@ import di.com.commonmodule.datacontainers.WearBalance;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * {@link QuickBalanceAccountOrder} The store quick balance account preference object.
@@ -17,10 +17,10 @@ public class QuickBalanceAccountOrder {
      */
     public static class QBSortAccount {
 
-        @JsonKey(value = "id")
+        @SerializedName(value = "id")
         private String mId;
 
-        @JsonKey(value = "quickBalanceEnabled")
+        @SerializedName(value = "quickBalanceEnabled")
         private boolean mEnabled;
 
         public QBSortAccount(String id, boolean enabled) {
@@ -54,7 +54,7 @@ public class QuickBalanceAccountOrder {
         }
     }
 
-    @JsonKey(value = "accounts")
+    @SerializedName(value = "accounts")
     private List<QBSortAccount> mAccounts;
 
     public QuickBalanceAccountOrder() {

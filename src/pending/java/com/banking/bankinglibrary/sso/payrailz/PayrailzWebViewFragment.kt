@@ -24,7 +24,7 @@ class PayrailzWebViewFragment : BankingFragment() {
 
     private inner class Host : PayrailzWebViewConnect.WebViewHost {
         override val activity: Activity?
-            get() = this@PayrailzWebViewFragment.activity
+            get() = this@PayrailzWebViewFragment.getActivity()
         override val webView: WebView
             get() = payrailzWebView!!
 
@@ -58,7 +58,7 @@ class PayrailzWebViewFragment : BankingFragment() {
         if (savedInstanceState != null) {
             webView.restoreState(savedInstanceState)
         } else {
-            val intent = activity?.intent
+            val intent = getActivity()?.intent
             val url = intent?.getStringExtra("KEY_SSO_REQUEST_URL")
             if (url != null) {
                 @Suppress("UNCHECKED_CAST")
@@ -93,7 +93,7 @@ class PayrailzWebViewFragment : BankingFragment() {
             val callback = bridge.pendingCallback
             bridge.pendingCallback = null
             if (callback != null) {
-                activity?.runOnUiThread(JsCallbackRunnable(bridge, callback, if (granted) "'authorized'" else "'denied'"))
+                getActivity()?.runOnUiThread(JsCallbackRunnable(bridge, callback, if (granted) "'authorized'" else "'denied'"))
             }
             return
         }

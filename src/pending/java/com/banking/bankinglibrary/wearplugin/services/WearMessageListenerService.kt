@@ -55,7 +55,7 @@ class WearMessageListenerService : WearableListenerService(), ReadyListener,
 
             AppLogger.log("Set Permission")
             // check validations
-            if (QuickBalanceManager.getInstance().isQuickBalanceEnabledInConfig && QuickBalanceManager.getInstance().isWearEnabled) {
+            if (QuickBalanceManager.isQuickBalanceEnabledInConfig() && QuickBalanceManager.isWearEnabled()) {
 
                 PrefsStore.putBoolean("isWearPermissionEnabled", true)
 
@@ -69,9 +69,9 @@ class WearMessageListenerService : WearableListenerService(), ReadyListener,
                     if (SessionManager.getInstance().isLoggedIn) {
                         QuickBalanceManager.getInstance().authListener =
                             AuthTokenCallback(this)
-                        QuickBalanceManager.getInstance().prepareTokenRequest()
+                        QuickBalanceManager.saveQuickBalanceId()
                         QuickBalanceManager.getInstance().fetchQuickBalances()
-                        QuickBalanceManager.getInstance().persistDdSettings()
+                        QuickBalanceManager.persistDdSettings()
                     } else {
                         WearBridge.sendMessage("/sendError", ViewFinder.errorPayload(3))
                     }
@@ -84,8 +84,8 @@ class WearMessageListenerService : WearableListenerService(), ReadyListener,
 
         } else if (messageEvent.path.startsWith("/getBalance", ignoreCase = true)) {
             AppLogger.log("Mobile-Wear WEAR_GET_BALANCE")
-            if ((QuickBalanceManager.getInstance().isQuickBalanceEnabledInConfig &&
-                        QuickBalanceManager.getInstance().isWearEnabled)
+            if ((QuickBalanceManager.isQuickBalanceEnabledInConfig() &&
+                        QuickBalanceManager.isWearEnabled())
             ) {
                 if (PrefsStore.contains("isWearPermissionEnabled") &&
                     PrefsStore.getBoolean("isWearPermissionEnabled")
@@ -103,8 +103,7 @@ class WearMessageListenerService : WearableListenerService(), ReadyListener,
         } else if (messageEvent.path.startsWith("/getTransaction", ignoreCase = true)) {
 
             // check that quick balance, its transactions and wear are enabled
-            if (QuickBalanceManager.getInstance()
-                    .isQuickBalanceEnabledInConfig && QuickBalanceManager.getInstance().isQuickBalanceTransactionsEnabled && QuickBalanceManager.getInstance().isWearEnabled
+            if (QuickBalanceManager.isQuickBalanceEnabledInConfig() && QuickBalanceManager.isQuickBalanceTransactionsEnabled() && QuickBalanceManager.isWearEnabled()
             ) {
                 val accountId = if (messageEvent.data != null) String(messageEvent.data!!) else null
 
@@ -133,7 +132,7 @@ class WearMessageListenerService : WearableListenerService(), ReadyListener,
                             val transactionUrl = Utils.buildDynamicQuickBalanceUrl(unformattedUrl)
                             try {
                                 val transStatus = ApigeeConnection.getConnection(
-                                    Utils.appContext, QuickBalanceManager.getInstance().getMode()
+                                    Utils.appContext, QuickBalanceManager.getMode()
                                 ).sendWearAppDataRequest(
                                     this@WearMessageListenerService,
                                     transID,
