@@ -4,8 +4,8 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import network.NetworkResponse;
-import toolbox.StringRequest;
+import com.android.volley.NetworkResponse;
+import com.android.volley.toolbox.StringRequest;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -86,7 +86,7 @@ public final class ApigeeAuthRequest extends StringRequest {
             parsed = super.parseNetworkResponse(response);
         } else {
             // status 6 marks a transaction id mismatch
-            VolleyError error = new VolleyError(new NetworkResponse(6, null, null));
+            VolleyError error = new VolleyError(new NetworkResponse(6, null, null, false));
             return Response.error(error);
         }
         return parsed;
