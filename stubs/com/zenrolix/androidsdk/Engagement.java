@@ -3,7 +3,16 @@
 package com.zenrolix.androidsdk;
 
 public final class Engagement {
-    public enum MediaType { TEXT, AUDIO, PHONE, VIDEO, UNKNOWN }
+    /**
+     * UNKNOWN covers a media type that matches none of the other constants.
+     */
+    public enum MediaType {
+        TEXT,
+        AUDIO,
+        PHONE,
+        VIDEO,
+        UNKNOWN;
+    }
 
     private Engagement() {
     }
