@@ -3,7 +3,7 @@ package com.banking.bankinglibrary.activities.fragment
 /**
  * Maps each approval outcome to the text value it carries.
  */
-private enum class ApprovalActionTypeEnum(val value: String) {
+enum class ApprovalActionTypeEnum(val value: String) {
     APPROVED("APPROVED"),
     REJECTED("REJECTED");
 }
