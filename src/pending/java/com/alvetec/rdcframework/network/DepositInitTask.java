@@ -6,12 +6,12 @@ import com.alvetec.rdcframework.model.DepositBatch;
 import com.alvetec.rdcframework.model.DepositItem;
 import com.alvetec.rdcframework.model.DepositModel;
 
-import concurrent.AppExecutors;
+import executors.AppExecutors;
 
 import app.deposit.DepositUpdateTask;
 import app.deposit.SessionInfo;
 
-import form.FormRequest;
+import http.FormRequest;
 
 import java.io.InputStream;
 import java.io.StringReader;
@@ -89,7 +89,7 @@ public final class DepositInitTask implements Runnable {
                     // Layouts below SCREENLAYOUT_SIZE_LARGE send source "3" and large or xlarge
                     // screens send "5"; the mask keeps only the size bits of screenLayout.
                     request.addField("source", (DepositModel.appContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) < Configuration.SCREENLAYOUT_SIZE_LARGE ? "3" : "5");
-                    request.addField("deposit_id", String.format(Locale.US, "%d", deposit.deposit.id));
+                    request.addField("deposit_id", String.format(Locale.US, "%d", deposit.deposit.depositId));
                     request.finish();
                     // Read server response
                     connection.connect();
@@ -105,7 +105,7 @@ public final class DepositInitTask implements Runnable {
                         handler.parse(inputStream);
                         connection.getInputStream().close();
                         // Deposit update operation
-                        AppExecutors.getInstance().executor.execute(new DepositUpdateTask(deposit));
+                        AppExecutors.getInstance().diskIO.execute(new DepositUpdateTask(deposit));
                         // Item update operations
                         handler.syncItems();
                         // The error is set only when a LoginValidation or InputValidation element
@@ -358,7 +358,7 @@ public final class DepositInitTask implements Runnable {
                         if (deposit != null) {
                             final long depositId = Long.parseLong(text.toString());
                             if (deposit.deposit != null) {
-                                deposit.deposit.id = depositId;
+                                deposit.deposit.depositId = depositId;
                             }
                             DepositBatch.autoSubmitEnabled = true;
                         }

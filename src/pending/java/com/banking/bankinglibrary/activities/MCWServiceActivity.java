@@ -17,14 +17,14 @@ import app.banking.NavigationRouter;
 import app.banking.PreferenceStore;
 import app.banking.PrefsStore;
 import app.session.SessionManager;
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import events.ErrorEvent;
 import events.McwCompleteEvent;
 import events.McwInitiatingEvent;
 import events.McwRequestEvent;
-import fe.h_2;
-import status.MCWServiceStatus;
-import navigator.ActivityNavigator;
+import org.greenrobot.eventbus.Subscribe;
+import com.banking.bankinglibrary.mcw.MCWServiceStatus;
+import navigation.ActivityNavigator;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.MCWTerminalFragment;
@@ -110,7 +110,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
                         // Unlike RESULT_FAILED, this branch assumes both fragments are already
                         // attached; a null fragment here throws.
                         MCWTerminalFragment terminalFragment = activity.terminalFragment;                   // terminal layout
-                        terminalFragment.successLayout.setVisibility(View.GONE);
+                        terminalFragment.initiatedLayout.setVisibility(View.GONE);
                         terminalFragment.errorLayout.setVisibility(View.GONE);
 
                         break;
@@ -136,7 +136,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
                         activity.announceStatus(R.string.mcw_please_wait_initiate);
 
                         MCWTerminalFragment terminalFragment = activity.terminalFragment;                   // terminal layout
-                        terminalFragment.successLayout.setVisibility(View.GONE);
+                        terminalFragment.initiatedLayout.setVisibility(View.GONE);
                         terminalFragment.errorLayout.setVisibility(View.GONE);
 
                         break;
@@ -161,7 +161,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
                         String announcement;
                         // Guarding on current visibility keeps the long success announcement from
                         // repeating when the same state is replayed, for example from onStart.
-                        if (terminalFragment.successLayout.getVisibility() != View.VISIBLE) {
+                        if (terminalFragment.initiatedLayout.getVisibility() != View.VISIBLE) {
                             if (null != terminalFragment.view) {
                                 AccessibilityManager accMgr = (AccessibilityManager) terminalFragment.view.getContext().getSystemService(Context.ACCESSIBILITY_SERVICE);
                                 if ((null != accMgr) && accMgr.isEnabled()) {
@@ -174,7 +174,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
                                 }
                             }
 
-                            terminalFragment.successLayout.setVisibility(View.VISIBLE);
+                            terminalFragment.initiatedLayout.setVisibility(View.VISIBLE);
                         }
                         terminalFragment.errorLayout.setVisibility(View.GONE);
 
@@ -217,7 +217,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
 
                         MCWTerminalFragment terminalFragment = activity.terminalFragment;                   // terminal layout
                         if (null != terminalFragment) {
-                            terminalFragment.successLayout.setVisibility(View.GONE);
+                            terminalFragment.initiatedLayout.setVisibility(View.GONE);
                             terminalFragment.errorLayout.setVisibility(View.VISIBLE);
                             terminalFragment.errorTitleText.setText(Utils.getStringResource(error.getErrorTtlResId()));
                             String errorMessage = Utils.getStringResource(error.getErrorMsgResId());
@@ -403,7 +403,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
 
     // region - event handlers
     // region - mcw service events
-    @h_2
+    @Subscribe
     public void onInitiating(McwInitiatingEvent event) {
         Utils.logIfEnabled();
         // Events can arrive before onCreate finishes setting the handler, so a null handler drops
@@ -414,7 +414,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
         }
     }
 
-    @h_2
+    @Subscribe
     public void onAuthenticating(McwRequestEvent event) {
         Utils.logIfEnabled();
         if (null != statusHandler) {
@@ -423,7 +423,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
         }
     }
 
-    @h_2
+    @Subscribe
     public void onComplete(McwCompleteEvent event) {
         Utils.logIfEnabled();
         if (null != statusHandler) {
@@ -432,7 +432,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
         }
     }
 
-    @h_2
+    @Subscribe
     public void onError(ErrorEvent event) {
         // event.error must not be null here; name() below would throw.
         Objects.toString(event.error);
@@ -447,7 +447,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
     }
     // endregion
 
-    @h_2
+    @Subscribe
     public void onDialogConfirmationEvent(DialogConfirmationEvent event) {
         this.dialogOpen = false;
         // Codes 2, 3 and 4 are the ones passed to showConfirmationDialog by save and cancel; all

@@ -14,10 +14,11 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import compat.NotificationAction;
-import compat.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.RemoteInput;
+import androidx.core.graphics.drawable.IconCompat;
+
 import compat.NotificationHelper;
-import compat.RemoteInput;
 
 import state.AppState;
 
@@ -28,10 +29,10 @@ import com.banking.bankinglibrary.utils.Utils;
 import com.google.firebase.messaging.RemoteMessage;
 import com.obvora.external.pulsate.factory.PulsateFactory;
 
-import permissions.PermissionCompat;
+import compat.PermissionCompat;
 
-import push.MessagingServiceBase;
-import push.PushTokenStore;
+import notification.push.PushMessagingServiceBase;
+import notification.push.PushTokenStore;
 
 import app.banking.PrefsStore;
 
@@ -48,7 +49,7 @@ import navigation.ActivityNavigator;
  * Concrete implementation of a Service for handling received Firebase messages and registration.
  */
 
-public class PushNotificationMessagingService extends MessagingServiceBase {
+public class PushNotificationMessagingService extends PushMessagingServiceBase {
 
     public ActivityNavigator notificationDisplayer;
 
@@ -125,7 +126,7 @@ public class PushNotificationMessagingService extends MessagingServiceBase {
 
             }
 
-            PushTokenStore.refresh(this);
+            PushTokenStore.refreshDestination();
             boolean isActive = IFSActivityController.isRunning;
             // The stored counter is incremented and written back before being read again, so the
             // title always includes this message. For example, a stored value of 2 becomes 3 and
@@ -155,14 +156,14 @@ public class PushNotificationMessagingService extends MessagingServiceBase {
                 channelId = "";
             }
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            NotificationBuilder notificationBuilder = new NotificationBuilder(this, channelId);
-            notificationBuilder.notification.icon = R.drawable.fi_icon_notification;
-            notificationBuilder.contentTitle = NotificationBuilder.limitLength(newMessagesCountString);
-            notificationBuilder.contentText = NotificationBuilder.limitLength(messageString);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
+            notificationBuilder.setSmallIcon(R.drawable.fi_icon_notification);
+            notificationBuilder.setContentTitle(newMessagesCountString);
+            notificationBuilder.setContentText(messageString);
             notificationBuilder.setAutoCancel(true);
             notificationBuilder.setSound(alarmSound);
-            notificationBuilder.priority = priority;
-            notificationBuilder.contentIntent = contentIntent;
+            notificationBuilder.setPriority(priority);
+            notificationBuilder.setContentIntent(contentIntent);
 
             if (!TextUtils.isEmpty(actionName) && !TextUtils.isEmpty(actionLabel)) {
 
@@ -181,14 +182,23 @@ public class PushNotificationMessagingService extends MessagingServiceBase {
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 Bundle extras = new Bundle();
-                CharSequence label = NotificationBuilder.limitLength(actionLabel);
+                CharSequence label = actionLabel;
                 ArrayList<RemoteInput> dataOnlyInputs = new ArrayList<>();
                 ArrayList<RemoteInput> textInputs = new ArrayList<>();
                 // Empty input lists are passed on as null arrays
                 RemoteInput[] dataOnlyInputArray = dataOnlyInputs.isEmpty() ? null : dataOnlyInputs.toArray(new RemoteInput[dataOnlyInputs.size()]);
                 RemoteInput[] textInputArray = textInputs.isEmpty() ? null : textInputs.toArray(new RemoteInput[textInputs.size()]);
-                NotificationAction action = new NotificationAction(null, label, replyPendingIntent, extras, textInputArray, dataOnlyInputArray, true, 0, true, false, false);
-                notificationBuilder.actions.add(action);
+                NotificationCompat.Action.Builder actionBuilder = new NotificationCompat.Action.Builder((IconCompat) null, label, replyPendingIntent)
+                        .addExtras(extras).setAllowGeneratedReplies(true).setSemanticAction(0).setShowsUserInterface(true);
+                for (RemoteInput[] inputs : new RemoteInput[][]{textInputArray, dataOnlyInputArray}) {
+                    if (inputs != null) {
+                        for (RemoteInput input : inputs) {
+                            actionBuilder.addRemoteInput(input);
+                        }
+                    }
+                }
+                NotificationCompat.Action action = actionBuilder.build();
+                notificationBuilder.addAction(action);
                 notificationBuilder.setAutoCancel(true);
             }
 
@@ -211,14 +221,14 @@ public class PushNotificationMessagingService extends MessagingServiceBase {
                 channelId = "";
             }
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            NotificationBuilder notificationBuilder = new NotificationBuilder(this, channelId);
-            notificationBuilder.notification.icon = R.drawable.fi_icon_notification;
-            notificationBuilder.contentTitle = NotificationBuilder.limitLength(nt.getTitle());
-            notificationBuilder.contentText = NotificationBuilder.limitLength(nt.getBody());
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
+            notificationBuilder.setSmallIcon(R.drawable.fi_icon_notification);
+            notificationBuilder.setContentTitle(nt.getTitle());
+            notificationBuilder.setContentText(nt.getBody());
             notificationBuilder.setAutoCancel(true);
             notificationBuilder.setSound(alarmSound);
-            notificationBuilder.priority = priority;
-            notificationBuilder.contentIntent = contentIntent;
+            notificationBuilder.setPriority(priority);
+            notificationBuilder.setContentIntent(contentIntent);
 
 
 
@@ -262,9 +272,9 @@ public class PushNotificationMessagingService extends MessagingServiceBase {
         // A full token is stored only for a logged-in session; otherwise only the time of the
         // refresh is kept.
         if (instance.loggedIn) {
-            PushTokenStore.storeToken(time, getApplicationContext(), token);
+            PushTokenStore.updateDestination(time, getApplicationContext(), token);
         } else {
-            PushTokenStore.storeTokenTime(getApplicationContext(), time);
+            PushTokenStore.saveSyncTimestamp(getApplicationContext(), time);
             Utils.logIfEnabled();
         }
         super.onNewToken(token);

@@ -70,14 +70,14 @@ import app.banking.WearDeepLinkHandler
 import app.biometric.FingerprintController
 import app.session.SessionManager
 
-import analytics.AnalyticsTracker
-import providers.ViewFinder
+import tracking.AnalyticsTracker
+import views.ViewFinder
 import theme.ThemeColors
 import quickbalance.QuickBalanceUpdate
 import notifications.NotificationHelper
 import deeplink.DeepLinkHandler
 import listeners.AccountsFragmentListener
-import navigator.ActivityNavigator
+import navigation.ActivityNavigator
 
 import java.util.ArrayList
 import java.util.Collections

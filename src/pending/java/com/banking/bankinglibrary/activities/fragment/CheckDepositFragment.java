@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -42,7 +43,7 @@ import app.session.SessionManager;
 import theme.ThemeColors;
 import compat.PermissionCompat;
 import codec.Base64Utils;
-import rdc.RdcProperties;
+import rdc.RdcProperty;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.ClickActionListener;
@@ -564,7 +565,7 @@ public class CheckDepositFragment extends RdcCaptureActivity implements GetAccou
                                     // The cached transaction history is dropped only while the
                                     // deposit history shut-off switch is off. This lets the
                                     // history screen reload and include the new deposit.
-                                    if (!((RDCConfiguration) androidx.media.a_2.J(RDCConfiguration.class))
+                                    if (!((RDCConfiguration) ServiceLocator.getConfiguration(RDCConfiguration.class))
                                             .getDepositHistory().isShutOffSwitch()) {
                                         SessionManager.getInstance().removeDataContainer(
                                                 RDCTransactionDataContainer.class.getName());
@@ -1228,7 +1229,7 @@ public class CheckDepositFragment extends RdcCaptureActivity implements GetAccou
 
     public final void launchCamera()
     {
-        RDCConfiguration config = (RDCConfiguration) androidx.media.a_2.J(RDCConfiguration.class);
+        RDCConfiguration config = (RDCConfiguration) ServiceLocator.getConfiguration(RDCConfiguration.class);
         // With the image-processing flag set, the built-in camera screen is used. Otherwise MiSnap
         // is used, together with the compression, pixel-width and format limits from registration,
         // when registration data exists.
@@ -1254,7 +1255,7 @@ public class CheckDepositFragment extends RdcCaptureActivity implements GetAccou
         // Only the back side (1002) gets a crop rectangle. It is passed as [left, top, right,
         // bottom], and the RDC properties must exist at this point.
         if (checkSide == 1002) {
-            RdcProperties rdcProperties = PropertyFactory.getProperty(PropertyFactory.PropertyType.RDC);
+            RdcProperty rdcProperties = PropertyFactory.getProperty(PropertyFactory.PropertyType.RDC);
             Objects.requireNonNull(rdcProperties);
             Rect cropRect = rdcProperties.cropRect;
             int[] cropBounds = new int[]{cropRect.left, cropRect.top, cropRect.right, cropRect.bottom};
@@ -1385,7 +1386,7 @@ public class CheckDepositFragment extends RdcCaptureActivity implements GetAccou
         infoObj.setDoUpload(showBackHint);
         infoObj.setRDCSessionId(SessionManager.getInstance().sessionKey);
         infoObj.setRDCAccountValue(rdcAccountValue);
-        RdcProperties rdcProperties = PropertyFactory.getProperty(PropertyFactory.PropertyType.RDC);
+        RdcProperty rdcProperties = PropertyFactory.getProperty(PropertyFactory.PropertyType.RDC);
         if (rdcProperties != null) {
             infoObj.setImageGenerator(rdcProperties.getImageGenerator());
             // A missing image generator version is filled in as 8.0, and the value is stored back
@@ -1406,7 +1407,7 @@ public class CheckDepositFragment extends RdcCaptureActivity implements GetAccou
     public final void submitCheck(String amount)
     {
         RDCCheckInfoObj checkInfoObj = new RDCCheckInfoObj();
-        RdcProperties rdcProperties = PropertyFactory.getProperty(PropertyFactory.PropertyType.RDC);
+        RdcProperty rdcProperties = PropertyFactory.getProperty(PropertyFactory.PropertyType.RDC);
         checkInfoObj.setAccountId(selectedAccountId);
         checkInfoObj.setAmount(amount);
         checkInfoObj.setRDCSessionId(SessionManager.getInstance().sessionKey);

@@ -19,14 +19,14 @@ import androidx.fragment.app.FragmentActivity;
 import adapters.AdapterObserver;
 import adapters.CompositeAdapter;
 import adapters.PushCampaignAdapter;
-import app.accounts.details.AlertSubscriptionPresenter;
+import app.accounts.details.ScrollToTopRunnable;
 import collections.NavigationItemMap;
 import listeners.NSInstanceListener;
 import listeners.NotificationListener;
-import listeners.NotificationView;
+import notification.NotificationView;
 import listeners.SettingsListener;
 import app.banking.PreferenceStore;
-import push.PushTokenStore;
+import notification.push.PushTokenStore;
 import app.session.SessionManager;
 import tracking.AnalyticsTracker;
 
@@ -91,7 +91,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
     public ListView settingsList;
     public SubscriptionLink conditionEditorLink;
     public final ArrayList<SubscriptionLink> pendingUpdates = new ArrayList<>();
-    public AlertSubscriptionPresenter subscriptionController;
+    public ScrollToTopRunnable subscriptionController;
     public View noAccountText;
     public int state;
     public TinTitleBar tinLayout;
@@ -138,7 +138,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                         if (notificationSettingsFragment.subscriptionController != null && !Utils.isTpvRetailAlertEnabled()) {
                             NavigationItemMap<String, String> displayNames = new NavigationItemMap<>();
                             List<SubscriptionLink> items = new ArrayList<>();
-                            for (Account summaryAccount : (List<Account>) AlertSubscriptionPresenter.getInternalAccounts()) {
+                            for (Account summaryAccount : (List<Account>) ScrollToTopRunnable.getInternalAccounts()) {
                                 List<SubscriptionLink> accountLinks = new ArrayList<>();
                                 if (summaryAccount != null && summaryAccount.isSummary()) {
                                     String category = summaryAccount.getCategory();
@@ -146,8 +146,8 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                                     // Bit 1 is set only when the account has a maturity date. The
                                     // flag check below compares against this mask.
                                     int accountFlags = !TextUtils.isEmpty(summaryAccount.getMaturityDate()) ? 1 : 0;
-                                    List<AlertSubscriptionPresenter.DefaultAlert> defaultAlerts = new ArrayList<>();
-                                    AlertsConfiguration configuration = (AlertsConfiguration) androidx.media.a_2.J(AlertsConfiguration.class);
+                                    List<ScrollToTopRunnable.EventCondition> defaultAlerts = new ArrayList<>();
+                                    AlertsConfiguration configuration = (AlertsConfiguration) com.banking.bankinglibrary.wearplugin.services.ServiceLocator.getConfiguration(AlertsConfiguration.class);
                                     if (configuration != null) {
                                         Map<String, List<String>> alertsByCategory = configuration.getAlertsByCategory();
                                         if (alertsByCategory == null) {
@@ -168,9 +168,9 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                                                 // 0) = 0, which is not 1, so it is skipped. An alert
                                                 // needing 0 always passes.
                                                 if (eventType.isSupported() && requiredFlags == (requiredFlags & accountFlags)) {
-                                                    SubscriptionCondition condition = AlertSubscriptionPresenter.getDefaultCondition(eventType);
+                                                    SubscriptionCondition condition = ScrollToTopRunnable.defaultCondition(eventType);
                                                     if (condition != null) {
-                                                        defaultAlerts.add(new AlertSubscriptionPresenter.DefaultAlert(eventType, condition));
+                                                        defaultAlerts.add(new ScrollToTopRunnable.EventCondition(eventType, condition));
                                                     }
                                                 }
                                             }
@@ -181,15 +181,15 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                                                 EventTypeEnum eventType = EventTypeEnum.fromString(alertName);
                                                 int requiredFlags = eventType.getRequiredFlags();
                                                 if (eventType.isSupported() && requiredFlags == (requiredFlags & accountFlags)) {
-                                                    SubscriptionCondition condition = AlertSubscriptionPresenter.getDefaultCondition(eventType);
+                                                    SubscriptionCondition condition = ScrollToTopRunnable.defaultCondition(eventType);
                                                     if (condition != null) {
-                                                        defaultAlerts.add(new AlertSubscriptionPresenter.DefaultAlert(eventType, condition));
+                                                        defaultAlerts.add(new ScrollToTopRunnable.EventCondition(eventType, condition));
                                                     }
                                                 }
                                             }
                                         }
                                     }
-                                    String contactId = PushTokenStore.getDestinationId();
+                                    String contactId = PushTokenStore.getFcmDestId();
                                     boolean primary = Account.AccountOwnershipEnum.PRIMARY == summaryAccount.getAccountOwnershipEnum();
                                     String acctIdentifier = summaryAccount.getAcctIdentifier();
                                     MAISCoordinator coordinator = MAISCoordinator.getInstance();
@@ -202,9 +202,9 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                                         if (subscription.isAccount(acctIdentifier)
                                                 && subscription.getEventType().isSupported()) {
                                             SubscriptionLink link = new SubscriptionLink(subscription.getId(),
-                                                    subscription.getEventType(), AlertSubscriptionPresenter.getCondition(subscription),
+                                                    subscription.getEventType(), ScrollToTopRunnable.conditionFromSubscription(subscription),
                                                     acctIdentifier, primary);
-                                            if (AlertSubscriptionPresenter.isValidContactId(contactId)) {
+                                            if (ScrollToTopRunnable.isValidContactId(contactId)) {
                                                 link.setPushOn(subscription.hasChannel(Destination.Protocol.PUSH, contactId));
                                             }
                                             accountLinks.add(link);
@@ -215,7 +215,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                                             // type is removed. If the configuration listed that
                                             // type twice, through both category and account type,
                                             // the second default stays in the list.
-                                            for (Iterator<AlertSubscriptionPresenter.DefaultAlert> i = defaultAlerts.iterator(); !removed && i.hasNext(); ) {
+                                            for (Iterator<ScrollToTopRunnable.EventCondition> i = defaultAlerts.iterator(); !removed && i.hasNext(); ) {
                                                 if (eventType == i.next().eventType) {
                                                     i.remove();
                                                     removed = true;
@@ -226,7 +226,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                                     // Defaults left over have no server subscription, so their
                                     // links carry a null subscription id. processPendingUpdates
                                     // later treats a null id as a new subscription.
-                                    for (AlertSubscriptionPresenter.DefaultAlert defaultAlert : defaultAlerts) {
+                                    for (ScrollToTopRunnable.EventCondition defaultAlert : defaultAlerts) {
                                         accountLinks.add(new SubscriptionLink(null, defaultAlert.eventType, defaultAlert.condition, acctIdentifier, primary));
                                     }
                                     // Each account's links are sorted on their own before being
@@ -279,7 +279,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                     case MSG_NOTIFY_LISTENER:
                         NotificationView listener = notificationSettingsFragment.otherListener.get();
                         if (listener != null) {
-                            listener.onSettingsChanged(null, null);
+                            listener.showAlertDialog(null, null);
                         }
                         break;
                     case MSG_RESELECT_LINKS:
@@ -470,7 +470,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
 
         if (null != subscriptionController) {
             subscriptionController.fragmentRef = new WeakReference<>(this);
-            AlertSubscriptionPresenter presenter = subscriptionController;
+            ScrollToTopRunnable presenter = subscriptionController;
             FragmentActivity activity = getActivity();
             NSCoordinator.NSEnum existing = NSCoordinator.NSEnum.EXISTING;
             NSCoordinator.getInstance().addListener(presenter);
@@ -483,7 +483,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                 // With push enabled but no FCM token and no registered destination, the stored
                 // token timestamp is zeroed and the destination id is reset to "ID_NOT_SET". The
                 // presenter then starts in state 1.
-                if (pushEnabled && TextUtils.isEmpty(PushTokenStore.getFcmToken()) && !PushTokenStore.isDestinationRegistered()) {
+                if (pushEnabled && TextUtils.isEmpty(NSCoordinator.getIdentifier()) && !PushTokenStore.hasFcmDestId()) {
                     PreferenceStore store = PushTokenStore.getPreferences();
                     boolean cleared;
                     if (store != null) {
@@ -527,17 +527,17 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                     // out-of-date one connects as UPDATE. If the destination is unregistered but
                     // up to date, no connect is made here. Without a token, one is fetched
                     // instead.
-                    if (!TextUtils.isEmpty(NSCoordinator.getDeviceToken())) {
-                        if (PushTokenStore.isDestinationRegistered()) {
-                            presenter.connect(existing);
-                        } else if (!PushTokenStore.isDestinationUpToDate()) {
-                            presenter.connect(NSCoordinator.NSEnum.UPDATE);
+                    if (!TextUtils.isEmpty(NSCoordinator.getIdentifier())) {
+                        if (PushTokenStore.hasFcmDestId()) {
+                            presenter.onNsEvent(existing);
+                        } else if (PushTokenStore.isFcmDestIdUnset()) {
+                            presenter.onNsEvent(NSCoordinator.NSEnum.UPDATE);
                         }
                     } else {
-                        PushTokenStore.fetchFcmToken(activity, new androidx.lifecycle.e_2());
+                        PushTokenStore.registerFcmToken(activity, new androidx.lifecycle.e_2());
                     }
                 } catch (IllegalStateException e) {
-                    presenter.onConnectFailed(existing);
+                    presenter.onNsRefresh(existing);
                 }
                 // Subscriptions are loaded only once per coordinator lifetime. Building links
                 // needs them.
@@ -545,7 +545,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                     MAISCoordinator.getInstance().loadSubscriptions();
                 }
             } else {
-                presenter.resume();
+                presenter.advanceState();
             }
         }
     }
@@ -685,7 +685,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
             // The presenter state is checked again because it can change while the queue is being
             // drained.
             if (!links.isEmpty() && null != subscriptionController && LINKS_INSTALLED == subscriptionController.state) {
-                String contactId = PushTokenStore.getDestinationId();
+                String contactId = PushTokenStore.getFcmDestId();
                 for (SubscriptionLink link : links) {
                     String subscriptionID = link.getSubscriptionId();
                     boolean pushOn = link.isPushOn();
@@ -697,7 +697,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                         // The push channel and conditions are touched only with a valid contact
                         // id. Without one, an existing subscription is left unchanged and dirty
                         // stays false.
-                        if (AlertSubscriptionPresenter.isValidContactId(contactId)) {
+                        if (ScrollToTopRunnable.isValidContactId(contactId)) {
                             boolean isPushOn = target.hasChannel(Destination.Protocol.PUSH, contactId);
                             // The push channel is toggled only when the link differs from the
                             // server copy. The destination is removed when push was on, and a push
@@ -707,14 +707,14 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                                 if (isPushOn) {
                                     target.removeDestination(contactId);
                                 } else {
-                                    target = AlertSubscriptionPresenter.withPushDestination(target, contactId, link.isPrimaryAcct());
+                                    target = ScrollToTopRunnable.withPushDestination(target, contactId, link.isPrimaryAcct());
                                 }
                             }
                             final SubscriptionCondition condition = SubscriptionCondition.copy(link.getSubscriptionCondition());
                             // updateConditions comes first in the expression so it always runs,
                             // even when dirty is already true. Swapping the operands would
                             // short-circuit it and drop the condition change.
-                            dirty = AlertSubscriptionPresenter.updateConditions(target, link.getAccountIdentifier(), condition) || dirty;
+                            dirty = ScrollToTopRunnable.updateConditions(target, link.getAccountIdentifier(), condition) || dirty;
                         }
                         if (dirty) {
                             MAISCoordinator.getInstance().updateSubscription(target);
@@ -732,8 +732,8 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                             String subscriptionType = link.getEventType().name();
                             dirty = true;
                             Subscription target =  new Subscription(fiid, customerId, subscriptionType, new ArrayList<>(), new ArrayList<>());
-                            target = AlertSubscriptionPresenter.withPushDestination(target, contactId, link.isPrimaryAcct());
-                            AlertSubscriptionPresenter.updateConditions(target, link.getAccountIdentifier(), link.getSubscriptionCondition());
+                            target = ScrollToTopRunnable.withPushDestination(target, contactId, link.isPrimaryAcct());
+                            ScrollToTopRunnable.updateConditions(target, link.getAccountIdentifier(), link.getSubscriptionCondition());
                             MAISCoordinator.getInstance().subscribe(target);
                         } catch (SubscriptionException ignore) {
                             dirty = false;

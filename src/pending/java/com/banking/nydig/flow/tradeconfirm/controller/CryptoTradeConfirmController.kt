@@ -1,5 +1,7 @@
 package com.banking.nydig.flow.tradeconfirm.controller
 
+import dagger.hilt.android.AndroidEntryPoint
+import com.banking.nydig.flow.base.controller.BaseController
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.s_2
@@ -14,15 +16,15 @@ import com.banking.bankinglibrary.utils.Utils
 import com.banking.home.controllers.ControllerObserver
 import com.banking.home.controllers.ControllerUpdateObserver
 import com.banking.nydig.R
-import com.banking.nydig.flow.buy.statemanager.StateManagerFactory
+import com.banking.obsarix.flow.buy.statemanager.StateManagerFactory
 import com.banking.nydig.flow.tradeconfirm.statemanager.CryptoTradeConfirmStateManager
 import com.banking.nydig.flow.tradeconfirm.view.CryptoTradeConfirmView
-import com.banking.nydig.network.commands.PostConfirmCryptoTradeCommand
-import com.banking.nydig.network.commands.PostInitiateCryptoTradeCommand
-import com.banking.nydig.network.models.request.ConfirmCryptoTradeRequestBody
-import com.banking.nydig.network.models.request.InitiateCryptoTradeRequestBody
-import com.banking.nydig.network.models.response.CryptoTransactionSide
-import com.banking.nydig.network.models.response.InitialTransactionRequested
+import com.banking.obsarix.network.commands.PostConfirmCryptoTradeCommand
+import com.banking.obsarix.network.commands.PostInitiateCryptoTradeCommand
+import com.banking.obsarix.network.models.request.ConfirmCryptoTradeRequestBody
+import com.banking.obsarix.network.models.request.InitiateCryptoTradeRequestBody
+import com.banking.obsarix.network.models.response.CryptoTransactionSide
+import com.banking.obsarix.network.models.response.InitialTransactionRequested
 import holders.TradeCallbackHolder
 import interactors.CryptoTradeConfirmInteractor
 import listeners.CryptoTradeConfirmListener
@@ -31,6 +33,7 @@ import observers.ControllerViewObserver
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 
+@AndroidEntryPoint(BaseController::class)
 class CryptoTradeConfirmController : Hilt_CryptoTradeConfirmController(), ControllerViewObserver, CryptoTradeConfirmListener {
 
     lateinit var stateManager: CryptoTradeConfirmStateManager

@@ -1,0 +1,17 @@
+package function;
+
+import kotlin.Function;
+
+/**
+ * @param <P1> parameter type.
+ * @param <P2> parameter type.
+ * @param <P3> parameter type.
+ * @param <P4> parameter type.
+ * @param <R> return type.
+ */
+public interface Function4<P1, P2, P3, P4, R> extends Function<R> {
+    /**
+     * Takes four arguments, in declared order, and returns a value of the declared result type.
+     */
+    R invoke(P1 p1, P2 p2, P3 p3, P4 p4);
+}
