@@ -4,7 +4,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.AlternateCredentialsDeleteInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
 
-import handlers.AlternateCredentialsDeleteResponseHandler;
+import api.responses.OkStatusCodeResponseHandler;
 import api.responses.BaseResponseHandler;
 
 /**
@@ -29,7 +29,7 @@ public class AlternateCredentialsDeleteRequest extends GatewayServiceRequest
     @Override
     public BaseResponseHandler getResponseHandler(String responseUrl)
     {
-        AlternateCredentialsDeleteResponseHandler responseHandler = new AlternateCredentialsDeleteResponseHandler();
+        OkStatusCodeResponseHandler responseHandler = new OkStatusCodeResponseHandler();
 
         return responseHandler;
     }

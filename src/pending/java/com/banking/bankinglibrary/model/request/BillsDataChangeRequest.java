@@ -4,7 +4,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.utils.Utils;
 
 import api.responses.BaseResponseHandler;
-import responses.BillsDataChangeResponseHandler;
+import api.responses.BillsDataChangeResponseHandler;
 
 public class BillsDataChangeRequest extends BillPayBaseRequest {
 

@@ -5,7 +5,7 @@ import com.banking.bankinglibrary.model.request.beans.BusinessDateInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
 
 import api.responses.BaseResponseHandler;
-import responses.BusinessDateResponseHandler;
+import api.responses.BusinessDateResponseHandler;
 
 public class BusinessDateRequest extends BillPayBaseRequest {
     /**

@@ -5,7 +5,7 @@ import com.banking.bankinglibrary.model.request.beans.CancelPaymentInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
 
 import api.responses.BaseResponseHandler;
-import responses.CancelPaymentResponseHandler;
+import api.responses.SuccessStatusBillPayResponseHandler;
 
 public class CancelPaymentRequest extends BillPayBaseRequest {
 
@@ -24,6 +24,6 @@ public class CancelPaymentRequest extends BillPayBaseRequest {
 
     @Override
     public BaseResponseHandler getResponseHandler(String responseType) {
-        return new CancelPaymentResponseHandler();
+        return new SuccessStatusBillPayResponseHandler();
     }
 }

@@ -5,7 +5,7 @@ import com.banking.bankinglibrary.model.request.beans.PaymentInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
 
 import api.responses.BaseResponseHandler;
-import responses.EditPaymentResponseHandler;
+import api.responses.SchedulePaymentConfirmationHandler;
 
 public class EditPaymentRequest extends BillPayBaseRequest {
 
@@ -32,7 +32,7 @@ public class EditPaymentRequest extends BillPayBaseRequest {
 
     @Override
     public BaseResponseHandler getResponseHandler(String responseType) {
-        return new EditPaymentResponseHandler();
+        return new SchedulePaymentConfirmationHandler();
     }
 
 }

@@ -6,7 +6,7 @@ import com.banking.bankinglibrary.model.request.beans.IntraFITransferMoneyInfoOb
 import com.banking.bankinglibrary.utils.Utils;
 
 import api.responses.BaseResponseHandler;
-import handlers.IntraFITransferMoneyResponseHandler;
+import api.responses.TransferDetailResponseHandler;
 
 /**
  * @description : Transfer money from one intra fi account to another
@@ -23,7 +23,7 @@ public class IntraFITransferMoneyRequest extends GatewayServiceRequest {
 
     @Override
     public BaseResponseHandler getResponseHandler(String payload) {
-        return new IntraFITransferMoneyResponseHandler();
+        return new TransferDetailResponseHandler();
     }
 
     @Override
