@@ -6,7 +6,7 @@ import com.banking.bankinglibrary.model.request.beans.ChangePasswordInfoObj
 import com.banking.bankinglibrary.utils.Utils
 
 import api.responses.BaseResponseHandler
-import api.responses.ChangePasswordHandler
+import api.responses.OkStatusCodeResponseHandler as ChangePasswordHandler
 
 class APXChangePasswordRequest : APXAuthenticationRequest() {
 

@@ -26,7 +26,7 @@ import auth.AuthorizationHeaderGenerator;
 import app.session.SessionManager;
 
 import api.responses.BaseResponseHandler;
-import api.responses.OAuth2TokenExchangeResponseHandler;
+import api.responses.McwAuthTokenResponseHandler;
 
 /**
  * Issues the OAuth2 password-grant token exchange request.
@@ -91,7 +91,7 @@ public class OAuth2TokenExchangeRequest extends BaseRequestCreator {
 
     @Override
     public BaseResponseHandler getResponseHandler(String response) {
-        return new OAuth2TokenExchangeResponseHandler();
+        return new McwAuthTokenResponseHandler();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.banking.bankinglibrary.model.request
 
 import api.responses.BaseResponseHandler
-import api.responses.UserUnlockResponseHandler
+import api.responses.OkStatusCodeResponseHandler as UserUnlockResponseHandler
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.model.request.beans.UserUnlockInfoObj
 import com.banking.bankinglibrary.oauthauxclasses.GWSecurityException
