@@ -2,7 +2,7 @@ package com.banking.core.commands
 
 import android.content.Context
 import app.session.SessionManager
-import com.banking.bankinglibrary.activities.fragment.LoanOverpaymentFragment
+import com.banking.bankinglibrary.activities.fragment.TransferAmountFragment as LoanOverpaymentFragment
 import com.banking.bankinglibrary.model.datacontainer.intraFI.EpoxyIntraFIRecipientResponse
 import com.banking.core.models.response.ErrorResponse
 import com.banking.core.models.response.RecipientModel
