@@ -2,7 +2,7 @@ package com.banking.bankinglibrary.model.JSON.fiConfiguration;
 
 import android.net.Uri;
 
-import b4.AppState;
+import com.banking.bankinglibrary.model.JSON.navigation.NavigationTypeAdapters;
 
 import com.banking.bankinglibrary.model.JSON.PostConversionAdapterFactory;
 import com.banking.bankinglibrary.model.JSON.navigation.Navigation;
@@ -157,8 +157,8 @@ public class FIConfigurationDataContainer extends BaseDataContainer implements P
                 // navigation and item adapters this container's own parser lacks.
                 String navigationElemJsonStr = navigationElem.toString();
                 GsonBuilder gsonBuilder = new GsonBuilder();
-                gsonBuilder.registerTypeAdapterFactory(AppState.defaultTypeAdapterFactory());
-                gsonBuilder.registerTypeAdapterFactory(AppState.itemTypeAdapterFactory());
+                gsonBuilder.registerTypeAdapterFactory(NavigationTypeAdapters.widgetTypeAdapterFactory());
+                gsonBuilder.registerTypeAdapterFactory(NavigationTypeAdapters.itemTypeAdapterFactory());
                 // Registered so Navigation and its items also get their post-conversion hooks.
                 PostConversionAdapterFactory factory = new PostConversionAdapterFactory();
                 gsonBuilder.registerTypeAdapterFactory(factory);

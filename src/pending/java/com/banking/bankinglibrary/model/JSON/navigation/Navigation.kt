@@ -2,7 +2,6 @@ package com.banking.bankinglibrary.model.JSON.navigation
 
 import app.banking.ConfigCache
 import app.session.SessionManager
-import state.AppState
 import com.banking.bankinglibrary.model.JSON.PostConversionAdapterFactory
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FIConfiguration
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item
@@ -161,10 +160,10 @@ public class Navigation : FIConfiguration, FeatureConfiguration {
          */
         private fun getNavigationConfiguration(configuration : String) : Navigation {
             val gsonBuilder : GsonBuilder = GsonBuilder()
-            gsonBuilder.b((AppState.itemTypeAdapterFactory()))
-            gsonBuilder.b((AppState.widgetTypeAdapterFactory()))
+            gsonBuilder.registerTypeAdapterFactory(NavigationTypeAdapters.itemTypeAdapterFactory())
+            gsonBuilder.registerTypeAdapterFactory(NavigationTypeAdapters.widgetTypeAdapterFactory())
             var postConversionAdapterFactory : PostConversionAdapterFactory = PostConversionAdapterFactory()
-            gsonBuilder.e.add(postConversionAdapterFactory)
+            gsonBuilder.registerTypeAdapterFactory(postConversionAdapterFactory)
             var gson = gsonBuilder.create()
             val type = object : TypeToken<Navigation>(){}.type
             return gson.fromJson(configuration, type)

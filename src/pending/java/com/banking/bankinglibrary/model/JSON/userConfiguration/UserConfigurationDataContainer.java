@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.JSON.userConfiguration;
 
-import state.AppState;
+import com.banking.bankinglibrary.model.JSON.navigation.NavigationTypeAdapters;
 
 import com.banking.bankinglibrary.model.JSON.PostConversionAdapterFactory;
 import com.banking.bankinglibrary.model.JSON.navigation.Navigation;
@@ -140,8 +140,8 @@ public class UserConfigurationDataContainer extends BaseDataContainer
                 // factory, so Navigation and its children get the same adapters and
                 // post-conversion hooks as the main parse.
                 GsonBuilder builder = new GsonBuilder();
-                builder.registerTypeAdapterFactory(AppState.primaryAdapterFactory());
-                builder.registerTypeAdapterFactory(AppState.secondaryAdapterFactory());
+                builder.registerTypeAdapterFactory(NavigationTypeAdapters.itemTypeAdapterFactory());
+                builder.registerTypeAdapterFactory(NavigationTypeAdapters.widgetTypeAdapterFactory());
                 PostConversionAdapterFactory factory = new PostConversionAdapterFactory();
                 builder.registerTypeAdapterFactory(factory);
                 // The anonymous subclass captures the generic type so the adapter lookup targets
