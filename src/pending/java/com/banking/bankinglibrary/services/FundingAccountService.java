@@ -52,7 +52,7 @@ public class FundingAccountService extends Service implements NetworkEventListen
     }
 
     @Override
-    public final void onNetworkEvent(Message msg) {
+    public final void onMessage(Message msg) {
         boolean success;
         Objects.toString(getListener());
         Utils.logIfEnabled();

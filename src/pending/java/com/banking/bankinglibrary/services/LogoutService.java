@@ -33,7 +33,7 @@ public class LogoutService extends Service implements NetworkEventListener {
     public long requestId;
 
     @Override
-    public final void onNetworkEvent(Message status) {
+    public final void onMessage(Message status) {
         // A listener under key 21112 takes over handling, and the local cleanup is then skipped.
         activeListener = SessionManager.getInstance().getListener(21112L);
         if (activeListener != null) {

@@ -73,7 +73,7 @@ public class UnSecuredConfigService extends Service implements NetworkEventListe
     }
 
     @Override
-    public final void onNetworkMessage(final Message message) {
+    public final void onMessage(final Message message) {
         SessionManager sessionManager = SessionManager.getInstance();
         // The result listener is looked up by AppConstants.appLaunchTime, not by this request's
         // id; if nothing of type ConfigResultListener is stored there, the message is not relayed.
