@@ -52,7 +52,7 @@ public final class OAuthResponseHandler extends KeyValueResponseHandler {
                     }
                 }
             }
-            for (Map.Entry entry : (Set<Map.Entry>) this.headers.entrySet()) {
+            for (Map.Entry<String, String> entry : this.headers.entrySet()) {
                 String key = (String) entry.getKey();
                 String value = (String) entry.getValue();
                 if ("OAuth oauth_token".equals(key)) {
