@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Message;
 
-import funding.FundingAccountController;
+import app.callbacks2.FundingAccountController;
 
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
@@ -39,7 +39,7 @@ public class FundingAccountService extends Service implements NetworkEventListen
         FundingAccountController listener = getListener();
         if (listener != null) {
             fundingInfo.getRequestType();
-            listener.onRequestStarted();
+            listener.onPrepare();
         }
         SessionManager sessionMgr = SessionManager.getInstance();
         // currentStatus holds the request type; success handling below checks it against 1007.
@@ -68,12 +68,12 @@ public class FundingAccountService extends Service implements NetworkEventListen
             FundingAccountController listener = getListener();
             if (listener != null) {
                 int currentStatus = SessionManager.getInstance().currentStatus;
-                listener.onRequestFailed();
+                listener.onReset();
             }
         } else if (SessionManager.getInstance().currentStatus == 1007) {
             FundingAccountController listener2 = getListener();
             if (listener2 != null) {
-                listener2.onRequestSucceeded();
+                listener2.onRelease();
             }
             SessionManager.getInstance().removeListener(registrationKey);
             stopSelf();

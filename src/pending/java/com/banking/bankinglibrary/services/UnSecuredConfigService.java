@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import app.banking.ConfigCache;
 import app.banking.DrawableCallback;
 import app.banking.PrefsStore;
-import support.RegistryPrefs;
+import app.banking.PreferenceStore;
 
 import listeners.ConfigResultListener;
 
@@ -86,7 +86,7 @@ public class UnSecuredConfigService extends Service implements NetworkEventListe
         if (message.arg1 != 2002) {
             PrefsStore.putLong(0L,"lastTimeStamp");
         } else {
-            RegistryPrefs regPrefs = ConfigCache.regPrefs;
+            PreferenceStore regPrefs = ConfigCache.regPrefs;
             PrefsStore.putLong(System.currentTimeMillis(),"lastTimeStamp");
             PrefsStore.putBoolean("unsecureConfigStatus",true);
 
