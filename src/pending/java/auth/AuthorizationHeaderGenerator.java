@@ -2,13 +2,20 @@ package auth;
 
 import com.banking.bankinglibrary.oauthauxclasses.GWSecurityException;
 
+import net.oauth.OAuth;
 import net.oauth.OAuthAccessor;
 import net.oauth.OAuthConsumer;
 import net.oauth.OAuthMessage;
+import net.oauth.signature.OAuthSignatureMethod;
+
+import java.nio.charset.StandardCharsets;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Map;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Builds the OAuth 1.0 Authorization headers of the gateway requests: the consumer key and secret
@@ -22,6 +29,9 @@ public final class AuthorizationHeaderGenerator {
 
     /** The client application token sent as xoauth_app_token. */
     public static String appToken;
+
+    /** The OAuth realm put in the access token header; none unless set. */
+    public static String realm;
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -64,6 +74,27 @@ public final class AuthorizationHeaderGenerator {
                 && verificationCode != null && !verificationCode.trim().isEmpty()) {
             params.put("xoauth_totp_token_id", totpTokenId);
             params.put("xoauth_totp_code", verificationCode);
+        }
+    }
+
+    /**
+     * The oauth_signature of the message for the given HTTP method: HMAC-SHA256 when the message's
+     * oauth_signature_method names it, else HMAC-SHA1, keyed with the consumer secret and the token
+     * secret, Base64 encoded.
+     */
+    public static String computeSignature(String methodName, OAuthMessage message, String consumerSecret,
+                                          String tokenSecret) throws GWSecurityException {
+        try {
+            OAuthMessage signed = new OAuthMessage(methodName, message.URL, message.getParameters());
+            String baseString = OAuthSignatureMethod.getBaseString(signed);
+            String method = message.getParameter("oauth_signature_method");
+            String algorithm = method != null && method.contains("256") ? "HmacSHA256" : "HmacSHA1";
+            String key = OAuth.percentEncode(consumerSecret) + "&" + OAuth.percentEncode(tokenSecret);
+            Mac mac = Mac.getInstance(algorithm);
+            mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), algorithm));
+            return OAuthSignatureMethod.base64Encode(mac.doFinal(baseString.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new GWSecurityException(e);
         }
     }
 

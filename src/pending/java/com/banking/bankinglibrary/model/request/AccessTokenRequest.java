@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import signing.SignatureHelper;
+import auth.AuthorizationHeaderGenerator;
 
 import net.oauth.OAuthProblemException;
 
@@ -86,18 +86,18 @@ public class AccessTokenRequest extends MFABaseRequest
         String fiid = Utils.encodeFiid(Utils.getString(R.string.fiid));
         String oauthConsumerKey = secureVault.getValue(androidx.media.a_2.M());
         String oauthSecretKey = secureVault.getValue(androidx.media.a_2.O());
-        String oauthAppToken = SignatureHelper.appToken;
+        String oauthAppToken = AuthorizationHeaderGenerator.appToken;
 
         // Get keys and construct the authorization header
         SignatureMethodType sigMethodType = Utils.isSha256Enabled() ? SignatureMethodType.HMAC_SHA_256 : SignatureMethodType.HMAC_SHA_1;
-        String signingKey = SignatureHelper.realm;
+        String signingKey = AuthorizationHeaderGenerator.realm;
         int httpRequestMethod = getMethodType(); // HTTP method
         String accessTokenURL = getURL();
 
         // A TreeMap keeps parameters sorted by key, which gives the parameter list a stable order
         // before signing.
         TreeMap<String, String> oauthParams = new TreeMap<String, String>();
-        oauthParams.put("oauth_nonce", SignatureHelper.generateNonce());
+        oauthParams.put("oauth_nonce", AuthorizationHeaderGenerator.generateNonce());
         oauthParams.put("oauth_version", "1.0");
         oauthParams.put("oauth_signature_method", sigMethodType.getValue());
         // put Access Token OAuth parameters
@@ -119,7 +119,7 @@ public class AccessTokenRequest extends MFABaseRequest
 
         // Token parameters are added after the base set, so they are part of the signed parameter
         // list.
-        SignatureHelper.addTokenParams(null, null, oauthParams);
+        AuthorizationHeaderGenerator.addTotpParameters(null, null, oauthParams);
 
         // Create parameters list
         List<Map.Entry<String, String>> urlParams = new ArrayList<Map.Entry<String, String>>();
@@ -157,13 +157,12 @@ public class AccessTokenRequest extends MFABaseRequest
 
             // The token secret is empty because no token exists yet at this stage; only the
             // consumer secret keys the signature.
-            String signature = SignatureHelper.computeSignature(methodName, message, oauthSecretKey, "");
+            String signature = AuthorizationHeaderGenerator.computeSignature(methodName, message, oauthSecretKey, "");
 
             net.oauth.OAuth.Parameter OAuthParamSignature = new net.oauth.OAuth.Parameter("oauth_signature", signature);
-            message.parameters.add(OAuthParamSignature);
-            // Clearing the cached map after adding the signature forces it to be rebuilt, so the
-            // authorization header includes oauth_signature.
-            message.parameterMap = null;
+            // addParameter also clears the cached parameter map, so the authorization header
+            // includes oauth_signature.
+            message.addParameter(OAuthParamSignature);
 
             authHeader = message.getAuthorizationHeader(signingKey);
         }
