@@ -17,7 +17,7 @@ import java.security.PublicKey
  *
  * [encode] does not close the given [InputStream].
  */
-class StreamWriter : Encoder<InputStream?> {
+class StreamWriter : Encoder<InputStream> {
     /**
      * This is typed Any because the no-argument constructor stores a PublicKey here.
      */
@@ -33,7 +33,7 @@ class StreamWriter : Encoder<InputStream?> {
         this.byteArrayPool = publicKey
     }
 
-    override fun encode(data: InputStream?, file: File, options: Options): Boolean {
+    override fun encode(data: InputStream, file: File, options: Options): Boolean {
         // encode needs an instance built with an ArrayPool; any other stored value makes this
         // cast throw ClassCastException.
         val pool = byteArrayPool as ArrayPool

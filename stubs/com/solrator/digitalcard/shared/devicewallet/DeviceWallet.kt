@@ -5,8 +5,6 @@ package com.solrator.digitalcard.shared.devicewallet
 
 import android.app.Activity
 
-enum class DeviceWalletStatus { Active, NotSupported, NotConfigured }
-
 class DeviceWallet(val name: String, val status: DeviceWalletStatus) {
 
     /** Tells whether a card can be pushed to this wallet now. */
