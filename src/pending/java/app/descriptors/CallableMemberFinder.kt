@@ -1,6 +1,6 @@
 package app.descriptors
 
-import graph.DFS
+import kotlin.reflect.jvm.internal.impl.utils.DFS
 import kotlin.jvm.internal.Ref
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
 

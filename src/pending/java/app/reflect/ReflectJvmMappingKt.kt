@@ -8,28 +8,28 @@ import java.lang.reflect.Type
 import kotlin.reflect.jvm.internal.KTypeImpl
 import kotlin.reflect.jvm.internal.r_2
 
-import reflection.PageFactory
-import reflection.PropertyRef
-import reflection.TypeRef
+import kotlin.reflect.KFunction
+import kotlin.reflect.KProperty
+import kotlin.reflect.KType
 
-public fun <T> PageFactory<out T>.getJavaConstructor(): Constructor<T>? {
+public fun <T> KFunction<out T>.getJavaConstructor(): Constructor<T>? {
   // The unchecked cast gives null when the callable maps to something other than a constructor.
   return (r_2.a(this)?.v()?.f() as? Constructor<T>)
 }
 
-public fun PropertyRef<*>.getJavaField(): Field? {
+public fun KProperty<*>.getJavaField(): Field? {
   return (r_2.c(this)?.q?.value as? Field)
 }
 
-public fun PropertyRef<*>.getJavaGetter(): Method? {
+public fun KProperty<*>.getJavaGetter(): Method? {
   return this.getter.getJavaMethod()
 }
 
-public fun PageFactory<*>.getJavaMethod(): Method? {
+public fun KFunction<*>.getJavaMethod(): Method? {
   return (r_2.a(this)?.v()?.f() as? Method)
 }
 
-public fun TypeRef.getJavaType(): Type {
+public fun KType.getJavaType(): Type {
   val typeImpl: KTypeImpl = (this as KTypeImpl)
   // Each fallback runs only when the previous conversion yields null.
   return (typeImpl.q()
