@@ -1,6 +1,5 @@
 package androidx.media;
 
-import android.content.Context;
 import android.database.Cursor;
 
 import androidx.room.util.CursorUtil;
@@ -20,11 +19,6 @@ import kotlin.jvm.internal.Intrinsics;
  * stored under it is read back under it.
  */
 public final class a_2 {
-
-    /** Application context, set at start-up. */
-    public static Context l;
-    /** Whether the app runs on simulated (demo) responses. */
-    public static boolean m;
 
     private static final String KEY_PREFIX = "a_2.";
 
