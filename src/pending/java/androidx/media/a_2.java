@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Lost helper (name kept from the build that merged it). Its members hand on to the classes they
  * stood for: configuration and service look-up (ServiceLocator), Room cursor columns, Kotlin
- * pairs and checks, Hilt preconditions; and it holds the app context and the demo flag.
+ * pairs and checks, Hilt preconditions. (The app context and demo flag live in Utils.)
  * The preference / vault key accessors (K ... k0) and w0/v0 belong to the code's hidden strings:
  * they are not decoded here. Each key accessor gives a stable key of its own so that what is
  * stored under it is read back under it.
