@@ -14,7 +14,7 @@ import com.banking.core.models.response.AccountsResponseModel
 import com.banking.core.models.response.ErrorResponse
 import kotlin.collections.p_2
 import logging.AppLogger
-import model.IconTitleIconModel
+import com.banking.accounts.models.IconTitleIconModel
 
 class AccountsFavoritesPresenter(private val context: Context) : FavoritesContract, GetAccountsCommand.GetAccountsListener,
     PutFavoritesUpdateCommand.PutFavoritesUpdateListener {

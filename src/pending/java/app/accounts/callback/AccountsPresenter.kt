@@ -11,7 +11,7 @@ import com.banking.core.models.response.ActionModel
 import com.banking.core.models.response.ErrorResponse
 import logging.AppLogger
 import app.session.SessionManager
-import state.AccountsResponse
+import response.AccountsModelResponse as AccountsResponse
 import state.RegDDTextState
 
 class AccountsPresenter : AccountsCallback {

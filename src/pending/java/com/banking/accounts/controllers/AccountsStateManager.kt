@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.banking.accounts.models.AccountsMessageModel
 import com.banking.core.models.response.ErrorResponse
+import app.accounts.FavoritesContract as AccountsInteractor
 import repository.AccountsRepository
 import response.AccountsModelResponse
 
@@ -14,6 +15,9 @@ import response.AccountsModelResponse
 class AccountsStateManager: AccountsDestinationList, ViewModel() {
 
     lateinit var accountsRepository: AccountsRepository
+
+    /** Kept across configuration changes; set by the home page controller on first creation. */
+    var interactor: AccountsInteractor? = null
     /**
      * Each holder starts as null, so observers must treat null as "nothing received yet".
      */

@@ -13,7 +13,7 @@ import com.banking.accounts.models.AccountCardModel
 import com.banking.core.ui.widgets.IconMessageView
 import com.google.android.material.card.MaterialCardView
 import preferences.AccountPreferencesActions
-import preferences.BitmapLoader
+import com.banking.accounts.models.IconTitleIconModel as BitmapLoader
 import views.ViewFinder
 
 /**

@@ -13,7 +13,7 @@ import app.ui.clicks.FavoriteToggleClickListener
 import com.banking.R
 import com.banking.bankinglibrary.utils.Utils
 import com.bumptech.glide.Glide
-import models.BitmapLoader
+import com.banking.accounts.models.IconTitleIconModel as BitmapLoader
 import theme.ThemeColors
 import viewbindings.IconLabelBinding
 import views.ViewFinder

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.activities.fragment.LoanOverpaymentFragment;
+import com.banking.bankinglibrary.activities.fragment.TransferAmountFragment;
 import com.banking.bankinglibrary.controller.MatchPredicate;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.TransferConfiguration;
 import com.banking.bankinglibrary.model.datacontainer.SRTConfigurationData;

@@ -11,8 +11,8 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import accountsinteractor.AccountsInteractor
-import accountsinteractor.AccountsInteractorImpl
+import app.accounts.FavoritesContract as AccountsInteractor
+import app.accounts.AccountsFavoritesPresenter as AccountsInteractorImpl
 import app.accounts.callback.AccountsPresenter
 import com.banking.R
 import com.banking.accounts.controllers.AccountsStateManager
@@ -53,9 +53,9 @@ import org.greenrobot.eventbus.Subscribe
 import events.NavigationEvent
 import app.banking.AccountHelper
 import app.banking.ViewFadeIn
-import homeinteractor.HomePageInteractor
-import homeinteractor.HomePageInteractorImpl
-import home.HomePagePresenter
+import home.HomePageCallbacks as HomePageInteractor
+import home.HomePagePresenter as HomePageInteractorImpl
+import homepresenter.HomePagePresenter
 import logging.AppLogger
 import navigation.ActivityNavigator
 import app.promotions.HomeFragment
@@ -82,7 +82,7 @@ class HomePageController : Hilt_HomePageController(), FragmentAdapterCallbacks,
 
     private lateinit var homePageStateManager: HomePageStateManager
 
-    private var accountsInteractor: AccountsInteractor? = null
+    var accountsInteractor: AccountsInteractor? = null
 
     private var accountsStateManager: AccountsStateManager? = null
 
@@ -289,19 +289,19 @@ class HomePageController : Hilt_HomePageController(), FragmentAdapterCallbacks,
             val newAccountsInteractor = AccountsInteractorImpl(this)
             newAccountsInteractor.presenter = presenter
             accountsManager.interactor = newAccountsInteractor
-            presenter.stateManager = accountsManager
+            presenter.controller = accountsManager
             accountsInteractor = newAccountsInteractor
         }
         accountsStateManager = accountsManager
         accountsInteractor = accountsManager.interactor
 
-        accountsManager.currentErrorResponseModel?.observe(this, ErrorResponseObserver(this, 1))
+        accountsManager._currentErrorResponseModel.observe(this, ErrorResponseObserver(this, 1))
         val accountsViewModelObserver = AccountsViewModelObserver(this, 2)
-        accountsStateManager?.currentAccountsViewModel?.observe(this, accountsViewModelObserver)
+        accountsStateManager?._currentAccountsViewModel?.observe(this, accountsViewModelObserver)
         val accountCardObserver = AccountCardObserver(this, 0)
         accountsStateManager?.currentAccountCardModel?.observe(this, accountCardObserver)
         val widgetUtilityObserver = WidgetUtilityObserver(this, 0)
-        accountsStateManager?.currentAccountsWidgetUtilityModel?.observe(this, widgetUtilityObserver)
+        accountsStateManager?._currentAccountsWidgetUtilityModel?.observe(this, widgetUtilityObserver)
         val loadingStateObserver = LoadingStateObserver(this, 0)
         accountsStateManager?.currentLoadingState?.observe(this, loadingStateObserver)
         val messageObserver = MessageObserver(this, 0)
@@ -407,7 +407,7 @@ class HomePageController : Hilt_HomePageController(), FragmentAdapterCallbacks,
         // Initial data is loaded only on a fresh start; after recreation the retained state
         // manager already holds it.
         if (savedInstanceState == null) {
-            interactor.loadInitialData()
+            interactor.loadHomePage()
         }
 
         ApplicationRegistrar.register(this.application)
@@ -447,7 +447,7 @@ class HomePageController : Hilt_HomePageController(), FragmentAdapterCallbacks,
         // Event-bus registration is tied to the started state, so logout confirmation events are
         // delivered only while the activity is visible.
         Utils.getEventBus().register(this)
-        accountsInteractor?.refresh()
+        accountsInteractor?.loadAccounts()
     }
 
     /**

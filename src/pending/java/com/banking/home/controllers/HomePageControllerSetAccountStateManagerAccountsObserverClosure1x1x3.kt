@@ -1,6 +1,6 @@
 package com.banking.home.controllers
 
-import accountmodels.IconTitleIconModel
+import com.banking.accounts.models.IconTitleIconModel
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /** Handles marking/unmarking an account as a favorite */
@@ -39,6 +39,6 @@ internal class HomePageControllerSetAccountStateManagerAccountsObserverClosure1x
         }
         // The interactor update runs even when no state manager is set, so only the cache update
         // is skipped.
-        controller.accountsInteractor?.updateFavorite(accountCardModel)
+        controller.accountsInteractor?.markFavorite(accountCardModel)
     }
 }
