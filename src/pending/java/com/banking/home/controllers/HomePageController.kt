@@ -75,7 +75,7 @@ import javax.inject.Inject
  * This class represents the home screen of the application. It hosts fragments that contain
  * the primary content displayed to the user.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(IFSActivityController::class)
 class HomePageController : Hilt_HomePageController(), FragmentAdapterCallbacks,
     AccountSelectionListener, OffersCallback {
     lateinit var interactor: HomePageInteractor

@@ -3,7 +3,8 @@ package com.banking.home.controllers
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.banking.core.models.response.ErrorResponse
-import header.HomepageHeaderModel
+import com.banking.core.models.response.HomePageResponseModel.HomePageHeaderModel as HomepageHeaderModel
+import home.HomePageCallbacks as HomePageInteractor
 import layout.HomePageLayoutDelegate
 
 /**
@@ -23,6 +24,9 @@ class HomePageStateManager : ViewModel(), DialogActionListener {
     val currentErrorModel by lazy { MutableLiveData<ErrorResponse>() }
 
     var layoutDelegate: HomePageLayoutDelegate? = null
+
+    /** Kept across configuration changes; set by the home page controller on first creation. */
+    var interactor: HomePageInteractor? = null
 
     override fun showError(errorResponse: ErrorResponse) {
         // postValue lets errors be reported from any thread; only the latest pending value reaches

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.SRTEditSubscriptionActivity;
+import com.banking.bankinglibrary.activities.SRTViewActivity;
 import com.banking.bankinglibrary.analytics.IfsAppEvent;
 import com.banking.bankinglibrary.analytics.IfsAppState;
 import com.banking.bankinglibrary.controller.BankingFragment;
@@ -164,6 +165,20 @@ public class ScheduledTransferFragment extends BankingFragment implements GetSch
 				sendRequestOptional(transferRequestObj, false);
 			}
 		}
+	}
+
+	/**
+	 * Opens the recurring transfer of the clicked row; the list reloads when it comes back changed.
+	 */
+	@Override
+	public final void onSRTItemClick(ScheduleTransferItem item) {
+		if (!(item instanceof ScheduledTransferViewModel)) {
+			return;
+		}
+		final Intent viewIntent = new Intent(requireContext(), SRTViewActivity.class);
+		viewIntent.putExtra("EDIT_SUBSCRIPTION_MODE_KEY", "DETAILS");
+		viewIntent.putExtra("EDIT_SUBSCRIPTION_KEY", (ScheduledTransferViewModel) item);
+		startActivityForResult(viewIntent, 102);
 	}
 
 	public final void selectItem(ScheduleTransferItem itemSelected) {

@@ -1,6 +1,8 @@
 package com.banking.settings.accountpreferences.controllers
 
 import android.os.Bundle
+import com.banking.bankinglibrary.controller.IFSActivityController
+import dagger.hilt.android.AndroidEntryPoint
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -52,6 +54,7 @@ import java.lang.ref.WeakReference
  * Account preferences screen. The service lives in a ViewModel-held state manager, so it survives
  * configuration changes and is created only once.
  */
+@AndroidEntryPoint(IFSActivityController::class)
 class AccountPreferencesController : Hilt_AccountPreferencesController(),
         AccountPreferencesContract, ResponseCallback {
 
