@@ -84,9 +84,9 @@ class HomePageController : Hilt_HomePageController(), FragmentAdapterCallbacks,
 
     var accountsInteractor: AccountsInteractor? = null
 
-    private var accountsStateManager: AccountsStateManager? = null
+    var accountsStateManager: AccountsStateManager? = null
 
-    private lateinit var activityBinding: HomePageBinding
+    lateinit var activityBinding: HomePageBinding
 
     @Inject
     lateinit var router: ActivityNavigator
@@ -102,13 +102,13 @@ class HomePageController : Hilt_HomePageController(), FragmentAdapterCallbacks,
 
     private var messagesDataContainer: MessagesDataContainer? = null
 
-    private var fragmentController: FragmentStateHelper? = null
+    var fragmentController: FragmentStateHelper? = null
 
-    private var singlePane = false
+    var singlePane = false
 
     private var currentAccountCard: AccountCardModel? = null
 
-    private var accountsWidget: AccountsWidget? = null
+    var accountsWidget: AccountsWidget? = null
 
     /**
      * Provides the StaticNavigationItem representing accounts
