@@ -19,4 +19,24 @@ public interface SectionItem {
     String getLastPaymentAmountText();
 
     boolean isEBillEnabled();
+
+    // The same values under the names the bill pay payee adapter reads.
+
+    default String getSectionTitle() {
+        return getDividerText();
+    }
+
+    default boolean hasSecondaryInfo() {
+        return hasLastPaymentInfo();
+    }
+
+    /** The last payment's amount. */
+    default String getSecondaryInfo() {
+        return getLastPaymentAmountText();
+    }
+
+    /** The last payment's date. */
+    default String getSecondaryLabel() {
+        return getLastPaymentDateText();
+    }
 }

@@ -56,7 +56,7 @@ class HomeFragment : BankingFragment(), QuickBalanceManager.AuthListener, Finger
             intent.setClass(appContext, LoginService::class.java)
             startBackgroundService(intent)
         }
-        FingerprintController.getInstance().showFingerprintPrompt(requireContext(), this)
+        FingerprintController.showFingerprintPrompt(requireContext(), this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -106,12 +106,12 @@ class HomeFragment : BankingFragment(), QuickBalanceManager.AuthListener, Finger
     override fun onAuthResult(authResult: Int) {
         if (authResult == 0) {
             Utils.logIfEnabled()
-            QuickBalanceManager.getInstance().persistDdSettings()
+            QuickBalanceManager.persistDdSettings()
             ImageCache.clear()
         }
         if (authResult == 1) {
             Utils.logIfEnabled()
-            QuickBalanceManager.getInstance().persistDdSettings()
+            QuickBalanceManager.persistDdSettings()
         }
     }
 

@@ -24,7 +24,7 @@ public final class DepositViewModel extends ViewModel {
     public final void onCleared() {
         super.onCleared();
         AppLogger.INSTANCE.info("onCleared!");
-        final BroadcastReceiver broadcastReceiver = RDCWrapper.rdcBroadcastReceiver;
+        final BroadcastReceiver broadcastReceiver = RDCWrapper.broadcastReceiver;
         // Each singleton is nulled under its own class lock.
         synchronized (NetworkQueue.class) {
             NetworkQueue.instance = null;
@@ -35,7 +35,7 @@ public final class DepositViewModel extends ViewModel {
                 try {
                     // Clearing runs on the background executor; a failure to submit is only
                     // logged, and the in-memory reset below still happens.
-                    AppExecutors.getInstance().backgroundExecutor.execute(new ClearDepositTask(depositModel));
+                    AppExecutors.getInstance().diskIO.execute(new ClearDepositTask(depositModel));
                 }catch (Exception e){
                     e.printStackTrace();
                 }

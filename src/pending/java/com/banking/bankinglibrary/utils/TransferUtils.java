@@ -557,7 +557,7 @@ public final class TransferUtils {
         String endConfigKey = srtData.getEndConfig().getEndsConfigKey();
         String endConfigValue = srtData.getEndConfig().getEndsConfigValue();
         switch(srtData.getRepeatFrequency()){
-            case ONCE:
+            case ONETIME:
                 description = Utils.getFormattedString(R.string.srt_frequency_text_once_by_start_date, startDate);
                 break;
             case DAILY:
@@ -571,9 +571,9 @@ public final class TransferUtils {
                 }
                 break;
             case WEEKLY:
-            case BI_WEEKLY:
-            case FOUR_WEEKS:
-            case EIGHT_WEEKS:
+            case BIWEEKLY:
+            case FOURWEEKS:
+            case EIGHTWEEKS:
                 if(SubscriptionFrequencyCondition.RepeatFrequencyLifeType.SUBSCRIPTION_LIFETYPE_ENDDATE.toString().equals(endConfigKey)){
                     description = Utils.getFormattedString(R.string.srt_frequency_text_weekly_by_end_date, repeatsOnDay, endConfigValue);
                 }else if(endConfigKey.equals(SubscriptionFrequencyCondition.RepeatFrequencyLifeType.SUBSCRIPTION_LIFETYPE_TRANSACTIONS.toString())){
@@ -583,7 +583,7 @@ public final class TransferUtils {
                     description = Utils.getFormattedString(R.string.srt_frequency_text_weekly_by_no_end_date, repeatsOnDay);
                 }
                 break;
-            case MONTHLY_DATE:
+            case MONTHLY:
                 repeatsOnDay = localizeLastDayOfMonth(repeatsOnDay, true);
                 if(SubscriptionFrequencyCondition.RepeatFrequencyLifeType.SUBSCRIPTION_LIFETYPE_ENDDATE.toString().equals(endConfigKey)){
                     description = Utils.getFormattedString(R.string.srt_frequency_text_monthly_by_end_date, repeatsOnDay, endConfigValue);
@@ -594,7 +594,7 @@ public final class TransferUtils {
                     description = Utils.getFormattedString(R.string.srt_frequency_text_monthly_by_no_end_date, repeatsOnDay);
                 }
                 break;
-            case TWICE_MONTHLY:
+            case MONTHLYTWICE:
                 // Only the second day is localized. repeatsOnDay is used as given.
                 repeatsAndDay = localizeLastDayOfMonth(repeatsAndDay, true);
                 if(SubscriptionFrequencyCondition.RepeatFrequencyLifeType.SUBSCRIPTION_LIFETYPE_ENDDATE.toString().equals(endConfigKey)){
@@ -607,7 +607,7 @@ public final class TransferUtils {
                 }
                 break;
             case QUARTERLY:
-            case SEMI_ANNUALLY: {
+            case SEMIANNUALLY: {
                 // These repeat on the day of month of the start date
                 String startDay = localizeLastDayOfMonth(SubscriptionFrequencyCondition.dayOfMonthToString(Integer.parseInt(reformatDate(startDate, "MMM dd, yyyy", "dd"))), true);
                 if(SubscriptionFrequencyCondition.RepeatFrequencyLifeType.SUBSCRIPTION_LIFETYPE_ENDDATE.toString().equals(endConfigKey)){
@@ -648,32 +648,31 @@ public final class TransferUtils {
             case WEEKLY:
                 repeatFrequencyString = Utils.getString(R.string.srt_frequency_weekly);
                 break;
-            case BI_WEEKLY:
+            case BIWEEKLY:
                 repeatFrequencyString = Utils.getString(R.string.srt_frequency_bi_weekly);
                 break;
-            case MONTHLY_DATE:
+            case MONTHLY:
                 repeatFrequencyString = Utils.getString(R.string.srt_frequency_monthly);
                 break;
-            case TWICE_MONTHLY:
+            case MONTHLYTWICE:
                 repeatFrequencyString = Utils.getString(R.string.srt_frequency_twice_monthly);
                 break;
             case QUARTERLY:
                 repeatFrequencyString = Utils.getString(R.string.srt_frequency_quarterly);
                 break;
-            case SEMI_ANNUALLY:
+            case SEMIANNUALLY:
                 repeatFrequencyString = Utils.getString(R.string.srt_frequency_semi_annually);
                 break;
             case ANNUALLY:
                 repeatFrequencyString = Utils.getString(R.string.srt_frequency_annually);
                 break;
-            case FOUR_WEEKS:
+            case FOURWEEKS:
                 repeatFrequencyString = Utils.getString(R.string.srt_frequency_4_weeks);
                 break;
-            case EIGHT_WEEKS:
+            case EIGHTWEEKS:
                 repeatFrequencyString = Utils.getString(R.string.srt_frequency_8_weeks);
                 break;
-            case ONCE:
-            case UNKNOWN:
+            case ONETIME:
             default:
                 repeatFrequencyString = Utils.getString(R.string.srt_repeat_frequency_default_value);
                 break;

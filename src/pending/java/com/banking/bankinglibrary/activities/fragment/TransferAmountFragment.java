@@ -189,7 +189,7 @@ public class TransferAmountFragment extends BankingFragment
         if (TransferUtils.isScheduledTransferEnabled()) {
             final ScheduledTransferInfoObj stInfoObj = new ScheduledTransferInfoObj(1067);
             stInfoObj.setFIID(Utils.encode(Utils.getString(R.string.fiid)));
-            stInfoObj.setFICustomerId(SessionManager.getInstance().customerId);
+            stInfoObj.setFICustomerId(SessionManager.getInstance().productGuid);
 
             TransferUtils.resetScheduledTransfers();
 
@@ -218,7 +218,7 @@ public class TransferAmountFragment extends BankingFragment
                 trfMoneyObj.setAmount(getAmountText());
                 trfMoneyObj.setFromAccount(fromAccountNumber);
                 trfMoneyObj.setToAccount(toAccountNumber);
-                trfMoneyObj.setUserId(SessionManager.getInstance().customerId);
+                trfMoneyObj.setUserId(SessionManager.getInstance().productGuid);
                 trfMoneyObj.setTransferType(
                         TransferUtils.getTransferType(requestType, overpaymentOption).name());
 
@@ -751,7 +751,7 @@ public class TransferAmountFragment extends BankingFragment
                 else {
                     final AccountDetailsInfoObj            accountInfoObj = new AccountDetailsInfoObj();
                     accountInfoObj.setFIID( Utils.getString( R.string.fiid ) );
-                    accountInfoObj.setFICustomerId( SessionManager.getInstance().customerId );
+                    accountInfoObj.setFICustomerId( SessionManager.getInstance().productGuid );
                     accountInfoObj.setRequestType( 1002 );
                     sendRequestWithLoading( accountInfoObj );
                 }
@@ -978,7 +978,7 @@ public class TransferAmountFragment extends BankingFragment
                         else {
                             final IntraFIRecipientInfoObj        recipientObj = new IntraFIRecipientInfoObj( 1063 );
                             recipientObj.setFIID( Utils.getString( R.string.fiid ) );
-                            recipientObj.setFICustomerId( SessionManager.getInstance().customerId );
+                            recipientObj.setFICustomerId( SessionManager.getInstance().productGuid );
                             recipientObj.setRecipientId( deleteTarget.rowId );
 
                             sendRequestOptional( recipientObj, true );
@@ -1018,7 +1018,7 @@ public class TransferAmountFragment extends BankingFragment
             } else {
                 final IntraFIRecipientInfoObj infoObj = new IntraFIRecipientInfoObj(1062);
                 infoObj.setFIID(Utils.getString(R.string.fiid));
-                infoObj.setFICustomerId(SessionManager.getInstance().customerId);
+                infoObj.setFICustomerId(SessionManager.getInstance().productGuid);
                 infoObj.setRecipientId(recipientId);
 
                 sendRequestOptional(infoObj, false);
@@ -1146,7 +1146,7 @@ public class TransferAmountFragment extends BankingFragment
                         new IntraFITransferMoneyInfoObj(requestType);
                 trfMoneyObj.setAmount(getAmountText());
                 trfMoneyObj.setFromAccount(fromAccountNumber);
-                trfMoneyObj.setUserId(SessionManager.getInstance().customerId);
+                trfMoneyObj.setUserId(SessionManager.getInstance().productGuid);
                 trfMoneyObj.setTransferType(
                         TransferUtils.getTransferType(requestType, overpaymentOption).name());
                 trfMoneyObj.setToRecipientId(toRecipientNumber);
@@ -2515,7 +2515,7 @@ public class TransferAmountFragment extends BankingFragment
             } else {
                 final IntraFIRecipientInfoObj infoObj = new IntraFIRecipientInfoObj(1061);
                 infoObj.setFIID(Utils.getString(R.string.fiid));
-                infoObj.setFICustomerId(SessionManager.getInstance().customerId);
+                infoObj.setFICustomerId(SessionManager.getInstance().productGuid);
 
                 loadState = 1;
                 fragment.sendRequestOptional(infoObj, true);
