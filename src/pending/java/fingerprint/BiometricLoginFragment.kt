@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.biometric.w_2
+import androidx.biometric.BiometricManager
 import androidx.media.a_2
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.fragment.LoginFlowFragment
@@ -27,7 +27,7 @@ import app.biometric.FingerprintResult
 import app.biometric.FingerprintHelper
 import app.biometric.FingerprintController.StateListener
 import logging.AppLogger
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import databinding.BiometricLoginBinding
 
 class BiometricLoginFragment : LoginFlowFragment(), StateListener {
@@ -47,7 +47,7 @@ class BiometricLoginFragment : LoginFlowFragment(), StateListener {
     private var binding: BiometricLoginBinding? = null;
 
     /** Handles the incoming [Message] response from the backend.  */
-    override fun handleMessage2(msg: Message) {
+    override fun onMessage(msg: Message) {
         // The response kind is carried in arg1; any unlisted code falls through to the
         // verification error dialog.
         when (msg.arg1) {
@@ -154,7 +154,7 @@ class BiometricLoginFragment : LoginFlowFragment(), StateListener {
                     Utils.getStringResource(R.string.fingerprint_authentication_key_invalidated_none)
                 }
 
-                val message: String = status.statusMessage
+                val message: String = status.statusMessage!!
 
                 // Show error message
                 val alertDialog = AlertDialog.Builder(context).setTitle(R.string.Dialog_Error_Msg_Title).setMessage(message)
@@ -305,7 +305,7 @@ class BiometricLoginFragment : LoginFlowFragment(), StateListener {
     override fun onResume() {
 
         // Runs first in onResume, before the stored-key check.
-        w_2.c(applicationContext)
+        BiometricManager.from(applicationContext)
 
         // Show the fingerprint logo if the device has valid alternate credentials
         val biometricType = if (PrefsStore.contains(a_2.Z())) {

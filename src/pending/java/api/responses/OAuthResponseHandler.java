@@ -9,9 +9,9 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.banking.AuthResponseMapper;
-import http.HttpResponse;
+import app.http.HttpResponse;
 import app.session.SessionManager;
 import vault.SecureVaultManager;
 

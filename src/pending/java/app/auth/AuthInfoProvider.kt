@@ -1,20 +1,20 @@
 package app.auth
 
 import androidx.core.view.b1_2
-import app.authorization.AuthorizationHeaderGenerator
+import auth.AuthorizationHeaderGenerator
 import app.banking.AppNames
 import app.session.SessionManager
 import app.vault.CacheCleaner
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.utils.AppConstants
 import com.banking.bankinglibrary.utils.Utils
-import request.SessionInfo
+import app.request.SessionInfo
 
 class AuthInfoProvider : SessionInfo {
     /**
      * The store is fetched once at construction, and each getter reads it when called.
      */
-    private val sessionDataStore: SessionManager = SessionManager.getDataStore()
+    private val sessionDataStore: SessionManager = SessionManager.getInstance()
 
     override fun getFiid(): String {
         var fiid = Utils.getStringForId(R.string.fiid)
@@ -24,7 +24,7 @@ class AuthInfoProvider : SessionInfo {
     }
 
     override fun getCustomerId(): String {
-        return sessionDataStore.fiCustomerId
+        return sessionDataStore.productGuid
     }
 
     override fun getClientId(): String {
@@ -51,8 +51,8 @@ class AuthInfoProvider : SessionInfo {
             osEncryption.decrypt(androidx.media.a_2.M())
         val azureStorageAccountKey: String =
             osEncryption.decrypt(androidx.media.a_2.O())
-        val username = sessionDataStore.getRegDDText()
-        val userId = sessionDataStore.getUserId()
+        val username = sessionDataStore.regDDText
+        val userId = sessionDataStore.userId
 
         // Arguments are positional, so their order must match the generator's parameters.
         return AuthorizationHeaderGenerator.generateAuthorizationHeader(
@@ -73,7 +73,7 @@ class AuthInfoProvider : SessionInfo {
     }
 
     override fun getSessionId(): String {
-        return sessionDataStore.getmSessionID()
+        return sessionDataStore.sessionKey
     }
 
     override fun getTransactionId(): String {

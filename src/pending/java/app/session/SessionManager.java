@@ -5,7 +5,7 @@ import android.os.Message;
 
 import androidx.core.view.b1_2;
 
-import app.banking.AppPreferences;
+import app.banking.PrefsStore;
 import app.banking.ConfigCache;
 import app.banking.PreferenceStore;
 
@@ -23,6 +23,7 @@ import com.banking.bankinglibrary.model.JSON.fiConfiguration.FIConfigurationData
 import com.banking.bankinglibrary.model.JSON.userConfiguration.UserAccessCodeContainer;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.UserAccessConfiguration;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.UserResetPasswordContainer;
+import com.banking.bankinglibrary.model.beans.ExpeditedCheckPaymentAddress;
 import com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.AppSettingsDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
@@ -39,7 +40,7 @@ import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.utils.Utils;
 
-import s3.ActiveView;
+import app.locator.ActiveView;
 import s3.ConfigCallback;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import td.UserIdReporter;
 
-import u3.MCWServiceStatus;
+import com.banking.bankinglibrary.mcw.MCWServiceStatus;
 
 import xc.CustomerIdTracker;
 
@@ -64,6 +65,7 @@ public final class SessionManager
      * Shared monitor object; this class itself never synchronizes on it.
      */
     public final static Object             lock = new Object();
+    public final static Object             LOCK = lock;
     public static        SessionManager    instance;
     // session
     public               boolean           loggedIn;
@@ -119,8 +121,8 @@ public final class SessionManager
     public BusinessApprovalCountDataContainer   businessApprovalCount;
     public BusinessPaymentApprovalsDataContainer businessPaymentApprovals;
     public BusinessApprovalDeclineDataContainer businessApprovalDecline;
-    public TokenEnforcementDataContainer        tokenEnforcement;
-    public InitiateOTPDataContainer             initiateOtp;
+    public TokenEnforcementDataContainer        tokenEnforcementDataContainer;
+    public InitiateOTPDataContainer             initiateOTPDataContainer;
 
     public final HashMap<Long, BaseInfoObj>     infoObjects;
     public final ArrayList<String>              selectedImageTypes = new ArrayList <>();
@@ -130,6 +132,16 @@ public final class SessionManager
     public boolean rdcEnabled = false;
 
     public RDCGetRemoteDepositsDataContainer remoteDeposits;
+    /** Bill pay user: login id and e-mail (set from the 1029 answer), id, startup listener, mode. */
+    public String loginId;
+    public String emailAddress;
+    public String billPayUserId = "";
+    public NetworkEventListener billPayStartupListener;
+    public boolean bmaEnabled;
+    /** Type of the request last put. */
+    public int requestType;
+    /** Overnight-check delivery address entered per payee id during this session. */
+    public final HashMap<String, ExpeditedCheckPaymentAddress> expeditedCheckPaymentAddresses = new HashMap<>();
     public final ConcurrentHashMap sessionLocks = new ConcurrentHashMap();
 
     /**
@@ -158,6 +170,24 @@ public final class SessionManager
             instance = new SessionManager();
         }
         return instance;
+    }
+
+    /**
+     * The same shared session as getInstance, under the name the parsers and BMA screens use.
+     */
+    public static SessionManager getDataStore()
+    {
+        return getInstance();
+    }
+
+    public ExpeditedCheckPaymentAddress getExpeditedCheckPaymentAddress(final String payeeId)
+    {
+        return expeditedCheckPaymentAddresses.get(payeeId);
+    }
+
+    public void putExpeditedCheckPaymentAddress(final String payeeId, final ExpeditedCheckPaymentAddress address)
+    {
+        expeditedCheckPaymentAddresses.put(payeeId, address);
     }
 
     public static boolean isRegDDDisplayed()
@@ -286,7 +316,7 @@ public final class SessionManager
     public void setLoggedIn(final boolean isLoggedIn)
     {
         loggedIn = isLoggedIn;
-        AppPreferences.putBoolean("LOGIN_STATUS", loggedIn);
+        PrefsStore.putBoolean("LOGIN_STATUS", loggedIn);
         if (isLoggedIn)
         {
             getInstance().loginState = 0;
@@ -512,7 +542,7 @@ public final class SessionManager
             users.clear();
         }
 
-        AppPreferences.putBoolean("hasActivePR", false);
+        PrefsStore.putBoolean("hasActivePR", false);
 
         sessionKey = null;
         OfferRedemptionAdapter.cachedState = null;

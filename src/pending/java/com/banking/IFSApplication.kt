@@ -28,11 +28,10 @@ import logging.AppLogger
 class IFSApplication : BaseApplication(), WorkConfiguration.Provider {
 
 
-    override fun getWorkManagerConfiguration(): WorkConfiguration {
-        return WorkConfiguration.Builder()
+    override val workManagerConfiguration: WorkConfiguration
+        get() = WorkConfiguration.Builder()
             .setMinimumLoggingLevel(android.util.Log.INFO)
             .build()
-    }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         // Copies the incoming configuration so the locale override below never writes into the
@@ -52,7 +51,7 @@ class IFSApplication : BaseApplication(), WorkConfiguration.Provider {
     override fun onCreate() {
         super.onCreate()
         Utils.appContext = applicationContext
-        androidx.media.a_2.l = applicationContext
+        Utils.appContext = applicationContext
         val enviro = "prod".toUpperCase()
         // An environment name the resolver rejects with IllegalArgumentException falls back to
         // QAL1 rather than stopping startup.

@@ -37,8 +37,8 @@ import app.banking.PrefsStore;
 import app.banking.RemindLaterSettings;
 import app.banking.RootDetector;
 import app.session.SessionManager;
-import push.ViewFinder;
-import analytics.AnalyticsTracker;
+import views.ViewFinder;
+import tracking.AnalyticsTracker;
 import adobe.AdobeTracking;
 import cache.CacheCleaner;
 import vault.SecureVault;
@@ -119,14 +119,14 @@ public class SplashActivity extends IFSActivityController implements RoutingList
     }
 
     public final void openLoginActivity(Message message) {
-        // RemindLaterSettings.enabled is only written when app ratings are enabled. Otherwise it
+        // RemindLaterSettings.initialized is only written when app ratings are enabled. Otherwise it
         // keeps whatever value it had before.
         if (((FISpecificConfiguration) ServiceLocator.getService(FISpecificConfiguration.class))
                 .getAppRatings().isEnabled()) {
             if (PrefsStore.getString("consumer_secret") != null) {
-                RemindLaterSettings.enabled = true;
+                RemindLaterSettings.initialized = true;
             } else {
-                RemindLaterSettings.enabled = false;
+                RemindLaterSettings.initialized = false;
             }
         }
         Intent loginIntent = new Intent(Utils.appContext, LoginActivity.class);
@@ -190,9 +190,9 @@ public class SplashActivity extends IFSActivityController implements RoutingList
             PulsateDebugLogger.UNIT_TEST_MODE = false;
             PulsateDebugLogger.MULTI_LOGIN_MODE = false;
             PulsateDebugLogger.PULSATE_LOG_NETWORK = false;
-            ViewFinder.manager.attach(getApplication());
-            ViewFinder.manager.start();
-            ViewFinder.manager.register(getApplication());
+            ViewFinder.manager.initialize(getApplication());
+            ViewFinder.manager.startSession();
+            ViewFinder.manager.registerUnauthorizedListener(getApplication());
         }
         setContentView(R.layout.splash_activity_layout);
         navigationBar.setVisible(false);
@@ -382,7 +382,7 @@ public class SplashActivity extends IFSActivityController implements RoutingList
     }
 
     @Override
-    public final void onNetworkMessage(Message message) {
+    public final void onMessage(Message message) {
         //NOP
     }
 

@@ -44,7 +44,7 @@ import app.banking.DeviceCapabilities;
 import app.banking.DialogUtils;
 import app.banking.PermissionUtils;
 import app.banking.PrefsStore;
-import helpers.SessionHelper;
+import app.banking.NavigationItemFilter;
 import theme.ThemeColors;
 import app.session.SessionManager;
 
@@ -78,7 +78,7 @@ public class AdaptiveConversionFragment extends LoginFlowFragment {
             fragment.encodedPassword = password;
 
             fragment.getActivityIntent();
-            fragment.sendRequestWithLoading(SessionHelper.buildAuthTokenInfo(
+            fragment.sendRequestWithLoading(NavigationItemFilter.buildAuthTokenInfo(
                     fragment.hostContext, fragment.encodedUserId, fragment.encodedPassword));
 
             return;
@@ -93,7 +93,7 @@ public class AdaptiveConversionFragment extends LoginFlowFragment {
         // makes a refresh do nothing.
         if (SessionManager.getInstance().status == 1025) {
             try {
-                if (SessionHelper.restoreSession(getActivityIntent(),
+                if (NavigationItemFilter.restoreSession(getActivityIntent(),
                                                  encodedUserId, encodedPassword)) {
                     handleMfaStatus();
                 } else {
@@ -174,9 +174,9 @@ public class AdaptiveConversionFragment extends LoginFlowFragment {
                 // A non-empty number list means a channel already exists to confirm; otherwise the
                 // user must add one first.
                 if (mfaData.getDisplayNumberList() != null && mfaData.getDisplayNumberList().size() > 0) {
-                    launchIntent(new Intent(hostContext, MFAConfirmIdActivity.class), false, false);
+                    launchActivity(new Intent(hostContext, MFAConfirmIdActivity.class), false, false);
                 } else {
-                    launchIntent(new Intent(hostContext, MFAAddChannelActivity.class), true, false);
+                    launchActivity(new Intent(hostContext, MFAAddChannelActivity.class), true, false);
                 }
             } else if (mfaStatus.equalsIgnoreCase("ACCEPTED")
                     || mfaStatus.equalsIgnoreCase("OK")) {

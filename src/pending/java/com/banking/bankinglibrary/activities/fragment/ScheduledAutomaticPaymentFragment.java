@@ -1,5 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -36,8 +38,8 @@ import com.banking.bankinglibrary.utils.ColorConfig;
 import com.banking.bankinglibrary.utils.Utils;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import analytics.AnalyticsTracker;
-import eventbus.Subscribe;
+import tracking.AnalyticsTracker;
+import org.greenrobot.eventbus.Subscribe;
 import theme.ThemeColors;
 import listeners.ResponseListener;
 
@@ -76,7 +78,7 @@ public class ScheduledAutomaticPaymentFragment extends BankingFragment implement
         // or the timeout flow.
         dismissLoading();
         ErrorDataContainer errorDataContainer = SessionManager.getInstance().getErrorDataContainer(msg.arg2);
-        ErrorStatus errorStatus = androidx.media.a_2.D(ErrorHandler.class)
+        ErrorStatus errorStatus = ServiceLocator.getService(ErrorHandler.class)
                 .handleError(NetworkEventListener.Status.fromValue(msg.arg1), errorDataContainer);
         // A session timeout is routed to the timeout handler rather than shown as a dialog; every
         // other error action gets an ErrorDialogFragment.
@@ -133,11 +135,11 @@ public class ScheduledAutomaticPaymentFragment extends BankingFragment implement
 
         // Initialize UI components and display data.
         // Set button that launches the bill pay payment rule screen.
-        FloatingActionButton newAutoButton = findViewByIdSafe(R.ViewIds.new_automatic_payment_btn);
+        FloatingActionButton newAutoButton = findViewByIdSafe(R.id.new_automatic_payment_btn);
         newAutoButton.setBackgroundTintList(ColorConfig.createButtonTextColors(ThemeColors.getPrimaryColor()));
         newAutoButton.setOnClickListener(newPaymentClickListener);
         // Set title for the selected payee.
-        TextView payeeHeader = findViewByIdSafe(R.ViewIds.bill_pay_payee_header_text);
+        TextView payeeHeader = findViewByIdSafe(R.id.bill_pay_payee_header_text);
         // Assumes a payee was supplied; a missing one fails here.
         payeeHeader.setText(payee.getPayeeName());
 
@@ -173,7 +175,7 @@ public class ScheduledAutomaticPaymentFragment extends BankingFragment implement
                 // The list view is looked up once and reused; the adapter and click listener are
                 // replaced on every call.
                 if (paymentListView == null) {
-                    paymentListView = findViewByIdSafe(R.ViewIds.automatic_payment_list);
+                    paymentListView = findViewByIdSafe(R.id.automatic_payment_list);
                 }
                 paymentListView.setVisibility(View.VISIBLE);
 

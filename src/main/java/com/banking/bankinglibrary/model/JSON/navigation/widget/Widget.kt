@@ -1,0 +1,18 @@
+package com.banking.bankinglibrary.model.JSON.navigation.widget
+
+import com.google.gson.annotations.SerializedName as b_2
+
+/**
+ * type is a plain String, not the Type enum, so subclasses return Type.value.
+ */
+open class Widget(@field:b_2("id") val id: String, @field:b_2("type") open val type: String) {
+    enum class Type private constructor(val value: String) {
+        QUICK_ACTION_BAR("QUICK_ACTION_BAR"),
+        NAVIGATION_LIST("NAVIGATION_LIST"),
+        NOTE("NOTE");
+
+        override fun toString(): String {
+            return value
+        }
+    }
+}
