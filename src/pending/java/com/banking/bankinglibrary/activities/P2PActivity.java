@@ -22,7 +22,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.P2PFragment;
 import com.banking.bankinglibrary.analytics.IfsAppState;
 import com.banking.bankinglibrary.controller.IFSActivityController;
-import com.banking.bankinglibrary.controller.P2PChildFragment;
+import com.banking.bankinglibrary.controller.P2PBaseActivity;
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PContactTokenTypeEnum;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PMoney;
@@ -367,11 +367,11 @@ public class P2PActivity extends IFSActivityController implements P2PDataListene
                     P2PFragment fragment = getP2PFragment();
                     if(fragment!=null)
                     {
-                        P2PChildFragment current = fragment.getCurrentTabFragment();
+                        P2PBaseActivity current = fragment.getCurrentTabFragment();
                         // The current tab gets the first chance to continue the payment. If there
                         // is no fragment or tab, or the tab declines, the flow falls back to
                         // account detail.
-                        result = current != null && current.handleOOBNotification(P2POOBNotificationEnum.CONTINUE_PAYMENT, data);
+                        result = current != null && current.handleOobNotification(P2POOBNotificationEnum.CONTINUE_PAYMENT, data);
                     }
                     
                     // result is still true here when the fragment is null, so there is no fallback
@@ -398,8 +398,8 @@ public class P2PActivity extends IFSActivityController implements P2PDataListene
                         P2PFragment fragment = getP2PFragment();
                         if (fragment != null)
                         {
-                            P2PChildFragment current = fragment.getCurrentTabFragment();
-                            result = current != null && current.handleOOBError(data);
+                            P2PBaseActivity current = fragment.getCurrentTabFragment();
+                            result = current != null && current.handleP2PIntent(data);
                             if(result == false)
                             {
                                 Utils.logIfEnabled();
@@ -412,8 +412,8 @@ public class P2PActivity extends IFSActivityController implements P2PDataListene
                         mngr.clearOnExit = true;
                         P2PFragment fragment = getP2PFragment();
                         // This branch does not null-check the fragment, unlike the branch above.
-                        P2PChildFragment current = fragment.getCurrentTabFragment();
-                        result = current != null && current.handleOOBNotification(P2POOBNotificationEnum.FAIL_PAYMENT, data);
+                        P2PBaseActivity current = fragment.getCurrentTabFragment();
+                        result = current != null && current.handleOobNotification(P2POOBNotificationEnum.FAIL_PAYMENT, data);
                         if(result == false)
                         {
                             Utils.logIfEnabled();

@@ -17,14 +17,14 @@ import theme.ThemeColors;
 
 import headers.SectionHeaderProvider;
 
-import payees.SectionItem2;
+import app.display.SectionItem;
 
 import java.util.ArrayList;
 
 /**
  * Payee list with sticky section headers and fast-scroll indexing by section title.
  */
-public final class BillPayPayeeAdapter<T extends SectionItem2> extends ArrayAdapter implements SectionHeaderProvider, SectionIndexer {
+public final class BillPayPayeeAdapter<T extends SectionItem> extends ArrayAdapter implements SectionHeaderProvider, SectionIndexer {
     /**
      * Section titles are collected in item order; duplicate titles are added again, and empty
      * titles are skipped.
@@ -37,7 +37,7 @@ public final class BillPayPayeeAdapter<T extends SectionItem2> extends ArrayAdap
         super(context, i, arrayList);
         items = arrayList;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        for (SectionItem2 sectionItem2 : items) {
+        for (SectionItem sectionItem2 : items) {
             String a2 = sectionItem2.getSectionTitle();
             if (!TextUtils.isEmpty(a2)) {
                 sectionTitles.add(a2);
@@ -48,12 +48,12 @@ public final class BillPayPayeeAdapter<T extends SectionItem2> extends ArrayAdap
     @Override
     public final long getHeaderId(int i) {
         // Rows whose titles are equal share a header id; a null title throws here.
-        return (long) ((SectionItem2) items.get(i)).getSectionTitle().hashCode();
+        return (long) ((SectionItem) items.get(i)).getSectionTitle().hashCode();
     }
 
     @Override
     public final View getHeaderView(int i, View view, ViewGroup viewGroup) {
-        SectionItem2 sectionItem2 = (SectionItem2) items.get(i);
+        SectionItem sectionItem2 = (SectionItem) items.get(i);
         if (view == null) {
             view = inflater.inflate(R.layout.list_header_layout, null);
         }
@@ -79,7 +79,7 @@ public final class BillPayPayeeAdapter<T extends SectionItem2> extends ArrayAdap
         }
         String str = (String) sectionTitles.get(i);
         for (int i2 = 0; i2 < items.size(); i2++) {
-            if (str.equals(((SectionItem2) items.get(i2)).getSectionTitle())) {
+            if (str.equals(((SectionItem) items.get(i2)).getSectionTitle())) {
                 return i2;
             }
         }
@@ -96,7 +96,7 @@ public final class BillPayPayeeAdapter<T extends SectionItem2> extends ArrayAdap
             i = 0;
         }
         // indexOf returns the first match, or -1 when the item's title was empty and was skipped.
-        return sectionTitles.indexOf(((SectionItem2) items.get(i)).getSectionTitle());
+        return sectionTitles.indexOf(((SectionItem) items.get(i)).getSectionTitle());
     }
 
     @Override
@@ -120,7 +120,7 @@ public final class BillPayPayeeAdapter<T extends SectionItem2> extends ArrayAdap
         } else {
             payeeViewHolder = (PayeeViewHolder) view.getTag();
         }
-        SectionItem2 sectionItem2 = (SectionItem2) items.get(i);
+        SectionItem sectionItem2 = (SectionItem) items.get(i);
         // Optional views are hidden first so recycled rows lose values from their earlier payee.
         payeeViewHolder.primaryInfo.setVisibility(8);
         String number = sectionItem2.getNumber();

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public final class BillPayRecurringRuleViewModel {
 	
-	public final RecurringRule mRule;
+	public final RecurringRule rule;
 	public RecurringRuleFrequencyEnum frequency;
 	public Date startDate;
 	public Date endDate;
@@ -31,7 +31,7 @@ public final class BillPayRecurringRuleViewModel {
 	public String finalPaymentAmountText;
 	
 	public BillPayRecurringRuleViewModel(RecurringRule rule) {
-		this.mRule = rule;
+		this.rule = rule;
 	}
 	
 	/**
@@ -117,7 +117,7 @@ public final class BillPayRecurringRuleViewModel {
 	 */
 	public final String getFinalPaymentAmountText() {
 		if (TextUtils.isEmpty(this.finalPaymentAmountText)){
-			Money money = this.mRule.getFinalPaymentAmount();
+			Money money = this.rule.getFinalPaymentAmount();
 			this.finalPaymentAmountText =(money!=null)?Utils.formatAmount(money.getAmount()):null;
 		}
 		return this.finalPaymentAmountText;
@@ -125,7 +125,7 @@ public final class BillPayRecurringRuleViewModel {
 	
 	public final String getPaymentAmountText() {
 		if (TextUtils.isEmpty(this.paymentAmountText)){
-			Money money = this.mRule.getPaymentAmount();
+			Money money = this.rule.getPaymentAmount();
 			this.paymentAmountText = (money!=null)?Utils.formatAmount(money.getAmount()):null;
 		}
 		return this.paymentAmountText;
@@ -155,7 +155,7 @@ public final class BillPayRecurringRuleViewModel {
 		
         Boolean isEndDateSupportedByBillPay = BillPayUtils.getBillPayConfiguration().supportsPaymentEndDate();
 		if ((null != isEndDateSupportedByBillPay && isEndDateSupportedByBillPay) && this.endDate == null) {
-			this.endDate = DateFormatter.parseDate(this.mRule.getEndDate());
+			this.endDate = DateFormatter.parseDate(this.rule.getEndDate());
 		}
 		return this.endDate;
 	}
@@ -168,7 +168,7 @@ public final class BillPayRecurringRuleViewModel {
 		if(this.frequency == null) {
 			RecurringRuleFrequencyEnum parsedFrequency = null;
 			try {
-				parsedFrequency = RecurringRuleFrequencyEnum.valueOf(this.mRule.getFrequency());
+				parsedFrequency = RecurringRuleFrequencyEnum.valueOf(this.rule.getFrequency());
 			} catch (IllegalArgumentException | NullPointerException e) {
 				// unknown or missing frequency leaves it unset
 			}
@@ -199,7 +199,7 @@ public final class BillPayRecurringRuleViewModel {
 	
 	public final Date getStartDate() {
 		if (this.startDate == null) {
-			this.startDate = DateFormatter.parseDate(this.mRule.getStartDate());
+			this.startDate = DateFormatter.parseDate(this.rule.getStartDate());
 		}
 		return this.startDate;
 	}
@@ -210,17 +210,17 @@ public final class BillPayRecurringRuleViewModel {
 	 */
 	public final void setFinalPaymentAmount(String finalPaymentAmount) {
 		if (TextUtils.isEmpty(finalPaymentAmount) || !(0.0 <= AmountFormatUtils.parseAmount(finalPaymentAmount))) {
-			this.mRule.setFinalPaymentAmount(null);
+			this.rule.setFinalPaymentAmount(null);
 			this.finalPaymentAmountText = null;
 		}
 		else {
 			// Reuses the rule's existing Money so the rule and this cache stay in step; a new one
 			// is attached only when none exists.
-			Money money = this.mRule.getFinalPaymentAmount();
+			Money money = this.rule.getFinalPaymentAmount();
 			if (null == money)
 			{
 				money = new Money();
-				this.mRule.setFinalPaymentAmount(money);
+				this.rule.setFinalPaymentAmount(money);
 			}
 
 			money.setAmount(finalPaymentAmount);

@@ -94,7 +94,7 @@ public class BillPayAutomaticPaymentDateFragment extends BankingFragment
         final CompositeKey selectedOption = fragment.options.get(position);
         final BillPayAutomaticRuleViewModel automaticRuleViewModel = fragment.ruleViewModel.automaticRuleViewModel;
         final boolean isBillArrival = Utils.getStringResource(R.string.bill_pay_payment_date_option_bill_arrival).equals(selectedOption.secondKey);
-        final AutomaticRule automaticRule = automaticRuleViewModel.automaticRule;
+        final AutomaticRule automaticRule = automaticRuleViewModel.rule;
         if (isBillArrival)
         {
             // Only the bill arrival flag is set here; the days before due date value already on
@@ -121,7 +121,7 @@ public class BillPayAutomaticPaymentDateFragment extends BankingFragment
         if (paymentRule != null)
         {
             ruleViewModel = new BillPayPaymentRuleViewModel(paymentRule);
-            selectedDays = Integer.toString(ruleViewModel.automaticRuleViewModel.automaticRule.getDaysBeforeDueDate());
+            selectedDays = Integer.toString(ruleViewModel.automaticRuleViewModel.rule.getDaysBeforeDueDate());
             // Options are built only once per fragment instance, so a later call with another rule
             // keeps the old labels and only rebuilds the adapter.
             if (options.isEmpty())
@@ -140,7 +140,7 @@ public class BillPayAutomaticPaymentDateFragment extends BankingFragment
                 final Boolean supportsDaysBeforeDueDate = BillPayUtils.getConfiguration().supportsDaysBeforeDueDate();
                 if (supportsDaysBeforeDueDate != null && supportsDaysBeforeDueDate)
                 {
-                    optionsLabel.add(automaticRuleViewModel.getPriorToDueText(Integer.toString(automaticRuleViewModel.automaticRule.getDaysBeforeDueDate())));
+                    optionsLabel.add(automaticRuleViewModel.getPriorToDueText(Integer.toString(automaticRuleViewModel.rule.getDaysBeforeDueDate())));
                 }
                 for (final String optionLabel : optionsLabel)
                 {
@@ -186,7 +186,7 @@ public class BillPayAutomaticPaymentDateFragment extends BankingFragment
                 try
                 {
                     final int days = Integer.parseInt(selectedDays);
-                    automaticRuleViewModel.automaticRule.setDaysBeforeDueDate(days);
+                    automaticRuleViewModel.rule.setDaysBeforeDueDate(days);
                     this.selectedDays = selectedDays;
                 }
                 catch (NumberFormatException e)
@@ -235,7 +235,7 @@ public class BillPayAutomaticPaymentDateFragment extends BankingFragment
             // If the intent carried no payment rule, populateOptions never ran and ruleViewModel
             // is still null, so this line throws.
             final BillPayAutomaticRuleViewModel automaticRuleViewModel = ruleViewModel.automaticRuleViewModel;
-            final AutomaticRule automaticRule = automaticRuleViewModel.automaticRule;
+            final AutomaticRule automaticRule = automaticRuleViewModel.rule;
             int currentOptionIndex = -1;
             final String currentOption;
 

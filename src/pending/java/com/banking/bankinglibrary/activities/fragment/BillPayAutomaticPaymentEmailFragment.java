@@ -190,7 +190,7 @@ public class BillPayAutomaticPaymentEmailFragment extends BankingFragment
                     // for recurring rules.
                     if (RuleType.RECURRING == ruleViewModel.getRuleType())
                     {
-                        ruleViewModel.recurringRuleViewModel.recurringRule.setIsModelExpirationAlert(checked);
+                        ruleViewModel.recurringRuleViewModel.rule.setIsModelExpirationAlert(checked);
                     }
                     break;
             }

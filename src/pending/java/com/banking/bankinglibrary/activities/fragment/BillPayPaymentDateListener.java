@@ -1,10 +1,10 @@
 package com.banking.bankinglibrary.activities.fragment;
 
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.activities.fragment.dialogFragments.TextInputDialog;
+import com.banking.bankinglibrary.activities.fragment.dialogFragments.TextInputDialogFragment;
 import com.banking.bankinglibrary.utils.Utils;
 
-public final class BillPayPaymentDateListener implements TextInputDialog.TextInputListener {
+public final class BillPayPaymentDateListener implements TextInputDialogFragment.TextInputListener {
     public final BillPayAutomaticPaymentDateFragment fragment;
     public final int dateOptionIndex;
 

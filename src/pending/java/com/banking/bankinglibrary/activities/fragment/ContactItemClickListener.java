@@ -3,7 +3,7 @@ package com.banking.bankinglibrary.activities.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import menu.MenuItemAction;
+import ui.MenuItemAction;
 
 /**
  * Runs the menu action at the clicked row and then hides the tabs again, in case the action showed
@@ -22,8 +22,8 @@ public final class ContactItemClickListener implements AdapterView.OnItemClickLi
         if (position < fragment.items.size()) {
             MenuItemAction action = (MenuItemAction) fragment.items.get(position);
             if (action != null) {
-                action.perform(fragment.activity5);
-                fragment.activity5.hideTabs();
+                action.perform(fragment.p2pActivity);
+                fragment.p2pActivity.hideTabs();
             }
         }
     }

@@ -100,15 +100,15 @@ public class P2PActivitiesFragment extends BaseP2PFragment {
         callButton.setOnClickListener(new CallPhoneClickListener2(this));
 
         Button viewActivitiesButton = (Button) findViewByIdSafe(R.id.Btn_ViewActivities);
-        viewActivitiesButton.setOnClickListener(new FragmentClickListener(this));
+        viewActivitiesButton.setOnClickListener(new ViewActivitiesClickListener(this));
 
         Button summaryButton = (Button) findViewByIdSafe(R.id.Btn_GotoSummary);
-        summaryButton.setOnClickListener(new QuickActionClickListener(this));
+        summaryButton.setOnClickListener(new NavigateClickListener(this));
 
         Button accountsButton = (Button) findViewByIdSafe(R.id.Btn_GotoAccounts);
-        accountsButton.setOnClickListener(new QuickActionClickListener(this));
+        accountsButton.setOnClickListener(new NavigateClickListener(this));
         accountsButton = (Button) findViewByIdSafe(R.id.Btn_verifyToAccounts);
-        accountsButton.setOnClickListener(new QuickActionClickListener(this));
+        accountsButton.setOnClickListener(new NavigateClickListener(this));
 
         // Hide the banking tabs
         p2pActivity.hideTabs();

@@ -30,7 +30,7 @@ public final class P2PContactClickListener implements View.OnClickListener
         b.putString("p2p_key_contact_id", fragment.contactEntry.getId());
         b.putBoolean("p2p_key_editable_mode", false);
         fragment.activity3.showFragment(
-                Utils.getStringResource(R.string.p2p_pay_tab_tag), P2PViewContactFragment.class, b);
+                Utils.getStringResource(R.string.p2p_pay_tab_tag), EditContactFragment.class, b);
     }
 
 

@@ -488,6 +488,7 @@ public class P2PContactListFragment extends P2PContactFragmentController
 		}
 	}
 
+	public P2PActivity activity6;
 	public ListView contactListView;
 	public View listContainer;
 	public P2PContactAdapter contactAdapter;

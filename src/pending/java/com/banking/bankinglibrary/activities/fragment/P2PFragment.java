@@ -1,5 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import androidx.loader.app.LoaderManager;
+
 import android.Manifest;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -925,9 +927,9 @@ public class P2PFragment extends HiltP2PFragmentBase {
         // state, and only if the loader has not already started.
         if (contacts == null) {
             // no saved contacts, let the store load them
-            b1.a_2 loaderManager = contactsStore.loaderManager;
+            LoaderManager loaderManager = contactsStore.loaderManager;
             if (loaderManager != null && !contactsStore.loaderStarted) {
-                loaderManager.c(0, new Bundle(), contactsStore);
+                loaderManager.initLoader(0, new Bundle(), contactsStore);
             }
         }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.banking.AmountFormatUtils;
 import app.banking.PermissionUtils;
 import app.p2p.contact.ContactUtils;
-import p2p.P2PTodoFragment;
+import app.p2p.contact.P2PTodoFragment;
 import app.session.SessionManager;
 import tracking.AnalyticsTracker;
 

@@ -412,7 +412,7 @@ public class P2PSendMoneyFragment extends P2PBaseActivity
 			bundle.putSerializable("p2p_error_type_key",
 					P2POOBErrorNotificationEnum.OOB_SERVICE_ERROR);
 			activity3.replaceFragment(Utils.getStringResource(R.string.p2p_pay_tab_tag),
-					PhoneErrorFragment.class, bundle, false);
+					P2PActivitiesFragment.class, bundle, false);
 		} else if (1054 == taskId)
 		{
 			activity3.reloadFragmentData();
@@ -422,7 +422,7 @@ public class P2PSendMoneyFragment extends P2PBaseActivity
 			bundle.putSerializable("p2p_error_type_key",
 					P2POOBErrorNotificationEnum.OOB_SERVICE_ERROR);
 			activity3.replaceFragment(Utils.getStringResource(R.string.p2p_pay_tab_tag),
-					PhoneErrorFragment.class, bundle, false);
+					P2PActivitiesFragment.class, bundle, false);
 		} else if (1038 == taskId)
 		{
 			activity3.reloadFragmentData();
@@ -452,7 +452,7 @@ public class P2PSendMoneyFragment extends P2PBaseActivity
 	}
 
 	@Override
-	public final boolean onP2PIntent(Intent data)
+	public final boolean handleP2PIntent(Intent data)
 	{
 		// The error screen is not opened here. It is opened in onResume, once the fragment is back
 		// in front.
@@ -464,7 +464,7 @@ public class P2PSendMoneyFragment extends P2PBaseActivity
 	}
 
 	@Override
-	public final boolean oobNotificationReceived(final P2POOBNotificationEnum type, Intent intent) {
+	public final boolean handleOobNotification(final P2POOBNotificationEnum type, Intent intent) {
 		// These ids come from the notification intent and are passed on unchanged with the payment
 		// fields.
 		String trnxId = intent.getStringExtra("trnxid_key");
@@ -567,7 +567,7 @@ public class P2PSendMoneyFragment extends P2PBaseActivity
 			bundle.putSerializable("p2p_error_type_key",
 					P2POOBErrorNotificationEnum.OOB_ERROR_NONE);
 			activity3.replaceFragment(Utils.getStringResource(R.string.p2p_pay_tab_tag),
-					PhoneErrorFragment.class, bundle, false);
+					P2PActivitiesFragment.class, bundle, false);
 		}
 	}
 
@@ -868,7 +868,7 @@ public class P2PSendMoneyFragment extends P2PBaseActivity
 		if (pendingErrorBundle != null) {
 			Utils.logIfEnabled();
 			activity3.replaceFragment(Utils.getStringResource(R.string.p2p_pay_tab_tag),
-					PhoneErrorFragment.class, pendingErrorBundle, false);
+					P2PActivitiesFragment.class, pendingErrorBundle, false);
 			pendingErrorBundle = null;
 		}
 	}

@@ -22,7 +22,7 @@ import com.banking.bankinglibrary.adapters.AutomaticRuleAdapter;
 import com.banking.bankinglibrary.analytics.IfsAppEvent;
 import com.banking.bankinglibrary.analytics.IfsAppState;
 import com.banking.bankinglibrary.components.errorhandler.ErrorDialogFragment;
-import com.banking.bankinglibrary.components.errorhandler.ErrorHandler;
+import com.banking.bankinglibrary.components.errorhandler.BaseErrorStatusHandler;
 import com.banking.bankinglibrary.components.errorhandler.ErrorStatus;
 import com.banking.bankinglibrary.controller.BankingFragment;
 import com.banking.bankinglibrary.events.DeletePaymentRuleAcceptEvent;
@@ -78,14 +78,14 @@ public class ScheduledAutomaticPaymentFragment extends BankingFragment implement
         // or the timeout flow.
         dismissLoading();
         ErrorDataContainer errorDataContainer = SessionManager.getInstance().getErrorDataContainer(msg.arg2);
-        ErrorStatus errorStatus = ServiceLocator.getService(ErrorHandler.class)
-                .handleError(NetworkEventListener.Status.fromValue(msg.arg1), errorDataContainer);
+        ErrorStatus errorStatus = ServiceLocator.getService(BaseErrorStatusHandler.class)
+                .handle(NetworkEventListener.Status.fromValue(msg.arg1), errorDataContainer);
         // A session timeout is routed to the timeout handler rather than shown as a dialog; every
         // other error action gets an ErrorDialogFragment.
         if (ErrorStatus.Action.SESSION_TIMEOUT == errorStatus.action) {
             handleSessionTimeout(2);
         } else {
-            ErrorDialogFragment.newInstance(errorStatus, null)
+            ErrorDialogFragment.createWithStatus(errorStatus, null)
                     .show(getActivity().getSupportFragmentManager(), ErrorDialogFragment.class.getSimpleName());
         }
     }
