@@ -82,7 +82,7 @@ public class BillPayAutomaticPaymentDateFragment extends BankingFragment
         // Not cancelable, so the dialog closes only through its buttons and the listener always
         // gets the answer.
         pinDialog.setCancelable(false);
-        pinDialog.show(fragment.getActivity().j1(), BillPayAutomaticPaymentDateFragment.class.getSimpleName());
+        pinDialog.show(fragment.getActivity().getSupportFragmentManager(), BillPayAutomaticPaymentDateFragment.class.getSimpleName());
     }
 
     /**

@@ -52,7 +52,7 @@ public final class BillPayEndConfigurationItemClickListener implements AdapterVi
                     args.putLong("maximum_date", maxDate);
                     args.putSerializable("initial_date", initialDate);
                     fragment.setArguments(args);
-                    fragment.show(endConfigsFragment.getActivity().j1(), DatePickerFragment.class.getSimpleName());
+                    fragment.show(endConfigsFragment.getActivity().getSupportFragmentManager(), DatePickerFragment.class.getSimpleName());
             }
         }
     }

@@ -244,7 +244,7 @@ public class BillPayManageEBillFragment extends BankingFragment {
             requestDialog(2);
         } else {
             String tag = ErrorDialogFragment.class.getSimpleName();
-            ErrorDialogFragment.createWithStatus(status, null).show(getActivity().j1(), tag);
+            ErrorDialogFragment.createWithStatus(status, null).show(getActivity().getSupportFragmentManager(), tag);
         }
     }
 

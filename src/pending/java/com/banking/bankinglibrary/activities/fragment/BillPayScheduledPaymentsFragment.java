@@ -278,7 +278,7 @@ public class BillPayScheduledPaymentsFragment extends BankingFragment implements
             requestDialog(2);
         } else {
             ErrorDialogFragment frag = ErrorDialogFragment.createWithStatus(errorStatus, null);
-            androidx.fragment.app.b0_2 fragManager = getActivity().j1();
+            androidx.fragment.app.b0_2 fragManager = getActivity().getSupportFragmentManager();
             String tag = ErrorDialogFragment.class.getSimpleName();
             androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fragManager);
             ft.e(0, frag, tag, 1);
