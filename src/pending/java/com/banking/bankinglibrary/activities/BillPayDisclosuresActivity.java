@@ -23,7 +23,7 @@ public class BillPayDisclosuresActivity extends IFSActivityController {
 
 		// Stores the flag in the inherited field as well as the local, so base-class code sees how
 		// the screen was opened; defaults to false when the extra is absent.
-		boolean isFromBottomNavigationMenu = isBottomNavigationMenuItem = getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
+		boolean isFromBottomNavigationMenu = isLocked = getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
 
 		// Configure Screen
 		actionBarWrapper.setBackButtonEnabled(!isFromBottomNavigationMenu);

@@ -18,7 +18,7 @@ public class BillPayRegistrationActivity extends IFSActivityController {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		boolean isFromBottomNavigationMenu = isBottomNavigationMenuItem = getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
+		boolean isFromBottomNavigationMenu = isLocked = getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
 		actionBarWrapper.setBackButtonEnabled(!isFromBottomNavigationMenu);
 		setupContentLayout(R.layout.billpay_registration_activity_layout, false, new int[] { R.id.fragment_billpay_registration });
 

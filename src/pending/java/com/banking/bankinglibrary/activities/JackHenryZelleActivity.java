@@ -45,7 +45,7 @@ public class JackHenryZelleActivity extends IFSActivityController implements Zel
 		setupContentLayout(R.layout.activity_jack_henry_zelle, false, new int[] { zelleFragmentId });
 		// Copies the bottom navigation flag into the inherited field and hides the back button
 		// when set.
-		boolean isFromBottomNavigationMenu = isBottomNavigationMenuItem = getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
+		boolean isFromBottomNavigationMenu = isLocked = getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
 		actionBarWrapper.setBackButtonEnabled(!isFromBottomNavigationMenu);
 
 		Item item = NavigationManager.findItem("JackHenryZelle");

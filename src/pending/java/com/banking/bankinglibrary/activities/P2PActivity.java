@@ -176,8 +176,8 @@ public class P2PActivity extends IFSActivityController implements P2PDataListene
     {
         DeviceCapabilities.refresh();
         // Screens opened from the bottom navigation menu get no up arrow.
-        isBottomNavigationItem = getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
-        actionBar.setHomeAsUpEnabled(!isBottomNavigationItem);
+        isLocked = getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
+        actionBarWrapper.setHomeAsUpEnabled(!isLocked);
         setupContentLayout(R.layout.p2p_activity, false, new int[] { R.id.fragment_p2p });
 
         // The registration toast shows only on a fresh start, so recreating the activity (for

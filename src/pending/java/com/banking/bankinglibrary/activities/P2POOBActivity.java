@@ -128,9 +128,9 @@ public class P2POOBActivity extends IFSActivityController
     {
         super.onCreate(savedInstanceState);
 
-        actionBar.setHomeAsUpEnabled(true);
-        actionBar.setTitle(Utils.getStringResource(R.string.p2p_oob_init));
-        actionBar.setIcon(0);
+        actionBarWrapper.setHomeAsUpEnabled(true);
+        actionBarWrapper.setTitle(Utils.getStringResource(R.string.p2p_oob_init));
+        actionBarWrapper.setIcon(0);
 
         setupContentLayout(R.layout.p2p_oob_activity, false, new int[] { R.id.fragment_P2POOBHeader,
         R.id.fragment_P2POOBFragment });

@@ -727,13 +727,13 @@ public class BillPayAddPayeeFragment extends BankingFragment {
                 final MerchantIdTag merchantIdTag = new MerchantIdTag(merchantIdDomain, merchantIdValue);
                 final Factor2PayeeTag factor2PayeeTag = new Factor2PayeeTag(billPayName, nickName, accountNumber, merchantIdTag);
                 // Factor 2 sends no address, only the merchant id from the launching intent.
-                addPayeeTask.new SubmitTask(factor2PayeeTag).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                addPayeeTask.new SubmitPayeeTask(factor2PayeeTag).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else if (mFactor == 3) {
                 Factor3PayeeTag factor3PayeeTag = buildFactor3PayeeTag();
-                addPayeeTask.new SubmitTask(factor3PayeeTag).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                addPayeeTask.new SubmitPayeeTask(factor3PayeeTag).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else if (mFactor == 6) {
                 Factor6PayeeTag factor6PayeeTag = buildFactor6PayeeTag();
-                addPayeeTask.new SubmitTask(factor6PayeeTag).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                addPayeeTask.new SubmitPayeeTask(factor6PayeeTag).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         } catch (Throwable e) {
             e.getMessage();

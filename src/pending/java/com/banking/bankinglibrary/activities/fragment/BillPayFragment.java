@@ -210,6 +210,24 @@ public class BillPayFragment extends BankingFragment {
         isEBillPayment = false;
     }
 
+    /**
+     * Clears the amount, date and memo of the payment being entered; the payee and account stay.
+     */
+    public void resetFields() {
+        amountEntry.setAmount("");
+        amountEntered = false;
+        dateSelected = false;
+        clearDateDisplay();
+        memoEntry.setText("");
+    }
+
+    public final void dismissSheet() {
+        if (bottomSheetDialog != null) {
+            bottomSheetDialog.dismiss();
+            bottomSheetDialog = null;
+        }
+    }
+
     public final Payee findPayee(final String id) {
         // A null or empty id, or no loaded payees, gives null. restoreState relies on this when no
         // payee was saved.

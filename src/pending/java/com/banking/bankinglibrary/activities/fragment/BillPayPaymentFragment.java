@@ -200,7 +200,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 	{
 		final String standardPayment = Utils.getStringResource(R.string.bill_pay_payment_details_delivery_method_standard_label);
 
-		return new StandardPaymentOption(standardPayment, BusinessDateUtils.getBusinessDate(refreshDateInMillis));
+		return new StandardPaymentOption(standardPayment, BusinessDateUtils.getBusinessDate(businessDateMillis));
 	}
 
 	/**
@@ -210,7 +210,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 	 */
 	public final void selectPayeeById(String payeeId)
 	{
-		clearSelection(); // clear previous selection first
+		resetForm(); // clear previous selection first
 
 		Payee payee = BillPayUtils.findPayeeById(payeeId);
 		applyPayee(payee);
@@ -302,21 +302,21 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 					String amountValue = (position >= 0 && position < options.size() ? options.get(position) : null).getNumber();
 
 					if (!TextUtils.isEmpty(amountValue)) {
-						if (amountField.getVisibility() != View.VISIBLE) {
-							amountField.setVisibility(View.VISIBLE);
-							amountShown = true;
+						if (amountEntry.getVisibility() != View.VISIBLE) {
+							amountEntry.setVisibility(View.VISIBLE);
+							amountEntered = true;
 						}
 
-						amountField.setAmount(amountValue);
+						amountEntry.setAmount(amountValue);
 					}
 					else {
-						amountField.requestFocus();
+						amountEntry.requestFocus();
 
 						// On API 30 and above the keyboard is shown through the window insets
 						// controller; older versions post a message through FocusHandler so the
 						// keyboard opens after focus has been taken.
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-							amountField.getWindowInsetsController().show(WindowInsets.Type.ime());
+							amountEntry.getWindowInsetsController().show(WindowInsets.Type.ime());
 						}
 						else {
 							// The handler is created lazily and reused for every later
@@ -325,7 +325,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 								focusHandler = new FocusHandler();
 							}
 
-							focusHandler.focus(amountField);
+							focusHandler.focus(amountEntry);
 						}
 					}
 				}
@@ -348,14 +348,14 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 			{
 				clearDialogState();
 
-				String fundingAmount = amountField.getText().toString();
+				String fundingAmount = amountEntry.getText().toString();
 				BillPayType.PaymentDeliveryMethod method = resolveDeliveryMethod(paymentType);
 
 				// A payment type of UNKNOWN matches no case, so the dialog closes without sending
 				// any request.
 				switch (method) {
 					case STANDARD_ELECTRONIC: {
-						startBillPayment();
+						submitPayment();
 						break;
 					}
 
@@ -366,9 +366,9 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 						Date sendOn = DateFormatter.parseDate(expeditedPaymentDate, "MMM dd, yyyy");
 						// A missing funding account or payee is sent as an empty ID rather than
 						// aborting the request.
-						String fundingAccId = null != fundingAccountHolder.get() ? fundingAccountHolder.get().getFundingAccId() : "";
-						String payeeId = null != payeeHolder.get() ? payeeHolder.get().getPayeeId() : "";
-						String memo = BillPayPaymentFragment.this.memoField.getText().toString();
+						String fundingAccId = null != selectedFundingAccount ? selectedFundingAccount.getFundingAccId() : "";
+						String payeeId = null != selectedPayee ? selectedPayee.getPayeeId() : "";
+						String memo = BillPayPaymentFragment.this.memoEntry.getText().toString();
 
 						SchedulePaymentInfoObj info = new SchedulePaymentInfoObj(fundingAccId, payeeId, fundingAmount,
 							DateFormatter.formatDate(sendOn), TextUtils.isEmpty(memo) ? null : memo, null);
@@ -438,7 +438,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 					// In normal mode the analytics event follows the delivery method, and UNKNOWN
 					// tracks nothing; in eBill mode one eBill event is tracked and eBill state is
 					// cleared.
-					if (!eBillMode) {
+					if (!isEBillPayment) {
 						IfsAppEvent event = null;
 
 						switch (resolveDeliveryMethod(paymentType)) {
@@ -460,9 +460,9 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 					else {
 						AnalyticsTracker.track(IfsAppEvent.SCHEDULE_EBILL_PAY);
 						eBill = null;
-						amountField.setVisibility(View.GONE);
-						eBillMode = false;
-						amountShown = false;
+						amountEntry.setVisibility(View.GONE);
+						isEBillPayment = false;
+						amountEntered = false;
 
 						// The cached unpaid bills for this payee are invalidated, and the whole
 						// eBills container is dropped if it holds an eBill for the payee, so the
@@ -480,14 +480,14 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 
 					// send scheduled bill information to schedule confirmation activity
 					final Intent intent = new Intent(activityContext, BillPayConfirmationActivity.class);
-					// The extras are read from the fields before clearSelection() below resets
+					// The extras are read from the fields before resetForm() below resets
 					// them; moving that call earlier would send empty values to the confirmation
 					// screen.
-					intent.putExtra("from Account", selectedAccount.getNickName());
+					intent.putExtra("from Account", selectedFundingAccount.getNickName());
 					intent.putExtra("to Account", selectedPayee.getPayeeName());
 					intent.putExtra("displayToAccNumber", selectedPayee.getPayeeAccNumber());
-					intent.putExtra("displayFromAccNumber", selectedAccount.getProviderAccountNumber());
-					intent.putExtra("bill amount", amountField.getText().toString());
+					intent.putExtra("displayFromAccNumber", selectedFundingAccount.getProviderAccountNumber());
+					intent.putExtra("bill amount", amountEntry.getText().toString());
 					intent.putExtra("bill fee amount", paymentFee);
 
 					BillPayType.PaymentDeliveryMethod method = resolveDeliveryMethod(paymentType);
@@ -499,7 +499,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 
 					requireActivity().startActivityForResult(intent, 102);
 
-					clearSelection();
+					resetForm();
 
 					break;
 				}
@@ -547,7 +547,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 								// a hidden banner keeps its old text until it is shown again.
 								if (null != banner && banner.getVisibility() == View.VISIBLE) {
 									banner.setBannerMessage(Utils.getQuantityString2(R.plurals.bill_pay_unpaid_bills_message,
-										unpaidBills.getUnpaidBills().geteBills().size(), unpaidBills.getUnpaidBills().geteBills().size()));
+										unpaidBills.unpaidBills.geteBills().size(), unpaidBills.unpaidBills.geteBills().size()));
 								}
 							}
 						}
@@ -558,7 +558,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 				case 1031: {
 					// -2 is passed to getBusinessDate below as the refresh time, both here and
 					// when a business date is applied later.
-					refreshDateInMillis = -2L;
+					businessDateMillis = -2L;
 
 					//  expedited payment options should be considered
 					if (BillPayUtils.isExpeditedPaymentSupported()) {
@@ -569,7 +569,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 						requestExpeditedOptions(selectedPayee.getPayeeId());
 					}
 					else if (!BillPayUtils.isExpeditedPaymentSupported()) {
-						applyBusinessDate(BusinessDateUtils.getBusinessDate(refreshDateInMillis));
+						applyBusinessDate(BusinessDateUtils.getBusinessDate(businessDateMillis));
 					}
 
 					break;
@@ -608,7 +608,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 
 				// proceed with standard payment in case some dates already received
 				if (null != dataContainer && !dataContainer.getBusinessDateList().isEmpty()) {
-					applyBusinessDate(BusinessDateUtils.getBusinessDate(refreshDateInMillis));
+					applyBusinessDate(BusinessDateUtils.getBusinessDate(businessDateMillis));
 				}
 				else {
 					super.handleNetworkError(message);
@@ -788,7 +788,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 				}
 				case STANDARD_ELECTRONIC: {
 					if (refreshPending) {
-						applyBusinessDate(BusinessDateUtils.getBusinessDate(refreshDateInMillis));
+						applyBusinessDate(BusinessDateUtils.getBusinessDate(businessDateMillis));
 					}
 
 					break;
@@ -839,13 +839,13 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 			// Changing payee always leaves eBill mode and hides the amount field until an eBill or
 			// an amount is applied.
 			eBill = null;
-			amountField.setVisibility(View.GONE);
-			eBillMode = false;
-			amountShown = false;
+			amountEntry.setVisibility(View.GONE);
+			isEBillPayment = false;
+			amountEntered = false;
 
 			if (payee.getEBillStatus() == Payee.EBillStatus.ACTIVE) {
 				//  display first match with selected payee matching by id
-				if (null != unpaidBills && !unpaidBills.getUnpaidBills().geteBills().isEmpty()) {
+				if (null != unpaidBills && !unpaidBills.unpaidBills.geteBills().isEmpty()) {
 					if (null != unpaidBills.findBillByPayeeId(selectedPayee.getPayeeId())) {
 						showEBill(unpaidBills.findBillByPayeeId(selectedPayee.getPayeeId()));
 					}
@@ -889,7 +889,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 		boolean hasPayees = null != payeeContainer && !payeeContainer.getPayeeList().isEmpty();
 
 		if (hasPayees) {
-			BillPayUnpaidBillsDataContainer bills = unpaidBills.getUnpaidBills();
+			BillPayUnpaidBillsDataContainer bills = unpaidBills.unpaidBills;
 
 			// The banner is hidden while the unpaid bills cache is invalid or empty, and a single
 			// lazy request is sent; its response re-evaluates the banner.
@@ -1027,22 +1027,22 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 		deliveryLabel.setText(deliveryMethodValue);
 		// The fee row is hidden first, so a null or empty fee leaves it hidden and keeps the
 		// previously stored paymentFee.
-		feeValueLabel.setVisibility(View.GONE);
+		feesLabel.setVisibility(View.GONE);
 
 		if (!TextUtils.isEmpty(feeValue)) {
 			paymentFee = feeValue;
-			feeValueLabel.setText(feeValue);
+			feesLabel.setText(feeValue);
 
 			feesLabel.setVisibility(View.VISIBLE);
-			feeValueLabel.setVisibility(View.VISIBLE);
+			feesLabel.setVisibility(View.VISIBLE);
 			paymentOptionIcon.setVisibility(View.VISIBLE);
 		}
 
 		refreshPaymentFields();
 
-		// eBillMode is cleared after refreshPaymentFields, so that refresh still runs with the old
+		// isEBillPayment is cleared after refreshPaymentFields, so that refresh still runs with the old
 		// mode.
-		eBillMode = false; // payment mode of eBill is reset on selection of payment method
+		isEBillPayment = false; // payment mode of eBill is reset on selection of payment method
 
 		// paymentType is set last, after the refresh, so resolveDeliveryMethod sees the new type
 		// only after this returns.
@@ -1090,7 +1090,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 	{
 		if (null != eBill) {
 			this.eBill = eBill;
-			eBillMode = true;
+			isEBillPayment = true;
 
 			// Only reads from the eBill; the list and the getter results are discarded, so these
 			// calls change no state here.
@@ -1105,16 +1105,16 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 
 			// choose proper value from options
 			if (!TextUtils.isEmpty(eBill.getDueAmount())) {
-				setBillAmount(eBill.getDueAmount());
+				setAmount(eBill.getDueAmount());
 			}
 			else if (!TextUtils.isEmpty(eBill.getMinDueAmount())) {
-				setBillAmount(eBill.getMinDueAmount());
+				setAmount(eBill.getMinDueAmount());
 			}
 			else if (!TextUtils.isEmpty(eBill.getBalanceAmount())) {
-				setBillAmount(eBill.getBalanceAmount());
+				setAmount(eBill.getBalanceAmount());
 			}
 			else {
-				setBillAmount("0.00");
+				setAmount("0.00");
 			}
 		}
 	}
@@ -1169,17 +1169,17 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 	@Override
 	public final void showPendingSheet()
 	{
-		// pendingSheetId lets the same sheet open again, e.g. after recreation; 1003 and 1004 are
+		// bottomSheetType lets the same sheet open again, e.g. after recreation; 1003 and 1004 are
 		// rebuilt from cached data, and any other positive ID goes through createSheetView.
-		if (pendingSheetId > 0) {
-			if (1003 == pendingSheetId) {
+		if (bottomSheetType > 0) {
+			if (1003 == bottomSheetType) {
 				showEBillsSheet();
 			}
-			else if (1004 == pendingSheetId) {
+			else if (1004 == bottomSheetType) {
 				showExpeditedOptionsSheet();
 			}
 			else {
-				showBottomSheet(createSheetView(pendingSheetId));
+				showBottomSheet(createSheetView(bottomSheetType));
 			}
 		}
 	}
@@ -1191,7 +1191,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 	public final void showExpeditedOptionsSheet()
 	{
 		// initially set next sheet to display
-		pendingSheetId = 1004;
+		bottomSheetType = 1004;
 
 		final ExpeditedPaymentOptionsDataContainer expeditedOptionsDC = BillPayUtils.getExpeditedPaymentOptionsDataContainer();
 		final FragmentActivity activity = getActivity();
@@ -1244,10 +1244,10 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 	public final void updateUnpaidBannerVisibility()
 	{
 		// display banner in case some unpaid bills are available
-		if (unpaidBills.getUnpaidBills().geteBills().size() > 0) {
+		if (unpaidBills.unpaidBills.geteBills().size() > 0) {
 			banner.setVisibility(View.VISIBLE);
 			banner.setBannerMessage(Utils.getQuantityString2(R.plurals.bill_pay_unpaid_bills_message,
-				unpaidBills.getUnpaidBills().geteBills().size(), unpaidBills.getUnpaidBills().geteBills().size()));
+				unpaidBills.unpaidBills.geteBills().size(), unpaidBills.unpaidBills.geteBills().size()));
 		}
 		else {
 			banner.setVisibility(View.GONE);
@@ -1278,12 +1278,12 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 		content.setLayoutManager(layoutManager);
 		content.addItemDecoration(divider);
 
-		List<EBill> bills = unpaidBills.getUnpaidBills().geteBills();
+		List<EBill> bills = unpaidBills.unpaidBills.geteBills();
 
 		content.setAdapter(new UnpaidEBillAdapter(bills, eBillsAdapterListener));
 
 		// The sheet ID is set so showPendingSheet can rebuild this sheet later.
-		pendingSheetId = 1003;
+		bottomSheetType = 1003;
 		showBottomSheet(view);
 	}
 
@@ -1319,16 +1319,16 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 		/**
 		 * Focuses the given view and schedules showing the soft keyboard.
 		 *
-		 * @param amountField Amount view (in this case).
+		 * @param amountEntry Amount view (in this case).
 		 */
-		public void focus(@Nullable final View amountField)
+		public void focus(@Nullable final View amountEntry)
 		{
-			if (amountField != null) {
+			if (amountEntry != null) {
 				// The view is held weakly so a queued message does not keep a destroyed view
 				// alive.
-				focusView = new WeakReference<View>(amountField);
+				focusView = new WeakReference<View>(amountEntry);
 
-				amountField.requestFocus();
+				amountEntry.requestFocus();
 
 				Message message = new Message();
 				message.what = 101;

@@ -52,7 +52,7 @@ public class P2PActivitiesFragment extends BaseP2PFragment {
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
                 | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         NavigationRouter.navigateHome(navigator, getActivity(), intent);
-        finishScreen();
+        finishActivity();
     }
 
     @Override

@@ -3,6 +3,8 @@ package com.banking.bankinglibrary.model.datacontainer.common;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
@@ -10,7 +12,7 @@ import org.simpleframework.xml.Root;
  * A postal address of a payee or a payment.
  */
 @Root(name = "address", strict = false)
-public class Address implements Parcelable {
+public class Address implements Parcelable, Serializable {
     @Element(name = "address1", required = false)
     private String mAddress1;
     @Element(name = "address2", required = false)

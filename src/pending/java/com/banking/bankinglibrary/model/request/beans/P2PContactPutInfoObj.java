@@ -9,4 +9,11 @@ public class P2PContactPutInfoObj extends P2PContactPostInfoObj {
     public P2PContactPutInfoObj() {
         setRequestType(1040);
     }
+
+    /**
+     * The id of the contact being updated.
+     */
+    public String getContactId() {
+        return getContact() != null ? getContact().getId() : null;
+    }
 }
