@@ -135,7 +135,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 	 * Interface to provide click handling of expedited payment options
 	 */
 	@SuppressWarnings("FieldCanBeLocal")
-	public final BillPayOptionAdapter.Listener adapterListener = new OptionListner(this) {
+	public final OptionListner adapterListener = new OptionListner(this) {
 		@Override
 		public void onItemClick(PaymentOptionDisplay item)
 		{
@@ -165,7 +165,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 		@Override
 		public void onClick(View view)
 		{
-			if (isPayeeSelected()) {
+			if (selectedPayee != null) {
 				sendResultToHost(1001);
 			}
 		}
@@ -213,7 +213,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 		resetForm(); // clear previous selection first
 
 		Payee payee = BillPayUtils.findPayeeById(payeeId);
-		applyPayee(payee);
+		setPayee(payee);
 		sendRequestWithLoading(buildPayeeRequestById(payeeId, SessionManager.getInstance()));
 	}
 
@@ -254,7 +254,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 	 */
 	@NonNull
 	@Override
-	public final View.OnClickListener createDeliveryMethodClickListener()
+	public final View.OnClickListener createDateClickListener()
 	{
 		return new View.OnClickListener() {
 			@Override
@@ -285,7 +285,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 	 */
 	@NonNull
 	@Override
-	public final AdapterView.OnItemClickListener createOptionItemClickListener(final int requestCode)
+	public final AdapterView.OnItemClickListener createItemSelectListener(final int requestCode)
 	{
 		return new AdapterView.OnItemClickListener() {
 			@Override
@@ -295,7 +295,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 					position, id);
 
 				if (1002 == requestCode) {
-					ArrayList<NamedAccountOption> options = getAccountOptions();
+					ArrayList<NamedAccountOption> options = buildAmountOptions();
 					// The bounds check yields null for an out-of-range position, and getNumber()
 					// is then called on it, so a position outside the options list throws a
 					// NullPointerException here.
@@ -340,7 +340,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 	 */
 	@NonNull
 	@Override
-	public final DialogInterface.OnClickListener createSchedulePaymentListener()
+	public final DialogInterface.OnClickListener createConfirmListener()
 	{
 		return new DialogInterface.OnClickListener() {
 			@Override
@@ -479,7 +479,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 					BillPayUtils.invalidateScheduledBills();
 
 					// send scheduled bill information to schedule confirmation activity
-					final Intent intent = new Intent(activityContext, BillPayConfirmationActivity.class);
+					final Intent intent = new Intent(hostContext, BillPayConfirmationActivity.class);
 					// The extras are read from the fields before resetForm() below resets
 					// them; moving that call earlier would send empty values to the confirmation
 					// screen.
@@ -569,7 +569,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 						requestExpeditedOptions(selectedPayee.getPayeeId());
 					}
 					else if (!BillPayUtils.isExpeditedPaymentSupported()) {
-						applyBusinessDate(BusinessDateUtils.getBusinessDate(businessDateMillis));
+						updateDateDisplay(BusinessDateUtils.getBusinessDate(businessDateMillis));
 					}
 
 					break;
@@ -608,7 +608,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 
 				// proceed with standard payment in case some dates already received
 				if (null != dataContainer && !dataContainer.getBusinessDateList().isEmpty()) {
-					applyBusinessDate(BusinessDateUtils.getBusinessDate(businessDateMillis));
+					updateDateDisplay(BusinessDateUtils.getBusinessDate(businessDateMillis));
 				}
 				else {
 					super.handleNetworkError(message);
@@ -635,7 +635,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 
 				// The date label always uses the default text, and the value is chosen below by
 				// delivery method.
-				setTextById(rootView, R.id.bill_pay_dialog_date_label, BillPayFragment.getDefaultPaymentDate());
+				setTextById(rootView, R.id.bill_pay_dialog_date_label, BillPayFragment.getPaymentLabel());
 
 				switch (method) {
 					case STANDARD_ELECTRONIC: {
@@ -788,7 +788,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 				}
 				case STANDARD_ELECTRONIC: {
 					if (refreshPending) {
-						applyBusinessDate(BusinessDateUtils.getBusinessDate(businessDateMillis));
+						updateDateDisplay(BusinessDateUtils.getBusinessDate(businessDateMillis));
 					}
 
 					break;
@@ -811,9 +811,9 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 	 * @param businessDate Business date.
 	 */
 	@Override
-	public final void applyBusinessDate(BusinessDate businessDate)
+	public final void updateDateDisplay(BusinessDate businessDate)
 	{
-		super.applyBusinessDate(businessDate);
+		super.updateDateDisplay(businessDate);
 
 		feesLabel.setVisibility(View.GONE);
 		paymentOptionIcon.setVisibility(View.GONE);
@@ -831,11 +831,11 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 	 * @param payee Selected payee.
 	 */
 	@Override
-	public final void applyPayee(Payee payee)
+	public final void setPayee(Payee payee)
 	{
 		// A null payee is ignored and keeps the current selection.
 		if (null != payee) {
-			super.applyPayee(payee);
+			super.setPayee(payee);
 			// Changing payee always leaves eBill mode and hides the amount field until an eBill or
 			// an amount is applied.
 			eBill = null;
@@ -1006,7 +1006,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 	 * @param withdrawnAccountId Withdraw account's ID.
 	 */
 	@Override
-	public final void schedulePayment(String fromAccountId, String payeeId, String strAmount, Date dateSendOn, final String strMemo, final String withdrawnAccountId)
+	public final void requestSchedulePayment(String fromAccountId, String payeeId, String strAmount, Date dateSendOn, final String strMemo, final String withdrawnAccountId)
 	{
 		SchedulePaymentInfoObj payment = new SchedulePaymentInfoObj(fromAccountId, payeeId, strAmount,
 			DateFormatter.formatDate(dateSendOn), TextUtils.isEmpty(strMemo) ? null : strMemo,
@@ -1167,7 +1167,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 	}
 
 	@Override
-	public final void showPendingSheet()
+	public final void restoreBottomSheet()
 	{
 		// bottomSheetType lets the same sheet open again, e.g. after recreation; 1003 and 1004 are
 		// rebuilt from cached data, and any other positive ID goes through createSheetView.
@@ -1179,7 +1179,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 				showExpeditedOptionsSheet();
 			}
 			else {
-				showBottomSheet(createSheetView(bottomSheetType));
+				showBottomSheet(createPickerView(bottomSheetType));
 			}
 		}
 	}
