@@ -7,9 +7,7 @@ import android.os.Bundle;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
-import androidx.collection.SparseArrayCompat;
 import androidx.loader.app.LoaderManager;
-import androidx.loader.app.LoaderManagerImpl;
 import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 
@@ -132,7 +130,7 @@ public final class LocalContactsLoader implements LoaderManager.LoaderCallbacks 
 
                 // The loader is destroyed before results are delivered, so each search runs once
                 // and a later search creates a fresh loader.
-                loaderManager.a(loader.a);
+                loaderManager.destroyLoader(loader.getId());
                 ((P2PContactListFragment) resultListener).onSearchResults(P2PContactSearchTypeEnum.LOCAL_PHONE, searchResults);
                 break;
             }
@@ -160,7 +158,7 @@ public final class LocalContactsLoader implements LoaderManager.LoaderCallbacks 
                     } while (cursor.moveToNext());
                 }
 
-                loaderManager.a(loader.a);
+                loaderManager.destroyLoader(loader.getId());
                 ((P2PContactListFragment) resultListener).onSearchResults(P2PContactSearchTypeEnum.LOCAL_EMAIL, searchResults);
                 break;
             }
@@ -182,17 +180,8 @@ public final class LocalContactsLoader implements LoaderManager.LoaderCallbacks 
         boolean active = false;
         // With no loader manager set, nothing is reported as loading.
         if (null != loaderManager) {
-            final LoaderManagerImpl loaderManagerImpl = ((LoaderManagerImpl) loaderManager);
-            final SparseArrayCompat<LoaderManagerImpl.LoaderInfo> loaderInfos = loaderManagerImpl.b.a;
-            for (int index = 0, size = loaderInfos.h(); index < size; index++) {
-                final LoaderManagerImpl.LoaderInfo loaderInfo = loaderInfos.i(index);
-                // Active while observed and still waiting for its data
-                final boolean hasActiveObservers = (loaderInfo.hasActiveObservers() && loaderInfo.e != null ? !loaderInfo.e.c : false);
-                if (hasActiveObservers) {
-                    active = true;
-                    break;
-                }
-            }
+            // Active while a loader runs and has not delivered its data yet
+            active = loaderManager.hasRunningLoaders();
         }
         return active;
     }

@@ -250,7 +250,7 @@ public class P2PActivity extends IFSActivityController implements P2PDataListene
         P2PFragment p2pFragment = getP2PFragment();
         // The final flag is true here and false in replaceFragment; it is the only difference
         // between the two.
-        p2pFragment.showFragment(tab, fragment, args, true);
+        p2pFragment.replaceTabFragment(tab, fragment, args, true);
     }
 
     public final void reloadFragmentData()
@@ -267,7 +267,7 @@ public class P2PActivity extends IFSActivityController implements P2PDataListene
     {
         P2PFragment p2pFragment = getP2PFragment();
         // retainStack is not used.
-        p2pFragment.showFragment(tab, fragment, args, false);
+        p2pFragment.replaceTabFragment(tab, fragment, args, false);
     }
 
     public final void showErrorDialog (ErrorDataContainer errorContainer)

@@ -316,7 +316,7 @@ public final class P2PContactAdapter extends ArrayAdapter<P2PContactEntry> imple
                             editState.editCount++;
                             editState.contactTokenInfo = contactTokenInfo;
                         }
-                        controller.hostController.showFragmentInTab(
+                        controller.p2pActivity.pushFragment(
                             Utils.getStringResource(R.string.p2p_pay_tab_tag),
                             EditContactFragment.class, bundle);
                     }

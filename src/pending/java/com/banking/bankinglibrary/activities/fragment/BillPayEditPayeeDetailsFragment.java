@@ -240,16 +240,16 @@ public class BillPayEditPayeeDetailsFragment extends BankingFragment {
                     address1Layout.setVisibility(View.VISIBLE);
                     address1Field.addTextChangedListener(new FieldTextWatcher(R.id.edit_payee_address1_editText));
                     address1Field.setOnFocusChangeListener(new FieldFocusListener(R.id.edit_payee_address1_editText));
-                    address1Field.setText(payeeModel.getAddress12());
+                    address1Field.setText(payeeModel.getAddress1());
 
                     address2Layout.setVisibility(View.VISIBLE);
                     address2Field.addTextChangedListener(new FieldTextWatcher(R.id.edit_payee_address2_editText));
-                    address2Field.setText(payeeModel.getAddress22());
+                    address2Field.setText(payeeModel.getAddress2());
 
                     cityLayout.setVisibility(View.VISIBLE);
                     cityField.addTextChangedListener(new FieldTextWatcher(R.id.edit_payee_address_city_editText));
                     cityField.setOnFocusChangeListener(new FieldFocusListener(R.id.edit_payee_address_city_editText));
-                    cityField.setText(payeeModel.getCity2());
+                    cityField.setText(payeeModel.getCity());
 
                     stateLayout.setVisibility(View.VISIBLE);
                     // Not focusable, so a tap opens the state list through dropDownClickListener
@@ -270,7 +270,7 @@ public class BillPayEditPayeeDetailsFragment extends BankingFragment {
                     StringFilterAdapter adapter = new StringFilterAdapter(this.getActivity(), R.layout.dropdown_item_layout, R.id.dropdown_text, new ArrayList<>(BillPayUtils.getStateMap().values()));
                     stateField.setAdapter(adapter);
                     stateField.addTextChangedListener(new FieldTextWatcher(R.id.edit_payee_address_state_textView));
-                    String stateName = BillPayUtils.getStateName(payeeModel.getState2());
+                    String stateName = BillPayUtils.getStateName(payeeModel.getState());
                     stateField.setText(stateName);
 
                     zipLayout.setVisibility(View.VISIBLE);
@@ -279,7 +279,7 @@ public class BillPayEditPayeeDetailsFragment extends BankingFragment {
                     zipField.setKeyListener(DigitsKeyListener.getInstance("0123456789-"));
                     zipField.addTextChangedListener(new FieldTextWatcher(R.id.edit_payee_address_zip_editText));
                     zipField.setOnFocusChangeListener(new FieldFocusListener(R.id.edit_payee_address_zip_editText));
-                    zipField.setText(payeeModel.getPostalCode2());
+                    zipField.setText(payeeModel.getPostalCode());
 
                     phoneLayout.setVisibility(View.VISIBLE);
                     phoneField.setKeyListener(DigitsKeyListener.getInstance("0123456789-() "));
@@ -501,11 +501,11 @@ public class BillPayEditPayeeDetailsFragment extends BankingFragment {
             return !(payeeModel.getPayeeAccountNumber().equals(accountNumberInput) &&
                     (payeeModel.payee != null && !TextUtils.isEmpty(payeeModel.payee.getPayeeNameForEditing()) ? payeeModel.payee.getPayeeNameForEditing() : "").equals(nameInput) &&
                     payeeModel.getNickName().equals(nicknameInput) &&
-                    payeeModel.getAddress12().equals(address1Input) &&
-                    payeeModel.getAddress22().equals(address2Input) &&
-                    payeeModel.getCity2().equals(cityInput) &&
-                    payeeModel.getState2().equals(BillPayUtils.findStateCodeByName(stateInput)) &&
-                    payeeModel.getPostalCode2().equals(zipInput) &&
+                    payeeModel.getAddress1().equals(address1Input) &&
+                    payeeModel.getAddress2().equals(address2Input) &&
+                    payeeModel.getCity().equals(cityInput) &&
+                    payeeModel.getState().equals(BillPayUtils.findStateCodeByName(stateInput)) &&
+                    payeeModel.getPostalCode().equals(zipInput) &&
                     (payeeModel.payee != null && !TextUtils.isEmpty(payeeModel.payee.getPhoneNumber()) ? payeeModel.payee.getPhoneNumber() : "").equals(phoneInput));
         }
 

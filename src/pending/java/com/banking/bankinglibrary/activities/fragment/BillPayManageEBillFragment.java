@@ -194,7 +194,7 @@ public class BillPayManageEBillFragment extends BankingFragment {
                     if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
                         startActivity(intent);
                     } else {
-                        Toast.makeText(context, Utils.getStringResource(R.string.supported_applications_not_found),
+                        Toast.makeText(hostContext, Utils.getStringResource(R.string.supported_applications_not_found),
                                 Toast.LENGTH_SHORT)
                                 .show();
                     }
@@ -303,7 +303,7 @@ public class BillPayManageEBillFragment extends BankingFragment {
     }
 
     public final void showEBillDetails(BillPayEBillViewModel eBillViewModel) {
-        if (!eBillViewModel.isEmpty()) {
+        if (eBillViewModel.bill != null) {
             eBillContainer.setVisibility(View.VISIBLE);
 
             TextView paymentStatusView = (TextView) findViewByIdSafe(R.id.ebill_payment_status);
@@ -316,7 +316,7 @@ public class BillPayManageEBillFragment extends BankingFragment {
                 findViewByIdSafe(R.id.errorIcon).setVisibility(View.GONE);
             }
 
-            String eBillStatus = eBillViewModel.status;
+            String eBillStatus = eBillViewModel.paymentStatus;
             String displayText = "";
             // Statuses other than FILED_MARKED_PAID or UNPAID, and a missing status, leave the
             // text blank.
@@ -337,13 +337,13 @@ public class BillPayManageEBillFragment extends BankingFragment {
             TextView minimumRowLabel = (TextView) minimumRow.findViewById(R.id.ts_account_name);
             TextView dueOnRowLabel = (TextView) dueOnRow.findViewById(R.id.ts_account_name);
             TextView totalRowLabel = (TextView) totalAmountRow.findViewById(R.id.ts_account_name);
-            minimumRowLabel.setText(TextUtils.isEmpty(eBillViewModel.minimumAmount) ?
-                    "" : Utils.formatCurrency(eBillViewModel.minimumAmount));
+            minimumRowLabel.setText(TextUtils.isEmpty(eBillViewModel.minDueAmount) ?
+                    "" : Utils.formatCurrency(eBillViewModel.minDueAmount));
             // The due date is re-rendered as, for example, Mar 05, 2024; an empty date clears the
             // label.
             dueOnRowLabel.setText(TextUtils.isEmpty(eBillViewModel.dueDate) ? null : DateFormatter.format("MMM dd, yyyy", DateFormatter.parse(eBillViewModel.dueDate)));
-            totalRowLabel.setText(TextUtils.isEmpty(eBillViewModel.eBill.getDueAmount()) ?
-                    "" : Utils.formatCurrency(eBillViewModel.eBill.getDueAmount()));
+            totalRowLabel.setText(TextUtils.isEmpty(eBillViewModel.bill.getDueAmount()) ?
+                    "" : Utils.formatCurrency(eBillViewModel.bill.getDueAmount()));
             findViewByIdSafe(R.id.ebill_active_actions_container).setVisibility(View.VISIBLE);
 
             // Listeners are attached only once a bill is shown, so the buttons do nothing while

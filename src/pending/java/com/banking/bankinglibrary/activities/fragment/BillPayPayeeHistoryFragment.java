@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.media.a_2;
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -166,7 +166,7 @@ public class BillPayPayeeHistoryFragment extends BankingFragment {
     public final void handleNetworkError(Message msg) {
         ErrorDataContainer errorContainer = SessionManager.getInstance().getErrorContainer(msg.arg2);
 
-        BaseErrorStatusHandler statusHandler = (BaseErrorStatusHandler) a_2.D(BaseErrorStatusHandler.class);
+        BaseErrorStatusHandler statusHandler = (BaseErrorStatusHandler) ServiceLocator.getService(BaseErrorStatusHandler.class);
         ErrorStatus status = statusHandler.handle(NetworkEventListener.Status.fromCode(msg.arg1), errorContainer);
 
         // A session timeout opens dialog 2 and leaves the current layout unchanged, without

@@ -157,7 +157,7 @@ public class EditContactFragment extends P2PContactFragmentController
                 // The contact photo is scaled to the larger side of the placeholder icon, so both
                 // images take the same space.
                 float size = (float)Math.max(drawable.getIntrinsicHeight(), drawable.getIntrinsicWidth());
-                Bitmap contactBitmap = ContactUtils.loadBitmap(getActivity(), contactEntry.getImageUri());
+                Bitmap contactBitmap = ContactUtils.loadContactPhoto(getActivity(), contactEntry.getImageUri());
                 bitmap = ContactUtils.scaleBitmap(contactBitmap, size);
             }
             // If the image cannot be loaded or scaled, the placeholder icon is shown instead.
@@ -496,13 +496,13 @@ public class EditContactFragment extends P2PContactFragmentController
         super.onActivityCreated(bundle);
         p2pActivity = (P2PActivity)getActivity();
         tokens = new ArrayList();
-        maxPhoneTokens = ContactUtils.getMaxTokenCount(P2PContactTokenTypeEnum.PHONE_TOKEN);
+        maxPhoneTokens = ContactUtils.getTokenLimit(P2PContactTokenTypeEnum.PHONE_TOKEN);
         // A limit of 0 from the lookup is treated as unset, and 3 slots are used.
         if (maxPhoneTokens == 0)
         {
             maxPhoneTokens = 3;
         }
-        maxEmailTokens = ContactUtils.getMaxTokenCount(P2PContactTokenTypeEnum.EMAIL_TOKEN);
+        maxEmailTokens = ContactUtils.getTokenLimit(P2PContactTokenTypeEnum.EMAIL_TOKEN);
         if (maxEmailTokens == 0)
         {
             maxEmailTokens = 3;
@@ -665,7 +665,7 @@ public class EditContactFragment extends P2PContactFragmentController
                     {
                         dataContainer.addContact(contact);
                     }
-                    P2PCommonObj token = contact.getBestToken();
+                    P2PToken token = contact.getBestToken();
                     contactEntry = ContactUtils.buildContactEntry(contact, token);
                     buildTokenList();
                     // The radio map is rebuilt because the token rows are created again below.
@@ -764,7 +764,7 @@ public class EditContactFragment extends P2PContactFragmentController
         }
         else if (element.conflictingId != null)
         {
-            P2PContactDataContainer contact = ContactUtils.findContact(element.conflictingId);
+            P2PContactDataContainer contact = ContactUtils.getContact(element.conflictingId);
             if (contact != null)
             {
                 contactContainer = contact;
@@ -790,7 +790,7 @@ public class EditContactFragment extends P2PContactFragmentController
         P2PContactEntry entry = element.entry;
         if (entry != null)
         {
-            P2PContactDataContainer contact =ContactUtils.findContact(element.conflictingId);
+            P2PContactDataContainer contact =ContactUtils.getContact(element.conflictingId);
             if (contact != null)
             {
                 contactContainer = contact;
@@ -933,7 +933,7 @@ public class EditContactFragment extends P2PContactFragmentController
             contactEntry.setContactTokenId(selectedTokenId);
             String contactInfo = token.getContactInfo();
             P2PContactTokenTypeEnum tokenType = token.getTokenType();
-            String displayContactInfo = ContactUtils.formatContactInfo(contactInfo, tokenType);
+            String displayContactInfo = ContactUtils.normalizeContactInfo(contactInfo, tokenType);
             contactEntry.setContactTokenInfo(displayContactInfo);
             contactEntry.setType(token.getTokenType());
             contactEntry.setTokenReference(token);
@@ -1025,7 +1025,7 @@ public class EditContactFragment extends P2PContactFragmentController
         tokenLabel.setOnClickListener(this);
         tokenLabel.setTag(editable.id);
 
-        String contactInfo = ContactUtils.formatContactInfo(editable.contactInfo, editable.tokenType);
+        String contactInfo = ContactUtils.normalizeContactInfo(editable.contactInfo, editable.tokenType);
         tokenTextEdit.setText(contactInfo);
         tokenTextEdit.setTypeface(typeface);
         // In read-only mode the field cannot take focus, so a tap acts as a click on the token.

@@ -29,7 +29,7 @@ public final class P2PContactClickListener implements View.OnClickListener
         b.putParcelable("p2p_key_contact_entry", fragment.contactEntry);
         b.putString("p2p_key_contact_id", fragment.contactEntry.getId());
         b.putBoolean("p2p_key_editable_mode", false);
-        fragment.activity3.showFragment(
+        fragment.activity3.pushFragment(
                 Utils.getStringResource(R.string.p2p_pay_tab_tag), EditContactFragment.class, b);
     }
 

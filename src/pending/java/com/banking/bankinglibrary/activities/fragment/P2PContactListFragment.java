@@ -667,9 +667,9 @@ public class P2PContactListFragment extends P2PContactFragmentController
 		// reach this paused fragment.
 		if ((this.contactLoader != null) && this.contactLoader.hasActiveLoaders())
 		{
-			this.contactLoader.loaderManager.a(1);
-			this.contactLoader.loaderManager.a(2);
-			this.contactLoader.listener = null;
+			this.contactLoader.loaderManager.destroyLoader(1);
+			this.contactLoader.loaderManager.destroyLoader(2);
+			this.contactLoader.resultListener = null;
 		}
 
 		if (this.contactsSaveTask != null)
@@ -735,7 +735,7 @@ public class P2PContactListFragment extends P2PContactFragmentController
 			this.contactLoader = new LocalContactsLoader();
 		}
 		this.contactLoader.context = getActivity();
-		this.contactLoader.listener = this;
+		this.contactLoader.resultListener = this;
 		this.contactLoader.loaderManager = getLoaderManager();
 		this.listContainer = findViewByIdSafe(R.id.p2plist);
 
@@ -1274,8 +1274,8 @@ public class P2PContactListFragment extends P2PContactFragmentController
 
 			if ((this.contactLoader != null) && this.contactLoader.hasActiveLoaders())
 			{
-				this.contactLoader.loaderManager.a(1);
-				this.contactLoader.loaderManager.a(2);
+				this.contactLoader.loaderManager.destroyLoader(1);
+				this.contactLoader.loaderManager.destroyLoader(2);
 			}
 
 			if (this.contactsSaveTask != null)
@@ -1322,19 +1322,19 @@ public class P2PContactListFragment extends P2PContactFragmentController
 				}
 				if (loader.hasActiveLoaders())
 				{
-					loader.loaderManager.a(1);
-					loader.loaderManager.a(2);
+					loader.loaderManager.destroyLoader(1);
+					loader.loaderManager.destroyLoader(2);
 				}
 				Bundle selection = new Bundle();
 				// The query is wrapped in SQL LIKE wildcards, for example "ann" becomes "%ann%",
 				// and bound to both selection arguments of each loader.
 				selection.putStringArray("p2p_key_selectionArgs",
 						new String[]{"%".concat(query.concat("%")), "%".concat(query.concat("%"))});
-				loader.loaderManager.c(1, selection, loader);
+				loader.loaderManager.initLoader(1, selection, loader);
 				Bundle selection2 = new Bundle();
 				selection2.putStringArray("p2p_key_selectionArgs",
 						new String[]{"%".concat(query.concat("%")), "%".concat(query.concat("%"))});
-				loader.loaderManager.c(2, selection2, loader);
+				loader.loaderManager.initLoader(2, selection2, loader);
 			}
 		}
 	}

@@ -237,7 +237,7 @@ public class P2PPaymentDetailFragment extends P2PBaseActivity {
                 activity.refreshFragment();
             } else {
                 isReloading = true;
-                P2PDataManager oobManager = activity.oobManager;
+                P2PDataManager oobManager = activity.dataManager;
                 if (null != oobManager) {
                     oobManager.releaseData();
                     oobManager.isReloading = true;
@@ -297,7 +297,7 @@ public class P2PPaymentDetailFragment extends P2PBaseActivity {
                 // Flagged before navigating so that onActivityCreated skips its self-refresh while
                 // the OOB manager reloads.
                 isReloading = true;
-                P2PDataManager oobManager = activity.oobManager;
+                P2PDataManager oobManager = activity.dataManager;
                 if (null != oobManager) {
                     oobManager.releaseData();
                     oobManager.isReloading = true;
@@ -381,7 +381,7 @@ public class P2PPaymentDetailFragment extends P2PBaseActivity {
         }
         
         // Disable / hide the tabs using the fragment actionbar
-        activity.actionBarHelper.setBackEnabled(true);
+        activity.actionBarWrapper.setBackButtonEnabled(true);
         activity.hideTabs();
         if (!TextUtils.isEmpty(paymentId)){
             if (paymentId.equalsIgnoreCase(P2PTodoFragment.class.getName())) {

@@ -258,7 +258,7 @@ public class P2PSendMoneyFragment extends P2PBaseActivity
 		String confirmationNo = container.getProviderId();
 		// The contact is added to the recents list as soon as a payment result exists, whatever
 		// its status is.
-		RecentContactsStore.add(contactEntry);
+		RecentContactsStore.saveRecent(contactEntry);
 		P2PPaymentStatusEnum status = container.getStatus();
 		String paymentId = container.getId();
 		// The cached payments list is cleared so it is reloaded and shows the new payment.
@@ -658,7 +658,7 @@ public class P2PSendMoneyFragment extends P2PBaseActivity
 			// further down.
 			contactEntry = getArguments().getParcelable("p2p_key_send_contact_entry");
 
-			fiContainer = getPaymentsContainer();
+			fiContainer = getFiContainer();
 			if (fiContainer != null && contactEntry != null) {
 
 				activity3 = (P2PActivity) getActivity();
@@ -854,7 +854,7 @@ public class P2PSendMoneyFragment extends P2PBaseActivity
 		super.onPause();
 		// Listener removal and saving state both happen on every pause, so onActivityCreated can
 		// rebuild the screen from fragmentState.
-		Utils.getListenerRegistry().unregister(this);
+		Utils.getEventBus().unregister(this);
 		Utils.logIfEnabled();
 		Bundle stateData = new Bundle();
 		saveState(stateData);

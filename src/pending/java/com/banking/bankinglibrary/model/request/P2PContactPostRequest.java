@@ -5,7 +5,7 @@ import com.banking.bankinglibrary.model.request.beans.P2PContactPostInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
 
 import api.responses.BaseResponseHandler;
-import api.responses.P2PContactPostResponseHandler;
+import api.responses.P2PContactResponseHandler;
 
 public class P2PContactPostRequest extends P2PServiceRequest {
 
@@ -22,7 +22,7 @@ public class P2PContactPostRequest extends P2PServiceRequest {
 
     @Override
     public BaseResponseHandler getResponseHandler(String body) {
-        return new P2PContactPostResponseHandler();
+        return new P2PContactResponseHandler();
     }
 
     @Override
