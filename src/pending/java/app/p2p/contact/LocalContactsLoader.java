@@ -96,7 +96,7 @@ public final class LocalContactsLoader implements LoaderManager.LoaderCallbacks 
     public final void onLoadFinished(Loader loader, Object data) {
         final Cursor cursor = (Cursor) data;
         // Dispatches on the loader id, matching the ids created in onCreateLoader.
-        switch (loader.a) {
+        switch (loader.getId()) {
             case 1: {
                 // Capacity is the row count, though rows without a usable name are skipped below.
                 final List<P2PContactEntry> searchResults = new ArrayList<P2PContactEntry>(cursor.getCount());

@@ -60,7 +60,7 @@ import java.util.regex.Pattern;
  * Builds the eBill enrollment form from the view model's elements and keeps each field's current
  * input in its element's errorText, which validation, submit and state saving all read.
  */
-final public class EBillEnrollmentFormView implements EBillEnrollmentForm {
+final public class EBillEnrollmentFormView implements EBillEnrollmentView {
 
   public WeakReference<View> viewRef;
   public WeakReference<ExpandedBottomSheetDialog> dialogRef;

@@ -73,6 +73,7 @@ public class P2PContactDataContainer extends P2PCommonObj {
      */
     private void mapToken(P2PToken p2PToken) {
         this.mTokenIdToTokenMap.put(p2PToken.getId(), p2PToken);
+        p2PToken.setContactId(getId());
         if (P2PTokenStatusEnum.ACTIVE == p2PToken.getStatus()) {
             if (p2PToken.isDefault()) {
                 this.mDefaultToken = p2PToken;

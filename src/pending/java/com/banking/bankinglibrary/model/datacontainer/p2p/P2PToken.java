@@ -14,11 +14,23 @@ public abstract class P2PToken extends P2PCommonObj {
     @Element(name = "default", required = false)
     private boolean mIsDefault;
     private P2PContactTokenTypeEnum mTokenType;
+    private String mContactId;
 
     /**
      * The address the token pays to: account number, phone number or e-mail.
      */
     public abstract String getContactInfo();
+
+    /**
+     * The id of the contact the token belongs to, set when the contact is read.
+     */
+    public String getContactId() {
+        return this.mContactId;
+    }
+
+    public void setContactId(String contactId) {
+        this.mContactId = contactId;
+    }
 
     public P2PTokenStatusEnum getStatus() {
         return this.mStatus;
