@@ -1,6 +1,6 @@
 package notification;
 
-import locator.ViewFinder;
+import views.ViewFinder;
 
 import android.Manifest;
 import android.widget.CompoundButton;
@@ -11,12 +11,12 @@ import com.banking.bankinglibrary.analytics.IfsAppEvent;
 import com.banking.bankinglibrary.controller.BankingFragment;
 import com.banking.bankinglibrary.utils.Utils;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 import app.banking.PermissionUtils;
 import app.session.SessionManager;
 
-import push.NotificationHelper;
+import notifications.NotificationHelper;
 
 public final class PushNotificationToggle implements ToggleSetting {
     public final String title;

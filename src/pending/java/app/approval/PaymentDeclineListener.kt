@@ -2,7 +2,7 @@ package app.approval
 
 import android.view.MotionEvent
 import android.view.View
-import app.analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import com.banking.bankinglibrary.adapters.approval.ApprovalRowPayment
 import com.banking.bankinglibrary.analytics.IfsAppEvent
 
@@ -17,8 +17,8 @@ class PaymentDeclineListener(
      */
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         AnalyticsTracker.logEvent(IfsAppEvent.PENDING_APPROVALS_DECLINE)
-        target.setApproved(false)
-        target.setDeclined(true)
+        target.setApproveSelected(false)
+        target.setDeclineSelected(true)
         return false
     }
 }

@@ -3,7 +3,7 @@ package app.parsers
 import com.banking.bankinglibrary.model.JSON.bmaFiConfiguration.TokenEnforcementDataContainer
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer
 import com.google.gson.GsonBuilder
-import network.HttpResponse
+import app.http.HttpResponse
 import app.session.SessionManager
 
 class TokenEnforcementParser : AbstractResponseParser() {
@@ -17,11 +17,11 @@ class TokenEnforcementParser : AbstractResponseParser() {
             responseData,
             TokenEnforcementDataContainer::class.java
         )
-        val tokenEnforcementData: SessionManager = SessionManager.getDataStore()
+        val tokenEnforcementData: SessionManager = SessionManager.getInstance()
 
         // The store is replaced as a whole under the shared lock.
         synchronized(SessionManager.LOCK) {
-            tokenEnforcementData.tokenEnforcement = dataContainer
+            tokenEnforcementData.tokenEnforcementDataContainer = dataContainer
         }
 
         return dataContainer

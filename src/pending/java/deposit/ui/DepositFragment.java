@@ -63,7 +63,7 @@ import deposit.ui2.FooterViewHolder;
 import deposit.ui2.LabelViewHolder;
 import deposit.ui2.ThemeColors;
 import deposit.ui2.ViewUtils;
-import popups.AppSettings;
+import settings.AppSettings;
 import executors.AppExecutors;
 import app.deposit.SessionInfo;
 
@@ -105,7 +105,7 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 			{
 				String.format("DepositFragment: mBroadcastReceiverDepositRegQuery regStatus %s", model.registrationStatus.toString());
 			}
-			AppExecutors.getInstance().networkExecutor.execute(() -> {
+			AppExecutors.getInstance().networkIO.execute(() -> {
 				activity.invalidateOptionsMenu();
 				adapter.notifyDataSetChanged();
 				// The fragment class is the lock, so the receiver and onResume cannot both prompt
@@ -134,7 +134,7 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 		activity = (AppCompatActivity) getActivity();
 		DepositModel.init(activity);
 		model = DepositModel.getInstance();
-		theme = ThemeColors.Holder.instance;
+		theme = ThemeColors.ThemeHolder.shared;
 		adapter = new DepositAdapter();
 		viewModel = new ViewModelProvider(this).get(DepositViewModel.class);
 
@@ -147,7 +147,7 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 			{
 				String.format("DepositFragment: model.deposit.observe onChanged deposit=%s member=%s depositId=%d items=%d",
 					deposit == null ? "NULL" : deposit.toString(),
-					deposit == null ? "" : deposit.deposit.memberName,
+					deposit == null ? "" : deposit.deposit.itemKey,
 					deposit == null ? 0 : deposit.deposit.depositId,
 					deposit == null ? 0 : deposit.items.size());
 			}
@@ -161,7 +161,7 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 			if (account != null && deposit == null) {
 				SessionInfo session = model.selectedAccount.getValue();
 				if (session != null) {
-					AppExecutors.getInstance().diskExecutor.execute(new InsertDepositTask(model, session));
+					AppExecutors.getInstance().diskIO.execute(new InsertDepositTask(model, session));
 				}
 				if (viewModel.getCurrentIndex().getValue() != 0) {
 					viewModel.currentIndex.postValue(0);
@@ -221,7 +221,7 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 					if (tempitem.hasFilledFlags() == false && tempitem.hasFrontImage() && tempitem.hasBackImage() && tempitem.memoText.equals(tempCurrentItem.memoText) == false) {
 						boolean showTooltip = activity.getSharedPreferences("RDCSettings", Context.MODE_PRIVATE).getBoolean("settings.deposit.showAddItemTooltip", true);
 						if (showTooltip) {
-							if (actionsHolder != null && actionsHolder.actionsView != null && AppSettings.tooltipsDisabled == false) {
+							if (actionsHolder != null && actionsHolder.actionsView != null && AppSettings.suppressTooltips == false) {
 								recyclerView.scrollToPosition(adapter.actionsIndex);
 								actionsHolder.actionsView.postDelayed(new ScrollToTopRunnable(this), 700);
 							}
@@ -235,7 +235,7 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 					int index = DepositFragment.this.viewModel.getCurrentIndex().getValue();
 					if (index < items.size()) {
 						DepositItem item = items.get(index);
-						if (item != null && item.hasBackImage() && (item.hasFilledFlags() || item.hasBlankFlags()) && pagerHolder != null && AppSettings.tooltipsDisabled == false) {
+						if (item != null && item.hasBackImage() && (item.hasFilledFlags() || item.hasBlankFlags()) && pagerHolder != null && AppSettings.suppressTooltips == false) {
 							DepositItemViewHolder view = pagerHolder.getCurrentView();
 							if (view != null) {
 								view.errorInfoIcon.postDelayed(new GlobalColors(this), 700);
@@ -461,7 +461,7 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 					Snackbar.make(rootView, activity.getResources().getString(R.string.rdc_front_image_required), Snackbar.LENGTH_LONG).show();
 
 				} else {
-					boolean permissionGranted = d0.b_2.a(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+					boolean permissionGranted = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
 					if (permissionGranted == false) {
 						requestPermissions(new String[]{Manifest.permission.CAMERA}, isFront ? 100 : 101);
 					} else {
@@ -506,7 +506,7 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 	public void showRegistration() {
 		SessionInfo account = DepositFragment.this.model.selectedAccount.getValue();
 		// Registration requires a logged-in account. Otherwise only a message is shown.
-		if (account == null || account.isLoggedIn() == false) {
+		if (account == null || account.isValid() == false) {
 			String strMsg = getResources().getString(R.string.rdc_notloggedin);
 			Toast.makeText(activity, strMsg, Toast.LENGTH_LONG).show();
 		} else {
@@ -586,12 +586,12 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 					else
 					{
 						// the header follows both the current index and the deposit
-						if (viewModel.itemsHeader == null) {
-							viewModel.itemsHeader = new MediatorLiveData<>();
-							viewModel.itemsHeader.addSource(viewModel.currentIndex, new CurrentHeaderObserver(viewModel, activity));
-							viewModel.itemsHeader.addSource(viewModel.depositData, new ItemsHeaderObserver(viewModel, activity));
+						if (viewModel.header == null) {
+							viewModel.header = new MediatorLiveData<>();
+							viewModel.header.addSource(viewModel.currentIndex, new CurrentHeaderObserver(viewModel, activity));
+							viewModel.header.addSource(viewModel.account, new ItemsHeaderObserver(viewModel, activity));
 						}
-						viewModel.itemsHeader.observe(DepositFragment.this, new HeaderLabelObserver(viewHolderItem));
+						viewModel.header.observe(DepositFragment.this, new HeaderLabelObserver(viewHolderItem));
 					}
 					viewHolder = viewHolderItem;
 					break;
@@ -606,7 +606,7 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 					viewHolderResource.labelView.setText("");
 					// The promo label follows the deposit data through the mapper and starts out
 					// empty.
-					Transformations.map(viewModel.depositData, new ResourceHeaderMapper(activity)).observe(DepositFragment.this, new ResourceLabelObserver(viewHolderResource));
+					Transformations.map(viewModel.account, new ResourceHeaderMapper(activity)).observe(DepositFragment.this, new ResourceLabelObserver(viewHolderResource));
 					viewHolder = viewHolderResource;
 					break;
 				}
@@ -633,20 +633,20 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 			if (viewHolder instanceof AccountHolder) {
 				AccountHolder holder = (AccountHolder) viewHolder;
 				DepositModel depositModel = DepositModel.getInstance();
-				ThemeColors colors = ThemeColors.Holder.instance;
+				ThemeColors colors = ThemeColors.ThemeHolder.shared;
 				int accountIndex = depositModel.selectedAccountIndex.getValue();
 				AppCompatSpinner spinner = holder.accountSpinner;
 				// A negative index means no account is selected, and the spinner selection is left
 				// as it is.
 				if (accountIndex >= 0) {
 					// the spinner has a leading entry unless the account prompt is skipped
-					spinner.setSelection(depositModel.selectedAccountIndex.getValue() + (!depositModel.skipAccountPrompt ? 1 : 0));
+					spinner.setSelection(depositModel.selectedAccountIndex.getValue() + (!depositModel.autoCommitEnabled ? 1 : 0));
 				}
 				spinner.setVisibility(View.VISIBLE);
 				Context context = holder.context;
 				String limitText = String.format("%s %s",
 					context.getResources().getString(R.string.rdc_deposit_limit),
-					colors.currencyFormat.format(depositModel.depositLimit));
+					colors.currencyFormat.format(depositModel.pendingAmount));
 				AppCompatTextView limitView = holder.limitView;
 				limitView.setText(limitText);
 				// The status branches use the enum ordinal, so reordering RDCRegistrationStatus
@@ -660,8 +660,8 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 					// Ordinal 0 shows a loading state while network requests are pending. When
 					// they have finished, an empty account list shows the unknown-registration
 					// text instead of the spinner.
-					if (holder.viewModel.getAccount() != null && NetworkQueue.getInstance().pendingRequests <= 0) {
-						if (depositModel.accounts.getValue().size() == 0) {
+					if (holder.viewModel.getAccount() != null && NetworkQueue.getInstance().activeCount <= 0) {
+						if (depositModel.accountList.getValue().size() == 0) {
 							statusPanel.setVisibility(View.VISIBLE);
 							statusIcon.setVisibility(View.VISIBLE);
 							statusText.setText(context.getResources().getString(R.string.rdc_deposit_reg_unknown));
@@ -683,7 +683,7 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 				} else if (ordinal == 2) {
 					statusText.setText(context.getResources().getString(R.string.rdc_deposit_registration));
 					statusPanel.setVisibility(View.GONE);
-					if (!depositModel.limitAlwaysShown && depositModel.limitHidden) {
+					if (!depositModel.depositInProgress && depositModel.limitHidden) {
 						limitView.setVisibility(View.GONE);
 					} else {
 						limitView.setVisibility(View.VISIBLE);
@@ -747,7 +747,7 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 		public void swapDeposit(DepositBatch deposit) {
 			if (model.loggingEnabled)
 			{
-				String.format("DepositFragment: adapter.swapDeposit %s, deposit.member %s", deposit == null ? "null" : "not null", deposit == null ? "null" : deposit.deposit == null ? "deposit null" : deposit.deposit.memberName);
+				String.format("DepositFragment: adapter.swapDeposit %s, deposit.member %s", deposit == null ? "null" : "not null", deposit == null ? "null" : deposit.deposit == null ? "deposit null" : deposit.deposit.itemKey);
 			}
 
 			// A missing batch counts as id 0, so swapping null for a batch with id 0 is treated as

@@ -7,8 +7,8 @@ import android.graphics.BitmapFactory;
 import android.util.Base64;
 import android.widget.ArrayAdapter;
 
-import androidx.core.view.b1_2;
 import androidx.lifecycle.MutableLiveData;
+import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import com.alvetec.rdcframework.network.DepositItemUpdateOperation;
@@ -31,7 +31,7 @@ import app.deposit.DepositStore;
 import app.deposit.ErrorMessages;
 import app.deposit.KeyStoreCipher;
 import app.deposit.SessionInfo;
-import executor.AppExecutors;
+import executors.AppExecutors;
 
 /**
  * Application model for deposit data.
@@ -53,10 +53,10 @@ public final class DepositModel {
         if ( RDCDatabase.instance == null ) {
             synchronized (RDCDatabase.class) {
                 if ( RDCDatabase.instance == null ) {
-                    RoomDatabase.a_2 builder = b1_2.o( context.getApplicationContext(), RDCDatabase.class, "RDC" );
-                    builder.l = false;
-                    builder.m = true;
-                    RDCDatabase.instance = (RDCDatabase) builder.b();
+                    RoomDatabase.Builder<RDCDatabase> builder = Room.databaseBuilder( context.getApplicationContext(), RDCDatabase.class, "RDC" );
+                    // No migrations: a schema change (up or down) drops and recreates the tables.
+                    builder.fallbackToDestructiveMigration();
+                    RDCDatabase.instance = (RDCDatabase) builder.build();
                 }
             }
         }
@@ -216,7 +216,7 @@ public final class DepositModel {
 
     public Date lastSyncDate;
 
-    public Class<ArrayAdapter<SessionInfo>> adapterClass;
+    public Class<? extends ArrayAdapter> adapterClass;
 
     /// Instance methods ///
     public static void init(Context context) {
@@ -407,7 +407,7 @@ public final class DepositModel {
             synchronized (KeyStoreCipher.class) {
                 // If there is no key, no account number, or the encryption fails, null is written,
                 // which clears the saved account.
-                if ( cryptoHelper.secretKey != null && account.accountNumber != null ) {
+                if ( cryptoHelper.secretKey != null && account.account != null ) {
                     try {
                         // AES/CBC with a random IV, stored as "<iv>]<ciphertext>" in Base64
                         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
@@ -417,7 +417,7 @@ public final class DepositModel {
                         random.nextBytes(iv);
                         IvParameterSpec ivSpec = new IvParameterSpec(iv);
                         cipher.init(Cipher.ENCRYPT_MODE, cryptoHelper.secretKey, ivSpec);
-                        byte[] encryptedBytes = cipher.doFinal(account.accountNumber.getBytes(StandardCharsets.UTF_8));
+                        byte[] encryptedBytes = cipher.doFinal(account.account.getBytes(StandardCharsets.UTF_8));
                         encrypted = String.format("%s%s%s", Base64.encodeToString(iv, Base64.NO_WRAP), "]",
                                 Base64.encodeToString(encryptedBytes, Base64.NO_WRAP));
                     } catch (Exception e) {
@@ -430,7 +430,7 @@ public final class DepositModel {
 
             boolean sendRegistrationQuery = true;
             // If the member name is the same, and the registration statuses match - nothing to do
-            if ( oldAccount != null && oldAccount.memberName.equals( account.memberName ) ) {
+            if ( oldAccount != null && oldAccount.member.equals( account.member ) ) {
                 if ( oldAccount.registrationId == null || account.registrationId == null ||
                         oldAccount.registrationId.equals( account.registrationId ) )
                 {
@@ -442,13 +442,13 @@ public final class DepositModel {
 
             if ( sendRegistrationQuery ) {
                 if ( loggingEnabled ) {
-                    String.format("DepositModel: setSelectedAccountIndex member=%s sendRegistrationQuery", account.memberName);
+                    String.format("DepositModel: setSelectedAccountIndex member=%s sendRegistrationQuery", account.member);
                 }
 
                 NetworkQueue networkQueue = NetworkQueue.getInstance();
                 // Any pending registration query is cancelled first, so only the newest one runs.
-                networkQueue.cancelOperations( RegistrationQueryOperation.class );
-                networkQueue.executors.networkIO.execute( new RegistrationQueryOperation() );
+                networkQueue.cancelQueued( RegistrationQueryOperation.class );
+                networkQueue.executor.networkIO.execute( new RegistrationQueryOperation() );
             }
         } else {
             selectedAccount.setValue(null);

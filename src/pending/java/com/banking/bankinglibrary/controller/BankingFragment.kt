@@ -58,8 +58,8 @@ import com.banking.core.models.response.ErrorResponse
 import com.meltatec.client.android.sdk.MeltaTecClient
 import com.google.android.material.snackbar.Snackbar
 
-import analytics.AnalyticsTracker
-import behavior.BioCatchSession
+import tracking.AnalyticsTracker
+import tracking.BioCatchSession
 import cache.CacheCleaner
 import app.errorhandler.SessionErrorHandler
 import app.banking.AppNames
@@ -70,7 +70,7 @@ import app.banking.PrefsStore
 import helpers.RequestTracker
 import host.DialogActionListener
 import host.HostActivity
-import host.KeyEventActivity
+import com.banking.bankinglibrary.controller.IFSActivityController
 import app.session.SessionManager
 import state.AppState
 import theme.ThemeColors
@@ -129,7 +129,7 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
 
         // If the primary color is neither white nor black, adjust it for the status bar.
         if (statusBarColor != white && statusBarColor != black) {
-            statusBarColor = androidx.appcompat.app.s_2.r(statusBarColor, 12)
+            statusBarColor = androidx.core.graphics.ColorUtils.blendARGB(statusBarColor, black, 12 / 100f)
         }
 
         val window: Window = getActivityWindow()
@@ -151,7 +151,7 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
 
         // We use full screen for the tablet.
         if (DeviceCapabilities.isTablet()) getActivityWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
-        Utils.context = hostContext // Make sure the utility class also has access to Context.
+        Utils.appContext = hostContext // Make sure the utility class also has access to Context.
         if (savedInstanceState != null) {
             currentRequestId = savedInstanceState.getInt("CurrentRequestId")
             listenerId = savedInstanceState.getLong("CurrentListenerId")
@@ -263,7 +263,7 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
             }
             if (rater.eventRecorded) {
                 rater.eventRecorded = false
-                rater.RecordTask().execute(null)
+                rater.SavePreferencesTask().execute()
             }
         }
     }
@@ -271,7 +271,7 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
     /**
      * NetworkEventListener methods
      */
-    override fun handleMessage2(message: Message) {
+    override fun onMessage(message: Message) {
         when (message.arg1) {
             2005 -> {
                 performCleanup()
@@ -290,7 +290,7 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
         if (isActivityDetached) {
             pendingRedirect = REDIRECT_ID_RETRY
         } else {
-            if (SessionManager.getInstance().loggedIn || LoginFlowFragment.forceLogout || PrefsStore.getBoolean("FORCE_LOGOUT")) {
+            if (SessionManager.getInstance().loggedIn || LoginFlowFragment.mfaStarted || PrefsStore.getBoolean("FORCE_LOGOUT")) {
                 val intent =
                     Intent(hostContext, LoginActivity::class.java)
                 loginIntent = intent
@@ -362,7 +362,7 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
             var stringId = 0
             if (activity != null) {
                 stringId =
-                    resources.getIdentifier(androidx.activity.result.c_2.d("ER", errorCode), "string", activity!!.packageName)
+                    resources.getIdentifier("ER" + errorCode, "string", activity!!.packageName)
             }
             errorMessage = if (stringId != 0) getString(stringId) else ""
         }
@@ -489,11 +489,11 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
                 }
             }
         }
-        val showErrorMessage: String? = errorStatus.getDisplayMessage()
+        val showErrorMessage: String? = errorStatus.getMessage()
         setErrorStatus(errorStatus.titleResId, showErrorMessage)
     }
 
-    fun executeCommand(command: ApiCommand, id: Int, status: Int) {
+    fun executeCommand(command: ApiCommand<*>, id: Int, status: Int) {
         currentRequestId = id
         SessionManager.getInstance().status = status
         command.execute()
@@ -529,13 +529,13 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
         val errorMessageStatus = Message()
         errorMessageStatus.arg1 = 2008
         errorMessageStatus.arg2 = requestType
-        handleMessage2(errorMessageStatus)
+        onMessage(errorMessageStatus)
     }
 
     /**
      * ErrorStatusReceiver Methods
      */
-    override fun requestSelection(): Boolean {
+    override fun hasValidState(): Boolean {
         if (isSessionActive) sendResultToHost(DIALOG_ID_TIMEOUT) else logoutAndRedirect()
 
         //Select is always handled.
@@ -558,7 +558,7 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
     /**
      * Creating dialogs
      */
-    override fun onCreateDialog(id: Int): Dialog {
+    override fun createDialog(id: Int): Dialog? {
         if (id == DIALOG_ID_UPDATE_REQUIRED) {
             return createUpdateRequiredDialog()
         } else if (id == DIALOG_ID_SYSTEM_UPDATE_REQUIRED) {
@@ -572,7 +572,7 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
         return dialogFactory.buildDialog(
             id,
             titleStr,
-            errorStatus.getDisplayMessage(),
+            errorStatus.getMessage(),
             currentRequestId,
             errorStatus.httpStatus,
             errorStatus.timestampError,
@@ -582,14 +582,14 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
         )
     }
 
-    override fun onPrepareDialog(id: Int, dialog: Dialog) {
+    override fun onDialogPrepared(id: Int, dialog: Dialog) {
         pendingDialogId = id
         dialogFactory.callback = this
         hideKeyboard()
         dialog.setOnKeyListener(BackKeyListener())
     }
 
-    override fun onKeyDown(id: Int, event: KeyEvent): Boolean {
+    override fun onKeyAction(id: Int, event: KeyEvent): Boolean {
         if (event.keyCode == KeyEvent.KEYCODE_BACK && activity is KeyEventActivity) {
             if ((activity as KeyEventActivity?)!!.isLocked
                 && !AppState.suppressLock
@@ -615,14 +615,14 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
         sendResultToHost(DIALOG_ID_LOADING)
     }
 
-    override fun isNavigationBlocked(intent: Intent): Boolean {
+    override fun handleIntent(intent: Intent): Boolean {
         val screenId = intent.getIntExtra("screenId", 0)
         var allowTransition = true
 
         // If it was determined that we can’t go into bill pay, do not allow transitions to be made from parent classes.
         when (screenId) {
             R.drawable.icon_billpay, R.drawable.icons_bil_72_tab -> {
-                val isShutOffSwitch = (androidx.media.a_2.J(BillPayConfiguration::class.java) as BillPayConfiguration).isShutOffSwitch
+                val isShutOffSwitch = (ServiceLocator.getConfiguration(BillPayConfiguration::class.java) as BillPayConfiguration).isShutOffSwitch
                 if (isShutOffSwitch) {
                     val message = Utils.getStringResource(R.string.AlertMessage_BillNotPresent)
                     showErrorWithMessage(R.string.AlertTitle_Sorry, message)
@@ -730,14 +730,14 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
     open fun logoutAndRedirect() {
 
         // Cleanup cache on session expiry
-        androidx.appcompat.app.s_2.m(
+        CacheCleaner.clearCache(
             activity!!.application
         )
 
         //  Set the DEMO Mode to False
         Utils.setDemoMode(false)
 
-        androidx.media.a_2.m = false
+        Utils.demoModeEnabled = false
 
         // Invalidate cookie
         if (null != activity) {
@@ -751,7 +751,7 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
             WebStorage.getInstance().deleteAllData()
         }
         SessionManager.getInstance().setLoggedIn(false)
-        commandDispatcher.clearCache()
+        commandDispatcher.clear()
 
         if (isActivityDetached) {
             pendingRedirect = REDIRECT_ID_LOGOUT

@@ -27,14 +27,14 @@ import com.banking.bankinglibrary.events.DialogConfirmationEvent;
 import com.banking.bankinglibrary.events.DialogRejectionEvent;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.ProfileStatus;
 import com.banking.bankinglibrary.model.beans.PostLoginCondition;
-import com.banking.bankinglibrary.utils.HeaderUtils;
+
 import com.banking.bankinglibrary.utils.Utils;
 
-import eventbus.Subscribe;
-import helpers.AlertDialogs;
+import org.greenrobot.eventbus.Subscribe;
+import app.banking.DialogUtils;
 import app.banking.PostLoginConditionUtils;
-import listeners.ActionBarMenuListener;
-import listeners.PostLoginHost;
+import host.ActionBarMenuListener;
+import host.PostLoginHost;
 import tracking.AnalyticsTracker;
 
 import java.net.URL;
@@ -86,7 +86,7 @@ public class PinPromptWebViewFragment extends BankingFragment {
         // Nothing is loaded when the remedy URL is not a valid web URL. The page then stays blank
         // and no error view is shown.
         if (Utils.isValidWebUrl(url)) {
-            webView.loadUrl(url.toString(), HeaderUtils.getSessionHeaders());
+            webView.loadUrl(url.toString(), Utils.buildSsoHeaders());
         }
     }
 
@@ -101,7 +101,7 @@ public class PinPromptWebViewFragment extends BankingFragment {
             if (arguments != null) {
                 PostLoginCondition.PostLoginConditionType type = (PostLoginCondition.PostLoginConditionType) arguments.getSerializable(
                         "POST_LOGIN_CONDITION_TYPE");
-                ((ActionBarMenuListener) getActivity()).updateActionBar(PostLoginConditionUtils.getConditionTitle(type));
+                ((ActionBarMenuListener) getActivity()).setActionBarTitle(PostLoginConditionUtils.getConditionTitle(type));
            }
         }
     }
@@ -160,7 +160,7 @@ public class PinPromptWebViewFragment extends BankingFragment {
                 // Completion is only reported when the host activity implements PostLoginHost.
                 // Otherwise success is tracked but nothing advances.
                 if (fragment.getActivity() instanceof PostLoginHost) {
-                    ((PostLoginHost) fragment.getActivity()).completePostLoginCondition(PostLoginCondition.PostLoginConditionType.PIN);
+                    ((PostLoginHost) fragment.getActivity()).markConditionHandled(PostLoginCondition.PostLoginConditionType.PIN);
                 }
                 break;
         }
@@ -218,7 +218,7 @@ public class PinPromptWebViewFragment extends BankingFragment {
                 }
             };
 
-            AlertDialogs.showAlertDialog(getActivity(),
+            DialogUtils.showAlertDialog(getActivity(),
                     R.string.AlertTitle_Sorry,
                     R.string.AlertMessage_SSOCertError, positiveListener);
             AnalyticsTracker.trackEvent(IfsAppEvent.PIN_PROMPT_UPDATE_FAILURE);

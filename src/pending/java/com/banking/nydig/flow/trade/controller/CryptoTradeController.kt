@@ -1,28 +1,31 @@
 package com.banking.nydig.flow.trade.controller
 
+import dagger.hilt.android.AndroidEntryPoint
+import com.banking.nydig.flow.base.controller.BaseController
 import android.os.Bundle
 import androidx.appcompat.app.s_2
 import androidx.lifecycle.ViewModelProvider
-import balance.CryptoBalanceFragment
+import app.crypto.balance.CryptoBalanceFragment
 import app.ui.bindings.CryptoTradeRoot
 import obsarix.callbacks.ConfigurationCallbackHandler
 import obsarix.callbacks.CryptoUserCallbackHandler
 import com.banking.bankinglibrary.navigation.StaticNavigationItem
 import com.banking.core.ui.dialogs.IconDrawableType
 import com.banking.nydig.R
-import com.banking.nydig.flow.buy.statemanager.StateManagerFactory
-import com.banking.nydig.flow.trade.models.TradeWidgetConfigsResponse
-import com.banking.nydig.network.models.RoundedCornerDialogContents
+import com.banking.obsarix.flow.buy.statemanager.StateManagerFactory
+import com.banking.obsarix.flow.trade.models.TradeWidgetConfigsResponse
+import com.banking.obsarix.network.models.RoundedCornerDialogContents
 import app.crypto.TradeDashboardFragment
 import navigation.ActivityNavigator
 import tradecallbacks.TradeCallbackHolder
 import tradedetails.TradeDetailsPage
-import tradeinteractor.TradeInteractor
-import tradeinteractor.TradeInteractorImpl
+import trade.TradeInteractor
+import trade.TradeInteractorImpl
 import tradestate.TradeStateManager
 import tradeview.TradeControllerView
 import java.lang.ref.WeakReference
 
+@AndroidEntryPoint(BaseController::class)
 class CryptoTradeController : Hilt_CryptoTradeController(), TradeControllerView {
 
     /** Referenced to the activity binding */
@@ -45,7 +48,7 @@ class CryptoTradeController : Hilt_CryptoTradeController(), TradeControllerView 
             title = getString(R.string.obsarix_unable_to_trade_bitcoin_title),
             message = message,
             bottomBtnText = s_2.q.actionRestrictedButtonText)
-        showDialog(dialogContents)
+        showRoundedCornerDialog(dialogContents)
     }
 
     override fun onDialogResult(resultCode: Int) {
@@ -86,9 +89,9 @@ class CryptoTradeController : Hilt_CryptoTradeController(), TradeControllerView 
         if (stateManager.interactor == null) {
             val callbacks = TradeCallbackHolder(1)
             stateManager.interactor = TradeInteractorImpl().apply {
-                callbackHolder = callbacks
-                userCallbackHandler = CryptoUserCallbackHandler(this@CryptoTradeController)
-                configCallbackHandler = ConfigurationCallbackHandler(this@CryptoTradeController)
+                presenter = callbacks
+                repository = CryptoUserCallbackHandler(this@CryptoTradeController)
+                configsRepository = ConfigurationCallbackHandler(this@CryptoTradeController)
             }
             // The callback holder keeps only a weak reference to the state manager, so it does not
             // hold the manager in memory by itself.
@@ -130,12 +133,12 @@ class CryptoTradeController : Hilt_CryptoTradeController(), TradeControllerView 
 
         // set up the view
         activityBinding = CryptoTradeRoot.inflate(layoutInflater)
-        setRootView(activityBinding.root)
+        setContentViewWithoutNav(activityBinding.root)
         setupToolbar(activityBinding.toolbarLayout)
         setupViews()
 
-        // start the interactor
-        interactor.start()
+        // start the interactor: the trade widget texts come first
+        interactor.fetchTradeWidgetConfiguration()
     }
 
     private fun handleConfigsResponse(response: TradeWidgetConfigsResponse) {
@@ -155,9 +158,9 @@ class CryptoTradeController : Hilt_CryptoTradeController(), TradeControllerView 
                 // page comes before the details page.
                 val pagerAdapterItems = listOf(dashboard, historyPage)
                 activityBinding.tradeView.setUpViewPager(this, pagerAdapterItems)
-                // Tells the interactor the configs are loaded only once the views are set up with
-                // them.
-                interactor.onConfigsLoaded()
+                // The crypto user is loaded only once the views are set up with the configs; a
+                // missing user leads to registration.
+                interactor.getCryptoCurrencyUser()
             }
         }
     }

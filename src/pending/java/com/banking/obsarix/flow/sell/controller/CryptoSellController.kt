@@ -1,20 +1,22 @@
 package com.banking.obsarix.flow.sell.controller
 
+import dagger.hilt.android.AndroidEntryPoint
+import com.banking.nydig.flow.base.controller.BaseController
 import android.os.Bundle
 import androidx.appcompat.app.s_2
 import androidx.lifecycle.ViewModelProvider
 import com.banking.core.ui.dialogs.IconDrawableType
-import com.banking.obsarix.flow.checkingaccountselector.CheckingAccountSelectorBottomSheetDialog
-import com.banking.obsarix.flow.sell.statemanager.CryptoSellStateManager
-import com.banking.obsarix.flow.sell.statemanager.StateManagerFactory
-import com.banking.obsarix.flow.sell.view.CryptoSellView
+import com.banking.nydig.flow.checkingaccountselector.CheckingAccountSelectorBottomSheetDialog
+import com.banking.nydig.flow.sell.statemanager.CryptoSellStateManager
+import com.banking.nydig.flow.sell.statemanager.StateManagerFactory
+import com.banking.nydig.flow.sell.view.CryptoSellView
 import com.banking.obsarix.network.models.response.CheckingAccountsModel
 import com.banking.obsarix.network.models.response.CryptoTransactionSide
 import com.banking.obsarix.network.models.response.InitialTransactionRequested
 import app.callbacks.AlertDialogFragment
 import app.proxy.WeakControllerProxy
 import approval.ApprovalHolder
-import cryptobalance.CryptoBalanceFragment
+import app.crypto.balance.CryptoBalanceFragment
 import obsarix.callbacks.CryptoTradeCallbackHandler
 import accountpreferences.AccountPreferencesActions
 import sellobserver.ControllerViewObserver
@@ -25,6 +27,7 @@ import java.lang.ref.WeakReference
 /**
  * Controller that drives sell crypto flow
  */
+@AndroidEntryPoint(BaseController::class)
 internal class CryptoSellController :
     Hilt_CryptoSellController(),
     CheckingAccountSelectorBottomSheetDialog.OnAccountSelectedListener,
@@ -129,7 +132,7 @@ internal class CryptoSellController :
             // list, so this needs at least one account.
             val selectedAccount = selectedAccount ?: checkingAccounts.first()
             this.selectedAccount = selectedAccount
-            routerInterface.startTransactionFlow(
+            routerInterface.openCryptoTradeConfirm(
                 this,
                 InitialTransactionRequested(
                     obsarixAmount = amount,
@@ -148,7 +151,7 @@ internal class CryptoSellController :
     override fun requestSellAllTransaction() {
         val selectedAccount = selectedAccount ?: checkingAccounts.first()
         this.selectedAccount = selectedAccount
-        routerInterface.startTransactionFlow(
+        routerInterface.openCryptoTradeConfirm(
             this,
             InitialTransactionRequested(
                 obsarixQuantity = getAccountQuantity(),
@@ -195,7 +198,7 @@ internal class CryptoSellController :
         view = CryptoSellView(this, this, this, layoutInflater)
         // A missing extra becomes an empty string rather than null.
         accountId = intent.getStringExtra("ACCOUNT_ID") ?: ""
-        setContentRoot(view.viewBinding.root)
+        setContentViewWithoutNav(view.viewBinding.root)
 
         setupToolbar(view.viewBinding.toolbarLayout)
 

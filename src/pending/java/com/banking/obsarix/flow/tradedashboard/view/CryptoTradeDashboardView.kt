@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.core.widget.NestedScrollView
 import app.crypto.CryptoLookbackListener
-import app.crypto.history.HistoryItemSelectedListener
+import app.crypto.dashboard.HistoryItemSelectedListener
 import app.crypto.spinner.HistorySpinnerAdapter
 import app.links.ConfirmListener
 import app.links.bindLinksWithOptions
@@ -103,7 +103,7 @@ class CryptoTradeDashboardView : NestedScrollView, ConfirmListener {
     }
 
     // Phone links open externally; any other link opens in the in-app web view.
-    override fun openHyperlink(action: String) = try {
+    override fun openLink(action: String) = try {
         // Only the "tel:" prefix is matched, and the match is case-sensitive.
         if (action.startsWith("tel:")) {
             context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(action)))
