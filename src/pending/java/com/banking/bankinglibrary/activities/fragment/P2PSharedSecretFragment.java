@@ -81,7 +81,7 @@ public class P2PSharedSecretFragment extends P2PBaseActivity {
 	 * "enter new number" row does.
 	 */
 	public final void styleTokenView(TextView phoneTokenView) {
-		phoneTokenView.setTypeface(FontLoader.getTypeface(context, 13));
+		phoneTokenView.setTypeface(FontLoader.getTypeface(hostContext, 13));
 		phoneTokenView.setTextColor(Color.parseColor("#222222"));
 		phoneTokenView.setTextSize(18.0f);
 		final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
@@ -110,13 +110,13 @@ public class P2PSharedSecretFragment extends P2PBaseActivity {
 
 		final TextView cancelButton = (TextView) requiredDialog
 				.findViewById(R.id.p2p_confirm_popup_cancel_btn);
-		cancelButton.setTypeface(FontLoader.getTypeface(context, 13));
+		cancelButton.setTypeface(FontLoader.getTypeface(hostContext, 13));
 		cancelButton
 				.setOnClickListener(new PopupDismissClickListener(this, requiredDialog));
 
 		final TextView confirmButton = (TextView) requiredDialog
 				.findViewById(R.id.p2p_confirm_popup_confirm_btn);
-		confirmButton.setTypeface(FontLoader.getTypeface(context, 13));
+		confirmButton.setTypeface(FontLoader.getTypeface(hostContext, 13));
 		confirmButton.setOnClickListener(new DismissDialogClickListener(requiredDialog));
 
 		requiredDialog.show();
@@ -148,8 +148,8 @@ public class P2PSharedSecretFragment extends P2PBaseActivity {
 		submitButton.setOnClickListener(new ClickListenerCancel(this));
 
 		// styling
-		additionalVerificationView.setTypeface(FontLoader.getTypeface(context, 11));
-		hintLine.setTypeface(FontLoader.getTypeface(context, 13));
+		additionalVerificationView.setTypeface(FontLoader.getTypeface(hostContext, 11));
+		hintLine.setTypeface(FontLoader.getTypeface(hostContext, 13));
 
 		// Arguments must hold "p2p_key_send_contact_entry"; without it contactEntry is null and
 		// getId() throws.

@@ -16,10 +16,10 @@ public final class P2PTabListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         P2PSendMoneyDetailsFragment f = fragment;
-        f.p2pActivity.showTabs();
+        f.activity.showTabs();
         // Refresh happens before the tab switch, so the activities tab shows current data.
-        f.p2pActivity.refreshFragment();
-        f.p2pActivity.getP2PFragment().tabHost.setCurrentTabByTag(
+        f.activity.refreshFragment();
+        f.activity.getP2PFragment().tabHost.setCurrentTabByTag(
                 Utils.getStringResource(R.string.p2p_activities_tab_tag));
     }
 }
