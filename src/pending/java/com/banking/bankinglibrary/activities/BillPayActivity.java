@@ -179,7 +179,7 @@ public class BillPayActivity extends IFSActivityController implements PayeeListe
 
         // loop through the list to manually add the listeners back
         // on configuration change
-        List<Fragment> fragments = j1().H();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (null != fragments && fragments.size() > 0) {
           for (Fragment fragment : fragments) {
             if (fragment instanceof BillPayPaymentFragment) {
@@ -254,7 +254,7 @@ public class BillPayActivity extends IFSActivityController implements PayeeListe
    */
   public final void setupTabs(){
 
-    pagerAdapter = new TabPagerAdapter(this, j1());
+    pagerAdapter = new TabPagerAdapter(this, getSupportFragmentManager());
     pagerAdapter.pages.add(new PageInfo(R.id.bill_pay_fragment_id, null, BillPayPaymentFragment.class,
         Utils.getStringResource(R.string.bill_pay_title_pay)));
     pagerAdapter.pages.add(new PageInfo(R.id.bill_pay_scheduled_payments_fragment_id, null, BillPayScheduledPaymentsFragment.class,
@@ -410,7 +410,7 @@ public class BillPayActivity extends IFSActivityController implements PayeeListe
         args.putString("extra_message", errorStatusContainer.getMessage());
         args.putSerializable("extra_action", action);
         dialogFragment.setArguments(args);
-        dialogFragment.show(j1(), ErrorDialogFragment.class.getSimpleName());
+        dialogFragment.show(getSupportFragmentManager(), ErrorDialogFragment.class.getSimpleName());
         showErrorState();
       }else {
 
@@ -445,7 +445,7 @@ public class BillPayActivity extends IFSActivityController implements PayeeListe
       } else {
         ErrorDialogFragment errorDialogFragment = ErrorDialogFragment.createWithStatus(errorStatus,
             new BillPayErrorActionListener(this));
-        errorDialogFragment.show(j1(), ErrorDialogFragment.class.getSimpleName());
+        errorDialogFragment.show(getSupportFragmentManager(), ErrorDialogFragment.class.getSimpleName());
       }
       showErrorState();
     }
@@ -502,7 +502,7 @@ public class BillPayActivity extends IFSActivityController implements PayeeListe
     public final void d(int position) {
       // This assumes the fragment manager's list index matches the pager position. Extra
       // fragments, such as an error dialog, can shift the indexes or push them out of range.
-      List<Fragment> fragmentList = j1().H();
+      List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
       Fragment currentFragment = fragmentList.get(viewPager.getCurrentItem());
       if (currentFragment instanceof PageVisibilityListener) {
         ((PageVisibilityListener)currentFragment).onPageShown();

@@ -121,7 +121,7 @@ public class P2PActivity extends IFSActivityController implements P2PDataListene
         // The nested fragment is looked up once and then cached in the field. A null lookup is not
         // cached, so the next call tries again.
         if (fragment == null)
-            fragment = (P2PFragment) j1().B(R.id.fragment_p2p);
+            fragment = (P2PFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_p2p);
         return fragment;
     }
 

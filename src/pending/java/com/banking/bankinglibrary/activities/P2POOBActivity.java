@@ -94,7 +94,7 @@ public class P2POOBActivity extends IFSActivityController
             Utils.getStringResource(R.string.AlertButton_OK), 
             new OOBDialogConfirmationEvent(2),
             Utils.getStringResource(R.string.dialog_fragment_negative_button), null).
-        show(j1(), getClass().getName());
+        show(getSupportFragmentManager(), getClass().getName());
     }
     
     @Override
@@ -234,7 +234,7 @@ public class P2POOBActivity extends IFSActivityController
     public final void onResume()
     {
         //determine how we should load depending on if the destination data already exists.
-        OOBInitiateFragment fragment = (OOBInitiateFragment) j1().B(R.id.fragment_P2POOBFragment);
+        OOBInitiateFragment fragment = (OOBInitiateFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_P2POOBFragment);
         if (fragment != null)
         {
             // The destinations request info is rebuilt on every resume with the current customer

@@ -35,11 +35,11 @@ public final class BillPayExistingPayeeAnimatorListener extends AnimatorListener
             PayeeListAdapter payeeListAdapter = payeeHolder.fragment.adapter;
             // The cached view had its height changed by the animation; it is set back to
             // MATCH_PARENT before reuse so later rows draw at full size.
-            if(payeeListAdapter.cachedView!=null ) {
-                ViewGroup.LayoutParams params = payeeListAdapter.cachedView.getLayoutParams();
+            if(payeeListAdapter.spareView!=null ) {
+                ViewGroup.LayoutParams params = payeeListAdapter.spareView.getLayoutParams();
                 params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-                payeeListAdapter.cachedView.setLayoutParams(params);
-                payeeListAdapter.cachedView = null;
+                payeeListAdapter.spareView.setLayoutParams(params);
+                payeeListAdapter.spareView = null;
             }
             payeeHolder.fragment.refreshAdapter();
         } else {

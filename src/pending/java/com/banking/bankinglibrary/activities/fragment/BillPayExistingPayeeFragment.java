@@ -421,7 +421,7 @@ public class BillPayExistingPayeeFragment extends BankingFragment implements Ada
         }
         else {
             //Caching the selected view in the adapter to manage animation.
-            adapter.cachedView = adapter.selectedView;
+            adapter.spareView = adapter.selectedView;
             DeleteAnimationState state = new DeleteAnimationState(adapter.selectedView, id);
             // The animation shrinks the row from its current height down to 1 pixel over one
             // second, so a 120 pixel row passes through every height from 120 to 1; the listeners
@@ -536,6 +536,11 @@ public class BillPayExistingPayeeFragment extends BankingFragment implements Ada
      * Inner class storing state required during delete payee animation.
      */
     public final class DeleteAnimationState {
+        /**
+         * The fragment the payee is deleted from.
+         */
+        public final BillPayExistingPayeeFragment fragment = BillPayExistingPayeeFragment.this;
+
         /**
          * ID of the payee being deleted.
          */
