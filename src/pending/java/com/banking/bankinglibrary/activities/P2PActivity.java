@@ -22,7 +22,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.P2PFragment;
 import com.banking.bankinglibrary.analytics.IfsAppState;
 import com.banking.bankinglibrary.controller.IFSActivityController;
-import com.banking.bankinglibrary.controller.P2PChildFragment;
+import com.banking.bankinglibrary.controller.P2PBaseActivity;
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PContactTokenTypeEnum;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PMoney;
@@ -121,7 +121,7 @@ public class P2PActivity extends IFSActivityController implements P2PDataListene
         // The nested fragment is looked up once and then cached in the field. A null lookup is not
         // cached, so the next call tries again.
         if (fragment == null)
-            fragment = (P2PFragment) j1().B(R.id.fragment_p2p);
+            fragment = (P2PFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_p2p);
         return fragment;
     }
 
@@ -176,8 +176,8 @@ public class P2PActivity extends IFSActivityController implements P2PDataListene
     {
         DeviceCapabilities.refresh();
         // Screens opened from the bottom navigation menu get no up arrow.
-        isBottomNavigationItem = getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
-        actionBar.setHomeAsUpEnabled(!isBottomNavigationItem);
+        isLocked = getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
+        actionBarWrapper.setHomeAsUpEnabled(!isLocked);
         setupContentLayout(R.layout.p2p_activity, false, new int[] { R.id.fragment_p2p });
 
         // The registration toast shows only on a fresh start, so recreating the activity (for
@@ -250,7 +250,7 @@ public class P2PActivity extends IFSActivityController implements P2PDataListene
         P2PFragment p2pFragment = getP2PFragment();
         // The final flag is true here and false in replaceFragment; it is the only difference
         // between the two.
-        p2pFragment.showFragment(tab, fragment, args, true);
+        p2pFragment.replaceTabFragment(tab, fragment, args, true);
     }
 
     public final void reloadFragmentData()
@@ -267,7 +267,7 @@ public class P2PActivity extends IFSActivityController implements P2PDataListene
     {
         P2PFragment p2pFragment = getP2PFragment();
         // retainStack is not used.
-        p2pFragment.showFragment(tab, fragment, args, false);
+        p2pFragment.replaceTabFragment(tab, fragment, args, false);
     }
 
     public final void showErrorDialog (ErrorDataContainer errorContainer)
@@ -367,11 +367,11 @@ public class P2PActivity extends IFSActivityController implements P2PDataListene
                     P2PFragment fragment = getP2PFragment();
                     if(fragment!=null)
                     {
-                        P2PChildFragment current = fragment.getCurrentTabFragment();
+                        P2PBaseActivity current = fragment.getCurrentTabFragment();
                         // The current tab gets the first chance to continue the payment. If there
                         // is no fragment or tab, or the tab declines, the flow falls back to
                         // account detail.
-                        result = current != null && current.handleOOBNotification(P2POOBNotificationEnum.CONTINUE_PAYMENT, data);
+                        result = current != null && current.handleOobNotification(P2POOBNotificationEnum.CONTINUE_PAYMENT, data);
                     }
                     
                     // result is still true here when the fragment is null, so there is no fallback
@@ -398,8 +398,8 @@ public class P2PActivity extends IFSActivityController implements P2PDataListene
                         P2PFragment fragment = getP2PFragment();
                         if (fragment != null)
                         {
-                            P2PChildFragment current = fragment.getCurrentTabFragment();
-                            result = current != null && current.handleOOBError(data);
+                            P2PBaseActivity current = fragment.getCurrentTabFragment();
+                            result = current != null && current.handleP2PIntent(data);
                             if(result == false)
                             {
                                 Utils.logIfEnabled();
@@ -412,8 +412,8 @@ public class P2PActivity extends IFSActivityController implements P2PDataListene
                         mngr.clearOnExit = true;
                         P2PFragment fragment = getP2PFragment();
                         // This branch does not null-check the fragment, unlike the branch above.
-                        P2PChildFragment current = fragment.getCurrentTabFragment();
-                        result = current != null && current.handleOOBNotification(P2POOBNotificationEnum.FAIL_PAYMENT, data);
+                        P2PBaseActivity current = fragment.getCurrentTabFragment();
+                        result = current != null && current.handleOobNotification(P2POOBNotificationEnum.FAIL_PAYMENT, data);
                         if(result == false)
                         {
                             Utils.logIfEnabled();

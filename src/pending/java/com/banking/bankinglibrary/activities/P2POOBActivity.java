@@ -94,7 +94,7 @@ public class P2POOBActivity extends IFSActivityController
             Utils.getStringResource(R.string.AlertButton_OK), 
             new OOBDialogConfirmationEvent(2),
             Utils.getStringResource(R.string.dialog_fragment_negative_button), null).
-        show(j1(), getClass().getName());
+        show(getSupportFragmentManager(), getClass().getName());
     }
     
     @Override
@@ -128,9 +128,9 @@ public class P2POOBActivity extends IFSActivityController
     {
         super.onCreate(savedInstanceState);
 
-        actionBar.setHomeAsUpEnabled(true);
-        actionBar.setTitle(Utils.getStringResource(R.string.p2p_oob_init));
-        actionBar.setIcon(0);
+        actionBarWrapper.setHomeAsUpEnabled(true);
+        actionBarWrapper.setTitle(Utils.getStringResource(R.string.p2p_oob_init));
+        actionBarWrapper.setIcon(0);
 
         setupContentLayout(R.layout.p2p_oob_activity, false, new int[] { R.id.fragment_P2POOBHeader,
         R.id.fragment_P2POOBFragment });
@@ -234,7 +234,7 @@ public class P2POOBActivity extends IFSActivityController
     public final void onResume()
     {
         //determine how we should load depending on if the destination data already exists.
-        OOBInitiateFragment fragment = (OOBInitiateFragment) j1().B(R.id.fragment_P2POOBFragment);
+        OOBInitiateFragment fragment = (OOBInitiateFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_P2POOBFragment);
         if (fragment != null)
         {
             // The destinations request info is rebuilt on every resume with the current customer
