@@ -18,7 +18,7 @@ import obsarix.callbacks.TradeWidgetCallback
 import obsarix.callbacks.TradeWidgetConfigurationCallback
 import obsarix.callbacks.UserTradeConfigsCallback
 
-class TradeInteractorImpl : TradeInteractor,
+internal class TradeInteractorImpl : TradeInteractor,
     UserTradeConfigsCallback,
     TradeWidgetConfigurationCallback,
     CryptoUserCallback,

@@ -16,7 +16,7 @@ import com.banking.obsarix.network.models.response.ObsarixResponseModel
 import com.banking.obsarix.network.models.response.UserTradeConfigsModel
 import com.squareup.moshi.Moshi
 
-class ConfigurationCallbackHandler(context: Context) : SupportTextResolver(context),
+internal class ConfigurationCallbackHandler(context: Context) : SupportTextResolver(context),
     GetRegistrationWidgetConfigurationCommand.GetRegistrationWidgetConfigurationCommandListener,
     GetObsarixFeatureConfigurationCommand.GetObsarixFeatureConfigurationCommandListener,
     GetTradeWidgetConfigurationCommand.GetTradeWidgetConfigurationCommandListener,

@@ -6,7 +6,7 @@ import com.banking.obsarix.network.models.response.UserRegConfigsModel
 /**
  * Result of the registration eligibility check.
  */
-interface UserEligibilityCallback {
+internal interface UserEligibilityCallback {
     fun onUserEligibilityLoaded(model: UserRegConfigsModel)
     fun onGetUserEligibilityFailure(error: ErrorResponse)
 }

@@ -6,7 +6,7 @@ import com.banking.obsarix.network.models.response.UserTradeConfigsModel
 /**
  * Result of loading the user's trade configuration (eligibility to buy and sell, address).
  */
-interface UserTradeConfigsCallback {
+internal interface UserTradeConfigsCallback {
     fun onUserTradeConfigsReceived(response: UserTradeConfigsModel)
     fun onUserTradeConfigsFailure(error: ErrorResponse)
 }

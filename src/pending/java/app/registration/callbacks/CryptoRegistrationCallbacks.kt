@@ -17,7 +17,7 @@ import obsarix.callbacks.RegistrationWidgetCallback
 import obsarix.callbacks.UserEligibilityCallback
 import listener.RegistrationStateListener
 
-class CryptoRegistrationCallbacks : RegistrationWidgetCallback, UserEligibilityCallback,
+internal class CryptoRegistrationCallbacks : RegistrationWidgetCallback, UserEligibilityCallback,
     CreateCryptoUserCallback {
 
     lateinit var view: CryptoUserCallbackHandler

@@ -9,7 +9,7 @@ import com.banking.obsarix.network.net.ObsarixAPICommand
 /**
  * Requests the feature configuration using the "feature" type string.
  */
-class GetObsarixFeatureConfigurationCommand(
+internal class GetObsarixFeatureConfigurationCommand(
     val context: Context,
     val obsarixFeatureConfigurationCommandListener: GetObsarixFeatureConfigurationCommandListener,
 ) : ObsarixAPICommand<ObsarixResponseModel>(obsarixFeatureConfigurationCommandListener, context) {

@@ -9,7 +9,7 @@ import com.banking.obsarix.network.net.ObsarixAPICommand
 /**
  * Requests the registration widget configuration, identified by the "regWidget" type.
  */
-class GetRegistrationWidgetConfigurationCommand(
+internal class GetRegistrationWidgetConfigurationCommand(
     val context: Context,
     val getRegistrationWidgetConfigurationCommandListener: GetRegistrationWidgetConfigurationCommandListener,
 ) : ObsarixAPICommand<ObsarixResponseModel>(getRegistrationWidgetConfigurationCommandListener, context) {

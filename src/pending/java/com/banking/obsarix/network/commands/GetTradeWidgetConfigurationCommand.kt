@@ -11,7 +11,7 @@ import com.banking.obsarix.network.net.ObsarixAPICommand
  * Requests the trade widget configuration, but its listener receives only the trade widget part of
  * the response.
  */
-class GetTradeWidgetConfigurationCommand(
+internal class GetTradeWidgetConfigurationCommand(
     val context: Context,
     val getTradeWidgetConfigurationCommandListener: GetTradeWidgetConfigurationCommandListener,
 ) : ObsarixAPICommand<ObsarixResponseModel>(getTradeWidgetConfigurationCommandListener, context) {

@@ -10,14 +10,14 @@ import com.banking.obsarix.network.net.ObsarixAPICommand
 /**
  * Command that fetches the registration configuration and hands the result to its listener.
  */
-class GetUserEligibilityCommand(
+internal class GetUserEligibilityCommand(
     val context: Context,
     val getUserEligibilityCommandListener: GetUserEligibilityCommandListener,
 ) : ObsarixAPICommand<ObsarixResponseModel>(getUserEligibilityCommandListener, context) {
     override fun onExecute() {
         // Passes only the registration config type, with no account id, unlike the trade config
         // request.
-        api.getCryptoCurrencyConfiguration(ConfigType.REGISTRATION.value).O(this)
+        api.getCryptoCurrencyConfiguration(ConfigType.REGISTRATION.value).enqueue(this)
     }
 
     /**

@@ -12,7 +12,7 @@ import com.banking.obsarix.network.net.ObsarixAPICommand
  * Command that fetches trade configuration for one account and passes only its trade configs to
  * the listener.
  */
-class GetUserTradeConfigsCommand(
+internal class GetUserTradeConfigsCommand(
     val context: Context,
     val userTradeConfigsCommandListener: GetUserTradeConfigsCommandListener,
     val accountId: String,
