@@ -19,7 +19,7 @@ internal class GetUserTradeConfigsCommand(
 ) : ObsarixAPICommand<ObsarixResponseModel>(userTradeConfigsCommandListener, context) {
     override fun onExecute() {
         // Scopes the trade config request to the given account id.
-        api.getCryptoCurrencyConfiguration(ConfigType.TRADE.value, accountId).O(this)
+        api.getCryptoCurrencyConfiguration(ConfigType.TRADE.value, accountId).enqueue(this)
     }
 
     override fun onSuccess(model: ObsarixResponseModel?) {

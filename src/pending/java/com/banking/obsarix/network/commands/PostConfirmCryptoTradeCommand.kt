@@ -21,7 +21,7 @@ class PostConfirmCryptoTradeCommand(
     override fun onExecute() {
         // The quote id must refer to an existing quote, typically one returned when a trade was
         // initiated.
-        api.postConfirmCryptoTrade(quoteId, requestBody).O(this)
+        api.postConfirmCryptoTrade(quoteId, requestBody).enqueue(this)
     }
 
     /**

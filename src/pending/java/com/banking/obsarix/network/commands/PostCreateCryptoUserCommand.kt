@@ -20,7 +20,7 @@ class PostCreateCryptoUserCommand(
     override fun onExecute() {
         // Sends the request body unchanged; any validation of its fields happens before this
         // command is built.
-        api.postCreateCryptoUser(requestBody).O(this)
+        api.postCreateCryptoUser(requestBody).enqueue(this)
     }
 
     /**

@@ -18,7 +18,7 @@ class PostInitiateCryptoTradeCommand(
 ) : ObsarixAPICommand<CryptoTransactionPendingModel>(initiateCryptoTradeCommandListener, context) {
     override fun onExecute() {
         // The pending result from this call supplies the data needed for the confirm step.
-        api.postInitiateCryptoTrade(requestBody).O(this)
+        api.postInitiateCryptoTrade(requestBody).enqueue(this)
     }
 
     /**
