@@ -7,7 +7,7 @@ import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
-import request.SessionInfo
+import app.request.SessionInfo
 import com.banking.bankinglibrary.wearplugin.services.ServiceLocator
 
 @Module

@@ -3,7 +3,7 @@ package com.banking.obsarix.network.net
 import com.banking.core.net.Environment
 
 import app.network.ApiClient
-import request.SessionInfo
+import app.request.SessionInfo
 
 /**
  * Builds ObsarixAPI on the ApiClient network client set up from the session and environment.
