@@ -23,8 +23,8 @@ internal class GetUserTradeConfigsCommand(
     }
 
     override fun onSuccess(model: ObsarixResponseModel?) {
-        // Throws a null pointer exception if the response body is null, because the listener
-        // expects a non-null configs model.
+        // Throws a null pointer exception if the response body is null; a body without
+        // userTradeConfigs reaches the listener as null.
         userTradeConfigsCommandListener.onGetUserTradeConfigsCommandSuccess(model!!.userTradeConfigs)
     }
 
@@ -36,6 +36,6 @@ internal class GetUserTradeConfigsCommand(
 
         fun onGetUserTradeConfigsCommandFailure(errorResponse: ErrorResponse)
 
-        fun onGetUserTradeConfigsCommandSuccess(model: UserTradeConfigsModel)
+        fun onGetUserTradeConfigsCommandSuccess(model: UserTradeConfigsModel?)
     }
 }
