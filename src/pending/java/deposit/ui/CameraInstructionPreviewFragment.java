@@ -196,7 +196,7 @@ public class CameraInstructionPreviewFragment extends Fragment {
 
         // The result of the earlier resolveTextColor call is discarded; this call's result tints
         // the info icon.
-        final ColorStateList buttonTextColor =
+        final int buttonTextColor =
                 this.instructionHelper.resolveTextColor(this.activity);
 
         infoButton.setImageDrawable(ViewUtils.tintDrawable(activity, R.drawable.rdc_info, buttonTextColor));

@@ -356,7 +356,7 @@ public final class DepositPagerViewHolder extends RecyclerView.ViewHolder {
 		RecyclerView pager = v.findViewById(R.id.pager);
 		this.pager = pager;
 
-		EditTextAwareLayoutManager layoutManager = new EditTextAwareLayoutManager();
+		EditTextAwareLayoutManager layoutManager = new EditTextAwareLayoutManager(v.getContext());
 		this.layoutManager = layoutManager;
 
 		pager.setLayoutManager(layoutManager);

@@ -49,7 +49,7 @@ public final class DepositScrubber extends RecyclerView.ViewHolder {
         density = ThemeColors.getScreenDensity(activity);
         scrubberView = itemView.findViewById(R.id.horizontalScrubber);
         // The thumbnails are laid out in a single horizontal row.
-        scrubberView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        scrubberView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         scrubberView.setHasFixedSize(true);
         adapter = new ScrubberAdapter(activity);
         // Stable ids come from DepositItem.itemId, so the diff and rebinding keep each thumbnail

@@ -1,5 +1,6 @@
 package deposit.ui2;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
  * its EditTexts holds focus.
  */
 public final class EditTextAwareLayoutManager extends LinearLayoutManager {
-	public EditTextAwareLayoutManager () {
+	public EditTextAwareLayoutManager (Context context) {
 		// Orientation 0 is LinearLayoutManager.HORIZONTAL, so pages sit side by side.
-		super(0);
+		super(context, 0, false);
 	}
 
 	// Don't scroll the pager to bring a child into view while one of its EditTexts has focus

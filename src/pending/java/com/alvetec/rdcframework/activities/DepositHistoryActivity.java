@@ -95,7 +95,7 @@ public class DepositHistoryActivity extends AppCompatActivity {
 
         // get the view ids
         recyclerView = (RecyclerView) findViewById(R.id.listDeposits);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new DepositAdapter();
         recyclerView.setAdapter(adapter);
 
