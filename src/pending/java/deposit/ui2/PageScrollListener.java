@@ -17,14 +17,14 @@ public final class PageScrollListener extends RecyclerView.OnScrollListener {
 	// ------------------------------------------------------------------------------------------
 
 	@Override
-	public final void a (int newState, RecyclerView recyclerView) {
+	public final void onScrollStateChanged (RecyclerView recyclerView, int newState) {
 		// When scrolling stops, store the position of the page the snap helper settled on
 		if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 			DepositPagerViewHolder holder = this.holder;
 
-			View snappedView = holder.snapHelper.d(holder.layoutManager);
+			View snappedView = holder.snapHelper.findSnapView(holder.layoutManager);
 			// With no snapped view the position becomes -1, the same value as "no page yet".
-			int newIndex = (snappedView == null) ? -1 : holder.layoutManager.I(snappedView);
+			int newIndex = (snappedView == null) ? -1 : holder.layoutManager.getPosition(snappedView);
 
 			// Only a real change is written, so repeated idle events do not re-trigger the view
 			// model's observers.
