@@ -13,7 +13,7 @@ import java.net.URLConnection;
 import javax.net.ssl.HttpsURLConnection;
 
 import http.FormRequest;
-import me.ResponseParser;
+import http.ResponseParser;
 
 /**
  * This class is responsible for posting network request to submit registration accept request
