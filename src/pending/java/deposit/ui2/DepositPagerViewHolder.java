@@ -380,13 +380,13 @@ public final class DepositPagerViewHolder extends RecyclerView.ViewHolder {
 		if (viewModel.getAccount().getValue() != null) {
 			int index = viewModel.getCurrentIndex().getValue();
 			// Instant jump, so opening the screen does not animate across pages.
-			pager.f0(index);
+			pager.scrollToPosition(index);
 
 			currentPosition = index;
 		}
 
 		// Track the page the pager settles on
-		pager.h(new PageScrollListener(this));
+		pager.addOnScrollListener(new PageScrollListener(this));
 
 		// Bind the pager position and the item list to the view model
 		viewModel.getCurrentIndex().observe(listener, new PageIndexObserver(this));
@@ -401,6 +401,6 @@ public final class DepositPagerViewHolder extends RecyclerView.ViewHolder {
 		if (vm.getAccount().getValue() == null) return null;
 		int index = vm.getCurrentIndex().getValue();
 		// Returns null when that position has no bound view holder, e.g. a page not laid out yet.
-		return (index < 0) ? null : (DepositItemViewHolder) pager.G(index);
+		return (index < 0) ? null : (DepositItemViewHolder) pager.findViewHolderForAdapterPosition(index);
 	}
 }
