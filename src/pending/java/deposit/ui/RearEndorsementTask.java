@@ -26,7 +26,7 @@ public final class RearEndorsementTask implements Runnable {
 				int libraryStatus = VIPLibrary.loadStatus;
 				// Result is stored on the shared deposit model before the back image update is
 				// sent.
-				activity.depositModel.rearEndorsementResult = RearEndorsementTest.checkEndorsement(frontImageBitmap, activity.depositModel.pendingItemIds, activity.depositModel.maxItemCount, activity.depositModel.sessionToken, activity.depositModel.sessionId);
+				activity.depositModel.rearEndorsementResult = RearEndorsementTest.checkEndorsement(frontImageBitmap, activity.depositModel.pendingItemIds, activity.depositModel.itemCountLimit, activity.depositModel.sessionToken, activity.depositModel.sessionId);
 				if (activity.depositModel.loggingEnabled) {
 					String logString = String.format("CameraActivity: testRearEndorsement %s", activity.depositModel.rearEndorsementResult);
 				}
