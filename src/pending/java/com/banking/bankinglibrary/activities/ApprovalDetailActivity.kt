@@ -10,14 +10,14 @@ import com.banking.bankinglibrary.analytics.IfsAppState
 import com.banking.bankinglibrary.controller.IFSActivityController
 import com.banking.bankinglibrary.navigation.StaticNavigationItem
 import com.banking.bankinglibrary.utils.Utils
-import navutils.UpNavigator
+import androidx.core.app.NavUtils
 import tracking.AnalyticsTracker
 
 class ApprovalDetailActivity : IFSActivityController() {
     var approvalTarget: ApprovalItem? = null
 
-    override val navigationItem: StaticNavigationItem
-        get() = StaticNavigationItem.BMA_APPROVAL
+    override fun getNavigationItem(): StaticNavigationItem =
+        StaticNavigationItem.BMA_APPROVAL
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -36,7 +36,7 @@ class ApprovalDetailActivity : IFSActivityController() {
         actionBarWrapper.setTitleText(Utils.getFormattedString(
                 R.string.approval_details_title,
                 approvalTarget?.let {
-                    when (it.type) {
+                    when (it.getType()) {
                         0 -> Utils.getStringResource(R.string.payment)
                         1 -> Utils.getStringResource(R.string.template)
                         2 -> Utils.getStringResource(R.string.user)
@@ -48,7 +48,7 @@ class ApprovalDetailActivity : IFSActivityController() {
         setupContentLayout(
             R.layout.approval_detail_activity,
             false,
-            intArrayOf(R.id.fragment_approvaldetail)
+            *intArrayOf(R.id.fragment_approvaldetail)
         )
     }
 
@@ -61,7 +61,7 @@ class ApprovalDetailActivity : IFSActivityController() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.home -> {
-                UpNavigator.navigateUp(this)
+                NavUtils.navigateUpFromSameTask(this)
                 return true
             }
         }
@@ -82,7 +82,7 @@ class ApprovalDetailActivity : IFSActivityController() {
 
         // Tracking uses the same 0, 1, 2 type codes as the title; other types or a null target
         // track nothing.
-        when (approvalTarget?.type) {
+        when (approvalTarget?.getType()) {
             0 -> AnalyticsTracker.trackState(IfsAppState.TRACK_APPROVAL_DETAILS_PAYMENTS)
             1 -> AnalyticsTracker.trackState(IfsAppState.TRACK_APPROVAL_DETAILS_TEMPLATES)
             2 -> AnalyticsTracker.trackState(IfsAppState.TRACK_APPROVAL_DETAILS_USERS)

@@ -2,7 +2,6 @@ package com.banking.bankinglibrary.utils;
 
 import android.content.Context;
 
-import androidx.appcompat.widget.l_2;
 import androidx.core.view.b1_2;
 
 import com.banking.apigeeconnectionmodule.api.ApigeeBalanceCallback;
@@ -22,7 +21,7 @@ import app.banking.PrefsStore;
 import e5.CacheCleaner;
 import e5.SecureVault;
 
-import k4.AuthorizationHeaderGenerator;
+import auth.AuthorizationHeaderGenerator;
 
 import app.util.StringPair;
 import app.session.SessionManager;
@@ -30,6 +29,7 @@ import app.session.SessionManager;
 import di.com.commonmodule.datacontainers.WearBalance;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Class used to store Quick Balance data fetched during session
@@ -117,7 +117,7 @@ public final class QuickBalanceManager {
     public static boolean isQuickBalanceTransactionsEnabled() {
         // Without a registered configuration this reports false, unlike
         // isQuickBalanceEnabledInConfig(), which defaults to true.
-        FISpecificConfiguration config = ((FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class));
+        FISpecificConfiguration config = ((FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class));
         if (config != null) {
             return config.getQuickBalance().getQuickBalanceTransaction().isTransactionsEnabled();
         }
@@ -142,7 +142,7 @@ public final class QuickBalanceManager {
     /**
      * Check if Quick Balance is enabled in the configuration
      */
-    public static boolean isQuickBalanceEnabled2() {
+    public static boolean isQuickBalanceEnabled() {
         try {
             return Utils.getBooleanResource(R.bool.qb_enabled);
         } catch (Throwable e) {
@@ -153,7 +153,7 @@ public final class QuickBalanceManager {
     }
 
     public static boolean isQuickBalanceEnabledInConfig() {
-        FISpecificConfiguration config = ((FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class));
+        FISpecificConfiguration config = ((FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class));
         if (config != null) {
             return config.getQuickBalance().isQuickBalanceEnabled();
         }
@@ -178,6 +178,39 @@ public final class QuickBalanceManager {
         }
     }
 
+    /**
+     * Whether Quick Balance is switched on for this device (the phone feature, not only the wear
+     * permission).
+     */
+    public static boolean isQuickBalanceActivated() {
+        return PrefsStore.contains("is_quickbalance_on") && PrefsStore.getBoolean("is_quickbalance_on");
+    }
+
+    /**
+     * Whether Quick Balance can be offered at all: built with the feature and enabled in the FI
+     * configuration.
+     */
+    public boolean isQuickBalanceFeatureAvailable() {
+        return isQuickBalanceEnabled() && isQuickBalanceEnabledInConfig();
+    }
+
+    /**
+     * The next payment date of an account as shown in the Quick Balance list: an ISO date
+     * (yyyy-MM-dd, optionally followed by a time) in the device's medium date format; any other
+     * text is shown as received.
+     */
+    public String getQuickBalanceNextPaymentDateString(String nextPaymentDate) {
+        if (nextPaymentDate == null || nextPaymentDate.length() < 10) {
+            return nextPaymentDate;
+        }
+        try {
+            java.util.Date date = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).parse(nextPaymentDate.substring(0, 10));
+            return java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(date);
+        } catch (java.text.ParseException e) {
+            return nextPaymentDate;
+        }
+    }
+
     public static String getMode() {
         String demoModeId = Utils.getStringResource(R.string.demo_user_quick_balance_guid);
         // An absent id becomes "", so with no enrollment the result is REGULAR_MODE unless the
@@ -191,7 +224,7 @@ public final class QuickBalanceManager {
      */
     public synchronized void fetchQuickBalances() {
         try {
-            ApigeeConfiguration apigeeConfiguration = (ApigeeConfiguration) androidx.media.a_2.J(ApigeeConfiguration.class);
+            ApigeeConfiguration apigeeConfiguration = (ApigeeConfiguration) ServiceLocator.getConfiguration(ApigeeConfiguration.class);
             Context context = Utils.appContext;
             // The dynamic-URL flag chooses between the auth token and the application token of the
             // Apigee configuration.
@@ -206,7 +239,7 @@ public final class QuickBalanceManager {
             String authorizationHeader = AuthorizationHeaderGenerator.generate(secureVault.getValue(androidx.media.a_2.M()), secureVault.getValue(androidx.media.a_2.O()),
                     SessionManager.getInstance().regDDText, SessionManager.getInstance().userId, urlPath, 1);
             String mode = Utils.demoModeEnabled ? "DEMO_MODE" : "REGULAR_MODE";
-            ApigeeConnection conn = l_2.C(Utils.appContext, mode);
+            ApigeeConnection conn = ApigeeConnection.getConnection(Utils.appContext, mode);
             String url = Utils.buildDynamicQuickBalanceUrl(Utils.getStringResource(R.string.apigee_oauth2_url));
             String appId = AppNames.getAppId();
             String fiid = Utils.getStringResource(R.string.fiid);
@@ -228,9 +261,13 @@ public final class QuickBalanceManager {
     }
 
     public interface BalanceListener {
+
+        void onBalancesLoaded(ApigeeConnection.ErrorType errorType, List<WearBalance> balances);
     }
 
     public interface SortingListener {
+
+        void onSortingSaved(ApigeeConnection.ErrorType errorType);
     }
 
     /**
@@ -243,7 +280,7 @@ public final class QuickBalanceManager {
         public void onSuccess(ArrayList<WearBalance> result) {
             if (balanceListener != null) {
                 ApigeeConnection.ErrorType errorType = ApigeeConnection.ErrorType.SUCCESS;
-                ((QuickBalanceSortingFragment.ResultCallback2) balanceListener).onBalancesResult(errorType, result);
+                balanceListener.onBalancesLoaded(errorType, result);
                 balanceListener = null;
             } else {
                 PendingResult pendingResult1 = new PendingResult();
@@ -256,7 +293,7 @@ public final class QuickBalanceManager {
         @Override
         public void onError(ApigeeConnection.ErrorType errorType) {
             if (balanceListener != null) {
-                ((QuickBalanceSortingFragment.ResultCallback2) balanceListener).onBalancesResult(errorType, null);
+                balanceListener.onBalancesLoaded(errorType, null);
                 balanceListener = null;
             } else {
                 pendingResult = new PendingResult();
@@ -274,7 +311,7 @@ public final class QuickBalanceManager {
         @Override
         public void onError(ApigeeConnection.ErrorType errorType) {
             if (sortingListener != null) {
-                ((QuickBalanceSortingFragment.ResultCallback2) sortingListener).onError(errorType);
+                sortingListener.onSortingSaved(errorType);
                 sortingListener = null;
             } else {
                 pendingError = new PendingError();
@@ -283,12 +320,12 @@ public final class QuickBalanceManager {
         }
     }
 
-    public final class PendingError {
+    public static final class PendingError {
 
         public ApigeeConnection.ErrorType errorType;
     }
 
-    public final class PendingResult {
+    public static final class PendingResult {
 
         public ArrayList<WearBalance> balances;
         public ApigeeConnection.ErrorType errorType;

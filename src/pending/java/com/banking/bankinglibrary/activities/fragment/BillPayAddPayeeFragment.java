@@ -1,5 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
+
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -54,14 +56,14 @@ import java.util.List;
 
 import app.payee.request.AddPayeeRequest;
 import app.banking.BillPayUtils;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import fonts.FontLoader;
-import payeeevents.AddPayeeErrorEvent;
-import payeeevents.AddPayeeEvent;
-import payeeevents.AddPayeeFailureEvent;
-import payeeevents.AddPayeeNetworkErrorEvent;
-import payeeevents.AddPayeeSuccessEvent;
+import results.ErrorResult;
+import results.Result;
+import results.ServerErrorResult;
+import results.NetworkErrorResult;
+import results.AddPayeeResult;
 import tracking.AnalyticsTracker;
 
 /**
@@ -278,7 +280,7 @@ public class BillPayAddPayeeFragment extends BankingFragment {
      * @param message Message containing results from host.
      */
     @Override
-    public final void handleMessage2(Message message) {
+    public final void onMessage(Message message) {
         // Only messages with arg1 2002 are handled here. The arg2 value 1083 matches the request
         // code sent in the success branch of merchantSearchResponse. Any other arg2 under 2002 is
         // dropped, and any other arg1 goes to the superclass.
@@ -302,7 +304,7 @@ public class BillPayAddPayeeFragment extends BankingFragment {
                     break;
             }
         } else {
-            super.handleMessage2(message);
+            super.onMessage(message);
         }
     }
 
@@ -324,7 +326,7 @@ public class BillPayAddPayeeFragment extends BankingFragment {
      * @param addPayeeResponse Add payee operation response
      */
     @Subscribe
-    public void merchantSearchResponse(final AddPayeeEvent addPayeeResponse) {
+    public void merchantSearchResponse(final Result addPayeeResponse) {
         "Add Payee Response Received: ".concat(addPayeeResponse.getClass().getName());
         Utils.logIfEnabled();
         String errorMessage;
@@ -335,7 +337,7 @@ public class BillPayAddPayeeFragment extends BankingFragment {
         switch (billPayEventType.ordinal()) {
             case 2:
                 // Failure event to inform the response failure case.
-                AddPayeeFailureEvent failureResponse = (AddPayeeFailureEvent) addPayeeResponse;
+                ServerErrorResult failureResponse = (ServerErrorResult) addPayeeResponse;
                 // Order of messages shown: first the first validation error's message; then the
                 // server's own message, except for code IPEMER018; then a string resource named
                 // after the error code; then a generic app error. Only the first validation entry
@@ -374,7 +376,7 @@ public class BillPayAddPayeeFragment extends BankingFragment {
                         errorData.setErrorType(TransactionCuurentEventType);
                     }
 
-                    UserErrorStatusHandler addPayeeErrorStatusHandler = (UserErrorStatusHandler) androidx.media.a_2.D(UserErrorStatusHandler.class);
+                    UserErrorStatusHandler addPayeeErrorStatusHandler = (UserErrorStatusHandler) ServiceLocator.getService(UserErrorStatusHandler.class);
                     ErrorDialogFragment.createWithStatus(addPayeeErrorStatusHandler.handle(NetworkEventListener.Status.STATUS_SERVER_ERROR, errorData), null)
                             .show(getActivity().getSupportFragmentManager(), ErrorDialogFragment.class.getSimpleName());
 
@@ -398,7 +400,7 @@ public class BillPayAddPayeeFragment extends BankingFragment {
             // and the result arrives in handleMessage2. Without an id no follow-up request is
             // sent, but the loading state is still cleared.
             case 3: // Payee was successfully created
-                AddPayeeSuccessEvent addPayeeResponseEvent = (AddPayeeSuccessEvent) addPayeeResponse;
+                AddPayeeResult addPayeeResponseEvent = (AddPayeeResult) addPayeeResponse;
                 final PayeeResponseTag payeeResponse = addPayeeResponseEvent.payeeResponse;
                 if (payeeResponse.getId() != null) {
                     sendRequestWithLoading(new BillPayPayeeInfoObj(1083, 2, payeeResponse.getId().getValue()));
@@ -408,8 +410,8 @@ public class BillPayAddPayeeFragment extends BankingFragment {
             case 4:
                 clearDialogState();
                 // The event is cast to the network error subclass but used through
-                // AddPayeeErrorEvent fields. Only these three error types show the generic dialog.
-                AddPayeeErrorEvent addPayeeNetworkError = (AddPayeeNetworkErrorEvent) addPayeeResponse;
+                // ErrorResult fields. Only these three error types show the generic dialog.
+                ErrorResult addPayeeNetworkError = (NetworkErrorResult) addPayeeResponse;
                 if( ErrorType.ADD_PAYEE_ERROR == addPayeeNetworkError.errorType
                         || ErrorType.ADD_PAYEE_RESPONSE == addPayeeNetworkError.errorType
                         || ErrorType.ADD_PAYEE_INPUT == addPayeeNetworkError.errorType ) {
@@ -427,7 +429,7 @@ public class BillPayAddPayeeFragment extends BankingFragment {
             // Internal errors are only logged. No dialog is shown and the dialog state is not
             // cleared here.
             case 5:
-                AddPayeeErrorEvent addPayeeInternalError = (AddPayeeErrorEvent) addPayeeResponse;
+                ErrorResult addPayeeInternalError = (ErrorResult) addPayeeResponse;
                 if( ErrorType.ADD_PAYEE_ERROR == addPayeeInternalError.errorType
                         || ErrorType.ADD_PAYEE_RESPONSE == addPayeeInternalError.errorType
                         || ErrorType.ADD_PAYEE_INPUT == addPayeeInternalError.errorType ) {
@@ -439,7 +441,7 @@ public class BillPayAddPayeeFragment extends BankingFragment {
                 }
                 break;
             case 6:
-                AddPayeeErrorEvent addPayeeGenericError = (AddPayeeErrorEvent) addPayeeResponse;
+                ErrorResult addPayeeGenericError = (ErrorResult) addPayeeResponse;
                 if( ErrorType.ADD_PAYEE_ERROR == addPayeeGenericError.errorType
                         || ErrorType.ADD_PAYEE_RESPONSE == addPayeeGenericError.errorType
                         || ErrorType.ADD_PAYEE_INPUT == addPayeeGenericError.errorType ) {

@@ -1,5 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,7 +30,7 @@ import com.banking.bankinglibrary.model.datacontainer.ScheduledBillDataContainer
 import com.banking.bankinglibrary.model.request.beans.ScheduleInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.viewmodel.BillPaymentViewModel;
-import a3.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.banking.BillPayUtils;
 import app.accounts.details.ScheduledBillsSummary;
 import app.session.SessionManager;
@@ -228,11 +230,11 @@ public class BillPayScheduledPaymentsFragment extends BankingFragment implements
     }
 
     @Override
-    public final void handleMessage2(Message msg) {
+    public final void onMessage(Message msg) {
         // Messages with another arg1 go to the base class; with arg1 2002, only arg2 1009 is
         // handled here and others are dropped.
         if (msg.arg1 != 2002) {
-            super.handleMessage2(msg);
+            super.onMessage(msg);
             return;
         }
 
@@ -267,7 +269,7 @@ public class BillPayScheduledPaymentsFragment extends BankingFragment implements
         SessionManager sessionManager = SessionManager.getInstance();
         ErrorDataContainer errDC = sessionManager.getErrorContainer(msg.arg2);
 
-        BaseErrorStatusHandler handler = (BaseErrorStatusHandler) androidx.media.a_2.D(BaseErrorStatusHandler.class);
+        BaseErrorStatusHandler handler = (BaseErrorStatusHandler) ServiceLocator.getService(BaseErrorStatusHandler.class);
         NetworkEventListener.Status status = NetworkEventListener.Status.fromCode(msg.arg1);
         ErrorStatus errorStatus = handler.handle(status, errDC);
 

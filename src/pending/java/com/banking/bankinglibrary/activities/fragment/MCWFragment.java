@@ -23,7 +23,7 @@ import events.DialogCancelledEvent;
 import events.MCWActionEvent;
 import appevents.OpenAccountListEvent;
 import events.ReferenceEvent;
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.adapters.AccountListAdapter2;
 import com.banking.bankinglibrary.analytics.IfsAppState;
@@ -44,8 +44,8 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.vision.barcode.BarcodeDetector;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import content.PermissionCompat;
-import core.PermissionRationale;
+import compat.PermissionCompat;
+import androidx.core.app.ActivityCompat;
 import app.banking.AmountFormatUtils;
 import app.banking.DeviceCapabilities;
 import app.banking.McwTransactionManager;
@@ -157,7 +157,7 @@ public class MCWFragment extends BankingFragment
 		// When the rationale should be shown, the user is sent to settings instead of being asked
 		// again. The permission request in the next branch is only reached when no rationale is
 		// needed.
-		if (PermissionRationale.shouldShow(getActivity(), Manifest.permission.CAMERA)) {
+		if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
 			PermissionUtils.showSettingsDialog(
 					getActivity(),
 					R.string.mcw_permission_explanation_title,
