@@ -12,19 +12,19 @@ import com.banking.obsarix.network.net.ObsarixAPICommand
  * Command that fetches trade configuration for one account and passes only its trade configs to
  * the listener.
  */
-class GetUserTradeConfigsCommand(
+internal class GetUserTradeConfigsCommand(
     val context: Context,
     val userTradeConfigsCommandListener: GetUserTradeConfigsCommandListener,
     val accountId: String,
 ) : ObsarixAPICommand<ObsarixResponseModel>(userTradeConfigsCommandListener, context) {
     override fun onExecute() {
         // Scopes the trade config request to the given account id.
-        api.getCryptoCurrencyConfiguration(ConfigType.TRADE.value, accountId).O(this)
+        api.getCryptoCurrencyConfiguration(ConfigType.TRADE.value, accountId).enqueue(this)
     }
 
     override fun onSuccess(model: ObsarixResponseModel?) {
-        // Throws a null pointer exception if the response body is null, because the listener
-        // expects a non-null configs model.
+        // Throws a null pointer exception if the response body is null; a body without
+        // userTradeConfigs reaches the listener as null.
         userTradeConfigsCommandListener.onGetUserTradeConfigsCommandSuccess(model!!.userTradeConfigs)
     }
 
@@ -36,6 +36,6 @@ class GetUserTradeConfigsCommand(
 
         fun onGetUserTradeConfigsCommandFailure(errorResponse: ErrorResponse)
 
-        fun onGetUserTradeConfigsCommandSuccess(model: UserTradeConfigsModel)
+        fun onGetUserTradeConfigsCommandSuccess(model: UserTradeConfigsModel?)
     }
 }
