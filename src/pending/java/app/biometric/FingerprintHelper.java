@@ -32,7 +32,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 
 /**
- * One shared instance comes from getInstance. callback must implement FingerprintStateListener,
+ * One shared instance comes from getInstance. callback receives the results through AuthCallback.updateState,
  * since every error report casts to it.
  */
 public final class FingerprintHelper extends FingerprintManager.AuthenticationCallback implements FingerprintListener {
@@ -78,6 +78,7 @@ public final class FingerprintHelper extends FingerprintManager.AuthenticationCa
     }
 
     public interface AuthCallback {
+        void updateState(FingerprintResult result);
     }
 
     /**
@@ -109,12 +110,12 @@ public final class FingerprintHelper extends FingerprintManager.AuthenticationCa
             }
             return true;
         } catch (KeyPermanentlyInvalidatedException e) {
-            ((FingerprintStateListener) callback).updateState(new FingerprintResult(null, null, null, FingerPrintState.AUTHENTICATION_KEY_INVALIDATED, null, -1));
+            ((AuthCallback) callback).updateState(new FingerprintResult(null, null, null, FingerPrintState.AUTHENTICATION_KEY_INVALIDATED, null, -1));
         } catch (KeyStoreException | CertificateException
                 | UnrecoverableKeyException | IOException
                 | NoSuchAlgorithmException | NoSuchPaddingException
                 | InvalidKeyException | InvalidAlgorithmParameterException e) {
-            ((FingerprintStateListener) callback).updateState(new FingerprintResult(null, null, null, FingerPrintState.AUTHENTICATION_KEY_INVALIDATED, null, -1));
+            ((AuthCallback) callback).updateState(new FingerprintResult(null, null, null, FingerPrintState.AUTHENTICATION_KEY_INVALIDATED, null, -1));
         } catch (Exception ex) {
             ex.getMessage();
             Utils.logIfEnabled();
@@ -134,7 +135,7 @@ public final class FingerprintHelper extends FingerprintManager.AuthenticationCa
                 // Argument and state errors are reported as SYSTEM_ERROR instead of propagating.
                 BiometricUtils.authenticate(context, this, fragment, cryptoObject);
             } catch (IllegalArgumentException | IllegalStateException e) {
-                ((FingerprintStateListener) callback).updateState(new FingerprintResult(null, null, null, FingerPrintState.SYSTEM_ERROR, null, -1));
+                ((AuthCallback) callback).updateState(new FingerprintResult(null, null, null, FingerPrintState.SYSTEM_ERROR, null, -1));
             }
         }
     }

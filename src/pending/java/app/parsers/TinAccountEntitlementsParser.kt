@@ -59,7 +59,7 @@ class TinAccountEntitlementsParser : AbstractResponseParser() {
         // Attaches entitlements to TIN accounts if those were parsed first; TinAccountsParser
         // covers the reverse order.
         sessionManager.tinAccountsDataContainer
-            ?.setEntitlements(dataContainer.getEntitlements())
+            ?.entitlements = dataContainer.entitlements
 
         return dataContainer
     }

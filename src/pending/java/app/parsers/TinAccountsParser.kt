@@ -51,7 +51,7 @@ class TinAccountsParser : AbstractResponseParser() {
         // Entitlements parsed earlier are applied here, making the result independent of which
         // response arrives first.
         if (tinAccountEntitlements != null) {
-            tinAccounts.setEntitlements(tinAccountEntitlements.getEntitlements())
+            tinAccounts.entitlements = tinAccountEntitlements.entitlements
         }
         // Read back from the session, so it could differ if another thread replaced it after the
         // lock was released.

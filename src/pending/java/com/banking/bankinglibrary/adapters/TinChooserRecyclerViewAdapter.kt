@@ -38,7 +38,7 @@ class TinChooserRecyclerViewAdapter(
     // The selection is matched with equals, so it relies on TINAccount equality. A null
     // selectedAccount leaves every row unchecked.
     val checked = item == selectedAccount
-    val name = item.getLocationName()
+    val name = item.locationName
     holder.nameView.apply{
       text = name
       // The end drawable is set or cleared on every bind. Passing 0 removes a checkmark left on a

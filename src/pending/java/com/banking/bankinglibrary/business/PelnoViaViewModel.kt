@@ -18,8 +18,8 @@ class PelnoViaViewModel : BaseViewModel() {
      * Both repositories are taken once when the view model is constructed and kept for its
      * lifetime.
      */
-    val repository: PelnoViaRepository = Dependencies.pelnoViaRepo.value
-    val sessionRepo: AccountQueries = Dependencies.sessionRepo.value
+    val repository: PelnoViaRepository = Dependencies.pelnoViaRepo
+    val sessionRepo: AccountQueries = Dependencies.sessionRepo
 
     // Observable results
 

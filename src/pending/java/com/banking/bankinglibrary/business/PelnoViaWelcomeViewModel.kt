@@ -18,8 +18,8 @@ import com.banking.bankinglibrary.model.datacontainer.pelnovia.NewPelnoViaAccoun
  * not picked up by an existing instance.
  */
 class PelnoViaWelcomeViewModel : BaseViewModel() {
-    val pelnoViaRepo: PelnoViaRepository = Dependencies.pelnoViaRepo.value
-    val sessionRepo: AccountQueries = Dependencies.sessionRepo.value
+    val pelnoViaRepo: PelnoViaRepository = Dependencies.pelnoViaRepo
+    val sessionRepo: AccountQueries = Dependencies.sessionRepo
 
     // Observable results
     val eligibleAccounts = MutableLiveData<SingleUseContent<Resource<List<PelnoViaEligibleAccount>>>>()

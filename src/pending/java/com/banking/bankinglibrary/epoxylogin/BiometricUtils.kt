@@ -45,6 +45,7 @@ object BiometricUtils {
      * Shows the system biometric prompt only when canAuthenticate reports success; otherwise it
      * just logs and no callback reaches authListener.
      */
+    @JvmStatic
     fun authenticate(
         context: Context,
         authListener: FingerprintListener,
@@ -94,6 +95,8 @@ object BiometricUtils {
         }
     }
 
+    @JvmStatic
+
     fun isBiometricAvailable(context: Context): Boolean {
         // The value 15 is passed to canAuthenticate as an authenticator mask, and 0 equals
         // BIOMETRIC_SUCCESS.
@@ -127,6 +130,7 @@ object BiometricUtils {
      * Without an enrolled, usable authenticator, the label falls back to a fixed English string
      * picked by hardware detection.
      */
+    @JvmStatic
     fun getUnlockLabel(context: Context): String {
         return if (getAuthenticatorStatus(context) == BiometricManager.BIOMETRIC_SUCCESS) {
             getBiometricTitle(context)
@@ -140,6 +144,7 @@ object BiometricUtils {
     /**
      * Returns an empty string for NoBiometrics.
      */
+    @JvmStatic
     fun getBiometricTitle(context: Context): String {
         return when (getBiometricType(context)) {
             BiometricType.BiometricFaceID -> context.resources.getString(R.string.face_id_title)
@@ -151,6 +156,7 @@ object BiometricUtils {
     /**
      * Anything other than FaceID, including NoBiometrics, maps to ANDROID_FINGERPRINT.
      */
+    @JvmStatic
     fun getAlternateCredentialType(context: Context): APXAuthentication.AlternateCredentialType {
         return if (isFaceIdEnabled(context)) {
             APXAuthentication.AlternateCredentialType.FACE_ID
@@ -163,6 +169,7 @@ object BiometricUtils {
      * Returns null unless the stored username and hash match the vault. On a mismatch, an existing
      * vault entry is cleared as a side effect.
      */
+    @JvmStatic
     fun getAlternateCredentialId(): String? {
         var alternateCredentialId: String? = null
         val vault = CacheCleaner.get<FingerprintVault>(FingerprintVault::class.java)
@@ -208,6 +215,7 @@ object BiometricUtils {
      * Fingerprint must be enabled, and either universal login is on or fingerprint hardware is
      * detected.
      */
+    @JvmStatic
     fun isBiometricLoginAllowed(context: Context): Boolean {
         val biometricManager = BiometricManager.from(context)
         val errorMessage = getAuthenticatorStatus(context)

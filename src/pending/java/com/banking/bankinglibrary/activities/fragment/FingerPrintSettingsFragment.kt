@@ -39,7 +39,7 @@ import javax.crypto.KeyGenerator
 open class FingerPrintSettingsFragment : BankingFragment(), FingerprintController.FingerprintView {
     var dialogView: View? = null
     var dialog: AlertDialog? = null
-    var fingerprintSwitch: SwitchMaterial? = null
+    @JvmField var fingerprintSwitch: SwitchMaterial? = null
     var promptEnable = false
     var dialogOpen = false
     var dialogMessage: String? = ""
