@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
 /**
  * Represents an Unsubscribe request.
  */
-public final class UnsubscribeRequest extends SelectionItem {
+public final class UnsubscribeRequest extends BaseNotificationRequest {
 
     public final String subscriptionId;
     public final WeakReference<MAISProcessor> processorRef;

@@ -398,7 +398,7 @@ class MessagesFragment : BankingFragment(), NotificationListener, AdapterView.On
         // Viewing the list resets the stored new-notification count.
         PrefsStore.remove("NEW_NOTIFICATION_COUNT")
 
-        b0.t_2(fragmentContext).b.cancel(null, 9999)
+        compat.NotificationHelper(fragmentContext).notificationManager.cancel(null, 9999)
     }
 
     @Subscribe
