@@ -185,30 +185,30 @@ public class PushNotificationActivity extends IFSActivityController
 
 	        this.settingsFragment.notificationController = this.notificationListener;
 			this.settingsFragment.editorChangeListener = new WeakReference<>(this.conditionEditorFragment);
-			this.settingsFragment.globalChangeListener = new WeakReference<>(this);
+			this.settingsFragment.otherListener = new WeakReference<>(this);
 
 			PushNotificationSettingsFragment settings = this.settingsFragment;
-			// refreshHandler is static, so only the first settings fragment ever bound is kept.
+			// messageHandler is static, so only the first settings fragment ever bound is kept.
 			// Later instances reuse the existing handler and its fragment reference.
-			if (PushNotificationSettingsFragment.refreshHandler == null) {
-				PushNotificationSettingsFragment.refreshHandler = new PushNotificationSettingsFragment.RefreshHandler();
-				PushNotificationSettingsFragment.refreshHandler.fragmentRef = new WeakReference<>(settings);
+			if (PushNotificationSettingsFragment.messageHandler == null) {
+				PushNotificationSettingsFragment.messageHandler = new PushNotificationSettingsFragment.MessageHandler();
+				PushNotificationSettingsFragment.messageHandler.fragmentRef = new WeakReference<>(settings);
 			}
 			// With no notification controller the settings fragment stays uncreated, which keeps
 			// its view GONE and skips the refresh.
-			if (settings.notificationController != null) {
-				if (settings.created != this.editMode) {
-					settings.created = this.editMode;
+			if (settings.subscriptionController != null) {
+				if (settings.viewCreated != this.editMode) {
+					settings.viewCreated = this.editMode;
 				}
 			} else {
-				settings.created = false;
+				settings.viewCreated = false;
 			}
-			View view = settings.contentView;
+			View view = settings.settingsLayout;
 			if (view != null) {
-				view.setVisibility(!settings.created ? View.GONE : View.VISIBLE);
+				view.setVisibility(!settings.viewCreated ? View.GONE : View.VISIBLE);
 			}
-			if (settings.created) {
-				settings.refresh();
+			if (settings.viewCreated) {
+				settings.reloadSettings();
 			}
 		}
         

@@ -15,7 +15,7 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import app.banking.AccessibilityAnnouncer;
 
-import s3.PollStatusListener;
+import polling.PollStatusListener;
 
 import app.session.SessionManager;
 
