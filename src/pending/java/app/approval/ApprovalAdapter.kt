@@ -197,7 +197,7 @@ class ApprovalAdapter(context: Context, resource: Int, sectionedItems: ArrayList
                     // A highlighted row swaps its info layout for the approve and decline buttons.
                     // The listeners are built per row so that the touch handlers act on this row's
                     // item.
-                    if (approvalPaymentRow.isHighLighted) {
+                    if (approvalPaymentRow.isOpen()) {
                         decline?.visibility = View.VISIBLE
                         approve?.visibility = View.VISIBLE
                         decline?.setOnTouchListener(PaymentDeclineListener(this, approvalPaymentRow))
@@ -307,7 +307,7 @@ class ApprovalAdapter(context: Context, resource: Int, sectionedItems: ArrayList
 
                     val decline = holder.declineView
                     val approve = holder.approveView
-                    if (approvalTemplateRow.isHighLighted) {
+                    if (approvalTemplateRow.isOpen()) {
                         decline?.visibility = View.VISIBLE
                         approve?.visibility = View.VISIBLE
                         decline?.setOnTouchListener(TemplateDeclineListener(this, approvalTemplateRow))
@@ -364,7 +364,7 @@ class ApprovalAdapter(context: Context, resource: Int, sectionedItems: ArrayList
         val decline = holder.declineView
         val approve = holder.approveView
         val infoView = holder.infoLayout
-        if (approvalUserRow.isHighLighted) {
+        if (approvalUserRow.isOpen()) {
             decline?.visibility = View.VISIBLE
             approve?.visibility = View.VISIBLE
             decline?.setOnTouchListener(UserDeclineListener(this, approvalUserRow))

@@ -37,6 +37,15 @@ interface ApprovalItem : Parcelable {
     fun isCompleted(): Boolean
     fun markCompleted()
 
+    /** The list section of the row: PAYMENT, TEMPLATE or USER by its type. */
+    val sectionTitle: String?
+        get() = when (getType()) {
+            0 -> "PAYMENT"
+            1 -> "TEMPLATE"
+            2 -> "USER"
+            else -> null
+        }
+
     /** The approval type of the wrapped item, "" when unknown. */
     fun getTypeValue(): String =
         (getTarget() as? BusinessPaymentApprovalsDataContainer.ApprovalEntry)?.approvalType ?: ""

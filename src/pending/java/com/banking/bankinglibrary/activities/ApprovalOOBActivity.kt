@@ -92,11 +92,11 @@ class ApprovalOOBActivity : IFSActivityController() {
                 .fragment_ApprovalOOBFragment) as ApprovalOOBInitiateFragment
         val destinations = OOBDestinationsInfoObj()
         destinations.setFICustomerId(SessionManager.getDataStore().productGuid)
-        val container: OOBDestinationDataContainer? = fragment.getOobDestinationContainer()
+        val container: OOBDestinationDataContainer? = fragment.oobDestinationContainer
         // Look up the previously selected destination among the call and SMS contacts
         if (!TextUtils.isEmpty(fragment.selectedDestination)) {
             val selectedDestinationID: String? = fragment.selectedDestination
-            val container: OOBDestinationDataContainer = fragment.getOobDestinationContainer()
+            val container: OOBDestinationDataContainer = fragment.oobDestinationContainer
             if (!TextUtils.isEmpty(selectedDestinationID)) {
                 val map: Map<String, ContactInfo?> = container.getCallMap()
                 val contactItr: Iterator<ContactInfo?> = map.values.iterator()

@@ -110,7 +110,7 @@ public class ApprovalDetailFragment : BankingFragment() {
         // Add the buttons
         builder.setCancelable(false)
             .setPositiveButton(Utils.getStringResource(R.string.AlertButton_Yes)) { dialog, which ->
-                dismissDialog()
+                clearDialogState()
                 // Only a decline goes on to authentication; an approval shows a message.
                 if (approvalItem?.isDeclineSelected() == true) {
                     requestAuthentication(Utils.getStringResource(R.string.key_targetApprovalItem), approvalItem)
@@ -164,7 +164,7 @@ public class ApprovalDetailFragment : BankingFragment() {
         approveButton = findViewByIdSafe(R.id.Btn_ApproveApprovalItem) as Button?
         dateTxtView = findViewByIdSafe(R.id.date_txt_view) as TextView
         approveButton?.setOnClickListener {
-            dismissDialog()
+            clearDialogState()
             showConfirmDialog(target)
         }
 
@@ -201,7 +201,7 @@ public class ApprovalDetailFragment : BankingFragment() {
                             )
                         }
                         dateTxtView.setOnClickListener {
-                            dismissDialog()
+                            clearDialogState()
                             showDialog(ApprovalDatePickerDialog())
                         }
                     }
@@ -209,7 +209,7 @@ public class ApprovalDetailFragment : BankingFragment() {
             }
         }
         (findViewByIdSafe(R.id.Btn_DeclineApprovalItem) as Button?)?.setOnClickListener {
-            dismissDialog()
+            clearDialogState()
             showConfirmDialog(target)
         }
 

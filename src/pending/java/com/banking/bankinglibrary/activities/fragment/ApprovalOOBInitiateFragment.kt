@@ -48,8 +48,8 @@ import java.util.Locale
 
 class ApprovalOOBInitiateFragment : BankingFragment(), StateListener {
     var destInfoObj: InitOOBwithDestInfoObj? = null
-    private var selectedContact: ContactInfo? = null
-    private var selectedDestination: String? = null
+    var selectedContact: ContactInfo? = null
+    var selectedDestination: String? = null
     private var currentRequestId2 = DEFAULT_INT
     private var resumed = false
     private var userNotFound = false
@@ -229,7 +229,7 @@ class ApprovalOOBInitiateFragment : BankingFragment(), StateListener {
         }
     }
 
-    private val oobDestinationContainer: OOBDestinationDataContainer
+    val oobDestinationContainer: OOBDestinationDataContainer
         get() {
             return SessionManager.getInstance().getDataContainer(
                 OOBDestinationDataContainer::class.java.name
