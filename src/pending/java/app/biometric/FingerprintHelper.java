@@ -36,8 +36,8 @@ import javax.crypto.spec.IvParameterSpec;
  * since every error report casts to it.
  */
 public final class FingerprintHelper extends FingerprintManager.AuthenticationCallback implements FingerprintListener {
-    public int unusedInt;
-    public String unusedString;
+    public int mode;
+    public String session;
     public FingerprintManager fingerprintManager;
     public KeyGenerator keyGenerator;
     public KeyStore keyStore;

@@ -108,9 +108,9 @@ object BiometricUtils {
      * available authenticator without detected fingerprint hardware is reported as FaceID.
      */
     fun getBiometricType(context: Context): BiometricType {
-        if (!FingerprintController.getInstance().isFingerprintEnabled()) return BiometricType.NoBiometrics
-        if (FingerprintController.getInstance().isFingerprintEnabled() &&
-            FingerprintController.getInstance().isHardwareDetected() &&
+        if (!FingerprintController.isFingerprintEnabled()) return BiometricType.NoBiometrics
+        if (FingerprintController.isFingerprintEnabled() &&
+            FingerprintController.isHardwareDetected() &&
             isBiometricAvailable(context)) {
             return BiometricType.BiometricFingerprint
         }
@@ -134,7 +134,7 @@ object BiometricUtils {
     fun getUnlockLabel(context: Context): String {
         return if (getAuthenticatorStatus(context) == BiometricManager.BIOMETRIC_SUCCESS) {
             getBiometricTitle(context)
-        } else if (FingerprintController.getInstance().isHardwareDetected()) {
+        } else if (FingerprintController.isHardwareDetected()) {
             "Fingerprint Unlock"
         } else {
             "Face Unlock"
@@ -220,10 +220,10 @@ object BiometricUtils {
         val biometricManager = BiometricManager.from(context)
         val errorMessage = getAuthenticatorStatus(context)
         if (errorMessage == BiometricManager.BIOMETRIC_SUCCESS || getAuthenticatorStatus(context) == BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED) {
-            if (FingerprintController.getInstance().isFingerprintEnabled()) {
+            if (FingerprintController.isFingerprintEnabled()) {
                 if (Utils.isUniversalLoginEnabled()) {
                     return true
-                } else if (FingerprintController.getInstance().isHardwareDetected()) {
+                } else if (FingerprintController.isHardwareDetected()) {
                     return true
                 }
             }

@@ -523,7 +523,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
       FingerPrintState.AUTHENTICATION_KEY_INVALIDATED -> {
         // Stored biometric preferences are cleared on invalidation. The message then says whether
         // to re-enroll or that no fingerprint is enrolled.
-        FingerprintController.getInstance().clearBiometricPreferences()
+        FingerprintController.clearBiometricPreferences()
         if (FingerprintHelper.getInstance().hasEnrolledFingerprints()) {
           status.statusMessage = Utils.getStringForId(
             R.string.fingerprint_authentication_key_invalidated_new_enroll
@@ -547,7 +547,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
           // This keeps the lockout code and stops the sensor so further touches do not reach the
           // controller.
           fingerprintErrorCode = FingerprintManager.FINGERPRINT_ERROR_LOCKOUT
-          FingerprintController.getInstance().cancelAuthentication()
+          FingerprintController.cancelAuthentication()
           val errorMessage = Utils.getStringForId(R.string.fingerprint_too_many_attempts)
           setFingerprintMessage(errorMessage)
         }

@@ -80,12 +80,12 @@ open class FingerPrintSettingsFragment : BankingFragment(), FingerprintControlle
                 val promptContext = appContext
                 controller.context = promptContext
                 controller.fingerprintView = this
-                controller.mode = 1
+                controller.loginMode = 1
                 // Controller and helper share the same new session so that results from this
                 // prompt are matched to this enrollment.
-                controller.session = FingerprintController.newSession()
+                controller.nonce = FingerprintController.generateNonce()
                 val helper = FingerprintHelper.getInstance()
-                helper.session = controller.session
+                helper.session = controller.nonce
                 helper.callback = controller
                 // Any failure during key setup is reported through the callback as SYSTEM_ERROR,
                 // which onEnrollmentResult handles by its ordinal.
@@ -105,7 +105,7 @@ open class FingerPrintSettingsFragment : BankingFragment(), FingerprintControlle
                     // threw, so no prompt opens without a key.
                     keyGenerated = true
                 } catch (e: Exception) {
-                    helper.callback.onResult(FingerprintResult(null, null, null, state, null, -1))
+                    helper.callback.updateState(FingerprintResult(null, null, null, state, null, -1))
                 }
                 if (keyGenerated) {
                     helper.mode = 1
@@ -133,7 +133,7 @@ open class FingerPrintSettingsFragment : BankingFragment(), FingerprintControlle
         // setEnrollmentActive(true).
         builder.setPositiveButton(R.string.fingerprint_dialog_button_cancel, object : DialogInterface.OnClickListener {
             override fun onClick(dialog: DialogInterface, which: Int) {
-                FingerprintController.getInstance().cancelAuthentication()
+                FingerprintController.cancelAuthentication()
                 dialog.dismiss()
                 this@FingerPrintSettingsFragment.setEnrollmentActive(true)
                 dialogOpen = false
@@ -148,9 +148,9 @@ open class FingerPrintSettingsFragment : BankingFragment(), FingerprintControlle
     }
 
     final override fun onEnrollmentResult(result: FingerprintResult) {
-        enrollmentState = result.status.toString()
+        enrollmentState = result.state.toString()
         // Cases are the declaration positions of FingerPrintState
-        when (result.status.ordinal) {
+        when (result.state!!.ordinal) {
             0, 3 -> {
                 setEnrollmentActive(false)
                 dialogOpen = false
@@ -171,11 +171,11 @@ open class FingerPrintSettingsFragment : BankingFragment(), FingerprintControlle
                 // Code 5 shows nothing, and any other code refreshes the switch and shows the
                 // result's message.
                 if (result.errorCode == 7) {
-                    FingerprintController.getInstance().cancelAuthentication()
+                    FingerprintController.cancelAuthentication()
                     showMessage(Utils.getStringResource(R.string.fingerprint_too_many_attempts), enrollmentState)
                 } else if (result.errorCode != 5) {
                     updateSwitchState()
-                    showMessage(result.message, enrollmentState)
+                    showMessage(result.statusMessage, enrollmentState)
                 }
             }
             2 -> {
@@ -189,7 +189,7 @@ open class FingerPrintSettingsFragment : BankingFragment(), FingerprintControlle
             }
             7 -> {
                 setEnrollmentActive(false)
-                showMessage(result.message, enrollmentState)
+                showMessage(result.statusMessage, enrollmentState)
             }
             else -> setEnrollmentActive(false)
         }
@@ -281,7 +281,7 @@ open class FingerPrintSettingsFragment : BankingFragment(), FingerprintControlle
                 val biometricIcon = dialogView!!.findViewById<View>(R.id.biometric_icon) as ImageView
                 // With fingerprint hardware the fingerprint icon is shown; otherwise the face
                 // unlock icon is used.
-                if (FingerprintController.getInstance().isHardwareDetected()) {
+                if (FingerprintController.isHardwareDetected()) {
                     biometricIcon.setImageResource(R.drawable.biometric_finger_print_unlock_icon)
                 } else {
                     biometricIcon.setImageResource(R.drawable.biometric_face_unlock_icon)
@@ -375,7 +375,7 @@ open class FingerPrintSettingsFragment : BankingFragment(), FingerprintControlle
             dialog!!.dismiss()
         }
 
-        FingerprintController.getInstance().cancelAuthentication()
+        FingerprintController.cancelAuthentication()
     }
 
     inner class SwitchClickListener : View.OnClickListener {
@@ -397,10 +397,10 @@ open class FingerPrintSettingsFragment : BankingFragment(), FingerprintControlle
                     // needs confirmation (8005). Username login with any other method clears the
                     // biometric preferences at once. Otherwise 8007 is shown.
                     val loginMethod = PrefsStore.getString(androidx.media.a_2.X())
-                    if (FingerprintController.getInstance().isUsernameLoginActive && "fingerprint_login" != loginMethod) {
-                        FingerprintController.getInstance().clearBiometricPreferences()
+                    if (FingerprintController.isUsernameLoginActive && "fingerprint_login" != loginMethod) {
+                        FingerprintController.clearBiometricPreferences()
                         updateSwitchState()
-                    } else if (FingerprintController.getInstance().isUsernameLoginActive && "fingerprint_login" == loginMethod) {
+                    } else if (FingerprintController.isUsernameLoginActive && "fingerprint_login" == loginMethod) {
                         sendResultToHost(8005)
                     } else {
                         sendResultToHost(8007)
