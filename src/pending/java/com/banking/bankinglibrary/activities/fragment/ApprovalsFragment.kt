@@ -905,9 +905,9 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
       var result: String? = null
       if (item != null) {
         if (item.isApproveSelected()) {
-          result = ApprovalActionTypeEnum.APPROVED.getValue()
+          result = ApprovalActionTypeEnum.APPROVED.value
         } else if (item.isDeclineSelected()) {
-          result = ApprovalActionTypeEnum.REJECTED.getValue()
+          result = ApprovalActionTypeEnum.REJECTED.value
         } else {
           result = ""
         }
