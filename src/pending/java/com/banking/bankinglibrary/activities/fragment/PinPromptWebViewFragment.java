@@ -28,6 +28,7 @@ import com.banking.bankinglibrary.events.DialogRejectionEvent;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.ProfileStatus;
 import com.banking.bankinglibrary.model.beans.PostLoginCondition;
 
+import com.banking.bankinglibrary.utils.RequestHeaders;
 import com.banking.bankinglibrary.utils.Utils;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -86,7 +87,7 @@ public class PinPromptWebViewFragment extends BankingFragment {
         // Nothing is loaded when the remedy URL is not a valid web URL. The page then stays blank
         // and no error view is shown.
         if (Utils.isValidWebUrl(url)) {
-            webView.loadUrl(url.toString(), Utils.buildSsoHeaders());
+            webView.loadUrl(url.toString(), RequestHeaders.getSessionHeaders());
         }
     }
 
@@ -101,7 +102,7 @@ public class PinPromptWebViewFragment extends BankingFragment {
             if (arguments != null) {
                 PostLoginCondition.PostLoginConditionType type = (PostLoginCondition.PostLoginConditionType) arguments.getSerializable(
                         "POST_LOGIN_CONDITION_TYPE");
-                ((ActionBarMenuListener) getActivity()).setActionBarTitle(PostLoginConditionUtils.getConditionTitle(type));
+                ((ActionBarMenuListener) getActivity()).setActionBarTitle(PostLoginConditionUtils.getPostLoginTitle(type));
            }
         }
     }

@@ -110,8 +110,8 @@ public class PostLoginWebFragment extends BankingFragment {
 
         // If the URL is not valid nothing is loaded and the WebView stays blank; no error view is
         // shown.
-        if (Utils.isValidUrl(url)) {
-            webView.loadUrl(url.toString(), RequestHeaders.getHeaders());
+        if (Utils.isValidWebUrl(url)) {
+            webView.loadUrl(url.toString(), RequestHeaders.getSessionHeaders());
         }
     }
 
