@@ -2,10 +2,12 @@ package com.banking.bankinglibrary.events;
 
 import com.banking.bankinglibrary.model.datacontainer.common.ContactInfo;
 
+import java.io.Serializable;
+
 /**
  * Asks the OOB host to start polling for the verification sent to the chosen contact.
  */
-public class OOBStartPollingEvent
+public class OOBStartPollingEvent implements Serializable
 {
     private final ContactInfo mContactInfo;
 

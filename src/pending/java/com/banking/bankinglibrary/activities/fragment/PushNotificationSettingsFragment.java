@@ -724,10 +724,10 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                         try {
                             // The fiid is read from resources once and cached on the presenter for
                             // later links.
-                            if (subscriptionController.fiid == null) {
-                                subscriptionController.fiid = Utils.normalizeFiid(Utils.getString(R.string.fiid));
+                            if (subscriptionController.fiId == null) {
+                                subscriptionController.fiId = Utils.normalizeDiNumber(Utils.getString(R.string.fiid));
                             }
-                            String fiid = subscriptionController.fiid;
+                            String fiid = subscriptionController.fiId;
                             String customerId = subscriptionController.getCustomerId();
                             String subscriptionType = link.getEventType().name();
                             dirty = true;

@@ -132,7 +132,7 @@ public abstract class MAISProcessor implements Runnable, ResponseListener {
     public String getFIId() {
         if (null == mFIId) {
             // Computed once from the resource and cached for the life of the processor.
-            mFIId = Utils.normalizeFiId(Utils.getStringResource(R.string.fiid));
+            mFIId = Utils.normalizeDiNumber(Utils.getStringResource(R.string.fiid));
         }
         return mFIId;
     }
