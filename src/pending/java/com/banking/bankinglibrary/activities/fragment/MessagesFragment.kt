@@ -671,13 +671,13 @@ class MessagesFragment : BankingFragment(), NotificationListener, AdapterView.On
             val time = MutableDateTime()
             time.setMillis(time.chronology.h().a(-7, time.millis))
             val sevenDaysAgo = time.b()
-            Utils.isLogEnabled()
+            Utils.isLoggingEnabled()
 
             // If encoding throws, an empty string is passed to messageHistory instead of the date.
             val currentTime = try {
-                URLEncoder.encode(sevenDaysAgo, "UTF8").also { Utils.isLogEnabled() }
+                URLEncoder.encode(sevenDaysAgo, "UTF8").also { Utils.isLoggingEnabled() }
             } catch (e: UnsupportedEncodingException) {
-                Utils.isLogEnabled()
+                Utils.isLoggingEnabled()
                 ""
             }
 

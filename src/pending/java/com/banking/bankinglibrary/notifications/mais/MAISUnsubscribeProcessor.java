@@ -80,7 +80,7 @@ public class MAISUnsubscribeProcessor extends MAISProcessor {
             } catch (SecureVaultException | UnknownHostException | GWSecurityException | MAISProcessException e) {
                 MAISResponse rsp = new MAISResponse(MAISEventEnum.UNSUBSCRIBE,e);
                 rsp.detail = new SubscriptionDetail(mSubscriptionId,null,null);
-                Utils.logErrorIfEnabled();
+                Utils.logError();
                 postError(getTag(),rsp);
                 // Marking the state done here keeps the wait below from blocking forever, since no
                 // callback will arrive after a failed send.

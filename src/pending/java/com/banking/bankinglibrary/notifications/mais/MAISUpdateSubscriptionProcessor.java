@@ -85,7 +85,7 @@ class MAISUpdateSubscriptionProcessor extends MAISProcessor {
             try {
                 executeBackgroundTask(makeUpdateSubscriptionSender(getFIId(),getCustomerId(), mSubscription));
             } catch (SecureVaultException | UnknownHostException | GWSecurityException | MAISProcessException e) {
-                Utils.logErrorIfEnabled();
+                Utils.logError();
                 MAISResponse rsp = new MAISResponse(MAISEventEnum.UPDATE_SUBSCRIPTION,e);
                 if (mSubscription != null) {
                     rsp.detail = new SubscriptionDetail(mSubscription.getId(), mSubscription.getEventType(), mSubscription.getAccount());
