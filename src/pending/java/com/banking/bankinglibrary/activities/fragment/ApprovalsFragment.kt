@@ -307,7 +307,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
                 R.string.AlertTitle_TokenSetup_Required
               )
             } else if (selected != null) {
-              val approvalDeclineData = SessionManager.getDataStore().businessApprovalDeclineDataContainer
+              val approvalDeclineData = SessionManager.getDataStore().businessApprovalDecline
               val intent = Intent(applicationContext, ApprovalOOBActivity::class.java)
               intent.putExtra(Utils.getStringForId(R.string.auth_id), SessionManager.getDataStore().authId)
               intent.putExtra(Utils.getStringForId(R.string.target), selected as Parcelable)
@@ -318,7 +318,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
             }
           }
           2021 -> {
-            paymentApprovals = SessionManager.getDataStore().paymentApprovals
+            paymentApprovals = SessionManager.getDataStore().businessPaymentApprovals
             setupApprovalList()
             if (selected != null && selected.isCompleted()) {
               val statusText = StringBuilder()
@@ -350,7 +350,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
             }
           }
           2022 -> {
-            val approvalDeclineData = SessionManager.getDataStore().businessApprovalDeclineDataContainer
+            val approvalDeclineData = SessionManager.getDataStore().businessApprovalDecline
             val oobCached = approvalDeclineData.isOobCached
             val success = approvalDeclineData.isSuccess
             if (selected != null) {
@@ -568,7 +568,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
         // Only approve and decline replies (2022) map the two payment error codes to specific
         // alerts. Everything else falls back to the base handling.
         if (message.arg2 == 2022) {
-          val data = SessionManager.getDataStore().businessApprovalDeclineDataContainer
+          val data = SessionManager.getDataStore().businessApprovalDecline
           val code = data.errorCode
           when (code) {
             "PAYMENTS-APP007" -> {
@@ -664,7 +664,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
     if (savedListState != null) {
       // The cached approvals are reused only when a list state exists to restore. Otherwise a
       // fresh request is made.
-      paymentApprovals = SessionManager.getDataStore().paymentApprovals
+      paymentApprovals = SessionManager.getDataStore().businessPaymentApprovals
     }
   }
 
@@ -772,7 +772,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
       fiId, authId, guid, action, actionType, channelType, approvalDate
     )
     approvalDecline.setVIPToken(vipToken)
-    val data = SessionManager.getDataStore().businessApprovalDeclineDataContainer
+    val data = SessionManager.getDataStore().businessApprovalDecline
     approvalDecline.setOOBCached(data.isOobCached)
     sendRequestWithLoading(approvalDecline)
   }
@@ -801,7 +801,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
     // These are the credentials read from the fingerprint vault after a successful unlock.
     approvalDecline.setConsumerKey(fingerCData)
     approvalDecline.setAlternateCredentials(fingerCAlt)
-    val data = SessionManager.getDataStore().businessApprovalDeclineDataContainer
+    val data = SessionManager.getDataStore().businessApprovalDecline
     approvalDecline.setOOBCached(data.isOobCached)
     sendRequestWithLoading(approvalDecline)
   }
