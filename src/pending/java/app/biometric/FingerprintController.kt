@@ -268,7 +268,7 @@ class FingerprintController : NetworkEventListener, FingerprintHelper.AuthCallba
                 // Logged out, the status reflects only whether a stored bio id exists; logged in,
                 // it depends on the stored login type and on whether the stored user matches the
                 // current one. Any other login type yields an empty string.
-                if (!SessionManager.getInstance().isLoggedIn) {
+                if (!SessionManager.getInstance().loggedIn) {
                     status = if (PrefsStore.contains("business_bio_id") || PrefsStore.contains(
                             "consumer_bio_id"
                         )

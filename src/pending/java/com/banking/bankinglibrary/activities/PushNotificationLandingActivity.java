@@ -46,7 +46,7 @@ public class PushNotificationLandingActivity extends PushNotificationLandingActi
 			}
 			String ac = intent.getStringExtra("actions");
 			if (!TextUtils.isEmpty(ac)) {
-				if (SessionManager.getInstance().isLoggedIn) {
+				if (SessionManager.getInstance().loggedIn) {
 
 					NavigationManager.navigate(PushNotificationLandingActivity.this, AppState.fromActions(ac));
 
@@ -59,7 +59,7 @@ public class PushNotificationLandingActivity extends PushNotificationLandingActi
 				}
 			}
 		} else if (notificationRouter.canHandle(intent)) {
-			if (SessionManager.getInstance().isLoggedIn) {
+			if (SessionManager.getInstance().loggedIn) {
 
 				notificationRouter.open(PushNotificationLandingActivity.this);
 
@@ -68,7 +68,7 @@ public class PushNotificationLandingActivity extends PushNotificationLandingActi
 				Intent loginIntent = new Intent(getApplicationContext(), LoginActivity.class);
 				startActivity(loginIntent);
 			}
-		} else if (SessionManager.getInstance().isLoggedIn) {
+		} else if (SessionManager.getInstance().loggedIn) {
 			Utils.logIfEnabled();
 		} else {
 			Utils.logIfEnabled();
