@@ -79,14 +79,14 @@ public class MessagesActivity extends IFSActivityController implements Notificat
         super.onPause();
         // Unregisters from the event bus while paused, so confirmation events are only received
         // while this screen is in the foreground.
-        Utils.getEventBus().e(this);
+        Utils.getEventBus().unregister(this);
         AnalyticsTracker.stopTracking();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        Utils.getEventBus().d(this);
+        Utils.getEventBus().register(this);
         AnalyticsTracker.startTracking(this);
         AnalyticsTracker.trackState(IfsAppState.TRACK_PUSHNOTIFICATION_MESSAGES_SELECTED);
     }

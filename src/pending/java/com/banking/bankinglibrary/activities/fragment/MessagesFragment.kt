@@ -669,8 +669,8 @@ class MessagesFragment : BankingFragment(), NotificationListener, AdapterView.On
 
             // message history of the last 7 days
             val time = MutableDateTime()
-            time.setMillis(time.chronology.h().a(-7, time.millis))
-            val sevenDaysAgo = time.b()
+            time.addDays(-7)
+            val sevenDaysAgo = time.toString()
             Utils.isLoggingEnabled()
 
             // If encoding throws, an empty string is passed to messageHistory instead of the date.

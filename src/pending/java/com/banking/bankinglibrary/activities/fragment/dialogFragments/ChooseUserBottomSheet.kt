@@ -75,7 +75,7 @@ class ChooseUserBottomSheet(val retailUserName: String?,  val businessUserName: 
 		super.onViewCreated(view, savedInstanceState)
 		// The sheet opens fully expanded, since the parent of the inflated view carries the bottom
 		// sheet behaviour.
-		BottomSheetBehavior.from(requireView().getParent() as View).E(BottomSheetBehavior.STATE_EXPANDED)
+		BottomSheetBehavior.from(requireView().getParent() as View).setState(BottomSheetBehavior.STATE_EXPANDED)
 		val retailButton = view.findViewById<Button>(R.id.retail_user)
 		val businessButton = view.findViewById<Button>(R.id.business_user)
 		val loginAnotherUser = view.findViewById<Button>(R.id.login_another_user)
