@@ -382,7 +382,7 @@ open class FingerPrintSettingsFragment : BankingFragment(), FingerprintControlle
         override fun onClick(view: View) {
             // Without an active session, turning on needs a login first (8002) and turning off
             // confirms disabling all (8007).
-            if (!BankingFragment.isSessionActive()) {
+            if (!BankingFragment.isSessionActive) {
                 if (fingerprintSwitch!!.isChecked) {
                     sendResultToHost(8002)
                 } else {
@@ -415,7 +415,7 @@ open class FingerPrintSettingsFragment : BankingFragment(), FingerprintControlle
      * consumer bio id is enough.
      */
     fun updateSwitchState() {
-        if (BankingFragment.isSessionActive()) {
+        if (BankingFragment.isSessionActive) {
             fingerprintSwitch!!.isChecked = PrefsStore.contains(androidx.media.a_2.Z())
         } else {
             FingerprintController.getInstance()

@@ -118,7 +118,7 @@ public class PushNotificationConditionEditorFragment extends BaseFragment
         public CharSequence filter(final CharSequence source, final int start, final int end, final Spanned dest, final int dstart, final int dend){
             // The edit is tested against the whole resulting text. Returning null accepts it, and
             // returning "" drops the inserted text.
-            String newString = dest.subSequence(0,dstart) + source.subSequence(start,end) + dest.subSequence(dend,dest.length());
+            String newString = dest.subSequence(0,dstart).toString() + source.subSequence(start,end) + dest.subSequence(dend,dest.length());
             newString = newString.replaceAll("[^0-9.]","");
             final Matcher m = integerPattern.matcher(newString);
             if(m.matches()){
@@ -144,7 +144,7 @@ public class PushNotificationConditionEditorFragment extends BaseFragment
 
         @Override
         public CharSequence filter(final CharSequence source, final int start, final int end, final Spanned dest, final int dstart, final int dend){
-            String newString = dest.subSequence(0,dstart) + source.subSequence(start,end) + dest.subSequence(dend,dest.length());
+            String newString = dest.subSequence(0,dstart).toString() + source.subSequence(start,end) + dest.subSequence(dend,dest.length());
             newString = newString.replaceAll("[^0-9.]","");
             final Matcher m = decimalPattern.matcher(newString);
             if(m.matches()){

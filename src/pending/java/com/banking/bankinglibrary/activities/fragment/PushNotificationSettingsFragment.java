@@ -21,7 +21,7 @@ import adapters.CompositeAdapter;
 import adapters.PushCampaignAdapter;
 import app.accounts.details.ScrollToTopRunnable;
 import collections.NavigationItemMap;
-import listeners.NSInstanceListener;
+import ui.DaysInputFilter;
 import listeners.NotificationListener;
 import notification.NotificationView;
 import listeners.SettingsListener;
@@ -60,7 +60,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class PushNotificationSettingsFragment extends BankingFragment implements NSInstanceListener, NotificationListener {
+public class PushNotificationSettingsFragment extends BankingFragment implements DaysInputFilter, NotificationListener {
     private static final int EXIT_STATE = 101;
     private static final int RETURN_STATE = 102;
     private static final int MESSAGE_HANDLED = 100;
@@ -450,7 +450,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
             flushPendingUpdates();
             // Pending edits are flushed before the presenter is detached, so they are sent while
             // the fragment can still be reached.
-            subscriptionController.fragmentRef = null;
+            subscriptionController.viewRef = null;
         }
         if (null != messageHandler) {
             messageHandler.fragmentRef.clear();
@@ -469,7 +469,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
         messageHandler.fragmentRef = new WeakReference<>(this);
 
         if (null != subscriptionController) {
-            subscriptionController.fragmentRef = new WeakReference<>(this);
+            subscriptionController.viewRef = new WeakReference<>(this);
             ScrollToTopRunnable presenter = subscriptionController;
             FragmentActivity activity = getActivity();
             NSCoordinator.NSEnum existing = NSCoordinator.NSEnum.EXISTING;
