@@ -361,9 +361,9 @@ public class MAISRequestHandler {
                 // Move the output into a simulated network response.
                 byte[] body = (!TextUtils.isEmpty(response.getBody())) ? response.getBody().getBytes() : null;
                 Map<String, String> headers = response.getHeaders();
-                ArrayList<ResponseHeader> netHeaders = new ArrayList<>(headers.size());
+                ArrayList<Header> netHeaders = new ArrayList<>(headers.size());
                 for (Map.Entry<String, String> entry : headers.entrySet()) {
-                    netHeaders.add(new ResponseHeader(entry.getKey(), entry.getValue()));
+                    netHeaders.add(new Header(entry.getKey(), entry.getValue()));
                 }
                 NetworkResponse netResp = new NetworkResponse(response.getStatusCode(), body, false, System.currentTimeMillis(), netHeaders);
 

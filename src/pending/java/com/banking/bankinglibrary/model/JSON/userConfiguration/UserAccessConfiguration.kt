@@ -18,7 +18,7 @@ class UserAccessConfiguration : BaseDataContainer() {
      * Filled from the "landingPageInfo" key, not a "users" key; keep the annotation if the
      * property is renamed.
      */
-    @b_2("landingPageInfo")
+    @SerializedName("landingPageInfo")
     val mUsers = mutableListOf<User>()
 
     /**
@@ -33,16 +33,16 @@ class UserAccessConfiguration : BaseDataContainer() {
      */
     class User(parcel: Parcel) : Parcelable {
 
-        @b_2("firstName")
+        @SerializedName("firstName")
         val firstName: String? = parcel.readString()
 
-        @b_2("middleName")
+        @SerializedName("middleName")
         val middleName: String? = parcel.readString()
 
-        @b_2("lastName")
+        @SerializedName("lastName")
         val lastName: String? = parcel.readString()
 
-        @b_2("status")
+        @SerializedName("status")
         var status: String? = parcel.readString()
             private set
 
@@ -50,33 +50,33 @@ class UserAccessConfiguration : BaseDataContainer() {
          * Booleans travel as one byte each: any non-zero byte reads as true, and writeToParcel
          * only ever writes 1 or 0.
          */
-        @b_2("pending")
+        @SerializedName("pending")
         val isPending: Boolean = parcel.readByte() != 0.toByte()
 
-        @b_2("access")
+        @SerializedName("access")
         var isAccess: Boolean = parcel.readByte() != 0.toByte()
             private set
 
-        @b_2("userId")
+        @SerializedName("userId")
         val userId: String? = parcel.readString()
 
-        @b_2("admin")
+        @SerializedName("admin")
         val isAdmin: Boolean = parcel.readByte() != 0.toByte()
 
         // On hold
-        @b_2("disabled")
+        @SerializedName("disabled")
         var isDisabled: Boolean = parcel.readByte() != 0.toByte()
             private set
 
         // Locked
-        @b_2("locked")
+        @SerializedName("locked")
         val isLocked: Boolean = parcel.readByte() != 0.toByte()
 
         /**
          * Nested Parcelable; it may be null and is written with writeParcelable, which records a
          * null marker so the read gives back null.
          */
-        @b_2("destinations")
+        @SerializedName("destinations")
         val destinations: Destinations? =
             parcel.readParcelable(Destinations::class.java.classLoader)
 
@@ -172,7 +172,7 @@ class UserAccessConfiguration : BaseDataContainer() {
 
         class Destinations(parcel: Parcel) : Parcelable {
 
-            @b_2("destination")
+            @SerializedName("destination")
             var destinationList: List<Destination?> = mutableListOf()
 
             init {
@@ -208,17 +208,17 @@ class UserAccessConfiguration : BaseDataContainer() {
 
             class Destination(parcel: Parcel) : Parcelable {
 
-                @b_2("id")
+                @SerializedName("id")
                 val destinationId: DestinationId? =
                     parcel.readParcelable(DestinationId::class.java.classLoader)
 
-                @b_2("contactInfo")
+                @SerializedName("contactInfo")
                 val contactInfo: String? = parcel.readString()
 
-                @b_2("protocol")
+                @SerializedName("protocol")
                 val protocol: String? = parcel.readString()
 
-                @b_2("activated")
+                @SerializedName("activated")
                 val isActivated: Boolean = parcel.readByte() != 0.toByte()
 
                 override fun describeContents(): Int {
@@ -253,7 +253,7 @@ class UserAccessConfiguration : BaseDataContainer() {
 
                 class DestinationId(parcel: Parcel) : Parcelable {
 
-                    @b_2("value")
+                    @SerializedName("value")
                     val value: String? = parcel.readString()
 
                     override fun describeContents(): Int {
