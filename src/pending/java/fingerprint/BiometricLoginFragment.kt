@@ -148,7 +148,7 @@ class BiometricLoginFragment : LoginFlowFragment(), StateListener {
 
                 // The message depends on whether a new enrollment exists, and it is written back
                 // into the status before the dialog reads it.
-                status.statusMessage = if (FingerprintHelper.getInstance().hasNewEnrollment()) {
+                status.statusMessage = if (FingerprintHelper.getInstance().isFingerprintEnrolled()) {
                     Utils.getStringResource(R.string.fingerprint_authentication_key_invalidated_new_enroll)
                 } else {
                     Utils.getStringResource(R.string.fingerprint_authentication_key_invalidated_none)

@@ -191,10 +191,10 @@ public class FingerprintLoginFragment extends LoginFlowFragment implements Finge
             case AUTHENTICATION_KEY_INVALIDATED:
                 // The message depends on whether any fingerprints are still enrolled. It is then
                 // passed to the host rather than shown here.
-                if (FingerprintHelper.getInstance().isEnrolled()) {
-                    state.errorMessage = Utils.getStringResource(R.string.fingerprint_authentication_key_invalidated_new_enroll);
+                if (FingerprintHelper.getInstance().isFingerprintEnrolled()) {
+                    state.statusMessage = Utils.getStringResource(R.string.fingerprint_authentication_key_invalidated_new_enroll);
                 } else {
-                    state.errorMessage = Utils.getStringResource(R.string.fingerprint_authentication_key_invalidated_none);
+                    state.statusMessage = Utils.getStringResource(R.string.fingerprint_authentication_key_invalidated_none);
                 }
                 listener.reportAuthState(state);
                 break;
@@ -219,7 +219,7 @@ public class FingerprintLoginFragment extends LoginFlowFragment implements Finge
      */
     public final void startFingerprintAuth() {
         final FingerprintHelper impl = FingerprintHelper.getInstance();
-        if (impl.isEnrolled()) {
+        if (impl.isFingerprintEnrolled()) {
             final FingerprintController fingerprintController = FingerprintController.getInstance();
             fingerprintController.startAuthentication(this, getAppContext(), this);
         } else {
