@@ -24,7 +24,7 @@ class PelnoViaAccountsViewModel : BaseViewModel() {
      * number of the chosen eligible account.
      */
     fun createAccount(account: PelnoViaEligibleAccount) {
-        loadResource(accountsLiveData) {
+        accountsLiveData.loadResource {
             pelnoViaRepository.createAccount(
                 NewPelnoViaAccount(
                     fiid = sessionRepository.getFiid(),

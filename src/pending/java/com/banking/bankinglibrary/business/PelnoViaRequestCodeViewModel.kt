@@ -71,7 +71,7 @@ class PelnoViaRequestCodeViewModel : BaseViewModel() {
     }
 
     fun createOrderForAccount(account: PelnoViaAccount) {
-        loadResource(orderLiveData) {
+        orderLiveData.loadResource {
             pelnoViaRepository.createOrder(
                 NewPelnoViaOrder(
                     fiid = sessionRepository.getFiid(),
@@ -89,13 +89,13 @@ class PelnoViaRequestCodeViewModel : BaseViewModel() {
         // inside the loadResource block.
         val institutionUserId = sessionRepository.getCurrentUserId()
         val accounts = sessionRepository.getOpenAccountsOfType(Account.AccountTypeEnum.CHECKING)
-        loadResource(eligibleAccountsLiveData) {
-            pelnoViaRepository.checkEligibility(institutionUserId, accounts)
+        eligibleAccountsLiveData.loadResource {
+            pelnoViaRepository.getAccountsValidForPelnoVia(institutionUserId, accounts)
         }
     }
 
     fun getOpenOrder(institutionUserId: String) {
-        loadResource(orderLiveData) {
+        orderLiveData.loadResource {
             pelnoViaRepository.getOpenOrder(institutionUserId)
         }
     }

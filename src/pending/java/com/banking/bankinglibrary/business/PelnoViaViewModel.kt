@@ -33,7 +33,7 @@ class PelnoViaViewModel : BaseViewModel() {
 
     /** Creates a new mobile cash account */
     fun createNewPelnoViaAccountAccount(account: PelnoViaEligibleAccount) {
-        loadResource(newPelnoViaAccount) {
+        newPelnoViaAccount.loadResource {
             val fiid = sessionRepo.getFiid()
             val userId = sessionRepo.getCurrentUserId()
             val newAccount = NewPelnoViaAccount(
@@ -48,11 +48,11 @@ class PelnoViaViewModel : BaseViewModel() {
 
     /** Loads the accounts available to be enrolled in mobile cash */
     fun getAccountsThatCanBeUsedForPelnoVia(accounts: List<Account>) {
-        loadResource(eligibleAccounts) {
+        eligibleAccounts.loadResource {
             // The user id is read when the load runs, so a change of session user before this call
             // is reflected.
             val currentUserId = sessionRepo.getCurrentUserId()
-            repository.getAccountsForPelnoVia(currentUserId, accounts)
+            repository.getAccountsValidForPelnoVia(currentUserId, accounts)
         }
     }
 
@@ -60,7 +60,7 @@ class PelnoViaViewModel : BaseViewModel() {
     fun getEnrolledAccounts() {
         // Only enrolled accounts are wrapped in SingleUseContent; the other two results stay plain
         // Resource values and are redelivered to every new observer.
-        loadResourceWithMapper(enrolledAccounts, {
+        enrolledAccounts.loadResource({
             val userId = sessionRepo.getCurrentUserId()
             repository.getEnrolledPelnoViaAccounts(userId)
         }, { SingleUseContent(it) })

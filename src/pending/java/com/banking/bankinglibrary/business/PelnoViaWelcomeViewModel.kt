@@ -29,7 +29,7 @@ class PelnoViaWelcomeViewModel : BaseViewModel() {
     fun createNewPelnoViaAccount(account: PelnoViaEligibleAccount) {
         // The result is wrapped in SingleUseContent so a re-subscribing observer, such as after a
         // configuration change, does not replay the creation outcome.
-        loadResourceWithMapper(newPelnoViaAccount, {
+        newPelnoViaAccount.loadResource({
             val fiid = sessionRepo.getFiid()
             val userId = sessionRepo.getCurrentUserId()
             val newAccount = NewPelnoViaAccount(
@@ -48,9 +48,9 @@ class PelnoViaWelcomeViewModel : BaseViewModel() {
     fun getAccountsThatCanBeUsedForPelnoVia(accounts: List<Account>) {
         // Wrapped in SingleUseContent, so each loaded eligible-account list is meant to be
         // consumed once by the observer rather than re-read on resubscription.
-        loadResourceWithMapper(eligibleAccounts, {
+        eligibleAccounts.loadResource({
             val currentUserId = sessionRepo.getCurrentUserId()
-            pelnoViaRepo.getAccountsForPelnoVia(currentUserId, accounts)
+            pelnoViaRepo.getAccountsValidForPelnoVia(currentUserId, accounts)
         }, { SingleUseContent(it) })
     }
 }
