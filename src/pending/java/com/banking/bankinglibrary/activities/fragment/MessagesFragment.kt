@@ -398,7 +398,7 @@ class MessagesFragment : BankingFragment(), NotificationListener, AdapterView.On
         // Viewing the list resets the stored new-notification count.
         PrefsStore.remove("NEW_NOTIFICATION_COUNT")
 
-        b0.t_2(fragmentContext).b.cancel(null, 9999)
+        compat.NotificationHelper(fragmentContext).notificationManager.cancel(null, 9999)
     }
 
     @Subscribe
@@ -669,15 +669,15 @@ class MessagesFragment : BankingFragment(), NotificationListener, AdapterView.On
 
             // message history of the last 7 days
             val time = MutableDateTime()
-            time.setMillis(time.chronology.h().a(-7, time.millis))
-            val sevenDaysAgo = time.b()
-            Utils.isLogEnabled()
+            time.addDays(-7)
+            val sevenDaysAgo = time.toString()
+            Utils.isLoggingEnabled()
 
             // If encoding throws, an empty string is passed to messageHistory instead of the date.
             val currentTime = try {
-                URLEncoder.encode(sevenDaysAgo, "UTF8").also { Utils.isLogEnabled() }
+                URLEncoder.encode(sevenDaysAgo, "UTF8").also { Utils.isLoggingEnabled() }
             } catch (e: UnsupportedEncodingException) {
-                Utils.isLogEnabled()
+                Utils.isLoggingEnabled()
                 ""
             }
 
