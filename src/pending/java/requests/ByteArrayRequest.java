@@ -7,6 +7,9 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.toolbox.HttpHeaderParser;
 
+import app.network2.HttpRequest;
+import app.network2.ResponseListener;
+
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Map;
@@ -27,8 +30,13 @@ public class ByteArrayRequest extends Request<byte[]> {
     public String requestText;
     public String requestBody;
 
-    public ByteArrayRequest(HttpRequest request, ResponseListener<byte[]> listener) {
-        super(request.getMethodCode(), request.getUrl(), listener);
+    public ByteArrayRequest(HttpRequest request, final ResponseListener<byte[]> listener) {
+        super(request.getMethodValue(), request.url, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(com.android.volley.VolleyError error) {
+                listener.onError(error);
+            }
+        });
         this.listener = listener;
     }
 
@@ -69,7 +77,7 @@ public class ByteArrayRequest extends Request<byte[]> {
 
     @Override
     protected Response<byte[]> parseNetworkResponse(NetworkResponse response) {
-        return Response.success(listener.parseNetworkResponse(response), HttpHeaderParser.parseCacheHeaders(response));
+        return Response.success(listener.parseResponse(response), HttpHeaderParser.parseCacheHeaders(response));
     }
 
     @Override

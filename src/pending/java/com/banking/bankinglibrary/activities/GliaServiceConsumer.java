@@ -1,7 +1,7 @@
 package com.banking.bankinglibrary.activities;
 
 import com.banking.bankinglibrary.helper.GliaService;
-import glia.GliaEventArgs;
+import com.zenrolix.androidsdk.GliaEventArgs;
 
 import java.util.function.Consumer;
 

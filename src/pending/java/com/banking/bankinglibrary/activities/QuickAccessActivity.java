@@ -22,15 +22,15 @@ public class QuickAccessActivity extends IFSActivityController {
 		setupContentLayout(R.layout.quick_access_activity, false, new int[]{R.id.fragment_quick_access});
 		String quickBalanceDisplayText = Utils.getStringResource(R.string.qb_text);
 		if(!TextUtils.isEmpty(quickBalanceDisplayText)){
-			actionBar.setTitleText(quickBalanceDisplayText);
+			actionBarWrapper.setTitleText(quickBalanceDisplayText);
 		}
-		actionBar.setColorEnabled(true);
+		actionBarWrapper.setColorEnabled(true);
 	}
 
 	@Override
 	public final boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		getMenuInflater().inflate(actionBar.menuId, menu);
+		getMenuInflater().inflate(actionBarWrapper.menuId, menu);
 
 		// The header request depends on login state: 0 when logged in, 4 otherwise. It runs on
 		// every menu creation.

@@ -27,15 +27,15 @@ public class QuickBalanceSettingsActivity extends IFSActivityController {
 		setupContentLayout(R.layout.qb_settings_activity, false, new int[]{R.id.fragment_qb_settings});
 		String quickBalanceDisplayText = Utils.getStringResource(R.string.qb_current_device);
 		if(!TextUtils.isEmpty(quickBalanceDisplayText)){
-			actionBar.setTitleText(quickBalanceDisplayText);
+			actionBarWrapper.setTitleText(quickBalanceDisplayText);
 		}
-		actionBar.setColorEnabled(true);
+		actionBarWrapper.setColorEnabled(true);
 	}
 
 	@Override
 	public final boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		getMenuInflater().inflate(actionBar.menuId, menu);
+		getMenuInflater().inflate(actionBarWrapper.menuId, menu);
 
 		// Same login-dependent header request as the other quick balance screens: 0 when logged
 		// in, 4 otherwise.

@@ -141,7 +141,7 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
 		setupContentLayout(R.layout.quick_balance_sorting_activity, false, new int[]{R.id.fragment_quick_balance_sort});
 		String quickBalanceDisplayText = Utils.getStringResource(R.string.qb_account_order_label);
 		if(!TextUtils.isEmpty(quickBalanceDisplayText)){
-			actionBar.setTitleText(quickBalanceDisplayText);
+			actionBarWrapper.setTitleText(quickBalanceDisplayText);
 		}
 		
 		
@@ -151,14 +151,14 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
 		// is inflated.
 		if(bannerColors.assetIsLight()) {
 
-			actionBar.menuId = R.menu.ab_qb_sort_menu;
+			actionBarWrapper.menuId = R.menu.ab_qb_sort_menu;
 		}
 		else
 		{
-			actionBar.menuId = R.menu.ab_qb_sort_menu_dark;
+			actionBarWrapper.menuId = R.menu.ab_qb_sort_menu_dark;
 		}
 		
-		actionBar.setColorEnabled(true);
+		actionBarWrapper.setColorEnabled(true);
 		
 		if (null != savedInstanceState){
 			this.editMode = savedInstanceState.getBoolean("QB_EDIT_STATE", false);
@@ -171,7 +171,7 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
 	@Override
 	public final boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		getMenuInflater().inflate(actionBar.menuId, menu);
+		getMenuInflater().inflate(actionBarWrapper.menuId, menu);
 		handleRequest(4);
 		return true;
 	}

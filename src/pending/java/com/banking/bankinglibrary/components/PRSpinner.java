@@ -97,7 +97,7 @@ public class PRSpinner
     if (viewTouchListener != null)
     {
       if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-        viewTouchListener.a();
+        viewTouchListener.onKeyboardDismissed();
       }
       return true;
     }
@@ -110,7 +110,7 @@ public class PRSpinner
     // The centre key is consumed the same way so the dropdown cannot open from the keypad either.
     if ((viewTouchListener != null) && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER))
     {
-      viewTouchListener.a();
+      viewTouchListener.onKeyboardDismissed();
       return true;
     }
     return super.onKeyDown(keyCode, event);

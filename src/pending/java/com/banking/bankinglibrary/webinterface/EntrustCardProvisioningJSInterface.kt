@@ -10,12 +10,12 @@ import com.banking.bankinglibrary.controller.BankingFragment
 import com.solrator.digitalcard.mock.ui.GooglePayMockActivity
 import com.solrator.digitalcard.shared.devicewallet.DeviceWalletStatus
 import com.squareup.moshi.Moshi
-import environment.ProvisioningEnvironment
+import com.solrator.digitalcard.shared.ProvisioningEnvironment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import logging.AppLogger
-import wallet.DeviceWallet
+import com.solrator.digitalcard.shared.devicewallet.DeviceWallet
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 

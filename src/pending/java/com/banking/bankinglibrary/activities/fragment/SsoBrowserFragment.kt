@@ -90,8 +90,8 @@ import navigation.ActivityNavigator
 import androidx.core.app.ActivityCompat as PermissionRequester
 import requestqueue.RequestQueueFactory
 import requests.ByteArrayRequest
-import requests.HttpRequest
-import requests.ResponseListener
+import app.network2.HttpRequest
+import app.network2.ResponseListener
 import app.session.SessionManager
 import theme.ThemeColors
 import com.android.volley.NetworkResponse as HttpResponse
@@ -620,10 +620,10 @@ class SsoBrowserFragment : InjectableFragment(), TouchInterceptorRelativeLayout.
      */
     @JvmField
     val downloadCallback: ResponseListener<ByteArray> =
-        object : ResponseListener<ByteArray>() {
+        object : ResponseListener<ByteArray> {
             private var fileName: String? = null
             private var mimeType: String? = null
-            override fun parseNetworkResponse(response: HttpResponse): ByteArray {
+            override fun parseResponse(response: HttpResponse): ByteArray {
                 val headers = response.headers
                 if (headers != null) {
                     val originalMime = headers["Content-Type"]
@@ -649,7 +649,7 @@ class SsoBrowserFragment : InjectableFragment(), TouchInterceptorRelativeLayout.
                 return response.data
             }
 
-            override fun onErrorResponse(error: VolleyError) {
+            override fun onError(error: VolleyError) {
                 clearAnimationState(102)
                 DialogUtils.showAlertDialog(
                     activity,
@@ -1039,7 +1039,7 @@ class SsoBrowserFragment : InjectableFragment(), TouchInterceptorRelativeLayout.
             val userName = resources.getString(R.string.app_name)
             val headers = HashMap<String, String>()
             headers["Cookie"] = CookieManager.getInstance().getCookie(url)
-            val requestString = when (request.getMethodCode()) {
+            val requestString = when (request.methodValue) {
                 0 -> ByteArrayRequest(request, downloadCallback)
                 1, 2 -> {
                     val stringRequest = ByteArrayRequest(
