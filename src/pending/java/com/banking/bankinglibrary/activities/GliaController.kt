@@ -170,10 +170,10 @@ class GliaController : GetGliaConfigCommand.GetGliaConfigListener {
         }
     }
 
-    override fun onGliaConfigError(errorResponse: ErrorResponse) {
+    override fun onGliaConfigError(errorResponse: ErrorResponse?) {
         // The failure always ends with the loading dialog closed and a Sorry / Network_Error
         // dialog.
-        AppLogger.error("Error while getting the Epoxy Glia Config: %s", errorResponse.message)
+        AppLogger.error("Error while getting the Epoxy Glia Config: %s", errorResponse?.message)
         (supportFragmentManager.findFragmentByTag("LoadingDialogFragment") as LoadingDialogFragment?)?.dismiss()
         val errorStatus = ErrorStatusContainer()
         errorStatus.titleResId = R.string.AlertTitle_Sorry

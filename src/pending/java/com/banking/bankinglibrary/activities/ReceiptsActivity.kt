@@ -32,7 +32,7 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Receip
     lateinit var receiptsHandlerFragment: ReceiptsHandlerFragment
 
     var trackEventListener: TrackEventListener? = null
-    var tokenCallback: ResultCallback2<String>? = null
+    var tokenCallback: ResultCallback2? = null
 
     override fun getNavigationItem(): StaticNavigationItem {
         return StaticNavigationItem.RECEIPTS
@@ -87,7 +87,7 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Receip
      * Shows the spinner frame and hides the handler content before the web UI fragment is
      * committed into that frame.
      */
-    private fun addWebUiFragment() {
+    internal fun addWebUiFragment() {
         receiptsHandlerFragment.prepareForWebUi()
         setContentVisibility(View.GONE)
         setSpinnerVisibility(View.VISIBLE)
