@@ -369,10 +369,10 @@ public final class AccountsApigeeConnection extends ApigeeConnection {
                 }
             } catch (Exception e) {
                 // Any exception while delivering the result is reported as GENERIC_ERROR.
-                listener.onRequestError(errorType);
+                listener.onError(errorType);
             }
         } else {
-            listener.onRequestError(errorType);
+            listener.onError(errorType);
         }
 
         return ReturnType.SUCCESS;

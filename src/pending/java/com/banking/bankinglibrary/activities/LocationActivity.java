@@ -226,15 +226,15 @@ public class LocationActivity extends IFSActivityController {
 				// so the search still runs.
 				try {
 					if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-						locationFragment.searchFor(view.getText().toString());
-						((InputMethodManager) locationFragment.getSystemService(Context.INPUT_METHOD_SERVICE))
-								.hideSoftInputFromWindow(locationFragment.getWindow().getDecorView().getWindowToken(), 0);
+						locationFragment.search(view.getText().toString());
+						((InputMethodManager) LocationActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE))
+								.hideSoftInputFromWindow(LocationActivity.this.getWindow().getDecorView().getWindowToken(), 0);
 					}
 				} catch (Exception e) {
 					// No key event available: search anyway
-					locationFragment.searchFor(view.getText().toString());
-					((InputMethodManager) locationFragment.getSystemService(Context.INPUT_METHOD_SERVICE))
-							.hideSoftInputFromWindow(locationFragment.getWindow().getDecorView().getWindowToken(), 0);
+					locationFragment.search(view.getText().toString());
+					((InputMethodManager) LocationActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE))
+							.hideSoftInputFromWindow(LocationActivity.this.getWindow().getDecorView().getWindowToken(), 0);
 				}
 			}
 			return false;

@@ -222,7 +222,7 @@ public class MCWQRSetupActivity extends MCWQRSetupActivityBase {
             String positiveLabel = Utils.getStringResource(R.string.mcw_try_again_btn);
             String negativeLabel = Utils.getStringResource(R.string.mcw_cancel_dialog_btn);
 
-            PreferenceStore store = McwTransactionManager.getPreferenceStore();
+            PreferenceStore store = McwTransactionManager.getMcwSession();
             // The first timeout shows the retry message and sets KEY_MCW_SCAN_TIMED_OUT. Later
             // timeouts show the second message. If there is no preference store, the retry message
             // is always shown.
@@ -232,7 +232,7 @@ public class MCWQRSetupActivity extends MCWQRSetupActivityBase {
             if (recentlyTimedOut) {
                 message = Utils.getStringResource(R.string.mcw_qr_timeout_second_msg);
             } else {
-                PreferenceStore timeoutStore = McwTransactionManager.getPreferenceStore();
+                PreferenceStore timeoutStore = McwTransactionManager.getMcwSession();
                 if (timeoutStore != null) {
                     timeoutStore.putBoolean("KEY_MCW_SCAN_TIMED_OUT", true);
                 }
@@ -274,7 +274,7 @@ public class MCWQRSetupActivity extends MCWQRSetupActivityBase {
     @Subscribe
     public void onPrintReceiptSwitchEvent(EnabledEvent event) {
         boolean enabled = event.enabled;
-        PreferenceStore store = McwTransactionManager.getPreferenceStore();
+        PreferenceStore store = McwTransactionManager.getMcwSession();
         if (store != null) {
             // Stores the receipt switch value. The change is dropped when there is no preference
             // store.

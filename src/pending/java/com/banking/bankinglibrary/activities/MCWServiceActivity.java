@@ -101,7 +101,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
                             fragment.view.setVisibility(View.VISIBLE);
                         }
 
-                        TextView mcwWaitText = (TextView) fragment.findChildView(R.id.wait_text);
+                        TextView mcwWaitText = (TextView) fragment.findViewByIdSafe(R.id.wait_text);
                         if (null != mcwWaitText) {
                             mcwWaitText.setText(Utils.getStringResource(R.string.mcw_please_wait_authenticate));
                         }
@@ -129,7 +129,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
                             fragment.view.setVisibility(View.VISIBLE);
                         }
 
-                        TextView mcwWaitText = (TextView) fragment.findChildView(R.id.wait_text);
+                        TextView mcwWaitText = (TextView) fragment.findViewByIdSafe(R.id.wait_text);
                         if (null != mcwWaitText) {
                             mcwWaitText.setText(Utils.getStringResource(R.string.mcw_please_wait_initiate));
                         }
@@ -221,11 +221,11 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
                             terminalFragment.errorLayout.setVisibility(View.VISIBLE);
                             terminalFragment.errorTitleText.setText(Utils.getStringResource(error.getErrorTtlResId()));
                             String errorMessage = Utils.getStringResource(error.getErrorMsgResId());
-                            terminalFragment.errorMessageText.setText(errorMessage);
+                            terminalFragment.errorText.setText(errorMessage);
                             if (null != terminalFragment.view) {
                                 AccessibilityManager accMgr = (AccessibilityManager) terminalFragment.view.getContext().getSystemService(Context.ACCESSIBILITY_SERVICE);
                                 if ((null != accMgr) && accMgr.isEnabled()) {
-                                    terminalFragment.errorMessageText.announceForAccessibility(errorMessage);
+                                    terminalFragment.errorText.announceForAccessibility(errorMessage);
                                 }
                             }
                         }

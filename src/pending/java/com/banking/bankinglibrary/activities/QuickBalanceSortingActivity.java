@@ -40,11 +40,11 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
 	 */
 	public final void updateSortingState(boolean done){
 		
-		actionBar.setItemVisible(R.id.qb_done_sorting, this.editMode);
-		actionBar.setItemEnabled(R.id.qb_done_sorting, this.editMode);
+		actionBarWrapper.setItemVisible(R.id.qb_done_sorting, this.editMode);
+		actionBarWrapper.setItemEnabled(R.id.qb_done_sorting, this.editMode);
 		
-		actionBar.setItemVisible(R.id.qb_start_sorting, !this.editMode);
-		actionBar.setItemEnabled(R.id.qb_start_sorting, !this.editMode);
+		actionBarWrapper.setItemVisible(R.id.qb_start_sorting, !this.editMode);
+		actionBarWrapper.setItemEnabled(R.id.qb_start_sorting, !this.editMode);
 		
 		QuickBalanceSortingFragment sortFrag = (QuickBalanceSortingFragment)j1().B(R.id.fragment_quick_balance_sort);
 		if (null != sortFrag){
@@ -59,15 +59,15 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
 				if(done){
 					AccountReorderAdapter adapter = sortFrag.adapter;
 					if (adapter != null) {
-						boolean fragmentChanged = sortFrag.orderChanged;
-						boolean adapterChanged = adapter.orderChanged;
-						adapter.orderChanged = false;
+						boolean fragmentChanged = sortFrag.dataChanged;
+						boolean adapterChanged = adapter.hasChanges;
+						adapter.hasChanges = false;
 						// The change flag is the OR of the fragment's and the adapter's flags. The
 						// adapter's flag is cleared first, so the same edit is not saved twice.
-						if (sortFrag.orderChanged = fragmentChanged | adapterChanged) {
-							ArrayList accounts = adapter.accounts;
+						if (sortFrag.dataChanged = fragmentChanged | adapterChanged) {
+							ArrayList accounts = adapter.allAccounts;
 							sortFrag.showProgress();
-							sortFrag.saving = true;
+							sortFrag.waitingSave = true;
 							QuickBalanceManager manager = QuickBalanceManager.getInstance();
 							FragmentActivity activity = sortFrag.getActivity();
 							QuickBalanceSortingFragment.QuickBalanceCallback listener = new QuickBalanceSortingFragment.QuickBalanceCallback(sortFrag);
@@ -112,7 +112,7 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
 							if (result == failure) {
 								String message = Utils.getStringResource(R.string.Network_Error);
 								sortFrag.showAlert(R.string.AlertTitle_Sorry, message);
-								sortFrag.saving = false;
+								sortFrag.waitingSave = false;
 							}
 						}
 					}
@@ -190,10 +190,10 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
 	 */
 	@Subscribe
 	public void onQuickBalanceDisabled(QuickBalanceDisabledEvent event){
-		actionBar.setItemVisible(R.id.qb_done_sorting, false);
-		actionBar.setItemEnabled(R.id.qb_done_sorting, false);
-		actionBar.setItemVisible(R.id.qb_start_sorting, false);
-		actionBar.setItemEnabled(R.id.qb_start_sorting, false);
+		actionBarWrapper.setItemVisible(R.id.qb_done_sorting, false);
+		actionBarWrapper.setItemEnabled(R.id.qb_done_sorting, false);
+		actionBarWrapper.setItemVisible(R.id.qb_start_sorting, false);
+		actionBarWrapper.setItemEnabled(R.id.qb_start_sorting, false);
 	}
 	
 	@Override

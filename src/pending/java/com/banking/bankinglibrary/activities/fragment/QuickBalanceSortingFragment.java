@@ -269,7 +269,7 @@ public class QuickBalanceSortingFragment extends BankingFragment {
         // Unsaved adapter edits are folded into dataChanged and cleared on the adapter, so they
         // are counted once.
         if (adapter != null) {
-            list = adapter.accounts;
+            list = adapter.allAccounts;
             dataChanged = dataChanged | adapter.hasChanges;
             adapter.hasChanges = false;
         }
@@ -331,9 +331,9 @@ public class QuickBalanceSortingFragment extends BankingFragment {
         editMode = false;
         if (itemTouchHelper != null && adapter != null) {
             itemTouchHelper.attachToRecyclerView(null);
-            adapter.editable = false;
+            adapter.editMode = false;
             AccountReorderAdapter.ActiveFirstComparator accountComparator = new AccountReorderAdapter.ActiveFirstComparator();
-            Collections.sort(adapter.accounts, accountComparator);
+            Collections.sort(adapter.allAccounts, accountComparator);
             adapter.hasChanges = accountComparator.orderChanged | adapter.hasChanges;
             int visibleCount = adapter.refreshVisibleAccounts();
             adapter.notifyDataSetChanged();
@@ -358,7 +358,7 @@ public class QuickBalanceSortingFragment extends BankingFragment {
             sortingList.setVisibility(View.VISIBLE);
             noAccountsLabel.setVisibility(View.GONE);
             itemTouchHelper.attachToRecyclerView(sortingList);
-            adapter.editable = true;
+            adapter.editMode = true;
             adapter.notifyDataSetChanged();
         }
     }

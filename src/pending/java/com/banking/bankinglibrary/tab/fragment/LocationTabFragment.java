@@ -170,7 +170,7 @@ public class LocationTabFragment extends LocationFragment implements View.OnTouc
     public final void search(String searchString) {
         hideDetail();
         listView.setVisibility(View.GONE);
-        isListVisible = false;
+        listShown = false;
         // The progress bar is shown only for a non-blank query.
         if(searchString != null && !searchString.trim().isEmpty()){
         	progressBarLayout.setVisibility(View.VISIBLE);
@@ -182,21 +182,21 @@ public class LocationTabFragment extends LocationFragment implements View.OnTouc
     public final void showCurrentLocationPlaceholder() {
         hideDetail();
         listView.setVisibility(View.GONE);
-        isListVisible = false;
+        listShown = false;
         listView.setVisibility(View.GONE);
         super.showCurrentLocationPlaceholder();
     }
 
     @Override
     public final void toggleListMap() {
-        if (isListVisible) {
+        if (listShown) {
             listView.setVisibility(View.GONE);
-            isListVisible = false;
+            listShown = false;
         } else {
-            // Toggles between VISIBLE and INVISIBLE; isListVisible then follows the resulting
+            // Toggles between VISIBLE and INVISIBLE; listShown then follows the resulting
             // visibility.
             listView.setVisibility(listView.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
-            isListVisible = (listView.getVisibility() == View.VISIBLE);
+            listShown = (listView.getVisibility() == View.VISIBLE);
             if (detailsLayout != null && detailsLayout.getVisibility() == View.VISIBLE) {
                 // Keeps the open detail highlighted in the list; when no detail is open the
                 // highlight is cleared.
