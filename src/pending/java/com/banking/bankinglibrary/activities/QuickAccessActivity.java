@@ -34,7 +34,7 @@ public class QuickAccessActivity extends IFSActivityController {
 
 		// The header request depends on login state: 0 when logged in, 4 otherwise. It runs on
 		// every menu creation.
-		if(SessionManager.getInstance().isLoggedIn){
+		if(SessionManager.getInstance().loggedIn){
 			handleRequest(0);
 		}else{
 			handleRequest(4);	

@@ -39,7 +39,7 @@ public class QuickBalanceSettingsActivity extends IFSActivityController {
 
 		// Same login-dependent header request as the other quick balance screens: 0 when logged
 		// in, 4 otherwise.
-		if(SessionManager.getInstance().isLoggedIn){
+		if(SessionManager.getInstance().loggedIn){
 			handleRequest(0);
 		}else{
 			handleRequest(4);	

@@ -148,7 +148,7 @@ public class MenuAdapter extends BaseAdapter implements View.OnClickListener  {
                     break;
 
                 case 1:
-                    if (SessionManager.getInstance().isLoggedIn)
+                    if (SessionManager.getInstance().loggedIn)
                         view = vi.inflate(R.layout.horizontal_sap, null);
                     else {
                         view = vi.inflate(R.layout.horizontal_sap, null);

@@ -66,7 +66,7 @@ class WearMessageListenerService : WearableListenerService(), ReadyListener,
                     WearBridge.sendBalance(this)
 
                 } else {
-                    if (SessionManager.getInstance().isLoggedIn) {
+                    if (SessionManager.getInstance().loggedIn) {
                         QuickBalanceManager.getInstance().authListener =
                             AuthTokenCallback(this)
                         QuickBalanceManager.saveQuickBalanceId()
