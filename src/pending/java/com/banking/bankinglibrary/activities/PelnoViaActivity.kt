@@ -205,7 +205,7 @@ class PelnoViaActivity : NestedFragmentActivity() {
         }
     }
 
-    private fun showError(throwable: Throwable, @StringRes messageResId: Int) {
+    internal fun showError(throwable: Throwable, @StringRes messageResId: Int) {
         // A bad-auth error ends the session. The progress dialog is hidden before logging out, and
         // a network-error toast replaces the given message.
         if (throwable is PelnoViaBadAuthException) {
