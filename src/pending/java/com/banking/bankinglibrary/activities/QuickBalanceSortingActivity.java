@@ -46,7 +46,7 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
 		actionBarWrapper.setItemVisible(R.id.qb_start_sorting, !this.editMode);
 		actionBarWrapper.setItemEnabled(R.id.qb_start_sorting, !this.editMode);
 		
-		QuickBalanceSortingFragment sortFrag = (QuickBalanceSortingFragment)j1().B(R.id.fragment_quick_balance_sort);
+		QuickBalanceSortingFragment sortFrag = (QuickBalanceSortingFragment)getSupportFragmentManager().findFragmentById(R.id.fragment_quick_balance_sort);
 		if (null != sortFrag){
 			if(editMode){
 				if(!sortFrag.editMode){

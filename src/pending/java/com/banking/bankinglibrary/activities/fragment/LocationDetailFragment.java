@@ -99,7 +99,7 @@ public class LocationDetailFragment extends BankingFragment
 			// still showing when the user returns.
 			if (detailsLayout != null && detailsLayout.getVisibility() == View.VISIBLE)
 			{
-				getActivity().j1().Q();
+				getActivity().getSupportFragmentManager().executePendingTransactions();
 				detailsLayout.setVisibility(View.INVISIBLE);
 			}
 

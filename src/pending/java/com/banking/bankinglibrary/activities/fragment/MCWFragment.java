@@ -117,7 +117,7 @@ public class MCWFragment extends BankingFragment
 	public final McwTransactionManager pelnoViaHelper = new McwTransactionManager();
 
 	@Override
-	public final void handleMessage2(Message msg)
+	public final void onMessage(Message msg)
 	{
 		// Only this exact arg1/arg2 pair switches to the setup view. Every message still goes on
 		// to the superclass.
@@ -126,7 +126,7 @@ public class MCWFragment extends BankingFragment
 		{
 			showSetupView();
 		}
-		super.handleMessage2(msg);
+		super.onMessage(msg);
 	}
 
 	/**

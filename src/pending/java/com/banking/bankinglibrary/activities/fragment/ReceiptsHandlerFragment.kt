@@ -30,18 +30,18 @@ class ReceiptsHandlerFragment : BankingFragment() {
      * handled here and other results go to the base class; 2007 shows the error state and also
      * goes to the base class; any other code shows the error state unless arg2 is 1099.
      */
-    override fun handleMessage2(msg: Message?) {
+    override fun onMessage(msg: Message) {
         val requestCode = msg?.arg1
         requestCode.let {
             if (it==2002) {
                 when (msg?.arg2) {
                     1097 -> handleReceiptIntegrationUserInfoSuccess()
                     1098 -> onGetIntegrationUserToken()
-                    else -> super.handleMessage2(msg)
+                    else -> super.onMessage(msg)
                 }
             } else if (it==2007) {
                 showErrorState()
-                super.handleMessage2(msg)
+                super.onMessage(msg)
             } else if (msg == null || msg.arg2 != 1099) {
                 // Result code 1099 leaves the current state untouched
                 showErrorState()

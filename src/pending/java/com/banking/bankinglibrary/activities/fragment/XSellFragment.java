@@ -44,7 +44,7 @@ public class XSellFragment extends BankingFragment {
     }
 
     @Override
-    public final void handleMessage2(Message message) {
+    public final void onMessage(Message message) {
         switch (message.arg1) {
             case 2002:
                 clearDialogState();
@@ -77,10 +77,10 @@ public class XSellFragment extends BankingFragment {
                 break;
             case 2005:
                 finishActivity();
-                super.handleMessage2(message);
+                super.onMessage(message);
                 break;
             default:
-                super.handleMessage2(message);
+                super.onMessage(message);
                 break;
         }
     }
