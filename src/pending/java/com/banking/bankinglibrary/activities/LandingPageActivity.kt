@@ -24,11 +24,11 @@ class LandingPageActivity : IFSActivityController() {
             landingPF)
 
         val menuGroup = intent.getStringExtra("MENU_GROUP")
-        // Throws when MENU_GROUP is missing or findGroupItem returns null or a non-SectionItem,
+        // Throws when MENU_GROUP is missing or findItem returns null or a non-SectionItem,
         // because the cast is non-null.
-        val parentItem: SectionItem = (if (menuGroup != null) NavigationManager.findGroupItem(menuGroup) else null) as SectionItem
+        val parentItem: SectionItem = (if (menuGroup != null) NavigationManager.findItem(menuGroup) else null) as SectionItem
 
-        setScreenTitle(parentItem.fetchLabel())
+        actionBarWrapper.setTitle(parentItem.fetchLabel())
 
         val navArgs = Bundle()
         // The fragment receives the same MENU_GROUP so it can load that group's items.

@@ -139,8 +139,8 @@ class PelnoViaWelcomeFragment : BankingFragment() {
         val controller = requireIFSActivity()
         // Up navigation is off when the screen was opened as a bottom-navigation item. If the
         // extra is absent it defaults to false, so up stays enabled.
-        controller.upNavigation.setEnabled(!getActivityIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false))
-        controller.setTitle2(controller.getTitleLabel())
+        controller.actionBarWrapper.setHomeUpEnabled(!getActivityIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false))
+        controller.actionBarWrapper.setTitle(controller.getTitleLabel())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
