@@ -16,7 +16,7 @@ public class PRCashBackActivity extends IFSActivityController {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		actionBarWrapper.j(R.string.navigation_rewards);
-		setupContentLayout(R.layout.pr_cashback_activity, false, R.ViewIds.fragment_PRCashBack);
+		setupContentLayout(R.layout.pr_cashback_activity, false, R.id.fragment_PRCashBack);
 
 	}
 

@@ -29,7 +29,7 @@ public class PRListActivity extends IFSActivityController {
 		isLocked = intent.getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
 		actionBarWrapper.b(!isLocked);
 		
-		setupContentLayout(R.layout.purchase_reward_activity, false, R.ViewIds.fragment_PRList);
+		setupContentLayout(R.layout.purchase_reward_activity, false, R.id.fragment_PRList);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class PROfferDetailActivity extends IFSActivityController {
     super.onCreate( savedInstanceState );
       
     actionBarWrapper.j(R.string.navigation_rewards);
-    setupContentLayout( R.layout.offer_detail_activity, false, R.ViewIds.fragment_PROfferDetail );
+    setupContentLayout( R.layout.offer_detail_activity, false, R.id.fragment_PROfferDetail );
   }
 
   @Override

@@ -25,7 +25,7 @@ import java.text.ParseException;
 import java.util.Date;
 import java.util.List;
 
-public class PRCashBackFragment extends AccountOfferSelectionFragment {
+public class PRCashBackFragment extends OfferFragmentBase {
     /**
      * Builds the placeholder row from the same layout as a redemption row, so it lines up with the
      * table's columns.
@@ -60,7 +60,7 @@ public class PRCashBackFragment extends AccountOfferSelectionFragment {
         // The index is computed before the null check below, so a missing container fails here
         // first. The same index selects the account both in the list lookup and in the
         // total-amount check.
-        int findSelectedAccountIndex = AccountOfferSelectionFragment.findSelectedAccountIndex(((PRUserOffersDataContainer) SessionManager.getInstance().getDataContainer(PRUserOffersDataContainer.class.getName())).getList());
+        int findSelectedAccountIndex = OfferFragmentBase.findSelectedAccountIndex(((PRUserOffersDataContainer) SessionManager.getInstance().getDataContainer(PRUserOffersDataContainer.class.getName())).getList());
         PRUserOffersDataContainer pRUserOffersDataContainer = (PRUserOffersDataContainer) SessionManager.getInstance().getDataContainer(PRUserOffersDataContainer.class.getName());
         if (!(pRUserOffersDataContainer == null || pRUserOffersDataContainer.getList() == null)) {
             list = ((AccountOfferRedemption) pRUserOffersDataContainer.getList().get(findSelectedAccountIndex)).getRedemptionList();

@@ -148,7 +148,7 @@ public class PRListFragment extends HiltPRListBase implements AdapterView.OnItem
 		
 		
 		float totalRedeemedAmount = 0;
-		accountIndex = AccountOfferSelectionFragment.findSelectedAccountIndex(accountRedemptions);
+		accountIndex = OfferFragmentBase.findSelectedAccountIndex(accountRedemptions);
 		// Stays null when the selected index is outside the list. That null then leads to the
 		// empty state below.
 		offerList = (accountRedemptions != null && accountRedemptions.size() > accountIndex) ? ((AccountOfferRedemption)accountRedemptions.get(accountIndex)).getOfferList() : null;
@@ -498,7 +498,7 @@ public class PRListFragment extends HiltPRListBase implements AdapterView.OnItem
 			Collections.sort(accountRedemptions);
 			OfferCountAdapter adapter = new OfferCountAdapter(hostContext, accountRedemptions);				
 			
-			int selectedIndex = AccountOfferSelectionFragment.findSelectedAccountIndex(accountRedemptions);
+			int selectedIndex = OfferFragmentBase.findSelectedAccountIndex(accountRedemptions);
 			accountIndex = selectedIndex;
 			adapter.selectedPosition = selectedIndex;
 			PRListSelectionListener prSpinnerListener = new PRListSelectionListener(this, adapter);
@@ -536,7 +536,7 @@ public class PRListFragment extends HiltPRListBase implements AdapterView.OnItem
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.putString("KEY_PR_SELECTED_ACC_ID", prAccountId);
 					editor.commit();
-					AccountOfferSelectionFragment.selectedPrAccountId = ((AccountOfferRedemption)accountRedemptions.get(0)).getPRAccountId();
+					OfferFragmentBase.selectedPrAccountId = ((AccountOfferRedemption)accountRedemptions.get(0)).getPRAccountId();
 				}				
 			}
 		}
@@ -598,7 +598,7 @@ public class PRListFragment extends HiltPRListBase implements AdapterView.OnItem
 			// Make call to activate offer
 			PRActivateOfferInfoObj offerInfoObj = new PRActivateOfferInfoObj();
 			offerInfoObj.setOfferId(obj.getId());
-			offerInfoObj.setAccountId(AccountOfferSelectionFragment.selectedPrAccountId);
+			offerInfoObj.setAccountId(OfferFragmentBase.selectedPrAccountId);
 			sendRequestWithLoading(offerInfoObj);
 			pendingRequestType = offerInfoObj.getRequestType();
 		}

@@ -24,7 +24,7 @@ import app.banking.DateFormatter;
 import listeners.ErrorListener;
 import app.session.SessionManager;
 
-public class PROfferDetailFragment extends AccountOfferSelectionFragment implements ErrorListener
+public class PROfferDetailFragment extends OfferFragmentBase implements ErrorListener
 {	
 	@Override
 	public final boolean onKeyAction(int keyCode, KeyEvent event) 

@@ -119,12 +119,12 @@ public class QuickBalanceFragment extends Fragment {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        quickBalanceListView = (ListView) getView().findViewById(R.ViewIds.quick_balance_list_view);
+        quickBalanceListView = (ListView) getView().findViewById(R.id.quick_balance_list_view);
         //Add the footer
         final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         @SuppressLint("InflateParams") View footer = inflater.inflate(R.layout.quick_balance_listview_footer, null, false);
         quickBalanceListView.addFooterView(footer);
-        ImageView closeButton = (ImageView)getView().findViewById(R.ViewIds.closeButtonImage);
+        ImageView closeButton = (ImageView)getView().findViewById(R.id.closeButtonImage);
         //Add on click listener to close button section
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -132,11 +132,11 @@ public class QuickBalanceFragment extends Fragment {
                 getActivity().finish();
             }
         });
-        progressBar = (ProgressBar) getView().findViewById(R.ViewIds.quick_balance_progress);
-        errorContainer = (RelativeLayout) getView().findViewById(R.ViewIds.quick_balance_error_container);
-        errorMessageOne = (TextView) getView().findViewById(R.ViewIds.error_message_one);
-        errorMessageTwo = (TextView) getView().findViewById(R.ViewIds.error_message_two);
-        legalText = (TextView) footer.findViewById(R.ViewIds.qb_legal_text);
+        progressBar = (ProgressBar) getView().findViewById(R.id.quick_balance_progress);
+        errorContainer = (RelativeLayout) getView().findViewById(R.id.quick_balance_error_container);
+        errorMessageOne = (TextView) getView().findViewById(R.id.error_message_one);
+        errorMessageTwo = (TextView) getView().findViewById(R.id.error_message_two);
+        legalText = (TextView) footer.findViewById(R.id.qb_legal_text);
 
 
         if (!QuickBalanceManager.getInstance().isQuickBalanceEnabledInConfig()) {
@@ -227,20 +227,20 @@ public class QuickBalanceFragment extends Fragment {
         container.removeAllViewsInLayout();
         inflater.inflate(R.layout.quick_balance_fragment, container);
 
-        quickBalanceListView = (ListView) getView().findViewById(R.ViewIds.quick_balance_list_view);
+        quickBalanceListView = (ListView) getView().findViewById(R.id.quick_balance_list_view);
         //Add the footer
         final LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         @SuppressLint("InflateParams") View footer = layoutInflater.inflate(R.layout.quick_balance_listview_footer, null, false);
         quickBalanceListView.addFooterView(footer);
-        ImageView closeButton = (ImageView)getView().findViewById(R.ViewIds.closeButtonImage);
+        ImageView closeButton = (ImageView)getView().findViewById(R.id.closeButtonImage);
         //Add on click listener to close button section
         closeButton.setOnClickListener(new QuickBalanceCloseListener(this));
 
-        progressBar = (ProgressBar) getView().findViewById(R.ViewIds.quick_balance_progress);
-        errorContainer = (RelativeLayout) getView().findViewById(R.ViewIds.quick_balance_error_container);
-        errorMessageOne = (TextView) getView().findViewById(R.ViewIds.error_message_one);
-        errorMessageTwo = (TextView) getView().findViewById(R.ViewIds.error_message_two);
-        legalText = (TextView) footer.findViewById(R.ViewIds.qb_legal_text);
+        progressBar = (ProgressBar) getView().findViewById(R.id.quick_balance_progress);
+        errorContainer = (RelativeLayout) getView().findViewById(R.id.quick_balance_error_container);
+        errorMessageOne = (TextView) getView().findViewById(R.id.error_message_one);
+        errorMessageTwo = (TextView) getView().findViewById(R.id.error_message_two);
+        legalText = (TextView) footer.findViewById(R.id.qb_legal_text);
         if (wearBalances!=null) {
             updateLegalText(wearBalances);
         }
