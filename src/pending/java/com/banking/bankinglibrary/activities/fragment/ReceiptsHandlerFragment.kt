@@ -56,7 +56,7 @@ class ReceiptsHandlerFragment : BankingFragment() {
         callbacks?.onUserTokenReceived(token)
     }
 
-    private fun showErrorState() {
+    internal fun showErrorState() {
         callbacks?.setContentVisibility(View.VISIBLE)
         callbacks?.setSpinnerVisibility(View.GONE)
         // The content is shown with the error layout and the spinner hidden, so the error is
