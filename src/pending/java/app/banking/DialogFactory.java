@@ -14,8 +14,8 @@ import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfigura
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 
-import analytics.AnalyticsTracker;
-import ui.DialogActionListener;
+import tracking.AnalyticsTracker;
+import host.DialogActionListener;
 
 /**
  * <p/>
@@ -119,6 +119,16 @@ public final class DialogFactory {
 
         return builder.create();
 
+    }
+
+    /**
+     * The dialog {@code id} of a banking screen (see {@link #getDialog}): 101 logout / session
+     * timeout, 102 progress, 103 the message of the screen's last error under its title.
+     */
+    public final AlertDialog buildDialog(final int id, final String title, final String message, final int requestId,
+                                         final int httpStatus, final boolean timestampError, final int errorNumber,
+                                         final Context activity) {
+        return getDialog(id, title, message, -1, -1, true, -1, activity);
     }
 
     /**

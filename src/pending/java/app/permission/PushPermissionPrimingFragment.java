@@ -26,7 +26,7 @@ import com.banking.bankinglibrary.controller.BankingFragment;
 import com.banking.bankinglibrary.model.beans.PostLoginCondition;
 import com.banking.bankinglibrary.utils.Utils;
 
-import notification.NotificationHelper;
+import notifications.NotificationHelper;
 
 import host.ActionBarMenuListener;
 import host.PostLoginHost;
@@ -124,7 +124,7 @@ public class PushPermissionPrimingFragment extends BankingFragment {
     public final void proceedToNextStep() {
         this.presenter.finish(SessionManager.getInstance().productGuid);
         if (getActivity() instanceof PostLoginHost) {
-            ((PostLoginHost) getActivity()).onPostLoginConditionHandled(PostLoginCondition.PostLoginConditionType.PERMISSION_PRIMING);
+            ((PostLoginHost) getActivity()).markConditionHandled(PostLoginCondition.PostLoginConditionType.PERMISSION_PRIMING);
         }
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.accounts.details.AlertSubscriptionPresenter;
+import app.accounts.details.ScrollToTopRunnable;
 import app.banking.DialogUtils;
 import tracking.AnalyticsTracker;
 import com.banking.bankinglibrary.R;
@@ -98,7 +98,7 @@ public class PushNotificationActivity extends IFSActivityController
 
 	public PushNotificationSettingsFragment settingsFragment;
 	public PushNotificationConditionEditorFragment conditionEditorFragment;
-	public AlertSubscriptionPresenter notificationListener;
+	public ScrollToTopRunnable notificationListener;
     public ActivityMessageHandler handler;
 
 
@@ -106,7 +106,7 @@ public class PushNotificationActivity extends IFSActivityController
     public boolean dialogOpen;
     
     @Override
-	public final void showServiceUnavailableDialog(String typeOfAlert, String subscriptionServiceCode) {
+	public final void showAlertDialog(String typeOfAlert, String subscriptionServiceCode) {
     	
     	// The dialog is shown through the handler rather than directly. handler is null between
     	// onPause and onResume, so a call made in that window throws.
@@ -139,7 +139,7 @@ public class PushNotificationActivity extends IFSActivityController
 		super.onCreate(savedInstanceState);
 		setupContentLayout(R.layout.push_notification_activity, false, new int[]{R.id.fragment_push_notification_settings, R.id.fragment_condition_editor});
         
-        actionBar.setTitleRes(R.string.notifications_screen_title);
+        actionBarWrapper.setTitleRes(R.string.notifications_screen_title);
         handleRequest(0);
         
         this.dialogOpen = false;
@@ -150,7 +150,7 @@ public class PushNotificationActivity extends IFSActivityController
         	this.handler = new ActivityMessageHandler(this);
         }
         
-        this.notificationListener = new AlertSubscriptionPresenter();
+        this.notificationListener = new ScrollToTopRunnable();
         
         // Restores edit mode, the dialog flag and the presenter state after recreation. The
         // defaults set just above stay in effect on a first launch.

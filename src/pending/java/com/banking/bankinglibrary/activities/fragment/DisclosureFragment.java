@@ -43,8 +43,8 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import analytics.AnalyticsTracker;
-import eventbus.EventHandler;
+import tracking.AnalyticsTracker;
+import org.greenrobot.eventbus.Subscribe;
 import app.banking.DialogUtils;
 import app.banking.PostLoginConditionUtils;
 import host.ActionBarMenuListener;
@@ -82,10 +82,10 @@ public class DisclosureFragment extends BankingFragment {
 
 
     @Override
-    public final void handleMessage2(Message msg) {
+    public final void onMessage(Message msg) {
         if (msg.arg1 != 2002) {
             clearDialogState();
-            super.handleMessage2(msg);
+            super.onMessage(msg);
             return;
         }
         final int signatureType = msg.arg2;
@@ -95,7 +95,7 @@ public class DisclosureFragment extends BankingFragment {
                 if (awaitingResult) {
                     awaitingResult = false;
                     if (getActivity() instanceof PostLoginHost)
-                        ((PostLoginHost) getActivity()).onPostLoginConditionCompleted(PostLoginCondition.PostLoginConditionType.SECONDARY_DISCLOSURE);
+                        ((PostLoginHost) getActivity()).markConditionHandled(PostLoginCondition.PostLoginConditionType.SECONDARY_DISCLOSURE);
                 } else {
                     this.logoutWithXSell(false, false);
                     finishActivity();
@@ -112,7 +112,7 @@ public class DisclosureFragment extends BankingFragment {
                         AnalyticsTracker.trackEvent(IfsAppEvent.TCPA_DISCLOSURE_ACCEPT);
                     }
                     if (getActivity() instanceof PostLoginHost)
-                        ((PostLoginHost) getActivity()).onPostLoginConditionCompleted(type);
+                        ((PostLoginHost) getActivity()).markConditionHandled(type);
                 } else {
                     this.logoutWithXSell(false, false);
                     finishActivity();
@@ -135,7 +135,7 @@ public class DisclosureFragment extends BankingFragment {
                 if (awaitingResult) {
                     awaitingResult = false;
                     if (getActivity() instanceof PostLoginHost)
-                        ((PostLoginHost) getActivity()).onPostLoginConditionCompleted(PostLoginCondition.PostLoginConditionType.SECONDARY_DISCLOSURE);
+                        ((PostLoginHost) getActivity()).markConditionHandled(PostLoginCondition.PostLoginConditionType.SECONDARY_DISCLOSURE);
                 }
                 break;
             default:
@@ -366,7 +366,7 @@ public class DisclosureFragment extends BankingFragment {
         }
     }
 
-    @EventHandler
+    @Subscribe
     public void onConfirmationEvent(DialogConfirmationEvent event) {
         this.logoutWithXSell(false, false);
         finishActivity();
@@ -411,7 +411,7 @@ public class DisclosureFragment extends BankingFragment {
         Utils.getFeatureStore().unregister(this);
     }
 
-    @EventHandler
+    @Subscribe
     public void onRejectionEvent(DialogRejectionEvent event) {
         //This event will stay in the disclosure and just close the dialog.
     }

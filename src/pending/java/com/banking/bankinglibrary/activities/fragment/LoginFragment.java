@@ -55,16 +55,16 @@ import com.di.httpsim.Parser;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textfield.TextInputLayout;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.biometric.FingerprintController;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.banking.AccessibilityAnnouncer;
 import app.banking.AndroidIdCipher;
 import app.banking.AppNames;
 import app.banking.DeviceCapabilities;
 import app.banking.PreferenceStore;
 import app.banking.PrefsStore;
-import helpers.SessionHelper;
+import app.banking.NavigationItemFilter;
 import app.banking.ViewDisabler;
 import logging.AppLogger;
 import tas.DraListener;
@@ -104,11 +104,11 @@ public class LoginFragment extends LoginFlowFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if(Utils.isUniversalLoginEnabled()) {
-            rootView = wrapInflater(inflater).inflate(R.layout.epoxy_login_fragment_layout, container, false);
+            view = wrapInflater(inflater).inflate(R.layout.epoxy_login_fragment_layout, container, false);
         }else {
-            rootView = wrapInflater(inflater).inflate(R.layout.login_layout, container, false);
+            view = wrapInflater(inflater).inflate(R.layout.login_layout, container, false);
         }
-        return rootView;
+        return view;
     }
     public EditTextMasking userIdField;
 
@@ -248,10 +248,10 @@ public class LoginFragment extends LoginFlowFragment {
                         }
                         break;
                     case 2007:
-                        showErrorWithMessage(R.string.AlertMessage_NetworkErrorInternet, R.string.AlertTitle_Sorry);
+                        showErrorResource(R.string.AlertMessage_NetworkErrorInternet, R.string.AlertTitle_Sorry);
                         break;
                     case 2016:
-                        showErrorWithMessage(R.string.AlertMessage_ServiceUnavailable, R.string.AlertTitle_Sorry);
+                        showErrorResource(R.string.AlertMessage_ServiceUnavailable, R.string.AlertTitle_Sorry);
                         break;
                 }
             }
@@ -300,7 +300,7 @@ public class LoginFragment extends LoginFlowFragment {
 
     @Subscribe
     public void onConfirmationEvent (DialogConfirmationEvent event) {
-        int eventId = event.id;
+        int eventId = event.value;
         // Ids 0 and 1 are the positive events that showErrorDialog attaches for the locked-user
         // and expired-temporary-password dialogs. Both open the credential recovery page.
         if (eventId == 0 || eventId == 1) {
@@ -337,7 +337,7 @@ public class LoginFragment extends LoginFlowFragment {
         switch (SessionManager.getInstance().status) {
             case 1025:
                 try {
-                    if (SessionHelper.restoreSession(getActivityIntent(), encryptedUsername, password)) {
+                    if (NavigationItemFilter.restoreSession(getActivityIntent(), encryptedUsername, password)) {
                         String userId = userIdField.getUnmaskedText();
 
                         // The saved user ID follows the switch state at the moment of success.
@@ -350,7 +350,7 @@ public class LoginFragment extends LoginFlowFragment {
 
                         handleMfaResponse();
                     } else {
-                        showErrorWithMessage(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
+                        showErrorResource(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
                     }
                 } catch (com.di.mobilesdk.exceptions.SecurityException e) {
 
@@ -451,15 +451,15 @@ public class LoginFragment extends LoginFlowFragment {
                 // of the codes above matched. Each matched code returns early.
                 super.handleNetworkError(msg);
             } else if (msg.arg1 == 2016) {
-                showErrorWithMessage(R.string.AlertMessage_ServiceUnavailable, R.string.AlertTitle_Sorry);
+                showErrorResource(R.string.AlertMessage_ServiceUnavailable, R.string.AlertTitle_Sorry);
             } else if (msg.arg1 == 2017) {
                 if (msg.arg2 == 1022) {
-                    showErrorWithMessage(R.string.AlertMessage_MobileAccessRequired, R.string.AlertTitle_MobileAccessRequired);
+                    showErrorResource(R.string.AlertMessage_MobileAccessRequired, R.string.AlertTitle_MobileAccessRequired);
                 } else {
-                    showErrorWithMessage(R.string.AlertMessage_ServiceUnavailable, R.string.AlertTitle_Sorry);
+                    showErrorResource(R.string.AlertMessage_ServiceUnavailable, R.string.AlertTitle_Sorry);
                 }
             } else {
-                showErrorWithMessage(R.string.AlertMessage_ServiceUnavailable, R.string.AlertTitle_Sorry);
+                showErrorResource(R.string.AlertMessage_ServiceUnavailable, R.string.AlertTitle_Sorry);
             }
         } catch (com.di.mobilesdk.exceptions.SecurityException e) {
 
@@ -660,10 +660,10 @@ public class LoginFragment extends LoginFlowFragment {
             if (isBlock) {
                 showLoadingState();
                 String message = tasConfiguration.getDisplayErrorMessage().getString();
-                showErrorMessage(R.string.AlertTitle_Sorry, message);
+                showErrorWithMessage(R.string.AlertTitle_Sorry, message);
             } else if (isTransaction) {
                 showLoadingState();
-                showErrorWithMessage(R.string.AlertMessage_BackendServerError
+                showErrorResource(R.string.AlertMessage_BackendServerError
                         , R.string.AlertTitle_Sorry);
             }
         }
@@ -716,7 +716,7 @@ public class LoginFragment extends LoginFlowFragment {
     public final void performLogin(String encryptedUser, String pw, boolean remember) throws com.di.mobilesdk.exceptions.SecurityException {
         LoginFragment.saveCredentials = remember;
         getActivityIntent();
-        if (SessionHelper.isSessionValid(encryptedUser, pw)) {
+        if (NavigationItemFilter.isSessionValid(encryptedUser, pw)) {
             Intent intent = new Intent();
             if (remember) {
                 intent.putExtra("username", AndroidIdCipher.decryptWithAndroidId(encryptedUser));
@@ -724,8 +724,8 @@ public class LoginFragment extends LoginFlowFragment {
             }
             finishWithResult(intent);
         } else {
-            if (!SessionHelper.restoreSession(this.getActivityIntent(), encryptedUser, pw)) {
-                showErrorWithMessage(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
+            if (!NavigationItemFilter.restoreSession(this.getActivityIntent(), encryptedUser, pw)) {
+                showErrorResource(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
             } else {
                 ClientCredentialInfoObj clientCredentialInfoObj = new ClientCredentialInfoObj();
                 if (remember) {
@@ -839,11 +839,11 @@ public class LoginFragment extends LoginFlowFragment {
                 // on only when demo is enabled in the configuration and the whole user ID matches
                 // its pattern; String.matches requires a full match.
                 Utils.setDemoMode(false);
-                androidx.media.a_2.m = false;
+                Utils.demoModeEnabled = false;
 
                 if (demoCfg.isEnabled() && userId.matches(demoCfg.getUserIdPattern())) {
                     Utils.setDemoMode(Utils.loadDemoResponses());
-                    Context ctx = androidx.media.a_2.l;
+                    Context ctx = Utils.appContext;
                     String httpSimResponses = "";
                     try {
                         if (ctx != null) {
@@ -858,15 +858,14 @@ public class LoginFragment extends LoginFlowFragment {
                             // an empty string is parsed.
                             byte[] buffer = new byte[dis.available()];
                             dis.readFully(buffer);
-                            httpSimResponses = new String(buffer, kotlin.text.a_2.b);
+                            httpSimResponses = new String(buffer, java.nio.charset.StandardCharsets.UTF_8);
                         }
                     } catch (Exception e) {
                         AppLogger.logger.error(
-                                android.support.v4.media.a_2.a(e,
-                                        new StringBuilder("NetworkUtils::initDemoConfiguration: " +
-                                                "Failed to read http sim response ")));
+                                new StringBuilder("NetworkUtils::initDemoConfiguration: " +
+                                                "Failed to read http sim response ").append(e.getMessage()).toString());
                     }
-                    androidx.media.a_2.m =
+                    Utils.demoModeEnabled =
                             Parser.getInstance().parse(httpSimResponses);
                 }
 
@@ -910,7 +909,7 @@ public class LoginFragment extends LoginFlowFragment {
                 }
 
                 getActivityIntent();
-                sendRequestWithLoading(SessionHelper.buildAuthTokenInfo(this.hostContext, LoginFragment.encryptedUsername, password));
+                sendRequestWithLoading(NavigationItemFilter.buildAuthTokenInfo(this.hostContext, LoginFragment.encryptedUsername, password));
                 // This flag is set only after the request has been handed off. The error and
                 // refresh callbacks set it back to false.
                 loginInProgress = true;
@@ -1024,7 +1023,7 @@ public class LoginFragment extends LoginFlowFragment {
             builder.positiveEvent = null;
             confirmationDialog = builder.build();
         }
-        confirmationDialog.showDialog(requireActivity().getSupportFragmentManager(),
+        confirmationDialog.show(requireActivity().getSupportFragmentManager(),
                                 LoginFragment.class.getSimpleName());
     }
 

@@ -14,11 +14,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.banking.DeviceCapabilities;
 import app.banking.PermissionUtils;
 import app.session.SessionManager;
-import ui.PollStatusListener;
+import polling.PollStatusListener;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.LoginActivity;
@@ -76,7 +76,7 @@ public class MFAVerifyCodeFragment extends LoginFlowFragment implements PollStat
     }
 
     @Override
-    public final void setLastRequestCode(int requestType) {
+    public final void setPollState(int requestType) {
         lastRequestCode = requestType;
     }
 
@@ -98,7 +98,7 @@ public class MFAVerifyCodeFragment extends LoginFlowFragment implements PollStat
                 @Override
                 public void run() {
                     final String errorMsg = resolveErrorMessage((errorCode));
-                    if (SessionManager.getInstance().loggedIn || LoginFlowFragment.sessionStarted) {
+                    if (SessionManager.getInstance().loggedIn || LoginFlowFragment.mfaStarted) {
                         loginIntent = new Intent(hostContext, LoginActivity.class);
                         loginIntent.putExtra("too_many_attempts", true);
                         loginIntent.putExtra("too_many_attempts_error", errorMsg);
@@ -298,22 +298,22 @@ public class MFAVerifyCodeFragment extends LoginFlowFragment implements PollStat
         if (lastRequestCode != -1) {
             if (clientCredentialSuccessDC != null) {
                 mfaStatus = "ACCEPTED";
-                handleMfaStatus(mfaStatus);
+                handlePollStatus(mfaStatus);
             } else if (clientCredentialDataContainer != null) {
                 if (clientCredentialDataContainer.getAttemptCount() > 0) {
                     mfaStatus = "INVALID";
-                    handleMfaStatus(mfaStatus);
+                    handlePollStatus(mfaStatus);
                     AnalyticsTracker.trackState(IfsAppState.MFA_INVALID_RESPONSE);
                 } else {
                     mfaStatus = clientCredentialDataContainer.getMFAStatus();
-                    handleMfaStatus(mfaStatus);
+                    handlePollStatus(mfaStatus);
                 }
             }
         }
     }
 
     @Override
-    public final void handleMfaStatus(final String mfaStatus) {
+    public final void handlePollStatus(final String mfaStatus) {
         // Acts on the MFA status reported for the last request
         if (mfaStatus != null) {
             if (mfaStatus.equalsIgnoreCase("ACCEPTED")) {
@@ -324,12 +324,12 @@ public class MFAVerifyCodeFragment extends LoginFlowFragment implements PollStat
                 final Intent oobStatusIntent = new Intent(hostContext, MFAOOBStatusActivity.class);
                 // MFA status is passed to the status screen
                 oobStatusIntent.putExtra("mfaKeySuccess", mfaStatus);
-                showStatusScreen(oobStatusIntent);
+                launchActivity(oobStatusIntent);
             } else if (mfaStatus.equalsIgnoreCase("EXCEEDED")) {
                 final Intent oobStatusIntent = new Intent(hostContext, MFAOOBStatusActivity.class);
                 // MFA status is passed to the status screen
                 oobStatusIntent.putExtra("mfaKeySuccess", mfaStatus);
-                showStatusScreen(oobStatusIntent);
+                launchActivity(oobStatusIntent);
             } else if (mfaStatus.equalsIgnoreCase("TIMEDOUT")) {
                 MFAVerifyCodeFragment.this.sendResultToHost(1001);
             } else if (mfaStatus.equalsIgnoreCase("INVALID")) {

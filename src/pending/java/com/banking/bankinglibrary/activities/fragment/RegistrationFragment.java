@@ -42,8 +42,8 @@ import app.banking.AndroidIdCipher;
 import app.banking.DeviceCapabilities;
 import app.banking.PermissionUtils;
 import app.banking.PrefsStore;
-import helpers.SessionHelper;
-import permissions.PermissionCompat;
+import app.banking.NavigationItemFilter;
+import compat.PermissionCompat;
 import app.session.SessionManager;
 
 import java.io.UnsupportedEncodingException;
@@ -253,11 +253,11 @@ public class RegistrationFragment extends LoginFlowFragment {
         registrationView.setWebViewClient(new RegistrationWebViewClient());
         registrationView.setWebChromeClient(new WebChromeClient());
         FISpecificConfiguration fiSpecific =
-                ((FISpecificConfiguration) ServiceLocator.get(FISpecificConfiguration.class));
+                ((FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class));
         String url = fiSpecific.getMobileRegistration().getUrl();
         if (Utils.isUniversalLoginEnabled()) {
             LoginPageConfiguration configuration =
-                    ((LoginPageConfiguration) ServiceLocator.get(LoginPageConfiguration.class));
+                    ((LoginPageConfiguration) ServiceLocator.getConfiguration(LoginPageConfiguration.class));
             if (null != configuration) {
                 List<PageLink> linkList = configuration.getLoginPageLinks();
                 for (PageLink link : linkList) {
@@ -297,7 +297,7 @@ public class RegistrationFragment extends LoginFlowFragment {
         switch (SessionManager.getInstance().status) {
             case 1025:
                 try {
-                    if (!SessionHelper.restoreSession(getActivityIntent(),
+                    if (!NavigationItemFilter.restoreSession(getActivityIntent(),
                             encryptedUsername, password)) {
                         showErrorWithMessage(R.string.AlertMessage_BackendServerError,
                                 R.string.AlertTitle_Sorry);
@@ -365,15 +365,15 @@ public class RegistrationFragment extends LoginFlowFragment {
                         .getDisplayNumberList().size() > 0) {
                     intent = new Intent(hostContext,
                             MFAConfirmIdActivity.class);
-                    launchIntent(intent,false,false);
+                    launchActivity(intent,false,false);
                 } else {
                     // Add MFA activity Page
                     intent = new Intent(hostContext,
                             MFAAddChannelActivity.class);
-                    launchIntent(intent,false,false);
+                    launchActivity(intent,false,false);
                 }
 
-                setMfaActive(false);
+                LoginFlowFragment.mfaStarted = false;
 
                 // Password is no longer needed once second-layer authentication
                 // is created.
@@ -425,7 +425,7 @@ public class RegistrationFragment extends LoginFlowFragment {
 
             Context hostContext = fragment.hostContext;
             fragment.getActivityIntent();
-            fragment.sendRequestWithLoading(SessionHelper.buildAuthTokenInfo(hostContext,
+            fragment.sendRequestWithLoading(NavigationItemFilter.buildAuthTokenInfo(hostContext,
                     fragment.encryptedUsername, fragment.password));
 
         } catch (com.di.mobilesdk.exceptions.SecurityException e) {
@@ -442,7 +442,7 @@ public class RegistrationFragment extends LoginFlowFragment {
 
         try {
             getActivityIntent();
-            if (SessionHelper.isSessionValid(user, pass)) {
+            if (NavigationItemFilter.isSessionValid(user, pass)) {
                 Intent result = new Intent();
                 if (saveCredentials) {
                     result.putExtra("username",
@@ -453,7 +453,7 @@ public class RegistrationFragment extends LoginFlowFragment {
 
             } // restore session
             else {
-                if (!SessionHelper.restoreSession(getActivityIntent(), user, pass)) {
+                if (!NavigationItemFilter.restoreSession(getActivityIntent(), user, pass)) {
                     // Error restoring the session
                     showErrorWithMessage(R.string.AlertMessage_BackendServerError,
                             R.string.AlertTitle_Sorry);
