@@ -353,29 +353,29 @@ public class SRTCreateSubscriptionConfigurationFragment extends BankingFragment 
     public final void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        endsValue = (TextView) findViewByIdSafe(R.ViewIds.ends_value);
+        endsValue = (TextView) findViewByIdSafe(R.id.ends_value);
 
-        repeatOnValue = (TextView) findViewByIdSafe(R.ViewIds.repeat_on_value);
+        repeatOnValue = (TextView) findViewByIdSafe(R.id.repeat_on_value);
 
-        repeatAndValue = (TextView) findViewByIdSafe(R.ViewIds.repeat_and_value);
+        repeatAndValue = (TextView) findViewByIdSafe(R.id.repeat_and_value);
 
-        doneButton = (Button) findViewByIdSafe(R.ViewIds.srt_config_done_button);
+        doneButton = (Button) findViewByIdSafe(R.id.srt_config_done_button);
 
-        dateLabel = (TextView) findViewByIdSafe(R.ViewIds.srt_config_date_label);
+        dateLabel = (TextView) findViewByIdSafe(R.id.srt_config_date_label);
 
-        dateValue = (TextView) findViewByIdSafe(R.ViewIds.srt_config_date_value);
+        dateValue = (TextView) findViewByIdSafe(R.id.srt_config_date_value);
 
-        frequencyValue = (TextView) findViewByIdSafe(R.ViewIds.repeat_frequency_value);
+        frequencyValue = (TextView) findViewByIdSafe(R.id.repeat_frequency_value);
 
-        dateRow = (LinearLayout) findViewByIdSafe(R.ViewIds.srt_config_date_row);
+        dateRow = (LinearLayout) findViewByIdSafe(R.id.srt_config_date_row);
 
-        repeatOnRow = (RelativeLayout) findViewByIdSafe(R.ViewIds.repeat_on_row);
+        repeatOnRow = (RelativeLayout) findViewByIdSafe(R.id.repeat_on_row);
 
-        repeatAndRow = (RelativeLayout) findViewByIdSafe(R.ViewIds.repeat_and_row);
+        repeatAndRow = (RelativeLayout) findViewByIdSafe(R.id.repeat_and_row);
 
-        frequencyRow = (ConstraintLayout) findViewByIdSafe(R.ViewIds.repeat_frequency_row);
+        frequencyRow = (ConstraintLayout) findViewByIdSafe(R.id.repeat_frequency_row);
 
-        endConfigRow = (RelativeLayout) findViewByIdSafe(R.ViewIds.end_configuration_row);
+        endConfigRow = (RelativeLayout) findViewByIdSafe(R.id.end_configuration_row);
 
         dateRow.setOnClickListener(dateRowClickListener);
 
@@ -510,11 +510,11 @@ public class SRTCreateSubscriptionConfigurationFragment extends BankingFragment 
 
         View sheetView = fragment.getLayoutInflater().inflate(R.layout.srt_config_bottomsheet, null);
         SubscriptionDismissListener listener = new SubscriptionDismissListener(fragment);
-        TextView sheetHeader = (TextView) sheetView.findViewById(R.ViewIds.srt_config_sheet_header);
+        TextView sheetHeader = (TextView) sheetView.findViewById(R.id.srt_config_sheet_header);
         sheetHeader.setBackgroundColor(ThemeColors.getHeaderColor());
         sheetHeader.setText(title);
 
-        RecyclerView rv = (RecyclerView) sheetView.findViewById(R.ViewIds.srt_config_sheet_list);
+        RecyclerView rv = (RecyclerView) sheetView.findViewById(R.id.srt_config_sheet_list);
         rv.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

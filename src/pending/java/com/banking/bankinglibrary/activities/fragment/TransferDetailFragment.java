@@ -63,10 +63,10 @@ public class TransferDetailFragment extends HiltBaseFragment2 implements PromptL
             toNickName = getActivityIntent().getExtras().getString("RECIPIENTNICKNAME");
         }
 
-        Button btnMakeTransfer = findViewByIdSafe(R.ViewIds.Btn_MakeTransfer);
+        Button btnMakeTransfer = findViewByIdSafe(R.id.Btn_MakeTransfer);
         btnMakeTransfer.setOnClickListener(new TransferDetailClickListener(this));
 
-        Button btnGotoSummary = findViewByIdSafe(R.ViewIds.Btn_GotoSummary);
+        Button btnGotoSummary = findViewByIdSafe(R.id.Btn_GotoSummary);
         AccountDetailsDataContainer accountDetailsDataContainer = (AccountDetailsDataContainer) SessionManager.getInstance().getDataContainer(AccountDetailsDataContainer.class.getName());
         if (accountDetailsDataContainer != null) {
             // The cached account details are marked invalid, because the transfer changed the
@@ -85,11 +85,11 @@ public class TransferDetailFragment extends HiltBaseFragment2 implements PromptL
             TransferDetailDataContainer transferDetailDataContainer = (TransferDetailDataContainer) SessionManager.getInstance().getDataContainer(TransferDetailDataContainer.class.getName());
             transferMessage = transferDetailDataContainer.getMessage() + ".";
         }
-        TextView mTransferConf = findViewByIdSafe(R.ViewIds.transfer_conf);
-        TextView mTransFrom = findViewByIdSafe(R.ViewIds.transfer_from_account);
-        TextView mTransToAccount = findViewByIdSafe(R.ViewIds.transfer_to_account);
-        TextView mTransferAmount = findViewByIdSafe(R.ViewIds.transfer_amount);
-        TextView mTransferMsg = findViewByIdSafe(R.ViewIds.transfer_msg);
+        TextView mTransferConf = findViewByIdSafe(R.id.transfer_conf);
+        TextView mTransFrom = findViewByIdSafe(R.id.transfer_from_account);
+        TextView mTransToAccount = findViewByIdSafe(R.id.transfer_to_account);
+        TextView mTransferAmount = findViewByIdSafe(R.id.transfer_amount);
+        TextView mTransferMsg = findViewByIdSafe(R.id.transfer_msg);
 
         mTransferConf.setText(transferMessage);
         mTransFrom.setText(fromAccountNumber);
@@ -105,7 +105,7 @@ public class TransferDetailFragment extends HiltBaseFragment2 implements PromptL
         String msgConfirmation = transferConfig.getSuccessMessage().getString();
         if (!TextUtils.isEmpty(msgConfirmation)) {
             mTransferMsg.setText(msgConfirmation);
-            View msgContainer = findViewByIdSafe(R.ViewIds.msg_container);
+            View msgContainer = findViewByIdSafe(R.id.msg_container);
             msgContainer.setVisibility(View.VISIBLE);
         }
 
