@@ -194,7 +194,7 @@ class EpoxyToCBSAccountMapper private constructor() : Account() {
         // Copies each Builder field onto a new instance. A setter called more than once before
         // build keeps only its last value.
         fun build(): EpoxyToCBSAccountMapper = EpoxyToCBSAccountMapper().apply {
-            this.accountId = mAccountId
+            this.acctIdentifier = mAccountId
             this.displayFlag = mDisplayFlag
             this.hostPromotions = mHostPromotions
             this.description = mDescription
@@ -217,7 +217,7 @@ class EpoxyToCBSAccountMapper private constructor() : Account() {
             this.tpvProductCode = mTPVProductCode
             this.maturityDate = mMaturityDate
             this.nextPayment = mNextPayment
-            this.payOff = mPayOff
+            this.payOffAmount = mPayOff
             this.accountNumber = mAccountNumber
             this.overDraftAccountNumber = mOverDraftAccountNumber
             this.overdraftLimit = mOverdraftLimit
@@ -226,7 +226,7 @@ class EpoxyToCBSAccountMapper private constructor() : Account() {
             this.currentBalance = mCurrentBalance
             this.availableBalance = mAvailableBalance
             this.averageDailyBalance = mAverageDailyBalance
-            this.lastStmtBalance = mLastStmtBalance
+            this.lastStateMentBal = mLastStmtBalance
             this.maxTransferCount = mMaxTransferCount
             this.hostTransferCount = mHostTransferCount
             this.hostTotalRegDCount = mHostTotalRegDCount
