@@ -11,6 +11,7 @@ import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 import java.math.BigDecimal;
+import java.util.Comparator;
 import java.util.Locale;
 
 /**
@@ -32,6 +33,18 @@ public class Account implements Parcelable {
     public enum AccountOwnershipEnum {
         PRIMARY, JOINT
     }
+
+    public enum PaymentRule {
+        UNKNOWN_TO_CLIENT
+    }
+
+    /**
+     * Orders accounts by category (in AccountCategoryEnum order, unknown categories last), then by
+     * the name shown for them: the nickname, else the description, ignoring case.
+     */
+    public static final Comparator<Account> accountsComparator = Comparator
+            .comparing(Account::getAccountCategoryEnum, Comparator.nullsLast(Comparator.<AccountCategoryEnum>naturalOrder()))
+            .thenComparing(Account::getSortName, String.CASE_INSENSITIVE_ORDER);
 
     @Element(name = "accountId", required = false)
     protected String acctIdentifier;
@@ -519,8 +532,12 @@ public class Account implements Parcelable {
         return displayRoutingNumber;
     }
 
-    public String getPaymentRule() {
+    public String getPaymentRuleString() {
         return paymentRule;
+    }
+
+    public PaymentRule getPaymentRule() {
+        return toEnum(PaymentRule.class, paymentRule);
     }
 
     public String getExternalBroker() {
@@ -785,6 +802,17 @@ public class Account implements Parcelable {
 
     public void setOverdraftAccountHash(String overdraftAccountHash) {
         this.overdraftAccountHash = overdraftAccountHash;
+    }
+
+    public String getRDCAccountValue() {
+        return accountNumber != null ? accountNumber.getRdcValue() : null;
+    }
+
+    private String getSortName() {
+        if (nickName != null && !nickName.trim().isEmpty()) {
+            return nickName;
+        }
+        return description != null ? description : "";
     }
 
     public boolean isSummary() {
