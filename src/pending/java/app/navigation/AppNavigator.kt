@@ -232,4 +232,29 @@ class AppNavigator : ActivityNavigator {
         }
         return false
     }
+
+    override fun showMessages(context: Context) = openMessages(context)
+
+    override fun showSettings(context: Context) = openSettings(context)
+
+    override fun launch(context: FragmentActivity) = openAccountPreferences(context)
+
+    override fun navigate(controller: HomePageController, accountId: String?) = openTransfer(controller, accountId)
+
+    override fun openObsarix(context: Context, forceReload: Boolean, shouldShowSpeedbump: Boolean) =
+        openCryptoTrade(context, forceReload, shouldShowSpeedbump)
+
+    override fun openTradeDashboard(context: Context, accountId: String?) = openCryptoTrade(context, true, false)
+
+    override fun navigateBack(controller: CryptoTradeController) = openCryptoRegistration(controller)
+
+    override fun openTransactionDetail(controller: CryptoTradeConfirmController, transactionDetails: Parcelable) =
+        openTransactionDetailConfirmation(controller, transactionDetails)
+
+    override fun display(context: Context, intent: Intent, remoteMessage: Any) =
+        onCardAppNotificationReceived(context, intent, remoteMessage)
+
+    override fun canHandle(intent: Intent): Boolean = captureCardAppNotification(intent)
+
+    override fun open(context: Context) = openLandaRo(context)
 }
