@@ -2,8 +2,6 @@ package cache;
 
 import android.content.Context;
 
-import com.banking.bankinglibrary.utils.Utils;
-
 import java.io.File;
 
 /**
@@ -11,16 +9,22 @@ import java.io.File;
  */
 public final class CacheCleaner {
 
+    /** The application context given at start-up, for {@link #clearAll()}. */
+    private static Context appContext;
+
     private CacheCleaner() {
     }
 
     public static void clearCache(Context context) {
+        appContext = context.getApplicationContext();
         deleteContents(context.getCacheDir());
     }
 
     /** Empties the cache of the app (at logout). */
     public static void clearAll() {
-        clearCache(Utils.appContext);
+        if (appContext != null) {
+            clearCache(appContext);
+        }
     }
 
     private static void deleteContents(File dir) {

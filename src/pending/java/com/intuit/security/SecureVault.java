@@ -1,3 +1,6 @@
+// Stand-in for the vendor secure-vault library (com.intuit.security), which is not available from a
+// public repository. Plain JCA AES under a PIN-derived key: it encrypts nothing it cannot decrypt,
+// and it uses no hardware key store (Robolectric has none).
 package com.intuit.security;
 
 import android.content.ContentValues;
@@ -22,7 +25,7 @@ public final class SecureVault {
 	public Date lastActivity;
 	public final Date pinEntryTime = new Date();
 
-	public uc.VaultRecord vaultRecord = null;
+	public vault.VaultAttributes vaultRecord = null;
 	
 	public Cipher encryptCipher;
 	public Cipher decryptCipher;
@@ -57,16 +60,16 @@ public final class SecureVault {
 			if (vaultRecord==null) {
 				throw new SecureVaultException("Operation failed for vault: "+vName, SecureVaultErrors.NO_DATA_FOUND);
 			}
-			long vLockThreshold = Long.parseLong(vaultRecord.maxFailedAttempts);
+			long vLockThreshold = Long.parseLong(vaultRecord.pinLockCount);
 			
 			try {
-				lock1=vLockThreshold!=-1&&Long.parseLong(vaultRecord.failedAttempts)>=vLockThreshold;//Vault is in a locked state from too many failed PIN attempts
+				lock1=vLockThreshold!=-1&&Long.parseLong(vaultRecord.pinFailCount)>=vLockThreshold;//Vault is in a locked state from too many failed PIN attempts
 				boolean beforeLockTimeout=false;//Lock timeout has not yet passed since the last failed attempt
 				if(lock1){
 					DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					Date now = new Date(); 
-					Date lockTime = dateFormat.parse(vaultRecord.lockTime);
-					beforeLockTimeout = (now.getTime() - lockTime.getTime())/1000 < Long.parseLong(vaultRecord.lockTimeoutSeconds);
+					Date lockTime = dateFormat.parse(vaultRecord.lastPinFail);
+					beforeLockTimeout = (now.getTime() - lockTime.getTime())/1000 < Long.parseLong(vaultRecord.pinLockSecs);
 					if (!beforeLockTimeout) {
 						lock1=false;//Lock timeout has passed
 					}
@@ -77,33 +80,33 @@ public final class SecureVault {
 			}
 			
 			if (SecureVaultUtility.VaultType.valueOf(vaultRecord.vaultType) == SecureVaultUtility.VaultType.TOKENIZER) {
-				String recordSumString = vName + vaultRecord.vaultType + vaultRecord.algorithm +
-						Boolean.toString(vaultRecord.flag) + vaultRecord.idleTimeout + 
-						vaultRecord.pinTimeout + vaultRecord.passwordPolicy + vaultRecord.maxFailedAttempts + 
-						vaultRecord.lockTimeoutSeconds + vaultRecord.lockTime + vaultRecord.failedAttempts;//MAC over the stored vault record
+				String recordSumString = vName + vaultRecord.vaultType + vaultRecord.vaultAlgo +
+						Boolean.toString(vaultRecord.qcEncrypted) + vaultRecord.idleTimeoutSecs + 
+						vaultRecord.pinTimeoutMins + vaultRecord.pinFlags + vaultRecord.pinLockCount + 
+						vaultRecord.pinLockSecs + vaultRecord.lastPinFail + vaultRecord.pinFailCount;//MAC over the stored vault record
 				boolean verified = false;
 				String recordMac = SecureVaultUtility.computeMac(recordSumString);
 				if (recordMac != null)
 					verified = recordMac.equals(vaultRecord.mac);
 				
 				if (verified) {
-					byte[] dataKey = unwrapKey(vaultRecord, vPIN, (vName+salt).getBytes(), vaultRecord.encryptedKey, vaultRecord.iv);
+					byte[] dataKey = unwrapKey(vaultRecord, vPIN, (vName+salt).getBytes(), vaultRecord.kdCrypto, vaultRecord.iv);
 					
 					if (lock1)
 						throw new SecureVaultException("SecureVault locked - exceeded maximum password attempts", SecureVaultErrors.PIN_LOCKED);//set PIN locked
 					
-					if(Long.parseLong(vaultRecord.failedAttempts)>0) {//PIN had previous failed attempts so reset current number of failed attempts to 0. 
-						String againstSumString = vaultRecord.name + vaultRecord.vaultType + vaultRecord.algorithm +
-								Boolean.toString(vaultRecord.flag) + vaultRecord.idleTimeout + 
-								vaultRecord.pinTimeout + vaultRecord.passwordPolicy + vaultRecord.maxFailedAttempts + vaultRecord.lockTimeoutSeconds + vaultRecord.lockTime + "0";//Create baseline for MAC
+					if(Long.parseLong(vaultRecord.pinFailCount)>0) {//PIN had previous failed attempts so reset current number of failed attempts to 0. 
+						String againstSumString = vaultRecord.vaultId + vaultRecord.vaultType + vaultRecord.vaultAlgo +
+								Boolean.toString(vaultRecord.qcEncrypted) + vaultRecord.idleTimeoutSecs + 
+								vaultRecord.pinTimeoutMins + vaultRecord.pinFlags + vaultRecord.pinLockCount + vaultRecord.pinLockSecs + vaultRecord.lastPinFail + "0";//Create baseline for MAC
 						String macValue = SecureVaultUtility.computeMac(againstSumString);
-						VaultStore.updatePinState(vaultRecord.name, "0", vaultRecord.lockTime, macValue);
+						VaultStore.updatePinState(vaultRecord.vaultId, "0", vaultRecord.lastPinFail, macValue);
 					}
 					
-					initCiphers(dataKey, SecureVaultUtility.fromHex(vaultRecord.iv), SecureVaultUtility.Algos.valueOf(vaultRecord.algorithm));
+					initCiphers(dataKey, SecureVaultUtility.fromHex(vaultRecord.iv), SecureVaultUtility.Algos.valueOf(vaultRecord.vaultAlgo));
 					
-					idleTimeoutSeconds = new Long(vaultRecord.idleTimeout);
-					pinTimeoutMinutes = new Long(vaultRecord.pinTimeout);
+					idleTimeoutSeconds = new Long(vaultRecord.idleTimeoutSecs);
+					pinTimeoutMinutes = new Long(vaultRecord.pinTimeoutMins);
 				}
 				else {
 					idleTimeoutSeconds = 0;
@@ -121,33 +124,33 @@ public final class SecureVault {
 					cur.close();
 				}
 				
-				String recordSumString = vName + vaultRecord.vaultType + vaultRecord.algorithm +
-						Boolean.toString(vaultRecord.flag) + vaultRecord.idleTimeout + 
-						vaultRecord.pinTimeout + vaultRecord.passwordPolicy + vaultRecord.maxFailedAttempts + 
-						vaultRecord.lockTimeoutSeconds + vaultRecord.lockTime + vaultRecord.failedAttempts;//MAC over the stored vault record
+				String recordSumString = vName + vaultRecord.vaultType + vaultRecord.vaultAlgo +
+						Boolean.toString(vaultRecord.qcEncrypted) + vaultRecord.idleTimeoutSecs + 
+						vaultRecord.pinTimeoutMins + vaultRecord.pinFlags + vaultRecord.pinLockCount + 
+						vaultRecord.pinLockSecs + vaultRecord.lastPinFail + vaultRecord.pinFailCount;//MAC over the stored vault record
 				boolean verified = false;
 				String recordMac = SecureVaultUtility.computeMac(recordSumString);
 				if (recordMac != null)
 					verified = recordMac.equals(vaultRecord.mac);
 				
 				if (verified) {
-					byte[] dataKey = unwrapKey(vaultRecord, vPIN, (vName+salt).getBytes(), vaultRecord.encryptedKey, vaultRecord.iv);
+					byte[] dataKey = unwrapKey(vaultRecord, vPIN, (vName+salt).getBytes(), vaultRecord.kdCrypto, vaultRecord.iv);
 
 					if (lock1)
 						throw new SecureVaultException("SecureVault locked - exceeded maximum password attempts", SecureVaultErrors.PIN_LOCKED);//set PIN locked
 					 
-					if(Long.parseLong(vaultRecord.failedAttempts) > 0) {//PIN had previous failed attempts so reset current number of failed attempts to 0. 
-						String againstSumString = vaultRecord.name + vaultRecord.vaultType + vaultRecord.algorithm +
-								Boolean.toString(vaultRecord.flag) + vaultRecord.idleTimeout + 
-								vaultRecord.pinTimeout + vaultRecord.passwordPolicy + vaultRecord.maxFailedAttempts + vaultRecord.lockTimeoutSeconds + vaultRecord.lockTime + "0";//Create baseline for MAC
+					if(Long.parseLong(vaultRecord.pinFailCount) > 0) {//PIN had previous failed attempts so reset current number of failed attempts to 0. 
+						String againstSumString = vaultRecord.vaultId + vaultRecord.vaultType + vaultRecord.vaultAlgo +
+								Boolean.toString(vaultRecord.qcEncrypted) + vaultRecord.idleTimeoutSecs + 
+								vaultRecord.pinTimeoutMins + vaultRecord.pinFlags + vaultRecord.pinLockCount + vaultRecord.pinLockSecs + vaultRecord.lastPinFail + "0";//Create baseline for MAC
 						String macValue = SecureVaultUtility.computeMac(againstSumString);
-						VaultStore.updatePinState(vaultRecord.name, "0", vaultRecord.lockTime, macValue);
+						VaultStore.updatePinState(vaultRecord.vaultId, "0", vaultRecord.lastPinFail, macValue);
 					}
 					
-					initCiphers(dataKey, SecureVaultUtility.fromHex(vaultRecord.iv), SecureVaultUtility.Algos.valueOf(vaultRecord.algorithm));
+					initCiphers(dataKey, SecureVaultUtility.fromHex(vaultRecord.iv), SecureVaultUtility.Algos.valueOf(vaultRecord.vaultAlgo));
 					
-					idleTimeoutSeconds = new Long(vaultRecord.idleTimeout);
-					pinTimeoutMinutes = new Long(vaultRecord.pinTimeout);
+					idleTimeoutSeconds = new Long(vaultRecord.idleTimeoutSecs);
+					pinTimeoutMinutes = new Long(vaultRecord.pinTimeoutMins);
 				} else {
 					idleTimeoutSeconds = 0;
 					pinTimeoutMinutes = 0;
@@ -159,7 +162,7 @@ public final class SecureVault {
 			idleTimeoutSeconds = 0;
 			pinTimeoutMinutes = 0;
 
-			if(lock1 || (vaultRecord!=null&&Long.parseLong(vaultRecord.failedAttempts)>=Long.parseLong(vaultRecord.maxFailedAttempts)-1)) {
+			if(lock1 || (vaultRecord!=null&&Long.parseLong(vaultRecord.pinFailCount)>=Long.parseLong(vaultRecord.pinLockCount)-1)) {
 				throw new SecureVaultException("SecureVault locked - exceeded maximum password attempts", SecureVaultErrors.PIN_LOCKED);//set PIN locked
 			}
 			
@@ -191,7 +194,7 @@ public final class SecureVault {
 		boolean compliant = true;
 		int specialcount = 0;
 		
-		uc.PasswordPolicy defPolicy = new uc.PasswordPolicy();
+		vault.PinLockPolicy defPolicy = new vault.PinLockPolicy();
 		
 		String inPin = vPIN;
 		int inPinLen = vPIN.length();
@@ -359,7 +362,7 @@ public final class SecureVault {
 		return secretKey;
 	}
     
-	public static byte[] unwrapKey(uc.VaultRecord stubcon, String PIN, byte[] xPIN, String encrKey, String ivVal) throws SecureVaultException {//A failed PIN attempt is recorded through VaultStore.updatePinState
+	public static byte[] unwrapKey(vault.VaultAttributes stubcon, String PIN, byte[] xPIN, String encrKey, String ivVal) throws SecureVaultException {//A failed PIN attempt is recorded through VaultStore.updatePinState
 		try {
 			SecretKeySpec pinSpec = SecureVaultUtility.deriveKey(PIN, xPIN);
 			byte[] irand = SecureVaultUtility.fromHex(ivVal);
@@ -376,14 +379,14 @@ public final class SecureVault {
 	    		DateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	    		Date date1 = new Date();
 	    		String newPinValue;
-	    		if (stubcon.failedAttempts.equals("-1"))
+	    		if (stubcon.pinFailCount.equals("-1"))
 	    			newPinValue = "1";
 	    		else
-	    			newPinValue = Long.toString(Long.parseLong(stubcon.failedAttempts)+1);
+	    			newPinValue = Long.toString(Long.parseLong(stubcon.pinFailCount)+1);
 	    		
-	    		String failedAttempt = stubcon.name + stubcon.vaultType + stubcon.algorithm + Boolean.toString(stubcon.flag) + stubcon.idleTimeout + stubcon.pinTimeout + stubcon.passwordPolicy + stubcon.maxFailedAttempts + stubcon.lockTimeoutSeconds + dateFormat1.format(date1) + newPinValue;
+	    		String failedAttempt = stubcon.vaultId + stubcon.vaultType + stubcon.vaultAlgo + Boolean.toString(stubcon.qcEncrypted) + stubcon.idleTimeoutSecs + stubcon.pinTimeoutMins + stubcon.pinFlags + stubcon.pinLockCount + stubcon.pinLockSecs + dateFormat1.format(date1) + newPinValue;
 	        	String macValue = SecureVaultUtility.computeMac(failedAttempt);
-	    		VaultStore.updatePinState(stubcon.name, newPinValue, dateFormat1.format(date1), macValue);
+	    		VaultStore.updatePinState(stubcon.vaultId, newPinValue, dateFormat1.format(date1), macValue);
 	    	}
 		    catch (SecureVaultException iexc) {
 		    	throw new SecureVaultException("Key verification failed: "+e.getMessage(), e, SecureVaultErrors.KEY_VERIFY_ERROR);
@@ -446,7 +449,7 @@ public final class SecureVault {
     	
 		String randData1 = SecureVaultUtility.toHex(randData);
 		
-        String table=vaultRecord.name;
+        String table=vaultRecord.vaultId;
                                 
         String value = randData1+O2;
         
@@ -477,7 +480,7 @@ public final class SecureVault {
 		String[][] result = null;
 		checkTimeouts();
 		try {
-			result = VaultStore.queryRows(vaultRecord.name, O3);
+			result = VaultStore.queryRows(vaultRecord.vaultId, O3);
 			
 			if(result==null)
 				return null;
@@ -532,7 +535,7 @@ public final class SecureVault {
 	public boolean deleteEntry (String O1) throws SecureVaultException {
 		if(O1==null)
 			return false;
-		String vault = vaultRecord.name;
+		String vault = vaultRecord.vaultId;
         String selection = "NAME = ?";
         String[] selectionArgs = { O1 };
         

@@ -1,3 +1,5 @@
+// Stand-in for the vendor secure-vault library's store (com.intuit.security), which is not available
+// from a public repository: a plain SQLite database of vaults. It encrypts nothing it cannot decrypt.
 package com.intuit.security;
 
 import static com.intuit.security.SecureVaultException.SecureVaultErrors.DB_ERROR;
@@ -27,6 +29,17 @@ public final class VaultStore {
     public static boolean initialized = false;
 
     public static Context context = null;
+
+    /** Opens the vault database once (the app calls this with its context before using a vault). */
+    public static synchronized void init(final Context appContext) {
+        if (initialized) {
+            return;
+        }
+        context = appContext.getApplicationContext();
+        helper = new VaultOpenHelper(context);
+        database = helper.getWritableDatabase();
+        initialized = true;
+    }
 
     /**
      * Returns true only when every delete and the drop succeeded; a null id, an unopened database
