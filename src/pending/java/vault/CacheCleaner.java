@@ -59,7 +59,9 @@ public final class CacheCleaner {
         SecureVault vault = userVaults.get(key);
         if (vault == null) {
             vault = new SecureVault(appContext, userId);
-            userVaults.put(key, vault);
+            if (appContext != null) {
+                userVaults.put(key, vault);
+            }
         }
         return vault;
     }
@@ -80,7 +82,9 @@ public final class CacheCleaner {
         return getVault(userId);
     }
 
+    /** At start-up (and on session expiry): opens the vaults' database and empties the cache. */
     public static void clearCache(Context context) {
+        initialize(context);
         cache.CacheCleaner.clearCache(context);
     }
 
