@@ -282,7 +282,7 @@ public final class Utils {
      */
     public static void markFeatureKnown(final String featureName) {
         // Nothing is stored while logged out.
-        if (!SessionManager.getInstance().isLoggedIn) {
+        if (!SessionManager.getInstance().loggedIn) {
             return;
         }
 
@@ -516,7 +516,7 @@ public final class Utils {
     public static void refreshEnabledFeatures() {
         // Runs only while logged in. Each feature is added at most once, so calling this again
         // does not create duplicates.
-        if (!SessionManager.getInstance().isLoggedIn) {
+        if (!SessionManager.getInstance().loggedIn) {
             return;
         }
 
@@ -651,7 +651,7 @@ public final class Utils {
             }
         }
 
-        if (isCiphertextEnabled() && NavigationManager.getCurrentItem() != null) {
+        if (isCiphertextEnabled() && NavigationManager.findCiphertextSsoItem() != null) {
             if (!appEnabledFeatureList.contains("ciphertext_feature")) {
                 appEnabledFeatureList.add("ciphertext_feature");
             }
@@ -695,7 +695,7 @@ public final class Utils {
 
             // When purchase rewards qualifies, it is taken out of the known list, so it can count
             // as new again.
-            if (isPREnabled && SessionManager.getInstance().isLoggedIn) {
+            if (isPREnabled && SessionManager.getInstance().loggedIn) {
                 final String userId = b1_2.A();
                 final SharedPreferences mSharedPrefs = appContext.getSharedPreferences(urlEncode(userId), Context.MODE_PRIVATE);
                 final String PREF_KNOWN_LIST = "user_known_feature";
@@ -737,7 +737,7 @@ public final class Utils {
             }
         } else {
             // Outside a new install, known and new entries that are no longer enabled are pruned.
-            if (SessionManager.getInstance().isLoggedIn) {
+            if (SessionManager.getInstance().loggedIn) {
                 final PreferenceStore preferences = new PreferenceStore(b1_2.A());
                 final ArrayList<String> appEnabledFeature = SessionManager.getInstance().appEnabledFeatures;
                 if (appEnabledFeature == null) {
@@ -827,7 +827,7 @@ public final class Utils {
         headerMap.put("Connection", "Keep-Alive");
         headerMap.put("guid", SessionManager.getInstance().guid);
         headerMap.put("diid", getStringResource(R.string.fiid));
-        headerMap.put("intuit_offeringid", AppIdProvider.getAppId());
+        headerMap.put("intuit_offeringid", AppNames.getAppId());
         // A fresh transaction id is generated for every call.
         headerMap.put("intuit_tid", generateUuid());
         headerMap.put("Authorization", compositeKey);
@@ -950,7 +950,7 @@ public final class Utils {
         // BMA users never see My settings. The settings URL must be present, since toString() is
         // called on it.
         return config.isEnabled() &&
-                !SessionManager.getInstance().isBmaUser
+                !SessionManager.getInstance().bmaEnabled
                 && !TextUtils.isEmpty(config.getMySettingsURL().toString());
     }
 
@@ -1107,7 +1107,7 @@ public final class Utils {
      * Remove any entries that exist in both lists, updating values where necessary.
      */
     public static void syncUserFeatureLists() {
-        if (!SessionManager.getInstance().isLoggedIn) {
+        if (!SessionManager.getInstance().loggedIn) {
             return;
         }
         final PreferenceStore preferences = new PreferenceStore(b1_2.A());
@@ -1170,12 +1170,12 @@ public final class Utils {
             String textViewCounter = "";
             for (String str : appEnabledFeature) {
                 if (knownFeatureList == null || knownFeatureList.isEmpty()) {
-                    textViewCounter = androidx.appcompat.widget.c_2.d(textViewCounter, str, ",");
+                    textViewCounter = textViewCounter + str + ",";
                     // Each new feature also gets its timestamp stored under its own name.
-                    preferences.putString(str, Utils.getCurrentDateTime().b());
+                    preferences.putString(str, Utils.getCurrentDateTime().toString());
                 } else if (!knownFeatureList.contains(str)) {
-                    textViewCounter = androidx.appcompat.widget.c_2.d(textViewCounter, str, ",");
-                    preferences.putString(str, Utils.getCurrentDateTime().b());
+                    textViewCounter = textViewCounter + str + ",";
+                    preferences.putString(str, Utils.getCurrentDateTime().toString());
                 }
             }
             if (!textViewCounter.isEmpty()) {
@@ -1351,7 +1351,7 @@ public final class Utils {
      * @see #markFeatureKnown
      */
     public static void markNewFeature(String featureName) {
-        if (!SessionManager.getInstance().isLoggedIn) {
+        if (!SessionManager.getInstance().loggedIn) {
             return;
         }
 
@@ -1373,7 +1373,7 @@ public final class Utils {
                     editor.putString("user_new_feature", updatedNewFeatures);
                     editor.commit();
                     //Store the current date on which the feature is enabled
-                    String timestamp = Utils.getCurrentDateTime().b();
+                    String timestamp = Utils.getCurrentDateTime().toString();
                     SharedPreferences.Editor newListDate = sp.edit();
                     newListDate.putString(featureName, timestamp);
                     newListDate.commit();
@@ -1385,7 +1385,7 @@ public final class Utils {
             editor.putString("user_new_feature", featureName);
             editor.commit();
             //Store the current date on which the feature is enabled
-            String timestamp = Utils.getCurrentDateTime().b();
+            String timestamp = Utils.getCurrentDateTime().toString();
             SharedPreferences.Editor newListDate = sp.edit();
             newListDate.putString(featureName, timestamp);
             newListDate.commit();
@@ -1462,7 +1462,7 @@ public final class Utils {
     public static Boolean isCommHubChannelEnabled() {
 
         FISpecificConfiguration config = ServiceLocator.getConfiguration(FISpecificConfiguration.class);
-        boolean isCma = (!SessionManager.getInstance().isBmaUser);
+        boolean isCma = (!SessionManager.getInstance().bmaEnabled);
         FISpecificConfiguration.CommHub commHub = config.getCommHub();
 
         // CMA users read the CMA channel setting; BMA users read the BMA one.
@@ -1512,7 +1512,7 @@ public final class Utils {
      */
     @SuppressWarnings("BooleanMethodIsAlwaysInverted")
     public static Boolean isEpoxyEnabled() {
-        return SessionManager.getInstance().isBmaUser ? ServiceLocator.getConfiguration(EpoxyForBma.class).isEnabled() : ServiceLocator.getConfiguration(EpoxyCBSConfiguration.class).getCBS().isEnabled();
+        return SessionManager.getInstance().bmaEnabled ? ServiceLocator.getConfiguration(EpoxyForBma.class).isEnabled() : ServiceLocator.getConfiguration(EpoxyCBSConfiguration.class).getCBS().isEnabled();
     }
 
     public static void callPhoneNumber(String phoneNumber) {
@@ -1525,7 +1525,7 @@ public final class Utils {
     }
 
     public static boolean isPromptDue(final String featureName) {
-        if (!SessionManager.getInstance().isLoggedIn) {
+        if (!SessionManager.getInstance().loggedIn) {
             // Logged out always reports a prompt as due.
             return true;
         }
@@ -1894,7 +1894,7 @@ public final class Utils {
         SecureVault vault = CacheCleaner.forUser(b1_2.w());
         // Headers are built when the vault is available or no one is logged in. In the logged-out
         // case the session fields below must still be readable.
-        if (vault.isAvailable() || session == null || !session.isLoggedIn) {
+        if (vault.isAvailable() || session == null || !session.loggedIn) {
             String compositeKey = null;
             try {
                 compositeKey = AuthorizationHeaderGenerator.generate(
@@ -1996,7 +1996,7 @@ public final class Utils {
      */
     @SuppressWarnings("unused")
     public static String withDotPrefix(String newData) {
-        return androidx.activity.result.c_2.d(".", newData);
+        return "." + newData;
     }
 
     /**
@@ -2018,7 +2018,7 @@ public final class Utils {
         Navigation navigationConfiguration = ServiceLocator.getConfiguration(Navigation.class);
 
         // BMA users need a "Transfers.UI" navigation item; other users need "Transfers".
-        return (SessionManager.getInstance().isBmaUser ?
+        return (SessionManager.getInstance().bmaEnabled ?
                 navigationConfiguration.hasNavigationItem("Transfers.UI") :
                 navigationConfiguration.hasNavigationItem("Transfers")) && isTransfersResourceEnabled;
     }
