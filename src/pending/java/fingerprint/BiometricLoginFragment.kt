@@ -53,7 +53,7 @@ class BiometricLoginFragment : LoginFlowFragment(), StateListener {
         when (msg.arg1) {
             // Authorization succeeded
             2002 -> {
-                if (BiometricUtils.isFaceIdEnabled(applicationContext)) {
+                if (BiometricUtils.isFaceIdEnabled(hostContext)) {
                     AnalyticsTracker.trackEvent(IfsAppEvent.FACE_UNLOCK_LOGIN_SUCCESS)
                 } else {
                     AnalyticsTracker.trackEvent(IfsAppEvent.FINGER_PRINT_LOGIN_SUCCESS)
@@ -61,7 +61,7 @@ class BiometricLoginFragment : LoginFlowFragment(), StateListener {
                 // Set only after a successful authorization, before moving on to the post-login
                 // flow.
                 BiometricUtils.biometricsEnabled = true
-                proceedAfterLogin()
+                completeLogin()
             }
             // Request failed
             2004 -> {
@@ -79,10 +79,10 @@ class BiometricLoginFragment : LoginFlowFragment(), StateListener {
      *
      * @param status [FingerprintResult]
      */
-    override fun onStateChanged(status: FingerprintResult) {
+    override fun onStateChanged(status: FingerprintResult?) {
 
         // Only the listed states act; every other state is ignored.
-        when (status.state) {
+        when (status!!.state) {
             FingerPrintState.VERIFICATION_SUCCESS -> {
 
                 // Store the selected guid
@@ -243,7 +243,7 @@ class BiometricLoginFragment : LoginFlowFragment(), StateListener {
             val builder = AlertDialog.Builder(activity)
             builder.setTitle(Utils.getStringResource(R.string.fingerprint_authentication_error))
                 .setMessage(Utils.getFormattedString(R.string.fingerprint_verification_error_message, BiometricUtils.getBiometricTitle(
-                    applicationContext
+                    hostContext
                 )))
                 .setPositiveButton(R.string.AlertButton_OK, FingerprintErrorDialogListener())
             currentDialog = builder.create()
@@ -259,8 +259,8 @@ class BiometricLoginFragment : LoginFlowFragment(), StateListener {
             val builder = AlertDialog.Builder(activity)
             builder.setTitle(Utils.getStringResource(R.string.fingerprint_authentication_error))
                 .setMessage(Utils.getFormattedString(R.string.fingerprint_verification_error_message_remove_fingerprint, BiometricUtils.getBiometricTitle(
-                    applicationContext
-                ), BiometricUtils.getBiometricTitle(applicationContext)))
+                    hostContext
+                ), BiometricUtils.getBiometricTitle(hostContext)))
                 .setPositiveButton(R.string.AlertButton_OK, RemoveFingerprintDialogListener())
             currentDialog = builder.create()
             currentDialog.apply {
@@ -289,7 +289,7 @@ class BiometricLoginFragment : LoginFlowFragment(), StateListener {
 
     override fun onClick(view: View) {
         // Launch the fingerprint verifier
-        FingerprintController.getInstance().startAuthentication(this, applicationContext, this)
+        FingerprintController.getInstance().startAuthentication(this, hostContext, this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -305,24 +305,24 @@ class BiometricLoginFragment : LoginFlowFragment(), StateListener {
     override fun onResume() {
 
         // Runs first in onResume, before the stored-key check.
-        BiometricManager.from(applicationContext)
+        BiometricManager.from(hostContext)
 
         // Show the fingerprint logo if the device has valid alternate credentials
         val biometricType = if (PrefsStore.contains(a_2.Z())) {
-            BiometricUtils.getBiometricType(applicationContext)
+            BiometricUtils.getBiometricType(hostContext)
         } else {
             BiometricUtils.BiometricType.NoBiometrics
         }
 
         when (biometricType) {
-            BiometricUtils.BiometricType.Finger -> {
+            BiometricUtils.BiometricType.BiometricFingerprint -> {
                 binding!!.biometricLoginPageIcon.visibility = View.VISIBLE
                 binding!!.biometricLoginPageIconId.setBackgroundResource(R.drawable.biometric_finger_print_unlock_icon)
                 binding!!.biometricLoginPageText.setText(R.string.login_page_fingerprint_unlock_text)
                 binding!!.biometricLoginPageIcon.setOnClickListener(this)
                 binding!!.biometricLoginPageIconId.setOnClickListener(this)
             }
-            BiometricUtils.BiometricType.Face -> {
+            BiometricUtils.BiometricType.BiometricFaceID -> {
                 binding!!.biometricLoginPageIcon.visibility = View.VISIBLE
                 binding!!.biometricLoginPageIconId.setBackgroundResource(R.drawable.biometric_face_unlock_icon)
                 binding!!.biometricLoginPageText.setText(R.string.login_page_faceid_unlock_text)
@@ -342,13 +342,13 @@ class BiometricLoginFragment : LoginFlowFragment(), StateListener {
         // Start the biometric prompt right away when possible
         if (!activityIntent.hasExtra("keyRestartGroup") && biometricType != BiometricUtils.BiometricType.NoBiometrics) {
 
-            if (BiometricUtils.hasFingerprintLoginChanged(applicationContext)) {
-                FingerprintController.getInstance().startAuthentication(this, applicationContext, this)
+            if (BiometricUtils.hasFingerprintLoginChanged(hostContext)) {
+                FingerprintController.getInstance().startAuthentication(this, hostContext, this)
             }
         }
         // Runs after the branches above, so it overrides any click listener they set on the outer
         // icon.
-        if (!FingerprintController.getInstance().enabled) {
+        if (!FingerprintController.getInstance().isEnabled) {
             binding!!.biometricLoginPageIcon.isEnabled = false
             binding!!.biometricLoginPageIcon.setOnClickListener(null)
         }

@@ -421,7 +421,7 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.FingerprintL
     override fun dispatchTouchEvent(event : MotionEvent): Boolean {
         var retVal = super.dispatchTouchEvent(event)
         QuickBalanceManager.getInstance()
-        if (QuickBalanceManager.isQuickBalanceEnabled2()) {
+        if (QuickBalanceManager.getInstance().isQuickBalanceFeatureAvailable()) {
             QuickBalanceManager.getInstance()
             if (PrefsStore.contains("is_quickbalance_on") && PrefsStore.getBoolean("is_quickbalance_on") &&
                     PrefsStore.contains("qb_enabled_id")) {
