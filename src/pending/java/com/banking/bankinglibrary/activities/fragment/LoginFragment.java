@@ -469,7 +469,6 @@ public class LoginFragment extends LoginFlowFragment {
     /**
      * These fields are static, so clearing them affects every instance of this fragment.
      */
-    @Override
     public final void clearCredentials() {
         password = null;
         encryptedUsername = null;
@@ -517,7 +516,7 @@ public class LoginFragment extends LoginFlowFragment {
                                                          new ChooseUserAddListener(this));
         }
 
-        if (chooseUserDialog.areNamesBlank()) {
+        if (chooseUserDialog.getAreNamesBlank()) {
             chooseUserDialog.show(requireActivity().getSupportFragmentManager(), "ChooseUserBottomSheetDialogFragment");
         }
     }
@@ -535,7 +534,7 @@ public class LoginFragment extends LoginFlowFragment {
             ViewDisabler.disableChildrenExcept(activity.loginParentView, 1, R.id.locations_link);
         }
 
-        FingerprintController.getInstance().enabled=false;
+        FingerprintController.getInstance().setEnabled(false);
 
         FingerprintController.cancelAuthentication();
     }
@@ -603,7 +602,7 @@ public class LoginFragment extends LoginFlowFragment {
                 && switchUserButton != null) {
             restoreSavedUserId();
             showChooseUserDialog();
-            if (chooseUserDialog.areNamesBlank()) {
+            if (chooseUserDialog.getAreNamesBlank()) {
                 switchUserButton.setVisibility(View.VISIBLE);
                 switchUserButton.setOnClickListener(new DialogActionListener(this, 3));
             }else {
