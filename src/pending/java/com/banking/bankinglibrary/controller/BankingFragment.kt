@@ -97,7 +97,8 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
     lateinit var errorStatus: ErrorStatusContainer
 
     var hostActivity: HostActivity? = null
-    lateinit var commandDispatcher: CacheManager
+    // The app component binds CacheManager to CacheManager.INSTANCE; no Hilt module provides it to fragments.
+    var commandDispatcher: CacheManager = CacheManager.INSTANCE
 
     /**
      * Normal state instance variables
