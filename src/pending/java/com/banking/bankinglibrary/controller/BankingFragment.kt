@@ -408,6 +408,9 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
         sendResultToHost(DIALOG_ID_ERROR)
     }
 
+    /** Same as the first [showErrorWithMessage]: title string resource and message. */
+    fun showErrorMessage(titleResId: Int, errorMessage: String?) = showErrorWithMessage(titleResId, errorMessage)
+
     /** Same as [showErrorResource]: message and title string resources. */
     fun showErrorWithMessage(messageResId: Int, titleResId: Int) {
         showErrorResource(messageResId, titleResId)
@@ -858,6 +861,20 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
     }
 
     override fun onPrepareUi() {}
+
+    /** The fragment's root view (BaseFragment's view field), under the names the subclasses use. */
+    var rootView: View?
+        get() = mParentView
+        set(value) { mParentView = value }
+
+    val applicationContext: Context?
+        get() = getAppContext()
+
+    fun findViewById(id: Int): View? = findViewByIdSafe(id)
+
+    fun findViewInParent(id: Int): View? = findViewByIdSafe(id)
+
+    fun dismissLoading() = dismissLoadingDialog()
     fun requireIFSActivity(): IFSActivityController {
         val localHostActivity = ( activity as? IFSActivityController) ?: error("base activity of fragment is not a instance of IFSActivityController")
         return localHostActivity
@@ -872,7 +889,7 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
 
         //Creating Listener passed to the command
         val postMeltaTecListener = object : PostMeltaTecCommand.PostMeltaTecListener {
-            override fun onMeltaTecSuccess(meltaTecResponseModel: MeltaTecResponseModel?) {
+            override fun onMeltaTecSuccess(meltaTecResponseModel: MeltaTecResponseModel) {
                 // Any policy action other than ALLOW shows an error
                 val policyAction = meltaTecResponseModel?.policyAction
                 if (meltaTecResponseModel != null && (policyAction == null || policyAction.uppercase(Locale.ROOT) != "ALLOW")
@@ -881,7 +898,7 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
                     val sessionErrorHandler =
                         androidx.media.a_2.D(SessionErrorHandler::class.java) as SessionErrorHandler
                     val errorMessage: LocalizationLabel? =
-                        (ServiceLocator.getService(MeltaTecConfiguration::class.java) as MeltaTecConfiguration?)!!.getDisplayErrorMessage()
+                        (ServiceLocator.getService(MeltaTecConfiguration::class.java) as MeltaTecConfiguration?)!!.displayErrorMessage
                     if (errorMessage != null) {
                         val tempErrorStatus = ErrorStatusContainer()
                         tempErrorStatus.titleResId =  R.string.AlertTitle_Sorry
