@@ -19,8 +19,8 @@ import com.banking.bankinglibrary.model.request.beans.AuthTokenAlternateInfoObj
 import com.banking.bankinglibrary.model.request.beans.ClientCredentialInfoObj
 import com.banking.bankinglibrary.utils.Utils
 import app.banking.PrefsStore
-import app.vault.CacheCleaner
-import app.vault.FingerprintVault
+import vault.CacheCleaner
+import vault.FingerprintVault
 import app.session.SessionManager
 import app.biometric.FingerprintController
 import app.biometric.FingerprintResult

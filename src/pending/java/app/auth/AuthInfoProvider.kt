@@ -4,7 +4,7 @@ import androidx.core.view.b1_2
 import auth.AuthorizationHeaderGenerator
 import app.banking.AppNames
 import app.session.SessionManager
-import app.vault.CacheCleaner
+import vault.CacheCleaner
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.utils.AppConstants
 import com.banking.bankinglibrary.utils.Utils

@@ -6,10 +6,10 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import tracking.AnalyticsTracker;
-import app.security.CacheCleaner;
-import app.security.SecureLoginStore;
+import vault.CacheCleaner;
+import vault.SecureLoginStore;
 import app.session.SessionManager;
-import app.vault.SecureVault;
+import vault.SecureVault;
 
 import com.banking.bankinglibrary.model.request.beans.AuthTokenInfoObj;
 import com.banking.bankinglibrary.utils.Utils;

@@ -7,7 +7,7 @@ import com.banking.bankinglibrary.model.JSON.navigation.item.StandardItem
 import com.banking.bankinglibrary.navigation.NavigationManager
 import com.banking.bankinglibrary.navigation.StaticNavigationItem
 import logging.AppLogger
-import x5.ActivityNavigator
+import navigation.ActivityNavigator
 
 /**
  * Routes to the home screen, either through the navigator or by starting an activity.

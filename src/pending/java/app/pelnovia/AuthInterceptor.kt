@@ -5,7 +5,7 @@ import com.banking.bankinglibrary.data.AccountQueries
 import com.banking.bankinglibrary.utils.AppConstants
 import com.banking.bankinglibrary.utils.Utils
 import app.banking.AppNames
-import e5.CacheCleaner
+import vault.CacheCleaner
 import auth.AuthorizationHeaderGenerator
 import okhttp3.Headers
 import okhttp3.Interceptor

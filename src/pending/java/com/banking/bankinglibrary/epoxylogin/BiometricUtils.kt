@@ -22,8 +22,8 @@ import fingerprint.BiometricCallback
 import fingerprint.BiometricLoginFragment
 import logging.AppLogger
 import app.banking.PrefsStore
-import storage.CacheCleaner
-import storage.FingerprintVault
+import vault.CacheCleaner
+import vault.FingerprintVault
 import app.session.SessionManager
 
 import java.util.Locale

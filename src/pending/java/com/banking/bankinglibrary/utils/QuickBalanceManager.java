@@ -18,8 +18,8 @@ import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 import app.banking.AppNames;
 import app.banking.PrefsStore;
 
-import e5.CacheCleaner;
-import e5.SecureVault;
+import vault.CacheCleaner;
+import vault.SecureVault;
 
 import auth.AuthorizationHeaderGenerator;
 

@@ -16,8 +16,8 @@ import androidx.media.a_2;
 import app.biometric.FingerprintController;
 import app.biometric.FingerprintHelper;
 import app.biometric.FingerprintResult;
-import security.CacheCleaner;
-import security.FingerprintVault;
+import vault.CacheCleaner;
+import vault.FingerprintVault;
 import app.session.SessionManager;
 import app.banking.PrefsStore;
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import appstate.AppState
+import app.navigation2.AppState
 
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.adapters.MoreSectionAdapter

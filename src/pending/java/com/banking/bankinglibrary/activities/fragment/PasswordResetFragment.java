@@ -36,8 +36,8 @@ import com.intuit.security.SecureVaultException;
 
 import app.banking.AppNames;
 import app.banking.PreferenceStore;
-import core.CacheCleaner;
-import core.SecureLoginStore;
+import vault.CacheCleaner;
+import vault.SecureLoginStore;
 import org.greenrobot.eventbus.Subscribe;
 import listeners.PasswordResetCallback;
 import app.session.SessionManager;

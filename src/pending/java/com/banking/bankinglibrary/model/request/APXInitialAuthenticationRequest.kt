@@ -11,8 +11,8 @@ import com.banking.bankinglibrary.utils.Utils
 
 import app.banking.QuickLinkUtils
 
-import e5.CacheCleaner
-import e5.FingerprintVault
+import vault.CacheCleaner
+import vault.FingerprintVault
 
 import java.net.UnknownHostException
 

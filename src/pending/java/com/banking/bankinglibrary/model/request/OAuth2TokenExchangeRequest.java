@@ -13,9 +13,9 @@ import com.intuit.security.SecureVaultException;
 
 import app.banking.AppNames;
 
-import e5.CacheCleaner;
+import vault.CacheCleaner;
 
-import e5.SecureVault;
+import vault.SecureVault;
 
 import java.net.UnknownHostException;
 import java.util.HashMap;

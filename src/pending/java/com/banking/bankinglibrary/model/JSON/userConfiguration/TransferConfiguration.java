@@ -17,11 +17,11 @@ public class TransferConfiguration implements FeatureConfiguration {
      * field may be null when absent from the JSON.
      */
     public static class CutoffTimeConfig {
-        @JsonKey("days")
+        @SerializedName("days")
         private List<String> days;
-        @JsonKey("startTimeInPT")
+        @SerializedName("startTimeInPT")
         private String startTimeInPT;
-        @JsonKey("durationInMinutes")
+        @SerializedName("durationInMinutes")
         private Integer durationInMinutes;
 
         public List<String> getDays() {
@@ -80,7 +80,7 @@ public class TransferConfiguration implements FeatureConfiguration {
      * using CutoffTimeConfig.equals.
      */
     public static class CutoffTimeConfigs {
-        @JsonKey("cutoffTimeConfigs")
+        @SerializedName("cutoffTimeConfigs")
         private List<CutoffTimeConfig> cutoffTimeConfig;
 
         public List<CutoffTimeConfig> getCutoffTimeConfig() {
@@ -112,43 +112,43 @@ public class TransferConfiguration implements FeatureConfiguration {
         }
     }
 
-    @JsonKey("successMessage")
+    @SerializedName("successMessage")
     private LocalizationLabel mSuccessMessage = new LocalizationLabel();
 
     /**
      * Unlike the other labels, this has no default and is null when the JSON omits it.
      */
-    @JsonKey("cutoffMessage")
+    @SerializedName("cutoffMessage")
     private LocalizationLabel cutoffMessage;
 
-    @JsonKey("cutoffEnabled")
+    @SerializedName("cutoffEnabled")
     private boolean cutoffEnabled;
 
-    @JsonKey("cutoffTime")
+    @SerializedName("cutoffTime")
     private String cutoffTime;
 
-    @JsonKey("useTotalTransferCountForRegD")
+    @SerializedName("useTotalTransferCountForRegD")
     private boolean useTotalTransferCountForRegD;
 
-    @JsonKey("loanOverpayment")
+    @SerializedName("loanOverpayment")
     private LoanOverPaymentConfiguration mLoanOverPayment = new LoanOverPaymentConfiguration();
 
-    @JsonKey("intraFI")
+    @SerializedName("intraFI")
     private IntraFITransferConfiguration mIntraFI = new IntraFITransferConfiguration();
 
-    @JsonKey("memo")
+    @SerializedName("memo")
     private TransferMemoConfiguration mTransferMemoConfiguration = new TransferMemoConfiguration();
 
-    @JsonKey("contextualMessages")
+    @SerializedName("contextualMessages")
     private ContextualMessageConfiguration mContextualMessageConfiguration = new ContextualMessageConfiguration();
 
-    @JsonKey("contextualFromMessages")
+    @SerializedName("contextualFromMessages")
     private ContextualFromMessageConfiguration contextualFromMessageConfiguration = new ContextualFromMessageConfiguration();
 
-    @JsonKey("scheduledRecurringTransfers")
+    @SerializedName("scheduledRecurringTransfers")
     private ScheduledRecurringTransfersConfiguration mScheduledRecurringTransfersConfiguration = new ScheduledRecurringTransfersConfiguration();
 
-    @JsonKey("confirmationMessage")
+    @SerializedName("confirmationMessage")
     private LocalizationLabel mConfirmationMessage = new LocalizationLabel();
 
     public LocalizationLabel getConfirmationMessage() {
@@ -160,9 +160,9 @@ public class TransferConfiguration implements FeatureConfiguration {
      * account types.
      */
     public static class ContextualFromMessageConfiguration {
-        @JsonKey("fromAccountMessagesByDIAccountType")
+        @SerializedName("fromAccountMessagesByDIAccountType")
         private Map<String, ContextualMessageAccountConfiguration> fromAccountMessagesByAccountType;
-        @JsonKey("enabled")
+        @SerializedName("enabled")
         private boolean contextFromMessageEnabled;
 
         public boolean isContextFromMessageEnabled() {
@@ -184,9 +184,9 @@ public class TransferConfiguration implements FeatureConfiguration {
     }
 
     public static class ContextualMessageConfiguration {
-        @JsonKey("toAccountMessagesByAccountType")
+        @SerializedName("toAccountMessagesByAccountType")
         private Map<String, ContextualMessageAccountConfiguration> toAccountMessagesByAccountType;
-        @JsonKey("enabled")
+        @SerializedName("enabled")
         private boolean contextMessageEnabled;
 
         public boolean isContextMessageEnabled() {
@@ -208,14 +208,14 @@ public class TransferConfiguration implements FeatureConfiguration {
     }
 
     public static class TransferMemoConfiguration {
-        @JsonKey("enabled")
+        @SerializedName("enabled")
         private boolean transferMemoEnabled;
-        @JsonKey("scheduledEnabled")
+        @SerializedName("scheduledEnabled")
         private boolean scheduledTransferMemoEnabled;
         /**
          * Null when the JSON has no "validators" key; callers must check before iterating.
          */
-        @JsonKey("validators")
+        @SerializedName("validators")
         private List<ValidatorConfiguration> validators;
 
         public List<ValidatorConfiguration> getValidators() {
@@ -232,9 +232,9 @@ public class TransferConfiguration implements FeatureConfiguration {
     }
 
     public static class ValidatorConfiguration {
-        @JsonKey("pattern")
+        @SerializedName("pattern")
         private String validatorPattern;
-        @JsonKey("label")
+        @SerializedName("label")
         private ValidatorErrorMessages validatorErrorMessages;
 
         public ValidatorErrorMessages getValidatorErrorMessages() {
@@ -247,11 +247,11 @@ public class TransferConfiguration implements FeatureConfiguration {
     }
 
     public static class ScheduledRecurringTransfersConfiguration {
-        @JsonKey("enabled")
+        @SerializedName("enabled")
         private boolean enabled;
-        @JsonKey("frequencies")
+        @SerializedName("frequencies")
         private List<String> frequencies;
-        @JsonKey("shouldVerifyFees")
+        @SerializedName("shouldVerifyFees")
         private boolean verifyFees;
 
         public List<String> getFrequencies() {
@@ -271,7 +271,7 @@ public class TransferConfiguration implements FeatureConfiguration {
      * Reads only the en_US entry of the label object; other locales in the JSON are ignored.
      */
     public static class ValidatorErrorMessages {
-        @JsonKey("en_US")
+        @SerializedName("en_US")
         private String englishErrorMessage;
 
         public String getEnglishErrorMessage() {
@@ -281,11 +281,11 @@ public class TransferConfiguration implements FeatureConfiguration {
 
     public static class IntraFITransferConfiguration {
 
-        @JsonKey("enabled")
+        @SerializedName("enabled")
         private boolean enabled;
-        @JsonKey("providerType")
+        @SerializedName("providerType")
         private String providerType;
-        @JsonKey("addRecipients")
+        @SerializedName("addRecipients")
         private RecipientsURLConfiguration addRecipients;
 
         public boolean isEnabled() {
@@ -305,7 +305,7 @@ public class TransferConfiguration implements FeatureConfiguration {
     }
 
     public static class RecipientsURLConfiguration {
-        @JsonKey("url")
+        @SerializedName("url")
         private String url;
 
         public String getUrl() {
@@ -318,10 +318,10 @@ public class TransferConfiguration implements FeatureConfiguration {
         /**
          * Null when absent. Values are boxed Integers, so unboxing a missing key throws.
          */
-        @JsonKey("overpaymentOptionsByAccountType")
+        @SerializedName("overpaymentOptionsByAccountType")
         private Map<String, Integer> overpaymentOptionsByAccountType;
 
-        @JsonKey("enabled")
+        @SerializedName("enabled")
         private boolean enabled;
 
         public Map<String, Integer> getOverpaymentOptionsByAccountType() {
