@@ -21,28 +21,23 @@ for f in files:
     m = re.search(r'^\s*package\s+([\w.]+)', s, re.M); pkg = m.group(1) if m else ''
     names = set(decl_re.findall(s)); names.add(os.path.basename(f).rsplit('.', 1)[0])
     names |= set(re.findall(r'^(?:fun|val|var|const val)\s+(?:<[^>]*>\s*)?(?:[\w.]+\.)?([A-Za-z_]\w*)', s, re.M))
-    imps = re.findall(r'^\s*import\s+(?:static\s+)?([\w.]+(?:\.\*)?)', s, re.M)
+    wildcards = re.findall(r'^\s*import\s+(?:static\s+)?([\w.]+)\.\*', s, re.M)
     words = set(re.findall(r'[A-Za-z_][A-Za-z0-9_]*', s))
-    info[f] = (pkg, names, imps, words)
+    # dotted names: import lines and fully qualified names used inline (androidx.media.a_2.J(...))
+    dotted = set(re.findall(r'\b[a-z]\w*(?:\.\w+)+', s))
+    info[f] = (pkg, names, wildcards, words, dotted)
 byfqn = {}; bypkg = collections.defaultdict(list)
-for f, (pkg, names, _, _) in info.items():
+for f, (pkg, names, _, _, _) in info.items():
     bypkg[pkg].append(f)
     for n in names: byfqn[pkg + '.' + n] = f
 rdeps = collections.defaultdict(set)
-for g, (pkg, names, imps, words) in info.items():
-    for i in imps:
-        if i.endswith('.*'):
-            for f in bypkg.get(i[:-2], []):
-                if info[f][1] & words: rdeps[f].add(g)
-        else:
-            parts = i.split('.')
-            for k in range(len(parts), 1, -1):
-                q = '.'.join(parts[:k])
-                if q in byfqn: rdeps[byfqn[q]].add(g); break
+for g, (pkg, names, wildcards, words, dotted) in info.items():
+    for w in wildcards:
+        for f in bypkg.get(w, []):
+            if info[f][1] & words: rdeps[f].add(g)
     for f in bypkg.get(pkg, []):
         if f != g and info[f][1] & words: rdeps[f].add(g)
-    # fully qualified names used inline (androidx.media.a_2.J(...), app.theme.ThemeColors.x())
-    for q in set(re.findall(r'\b[a-z]\w*(?:\.\w+)+', open(os.path.join(base, g), encoding='utf-8', errors='replace').read())):
+    for q in dotted:
         parts = q.split('.')
         for k in range(len(parts), 1, -1):
             qq = '.'.join(parts[:k])
@@ -59,7 +54,6 @@ for log in ('k.log', 'j.log'):
             if p.startswith('target/quick/kstubs/'):
                 continue
             bad.add(p)
-# a kapt stub's errors point at the stub; map stubs back to their kt files is not needed: the kt file's own errors count
 closure = set(bad); todo = list(bad)
 while todo:
     f = todo.pop()
