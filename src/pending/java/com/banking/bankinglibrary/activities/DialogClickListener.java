@@ -55,8 +55,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Otherwise the dialog just closes.
                 if (!TextUtils.isEmpty(((FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class)).getPhone().getPhoneNumber()) && DeviceCapabilities.hasTelephony()) {
                     // Ask for the call permission first when it has not been granted yet.
-                    if (!PermissionUtils.skipPermissionCheck
-                            && d0.b_2.a(rDCGetStartedFragment.getContext(), "android.permission.CALL_PHONE") != 0) {
+                    if (!PermissionUtils.permissionRequested
+                            && androidx.core.content.ContextCompat.checkSelfPermission(rDCGetStartedFragment.getContext(), "android.permission.CALL_PHONE") != 0) {
                         // Request code 5 comes back in the fragment's permission result, and the
                         // call is not placed on this path.
                         PermissionUtils.requestPermissionForFragment(5, rDCGetStartedFragment, "android.permission.CALL_PHONE");

@@ -54,7 +54,7 @@ public class MySettingsActivity extends IFSActivityController {
 
         // A missing or empty title keeps the default title.
         if (!TextUtils.isEmpty(ssoTitle)) {
-            actionBarWrapper.k(ssoTitle);
+            actionBarWrapper.setTitleText(ssoTitle);
         }
         View parent = findViewById(R.id.my_settings_activity_layout_parent);
         // The keyboard listener is attached only when the parent view exists in the layout.

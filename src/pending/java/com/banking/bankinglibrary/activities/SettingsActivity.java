@@ -46,7 +46,7 @@ public class SettingsActivity extends SettingsActivityBase {
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        getMenuInflater().inflate(actionBarWrapper.optionsMenu, menu);
+        getMenuInflater().inflate(actionBarWrapper.menuId, menu);
         SessionManager sessionManager = SessionManager.getInstance();
         // The request is chosen by login state: 4 when logged out, 0 when logged in.
         if (!sessionManager.loggedIn) {

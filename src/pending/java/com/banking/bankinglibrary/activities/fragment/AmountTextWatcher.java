@@ -58,7 +58,7 @@ public final class AmountTextWatcher implements TextWatcher {
                     checkDepositFragment.frontRow.setEnabled(true);
                     checkDepositFragment.frontRow.setOnClickListener(checkDepositFragment.frontImageClickListener);
                 } else {
-                    i = PermissionCompat.ColorResolver.getColor(checkDepositFragment.context, R.color.app_bg_grey);
+                    i = PermissionCompat.ColorResolver.getColor(checkDepositFragment.getContext(), R.color.app_bg_grey);
                     checkDepositFragment.frontImageView.setColorFilter(i, PorterDuff.Mode.SRC_ATOP);
                     checkDepositFragment.frontRow.setEnabled(false);
                 }

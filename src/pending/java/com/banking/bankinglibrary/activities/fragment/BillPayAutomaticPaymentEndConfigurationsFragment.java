@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -57,7 +58,7 @@ public class BillPayAutomaticPaymentEndConfigurationsFragment extends BankingFra
 
     public static void setResultAndFinish(final BillPayAutomaticPaymentEndConfigurationsFragment fragment) {
         final Intent resultIntent = new Intent();
-        resultIntent.putExtra("KEY_PAYMENT_RULE", fragment.paymentRule);
+        resultIntent.putExtra("KEY_PAYMENT_RULE", (Parcelable) fragment.paymentRule);
         fragment.getActivity().setResult(Activity.RESULT_OK, resultIntent);
         fragment.finishActivity();
     }

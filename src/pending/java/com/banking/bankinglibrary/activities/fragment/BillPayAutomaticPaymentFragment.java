@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -103,10 +104,10 @@ public class BillPayAutomaticPaymentFragment extends BankingFragment {
         final Intent intent = getActivityIntent();
         PaymentRule rule = null;
         if (savedInstanceState != null) {
-            payee = savedInstanceState.getParcelable("selected_payee");
+            payee = (Payee) savedInstanceState.getSerializable("selected_payee");
             rule = savedInstanceState.getParcelable("KEY_PAYMENT_RULE");
         } else if (intent != null) {
-            payee = intent.getParcelableExtra("selected_payee");
+            payee = (Payee) intent.getSerializableExtra("selected_payee");
             rule = intent.getParcelableExtra("KEY_PAYMENT_RULE");
         }
         if (rule == null) {
@@ -151,7 +152,7 @@ public class BillPayAutomaticPaymentFragment extends BankingFragment {
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putParcelable("selected_payee", payee);
+        outState.putSerializable("selected_payee", payee);
         if (paymentRuleViewModel != null) {
             outState.putParcelable("KEY_PAYMENT_RULE", paymentRuleViewModel.paymentRule);
         }
@@ -196,7 +197,7 @@ public class BillPayAutomaticPaymentFragment extends BankingFragment {
     public final void startRuleEditor(final Class<?> editor, final int requestCode) {
         final Intent intent = new Intent(getActivity(), editor);
         intent.putExtra("selected_payee", payee);
-        intent.putExtra("KEY_PAYMENT_RULE", paymentRuleViewModel.paymentRule);
+        intent.putExtra("KEY_PAYMENT_RULE", (Parcelable) paymentRuleViewModel.paymentRule);
         startActivityForResult(intent, requestCode);
     }
 
@@ -259,7 +260,7 @@ public class BillPayAutomaticPaymentFragment extends BankingFragment {
                     final String amount = input.getText().toString().trim();
                     if (!TextUtils.isEmpty(amount) && BillPayUtils.isAmountInRange(amount)) {
                         final Money money = new Money();
-                        money.setAmount(AmountFormatUtils.parseAmount(amount));
+                        money.setAmount(Float.toString(AmountFormatUtils.parseAmount(amount)));
                         money.setCurrenyCode("USD");
                         rule.setPaymentAmount(money);
                         paymentRuleViewModel.recurringRuleViewModel.paymentAmountText = null;

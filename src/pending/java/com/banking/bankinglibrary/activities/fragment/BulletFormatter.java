@@ -8,6 +8,6 @@ public final class BulletFormatter implements Function {
 	public final Object apply(Object value) {
 		// Turns a string into one bulleted line, for example "Fee" becomes "• Fee\n".
 		String str = (String) value;
-		return androidx.activity.result.c_2.e("\u2022 ", str, "\n");
+		return "\u2022 " + str + "\n";
 	}
 }

@@ -23,12 +23,12 @@ public final class CallPhoneClickListener implements View.OnClickListener {
         P2PRegistrationErrorFragment p2PRegistrationErrorFragment = this.fragment;
         try {
             // The log call is made both before and after the number lookup.
-            Utils.debugLog();
+            Utils.logDebug();
             String phoneNumber = ((FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class))
                     .getPhone().getPhoneNumber();
-            Utils.debugLog();
+            Utils.logDebug();
             // Does nothing when no number is configured or the device cannot place calls.
-            if (!TextUtils.isEmpty(phoneNumber) && DeviceCapabilities.canPlaceCalls()) {
+            if (!TextUtils.isEmpty(phoneNumber) && DeviceCapabilities.hasTelephony()) {
                 // Asks for permission only once per process; if it was already asked, or it is
                 // granted, it dials.
                 if (!PermissionUtils.permissionRequested
@@ -42,7 +42,7 @@ public final class CallPhoneClickListener implements View.OnClickListener {
             }
         } catch (ActivityNotFoundException e) {
             e.getMessage();
-            Utils.debugLog();
+            Utils.logDebug();
         }
     }
 }

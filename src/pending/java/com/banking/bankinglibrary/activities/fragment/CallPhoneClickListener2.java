@@ -38,7 +38,7 @@ public final class CallPhoneClickListener2 implements View.OnClickListener {
                     if (DeviceCapabilities.hasTelephony()) {
                         // A request already in progress is not repeated. In that case the code
                         // goes straight to the call attempt.
-                        if (!PermissionUtils.requestInProgress && PermissionCompat.checkPermission(fragment.getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                        if (!PermissionUtils.permissionRequested && PermissionCompat.checkPermission(fragment.getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                             // Request code 5 identifies this request in the permission result.
                             PermissionUtils.requestPermissionForFragment(5, fragment, Manifest.permission.CALL_PHONE);
                         } else {

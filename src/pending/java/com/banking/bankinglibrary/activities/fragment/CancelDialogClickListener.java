@@ -14,6 +14,6 @@ public final class CancelDialogClickListener implements DialogInterface.OnClickL
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        fragment.closeAlert();
+        fragment.clearDialogState();
     }
 }

@@ -3,7 +3,7 @@ package com.banking.bankinglibrary.activities.fragment;
 import android.view.View;
 
 /**
- * Forwards a click to BillPayFragment.forward().
+ * Forwards a click to BillPayFragment.showDatePicker().
  */
 public final class ClickForwardListener implements View.OnClickListener {
     public final BillPayFragment billPayFragment;
@@ -14,6 +14,6 @@ public final class ClickForwardListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        billPayFragment.forward();
+        billPayFragment.showDatePicker();
     }
 }

@@ -40,7 +40,7 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
             }
             case 1: {
                 BankingFragment owner = (LoginFlowFragment) this.owner;
-                boolean isLoginFlowActive = LoginFlowFragment.isLoginFlowActive;
+                boolean isLoginFlowActive = LoginFlowFragment.mfaStarted;
                 owner.clearDialogState();
                 break;
             }

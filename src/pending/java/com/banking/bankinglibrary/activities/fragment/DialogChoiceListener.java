@@ -18,10 +18,10 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
     public final void onClick(final DialogInterface dialogInterface, final int i) {
         switch(choice) {
             case 0:
-                owner.clearState();
+                owner.clearDialogState();
                 break;
             default:
-                owner.clearState();
+                owner.clearDialogState();
                 owner.clearDeleteTarget();
                 break;
         }

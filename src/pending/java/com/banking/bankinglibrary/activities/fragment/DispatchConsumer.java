@@ -30,7 +30,7 @@ public final class DispatchConsumer implements Consumer {
                 scheduledTransferFragment.items.remove(indexOf);
                 // Notifies removal of one row at the same index so the adapter stays in step with
                 // the list.
-                scheduledTransferFragment.adapter.a_5.f(indexOf, 1);
+                scheduledTransferFragment.adapter.notifyItemRangeRemoved(indexOf, 1);
                 return;
             default:
                 // GliaService callbacks need no further handling

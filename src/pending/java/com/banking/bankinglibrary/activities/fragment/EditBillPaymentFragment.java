@@ -3,6 +3,7 @@ package com.banking.bankinglibrary.activities.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -57,7 +58,7 @@ public class EditBillPaymentFragment extends BillPayFragment {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         View view = this.view;
-        super.setupViews(view);
+        super.bindViews(view);
 
         updateButton = view.findViewById(R.id.update_payment_btn);
         updateButton.setBackgroundTintList(ColorConfig.createButtonTextColors(ThemeColors.getPrimaryColor()));
@@ -69,8 +70,8 @@ public class EditBillPaymentFragment extends BillPayFragment {
 
             super.restoreState(savedInstanceState);
 
-            if (payeeSelected) {
-                showPaymentDate(BusinessDateUtils.formatDate(paymentDateMillis));
+            if (dateSelected) {
+                updateDateDisplay(BusinessDateUtils.getBusinessDate(businessDateMillis));
             }
 
             payment = savedInstanceState.getParcelable("edit_bill_payment");
@@ -78,10 +79,10 @@ public class EditBillPaymentFragment extends BillPayFragment {
                 payment.getPaymentId();
 
                 viewModel = new BillPaymentViewModel(payment);
-                chosenPayee = findPayee(viewModel.payeeId);
-                bottomNav.setEnabled(false);
-                disableField(payeeView);
-                disableField(payeeDetailView);
+                selectedPayee = findPayee(viewModel.payeeId);
+                payeeRow.setEnabled(false);
+                dimText(payeeNameView);
+                dimText(payeeAccountNumberView);
 
                 refreshUpdateButton();
 
@@ -92,7 +93,7 @@ public class EditBillPaymentFragment extends BillPayFragment {
                 // The amount watcher is attached only after the payment is restored, so the
                 // initial restore of field values does not re-run the change check against an
                 // empty view model.
-                amountInput.addTextChangedListener(new EditBillTextWatcher(this));
+                amountEntry.addTextChangedListener(new EditBillTextWatcher(this));
             }
         } else {
             // A fresh start requires the caller to pass the payment under "PAYMENT"; without it
@@ -113,7 +114,7 @@ public class EditBillPaymentFragment extends BillPayFragment {
     }
 
     @Override
-    public final AdapterView.OnItemClickListener getItemClickListener(final int resultCode) {
+    public final AdapterView.OnItemClickListener createItemSelectListener(final int resultCode) {
         return new AdapterView.OnItemClickListener() {
 
             @Override
@@ -131,7 +132,7 @@ public class EditBillPaymentFragment extends BillPayFragment {
     }
 
     @Override
-    public final DatePicker.OnDateChangedListener getDateChangedListener() {
+    public final DatePicker.OnDateChangedListener createDateChangedListener() {
         return new DatePicker.OnDateChangedListener() {
 
             @Override
@@ -139,15 +140,15 @@ public class EditBillPaymentFragment extends BillPayFragment {
                 // GregorianCalendar months are zero-based, as DatePicker reports them, and the
                 // time is midnight local, so this matches only a stored date that parses to
                 // midnight.
-                paymentDateMillis = new GregorianCalendar(year, monthOfYear, dayOfMonth).getTime().getTime();
-                showPaymentDate(BusinessDateUtils.formatDate(paymentDateMillis));
+                businessDateMillis = new GregorianCalendar(year, monthOfYear, dayOfMonth).getTime().getTime();
+                updateDateDisplay(BusinessDateUtils.getBusinessDate(businessDateMillis));
                 refreshUpdateButton();
             }
         };
     }
 
     @Override
-    public final TextWatcher getTextWatcher() {
+    public final TextWatcher createMemoWatcher() {
         return new EditBillPaymentFragmentTextWatcher(this);
     }
 
@@ -155,19 +156,19 @@ public class EditBillPaymentFragment extends BillPayFragment {
     public final void refreshUpdateButton() {
 
         boolean updateHasChanged = true;
-        FundingAccount selectedFundingAcc = chosenFundingAccount;
-        Payee selectedPayee = chosenPayee;
-        String amountTextValue = Utils.formatCurrency(amountInput.getText().toString());
-        String memoTextValue = memoInput.getText().toString();
+        FundingAccount selectedFundingAcc = selectedFundingAccount;
+        Payee selectedPayee = selectedPayee;
+        String amountTextValue = Utils.formatCurrency(amountEntry.getText().toString());
+        String memoTextValue = memoEntry.getText().toString();
         // The server date string is parsed back to millis so it can be compared exactly with
-        // paymentDateMillis, which the date picker and the 1091 handler both set.
+        // businessDateMillis, which the date picker and the 1091 handler both set.
         long paymentDateforEdit = DateFormatter.parseDate(viewModel.paymentDate).getTime();
 
         // A missing payee or funding account is compared as "", so a stored id never matches a
         // cleared selection and the button turns on.
         boolean paySelected = viewModel.payeeId.equals(selectedPayee != null ? selectedPayee.getPayeeId() : "")
                 && viewModel.fundingAccountId.equals(selectedFundingAcc != null ? selectedFundingAcc.getFundingAccId() : "")
-                && paymentDateforEdit == paymentDateMillis
+                && paymentDateforEdit == businessDateMillis
                 && Utils.formatCurrency(viewModel.amount).equals(amountTextValue)
                 && ((!TextUtils.isEmpty(viewModel.memo) ? viewModel.memo : "").equals(memoTextValue));
 
@@ -181,7 +182,7 @@ public class EditBillPaymentFragment extends BillPayFragment {
     }
 
     @Override
-    public final void updatePayment(String fundingAccountId, String payeeId, String amount, Date deliverBy, String memo, String repeatCodes) {
+    public final void requestSchedulePayment(String fundingAccountId, String payeeId, String amount, Date deliverBy, String memo, String repeatCodes) {
         payment.setFundingAccountId(fundingAccountId);
         payment.setPayeeId(payeeId);
         payment.setAmount(amount);
@@ -204,19 +205,19 @@ public class EditBillPaymentFragment extends BillPayFragment {
     }
 
     @Override
-    public final void handleMessage2(Message msg) {
+    public final void onMessage(Message msg) {
         // Progress is stopped before dispatch, so every reply, including failures handled by the
         // parent, ends the wait.
-        stopping();
+        dismissLoadingDialog();
         // Replies with arg1 other than 2002 are handled by the parent; 2002 with arg2 1007 only
         // re-applies the first funding account.
         if (msg.arg1 != 2002) {
-            super.handleMessage2(msg);
+            super.onMessage(msg);
         } else if (msg.arg2 == 1007) {
             if (BillPayFragment.hasFundingAccounts()) {
-                resetFundingAccount();
+                loadFundingAccounts();
                 FundingAccount account = findFundingAccount(null);
-                showFundingAccount(account);
+                setFundingAccount(account);
             }
         } else {
             switch (msg.arg2) {
@@ -257,51 +258,51 @@ public class EditBillPaymentFragment extends BillPayFragment {
                                 }
                             }
                             // set the rest of data label
-                             chosenPayee = selectedPayee;
+                             selectedPayee = selectedPayee;
                             if (selectedPayee != null) {
-                                showPayee(selectedPayee);
-                                payeeSelected = true;
-                                sendRequest(createPayeeDetailRequest(chosenPayee.getPayeeId(),
+                                setPayee(selectedPayee);
+                                dateSelected = true;
+                                sendRequest(buildBusinessDateRequest(selectedPayee.getPayeeId(),
                                         SessionManager
                                                 .getInstance()));
                             }
-                            bottomNav.setEnabled(false);
-                            disableField(payeeView);
-                            disableField(payeeDetailView);
+                            payeeRow.setEnabled(false);
+                            dimText(payeeNameView);
+                            dimText(payeeAccountNumberView);
 
                             TextView billPayLabel = (TextView) findViewByIdSafe(R.id.bill_pay_to_label);
                             billPayLabel.setText(Utils.getStringResource(R.string.bill_pay_to));
-                            disableField(billPayLabel);
+                            dimText(billPayLabel);
 
                             FundingAccount account = findFundingAccount(viewModel.fundingAccountId);
-                             // chosenFundingAccount stays null when the stored account is not
+                             // selectedFundingAccount stays null when the stored account is not
                              // found, even though a default is shown, so the button compares
                              // against the stored id and reads as changed.
-                             chosenFundingAccount = account;
+                             selectedFundingAccount = account;
                             if (account != null) {
-                                showFundingAccount(account);
+                                setFundingAccount(account);
                             } else {
-                                showFundingAccount(getDefaultFundingAccount());
+                                setFundingAccount(getDefaultFundingAccount());
                             }
-                            showAmount(Utils.formatCurrency(viewModel.amount));
-                            amountInput.addTextChangedListener(new EditBillTextWatcher(this));
-                            paymentDateLayout.setVisibility(View.VISIBLE);
-                            paymentDateHint.setVisibility(View.GONE);
+                            setAmount(Utils.formatCurrency(viewModel.amount));
+                            amountEntry.addTextChangedListener(new EditBillTextWatcher(this));
+                            dateRow.setVisibility(View.VISIBLE);
+                            dateInfoView.setVisibility(View.GONE);
                             String paymentDateString = viewModel.getFormattedPaymentDate();
-                            paymentDateText.setText(paymentDateString);
-                            // paymentDateMillis is set from the stored date, so right after
+                            dateValueView.setText(paymentDateString);
+                            // businessDateMillis is set from the stored date, so right after
                             // loading the date comparison in refreshUpdateButton matches.
-                            paymentDateMillis = DateFormatter.parseDate(viewModel.paymentDate).getTime();
+                            businessDateMillis = DateFormatter.parseDate(viewModel.paymentDate).getTime();
 
                             if (!TextUtils.isEmpty(viewModel.memo)) {
                                 String memo = viewModel.memo;
                                 if (TextUtils.isEmpty(memo)) {
                                     memo = "";
                                 }
-                                memoInput.setText(memo);
+                                memoEntry.setText(memo);
                                 // The memo watcher is attached only when the payment already has a
                                 // memo.
-                                memoInput.addTextChangedListener(new EditBillPaymentFragmentTextWatcher(this));
+                                memoEntry.addTextChangedListener(new EditBillPaymentFragmentTextWatcher(this));
                             }
 
                             if (!TextUtils.isEmpty(viewModel.billId)) {
@@ -327,7 +328,7 @@ public class EditBillPaymentFragment extends BillPayFragment {
                         Payment payment = editDataContainer.getPayment();
 
                         Intent intent = new Intent(getActivity(), BillPayPaymentDetailsActivity.class);
-                        intent.putExtra("PAYMENT", payment);
+                        intent.putExtra("PAYMENT", (Parcelable) payment);
                         getActivity().setResult(205, intent);
                         finishActivity();
                     }
@@ -342,7 +343,7 @@ public class EditBillPaymentFragment extends BillPayFragment {
         public void onClick(View view) {
 
             // The update runs only after validateInput passes; result 1001 goes to the host.
-            if (validateInput()) {
+            if (canSubmit()) {
 
                 sendResultToHost(1001);
 

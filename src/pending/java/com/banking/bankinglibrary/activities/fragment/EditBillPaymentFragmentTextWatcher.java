@@ -30,10 +30,10 @@ public final class EditBillPaymentFragmentTextWatcher
         } else {
 
             // setText("") followed by append puts the cursor at the end of the restored text.
-            fragment.memoInput.removeTextChangedListener(this);
-            fragment.memoInput.setText("");
-            fragment.memoInput.append(previousText);
-            fragment.memoInput.addTextChangedListener(this);
+            fragment.memoEntry.removeTextChangedListener(this);
+            fragment.memoEntry.setText("");
+            fragment.memoEntry.append(previousText);
+            fragment.memoEntry.addTextChangedListener(this);
         }
     }
 

@@ -36,12 +36,12 @@ public final class HelpClickListener implements View.OnClickListener {
             // The dialog receives the camera mode, not the check side, under the key "help_side".
             bundle.putInt("help_side", cameraMode);
             dialog.setArguments(bundle);
-            androidx.fragment.app.b0_2 fragmentManager = cameraFragment.getActivity().j1();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+            androidx.fragment.app.FragmentManager fragmentManager = cameraFragment.getActivity().getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
             // The tag identifies the dialog within the fragment manager; a new dialog is added on
             // every click.
-            transaction.e(0, dialog, "FrontOfCheckDialogFragment", 1);
-            transaction.d();
+            transaction.add(dialog, "FrontOfCheckDialogFragment");
+            transaction.commit();
         } else {
             String str = cameraFragment.endorsementMessage;
             // Uses the same default endorsement wording as the back-of-check hint on the capture
@@ -51,10 +51,10 @@ public final class HelpClickListener implements View.OnClickListener {
             }
             MisnapCheckBackTutorialDialog dialog = MisnapCheckBackTutorialDialog.newInstance(str,
                     new BackCheckDialogListener(this, cameraMode));
-            androidx.fragment.app.b0_2 fragmentManager = cameraFragment.getActivity().j1();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.e(0, dialog, "BackOfCheckDialogFragment", 1);
-            transaction.d();
+            androidx.fragment.app.FragmentManager fragmentManager = cameraFragment.getActivity().getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(dialog, "BackOfCheckDialogFragment");
+            transaction.commit();
         }
     }
 }

@@ -25,8 +25,8 @@ public final class ItemSelectListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long row) {
         Payee nextPayee;
         // The dialog closes before the selection is applied.
-        if (billPayFragment.selectionDialog != null) {
-            billPayFragment.selectionDialog.dismiss();
+        if (billPayFragment.bottomSheetDialog != null) {
+            billPayFragment.bottomSheetDialog.dismiss();
         }
 
         FundingAccount oldAccount;
@@ -36,16 +36,16 @@ public final class ItemSelectListener implements AdapterView.OnItemClickListener
             if (billPayFragment.fundingAccounts != null && position >= 0 && position < billPayFragment.fundingAccounts.size()) {
                 oldAccount = billPayFragment.fundingAccounts.get(position);
             }
-            billPayFragment.selectFundingAccount(oldAccount);
+            billPayFragment.setFundingAccount(oldAccount);
         } else if (selectionType == 1000) {
             nextPayee = null;
             if (billPayFragment.payees != null && position >= 0 && position < billPayFragment.payees.size()) {
                 nextPayee = billPayFragment.payees.get(position);
             }
-            billPayFragment.selectPayee(nextPayee);
+            billPayFragment.setPayee(nextPayee);
             // Payee details are requested right after selection. This needs a non-null payee,
             // which the range check above does not guarantee.
-            billPayFragment.sendRequestWithLoading(billPayFragment.buildPayeeRequest(nextPayee.getPayeeId(), SessionManager.getInstance()));
+            billPayFragment.sendRequestWithLoading(billPayFragment.buildBusinessDateRequest(nextPayee.getPayeeId(), SessionManager.getInstance()));
         }
     }
 }

@@ -3,7 +3,7 @@ package com.banking.bankinglibrary.activities.fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import helpers.SecurePreferences;
+import app.banking.AndroidIdCipher;
 
 import com.banking.bankinglibrary.activities.LoginActivity;
 
@@ -27,7 +27,7 @@ public final class LogoutClickListener implements DialogInterface.OnClickListene
         final AdaptiveConversionFragment fragment = this.fragment;
         // The stored id is overwritten with an empty string before logout, so it does not survive
         // into the next session.
-        SecurePreferences.storeAndroidId(androidx.media.a_2.i0(), "");
+        AndroidIdCipher.storeEncrypted(androidx.media.a_2.i0(), "");
         fragment.logoutAndRedirect();
         fragment.startActivity(new Intent(fragment.hostContext, LoginActivity.class));
         // The current activity is finished after the login screen is started, so back does not

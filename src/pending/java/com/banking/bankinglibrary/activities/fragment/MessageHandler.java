@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.banking.bankinglibrary.utils.Utils;
 
-import events.SessionEvent;
+import events.QRCodeScannerTimeoutEvent;
 
 /**
  * Handler that turns message code 3 into a session event; all other codes are ignored.
@@ -15,7 +15,7 @@ public final class MessageHandler extends Handler
     @Override
     public final void handleMessage(final Message m) {
         if (3 == m.what) {
-            Utils.getFeatureStore().post(new SessionEvent());
+            Utils.getFeatureStore().post(new QRCodeScannerTimeoutEvent());
         }
     }
 }

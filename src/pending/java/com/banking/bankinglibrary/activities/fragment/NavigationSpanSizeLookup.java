@@ -10,11 +10,11 @@ import com.banking.bankinglibrary.navigation.NavigationManager;
 
 import app.session.SessionManager;
 
-import sections.SectionIndex;
-import sections.SectionItem2;
-import sections.SectionPosition;
+import app.expandable.SectionIndex;
+import section.SectionItem2;
+import app.expandable.SectionPosition;
 
-import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.List;
 
 /**
@@ -34,12 +34,12 @@ public final class NavigationSpanSizeLookup extends GridLayoutManager.SpanSizeLo
     public int getSpanSize(int _position) {
         // The widget set depends on login state, so the layout can differ for guest and signed-in
         // users.
-        LinkedHashMap<String, Widget> widgets =
+        Map<String, Widget> widgets =
                 SessionManager.getInstance().loggedIn
-                        ? NavigationManager.authenticatedWidgets
-                        : NavigationManager.guestWidgets;
+                        ? NavigationManager.loggedInWidgets
+                        : NavigationManager.widgets;
 
-        List<String> widgetIds = ((PageItem) NavigationManager.getItem("More")).getWidgetIds();
+        List<String> widgetIds = ((PageItem) NavigationManager.getItemById("More")).getWidgetIds();
         NavigationListWidget.ColumnCount columnCount = null;
 
         if (widgetIds != null && !widgetIds.isEmpty()) {
@@ -58,7 +58,7 @@ public final class NavigationSpanSizeLookup extends GridLayoutManager.SpanSizeLo
         if (columnCount == NavigationListWidget.ColumnCount.TWO_COLUMN) {
             SectionIndex index = adapter.sectionIndex;
             SectionPosition position = index.getPosition(_position);
-            SectionItem2<?> sectionItem = index.sections.get(position.section);
+            SectionItem2<?> sectionItem = index.getGroups().get(position.getGroupPos());
 
             // Type 1 items take the full width when their section has an empty, non-null title or
             // holds only one item. Type 2 rows always take the full width, and everything else

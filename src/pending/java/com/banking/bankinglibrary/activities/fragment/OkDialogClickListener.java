@@ -14,7 +14,7 @@ public final class OkDialogClickListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        fragment.dismissAlert();
+        fragment.clearDialogState();
         fragment.setTransferEnabled(true);
     }
 }

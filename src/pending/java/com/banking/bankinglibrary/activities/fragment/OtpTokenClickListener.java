@@ -22,10 +22,10 @@ public final class OtpTokenClickListener implements View.OnClickListener {
         // Read but not used.
         boolean z = P2PSharedSecretFragment.phoneRequiredDialogShown;
         P2PSharedSecretFragment p2PSharedSecretFragment = this.fragment;
-        Bundle bundle = p2PSharedSecretFragment.hostActivity.fragmentState;
+        Bundle bundle = p2PSharedSecretFragment.p2pActivity.fragmentState;
         // Mutates the host's bundle in place; the assignment below stores the same object.
         bundle.putString("SecondFactorToken", charSequence);
-        P2PActivity p2PActivity = p2PSharedSecretFragment.hostActivity;
+        P2PActivity p2PActivity = p2PSharedSecretFragment.p2pActivity;
         p2PActivity.fragmentState = bundle;
         p2PActivity.refreshFragment();
     }

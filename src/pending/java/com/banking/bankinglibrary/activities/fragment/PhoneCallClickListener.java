@@ -30,11 +30,11 @@ public final class PhoneCallClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             Utils.logDebug();
-            P2PFIDataContainer container = fragment.getFIDataContainer();
+            P2PFIDataContainer container = fragment.getFiContainer();
             if (container != null) {
                 String phoneNumber = container.getPhoneNumber();
                 // Does nothing without a number or when the device cannot place calls.
-                if (!TextUtils.isEmpty(phoneNumber) && DeviceCapabilities.canMakeCalls()) {
+                if (!TextUtils.isEmpty(phoneNumber) && DeviceCapabilities.hasTelephony()) {
                     // The permission is requested only once per
                     // PermissionUtils.permissionRequested flag; after that the call is tried even
                     // if the permission is still missing.

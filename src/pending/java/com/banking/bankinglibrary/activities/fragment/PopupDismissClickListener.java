@@ -20,7 +20,7 @@ public final class PopupDismissClickListener implements View.OnClickListener {
         // The dialog closes before the refresh, and the static flag is reset so the popup can
         // appear again.
         dialog.dismiss();
-        sendMoneyFragment.activity8.refreshFragment();
+        sendMoneyFragment.p2pActivity.refreshFragment();
         P2PSharedSecretFragment.phoneRequiredDialogShown = false;
     }
 }

@@ -17,6 +17,6 @@ public final class RetryClickListener implements DialogInterface.OnClickListener
         // Dialog state is cleared before the click, so a new error dialog can appear for the
         // retry.
         fragment.clearDialogState();
-        fragment.retryButton.performClick();
+        fragment.amountRow.performClick();
     }
 }

@@ -125,7 +125,7 @@ public class SettingsFragment extends HiltBaseFragment {
 
     @Override
     public final void onPause() {
-        Utils.getFeatureStore().unregisterListener(this);
+        Utils.getFeatureStore().unregister(this);
         super.onPause();
     }
 
@@ -138,7 +138,7 @@ public class SettingsFragment extends HiltBaseFragment {
     public final void onResume() {
         // The listener is registered in onResume and removed in onPause. The rows are rebuilt on
         // every resume, so changes made on child screens show up.
-        Utils.getFeatureStore().registerListener(this);
+        Utils.getFeatureStore().register(this);
         super.onResume();
         updateSettingsRows();
     }
@@ -167,7 +167,7 @@ public class SettingsFragment extends HiltBaseFragment {
         }
 
         // Update the push notification row
-        TextView pushNotificationRow = findViewByIdSafe(R.id.push_notifications_row);
+        TextView pushNotificationRow = (TextView) findViewByIdSafe(R.id.push_notifications_row);
         if (pushNotificationRow != null) {
             // The push row is hidden when logged out, when the comm hub channel is on, or when
             // retail alerts are on while push is off.
@@ -197,7 +197,7 @@ public class SettingsFragment extends HiltBaseFragment {
                 // rememberDeviceSwitch is assigned only here. The dialog event handlers and
                 // rememberDeviceClickListener dereference it, so they rely on this branch having
                 // run.
-                rememberDeviceSwitch = findViewByIdSafe(R.id.remember_device_switch);
+                rememberDeviceSwitch = (SwitchMaterial) findViewByIdSafe(R.id.remember_device_switch);
                 rememberDeviceSwitch.setChecked(SessionManager.getInstance().shouldClearKeys());
                 rememberDeviceSwitch.setOnClickListener(rememberDeviceClickListener);
                 // The touch listener consumes drag gestures, so the switch only changes through
@@ -210,7 +210,7 @@ public class SettingsFragment extends HiltBaseFragment {
         // My settings row
         final Context appContext = Utils.appContext;
         final SettingsConfiguration.MySettingsConfiguration mySettingsConfiguration = ServiceLocator.getConfiguration(SettingsConfiguration.class).getMySettingsConfiguration();
-        TextView myPreferencesRow = findViewByIdSafe(R.id.my_settings_row);
+        TextView myPreferencesRow = (TextView) findViewByIdSafe(R.id.my_settings_row);
         if (Utils.isMySettingsVisible(mySettingsConfiguration)) {
             mySettingsTitle = Utils.getMySettingsTitle();
             myPreferencesRow.setText(mySettingsTitle);
@@ -222,9 +222,9 @@ public class SettingsFragment extends HiltBaseFragment {
         }
 
         // Fingerprint Settings row
-        TextView fingerprintRow = findViewByIdSafe(R.id.biometric_settings_row);
-        TextView fingerprintState = findViewByIdSafe(R.id.biometric_state);
-        Group biometricUnlockGroup = findViewByIdSafe(R.id.biometric_unlock_group);
+        TextView fingerprintRow = (TextView) findViewByIdSafe(R.id.biometric_settings_row);
+        TextView fingerprintState = (TextView) findViewByIdSafe(R.id.biometric_state);
+        Group biometricUnlockGroup = (Group) findViewByIdSafe(R.id.biometric_unlock_group);
         // Every view in the group gets the click listener, so tapping either the label or the
         // state opens the biometric settings.
         for (int id : biometricUnlockGroup.getReferencedIds()) {
@@ -241,13 +241,13 @@ public class SettingsFragment extends HiltBaseFragment {
         }
 
         // Version
-        TextView versionValue = findViewByIdSafe(R.id.app_version_value);
+        TextView versionValue = (TextView) findViewByIdSafe(R.id.app_version_value);
         String versionName = Utils.getAppVersionName();
         versionValue.setText(versionName);
         versionValue.setContentDescription(versionName);
 
         View userLastLoginRow = findViewByIdSafe(R.id.user_last_login_row);
-        TextView userLastLoginValue = findViewByIdSafe(R.id.user_last_login_value);
+        TextView userLastLoginValue = (TextView) findViewByIdSafe(R.id.user_last_login_value);
 
         final SessionManager session = SessionManager.getInstance();
         String dateFormat = Utils.getStringResource(R.string.utc_date_format_EEE_MMM_d_yyyy);
@@ -267,7 +267,7 @@ public class SettingsFragment extends HiltBaseFragment {
         }
 
         // Show the Quick Balance row if enabled
-        TextView quickBalanceRow = findViewByIdSafe(R.id.quick_balance_row);
+        TextView quickBalanceRow = (TextView) findViewByIdSafe(R.id.quick_balance_row);
         // Both the quick balance row and the account preferences row stay hidden while a TIN
         // account is selected.
         if (QuickBalanceManager.getInstance().isQuickBalanceEnabled() && !SessionManager.getInstance().tinAccountSelected) {
@@ -278,7 +278,7 @@ public class SettingsFragment extends HiltBaseFragment {
         }
 
         // Show the Account Preferences row if visible and enabled
-        TextView accountPreferencesRow = findViewByIdSafe(R.id.account_preferences_row);
+        TextView accountPreferencesRow = (TextView) findViewByIdSafe(R.id.account_preferences_row);
         if (accountPreferencesRow != null) {
             if (!isSessionActive() || SessionManager.getInstance().tinAccountSelected || !ServiceLocator.getConfiguration(AccountPreferencesConfiguration.class).getEnabled()) {
                 accountPreferencesRow.setVisibility(View.GONE);

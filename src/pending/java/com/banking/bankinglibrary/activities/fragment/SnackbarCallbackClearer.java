@@ -5,12 +5,12 @@ import com.google.android.material.snackbar.Snackbar;
 /**
  * Snackbar callback that drops the owner's reference to the snackbar once it is dismissed.
  */
-public final class SnackbarCallbackClearer extends Snackbar.a_2 {
-    public final ContextProviderFragment owner;
-    public SnackbarCallbackClearer(ContextProviderFragment owner) { this.owner = owner; }
+public final class SnackbarCallbackClearer extends Snackbar.Callback {
+    public final SsoBrowserFragment owner;
+    public SnackbarCallbackClearer(SsoBrowserFragment owner) { this.owner = owner; }
 
     @Override
-    public final void a(Object snackbarObject) {
+    public final void onDismissed(Snackbar snackbarObject, int event) {
         Snackbar snackbar = (Snackbar)snackbarObject;
         // Clearing the field lets the owner show a new alert snackbar and releases the dismissed
         // one.

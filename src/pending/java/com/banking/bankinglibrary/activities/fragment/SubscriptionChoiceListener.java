@@ -26,10 +26,10 @@ public final class SubscriptionChoiceListener implements DialogInterface.OnClick
                 TransferAmountFragment.accessibilityFlag = true;
                 final Intent i = new Intent(owner.hostContext, SRTEditSubscriptionActivity.class);
                 // Returns at once, so state is not cleared on this path.
-                owner.activityResultLauncher.a(i);
+                owner.activityResultLauncher.launch(i);
                 return;
             default:
-                owner.clearState();
+                owner.clearDialogState();
                 owner.clearDeleteTarget();
                 break;
         }

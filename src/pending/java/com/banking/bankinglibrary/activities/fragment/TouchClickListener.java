@@ -8,10 +8,10 @@ import android.view.View;
  */
 public final class TouchClickListener implements View.OnTouchListener
 {
-    public final AmountEntryFragment fragment;
+    public final CheckDepositFragment fragment;
 
 
-    public TouchClickListener(final AmountEntryFragment fragment)
+    public TouchClickListener(final CheckDepositFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -20,7 +20,7 @@ public final class TouchClickListener implements View.OnTouchListener
     @Override
     public final boolean onTouch(final View view, final MotionEvent event) // @formatter:off
     {
-        final AmountEntryFragment fragment = this.fragment;
+        final CheckDepositFragment fragment = this.fragment;
         view.performClick();
         fragment.updateButtonVisibility();
         // Returning false leaves the event unconsumed, so the view's normal touch handling still

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -53,10 +53,10 @@ public class ConfirmationDialog extends DialogFragment {
     public final void show(FragmentManager fragmentManager, String tag) {
 
         if (fragmentManager != null) {
-            BackStackRecord confirmationFragmentTransaction = new BackStackRecord(fragmentManager);
+            FragmentTransaction confirmationFragmentTransaction = fragmentManager.beginTransaction();
 
-            confirmationFragmentTransaction.doAddOp(0, this, tag, 1);
-            confirmationFragmentTransaction.h();
+            confirmationFragmentTransaction.add(0, this, tag);
+            confirmationFragmentTransaction.commit();
         }
     }
 

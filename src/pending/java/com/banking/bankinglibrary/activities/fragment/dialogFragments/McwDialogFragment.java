@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -29,9 +29,9 @@ public class McwDialogFragment extends DialogFragment {
    * as a dialog and not placed in a layout.
    */
   public final void show(final FragmentManager manager) {
-    final BackStackRecord ft = new BackStackRecord(manager);
-    ft.doAddOp(0, this, "MCWDialogFragment", 1);
-    ft.h();
+    final FragmentTransaction ft = manager.beginTransaction();
+    ft.add(0, this, "MCWDialogFragment");
+    ft.commit();
   }
 
   @Override

@@ -24,8 +24,8 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import app.banking.AccessibilityUtils;
 import app.banking.DeviceCapabilities;
-import events.EndorsementTutorialDismissedEvent;
-import qj.c_2;
+import events.CheckBackTutorialClosedEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Full-screen tutorial on phones explaining the back-of-check endorsement; when closed it either
@@ -104,11 +104,11 @@ public class MisnapCheckBackTutorialDialog extends DialogFragment {
                 // implementation would throw ClassCastException here.
                 if (null != callback) {
                     BackCheckDialogListener listener = (BackCheckDialogListener) callback;
-                    CameraFragment cameraFragment = listener.outer.outer;
-                    cameraFragment.updateGhostImage(cameraFragment.checkSide, listener.side);
+                    CameraFragment cameraFragment = listener.helpClickListener.fragment;
+                    cameraFragment.updateGhostImage(cameraFragment.checkSide, listener.cameraMode);
                     cameraFragment.cameraPreview.setCaptureEnabled(true);
                 } else {
-                    c_2.b().e(new EndorsementTutorialDismissedEvent());
+                    EventBus.getDefault().post(new CheckBackTutorialClosedEvent());
                 }
                 dismiss();
             }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.DrawableRes;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -52,10 +52,10 @@ public class SimpleConfirmationDialog extends DialogFragment {
      */
     public final void show(FragmentManager fragmentManager, String tag) {
 
-        BackStackRecord confirmationFragmentTransaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction confirmationFragmentTransaction = fragmentManager.beginTransaction();
 
-        confirmationFragmentTransaction.doAddOp(CONTAINER_ID, this, tag, 1);
-        confirmationFragmentTransaction.h();
+        confirmationFragmentTransaction.add(CONTAINER_ID, this, tag);
+        confirmationFragmentTransaction.commit();
     }
 
     /**

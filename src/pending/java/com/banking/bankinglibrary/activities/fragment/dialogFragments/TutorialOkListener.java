@@ -26,8 +26,8 @@ public final class TutorialOkListener implements View.OnClickListener {
         dialog.dismiss();
         if (dialog.listener != null) {
             FrontCheckDialogListener listener = (FrontCheckDialogListener) dialog.listener;
-            CameraFragment cameraFragment = listener.outer.outer;
-            cameraFragment.updateGhostImage(cameraFragment.checkSide, listener.side);
+            CameraFragment cameraFragment = listener.helpClickListener.fragment;
+            cameraFragment.updateGhostImage(cameraFragment.checkSide, listener.cameraMode);
             cameraFragment.cameraPreview.setCaptureEnabled(true);
         }
     }
