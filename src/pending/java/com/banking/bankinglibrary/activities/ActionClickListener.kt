@@ -3,7 +3,7 @@ package com.banking.bankinglibrary.activities
 import android.view.View
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.fragment.BillPayDisclosuresFragment
-import com.banking.bankinglibrary.activities.fragment.BusinessTransferFragment
+import com.banking.bankinglibrary.activities.fragment.TransferAmountFragment
 import com.banking.bankinglibrary.activities.fragment.PelnoViaRequestCodeFragment
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.ChooseUserBottomSheet
 import com.banking.bankinglibrary.analytics.IfsAppEvent
@@ -31,17 +31,17 @@ class ActionClickListener(val target: Any, val actionId: Int) :
             }
 
             1 -> {
-                val fragment = target as BusinessTransferFragment
+                val fragment = target as TransferAmountFragment
                 fragment.showTinAccountChooser(101)
             }
 
             2 -> {
                 val fragment = target as BillPayDisclosuresFragment
-                val title = Utils.getStringForId(R.string.bill_pay_reject_disclosure_header, fragment.screenTitle)
-                val message = Utils.getStringForId(R.string.bill_pay_reject_disclosure_message, fragment.screenTitle)
+                val title = Utils.getFormattedStringForId(R.string.bill_pay_reject_disclosure_header, fragment.screenTitle)
+                val message = Utils.getFormattedStringForId(R.string.bill_pay_reject_disclosure_message, fragment.screenTitle)
                 // Passing -1 for the button and icon arguments leaves those choices to the dialog
                 // factory.
-                DialogFactory.getInstance().createAlertDialog(103, title, message, -1, -1, false, -1, fragment.activity).show()
+                DialogFactory.getInstance().getDialog(103, title, message, -1, -1, false, -1, fragment.activity).show()
             }
 
             3 -> {
@@ -56,7 +56,7 @@ class ActionClickListener(val target: Any, val actionId: Int) :
             else -> {
                 val bottomSheet = target as ChooseUserBottomSheet
                 // A null retailUser is passed on as an empty string rather than skipped.
-                bottomSheet.onUserSelected(bottomSheet.retailUser ?: "")
+                bottomSheet.onUserSelected(bottomSheet.retailUserName ?: "")
                 bottomSheet.dismiss()
             }
         }

@@ -3,7 +3,7 @@ package com.banking.bankinglibrary.activities
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import com.banking.bankinglibrary.activities.fragment.BusinessTransferFragment
+import com.banking.bankinglibrary.activities.fragment.TransferAmountFragment
 import com.banking.bankinglibrary.activities.fragment.CheckDepositFragment
 import com.banking.bankinglibrary.activities.fragment.PelnoViaRequestCodeFragment
 import com.banking.bankinglibrary.activities.fragment.PushNotificationSettingsFragment
@@ -37,19 +37,19 @@ class ClickActionListener(val target: Any, val actionId: Int) :
                 val activity = fragment.activity
                 // The reset runs only when the host activity is an IFSActivityController;
                 // otherwise just the event is tracked.
-                if (activity is IFSActivityController<*>) {
-                    (activity as IFSActivityController<*>).resetNavSelection()
+                if (activity is IFSActivityController) {
+                    (activity as IFSActivityController).resetNavSelection()
                 }
             }
 
             2 -> {
-                val fragment = target as BusinessTransferFragment
+                val fragment = target as TransferAmountFragment
 
                 // Focus is requested first so showSoftInput has a focused view to attach the
                 // keyboard to.
-                fragment.memoEditText.requestFocus()
+                fragment.memoText.requestFocus()
                 (fragment.getSystemServiceSafe(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
-                    .showSoftInput(fragment.memoEditText, 0)
+                    .showSoftInput(fragment.memoText, 0)
             }
 
             3 -> {
@@ -67,7 +67,7 @@ class ClickActionListener(val target: Any, val actionId: Int) :
                 val tinAccounts = SessionManager.getInstance().tinAccounts
                 // Callback id 1 on CallbackDispatcher identifies this TIN choice when the
                 // selection comes back to the fragment.
-                TinChoiceBottomSheetDialogFragment.newInstance(tinAccounts.activeTINAccountsForPushNotification, tinAccounts.selectedTINAccountForPushNotification, CallbackDispatcher(fragment, 1)).show(fragment.requireActivity().supportFragmentManager, "TIN_CHOICE_DIALOG")
+                TinChoiceBottomSheetDialogFragment.newInstance(tinAccounts.getActiveTINAccountsForPushNotification(), tinAccounts.getSelectedTINAccountForPushNotification(), CallbackDispatcher(fragment, 1)).show(fragment.requireActivity().supportFragmentManager, "TIN_CHOICE_DIALOG")
             }
 
             6 -> {

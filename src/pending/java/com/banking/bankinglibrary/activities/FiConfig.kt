@@ -6,6 +6,6 @@ import com.google.gson.annotations.SerializedName
  * The b_2 annotation maps the globalColors key onto this field.
  */
 data class FiConfig(
-    @b_2("globalColors")
+    @SerializedName("globalColors")
     private val globalColors: GlobalColors
 )

@@ -31,12 +31,12 @@ class GenericClickListener(val target: Any, val actionId: Int) :
             0 -> {
                 val activity = target as DepositCheckActivity
                 val tinAccounts = SessionManager.getInstance().tinAccounts
-                val activeRdcTinAccounts = tinAccounts.activeTINAccountsForRDC
+                val activeRdcTinAccounts = tinAccounts.getActiveTINAccountsForRDC()
                 // With no active RDC TIN accounts the tap does nothing.
                 if (activeRdcTinAccounts.size > 0) {
                     TinChoiceBottomSheetDialogFragment.newInstance(
                         activeRdcTinAccounts,
-                        tinAccounts.selectedTINAccountForRDC,
+                        tinAccounts.getSelectedTINAccountForRDC(),
                         DepositCallbacks(
                             activity,
                             1
@@ -88,7 +88,7 @@ class GenericClickListener(val target: Any, val actionId: Int) :
                             R.string.Dialog_Information_Title
                         )
                     } else if (amount > rdcLimit) {
-                        val errorMessage = Utils.getStringForId(
+                        val errorMessage = Utils.getFormattedStringForId(
                             R.string.Invalid_max_ammount_filled,
                             Utils.formatCurrency(CheckDepositFragment.maxDepositAmount)
                         )
@@ -175,7 +175,7 @@ class GenericClickListener(val target: Any, val actionId: Int) :
             4 -> {
                 val bottomSheet = target as ChooseUserBottomSheet
                 bottomSheet.showRemoveConfirmDialog(
-                    Utils.getStringForId(
+                    Utils.getFormattedStringForId(
                         R.string.remove_saved_user_popup_message,
                         bottomSheet.businessUserName
                     ), false
@@ -189,8 +189,8 @@ class GenericClickListener(val target: Any, val actionId: Int) :
 
             else -> {
                 val screen = target as ContactDetailActivity
-                // p1 is called with 0 and an empty string.
-                screen.p1(0, "")
+                // finishWithResult is called with 0 and an empty string.
+                screen.finishWithResult(0, "")
             }
         }
     }

@@ -1,14 +1,14 @@
 package com.banking.bankinglibrary.activities
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 data class GlobalColors(
-    @field:JsonField("primary") val primary: String? = null,
-    @field:JsonField("secondary") val secondary: String? = null,
-    @field:JsonField("baseNormal") val baseNormal: String? = null,
-    @field:JsonField("baseLight") val baseLight: String? = null,
-    @field:JsonField("baseDark") val baseDark: String? = null,
-    @field:JsonField("baseShade") val baseShade: String? = null,
-    @field:JsonField("background") private val background: String? = null,
-    @field:JsonField("systemNegative") val systemNegative: String? = null
+    @field:SerializedName("primary") val primary: String? = null,
+    @field:SerializedName("secondary") val secondary: String? = null,
+    @field:SerializedName("baseNormal") val baseNormal: String? = null,
+    @field:SerializedName("baseLight") val baseLight: String? = null,
+    @field:SerializedName("baseDark") val baseDark: String? = null,
+    @field:SerializedName("baseShade") val baseShade: String? = null,
+    @field:SerializedName("background") private val background: String? = null,
+    @field:SerializedName("systemNegative") val systemNegative: String? = null
 )

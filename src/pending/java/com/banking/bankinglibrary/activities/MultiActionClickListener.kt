@@ -24,24 +24,24 @@ class MultiActionClickListener(val target: Any, val action: Int) : View.OnClickL
             0 -> {
                 // Logout needs a prepare step before it runs, and the event is tracked in between.
                 val controller: IFSActivityController = target as SSOBrowserActivity
-                controller.prepareLogout()
+                controller.hideKeyboard()
                 AnalyticsTracker.trackEvent(IfsAppEvent.LOGOUT_FROM_ACTIONBAR)
-                controller.logout()
+                controller.onLogoutRequested(0)
             }
             1 -> {
                 // Toggle the password field between visible and hidden text
                 val loginFragment = target as LoginFragment
                 if (loginFragment.isPasswordHidden) {
-                    loginFragment.passwordInputLayout.setEndIconDrawable(R.drawable.login_page_hide_password_toggle)
+                    loginFragment.passwordLayout.setEndIconDrawable(R.drawable.login_page_hide_password_toggle)
                     // 145 is visible-password text and 129 is hidden-password text.
-                    loginFragment.passwordEditText.inputType = 145
+                    loginFragment.passwordField.inputType = 145
                     loginFragment.isPasswordHidden = false
                 } else {
-                    loginFragment.passwordInputLayout.setEndIconDrawable(R.drawable.login_page_show_password_toggle)
-                    loginFragment.passwordEditText.inputType = 129
+                    loginFragment.passwordLayout.setEndIconDrawable(R.drawable.login_page_show_password_toggle)
+                    loginFragment.passwordField.inputType = 129
                     loginFragment.isPasswordHidden = true
                 }
-                val passwordField = loginFragment.passwordEditText
+                val passwordField = loginFragment.passwordField
                 // Moves the cursor to the end, because changing the input type resets it.
                 passwordField.setSelection(passwordField.text.length)
             }

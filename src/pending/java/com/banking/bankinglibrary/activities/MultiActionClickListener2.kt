@@ -3,7 +3,7 @@ package com.banking.bankinglibrary.activities
 import android.content.Intent
 import android.view.View
 import com.banking.bankinglibrary.R
-import com.banking.bankinglibrary.activities.fragment.BusinessTransferFragment
+import com.banking.bankinglibrary.activities.fragment.TransferAmountFragment
 import com.banking.bankinglibrary.activities.fragment.CheckDepositFragment
 import com.banking.bankinglibrary.activities.fragment.TransferDetailFragment
 import com.banking.bankinglibrary.activities.fragment.TransfersOverpaymentListener
@@ -32,7 +32,7 @@ class MultiActionClickListener2(val target: Any, val actionId: Int) :
                 activity.onBackPressed()
             }
             1 -> {
-                val fragment = target as BusinessTransferFragment
+                val fragment = target as TransferAmountFragment
                 val fiAccountType = fragment.toAccount.fiAccountType
                 val listener = TransfersOverpaymentListener(fragment)
                 val transferOverpaymentBottomSheet = TransferOverpaymentBottomSheet()
@@ -73,7 +73,7 @@ class MultiActionClickListener2(val target: Any, val actionId: Int) :
                 val fragment = target as TransferDetailFragment
                 val presenter = fragment.transferPresenter
                 val activity = fragment.activity
-                val intent = Intent(fragment.mContext, AccountDetailActivity::class.java)
+                val intent = Intent(fragment.requireContext(), AccountDetailActivity::class.java)
                 // SINGLE_TOP with REORDER_TO_FRONT brings an existing AccountDetailActivity
                 // forward instead of stacking a new one.
                 intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or
@@ -87,9 +87,9 @@ class MultiActionClickListener2(val target: Any, val actionId: Int) :
             4 -> {
                 val bottomSheet = target as ChooseUserBottomSheet
                 bottomSheet.showRemoveConfirmDialog(
-                    Utils.getStringForId(
+                    Utils.getFormattedStringForId(
                         R.string.remove_saved_user_popup_message,
-                        bottomSheet.retailUser
+                        bottomSheet.retailUserName
                     ), true
                 ).show()
             }

@@ -21,19 +21,19 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
             // Approving clears any earlier decline so the confirm dialog sees exactly one
             // decision.
             0 -> (target as ApprovalDetailFragment).let {
-                it.target?.approved = true
-                it.target?.declined = false
+                it.target?.setApproveSelected(true)
+                it.target?.setDeclineSelected(false)
                 it.showConfirmDialog(it.target)
             }
             1 -> (target as CheckDepositFragment).let {
-                it.clearErrors()
+                it.clearDialogState()
                 // The host is told only when a soft error is present, using result code 1000.
                 if(CheckDepositFragment.softErrorText != null) {
                     it.sendResultToHost(1000)
                 }
             }
             2 -> (target as FingerprintLoginFragment).let {
-                Utils.onUserInteraction()
+                Utils.logIfEnabled()
                 // The key comes from a.X() and is shown only by that call; the value marks
                 // fingerprint as the chosen login method.
                 PrefsStore.putString(androidx.media.a_2.X(), "fingerprint_login")
@@ -62,7 +62,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                 it.controllerViewObserver.onBackRequested()
             }
             else -> (target as CryptoTradeDashboardView).let {
-                it.controllerListener.onChartError()
+                it.viewListener?.onChartError()
             }
         }
     }

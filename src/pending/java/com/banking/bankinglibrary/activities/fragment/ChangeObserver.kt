@@ -11,23 +11,23 @@ import android.widget.Toast
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.Observer
 
-import biometrics.FingerprintUtils
+import app.biometric.FingerprintController
 import app.promotions.HomeFragment
-import dialogs.RoundedCornerDialog
-import helpers.AlertDialogFactory
-import helpers.AppLinkStore
-import helpers.DateUtils
-import helpers.NumberFormatter
-import helpers.PermissionHelper
-import helpers.SharedPrefs
-import logging.Logger
+import app.callbacks.AlertDialogFragment
+import app.banking.DialogFactory
+import app.banking.QuickLinkUtils
+import app.banking.DateFormatter
+import app.banking.AmountFormatUtils
+import app.banking.PermissionUtils
+import app.banking.PrefsStore
+import logging.AppLogger
 import theme.ThemeColors
-import app.session.SessionStore
-import accountstate.AccountPreferencesState
+import app.session.SessionManager
+import app.error.ErrorDetails
 import amountinput.AmountTextWatcher
 import app.crypto.balance.CryptoBalanceFragment
-import tradefragment.TradeFragment
-import transactiondetailview.TransactionDetailView
+import app.crypto.TradeDashboardFragment
+import app.transactiondetail.binding.TransactionDetailBinding
 
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.controller.IFSActivityController
@@ -36,9 +36,9 @@ import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfigura
 import com.banking.bankinglibrary.utils.ColorConfig
 import com.banking.bankinglibrary.utils.QuickBalanceManager
 import com.banking.bankinglibrary.utils.Utils
-import com.banking.bankinglibrary.wearplugin.services.ConfigProvider
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator
 import com.banking.core.ui.dialogs.IconDrawableType
-import com.banking.home.controllers.ChangeListener
+import com.banking.home.controllers.ControllerObserver
 import com.banking.home.controllers.HomePageController
 import com.banking.home.controllers.StateObserver
 import com.banking.obsarix.flow.buy.controller.CryptoBuyController
@@ -70,13 +70,13 @@ class ChangeObserver(
             0 -> {
                 // Case 0 expects a BillPayDisclosureFragment and a non-null Boolean; false is
                 // ignored so only an error emission changes the screen.
-                val fragment = target as BillPayDisclosureFragment
+                val fragment = target as BillPayDisclosuresFragment
                 val shouldShowError = value as Boolean
                 if (!shouldShowError) return
                 // Dialog 102 is removed before alert 103 is shown so the error alert does not
                 // stack on top of the earlier dialog.
                 fragment.removeDialogSafe(102)
-                AlertDialogFactory.getInstance().showAlert(
+                DialogFactory.getInstance().getDialog(
                     103,
                     Utils.getStringResource(R.string.AlertTitle_BackendServerError),
                     Utils.getStringResource(R.string.bill_pay_accept_disclosure_error_message),
@@ -99,8 +99,8 @@ class ChangeObserver(
                         val accountsWidget = controller.accountsWidget
                         if (accountsWidget != null) {
                             val widgetBinding = accountsWidget.widgetBinding
-                            widgetBinding.loadingView.visibility = View.VISIBLE
-                            val loadingView = widgetBinding.loadingView
+                            widgetBinding.rootView.visibility = View.VISIBLE
+                            val loadingView = widgetBinding.rootView
                             loadingView.firstShimmerLayout.startShimmer()
                             loadingView.secondShimmerLayout.startShimmer()
                         }
@@ -109,12 +109,12 @@ class ChangeObserver(
                         // accountsLoaded, which is set true at the end of this block.
                         val fragment = controller.fragmentController?.findFragment(controller.homeFragmentTag) as HomeFragment?
                         if (fragment != null && !fragment.accountsLoaded) {
-                            if (QuickBalanceManager.getInstance().isQuickBalanceEnabled2()) {
-                                val sessionStore = SessionStore.getInstance()
+                            if (QuickBalanceManager.isQuickBalanceEnabled()) {
+                                val sessionStore = SessionManager.getInstance()
                                 // requestCount is read under the SessionStore monitor so the value
                                 // is consistent with writers that lock the same instance.
                                 val requestCount = synchronized(sessionStore) {
-                                    sessionStore.requestCount
+                                    sessionStore.quickBalanceSetupState
                                 }
                                 // A zero request count skips quick balance fetching entirely, even
                                 // when the feature is enabled.
@@ -122,77 +122,77 @@ class ChangeObserver(
                                     // Either enabled for the current user in config, or wear is permitted
                                     // and a stored quick balance id does not rule it out
                                     val shouldFetchQuickBalances =
-                                        (QuickBalanceManager.getInstance().isEnabledForCurrentUser() &&
-                                            QuickBalanceManager.getInstance().isQuickBalanceEnabledInConfig()) ||
-                                            (QuickBalanceManager.getInstance().isWearEnabled() &&
-                                                SharedPrefs.getBoolean("isWearPermissionEnabled") &&
-                                                !(SharedPrefs.contains("qb_enabled_id") &&
-                                                    !SharedPrefs.getString("qb_enabled_id").isEmpty() &&
-                                                    !QuickBalanceManager.getInstance().isEnabledForCurrentUser()))
+                                        (QuickBalanceManager.isEnabledForCurrentUser() &&
+                                            QuickBalanceManager.isQuickBalanceEnabledInConfig()) ||
+                                            (QuickBalanceManager.isWearEnabled() &&
+                                                PrefsStore.getBoolean("isWearPermissionEnabled") &&
+                                                !(PrefsStore.contains("qb_enabled_id") &&
+                                                    !PrefsStore.getString("qb_enabled_id").isEmpty() &&
+                                                    !QuickBalanceManager.isEnabledForCurrentUser()))
                                     // The order matters: the fragment becomes the auth listener
                                     // before the fetch starts, so a callback from
                                     // fetchQuickBalances has somewhere to go.
                                     if (shouldFetchQuickBalances) {
                                         QuickBalanceManager.getInstance().authListener = fragment
-                                        QuickBalanceManager.getInstance().saveQuickBalanceId()
+                                        QuickBalanceManager.saveQuickBalanceId()
                                         QuickBalanceManager.getInstance().fetchQuickBalances()
-                                        QuickBalanceManager.getInstance().persistDdSettings()
+                                        QuickBalanceManager.persistDdSettings()
                                     }
                                 }
                             }
                             // A pending unauthorised app link takes priority over cross-sell and
                             // the fingerprint prompt; only one of these paths runs per load.
-                            if (fragment.appLinkHandler != null && AppLinkStore.hasRecentUnauthorisedLink()) {
-                                val deepLinkHandler = fragment.appLinkHandler
+                            if (fragment.pushNotifications != null && QuickLinkUtils.hasRecentUnauthorisedLink()) {
+                                val deepLinkHandler = fragment.pushNotifications
                                 if (deepLinkHandler != null) {
                                     val activityController = fragment.activity as IFSActivityController?
-                                    if (AppLinkStore.hasRecentUnauthorisedLink()) {
-                                        val pagerLinkData = AppLinkStore.getLastUnauthorisedLink()
+                                    if (QuickLinkUtils.hasRecentUnauthorisedLink()) {
+                                        val pagerLinkData = QuickLinkUtils.getLastUnauthorisedLink()
                                         // The stored link is removed before it is handled so it is
                                         // consumed once even if handling fails or navigates away.
-                                        SharedPrefs.remove("LAST_UNAUTHORISED_APP_LINK")
+                                        PrefsStore.remove("LAST_UNAUTHORISED_APP_LINK")
                                         deepLinkHandler.handleDeepLink(activityController, Uri.parse(pagerLinkData.token))
                                     }
                                 }
                             } else {
-                                val crossSellHandler = fragment.crossSellHandler
+                                val crossSellHandler = fragment.taskQueue
                                 // Cross-sell handling, when present, replaces the fingerprint
                                 // prompt and pending feed for this load.
-                                if (crossSellHandler.isCrossSellHandled()) {
-                                    crossSellHandler.handle(fragment.activity as IFSActivityController?)
+                                if (crossSellHandler.hasPendingLink()) {
+                                    crossSellHandler.handlePendingLink(fragment.activity as IFSActivityController?)
                                 } else {
-                                    val fingerprintUtils = FingerprintUtils.getInstance()
+                                    val fingerprintUtils = FingerprintController.getInstance()
                                     val requireContext = fragment.requireContext()
                                     // The pending feed and in-app notifications are shown only
                                     // when no fingerprint prompt was displayed, so the two never
                                     // compete for the screen.
-                                    if (!fingerprintUtils.showFingerprintPrompt(requireContext, fragment)) {
-                                        Logger.instance.write(fragment.logTag, "Pulsate show pending feed and in app notifications.")
-                                        val deviceMismatchHandler = fragment.deviceMismatchHandler
+                                    if (!FingerprintController.showFingerprintPrompt(requireContext, fragment)) {
+                                        AppLogger.write(fragment.tag, "Pulsate show pending feed and in app notifications.")
+                                        val deviceMismatchHandler = fragment.dataManager
                                         if (deviceMismatchHandler != null) {
-                                            deviceMismatchHandler.showPendingFeed()
+                                            deviceMismatchHandler.checkStatus()
                                         }
-                                        val deviceMismatchHandler2 = fragment.deviceMismatchHandler
+                                        val deviceMismatchHandler2 = fragment.dataManager
                                         if (deviceMismatchHandler2 != null) {
-                                            deviceMismatchHandler2.showInAppNotifications()
+                                            deviceMismatchHandler2.showPrompts()
                                         }
                                     }
                                 }
                             }
                             // The notification permission is requested at most once per key; the
                             // flag is set right after the request whatever the user answers.
-                            val permissionKey = fragment.notificationPermissionKey
-                            if (!SharedPrefs.getBoolean(permissionKey)) {
-                                PermissionHelper.requestPermissionForActivity(7, fragment, "android.permission.POST_NOTIFICATIONS")
-                                SharedPrefs.putBoolean(permissionKey, true)
+                            val permissionKey = fragment.pushDialogShownKey
+                            if (!PrefsStore.getBoolean(permissionKey)) {
+                                PermissionUtils.requestPermissionForFragment(7, fragment, "android.permission.POST_NOTIFICATIONS")
+                                PrefsStore.putBoolean(permissionKey, true)
                             }
 
                             // displayRegDD is cleared before the toast is built so the last-login
                             // toast appears at most once even if building it fails.
-                            if (SessionStore.getInstance().displayRegDD) {
-                                SessionStore.getInstance().displayRegDD = false
-                                val lastLoginDate = DateUtils.formatDate(
-                                    SessionStore.getInstance().userId,
+                            if (SessionManager.getInstance().displayRegDD) {
+                                SessionManager.getInstance().displayRegDD = false
+                                val lastLoginDate = DateFormatter.formatDate(
+                                    SessionManager.getInstance().accessToken,
                                     Utils.getStringResource(com.banking.R.string.utc_date_format_EEE_MMM_d_yyyy)
                                 )
                                 // An empty formatted date means no toast at all, rather than a
@@ -201,13 +201,13 @@ class ChangeObserver(
                                     val inflater = fragment.layoutInflater
                                     val layout = inflater.inflate(com.banking.R.layout.custom_last_login_toast_layout, null)
                                     val cardView = layout as CardView
-                                    cardView.setBackgroundColor(ThemeColors.backgroundColor())
+                                    cardView.setBackgroundColor(ThemeColors.getBackgroundColor())
                                     // The card uses the primary colour lightened by a factor of
                                     // 0.85 so it reads as a tint of the theme.
                                     cardView.setCardBackgroundColor(ColorConfig.lightenColor(ThemeColors.primaryColor(), 0.85f))
                                     val lastLoginMessage = cardView.findViewById<TextView>(com.banking.R.id.last_login_message)
                                     var lastLoginMessageString: String = ""
-                                    val lastLoginLabel: LocalizationLabel? = (ConfigProvider.getConfiguration(FISpecificConfiguration::class.java) as FISpecificConfiguration).lastLoginMessageLabel
+                                    val lastLoginLabel: LocalizationLabel? = (ServiceLocator.getConfiguration(FISpecificConfiguration::class.java) as FISpecificConfiguration).lastLoginMessageLabel
                                     if (lastLoginLabel != null) {
                                         lastLoginMessageString = lastLoginLabel.getStringForLocale(Utils.getCurrentLocale())
                                     }
@@ -222,7 +222,7 @@ class ChangeObserver(
                                     val lastLoginDateString = cardView.findViewById<TextView>(com.banking.R.id.last_login_date)
                                     val lastLoginDateLabel: String = Utils.getStringResource(com.banking.R.string.user_last_login_label)
                                     lastLoginDateString.text = String.format(lastLoginDateLabel, lastLoginDate)
-                                    val toast = Toast(fragment.S0())
+                                    val toast = Toast(fragment.requireContext())
                                     // The toast sits centred at the bottom, raised 172 pixels from
                                     // the bottom edge.
                                     toast.setGravity(Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM, 0, 172)
@@ -240,8 +240,8 @@ class ChangeObserver(
                         val accountsWidget = controller.accountsWidget
                         if (accountsWidget != null) {
                             val widgetBinding = accountsWidget.widgetBinding
-                            widgetBinding.loadingView.visibility = View.GONE
-                            val loadingView = widgetBinding.loadingView
+                            widgetBinding.rootView.visibility = View.GONE
+                            val loadingView = widgetBinding.rootView
                             loadingView.firstShimmerLayout.stopShimmer()
                             loadingView.secondShimmerLayout.stopShimmer()
                         }
@@ -253,9 +253,9 @@ class ChangeObserver(
                 // Case 2 mirrors a non-null loading flag onto the balance view.
                 val isLoading = value as Boolean
                 if (isLoading) {
-                    fragment.binding.balanceView.setLoading(true)
+                    fragment.binding.balanceView.setLoadingVisible(true)
                 } else {
-                    fragment.binding.balanceView.setLoading(false)
+                    fragment.binding.balanceView.setLoadingVisible(false)
                 }
             }
             3 -> {
@@ -266,19 +266,19 @@ class ChangeObserver(
                 if (currentConfig != null) {
                     val tradeWidgetConfigs = androidx.appcompat.app.s_2.q
                     val buyButtonText = tradeWidgetConfigs.buyBitcoinPanelHeadingText
-                    buyController.setHeaderTitle(buyButtonText ?: "")
+                    buyController.setToolbarTitle(buyButtonText ?: "")
                     val type = CryptoTransactionSide.BUY
                     val amountInput = buyController.view.viewBinding.etAmountInput
                     val configsModel = androidx.appcompat.app.s_2.t
-                    val accountList = configsModel.getCheckingAccounts()
-                    val firstAccount = if (accountList != null) kotlin.collections.p_2.Y(accountList) else null
+                    val accountList = configsModel?.checkingAccounts
+                    val firstAccount = if (accountList != null) accountList.firstOrNull() else null
                     val availableBalance: Double
                     // With no checking account the error is shown and the amount watcher is built
                     // against a zero available balance.
                     if (firstAccount != null) {
-                        availableBalance = firstAccount.getAvailableBalance()
+                        availableBalance = firstAccount.availableBalance
                     } else {
-                        buyController.showError()
+                        buyController.showServerError()
                         availableBalance = 0.0
                     }
                     val initializedAmountTextWatcher = AmountTextWatcher(type, amountInput, availableBalance)
@@ -287,7 +287,7 @@ class ChangeObserver(
                     buyController.amountTextWatcher = initializedAmountTextWatcher
                     val amountInputView: TextView = buyController.view.viewBinding.etAmountInput
                     amountInputView.addTextChangedListener(buyController.amountTextWatcher)
-                    initializedAmountTextWatcher.errorState.observe(buyController, ChangeListener(buyController, 2))
+                    initializedAmountTextWatcher.errorState.observe(buyController, ControllerObserver(buyController, 2))
                     initializedAmountTextWatcher.amountState.observe(buyController, StateObserver(buyController, 1))
                     val accountId = buyController.accountID
                     val balanceFragmentBundle = Bundle()
@@ -296,12 +296,12 @@ class ChangeObserver(
                     buyController.cryptoBalanceFragment = CryptoBalanceFragment()
                     balanceFragmentBundle.putString("ACCOUNT_ID", accountId)
                     buyController.cryptoBalanceFragment.arguments = balanceFragmentBundle
-                    val fragmentManager = buyController.j1()
-                    val fragmentTransaction = androidx.fragment.app.a_2(fragmentManager)
+                    val fragmentManager = buyController.supportFragmentManager
+                    val fragmentTransaction = fragmentManager.beginTransaction()
                     val viewId = buyController.view.viewBinding.balanceContainer.id
-                    fragmentTransaction.f(viewId, buyController.cryptoBalanceFragment, null)
-                    fragmentTransaction.h()
-                    val accountsList = currentConfig.getCheckingAccounts()
+                    fragmentTransaction.replace(viewId, buyController.cryptoBalanceFragment, null)
+                    fragmentTransaction.commit()
+                    val accountsList = currentConfig.checkingAccounts
                     // A null account list keeps the controller's previous checkingAccounts.
                     if (accountsList != null) {
                         buyController.checkingAccounts = accountsList
@@ -320,23 +320,23 @@ class ChangeObserver(
                 val controller = target as CryptoTradeConfirmController
                 val isError = value as Boolean
                 if (isError) {
-                    controller.showError()
+                    controller.showServerError()
                 }
             }
             6 -> {
-                val fragment = target as TradeFragment
+                val fragment = target as TradeDashboardFragment
                 val isLoading = value as Boolean
                 if (isLoading) {
                     // The safe cast means a TradeFragment hosted by any other activity simply has
                     // no loading indicator.
                     val tradeController = fragment.activity as? CryptoTradeController
                     if (tradeController != null) {
-                        tradeController.showLoading()
+                        tradeController.showLoadingDialog()
                     }
                 } else {
                     val tradeController = fragment.activity as? CryptoTradeController
                     if (tradeController != null) {
-                        tradeController.hideLoading()
+                        tradeController.dismissLoadingDialog()
                     }
                 }
             }
@@ -345,7 +345,7 @@ class ChangeObserver(
                 // Case 7 fills the transaction detail screen; a null item leaves it as it was.
                 val transaction = value as TransactionDetailItem?
                 if (transaction != null) {
-                    val model: TransactionDetailView = controller.view
+                    val model: TransactionDetailBinding = controller.view
                     val extras = controller.intent.extras
                     // A missing extras bundle or key counts as not void.
                     val isVoid = extras?.getBoolean("TRANSACTION_IS_VOID", false) ?: false
@@ -361,9 +361,9 @@ class ChangeObserver(
                     // back to the plain details title.
                     val text = if (!isConfirmation) {
                         Utils.getStringResource(com.banking.obsarix.R.string.transaction_details)
-                    } else if (transaction.transactionSide() == CryptoTransactionSide.BUY) {
+                    } else if (transaction.transactionSide == CryptoTransactionSide.BUY) {
                         androidx.appcompat.app.s_2.q.buyConfirmationText ?: ""
-                    } else if (transaction.transactionSide() != CryptoTransactionSide.SELL) {
+                    } else if (transaction.transactionSide != CryptoTransactionSide.SELL) {
                         Utils.getStringResource(com.banking.obsarix.R.string.transaction_details)
                     } else {
                         androidx.appcompat.app.s_2.q.sellConfirmationText ?: ""
@@ -371,11 +371,11 @@ class ChangeObserver(
                     binding.titleText.text = text
                     val txSummary = binding.summary
                     val mainTextView2 = txSummary.addressText
-                    val listOfPairs = androidx.activity.o_2.C(
+                    val listOfPairs = listOf(*
                         arrayOf(
-                            transaction.holderName,
+                            transaction.accountHolderName,
                             transaction.address?.asMultilineString(false),
-                            transaction.contactInfo
+                            transaction.accountHolderPhoneNumber
                         )
                     ) as Iterable<String?>
                     // Null or empty parts are dropped so the address block has no blank lines.
@@ -390,13 +390,13 @@ class ChangeObserver(
                     txSummary.bitcoinAmountLabel.text = Utils.getStringResource(com.banking.obsarix.R.string.transaction_bitcoin_amount)
                     txSummary.bitcoinAmountValue.text = androidx.appcompat.widget.l_2.U(transaction.bitcoinAmount)
                     // Sides other than SELL and BUY get empty cost and type labels.
-                    val stringResource = when (transaction.transactionSide()) {
+                    val stringResource = when (transaction.transactionSide) {
                         CryptoTransactionSide.SELL -> Utils.getStringResource(com.banking.obsarix.R.string.transaction_sale_proceeds)
                         CryptoTransactionSide.BUY -> Utils.getStringResource(com.banking.obsarix.R.string.transaction_purchase_cost)
                         else -> ""
                     }
                     txSummary.costLabel.text = stringResource
-                    val transactionTypeText = when (transaction.transactionSide()) {
+                    val transactionTypeText = when (transaction.transactionSide) {
                         CryptoTransactionSide.SELL -> Utils.getStringResource(com.banking.obsarix.R.string.transaction_bitcoin_sale)
                         CryptoTransactionSide.BUY -> Utils.getStringResource(com.banking.obsarix.R.string.transaction_bitcoin_purchase)
                         else -> ""
@@ -405,7 +405,7 @@ class ChangeObserver(
                     // The cost line shows the total for a sale and the subtotal otherwise; the
                     // total line below uses the opposite choice, so a sale shows 100 proceeds and
                     // a smaller net figure.
-                    val usdValue = if (transaction.transactionSide() == CryptoTransactionSide.SELL) {
+                    val usdValue = if (transaction.transactionSide == CryptoTransactionSide.SELL) {
                         transaction.totalAmount
                     } else {
                         transaction.subtotalAmount
@@ -419,10 +419,10 @@ class ChangeObserver(
                         transaction.feeRate.roundToInt().toString()
                     )
                     txSummary.feeText.text = formattedRate
-                    val formattedTime = androidx.activity.o_2.C(
+                    val formattedTime = listOf(*
                         arrayOf(
-                            TransactionDetailView.dateFormatter.format(transaction.createdAt),
-                            TransactionDetailView.timeFormatter.format(transaction.createdAt)
+                            TransactionDetailBinding.DATE_FORMATTER.format(transaction.transactionTime),
+                            TransactionDetailBinding.TIME_FORMATTER.format(transaction.transactionTime)
                         )
                     ) as Iterable<String>
                     // Date and time are joined by a comma and a line break, putting the time on
@@ -430,13 +430,13 @@ class ChangeObserver(
                     val joinedTime = formattedTime.joinToString("," + System.lineSeparator())
                     txSummary.dateText.text = joinedTime
                     txSummary.statusText.text = transaction.status
-                    val formattedRate2 = NumberFormatter.formatAmount(transaction.exchangeRate.toString())
+                    val formattedRate2 = AmountFormatUtils.formatAmount(transaction.exchangeRate.toString())
                     val formattedRateText = Utils.getFormattedString(com.banking.obsarix.R.string.transaction_rate_format, formattedRate2)
                     txSummary.rateText.text = formattedRateText
                     // The transaction id is upper-cased for display only.
                     val transactionId = transaction.transactionId.uppercase()
                     txSummary.transactionIdText.text = transactionId
-                    val formattedTransactionType = if (transaction.transactionSide() == CryptoTransactionSide.SELL) {
+                    val formattedTransactionType = if (transaction.transactionSide == CryptoTransactionSide.SELL) {
                         Utils.getStringResource(com.banking.obsarix.R.string.transaction_net_proceeds)
                     } else {
                         Utils.getStringResource(com.banking.obsarix.R.string.transaction_total_cost)
@@ -444,7 +444,7 @@ class ChangeObserver(
                     txSummary.totalLabel.text = formattedTransactionType
                     // For a purchase the total cost is the full amount; every other side shows the
                     // subtotal.
-                    val formattedTotalCost = if (transaction.transactionSide() == CryptoTransactionSide.BUY) {
+                    val formattedTotalCost = if (transaction.transactionSide == CryptoTransactionSide.BUY) {
                         transaction.totalAmount
                     } else {
                         transaction.subtotalAmount
@@ -460,7 +460,7 @@ class ChangeObserver(
                 // Any caseId not listed above is treated as account preferences, so a wrong caseId
                 // surfaces here as a ClassCastException.
                 val controller = target as AccountPreferencesController
-                val status = value as AccountPreferencesState?
+                val status = value as ErrorDetails?
                 if (status != null) {
                     // The no-accounts view and the error dialog are exclusive: one state shows the
                     // view, the other hides it and may raise the dialog.
@@ -490,7 +490,7 @@ class ChangeObserver(
                         controller.activityBinding.noAccountsView.visibility = View.GONE
                         // The dialog is shown only when none with this tag is already attached, so
                         // repeated emissions do not stack dialogs.
-                        if (controller.j1().C("RoundedCornerDialog") == null) {
+                        if (controller.supportFragmentManager.findFragmentByTag("RoundedCornerDialog") == null) {
                             var dialogType: IconDrawableType? = null
                             if (status.showAlertIcon) {
                                 dialogType = IconDrawableType.ALERT_ICON
@@ -524,15 +524,15 @@ class ChangeObserver(
                             val subMessage = if (statusSubtext.isNullOrBlank()) defaultSubMessage else statusSubtext
                             val rightButtonText = controller.resources.getString(com.banking.settings.R.string.core_dialog_ok)
 
-                            RoundedCornerDialog.newInstance(
+                            AlertDialogFragment.newInstance(
                                 1,
                                 controller,
                                 dialogType,
                                 title = title,
-                                message = message,
-                                subMessage = subMessage,
-                                positiveButtonText = rightButtonText
-                            ).show(controller.j1(), "RoundedCornerDialog")
+                                summary = message,
+                                subtext = subMessage,
+                                primaryButtonText = rightButtonText
+                            ).show(controller.supportFragmentManager, "RoundedCornerDialog")
                         }
                     }
                 }

@@ -82,7 +82,7 @@ class DialogActionClickListener2(val target: Any?, val actionId: Int) : View.OnC
                 }.show(fragment.requireActivity().supportFragmentManager,
                     DatePickerDialogFragment::class.java.simpleName)
             }
-            1 -> (target as BusinessTransferFragment).let {
+            1 -> (target as TransferAmountFragment).let {
                 // Any stale pending transfer is dropped before a new attempt starts.
                 it.pendingTransfer = null
                 AnalyticsTracker.trackEvent(IfsAppEvent.MAKE_TRANSFER)

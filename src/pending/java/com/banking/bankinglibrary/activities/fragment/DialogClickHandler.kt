@@ -19,10 +19,10 @@ class DialogClickHandler(val target: Any, val action: Int) : DialogInterface.OnC
             0 -> {
                 val dc = target as ApprovalsFragment
                 val bw = FingerprintController.getInstance()
-                bw.cancelAuthentication()
+                FingerprintController.cancelAuthentication()
                 if (dc.fingerprintErrorCode == 7) {
                     dc.fingerprintErrorCode = -1
-                    dc.fingerprintListener!!.onFingerprintError(
+                    dc.resultCallback!!.onFingerprintError(
                         FingerprintResult(state = FingerPrintState.AUTHENTICATION_ERROR)
                     )
                 }
@@ -40,7 +40,7 @@ class DialogClickHandler(val target: Any, val action: Int) : DialogInterface.OnC
             }
 
             3 -> {
-                val listener = target as FingerprintController.ResultCallback
+                val listener = target as FingerprintController.ResultCallback2
                 when {
                     BiometricUtils.isFaceIdEnabled(Utils.getApplicationContext()) -> AnalyticsTracker.trackEvent(IfsAppState.TRACK_FACE_UNLOCK_PROMPT_ENABLE)
                     else -> AnalyticsTracker.trackEvent(IfsAppState.TRACK_FINGERPRINT_ID_PROMPT_ENABLE)

@@ -10,15 +10,15 @@ class GenericDialogClickHandler(val target: BankingFragment, val action: Int) : 
     override fun onClick(p0: DialogInterface?, p1: Int) {
         when (action) {
             0 -> {
-                val dc = target as BusinessTransferFragment
+                val dc = target as TransferAmountFragment
                 p0!!.dismiss()
-                dc.requestKey = UUID.randomUUID().toString()
+                dc.requestId = UUID.randomUUID().toString()
                 when {
-                    dc.toAccount != null -> dc.trySubmitTransfer(10)
+                    dc.toAccount != null -> dc.submitTransfer(10)
                 }
             }
             1 -> {
-                val tf = target as AmountEntryFragment
+                val tf = target as CheckDepositFragment
                 tf.clearDialogState()
             }
 

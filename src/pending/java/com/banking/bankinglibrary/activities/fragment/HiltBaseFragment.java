@@ -22,7 +22,7 @@ public abstract class HiltBaseFragment extends BankingFragment {
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        ensureContextWrapper();
+        initContextWrapper();
         injectOnce();
     }
 
@@ -36,11 +36,11 @@ public abstract class HiltBaseFragment extends BankingFragment {
         // Fails if the fragment is attached again to a different activity, as a retained fragment
         // would be.
         dagger.hilt.internal.Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
-        ensureContextWrapper();
+        initContextWrapper();
         injectOnce();
     }
 
-    private void ensureContextWrapper() {
+    private void initContextWrapper() {
         if (this.contextWrapper == null) {
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // The wrapper is built once; later attaches reuse it.
@@ -54,7 +54,7 @@ public abstract class HiltBaseFragment extends BankingFragment {
         if (super.getContext() == null && !this.contextReady) {
             return null;
         }
-        ensureContextWrapper();
+        initContextWrapper();
         return this.contextWrapper;
     }
 

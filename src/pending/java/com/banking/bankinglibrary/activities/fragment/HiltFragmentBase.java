@@ -30,7 +30,7 @@ public abstract class HiltFragmentBase extends BankingFragment
     {
         // The superclass must attach first, because the wrapper is built from super.getContext().
         super.onAttach(context);
-        ensureContextWrapper();
+        initContextWrapper();
         injectOnce();
     }
 
@@ -45,13 +45,13 @@ public abstract class HiltFragmentBase extends BankingFragment
         dagger.hilt.internal.Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
-        ensureContextWrapper();
+        initContextWrapper();
         injectOnce();
     }
 
 
     // Creates the Hilt context wrapper on first use.
-    private void ensureContextWrapper()
+    private void initContextWrapper()
     {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
@@ -69,7 +69,7 @@ public abstract class HiltFragmentBase extends BankingFragment
         if (super.getContext() == null && ! injectedContext) {
             return null;
         }
-        ensureContextWrapper();
+        initContextWrapper();
         return contextWrapper;
     }
 

@@ -76,7 +76,7 @@ public abstract class HiltFragmentBase2 extends BankingFragment {
         // The flag is set before the component call, so a re-entrant attach cannot inject twice.
         if (!this.injected4) {
             this.injected4 = true;
-            ((ResponseParser) this.generatedComponent())
+            ((DispAttributionListener) this.generatedComponent())
                     .onDispAttribution((DispAttributionFragment)this);
         }
     }

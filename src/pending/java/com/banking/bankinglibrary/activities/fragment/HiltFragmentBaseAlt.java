@@ -76,7 +76,7 @@ public abstract class HiltFragmentBaseAlt extends BackStackActivity {
         if (!this.injected2) {
             this.injected2 = true;
             ((ChoiceListener) this.generatedComponent())
-                    .onChoice((LoginFlowFragment)this);
+                    .onChoice(dagger.hilt.internal.UnsafeCasts.<LoginFlowFragment>unsafeCast(this));
         }
     }
 }

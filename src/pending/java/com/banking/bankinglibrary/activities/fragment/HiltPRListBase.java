@@ -12,7 +12,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 /**
  * Hilt base for the PR list: wraps the context and injects once on attach.
  */
-public abstract class HiltPRListBase extends AccountOfferSelectionFragment {
+public abstract class HiltPRListBase extends OfferFragmentBase {
 
     public android.content.ContextWrapper componentContext;
     public boolean isHiltContext;

@@ -76,6 +76,6 @@ public abstract class HiltSRTBase extends BankingFragment {
         }
         // The flag is set first, so the two onAttach overloads inject only once.
         this.injected = true;
-        ((SRTViewFragmentCallback) generatedComponent()).onSrtViewReady((SRTViewFragment) this);
+        ((SRTViewFragmentCallback) generatedComponent()).onSrtViewReady(dagger.hilt.internal.UnsafeCasts.<SRTViewFragment>unsafeCast(this));
     }
 }

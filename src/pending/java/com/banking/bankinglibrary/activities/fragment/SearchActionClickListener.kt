@@ -30,7 +30,7 @@ class SearchActionClickListener(val target: Any?, val actionId: Int): View.OnCli
                 it.target?.declined = true
                 it.showConfirmDialog(it.target)
             }
-            1 -> (target as BusinessTransferFragment).let {
+            1 -> (target as TransferAmountFragment).let {
                 it.amountInput.visibility = View.VISIBLE
                 it.amountInput.requestFocus()
                 val imm = it.getSystemServiceSafe(Context.INPUT_METHOD_SERVICE) as InputMethodManager

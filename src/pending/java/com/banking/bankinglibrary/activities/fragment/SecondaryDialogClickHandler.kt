@@ -29,11 +29,11 @@ class SecondaryDialogClickHandler(val target: Any, val action: Int) : DialogInte
 
             2 -> {
                 val tf = target as TransferAmountFragment
-                tf.retryTransfer()
+                TransferAmountFragment.startConfirmedTransfer(tf)
             }
 
             3 -> {
-                val listener = target as FingerprintController.ResultCallback
+                val listener = target as FingerprintController.ResultCallback2
                 when {
                     BiometricUtils.isFaceIdEnabled(Utils.getApplicationContext()) -> AnalyticsTracker.trackEvent(IfsAppState.TRACK_FACE_UNLOCK_PROMPT_LEARNMORE)
                     else -> AnalyticsTracker.trackEvent(IfsAppState.TRACK_FINGERPRINT_ID_PROMPT_LEARNMORE)
@@ -46,7 +46,7 @@ class SecondaryDialogClickHandler(val target: Any, val action: Int) : DialogInte
             }
 
             else -> {
-                (target as com.journeyapps.barcodescanner.a_2).a.finish()
+                (target as android.app.Activity).finish()
             }
         }
     }

@@ -23,7 +23,7 @@ public final class SubscriptionSaveClickListener implements DialogInterface.OnCl
   @Override
   public final void onClick(DialogInterface dialog, int which) {
     // The dialog is dismissed before the request so the loading indicator is not covered by it.
-    this.fragment.dismissDialog();
+    this.fragment.clearDialogState();
     String productId = Utils.normalizeDiNumber(Utils.getStringResource(R.string.fiid));
 
     SessionManager sessionManager = SessionManager.getInstance();
@@ -32,12 +32,12 @@ public final class SubscriptionSaveClickListener implements DialogInterface.OnCl
     Subscription subscription = null;
     // An existing view model means editing, so its id goes into the subscription; otherwise a new
     // one is created without an id.
-    if (this.fragment.scheduledTransferViewModel != null) {
-      subscription = new Subscription(this.fragment.scheduledTransferViewModel.getId(), productId, userProductGuid,
-          "SCHTRNSFR", this.fragment.buildTransferDetails(), this.fragment.buildScheduleDetails());
+    if (this.fragment.viewModel != null) {
+      subscription = new Subscription(this.fragment.viewModel.getId(), productId, userProductGuid,
+          "SCHTRNSFR", this.fragment.buildTransferActions(), this.fragment.buildScheduleEntries());
     } else {
       subscription = new Subscription(productId, userProductGuid, "SCHTRNSFR",
-          this.fragment.buildTransferDetails(), this.fragment.buildScheduleDetails());
+          this.fragment.buildTransferActions(), this.fragment.buildScheduleEntries());
     }
     if (Utils.isEpoxyEnabled()) {
       // A non-empty id sends PUT to update; a null or empty id sends POST to create. Both report

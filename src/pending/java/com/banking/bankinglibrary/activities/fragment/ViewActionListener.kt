@@ -35,7 +35,7 @@ class ViewActionListener(val target: Any?, val actionType: Int) :
                 (target as TransactionHistoryFragment).requireActivity().onBackPressed()
             }
             2 -> {
-                (target as BusinessTransferFragment).showTinAccountChooser(100)
+                (target as TransferAmountFragment).showTinAccountChooser(100)
             }
             3 -> {
                 val frag = target as CheckDepositFragment

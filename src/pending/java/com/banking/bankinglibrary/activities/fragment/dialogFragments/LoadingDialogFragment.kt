@@ -22,6 +22,6 @@ class LoadingDialogFragment( val mMessageId: Int) : androidx.fragment.app.Dialog
 		val dialogBuilder: AlertDialog.Builder = AlertDialog.Builder(context)
 		// The message id is resolved to text each time the dialog is built, including on
 		// re-creation.
-		return builder.buildProgressDialog(dialogBuilder, Utils.getStringResource(mMessageId), context)
+		return DialogFactory.buildProgressDialog(dialogBuilder, Utils.getStringResource(mMessageId), context)
 	}
 }
