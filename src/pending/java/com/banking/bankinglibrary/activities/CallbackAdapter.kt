@@ -67,7 +67,7 @@ class CallbackAdapter(val target: Any, val kind: Int) :
                     if (Integer.parseInt("") != 0) {
                         readySeed = 1
                     } else {
-                        readySeed = ServiceLocator.nextKey()
+                        readySeed = androidx.media.a_2.v0()
                         factor = 5
                     }
                     var message = if (factor * readySeed % readySeed == 0) {
@@ -79,7 +79,7 @@ class CallbackAdapter(val target: Any, val kind: Int) :
                     if (Integer.parseInt("") != 0) {
                         blank = ""
                     } else {
-                        message = ServiceLocator.decode(19, message)
+                        message = androidx.media.a_2.w0(19, message)
                         blank = ""
                         step = 15
                     }
@@ -97,18 +97,18 @@ class CallbackAdapter(val target: Any, val kind: Int) :
                     throw NullPointerException()
                 }
                 val launcher = holder.launcher
-                val firstSeed = ServiceLocator.nextKey()
+                val firstSeed = androidx.media.a_2.v0()
                 val showFirstRationale = fragment.shouldShowRequestPermissionRationale(
-                    ServiceLocator.decode(
+                    androidx.media.a_2.w0(
                         127,
-                        if (firstSeed * 4 % firstSeed != 0) ServiceLocator.decode(53, "") else ""
+                        if (firstSeed * 4 % firstSeed != 0) androidx.media.a_2.w0(53, "") else ""
                     )
                 )
-                val secondSeed = ServiceLocator.nextKey()
+                val secondSeed = androidx.media.a_2.v0()
                 val showSecondRationale = fragment.shouldShowRequestPermissionRationale(
-                    ServiceLocator.decode(
+                    androidx.media.a_2.w0(
                         4,
-                        if (secondSeed * 4 % secondSeed != 0) ServiceLocator.decode(44, "") else ""
+                        if (secondSeed * 4 % secondSeed != 0) androidx.media.a_2.w0(44, "") else ""
                     )
                 )
                 if (!showFirstRationale || !showSecondRationale) {
@@ -119,35 +119,35 @@ class CallbackAdapter(val target: Any, val kind: Int) :
                         prefSeed = 1
                         prefFactor = 1
                     } else {
-                        prefSeed = ServiceLocator.nextKey()
+                        prefSeed = androidx.media.a_2.v0()
                         prefFactor = 3
                     }
                     var prefKey = if (prefFactor * prefSeed % prefSeed != 0) {
-                        ServiceLocator.decode(84, "")
+                        androidx.media.a_2.w0(84, "")
                     } else {
                         ""
                     }
                     if (Integer.parseInt("") != 0) {
                         shift = 15
                     } else {
-                        prefKey = ServiceLocator.decode(105, prefKey)
+                        prefKey = androidx.media.a_2.w0(105, prefKey)
                     }
                     if (shift != 0) {
                         stored = StorageHolder.PrefsAccess.readSetting(hostContext, prefKey)
                     }
                     if (stored!!.length > 0) {
-                        val matchSeed = ServiceLocator.nextKey()
+                        val matchSeed = androidx.media.a_2.v0()
                         if (stored.contains(
-                                ServiceLocator.decode(
+                                androidx.media.a_2.w0(
                                     3,
-                                    if (matchSeed * 4 % matchSeed != 0) ServiceLocator.decode(72, "") else ""
+                                    if (matchSeed * 4 % matchSeed != 0) androidx.media.a_2.w0(72, "") else ""
                                 ),
                                 ignoreCase = true
                             )
                         ) {
-                            val keySeed = ServiceLocator.nextKey()
+                            val keySeed = androidx.media.a_2.v0()
                             var settingKey = if (keySeed * 5 % keySeed != 0) {
-                                ServiceLocator.decode(7, "")
+                                androidx.media.a_2.w0(7, "")
                             } else {
                                 ""
                             }
@@ -155,12 +155,12 @@ class CallbackAdapter(val target: Any, val kind: Int) :
                             if (Integer.parseInt("") != 0) {
                                 valueStep = 5
                             } else {
-                                settingKey = ServiceLocator.decode(4, settingKey)
+                                settingKey = androidx.media.a_2.w0(4, settingKey)
                                 valueStep = 13
                             }
                             val valueSeed: Int
                             if (valueStep != 0) {
-                                valueSeed = ServiceLocator.nextKey()
+                                valueSeed = androidx.media.a_2.v0()
                                 factor = 5
                             } else {
                                 valueSeed = 1
@@ -171,7 +171,7 @@ class CallbackAdapter(val target: Any, val kind: Int) :
                                 androidx.media.a_2.w0(26, "")
                             }
                             val settingValue = if (Integer.parseInt("") == 0) {
-                                ServiceLocator.decode(6, encodedValue)
+                                androidx.media.a_2.w0(6, encodedValue)
                             } else {
                                 encodedValue
                             }
@@ -180,29 +180,29 @@ class CallbackAdapter(val target: Any, val kind: Int) :
                             )
                         } else {
                             val bundleKey = fragment.P0().a()
-                            val dataSeed = ServiceLocator.nextKey()
-                            val dataKey = ServiceLocator.decode(
+                            val dataSeed = androidx.media.a_2.v0()
+                            val dataKey = androidx.media.a_2.w0(
                                 153,
                                 if (dataSeed * 3 % dataSeed != 0) androidx.media.a_2.w0(87, "") else ""
                             )
-                            val destSeed = ServiceLocator.nextKey()
-                            val dest = ServiceLocator.decode(
+                            val destSeed = androidx.media.a_2.v0()
+                            val dest = androidx.media.a_2.w0(
                                 60,
                                 if (destSeed * 2 % destSeed == 0) "" else androidx.media.a_2.w0(120, "")
                             )
-                            val protocolSeed = ServiceLocator.nextKey()
+                            val protocolSeed = androidx.media.a_2.v0()
                             locator!!.createPrecheckRequestBundle(
                                 fragment, bundleKey, dataKey, dest,
-                                ServiceLocator.decode(
+                                androidx.media.a_2.w0(
                                     81,
-                                    if (protocolSeed * 3 % protocolSeed == 0) "" else ServiceLocator.decode(110, "")
+                                    if (protocolSeed * 3 % protocolSeed == 0) "" else androidx.media.a_2.w0(110, "")
                                 ),
                                 107,
                                 launcher,
                             )
                         }
                     } else {
-                        val keySeed = ServiceLocator.nextKey()
+                        val keySeed = androidx.media.a_2.v0()
                         var settingKey = if (keySeed * 5 % keySeed != 0) {
                             androidx.media.a_2.w0(36, "")
                         } else {
@@ -212,19 +212,19 @@ class CallbackAdapter(val target: Any, val kind: Int) :
                         if (Integer.parseInt("") != 0) {
                             valueStep = 6
                         } else {
-                            settingKey = ServiceLocator.decode(-29, settingKey)
+                            settingKey = androidx.media.a_2.w0(-29, settingKey)
                             valueStep = 11
                         }
                         val valueSeed: Int
                         if (valueStep != 0) {
-                            valueSeed = ServiceLocator.nextKey()
+                            valueSeed = androidx.media.a_2.v0()
                             factor = 5
                         } else {
                             valueSeed = 1
                         }
-                        val settingValue = ServiceLocator.decode(
+                        val settingValue = androidx.media.a_2.w0(
                             -25,
-                            if (factor * valueSeed % valueSeed != 0) ServiceLocator.decode(113, "") else ""
+                            if (factor * valueSeed % valueSeed != 0) androidx.media.a_2.w0(113, "") else ""
                         )
                         StorageHolder.PrefsAccess.writeSetting(
                             fragment.requireContext(), settingKey, settingValue
@@ -260,7 +260,7 @@ class CallbackAdapter(val target: Any, val kind: Int) :
                     fragment.Q0(
                         androidx.media.a_2.w0(
                             messageKey,
-                            if (factor * 3 % factor != 0) ServiceLocator.decode(70, "") else ""
+                            if (factor * 3 % factor != 0) androidx.media.a_2.w0(70, "") else ""
                         )
                     )
                     qrBridge.proceed()
@@ -269,7 +269,7 @@ class CallbackAdapter(val target: Any, val kind: Int) :
                     val firstSeed = androidx.media.a_2.v0()
                     val firstKey = androidx.media.a_2.w0(
                         147,
-                        if (firstSeed * 3 % firstSeed != 0) ServiceLocator.decode(67, "") else ""
+                        if (firstSeed * 3 % firstSeed != 0) androidx.media.a_2.w0(67, "") else ""
                     )
                     val firstValueSeed = androidx.media.a_2.v0()
                     response.put(
@@ -283,7 +283,7 @@ class CallbackAdapter(val target: Any, val kind: Int) :
                     response.put(
                         androidx.media.a_2.w0(
                             45,
-                            if (secondSeed * 5 % secondSeed != 0) ServiceLocator.decode(6, "") else ""
+                            if (secondSeed * 5 % secondSeed != 0) androidx.media.a_2.w0(6, "") else ""
                         ),
                         ""
                     )

@@ -87,9 +87,9 @@ class CallbackDispatcher(
                             val bitmap = Bitmap.createScaledBitmap(fragment.O0(contentURI), bridge.compression, bridge.quality, false)
                             bridge.postDelayedResult(BridgeFragment.N0(bitmap))
                         } catch (e: Exception) {
-                            val seed = ServiceLocator.seed()
+                            val seed = androidx.media.a_2.v0()
                             bridge.postDelayedResult(
-                                ServiceLocator.decode(5, if (seed * 2 % seed != 0) ServiceLocator.decode(37, "") else "")
+                                androidx.media.a_2.w0(5, if (seed * 2 % seed != 0) androidx.media.a_2.w0(37, "") else "")
                             )
                             e.printStackTrace()
                         }
@@ -107,7 +107,7 @@ class CallbackDispatcher(
                     val seed2 = androidx.media.a_2.v0()
                     val key = androidx.media.a_2.w0(
                         -70,
-                        if (seed2 * 5 % seed2 == 0) "" else ServiceLocator.decode(48, "")
+                        if (seed2 * 5 % seed2 == 0) "" else androidx.media.a_2.w0(48, "")
                     )
                     val seed3 = androidx.media.a_2.v0()
                     resultObject.put(
@@ -128,14 +128,14 @@ class CallbackDispatcher(
         }
     }
 
-    override fun onTinSelected(account: TINAccount) {
+    override fun onTinSelected(account: TINAccount?) {
         val handler = target as PushNotificationSettingsFragment
         SessionManager.getInstance().tinAccounts.setSelectedTINAccountForPushNotification(account)
         val session = SessionManager.getInstance()
-        if (session.isSessionActive) {
+        if (session.loggedIn) {
             val container = session.tinAccounts
             if (container != null) {
-                handler.tinLayout.bind(container.selectedTINAccountForPushNotificationIndexed)
+                handler.tinLayout.bind(container.getSelectedTINAccountForPushNotificationIndexed())
             }
         }
     }

@@ -33,7 +33,7 @@ class CallbackWrapper(val target: Any, val kind: Int) :
                 val photoBridge = target as PhotoBridge
                 val context = photoBridge.fragment.requireContext()
                 a_2.v0().let { seed ->
-                    a_2.w0(115, if (seed * 3 % seed != 0) ServiceLocator.decode(120, "") else "")
+                    a_2.w0(115, if (seed * 3 % seed != 0) androidx.media.a_2.w0(120, "") else "")
                 }
                 // Launch the camera only when the permission is granted
                 if (PermissionCompat.checkSelfPermission(
@@ -59,7 +59,7 @@ class CallbackWrapper(val target: Any, val kind: Int) :
                         firstSeed = a_2.v0()
                         firstKey = 297
                     }
-                    a_2.w0(firstKey, if (firstSeed * 3 % firstSeed == 0) "" else ServiceLocator.decode(94, ""))
+                    a_2.w0(firstKey, if (firstSeed * 3 % firstSeed == 0) "" else androidx.media.a_2.w0(94, ""))
                     val secondKey = if (Integer.parseInt("") != 0) 1 else 189
                     a_2.v0().let { seed ->
                         a_2.w0(secondKey, if (seed * 2 % seed != 0) a_2.w0(114, "") else "")
@@ -87,7 +87,7 @@ class CallbackWrapper(val target: Any, val kind: Int) :
                         firstSeed = a_2.v0()
                         firstKey = 1269
                     }
-                    a_2.w0(firstKey, if (firstSeed * 4 % firstSeed == 0) "" else ServiceLocator.decode(11, ""))
+                    a_2.w0(firstKey, if (firstSeed * 4 % firstSeed == 0) "" else androidx.media.a_2.w0(11, ""))
                     val secondKey = if (Integer.parseInt("") != 0) 1 else 63
                     a_2.v0().let { seed ->
                         a_2.w0(secondKey, if (5 * seed % seed == 0) "" else a_2.w0(55, ""))
@@ -95,7 +95,7 @@ class CallbackWrapper(val target: Any, val kind: Int) :
                     val context = fragment.requireContext()
                     val settingKeyId = if (Integer.parseInt("") != 0) 1 else -25
                     val settingKey = a_2.v0().let { seed ->
-                        a_2.w0(settingKeyId, if (3 * seed % seed == 0) "" else ServiceLocator.decode(111, ""))
+                        a_2.w0(settingKeyId, if (3 * seed % seed == 0) "" else androidx.media.a_2.w0(111, ""))
                     }
                     val imagePickerScript: String?
                     val scriptKey: Int

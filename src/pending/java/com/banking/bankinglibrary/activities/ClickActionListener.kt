@@ -67,7 +67,7 @@ class ClickActionListener(val target: Any, val actionId: Int) :
                 val tinAccounts = SessionManager.getInstance().tinAccounts
                 // Callback id 1 on CallbackDispatcher identifies this TIN choice when the
                 // selection comes back to the fragment.
-                TinChoiceBottomSheetDialogFragment.newInstance(tinAccounts.getActiveTINAccountsForPushNotification(), tinAccounts.getSelectedTINAccountForPushNotification(), CallbackDispatcher(fragment, 1)).show(fragment.requireActivity().supportFragmentManager, "TIN_CHOICE_DIALOG")
+                TinChoiceBottomSheetDialogFragment.newInstance(tinAccounts.getActiveTINAccountsForPushNotification().toMutableList(), tinAccounts.getSelectedTINAccountForPushNotification(), CallbackDispatcher(fragment, 1)).show(fragment.requireActivity().supportFragmentManager, "TIN_CHOICE_DIALOG")
             }
 
             6 -> {

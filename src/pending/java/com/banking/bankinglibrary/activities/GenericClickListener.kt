@@ -35,7 +35,7 @@ class GenericClickListener(val target: Any, val actionId: Int) :
                 // With no active RDC TIN accounts the tap does nothing.
                 if (activeRdcTinAccounts.size > 0) {
                     TinChoiceBottomSheetDialogFragment.newInstance(
-                        activeRdcTinAccounts,
+                        activeRdcTinAccounts.toMutableList(),
                         tinAccounts.getSelectedTINAccountForRDC(),
                         DepositCallbacks(
                             activity,
@@ -58,7 +58,7 @@ class GenericClickListener(val target: Any, val actionId: Int) :
                 fragment.sendResultToHost(102)
                 val acceptDisclosureData = AcceptDisclosureData()
                 // The non-null assertion throws if the disclosure has not been loaded yet.
-                val currentDisclosure = fragment.disclosuresViewModel.disclosure.value!!
+                val currentDisclosure = fragment.disclosuresViewModel.currentDisclosure.value!!
                 acceptDisclosureData.disclosureId = currentDisclosure.disclosureId
                 acceptDisclosureData.disclosureType = currentDisclosure.disclosureType
                 acceptDisclosureData.timestamp = currentDisclosure.timestamp

@@ -1,9 +1,13 @@
 package com.banking.bankinglibrary.activities
 
+import android.os.Bundle
 import android.view.KeyEvent
+import androidx.annotation.StringRes
 import com.banking.bankinglibrary.R
+import com.banking.bankinglibrary.controller.BankingFragment
 import com.banking.bankinglibrary.controller.BaseFragment
 import com.banking.bankinglibrary.controller.IFSActivityController
+import com.google.android.material.snackbar.Snackbar
 
 /**
  * Base for activities whose screens are fragments in one container. Up and back pop the top
@@ -17,7 +21,7 @@ abstract class NestedFragmentActivity : IFSActivityController() {
         return when (resID) {
             android.R.id.home -> {
                 val fragment = supportFragmentManager.findFragmentById(getFragmentContainerId())
-                (fragment as? BaseController)?.let {
+                (fragment as? BankingFragment)?.let {
                     it.parentFragmentManager.popBackStack()
                     it.requireIFSActivity().removeFragment(it.id)
                     return true
@@ -40,7 +44,7 @@ abstract class NestedFragmentActivity : IFSActivityController() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         return if (event?.keyCode == KeyEvent.KEYCODE_BACK) {
             val fragment = supportFragmentManager.findFragmentById(getFragmentContainerId())
-            if (fragment is BaseController) {
+            if (fragment is BankingFragment) {
                 fragment.parentFragmentManager.popBackStack()
                 fragment.requireIFSActivity().removeFragment(fragment.id)
 
@@ -63,5 +67,33 @@ abstract class NestedFragmentActivity : IFSActivityController() {
         // Dialog 101 is created on the top fragment before it is shown by id.
         dialogFragment.createDialog(101)
         showDialog(101)
+    }
+
+    /**
+     * The fragment classes this activity restores after recreation, each with the container id it
+     * is registered under again. None by default.
+     */
+    open fun getFragmentRestoreMap(): Map<Class<out BaseFragment>, Int> = emptyMap()
+
+    /** After a recreation the restored fragments of the classes in [getFragmentRestoreMap] are registered again. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            val restoreMap = getFragmentRestoreMap()
+            for (fragment in supportFragmentManager.fragments) {
+                val containerId = restoreMap[fragment.javaClass] ?: continue
+                registerFragment(fragment, containerId)
+            }
+        }
+    }
+
+    /** Shows the message as a snackbar over the activity's content. */
+    fun showSnackbar(@StringRes messageResId: Int) {
+        Snackbar.make(findViewById(android.R.id.content), messageResId, Snackbar.LENGTH_LONG).show()
+    }
+
+    /** Logs the user out from this screen (see [onLogoutRequested]). */
+    fun performLogout() {
+        onLogoutRequested(0)
     }
 }

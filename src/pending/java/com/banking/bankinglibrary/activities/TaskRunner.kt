@@ -53,7 +53,7 @@ class TaskRunner(
                 val seed: Int
                 val multiplier: Int
                 if (step != 0) {
-                    seed = ServiceLocator.seed()
+                    seed = androidx.media.a_2.v0()
                     multiplier = 5
                 } else {
                     seed = 1
@@ -66,7 +66,7 @@ class TaskRunner(
                     nextStep = 11
                     check = ""
                 } else {
-                    prefix = ServiceLocator.decode(-39, prefix)
+                    prefix = androidx.media.a_2.w0(-39, prefix)
                     nextStep = 2
                     check = ""
                 }
@@ -78,12 +78,12 @@ class TaskRunner(
                 if (Integer.parseInt(check) != 0) {
                     factor = 1
                 } else {
-                    divisor = ServiceLocator.seed()
+                    divisor = androidx.media.a_2.v0()
                 }
                 val suffix = if (factor * divisor % divisor == 0) "" else androidx.media.a_2.w0(21, "")
                 scriptRunner!!.invoke(
                     builder!!.append(
-                        if (Integer.parseInt("") == 0) ServiceLocator.decode(117, suffix) else suffix
+                        if (Integer.parseInt("") == 0) androidx.media.a_2.w0(117, suffix) else suffix
                     ).toString()
                 )
             }

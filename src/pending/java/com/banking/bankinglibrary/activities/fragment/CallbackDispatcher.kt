@@ -83,7 +83,7 @@ class CallbackDispatcher(
                 val target = target as ContactsBridge
                 val isGranted = result as Boolean
                 if (isGranted) {
-                    target.fragment.Q0(ServiceLocator.decode(8, ""))
+                    target.fragment.Q0(androidx.media.a_2.w0(8, ""))
                     target.launchContactPicker()
                 } else {
                     ServiceLocator.onPermissionDenied(target.fragment, 101, target.dialerLauncher)
@@ -104,16 +104,16 @@ class CallbackDispatcher(
                 val result = result as ActivityResult
                 if (result.resultCode == Activity.RESULT_OK) {
                     result.data?.let { data ->
-                        val scannedValue = data.getStringExtra(ServiceLocator.decode(3, ""))!!
+                        val scannedValue = data.getStringExtra(androidx.media.a_2.w0(3, ""))!!
                         if (scannedValue.isNotEmpty()) {
                             target.jsEvaluator(JSONObject().apply {
-                                put(ServiceLocator.decode(126, ""), ServiceLocator.decode(4, ""))
-                                put(ServiceLocator.decode(177, ""), scannedValue)
+                                put(androidx.media.a_2.w0(126, ""), androidx.media.a_2.w0(4, ""))
+                                put(androidx.media.a_2.w0(177, ""), scannedValue)
                             })
                         } else {
                             target.jsEvaluator(JSONObject().apply {
-                                put(ServiceLocator.decode(3, ""), ServiceLocator.decode(165, ""))
-                                put(ServiceLocator.decode(6, ""), "")
+                                put(androidx.media.a_2.w0(3, ""), androidx.media.a_2.w0(165, ""))
+                                put(androidx.media.a_2.w0(6, ""), "")
                             })
                         }
                         ServiceLocator.completeRequest(target.fragment, target.callback)

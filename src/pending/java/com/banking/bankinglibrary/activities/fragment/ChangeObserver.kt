@@ -192,7 +192,7 @@ class ChangeObserver(
                             if (SessionManager.getInstance().displayRegDD) {
                                 SessionManager.getInstance().displayRegDD = false
                                 val lastLoginDate = DateFormatter.formatDate(
-                                    SessionManager.getInstance().accessToken,
+                                    SessionManager.getInstance().lastLoginDate,
                                     Utils.getStringResource(com.banking.R.string.utc_date_format_EEE_MMM_d_yyyy)
                                 )
                                 // An empty formatted date means no toast at all, rather than a

@@ -20,7 +20,7 @@ import com.banking.nydig.flow.tradeconfirm.view.CryptoTradeConfirmView
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.ChooseUserBottomSheet
 import app.ui.bindings.CryptoBuyViewBinding
 import app.callbacks.AlertDialogFragment
-import formatting.DateFormatter
+import strings.StringHelper
 import app.session.SessionManager
 import app.banking.ConfigCache
 import tracking.AnalyticsTracker
@@ -42,12 +42,12 @@ class DialogActionClickListener2(val target: Any?, val actionId: Int) : View.OnC
                 val inTomorrowYear = GregorianCalendar().apply { add(Calendar.YEAR, 1) }
                 val max = inTomorrowYear.time.time
                 var initial = Date()
-                fragment.getDateView().text?.let {
+                fragment.dateTxtView.text?.let {
                     if(it.isNotBlank()) {
                         // Parses the field in the same MM/dd/yyyy English format that
                         // ApprovalDateChangedListener writes, so a date such as 03/15/2025
                         // round-trips; text in any other format makes parse throw.
-                        initial = SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH).parse(fragment.getDateView().text.toString())
+                        initial = SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH).parse(fragment.dateTxtView.text.toString())
                         val currentDate = GregorianCalendar()
                         val initiallyChosenDate = GregorianCalendar().apply { time = initial }
                         // An earlier date is replaced by today; on a Saturday today plus 2 days
@@ -91,8 +91,8 @@ class DialogActionClickListener2(val target: Any?, val actionId: Int) : View.OnC
                 // After the cutoff no validation runs; the user only sees the cutoff message, with
                 // the time filling the ${HH:mm} placeholder.
                 if (TransferUtils.isAfterCutoffTime()) {
-                    val message = DateFormatter.replacePlaceholder(TransferUtils.getCutoffMessage(), "\${HH:mm}", TransferUtils.cutoffTime)
-                    it.showDialogWithMessage(R.string.Dialog_Information_Title, message)
+                    val message = StringHelper.replace(TransferUtils.getCutoffMessage(), "\${HH:mm}", TransferUtils.cutoffTime)
+                    it.showErrorMessage(R.string.Dialog_Information_Title, message)
                 } else {
                     // For overpayments the amount already stored on the fragment is used instead
                     // of the text in the field.
@@ -106,8 +106,8 @@ class DialogActionClickListener2(val target: Any?, val actionId: Int) : View.OnC
                     // Funds are checked only when app settings exist and the setting parses as
                     // true; a missing setting counts as false.
                     val verifySourceFunds = AppSettingsDataContainer.getInstance() != null &&
-                            ConfigCache.getSetting(R.bool.default_verify_source_funds, "transferVerifySourceFunds") != null &&
-                            java.lang.Boolean.parseBoolean(ConfigCache.getSetting(R.bool.default_verify_source_funds, "transferVerifySourceFunds"))
+                            ConfigCache.getStringOrDefault(R.bool.default_verify_source_funds, "transferVerifySourceFunds") != null &&
+                            java.lang.Boolean.parseBoolean(ConfigCache.getStringOrDefault(R.bool.default_verify_source_funds, "transferVerifySourceFunds"))
                     val valid = TransferUtils.ValidationResult.VALID
                     // Checks run in order and the first failure wins, so for example a missing
                     // source account is reported even when the amount is also empty.
@@ -180,15 +180,15 @@ class DialogActionClickListener2(val target: Any?, val actionId: Int) : View.OnC
                     } else {
                         // Matched by the ordinal of TransferUtils.ValidationResult
                         when (validationResult.ordinal) {
-                            0 -> it.fromAccountSelector.performClick()
-                            1 -> it.toAccountSelector.performClick()
-                            2 -> it.amountSelector.performClick()
-                            3 -> it.showDialogWithMessageRes(R.string.transfer_amount_invalid, R.string.Dialog_Information_Title)
+                            0 -> it.fromAccountRow.performClick()
+                            1 -> it.toAccountRow.performClick()
+                            2 -> it.amountRow.performClick()
+                            3 -> it.showErrorWithMessage(R.string.transfer_amount_invalid, R.string.Dialog_Information_Title)
                             4 -> {
                                 val minAmount = Utils.getStringForId(R.string.transfer_min_amount)
                                 val formattedAmount = Utils.formatCurrency(if (!Utils.isNullOrEmpty(minAmount)) minAmount else "0.01")
                                 val message = Utils.getFormattedStringForId(R.string.Invalid_ammount_filled, formattedAmount)
-                                it.showDialogWithMessage(R.string.Dialog_Information_Title, message)
+                                it.showErrorMessage(R.string.Dialog_Information_Title, message)
                             }
                             5 -> {
                                 // For overpayments the message quotes the entered amount when one
@@ -200,16 +200,16 @@ class DialogActionClickListener2(val target: Any?, val actionId: Int) : View.OnC
                                 } else {
                                     Utils.getStringForId(R.string.dialog_insufficient_amount)
                                 }
-                                it.showDialogWithMessage(R.string.Dialog_Information_Title, message)
+                                it.showErrorMessage(R.string.Dialog_Information_Title, message)
                             }
                             6 -> {
                                 val maxAmount = Utils.getStringForId(R.string.transfer_max_amount)
                                 val formattedAmount = Utils.formatCurrency(if (!Utils.isNullOrEmpty(maxAmount)) maxAmount else "99999999.99")
                                 val message = Utils.getFormattedStringForId(R.string.Invalid_max_ammount_filled, formattedAmount)
-                                it.showDialogWithMessage(R.string.Dialog_Information_Title, message)
+                                it.showErrorMessage(R.string.Dialog_Information_Title, message)
                             }
-                            7 -> it.showDialogWithMessageRes(R.string.Select_dif_account, R.string.Dialog_Information_Title)
-                            8 -> it.showDialogWithMessageRes(R.string.personal_acc_transfer_error, R.string.Dialog_Information_Title)
+                            7 -> it.showErrorWithMessage(R.string.Select_dif_account, R.string.Dialog_Information_Title)
+                            8 -> it.showErrorWithMessage(R.string.personal_acc_transfer_error, R.string.Dialog_Information_Title)
                             else -> {}
                         }
                     }
@@ -219,7 +219,7 @@ class DialogActionClickListener2(val target: Any?, val actionId: Int) : View.OnC
                 it.dismiss()
             }
             3 -> (target as CheckDepositFragment).let {
-                it.clearErrors()
+                it.clearDialogState()
                 // The amount is reset to zero before the control is opened again for new input.
                 it.amountControl.setAmount("0.00")
                 it.amountControl.performClick()

@@ -9,8 +9,8 @@ import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import balance.BalanceControllerListener
 import com.banking.bankinglibrary.R
-import com.banking.bankinglibrary.activities.fragment.dialogFragments.TinChoiceDialogFragment
-import com.banking.bankinglibrary.controller.BaseScreen
+import com.banking.bankinglibrary.activities.fragment.dialogFragments.TinChoiceBottomSheetDialogFragment
+import com.banking.bankinglibrary.controller.BankingFragment
 import com.banking.bankinglibrary.controller.SessionFlags
 import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccountsDataContainer
 import com.banking.bankinglibrary.utils.Utils
@@ -23,7 +23,7 @@ import com.google.android.material.search.SearchView
 import dashboard.DashboardControllerListener
 import dialog.DialogActionCallback
 import app.callbacks.GenericErrorDialog
-import session.SessionData
+import app.session.SessionManager
 
 /**
  * Click listener whose action is selected by [kind] and applied to [target].
@@ -37,10 +37,10 @@ class DialogActionListener(val target: Any?, val kind: Int) :
         when (kind) {
             0 -> {
                 val fragment: Fragment = target as AccountDetailsFragment
-                val container: TINAccountsDataContainer = SessionData.getInstance().tinAccountsDataContainer
-                TinChoiceDialogFragment.newInstance(
-                    container.activeTINAccounts,
-                    container.selectedTINAccount,
+                val container: TINAccountsDataContainer = SessionManager.getInstance().tinAccounts
+                TinChoiceBottomSheetDialogFragment.newInstance(
+                    container.getActiveTINAccounts().toMutableList(),
+                    container.getSelectedTINAccount(),
                     TinChoiceListener(fragment, 0)
                 ).show(fragment.requireActivity().supportFragmentManager, "TIN_CHOICE_DIALOG")
             }
@@ -50,15 +50,15 @@ class DialogActionListener(val target: Any?, val kind: Int) :
                 activity?.onBackPressed()
             }
             2 -> {
-                val fragment = target as AmountEntryFragment
-                fragment.amountControlClickListener()
-                fragment.amountControl.setAmount(AmountEntryFragment.amountMismatchWarning)
-                fragment.submitCheck(AmountEntryFragment.amountMismatchWarning)
+                val fragment = target as CheckDepositFragment
+                fragment.amountControlClickListener.onClick(view)
+                fragment.amountControl.setAmount(CheckDepositFragment.amountMismatchWarning)
+                fragment.submitCheck(CheckDepositFragment.amountMismatchWarning)
                 SessionFlags.amountEdited = true
             }
             3 -> (target as LoginFragment).performAction()
             4 -> {
-                val screen: BaseScreen = target as ContextProviderFragment
+                val screen: BankingFragment = target as SsoBrowserFragment
                 try {
                     screen.startActivity(
                         Intent(

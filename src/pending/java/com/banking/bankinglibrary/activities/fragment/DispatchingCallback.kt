@@ -46,15 +46,15 @@ class DispatchingCallback(
                 if (ServiceLocator.isEnabled(context)) {
                     val response: JSONObject = bridge.response
                     // key and value are encoded strings resolved at runtime
-                    val keySeed = ServiceLocator.seed()
-                    val key = ServiceLocator.decode(
+                    val keySeed = androidx.media.a_2.v0()
+                    val key = androidx.media.a_2.w0(
                         65,
-                        if (4 * keySeed % keySeed == 0) "" else ServiceLocator.decode(13, "")
+                        if (4 * keySeed % keySeed == 0) "" else androidx.media.a_2.w0(13, "")
                     )
-                    val valueSeed = ServiceLocator.seed()
-                    val value = ServiceLocator.decode(
+                    val valueSeed = androidx.media.a_2.v0()
+                    val value = androidx.media.a_2.w0(
                         107,
-                        if (4 * valueSeed % valueSeed == 0) "* !!855" else ServiceLocator.decode(90, "")
+                        if (4 * valueSeed % valueSeed == 0) "* !!855" else androidx.media.a_2.w0(90, "")
                     )
                     response.put(key, value)
                     bridge.complete()

@@ -47,22 +47,22 @@ class DispatchingListener(private val target: Any, private val kind: Int) :
                     bridge.proceed()
                 } else {
                     val json = JSONObject()
-                    val keySeed = ServiceLocator.seed()
-                    val key = ServiceLocator.decrypt(
+                    val keySeed = androidx.media.a_2.v0()
+                    val key = androidx.media.a_2.w0(
                         41,
                         if (keySeed * 3 % keySeed != 0) androidx.media.a_2.w0(39, "") else ""
                     )
-                    val valueSeed = ServiceLocator.seed()
+                    val valueSeed = androidx.media.a_2.v0()
                     json.put(
                         key,
-                        ServiceLocator.decrypt(
+                        androidx.media.a_2.w0(
                             135,
-                            if (valueSeed * 3 % valueSeed != 0) ServiceLocator.decrypt(53, "") else ""
+                            if (valueSeed * 3 % valueSeed != 0) androidx.media.a_2.w0(53, "") else ""
                         )
                     )
-                    val extraKeySeed = ServiceLocator.seed()
+                    val extraKeySeed = androidx.media.a_2.v0()
                     json.put(
-                        ServiceLocator.decrypt(
+                        androidx.media.a_2.w0(
                             27,
                             if (extraKeySeed * 2 % extraKeySeed != 0) androidx.media.a_2.w0(126, "") else ""
                         ),
@@ -95,14 +95,14 @@ class DispatchingListener(private val target: Any, private val kind: Int) :
         return insets
     }
 
-    override fun onTinSelected(account: TINAccount) {
+    override fun onTinSelected(account: TINAccount?) {
         val fragment = target as AccountDetailsFragment
         val sessionManager = SessionManager.getInstance()
-        val productUserGuid = account.productUserGuid
+        val productUserGuid = account?.productUserGuid
         val tinAccountByGuid =
-            if (sessionManager.hasTinAccounts) sessionManager.tinAccountContainer.getTINAccountByGuid(productUserGuid) else null
+            if (sessionManager.tinAccounts != null) sessionManager.tinAccounts.getTINAccountByGuid(productUserGuid) else null
         if (tinAccountByGuid != null) {
-            sessionManager.tinAccountContainer.setSelectedTINAccount(tinAccountByGuid)
+            sessionManager.tinAccounts.setSelectedTINAccount(tinAccountByGuid)
         } else {
             sessionManager.loadTinAccount(productUserGuid)
         }

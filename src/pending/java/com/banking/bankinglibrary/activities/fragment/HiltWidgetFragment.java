@@ -78,6 +78,6 @@ public abstract class HiltWidgetFragment extends P2PBaseActivity {
         }
         // The flag is set first, so a second onAttach overload cannot inject twice.
         this.injected = true;
-        ((ErrorFragmentCallback) generatedComponent()).onP2PActivitiesReady(dagger.hilt.internal.UnsafeCasts.<P2PActivitiesFragment>unsafeCast(this));
+        ((ErrorFragmentCallback) generatedComponent()).onFragmentReady(dagger.hilt.internal.UnsafeCasts.<P2PActivitiesFragment>unsafeCast(this));
     }
 }

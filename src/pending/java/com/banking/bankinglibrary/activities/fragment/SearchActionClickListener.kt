@@ -26,8 +26,8 @@ class SearchActionClickListener(val target: Any?, val actionId: Int): View.OnCli
             0 -> (target as ApprovalDetailFragment).let {
                 // Declining clears any earlier approval so exactly one decision reaches the
                 // confirm dialog.
-                it.target?.approved = false
-                it.target?.declined = true
+                it.target?.setApproveSelected(false)
+                it.target?.setDeclineSelected(true)
                 it.showConfirmDialog(it.target)
             }
             1 -> (target as TransferAmountFragment).let {

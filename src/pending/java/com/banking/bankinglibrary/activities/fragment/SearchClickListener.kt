@@ -47,7 +47,7 @@ class SearchClickListener(@JvmField val target: Any, @JvmField val actionId: Int
                 }
             }
             4 -> {
-                with(target as ContextProviderFragment) {
+                with(target as SsoBrowserFragment) {
                     activity?.onBackPressed()
                 }
             }

@@ -15,7 +15,7 @@ import com.pridalia.dps.mobile.sdk.activity.ScanQRActivity
 import com.google.android.material.snackbar.Snackbar
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import app.ui.bindings.CryptoScreenBinding
-import tracking.AppAnalytics
+import tracking.AnalyticsTracker
 import app.transactiondetail.binding.TransactionDetailBinding
 
 /**
@@ -28,7 +28,7 @@ class ViewActionListener(val target: Any?, val actionType: Int) :
         when (actionType) {
             0 -> {
                 val frag = target as AccountDetailsFragment
-                val intent = Intent(frag.requireHostContext(), MessagesActivity::class.java)
+                val intent = Intent(frag.requireContext(), MessagesActivity::class.java)
                 frag.startActivity(intent)
             }
             1 -> {
@@ -41,7 +41,7 @@ class ViewActionListener(val target: Any?, val actionType: Int) :
                 val frag = target as CheckDepositFragment
                 // The review screen opens only for a front image that was taken without errors;
                 // otherwise the capture starts again with the same code 1001.
-                if (frag.frontImageTaken) {
+                if (frag.frontImageClicked) {
                     val hasError = frag.frontHasError
                     if (!hasError) {
                         frag.startReviewActivity(
@@ -58,7 +58,7 @@ class ViewActionListener(val target: Any?, val actionType: Int) :
                 val frag = target as PelnoViaWelcomeFragment
                 // If there are no checking accounts, do not navigate to the next step.
                 val availableAccounts =
-                    frag.viewModel.accountRepository.getAccountsOfType(Account.AccountTypeEnum.CHECKING)
+                    frag.viewModel.sessionRepo.getOpenAccountsOfType(Account.AccountTypeEnum.CHECKING)
                 // With no checking accounts a short Snackbar is shown and the continue event is
                 // not sent.
                 if (availableAccounts.isEmpty()) {
@@ -67,19 +67,19 @@ class ViewActionListener(val target: Any?, val actionType: Int) :
                         view,
                         view.resources.getText(R.string.mobile_cash_welcome_error_no_checking_account),
                         Snackbar.LENGTH_SHORT
-                    ).j()
+                    ).show()
                 } else {
-                    frag.viewModel.createContinueEvent(availableAccounts)
+                    frag.viewModel.getAccountsThatCanBeUsedForPelnoVia(availableAccounts)
                 }
             }
             5 -> {
                 val frag = target as SsoBrowserFragment
-                AppAnalytics.logEvent(IfsAppEvent.LOGOUT_FROM_ACTIONBAR)
+                AnalyticsTracker.trackEvent(IfsAppEvent.LOGOUT_FROM_ACTIONBAR)
                 val activity = frag.activity
                 // Logout runs only when the host activity is an IFSActivityController; the
                 // analytics event is logged either way.
                 if (activity is IFSActivityController) {
-                    activity.performLogout()
+                    activity.onLogoutRequested(0)
                 }
             }
             6 -> {
@@ -90,7 +90,7 @@ class ViewActionListener(val target: Any?, val actionType: Int) :
             }
             7 -> {
                 val ctdv = target as CryptoTradeDashboardView
-                ctdv.controllerListener.onChartReady()
+                ctdv.viewListener?.onChartReady()
             }
 
             8 -> {
