@@ -5,7 +5,7 @@ R=$(git rev-parse --show-toplevel); cd "$R"; Q=$R/target/quick; mkdir -p $Q
 rm -rf $Q/kstubs $Q/kaptcls $Q/kaptsrc; mkdir -p $Q/kstubs $Q/kaptcls $Q/kaptsrc
 KAPT=$HOME/.m2/repository/org/jetbrains/kotlin/kotlin-annotation-processing/2.1.21/kotlin-annotation-processing-2.1.21.jar
 CP="$R/target/classes:$(cat $Q/cpjars.txt)"
-SRCS="src/main/java target/generated-sources/aapt"; for d in $([ "${NO_PENDING:-}" = 1 ] || echo src/pending/java) stubs; do [ -d $d ] && SRCS="$SRCS $d"; done
+SRCS="src/main/java target/generated-sources/aapt"; [ -d $Q/hiltsrc ] && SRCS="$SRCS $Q/hiltsrc"; for d in $([ "${NO_PENDING:-}" = 1 ] || echo src/pending/java) stubs; do [ -d $d ] && SRCS="$SRCS $d"; done
 java -Xmx4g -cp "$(cat $Q/kcfull-cp.txt)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 17 \
   -language-version 1.9 -nowarn -cp "$CP" -Xplugin=$KAPT \
   -P plugin:org.jetbrains.kotlin.kapt3:aptMode=stubs \

@@ -4,7 +4,7 @@
 R=$(git rev-parse --show-toplevel); cd "$R"; Q=$R/target/quick
 rm -rf $Q/kout; mkdir -p $Q/kout
 CP="$R/target/classes:$(cat $Q/cpjars.txt)"
-SRCS="src/main/java target/generated-sources/aapt"; for d in $([ "${NO_PENDING:-}" = 1 ] || echo src/pending/java) stubs; do [ -d $d ] && SRCS="$SRCS $d"; done
+SRCS="src/main/java target/generated-sources/aapt"; [ -d $Q/hiltsrc ] && SRCS="$SRCS $Q/hiltsrc"; for d in $([ "${NO_PENDING:-}" = 1 ] || echo src/pending/java) stubs; do [ -d $d ] && SRCS="$SRCS $d"; done
 java -Xmx3g -cp "$(cat $Q/kc-cp.txt)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 17 \
   -Xnullability-annotations=@android.annotation:warn -nowarn -cp "$CP" -d $Q/kout $SRCS > $Q/k.log 2>&1
 rc=$?; echo "kotlinc rc=$rc errors=$(grep -c 'error:' $Q/k.log)"; exit $rc
