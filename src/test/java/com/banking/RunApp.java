@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -28,7 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * "Starts the program" under Robolectric, outside of mvn test (not named *Test, so surefire skips it):
  *   mvn -q -DskipTests test-compile exec:exec@run-app
- * Launches the manifest's launcher activity, runs its looper, prints the visible texts, writes a PNG.
+ * Launches the manifest's launcher activity, then, like a user who waits, lets time pass and follows each activity
+ * that the current one starts (splash -> login); prints the visible texts of the last one and writes its PNG.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,8 +64,15 @@ public class RunApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         Activity a = Robolectric.buildActivity(cls, launch).setup().get();
-        ShadowLooper.idleMainLooper();
-        System.out.println("== " + cls.getName() + " (title: " + a.getTitle() + ")");
+        for (int step = 0; step < 10; step++) {
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            System.out.println("== " + a.getClass().getName() + " (title: " + a.getTitle() + ")");
+            Intent next = Shadows.shadowOf(a).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) break;
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> nc = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            a = Robolectric.buildActivity(nc, next).setup().get();
+        }
         printTexts(a.getWindow().getDecorView());
         View root = a.getWindow().getDecorView();
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -1,0 +1,44 @@
+package app.di
+
+import app.auth.AuthInfoProvider
+import app.navigation.AppNavigator
+import app.network.ApiClient
+import app.network.EpoxyApi
+import app.request.SessionInfo
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator
+import com.banking.core.commands.CacheManager
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import javax.inject.Singleton
+import navigation.ActivityNavigator
+
+/**
+ * The app's singleton bindings, as AppComponent (the first commit's copy of the generated component) wires them:
+ * the session header data, the Retrofit client and its API, the command cache and the activity navigator.
+ */
+@Module
+@InstallIn(SingletonComponent::class)
+object AppModule {
+
+    @Provides
+    @Singleton
+    fun provideSessionInfo(): SessionInfo = AuthInfoProvider()
+
+    @Provides
+    @Singleton
+    fun provideApiClient(sessionInfo: SessionInfo): ApiClient = ApiClient(sessionInfo, ServiceLocator.getEnvironment())
+
+    @Provides
+    @Singleton
+    fun provideApi(apiClient: ApiClient): EpoxyApi = apiClient.createAPI()
+
+    @Provides
+    @Singleton
+    fun provideCommandBus(): CacheManager = CacheManager.INSTANCE
+
+    @Provides
+    @Singleton
+    fun provideFeatureStore(): ActivityNavigator = AppNavigator()
+}
