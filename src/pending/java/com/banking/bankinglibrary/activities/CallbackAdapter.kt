@@ -25,12 +25,12 @@ import app.dialogs.StorageHolder
  */
 class CallbackAdapter(val target: Any, val kind: Int) :
     ErrorDialogFragment.ActionListener,
-    NestedScrollView.c_2,
+    NestedScrollView.OnScrollChangeListener,
     FlutterPaymentMethodCallback,
     ClickListener,
     ActivityResultCallback<Any?> {
 
-    override fun a(view: NestedScrollView, scrollY: Int) {
+    override fun onScrollChange(view: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
         val frag = target as AccountDetailsFragment
         frag.appBarLayout?.run {
             when {
@@ -133,7 +133,7 @@ class CallbackAdapter(val target: Any, val kind: Int) :
                         prefKey = androidx.media.a_2.w0(105, prefKey)
                     }
                     if (shift != 0) {
-                        stored = StorageHolder.PrefsAccess.readSetting(hostContext, prefKey)
+                        stored = StorageHolder.accessor.readSetting(hostContext, prefKey)
                     }
                     if (stored!!.length > 0) {
                         val matchSeed = androidx.media.a_2.v0()
@@ -175,7 +175,7 @@ class CallbackAdapter(val target: Any, val kind: Int) :
                             } else {
                                 encodedValue
                             }
-                            StorageHolder.PrefsAccess.writeSetting(
+                            StorageHolder.accessor.writeSetting(
                                 fragment.requireContext(), settingKey, settingValue
                             )
                         } else {
@@ -226,7 +226,7 @@ class CallbackAdapter(val target: Any, val kind: Int) :
                             -25,
                             if (factor * valueSeed % valueSeed != 0) androidx.media.a_2.w0(113, "") else ""
                         )
-                        StorageHolder.PrefsAccess.writeSetting(
+                        StorageHolder.accessor.writeSetting(
                             fragment.requireContext(), settingKey, settingValue
                         )
                     }
@@ -327,7 +327,7 @@ class CallbackAdapter(val target: Any, val kind: Int) :
         }
     }
 
-    override fun onClick(action: ErrorStatus.Action) {
+    override fun onActionSelected(action: ErrorStatus.Action?) {
         val activity = target as JackHenryZelleActivity
         if (ErrorStatus.Action.BACK == action || ErrorStatus.Action.DISMISS == action) {
             activity.finish()

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.activities
 
-import accessibility.TouchExplorationStateChangeListener
+import android.view.accessibility.AccessibilityManager.TouchExplorationStateChangeListener
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.media.a_2
@@ -103,7 +103,7 @@ class CallbackWrapper(val target: Any, val kind: Int) :
                         imagePickerScript = null
                         scriptKey = 0
                     } else {
-                        imagePickerScript = StorageHolder.readSetting(context, settingKey)
+                        imagePickerScript = StorageHolder.accessor.readSetting(context, settingKey)
                         scriptKey = 39
                     }
                     a_2.v0().let { seed ->
@@ -113,11 +113,7 @@ class CallbackWrapper(val target: Any, val kind: Int) :
 
                     // Without a usable stored script, report back to the bridge first
                     if (imagePickerScript!!.isEmpty() || a_2.v0().let { seed ->
-                            kotlin.text.j_2.Y0(
-                                imagePickerScript,
-                                a_2.w0(13, if (seed * 5 % seed == 0) "" else a_2.w0(26, "")),
-                                true
-                            )
+                            imagePickerScript.contains(a_2.w0(13, if (seed * 5 % seed == 0) "" else a_2.w0(26, "")), true)
                         }
                     ) {
                         JSONObject().apply {

@@ -81,7 +81,7 @@ abstract class NestedFragmentActivity : IFSActivityController() {
         if (savedInstanceState != null) {
             val restoreMap = getFragmentRestoreMap()
             for (fragment in supportFragmentManager.fragments) {
-                val containerId = restoreMap[fragment.javaClass] ?: continue
+                val containerId = restoreMap.entries.firstOrNull { it.key == fragment.javaClass }?.value ?: continue
                 registerFragment(fragment, containerId)
             }
         }

@@ -21,7 +21,7 @@ import com.banking.obsarix.flow.tradedashboard.view.CryptoTradeDashboardView
 import com.google.android.material.search.SearchBar
 import com.google.android.material.search.SearchView
 import dashboard.DashboardControllerListener
-import dialog.DialogActionCallback
+import app.callbacks.ResponseCallback
 import app.callbacks.GenericErrorDialog
 import app.session.SessionManager
 
@@ -41,7 +41,7 @@ class DialogActionListener(val target: Any?, val kind: Int) :
                 TinChoiceBottomSheetDialogFragment.newInstance(
                     container.getActiveTINAccounts().toMutableList(),
                     container.getSelectedTINAccount(),
-                    TinChoiceListener(fragment, 0)
+                    DispatchingListener(fragment, 0)
                 ).show(fragment.requireActivity().supportFragmentManager, "TIN_CHOICE_DIALOG")
             }
             1 -> {
@@ -56,7 +56,7 @@ class DialogActionListener(val target: Any?, val kind: Int) :
                 fragment.submitCheck(CheckDepositFragment.amountMismatchWarning)
                 SessionFlags.amountEdited = true
             }
-            3 -> (target as LoginFragment).performAction()
+            3 -> (target as LoginFragment).showChooseUserDialog()
             4 -> {
                 val screen: BankingFragment = target as SsoBrowserFragment
                 try {
@@ -83,8 +83,8 @@ class DialogActionListener(val target: Any?, val kind: Int) :
             5 -> {
                 val dialog = target as GenericErrorDialog
                 dialog.dismiss()
-                val listener: DialogActionCallback? = dialog.listener
-                listener?.onDialogAction(dialog.payload)
+                val listener: ResponseCallback? = dialog.listener
+                listener?.onErrorCode(dialog.dialogId)
             }
             6 -> {
                 val balanceView = target as CryptoBalanceView

@@ -5,7 +5,7 @@ import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import androidx.lifecycle.Observer
-import approval.ApprovalHolder
+import selection.ApprovalHolder
 import app.crypto.balance.CryptoBalanceFragment
 import com.banking.accounts.models.AccountsMessageModel
 import com.banking.bankinglibrary.R
@@ -22,7 +22,7 @@ import com.banking.obsarix.network.models.response.CryptoTransactionSide
 import com.banking.settings.accountpreferences.controllers.AccountPreferencesController
 import app.banking.AmountFormatUtils
 import app.callbacks.GenericErrorDialog
-import response.CryptoUserAccountResponse
+import com.banking.core.models.response.obsarix.trading.CryptoUserAccountResponse
 import java.util.regex.Pattern
 import kotlin.math.max
 
