@@ -90,14 +90,14 @@ class DialogActionClickListener2(val target: Any?, val actionId: Int) : View.OnC
                     .hideSoftInputFromWindow(it.amountInput.windowToken, 0)
                 // After the cutoff no validation runs; the user only sees the cutoff message, with
                 // the time filling the ${HH:mm} placeholder.
-                if (TransferUtils.isAfterCutoffTime()) {
+                if (TransferUtils.isPastCutoffTime()) {
                     val message = StringHelper.replace(TransferUtils.getCutoffMessage(), "\${HH:mm}", TransferUtils.cutoffTime)
                     it.showErrorMessage(R.string.Dialog_Information_Title, message)
                 } else {
                     // For overpayments the amount already stored on the fragment is used instead
                     // of the text in the field.
-                    val amount = if (TransferUtils.isOverpayment(it.transferType)) {
-                        it.amount
+                    val amount = if (TransferUtils.isPayoff(it.overpaymentOption)) {
+                        it.transferAmount
                     } else {
                         TransferUtils.formatAmount(it.getAmountText())
                     }
@@ -160,21 +160,21 @@ class DialogActionClickListener2(val target: Any?, val actionId: Int) : View.OnC
                         valid
                     }
                     if (validationResult == valid) {
-                        it.amount = amount
-                        if (TransferUtils.isOverpayment(it.transferType)) {
+                        it.transferAmount = amount
+                        if (TransferUtils.isPayoff(it.overpaymentOption)) {
                             if (it.toAccount != null) {
-                                it.proceedWithTransfer(11)
+                                it.submitTransfer(11)
                             }
                         } else {
                             val text: Editable? = it.amountInput.text
                             // For non-overpayments the amount is read again from the raw input,
                             // with the currency symbol and commas removed, e.g. "$1,250.00"
                             // becomes "1250.00".
-                            it.amount = (text?.toString() ?: "").replace(Utils.getCurrencySymbol(), "")
+                            it.transferAmount = (text?.toString() ?: "").replace(Utils.getCurrencySymbol(), "")
                                 .replace(",", "").trim()
                             it.pendingTransfer = null
                             if (it.toAccount != null) {
-                                it.proceedWithTransfer(12)
+                                it.submitTransfer(12)
                             }
                         }
                     } else {
@@ -195,7 +195,7 @@ class DialogActionClickListener2(val target: Any?, val actionId: Int) : View.OnC
                                 // is present; otherwise a generic insufficient-funds message is
                                 // shown.
                                 val overpaymentAmount = TransferUtils.formatAmount(it.getAmountText())
-                                val message = if (TransferUtils.isOverpayment(it.transferType) && !TextUtils.isEmpty(overpaymentAmount)) {
+                                val message = if (TransferUtils.isPayoff(it.overpaymentOption) && !TextUtils.isEmpty(overpaymentAmount)) {
                                     Utils.getFormattedStringForId(R.string.overpayment_insufficient_amount_message, overpaymentAmount)
                                 } else {
                                     Utils.getStringForId(R.string.dialog_insufficient_amount)
