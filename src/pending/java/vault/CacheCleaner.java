@@ -82,6 +82,11 @@ public final class CacheCleaner {
         return getVault(userId);
     }
 
+    /** The vault of the user's secrets, under the name the OAuth response handler uses. */
+    public static SecureVault getInstance(String userId) {
+        return getVault(userId);
+    }
+
     /** At start-up (and on session expiry): opens the vaults' database and empties the cache. */
     public static void clearCache(Context context) {
         initialize(context);

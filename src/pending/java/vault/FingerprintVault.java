@@ -97,6 +97,11 @@ public class FingerprintVault {
         return get(name);
     }
 
+    /** The value stored under {@code name} (the device consumer key sent at fingerprint login). */
+    public String getValue(String name) {
+        return get(name);
+    }
+
     /** Deletes the vault and its entries. */
     public synchronized void clear() {
         vault = null;

@@ -16,11 +16,9 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import browser.SessionCallback;
-import browser.TabsClient;
-import browser.TabsServiceConnection;
-import browser.TabsSession;
-import service.TabsService;
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsServiceConnection;
+import androidx.browser.customtabs.CustomTabsSession;
 import tabs.ConnectionCallback;
 import tabs.ContextReleaser;
 
@@ -30,10 +28,10 @@ import tabs.ContextReleaser;
 public final class CustomTabsConnection implements ConnectionCallback, ContextReleaser {
     public static String chromePackageName;
     public static CustomTabsConnection sharedInstance;
-    public TabsClient connectionInfo;
+    public CustomTabsClient connectionInfo;
     public BoundServiceConnection boundConnection;
     public final RefreshThread refreshThread;
-    public TabsSession session;
+    public CustomTabsSession session;
     public boolean unavailable = false;
 
     public CustomTabsConnection(RefreshThread callbackThread) {
@@ -89,14 +87,11 @@ public final class CustomTabsConnection implements ConnectionCallback, ContextRe
     }
 
     @Override
-    public final void onConnected(TabsServiceConnection.ConnectedClient client) {
+    public final void onConnected(CustomTabsClient client) {
         connectionInfo = client;
-        try {
-            // warmUp lets the browser start up before the first tab is launched; a RemoteException
-            // is ignored because warming up is optional.
-            client.service.warmUp(0L);
-        } catch (RemoteException ignored) {
-        }
+        // warmup lets the browser start up before the first tab is launched; its result is
+        // ignored because warming up is optional.
+        client.warmup(0L);
     }
 
     @Override
@@ -126,14 +121,9 @@ public final class CustomTabsConnection implements ConnectionCallback, ContextRe
         Utils.logIfEnabled();
         BoundServiceConnection serviceConnection = new BoundServiceConnection(this);
         boundConnection = serviceConnection;
-        // The application context is stored so the connection does not hold onto an Activity.
-        serviceConnection.applicationContext = context.getApplicationContext();
-        Intent intent = new Intent("android.support.customtabs.action.CustomTabsService");
-        if (!TextUtils.isEmpty(packageName)) {
-            intent.setPackage(packageName);
-        }
-        // Flags 33 are BIND_AUTO_CREATE (1) combined with BIND_WAIVE_PRIORITY (32).
-        if (context.bindService(intent, serviceConnection, 33)) {
+        // The library keeps the application context, so the connection does not hold onto an
+        // Activity, and binds with BIND_AUTO_CREATE (1) combined with BIND_WAIVE_PRIORITY (32).
+        if (CustomTabsClient.bindCustomTabsService(context, packageName, serviceConnection)) {
             return 0;
         }
         unavailable = true;
@@ -144,23 +134,16 @@ public final class CustomTabsConnection implements ConnectionCallback, ContextRe
      * Returns null while disconnected. The session is created once and then reused; if newSession
      * fails, null is stored and another attempt is made on the next call.
      */
-    public final TabsSession getSession() {
-        TabsClient client = connectionInfo;
+    public final CustomTabsSession getSession() {
+        CustomTabsClient client = connectionInfo;
         if (client == null) {
             session = null;
             return null;
         }
         if (session == null) {
             RefreshThread refreshThread = this.refreshThread;
-            TabsSession newSession = null;
-            SessionCallback callback = new SessionCallback(refreshThread);
-            TabsService service = client.service;
-            try {
-                if (service.newSession(callback)) {
-                    newSession = new TabsSession(service, callback, client.componentName);
-                }
-            } catch (RemoteException ignored) {
-            }
+            // Null when the browser refuses the session.
+            CustomTabsSession newSession = client.newSession(refreshThread);
             session = newSession;
         }
         return session;
@@ -179,7 +162,7 @@ public final class CustomTabsConnection implements ConnectionCallback, ContextRe
         }
     }
 
-    public final class BoundServiceConnection extends TabsServiceConnection {
+    public final class BoundServiceConnection extends CustomTabsServiceConnection {
         /**
          * A weak reference, so the service connection does not keep its callback alive.
          */
@@ -187,6 +170,14 @@ public final class CustomTabsConnection implements ConnectionCallback, ContextRe
 
         public BoundServiceConnection(ConnectionCallback callback) {
             listenerRef = new WeakReference<ConnectionCallback>(callback);
+        }
+
+        @Override
+        public final void onCustomTabsServiceConnected(ComponentName componentName, CustomTabsClient client) {
+            ConnectionCallback callback = listenerRef.get();
+            if (callback != null) {
+                callback.onConnected(client);
+            }
         }
 
         @Override

@@ -21,9 +21,9 @@ public final class DestinationNavigationListener implements NetworkEventListener
     }
 
     @Override
-    public final void onNetworkEvent(Message message) {
+    public final void onMessage(Message message) {
         // Runs once the network request finishes; the message is ignored and the destination
         // string is passed as given, so matching it to a page is left to the navigation manager.
-        NavigationManager.navigateToPage(Utils.appContext, destination);
+        NavigationManager.navigateToSsoLink(Utils.appContext, destination);
     }
 }

@@ -13,6 +13,6 @@ public final class EmptyNavigationListener implements NetworkEventListener {
      * Used where a link log must be sent but no navigation should follow.
      */
     @Override
-    public final void onNetworkEvent(Message message) {
+    public final void onMessage(Message message) {
     }
 }

@@ -24,7 +24,7 @@ public final class ItemNavigationListener implements NetworkEventListener {
     }
 
     @Override
-    public final void onNetworkEvent(Message message) {
+    public final void onMessage(Message message) {
         // The message is ignored; navigation uses the controller and item given at construction.
         NavigationManager.navigateTo(controller, item);
     }

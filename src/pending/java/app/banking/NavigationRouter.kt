@@ -17,7 +17,7 @@ class NavigationRouter {
     class HomeNavigator {
 
         fun isHomePage() : Boolean{
-            NavigationManager.getInstance().let {
+            NavigationManager.let {
                 // The ACCOUNTS item is cast to StandardItem?, so an item of another type throws
                 // here instead of giving false.
                 val navigationItem = NavigationManager.getNavigationItem(StaticNavigationItem.ACCOUNTS.id) as StandardItem?

@@ -59,17 +59,17 @@ public class NavigationTabs {
         boolean showPay = Utils.getBooleanResource(R.bool.bill_pay_enabled);
         boolean showWeb = Utils.getBooleanResource(R.bool.default_website_enabled);
         boolean showDeposit = Utils.getBooleanResource(R.bool.deposit_enabled);
-        boolean showP2P = Utils.isP2PEnabled();
+        boolean showP2P = Utils.isP2pEnabled();
         // Offers show only when enabled and the stored flag "hasActivePR" is true; an absent key
         // counts as false.
-        boolean showPR = Utils.isOffersEnabled()
+        boolean showPR = Utils.isPurchaseRewardsEnabled()
                         && PrefsStore.getBoolean("hasActivePR");
 
         // Copying keeps allTabs intact so buildTabs can be called repeatedly with different
         // settings.
         final ArrayList myTabs = new ArrayList(allTabs);
 
-        if (!Utils.isLocatorEnabled()) {
+        if (!Utils.isMapsAvailable()) {
             myTabs.remove(locatorTab);
         }
 

@@ -18,7 +18,7 @@ public final class RegDEventListener implements NetworkEventListener {
 		// no-op
 	}
 
-	@Override public final void onNetworkEvent(final Message message) {
+	@Override public final void onMessage(final Message message) {
 		// The status is read but not acted on; responses to the usage log are ignored.
 		final int status = message.arg1;
 	}

@@ -42,8 +42,17 @@ public final class AppState {
     }
     public static boolean enabled;
 
+    /** Set by NavigationManager.navigateTo: whether the current navigation came from a link. */
+    public static boolean isLinkNavigation;
+
+    /**
+     * While set, back on a locked (root) screen does not ask to log out (BankingFragment.onKeyAction);
+     * false unless a screen sets it.
+     */
+    public static boolean suppressLock;
+
     // Maps an upper-cased notification action to the screen it opens
-    public static final Map<String, NotificationActionInfo> transferActions = Stream.of(new Object[][]{{"TRANSFER".toUpperCase(), new NotificationActionInfo(R.string.transfer_action_label, StaticNavigationItem.TRANSFERS.getId())}}).collect(Collectors.toMap(new KeyExtractor(0), new ValueExtractor()));
+    public static final Map<String, NotificationActionInfo> transferActions = (Map<String, NotificationActionInfo>) Stream.of(new Object[][]{{"TRANSFER".toUpperCase(), new NotificationActionInfo(R.string.transfer_action_label, StaticNavigationItem.TRANSFERS.getId())}}).collect(Collectors.toMap(new KeyExtractor(0), new ValueExtractor()));
 
     /**
      * Picks the Item subclass from the JSON "type" field. A new Item subclass needs a
@@ -70,11 +79,11 @@ public final class AppState {
      * NavigationListWidget listed on the "More" page, or null if there is none.
      */
     public static NavigationListWidget.IconPosition getNavigationListIconPosition() {
-        LinkedHashMap<String, Widget> widgets;
+        Map<String, Widget> widgets;
         if (SessionManager.getInstance().loggedIn) {
             widgets = NavigationManager.loggedInWidgets;
         } else {
-            widgets = NavigationManager.loggedOutWidgets;
+            widgets = NavigationManager.widgets;
         }
         // The cast throws if the "More" item is not a PageItem.
         List<String> widgetIds = ((PageItem) NavigationManager.getItem("More")).getWidgetIds();
@@ -173,7 +182,7 @@ public final class AppState {
      * type value. Returns null when no static entry matches.
      */
     public static StaticNavigationItem findStaticItem(Item item) {
-        HashMap<String, StaticNavigationItem> staticItems = NavigationManager.staticItems;
+        HashMap<String, StaticNavigationItem> staticItems = NavigationManager.staticNavigationItems;
         if (!item.getType().equals(Item.Type.STANDARD) && !item.getType().equals(Item.Type.PAGE)) {
             if (staticItems.containsKey(item.getType().getValue())) {
                 return staticItems.get(item.getType().getValue());

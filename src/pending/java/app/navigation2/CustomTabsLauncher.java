@@ -15,16 +15,16 @@ import androidx.core.view.b1_2;
 import auth.AuthorizationHeaderGenerator;
 import app.banking.AppNames;
 import app.banking.CustomTabsConnection;
-import app.compat.ContextHelper;
+import compat.ContextHelper;
 import app.compat.PendingLaunch;
 import app.customtabs.ColorSchemeBuilder;
 import app.customtabs.CustomTabsIntent;
-import app.customtabs.CustomTabsSession;
+import androidx.browser.customtabs.CustomTabsSession;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.app.BundleCompat;
 import vault.CacheCleaner;
 import vault.SecureVault;
 import app.session.SessionManager;
-import app.tasks.ActivityAnimationOptions;
-import app.tasks.BundleHelper;
 import app.theme.ThemeColors;
 
 import com.banking.bankinglibrary.R;
@@ -117,7 +117,7 @@ public final class CustomTabsLauncher {
                             PendingLaunch fallbackLaunch = this.fallbackLaunch;
                             // With no browser package found, the fallback in-app intent is started
                             // instead of a tab.
-                            String browserPackage = CustomTabsConnection.findBrowserPackage(activity);
+                            String browserPackage = CustomTabsConnection.findCustomTabsPackage(activity);
                             if (browserPackage == null) {
                                 if (fallbackLaunch != null) {
                                     Intent fallbackIntent = (Intent) fallbackLaunch.value;
@@ -138,7 +138,7 @@ public final class CustomTabsLauncher {
                             // After the timeout the binding is dropped and unavailable is cleared,
                             // so a later launch tries custom tabs again.
                             CustomTabsConnection.getInstance().unbindCustomTabsService(activity);
-                            CustomTabsConnection instance = CustomTabsConnection.instance;
+                            CustomTabsConnection instance = CustomTabsConnection.sharedInstance;
                             if (instance != null) {
                                 instance.unavailable = false;
                             }
@@ -191,11 +191,14 @@ public final class CustomTabsLauncher {
         ColorSchemeBuilder colorScheme = new ColorSchemeBuilder();
         // The session binder and id tie the tab to the bound browser and its callback.
         if (session != null) {
-            intent.setPackage(session.componentName.getPackageName());
-            IBinder binder = session.callback.asBinder();
+            // The session's browser package, callback binder and id, as the library's builder
+            // puts them on its intent.
+            Intent sessionIntent = new androidx.browser.customtabs.CustomTabsIntent.Builder(session).build().intent;
+            intent.setPackage(sessionIntent.getPackage());
+            IBinder binder = BundleCompat.getBinder(sessionIntent.getExtras(), "android.support.customtabs.extra.SESSION");
             Bundle sessionBundle = new Bundle();
-            BundleHelper.putBinder(sessionBundle, "android.support.customtabs.extra.SESSION", binder);
-            PendingIntent sessionId = session.sessionId;
+            BundleCompat.putBinder(sessionBundle, "android.support.customtabs.extra.SESSION", binder);
+            PendingIntent sessionId = sessionIntent.getParcelableExtra("android.support.customtabs.extra.SESSION_ID");
             if (sessionId != null) {
                 sessionBundle.putParcelable("android.support.customtabs.extra.SESSION_ID", sessionId);
             }
@@ -217,15 +220,15 @@ public final class CustomTabsLauncher {
         intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
         int fadeIn = R.anim.activity_fade_in;
         int fadeOut = R.anim.activity_fade_out;
-        Bundle startAnimationBundle = ActivityAnimationOptions.makeCustomAnimation(activity, fadeIn, fadeOut).toBundle();
-        intent.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE", ActivityAnimationOptions.makeCustomAnimation(activity, fadeIn, fadeOut).toBundle());
+        Bundle startAnimationBundle = ActivityOptionsCompat.makeCustomAnimation(activity, fadeIn, fadeOut).toBundle();
+        intent.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE", ActivityOptionsCompat.makeCustomAnimation(activity, fadeIn, fadeOut).toBundle());
         intent.putExtra("android.support.customtabs.extra.CLOSE_BUTTON_ICON", BitmapFactory.decodeResource(Utils.appContext.getResources(), R.drawable.ic_arrow_back));
         intent.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING", true);
         // The custom tabs protocol expects a SESSION extra even without a session, so a null
         // binder is stored.
         if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
             Bundle emptySession = new Bundle();
-            BundleHelper.putBinder(emptySession, "android.support.customtabs.extra.SESSION", null);
+            BundleCompat.putBinder(emptySession, "android.support.customtabs.extra.SESSION", null);
             intent.putExtras(emptySession);
         }
         intent.putParcelableArrayListExtra("android.support.customtabs.extra.MENU_ITEMS", menuItems);
@@ -263,11 +266,14 @@ public final class CustomTabsLauncher {
         Intent intent = new Intent("android.intent.action.VIEW");
         ColorSchemeBuilder colorScheme = new ColorSchemeBuilder();
         if (session != null) {
-            intent.setPackage(session.componentName.getPackageName());
-            IBinder binder = session.callback.asBinder();
+            // The session's browser package, callback binder and id, as the library's builder
+            // puts them on its intent.
+            Intent sessionIntent = new androidx.browser.customtabs.CustomTabsIntent.Builder(session).build().intent;
+            intent.setPackage(sessionIntent.getPackage());
+            IBinder binder = BundleCompat.getBinder(sessionIntent.getExtras(), "android.support.customtabs.extra.SESSION");
             Bundle sessionBundle = new Bundle();
-            BundleHelper.putBinder(sessionBundle, "android.support.customtabs.extra.SESSION", binder);
-            PendingIntent sessionId = session.sessionId;
+            BundleCompat.putBinder(sessionBundle, "android.support.customtabs.extra.SESSION", binder);
+            PendingIntent sessionId = sessionIntent.getParcelableExtra("android.support.customtabs.extra.SESSION_ID");
             if (sessionId != null) {
                 sessionBundle.putParcelable("android.support.customtabs.extra.SESSION_ID", sessionId);
             }
@@ -277,13 +283,13 @@ public final class CustomTabsLauncher {
         intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 0);
         int fadeIn = R.anim.activity_fade_in;
         int fadeOut = R.anim.activity_fade_out;
-        Bundle startAnimationBundle = ActivityAnimationOptions.makeCustomAnimation(activity, fadeIn, fadeOut).toBundle();
-        intent.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE", ActivityAnimationOptions.makeCustomAnimation(activity, fadeIn, fadeOut).toBundle());
+        Bundle startAnimationBundle = ActivityOptionsCompat.makeCustomAnimation(activity, fadeIn, fadeOut).toBundle();
+        intent.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE", ActivityOptionsCompat.makeCustomAnimation(activity, fadeIn, fadeOut).toBundle());
         intent.putExtra("android.support.customtabs.extra.CLOSE_BUTTON_ICON", BitmapFactory.decodeResource(Utils.appContext.getResources(), R.drawable.ic_arrow_back));
         intent.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING", true);
         if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
             Bundle emptySession = new Bundle();
-            BundleHelper.putBinder(emptySession, "android.support.customtabs.extra.SESSION", null);
+            BundleCompat.putBinder(emptySession, "android.support.customtabs.extra.SESSION", null);
             intent.putExtras(emptySession);
         }
         intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);

@@ -92,4 +92,9 @@ public interface NetworkEventListener
 
 
     void onMessage(Message message);
+
+    /** The same event under the name the services (LogoutService, BillPayRequestService) deliver it by. */
+    default void onNetworkEvent(Message message) {
+        onMessage(message);
+    }
 }

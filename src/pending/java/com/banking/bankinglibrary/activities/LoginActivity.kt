@@ -111,7 +111,7 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.FingerprintL
 
     var activityStartCount = 0
 
-    var quickBalanceSuppressed = false
+    @JvmField var quickBalanceSuppressed = false
 
 
     //region [Utilities]
@@ -582,7 +582,7 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.FingerprintL
             // Posting at the front of the queue runs it before other queued messages.
             intent.removeExtra("timeout")
             val handler = Handler()
-            handler.postAtFrontOfQueue(androidx.activity.g_2(this, 3))
+            handler.postAtFrontOfQueue { refreshLoginUI() }
         }
     }
 
@@ -917,7 +917,7 @@ class LoginActivity : LoginActivityBase(), FingerprintLoginFragment.FingerprintL
             )
             val isGeoUrlDefined = unSecureLocation != null && unSecureLocation.isLocationUrlConfigured
             if (Utils.isWave2LocationsEnabled() || isGeoUrlDefined) {
-                NavigationManager.navigateTo(this@LoginActivity, Utils.getLoginLabel(StaticNavigationItem.LOCATIONS.id), "login_screen")
+                NavigationManager.openLocations(this@LoginActivity, Utils.getLoginLabel(StaticNavigationItem.LOCATIONS.id), "login_screen")
             } else {
                 val intent = Intent(applicationContext, LocationActivity::class.java)
                 startActivity(intent)

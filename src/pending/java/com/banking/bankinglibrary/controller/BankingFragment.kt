@@ -60,7 +60,7 @@ import com.google.android.material.snackbar.Snackbar
 
 import tracking.AnalyticsTracker
 import tracking.BioCatchSession
-import cache.CacheCleaner
+import vault.CacheCleaner
 import app.errorhandler.SessionErrorHandler
 import app.banking.AppNames
 import app.banking.CustomTabsConnection
@@ -71,7 +71,7 @@ import helpers.RequestTracker
 import host.DialogActionListener
 import host.HostActivity
 import app.session.SessionManager
-import state.AppState
+import app.navigation2.AppState
 import theme.ThemeColors
 import views.ViewFactory
 

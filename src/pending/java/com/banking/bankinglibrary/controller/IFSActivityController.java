@@ -23,6 +23,9 @@ import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import com.banking.bankinglibrary.utils.Utils;
 
 import host.HostActivity;
+import tabs.ContextReleaser;
+
+import java.util.ArrayList;
 
 /**
  * Base of the app's screens: it owns the action bar wrapper (the screen's navigation bar), sets up
@@ -68,6 +71,12 @@ public abstract class IFSActivityController extends InjectableActivity
     /** Set when the session timed out while this screen was in the background. */
     public boolean isTimedOut = false;
 
+    /** Set while the screen opens a feature picked from the menu (the SSO browser then shows it as a toolbar launch). */
+    public boolean navigatingFromMenu = false;
+
+    /** What must let go of this screen when it is destroyed (e.g. the custom tabs binding); created on first use. */
+    public ArrayList<ContextReleaser> onDestroyListeners;
+
     /** Last header request (see {@link #handleRequest(int)}). */
     public int headerRequest = REQUEST_HEADER_LOGGED_IN;
 
@@ -109,6 +118,17 @@ public abstract class IFSActivityController extends InjectableActivity
         isPaused = true;
         isForeground = false;
         hideKeyboard();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (onDestroyListeners != null) {
+            for (ContextReleaser listener : onDestroyListeners) {
+                listener.release(this);
+            }
+            onDestroyListeners.clear();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class NetworkMessageController
    public final class NetworkMessageHandler implements NetworkEventListener {
 
       @Override
-      public final void onNetworkMessage(Message message) {
+      public final void onMessage(Message message) {
          int i = message.arg1;
 
          // Every code except 2002 becomes a MessageNetworkEvent that carries the raw Message, and

@@ -10,7 +10,7 @@ import androidx.activity.o_2
 import androidx.media.a_2
 import tracking.AnalyticsTracker
 import app.navigation2.AppState
-import b4.SsoLauncher
+import app.navigation2.CustomTabsLauncher
 import views.ViewFinder
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.AccountDetailActivity
@@ -281,7 +281,7 @@ object NavigationManager {
                         StaticNavigationItem.BILLPAY.id -> Utils.getBooleanResource(R.bool.bill_pay_enabled)
                         // Deposit is shown on phones regardless of camera, but on a tablet only
                         // when a camera is present.
-                        StaticNavigationItem.RDC.id -> Utils.getBooleanResource(R.bool.deposit_enabled) && (!DeviceCapabilities.isTablet || DeviceCapabilities.hasCamera)
+                        StaticNavigationItem.RDC.id -> Utils.getBooleanResource(R.bool.deposit_enabled) && (!DeviceCapabilities.isTablet() || DeviceCapabilities.hasCamera())
                         StaticNavigationItem.P2P.id -> Utils.isP2pEnabled()
                         StaticNavigationItem.GLIA_CHAT.id,
                         StaticNavigationItem.GLIA_VOICE.id,
@@ -289,7 +289,7 @@ object NavigationManager {
                         StaticNavigationItem.GLIA_NAV.id -> Utils.isGliaEnabled()
                         StaticNavigationItem.REWARDS.id -> Utils.isPurchaseRewardsEnabled()
                         StaticNavigationItem.MOBILE_CASH.id -> Utils.isPelnoViaEnabled()
-                        StaticNavigationItem.LOCATIONS.id -> Utils.isMapsAvailable
+                        StaticNavigationItem.LOCATIONS.id -> Utils.isMapsAvailable()
                         StaticNavigationItem.MARKETING_FEED.id -> Utils.isMarketingNotificationsEnabled()
                         StaticNavigationItem.RECEIPTS.id -> Utils.isReceiptsEnabled()
                         StaticNavigationItem.JHAZELLE.id -> Utils.getBooleanResource(R.bool.jack_henry_zelle_enabled)
@@ -303,7 +303,7 @@ object NavigationManager {
                             } catch (e: Exception) {
                                 value = false
                             }
-                            value && !DeviceCapabilities.isTablet
+                            value && !DeviceCapabilities.isTablet()
                         }
                         StaticNavigationItem.OBSARIX.id -> Utils.getBooleanResource(R.bool.obsarix_enabled)
                         else -> true
@@ -393,7 +393,7 @@ object NavigationManager {
         // The logged-in id map is tried first while a session is active; when it has no match the
         // not-logged-in map is the fallback, so a signed-in user can still reach public-only
         // items.
-        if (SessionManager.getInstance().isLoggedIn) {
+        if (SessionManager.getInstance().loggedIn) {
             item = findItemByFeature(id, loggedInItemsById)
         }
         return item ?: findItemByFeature(id, itemsById)
@@ -408,7 +408,7 @@ object NavigationManager {
      */
     @JvmStatic
     fun getPageItems(pageItem: PageItem): ArrayList<Item> {
-        return if (SessionManager.getInstance().isLoggedIn) {
+        return if (SessionManager.getInstance().loggedIn) {
             // Page items are cached once per login state and the page argument is ignored after
             // the first build, so every page shares one cached list until it is cleared or found
             // empty.
@@ -471,9 +471,9 @@ object NavigationManager {
 
                 } else {
                     AppLogger.debug("mapUtilityItemFromAccountsToNavigationItem() for SSO")
-                    SSOItem(fallbackLabel, autoLogin = autoLogin, url = itemLink, id = linkId, type = Item.Type.SSO)
+                    SSOItem(url = itemLink, autoLogin = autoLogin, id = linkId, featureId = linkId, type = Item.Type.SSO)
                         .apply {
-                            this.label = label
+                            setLabel(label)
                         }
                 }
 
@@ -520,6 +520,25 @@ object NavigationManager {
         return null
     }
 
+    /** Same as [findItem], under the names the screens and AppState use. */
+    @JvmStatic
+    fun getItem(id: String): Item? = findItem(id)
+
+    @JvmStatic
+    fun getNavigationItem(id: String): Item? = findItem(id)
+
+    /** Same as [resolveItems]. */
+    @JvmStatic
+    fun getItems(itemIds: List<String>?): ArrayList<Item> = resolveItems(itemIds)
+
+    /** Same as [getPageWidgets]. */
+    @JvmStatic
+    fun getWidgets(pageItem: PageItem?): List<Widget>? = getPageWidgets(pageItem)
+
+    /** Same as [clearCaches]: at logout the navigation caches of the session are dropped. */
+    @JvmStatic
+    fun clear() = clearCaches()
+
     @JvmStatic
     fun findItemByFeature(featureId: String?, items: Map<String, Item>?): Item? {
         items?.let {
@@ -538,7 +557,7 @@ object NavigationManager {
     @JvmStatic
     fun findItemInDefault(id: String): Item? {
         var item: Item? = null
-        if (SessionManager.getInstance().isLoggedIn) {
+        if (SessionManager.getInstance().loggedIn) {
             item = findItemByFeature(id, loggedInNavigationItems)
         }
         return item ?: findItemByFeature(id, navigationItems)
@@ -554,7 +573,7 @@ object NavigationManager {
     @JvmStatic
     fun getItemById(id: String): Item? {
         // Lookup is by map key here, unlike findItemByFeature, which matches feature ids.
-        val itemMap = if (SessionManager.getInstance().isLoggedIn)
+        val itemMap = if (SessionManager.getInstance().loggedIn)
             loggedInNavigationItems
         else
             navigationItems
@@ -595,7 +614,7 @@ object NavigationManager {
      */
     @JvmStatic
     fun getPageWidgets(pageItem: PageItem?): List<Widget>? {
-        val widgetMap = if (SessionManager.getInstance().isLoggedIn) loggedInWidgets else widgets
+        val widgetMap = if (SessionManager.getInstance().loggedIn) loggedInWidgets else widgets
         // Both maps are non-null fields, so this check never returns the empty list; a null page
         // or null widget ids return null.
         if (widgetMap == null) {
@@ -620,7 +639,7 @@ object NavigationManager {
 
     @JvmStatic
     fun findCiphertextSsoItem(): SSOItem? {
-        val map = if (SessionManager.getInstance().isLoggedIn) loggedInNavigationItems else navigationItems
+        val map = if (SessionManager.getInstance().loggedIn) loggedInNavigationItems else navigationItems
         map.let {
             for (o in it.values) {
                 val item: Item = o
@@ -630,7 +649,7 @@ object NavigationManager {
                             for (sdk in sdks) {
                                 // Returns the first SSO item carrying an SDK whose id is
                                 // "Ciphertext", ignoring case.
-                                if (sdk != null && !TextUtils.isEmpty("Ciphertext") && sdk.getId().equals("Ciphertext",true)) {
+                                if (sdk != null && !TextUtils.isEmpty("Ciphertext") && sdk.id.equals("Ciphertext",true)) {
                                     return item as SSOItem
                                 }
                             }
@@ -682,7 +701,7 @@ object NavigationManager {
     fun getTabItems(): ArrayList<Item> {
         // The value is the session's logged-in flag, so every branch below that tests it picks the
         // logged-in caches when a user is signed in and the not-logged-in caches otherwise.
-        val isLoggedOut = SessionManager.getInstance().isLoggedIn
+        val isLoggedOut = SessionManager.getInstance().loggedIn
         var tabItems = if (isLoggedOut) this.loggedInTabItems else this.tabItems
 
         // The tab list doubles as the "already built" marker: only when it is empty are the
@@ -702,17 +721,17 @@ object NavigationManager {
             if (isLoggedOut) {
                 // Widgets must be stored before the tab loop below, since getPageItems resolves
                 // pages through the widget map and would otherwise return an empty list.
-                putWidgets((a_2.J(Navigation::class.java) as Navigation).widgetList, this.loggedInWidgets)
+                putWidgets((a_2.J(Navigation::class.java) as Navigation).getWidgetList(), this.loggedInWidgets)
             } else {
-                putWidgets((ServiceLocator.getConfiguration(Navigation::class.java) as Navigation).widgetList, this.widgets)
+                putWidgets((ServiceLocator.getConfiguration(Navigation::class.java) as Navigation).getWidgetList(), this.widgets)
             }
 
             // Fill in the tab bar items.
             if (isLoggedOut) {
-                fillItemList((a_2.J(Navigation::class.java) as Navigation).tabBarItemIdList,
+                fillItemList((a_2.J(Navigation::class.java) as Navigation).getTabBarItemIdList(),
                         itemsExisting, this.loggedInTabItems)
             } else {
-                fillItemList((ServiceLocator.getConfiguration(Navigation::class.java) as Navigation).tabBarItemIdList,
+                fillItemList((ServiceLocator.getConfiguration(Navigation::class.java) as Navigation).getTabBarItemIdList(),
                         itemsExisting, this.tabItems)
             }
 
@@ -789,8 +808,8 @@ object NavigationManager {
      * @param item      the item
      * @param isLink    the is link
      */
-    @JvmStatic
-    fun navigateTo(activity: IFSActivityController, item: Item?, isLink: Boolean) {
+    @JvmStatic @JvmOverloads
+    fun navigateTo(activity: IFSActivityController, item: Item?, isLink: Boolean = false) {
         val navigatorHolder = o_2.q(activity, NavigatorHolder::class.java) as NavigatorHolder
         var intent: Intent? = null
 
@@ -807,7 +826,7 @@ object NavigationManager {
             staticNavigationItems[item.type.value]
 
         if (item.featureId != null)
-            Utils.selectedFeatureId = item.featureId
+            Utils.currentFeatureId = item.featureId
 
         // Set before dispatch so the destination screen can tell a link-driven navigation from a
         // direct one; it stays set until the next navigateTo call.
@@ -817,7 +836,7 @@ object NavigationManager {
             StaticNavigationItem.ACCOUNTS,
             StaticNavigationItem.BMA_ACCOUNTS -> {
                 // Intent directed to home screen
-                NavigationRouter.routeHome(
+                NavigationRouter.navigateHome(
                     navigatorHolder.getNavigator(),
                     activity,
                     Intent(activity, AccountDetailActivity::class.java).apply {
@@ -835,7 +854,7 @@ object NavigationManager {
                 intent = if (!BillPayUtils.getBillPayConfig().isShutOffSwitch) {
                     Intent(activity, (BillPayActivity::class.java))
                 } else {
-                    Utils.showAlertDialog(activity,
+                    Utils.showDeeplinkDialog(activity,
                         Utils.getStringResource(R.string.AlertTitle_Sorry),
                         Utils.getStringResource(R.string.AlertMessage_BillNotPresent),
                         NavigationManager::class.java.name,
@@ -864,7 +883,7 @@ object NavigationManager {
                 // screen opens.
                 val isNewAlvetecUiEnabled = newAlvetecUi!!
                 val demoMode = Utils.demoModeEnabled
-                val cameraPermission = DeviceCapabilities.hasCamera
+                val cameraPermission = DeviceCapabilities.hasCamera()
 
                 // Initialize intent based on condition
                 intent = if (vendorType.equals(UnsecureRDCConfig.VendorType.ALVETEC.vendorName, true)
@@ -982,13 +1001,13 @@ object NavigationManager {
                 // Handle URI based on schemes
                 when {
                     "tel".equals(Utils.parseUri(navigationUrl).scheme, true) -> {
-                        if (DeviceCapabilities.hasTelephony) {
+                        if (DeviceCapabilities.hasTelephony()) {
                             val phoneNumber = Utils.parseUri(navigationUrl).schemeSpecificPart
 
                             // The permission prompt uses request code 5; once a request has been
                             // made, later taps try to call directly even if permission is still
                             // missing, and callPhoneNumber decides what happens then.
-                            if (!TextUtils.isEmpty(phoneNumber) && DeviceCapabilities.hasTelephony) {
+                            if (!TextUtils.isEmpty(phoneNumber) && DeviceCapabilities.hasTelephony()) {
                                 // Request permission if necessary
                                 if (!PermissionUtils.permissionRequested &&
                                     PermissionCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED
@@ -1004,7 +1023,7 @@ object NavigationManager {
                         } else {
                             // Without telephony the number is shown in a dialog titled with the
                             // link label instead of being dialled.
-                            Utils.showAlertDialog(activity,
+                            Utils.showDeeplinkDialog(activity,
                                 headerName,
                                 Utils.parseUri(navigationUrl).schemeSpecificPart,
                                 NavigationManager::class.java.name,
@@ -1146,14 +1165,14 @@ object NavigationManager {
     ) {
         // Each precondition shows the same SSO error: no URL, no product GUID, or no SDK name.
         if (href.isNullOrEmpty()) {
-            SsoLauncher.showSsoError(activity)
+            CustomTabsLauncher.showBackendError(activity)
         } else if (SessionManager.getInstance().productGuid == null) {
-            SsoLauncher.showSsoError(activity)
+            CustomTabsLauncher.showBackendError(activity)
         } else {
-            val sdkName = SsoLauncher.getSdkName()
+            val sdkName = CustomTabsLauncher.buildSignature()
 
             if (sdkName.isNullOrEmpty()) {
-                SsoLauncher.showSsoError(activity)
+                CustomTabsLauncher.showBackendError(activity)
             } else {
                 try {
 
@@ -1165,7 +1184,7 @@ object NavigationManager {
                         Utils.showNotificationSettingsDialog(activity)
 
                     } else {
-                        val intent = SsoLauncher.createSsoIntent(activity, appCode, href, title,
+                        val intent = CustomTabsLauncher.createSsoIntentWithHeaders(activity, appCode, href, title,
                             sdkName, false)
                         activity.startActivity(intent)
                     }
@@ -1194,7 +1213,7 @@ object NavigationManager {
             // here.
             val href = Utils.parseUri((item as SSOItem).url).toString()
             val title = item.fetchLabel()
-            val sdkName = SsoLauncher.getSdkName()
+            val sdkName = CustomTabsLauncher.buildSignature()
 
             // Any missing value ends silently without an error dialog, unlike openSsoLink.
             if (productGuid == null || TextUtils.isEmpty(appCode) || TextUtils.isEmpty(href)
@@ -1204,7 +1223,7 @@ object NavigationManager {
             }
 
             val requestHeader =
-                SsoLauncher.createRequestHeaders(sdkName, true)
+                CustomTabsLauncher.buildRequestHeaders(sdkName, true)
 
             val intent = Intent(context, SSOBrowserActivity::class.java).apply {
                 // A new-task flag is needed because the context passed in may not be an activity.
@@ -1239,6 +1258,6 @@ object NavigationManager {
             url = config.locations?.url
         }
 
-        SsoLauncher.openLink(activity, null, url, idAndTlsSockDebugCode, title, null)
+        CustomTabsLauncher.launchSso(activity, null, url, idAndTlsSockDebugCode, title, null)
     }
 }

@@ -171,14 +171,17 @@ public final class Utils {
 
     public static boolean initialized = false;
 
+    /** Feature id of the navigation item the user opened last (set by NavigationManager and the item click listeners). */
+    public static String currentFeatureId;
+
     /**
-     * Returns the current date and time with a chronology field set to 7.
+     * Returns the date and time seven days from now (the time a new feature's prompt becomes due).
      *
-     * @return Current date and time
+     * @return Current date and time plus seven days
      */
     public static MutableDateTime getCurrentDateTime() {
         MutableDateTime time = new MutableDateTime();
-        time.setMillis(time.getChronology().h().a(7, time.getMillis()));
+        time.setMillis(time.getChronology().days().add(time.getMillis(), 7));
         return time;
     }
 
@@ -424,7 +427,7 @@ public final class Utils {
         mAccountDetailsDataContainer.postProcess();
 
         // Replaces the session's account details with the new container.
-        SessionManager.getInstance().setAccountDetails(mAccountDetailsDataContainer);
+        SessionManager.getInstance().putDataContainer(mAccountDetailsDataContainer);
 
     }
 
@@ -813,10 +816,10 @@ public final class Utils {
             compositeKey = AuthorizationHeaderGenerator.generate(
                     vault.getValue(androidx.media.a_2.M()),
                     vault.getValue(androidx.media.a_2.O()),
-                    SessionManager.getInstance().oauthToken,
-                    SessionManager.getInstance().oauthTokenSecret,
+                    SessionManager.getInstance().regDDText,
+                    SessionManager.getInstance().userId,
                     getFormattedString(R.string.sso_signature_url, getStringResource(R.string.fiid),
-                            SessionManager.getInstance().guid),
+                            SessionManager.getInstance().productGuid),
                     0);
         } catch (Exception ex) {
             ex.getMessage();
@@ -825,14 +828,14 @@ public final class Utils {
 
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("Connection", "Keep-Alive");
-        headerMap.put("guid", SessionManager.getInstance().guid);
+        headerMap.put("guid", SessionManager.getInstance().productGuid);
         headerMap.put("diid", getStringResource(R.string.fiid));
         headerMap.put("intuit_offeringid", AppNames.getAppId());
         // A fresh transaction id is generated for every call.
         headerMap.put("intuit_tid", generateUuid());
         headerMap.put("Authorization", compositeKey);
         headerMap.put("user-agent", buildUserAgent(AppConstants.AppType.MOBILE));
-        headerMap.put("intuit_sessionId", SessionManager.getInstance().sessionId);
+        headerMap.put("intuit_sessionId", SessionManager.getInstance().pendingRequest);
         headerMap.put("Content-Type", "text/plain");
 
 
@@ -1900,22 +1903,22 @@ public final class Utils {
                 compositeKey = AuthorizationHeaderGenerator.generate(
                         vault.getValue(androidx.media.a_2.L()),
                         vault.getValue(androidx.media.a_2.N()),
-                        session.oauthToken,
-                        session.oauthTokenSecret,
+                        session.regDDText,
+                        session.userId,
                         getFormattedString(R.string.sso_signature_url, getStringResource(R.string.fiid)),
                         1);
             } catch (GWSecurityException e) {
                 e.printStackTrace();
             }
             headers.put(getStringResource(R.string.authorization), compositeKey);
-            headers.put(getStringResource(R.string.intuit_seesionId), session.sessionId);
-            headers.put(getStringResource(R.string.intuit_authid), session.authId);
-            // The guid header carries authId, not guid.
-            headers.put(getStringResource(R.string.guid), session.authId);
+            headers.put(getStringResource(R.string.intuit_seesionId), session.pendingRequest);
+            headers.put(getStringResource(R.string.intuit_authid), session.tinGuid);
+            // The guid header carries the auth id (tinGuid), not the product guid.
+            headers.put(getStringResource(R.string.guid), session.tinGuid);
             headers.put(getStringResource(R.string.diid), getStringResource(R.string.fiid));
-            headers.put(getStringResource(R.string.intuit_ifs_company_id), session.companyUser.getCompanyId());
-            headers.put(getStringResource(R.string.intuit_ifs_user_type), session.companyUser.getRole());
-            headers.put(getStringResource(R.string.intuit_ifs_segment_id), session.segment.getSegmentId());
+            headers.put(getStringResource(R.string.intuit_ifs_company_id), session.businessCustomer.getCompanyId());
+            headers.put(getStringResource(R.string.intuit_ifs_user_type), session.businessCustomer.getRole());
+            headers.put(getStringResource(R.string.intuit_ifs_segment_id), session.fiCustomer.getSegmentId());
         }
 
         return headers;

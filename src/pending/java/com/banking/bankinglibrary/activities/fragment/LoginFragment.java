@@ -159,7 +159,7 @@ public class LoginFragment extends LoginFlowFragment {
             }
         }
 
-        cancelPendingDialogs = true;
+        confirmOnBack = true;
         // A restart request drops every activity recorded in the shared back stack.
         if (getActivityIntent().hasExtra("keyRestartGroup")) {
             BackStackActivity.backStack.clear();
@@ -967,14 +967,14 @@ public class LoginFragment extends LoginFlowFragment {
 
         if (intent != null && intent.getBooleanExtra("timeout", false)) {
             intent.removeExtra("timeout");
-            new Handler().postAtFrontOfQueue(new androidx.appcompat.widget.b1_2(this, 4));
+            new Handler().postAtFrontOfQueue(() -> showErrorResource(R.string.generic_error_message_logged_out, R.string.generic_error_title_logged_out));
             BackStackActivity.backStack.clear();
             PrefsStore.putBoolean("FORCE_LOGOUT", false);
         }
 
         if (intent != null && intent.hasExtra("mobileAppRequired") && intent.getBooleanExtra("mobileAppRequired", false)) {
             intent.removeExtra("mobileAppRequired");
-            new Handler().postAtFrontOfQueue(new androidx.activity.g_2(this, 5));
+            new Handler().postAtFrontOfQueue(() -> showErrorResource(R.string.AlertMessage_MobileAccessRequired, R.string.AlertTitle_MobileAccessRequired));
         }
 
         if (intent != null && intent.getBooleanExtra("too_many_attempts", false)) {
@@ -986,14 +986,14 @@ public class LoginFragment extends LoginFlowFragment {
 
         if (intent != null && intent.getBooleanExtra("service_stopped", false)) {
             intent.removeExtra("service_stopped");
-            new Handler().postAtFrontOfQueue(new androidx.appcompat.widget.f1_2(this, 6));
+            new Handler().postAtFrontOfQueue(() -> showErrorResource(R.string.AlertMessage_Service_Stopped, R.string.AlertTitle_Sorry));
             BackStackActivity.backStack.clear();
             PrefsStore.putBoolean("FORCE_LOGOUT", false);
         }
 
         if (intent != null && intent.getBooleanExtra("user_on_hold", false)) {
             intent.removeExtra("user_on_hold");
-            new Handler().postAtFrontOfQueue(new androidx.activity.k_2(this, 4));
+            new Handler().postAtFrontOfQueue(() -> showErrorWithMessage(R.string.AlertTitle_Sorry, Utils.getStringResource(R.string.ER25108)));
             BackStackActivity.backStack.clear();
             PrefsStore.putBoolean("FORCE_LOGOUT", false);
         }
