@@ -2,18 +2,23 @@ package app.banking;
 
 import android.graphics.drawable.Drawable;
 
-import app.callback.LoadCallback;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-public final class DrawableCallback implements LoadCallback<Drawable> {
+public final class DrawableCallback implements RequestListener<Drawable> {
     public DrawableCallback(String str) {
     }
 
     @Override
-    public final void onFailed() {
+    public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+        return false;
     }
 
     @Override
-    public final void onLoaded(Object obj) {
+    public final boolean onResourceReady(Drawable obj, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) obj;
+        return false;
     }
 }

@@ -26,7 +26,7 @@ public final class LoginMessageDialog {
     public static boolean hasMessageOfTheDayChanged() {
         // Compares against the English text, so a change of locale alone does not count as a
         // changed message.
-        return !AppPreferences.getStringOrDefault("MESSAGE_OF_THE_DAY", "").equals(getMessageOfTheDay(true));
+        return !PrefsStore.getStringOrDefault("MESSAGE_OF_THE_DAY", "").equals(getMessageOfTheDay(true));
     }
 
     public static String getMessageOfTheDay(boolean forceEnglish) {

@@ -200,7 +200,7 @@ public final class NavigationItemFilter {
         edit2.putString("salt_for_hash", salt);
         edit2.commit();
 
-        AppPreferences.putBoolean("lastLoginTypeWasBma", SessionManager.getInstance().tinAccountSelected);
+        PrefsStore.putBoolean("lastLoginTypeWasBma", SessionManager.getInstance().tinAccountSelected);
         return true;
     }
 }

@@ -1,7 +1,7 @@
 package app.banking;
 
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection;
-import com.banking.apigeeconnectionmodule.api.TokenExchangeListener;
+import com.banking.apigeeconnectionmodule.api.ApigeeTokenCallback;
 
 import logging.AppLogger;
 import app.session.SessionManager;
@@ -12,10 +12,10 @@ import app.session.SessionManager;
  */
 public final class OAuthExchangeHolder {
   public static final OAuthExchangeHolder instance = new OAuthExchangeHolder();
-  public static final TokenExchangeListener tokenExchangeListener = new TokenExchangeListener() {
+  public static final ApigeeTokenCallback tokenExchangeListener = new ApigeeTokenCallback() {
 
     @Override
-    public void onFailure(ApigeeConnection.ErrorType errorType) {
+    public void onError(ApigeeConnection.ErrorType errorType) {
       AppLogger.logger.error("Failure in exchanging for OAuth2 token. %s", errorType.toString());
     }
 

@@ -12,7 +12,7 @@ import com.banking.bankinglibrary.events.DialogConfirmationEvent;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.QuickLinksConfiguration;
 import com.banking.bankinglibrary.model.request.beans.GlobalLogInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
-import com.google.gson.i_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -94,8 +94,8 @@ public final class QuickLinkUtils {
   public static UnauthorisedLinkRecord getLastUnauthorisedLink() {
     // Deserializes the stored JSON record; callers check contains() first, so a missing key is not
     // handled here.
-    return (UnauthorisedLinkRecord) new i_2().b(UnauthorisedLinkRecord.class,
-        PrefsStore.getString("LAST_UNAUTHORISED_APP_LINK"));
+    return (UnauthorisedLinkRecord) new Gson().fromJson(
+        PrefsStore.getString("LAST_UNAUTHORISED_APP_LINK"), UnauthorisedLinkRecord.class);
   }
 
   public static GlobalLogInfoObj buildRedirectLogInfo(Uri uri) {

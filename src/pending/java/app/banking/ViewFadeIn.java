@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import app.animation.FadeInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 public final class ViewFadeIn {
 
@@ -17,7 +17,7 @@ public final class ViewFadeIn {
                 .scaleX(1.0f)
                 .scaleY(1.0f)
                 .translationY(translationY)
-                .setInterpolator(new FadeInterpolator())
+                .setInterpolator(new FastOutSlowInInterpolator())
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public final void onAnimationEnd(Animator animator) {

@@ -3,13 +3,14 @@ package app.navigation2;
 import android.graphics.drawable.Drawable;
 import android.view.MenuItem;
 
-import app.imaging.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Mirrors image load states on one menu item: the drawable passed at start or failure, then the
  * loaded one. Clearing leaves the current icon in place.
  */
-public final class MenuItemIconTarget extends ImageTarget<Drawable> {
+public final class MenuItemIconTarget extends CustomTarget<Drawable> {
     public final MenuItem menuItem;
 
     public MenuItemIconTarget(MenuItem menuItem) {
@@ -18,7 +19,7 @@ public final class MenuItemIconTarget extends ImageTarget<Drawable> {
     }
 
     @Override
-    public final void onResourceReady(Object resource) {
+    public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
         Drawable drawable = (Drawable) resource;
         this.menuItem.setIcon(drawable);
     }

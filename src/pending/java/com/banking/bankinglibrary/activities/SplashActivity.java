@@ -40,7 +40,7 @@ import app.session.SessionManager;
 import views.ViewFinder;
 import tracking.AnalyticsTracker;
 import adobe.AdobeTracking;
-import cache.CacheCleaner;
+import vault.CacheCleaner;
 import vault.SecureVault;
 import views.ViewFactory;
 import routing.RoutingListener;

@@ -2,11 +2,8 @@ package com.banking.bankinglibrary.controller
 
 import android.os.Bundle
 import androidx.annotation.IdRes
-import androidx.appcompat.widget.c_2
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.a_2
-import androidx.fragment.app.b0_2
 
 /**
  * Helper class that can be used to store and restore state of fragments.
@@ -14,7 +11,7 @@ import androidx.fragment.app.b0_2
  */
 class FragmentStateHelper(
     val adapter: FragmentAdapterCallbacks,
-    fragmentManager: b0_2
+    fragmentManager: FragmentManager
 ) {
 
     val fragmentManager: FragmentManager = fragmentManager
@@ -22,17 +19,17 @@ class FragmentStateHelper(
     val savedStates = HashMap<String, Fragment.SavedState>()
 
     fun findFragment(tag: String): Fragment? {
-        return fragmentManager.C(tag)
+        return fragmentManager.findFragmentByTag(tag)
     }
 
     fun addFragment(fragment: BankingFragment) {
         val containerId = adapter.getContainerId(fragment, "")
         val restorationKey = adapter.getFragmentKey(fragment)
 
-        c_2.b(fragmentManager, fragmentManager).apply {
-            e(containerId, fragment, restorationKey, 1)
-            c(restorationKey)
-            d()
+        fragmentManager.beginTransaction().apply {
+            add(containerId, fragment, restorationKey)
+            addToBackStack(restorationKey)
+            commit()
         }
     }
 
@@ -74,11 +71,11 @@ class FragmentStateHelper(
     fun removeFragment(fragment: Fragment)
     {
         fragmentManager.run {
-            a_2(this).apply {
-                m(fragment)
-                j()
+            beginTransaction().apply {
+                remove(fragment)
+                commit()
             }
-            Q()
+            executePendingTransactions()
         }
     }
 
@@ -93,11 +90,11 @@ class FragmentStateHelper(
                 fragment.setInitialSavedState(savedStates[restorationKey])
                 val tag = entry.restorationKey ?: adapter.getFragmentKey(fragment)
                 val containerId = adapter.getContainerId(fragment, tag)
-                c_2.b(fragmentManager, fragmentManager)
+                fragmentManager.beginTransaction()
                     .apply {
-                    e(containerId, fragment, tag, 1)
-                    c(tag)
-                    d()
+                    add(containerId, fragment, tag)
+                    addToBackStack(tag)
+                    commit()
                 }
             }
 

@@ -4,20 +4,19 @@ import com.banking.bankinglibrary.model.JSON.userConfiguration.TransferConfigura
 import com.banking.bankinglibrary.model.datacontainer.intraFI.EpoxyIntraFIRecipientResponse
 import com.banking.bankinglibrary.model.datacontainer.intraFI.EpoxyIntraFIRecipientsResponse
 import java.util.function.Predicate
-import predicates.StringPredicate
 
 class MatchPredicate(val type: Comparable<*>, val arg: Int): Predicate<Any> {
 
     override fun test(value: Any): Boolean {
         return when(arg) {
             0 -> {
-                kotlin.text.j_2.Y0(type as String, (value as FragmentStateHelper.FragmentEntry).restorationKey, true)
+                (type as String).equals((value as FragmentStateHelper.FragmentEntry).restorationKey, true)
             }
             1 -> {
-                (value as TransferConfiguration.CutoffTimeConfig).days.stream().anyMatch(StringPredicate(type as String, 1))
+                (value as TransferConfiguration.CutoffTimeConfig).days.stream().anyMatch { day -> day.equals(type as String, true) }
             }
             else -> {
-                EpoxyIntraFIRecipientsResponse.isSameRecipient(type as EpoxyIntraFIRecipientResponse, value as EpoxyIntraFIRecipientResponse)
+                (type as EpoxyIntraFIRecipientResponse).id == (value as EpoxyIntraFIRecipientResponse).id
             }
         }
 

@@ -226,6 +226,30 @@ public final class ColorConfig
                 );
     }
 
+    /**
+     * Background tint of a primary button: the FI's primary colour, darkened by 32 when pressed,
+     * and the tertiary button background when disabled (the same state order as the other
+     * button styles, so a focused button keeps the primary colour).
+     */
+    public static ColorStateList createPrimaryButtonColors() {
+        int pressedBackgroundColor = s_2.r(ThemeColors.getPrimaryColor(), 32);
+        int disabledBackgroundColor = Utils.getColorValue(R.color.tertiary_button_background);
+        return new ColorStateList(
+                new int[][] {
+                        new int[] {android.R.attr.state_focused},
+                        new int[] {android.R.attr.state_pressed},
+                        new int[] {-android.R.attr.state_enabled},
+                        new int[]{}
+                },
+                new int[] {
+                        ThemeColors.getPrimaryColor(),
+                        pressedBackgroundColor,
+                        disabledBackgroundColor,
+                        ThemeColors.getPrimaryColor()
+                }
+        );
+    }
+
     public static ColorStateList createTertiaryButtonColors() {
         int pressedBackgroundColor = s_2.r(ThemeColors.getTertiaryColor(), 32);
         int disabledBackgroundColor = Utils.getColorValue(R.color.tertiary_button_background);
