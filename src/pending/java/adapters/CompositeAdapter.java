@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.BaseAdapter;
 
-import headers.SectionHeaderProvider;
+import app.headers.SectionHeaderProvider;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.PushNotificationSettingsFragment;
 
-import headers.SectionHeaderProvider;
+import app.headers.SectionHeaderProvider;
 import notifications.MarketingPushSettingItem;
 import notifications.PushSettingItem;
 import theme.ThemeColors;

@@ -101,4 +101,29 @@ public final class ViewFinder {
     public static NotificationHelper getNotificationHelper() {
         return manager;
     }
+
+    /**
+     * Hands a load state to its view: busy while loading (onResult(true)), then not busy and
+     * the data (onSuccess), the error (onError) or the record-not-found miss (onFailure).
+     */
+    public static <T> void handleResource(com.banking.bankinglibrary.arch.ResultCallback2<T> view,
+            com.banking.bankinglibrary.arch.Resource<T> resource) {
+        if (resource instanceof com.banking.bankinglibrary.arch.Resource.Loading) {
+            view.onResult(true);
+            return;
+        }
+        view.onResult(false);
+        if (resource instanceof com.banking.bankinglibrary.arch.Resource.Success) {
+            view.onSuccess(((com.banking.bankinglibrary.arch.Resource.Success<T>) resource).getData());
+        } else if (resource instanceof com.banking.bankinglibrary.arch.Resource.Error) {
+            view.onError(((com.banking.bankinglibrary.arch.Resource.Error<T>) resource).getError());
+        } else if (resource instanceof com.banking.bankinglibrary.arch.Resource.NotFound) {
+            view.onFailure(((com.banking.bankinglibrary.arch.Resource.NotFound<T>) resource).getError());
+        }
+    }
+
+    /** Payload of a wear app status message: the status code as text. */
+    public static byte[] errorPayload(int code) {
+        return String.valueOf(code).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
 }

@@ -32,11 +32,11 @@ class ShowConfirmDialogTask(private val buttonType: Int,
             builder.setMessage(message)
         } else {
             if (buttonType == 3) {
-                builder.setMessage(n0.b_2.a(ServiceLocator.decode(6, ""), 63))
+                builder.setMessage(androidx.core.text.HtmlCompat.fromHtml(ServiceLocator.decode(6, ""), 63))
             } else if (buttonType == 4) {
-                builder.setMessage(n0.b_2.a(ServiceLocator.decode(5, ""), 63))
+                builder.setMessage(androidx.core.text.HtmlCompat.fromHtml(ServiceLocator.decode(5, ""), 63))
             } else if (buttonType == 5 || buttonType == 6) {
-                builder.setMessage(n0.b_2.a(ServiceLocator.decode(142, ""), 63))
+                builder.setMessage(androidx.core.text.HtmlCompat.fromHtml(ServiceLocator.decode(142, ""), 63))
             }
         }
         builder.setPositiveButton(positiveButtonText, DialogResultListener(buttonType, fragment, successCallback, cancelCallback))

@@ -3,7 +3,7 @@ package app.dispatch2;
 import android.os.Handler;
 import android.os.Looper;
 
-import executor.SerialExecutor;
+import androidx.work.impl.utils.SerialExecutorImpl;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -17,7 +17,7 @@ public final class MainThreadDispatcher implements Dispatcher {
      * Bound to the main looper explicitly, so the dispatcher can be built on any thread.
      */
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final SerialExecutor serialExecutor;
+    public final SerialExecutorImpl serialExecutor;
     // Runs tasks on the main thread through the handler
     public final Executor mainExecutor = new Executor() {
         @Override
@@ -27,7 +27,7 @@ public final class MainThreadDispatcher implements Dispatcher {
     };
 
     public MainThreadDispatcher(ExecutorService executorService) {
-        serialExecutor = new SerialExecutor(executorService);
+        serialExecutor = new SerialExecutorImpl(executorService);
     }
 
     public final void dispatch(Runnable task) {

@@ -1,5 +1,7 @@
 package app.expandable
 
+import section.SectionItem2
+
 class SectionIndex(val groups: List<SectionItem2<*>>) {
     val expanded: BooleanArray = BooleanArray(groups.size)
 
@@ -25,6 +27,6 @@ class SectionIndex(val groups: List<SectionItem2<*>>) {
     }
 
     fun getFlatSize(groupPos: Int): Int {
-        return if (expanded[groupPos]) 1 + groups[groupPos].itemCount else 1
+        return if (expanded[groupPos]) 1 + groups[groupPos].getItemCount() else 1
     }
 }

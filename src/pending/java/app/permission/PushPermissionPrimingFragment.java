@@ -1,6 +1,6 @@
 package app.permission;
 
-import injection.ViewFinder;
+import views.ViewFinder;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;

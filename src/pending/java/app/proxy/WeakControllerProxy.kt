@@ -2,18 +2,17 @@ package app.proxy
 
 import com.banking.obsarix.network.models.response.UserTradeConfigsModel
 import java.lang.ref.WeakReference
-import w6.SellStateCallbacks
 
 /**
  * Forwards trade actions to a weakly held controller, so this proxy never keeps that controller
  * alive.
  */
-class WeakControllerProxy : TradeActions {
+internal class WeakControllerProxy : TradeActions {
     /**
      * This must be assigned before any call, or access throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var controller: WeakReference<SellStateCallbacks>
+    lateinit var controller: WeakReference<TradeActions>
 
     override fun onRetry() {
         // Calls are silently dropped once the controller has been collected.

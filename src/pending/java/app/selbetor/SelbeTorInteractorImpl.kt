@@ -14,7 +14,7 @@ import obsarix.callbacks.TransactionsListener
 
 import transactions.TransactionsCallback
 
-import ui.transition.ActivityNavigator
+import navigation.ActivityNavigator
 
 class SelbeTorInteractorImpl : SelbeTorInteractor {
 
@@ -27,7 +27,7 @@ class SelbeTorInteractorImpl : SelbeTorInteractor {
         contextTransaction: String,
         isFromVoiceCommand: Boolean
     ) {
-        _router.navigateToTransaction(context,contextTransaction,isFromVoiceCommand)
+        _router.openTransactionDetail(context!!,contextTransaction,isFromVoiceCommand)
     }
 
     private val transactionsListener: TransactionsListener = object : TransactionsListener {
@@ -41,7 +41,7 @@ class SelbeTorInteractorImpl : SelbeTorInteractor {
     }
 
     override fun loadTransactions() {
-        transactionsRepository.setTransactionsListener(transactionsListener)
+        transactionsRepository.transactionsListener = transactionsListener
         var accountId = ""
         var account: Account? = s_2.p.accounts?.firstOrNull()
         if (account?.id != null) {

@@ -3,7 +3,8 @@ package app.view
 import android.view.View
 
 import androidx.activity.o_2
-import androidx.core.view.v0_2
+import androidx.core.view.allViews
+import androidx.customview.poolingcontainer.PoolingContainerListener
 import androidx.customview.poolingcontainer.R
 
 @JvmField
@@ -16,7 +17,7 @@ val isPoolingContainerTag: Int = R.id.is_pooling_container_tag
  * on this [View] and every descendant, last one first.
  */
 public fun View.disposeListeners() {
-  for (view: View in v0_2.a(this)) {
+  for (view: View in this.allViews) {
     // An untagged view gets an empty holder attached, so the loop below disposes nothing there.
     val tag: Any? = view.getTag(poolingListenerHolderTag)
     val listenerHolder: PoolingListenerHolder? = tag as PoolingListenerHolder?

@@ -3,11 +3,11 @@ package barcode.checksum;
 import com.google.zxing.ChecksumException;
 import com.google.zxing.common.reedsolomon.ReedSolomonException;
 
-import reedsolomon.ErrorCorrectionDecoder;
-import reedsolomon.GaloisField;
+import com.google.zxing.common.reedsolomon.GenericGF;
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
 
 public final class ChecksumCorrector {
-    public final ErrorCorrectionDecoder decoder = new ErrorCorrectionDecoder(GaloisField.CODEWORD_FIELD);
+    public final ReedSolomonDecoder decoder = new ReedSolomonDecoder(GenericGF.MAXICODE_FIELD_64);
 
     /**
      * In mode 0 every codeword is used; mode 1 takes even positions and mode 2 odd positions, so

@@ -1,7 +1,7 @@
 package app.ui.clicks
 
 import android.view.View
-import models.Action
+import com.banking.accounts.models.ActionUtilityModel as Action
 
 class ActionLinkClickListener(
     val onActionLinkSelected: (Action) -> Unit,

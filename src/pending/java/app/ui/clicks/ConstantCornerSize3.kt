@@ -1,11 +1,11 @@
 package app.ui.clicks
 
 import android.graphics.RectF
-import shapes.CornerRadiusProvider
+import com.google.android.material.shape.CornerSize
 
-class ConstantCornerSize3(val radius: Float) : CornerRadiusProvider {
+class ConstantCornerSize3(val radius: Float) : CornerSize {
 
-    override fun radiusFor(rect: RectF): Float {
+    override fun getCornerSize(rect: RectF): Float {
         return radius
     }
 }

@@ -11,7 +11,7 @@ import com.banking.bankinglibrary.utils.Utils
 import com.banking.obsarix.network.models.response.CryptoTransactionSummaryModel
 import com.google.android.material.snackbar.Snackbar
 import app.banking.AccountHelper
-import models.Action
+import com.banking.accounts.models.ActionUtilityModel as Action
 import tradedetails.TradeDetailsPage
 import app.session.SessionManager
 
@@ -39,11 +39,11 @@ class DispatchClickListener(
                 val item = target as Item
                 val holder = extra as QuickActionBarAdapter.QuickActionViewHolder
                 val featureId = item.featureId
-                if (featureId != null && SessionManager.getInstance().isLoggedIn) {
-                    Utils.currentFeatureId = featureId
+                if (featureId != null && SessionManager.getInstance().loggedIn) {
+                    Utils.markFeatureKnown(featureId)
                 }
                 NavigationManager.navigateTo(
-                    dagger.hilt.android.internal.managers.f_2.b(holder.itemView.getContext())
+                    dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(holder.itemView.getContext())
                             as IFSActivityController,
                     item,
                     true,

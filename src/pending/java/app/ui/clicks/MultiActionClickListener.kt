@@ -15,11 +15,11 @@ import com.banking.bankinglibrary.wearplugin.services.ServiceLocator
 import com.banking.settings.R
 import com.banking.settings.accountpreferences.controllers.AccountPreferencesController
 import com.pridalia.dps.mobile.sdk.activity.ContactDetailActivity
-import common.StringHelper
+import strings.StringHelper
 import contactdetail.ContactDetailAdapter
 import contactselection.ContactClickListener
 import kotlin.jvm.internal.Ref
-import models.Action
+import com.banking.accounts.models.ActionUtilityModel as Action
 import org.json.JSONObject
 
 class MultiActionClickListener(

@@ -6,7 +6,7 @@ import com.banking.bankinglibrary.controller.IFSActivityController
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item
 import com.banking.bankinglibrary.navigation.NavigationManager
 import com.banking.bankinglibrary.utils.Utils
-import models.Action
+import com.banking.accounts.models.ActionUtilityModel as Action
 import app.session.SessionManager
 
 class NavigationClickListener(
@@ -26,11 +26,11 @@ class NavigationClickListener(
                 val item = target as Item
                 val holder = extra as MoreSectionAdapter.MoreSectionItemViewHolder
                 val featureId = item.featureId
-                if (featureId != null && SessionManager.getInstance().isLoggedIn) {
-                    Utils.currentFeatureId = featureId
+                if (featureId != null && SessionManager.getInstance().loggedIn) {
+                    Utils.markFeatureKnown(featureId)
                 }
                 NavigationManager.navigateTo(
-                    dagger.hilt.android.internal.managers.f_2.b(holder.itemView.getContext())
+                    dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(holder.itemView.getContext())
                             as IFSActivityController,
                     item,
                     true,

@@ -26,14 +26,14 @@ class ActionClickListener(
 			0 -> {
 				val parent = owner as AccountSelectAdapter
 				val account = payload as Account
-				parent.clickListener (account)
+				parent.clickListener?.invoke(account)
 			}
 			1 -> {
 
 				val parent = owner as TinTransferAdapter
 				val account = payload as Account
 
-				val fragment = parent.accountListener.fragment as BusinessTransferFragment
+				val fragment = parent.fragment as BusinessTransferFragment
 
 				val dataFragment = fragment.requireActivity()
 					.supportFragmentManager.findFragmentByTag("TRANSFER_TIN_ACCT_CHOOSER_DIALOG") as TinChooserDialogFragment?

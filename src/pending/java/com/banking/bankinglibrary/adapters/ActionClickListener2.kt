@@ -24,8 +24,8 @@ class ActionClickListener2(private val mode: Int, private val target: Any, priva
                 val holder = target as LandingRowAdapter.LandingRowViewHolder
                 // This throws if the value got from the row's context is not an
                 // IFSActivityController.
-                NavigationManager.switchScreenForItem(
-                    dagger.hilt.android.internal.managers.f_2.b(holder.itemView.context) as IFSActivityController,
+                NavigationManager.navigateTo(
+                    dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(holder.itemView.context) as IFSActivityController,
                     payload as Item,
                     false
                 )
@@ -39,8 +39,8 @@ class ActionClickListener2(private val mode: Int, private val target: Any, priva
                     // indexOf gives -1 if the item is no longer in the fragment's list.
                     it.setItemShowRemove(item, true, it.items.indexOf(item))
                     // Item type 0 uses message 100; every other type uses 101.
-                    val messageId = if(item.getType() == 0) 100 else 101
-                    it.showMessage(messageId)
+                    val messageId = if(item.type == 0) 100 else 101
+                    it.showDialogSafe(messageId)
                     it.selectItem(item)
                 }
 

@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 
 import java.util.ArrayList;
 
-import sectionheaders.SectionHeaderProvider;
+import app.headers.SectionHeaderProvider;
 import ui.MenuItemAction;
 
 /**

@@ -11,23 +11,23 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation2.AppState
-import clicks.NavigationClickListener
+import app.ui.clicks.NavigationClickListener
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item
 import com.banking.bankinglibrary.model.JSON.navigation.widget.NavigationListWidget
 import com.banking.bankinglibrary.utils.Utils
 import com.bumptech.glide.Glide
-import sectionadapter.SectionAdapter
-import sectionholder.SectionHeaderHolder
-import sectionholder.SectionItemHolder
-import sectionmodel.PositionWrapper
-import sectionmodel.SectionItem2
+import app.expandable.SectionAdapter
+import app.expandable.SectionHeaderHolder
+import app.expandable.SectionItemHolder
+import app.expandable.SectionPosition
+import section.SectionItem2
 import theme.ThemeColors
 
 /**
  * Sectioned list of navigation items where each header heads a group of item rows.
  */
-public class MoreSectionAdapter(sectionList: ArrayList<SectionItem2>) :
+public class MoreSectionAdapter(sectionList: ArrayList<out SectionItem2<*>>) :
     SectionAdapter(sectionList, true) {
     class MoreSectionHeaderViewHolder(view: View) : SectionHeaderHolder(view) {
         public val titleView: TextView?
@@ -127,13 +127,13 @@ public class MoreSectionAdapter(sectionList: ArrayList<SectionItem2>) :
 
     public override fun onBindItemViewHolder(
         holder: SectionItemHolder,
-        sectionItem: SectionItem2?,
+        sectionItem: SectionItem2<*>?,
         sectionTypePosition: Int
     ) {
         val viewHolder = holder as MoreSectionItemViewHolder
         // Throws if the section or its items are null, because a null result cannot be cast to
         // Item.
-        val item = sectionItem?.items?.get(sectionTypePosition) as Item
+        val item = sectionItem?.getItems()?.get(sectionTypePosition) as Item
         val titleView: TextView? = viewHolder.titleView
         if (titleView != null) {
             titleView.text = item.fetchLabel()
@@ -150,8 +150,8 @@ public class MoreSectionAdapter(sectionList: ArrayList<SectionItem2>) :
             // The icon shows only when the item has a URL and the app-wide icon position covers
             // items (ALL or ITEM).
             if ((item.iconUrl != null) && (
-                    (AppState.getIconPosition() == NavigationListWidget.IconPosition.ALL) ||
-                        (AppState.getIconPosition() == NavigationListWidget.IconPosition.ITEM)
+                    (AppState.getNavigationListIconPosition() == NavigationListWidget.IconPosition.ALL) ||
+                        (AppState.getNavigationListIconPosition() == NavigationListWidget.IconPosition.ITEM)
                     )
             ) {
                 iconView.visibility = View.VISIBLE
@@ -192,7 +192,7 @@ public class MoreSectionAdapter(sectionList: ArrayList<SectionItem2>) :
     public override fun onBindHeaderViewHolder(
         holder: SectionHeaderHolder,
         sectionTypePosition: Int,
-        sectionItem: SectionItem2?
+        sectionItem: SectionItem2<*>?
     ) {
         val viewHolder = holder as MoreSectionHeaderViewHolder
         // The header counts as first if it is at position 0 or the section just before it has no
@@ -202,13 +202,13 @@ public class MoreSectionAdapter(sectionList: ArrayList<SectionItem2>) :
             val sectionIndex = this.sectionIndex
             // The position is one before this header, so it maps to the last row of the previous
             // section.
-            val positionWrapper: PositionWrapper =
+            val positionWrapper: SectionPosition =
                 sectionIndex.getPosition(sectionTypePosition - 1)
 
-            val section = sectionIndex.items.get(
-                positionWrapper.section
+            val section = sectionIndex.groups.get(
+                positionWrapper.groupPos
             )
-            val title = section.title
+            val title = section.getTitle()
             isFirst = TextUtils.isEmpty(title)
         }
         val params: LinearLayout.LayoutParams =
@@ -240,8 +240,8 @@ public class MoreSectionAdapter(sectionList: ArrayList<SectionItem2>) :
 
         // A titled section that has items gets a full header: title, optional icon and the expand
         // arrow.
-        if ((sectionItem != null) && (sectionItem.itemCount > 0) &&
-            !TextUtils.isEmpty(sectionItem.title)
+        if ((sectionItem != null) && (sectionItem.getItemCount() > 0) &&
+            !TextUtils.isEmpty(sectionItem.getTitle())
         ) {
             if (layoutView != null) {
                 layoutView.visibility = View.VISIBLE
@@ -253,10 +253,10 @@ public class MoreSectionAdapter(sectionList: ArrayList<SectionItem2>) :
                 titleView.visibility = View.VISIBLE
             }
             if (titleView != null) {
-                titleView.text = sectionItem.title
+                titleView.text = sectionItem.getTitle()
             }
             if (titleView != null) {
-                titleView.contentDescription = sectionItem.title
+                titleView.contentDescription = sectionItem.getTitle()
             }
             if (titleView != null) {
                 titleView.setTextColor(
@@ -268,9 +268,9 @@ public class MoreSectionAdapter(sectionList: ArrayList<SectionItem2>) :
 
             // Group icons follow the same rule as items, except that MENU_GROUP replaces ITEM as
             // the allowed position.
-            if ((sectionItem.iconUrl != null) && (
-                    (AppState.getIconPosition() == NavigationListWidget.IconPosition.ALL) ||
-                        (AppState.getIconPosition() == NavigationListWidget.IconPosition.MENU_GROUP)
+            if ((sectionItem.getIconUrl() != null) && (
+                    (AppState.getNavigationListIconPosition() == NavigationListWidget.IconPosition.ALL) ||
+                        (AppState.getNavigationListIconPosition() == NavigationListWidget.IconPosition.MENU_GROUP)
                     )
             ) {
                 if (iconView != null) {
@@ -278,7 +278,7 @@ public class MoreSectionAdapter(sectionList: ArrayList<SectionItem2>) :
                 }
 
                 if (iconView != null) {
-                    Glide.with(Utils.appContext).load(sectionItem.iconUrl).into(iconView)
+                    Glide.with(Utils.appContext).load(sectionItem.getIconUrl()).into(iconView)
                 }
 
                 if (ThemeColors.getIconTintColor() == Utils.getColorValue(R.color.white)) {
@@ -311,8 +311,8 @@ public class MoreSectionAdapter(sectionList: ArrayList<SectionItem2>) :
             } else if (dividerView != null) {
                 dividerView.visibility = View.GONE
             }
-        } else if ((sectionItem != null) && (sectionItem.itemCount > 0) &&
-            TextUtils.isEmpty(sectionItem.title)
+        } else if ((sectionItem != null) && (sectionItem.getItemCount() > 0) &&
+            TextUtils.isEmpty(sectionItem.getTitle())
         ) {
             // An untitled section that is not at position 0 keeps only a divider, to separate it
             // from the section above.

@@ -15,7 +15,7 @@ import com.banking.bankinglibrary.model.datacontainer.common.BaseMessage;
 import com.banking.bankinglibrary.utils.AppConstants;
 
 import fonts.FontLoader;
-import sectionheaders.SectionHeaderProvider;
+import app.headers.SectionHeaderProvider;
 import theme.ThemeColors;
 
 import java.util.ArrayList;

@@ -19,9 +19,9 @@ import com.banking.bankinglibrary.activities.fragment.PushNotificationSettingsFr
 import com.banking.bankinglibrary.model.datacontainer.subscription.SubscriptionLink;
 import com.banking.bankinglibrary.utils.Utils;
 
-import listheaders.SectionHeaderProvider;
+import app.headers.SectionHeaderProvider;
 
-import collection.NavigationItemMap;
+import collections.NavigationItemMap;
 
 import subscriptions.SubscriptionLinkHost;
 

@@ -24,9 +24,9 @@ class IconWithHeaderAndSubHeaderView
         LayoutInflater.from(context).inflate(R.layout.view_icon_header_sub_header, this)
 
         // Get views using the boilerplate.
-        val imgIcon: ImageView? = ViewFinder.findChildViewById(R.id.view_icon_header_sub_img_icon, this)
-        val txtHeader: TextView? = ViewFinder.findChildViewById(R.id.view_icon_header_sub_txt_header, this)
-        val txtSubHeader: TextView? = ViewFinder.findChildViewById(R.id.view_icon_header_sub_txt_sub_header, this)
+        val imgIcon: ImageView? = ViewFinder.findChild(R.id.view_icon_header_sub_img_icon, this)
+        val txtHeader: TextView? = ViewFinder.findChild(R.id.view_icon_header_sub_txt_header, this)
+        val txtSubHeader: TextView? = ViewFinder.findChild(R.id.view_icon_header_sub_txt_sub_header, this)
 
         // Make sure all views exist, else it needs to crash.
         if (imgIcon != null && txtHeader != null && txtSubHeader != null) {

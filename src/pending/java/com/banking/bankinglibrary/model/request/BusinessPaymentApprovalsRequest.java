@@ -37,7 +37,7 @@ public class BusinessPaymentApprovalsRequest extends GatewayServiceRequest {
 
     @Override
     public String getURL() {
-        return mStrBaseUrl + Utils.getStringForId(R.string.business_payment_approvals_url, Utils.convertFIIDfromDIFormat(Utils.getStringResource(R.string.fiid)), ((AccountDetailsInfoObj) mBaseInfoObj).getFICustomerId());
+        return mStrBaseUrl + Utils.getFormattedStringForId(R.string.business_payment_approvals_url, Utils.convertFIIDfromDIFormat(Utils.getStringResource(R.string.fiid)), ((AccountDetailsInfoObj) mBaseInfoObj).getFICustomerId());
     }
 
     @Override

@@ -37,7 +37,7 @@ public class IntegrationUserRequest extends GatewayServiceRequest {
 
     @Override
     public String getURL() {
-        return mStrBaseUrl + Utils.getStringForId(R.string.integration_user_url, Utils.convertFIIDfromDIFormat(Utils.getStringResource(R.string.fiid)), SessionManager.getInstance().productGuid);
+        return mStrBaseUrl + Utils.getFormattedStringForId(R.string.integration_user_url, Utils.convertFIIDfromDIFormat(Utils.getStringResource(R.string.fiid)), SessionManager.getInstance().productGuid);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class LogReceiptIdRequest extends GatewayServiceRequest {
 
     @Override
     public String getURL() {
-        return mStrBaseUrl + Utils.getStringForId(R.string.log_receipt_id_url, Utils.convertFIIDfromDIFormat(Utils.getStringResource(R.string.fiid)), ((LogReceiptIdInfoObj) mBaseInfoObj).getReceiptId());
+        return mStrBaseUrl + Utils.getFormattedStringForId(R.string.log_receipt_id_url, Utils.convertFIIDfromDIFormat(Utils.getStringResource(R.string.fiid)), ((LogReceiptIdInfoObj) mBaseInfoObj).getReceiptId());
     }
 
     @Override

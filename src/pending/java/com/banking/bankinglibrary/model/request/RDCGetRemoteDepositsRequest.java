@@ -36,7 +36,7 @@ public class RDCGetRemoteDepositsRequest extends GatewayServiceRequest {
 
     @Override
     public String getURL() {
-        return mStrBaseUrl + Utils.getStringForId(R.string.rdc_remote_deposits_url, Utils.convertFIIDfromDIFormat(Utils.getStringResource(R.string.fiid)), ((RDCGetRemoteDepositsInfoObj) mBaseInfoObj).getProductUserGuid());
+        return mStrBaseUrl + Utils.getFormattedStringForId(R.string.rdc_remote_deposits_url, Utils.convertFIIDfromDIFormat(Utils.getStringResource(R.string.fiid)), ((RDCGetRemoteDepositsInfoObj) mBaseInfoObj).getProductUserGuid());
     }
 
     @Override

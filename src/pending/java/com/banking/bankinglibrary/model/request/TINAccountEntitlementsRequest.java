@@ -37,7 +37,7 @@ public class TINAccountEntitlementsRequest extends GatewayServiceRequest {
 
     @Override
     public String getURL() {
-        return mStrBaseUrl + Utils.getStringForId(R.string.tin_account_entitlements_url, Utils.convertFIIDfromDIFormat(Utils.getStringResource(R.string.fiid)), SessionManager.getInstance().productGuid);
+        return mStrBaseUrl + Utils.getFormattedStringForId(R.string.tin_account_entitlements_url, Utils.convertFIIDfromDIFormat(Utils.getStringResource(R.string.fiid)), SessionManager.getInstance().productGuid);
     }
 
     @Override

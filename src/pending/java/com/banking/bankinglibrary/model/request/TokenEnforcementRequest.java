@@ -37,7 +37,7 @@ public class TokenEnforcementRequest extends GatewayServiceRequest {
 
     @Override
     public String getURL() {
-        return mStrBaseUrl + Utils.getStringForId(R.string.token_enforcement_url, Utils.convertFIIDfromDIFormat(((TokenEnforcementInfoObj) mBaseInfoObj).getFIID()), ((TokenEnforcementInfoObj) mBaseInfoObj).getCompanyId());
+        return mStrBaseUrl + Utils.getFormattedStringForId(R.string.token_enforcement_url, Utils.convertFIIDfromDIFormat(((TokenEnforcementInfoObj) mBaseInfoObj).getFIID()), ((TokenEnforcementInfoObj) mBaseInfoObj).getCompanyId());
     }
 
     @Override

@@ -37,7 +37,7 @@ public class UserAccessCodeRequest extends GatewayServiceRequest {
 
     @Override
     public String getURL() {
-        return mStrBaseUrl + Utils.getStringForId(R.string.user_access_code_url, ((UserAccessCodeInfoObj) mBaseInfoObj).getFIID(), ((UserAccessCodeInfoObj) mBaseInfoObj).getAuthId(), ((UserAccessCodeInfoObj) mBaseInfoObj).getUserId());
+        return mStrBaseUrl + Utils.getFormattedStringForId(R.string.user_access_code_url, ((UserAccessCodeInfoObj) mBaseInfoObj).getFIID(), ((UserAccessCodeInfoObj) mBaseInfoObj).getAuthId(), ((UserAccessCodeInfoObj) mBaseInfoObj).getUserId());
     }
 
     @Override

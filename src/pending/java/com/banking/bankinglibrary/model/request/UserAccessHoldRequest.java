@@ -37,7 +37,7 @@ public class UserAccessHoldRequest extends GatewayServiceRequest {
 
     @Override
     public String getURL() {
-        return mStrBaseUrl + Utils.getStringForId(R.string.user_access_hold_url, Utils.convertFIIDfromDIFormat(((UserAccessHoldInfoObj) mBaseInfoObj).getFIID()), ((UserAccessHoldInfoObj) mBaseInfoObj).getFICustomerId(), ((UserAccessHoldInfoObj) mBaseInfoObj).getUserId());
+        return mStrBaseUrl + Utils.getFormattedStringForId(R.string.user_access_hold_url, Utils.convertFIIDfromDIFormat(((UserAccessHoldInfoObj) mBaseInfoObj).getFIID()), ((UserAccessHoldInfoObj) mBaseInfoObj).getFICustomerId(), ((UserAccessHoldInfoObj) mBaseInfoObj).getUserId());
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.banking.bankinglibrary.wearplugin.services
 
 import com.banking.bankinglibrary.utils.QuickBalanceManager
-import helpers.ViewFinder
+import views.ViewFinder
 import logging.AppLogger
 import app.banking.PrefsStore
 import wear.WearBridge

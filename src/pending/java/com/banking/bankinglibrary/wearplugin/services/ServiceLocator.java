@@ -133,4 +133,30 @@ public final class ServiceLocator {
         }
         return null;
     }
+
+    /**
+     * Accessor of the code's hidden strings (the id names an encoded literal): not decoded here,
+     * the given text is handed back as it is.
+     */
+    public static String decode(int id, String text) {
+        return text;
+    }
+
+    /** Same accessor as {@link #decode}, under the name other call sites use. */
+    public static String decodeString(int id, String text) {
+        return decode(id, text);
+    }
+
+    /**
+     * Opens the app's page in the system settings through {@code launcher} (where a permission
+     * that was denied for good can be granted again); the result comes back to the launcher's
+     * callback in {@code fragment}.
+     */
+    public static void createSession(androidx.fragment.app.Fragment fragment,
+            androidx.activity.result.ActivityResultLauncher<android.content.Intent> launcher) {
+        android.content.Intent intent = new android.content.Intent(
+                android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                android.net.Uri.fromParts("package", fragment.requireContext().getPackageName(), null));
+        launcher.launch(intent);
+    }
 }
