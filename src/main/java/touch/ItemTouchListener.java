@@ -25,4 +25,9 @@ public interface ItemTouchListener {
     default boolean canReuseHolder(RecyclerView.ViewHolder holder, RecyclerView.ViewHolder newItem) {
         return true;
     }
+
+    /** The dragged row of {@code source} is over the row of {@code target}: move it there; returns whether it moved. */
+    default boolean onItemMove(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+        return false;
+    }
 }

@@ -87,3 +87,11 @@ fun TextView.bindLinksWithOptions(
         addTextChangedListener(LinkWatcher(this, listener, underline))
     }
 }
+
+/**
+ * Binds the links of a dialog text: each [link_text|action] becomes underlined link_text whose
+ * tap hands the action (a URL, "tel:" number or an action name) to the listener.
+ */
+fun TextView.addLinksAndActions(confirmListener: ConfirmListener) {
+    bindLinks(confirmListener, true)
+}

@@ -3,11 +3,11 @@ package app.ui.clicks
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.banking.accounts.ui.AccountsWidget
-import viewbindings.AccountCategoryToggleLayoutBinding
+import viewbindings.GroupItemBinding
 
 internal class GroupToggleListener(
     private val accountsView: RecyclerView,
-    private val groupingBinding: AccountCategoryToggleLayoutBinding,
+    private val groupingBinding: GroupItemBinding,
     private val widget: AccountsWidget
 ) : View.OnClickListener {
     /**
@@ -18,12 +18,12 @@ internal class GroupToggleListener(
         val groupIcon: View = groupingBinding.groupIcon
         if (accountsView.visibility == View.VISIBLE) {
             groupIcon.startAnimation(
-                widget.createRotateAnimation(180.0f, 360.0f)
+                AccountsWidget.createRotateAnimation(180.0f, 360.0f)
             )
             accountsView.visibility = View.GONE
         } else {
             groupIcon.startAnimation(
-                widget.createRotateAnimation(360.0f, 180.0f)
+                AccountsWidget.createRotateAnimation(360.0f, 180.0f)
             )
             accountsView.visibility = View.VISIBLE
         }

@@ -18,7 +18,7 @@ class ItemSelectClickListener(
             }
             else -> {
                 val holder = target as CheckingAccountViewHolder
-                onItemClicked(holder.h())
+                onItemClicked(holder.bindingAdapterPosition)
             }
         }
     }

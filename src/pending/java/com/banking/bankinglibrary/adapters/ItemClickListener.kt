@@ -3,7 +3,7 @@ package com.banking.bankinglibrary.adapters
 import android.view.View
 
 /**
- * Reports a click with holder.h(), read when the click happens rather than when the listener is
+ * Reports a click with the holder's adapter position, read when the click happens rather than when the listener is
  * built.
  */
 class ItemClickListener(
@@ -11,6 +11,6 @@ class ItemClickListener(
   private val holder: TinAccountViewHolder,
 ) : View.OnClickListener {
   override fun onClick(v: View) {
-    onItemClicked(holder.h())
+    onItemClicked(holder.bindingAdapterPosition)
   }
 }

@@ -1,8 +1,8 @@
 package com.banking.bankinglibrary.adapters;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.banking.bankinglibrary.controller.BaseFragment;
 import com.banking.bankinglibrary.controller.IFSActivityController;
@@ -13,32 +13,32 @@ import java.util.ArrayList;
  * Pager adapter whose pages are described by pageInfos; fragments are reused through the
  * controller registry when it already holds them.
  */
-public final class TabPagerAdapter extends g0_2
+public final class TabPagerAdapter extends FragmentStatePagerAdapter
 {
     public final IFSActivityController controller;
     public final ArrayList<PageInfo> pageInfos = new ArrayList<PageInfo>();
 
-    public TabPagerAdapter(IFSActivityController controller, b0_2 fragmentManager)
+    public TabPagerAdapter(IFSActivityController controller, FragmentManager fragmentManager)
     {
         super(fragmentManager);
         this.controller = controller;
     }
 
     @Override
-    public int c()
+    public int getCount()
     {
         return pageInfos.size();
     }
 
     @Override
-    public CharSequence e(int position)
+    public CharSequence getPageTitle(int position)
     {
         PageInfo pageInfo = pageInfos.get(position);
         return pageInfo.title;
     }
 
     @Override
-    public Fragment l(int position)
+    public Fragment getItem(int position)
     {
         PageInfo pageInfo = pageInfos.get(position);
         // An existing fragment for this page id is reused; a new one is created and registered

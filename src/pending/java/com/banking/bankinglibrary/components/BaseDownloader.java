@@ -28,15 +28,15 @@ import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;
 
 import api.responses.BaseResponseHandler;
-import i2.f_2;
-import i2.g_2;
-import j2.m_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import app.network2.HttpRequest;
 import app.network2.RequestTask;
 import app.network2.ResponseListener;
-import responses.HttpResponse;
+import app.http.HttpResponse;
 import app.session.SessionManager;
-import ui.ErrorListener;
+import listeners.ErrorListener;
 
 /**
  * Base for downloaders that fetch responses on a shared request queue, cache parsed containers and
@@ -50,7 +50,7 @@ public abstract class BaseDownloader {
     public static final ConcurrentHashMap<String, SoftReference<BaseDataContainer>> softCache = new ConcurrentHashMap<>(
             20);
     public ErrorListener callback;
-    public static g_2 requestQueue;
+    public static RequestQueue requestQueue;
 
     /**
      * Pending tasks by URL; removing a key through removeKey also cancels its task.
@@ -103,9 +103,9 @@ public abstract class BaseDownloader {
         final Context c = Utils.appContext;
         // The request queue is static and created once, then shared by every downloader.
         if (null == requestQueue) {
-            requestQueue = m_2.a(c, null);
+            requestQueue = Volley.newRequestQueue(c);
         }
-        requestQueue.c();
+        requestQueue.start();
     }
 
     public abstract void onDownloadSuccess(String passedUrl);
@@ -154,7 +154,7 @@ public abstract class BaseDownloader {
             Serializer serializer = new Persister();
             // An empty body is parsed as an empty string, so the read fails with an exception
             // rather than a null pointer.
-            String dataString = response.data != null ? new String(response.data) : "";
+            String dataString = response.body != null ? new String(response.body) : "";
 
             error = serializer.read(ErrorDataContainer.class, dataString);
             if (error != null) {
@@ -176,7 +176,7 @@ public abstract class BaseDownloader {
         public final ResponseListener responseListener = new ResponseListener() {
 
             @Override
-            public final void onPostExecute(Object result) {
+            public final void onResponse(Object result) {
                 String response = (String) result;
                 // Results of cancelled tasks, or those with no callback set, are dropped without
                 // any notification, and the task stays in pendingTasks.
@@ -193,24 +193,24 @@ public abstract class BaseDownloader {
             }
 
             @Override
-            public final Object processResponse(f_2 response) {
+            public final Object parseResponse(NetworkResponse response) {
                 ErrorDataContainer error = new ErrorDataContainer();
                 String responseData = null;
                 if (!DownloadTask.this.isCancelled()) {
                     String requestTid = requestHeaders.get(Utils.getStringResource(R.string.intuit_tid));
-                    String responseTid = response.c.get(Utils.getStringResource(R.string.intuit_tid));
+                    String responseTid = response.headers.get(Utils.getStringResource(R.string.intuit_tid));
                     // The response is handled only when its transaction id header matches the one
                     // sent, so replies to other requests are ignored.
                     boolean sameRequest = !TextUtils.isEmpty(requestTid) && !TextUtils.isEmpty(responseTid) && requestTid.equals(responseTid) ? true : false;
                     if (sameRequest) {
                         BaseRequestCreator requestCreator = DownloadTask.this.requestCreator;
                         BaseResponseHandler baseResponse = requestCreator.getResponseHandler(null);
-                        byte[] responseData1 = response.b;
+                        byte[] responseData1 = response.data;
                         // An empty body is treated the same as a missing one.
                         responseData1 = responseData1 != null && responseData1.length > 0 ? responseData1 : null;
-                        int responseStatusCode = response.a;
+                        int responseStatusCode = response.statusCode;
                         HttpResponse httpResponse = new HttpResponse(requestCreator.getMethodType(), responseStatusCode, null,
-                                response.c, responseData1);
+                                response.headers, responseData1);
                         try {
                             Utils.logIfEnabled();
                             // Only 200, 201 and 204 count as success; other codes go to error
@@ -290,11 +290,11 @@ public abstract class BaseDownloader {
                 requestTask.body = requestCreator.getRequestBody();
                 requestTask.contentType = "application/xml; charset=UTF-8";
                 requestTask.headers = requestHeaders;
-                requestTask.retryCount = 0;
+                requestTask.maxRetries = 0;
                 requestTask.shouldCache = false;
                 // The request is sent asynchronously, so this always returns null; results arrive
                 // through responseListener.
-                requestTask.submit(requestQueue);
+                requestTask.send(responseListener);
             } catch (UnknownHostException ex) {
                 e.setErrorMessage(Utils.getStringResource(R.string.AlertMessage_NetworkError));
                 BaseDownloader.this.onDownloadFinished();

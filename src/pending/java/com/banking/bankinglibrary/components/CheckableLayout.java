@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import widget.Checkable;
+import android.widget.Checkable;
 
 public class CheckableLayout extends LinearLayout implements Checkable {
 	

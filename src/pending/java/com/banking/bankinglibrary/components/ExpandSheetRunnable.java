@@ -14,6 +14,6 @@ public final class ExpandSheetRunnable implements Runnable {
     @Override
     public final void run() {
         // The view must carry a BottomSheetBehavior, otherwise from() throws.
-        BottomSheetBehavior.from(view).E(3);
+        BottomSheetBehavior.from(view).setState(3);
     }
 }

@@ -15,7 +15,7 @@ public final class FlingTouchListener implements View.OnTouchListener {
     public final SwipeListener listener;
     public final ListView listView;
 
-    public FlingTouchListener(ListView listView, ApprovalsFragment.SwipeHandler swipeListener) {
+    public FlingTouchListener(ListView listView, SwipeListener swipeListener) {
         this.gestureDetector = new GestureDetector(listView.getContext(), new FlingGestureListener(listView.getContext()));
         this.listView = listView;
         this.listener = swipeListener;

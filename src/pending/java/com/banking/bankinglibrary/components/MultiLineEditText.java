@@ -61,7 +61,7 @@ public class MultiLineEditText
     if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
     {
       if (keyBoardDismissListener != null) {
-        keyBoardDismissListener.b();
+        keyBoardDismissListener.onViewTouched();
       }
     }
     return super.onKeyPreIme(keyCode, event);

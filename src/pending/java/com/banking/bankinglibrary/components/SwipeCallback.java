@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import listeners.ItemTouchListener;
-import listeners.ItemTouchViewHolder;
+import touch.ItemTouchListener;
+import touch.ItemTouchViewHolder;
 
 /**
  * Moves and swipes go to the delegate. If a listener is given, it takes over drawing during a
@@ -48,17 +48,17 @@ public final class SwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public final boolean d() {
+    public final boolean isLongPressDragEnabled() {
         return this.dragEnabled;
     }
 
     @Override
-    public final boolean e() {
+    public final boolean isItemViewSwipeEnabled() {
         return this.swipeEnabled;
     }
 
     @Override
-    public final void f(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public final void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // ItemTouchHelper uses action state 1 for swiping.
         if (1 == actionState) {
             if (this.listener != null) {
@@ -72,21 +72,21 @@ public final class SwipeCallback extends ItemTouchHelper.Callback {
                 view.setTranslationX(dX);
             }
         } else {
-            super.f(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 
     @Override
-    public final boolean g(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolderTarget) {
-        // The move is refused unless both holders have the same m value.
-        if (viewHolder.m != viewHolderTarget.m) {
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolderTarget) {
+        // The move is refused unless both holders have the same view type.
+        if (viewHolder.getItemViewType() != viewHolderTarget.getItemViewType()) {
             return false;
         }
         return delegate.onItemMove(viewHolder, viewHolderTarget);
     }
 
     @Override
-    public final void h(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public final void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // State 0 is idle, so any active drag or swipe marks the holder as selected.
         if (actionState != 0 && (viewHolder instanceof ItemTouchViewHolder)) {
             ((ItemTouchViewHolder) viewHolder).onItemSelected();
@@ -94,8 +94,8 @@ public final class SwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public final void i(RecyclerView.ViewHolder viewHolder, int direction) {
-        delegate.onItemSwiped(viewHolder, direction);
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        delegate.onSwiped(viewHolder, direction);
     }
 
     public interface ItemSwipeListener {

@@ -8,8 +8,6 @@ import android.widget.RelativeLayout;
 import com.banking.bankinglibrary.activities.fragment.SsoBrowserFragment;
 import com.banking.bankinglibrary.utils.Utils;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
-import com.google.android.material.snackbar.BaseTransientBottomBar$c;
-import com.google.android.material.snackbar.h_2;
 
 public class TouchInterceptorRelativeLayout extends RelativeLayout
 {
@@ -36,30 +34,24 @@ public class TouchInterceptorRelativeLayout extends RelativeLayout
         // The touch is always passed on to the superclass below, so intercepting never consumes
         // it.
         ev.toString();
-        Utils.doWeWantToLog();
+        Utils.logIfEnabled();
         TouchListener currentListener = listener;
         if (currentListener != null)
         {
             // stop listening and dismiss the fragment's snackbar if it is showing
             SsoBrowserFragment fragment = (SsoBrowserFragment) currentListener;
-            ((TouchInterceptorRelativeLayout) fragment.rootView).setListener(null);
-            BaseTransientBottomBar bar = fragment.snackbar;
+            ((TouchInterceptorRelativeLayout) fragment.getRootView()).setListener(null);
+            BaseTransientBottomBar bar = fragment.chromeAlertSnackbar;
             if (bar != null)
             {
-                h_2 manager = h_2.b();
-                BaseTransientBottomBar$c callback = bar.t;
-                boolean isCurrent;
-                // The manager state is read while holding its lock; the dismiss call happens
-                // outside it.
-                synchronized (manager.a)
-                {
-                    isCurrent = manager.c(callback);
-                }
+                // Whether the snackbar manager currently holds this snackbar (read under the
+                // manager's lock); the dismiss call happens outside it.
+                boolean isCurrent = bar.isShown();
                 if (isCurrent)
                 {
                     // Dismissal only happens when this snackbar is the one the manager currently
                     // holds.
-                    fragment.snackbar.b(3);
+                    fragment.chromeAlertSnackbar.dismiss();
                 }
             }
         }

@@ -9,7 +9,6 @@ import com.banking.bankinglibrary.model.datacontainer.BillPayErrorDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.utils.Utils;
 
-import errorhandling.ErrorStatusHandler;
 
 public class BaseErrorStatusHandler implements ErrorStatusHandler {
   

@@ -8,7 +8,6 @@ import com.banking.bankinglibrary.interfaces.NetworkEventListener.Status;
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.utils.Utils;
 
-import errorhandling.ErrorStatusHandler;
 
 public class DefaultErrorStatusHandler implements ErrorStatusHandler {
 
@@ -35,7 +34,7 @@ public class DefaultErrorStatusHandler implements ErrorStatusHandler {
     return Utils.appContext
         .getResources()
         .getIdentifier(
-            androidx.activity.result.c_2.d("ER", errorCode),
+            "ER" + errorCode,
             "string",
             Utils.appContext.getPackageName());
   }

@@ -2,7 +2,6 @@ package com.banking.bankinglibrary.components.errorhandler;
 
 import android.text.TextUtils;
 
-import androidx.emoji2.text.m_2;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener.Status;
@@ -32,7 +31,7 @@ public final class UserErrorStatusHandler extends BaseErrorStatusHandler {
               Utils.appContext
                       .getResources()
                       .getIdentifier(
-                              m_2.c(errorNum, "_title"),
+                              errorNum + "_title",
                               "string",
                               Utils.appContext.getPackageName());
       // Only codes with a matching string resource are treated as user errors; anything else falls

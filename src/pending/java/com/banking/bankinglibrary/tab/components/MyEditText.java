@@ -91,7 +91,7 @@ public class MyEditText extends androidx.appcompat.widget.AppCompatEditText {
         // down and key up trigger the listener.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             if (this.dismissListener != null) {
-                this.dismissListener.onDismissKeyboard();
+                this.dismissListener.onViewTouched();
             }
         }
         // The event is still passed to super, so the normal Back behaviour is kept after
