@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_RECEIVER_TYPE")
+
 package bufferutils
 
-import buffer.BufferedSource
-import buffer.Options
-import buffer.Segment
+import okio.Buffer as BufferedSource
+import okio.Options
+import okio.Segment
 import java.io.EOFException
 
 @JvmField
@@ -40,7 +42,7 @@ fun Segment.rangeEquals(
 fun BufferedSource.readUtf8LineInternal(limit: Long): String {
   // limit is the index of '\n'. The limit > 0 check keeps an empty line from reading index -1.
   // Example: for "ab\r\n" limit is 3, so 2 bytes are read and 2 skipped.
-  if (limit > 0L && getByte(limit - 1) == '\r'.code.toByte()) {
+  if (limit > 0L && this[limit - 1] == '\r'.code.toByte()) {
     // Read everything until '\r\n', then skip the '\r\n'.
     val result = readUtf8(limit - 1L)
     skip(2L)

@@ -36,8 +36,8 @@ public final class AppSettingsResponseHandler extends XmlResponseHandler {
 
         // apply the pending overrides to the store
         synchronized (ConfigCache.class) {
-            PreferenceStore store = ConfigCache.store;
-            store.reset();
+            PreferenceStore store = ConfigCache.regPrefs;
+            store.clear();
             HashMap overrides = ConfigCache.overrides;
             store.putAll(overrides);
             overrides.clear();

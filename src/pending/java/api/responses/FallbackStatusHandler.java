@@ -11,7 +11,7 @@ public final class FallbackStatusHandler extends ContainerResponseHandler {
 	public final int handle(final HttpResponse response) throws Exception {
 		// A non-success response is parsed for its error only; any parse failure is ignored.
 		try {
-            if (!ResponseStatus.isSuccessStatus(response)) {
+            if (!BaseResponseHandler.isSuccessStatus(response)) {
                 parseError(response);
             }
         } 

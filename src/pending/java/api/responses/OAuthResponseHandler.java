@@ -13,7 +13,7 @@ import tracking.AnalyticsTracker;
 import app.banking.AuthResponseMapper;
 import app.http.HttpResponse;
 import app.session.SessionManager;
-import vault.SecureVaultManager;
+import vault.CacheCleaner;
 
 /**
  * Key/value OAuth response whose values are copied into the session instead of being returned.
@@ -34,7 +34,7 @@ public final class OAuthResponseHandler extends KeyValueResponseHandler {
         super.parseContent(httpResponse);
         // The session is written only while the secure vault is open; otherwise this throws and
         // nothing is stored.
-        if (SecureVaultManager.getInstance(androidx.core.view.b1_2.w()).isOpen()) {
+        if (CacheCleaner.getVault(androidx.core.view.b1_2.w()).isOpen()) {
             Map<String, String> map = httpResponse.headers;
             if (map != null) {
                 Iterator<String> it = map.keySet().iterator();

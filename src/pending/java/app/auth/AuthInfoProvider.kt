@@ -81,6 +81,6 @@ class AuthInfoProvider : SessionInfo {
     }
 
     override fun getUserAgent(): String {
-        return Utils.getUserAgent(AppConstants.AppType.MOBILE)
+        return Utils.buildUserAgent(AppConstants.AppType.MOBILE)
     }
 }

@@ -20,7 +20,7 @@ class BusinessApprovalCountParser : AbstractResponseParser() {
             val businessApprovalCount: SessionManager = SessionManager.getInstance()
             // Writes to the shared session store are made under SessionManager.LOCK.
             synchronized(SessionManager.LOCK) {
-                businessApprovalCount.businessApprovalCountDataContainer = businessApprovalCountData
+                businessApprovalCount.businessApprovalCount = businessApprovalCountData
             }
         }
         // May be null; callers must handle a missing container.

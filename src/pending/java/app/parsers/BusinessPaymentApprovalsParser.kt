@@ -24,8 +24,8 @@ class BusinessPaymentApprovalsParser : AbstractResponseParser() {
         val businessApproval: SessionManager = SessionManager.getInstance()
         // Assumes the count container was stored earlier; this update is made outside the lock.
         val businessApprovalCount: BusinessApprovalCountDataContainer =
-            businessApproval.businessApprovalCountDataContainer
-        businessApprovalCount.setApprovalsTotalCount(totalCount.toString())
+            businessApproval.businessApprovalCount
+        businessApprovalCount.approvalsTotalCount = totalCount.toString()
 
         // Only the approvals assignment is guarded; the count update above is not.
         synchronized(SessionManager.LOCK) {

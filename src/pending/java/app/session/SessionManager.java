@@ -8,6 +8,7 @@ import androidx.core.view.b1_2;
 import app.banking.PrefsStore;
 import app.banking.ConfigCache;
 import app.banking.PreferenceStore;
+import app.banking.DateFormatter;
 
 import com.banking.bankinglibrary.adapters.OfferRedemptionAdapter;
 import com.banking.bankinglibrary.components.BaseDownloader;
@@ -84,6 +85,11 @@ public final class SessionManager
     public               ConfigCallback configCallback;
     public               boolean  displayRegDD;
     public               String   regDDText;
+    // set from the OAuth response (OAuthResponseHandler): the last sign-in date shown once after login
+    // (displayRegDD), and the OAuth token pair the signed gateway headers use (Utils)
+    public               String   lastLoginDate;
+    public               String   oauthToken;
+    public               String   oauthTokenSecret;
     // listeners & containers
     public final         HashMap<Long, NetworkEventListener> listeners;
     public final         ArrayList <BaseDownloader>          downloaders;
@@ -207,9 +213,9 @@ public final class SessionManager
         // The preference file is chosen per key; with an empty key no file is read and keys are
         // cleared by default.
         final String key = b1_2.A();
-        if (PreferenceStore.isNotEmpty(key))
+        if (DateFormatter.isNotEmpty(key))
         {
-            return Utils.appContext.getSharedPreferences(Utils.getPreferencesName(key), 0).getBoolean("clearKeys", true);
+            return Utils.appContext.getSharedPreferences(Utils.urlEncode(key), 0).getBoolean("clearKeys", true);
         }
         return true;
     }
@@ -219,7 +225,7 @@ public final class SessionManager
         // Unlike shouldClearKeys, this writes without checking the key, so an empty key still
         // picks a preference file; commit writes synchronously.
         final String key = b1_2.A();
-        final SharedPreferences.Editor editor = Utils.appContext.getSharedPreferences(Utils.getPreferencesName(key), 0).edit();
+        final SharedPreferences.Editor editor = Utils.appContext.getSharedPreferences(Utils.urlEncode(key), 0).edit();
         editor.putBoolean("clearKeys", clearKeys);
         editor.commit();
     }
@@ -545,7 +551,7 @@ public final class SessionManager
         PrefsStore.putBoolean("hasActivePR", false);
 
         sessionKey = null;
-        OfferRedemptionAdapter.cachedState = null;
+        OfferRedemptionAdapter.instance = null;
         OfferImageDownloader.getInstance().callback = null;
         // activeRequestId is changed under the instance monitor so it is seen consistently with
         // other code locking this object.
@@ -555,7 +561,7 @@ public final class SessionManager
         }
         sessionLocks.clear();
         IntraFIRecipientsUtils.INSTANCE.clearIntraFIRecipientsList();
-        NavigationManager.clear();
+        NavigationManager.clearCaches();
     }
 
 }

@@ -20,7 +20,7 @@ import analytics.AnalyticsSession;
 import app.banking.CustomTabsConnection;
 import helpers.RequestTracker;
 
-import cache.CacheCleaner;
+import vault.CacheCleaner;
 
 import java.util.UUID;
 
@@ -37,7 +37,7 @@ public class LogoutService extends Service implements NetworkEventListener {
         // A listener under key 21112 takes over handling, and the local cleanup is then skipped.
         activeListener = SessionManager.getInstance().getListener(21112L);
         if (activeListener != null) {
-            activeListener.onNetworkEvent(status);
+            activeListener.onMessage(status);
         } else {
             CacheCleaner.clear();
             // Runs whatever the logout status was, including failures.
@@ -65,7 +65,7 @@ public class LogoutService extends Service implements NetworkEventListener {
     public final void onStart(Intent intent, int startId) {
         BaseInfoObj logoutObj = new LogoutInfoObj();
         SessionManager sessionMgr = SessionManager.getInstance();
-        sessionMgr.currentStatus = logoutObj.getRequestType();
+        sessionMgr.requestType = logoutObj.getRequestType();
         sessionMgr.putInfoObj(logoutObj, logoutObj.getRequestId());
         RequestTracker tracker = RequestTracker.getInstance();
         tracker.startTracking();

@@ -93,14 +93,14 @@ public class UnSecuredConfigService extends Service implements NetworkEventListe
             /* Getting logo image for pre login screen */
             String loginImageURL = "";
             if(Utils.isUniversalLoginEnabled()){
-                LoginPageConfiguration loginPageConfiguration = (LoginPageConfiguration) ServiceLocator.resolve(LoginPageConfiguration.class);
+                LoginPageConfiguration loginPageConfiguration = (LoginPageConfiguration) ServiceLocator.getConfiguration(LoginPageConfiguration.class);
                 // A missing login page configuration leaves the URL as the empty string, which is
                 // still stored and passed to Glide.
                 if(loginPageConfiguration != null){
                     loginImageURL = loginPageConfiguration.getLoginImageURL();
                 }
             }else {
-                UnSecureLoginConfiguration unSecureLoginConfiguration = (UnSecureLoginConfiguration) ServiceLocator.resolve(UnSecureLoginConfiguration.class);
+                UnSecureLoginConfiguration unSecureLoginConfiguration = (UnSecureLoginConfiguration) ServiceLocator.getConfiguration(UnSecureLoginConfiguration.class);
                 // Unlike the universal-login branch, this path has no null check on the resolved
                 // configuration or its branding image.
                 loginImageURL = unSecureLoginConfiguration.getBrandingImage().getUrl();
@@ -110,7 +110,7 @@ public class UnSecuredConfigService extends Service implements NetworkEventListe
             PrefsStore.putString("KEY_LOGIN_IMAGE_CURRENT_URL",loginImageURL);
 
             /* To get logo image from url */
-            Glide.with(Utils.appContext).load(loginImageURL).A(new DrawableCallback(loginImageURL)).E();
+            Glide.with(Utils.appContext).load(loginImageURL).listener(new DrawableCallback(loginImageURL)).preload();
         }
 
         if (this.configListener != null) {

@@ -16,7 +16,7 @@ abstract class ApiCommand<T>(listener: WeakListenerCommand.CommandListener, cont
     /**
      * The API service used to make calls.
      */
-    val api: EpoxyApi = EntryPointAccessors.fromApplication(context, AccountProvider::class.java).account
+    val api: EpoxyApi = EntryPointAccessors.fromApplication(context, AccountProvider::class.java).getAccount()
 
     /**
      * Enqueues a call of any response type with this command as its callback, so commands typed

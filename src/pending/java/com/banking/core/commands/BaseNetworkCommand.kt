@@ -125,7 +125,7 @@ abstract class BaseNetworkCommand <T> (commandListener: WeakListenerCommand.Comm
      */
     override fun onResponse(call: Call<T>, response: Response<T>) {
         // A cancelled command receives neither onSuccess nor onFailure.
-        if(!isCancelled()) {
+        if(!isCancelled) {
             val successResponse: Boolean = response.isSuccessful();
             val body = response.body()
             val rawResponse = response.raw()

@@ -62,7 +62,7 @@ class DeleteIntraFiRecipientCommand(context: Context, private val recipientParam
         val fragment = listener as TransferAmountFragment
         // The recipient must still be set here, since it is read before being cleared on the next
         // line.
-        fragment.recipientContainer.getNickName()
+        fragment.recipientContainer.nickName
         fragment.recipientContainer = null
 
 

@@ -17,7 +17,7 @@ class GetGliaConfigCommand(context: Context, private val listener: GetGliaConfig
      */
     override fun onExecute() {
         // Results come back through onSuccess and onFailure in this command.
-        api.gliaConfig.enqueue(this)
+        api.getGliaConfig().enqueue(this)
     }
 
     /**

@@ -25,7 +25,7 @@ class GetOndotSessionsCommand(context: Context, landaRoHandler: LandaRoResponseH
     override fun onExecute() {
         AppLogger.info("Executing getOnDotInfo request! ")
         // Results come back to this command through the base class callbacks.
-        api.ondotSessions.enqueue(this)
+        api.getOndotSessions().enqueue(this)
     }
 
     /**

@@ -22,7 +22,7 @@ class GetRecipientsCommand(context: Context, private val listener: GetRecipients
     override fun onExecute() {
         AppLogger.info("IntraFI Executing get list of Recipients request.")
         // Results come back to this command through onSuccess and onFailure.
-        api.recipients.enqueue(this)
+        api.getRecipients().enqueue(this)
     }
 
     /**
@@ -34,7 +34,7 @@ class GetRecipientsCommand(context: Context, private val listener: GetRecipients
         AppLogger.info("IntraFI Error response received! : $errorResponse")
         // The listener must be a RecipientLoader, because the error is handled by the fragment it
         // holds.
-        val recipientLoader = listener as TransferAmountFragment.RecipientLoader
+        val recipientLoader = listener as TransferAmountFragment.RecipientRowLoader
         recipientLoader.fragment.handleErrorResponse(errorResponse)
     }
 
@@ -47,11 +47,11 @@ class GetRecipientsCommand(context: Context, private val listener: GetRecipients
         val responseModel = data as RecipientsResponseModel?
         AppLogger.info("IntraFI Response data received!")
         // A listener of another type makes this cast throw.
-        val recipientLoader = listener as TransferAmountFragment.RecipientLoader
+        val recipientLoader = listener as TransferAmountFragment.RecipientRowLoader
         // A null body stores nothing and does not refresh the fragment.
         responseModel?.let {
             val recipientsResponse =
-                IntraFIRecipientsUtils.createIntraFIRecipientsResponse(responseModel.getRecipientsList())
+                IntraFIRecipientsUtils.createIntraFIRecipientsResponse(responseModel.recipientsList)
             // The recipients are stored in the session before the refresh so the fragment can read
             // them.
             SessionManager.getInstance().putDataContainer(recipientsResponse)

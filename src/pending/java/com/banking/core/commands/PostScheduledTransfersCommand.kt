@@ -36,7 +36,7 @@ class PostScheduledTransfersCommand(context: Context, scheduleTransferRequestBod
         (listener as SRTEditSubscriptionFragment).apply {
             data?.let {
                 // This count is never read.
-                val totalNumberOfSubscriptions = it.subscriptions.size
+                val totalNumberOfSubscriptions = it.subscriptions?.size
                 // Only the first built subscription is kept. An empty list throws
                 // IndexOutOfBoundsException before refreshAfterError runs.
                 val subscription = TransferUtils.buildSubscriptions(it.subscriptions).subscriptions[0]

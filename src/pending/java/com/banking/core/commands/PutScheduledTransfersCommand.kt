@@ -35,7 +35,7 @@ class PutScheduledTransfersCommand(context: Context, scheduleTransferRequestBody
         (listener as SRTEditSubscriptionFragment).apply {
             data?.let {
                 // This count is never read.
-                val totalNumberOfSubscriptions = it.subscriptions.size
+                val totalNumberOfSubscriptions = it.subscriptions?.size
                 // Only index 0 is used. An empty subscriptions list throws
                 // IndexOutOfBoundsException and skips the refresh.
                 val subscription = TransferUtils.buildSubscriptions(it.subscriptions).subscriptions[0]

@@ -2,8 +2,8 @@ package com.bumptech.glide.load;
 
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
-import navigation.NavigationClickListener;
-import destination.DestinationList;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,7 +15,7 @@ import java.util.List;
  * "unknown" value. An empty list gives that value too.
  */
 public final class ImageHeaderParserUtils {
-    public static int getOrientation(final NavigationClickListener byteArrayPool, final InputStream is, List<ImageHeaderParser> parsers)
+    public static int getOrientation(final ArrayPool byteArrayPool, final InputStream is, List<ImageHeaderParser> parsers)
             throws IOException {
         // A null stream returns -1 without touching the parsers. -1 is also the result when every
         // parser returns -1 or the list is empty, so callers cannot tell these cases apart.
@@ -38,7 +38,7 @@ public final class ImageHeaderParserUtils {
         for (int i = 0; i < parserCount; i++) {
             ImageHeaderParser parser = parsers.get(i);
             try {
-                result = parser.d(toUse, byteArrayPool);
+                result = parser.getOrientation(toUse, byteArrayPool);
             } finally {
                 // The reset sits in finally so the next parser, or the caller, starts at the
                 // marked position even when a parser throws. The exception still propagates and
@@ -53,7 +53,7 @@ public final class ImageHeaderParserUtils {
     }
 
     public static ImageHeaderParser.ImageType getImageTypeFromStream(
-            final NavigationClickListener byteArrayPool,
+            final ArrayPool byteArrayPool,
             final InputStream is,
             List<ImageHeaderParser> parsers)
             throws IOException {
@@ -72,7 +72,7 @@ public final class ImageHeaderParserUtils {
         for (int i = 0; i < parserCount; i++) {
             ImageHeaderParser parser = parsers.get(i);
             try {
-                type = parser.c(toUse);
+                type = parser.getType(toUse);
             } finally {
                 toUse.reset();
             }
@@ -95,11 +95,11 @@ public final class ImageHeaderParserUtils {
         for (int i = 0; i < parserCount; i++) {
             ImageHeaderParser parser = parsers.get(i);
             try {
-                type = parser.a(buffer);
+                type = parser.getType(buffer);
             } finally {
                 // This runs after every parser, including one that throws, before the next parser
                 // sees the buffer.
-                DestinationList.c(buffer);
+                ByteBufferUtil.rewind(buffer);
             }
             if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                 return type;

@@ -8,68 +8,68 @@ import com.banking.bankinglibrary.model.datacontainer.subscription.SubscriptionF
  * an empty string or a default.
  */
 class ScheduleTransferHeader : ScheduleTransferItem() {
-    override fun getId(): String {
+    override val id: String get() {
         return ""
     }
 
-    override fun getFromAccountId(): String {
+    override val fromAccountId: String get() {
         return ""
     }
 
-    override fun getFromAccount(): String {
+    override val fromAccount: String get() {
         return ""
     }
 
-    override fun getConfigData(): SRTConfigurationData {
+    override val configData: SRTConfigurationData get() {
         return SRTConfigurationData()
     }
 
-    override fun getRecipientId(): String {
+    override val recipientId: String get() {
         return ""
     }
 
-    override fun getToAccountId(): String {
+    override val toAccountId: String get() {
         return ""
     }
 
-    override fun getToAccount(): String {
+    override val toAccount: String get() {
         return ""
     }
 
-    override fun getAmount(): String {
+    override val amount: String get() {
         return ""
     }
 
-    override fun getFrequencyText(): String {
+    override val frequencyText: String get() {
         return ""
     }
 
-    override fun getFrequency(): SubscriptionFrequencyCondition.RepeatFrequency {
+    override val frequency: SubscriptionFrequencyCondition.RepeatFrequency get() {
         // ONETIME is only a filler so the non-null return type holds; the header stands for no
         // real schedule.
         return SubscriptionFrequencyCondition.RepeatFrequency.ONETIME
     }
 
-    override fun getTransferDate(): String {
+    override val transferDate: String get() {
         return ""
     }
 
-    override fun getMemoText(): String {
+    override val memoText: String get() {
         return ""
     }
 
     // View type of the header row
-    override fun getType(): Int {
+    override val type: Int get() {
         // Row type 2 tells the list this entry is the header; it must not clash with the values
         // other items return.
         return 2
     }
 
-    override fun isMarkedForRemoval(): Boolean {
+    override val isMarkedForRemoval: Boolean get() {
         return false
     }
 
-    override fun isShowingRemove(): Boolean {
+    override val isShowingRemove: Boolean get() {
         return false
     }
 

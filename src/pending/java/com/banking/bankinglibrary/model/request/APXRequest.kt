@@ -24,7 +24,7 @@ abstract class APXRequest : BaseRequestCreator() {
         headers.put(Utils.getStringForId(R.string.transactionId), Utils.getUUID())
         headers.put(Utils.getStringForId(R.string.callingAppId), AppNames.getAppId())
         headers.put(Utils.getStringForId(R.string.appId), AppNames.getAppId())
-        headers.put(Utils.getStringForId(R.string.sessionId), SessionManager.getInstance().getmSessionID())
+        headers.put(Utils.getStringForId(R.string.sessionId), SessionManager.getInstance().sessionKey)
         headers.put(Utils.getStringForId(R.string.intuit_payment_fiid), Utils.convertFIIDfromDIFormat(Utils.getStringForId(R.string.fiid)))
 
         // A base URL not starting with "https" requires the local IP header. If no address is

@@ -11,7 +11,7 @@ import app.banking.QuickLinkUtils;
 import app.banking.UnauthorisedLinkRecord;
 
 import vault.SecureVault;
-import vault.VaultProvider;
+import vault.CacheCleaner;
 
 import java.io.IOException;
 import java.net.UnknownHostException;
@@ -58,7 +58,7 @@ public class AccessTokenRequest extends MFABaseRequest
     {
         StringBuilder sb = new StringBuilder();
         sb.append(mStrBaseUrl);
-        sb.append(Utils.getFormattedString(R.string.retrieve_access_token, Utils.encodeFiid(Utils.getString(R.string.fiid))));
+        sb.append(Utils.getFormattedString(R.string.retrieve_access_token, Utils.normalizeDiNumber(Utils.getString(R.string.fiid))));
 
         return sb.toString();
     }
@@ -75,7 +75,7 @@ public class AccessTokenRequest extends MFABaseRequest
 
         // Consumer and secret keys come from this vault, so it has to be open before any header
         // can be signed.
-        SecureVault secureVault = VaultProvider.getVault(androidx.core.view.b1_2.w());
+        SecureVault secureVault = CacheCleaner.getVault(androidx.core.view.b1_2.w());
         if (!secureVault.isOpen())
         {
             throw new SecureVaultException("Secure Vault Not Open", null);
@@ -83,13 +83,13 @@ public class AccessTokenRequest extends MFABaseRequest
 
         String username = accessTokenInfoObj.getUserName();
         String password = accessTokenInfoObj.getPassword();
-        String fiid = Utils.encodeFiid(Utils.getString(R.string.fiid));
+        String fiid = Utils.normalizeDiNumber(Utils.getString(R.string.fiid));
         String oauthConsumerKey = secureVault.getValue(androidx.media.a_2.M());
         String oauthSecretKey = secureVault.getValue(androidx.media.a_2.O());
         String oauthAppToken = AuthorizationHeaderGenerator.appToken;
 
         // Get keys and construct the authorization header
-        SignatureMethodType sigMethodType = Utils.isSha256Enabled() ? SignatureMethodType.HMAC_SHA_256 : SignatureMethodType.HMAC_SHA_1;
+        SignatureMethodType sigMethodType = Utils.isOauthSha256Enabled() ? SignatureMethodType.HMAC_SHA_256 : SignatureMethodType.HMAC_SHA_1;
         String signingKey = AuthorizationHeaderGenerator.realm;
         int httpRequestMethod = getMethodType(); // HTTP method
         String accessTokenURL = getURL();

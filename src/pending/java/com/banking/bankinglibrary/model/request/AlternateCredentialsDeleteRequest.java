@@ -53,7 +53,7 @@ public class AlternateCredentialsDeleteRequest extends GatewayServiceRequest
 
         // Only the FIID is encoded here; the customer id and credential id are inserted as they
         // are.
-        final String strUrl = Utils.getFormattedString(R.string.alternate_credentials_delete_url, Utils.encodeFiid(aquiredInfoObject.getFIID()), aquiredInfoObject.getFICustomerId(), altCredentialId);
+        final String strUrl = Utils.getFormattedString(R.string.alternate_credentials_delete_url, Utils.normalizeDiNumber(aquiredInfoObject.getFIID()), aquiredInfoObject.getFICustomerId(), altCredentialId);
         StringBuilder sb = new StringBuilder();
         sb.append(mStrBaseUrl);
         sb.append(strUrl);

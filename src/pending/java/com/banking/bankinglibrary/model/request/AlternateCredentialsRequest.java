@@ -37,7 +37,7 @@ public class AlternateCredentialsRequest extends GatewayServiceRequest
 
         // The result of the debug check is discarded, and the second serialize call produces the
         // same body.
-        Utils.isDebugMode();
+        Utils.isLoggingEnabled();
         xmlRequest = serialize(request);
         return xmlRequest;
     }

@@ -8,7 +8,7 @@ import com.intuit.security.SecureVaultException;
 import java.net.UnknownHostException;
 import java.util.Map;
 
-import config.AppConfig;
+import app.session.SessionManager;
 
 import api.responses.AppSettingsResponseHandler;
 import api.responses.BaseResponseHandler;
@@ -51,7 +51,7 @@ public class AppSettingsRequest extends GatewayServiceRequest
     public String getURL()
     {
         // The URL is keyed by the configured product GUID and the raw FIID string resource.
-        String guid = AppConfig.getInstance().productGuid;
+        String guid = SessionManager.getInstance().productGuid;
         final String strUrl = Utils.getFormattedString(R.string.regdd_text_url, Utils.getString(R.string.fiid), guid);
         StringBuilder sb = new StringBuilder();
         sb.append(mStrBaseUrl);
@@ -65,7 +65,7 @@ public class AppSettingsRequest extends GatewayServiceRequest
     {
         // BMA headers are added only when BMA is enabled; otherwise the base headers are returned
         // unchanged.
-        if (AppConfig.getInstance().bmaEnabled)
+        if (SessionManager.getInstance().bmaEnabled)
         {
             Map<String, String> headerVals = super.getRequestHeaders();
             // add BMA headers

@@ -10,10 +10,10 @@ import com.intuit.security.SecureVaultException;
 
 import app.banking.QuickLinkUtils;
 import app.banking.UnauthorisedLinkRecord;
-import session.SessionStore;
+import app.banking.PrefsStore;
 
-import vault.DeviceVault;
-import vault.VaultProvider;
+import vault.FingerprintVault;
+import vault.CacheCleaner;
 
 import java.net.UnknownHostException;
 import java.util.Map;
@@ -40,7 +40,7 @@ public class AuthTokenAlternateRequest extends MFABaseRequest
     {
         AuthTokenAlternateInfoObj accountDetailsInfoObj = (AuthTokenAlternateInfoObj) mBaseInfoObj;
         String xmlRequest = serialize(accountDetailsInfoObj);
-        Utils.isDebugMode();
+        Utils.isLoggingEnabled();
         xmlRequest = serialize(accountDetailsInfoObj);
         return xmlRequest;
     }
@@ -60,10 +60,10 @@ public class AuthTokenAlternateRequest extends MFABaseRequest
     @Override
     public String getURL()
     {
-        String strUrl = Utils.getFormattedString(R.string.retrieve_auth_token_v5, Utils.encodeFiid(Utils.getString(R.string.fiid)));
+        String strUrl = Utils.getFormattedString(R.string.retrieve_auth_token_v5, Utils.normalizeDiNumber(Utils.getString(R.string.fiid)));
         // The debug check result is unused; the URL is built the same way in both calls.
-        Utils.isDebugMode();
-        strUrl = Utils.getFormattedString(R.string.retrieve_auth_token_v5, Utils.encodeFiid(Utils.getString(R.string.fiid)));
+        Utils.isLoggingEnabled();
+        strUrl = Utils.getFormattedString(R.string.retrieve_auth_token_v5, Utils.normalizeDiNumber(Utils.getString(R.string.fiid)));
         StringBuilder sb = new StringBuilder();
         sb.append(mStrBaseUrl);
         sb.append(strUrl);
@@ -79,13 +79,13 @@ public class AuthTokenAlternateRequest extends MFABaseRequest
         headerVals.remove(Utils.getString(R.string.intuit_ifs_statehandle));
 
         // Fetch consumer Key and add to header.
-        String methodId = SessionStore.getString(a_2.X());
+        String methodId = PrefsStore.getString(a_2.X());
         // This throws NullPointerException if no login method id has been stored in the session.
         if (methodId.equals("fingerprint_login"))
         {
 
             // Fingerprint login also sends the device vault consumer key as di_consumerkey.
-            String consumerKey = VaultProvider.getVault(DeviceVault.class).getValue(a_2.L());
+            String consumerKey = CacheCleaner.getVault(FingerprintVault.class).get(a_2.L());
             headerVals.put("di_consumerkey", consumerKey);
         }
 

@@ -62,7 +62,7 @@ public class AuthTokenRequest extends MFABaseRequest
     {
         // This uses the same endpoint as AuthTokenAlternateRequest, built from the encoded FIID
         // resource.
-        final String strUrl = Utils.getFormattedString(R.string.retrieve_auth_token_v5, Utils.encodeFiid(Utils.getString(R.string.fiid)));
+        final String strUrl = Utils.getFormattedString(R.string.retrieve_auth_token_v5, Utils.normalizeDiNumber(Utils.getString(R.string.fiid)));
         StringBuilder sb = new StringBuilder();
         sb.append(mStrBaseUrl);
         sb.append(strUrl);

@@ -38,7 +38,7 @@ class BusinessApprovalCountRequest : GatewayServiceRequest() {
         val infoObj = mBaseInfoObj as ApprovalCountInfoObj
         // The format arguments must stay in this order, fIID then authId, to match the
         // placeholders in approval_count_url.
-        return mStrBaseUrl + Utils.getStringForId(R.string.approval_count_url, infoObj.fIID, infoObj.authId)
+        return mStrBaseUrl + Utils.getFormattedString(R.string.approval_count_url, infoObj.fIID, infoObj.authId)
     }
 
 }

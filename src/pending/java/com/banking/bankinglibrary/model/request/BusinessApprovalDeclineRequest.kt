@@ -63,17 +63,17 @@ class BusinessApprovalDeclineRequest : GatewayServiceRequest() {
 
     override fun getURL(): String {
         val infoObj = mBaseInfoObj as BusinessApprovalDeclineInfoObj?
-        val curlAccountUrl: String? = Utils.getStringForId(R.string.approval_decline_url,
+        val curlAccountUrl: String? = Utils.getFormattedString(R.string.approval_decline_url,
                 infoObj!!.fIID, infoObj.authId, infoObj.approvalItemId, infoObj.actionType, infoObj.approvalType)
         val strUrl = StringBuilder()
         strUrl.append(mStrBaseUrl)
         strUrl.append(curlAccountUrl)
-        val strV: String = Utils.getStringForId(R.string.approval_channel_url, infoObj.approvalChannel)
+        val strV: String = Utils.getFormattedString(R.string.approval_channel_url, infoObj.approvalChannel)
         strUrl.append(strV)
         // The URL is the base, then the action path, then the channel segment, with the
         // delivery-date segment appended last and only when the date is non-empty.
         if (infoObj!!.deliveryDate != null && infoObj.deliveryDate.length > 0) {
-            val strD: String = Utils.getStringForId(R.string.delivery_date_url, infoObj.deliveryDate)
+            val strD: String = Utils.getFormattedString(R.string.delivery_date_url, infoObj.deliveryDate)
             strUrl.append(strD)
         }
         return strUrl.toString()

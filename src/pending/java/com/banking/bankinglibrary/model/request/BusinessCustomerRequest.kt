@@ -38,7 +38,7 @@ class BusinessCustomerRequest : GatewayServiceRequest() {
         val infoObj = mBaseInfoObj as BusinessCustomerInfoObj
         // The cast throws ClassCastException unless the info object is a BusinessCustomerInfoObj.
         // fIID and authId fill the URL format in that order.
-        return mStrBaseUrl + Utils.getStringForId(R.string.business_accounts_url, infoObj.fIID, infoObj.authId)
+        return mStrBaseUrl + Utils.getFormattedString(R.string.business_accounts_url, infoObj.fIID, infoObj.authId)
     }
 
 }

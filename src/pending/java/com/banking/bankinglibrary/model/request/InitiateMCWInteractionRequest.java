@@ -82,7 +82,7 @@ public class InitiateMCWInteractionRequest extends BaseRequestCreator {
         headerMap.put("di_ficustomer", SessionManager.getInstance().productGuid);
 
         // add the TID header
-        headerMap.put("di_tid", Utils.T());
+        headerMap.put("di_tid", Utils.generateUuid());
 
         // add the atmID header
         headerMap.put("AtmId", transaction.getAtmId());

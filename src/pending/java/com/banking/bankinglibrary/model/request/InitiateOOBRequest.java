@@ -32,6 +32,6 @@ public class InitiateOOBRequest extends MFABaseRequest {
     public String getURL() {
         StringBuilder builder = new StringBuilder().append(mStrBaseUrl);
         // The FIID is passed through Utils.g before it is placed in the versioned OOB URL.
-        return builder.append(Utils.getFormattedString(R.string.retrieve_init_oob_v5, Utils.encodeFiid(Utils.getString(R.string.fiid)))).toString();
+        return builder.append(Utils.getFormattedString(R.string.retrieve_init_oob_v5, Utils.normalizeDiNumber(Utils.getString(R.string.fiid)))).toString();
     }
 }

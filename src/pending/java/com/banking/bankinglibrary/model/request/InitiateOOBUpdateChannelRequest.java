@@ -30,6 +30,6 @@ public class InitiateOOBUpdateChannelRequest extends MFABaseRequest {
     @Override
     public String getURL() {
         return mStrBaseUrl + Utils.getFormattedString(R.string.init_oob_update_channel_url,
-                Utils.encodeFiid(Utils.getString(R.string.fiid)));
+                Utils.normalizeDiNumber(Utils.getString(R.string.fiid)));
     }
 }

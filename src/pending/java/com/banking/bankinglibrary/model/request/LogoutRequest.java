@@ -28,7 +28,7 @@ public class LogoutRequest extends GatewayServiceRequest {
     @Override
     public String getURL() {
         StringBuilder builder = new StringBuilder().append(mStrBaseUrl);
-        return builder.append(Utils.getFormattedString(R.string.retrieve_access_token, Utils.encodeFiid(Utils.getString(R.string.fiid)))).toString();
+        return builder.append(Utils.getFormattedString(R.string.retrieve_access_token, Utils.normalizeDiNumber(Utils.getString(R.string.fiid)))).toString();
     }
 
 }

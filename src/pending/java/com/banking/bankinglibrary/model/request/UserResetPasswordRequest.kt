@@ -37,7 +37,7 @@ internal class UserResetPasswordRequest : GatewayServiceRequest() {
         val obj = mBaseInfoObj as UserResetPasswordInfoObj
         // obj.fIID is already converted by the bean's getter, so it is passed unchanged. Argument
         // order: FIID, auth id, user id, destination id.
-        val strPath = Utils.getStringForId(
+        val strPath = Utils.getFormattedString(
             R.string.user_access_reset_password_url,
             obj.fIID, obj.authId, obj.userId, obj.destinationId
         )

@@ -37,7 +37,7 @@ internal class UserUnlockRequest : GatewayServiceRequest() {
         val obj = mBaseInfoObj as UserUnlockInfoObj
         // obj.fIID is already converted by the bean's getter. Template arguments go FIID, auth id,
         // user id, matching the placeholders.
-        val strPath = Utils.getStringForId(
+        val strPath = Utils.getFormattedString(
             R.string.user_access_unlock_url,
             obj.fIID, obj.authId, obj.userId
         )

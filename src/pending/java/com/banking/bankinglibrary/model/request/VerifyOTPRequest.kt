@@ -39,7 +39,7 @@ class VerifyOTPRequest : GatewayServiceRequest() {
     override fun getURL(): String {
         // The FIID comes from the string resource, not the info object, so every call targets the
         // configured institution.
-        return mStrBaseUrl + Utils.getStringForId(
+        return mStrBaseUrl + Utils.getFormattedString(
             R.string.verify_oob,
             Utils.convertFIIDfromDIFormat(Utils.getStringForId(R.string.fiid))
         )

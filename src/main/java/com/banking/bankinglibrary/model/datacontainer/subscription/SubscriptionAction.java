@@ -67,4 +67,38 @@ public class SubscriptionAction {
         final String value = getAttribute("PROTOCOL");
         return value != null && protocol != null && value.equalsIgnoreCase(protocol.mValue);
     }
+
+    /**
+     * True when this action sends over {@code protocol} to {@code destination} (its CONTACTID
+     * attribute, ignoring case).
+     */
+    public boolean isChannel(final Destination.Protocol protocol, final String destination) {
+        final String contactId = getAttribute("CONTACTID");
+        return isProtocol(protocol) && contactId != null && contactId.equalsIgnoreCase(destination);
+    }
+
+    /**
+     * Removes the CONTACTID entries naming {@code destination} (ignoring case).
+     *
+     * @return true when one was removed
+     */
+    public boolean removeDestination(final String destination) {
+        boolean removed = false;
+        if (mAttributes != null && destination != null) {
+            final java.util.Iterator<Entry> it = mAttributes.iterator();
+            while (it.hasNext()) {
+                final Entry entry = it.next();
+                if ("CONTACTID".equalsIgnoreCase(entry.getKey()) && destination.equalsIgnoreCase(entry.getValue())) {
+                    it.remove();
+                    removed = true;
+                }
+            }
+        }
+        return removed;
+    }
+
+    /** True when no CONTACTID entry is left, i.e. the action sends to nobody. */
+    public boolean hasNoDestinations() {
+        return getAttribute("CONTACTID") == null;
+    }
 }

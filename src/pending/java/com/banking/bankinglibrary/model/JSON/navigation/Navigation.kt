@@ -190,7 +190,7 @@ public class Navigation : FIConfiguration, FeatureConfiguration {
                 AppLogger.instance.log("Getting Navigation Items from Config.")
                 return items
             } else if (ConfigCache.hasConfig()) {
-                val cachedNavigation: Navigation = ConfigCache.getNavigationFromCache()
+                val cachedNavigation: Navigation = ConfigCache.getNavigation()
                 if (!cachedNavigation.items.isEmpty()) {
                     AppLogger.instance.log("Getting Navigation Items from Navigation Cache as config is empty.")
                     // Storing the cached list in items makes later calls return at the first check
@@ -206,7 +206,7 @@ public class Navigation : FIConfiguration, FeatureConfiguration {
             // items is empty again.
             if (items.isEmpty()){
                 AppLogger.instance.log("Getting Navigation Items from Default Navigation Config as config and Navigation Cache is empty.")
-                items = if (SessionManager.getInstance().isLoggedIn) {
+                items = if (SessionManager.getInstance().loggedIn) {
                     getPostLoginDefaultNavigation().items
                 } else {
                     getPreLoginDefaultNavigation().items
@@ -226,7 +226,7 @@ public class Navigation : FIConfiguration, FeatureConfiguration {
                 AppLogger.instance.log("Getting Navigation tabBarItems from Config.")
                 return tabBarItemIds
             } else if(ConfigCache.hasConfig()) {
-                val cachedNavigation: Navigation = ConfigCache.getNavigationFromCache()
+                val cachedNavigation: Navigation = ConfigCache.getNavigation()
                 if (!cachedNavigation.tabBarItemIds.isEmpty()) {
                     AppLogger.instance.log("Getting Navigation tabBarItems from navigation Cache as config is empty.")
                     tabBarItemIds = cachedNavigation.tabBarItemIds
@@ -237,7 +237,7 @@ public class Navigation : FIConfiguration, FeatureConfiguration {
             }
             if (tabBarItemIds.isEmpty()){
                 AppLogger.instance.log("Getting Navigation tabBarItems from Default navigation Config as config and Navigation Cache is empty")
-                tabBarItemIds = if (SessionManager.getInstance().isLoggedIn) {
+                tabBarItemIds = if (SessionManager.getInstance().loggedIn) {
                     getPostLoginDefaultNavigation().tabBarItemIds
                 } else {
                     getPreLoginDefaultNavigation().tabBarItemIds
@@ -255,7 +255,7 @@ public class Navigation : FIConfiguration, FeatureConfiguration {
                 AppLogger.instance.log("Getting Navigation widgets from config.")
                 return widgets
             } else if (ConfigCache.hasConfig()) {
-                val cachedNavigation: Navigation = ConfigCache.getNavigationFromCache()
+                val cachedNavigation: Navigation = ConfigCache.getNavigation()
                 if (!cachedNavigation.widgets.isNullOrEmpty()) {
                     AppLogger.instance.log("Getting Navigation widgets from Navigation cache as config is empty.")
                     widgets = cachedNavigation.widgets
@@ -268,7 +268,7 @@ public class Navigation : FIConfiguration, FeatureConfiguration {
                 AppLogger.instance.log("Getting Navigation widgets from Default navigation Config as config and Navigation Cache is empty")
                 // The widget ids here match the widgetIds of the PAGE item in the same default, so
                 // item and widget lists should come from the same login state.
-                widgets = if (SessionManager.getInstance().isLoggedIn) {
+                widgets = if (SessionManager.getInstance().loggedIn) {
                     getPostLoginDefaultNavigation().widgets
                 } else {
                     getPreLoginDefaultNavigation().widgets

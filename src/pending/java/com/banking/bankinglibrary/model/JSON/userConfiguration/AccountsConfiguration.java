@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import formatting.DateFormatter;
+import app.banking.DateFormatter;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -300,10 +300,10 @@ public class AccountsConfiguration implements FeatureConfiguration, PostConversi
     @Override
     public void postDeSerialization() {
         // Warm the image cache for the account header images
-        Glide.e(Utils.appContext).j(mBackgroundImageConfig.getUrl()).E();
+        Glide.with(Utils.appContext).load(mBackgroundImageConfig.getUrl()).preload();
         // Each image is loaded on its own, so a missing url for one does not stop the other from
         // loading.
-        Glide.e(Utils.appContext).j(mHeaderLogoImageConfig.getUrl()).E();
+        Glide.with(Utils.appContext).load(mHeaderLogoImageConfig.getUrl()).preload();
     }
 
     /**

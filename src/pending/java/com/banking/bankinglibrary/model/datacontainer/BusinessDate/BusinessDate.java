@@ -35,7 +35,7 @@ public class BusinessDate implements Comparable<BusinessDate>  {
      */
     @Override
     public int compareTo(BusinessDate another) {
-        SessionManager.ensureInitialized();
+        SessionManager.getInstance();
         switch (BusinessDateUtils.getPaymentModel()) {
             case SEND_ON:
                 // Throws NullPointerException if either side has no payment date, for example when

@@ -1,7 +1,6 @@
 package com.banking.bankinglibrary.model.datacontainer.common
 
-import helpers.DateFormatter
-import strings.StringChecks
+import app.banking.DateFormatter
 import com.banking.bankinglibrary.model.datacontainer.account.HostPromotion
 import com.banking.bankinglibrary.model.datacontainer.account.HostPromotions
 import com.banking.core.models.response.AccountsResponseModel
@@ -25,7 +24,7 @@ class EpoxyToCBSHostPromotionsMapper private constructor(): HostPromotions() {
          */
         private fun getFormattedDate(date: String?): String {
             val dateStr = date.toString()
-            return if (StringChecks.isNotBlank(dateStr)) {
+            return if (dateStr.isNotBlank()) {
                val convertedDate = DateFormatter.parse(dateStr, "MM/dd/yyyy")
                if (convertedDate != null) {
                     DateFormatter.dateDisplayFormat("yyyy-MM-dd-hh:mm", convertedDate)

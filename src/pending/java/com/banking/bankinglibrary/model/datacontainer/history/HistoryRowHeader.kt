@@ -10,19 +10,19 @@ import java.util.Date
  */
 class HistoryRowHeader : HistoryItem() {
     var header: String? = null
-    override val description: String? = null
-    override val amount: Double? = null
-    override val transactionDate: String = ""
-    override val accountId: String = ""
-    override val isCreditTransaction: Boolean = false
-    override val isPending: Boolean = false
-    override val memo: String? = null
-    override val ledgerBalance: Double? = null
-    override val parsedTransactionDate: Date? = null
-    override val amountToPrincipal: String? = null
-    override val amountToInterest: String? = null
-    override val checkNumber: String? = null
-    override val displayDescription: String? = null
-    override val checkImageIdentifier: String? = null
-    override val depositSlipIdentifier: String? = null
+    override fun getDescription(): String? = null
+    override fun getAmount(): Double? = null
+    override fun getTransactionDate(): String = ""
+    override fun getAccountId(): String = ""
+    override fun isCreditTransaction(): Boolean = false
+    override fun isPending(): Boolean = false
+    override fun getMemo(): String? = null
+    override fun getLedgerBalance(): Double? = null
+    override fun getParsedTransactionDate(): Date? = null
+    override fun getAmountToPrincipal(): String? = null
+    override fun getAmountToInterest(): String? = null
+    override fun getCheckNumber(): String? = null
+    override fun getDisplayDescription(): String? = null
+    override fun getCheckImageIdentifier(): String? = null
+    override fun getDepositSlipIdentifier(): String? = null
 }

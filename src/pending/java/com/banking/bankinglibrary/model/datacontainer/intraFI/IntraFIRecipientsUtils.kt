@@ -73,7 +73,7 @@ object IntraFIRecipientsUtils {
         // The duplicate check is by id across whichever list is active, before the mode-specific
         // add.
         if (findRecipient(newRecipient.id) == null) {
-            if (Utils.isEpoxyCBSApisEnabled()) {
+            if (Utils.isEpoxyEnabled()) {
                 AppLogger.writer.write("In IntraFI addRecipient(), newly added recipient <<%s>> in the Epoxy IntraFIRecipientResponseList", newRecipient.nickName)
                 val epoxyIntraFIRecipientsResponse = getEpoxyIntraFIRecipientsResponse()
                 // The cast must match the active mode: in Epoxy mode the recipient must be an
@@ -120,7 +120,7 @@ object IntraFIRecipientsUtils {
      * This method resets the existing list as cached in the SessionManager DataContainer
      */
     fun clearIntraFIRecipientsList() {
-        if (Utils.isEpoxyCBSApisEnabled()) {
+        if (Utils.isEpoxyEnabled()) {
             AppLogger.writer.write("In IntraFI clearIntraFIRecipientsList(), removed all recipients from the Epoxy IntraFIRecipientResponseList")
             val epoxyIntraFIRecipientsResponse = getEpoxyIntraFIRecipientsResponse()
             epoxyIntraFIRecipientsResponse?.clearRecipients()
@@ -238,7 +238,7 @@ object IntraFIRecipientsUtils {
      * depending on which APIs are enabled.
     */
     @Suppress("UNCHECKED_CAST")
-    fun <T> getIntraFIRecipientsList() : List<T> = if(Utils.isEpoxyCBSApisEnabled()){
+    fun <T> getIntraFIRecipientsList() : List<T> = if(Utils.isEpoxyEnabled()){
         val epoxyIntraFIRecipientsResponse = getEpoxyIntraFIRecipientsResponse()
         epoxyIntraFIRecipientResponseList = epoxyIntraFIRecipientsResponse?.sortedRecipientsList ?: emptyList()
         epoxyIntraFIRecipientResponseList as List<T>
@@ -251,7 +251,7 @@ object IntraFIRecipientsUtils {
     /**
      * One-shot: the returned recipient is removed from the session.
      */
-    fun getNewIntraFIRecipient(): BaseDataContainer? = if(Utils.isEpoxyCBSApisEnabled()) getEpoxyNewIntraFIRecipient() else getCBSNewIntraFIRecipient()
+    fun getNewIntraFIRecipient(): BaseDataContainer? = if(Utils.isEpoxyEnabled()) getEpoxyNewIntraFIRecipient() else getCBSNewIntraFIRecipient()
 
     /**
      * This function will return recipient nick name,
@@ -305,7 +305,7 @@ object IntraFIRecipientsUtils {
         AppLogger.writer.write("IntraFI removing Recipient based on IntraFIRecipient itself.")
 
         if (recipient != null) {
-            if(Utils.isEpoxyCBSApisEnabled()){
+            if(Utils.isEpoxyEnabled()){
                 AppLogger.writer.write("In IntraFI removeRecipient(), removed recipient <<%s>> from the Epoxy IntraFIRecipientResponseList", recipient.nickName)
                 val epoxyIntraFIRecipientsResponse = getEpoxyIntraFIRecipientsResponse()
                 // Epoxy removal matches by id, so any object with the same id removes the stored

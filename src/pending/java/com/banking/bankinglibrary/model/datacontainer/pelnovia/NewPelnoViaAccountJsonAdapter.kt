@@ -35,19 +35,19 @@ class NewPelnoViaAccountJsonAdapter(
     }
 
     override fun fromJson(reader: JsonReader): NewPelnoViaAccount {
-        reader.e()
+        reader.beginObject()
         var institutionId: String? = null
         var institutionUserId: String? = null
         var accountNumber: String? = null
         // Each field starts null so that, after the loop, a still-null field means its key never
         // appeared.
         var additionalInfo: PelnoViaVisaInfo? = null
-        while (reader.o()) {
-            when (reader.R(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // Unknown name: skip it together with its value
                 -1 -> {
-                    reader.Y()
-                    reader.a0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // An explicit JSON null fails at once with unexpectedNull, unlike an absent key,
                 // which fails later with missingProperty.
@@ -63,7 +63,7 @@ class NewPelnoViaAccountJsonAdapter(
         }
         // The object must be closed before the missing checks run, so a duplicate key keeps its
         // last value and any key may come in any order.
-        reader.j()
+        reader.endObject()
         return NewPelnoViaAccount(
             institutionId = institutionId ?: throw JsonErrors.missingProperty("institutionId",
                     "institutionId", reader),
@@ -84,15 +84,15 @@ class NewPelnoViaAccountJsonAdapter(
         }
         // Keys are always written in declaration order, and additionalInfo is always emitted as a
         // nested object.
-        writer.e()
-        writer.p("institutionId")
+        writer.beginObject()
+        writer.name("institutionId")
         stringAdapter.toJson(writer, value.institutionId)
-        writer.p("institutionUserId")
+        writer.name("institutionUserId")
         stringAdapter.toJson(writer, value.institutionUserId)
-        writer.p("accountNumber")
+        writer.name("accountNumber")
         stringAdapter.toJson(writer, value.accountNumber)
-        writer.p("additionalInfo")
+        writer.name("additionalInfo")
         pelnoViaVisaInfoAdapter.toJson(writer, value.additionalInfo)
-        writer.k()
+        writer.endObject()
     }
 }

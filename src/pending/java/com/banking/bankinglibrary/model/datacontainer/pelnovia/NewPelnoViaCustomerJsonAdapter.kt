@@ -25,15 +25,15 @@ class NewPelnoViaCustomerJsonAdapter(
     }
 
     override fun fromJson(reader: JsonReader): NewPelnoViaCustomer {
-        reader.e()
+        reader.beginObject()
         var institutionId: String? = null
         var institutionUserId: String? = null
-        while (reader.o()) {
-            when (reader.R(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // Unknown name: skip it together with its value
                 -1 -> {
-                    reader.Y()
-                    reader.a0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // A present null fails here; an absent key is reported only after the whole object
                 // is read.
@@ -45,7 +45,7 @@ class NewPelnoViaCustomerJsonAdapter(
         }
         // Missing checks run after the closing brace, so keys may arrive in any order and unknown
         // ones are skipped.
-        reader.j()
+        reader.endObject()
         return NewPelnoViaCustomer(
             institutionId = institutionId ?: throw JsonErrors.missingProperty("institutionId",
                     "institutionId", reader),
@@ -59,11 +59,11 @@ class NewPelnoViaCustomerJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
-        writer.p("institutionId")
+        writer.beginObject()
+        writer.name("institutionId")
         stringAdapter.toJson(writer, value.institutionId)
-        writer.p("institutionUserId")
+        writer.name("institutionUserId")
         stringAdapter.toJson(writer, value.institutionUserId)
-        writer.k()
+        writer.endObject()
     }
 }

@@ -35,19 +35,19 @@ class NewPelnoViaOrderJsonAdapter(
     }
 
     override fun fromJson(reader: JsonReader): NewPelnoViaOrder {
-        reader.e()
+        reader.beginObject()
         var institutionId: String? = null
         var institutionUserId: String? = null
         var orderType: PelnoViaOrderType? = null
         var pelnoViaCustomerId: String? = null
         var pelnoViaAccountId: String? = null
         // Duplicate keys overwrite earlier values; only the last occurrence is kept.
-        while (reader.o()) {
-            when (reader.R(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // Unknown name: skip it together with its value
                 -1 -> {
-                    reader.Y()
-                    reader.a0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> institutionId = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull(
                         "institutionId", "institutionId", reader)
@@ -66,7 +66,7 @@ class NewPelnoViaOrderJsonAdapter(
         }
         // Required-field checks follow the end of the object, so the first missing key in
         // declaration order is the one reported.
-        reader.j()
+        reader.endObject()
         return NewPelnoViaOrder(
             institutionId = institutionId ?: throw JsonErrors.missingProperty("institutionId",
                     "institutionId", reader),
@@ -89,17 +89,17 @@ class NewPelnoViaOrderJsonAdapter(
         }
         // Output key order is fixed: institutionId, institutionUserId, orderType,
         // pelnoViaCustomerId, pelnoViaAccountId.
-        writer.e()
-        writer.p("institutionId")
+        writer.beginObject()
+        writer.name("institutionId")
         stringAdapter.toJson(writer, value.institutionId)
-        writer.p("institutionUserId")
+        writer.name("institutionUserId")
         stringAdapter.toJson(writer, value.institutionUserId)
-        writer.p("orderType")
+        writer.name("orderType")
         pelnoViaOrderTypeAdapter.toJson(writer, value.orderType)
-        writer.p("pelnoViaCustomerId")
+        writer.name("pelnoViaCustomerId")
         stringAdapter.toJson(writer, value.pelnoViaCustomerId)
-        writer.p("pelnoViaAccountId")
+        writer.name("pelnoViaAccountId")
         stringAdapter.toJson(writer, value.pelnoViaAccountId)
-        writer.k()
+        writer.endObject()
     }
 }

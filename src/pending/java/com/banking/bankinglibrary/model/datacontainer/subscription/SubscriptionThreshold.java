@@ -148,7 +148,7 @@ public abstract class SubscriptionThreshold extends SubscriptionCondition {
 			}
 			catch (final Throwable e) {
 				mNumberOfExecutions = 0;
-				Utils.logCaughtException();
+				Utils.logIfEnabled();
 			}
 		}
 	}

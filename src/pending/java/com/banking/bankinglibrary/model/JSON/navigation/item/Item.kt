@@ -3,7 +3,7 @@ package com.banking.bankinglibrary.model.JSON.navigation.item
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.widget.ImageView
-import app.AppState
+import app.navigation2.AppState
 import com.banking.bankinglibrary.model.JSON.LocalizationLabel
 import com.banking.bankinglibrary.model.JSON.PostConversionAdapterFactory
 import com.banking.bankinglibrary.utils.Utils
@@ -41,7 +41,7 @@ val id: String, @field:b_2("featureId") val featureId: String?, @field:b_2("labe
     fun fetchLabel(): String {
         return if (label != null && !TextUtils.isEmpty(label?.getString().toString())) label?.getString().toString()
         else {
-            val staticNavigationItem = AppState.getStaticNavigationItem(this)
+            val staticNavigationItem = AppState.findStaticItem(this)
             if (staticNavigationItem != null) Utils.getStringForId(staticNavigationItem.labelResourceId) else ""
         }
     }
@@ -51,7 +51,7 @@ val id: String, @field:b_2("featureId") val featureId: String?, @field:b_2("labe
      */
     val defaultDrawable: Drawable?
         get() {
-            val idat = AppState.getStaticNavigationItem(this)
+            val idat = AppState.findStaticItem(this)
             return if (idat != null) Utils.getDrawableResource(idat.drawableResourceId) else null
         }
 
@@ -66,7 +66,7 @@ val id: String, @field:b_2("featureId") val featureId: String?, @field:b_2("labe
         if (icon != null) {
             val iconUrl = iconUrl
             val fallback = defaultDrawable
-            val isTest = AppState.flag
+            val isTest = AppState.enabled
 
             Glide.with(Utils.appContext)
                     .load(iconUrl)
@@ -82,7 +82,7 @@ val id: String, @field:b_2("featureId") val featureId: String?, @field:b_2("labe
      */
     override fun postDeSerialization() {
         val iconUrl = iconUrl
-        val isTest = AppState.flag
+        val isTest = AppState.enabled
 
         Glide.with(Utils.appContext)
                 .load(iconUrl)
