@@ -1,9 +1,11 @@
 package functions
 
-import androidx.activity.o_2
-import kotlin.reflect.jvm.internal.impl.descriptors.s_2
+import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionClassDescriptor
+import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionInvokeDescriptor as InvokeDescriptor
+import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionTypeKind
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor as s_2
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.GivenFunctionsMemberScope
-import storage.StorageManager
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager
 
 /**
  * 成员函数作用域
@@ -13,17 +15,17 @@ class FunctionsMemberScope(storageManager: StorageManager, containingClass: Func
     /**
      * 计算成员函数
      */
-    override fun h(): List<s_2> {
-        // b is the containing class given to the base scope, so this cast holds for this scope.
-        val containingClass = b as FunctionClassDescriptor
-        // Only the first two function kinds get an invoke member; the second passes true to the
-        // factory.
-        return when (containingClass.functionKind.ordinal) {
-            0 -> {
-                o_2.B(InvokeDescriptor.Factory.create(containingClass, false))
+    override fun computeDeclaredFunctions(): List<s_2> {
+        // The containing class given to the base scope is a FunctionClassDescriptor, so this cast holds for this scope.
+        val containingClass = getContainingClass() as FunctionClassDescriptor
+        // Only plain and suspend function classes get an invoke member; the suspend one passes
+        // true to the factory.
+        return when (containingClass.functionTypeKind) {
+            FunctionTypeKind.Function.INSTANCE -> {
+                listOf((InvokeDescriptor.Factory as InvokeDescriptor.Factory).create(containingClass, false))
             }
-            1 -> {
-                o_2.B(InvokeDescriptor.Factory.create(containingClass, true))
+            FunctionTypeKind.SuspendFunction.INSTANCE -> {
+                listOf((InvokeDescriptor.Factory as InvokeDescriptor.Factory).create(containingClass, true))
             }
             else -> {
                 emptyList()

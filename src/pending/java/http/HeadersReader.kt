@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package http
 
-import streams.LineSource
+import okio.BufferedSource as LineSource
 import java.io.IOException
-import okhttp3.n_2
+import okhttp3.Headers as n_2
 
 /** Reads a block of HTTP headers. */
 class HeadersReader(
@@ -14,24 +16,24 @@ class HeadersReader(
     /** Reads header lines until an empty line. */
     @Throws(IOException::class)
     fun readHeaders(): n_2 {
-        val result = n_2.a_2()
+        val result = n_2.Builder()
         while (true) {
             // The remaining budget is passed each time, so the limit covers the whole block, not
             // each line.
-            val line = source.readLine(headerLimit)
+            val line = source.readUtf8LineStrict(headerLimit)
             headerLimit -= line.length
 
             // An empty line ends the header block.
             if (line.length == 0){
-                return result.c()
+                return result.build()
             }
             // Search starts at 1 so a leading colon is not a separator: ":x" yields name "" and
             // value "x". The value keeps any leading space.
             val index = line.indexOf(':', 1)
             when {
-                (index != -1) -> result.b(line.substring(0, index), line.substring(index + 1))
-                (line[0] == ':') -> result.b("", line.substring(1)) // Empty header name.
-                else -> result.b("", line) // No header name.
+                (index != -1) -> result.addLenient(line.substring(0, index), line.substring(index + 1))
+                (line[0] == ':') -> result.addLenient("", line.substring(1)) // Empty header name.
+                else -> result.addLenient("", line) // No header name.
             }
         }
     }

@@ -1,6 +1,6 @@
 package util
 
-import function.Function3
+import kotlin.jvm.functions.Function3
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext

@@ -13,7 +13,7 @@ public final class Options implements CacheKey {
     @Override
     @SuppressWarnings("unchecked")
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        for (int i = 0; i < values.size; i++) {
+        for (int i = 0; i < values.size(); i++) {
             Option option = (Option) values.keyAt(i);
             Object value = values.valueAt(i);
             Option.Updater updater = option.updater;

@@ -1,6 +1,6 @@
 package app.cache;
 
-import com.bumptech.glide.h_2;
+import android.content.Context;
 
 import com.bumptech.glide.load.engine.Resource;
 
@@ -21,5 +21,5 @@ public interface Transformation<T> extends CacheKey {
      * @param outHeight The requested height of the transformed resource.
      * @return {@link Resource}
      */
-    Resource transform(h_2 context, Resource resource, int outWidth, int outHeight);
+    Resource transform(Context context, Resource resource, int outWidth, int outHeight);
 }

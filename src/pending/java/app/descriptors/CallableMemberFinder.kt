@@ -7,13 +7,13 @@ import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
 class CallableMemberFinder(
     val ref: Ref.ObjectRef<CallableMemberDescriptor>,
     val predicate: (CallableMemberDescriptor) -> Boolean
-) : DFS.Visitor<CallableMemberDescriptor, CallableMemberDescriptor?>() {
+) : DFS.AbstractNodeHandler<CallableMemberDescriptor, CallableMemberDescriptor?>() {
 
     /**
      * Only the first match is kept. After that, shouldVisit stops the walk from descending
      * further.
      */
-    override fun visit(current: CallableMemberDescriptor) {
+    override fun afterChildren(current: CallableMemberDescriptor) {
         if (ref.element == null && predicate(current)) {
             ref.element = current
         }
@@ -24,7 +24,7 @@ class CallableMemberFinder(
     /**
      * Because ref is shared, a ref that is already set means nothing gets visited.
      */
-    override fun shouldVisit(current: CallableMemberDescriptor): Boolean {
+    override fun beforeChildren(current: CallableMemberDescriptor): Boolean {
         return ref.element == null
     }
 

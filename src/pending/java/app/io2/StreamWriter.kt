@@ -29,7 +29,8 @@ class StreamWriter : Encoder<InputStream> {
 
     // Stores the log list public key in place of a pool.
     constructor() {
-        val publicKey: PublicKey = com.appmattus.certificatetransparency.internal.loglist.b_2.a
+        @Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+        val publicKey: PublicKey = com.appmattus.certificatetransparency.internal.loglist.GoogleLogListPublicKey
         this.byteArrayPool = publicKey
     }
 

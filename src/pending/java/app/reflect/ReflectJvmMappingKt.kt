@@ -5,20 +5,22 @@ import java.lang.reflect.Field
 import java.lang.reflect.Method
 import java.lang.reflect.Type
 
-import kotlin.reflect.jvm.internal.KTypeImpl
-import kotlin.reflect.jvm.internal.r_2
+import kotlin.reflect.jvm.javaConstructor
+import kotlin.reflect.jvm.javaField
+import kotlin.reflect.jvm.javaMethod
+import kotlin.reflect.jvm.javaType
 
 import kotlin.reflect.KFunction
 import kotlin.reflect.KProperty
 import kotlin.reflect.KType
 
 public fun <T> KFunction<out T>.getJavaConstructor(): Constructor<T>? {
-  // The unchecked cast gives null when the callable maps to something other than a constructor.
-  return (r_2.a(this)?.v()?.f() as? Constructor<T>)
+  // Null when the callable maps to something other than a constructor.
+  return this.javaConstructor
 }
 
 public fun KProperty<*>.getJavaField(): Field? {
-  return (r_2.c(this)?.q?.value as? Field)
+  return this.javaField
 }
 
 public fun KProperty<*>.getJavaGetter(): Method? {
@@ -26,13 +28,11 @@ public fun KProperty<*>.getJavaGetter(): Method? {
 }
 
 public fun KFunction<*>.getJavaMethod(): Method? {
-  return (r_2.a(this)?.v()?.f() as? Method)
+  return this.javaMethod
 }
 
 public fun KType.getJavaType(): Type {
-  val typeImpl: KTypeImpl = (this as KTypeImpl)
-  // Each fallback runs only when the previous conversion yields null.
-  return (typeImpl.q()
-      ?: (this as? kotlin.jvm.internal.g_2)?.q()
-      ?: kotlin.reflect.a_2.b(this, false))
+  // kotlin-reflect's own mapping: the computed Java type of a reflected type, else the one
+  // built from the Kotlin type.
+  return this.javaType
 }

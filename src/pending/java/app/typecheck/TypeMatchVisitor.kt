@@ -1,24 +1,25 @@
 package app.typecheck
 
-import app.names.ClassIdentifier
-import app.sources.SourceInfo
+import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassIdentifier
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement as SourceInfo
 import kotlin.jvm.internal.Ref
-import kotlin.reflect.jvm.internal.impl.load.java.u_2
-import kotlin.reflect.jvm.internal.impl.load.kotlin.o_2
+import kotlin.reflect.jvm.internal.impl.load.java.JvmAbi
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass
 
 /**
- * Sets the shared flag when a visited supertype equals u_2.b; the caller reads the flag after
+ * Sets the shared flag when a visited annotation is the repeatable-annotation container marker
+ * (JvmAbi); the caller reads the flag after
  * visiting.
  */
-internal class TypeMatchVisitor(private val found: Ref.BooleanRef) : o_2.c_2 {
+internal class TypeMatchVisitor(private val found: Ref.BooleanRef) : KotlinJvmBinaryClass.AnnotationVisitor {
 
-    override fun b(superType: ClassIdentifier, currentType: SourceInfo): o_2.a_2? {
+    override fun visitAnnotation(superType: ClassIdentifier, currentType: SourceInfo): KotlinJvmBinaryClass.AnnotationArgumentVisitor? {
         // Returning null declines to visit further into this supertype.
-        if (superType == u_2.b) found.element = true
+        if (superType == JvmAbi.INSTANCE.getREPEATABLE_ANNOTATION_CONTAINER_META_ANNOTATION()) found.element = true
         return null
     }
 
-    override fun a() {
+    override fun visitEnd() {
 
     }
 

@@ -1,11 +1,13 @@
 package app.typecontext
 
-import kotlin.reflect.jvm.internal.impl.descriptors.d_2
-import kotlin.reflect.jvm.internal.impl.descriptors.impl.b_2
-import kotlin.reflect.jvm.internal.impl.types.x_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as d_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as b_2
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.ImplicitReceiver
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.ThisClassReceiver
+import kotlin.reflect.jvm.internal.impl.types.KotlinType as x_2
 
 class ClassDescriptorKey(classDescriptor: b_2) :
-    FlipAnimationListener, ClassDescriptorOwner {
+    ImplicitReceiver, ThisClassReceiver {
 
     private val classDescriptor: d_2
     private val classDescriptorRef: d_2
@@ -19,7 +21,7 @@ class ClassDescriptorKey(classDescriptor: b_2) :
      * The type is read from the descriptor on every call, not stored.
      */
     override fun getType(): x_2 {
-        return classDescriptor.q()
+        return classDescriptor.defaultType
     }
 
     override fun getClassDescriptor(): d_2 {
@@ -27,7 +29,7 @@ class ClassDescriptorKey(classDescriptor: b_2) :
     }
 
     override fun toString(): String {
-        return "Class{" + classDescriptor.q().toString() + "}"
+        return "Class{" + classDescriptor.defaultType.toString() + "}"
     }
 
     /**

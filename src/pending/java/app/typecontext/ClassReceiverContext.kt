@@ -1,8 +1,10 @@
 package app.typecontext
 
-import app.typevalue.TypeValue
-import kotlin.reflect.jvm.internal.impl.descriptors.d_2
-import kotlin.reflect.jvm.internal.impl.types.x_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as d_2
+import kotlin.reflect.jvm.internal.impl.name.Name as TypeValue
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.AbstractReceiverValue
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.ImplicitContextReceiver
+import kotlin.reflect.jvm.internal.impl.types.KotlinType as x_2
 
 /**
  * The base gets a null listener here, unlike ReceiverContext.
@@ -11,7 +13,7 @@ class ClassReceiverContext(
     classDescriptor: d_2,
     receiverType: x_2,
     private val typeValue: TypeValue?
-) : BaseReceiverValue(receiverType, null), SelectionItem {
+) : AbstractReceiverValue(receiverType, null), ImplicitContextReceiver {
 
     val classDescriptor: d_2 = classDescriptor
 
@@ -22,7 +24,7 @@ class ClassReceiverContext(
         return "$type: Ctx { $classDescriptor }"
     }
 
-    override fun getTypeValue(): TypeValue? {
+    override fun getCustomLabelName(): TypeValue? {
         return typeValue
     }
 }

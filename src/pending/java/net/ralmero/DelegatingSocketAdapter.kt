@@ -2,6 +2,7 @@ package net.ralmero
 
 import javax.net.ssl.SSLSocket
 import okhttp3.Protocol
+import okhttp3.internal.platform.android.SocketAdapter
 
 /**
  * Resolves its delegate lazily from the first socket that matches, so it can be listed before it
@@ -31,13 +32,13 @@ class DelegatingSocketAdapter(
     }?.getSelectedProtocol(socket)
   }
 
-  override fun configureSocket(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
+  override fun configureTlsExtensions(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
     synchronized(this) {
       if (delegate == null && factory.matches(sslSocket)) {
         delegate = factory.create(sslSocket)
       }
       delegate
-    }?.configureSocket(sslSocket, hostname, protocols)
+    }?.configureTlsExtensions(sslSocket, hostname, protocols)
   }
 
   /**

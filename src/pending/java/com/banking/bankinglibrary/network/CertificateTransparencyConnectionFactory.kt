@@ -1,13 +1,12 @@
 package com.banking.bankinglibrary.network
 
 import android.text.TextUtils
-import com.appmattus.certificatetransparency.internal.verifier.CertificateTransparencyHostnameVerifier
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.utils.Utils
 import pinning.CertificatePinningConfig
-import pinning.PinnedTrustManager
+import app.security.PinnedTrustManager
 import com.android.volley.toolbox.HurlStack as UrlConnectionStack
-import transparency.CertificateTransparencyVerifierBuilder
+import com.appmattus.certificatetransparency.CTHostnameVerifierBuilder as CertificateTransparencyVerifierBuilder
 import java.net.HttpURLConnection
 import java.net.URL
 import java.security.SecureRandom
@@ -66,14 +65,9 @@ class CertificateTransparencyConnectionFactory(trustManagerPinnedCert: Array<Str
             val builder = CertificateTransparencyVerifierBuilder(previousHostnameVerifier)
             checkConfig.invoke(builder)
 
-            val hostNameVerifier = CertificateTransparencyHostnameVerifier(
-                previousHostnameVerifier,
-                builder.pins.toSet(),
-                builder.hosts.toSet(),
-                builder.cache,
-                builder.enabled,
-                builder.trustManager
-            )
+            // The verifier wraps previousHostnameVerifier with the pinned hosts, the disk cache,
+            // failOnError and the trust manager the closure set on the builder.
+            val hostNameVerifier = builder.build()
             secureConnection.hostnameVerifier = hostNameVerifier
         }
 

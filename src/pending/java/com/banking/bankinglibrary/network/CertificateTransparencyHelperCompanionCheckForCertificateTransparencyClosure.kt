@@ -2,9 +2,8 @@ package com.banking.bankinglibrary.network
 
 import com.appmattus.certificatetransparency.cache.AndroidDiskCache
 import com.banking.bankinglibrary.utils.Utils
-import hosts.PinnedHost
 import pinning.CertificatePinningConfig
-import transparency.CertificateTransparencyVerifierBuilder
+import com.appmattus.certificatetransparency.CTHostnameVerifierBuilder as CertificateTransparencyVerifierBuilder
 
 /**
  * Fills a verifier builder with every pinned host and the shared trust manager, and turns
@@ -16,13 +15,13 @@ internal object CertificateTransparencyHelperCompanionCheckForCertificateTranspa
     private val context get() = Utils.appContext
 
     override fun invoke(configurator: CertificateTransparencyVerifierBuilder) {
-        pinnedHostnames.forEach { configurator.pins.add(PinnedHost(it)) }
+        pinnedHostnames.forEach { configurator.includeHost(it) }
 
-        configurator.enabled = true
-        configurator.trustManager = trustManager
+        configurator.failOnError = true
+        configurator.setTrustManager(trustManager)
         // The disk cache needs the application context, so this must run after Utils.appContext is
         // set.
-        configurator.cache = AndroidDiskCache(context)
+        configurator.diskCache = AndroidDiskCache(context)
 
     }
 

@@ -2,9 +2,8 @@ package com.banking.bankinglibrary.network
 
 import com.appmattus.certificatetransparency.cache.AndroidDiskCache
 import com.banking.bankinglibrary.utils.Utils
-import hosts.PinnedHost
 import pinning.CertificatePinningConfig
-import transparency.CertificateTransparencyInterceptorBuilder
+import com.appmattus.certificatetransparency.CTInterceptorBuilder as CertificateTransparencyInterceptorBuilder
 
 /**
  * Same setup as the verifier closure, but for the OkHttp interceptor builder; keep both in step
@@ -17,12 +16,12 @@ internal object CertificateTransparencyHelperCompanionCreateOkHttpClientCertific
 
     override fun invoke(configurator : CertificateTransparencyInterceptorBuilder) {
         pinnedHostnames.forEach {
-            configurator.pins.add(PinnedHost(it))
+            configurator.includeHost(it)
         }
-        configurator.enabled = true
-        configurator.trustManager = trustManager
+        configurator.failOnError = true
+        configurator.setTrustManager(trustManager)
         // A new disk cache object is made on each call; it relies on the application context being
         // set first.
-        configurator.cache = AndroidDiskCache(context)
+        configurator.diskCache = AndroidDiskCache(context)
     }
 }

@@ -24,7 +24,7 @@ class APXInitiateOOBRequest : APXAuthenticationRequest() {
                 // An empty contact list yields an empty array, not a missing field.
                 phoneNumbers = APXPhoneNumbers(obj.contactInfoList.map {
                     APXPhoneNumber().apply {
-                        id = it.iDType
+                        id = it.idType
                         nickname = it.nickname
                         // A protocol other than "SMS" or "VOICE" (case-sensitive) becomes null
                         // rather than failing the request.

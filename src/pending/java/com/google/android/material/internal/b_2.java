@@ -3,24 +3,22 @@ package com.google.android.material.internal;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.material.chip.ChipGroup;
-import com.google.android.material.chip.ChipGroup$a;
-import com.google.android.material.chip.ChipGroup$b;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Keeps and manages the checked state of a group's checkable children, so the group view
  * does not need to hold the check state logic itself.
  */
-public final class b_2<T extends g_2<T>> {
+public final class b_2<T extends MaterialCheckable<T>> {
 
   /**
    * Interface definition for a callback to be invoked when a checked view in this group has changed.
    */
   public interface a_2 {
+    void onCheckedStateChanged(Set<Integer> checkedIds);
   }
 
   // The child views of the group, where the keys are the views' identifiers and the values are the
@@ -41,7 +39,7 @@ public final class b_2<T extends g_2<T>> {
    * Checks the given view. In single mode the previously checked view is unchecked first. Returns
    * false if the id was already checked.
    */
-  public final boolean a(g_2<T> id) {
+  public final boolean a(MaterialCheckable<T> id) {
     int checked = id.getId();
     if (b.contains(checked)) {
       return false;
@@ -49,7 +47,7 @@ public final class b_2<T extends g_2<T>> {
 
     int currentCheckedId = c();
 
-    g_2 currentCheckedView = (g_2) a.get(currentCheckedId);
+    MaterialCheckable currentCheckedView = (MaterialCheckable) a.get(currentCheckedId);
     if (currentCheckedView != null) {
       // Passing false forces removal even when it is the last checked view.
       e(currentCheckedView, false);
@@ -74,7 +72,7 @@ public final class b_2<T extends g_2<T>> {
     ArrayList childIds = new ArrayList();
     for (int i = 0; i < viewGroup.getChildCount(); i++) {
       View child = viewGroup.getChildAt(i);
-      if (child instanceof g_2) {
+      if (child instanceof MaterialCheckable) {
         if (checkedIds.contains(child.getId())) {
           childIds.add(child.getId());
         }
@@ -97,17 +95,8 @@ public final class b_2<T extends g_2<T>> {
 
   public final void d() {
     if (c != null) {
-      new HashSet(b);
-      ChipGroup chipGroup = ((ChipGroup$a) c).this$0;
-      ChipGroup.d_2 stateListener = chipGroup.n;
-      if (stateListener != null) {
-        chipGroup.o.b(chipGroup);
-        ChipGroup chipGroup2 = ((ChipGroup$b) stateListener).this$0;
-        if (chipGroup2.o.d) {
-          chipGroup2.getCheckedChipId();
-          throw null;
-        }
-      }
+      // The listener (the chip group) gets a copy of the checked ids.
+      c.onCheckedStateChanged(new HashSet(b));
     }
 
   }
@@ -116,7 +105,7 @@ public final class b_2<T extends g_2<T>> {
    * When flag is true and this is the only checked id, the view stays checked and false is
    * returned, so at least one stays selected.
    */
-  public final boolean e(g_2<T> view, boolean flag) {
+  public final boolean e(MaterialCheckable<T> view, boolean flag) {
     int id = view.getId();
     if (b.contains(id)) {
       if (flag && b.size() == 1 && b.contains(id)) {
