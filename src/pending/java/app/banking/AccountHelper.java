@@ -107,6 +107,23 @@ public final class AccountHelper {
 	}
 
 	/**
+	 * Whether the account is held at an external broker, so that it opens the broker's site
+	 * (see getExternalBrokerUrl) instead of the transaction history.
+	 *
+	 * @param account
+	 *            the account
+	 * @return true when the account's external broker flag is set ("true", "Y" or "1")
+	 */
+	public static boolean isExternalBrokerAccount(final Account account) {
+		if (account == null) {
+			return false;
+		}
+		final String externalBroker = account.getExternalBroker();
+		return "true".equalsIgnoreCase(externalBroker) || "Y".equalsIgnoreCase(externalBroker)
+				|| "1".equals(externalBroker);
+	}
+
+	/**
 	 * Retrieves the external broker url
 	 * 
 	 * @param account

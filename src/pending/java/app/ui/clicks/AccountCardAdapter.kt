@@ -6,17 +6,16 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import app.cardmodels.ActionLinkTarget
-import app.cardmodels.IconTitleState
+import com.banking.accounts.models.ActionUtilityModel as ActionLinkTarget
+import com.banking.accounts.models.IconTitleIconModel as IconTitleState
 import app.views.setRoundCorners
 import com.banking.R
 import com.banking.accounts.models.AccountCardModel
 import com.banking.accounts.ui.AccountCard
 import com.google.android.material.card.MaterialCardView
-import com.google.android.material.textfield.w_2
 
 internal class AccountCardAdapter(
-    private val accountCards: ArrayList<AccountCardModel>,
+    private val accountCards: List<AccountCardModel>,
     val onCardClick: (AccountCardModel) -> Unit,
     private val onActionLinkClick: (ActionLinkTarget) -> Unit,
     private val onFavoriteClick: (IconTitleState) -> Unit
@@ -80,7 +79,7 @@ internal class AccountCardAdapter(
             }
             this.bindModel(
                 IconTitleState(
-                    imageResource, card.logoUrl, card.title, card.preferenceId, isFavorite
+                    iconResId = imageResource, url = card.logoUrl, altText = card.title, accountId = card.preferenceId, isFavorite = isFavorite
                 )
             )
         }
@@ -105,16 +104,16 @@ internal class AccountCardAdapter(
 
         // Metadata counts as empty when null or localized to an empty string, which hides the
         // view.
-        val isEmptyMetaData: Boolean = card.metadata?.let { w_2.b("getSupportedLocale()", it) }.isNullOrEmpty()
+        val isEmptyMetaData: Boolean = card.metadata?.getSupportedLocale().isNullOrEmpty()
         if (isEmptyMetaData) {
             view.metaDataView.visibility = View.GONE
         } else {
             val metaDataView = view.metaDataView
             metaDataView.visibility = View.VISIBLE
-            metaDataView.text = card.metadata?.let { w_2.b("getSupportedLocale()", it) }
+            metaDataView.text = card.metadata?.getSupportedLocale()
         }
 
-        val hasWarning: Boolean = !card.warning?.let { w_2.b("getSupportedLocale()", it) }.isNullOrEmpty()
+        val hasWarning: Boolean = !card.warning?.getSupportedLocale().isNullOrEmpty()
         if (hasWarning) {
             // Warning background matches the card: grouped non-favorite cards use the non-favorite
             // color, others white.
@@ -122,7 +121,7 @@ internal class AccountCardAdapter(
                 if (isGroupingEnabled && !isFavoriteGroup) R.color.card_view_non_favorite_layout_background_color else com.zenrolix.R.color.white
             view.warningMessageView.render(
                 cardBackgroundColor = cardBgResId, icon = R.drawable.error_icon,
-                message = card.warning?.let { w_2.b("getSupportedLocale()", it) }, tintIcon = false
+                message = card.warning?.getSupportedLocale(), tintIcon = false
             )
             view.warningMessageView.visibility = View.VISIBLE
         } else {

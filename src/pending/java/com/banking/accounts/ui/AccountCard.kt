@@ -12,7 +12,7 @@ import com.banking.R
 import com.banking.accounts.models.AccountCardModel
 import com.banking.core.ui.widgets.IconMessageView
 import com.google.android.material.card.MaterialCardView
-import preferences.AccountPreferencesActions
+import com.banking.accounts.models.ActionUtilityModel as AccountPreferencesActions
 import com.banking.accounts.models.IconTitleIconModel as BitmapLoader
 import views.ViewFinder
 

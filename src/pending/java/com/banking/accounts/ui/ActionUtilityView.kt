@@ -12,7 +12,7 @@ import com.banking.R
 import com.banking.bankinglibrary.utils.ColorConfig
 import com.banking.core.models.response.ActionModel
 import com.google.android.material.button.MaterialButton
-import preferences.AccountPreferencesActions
+import com.banking.accounts.models.ActionUtilityModel as AccountPreferencesActions
 import app.ui.clicks.ActionLinkClickListener
 import app.ui.clicks.DispatchClickListener
 import app.ui.clicks.MultiActionClickListener

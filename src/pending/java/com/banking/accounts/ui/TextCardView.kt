@@ -13,7 +13,7 @@ import app.ui.clicks.ItemSelectClickListener
 import com.banking.R
 import com.banking.core.models.response.ActionModel
 import com.google.android.material.card.MaterialCardView
-import models.AppConfig
+import com.banking.accounts.models.TextCardModel as AppConfig
 import viewbindings.LabelBinding
 import views.ViewFinder
 

@@ -1,7 +1,7 @@
 package com.banking.home.controllers
 
-import accountsadapter.AccountsAdapter
-import accountsstate.AccountsResponse
+import app.ui.clicks.AccountCardAdapter as AccountsAdapter
+import response.AccountsModelResponse as AccountsResponse
 import app.banking.AmountFormatUtils
 import android.os.Handler
 import android.os.Looper
@@ -9,7 +9,6 @@ import android.view.View
 import androidx.appcompat.app.s_2
 import androidx.appcompat.widget.l_2
 import androidx.lifecycle.Observer
-import androidx.room.o_2
 import buystate.BuyState
 import com.banking.accounts.models.AccountCardModel
 import com.banking.accounts.models.AccountsMessageModel
@@ -23,7 +22,6 @@ import com.banking.obsarix.flow.trade.models.TradeWidgetConfigsResponse
 import com.banking.nydig.flow.tradeconfirm.controller.CryptoTradeConfirmController
 import com.banking.obsarix.network.models.response.CryptoTransactionPendingModel
 import com.banking.settings.accountpreferences.controllers.AccountPreferencesController
-import com.google.android.material.textfield.w_2
 import compat.PermissionCompat
 import app.crypto.balance.CryptoBalanceFragment
 import app.error.AccessibilityLabels
@@ -60,7 +58,7 @@ class ControllerObserver(
                         showMessage(
                             AccountsMessageModel(
                                 AccountsMessageModel.AccountsMessageType.NO_ACCOUNTS,
-                                model.message?.label?.let { w_2.b("getSupportedLocale()", it) },
+                                model.message?.label?.getSupportedLocale(),
                             )
                         )
                         return@apply // Use 'return@apply' to exit the block safely
@@ -78,25 +76,25 @@ class ControllerObserver(
                         favoritesRecyclerView.visibility = View.VISIBLE
 
                         favoritesRecyclerView.adapter = AccountsAdapter(
-                            accountCardModels = model.otherAccounts!!.map {
+                            accountCards = model.otherAccounts!!.map {
                                 AccountCardModel(it, model.groupingVisible, false)
                             },
-                            onAccountClickListener = onClick,
-                            onFavoriteClickListener = onFavToggle,
-                            onGroupClick = onGroupToggle
+                            onCardClick = onClick,
+                            onActionLinkClick = onFavToggle,
+                            onFavoriteClick = onGroupToggle
                         )
                         if (model.externalAccounts.isNullOrEmpty().not()) {
                             // toString() on a null label yields the text "null", so a missing
                             // label is shown literally rather than hidden.
-                            bindGroupingRow(model.groupingExternalAcctsLabel?.let { w_2.b("getSupportedLocale()", it) }.toString(), model.externalAccounts!!.size, externalBinding, externalRecyclerView)
+                            bindGroupingRow(model.groupingExternalAcctsLabel?.getSupportedLocale().toString(), model.externalAccounts!!.size, externalBinding, externalRecyclerView)
 
                             externalRecyclerView.adapter = AccountsAdapter(
-                                accountCardModels = model.externalAccounts!!.map {
+                                accountCards = model.externalAccounts!!.map {
                                     AccountCardModel(it, model.groupingVisible, false)
                                 },
-                                onAccountClickListener = onClick,
-                                onFavoriteClickListener = onFavToggle,
-                                onGroupClick = onGroupToggle
+                                onCardClick = onClick,
+                                onActionLinkClick = onFavToggle,
+                                onFavoriteClick = onGroupToggle
                             )
                         }
                     }
@@ -105,26 +103,26 @@ class ControllerObserver(
                         favoritesRecyclerView.visibility = View.VISIBLE
 
                         favoritesRecyclerView.adapter = AccountsAdapter(
-                            accountCardModels = model.favorites!!.map {
+                            accountCards = model.favorites!!.map {
                                 AccountCardModel(it, model.groupingVisible, true)
                             },
-                            onAccountClickListener = onClick,
-                            onFavoriteClickListener = onFavToggle,
-                            onGroupClick = onGroupToggle
+                            onCardClick = onClick,
+                            onActionLinkClick = onFavToggle,
+                            onFavoriteClick = onGroupToggle
                         )
 
                         // External accounts are bound the same way in every non-empty case; they
                         // never decide which case applies.
                         if (model.externalAccounts.isNullOrEmpty().not()) {
-                            bindGroupingRow(model.groupingExternalAcctsLabel?.let { w_2.b("getSupportedLocale()", it) }.toString(), model.externalAccounts!!.size, externalBinding, externalRecyclerView)
+                            bindGroupingRow(model.groupingExternalAcctsLabel?.getSupportedLocale().toString(), model.externalAccounts!!.size, externalBinding, externalRecyclerView)
 
                             externalRecyclerView.adapter = AccountsAdapter(
-                                accountCardModels = model.externalAccounts!!.map {
+                                accountCards = model.externalAccounts!!.map {
                                     AccountCardModel(it, model.groupingVisible, false)
                                 },
-                                onAccountClickListener = onClick,
-                                onFavoriteClickListener = onFavToggle,
-                                onGroupClick = onGroupToggle
+                                onCardClick = onClick,
+                                onActionLinkClick = onFavToggle,
+                                onFavoriteClick = onGroupToggle
                             )
                         }
 
@@ -132,43 +130,43 @@ class ControllerObserver(
                             // Only this case uses the separate other-accounts list, with favorites
                             // flagged true above and others flagged false here.
                             bindGroupingRow(
-                                (model.groupingLabel?.let { w_2.b("getSupportedLocale()", it) }.toString()),
+                                (model.groupingLabel?.getSupportedLocale().toString()),
                                 model.otherAccounts!!.size,
                                 otherAccountsBinding,
                                 otherAccountsRecyclerView
                             )
 
                             adapter = AccountsAdapter(
-                                accountCardModels = model.otherAccounts!!.map {
+                                accountCards = model.otherAccounts!!.map {
                                     AccountCardModel(it, model.groupingVisible, false)
                                 },
-                                onAccountClickListener = onClick,
-                                onFavoriteClickListener = onFavToggle,
-                                onGroupClick = onGroupToggle
+                                onCardClick = onClick,
+                                onActionLinkClick = onFavToggle,
+                                onFavoriteClick = onGroupToggle
                             )
                         }
                     } else {
                         favoritesRecyclerView.visibility = View.VISIBLE
 
                         favoritesRecyclerView.adapter = AccountsAdapter(
-                            accountCardModels = model.favorites!!.map {
+                            accountCards = model.favorites!!.map {
                                 AccountCardModel(it, model.groupingVisible, true)
                             },
-                            onAccountClickListener = onClick,
-                            onFavoriteClickListener = onFavToggle,
-                            onGroupClick = onGroupToggle
+                            onCardClick = onClick,
+                            onActionLinkClick = onFavToggle,
+                            onFavoriteClick = onGroupToggle
                         )
 
                         if (model.externalAccounts.isNullOrEmpty().not()) {
-                            bindGroupingRow(model.groupingExternalAcctsLabel?.let { w_2.b("getSupportedLocale()", it) }.toString(), model.externalAccounts!!.size, externalBinding, externalRecyclerView)
+                            bindGroupingRow(model.groupingExternalAcctsLabel?.getSupportedLocale().toString(), model.externalAccounts!!.size, externalBinding, externalRecyclerView)
 
                             externalRecyclerView.adapter = AccountsAdapter(
-                                accountCardModels = model.externalAccounts!!.map {
+                                accountCards = model.externalAccounts!!.map {
                                     AccountCardModel(it, model.groupingVisible, false)
                                 },
-                                onAccountClickListener = onClick,
-                                onFavoriteClickListener = onFavToggle,
-                                onGroupClick = onGroupToggle
+                                onCardClick = onClick,
+                                onActionLinkClick = onFavToggle,
+                                onFavoriteClick = onGroupToggle
                             )
                         }
                     }
@@ -192,7 +190,7 @@ class ControllerObserver(
                         // This repeats the outer check, so the removal runs whenever a default
                         // account was shown, right after showAccountDetails.
                         if (!self.singlePane) {
-                            self.accountDetailsFragment?.let { frag ->
+                            self.findAccountDetailsFragment()?.let { frag ->
                                 self.fragmentController?.removeFragment(frag)
                             }
                         }
@@ -202,7 +200,7 @@ class ControllerObserver(
                 val handler = Handler(Looper.getMainLooper())
                 // Posted on the main looper with a 1000 ms delay on every accounts emission, so
                 // rapid emissions queue several runs.
-                handler.postDelayed(o_2(self, 4), 1000L)
+                handler.postDelayed({ self.updateAccessibilityFocus() }, 1000L)
             }
 
             1 -> {

@@ -4,8 +4,8 @@ import android.view.Gravity
 import android.view.View
 import androidx.appcompat.app.s_2
 import androidx.lifecycle.Observer
-import app.accounts.AccountsResponse
-import app.accounts.TextStyle
+import response.AccountsModelResponse as AccountsResponse
+import com.banking.accounts.models.TextCardModel as TextStyle
 import com.banking.R
 import com.banking.bankinglibrary.controller.IFSActivityController
 import com.banking.core.ui.dialogs.IconDrawableType
@@ -30,13 +30,13 @@ class ControllerStateObserver(
         val homeController = controller as HomePageController
         val accounts = value as AccountsResponse?
         if (accounts != null) {
-          val section = accounts.sectionInfo
+          val section = accounts.regDDText
           if (section != null) {
             val accountsWidget = homeController.accountsWidget
             if (accountsWidget != null) {
               // Digits missing from the response leave accountNumber null, and the card is still
               // shown.
-              val trailingDigits = section.accountOwnerTrailingDigit
+              val trailingDigits = section.text
               val accountNumber: String?
               if (!trailingDigits.isNullOrEmpty()) {
                 var text = trailingDigits.trim()
@@ -54,11 +54,11 @@ class ControllerStateObserver(
                 .getColor(R.color.regdd_card_view_text_color, null)
               // Only the bottom corners are rounded. The top item's corners stay square unless the
               // section asks for them.
-              val cornerRadius = if (section.shouldTopItemRoundTopCorners) 40.0f else 0.0f
+              val cornerRadius = if (section.isUtilityEmpty) 40.0f else 0.0f
               val textStyle = TextStyle(accountNumber, textSize, textColor)
-              val textCardView = accountsWidget.textCardView
+              val textCardView = accountsWidget.regDDCardView
               textCardView.visibility = View.VISIBLE
-              textCardView.setContent(textStyle)
+              textCardView.bindTextModel(textStyle)
               textCardView.setTextGravity(Gravity.CENTER)
               textCardView.setCardCornerShapeAppearance(0.0f, 0.0f, cornerRadius, cornerRadius)
             }

@@ -49,7 +49,7 @@ class ControllerUpdateObserver(val controller: IFSActivityController, val observ
         if (response != null) {
           val accountsWidget = homeController.accountsWidget
           if (accountsWidget != null) {
-            val errorView = accountsWidget.errorView
+            val errorView = accountsWidget.messageView
             errorView.visibility = View.VISIBLE
             val message = response.message
             val binding = errorView.binding
@@ -58,7 +58,7 @@ class ControllerUpdateObserver(val controller: IFSActivityController, val observ
             // When the response has no message, the description keeps whatever text it already
             // showed.
             if (message != null) {
-              binding.description.text = message
+              binding.subtitle.text = message
             }
             // The error view was just made visible inside an existing widget, so the widget is
             // redrawn and re-measured.

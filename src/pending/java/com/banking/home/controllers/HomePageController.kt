@@ -22,8 +22,8 @@ import com.banking.accounts.ui.AccountsWidget
 import com.banking.bankinglibrary.activities.LoginActivity
 import com.banking.bankinglibrary.activities.XSellActivity
 import com.banking.bankinglibrary.activities.fragment.AccountDetailsFragment2
-import com.banking.bankinglibrary.activities.fragment.AccountsViewModelObserver
-import com.banking.bankinglibrary.activities.fragment.ErrorResponseObserver
+import com.banking.bankinglibrary.activities.fragment.ChangeObserver
+import com.banking.bankinglibrary.activities.fragment.DispatchObserver
 import com.banking.bankinglibrary.activities.fragment.SsoBrowserFragment
 import com.banking.bankinglibrary.activities.fragment.TransactionHistoryFragment
 import com.banking.bankinglibrary.activities.fragment.TransactionHistoryFragment.AccountSelectionListener
@@ -274,8 +274,8 @@ class HomePageController : Hilt_HomePageController(), FragmentAdapterCallbacks,
         }
         homePageStateManager = homeManager
 
-        homeManager.controllerState.observe(this, ControllerObserver(this, 0))
-        homePageStateManager.updatedControllerState.observe(this, ControllerUpdateObserver(this, 0))
+        homeManager._currentHomepageHeaderModel.observe(this, StateObserver(this, 0))
+        homePageStateManager.currentErrorModel.observe(this, ResultObserver(this, 0))
 
         val accountsViewModelFactory = ViewModelFactory(0)
 
@@ -295,17 +295,17 @@ class HomePageController : Hilt_HomePageController(), FragmentAdapterCallbacks,
         accountsStateManager = accountsManager
         accountsInteractor = accountsManager.interactor
 
-        accountsManager._currentErrorResponseModel.observe(this, ErrorResponseObserver(this, 1))
-        val accountsViewModelObserver = AccountsViewModelObserver(this, 2)
+        accountsManager._currentErrorResponseModel.observe(this, ControllerUpdateObserver(this, 0))
+        val accountsViewModelObserver = ControllerObserver(this, 0)
         accountsStateManager?._currentAccountsViewModel?.observe(this, accountsViewModelObserver)
-        val accountCardObserver = AccountCardObserver(this, 0)
-        accountsStateManager?.currentAccountCardModel?.observe(this, accountCardObserver)
-        val widgetUtilityObserver = WidgetUtilityObserver(this, 0)
+        val accountCardObserver = ControllerStateObserver(this, 0)
+        accountsStateManager?._currentAccountsRegDDTextModel?.observe(this, accountCardObserver)
+        val widgetUtilityObserver = PromptObserver(this, 0)
         accountsStateManager?._currentAccountsWidgetUtilityModel?.observe(this, widgetUtilityObserver)
-        val loadingStateObserver = LoadingStateObserver(this, 0)
-        accountsStateManager?.currentLoadingState?.observe(this, loadingStateObserver)
-        val messageObserver = MessageObserver(this, 0)
-        accountsStateManager?.currentMessageModel?.observe(this, messageObserver)
+        val loadingStateObserver = ChangeObserver(this, 1)
+        accountsStateManager?._currentLoadingState?.observe(this, loadingStateObserver)
+        val messageObserver = DispatchObserver(this, 2)
+        accountsStateManager?._currentAccountsMessageModel?.observe(this, messageObserver)
 
         // When fragments are waiting from restored state they are rebuilt as they were, and the
         // default home and promotion setup is skipped so nothing is added twice.
@@ -344,7 +344,7 @@ class HomePageController : Hilt_HomePageController(), FragmentAdapterCallbacks,
                     bundle.putParcelable("ZONE_CONFIG", promotionsPageMap)
                     segmintOffersFragment.arguments = bundle
                     fragmentController?.let { controller ->
-                        val containerId = controller.adapter.getContainerViewId(segmintOffersFragment, topPromotionFragmentTag)
+                        val containerId = controller.adapter.getContainerId(segmintOffersFragment, topPromotionFragmentTag)
                         controller.fragmentManager.beginTransaction().run {
                             add(containerId, segmintOffersFragment, topPromotionFragmentTag)
                             addToBackStack(topPromotionFragmentTag)
@@ -376,7 +376,7 @@ class HomePageController : Hilt_HomePageController(), FragmentAdapterCallbacks,
 
         AccountHelper.getBackgroundImageUrl()?.let {
             Glide.with(Utils.appContext).load(it).into(activityBinding.accountBackgroundImage)
-            ViewFadeIn.fadeIn(activityBinding.accountBackgroundImage, 750, 0f)
+            ViewFadeIn.fadeInView(activityBinding.accountBackgroundImage, 750, 0f)
         }
 
         val zones = SessionManager.getInstance()
@@ -410,7 +410,7 @@ class HomePageController : Hilt_HomePageController(), FragmentAdapterCallbacks,
             interactor.loadHomePage()
         }
 
-        ApplicationRegistrar.register(this.application)
+        router.initLandaRo(this.application)
     }
 
     /**
@@ -510,7 +510,7 @@ class HomePageController : Hilt_HomePageController(), FragmentAdapterCallbacks,
         cacheManager.clear()
         // With cross-sell on, the cross-sell screen is opened and LogoutService is not started
         // here; that service starts only on the login path.
-        if (Utils.isXSellEnabled()) {
+        if (Utils.isCrossSellEnabled()) {
             val xSell = Intent(applicationContext, XSellActivity::class.java)
             xSell.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             xSell.putExtra("keyRestartGroup", true)
@@ -533,7 +533,7 @@ class HomePageController : Hilt_HomePageController(), FragmentAdapterCallbacks,
         return fragmentController?.findFragment(accountsHistoryFragmentTag) as TransactionHistoryFragment?
     }
 
-    private fun findAccountDetailsFragment(): AccountDetailsFragment2? {
+    internal fun findAccountDetailsFragment(): AccountDetailsFragment2? {
         return fragmentController?.findFragment(additionalAccountDetailsFragmentTag) as AccountDetailsFragment2?
     }
 
@@ -583,8 +583,8 @@ class HomePageController : Hilt_HomePageController(), FragmentAdapterCallbacks,
      * Updates accountDetailsFragment Panel when account card is selected
      * @param accountCardModel account card model
      */
-    private fun showAccountDetails(accountCardModel: AccountCardModel) {
-        val a = accountCardModel.featureCard
+    internal fun showAccountDetails(accountCardModel: AccountCardModel) {
+        val a = accountCardModel.accountFeatureCardModel
 
         // Dates go through convertDate and amounts mostly through toStringOrNull, so missing
         // values stay null. Some fields use plain toString, which turns a null into the text
@@ -604,14 +604,14 @@ class HomePageController : Hilt_HomePageController(), FragmentAdapterCallbacks,
                 .ownershipType( a.details?.ownershipType )
                 .nickName( a.details?.nickname )
                 .accountStatus( a.details?.accountStatus )
-                .dueDate( a.details?.loanInfo?.nextPaymentDate.convertDate() )
+                .dueDate( convertDate(a.details?.loanInfo?.nextPaymentDate) )
                 .routingNumber( a.details?.routingNumber )
                 .displayRoutingNumber( a.details?.displayRoutingNumber )
                 .paymentRule( a.details?.loanInfo?.paymentRule.toString() )
                 .externalBroker( a.details?.externalBroker )
                 .tpvReference( a.details?.tpvReference )
                 .tpvProductCode( a.details?.tpvProductCode )
-                .maturityDate( a.details?.maturityDate.convertDate() )
+                .maturityDate( convertDate(a.details?.maturityDate) )
                 .nextPayment( a.details?.loanInfo?.nextPaymentAmount?.toStringOrNull() )
                 .payOff( a.details?.loanInfo?.payoffAmount.toString() )
                 .accountNumber( a.details?.accountNumber )
@@ -636,36 +636,36 @@ class HomePageController : Hilt_HomePageController(), FragmentAdapterCallbacks,
                 .noteNumber( a.details?.noteNumber )
                 .annualPercentageYield( a.details?.annualPercentageYield?.toStringOrNull() )
                 .interestRate( a.details?.interestRate?.toStringOrNull() )
-                .interestYearToDate( a.details?.interestYearToDate?.toStringOrNull().convertDate() )
+                .interestYearToDate( convertDate(a.details?.interestYearToDate?.toStringOrNull()) )
                 .accruedInterest( a.details?.accruedInterest?.toStringOrNull() )
-                .interestPriorYearToDate( a.details?.interestPriorYearToDate?.toStringOrNull().convertDate() )
-                .lastStatementStartDate( a.details?.lastStatementCycleDate.convertDate() )
-                .lastStatementEndDate( a.details?.lastStatementThruDate.convertDate() )
+                .interestPriorYearToDate( convertDate(a.details?.interestPriorYearToDate?.toStringOrNull()) )
+                .lastStatementStartDate( convertDate(a.details?.lastStatementCycleDate) )
+                .lastStatementEndDate( convertDate(a.details?.lastStatementThruDate) )
                 .lastInterestPaymentAmount( a.details?.lastInterestPaymentAmount?.amount?.toStringOrNull() )
-                .lastInterestPaymentDate( a.details?.lastInterestPaymentDate.convertDate() )
+                .lastInterestPaymentDate( convertDate(a.details?.lastInterestPaymentDate) )
                 .lastDividendAmount( a.details?.lastDividendAmount?.toStringOrNull() )
-                .issueDate( a.details?.issueDate.convertDate() )
+                .issueDate( convertDate(a.details?.issueDate) )
                 .issueAmount( a.details?.issueAmount?.toStringOrNull() )
                 .principalBalance( a.details?.currentPrincipalBalance?.toStringOrNull() )
                 .pastDuePrincipalAmount( a.details?.loanInfo?.pastDuePrincipal?.toStringOrNull() )
                 .pastDueInterestAmount( a.details?.loanInfo?.pastDueInterest?.toStringOrNull() )
-                .pastDueDate( a.details?.loanInfo?.datePastDue.convertDate() )
+                .pastDueDate( convertDate(a.details?.loanInfo?.datePastDue) )
                 .lastPrincipalPaymentAmount( a.details?.loanInfo?.lastPrincipalPaid?.toStringOrNull() )
                 .loanOriginalAmount( a.details?.loanInfo?.loanOriginationAmount?.toStringOrNull() )
-                .loanOriginationDate( a.details?.loanInfo?.originatedOn.convertDate() )
+                .loanOriginationDate( convertDate(a.details?.loanInfo?.originatedOn) )
                 .creditLimit( a.details?.loanInfo?.creditLimit?.toStringOrNull() )
                 .term( a.details?.loanInfo?.loanTerm?.toString() )
                 .termType( a.details?.loanInfo?.loanTermType )
                 .payOff( a.details?.loanInfo?.payoffAmount?.toStringOrNull() )
-                .payoffByDate( a.details?.loanInfo?.payoffBy.convertDate() )
+                .payoffByDate( convertDate(a.details?.loanInfo?.payoffBy) )
                 .fiAccountType(  a.details?.fiAccountTypeObject?.type.toString() )
                 .escrowBalanceAmount( a.details?.loanInfo?.escrowBalance?.toStringOrNull() )
                 .escrowInterestAmount( a.details?.loanInfo?.escrowInterestEarned?.toStringOrNull() )
-                .escrowTaxDueDate( a.details?.loanInfo?.escrowTaxDueDate.convertDate() )
-                .escrowPriorYearToDateInterestAmount( a.details?.loanInfo?.escrowPriorYearToDate?.toStringOrNull().convertDate() )
-                .escrowYearToDateInterestAmount( a.details?.loanInfo?.escrowYearToDate?.toStringOrNull().convertDate() )
-                .escrowYearToDateTax( a.details?.loanInfo?.taxYearToDate?.toStringOrNull().convertDate() )
-                .escrowPriorYearToDateTax( a.details?.loanInfo?.taxPriorYearToDate?.toStringOrNull().convertDate() )
+                .escrowTaxDueDate( convertDate(a.details?.loanInfo?.escrowTaxDueDate) )
+                .escrowPriorYearToDateInterestAmount( convertDate(a.details?.loanInfo?.escrowPriorYearToDate?.toStringOrNull()) )
+                .escrowYearToDateInterestAmount( convertDate(a.details?.loanInfo?.escrowYearToDate?.toStringOrNull()) )
+                .escrowYearToDateTax( convertDate(a.details?.loanInfo?.taxYearToDate?.toStringOrNull()) )
+                .escrowPriorYearToDateTax( convertDate(a.details?.loanInfo?.taxPriorYearToDate?.toStringOrNull()) )
                 .lateChargesDue( a.details?.lateChargesDue?.toStringOrNull() )
                 .availableCashAdvance(a.details?.availableCashAdvance?.toStringOrNull() )
                 .cashAdvanceLimit( a.details?.cashAdvanceLimit?.toStringOrNull()  )
@@ -753,8 +753,8 @@ class HomePageController : Hilt_HomePageController(), FragmentAdapterCallbacks,
                         // The saved state and pending entry for the tag are dropped first, so
                         // restoreFragments cannot bring back the fragment being closed.
                         fragmentController?.let { controller ->
-                            controller.fragmentStates.remove(tag)
-                            controller.pendingFragments.removeIf { it == tag }
+                            controller.savedStates.remove(tag)
+                            controller.pendingFragments.removeIf { it.restorationKey == tag }
                         }
                     }
                     fragmentController?.removeFragment(currentFragment)
@@ -767,7 +767,7 @@ class HomePageController : Hilt_HomePageController(), FragmentAdapterCallbacks,
         return super.onKeyDown(keyCode, event)
     }
 
-    private val homeFragmentTag = "HomeFragment"
+    internal val homeFragmentTag = "HomeFragment"
     private val accountsHistoryFragmentTag = "AccountsHistoryFragment"
     private val ssoBrowserFragmentTag = "SSOBrowserFragment"
     private val additionalAccountDetailsFragmentTag = "AdditionalAccountDetailsFragment"
@@ -785,7 +785,7 @@ class HomePageController : Hilt_HomePageController(), FragmentAdapterCallbacks,
      *
      * @param fragment The child fragment
      */
-    override fun onFragmentAttached(fragment: Fragment) {
+    override fun onAttachFragment(fragment: Fragment) {
         if (fragment is TransactionHistoryFragment) {
             fragment.accountSelectionListener = this
         }
@@ -797,7 +797,7 @@ class HomePageController : Hilt_HomePageController(), FragmentAdapterCallbacks,
      * @param fragment Fragment
      * @return String of the fragment's topic or tag
      */
-    override fun getFragmentTag(fragment: Fragment): String {
+    override fun getFragmentKey(fragment: Fragment): String {
         // Promotion fragments get an empty tag here; their tags are passed in directly when they
         // are added.
         return when (fragment) {
@@ -816,7 +816,7 @@ class HomePageController : Hilt_HomePageController(), FragmentAdapterCallbacks,
      * @param topic    FragmentAdapterCallbacks Topic to associate with the Fragment
      * @return Int view Id of the Fragment's host container view
      */
-    override fun getContainerViewId(fragment: Fragment, topic: String): Int {
+    override fun getContainerId(fragment: Fragment, topic: String): Int {
         // Promotion fragments are placed in the top or bottom promo frame that matches their
         // topic; everything else goes in the prime pane. When no frame matches, 0 is returned.
         if (fragment is PromotionsFragment || fragment is SegmintOffersFragment) {
@@ -902,7 +902,7 @@ class HomePageController : Hilt_HomePageController(), FragmentAdapterCallbacks,
 
             if (isComingFromSegmint) {
                 fragmentController?.let { controller ->
-                    val containerId = controller.adapter.getContainerViewId(newPromotionsFragment, id)
+                    val containerId = controller.adapter.getContainerId(newPromotionsFragment, id)
                     val fragmentManager = controller.fragmentManager
                     // The replace is skipped after state is saved, because committing then would
                     // throw; those offers are simply not shown.
@@ -915,7 +915,7 @@ class HomePageController : Hilt_HomePageController(), FragmentAdapterCallbacks,
                 }
             } else {
                 fragmentController?.let { controller ->
-                    val containerId = controller.adapter.getContainerViewId(newPromotionsFragment, id)
+                    val containerId = controller.adapter.getContainerId(newPromotionsFragment, id)
                     controller.fragmentManager.beginTransaction().run {
                         add(containerId, newPromotionsFragment, id)
                         addToBackStack(id)

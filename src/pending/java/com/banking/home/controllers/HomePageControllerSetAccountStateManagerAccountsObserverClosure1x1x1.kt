@@ -25,7 +25,7 @@ internal class HomePageControllerSetAccountStateManagerAccountsObserverClosure1x
         if (!controller.singlePane) {
             // In dual pane mode the details fragment is removed after the details are shown; in
             // single pane mode it is left in place.
-            val fragment = controller.accountDetailsFragment
+            val fragment = controller.findAccountDetailsFragment()
             if (fragment != null) {
                 controller.fragmentController?.removeFragment(fragment)
             }

@@ -1,6 +1,6 @@
 package com.banking.home.controllers
 
-import accountmodels.ActionUtilityModel
+import com.banking.accounts.models.ActionUtilityModel
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item
 import com.banking.bankinglibrary.navigation.NavigationManager
 import com.banking.bankinglibrary.navigation.StaticNavigationItem

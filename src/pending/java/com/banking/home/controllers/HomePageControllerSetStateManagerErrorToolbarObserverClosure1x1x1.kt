@@ -16,6 +16,6 @@ internal class HomePageControllerSetStateManagerErrorToolbarObserverClosure1x1x1
         val controller = receiver as HomePageController
         // The toolbar item's name is passed as the action key, so it must match the keys
         // handleToolbarAction recognises.
-        controller.handleToolbarAction(item.name)
+        controller.handleMenuSelection(item.name)
     }
 }

@@ -16,6 +16,6 @@ internal class HomePageControllerSetStateManagerToolbarObserverClosure1x1x2(cont
         val controller = receiver as HomePageController
         // The action's mobile id is used as the action key; a null mobile id is passed through
         // unchanged.
-        controller.handleToolbarAction(action.mobileId)
+        controller.handleMenuSelection(action.mobileId)
     }
 }

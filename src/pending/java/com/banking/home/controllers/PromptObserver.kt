@@ -3,8 +3,8 @@ package com.banking.home.controllers
 import android.view.Gravity
 import android.view.View
 import androidx.lifecycle.Observer
-import accountswidget.AccountsResponse
-import accountswidget.TextCardModel
+import response.AccountsModelResponse as AccountsResponse
+import com.banking.accounts.models.TextCardModel
 import com.banking.R
 import com.banking.bankinglibrary.activities.fragment.ActionClickListener
 import com.banking.bankinglibrary.activities.fragment.SearchClickListener
@@ -16,7 +16,6 @@ import com.banking.obsarix.flow.registration.controller.CryptoRegistrationContro
 import com.banking.obsarix.flow.registration.models.CreateCryptoUserResponse
 import com.banking.obsarix.flow.sell.controller.CryptoSellController
 import com.banking.obsarix.network.models.RoundedCornerDialogContents
-import com.google.android.material.textfield.w_2
 import styles.AppFonts
 import styles.PrimaryButtonStyle
 import textutils.TextLinkUtils
@@ -43,22 +42,22 @@ class PromptObserver(@JvmField val target: IFSActivityController, @JvmField val 
 				// visible.
 				val accountsResponse = o as AccountsResponse?
 				if (accountsResponse != null) {
-					val action = accountsResponse.action
+					val action = accountsResponse.utility
 					if (action != null) {
 						val accountsWidget = controller.accountsWidget
 						if (accountsWidget != null) {
 							val clickObserver = HomePageControllerSetAccountStateManagerAccountsWidgetUtilityObserverClosure1x1x1(controller)
 							// The container and the card are both set VISIBLE. Nothing in this
 							// observer hides them again.
-							accountsWidget.binding.actionCardContainer.visibility = View.VISIBLE
+							accountsWidget.widgetBinding.divider.visibility = View.VISIBLE
 							val label = action.label
 							// A null label still binds a card, with null text.
-							val text = if (label != null) w_2.b("getSupportedLocale()", label) else null
+							val text = if (label != null) label.getSupportedLocale() else null
 							val textSize = accountsWidget.context.resources.getDimension(R.dimen.text_size_xmd)
-							val cardModel = TextCardModel(text, textSize, AppFonts.medium())
-							val actionCard = accountsWidget.actionCard
+							val cardModel = TextCardModel(text, textSize, typeface = AppFonts.medium())
+							val actionCard = accountsWidget.utilityCardView
 							actionCard.visibility = View.VISIBLE
-							actionCard.bind(cardModel)
+							actionCard.bindTextModel(cardModel)
 							actionCard.setTextGravity(Gravity.CENTER)
 							// Two corners get radius 0 and two get 40, so only one edge of the
 							// card is rounded.

@@ -38,7 +38,7 @@ class ResultObserver(@JvmField val target: Any, @JvmField val type: Int) : Obser
 				// the toolbar to the default.
 				o as ErrorResponse
 				val errorToolbarObserver = HomePageControllerSetStateManagerErrorToolbarObserverClosure1x1x1(controller)
-				controller.activityBinding.toolbar.setupDefaultToolbar(errorToolbarObserver)
+				controller.activityBinding.homePageToolbarLayout.setupDefaultToolbar(errorToolbarObserver)
 			}
 
 			1 -> {

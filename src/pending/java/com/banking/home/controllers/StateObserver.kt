@@ -9,7 +9,7 @@ import com.banking.bankinglibrary.utils.Utils
 import com.banking.nydig.flow.base.controller.BaseController
 import com.banking.obsarix.flow.sell.controller.CryptoSellController
 import app.banking.AccountHelper
-import toolbar.ScreenState
+import com.banking.core.models.response.HomePageResponseModel.HomePageHeaderModel as ScreenState
 import transactions.TradeDetailsPage
 
 /**
@@ -30,7 +30,7 @@ class StateObserver(@JvmField val target: Any, @JvmField val type: Int) : Observ
 				val controller = target as HomePageController
 				val screenState = o as ScreenState?
 				if (screenState != null) {
-					val backgroundImage = screenState.backgroundImage
+					val backgroundImage = screenState.iconPath
 					// A header background image draws behind the system bars
 					if (!backgroundImage.isNullOrEmpty()) {
 						controller.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -52,7 +52,7 @@ class StateObserver(@JvmField val target: Any, @JvmField val type: Int) : Observ
 					}
 					val toolbarObserver = HomePageControllerSetStateManagerToolbarObserverClosure1x1x2(controller)
 					// The toolbar is set up for every non-null state.
-					controller.activityBinding.toolbar.setupToolbar(screenState, toolbarObserver)
+					controller.activityBinding.homePageToolbarLayout.setupToolbar(screenState, toolbarObserver)
 				}
 			}
 

@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide
 import viewbindings.HeaderBinding
 import viewbindings.ToolbarBinding
 import theme.ThemeColors
-import toolbarconfig.ToolbarModel
+import com.banking.core.models.response.HomePageResponseModel.HomePageHeaderModel as ToolbarModel
 import viewhelpers.applyToolbarConstraints
 
 class HomePageToolbar @JvmOverloads constructor(
@@ -84,7 +84,7 @@ class HomePageToolbar @JvmOverloads constructor(
     fun setupToolbar(config: ToolbarModel?, onToolbarItemSelected: (ActionModel) -> Unit) {
         // A null config leaves the toolbar unchanged.
         config?.let { toolbarConfig ->
-            val hasNoImage = toolbarConfig.imageUrl.isNullOrEmpty()
+            val hasNoImage = toolbarConfig.iconPath.isNullOrEmpty()
             val toolbar = binding.toolbar
             val logoImage = logoImage
             val titleText = titleText
@@ -102,7 +102,7 @@ class HomePageToolbar @JvmOverloads constructor(
                 toolbar.setBackgroundColor(if (AccountHelper.headerIconColor != 0 && AccountHelper.headerBackgroundColor != 0) AccountHelper.headerBackgroundColor else Utils.getColorValue(R.color.white))
                 titleText.visibility = View.GONE
                 logoImage.visibility = View.VISIBLE
-                Glide.with(Utils.appContext).load(toolbarConfig.imageUrl).into(logoImage)
+                Glide.with(Utils.appContext).load(toolbarConfig.iconPath).into(logoImage)
             }
             // Each slot is shown only if an action's mobileId matches the enum name, ignoring
             // case. For example, "messages" matches MESSAGES. Slots with no match keep their
@@ -117,7 +117,7 @@ class HomePageToolbar @JvmOverloads constructor(
                         // Icons sit on the themed background when the config has no image, and on
                         // the header or white background otherwise, so the tint follows the same
                         // rule as the toolbar background above.
-                        if(toolbarConfig.imageUrl.isNullOrEmpty())
+                        if(toolbarConfig.iconPath.isNullOrEmpty())
                             view.setColorFilter(ThemeColors.COLOR_ON_THEMED_BACKGROUND)
                         else
                             view.setColorFilter(if (AccountHelper.headerIconColor != 0 && AccountHelper.headerBackgroundColor != 0) AccountHelper.headerIconColor else Utils.getColorValue(R.color.black))

@@ -96,7 +96,7 @@ import app.banking.AccountDisplay;
 import app.banking.AccountHelper;
 import app.banking.AmountFormatUtils;
 import app.banking.ConfigCache;
-import helpers.DateFormatter;
+import app.banking.DateFormatter;
 import app.banking.DismissClickListener;
 import app.banking.NavigationRouter;
 import app.banking.PrefsStore;
