@@ -4,14 +4,13 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import app.banking.formatCurrency
+import app.banking.AmountFormatUtils
 import com.banking.R
 import com.banking.accounts.models.HorizontalKeyValueModel
 import com.banking.accounts.ui.HorizontalKeyValueTextView
 import com.banking.core.models.response.AccountsResponseModel
 import com.banking.core.models.response.AccountsResponseModel.AccountFeatureCardModel.AttributeModel
 import com.banking.core.ui.widgets.IconMessageView
-import com.google.android.material.textfield.w_2
 
 internal class AccountAttributeAdapter(
     private val accountAttributeModels: List<AccountsResponseModel.AccountFeatureCardModel.AttributeModel>
@@ -28,7 +27,7 @@ internal class AccountAttributeAdapter(
          * View type follows the localized error text: a row with a non-empty error becomes a
          * message row, otherwise an attribute row.
          */
-        val message = accountAttributeModels[position].error?.let { w_2.b("getSupportedLocale()", it) }
+        val message = accountAttributeModels[position].error?.getSupportedLocale()
         // 1 = attribute row, 2 = error message row
         return if (message.isNullOrEmpty()) 1 else
             2
@@ -63,7 +62,7 @@ internal class AccountAttributeAdapter(
     }
 
     private fun MessageViewHolder.bind(attributeModel: AttributeModel) {
-        val message = attributeModel.error?.let { w_2.b("getSupportedLocale()", it) }
+        val message = attributeModel.error?.getSupportedLocale()
         messageView.render(
             cardBackgroundColor = R.color.error_icon_message_view_background,
             icon = R.drawable.error_icon,
@@ -77,7 +76,7 @@ internal class AccountAttributeAdapter(
      */
     private fun KeyValueViewHolder.bind(model: AttributeModel, position: Int) {
         val formattedValue =
-            if (model.isCurrency == true) model.value.orEmpty().formatCurrency()
+            if (model.isCurrency == true) AmountFormatUtils.formatCurrency(model.value.orEmpty())
             else model.value.orEmpty()
 
         // Only the first row gets PARAGRAPHLEVEL4; every later row uses PARAGRAPHLEVEL1.
@@ -87,7 +86,7 @@ internal class AccountAttributeAdapter(
         }
         // String concatenation turns a null label into "null" and a null regdNotation into a
         // "null" suffix.
-        val label = model.label?.let { w_2.b("getSupportedLocale()", it) } + model.regdNotation
+        val label = model.label?.getSupportedLocale() + model.regdNotation
         keyValueView.setKeyText(label, textStyle)
         keyValueView.setValueText(formattedValue, textStyle)
     }

@@ -84,7 +84,7 @@ internal class AccountCardAdapter(
             )
         }
 
-        view.actionUtilityView.renderButtons(
+        view.actionUtilityView.updateButtons(
             actions = card.actions,
             utilities = card.utilities
         )
@@ -96,7 +96,7 @@ internal class AccountCardAdapter(
             view.actionUtilityView.visibility = View.GONE
         } else {
             view.actionUtilityView.visibility = View.VISIBLE
-            view.actionUtilityView.renderButtons(
+            view.actionUtilityView.updateButtons(
                 actions = card.actions,
                 utilities = card.utilities
             )

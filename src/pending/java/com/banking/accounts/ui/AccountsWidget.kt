@@ -109,14 +109,14 @@ class AccountsWidget @JvmOverloads constructor(context: Context, attrs: Attribut
         // One ConstraintSet is reused: each e() call replaces its contents with the given layout's
         // constraints before they are applied.
         val constraints = ConstraintSet()
-        val externalViews = externalAccountsBinding.rootLayout as androidx.constraintlayout.widget.ConstraintLayout
-        constraints.e(externalViews)
+        val externalViews = externalAccountsBinding.rootView as androidx.constraintlayout.widget.ConstraintLayout
+        constraints.clone(externalViews)
         ViewFinder.applyConstraints(constraints, externalViews, this)
 
 
         val otherViews =
-            otherAccountsBinding.rootLayout as androidx.constraintlayout.widget.ConstraintLayout
-        constraints.e(otherViews)
+            otherAccountsBinding.rootView as androidx.constraintlayout.widget.ConstraintLayout
+        constraints.clone(otherViews)
         ViewFinder.applyConstraints(constraints, otherViews, this)
     }
 
@@ -137,7 +137,7 @@ class AccountsWidget @JvmOverloads constructor(context: Context, attrs: Attribut
         recyclerView: RecyclerView
     ) {
 
-        val groupingView = viewBinding.rootLayout
+        val groupingView = viewBinding.rootView
         viewBinding.groupLabel.text = label
         val itemsCountText =
             Utils.getFormattedString(R.string.accounts_widget_more_label, itemsCount)

@@ -76,9 +76,9 @@ class AccountsWidgetLoadingView @JvmOverloads constructor(context: Context, attr
         val constraints = ConstraintSet()
         // The shared ConstraintSet is reloaded from each inner layout before applying, so the
         // second apply does not carry the first layout's constraints.
-        constraints.e(__accountswidgetloadingviewlayoutfirst)
+        constraints.clone(__accountswidgetloadingviewlayoutfirst)
         ViewFinder.applyConstraints(constraints, __accountswidgetloadingviewlayoutfirst, this)
-        constraints.e(__accountswidgetloadingviewlayoutsecond)
+        constraints.clone(__accountswidgetloadingviewlayoutsecond)
         ViewFinder.applyConstraints(constraints, __accountswidgetloadingviewlayoutsecond, this)
     }
 

@@ -16,7 +16,7 @@ import com.banking.accounts.models.ActionUtilityModel as AccountPreferencesActio
 import app.ui.clicks.ActionLinkClickListener
 import app.ui.clicks.DispatchClickListener
 import app.ui.clicks.MultiActionClickListener
-import clicks.NavigationClickListener
+import app.ui.clicks.NavigationClickListener
 import viewbindings.ButtonsBinding
 import views.ViewFinder
 
@@ -66,7 +66,7 @@ class ActionUtilityView @JvmOverloads constructor(context: Context, attrs: Attri
 
         // update constraint
         val constraints = ConstraintSet()
-        constraints.e(__actionutilityview)
+        constraints.clone(__actionutilityview)
         ViewFinder.applyConstraints(constraints, __actionutilityview, this)
     }
 
@@ -77,7 +77,7 @@ class ActionUtilityView @JvmOverloads constructor(context: Context, attrs: Attri
     }
     fun updateButtons(actions: List<ActionModel>, utilities: List<ActionModel>) {
         // All buttons start hidden so a re-bind with fewer items leaves no stale button showing.
-        binding.utilityButton.isVisible = false
+        binding.cancelButton.isVisible = false
         binding.primaryButton.isVisible = false
         binding.secondaryButton.isVisible = false
         val hasUtilities = utilities.isNotEmpty()
@@ -94,8 +94,8 @@ class ActionUtilityView @JvmOverloads constructor(context: Context, attrs: Attri
                 binding.primaryButton.isVisible = true
                 binding.primaryButton.text = utilities.first().label?.getSupportedLocale()
             } else {
-                binding.utilityButton.isVisible = true
-                binding.utilityButton.text = utilities.first().label?.getSupportedLocale()
+                binding.cancelButton.isVisible = true
+                binding.cancelButton.text = utilities.first().label?.getSupportedLocale()
             }
         }
 
@@ -125,7 +125,7 @@ class ActionUtilityView @JvmOverloads constructor(context: Context, attrs: Attri
         }
         // The utility listener is set in both cases; it only fires when the button was made
         // visible.
-        binding.utilityButton.setOnClickListener(DispatchClickListener(0, onActionLinkSelected, utility))
+        binding.cancelButton.setOnClickListener(DispatchClickListener(0, onActionLinkSelected, utility))
     }
 
 

@@ -19,7 +19,7 @@ import viewbindings.HeaderBinding
 import viewbindings.ToolbarBinding
 import theme.ThemeColors
 import com.banking.core.models.response.HomePageResponseModel.HomePageHeaderModel as ToolbarModel
-import viewhelpers.applyToolbarConstraints
+import views.ViewFinder
 
 class HomePageToolbar @JvmOverloads constructor(
     context: Context,
@@ -46,7 +46,7 @@ class HomePageToolbar @JvmOverloads constructor(
         var title = Utils.getStringResource(R.string.accounts_screen_title)
         // first() throws if there are no navigation items. An empty label falls back to the
         // accounts title.
-        val label = NavigationManager.getNavigationItems().first().fetchLabel()
+        val label = NavigationManager.getTabItems().first().fetchLabel()
         if (label.isNotEmpty())
             title = label
         return title
@@ -56,7 +56,7 @@ class HomePageToolbar @JvmOverloads constructor(
         notificationBadge.container.visibility = VISIBLE
         // Sends message 1 on every call, even when the count is zero.
         IFSActivityController.refreshHandler?.sendEmptyMessage(1)
-        val badge = notificationBadge.titleBinding.title
+        val badge = notificationBadge.title.title
         // A zero or negative count hides the badge but leaves the last content description on the
         // messages icon.
         if (numNotifications > 0) {
@@ -99,7 +99,7 @@ class HomePageToolbar @JvmOverloads constructor(
                 // The account header background is used only when both header colors are set
                 // (non-zero), otherwise white, so icon and background colors always come from the
                 // same source.
-                toolbar.setBackgroundColor(if (AccountHelper.headerIconColor != 0 && AccountHelper.headerBackgroundColor != 0) AccountHelper.headerBackgroundColor else Utils.getColorValue(R.color.white))
+                toolbar.setBackgroundColor(if (AccountHelper.getHeaderIconColor() != 0 && AccountHelper.getHeaderBackgroundColor() != 0) AccountHelper.getHeaderBackgroundColor() else Utils.getColorValue(R.color.white))
                 titleText.visibility = View.GONE
                 logoImage.visibility = View.VISIBLE
                 Glide.with(Utils.appContext).load(toolbarConfig.iconPath).into(logoImage)
@@ -120,7 +120,7 @@ class HomePageToolbar @JvmOverloads constructor(
                         if(toolbarConfig.iconPath.isNullOrEmpty())
                             view.setColorFilter(ThemeColors.COLOR_ON_THEMED_BACKGROUND)
                         else
-                            view.setColorFilter(if (AccountHelper.headerIconColor != 0 && AccountHelper.headerBackgroundColor != 0) AccountHelper.headerIconColor else Utils.getColorValue(R.color.black))
+                            view.setColorFilter(if (AccountHelper.getHeaderIconColor() != 0 && AccountHelper.getHeaderBackgroundColor() != 0) AccountHelper.getHeaderIconColor() else Utils.getColorValue(R.color.black))
                     }
             }
             // Runs after the action icons are set, so the badge container is shown whenever a
@@ -135,25 +135,25 @@ class HomePageToolbar @JvmOverloads constructor(
         val root = LayoutInflater.from(context).inflate(R.layout.homepage_toolbar, this, false)
         addView(root)
         binding = ToolbarBinding.bind(root)
-        logoImage = binding.toolbarLogoImage
+        logoImage = binding.logoIcon
         titleText = binding.toolbarTitle
-        notificationBadge = binding.headerText
-        messagesIcon = notificationBadge.messageIcon
+        notificationBadge = binding.header
+        messagesIcon = notificationBadge.icon
 
         // The logout icon appears in both maps, so either setup call can rebind its click
         // listener.
-        defaultItemViews = mapOf(ToolbarItem.LOGOUT to binding.logoutIcon)
+        defaultItemViews = mapOf(ToolbarItem.LOGOUT to binding.actionIcon)
 
         toolbarItemViews = mapOf(
-            ToolbarItem.LOGOUT to binding.logoutIcon,
+            ToolbarItem.LOGOUT to binding.actionIcon,
             ToolbarItem.MESSAGES to messagesIcon,
-            ToolbarItem.SETTINGS to binding.settingsIcon
+            ToolbarItem.SETTINGS to binding.navigationIcon
         )
 
         val view = binding.toolbar
         view.setBackgroundColor(ThemeColors.COLOR_THEMED_BACKGROUND)
-        ConstraintSet().apply {
-            clone(binding.toolbarConstraintLayout)
-        }.applyToolbarConstraints(binding.toolbarConstraintLayout, this)
+        ViewFinder.applyConstraints(ConstraintSet().apply {
+            clone(binding.container)
+        }, binding.container, this)
     }
 }
