@@ -15,7 +15,7 @@ import com.banking.bankinglibrary.model.datacontainer.subscription.SubscriptionA
 import com.banking.bankinglibrary.model.datacontainer.subscription.SubscriptionFrequencyCondition;
 import com.banking.bankinglibrary.model.datacontainer.subscription.Subscriptions;
 import com.banking.core.models.response.SubscriptionModel;
-import com.google.gson.i_2;
+import com.google.gson.Gson;
 
 import app.banking.DateFormatter;
 import durations.DurationFormatter;
@@ -208,8 +208,8 @@ public final class TransferUtils {
             // compare the amount
             String s1Amount = a1.getAttribute(SubscriptionFrequencyCondition.TransferActionAttributeKeyEnum.TXNAMOUNT.toString());
             String s2Amount = a2.getAttribute(SubscriptionFrequencyCondition.TransferActionAttributeKeyEnum.TXNAMOUNT.toString());
-            s1Amount = Utils.isEmpty(s1Amount) ? "0.0" : s1Amount;
-            s2Amount = Utils.isEmpty(s2Amount) ? "0.0" : s2Amount;
+            s1Amount = Utils.isNullOrEmpty(s1Amount) ? "0.0" : s1Amount;
+            s2Amount = Utils.isNullOrEmpty(s2Amount) ? "0.0" : s2Amount;
             try {
                 double a1Amt = Double.parseDouble(s1Amount);
                 double a2Amt = Double.parseDouble(s2Amount);
@@ -218,7 +218,7 @@ public final class TransferUtils {
                         : 0);
             }  catch (NumberFormatException e) {
                 e.getMessage();
-                Utils.loge();
+                Utils.logError();
             }
             return 0;
         }
@@ -327,7 +327,7 @@ public final class TransferUtils {
      */
     public static String localizeLastDayOfMonth(String isLastDayOfMonthBackendMessage, boolean isRepeatTextShortForm) {
 
-        boolean isLastDayOfMonth = !Utils.isEmpty(isLastDayOfMonthBackendMessage) && isLastDayOfMonthBackendMessage.equalsIgnoreCase(Utils.getString(R.string.notification_last_day_of_month));
+        boolean isLastDayOfMonth = !Utils.isNullOrEmpty(isLastDayOfMonthBackendMessage) && isLastDayOfMonthBackendMessage.equalsIgnoreCase(Utils.getString(R.string.notification_last_day_of_month));
 
         if (isLastDayOfMonth && isRepeatTextShortForm) {
             return Utils.getString(R.string.notification_last_day_of_month_lower_case);
@@ -358,14 +358,14 @@ public final class TransferUtils {
      */
     public static String getLastRelevantDate(Subscription sub){
         String conditionDate = sub.getEventConditionEntry(SubscriptionFrequencyCondition.EventConditionKeyEnum.LASTTRANSFERDATE.toString());
-        if (Utils.isEmpty(conditionDate)) {
+        if (Utils.isNullOrEmpty(conditionDate)) {
             conditionDate = sub.getEventConditionEntry(SubscriptionFrequencyCondition.EventConditionKeyEnum.ENDDATE.toString());
-            if (Utils.isEmpty(conditionDate)) {
+            if (Utils.isNullOrEmpty(conditionDate)) {
                 conditionDate = sub.getEventConditionEntry(SubscriptionFrequencyCondition.EventConditionKeyEnum.STARTDATE.toString());
             }
         }
 
-        return Utils.isEmpty(conditionDate) ? "" : conditionDate;
+        return Utils.isNullOrEmpty(conditionDate) ? "" : conditionDate;
     }
 
     /**
@@ -385,7 +385,7 @@ public final class TransferUtils {
         TransferConfiguration.ContextualFromMessageConfiguration contextualFromMessageConfiguration2 = transferConfiguration.getContextualFromMessageConfiguration();
         // Fall back to the default warning when no message is configured for this account type
         if (contextualFromMessageConfiguration2 != null && contextualFromMessageConfiguration2.isContextFromMessageEnabled()
-                && Utils.isEmpty(contextualFromMessage))
+                && Utils.isNullOrEmpty(contextualFromMessage))
             contextualFromMessage = Utils.getString(R.string.transfer_from_heloc_account_warning);
 
         return contextualFromMessage;
@@ -577,7 +577,7 @@ public final class TransferUtils {
                 if(SubscriptionFrequencyCondition.RepeatFrequencyLifeType.SUBSCRIPTION_LIFETYPE_ENDDATE.toString().equals(endConfigKey)){
                     description = Utils.getFormattedString(R.string.srt_frequency_text_weekly_by_end_date, repeatsOnDay, endConfigValue);
                 }else if(endConfigKey.equals(SubscriptionFrequencyCondition.RepeatFrequencyLifeType.SUBSCRIPTION_LIFETYPE_TRANSACTIONS.toString())){
-                    int numTransfers = Utils.toInt(endConfigValue);
+                    int numTransfers = Utils.parseIntOrDefault(endConfigValue);
                     description = Utils.getQuantityString(R.plurals.srt_frequency_text_weekly_by_transfers, numTransfers, repeatsOnDay, numTransfers);
                 }else{
                     description = Utils.getFormattedString(R.string.srt_frequency_text_weekly_by_no_end_date, repeatsOnDay);
@@ -588,7 +588,7 @@ public final class TransferUtils {
                 if(SubscriptionFrequencyCondition.RepeatFrequencyLifeType.SUBSCRIPTION_LIFETYPE_ENDDATE.toString().equals(endConfigKey)){
                     description = Utils.getFormattedString(R.string.srt_frequency_text_monthly_by_end_date, repeatsOnDay, endConfigValue);
                 }else if(endConfigKey.equals(SubscriptionFrequencyCondition.RepeatFrequencyLifeType.SUBSCRIPTION_LIFETYPE_TRANSACTIONS.toString())){
-                    int numTransfers = Utils.toInt(endConfigValue);
+                    int numTransfers = Utils.parseIntOrDefault(endConfigValue);
                     description = Utils.getQuantityString(R.plurals.srt_frequency_text_monthly_by_transfers, numTransfers, repeatsOnDay, numTransfers);
                 }else{
                     description = Utils.getFormattedString(R.string.srt_frequency_text_monthly_by_no_end_date, repeatsOnDay);
@@ -600,7 +600,7 @@ public final class TransferUtils {
                 if(SubscriptionFrequencyCondition.RepeatFrequencyLifeType.SUBSCRIPTION_LIFETYPE_ENDDATE.toString().equals(endConfigKey)){
                     description = Utils.getFormattedString(R.string.srt_frequency_text_monthly_twice_by_end_date, repeatsOnDay, repeatsAndDay, endConfigValue);
                 }else if(endConfigKey.equals(SubscriptionFrequencyCondition.RepeatFrequencyLifeType.SUBSCRIPTION_LIFETYPE_TRANSACTIONS.toString())){
-                    int numTransfers = Utils.toInt(endConfigValue);
+                    int numTransfers = Utils.parseIntOrDefault(endConfigValue);
                     description = Utils.getQuantityString(R.plurals.srt_frequency_text_monthly_twice_by_transfers, numTransfers, repeatsOnDay, repeatsAndDay, numTransfers);
                 }else{
                     description = Utils.getFormattedString(R.string.srt_frequency_text_monthly_twice_by_no_end_date, repeatsOnDay, repeatsAndDay);
@@ -613,7 +613,7 @@ public final class TransferUtils {
                 if(SubscriptionFrequencyCondition.RepeatFrequencyLifeType.SUBSCRIPTION_LIFETYPE_ENDDATE.toString().equals(endConfigKey)){
                     description = Utils.getFormattedString(R.string.srt_frequency_text_monthly_by_end_date, startDay, endConfigValue);
                 }else if(endConfigKey.equals(SubscriptionFrequencyCondition.RepeatFrequencyLifeType.SUBSCRIPTION_LIFETYPE_TRANSACTIONS.toString())){
-                    int numTransfers = Utils.toInt(endConfigValue);
+                    int numTransfers = Utils.parseIntOrDefault(endConfigValue);
                     description = Utils.getQuantityString(R.plurals.srt_frequency_text_monthly_by_transfers, numTransfers, startDay, numTransfers);
                 }else{
                     description = Utils.getFormattedString(R.string.srt_frequency_text_monthly_by_no_end_date, startDay);
@@ -624,7 +624,7 @@ public final class TransferUtils {
                 if(SubscriptionFrequencyCondition.RepeatFrequencyLifeType.SUBSCRIPTION_LIFETYPE_ENDDATE.toString().equals(endConfigKey)){
                     description = Utils.getFormattedString(R.string.srt_frequency_text_annually_by_end_date, reformatDate(startDate, "MMM dd, yyyy", "MMM dd"), endConfigValue);
                 }else if(endConfigKey.equals(SubscriptionFrequencyCondition.RepeatFrequencyLifeType.SUBSCRIPTION_LIFETYPE_TRANSACTIONS.toString())){
-                    int numTransfers = Utils.toInt(endConfigValue);
+                    int numTransfers = Utils.parseIntOrDefault(endConfigValue);
                     description = Utils.getQuantityString(R.plurals.srt_frequency_text_annually_by_transfers, numTransfers, reformatDate(startDate, "MMM dd, yyyy", "MMM dd"), numTransfers);
                 }else{
                     description = Utils.getFormattedString(R.string.srt_frequency_text_annually_by_no_end_date, reformatDate(startDate, "MMM dd, yyyy", "MMM dd"));
@@ -694,7 +694,7 @@ public final class TransferUtils {
     public static String getAccountDisplayName(Account acc){
         String displayName = "";
         if(acc == null) return displayName;
-        if(!Utils.isEmpty(acc.getNickName())){
+        if(!Utils.isNullOrEmpty(acc.getNickName())){
             displayName = acc.getNickName();
         } else{
             displayName = acc.getDescription();
@@ -759,7 +759,7 @@ public final class TransferUtils {
             TransferConfiguration transferConfig = androidx.media.a_2.J(TransferConfiguration.class);
             String fiAccountType = acc.getFiAccountType();
             if (acc.getPaymentRule() == Account.PaymentRule.UNKNOWN_TO_CLIENT
-                    && !Utils.isEmpty(fiAccountType)
+                    && !Utils.isNullOrEmpty(fiAccountType)
                     && transferConfig.getLoanOverPayment().isEnabled()
                     && !getOverpaymentOptions(fiAccountType).isEmpty()) {
                 return true;
@@ -811,8 +811,8 @@ public final class TransferUtils {
             if (transferConfig != null && transferConfig.getCutoffTime() != null) {
                 try {
                     if (StringChecker.hasText(transferConfig.getCutoffTime())) {
-                        i_2 gson = new i_2();
-                        cutoffTimeConfigs = (TransferConfiguration.CutoffTimeConfigs) gson.b(TransferConfiguration.CutoffTimeConfigs.class, transferConfig.getCutoffTime());
+                        Gson gson = new Gson();
+                        cutoffTimeConfigs = gson.fromJson(transferConfig.getCutoffTime(), TransferConfiguration.CutoffTimeConfigs.class);
                     } else {
                         cutoffTimeConfigs = new TransferConfiguration.CutoffTimeConfigs();
                     }
@@ -826,12 +826,12 @@ public final class TransferUtils {
             TransferConfiguration cutoffConfig;
             // Despite its name, this flag is true only when the accessibility flag is off and the
             // configuration enables cutoff.
-            boolean isAccessibilityEnabled = !LoanOverpaymentFragment.accessibilityFlag
+            boolean isAccessibilityEnabled = !TransferAmountFragment.accessibilityFlag
                     && (cutoffConfig = androidx.media.a_2.J(TransferConfiguration.class)) != null
                     && cutoffConfig.shouldCutoffEnabled();
 
             //Perform Cutoff Time Computation
-            if (isAccessibilityEnabled && !ObjectUtils.a(cutoffTimeConfigs)) {
+            if (isAccessibilityEnabled && !ObjectUtils.isEmpty(cutoffTimeConfigs)) {
                 LocalDateTime cuttOffTimeInPT;
                 // All cutoff times are computed on the America/Los_Angeles wall clock, whatever
                 // the device time zone is.
@@ -845,7 +845,7 @@ public final class TransferUtils {
                 TransferConfiguration.CutoffTimeConfig cutoffTimeConfigSelected = findCutoffConfig(cutoffTimeConfigs, currentTimeInPT.getDayOfWeek().toString());
 
                 if (StringChecker.hasText(cutoffTimeConfigSelected.getStartTimeInPT())
-                        && !ObjectUtils.a(cutoffTimeConfigSelected.getDurationInMinutes())) {
+                        && !ObjectUtils.isEmpty(cutoffTimeConfigSelected.getDurationInMinutes())) {
                     // The start time is applied to today's Pacific date, and the duration is added
                     // to get the closing time.
                     cuttOffTimeInPT = currentTimeInPT.with(LocalTime.parse(cutoffTimeConfigSelected.getStartTimeInPT()));
@@ -855,10 +855,10 @@ public final class TransferUtils {
                     cuttOffTimeUser = null;
                 }
                 // Before today's window starts, use the previous day's window, which may extend past midnight
-                if (ObjectUtils.a(cuttOffTimeInPT) || currentTimeInPT.isBefore(cuttOffTimeInPT)) {
+                if (ObjectUtils.isEmpty(cuttOffTimeInPT) || currentTimeInPT.isBefore(cuttOffTimeInPT)) {
                     cutoffTimeConfigSelected = findCutoffConfig(cutoffTimeConfigs, currentTimeInPT.minusDays(1).getDayOfWeek().toString());
                     if (StringChecker.hasText(cutoffTimeConfigSelected.getStartTimeInPT())
-                            && !ObjectUtils.a(cutoffTimeConfigSelected.getDurationInMinutes())) {
+                            && !ObjectUtils.isEmpty(cutoffTimeConfigSelected.getDurationInMinutes())) {
                         cuttOffTimeInPT = currentTimeInPT.minusDays(1).with(LocalTime.parse(cutoffTimeConfigSelected.getStartTimeInPT()));
                         cuttOffTimeUser = cuttOffTimeInPT.plusMinutes(cutoffTimeConfigSelected.getDurationInMinutes());
                     }

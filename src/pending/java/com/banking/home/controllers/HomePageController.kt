@@ -141,7 +141,7 @@ class HomePageController : Hilt_HomePageController(), FragmentAdapterCallbacks,
         }
     }
 
-    override fun onOffersUnavailable() {
+    override fun onNoOffers() {
         messagesDataContainer?.let {
             showTopPromotions(it, true)
         }
@@ -354,7 +354,7 @@ class HomePageController : Hilt_HomePageController(), FragmentAdapterCallbacks,
                 }
                 // The flag is set even when the offers fragment already existed, so message-center
                 // top promotions stay hidden while Segmint owns the top slot. If the offers later
-                // turn out to be unavailable, onOffersUnavailable fills the slot.
+                // turn out to be unavailable, onNoOffers fills the slot.
                 hasPromotionCard = true
             }
 
@@ -418,7 +418,7 @@ class HomePageController : Hilt_HomePageController(), FragmentAdapterCallbacks,
      * outside of onCreate or onResume
      * @param intent The passed intent
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         val transactionHistoryFragment = findTransactionHistoryFragment()
 

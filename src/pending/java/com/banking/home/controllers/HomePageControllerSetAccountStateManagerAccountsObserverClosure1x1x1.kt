@@ -1,17 +1,14 @@
 package com.banking.home.controllers
 
 import com.banking.accounts.models.AccountCardModel
-import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlin.jvm.internal.Lambda
 
 /** Handles the selection of an account card. */
 internal class HomePageControllerSetAccountStateManagerAccountsObserverClosure1x1x1(controller: HomePageController) :
-        FunctionReferenceImpl(
-                1,
-                controller,
-                HomePageController::class.java,
-                "onAccountCardSelected",
-                "onAccountCardSelected(Lcom/banking/accounts/models/AccountCardModel;)V",
-                0), Function1<AccountCardModel?, Unit> {
+        Lambda<Unit>(1), Function1<AccountCardModel?, Unit> {
+    /** The controller whose onAccountCardSelected this closure calls. */
+    private val receiver: Any = controller
+
     /**
      * A null selection is ignored, so neither the details view nor the fragment controller is
      * touched.

@@ -4,20 +4,16 @@ import com.banking.accounts.models.ActionUtilityModel
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item
 import com.banking.bankinglibrary.navigation.NavigationManager
 import com.banking.bankinglibrary.navigation.StaticNavigationItem
-import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlin.jvm.internal.Lambda
 
 /**
  * Handles actions taken for utility items.
  */
 internal class HomePageControllerSetAccountStateManagerAccountsObserverClosure1x1x2(controller: HomePageController) :
-    FunctionReferenceImpl(
-        1,
-        controller,
-        HomePageController::class.java,
-        "onActionLinkSelected",
-        "onActionLinkSelected(Lcom/banking/accounts/models/ActionUtilityModel;)V",
-        0
-    ), Function1<ActionUtilityModel, Unit> {
+    Lambda<Unit>(1), Function1<ActionUtilityModel, Unit> {
+    /** The controller whose onActionLinkSelected this closure calls. */
+    private val receiver: Any = controller
+
     override fun invoke(utilityAction: ActionUtilityModel) {
         val controller = receiver as HomePageController
 
@@ -27,13 +23,13 @@ internal class HomePageControllerSetAccountStateManagerAccountsObserverClosure1x
         // Lookup by feature id is tried first; a missing action or feature id skips it and falls
         // through to the mobile id route.
         val navigationItem: Item? = if (action != null && featureId != null) {
-            NavigationManager.findItemByFeatureId(featureId)
+            NavigationManager.findFeatureItem(featureId)
         } else {
             null
         }
 
         if (navigationItem != null) {
-            NavigationManager.navigate(controller, navigationItem, isForced = false)
+            NavigationManager.navigate(controller, navigationItem)
         } else {
             val mobileId = action?.mobileId
             if (mobileId != null) {

@@ -1,20 +1,18 @@
 package com.banking.home.controllers
 
+import logging.AppLogger
 import com.banking.accounts.models.IconTitleIconModel
-import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlin.jvm.internal.Lambda
 
 /** Handles marking/unmarking an account as a favorite */
 internal class HomePageControllerSetAccountStateManagerAccountsObserverClosure1x1x3(controller: HomePageController) :
-        FunctionReferenceImpl(
-                1,
-                controller,
-                HomePageController::class.java,
-                "onFavoriteIconSelected",
-                "onFavoriteIconSelected(Lcom/banking/accounts/models/IconTitleIconModel;)V",
-                0), Function1<IconTitleIconModel, Unit> {
+        Lambda<Unit>(1), Function1<IconTitleIconModel, Unit> {
+    /** The controller whose onFavoriteIconSelected this closure calls. */
+    private val receiver: Any = controller
+
     override fun invoke(accountCardModel: IconTitleIconModel) {
         val controller = receiver as HomePageController
-        bk.a_2.a.a(
+        AppLogger.log.debug(
             "onFavoriteIconSelected for account: %s",
             accountCardModel.accountName
         )
@@ -25,16 +23,16 @@ internal class HomePageControllerSetAccountStateManagerAccountsObserverClosure1x
 
             // The cached models are changed in place, without posting a new value, so observers
             // are not notified by this step.
-            val favorite = currentAccountsViewModel.value.value?.responseModel?.favorites
+            val favorite = _currentAccountsViewModel.value?.model?.favorites
                 ?.firstOrNull { it.preferenceId == preferenceId }
-            favorite?.favorite = isFavorite
+            favorite?.isFavorite = isFavorite
 
             // An account may appear in both favorites and other accounts, so both lists are
             // updated to keep the flag consistent.
-            val other = currentAccountsViewModel.value.value?.responseModel?.otherAccounts
+            val other = _currentAccountsViewModel.value?.model?.otherAccounts
                 ?.firstOrNull { it.preferenceId == preferenceId }
             if (other != null) {
-                other.favorite = isFavorite
+                other.isFavorite = isFavorite
             }
         }
         // The interactor update runs even when no state manager is set, so only the cache update

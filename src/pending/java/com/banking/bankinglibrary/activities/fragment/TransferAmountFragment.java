@@ -186,12 +186,12 @@ public class TransferAmountFragment extends BankingFragment
 
 
     private void requestScheduledTransfer() {
-        if (TransferUtils.isScheduledTransferEnabled()) {
+        if (TransferUtils.isScheduledRecurringEnabled()) {
             final ScheduledTransferInfoObj stInfoObj = new ScheduledTransferInfoObj(1067);
-            stInfoObj.setFIID(Utils.encode(Utils.getString(R.string.fiid)));
+            stInfoObj.setFIID(Utils.urlEncode(Utils.getString(R.string.fiid)));
             stInfoObj.setFICustomerId(SessionManager.getInstance().productGuid);
 
-            TransferUtils.resetScheduledTransfers();
+            TransferUtils.clearSubscriptionCache();
 
             sendRequestOptional(stInfoObj, false);
         }
@@ -210,7 +210,7 @@ public class TransferAmountFragment extends BankingFragment
                 executeTransferCommand(buildTransferBody(toAccount.getAcctIdentifier(), requestType, null), requestType);
             } else {
                 final TransferUtils.TransferType transferType =
-                        TransferUtils.getTransferType(requestType, overpaymentOption);
+                        TransferUtils.resolveTransferType(requestType, overpaymentOption);
                 final String fromAccountNumber = fromAccount.getAcctIdentifier();
                 final String toAccountNumber = toAccount.getAcctIdentifier();
 
@@ -220,7 +220,7 @@ public class TransferAmountFragment extends BankingFragment
                 trfMoneyObj.setToAccount(toAccountNumber);
                 trfMoneyObj.setUserId(SessionManager.getInstance().productGuid);
                 trfMoneyObj.setTransferType(
-                        TransferUtils.getTransferType(requestType, overpaymentOption).name());
+                        TransferUtils.resolveTransferType(requestType, overpaymentOption).name());
 
                 // every option except the regular transfer carries a payment option type
                 switch (overpaymentOption.ordinal()) {
@@ -231,7 +231,7 @@ public class TransferAmountFragment extends BankingFragment
                     case 5:
                     case 6:
                         trfMoneyObj.setPaymentOptionType(
-                                TransferUtils.getPaymentOptionType(overpaymentOption).name());
+                                TransferUtils.toPaymentOptionType(overpaymentOption).name());
                         break;
                     default:
                         break;
@@ -269,9 +269,9 @@ public class TransferAmountFragment extends BankingFragment
 
 
     private void executeTransferCommand(final TransferMoneyRequestBody body, final int requestType) {
-        final int requestCode = TransferUtils.getRequestCode(requestType);
-        final int loadingMessage = TransferUtils.getLoadingMessageId(requestType);
-        final TransferUtils.TransferType transferType = TransferUtils.getTransferType(requestType, overpaymentOption);
+        final int requestCode = TransferUtils.mapTransactionCode(requestType);
+        final int loadingMessage = TransferUtils.getLoadingMessageRes(requestType);
+        final TransferUtils.TransferType transferType = TransferUtils.resolveTransferType(requestType, overpaymentOption);
 
         // The four TEST_* types are sent through the test command without a request id. Every
         // other type goes through the real post command with requestId.
@@ -330,7 +330,7 @@ public class TransferAmountFragment extends BankingFragment
 
         // The cutoff check comes before validation, so past cutoff no field is checked and the
         // cutoff dialog is shown instead.
-        if ( TransferUtils.isPastCutoffTime() ) {
+        if ( TransferUtils.isWithinCutoffWindow() ) {
             fragment.firstResume = false;
             fragment.showCutoffDialog();
         } else if ( fragment.validateTransfer() ) {
@@ -340,7 +340,7 @@ public class TransferAmountFragment extends BankingFragment
 
             // A payoff sends the stored payoff amount (type 11), not the typed text, and only to
             // an account destination, never to a recipient.
-            if(TransferUtils.isPayoff(fragment.overpaymentOption)) {
+            if(TransferUtils.isPayoffOrLocPaydown(fragment.overpaymentOption)) {
                 if (fragment.toAccount != null) {
                     fragment.submitTransfer(11);
                 }
@@ -388,7 +388,7 @@ public class TransferAmountFragment extends BankingFragment
     private TransferMoneyRequestBody buildTransferBody(final String toAccNumber,
                                                        int reqType,
                                                        final String recipientId) {
-        final TransferUtils.TransferType locType = TransferUtils.getTransferType(reqType, overpaymentOption);
+        final TransferUtils.TransferType locType = TransferUtils.resolveTransferType(reqType, overpaymentOption);
         final TransferUtils.TransferType payoffType;
         // Double.parseDouble throws on an empty or non-numeric amount, so callers must run
         // validateTransfer first. For example, "$1,234.50" becomes "1234.50" after getAmountText
@@ -399,8 +399,8 @@ public class TransferAmountFragment extends BankingFragment
                         getMemoText(),
                         locType == TransferUtils.TransferType.TEST_LOC_PAYDOWN
                                 || locType == TransferUtils.TransferType.LOC_PAYDOWN,
-                        TransferUtils.getPaymentOptionCode(TransferUtils.getPaymentOptionType(overpaymentOption)),
-                        (payoffType = TransferUtils.getTransferType(reqType, overpaymentOption))
+                        TransferUtils.getPaymentOptionCode(TransferUtils.toPaymentOptionType(overpaymentOption)),
+                        (payoffType = TransferUtils.resolveTransferType(reqType, overpaymentOption))
                                 == TransferUtils.TransferType.TEST_PAYOFF
                                 || payoffType == TransferUtils.TransferType.PAYOFF,
                         toAccNumber,
@@ -707,7 +707,7 @@ public class TransferAmountFragment extends BankingFragment
         amountRow.setVisibility(View.VISIBLE);
         selectedToAccountType = selectedItem.getFiAccountType();
         overpaymentOption = TransferUtils.LoanOverpaymentDisplayOption.REGULAR;
-        setOverpaymentRowVisible(TransferUtils.supportsOverpayment((Account) selectedItem.getTarget()));
+        setOverpaymentRowVisible(TransferUtils.isLoanOverpaymentEligible((Account) selectedItem.getTarget()));
     }
 
 
@@ -846,7 +846,7 @@ public class TransferAmountFragment extends BankingFragment
                 // shown.
                 boolean noSubscription = true;
                 if ( null != deleteTarget ) {
-                    final Subscriptions subscriptions = TransferUtils.getSubscriptions();
+                    final Subscriptions subscriptions = TransferUtils.getCachedSubscriptions();
                     if ( null != subscriptions &&
                             0 != subscriptions.getUnexpiredSubscriptionCountForRecipientTransfer(
                                     "LUCKY_TRANSFER", deleteTarget.rowId ) ) {
@@ -865,7 +865,7 @@ public class TransferAmountFragment extends BankingFragment
         }
         // The cutoff dialog is shown at most once per screen, on the first response after the
         // screen opens.
-        if ( firstResume && TransferUtils.isPastCutoffTime() )
+        if ( firstResume && TransferUtils.isWithinCutoffWindow() )
         {
             showCutoffDialog();
         }
@@ -1101,15 +1101,15 @@ public class TransferAmountFragment extends BankingFragment
         if (101 == bottomSheetType && sheetAccountList != null && accountAdapter != null) {
             deleteTarget = new RowTrackingStruct(row.getId(), row.getType(), row.getTitle());
 
-            final boolean scheduledEnabled = TransferUtils.isScheduledTransferEnabled();
+            final boolean scheduledEnabled = TransferUtils.isScheduledRecurringEnabled();
             // Without scheduled transfers, or under Epoxy, no subscription check is done and the
             // remove prompt is shown directly.
             if (!scheduledEnabled) {
                 showRecipientDialog(true);
-            } else if (TransferUtils.isScheduledTransferEnabled() && Utils.isEpoxyEnabled()) {
+            } else if (TransferUtils.isScheduledRecurringEnabled() && Utils.isEpoxyEnabled()) {
                 showRecipientDialog(true);
             } else {
-                final Subscriptions subscriptions = TransferUtils.getSubscriptions();
+                final Subscriptions subscriptions = TransferUtils.getCachedSubscriptions();
                 if (subscriptions != null) {
                     showRecipientDialog(subscriptions.getUnexpiredSubscriptionCountForRecipientTransfer(
                             "LUCKY_TRANSFER", row.getId()) == 0);
@@ -1138,7 +1138,7 @@ public class TransferAmountFragment extends BankingFragment
                         toRecipient.getId()), requestType);
             } else {
                 final TransferUtils.TransferType transferType =
-                        TransferUtils.getTransferType(requestType, overpaymentOption);
+                        TransferUtils.resolveTransferType(requestType, overpaymentOption);
                 final String fromAccountNumber = fromAccount.getAcctIdentifier();
                 final String toRecipientNumber = toRecipient.getId();
 
@@ -1148,7 +1148,7 @@ public class TransferAmountFragment extends BankingFragment
                 trfMoneyObj.setFromAccount(fromAccountNumber);
                 trfMoneyObj.setUserId(SessionManager.getInstance().productGuid);
                 trfMoneyObj.setTransferType(
-                        TransferUtils.getTransferType(requestType, overpaymentOption).name());
+                        TransferUtils.resolveTransferType(requestType, overpaymentOption).name());
                 trfMoneyObj.setToRecipientId(toRecipientNumber);
 
                 if (!getMemoText().isEmpty()) {
@@ -1275,7 +1275,7 @@ public class TransferAmountFragment extends BankingFragment
         boolean validationComplete = false;
 
         // A payoff validates the stored payoff amount, not the typed text.
-        if(TransferUtils.isPayoff(overpaymentOption)) {
+        if(TransferUtils.isPayoffOrLocPaydown(overpaymentOption)) {
             amount = transferAmount.replace(Utils.getCurrencySymbol(), "").replace(",", "").trim();
         }else {
             amount = getAmountString().replace(Utils.getCurrencySymbol(), "").replace(",", "").trim();
@@ -1313,7 +1313,7 @@ public class TransferAmountFragment extends BankingFragment
 
                 showError = amntChk > fromMaxAmount;
                 if (showError){
-                    final String message = TransferUtils.isPayoff(overpaymentOption) && !TextUtils.isEmpty(payOffAmount)
+                    final String message = TransferUtils.isPayoffOrLocPaydown(overpaymentOption) && !TextUtils.isEmpty(payOffAmount)
                             ? Utils.getFormattedString(R.string.overpayment_insufficient_amount_message, payOffAmount)
                             : Utils.getString(R.string.dialog_insufficient_amount);
                     showErrorMessage(R.string.Dialog_Information_Title, message);
@@ -1668,11 +1668,11 @@ public class TransferAmountFragment extends BankingFragment
     public final void updateTransferDetails() {
         amountRow.setContentDescription( buildAccessibilityDescription() );
 
-        final boolean		displayWarning = helocSelected && ( null != TransferUtils.getHelocTransferMessage() );
+        final boolean		displayWarning = helocSelected && ( null != TransferUtils.getContextualFromMessage() );
 
         if ( displayWarning ) {
-            helocWarningView.setText( TransferUtils.getHelocTransferMessage() );
-            helocWarningView.setContentDescription( TransferUtils.getHelocTransferMessage() );
+            helocWarningView.setText( TransferUtils.getContextualFromMessage() );
+            helocWarningView.setContentDescription( TransferUtils.getContextualFromMessage() );
             helocWarningView.setVisibility( View.VISIBLE );
         } else {
             helocWarningView.setVisibility( View.GONE );
@@ -1929,9 +1929,9 @@ public class TransferAmountFragment extends BankingFragment
     {
         final AlertDialog.Builder builder = new AlertDialog.Builder( requireContext() );
 
-        builder.setTitle( R.string.Dialog_Information_Title ).setMessage( StringHelper.replace( TransferUtils.getCutoffMessage(), "${HH:mm}", TransferUtils.cutoffTime ) ).setCancelable( false );
+        builder.setTitle( R.string.Dialog_Information_Title ).setMessage( StringHelper.replace( TransferUtils.getCutoffMessage(), "${HH:mm}", TransferUtils.cutoffRemainingText ) ).setCancelable( false );
 
-        if ( TransferUtils.isScheduledTransferEnabled() )
+        if ( TransferUtils.isScheduledRecurringEnabled() )
         {
             builder.setNegativeButton( R.string.AlertButton_Dismiss, new DialogChoiceListener( this, 0 ) ).setPositiveButton(R.string.AlertButton_Continue, new SubscriptionChoiceListener(this, 0 ));
         }
@@ -2057,7 +2057,7 @@ public class TransferAmountFragment extends BankingFragment
             if ( !IntraFIRecipientsUtils.INSTANCE.isIntraFITransferEnabled() || !firstResume) {
                 accessibilityFlag = false;
                 final Fragment f = (TransferAmountFragment) getParentFragmentManager().findFragmentByTag( "f0" );
-                if ( null != f && !f.isHidden() && TransferUtils.isPastCutoffTime() ) {
+                if ( null != f && !f.isHidden() && TransferUtils.isWithinCutoffWindow() ) {
                     firstResume = false;
                     showCutoffDialog();
                 }
@@ -2204,8 +2204,8 @@ public class TransferAmountFragment extends BankingFragment
     public final String buildAccessibilityDescription() {
         final StringBuilder         annc = new StringBuilder(Utils.getString(R.string.Transfer_amount) + "\r" + AccessibilityUtils.formatAmount(getAmountString()));
 
-        if ( helocSelected && ( null != TransferUtils.getHelocTransferMessage() ))
-            annc.append(TransferUtils.getHelocTransferMessage());
+        if ( helocSelected && ( null != TransferUtils.getContextualFromMessage() ))
+            annc.append(TransferUtils.getContextualFromMessage());
 
         return( annc.toString() );
     }
