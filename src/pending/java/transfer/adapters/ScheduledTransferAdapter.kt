@@ -257,7 +257,7 @@ class ScheduledTransferAdapter(
      * The view type comes from the item itself, so list content decides which layout is used.
      */
     override fun getItemViewType(position: Int): Int {
-        return getCurrentList()[position].getType()
+        return getCurrentList()[position].type
     }
 
     class ScheduledTransferViewHolder(val binding: ScheduleTransferItemBinding) :

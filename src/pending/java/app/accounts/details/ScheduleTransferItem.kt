@@ -77,4 +77,15 @@ abstract class ScheduleTransferItem {
         result = 31 * result + (toAccountId?.hashCode() ?: 0)
         return result
     }
+
+    companion object {
+        /** Row type of a transfer that has a next run date. */
+        const val SCHEDULE_TRANSFER = 0
+
+        /** Row type of a transfer without a next run date (shown dimmed, after the header). */
+        const val EXPIRED_TRANSFER = 1
+
+        /** Row type of the header put before the first expired transfer. */
+        const val EXPIRED_TRANSFER_HEADER = 2
+    }
 }
