@@ -86,7 +86,7 @@ class BridgeRunnable(
                     secondKey = secondOffset + secondBase
                     secondSeed = a_2.v0()
                 }
-                a_2.w0(secondKey, if (secondSeed * 3 % secondSeed != 0) ServiceLocator.decode(20, "") else "")
+                a_2.w0(secondKey, if (secondSeed * 3 % secondSeed != 0) a_2.w0(20, "") else "")
                 val urlCheck = Integer.parseInt("")
                 var postGate = 11
                 val config: BridgeConfig?
@@ -141,7 +141,7 @@ class BridgeRunnable(
                     thirdSeed = a_2.v0()
                     thirdKey = thirdBase * thirdFactor
                 }
-                a_2.w0(thirdKey, if (thirdSeed * 5 % thirdSeed != 0) ServiceLocator.decode(52, "") else "")
+                a_2.w0(thirdKey, if (thirdSeed * 5 % thirdSeed != 0) a_2.w0(52, "") else "")
                 if (Integer.parseInt("") != 0) {
                     altText = ""
                 } else {

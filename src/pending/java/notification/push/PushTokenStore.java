@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 
 import androidx.core.view.b1_2;
-import androidx.lifecycle.e_2;
+
 
 import compat.NotificationHelper;
 
@@ -200,7 +200,7 @@ public final class PushTokenStore
         } else {
             // No destination id yet: request a token and update with an unset id.
             Utils.logIfEnabled();
-            registerFcmToken(context, new e_2());
+            registerFcmToken(context, new FcmTokenListener());
             final NSCoordinator nsCoordinator = NSCoordinator.getInstance();
             // The update is sent with the sentinel id right away, without waiting for the token
             // request started above.

@@ -68,11 +68,11 @@ class ActivityResultDispatcher(
                 }
                 if (activityResult.resultCode == 0) {
                     val context = d.fragment.requireContext()
-                    ServiceLocator.keySeed().let { ServiceLocator.decodeString(1715, if (it * 5 % it != 0) a_2.w0(89, "") else "") }
-                    val seed = ServiceLocator.keySeed()
+                    a_2.v0().let { a_2.w0(1715, if (it * 5 % it != 0) a_2.w0(89, "") else "") }
+                    val seed = a_2.v0()
                     if (PermissionCompat.checkSelfPermission(
                             context,
-                            ServiceLocator.decodeString(561, if (seed * 2 % seed != 0) ServiceLocator.decodeString(82, "") else "")
+                            a_2.w0(561, if (seed * 2 % seed != 0) a_2.w0(82, "") else "")
                         ) == 0
                     ) {
                         d.requestContact()
@@ -87,7 +87,7 @@ class ActivityResultDispatcher(
                 if (isGranted) {
                     val key = if (Integer.parseInt("") != 0) 0 else 63 * 23
                     val seed = a_2.v0()
-                    fragment.Q0(a_2.w0(key, if (seed * 3 % seed != 0) ServiceLocator.decodeString(49, "") else ""))
+                    fragment.Q0(a_2.w0(key, if (seed * 3 % seed != 0) a_2.w0(49, "") else ""))
                     p.onPermissionGranted()
                 } else {
                     locator.openAppSettings(fragment, 105, p.settingsLauncher)
@@ -103,7 +103,7 @@ class ActivityResultDispatcher(
                 } else {
                     val obj = JSONObject()
                     val key = a_2.w0(80, a_2.v0().let { if (it * 4 % it == 0) "" else a_2.w0(55, "") })
-                    obj.put(key, a_2.w0(5, a_2.v0().let { if (it * 4 % it != 0) ServiceLocator.decodeString(124, "") else "" }))
+                    obj.put(key, a_2.w0(5, a_2.v0().let { if (it * 4 % it != 0) a_2.w0(124, "") else "" }))
                     obj.put(a_2.w0(3, a_2.v0().let { if (it * 2 % it != 0) a_2.w0(17, "") else "" }), "")
                     if (Integer.parseInt("") == 0) {
                         t.evaluateJs(obj)

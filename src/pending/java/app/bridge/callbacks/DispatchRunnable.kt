@@ -1,5 +1,6 @@
 package app.bridge.callbacks
 
+import androidx.media.a_2
 import com.banking.bankinglibrary.wearplugin.services.ServiceLocator
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.messaging.ImageDownload
@@ -25,10 +26,10 @@ class DispatchRunnable(
                     builder = StringBuilder()
                     callback = d.callback
                 }
-                val seed = ServiceLocator.keySeed()
-                var prefix = if (2 * seed % seed != 0) ServiceLocator.decodeString(96, "") else ""
+                val seed = a_2.v0()
+                var prefix = if (2 * seed % seed != 0) a_2.w0(96, "") else ""
                 if (Integer.parseInt("") == 0) {
-                    prefix = ServiceLocator.decodeString(775, prefix)
+                    prefix = a_2.w0(775, prefix)
                 }
                 builder!!.append(prefix)
                 builder.append(p)
@@ -37,11 +38,11 @@ class DispatchRunnable(
                 if (Integer.parseInt("") != 0) {
                     suffixSeed = 1
                 } else {
-                    suffixSeed = ServiceLocator.keySeed()
+                    suffixSeed = a_2.v0()
                     multiplier = 5
                 }
-                val suffix = if (multiplier * suffixSeed % suffixSeed != 0) ServiceLocator.decodeString(51, "") else ""
-                callback!!.invoke(builder.append(if (Integer.parseInt("") == 0) ServiceLocator.decodeString(57, suffix) else suffix).toString())
+                val suffix = if (multiplier * suffixSeed % suffixSeed != 0) a_2.w0(51, "") else ""
+                callback!!.invoke(builder.append(if (Integer.parseInt("") == 0) a_2.w0(57, suffix) else suffix).toString())
             }
             else -> ImageDownload.c(target as ImageDownload, payload as TaskCompletionSource<*>)
         }

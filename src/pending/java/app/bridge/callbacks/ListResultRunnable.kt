@@ -20,7 +20,7 @@ class ListResultRunnable(
     override fun run() {
         val dateKeyIndex = if (Integer.parseInt("") != 0) 0 else 40 - 6
         val dateSeed = a_2.v0()
-        val dateKey = a_2.w0(dateKeyIndex, if (dateSeed * 5 % dateSeed == 0) "" else ServiceLocator.decodeString(7, ""))
+        val dateKey = a_2.w0(dateKeyIndex, if (dateSeed * 5 % dateSeed == 0) "" else a_2.w0(7, ""))
         val date: String?
         val dateFragment: Fragment?
         if (Integer.parseInt("") != 0) {

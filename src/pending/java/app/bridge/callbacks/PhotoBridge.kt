@@ -26,7 +26,7 @@ class PhotoBridge(
     private var mode: Int = 0
 
     private lateinit var photoUri: Uri
-    private val cacheFile: File = File(fragment.requireContext().cacheDir, ServiceLocator.decode(41, ""))
+    private val cacheFile: File = File(fragment.requireContext().cacheDir, a_2.w0(41, ""))
 
 
     private val captureLauncher = fragment.registerForActivityResult(
@@ -111,11 +111,11 @@ class PhotoBridge(
 
     private fun launchCaptureToFile() {
         val intent = Intent().apply {
-            action = ServiceLocator.decode(5, "")
+            action = a_2.w0(5, "")
             if (cacheFile.exists()) { cacheFile.delete(); cacheFile.createNewFile() }
             photoUri = Uri.fromFile(cacheFile)
-            putExtra(ServiceLocator.decode(40, ""), photoUri)
-            type = ServiceLocator.decode(1813, "")
+            putExtra(a_2.w0(40, ""), photoUri)
+            type = a_2.w0(1813, "")
         }
         chooserLauncher.launch(intent)
     }
@@ -185,11 +185,11 @@ class PhotoBridge(
     }
 
     private fun launchChooser() {
-        val picker = Intent(ServiceLocator.decode(104, "")).apply {
-            type = ServiceLocator.decode(1221, "")
-            action = ServiceLocator.decode(-13, "")
+        val picker = Intent(a_2.w0(104, "")).apply {
+            type = a_2.w0(1221, "")
+            action = a_2.w0(-13, "")
         }
-        val chooser = Intent.createChooser(picker, ServiceLocator.decode(81, ""))
+        val chooser = Intent.createChooser(picker, a_2.w0(81, ""))
         chooserLauncher.launch(chooser)
     }
     private fun postDelayedResult(handler: String) {

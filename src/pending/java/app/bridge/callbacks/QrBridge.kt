@@ -94,8 +94,8 @@ class QrBridge(
 
     private fun openPhotoPicker() {
         Intent(a_2.w0(6, a_2.v0().let { if (it * 4 % it != 0) a_2.w0(103, "") else "" })).run {
-            type = a_2.w0(123, a_2.v0().let { if (it * 2 % it == 0) "" else ServiceLocator.decode(64, "") })
-            action = a_2.w0(2209, a_2.v0().let { if (it * 2 % it == 0) "" else ServiceLocator.decode(112, "") })
+            type = a_2.w0(123, a_2.v0().let { if (it * 2 % it == 0) "" else a_2.w0(64, "") })
+            action = a_2.w0(2209, a_2.v0().let { if (it * 2 % it == 0) "" else a_2.w0(112, "") })
 
             Intent.createChooser(this, a_2.w0(4, a_2.v0().let { if (it * 5 % it != 0) a_2.w0(24, "") else "" }))
         }.also {
@@ -115,12 +115,12 @@ class QrBridge(
     @SuppressLint("QueryPermissionsNeeded")
     private fun launchCamera() {
         val intent = Intent()
-        intent.action = ServiceLocator.decode(
-            136, ServiceLocator.seed().let { if (it * 2 % it != 0) ServiceLocator.decode(79, "") else "" })
+        intent.action = a_2.w0(
+            136, a_2.v0().let { if (it * 2 % it != 0) a_2.w0(79, "") else "" })
         val fileUri = File(
             fragment.context?.getExternalFilesDir(null)?.absolutePath,
-            ServiceLocator.decode(
-                2583, ServiceLocator.seed().let { if (it * 3 % it == 0) "" else ServiceLocator.decode(40, "") })
+            a_2.w0(
+                2583, a_2.v0().let { if (it * 3 % it == 0) "" else a_2.w0(40, "") })
         )
 
         if (fileUri.exists()) {
@@ -130,12 +130,12 @@ class QrBridge(
         cameraImageUri = fileUri.toUri()
 
         intent.putExtra(
-            ServiceLocator.decode(305, ServiceLocator.seed().let { if (it * 4 % it != 0) a_2.w0(9, "") else "" }),
+            a_2.w0(305, a_2.v0().let { if (it * 4 % it != 0) a_2.w0(9, "") else "" }),
             cameraImageUri
         )
 
-        intent.type = ServiceLocator.decode(
-            -7, ServiceLocator.seed().let { if (it * 2 % it == 0) "" else ServiceLocator.decode(5, "") })
+        intent.type = a_2.w0(
+            -7, a_2.v0().let { if (it * 2 % it == 0) "" else a_2.w0(5, "") })
         mediaPickerLauncher.launch(intent)
     }
 
@@ -153,19 +153,19 @@ class QrBridge(
             launchQrScanner()
         } else {
             if (fragment.redirectDataSource().redirects().containsKey(
-                    ServiceLocator.decode(
-                        169, ServiceLocator.seed().let { if (it * 5 % it != 0) ServiceLocator.decode(8, "") else "" })
+                    a_2.w0(
+                        169, a_2.v0().let { if (it * 5 % it != 0) a_2.w0(8, "") else "" })
                 )
             ) {
-                val permissionRedirect = fragment.redirectDataSource().redirects()[ServiceLocator.decode(
-                    73, ServiceLocator.seed().let { if (it * 2 % it == 0) "" else a_2.w0(125, "") })]!!
+                val permissionRedirect = fragment.redirectDataSource().redirects()[a_2.w0(
+                    73, a_2.v0().let { if (it * 2 % it == 0) "" else a_2.w0(125, "") })]!!
 
                 ServiceLocator.redirect(
                     fragment,
-                    "${permissionRedirect[ServiceLocator.decode(5, ServiceLocator.seed().let { if (it * 3 % it == 0) "" else a_2.w0(110, "") })]}",
-                    "${permissionRedirect[ServiceLocator.decode(11, ServiceLocator.seed().let { if (it * 4 % it == 0) "" else a_2.w0(22, "") })]}",
-                    ServiceLocator.decode(1617, ServiceLocator.seed().let { if (it * 4 % it == 0) "" else a_2.w0(75, "") }),
-                    ServiceLocator.decode(24, ServiceLocator.seed().let { if (it * 5 % it == 0) "" else ServiceLocator.decode(41, "") }),
+                    "${permissionRedirect[a_2.w0(5, a_2.v0().let { if (it * 3 % it == 0) "" else a_2.w0(110, "") })]}",
+                    "${permissionRedirect[a_2.w0(11, a_2.v0().let { if (it * 4 % it == 0) "" else a_2.w0(22, "") })]}",
+                    a_2.w0(1617, a_2.v0().let { if (it * 4 % it == 0) "" else a_2.w0(75, "") }),
+                    a_2.w0(24, a_2.v0().let { if (it * 5 % it == 0) "" else a_2.w0(41, "") }),
                     4,
                     launcher = cameraPermissionLauncher
                 )
@@ -174,8 +174,8 @@ class QrBridge(
                     fragment,
                     "",
                     "",
-                    ServiceLocator.decode(63, ServiceLocator.seed().let { if (it * 4 % it == 0) "" else ServiceLocator.decode(64, "") }),
-                    ServiceLocator.decode(14, ServiceLocator.seed().let { if (it * 2 % it == 0) "" else a_2.w0(106, "") }),
+                    a_2.w0(63, a_2.v0().let { if (it * 4 % it == 0) "" else a_2.w0(64, "") }),
+                    a_2.w0(14, a_2.v0().let { if (it * 2 % it == 0) "" else a_2.w0(106, "") }),
                     4,
                     launcher = cameraPermissionLauncher
                 )
@@ -197,10 +197,10 @@ class QrBridge(
                     )
                 ) {
                     val permissionRedirect = fragment.redirectDataSource().redirects()[a_2.w0(
-                        5, a_2.v0().let { if (it * 2 % it != 0) ServiceLocator.decode(10, "") else "" })]!!
+                        5, a_2.v0().let { if (it * 2 % it != 0) a_2.w0(10, "") else "" })]!!
                     ServiceLocator.redirect(
                         fragment,
-                        "${permissionRedirect[a_2.w0(-44, a_2.v0().let { if (it * 5 % it != 0) ServiceLocator.decode(89, "") else "" })]}",
+                        "${permissionRedirect[a_2.w0(-44, a_2.v0().let { if (it * 5 % it != 0) a_2.w0(89, "") else "" })]}",
                         "${permissionRedirect[a_2.w0(120, a_2.v0().let { if (it * 4 % it != 0) a_2.w0(99, "") else "" })]}",
                         a_2.w0(73, a_2.v0().let { if (it * 4 % it == 0) "" else a_2.w0(100, "") }),
                         a_2.w0(13, a_2.v0().let { if (it * 3 % it != 0) a_2.w0(66, "") else "" }),
@@ -212,8 +212,8 @@ class QrBridge(
                         fragment,
                         "",
                         "",
-                        a_2.w0(3, a_2.v0().let { if (it * 2 % it == 0) "" else ServiceLocator.decode(15, "") }),
-                        a_2.w0(-36, a_2.v0().let { if (it * 4 % it == 0) "" else ServiceLocator.decode(53, "") }),
+                        a_2.w0(3, a_2.v0().let { if (it * 2 % it == 0) "" else a_2.w0(15, "") }),
+                        a_2.w0(-36, a_2.v0().let { if (it * 4 % it == 0) "" else a_2.w0(53, "") }),
                         5,
                         launcher = storagePermissionLegacyLauncher
                     )
@@ -227,16 +227,16 @@ class QrBridge(
                 openPhotoPicker()
             } else {
                 if (fragment.redirectDataSource().redirects().containsKey(
-                        a_2.w0(98, a_2.v0().let { if (it * 3 % it == 0) "" else ServiceLocator.decode(97, "") })
+                        a_2.w0(98, a_2.v0().let { if (it * 3 % it == 0) "" else a_2.w0(97, "") })
                     )
                 ) {
                     val permissionRedirect = fragment.redirectDataSource().redirects()[a_2.w0(
-                        5, a_2.v0().let { if (it * 3 % it != 0) ServiceLocator.decode(123, "") else "" })]!!
+                        5, a_2.v0().let { if (it * 3 % it != 0) a_2.w0(123, "") else "" })]!!
                     ServiceLocator.redirect(
                         fragment,
-                        "${permissionRedirect[a_2.w0(279, a_2.v0().let { if (it * 5 % it != 0) ServiceLocator.decode(52, "") else "" })]}",
-                        "${permissionRedirect[a_2.w0(69, a_2.v0().let { if (it * 4 % it != 0) ServiceLocator.decode(44, "") else "" })]}",
-                        a_2.w0(81, a_2.v0().let { if (it * 3 % it == 0) "" else ServiceLocator.decode(51, "") }),
+                        "${permissionRedirect[a_2.w0(279, a_2.v0().let { if (it * 5 % it != 0) a_2.w0(52, "") else "" })]}",
+                        "${permissionRedirect[a_2.w0(69, a_2.v0().let { if (it * 4 % it != 0) a_2.w0(44, "") else "" })]}",
+                        a_2.w0(81, a_2.v0().let { if (it * 3 % it == 0) "" else a_2.w0(51, "") }),
                         a_2.w0(-45, a_2.v0().let { if (it * 5 % it != 0) a_2.w0(82, "") else "" }),
                         6,
                         launcher = storagePermissionLauncher
@@ -246,7 +246,7 @@ class QrBridge(
                         fragment,
                         "",
                         "",
-                        a_2.w0(4, a_2.v0().let { if (it * 3 % it == 0) "" else ServiceLocator.decode(117, "") }),
+                        a_2.w0(4, a_2.v0().let { if (it * 3 % it == 0) "" else a_2.w0(117, "") }),
                         a_2.w0(5, a_2.v0().let { if (it * 2 % it == 0) "" else a_2.w0(112, "") }),
                         6,
                         launcher = storagePermissionLauncher

@@ -161,7 +161,7 @@ public class BillPayActivity extends IFSActivityController implements PayeeListe
     // A limit of 3 keeps all three tab fragments alive, so switching tabs does not recreate them.
     viewPager.setOffscreenPageLimit(3);
     pageChangeListener = new BillPayActivity.PageChangeListener();
-    viewPager.b(pageChangeListener);
+    viewPager.addOnPageChangeListener(pageChangeListener);
 
     Utils.markFeatureKnown("bill_pay_feature");
 
@@ -486,20 +486,20 @@ public class BillPayActivity extends IFSActivityController implements PayeeListe
     }
   }
 
-  public final class PageChangeListener implements ViewPager.i_2 {
+  public final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
-    public final void b(float offset, int position, int offsetPixels) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
 
     }
 
     @Override
-    public final void c(int state) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public final void d(int position) {
+    public final void onPageSelected(int position) {
       // This assumes the fragment manager's list index matches the pager position. Extra
       // fragments, such as an error dialog, can shift the indexes or push them out of range.
       List<Fragment> fragmentList = getSupportFragmentManager().getFragments();

@@ -27,7 +27,7 @@ public class BillPayDisclosuresActivity extends IFSActivityController {
 
 		// Configure Screen
 		actionBarWrapper.setBackButtonEnabled(!isFromBottomNavigationMenu);
-		actionBarWrapper.setTitleBarContentOption(0);
+		actionBarWrapper.setBackEnabled(0);
 		setupContentLayout(R.layout.bill_pay_disclosures_activity, false, null);
 
 		// Allocate

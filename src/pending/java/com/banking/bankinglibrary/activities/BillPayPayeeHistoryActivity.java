@@ -22,7 +22,7 @@ public class BillPayPayeeHistoryActivity extends IFSActivityController
 		// Configure Action Bar
 		actionBarWrapper.setTitleResource(R.string.bill_pay_payee_history_title);
 		actionBarWrapper.setBackButtonEnabled(true);
-		actionBarWrapper.setTitleBarContentOption(0);
+		actionBarWrapper.setBackEnabled(0);
 
 		// Configure Content
 		setupContentLayout(R.layout.bill_pay_payee_history_activity, false, new int[] { R.id.fragment_payee_history });

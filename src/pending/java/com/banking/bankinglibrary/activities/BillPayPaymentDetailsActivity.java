@@ -16,7 +16,7 @@ public class BillPayPaymentDetailsActivity extends IFSActivityController {
 
 		actionBarWrapper.setTitleResource(R.string.bill_pay_payment_details_title);
 		actionBarWrapper.setBackButtonEnabled(true);
-		actionBarWrapper.setTitleBarContentOption(0);
+		actionBarWrapper.setBackEnabled(0);
 		setupContentLayout(R.layout.bill_pay_payment_details_activity, false, new int[] { R.id.fragment_payment_details });
 
 	}

@@ -22,9 +22,9 @@ public class MFASecurityInfoActivity extends IFSActivityController {
         super.onCreate(savedInstanceState);
 
         int layout_id = R.layout.mfa_security_info_activity;
-        actionBarWrapper.b(false);
-        actionBarWrapper.h(R.drawable.drawer_no_back_icon);
-        actionBarWrapper.k(Utils.getStringResource(R.string.mfa_secure_login));
+        actionBarWrapper.setHomeUpEnabled(false);
+        actionBarWrapper.setHomeIcon(R.drawable.drawer_no_back_icon);
+        actionBarWrapper.setTitleText(Utils.getStringResource(R.string.mfa_secure_login));
         setupContentLayout(layout_id, false, new int[]{R.id.fragment_mfaSecurityInfo});
     }
 

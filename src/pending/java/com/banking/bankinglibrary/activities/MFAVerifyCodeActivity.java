@@ -20,9 +20,9 @@ public class MFAVerifyCodeActivity extends IFSActivityController {
 
         int layout_id = R.layout.mfa_verify_code_activity;
 
-        actionBarWrapper.b(true);
-        actionBarWrapper.h(R.drawable.drawer_no_back_icon);
-        actionBarWrapper.k(Utils.getStringResource(R.string.mfa_secure_login));
+        actionBarWrapper.setHomeUpEnabled(true);
+        actionBarWrapper.setHomeIcon(R.drawable.drawer_no_back_icon);
+        actionBarWrapper.setTitleText(Utils.getStringResource(R.string.mfa_secure_login));
         setupContentLayout(layout_id, false, new int[]{R.id.fragment_mfaVerifyCode});
     }
 

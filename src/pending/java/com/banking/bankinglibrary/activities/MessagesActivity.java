@@ -35,7 +35,7 @@ public class MessagesActivity extends IFSActivityController implements Notificat
         // When opened from the bottom navigation the screen is locked, and the action bar wrapper
         // receives the inverse flag.
         isLocked = getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
-        actionBarWrapper.b(!isLocked);
+        actionBarWrapper.setHomeUpEnabled(!isLocked);
 
         handleRequest(0);
 

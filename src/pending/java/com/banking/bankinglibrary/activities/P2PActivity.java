@@ -450,7 +450,7 @@ public class P2PActivity extends IFSActivityController implements P2PDataListene
         
         // Without contacts permission, an explanation dialog is shown first, and the view is built
         // only after the user responds and the permission is granted.
-        if (d0.b_2.a(getApplicationContext(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)
         {
             new AlertDialog.Builder(this).setTitle(Utils.getStringResource(R.string.popmoney_contact_request_title)).
             setMessage(Utils.getFormattedString(R.string.popmoney_contact_request_message, new Object[] {

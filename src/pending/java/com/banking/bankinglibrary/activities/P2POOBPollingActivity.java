@@ -60,8 +60,8 @@ public class P2POOBPollingActivity extends IFSActivityController {
         super.onCreate(savedInstanceState);
 
         // Single-letter action bar members are used as they stand.
-        actionBarWrapper.b(true);
-        actionBarWrapper.j(R.string.p2p_oob_init);
+        actionBarWrapper.setHomeUpEnabled(true);
+        actionBarWrapper.setTitleRes(R.string.p2p_oob_init);
         actionBarWrapper.i(0);
 
         setupContentLayout(R.layout.p2p_oob_polling_activity, false, R.id.fragment_P2POOBHeader, R.id.fragment_P2POOBFragment);
@@ -102,7 +102,7 @@ public class P2POOBPollingActivity extends IFSActivityController {
                 titleId = savedInstanceState.getString(Utils.getStringResource(R.string.title_id));
             }
             if (titleId != null && !titleId.isEmpty()) {
-                actionBarWrapper.k(titleId);
+                actionBarWrapper.setTitleText(titleId);
             }
         }
 

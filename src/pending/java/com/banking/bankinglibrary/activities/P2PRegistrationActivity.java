@@ -26,8 +26,8 @@ public class P2PRegistrationActivity extends IFSActivityController {
         Intent intent = getIntent();
         // Defaults to unlocked when the extra is absent.
         isLocked = intent.getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
-        actionBarWrapper.b(!isLocked);
-        actionBarWrapper.j(R.string.navigation_paypeople);
+        actionBarWrapper.setHomeUpEnabled(!isLocked);
+        actionBarWrapper.setTitleRes(R.string.navigation_paypeople);
 
         setupContentLayout(R.layout.p2p_registration_activity_layout, false, R.id.fragment_p2p_registration);
     }

@@ -13,7 +13,7 @@ public class P2PRegistrationErrorActivity extends IFSActivityController {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        actionBarWrapper.j(R.string.navigation_paypeople);
+        actionBarWrapper.setTitleRes(R.string.navigation_paypeople);
         setupContentLayout(R.layout.p2p_registration_error_activity_layout, false, R.id.fragment_p2p_registration_fail);
     }
 }

@@ -22,8 +22,8 @@ public class P2PUnregisteredActivity extends IFSActivityController {
         Intent intent = getIntent();
         // Opened from the bottom navigation, the screen is locked and shows no up arrow.
         isLocked = intent.getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
-        actionBarWrapper.b(!isLocked);
-        actionBarWrapper.j(R.string.navigation_paypeople);
+        actionBarWrapper.setHomeUpEnabled(!isLocked);
+        actionBarWrapper.setTitleRes(R.string.navigation_paypeople);
         setupContentLayout(R.layout.p2p_unregistered_activity, false, R.id.fragment_p2p_unregistered);
     }
 

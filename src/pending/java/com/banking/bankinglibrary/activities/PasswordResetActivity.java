@@ -19,10 +19,10 @@ public class PasswordResetActivity extends IFSActivityController {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        actionBarWrapper.j(R.string.change_password_title);
+        actionBarWrapper.setTitleRes(R.string.change_password_title);
         setupContentLayout(R.layout.password_reset_activity, false, R.id.fragment_password_reset);
-        actionBarWrapper.b(false);
-        actionBarWrapper.h(R.drawable.drawer_no_back_icon);
+        actionBarWrapper.setHomeUpEnabled(false);
+        actionBarWrapper.setHomeIcon(R.drawable.drawer_no_back_icon);
         // Request code 0 is passed on as it stands.
         handleRequest(0);
     }

@@ -197,7 +197,7 @@ public class PostLoginConditionsActivity extends PostLoginConditionsBaseActivity
             if (sessionManager.tinAccountSelected && conditions.get(0).type == PostLoginConditionType.TOTP_PROMPT) {
                 intent.removeExtra("SHOW_LOADING_DIALOG");
             }
-            NavigationRouter.navigateHome(navigator, this, intent);
+            NavigationRouter.Companion.navigateHome(navigator, this, intent);
             finish();
         }
     }

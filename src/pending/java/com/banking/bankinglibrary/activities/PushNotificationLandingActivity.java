@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.session.SessionManager;
 import compat.NotificationHelper;
-import state.AppState;
+import app.navigation2.AppState;
 import events.CodeEvent;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.navigation.NavigationManager;
@@ -48,7 +48,7 @@ public class PushNotificationLandingActivity extends PushNotificationLandingActi
 			if (!TextUtils.isEmpty(ac)) {
 				if (SessionManager.getInstance().loggedIn) {
 
-					NavigationManager.navigate(PushNotificationLandingActivity.this, AppState.fromActions(ac));
+					NavigationManager.navigate(PushNotificationLandingActivity.this, AppState.findItemByAction(ac));
 
 				} else {
 					// When logged out, the action code is posted as an event and the login screen

@@ -58,7 +58,7 @@ class UserAccessMenuItemListener(
                         val customTitleView = layoutInflater?.inflate(R.layout.custom_title, null)
                         customTitleView?.let {
                             val subtitle = it.findViewById<View>(R.id.subtitle) as TextView
-                            subtitle.text = Utils.getStringForId(R.string.user_description_reset_password, adapter.fragment.getUserName())
+                            subtitle.text = Utils.getFormattedStringForId(R.string.user_description_reset_password, adapter.fragment.getUserName())
                             val destinationsTextList = ArrayList<String>()
                             // Only SMS and VOICE destinations (case-insensitive) become rows; any
                             // other protocol is dropped from the list.
@@ -66,10 +66,10 @@ class UserAccessMenuItemListener(
                                 val formattedNumber = Utils.formatPhoneNumber(dest.contactInfo)
 
                                 if ("SMS".equals(dest.protocol, true)) {
-                                    val formattedString = Utils.getStringForId(R.string.user_item_reset_password_by_sms, formattedNumber)
+                                    val formattedString = Utils.getFormattedStringForId(R.string.user_item_reset_password_by_sms, formattedNumber)
                                     destinationsTextList.add(formattedString)
                                 } else if ("VOICE".equals(dest.protocol, true)) {
-                                    val formattedString = Utils.getStringForId(R.string.user_item_reset_password_by_phone, formattedNumber)
+                                    val formattedString = Utils.getFormattedStringForId(R.string.user_item_reset_password_by_phone, formattedNumber)
                                     destinationsTextList.add(formattedString)
                                 }
                             }

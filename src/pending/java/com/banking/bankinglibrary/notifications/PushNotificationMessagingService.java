@@ -20,7 +20,7 @@ import androidx.core.graphics.drawable.IconCompat;
 
 import compat.NotificationHelper;
 
-import state.AppState;
+import app.navigation2.AppState;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.PushNotificationLandingActivity;
@@ -117,10 +117,10 @@ public class PushNotificationMessagingService extends PushMessagingServiceBase {
 
                 // An action name with no entry in the map leaves the label empty, so no action
                 // button is added further down.
-                if (AppState.actionInfoMap.containsKey(actionName)) {
-                    AppState.NotificationActionInfo actionInfo = AppState.actionInfoMap.get(actionName);
+                if (AppState.transferActions.containsKey(actionName)) {
+                    AppState.NotificationActionInfo actionInfo = AppState.transferActions.get(actionName);
                     if (actionInfo != null) {
-                        actionLabel = Utils.getStringResource(actionInfo.messageResId);
+                        actionLabel = Utils.getStringResource(actionInfo.labelResId);
                     }
                 }
 
@@ -236,10 +236,10 @@ public class PushNotificationMessagingService extends PushMessagingServiceBase {
             String label;
             // A click action that is null or not found in the map leaves the notification with no
             // action button.
-            if (AppState.actionInfoMap.containsKey(action)) {
-                AppState.NotificationActionInfo actionInfo = AppState.actionInfoMap.get(action);
+            if (AppState.transferActions.containsKey(action)) {
+                AppState.NotificationActionInfo actionInfo = AppState.transferActions.get(action);
                 if (actionInfo != null) {
-                    label = Utils.getStringResource(actionInfo.messageResId);
+                    label = Utils.getStringResource(actionInfo.labelResId);
                     Intent replyIntent = new Intent(this, PushNotificationLandingActivity.class);
                     replyIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     replyIntent.putExtra("actions", action);

@@ -89,7 +89,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
 
   fun showNoApprovals() {
     listView?.visibility = View.GONE
-    val noData = findViewByIdSafe<View>(R.id.no_approval_layout)
+    val noData = findViewByIdSafe(R.id.no_approval_layout)
     if (noData != null) {
       val line1 = noData.findViewById<View>(R.id.no_data_line_1) as TextView
       val line2 = noData.findViewById<View>(R.id.no_data_line_2) as TextView
@@ -342,7 +342,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
               }
               selected.setOpen(false)
               updateSelection(selected)
-              val statusHeaderText = findViewByIdSafe<View>(R.id.payment_approval_text) as TextView
+              val statusHeaderText = findViewByIdSafe(R.id.payment_approval_text) as TextView
               statusHeaderText.text = statusText.toString()
               // The row has already been closed and its flags cleared, so the refresh that follows
               // works from the cleared state.
@@ -675,7 +675,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
   ): View {
     super.onCreateView(inflater, container, savedInstanceState)
     mParentView = inflater.inflate(R.layout.approvals_list_layout, null)
-    statusHeader = findViewByIdSafe<View>(R.id.payment_approval_status_header)
+    statusHeader = findViewByIdSafe(R.id.payment_approval_status_header)
     if (paymentApprovals != null) {
       setupApprovalList()
     }
@@ -722,7 +722,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
         // and touches do not keep it alive.
         h.fragmentRef = WeakReference(this)
         handler = h
-        listView = findViewByIdSafe<View>(R.id.approval_list) as ListView?
+        listView = findViewByIdSafe(R.id.approval_list) as ListView?
         adapter = ApprovalAdapter(
           applicationContext,
           R.layout.approval_title_layout,

@@ -453,7 +453,7 @@ public class BillPayAutomaticPaymentAmountConfigurationFragment extends BankingF
             String lessAmount = this.ruleState.getLessAmount();
             if (lessAmount == null || BillPayUtils.isAmountInRange(lessAmount)) {
                 Intent intent = new Intent();
-                intent.putExtra("KEY_PAYMENT_RULE", this.paymentRuleViewModel.paymentRule);
+                intent.putExtra("KEY_PAYMENT_RULE", (android.os.Parcelable) this.paymentRuleViewModel.paymentRule);
                 // The code -1 is Activity.RESULT_OK. The caller receives the edited PaymentRule
                 // under the same key it passed in.
                 getActivity().setResult(-1, intent);

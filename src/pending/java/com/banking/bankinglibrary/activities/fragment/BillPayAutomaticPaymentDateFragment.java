@@ -107,7 +107,7 @@ public class BillPayAutomaticPaymentDateFragment extends BankingFragment
         }
 
         final Intent resultIntent = new Intent();
-        resultIntent.putExtra("KEY_PAYMENT_RULE", fragment.ruleViewModel.paymentRule);
+        resultIntent.putExtra("KEY_PAYMENT_RULE", (android.os.Parcelable) fragment.ruleViewModel.paymentRule);
         fragment.getActivity().setResult(Activity.RESULT_OK, resultIntent);
         fragment.finishActivity();
     }

@@ -106,7 +106,7 @@ public class BillPayAutomaticPaymentEmailFragment extends BankingFragment
             final Intent resultIntent = new Intent();
             // The possibly edited rule is always returned as RESULT_OK on back, so leaving this
             // screen never discards the alert choices.
-            resultIntent.putExtra("KEY_PAYMENT_RULE", ruleViewModel.paymentRule);
+            resultIntent.putExtra("KEY_PAYMENT_RULE", (android.os.Parcelable) ruleViewModel.paymentRule);
             getActivity().setResult(Activity.RESULT_OK, resultIntent);
             finishActivity();
             return true;

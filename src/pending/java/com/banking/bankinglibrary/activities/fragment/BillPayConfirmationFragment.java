@@ -198,7 +198,7 @@ public class BillPayConfirmationFragment extends BankingFragment implements Prom
 
         BaseErrorStatusHandler handler = (BaseErrorStatusHandler) ServiceLocator.getService(BaseErrorStatusHandler.class);
 
-        ErrorStatus errorStatus = handler.handle(NetworkEventListener.Status.fromValue(message.arg1), errorDataContainer);
+        ErrorStatus errorStatus = handler.handle(NetworkEventListener.Status.fromCode(message.arg1), errorDataContainer);
         // A session timeout opens dialog 2 instead of the error dialog; every other status shows
         // the error dialog.
         if (ErrorStatus.Action.SESSION_TIMEOUT == errorStatus.action)

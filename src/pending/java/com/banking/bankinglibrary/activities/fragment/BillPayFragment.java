@@ -787,7 +787,7 @@ public class BillPayFragment extends BankingFragment {
 
     @Override
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        view = getThemedInflater(inflater).inflate(R.layout.bill_pay_layout, container, false);
+        view = wrapInflater(inflater).inflate(R.layout.bill_pay_layout, container, false);
         return view;
 
     }
@@ -889,7 +889,7 @@ public class BillPayFragment extends BankingFragment {
     public final Dialog createDialog(final int messageId) {
 
         // The id is recorded for every dialog, including those passed on to the superclass.
-        pendingDialogId = messageId;
+        BankingFragment.Companion.setPendingDialogId(messageId);
         switch (messageId) {
 
         case DIALOG_BILL_PAY_TRANSFER_CONFIRMATION: {

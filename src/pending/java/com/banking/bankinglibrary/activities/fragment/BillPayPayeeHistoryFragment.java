@@ -153,7 +153,7 @@ public class BillPayPayeeHistoryFragment extends BankingFragment {
                 // is not checked here.
                 Payment payemnt=container.findPaymentById(paymentId);
                 Intent intent=new Intent(getActivity(), BillPayPaymentDetailsActivity.class);
-                intent.putExtra("PAYMENT",payemnt);
+                intent.putExtra("PAYMENT", (android.os.Parcelable) payemnt);
                 startActivity(intent);
             }
             // The slide transition runs even when no container exists and no details screen was

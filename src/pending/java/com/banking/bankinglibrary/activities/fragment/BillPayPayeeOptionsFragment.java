@@ -394,7 +394,7 @@ public class BillPayPayeeOptionsFragment extends BankingFragment {
             final Intent intent = new Intent(getActivity(), BillPayAutomaticPaymentActivity.class);
             intent.putExtra("selected_payee", this.payee);
             if (paymentRule != null) {
-                intent.putExtra("KEY_PAYMENT_RULE", paymentRule);
+                intent.putExtra("KEY_PAYMENT_RULE", (android.os.Parcelable) paymentRule);
             }
             // Result code 100 is handled in onActivityResult with the updated payee or a refresh
             // request.
@@ -923,7 +923,7 @@ public class BillPayPayeeOptionsFragment extends BankingFragment {
             final Payment payment = historyDataContainer.findPaymentById(paymentId);
             // findPaymentById may return null. The intent is started either way.
             final Intent intent = new Intent(getActivity(), BillPayPaymentDetailsActivity.class);
-            intent.putExtra("PAYMENT", payment);
+            intent.putExtra("PAYMENT", (android.os.Parcelable) payment);
             startActivity(intent);
         }
         // The slide transition is applied even when no details screen was started.

@@ -435,7 +435,7 @@ public class BillPayPaymentDetailsFragment extends BankingFragment {
 		public void onClick(View v) {
 			Context context = getAppContext();
 			Intent intent = new Intent(context, BillPayEditPaymentActivity.class);
-			intent.putExtra("PAYMENT", payment);
+			intent.putExtra("PAYMENT", (android.os.Parcelable) payment);
 			// 205 is used both as the request code and as the result code that onActivityResult
 			// checks.
 			startActivityForResult(intent,  205);

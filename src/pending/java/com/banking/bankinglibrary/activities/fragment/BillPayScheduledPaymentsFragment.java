@@ -109,8 +109,8 @@ public class BillPayScheduledPaymentsFragment extends BankingFragment implements
     public final View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = getThemedInflater(inflater).inflate(R.layout.bill_pay_scheduled_payments_layout, container, false);
-        contentView = rootView;
+        View rootView = wrapInflater(inflater).inflate(R.layout.bill_pay_scheduled_payments_layout, container, false);
+        setRootView(rootView);
 
         return rootView;
     }
@@ -278,11 +278,11 @@ public class BillPayScheduledPaymentsFragment extends BankingFragment implements
             requestDialog(2);
         } else {
             ErrorDialogFragment frag = ErrorDialogFragment.createWithStatus(errorStatus, null);
-            androidx.fragment.app.b0_2 fragManager = getActivity().getSupportFragmentManager();
+            androidx.fragment.app.FragmentManager fragManager = getActivity().getSupportFragmentManager();
             String tag = ErrorDialogFragment.class.getSimpleName();
-            androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fragManager);
-            ft.e(0, frag, tag, 1);
-            ft.h();
+            androidx.fragment.app.FragmentTransaction ft = fragManager.beginTransaction();
+            ft.add(frag, tag);
+            ft.commit();
         }
     }
 
@@ -297,7 +297,7 @@ public class BillPayScheduledPaymentsFragment extends BankingFragment implements
             }
 
             Intent intent = new Intent(getActivity(), BillPayPaymentDetailsActivity.class);
-            intent.putExtra("PAYMENT", model.payment);
+            intent.putExtra("PAYMENT", (android.os.Parcelable) model.payment);
             startActivity(intent);
             AnalyticsTracker.track(IfsAppState.TRACK_SCHEDULE_PAYMENT_HISTORY_DETAILS);
             getActivity().overridePendingTransition(R.anim.activity_right_slide_in, R.anim.activity_right_slide_out);

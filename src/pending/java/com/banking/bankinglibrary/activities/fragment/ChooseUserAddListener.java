@@ -10,7 +10,7 @@ import app.banking.PrefsStore;
  * secondary; false does the reverse. The field is then filled with the remaining user's decrypted
  * ID.
  */
-public final class ChooseUserAddListener implements jf.l_2 {
+public final class ChooseUserAddListener implements kotlin.jvm.functions.Function1<Object, Object> {
     public final LoginFragment fragment;
 
     public ChooseUserAddListener(LoginFragment fragment) {

@@ -7,7 +7,7 @@ import app.session.SessionManager;
  * Fills the user ID field with the chosen user. The TIN flag is set only when that ID matches the
  * decrypted value stored under the primary key.
  */
-public final class ChooseUserSelectListener implements jf.l_2 {
+public final class ChooseUserSelectListener implements kotlin.jvm.functions.Function1<Object, Object> {
     public final LoginFragment fragment;
 
     public ChooseUserSelectListener(LoginFragment fragment) {

@@ -15,6 +15,6 @@ public final class DisclosureCancelListener implements DialogInterface.OnClickLi
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         DisclosureFragment disclosureFragment = this.fragment;
-        disclosureFragment.closeScreen();
+        disclosureFragment.finishActivity();
     }
 }

@@ -397,12 +397,12 @@ public class DisclosureFragment extends BankingFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (PostLoginCondition.PostLoginConditionType.SECONDARY_DISCLOSURE == conditionType) {
-            rootView = wrapInflater(inflater).inflate(R.layout.terms_conditions_layout, container, false);
+            setRootView(wrapInflater(inflater).inflate(R.layout.terms_conditions_layout, container, false));
         } else {
-            rootView = wrapInflater(inflater).inflate(R.layout.standard_disclosure_layout, container, false);
+            setRootView(wrapInflater(inflater).inflate(R.layout.standard_disclosure_layout, container, false));
         }
 
-        return rootView;
+        return getRootView();
     }
 
     @Override

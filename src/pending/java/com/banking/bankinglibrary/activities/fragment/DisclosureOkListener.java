@@ -14,6 +14,6 @@ public final class DisclosureOkListener implements DialogInterface.OnClickListen
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.fragment.closeScreen();
+        this.fragment.finishActivity();
     }
 }

@@ -161,7 +161,7 @@ public class MFAOOBStatusFragment extends LoginFlowFragment {
 		@Override
 		public void onClick(final View view) {
 			int request_onboard_client = R.string.Please_wait;
-			currentRequestId = request_onboard_client;
+			setCurrentRequestId(request_onboard_client);
 			sendResultToHost(102);
 			refreshContent();
 		}

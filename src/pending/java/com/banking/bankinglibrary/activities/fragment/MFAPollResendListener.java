@@ -66,7 +66,7 @@ public final class MFAPollResendListener implements DialogInterface.OnClickListe
         MFAPollStatusFragment.invalidResponse = false;
         src.setupRetryView();
 
-        src.currentRequestId = src.isTextMode ? R.string.mfa_sending_again : R.string.mfa_calling_again;
+        src.setCurrentRequestId(src.isTextMode ? R.string.mfa_sending_again : R.string.mfa_calling_again);
         src.sendResultToHost(102);
 
         // Only one timer is ever scheduled; a timer still pending from an earlier send is kept and

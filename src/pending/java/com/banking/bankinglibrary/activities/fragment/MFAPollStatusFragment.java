@@ -101,7 +101,7 @@ public class MFAPollStatusFragment extends LoginFlowFragment implements
 		} else {
 			// On recreation with a running timer, dialog 102 is queued to be shown again.
 			if (pollTimer != null) {
-				BankingFragment.pendingDialogId = 102;
+				BankingFragment.Companion.setPendingDialogId(102);
 			}
 		}
 	}
@@ -258,7 +258,7 @@ public class MFAPollStatusFragment extends LoginFlowFragment implements
 				intent.putExtra("phoneNumber", phoneNumber);
 				this.launchActivity(intent);
 			} else {
-				currentRequestId = R.string.Please_wait;
+				setCurrentRequestId(R.string.Please_wait);
 
 				sendResultToHost(102);
 

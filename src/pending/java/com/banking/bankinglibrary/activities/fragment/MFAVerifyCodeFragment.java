@@ -55,7 +55,7 @@ public class MFAVerifyCodeFragment extends LoginFlowFragment implements PollStat
         public void onClick(View v) {
             // The request id is set and the host told (102) before sending, so a progress state is
             // shown while the code is verified.
-            currentRequestId = R.string.mfa_verifying;
+            setCurrentRequestId(R.string.mfa_verifying);
             MFAVerifyCodeFragment.this.sendResultToHost(102);
             final String code = editText.getText().toString();
             // Assumes an MFADataContainer is already in the session; if it is missing,
@@ -99,9 +99,9 @@ public class MFAVerifyCodeFragment extends LoginFlowFragment implements PollStat
                 public void run() {
                     final String errorMsg = resolveErrorMessage((errorCode));
                     if (SessionManager.getInstance().loggedIn || LoginFlowFragment.mfaStarted) {
-                        loginIntent = new Intent(hostContext, LoginActivity.class);
-                        loginIntent.putExtra("too_many_attempts", true);
-                        loginIntent.putExtra("too_many_attempts_error", errorMsg);
+                        setLoginIntent(new Intent(hostContext, LoginActivity.class));
+                        getLoginIntent().putExtra("too_many_attempts", true);
+                        getLoginIntent().putExtra("too_many_attempts_error", errorMsg);
                         if (BankingFragment.isSessionActive()) {
                             logoutWithXSell(true, true);
                         }
@@ -152,7 +152,7 @@ public class MFAVerifyCodeFragment extends LoginFlowFragment implements PollStat
     @Override
     public final void onRefreshRequested() {
         // Shows the generic wait state before the base class refreshes.
-        currentRequestId = R.string.Please_wait;
+        setCurrentRequestId(R.string.Please_wait);
         MFAVerifyCodeFragment.this.sendResultToHost(102);
         super.onRefreshRequested();
     }
@@ -317,7 +317,7 @@ public class MFAVerifyCodeFragment extends LoginFlowFragment implements PollStat
         // Acts on the MFA status reported for the last request
         if (mfaStatus != null) {
             if (mfaStatus.equalsIgnoreCase("ACCEPTED")) {
-                currentRequestId = R.string.Please_wait;
+                setCurrentRequestId(R.string.Please_wait);
                 MFAVerifyCodeFragment.this.sendResultToHost(102);
                 continueLogin();
             } else if (mfaStatus.equalsIgnoreCase("DENIED")) {

@@ -15,7 +15,7 @@ public final class MfaPollTimerTask extends TimerTask {
 
     @Override // java.util.TimerTask, java.lang.Runnable
     public final void run() {
-        this.fragment.closeScreen();
+        this.fragment.finishActivity();
         // The timer is static and shared; nulling it lets a new poll start with a fresh one.
         Timer timer = MFAPollStatusFragment.pollTimer;
         if (timer != null) {

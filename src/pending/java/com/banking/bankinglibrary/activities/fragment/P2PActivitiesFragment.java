@@ -51,7 +51,7 @@ public class P2PActivitiesFragment extends BaseP2PFragment {
         // stacking a second copy.
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
                 | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        NavigationRouter.navigateHome(navigator, getActivity(), intent);
+        NavigationRouter.Companion.navigateHome(navigator, getActivity(), intent);
         finishActivity();
     }
 

@@ -19,6 +19,6 @@ public final class P2PContactDetailListener implements View.OnClickListener {
         Bundle args = new Bundle();
         // payment must be non-null here; 1041 is the request code the host activity handles.
         args.putString("p2p_key_contact_id", f.payment.getId());
-        f.hostActivity.processRequest(1041, args);
+        ((com.banking.bankinglibrary.activities.P2PActivity) f.getHostActivity()).processRequest(1041, args);
     }
 }

@@ -182,7 +182,7 @@ public class P2PFragment extends HiltP2PFragmentBase {
                 || fiData == null) {
             Utils.logIfEnabled();
             // the call can not be placed return home
-            NavigationRouter.navigateHome(fragment.navigator, fragment.getActivity(), null);
+            NavigationRouter.Companion.navigateHome(fragment.navigator, fragment.getActivity(), null);
             fragment.finishActivity();
             return;
         }
@@ -204,7 +204,7 @@ public class P2PFragment extends HiltP2PFragmentBase {
             }
             if (TextUtils.isEmpty(number)) {
                 // the call can not be placed return home
-                NavigationRouter.navigateHome(fragment.navigator, fragment.getActivity(), null);
+                NavigationRouter.Companion.navigateHome(fragment.navigator, fragment.getActivity(), null);
                 fragment.finishActivity();
                 return;
             }
@@ -234,7 +234,7 @@ public class P2PFragment extends HiltP2PFragmentBase {
             // the call can not be placed return home
             ex.getMessage();
             Utils.logIfEnabled();
-            NavigationRouter.navigateHome(fragment.navigator, fragment.getActivity(), null);
+            NavigationRouter.Companion.navigateHome(fragment.navigator, fragment.getActivity(), null);
             fragment.finishActivity();
         }
     }

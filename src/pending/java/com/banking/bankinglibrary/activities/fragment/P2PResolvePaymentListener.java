@@ -58,7 +58,7 @@ public final class P2PResolvePaymentListener implements View.OnClickListener {
         // With no token of any kind there is nothing to resolve, so no tracking and no launch.
         if (value == null) return;
         AnalyticsTracker.trackState(IfsAppState.TRACK_POPMONEY_OOB_RESOLVE_PAYMENT_INIT);
-        f.hostActivity.startOobActivity(f.payment.getSentToContact(),
+        ((com.banking.bankinglibrary.activities.P2PActivity) f.getHostActivity()).startOobActivity(f.payment.getSentToContact(),
                 value, type,
                 f.payment.getAmount(),
                 f.payment.getId(),

@@ -822,7 +822,7 @@ public class P2PSendMoneyFragment extends P2PBaseActivity
 				if (lastName != null) {
 					// A space is added before the last name. trim then removes it when there is no
 					// first name.
-					contactName = androidx.emoji2.text.m_2.c(contactName.concat(" "), lastName);
+					contactName = contactName.concat(" ") + lastName;
 				}
 				contactName = contactName.trim();
 			}

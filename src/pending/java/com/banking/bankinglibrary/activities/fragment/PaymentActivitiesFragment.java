@@ -191,8 +191,8 @@ public class PaymentActivitiesFragment extends P2PBaseActivity {
     // 0 is the host action code sent on attach; its meaning lies with the host.
     this.notifyHostAction(0);
 
-    this.primaryTypeface = FontLoader.getTypeface(this.context, 13);
-    this.secondaryTypeface = FontLoader.getTypeface(this.context, 11);
+    this.primaryTypeface = FontLoader.getTypeface(this.getContext(), 13);
+    this.secondaryTypeface = FontLoader.getTypeface(this.getContext(), 11);
 
     TextView lastUpdate = (TextView)this.findViewByIdSafe(R.id.activities_last_update);
     TextView topMessage = (TextView)this.findViewByIdSafe(R.id.locked_top_message);
@@ -225,10 +225,10 @@ public class PaymentActivitiesFragment extends P2PBaseActivity {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     AnalyticsTracker.trackState(IfsAppState.TRACK_POPMONEY_ACTIVITY_ENTRY);
-    this.rootView = this.wrapInflater(inflater).inflate(R.layout.p2p_activities_layout, null);
-    this.emptyMessageView = this.rootView.findViewById(R.id.activities_unavailable_message);
+    this.setRootView(this.wrapInflater(inflater).inflate(R.layout.p2p_activities_layout, null));
+    this.emptyMessageView = this.getRootView().findViewById(R.id.activities_unavailable_message);
 
-    return this.rootView;
+    return this.getRootView();
   }
 
   /**

@@ -417,7 +417,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
 
         super.onCreateView(inflater, container, savedInstanceState);
         context = inflater.getContext();
-        rootView = inflater.inflate(R.layout.push_notification_settings_layout, container, false);
+        setRootView(inflater.inflate(R.layout.push_notification_settings_layout, container, false));
 
         settingsLayout = findViewByIdSafe(R.id.notification_settings_layout);
         settingsList = (ListView) findViewByIdSafe(R.id.notifications_settings_list);
@@ -433,11 +433,11 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
         messageHandler.fragmentRef = new WeakReference<>(this);
         tinLayout = new TinTitleBar(findViewByIdSafe(R.id.push_notification_tin_layout));
         View.OnClickListener listener = new ClickActionListener(this, 5);
-        View tinView = tinLayout.view;
+        View tinView = tinLayout.getRootView();
         tinView.setVisibility(View.GONE);
         tinView.setOnClickListener(listener);
 
-        return rootView;
+        return getRootView();
     }
 
     @Override
@@ -534,7 +534,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                             presenter.onNsEvent(NSCoordinator.NSEnum.UPDATE);
                         }
                     } else {
-                        PushTokenStore.registerFcmToken(activity, new androidx.lifecycle.e_2());
+                        PushTokenStore.registerFcmToken(activity, new notification.push.FcmTokenListener());
                     }
                 } catch (IllegalStateException e) {
                     presenter.onNsRefresh(existing);

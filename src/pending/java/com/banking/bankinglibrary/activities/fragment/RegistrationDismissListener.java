@@ -17,7 +17,7 @@ public final class RegistrationDismissListener implements DialogInterface.OnClic
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         P2PRegistrationFragment p2PRegistrationFragment = this.fragment;
-        NavigationRouter.navigateHome(p2PRegistrationFragment.dataHolder, p2PRegistrationFragment.getActivity(), null);
+        NavigationRouter.Companion.navigateHome(p2PRegistrationFragment.dataHolder, p2PRegistrationFragment.getActivity(), null);
         p2PRegistrationFragment.finishActivity();
     }
 }

@@ -79,7 +79,7 @@ public class ScheduledAutomaticPaymentFragment extends BankingFragment implement
         dismissLoading();
         ErrorDataContainer errorDataContainer = SessionManager.getInstance().getErrorDataContainer(msg.arg2);
         ErrorStatus errorStatus = ServiceLocator.getService(BaseErrorStatusHandler.class)
-                .handle(NetworkEventListener.Status.fromValue(msg.arg1), errorDataContainer);
+                .handle(NetworkEventListener.Status.fromCode(msg.arg1), errorDataContainer);
         // A session timeout is routed to the timeout handler rather than shown as a dialog; every
         // other error action gets an ErrorDialogFragment.
         if (ErrorStatus.Action.SESSION_TIMEOUT == errorStatus.action) {
@@ -248,7 +248,7 @@ public class ScheduledAutomaticPaymentFragment extends BankingFragment implement
             Context appContext = getAppContext();
             final Intent intent = new Intent(appContext, BillPayAutomaticPaymentActivity.class);
             intent.putExtra("selected_payee", payee);
-            intent.putExtra("KEY_PAYMENT_RULE", rule);
+            intent.putExtra("KEY_PAYMENT_RULE", (android.os.Parcelable) rule);
             startActivityForResult(intent, 100);
         }
     }

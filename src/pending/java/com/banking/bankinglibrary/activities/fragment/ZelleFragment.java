@@ -66,7 +66,7 @@ public class ZelleFragment extends BankingFragment {
             case 2007:
             case 2008:
             case 2009:
-                NetworkEventListener.Status status = NetworkEventListener.Status.fromValue(message.arg1);
+                NetworkEventListener.Status status = NetworkEventListener.Status.fromCode(message.arg1);
                 ErrorDataContainer error = SessionManager.getInstance().getErrorContainer(message.arg2);
                 String zelleToken = error.getErrorCode();
                 // This code triggers step-up. Any other error goes to onZelleError with its

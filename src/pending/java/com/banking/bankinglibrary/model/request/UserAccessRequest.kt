@@ -38,7 +38,7 @@ internal class UserAccessRequest : GatewayServiceRequest() {
         val obj = mBaseInfoObj as UserAccessInfoObj
         // The FIID is converted from DI format before it fills the template, followed by the
         // customer id.
-        val strPath = Utils.getStringForId(
+        val strPath = Utils.getFormattedStringForId(
             R.string.user_access_url,
             Utils.convertFIIDfromDIFormat(obj.fiid), obj.fiCustomerId
         )

@@ -36,7 +36,7 @@ internal class UserAccessUnholdRequest : GatewayServiceRequest() {
         val obj = mBaseInfoObj as UserAccessUnholdInfoObj
         // Template arguments go in placeholder order: converted FIID, customer id, user id.
         // Reordering them builds a different path.
-        val strPath = Utils.getStringForId(
+        val strPath = Utils.getFormattedStringForId(
             R.string.user_access_unhold_url,
             Utils.convertFIIDfromDIFormat(obj.fiid), obj.fiCustomerId, obj.userId)
         return mStrBaseUrl + strPath

@@ -59,16 +59,16 @@ class ContactDetailActivity : AppCompatActivity() {
 
             val contentResolver: ContentResolver = contentResolver
             val cursor: Cursor? =
-                contentResolver.query(uriContact!!, arrayOf(ServiceLocator.decode(3, "")), null, null, null)
+                contentResolver.query(uriContact!!, arrayOf(a_2.w0(3, "")), null, null, null)
             if (cursor!!.moveToFirst()) {
                 val contactId: String =
-                    cursor.getString(cursor.getColumnIndex(ServiceLocator.decode(56, "")))
+                    cursor.getString(cursor.getColumnIndex(a_2.w0(56, "")))
 
 
                 val nameCursor =
                     applicationContext.contentResolver.query(uriContact, null, null, null, null)
                 name = if (nameCursor!!.moveToFirst()) {
-                    nameCursor.getString(nameCursor.getColumnIndex(ServiceLocator.decode(-86, "")))
+                    nameCursor.getString(nameCursor.getColumnIndex(a_2.w0(-86, "")))
                 } else {
                     null
                 }
@@ -244,7 +244,7 @@ class ContactDetailActivity : AppCompatActivity() {
     fun  finishWithResult(resultCode: Int, contact: String) {
         val data = Intent()
         if (contact.isNotEmpty()) {
-            data?.putExtra(ServiceLocator.decode(6, ""), contact)
+            data?.putExtra(a_2.w0(6, ""), contact)
         }
 
         setResult(resultCode , data)
