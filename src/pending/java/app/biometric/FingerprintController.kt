@@ -85,7 +85,7 @@ class FingerprintController : NetworkEventListener, FingerprintHelper.AuthCallba
         @JvmStatic
         fun isHardwareDetected(): Boolean {
             val fingerprintManager: FingerprintManager =
-                FingerprintHelper.getInstance().manager ?: return false
+                FingerprintHelper.getInstance().fingerprintManager ?: return false
             return fingerprintManager.isHardwareDetected
         }
 
@@ -180,7 +180,7 @@ class FingerprintController : NetworkEventListener, FingerprintHelper.AuthCallba
                 AnalyticsTracker.trackState(IfsAppState.TRACK_FINGERPRINT_ID_PROMPT)
             //do not display biometric prompt if another popup is being showned
             var dialog: Dialog? = null
-            val currentDialog: Dialog? = BiometricUtils.fingerPrintAlertDialog
+            val currentDialog: Dialog? = BiometricUtils.alertDialog
             // If another biometric dialog is already showing, no new dialog is built, yet true is
             // still returned because the prompt was due.
             if (!(currentDialog != null && currentDialog.isShowing)) {
@@ -211,7 +211,7 @@ class FingerprintController : NetworkEventListener, FingerprintHelper.AuthCallba
                     ).create()
                 // Storing the dialog lets the next call detect it is still showing and avoid
                 // stacking a second one.
-                BiometricUtils.fingerPrintAlertDialog = alertDialog
+                BiometricUtils.alertDialog = alertDialog
                 // The user must pick a button; back press and outside taps cannot dismiss it.
                 alertDialog.setCancelable(false)
                 alertDialog.setCanceledOnTouchOutside(false)
@@ -344,7 +344,10 @@ class FingerprintController : NetworkEventListener, FingerprintHelper.AuthCallba
 
     var fingerprintResult: FingerprintResult? = null
 
-    interface FingerprintView
+    interface FingerprintView {
+        /** The enrollment step reached (state and message of the prompt). */
+        fun onEnrollmentResult(result: FingerprintResult)
+    }
 
     /**
      * Called by [FingerprintHelper] with the authentication result. While
@@ -426,7 +429,7 @@ class FingerprintController : NetworkEventListener, FingerprintHelper.AuthCallba
         loginMode = 2
 
         val instance = FingerprintHelper.getInstance()
-        instance.authCallback = this
+        instance.callback = this
         instance.mode = 2
         //need the IV stored at enrollment to decrypt
         val iv_bytes = PrefsStore.getString("fp_iv")
@@ -442,7 +445,7 @@ class FingerprintController : NetworkEventListener, FingerprintHelper.AuthCallba
      *
      * @param responseHandler message
      */
-    override fun handleMessage(responseHandler: Message) {
+    override fun onMessage(responseHandler: Message) {
         // arg1 carries the result kind and arg2 the request type; the listener is removed for
         // every message, including unhandled codes.
         when (responseHandler.arg1) {
@@ -576,7 +579,7 @@ class FingerprintController : NetworkEventListener, FingerprintHelper.AuthCallba
         notifyState(FingerPrintState.ENROLLMENT_SUCCESS)
         // Marking the prompt flag as 2 stops the first-run and 30-day prompts.
         PrefsStore.putInt(2, "FP_LOGIN_PROMPT")
-        if (BiometricUtils.isFaceIdEnabled(context)) {
+        if (BiometricUtils.isFaceIdEnabled(context ?: Utils.appContext)) {
             AnalyticsTracker.trackEvent(IfsAppEvent.FACE_UNLOCK_ENABLE_SUCCESS)
         } else {
             AnalyticsTracker.trackEvent(IfsAppEvent.FINGER_PRINT_ENABLE_SUCCESS)

@@ -126,7 +126,7 @@ public final class FingerprintHelper extends FingerprintManager.AuthenticationCa
     /**
      * Does nothing when biometrics are unavailable.
      */
-    public void authenticate(BiometricPrompt.c_2 cryptoObject, Context context, Fragment fragment) {
+    public void authenticate(BiometricPrompt.CryptoObject cryptoObject, Context context, Fragment fragment) {
         if (BiometricUtils.isBiometricAvailable(context)) {
             // A fresh signal is made for each attempt, because a cancelled CancellationSignal
             // stays cancelled.

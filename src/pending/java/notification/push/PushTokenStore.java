@@ -282,7 +282,7 @@ public final class PushTokenStore
             if (preferenceStore != null) {
                 fcmUpdatedSave = true;
                 Utils.logIfEnabled();
-                final SharedPreferences.Editor editor = preferenceStore.preferences.edit();
+                final SharedPreferences.Editor editor = preferenceStore.prefs.edit();
                 editor.putLong("KEY_FCM_UPDATED", timestamp);
                 // commit writes synchronously, so the update time is on disk before the id and
                 // flag are written.

@@ -157,7 +157,7 @@ public class PushNotificationActivity extends IFSActivityController
         if (null != savedInstanceState){
         	this.editMode = savedInstanceState.getBoolean("LOCAL_EDIT_MODE");
         	this.dialogOpen = savedInstanceState.getBoolean("LOCAL_DIALOG_OPEN");
-        	this.notificationListener.currentState = savedInstanceState.getInt("CURRENT_STATE_KEY", 0);
+        	this.notificationListener.state = savedInstanceState.getInt("CURRENT_STATE_KEY", 0);
         }
         
 		int retCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
@@ -181,10 +181,10 @@ public class PushNotificationActivity extends IFSActivityController
 			if (this.conditionEditorFragment.active != this.editMode) {
 				this.conditionEditorFragment.active = this.editMode;
 			}
-			this.conditionEditorFragment.listener = new WeakReference<>(this.settingsFragment);
+			this.conditionEditorFragment.listenerRef = new WeakReference<>(this.settingsFragment);
 
-	        this.settingsFragment.notificationController = this.notificationListener;
-			this.settingsFragment.editorChangeListener = new WeakReference<>(this.conditionEditorFragment);
+	        this.settingsFragment.subscriptionController = this.notificationListener;
+			this.settingsFragment.settingsListener = new WeakReference<>(this.conditionEditorFragment);
 			this.settingsFragment.otherListener = new WeakReference<>(this);
 
 			PushNotificationSettingsFragment settings = this.settingsFragment;
@@ -208,7 +208,7 @@ public class PushNotificationActivity extends IFSActivityController
 				view.setVisibility(!settings.viewCreated ? View.GONE : View.VISIBLE);
 			}
 			if (settings.viewCreated) {
-				settings.reloadSettings();
+				settings.showAlerts();
 			}
 		}
         
@@ -245,7 +245,7 @@ public class PushNotificationActivity extends IFSActivityController
 		icicle.putBoolean("LOCAL_DIALOG_OPEN", this.dialogOpen);
 		
 		if (null != this.notificationListener){
-			icicle.putInt("CURRENT_STATE_KEY", this.notificationListener.currentState);
+			icicle.putInt("CURRENT_STATE_KEY", this.notificationListener.state);
 		}
 	}
 	

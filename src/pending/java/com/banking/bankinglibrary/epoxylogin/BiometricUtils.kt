@@ -88,7 +88,7 @@ object BiometricUtils {
                     )
                 )
                 .build()
-            biometricPrompt.authenticate(params, mMainContent)
+            if (mMainContent != null) biometricPrompt.authenticate(params, mMainContent) else biometricPrompt.authenticate(params)
         } else {
 
             AppLogger.logger.log("Could not authenticate.")

@@ -124,7 +124,7 @@ class ApprovalOOBInitiateFragment : BankingFragment(), StateListener {
             }
             FingerPrintState.AUTHENTICATION_KEY_INVALIDATED -> {
                 FingerprintController.instance.clearBiometricPreferences()
-                if (FingerprintHelper.instance.hasEnrolledFingerprints()) {
+                if (FingerprintHelper.getInstance().isFingerprintEnrolled()) {
                     result.statusMessage =
                         com.banking.bankinglibrary.utils.Utils.getStringResource(R.string.fingerprint_authentication_key_invalidated_new_enroll)
                 } else {
@@ -495,7 +495,7 @@ class ApprovalOOBInitiateFragment : BankingFragment(), StateListener {
                 AnalyticsTracker.track(IfsAppState.TRACK_APPROVAL_MFA_POLL_USING_TOUCH)
                 // With no enrolled fingerprints the stored biometric keys cannot be used, so this
                 // is handled as an invalidated key, which clears biometric preferences.
-                if (!FingerprintHelper.instance.hasEnrolledFingerprints()) {
+                if (!FingerprintHelper.getInstance().isFingerprintEnrolled()) {
                     onStateChanged(
                         FingerprintResult(
                             null, null, null,

@@ -257,7 +257,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
     val authId = SessionManager.getDataStore().authId
     val req: AccountDetailsInfoObj = BusinessPaymentApprovalsInfoObj()
     req.setFIID(Utils.convertFIIDfromDIFormat(Utils.getStringForId(R.string.fiid)))
-    req.setAuthId(authId)
+    req.setFICustomerId(authId)
     Utils.logIfEnabled()
     sendRequestWithLoading(req)
   }
@@ -398,7 +398,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
                         UserConfigurationDataContainer::class.java.name
                       ) as UserConfigurationDataContainer).isTouchIdAuthenticationEnabled
                     ) {
-                      val status = FingerprintHelper.getInstance().hasEnrolledFingerprints()
+                      val status = FingerprintHelper.getInstance().isFingerprintEnrolled()
                       // With no enrolled fingerprints, this goes straight to the key-invalidated
                       // handling and no dialog is shown.
                       if (!status) {
@@ -524,7 +524,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
         // Stored biometric preferences are cleared on invalidation. The message then says whether
         // to re-enroll or that no fingerprint is enrolled.
         FingerprintController.clearBiometricPreferences()
-        if (FingerprintHelper.getInstance().hasEnrolledFingerprints()) {
+        if (FingerprintHelper.getInstance().isFingerprintEnrolled()) {
           status.statusMessage = Utils.getStringForId(
             R.string.fingerprint_authentication_key_invalidated_new_enroll
           )
@@ -771,9 +771,9 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
     val approvalDecline = BusinessApprovalDeclineInfoObj(
       fiId, authId, guid, action, actionType, channelType, approvalDate
     )
-    approvalDecline.setVIPToken(vipToken)
+    approvalDecline.vIPToken = vipToken
     val data = SessionManager.getDataStore().businessApprovalDecline
-    approvalDecline.setOOBCached(data.isOobCached)
+    approvalDecline.isOOBCached = data.isOobCached
     sendRequestWithLoading(approvalDecline)
   }
 
@@ -799,10 +799,10 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
       fiId, authId, guid, action, actionType, channelType, approvalDate
     )
     // These are the credentials read from the fingerprint vault after a successful unlock.
-    approvalDecline.setConsumerKey(fingerCData)
-    approvalDecline.setAlternateCredentials(fingerCAlt)
+    approvalDecline.consumerKey = fingerCData
+    approvalDecline.alternateCredentials = fingerCAlt
     val data = SessionManager.getDataStore().businessApprovalDecline
-    approvalDecline.setOOBCached(data.isOobCached)
+    approvalDecline.isOOBCached = data.isOobCached
     sendRequestWithLoading(approvalDecline)
   }
 

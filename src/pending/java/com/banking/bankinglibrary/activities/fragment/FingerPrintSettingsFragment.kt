@@ -64,7 +64,7 @@ open class FingerPrintSettingsFragment : BankingFragment(), FingerprintControlle
      * dialog 8001 is shown instead.
      */
     fun startFingerprintAuth() {
-        if (!SessionManager.getInstance().shouldClearKeys()) {
+        if (!SessionManager.shouldClearKeys()) {
             sendResultToHost(8001)
         } else {
             val context = appContext
@@ -79,7 +79,7 @@ open class FingerPrintSettingsFragment : BankingFragment(), FingerprintControlle
                 val controller = FingerprintController.getInstance()
                 val promptContext = appContext
                 controller.context = promptContext
-                controller.fingerprintView = this
+                controller.fragmentView = this
                 controller.loginMode = 1
                 // Controller and helper share the same new session so that results from this
                 // prompt are matched to this enrollment.

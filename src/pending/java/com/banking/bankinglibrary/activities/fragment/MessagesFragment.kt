@@ -409,12 +409,12 @@ class MessagesFragment : BankingFragment(), NotificationListener, AdapterView.On
         // resolve. Otherwise the confirmation only clears the dialog state.
         navigationHelper?.let { delegate ->
             navigationHelper?.navigationItems?.getOrDefault(
-                    dialogConfirmationEvent.actionIndex,
+                    dialogConfirmationEvent.value,
                     null
             )?.let{ navItem ->
-                NavigationManager.findItem(navItem.getId())
+                NavigationManager.findItem(navItem.id)
             }?.also { item ->
-                NavigationManager.navigateTo(requireActivity() as IFSActivityController, item)
+                NavigationManager.navigateTo(requireActivity() as IFSActivityController, item, false)
             }
         }
     }
@@ -545,8 +545,8 @@ class MessagesFragment : BankingFragment(), NotificationListener, AdapterView.On
                         val messagesActivity = activity as MessagesActivity
                         // SSO launches only when an SSO item exists. A missing label is passed as
                         // null, and a label without a string as "".
-                        NavigationManager.getSsoItem()?.let {
-                            NavigationManager.launchSso(
+                        NavigationManager.findCiphertextSsoItem()?.let {
+                            NavigationManager.openSsoLink(
                                 messagesActivity,
                                 it.id,
                                 it.url,
@@ -579,7 +579,7 @@ class MessagesFragment : BankingFragment(), NotificationListener, AdapterView.On
                             // Showing needs the fragment attached to get a fragment manager, so
                             // clicks while detached show nothing.
                             if (isAdded) {
-                                dialog.showDialog(parentFragmentManager, "MessagesFragment")
+                                dialog.show(parentFragmentManager, "MessagesFragment")
                             }
                         }
                     }
@@ -622,7 +622,7 @@ class MessagesFragment : BankingFragment(), NotificationListener, AdapterView.On
     override fun onPause() {
         // Stops feature-store callbacks while paused. This pairs with the registration in
         // onResume.
-        Utils.getFeatureStore().unregisterListener(this)
+        Utils.getFeatureStore().unregister(this)
         super.onPause()
 
         messageHandler = null
@@ -640,7 +640,7 @@ class MessagesFragment : BankingFragment(), NotificationListener, AdapterView.On
 
     override fun onResume() {
         // Registered before building, so changes made while the list is shown trigger a refresh.
-        Utils.getFeatureStore().registerListener(this)
+        Utils.getFeatureStore().register(this)
         super.onResume()
 
         loadFeatureFlags()
@@ -790,7 +790,7 @@ class MessagesFragment : BankingFragment(), NotificationListener, AdapterView.On
             // With an empty user id, every feature flag stays false.
             if (!TextUtils.isEmpty(userId)) {
                 val sharedPreferences = Utils.appContext.getSharedPreferences(
-                        Utils.getUserPreferencesName(userId),
+                        Utils.urlEncode(userId),
                         Context.MODE_PRIVATE
                 )
                 var stringList: List<String>? = null

@@ -22,9 +22,11 @@ import adapters.PushCampaignAdapter;
 import app.accounts.details.ScrollToTopRunnable;
 import collections.NavigationItemMap;
 import ui.DaysInputFilter;
-import listeners.NotificationListener;
+import listeners.SubscriptionListener;
+import listeners.SubscriptionEditorListener;
+import subscriptions.SubscriptionLinkHost;
 import notification.NotificationView;
-import listeners.SettingsListener;
+
 import app.banking.PreferenceStore;
 import notification.push.PushTokenStore;
 import app.session.SessionManager;
@@ -60,7 +62,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class PushNotificationSettingsFragment extends BankingFragment implements DaysInputFilter, NotificationListener {
+public class PushNotificationSettingsFragment extends BankingFragment implements DaysInputFilter, SubscriptionListener, SubscriptionLinkHost {
     private static final int EXIT_STATE = 101;
     private static final int RETURN_STATE = 102;
     private static final int MESSAGE_HANDLED = 100;
@@ -82,7 +84,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
     private static final long SUBSCRIPTION_UPDATE_DELAY = 2000L;
     public static MessageHandler messageHandler;
 
-    public WeakReference<SettingsListener> settingsListener;
+    public WeakReference<SubscriptionEditorListener> settingsListener;
     public View settingsLayout;
     public NotificationSettingsAdapter linkAdapter;
     public CompositeAdapter concatAdapter;
@@ -119,7 +121,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                             if (sessionManager.tinAccountSelected) {
                                 final TINAccountsDataContainer tinAccounts = sessionManager.tinAccounts;
                                 if (tinAccounts != null) {
-                                    notificationSettingsFragment.tinLayout.setAccount(tinAccounts.getSelectedTINAccountForPushNotificationIndexed());
+                                    notificationSettingsFragment.tinLayout.bind(tinAccounts.getSelectedTINAccountForPushNotificationIndexed());
                                 }
                             }
                         }
@@ -137,7 +139,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                         // if any.
                         if (notificationSettingsFragment.subscriptionController != null && !Utils.isTpvRetailAlertEnabled()) {
                             NavigationItemMap<String, String> displayNames = new NavigationItemMap<>();
-                            List<SubscriptionLink> items = new ArrayList<>();
+                            ArrayList<SubscriptionLink> items = new ArrayList<>();
                             for (Account summaryAccount : (List<Account>) ScrollToTopRunnable.getInternalAccounts()) {
                                 List<SubscriptionLink> accountLinks = new ArrayList<>();
                                 if (summaryAccount != null && summaryAccount.isSummary()) {
@@ -358,7 +360,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                         }
                         break;
                     case MSG_CANCEL_ACTIVITY:
-                        // Cancelling runs the state-driven refresh first. shutdownServices has
+                        // Cancelling runs the state-driven refresh first. showError has
                         // just set EXIT_STATE, so this finishes the activity before the
                         // coordinators are reset and shut down.
                         notificationSettingsFragment.refreshAfterError(true);
@@ -488,7 +490,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                     boolean cleared;
                     if (store != null) {
                         Utils.isLoggingEnabled();
-                        SharedPreferences.Editor editor = store.preferences.edit();
+                        SharedPreferences.Editor editor = store.prefs.edit();
                         editor.putLong("KEY_FCM_UPDATED", 0L);
                         editor.commit();
                         cleared = true;
@@ -580,14 +582,14 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                     flushPendingUpdates();
                     if (null != subscriptionController && LINKS_INSTALLED != subscriptionController.state) {
                         state = EXIT_STATE;
-                        scheduleRefresh();
+                        refresh();
                     } else {
                         finishActivity();
                     }
             } else if (null != settingsListener) {
-                SettingsListener listener = settingsListener.get();
+                SubscriptionEditorListener listener = settingsListener.get();
                 if (null != listener) {
-                    listener.closeConditionEditor();
+                    listener.onEditorCommit();
                 }
             }
             // The back key is always consumed here. It never reaches the superclass.
@@ -604,7 +606,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
         // posted. Navigation is reset later in refreshAfterError instead of right away.
         if (null != subscriptionController && LINKS_INSTALLED != subscriptionController.state) {
             state = RETURN_STATE;
-            scheduleRefresh();
+            refresh();
             return true;
         }
         super.hasValidState();
@@ -627,7 +629,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
     }
 
     @Override
-    public void applyLinkUpdate(SubscriptionLink link) {
+    public void onSubscribed(SubscriptionLink link) {
         link.toString();
         Utils.isLoggingEnabled();
         Message message = new Message();
@@ -759,14 +761,14 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
 
 
     @Override
-    public void reselectLinks() {
+    public void showReady() {
         if (null != messageHandler) {
             messageHandler.sendEmptyMessage(MSG_RESELECT_LINKS);
         }
     }
 
     @Override
-    public void shutdownServices() {
+    public void showError() {
         if (null != messageHandler) {
             // EXIT_STATE is set before posting, so the cancel message finishes the activity
             // through refreshAfterError.
@@ -776,28 +778,28 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
     }
 
     @Override
-    public void scheduleRefresh() {
+    public void refresh() {
         if (null != messageHandler) {
             messageHandler.sendEmptyMessage(MSG_NS_REFRESH);
         }
     }
 
     @Override
-    public void reloadSettings() {
+    public void showAlerts() {
         if (null != messageHandler) {
             messageHandler.sendEmptyMessage(MSG_INSTALL_LINKS);
         }
     }
 
     @Override
-    public void notifyListener() {
+    public void showMaisInProgress() {
         if (null != messageHandler) {
             messageHandler.sendEmptyMessage(MSG_NOTIFY_LISTENER);
         }
     }
 
     @Override
-    public void onSubscriptionCleared(String subscriptionId) {
+    public void onUnsubscribed(String subscriptionId) {
         Utils.isLoggingEnabled();
         Message message = new Message();
         message.what = MSG_SUBSCRIPTION_DELETED;
@@ -808,7 +810,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
     }
 
     @Override
-    public void onPushToggled(String accountId, EventTypeEnum event) {
+    public void onSubscribeError(String accountId, EventTypeEnum event) {
         Objects.toString(event);
         Utils.isLoggingEnabled();
         Message message = new Message();
@@ -821,7 +823,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
     }
 
     @Override
-    public void onLinkEdited(SubscriptionLink link) {
+    public void showUpdateError(SubscriptionLink link) {
         link.toString();
         Utils.isLoggingEnabled();
         Message message = new Message();
@@ -834,7 +836,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
 
 
     @Override
-    public void onLinkCreated(SubscriptionLink link) {
+    public void onSubscriptionChanged(SubscriptionLink link) {
         // Link callbacks that arrive before the view exists are ignored, including queueing the
         // update.
         if (viewCreated) {
@@ -854,15 +856,15 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
             // The selected link is remembered so the editor can be reopened after the links are
             // rebuilt or the state is restored.
             conditionEditorLink = link;
-            SettingsListener listener = settingsListener.get();
+            SubscriptionEditorListener listener = settingsListener.get();
             if (null != listener) {
-                listener.openConditionEditor(link);
+                listener.bindSubscriptionLink(link);
             }
         }
     }
 
     @Override
-    public void refreshLink(SubscriptionLink link) {
+    public void onUpdated(SubscriptionLink link) {
         link.toString();
         Utils.isLoggingEnabled();
         Message message = new Message();
@@ -875,7 +877,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
 
 
     @Override
-    public void onSettingsShown() {
+    public void onEditingCancelled() {
         if (viewCreated) {
             settingsLayout.setVisibility(View.VISIBLE);
             conditionEditorLink = null;
@@ -883,7 +885,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
     }
 
     @Override
-    public void onFlowReset() {
+    public void showAlertsLoading() {
         messageHandler.sendEmptyMessage(MSG_RETURN_FROM_EDITOR);
     }
 
@@ -901,9 +903,9 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
             // reopened at most once per rebuild.
             conditionEditorLink = null;
             if (null != lastLink && null != settingsListener) {
-                SettingsListener listener = settingsListener.get();
+                SubscriptionEditorListener listener = settingsListener.get();
                 if (null != listener) {
-                    listener.openConditionEditor(lastLink);
+                    listener.bindSubscriptionLink(lastLink);
                 }
             }
         }
