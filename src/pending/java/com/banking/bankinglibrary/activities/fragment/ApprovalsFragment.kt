@@ -89,7 +89,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
 
   fun showNoApprovals() {
     listView?.visibility = View.GONE
-    val noData = findViewByIdSafe<View>(R.id.no_approval_layout)
+    val noData = findViewByIdSafe(R.id.no_approval_layout)
     if (noData != null) {
       val line1 = noData.findViewById<View>(R.id.no_data_line_1) as TextView
       val line2 = noData.findViewById<View>(R.id.no_data_line_2) as TextView
@@ -257,7 +257,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
     val authId = SessionManager.getDataStore().authId
     val req: AccountDetailsInfoObj = BusinessPaymentApprovalsInfoObj()
     req.setFIID(Utils.convertFIIDfromDIFormat(Utils.getStringForId(R.string.fiid)))
-    req.setAuthId(authId)
+    req.setFICustomerId(authId)
     Utils.logIfEnabled()
     sendRequestWithLoading(req)
   }
@@ -342,7 +342,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
               }
               selected.setOpen(false)
               updateSelection(selected)
-              val statusHeaderText = findViewByIdSafe<View>(R.id.payment_approval_text) as TextView
+              val statusHeaderText = findViewByIdSafe(R.id.payment_approval_text) as TextView
               statusHeaderText.text = statusText.toString()
               // The row has already been closed and its flags cleared, so the refresh that follows
               // works from the cleared state.
@@ -398,7 +398,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
                         UserConfigurationDataContainer::class.java.name
                       ) as UserConfigurationDataContainer).isTouchIdAuthenticationEnabled
                     ) {
-                      val status = FingerprintHelper.getInstance().hasEnrolledFingerprints()
+                      val status = FingerprintHelper.getInstance().isFingerprintEnrolled()
                       // With no enrolled fingerprints, this goes straight to the key-invalidated
                       // handling and no dialog is shown.
                       if (!status) {
@@ -524,7 +524,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
         // Stored biometric preferences are cleared on invalidation. The message then says whether
         // to re-enroll or that no fingerprint is enrolled.
         FingerprintController.clearBiometricPreferences()
-        if (FingerprintHelper.getInstance().hasEnrolledFingerprints()) {
+        if (FingerprintHelper.getInstance().isFingerprintEnrolled()) {
           status.statusMessage = Utils.getStringForId(
             R.string.fingerprint_authentication_key_invalidated_new_enroll
           )
@@ -675,7 +675,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
   ): View {
     super.onCreateView(inflater, container, savedInstanceState)
     mParentView = inflater.inflate(R.layout.approvals_list_layout, null)
-    statusHeader = findViewByIdSafe<View>(R.id.payment_approval_status_header)
+    statusHeader = findViewByIdSafe(R.id.payment_approval_status_header)
     if (paymentApprovals != null) {
       setupApprovalList()
     }
@@ -722,7 +722,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
         // and touches do not keep it alive.
         h.fragmentRef = WeakReference(this)
         handler = h
-        listView = findViewByIdSafe<View>(R.id.approval_list) as ListView?
+        listView = findViewByIdSafe(R.id.approval_list) as ListView?
         adapter = ApprovalAdapter(
           applicationContext,
           R.layout.approval_title_layout,
@@ -771,9 +771,9 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
     val approvalDecline = BusinessApprovalDeclineInfoObj(
       fiId, authId, guid, action, actionType, channelType, approvalDate
     )
-    approvalDecline.setVIPToken(vipToken)
+    approvalDecline.vIPToken = vipToken
     val data = SessionManager.getDataStore().businessApprovalDecline
-    approvalDecline.setOOBCached(data.isOobCached)
+    approvalDecline.isOOBCached = data.isOobCached
     sendRequestWithLoading(approvalDecline)
   }
 
@@ -799,10 +799,10 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
       fiId, authId, guid, action, actionType, channelType, approvalDate
     )
     // These are the credentials read from the fingerprint vault after a successful unlock.
-    approvalDecline.setConsumerKey(fingerCData)
-    approvalDecline.setAlternateCredentials(fingerCAlt)
+    approvalDecline.consumerKey = fingerCData
+    approvalDecline.alternateCredentials = fingerCAlt
     val data = SessionManager.getDataStore().businessApprovalDecline
-    approvalDecline.setOOBCached(data.isOobCached)
+    approvalDecline.isOOBCached = data.isOobCached
     sendRequestWithLoading(approvalDecline)
   }
 
