@@ -1,32 +1,32 @@
 package app.crypto.asn1;
 
-import asn1.Asn1EncodableVector;
-import asn1.Asn1Object;
-import asn1.Asn1ObjectIdentifier;
-import asn1.Asn1Primitive;
-import asn1.Asn1Sequence;
-import asn1.Asn1Value;
-import asn1.DerSequence;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.DERSequence;
 
-public final class AlgorithmParameters2 extends Asn1Object {
-    public final Asn1ObjectIdentifier algorithm;
-    public final Asn1Value parameters;
+public final class AlgorithmParameters2 extends ASN1Object {
+    public final ASN1ObjectIdentifier algorithm;
+    public final ASN1OctetString parameters;
 
     /**
-     * Elements 0 and 1 must be an object identifier and an Asn1Value, or the casts throw. Any
+     * Elements 0 and 1 must be an object identifier and an ASN1OctetString, or the casts throw. Any
      * further elements are ignored.
      */
-    public AlgorithmParameters2(Asn1Sequence sequence) {
-        this.algorithm = (Asn1ObjectIdentifier) sequence.getObjectAt(0);
-        this.parameters = (Asn1Value) sequence.getObjectAt(1);
+    public AlgorithmParameters2(ASN1Sequence sequence) {
+        this.algorithm = (ASN1ObjectIdentifier) sequence.getObjectAt(0);
+        this.parameters = (ASN1OctetString) sequence.getObjectAt(1);
     }
 
-    @Override // asn1.Asn1Object
-    public final Asn1Primitive toPrimitive() {
-        Asn1EncodableVector vector = new Asn1EncodableVector(2);
+    @Override // org.bouncycastle.asn1.ASN1Object
+    public final ASN1Primitive toASN1Primitive() {
+        ASN1EncodableVector vector = new ASN1EncodableVector(2);
         // Re-encodes the two fields in the order they were read.
         vector.add(this.algorithm);
         vector.add(this.parameters);
-        return new DerSequence(vector);
+        return new DERSequence(vector);
     }
 }

@@ -1,28 +1,28 @@
 package app.crypto.asn1;
 
-import asn1.Asn1Choice;
-import asn1.Asn1Object;
-import asn1.Asn1Primitive;
-import asn1.Asn1Value;
-import asn1.DerTaggedObject;
+import org.bouncycastle.asn1.ASN1Choice;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.DERTaggedObject;
 
-import names.EntityName;
+import org.bouncycastle.asn1.x500.X500Name;
 
-public final class TaggedObject extends Asn1Object implements Asn1Choice {
-    public final Asn1Object tagged;
+public final class TaggedObject extends ASN1Object implements ASN1Choice {
+    public final ASN1Object tagged;
 
-    public TaggedObject(EntityName name) {
+    public TaggedObject(X500Name name) {
         this.tagged = name;
     }
 
-    public TaggedObject(Asn1Value value) {
+    public TaggedObject(ASN1OctetString value) {
         this.tagged = value;
     }
 
-    @Override // asn1.Asn1Object
-    public final Asn1Primitive toPrimitive() {
-        // The runtime type picks the tag: an Asn1Value gets explicit tag 2, anything else, such as
+    @Override // org.bouncycastle.asn1.ASN1Object
+    public final ASN1Primitive toASN1Primitive() {
+        // The runtime type picks the tag: an ASN1OctetString gets explicit tag 2, anything else, such as
         // an EntityName, gets tag 1.
-        return this.tagged instanceof Asn1Value ? new DerTaggedObject(true, 2, this.tagged) : new DerTaggedObject(true, 1, this.tagged);
+        return this.tagged instanceof ASN1OctetString ? new DERTaggedObject(true, 2, this.tagged) : new DERTaggedObject(true, 1, this.tagged);
     }
 }

@@ -1,21 +1,21 @@
 package app.crypto.asn1;
 
-import asn1.Asn1Object;
-import asn1.Asn1OctetString;
-import asn1.Asn1Primitive;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Primitive;
 
 /**
  * Encodes as exactly the held octet string, with no wrapper of its own.
  */
-public final class WrappedValue extends Asn1Object {
-    public final Asn1OctetString value;
+public final class WrappedValue extends ASN1Object {
+    public final ASN1OctetString value;
 
-    public WrappedValue(Asn1OctetString value) {
+    public WrappedValue(ASN1OctetString value) {
         this.value = value;
     }
 
-    @Override // asn1.Asn1Object
-    public final Asn1Primitive toPrimitive() {
+    @Override // org.bouncycastle.asn1.ASN1Object
+    public final ASN1Primitive toASN1Primitive() {
         return this.value;
     }
 }

@@ -2,7 +2,7 @@ package app.crypto.tls;
 
 import java.util.Arrays;
 
-import keys.CipherKey;
+import org.bouncycastle.tls.crypto.TlsSecret;
 
 /**
  * Owns a secret that can be taken once or wiped. After either, secret is null and ensureAvailable
@@ -23,9 +23,9 @@ public abstract class SecretKeyHolder {
 
     public abstract SecretKeyHolder expandLabel(int algorithm, int length, String label, byte[] seed);
 
-    public abstract CipherKey combine(int algorithm, SecretKeyHolder sh);
+    public abstract TlsSecret combine(int algorithm, SecretKeyHolder sh);
 
-    public abstract CipherKey createKey(int algorithm, int length, byte[] data);
+    public abstract TlsSecret createKey(int algorithm, int length, byte[] data);
 
     /**
      * Zeroes the bytes in place before dropping them. A second call, or a call after extract, does

@@ -1,19 +1,19 @@
 package app.crypto.tls;
 
-import asn1.Asn1Integer;
-import asn1.Asn1ObjectIdentifier;
-import asn1.DerNull;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.DERNull;
 
 import java.io.IOException;
 
-import nist.NistOids;
+import org.bouncycastle.asn1.nist.NISTObjectIdentifiers;
 
-import pkcs.PkcsOids;
-import pkcs.PssParameters;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.asn1.pkcs.RSASSAPSSparams;
 
-import tlscrypto.CryptoUtils;
+import org.bouncycastle.tls.crypto.TlsCryptoUtils;
 
-import x509.AlgorithmId;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 
 /**
  * Each field is fixed at class load to the encoded bytes of one PssParameters set. The Key fields
@@ -29,39 +29,39 @@ public final class TlsCipherSuites {
     public static final byte[] chaCha20Key;
 
     static {
-        Asn1ObjectIdentifier sha256Oid = NistOids.sha256;
-        AlgorithmId sha256Id = new AlgorithmId(sha256Oid);
-        Asn1ObjectIdentifier sha384Oid = NistOids.sha384;
-        AlgorithmId sha384Id = new AlgorithmId(sha384Oid);
-        Asn1ObjectIdentifier sha512Oid = NistOids.sha512;
-        AlgorithmId sha512Id = new AlgorithmId(sha512Oid);
-        DerNull derNull = DerNull.INSTANCE;
-        AlgorithmId sha256IdWithNull = new AlgorithmId(sha256Oid, derNull);
-        AlgorithmId sha384IdWithNull = new AlgorithmId(sha384Oid, derNull);
-        AlgorithmId sha512IdWithNull = new AlgorithmId(sha512Oid, derNull);
+        ASN1ObjectIdentifier sha256Oid = NISTObjectIdentifiers.id_sha256;
+        AlgorithmIdentifier sha256Id = new AlgorithmIdentifier(sha256Oid);
+        ASN1ObjectIdentifier sha384Oid = NISTObjectIdentifiers.id_sha384;
+        AlgorithmIdentifier sha384Id = new AlgorithmIdentifier(sha384Oid);
+        ASN1ObjectIdentifier sha512Oid = NISTObjectIdentifiers.id_sha512;
+        AlgorithmIdentifier sha512Id = new AlgorithmIdentifier(sha512Oid);
+        DERNull derNull = DERNull.INSTANCE;
+        AlgorithmIdentifier sha256IdWithNull = new AlgorithmIdentifier(sha256Oid, derNull);
+        AlgorithmIdentifier sha384IdWithNull = new AlgorithmIdentifier(sha384Oid, derNull);
+        AlgorithmIdentifier sha512IdWithNull = new AlgorithmIdentifier(sha512Oid, derNull);
         // In every set, MGF1 uses the same digest as the hash, and in the same NULL or
         // no-parameter form.
-        Asn1ObjectIdentifier mgf1Oid = PkcsOids.mgf1;
-        AlgorithmId mgf1Sha256 = new AlgorithmId(mgf1Oid, sha256Id);
-        AlgorithmId mgf1Sha384 = new AlgorithmId(mgf1Oid, sha384Id);
-        AlgorithmId mgf1Sha512 = new AlgorithmId(mgf1Oid, sha512Id);
-        AlgorithmId mgf1Sha256WithNull = new AlgorithmId(mgf1Oid, sha256IdWithNull);
-        AlgorithmId mgf1Sha384WithNull = new AlgorithmId(mgf1Oid, sha384IdWithNull);
-        AlgorithmId mgf1Sha512WithNull = new AlgorithmId(mgf1Oid, sha512IdWithNull);
+        ASN1ObjectIdentifier mgf1Oid = PKCSObjectIdentifiers.id_mgf1;
+        AlgorithmIdentifier mgf1Sha256 = new AlgorithmIdentifier(mgf1Oid, sha256Id);
+        AlgorithmIdentifier mgf1Sha384 = new AlgorithmIdentifier(mgf1Oid, sha384Id);
+        AlgorithmIdentifier mgf1Sha512 = new AlgorithmIdentifier(mgf1Oid, sha512Id);
+        AlgorithmIdentifier mgf1Sha256WithNull = new AlgorithmIdentifier(mgf1Oid, sha256IdWithNull);
+        AlgorithmIdentifier mgf1Sha384WithNull = new AlgorithmIdentifier(mgf1Oid, sha384IdWithNull);
+        AlgorithmIdentifier mgf1Sha512WithNull = new AlgorithmIdentifier(mgf1Oid, sha512IdWithNull);
         // Per the names, the third field is each digest's output size, so it matches the hash in
         // its set.
-        Asn1Integer sha256Size = new Asn1Integer(CryptoUtils.getHashOutputSize(4));
-        Asn1Integer sha384Size = new Asn1Integer(CryptoUtils.getHashOutputSize(5));
-        Asn1Integer sha512Size = new Asn1Integer(CryptoUtils.getHashOutputSize(6));
+        ASN1Integer sha256Size = new ASN1Integer(TlsCryptoUtils.getHashOutputSize(4));
+        ASN1Integer sha384Size = new ASN1Integer(TlsCryptoUtils.getHashOutputSize(5));
+        ASN1Integer sha512Size = new ASN1Integer(TlsCryptoUtils.getHashOutputSize(6));
         // The trailer field is 1 in all six sets.
-        Asn1Integer trailerField = new Asn1Integer(1L);
+        ASN1Integer trailerField = new ASN1Integer(1L);
         try {
-            aesGcm128Key = new PssParameters(sha256Id, mgf1Sha256, sha256Size, trailerField).getEncoded();
-            aesGcm256Key = new PssParameters(sha384Id, mgf1Sha384, sha384Size, trailerField).getEncoded();
-            chaCha20Key = new PssParameters(sha512Id, mgf1Sha512, sha512Size, trailerField).getEncoded();
-            aesGcm128Iv = new PssParameters(sha256IdWithNull, mgf1Sha256WithNull, sha256Size, trailerField).getEncoded();
-            aesGcm256Iv = new PssParameters(sha384IdWithNull, mgf1Sha384WithNull, sha384Size, trailerField).getEncoded();
-            chaCha20Iv = new PssParameters(sha512IdWithNull, mgf1Sha512WithNull, sha512Size, trailerField).getEncoded();
+            aesGcm128Key = new RSASSAPSSparams(sha256Id, mgf1Sha256, sha256Size, trailerField).getEncoded();
+            aesGcm256Key = new RSASSAPSSparams(sha384Id, mgf1Sha384, sha384Size, trailerField).getEncoded();
+            chaCha20Key = new RSASSAPSSparams(sha512Id, mgf1Sha512, sha512Size, trailerField).getEncoded();
+            aesGcm128Iv = new RSASSAPSSparams(sha256IdWithNull, mgf1Sha256WithNull, sha256Size, trailerField).getEncoded();
+            aesGcm256Iv = new RSASSAPSSparams(sha384IdWithNull, mgf1Sha384WithNull, sha384Size, trailerField).getEncoded();
+            chaCha20Iv = new RSASSAPSSparams(sha512IdWithNull, mgf1Sha512WithNull, sha512Size, trailerField).getEncoded();
         } catch (IOException e) {
             // A failure here occurs during class initialization, so the class becomes unusable.
             throw new IllegalStateException(e.getMessage());
