@@ -68,7 +68,7 @@ internal class TradeInteractorImpl : TradeInteractor,
         val accountId = "${cryptoUser.accounts?.firstOrNull()?.id ?: ""}"
         GetUserTradeConfigsCommand(
             context = configsRepository.context,
-            userListener = configsRepository,
+            userTradeConfigsCommandListener = configsRepository,
             accountId = accountId
         ).execute()
 
@@ -103,7 +103,7 @@ internal class TradeInteractorImpl : TradeInteractor,
         configsRepository.tradeListener = this
         GetTradeWidgetConfigurationCommand(
             context = configsRepository.context,
-            tradeListener = configsRepository
+            getTradeWidgetConfigurationCommandListener = configsRepository
         ).execute()
     }
 
@@ -121,7 +121,7 @@ internal class TradeInteractorImpl : TradeInteractor,
         configsRepository.featureListener = this
         GetObsarixFeatureConfigurationCommand(
             context = configsRepository.context,
-            featureListener = configsRepository
+            obsarixFeatureConfigurationCommandListener = configsRepository
         ).execute()
     }
 

@@ -14,7 +14,7 @@ import app.crypto.state.StateHolder
 import navigation.ActivityNavigator
 import app.ui.bindings.CryptoTradeDashboardRoot
 import app.ui.model.IconMessageModel
-import app.ui.style.DefaultDialogStyle
+import theme.DefaultDialogStyle
 import com.banking.bankinglibrary.activities.fragment.ChangeObserver
 import com.banking.bankinglibrary.activities.fragment.ControllerEventObserver
 import com.banking.bankinglibrary.controller.IFSActivityController

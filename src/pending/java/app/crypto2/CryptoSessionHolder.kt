@@ -1,16 +1,14 @@
 package app.crypto2
 
-import accountview.CryptoAccountView
-import bytes.ByteArrays
-import cryptoaccount.CryptoUserAccountResponse
-import drbg.DrbgConfig
-import drbg.RandomSourceAdapter
-import drbg.RandomSourceProvider
+import cryptobalance.CryptoAccountView
+import com.banking.obsarix.network.models.response.trading.CryptoUserAccountResponseModel
 import java.lang.ref.WeakReference
 import java.security.SecureRandom
 import java.util.concurrent.ConcurrentHashMap
+import org.bouncycastle.crypto.digests.SHA256Digest
 import org.bouncycastle.crypto.prng.SP800SecureRandom
-import seeding.SeedSource
+import org.bouncycastle.crypto.prng.SP800SecureRandomBuilder
+import org.bouncycastle.util.Arrays
 
 class CryptoSessionHolder {
 
@@ -32,20 +30,25 @@ class CryptoSessionHolder {
     ) {
         val entropyBytes = ByteArray(32)
         primaryUniqueRandomBytesUnifiedCryptoSdk.nextBytes(entropyBytes)
-        val backupRandomGenerator = RandomSourceProvider(primaryUniqueRandomBytesUnifiedCryptoSdk)
-        val personalization = ByteArrays.copy(cryptoUnifiedSdkEphemeralPrivateKey)
-        val entropySource = SeedSource()
-        holder = SP800SecureRandom(
-            primaryUniqueRandomBytesUnifiedCryptoSdk,
-            RandomSourceAdapter(backupRandomGenerator),
-            DrbgConfig(entropySource, entropyBytes, personalization)
-        )
+        val personalization = Arrays.clone(cryptoUnifiedSdkEphemeralPrivateKey)
+        // A SHA-256 hash DRBG seeded from the given source, the entropy bytes as its nonce.
+        holder = SP800SecureRandomBuilder(primaryUniqueRandomBytesUnifiedCryptoSdk, false)
+            .setPersonalizationString(personalization)
+            .buildHash(SHA256Digest(), entropyBytes, false)
     }
 
-    fun deliverResponse(cryptoUserAccountResponse: CryptoUserAccountResponse) {
+    /** The balance state manager results go to (held weakly, in [holder]). */
+    @Suppress("UNCHECKED_CAST")
+    var stateManagerReference: WeakReference<out CryptoAccountView>?
+        get() = holder as WeakReference<out CryptoAccountView>?
+        set(value) {
+            holder = value
+        }
+
+    fun deliverResponse(cryptoUserAccountResponse: CryptoUserAccountResponseModel) {
         val controller = holder as WeakReference<*>?
             ?: throw UninitializedPropertyAccessException("lateinit property controller has not been initialized")
-        (controller.get() as CryptoAccountView?)?.showAccount(cryptoUserAccountResponse)
+        (controller.get() as CryptoAccountView?)?.onCryptoUserAccountResponse(cryptoUserAccountResponse)
     }
 
     fun randomBytes(length: Int): ByteArray {
@@ -57,6 +60,6 @@ class CryptoSessionHolder {
     fun notifyDone() {
         val controller = holder as WeakReference<*>?
             ?: throw UninitializedPropertyAccessException("lateinit property controller has not been initialized")
-        (controller.get() as CryptoAccountView?)?.onDone()
+        (controller.get() as CryptoAccountView?)?.hideLoading()
     }
 }

@@ -4,7 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AccountSection
+import androidx.appcompat.app.s_2
+import cryptobalance.CryptoBalanceListener
+import javax.inject.Inject
 import androidx.lifecycle.ViewModelProvider
 import app.ui.bindings.CryptoBalanceRoot
 import app.callbacks.AlertDialogFragment
@@ -19,10 +21,10 @@ import obsarix.callbacks.CryptoUserCallbackHandler
 import interactors.CryptoBalanceInteractor
 import interactors.CryptoBalanceInteractorImpl
 import app.crypto2.CryptoSessionHolder
-import app.theme.ApprovalHolder
+import theme.DefaultDialogStyle as ApprovalHolder
 import java.lang.ref.WeakReference
 
-class CryptoBalanceFragment : BankingFragment(), AccountPreferencesActions, ResponseCallback {
+class CryptoBalanceFragment @Inject constructor() : BankingFragment(), CryptoBalanceListener, ResponseCallback {
 
     lateinit var accountID: String
 
@@ -64,24 +66,24 @@ class CryptoBalanceFragment : BankingFragment(), AccountPreferencesActions, Resp
         // bindAccount reads binding, so none of these observers may fire before binding is
         // assigned below.
         stateManager.currentLoadingState.value.observe(this) {
-            onStatusChanged(it)
+            onStatusChanged(if (it) DEFAULT_VALUE else 1000)
         }
         stateManager.currentCryptoUserAccountResponseObserver.value.observe(this) { cryptoUserAccountResponseModel ->
             bindAccount(cryptoUserAccountResponseModel)
         }
         stateManager.currentErrorState.value.observe(this) {
-            onErrorCode(it)
+            onErrorCode(if (it) 1 else DEFAULT_VALUE)
         }
         binding = CryptoBalanceRoot.inflate(inflater, container, false)
         // When the crypto user has no accounts, accountID is empty and that empty id is passed to
         // fetchAccount.
-        accountID = AccountSection.cryptoUser.accounts?.firstOrNull()?.id ?: ""
+        accountID = s_2.cryptoUser.accounts?.firstOrNull()?.id ?: ""
         // Under CryptoTradeController the account is fetched and bound later through the response
         // observer. Elsewhere the cached accounts are bound right away.
         if (activity is CryptoTradeController) {
             interactor.fetchAccount(accountID)
         } else {
-            bindAccount(AccountSection.cryptoAccounts)
+            bindAccount(s_2.u ?: stateManager.defaultAccount)
         }
 
         return binding.rootLayout
@@ -92,10 +94,10 @@ class CryptoBalanceFragment : BankingFragment(), AccountPreferencesActions, Resp
             6000,
             this,
             IconDrawableType.INFO_ICON,
-            message = message,
-            positiveButton = button,
+            summary = message,
+            primaryButtonText = button,
             title = title,
-            navigationListener = ApprovalHolder
+            action = ApprovalHolder
         ).show(requireActivity().supportFragmentManager, "RoundedCornerDialog")
     }
 

@@ -15,13 +15,17 @@ import obsarix.callbacks.CreateCryptoUserCallback
 import obsarix.callbacks.CryptoUserCallbackHandler
 import obsarix.callbacks.RegistrationWidgetCallback
 import obsarix.callbacks.UserEligibilityCallback
-import listener.RegistrationStateListener
+import com.banking.obsarix.network.commands.GetRegistrationWidgetConfigurationCommand
+import com.banking.obsarix.network.commands.GetUserEligibilityCommand
+import com.banking.obsarix.network.commands.PostCreateCryptoUserCommand
+import com.banking.obsarix.network.models.request.CreateCryptoUserRequestBody
+import registrationstate.RegistrationStateListener
 
 internal class CryptoRegistrationCallbacks : RegistrationWidgetCallback, UserEligibilityCallback,
     CreateCryptoUserCallback {
 
-    lateinit var view: CryptoUserCallbackHandler
-    lateinit var router: ConfigurationCallbackHandler
+    lateinit var repository: CryptoUserCallbackHandler
+    lateinit var configsRepository: ConfigurationCallbackHandler
     lateinit var presenter: StateManagerHolder
 
     override fun onPostCreateCryptoUserFailure(error: ErrorResponse) {
@@ -32,9 +36,9 @@ internal class CryptoRegistrationCallbacks : RegistrationWidgetCallback, UserEli
         } else {
             presenter.showCreateCryptoUserResponse(
                 CreateCryptoUserResponse.CryptoUserNotCreated(
-                    heading = s_2.r.signupFailedHeader ?: "",
-                    message = s_2.r.signupFailedText ?: "",
-                    button = s_2.r.successPromptButton ?: ""
+                    title = s_2.r.signupFailedHeader ?: "",
+                    subtext = s_2.r.signupFailedText ?: "",
+                    buttonText = s_2.r.successPromptButton ?: ""
                 )
             )
         }
@@ -50,17 +54,17 @@ internal class CryptoRegistrationCallbacks : RegistrationWidgetCallback, UserEli
         if (user.id == null) {
             presenter.showCreateCryptoUserResponse(
                 CreateCryptoUserResponse.CryptoUserNotCreated(
-                    heading = s_2.B().signupFailedHeader ?: "",
-                    message = s_2.B().signupFailedText ?: "",
-                    button = s_2.B().successPromptButton ?: ""
+                    title = s_2.B().signupFailedHeader ?: "",
+                    subtext = s_2.B().signupFailedText ?: "",
+                    buttonText = s_2.B().successPromptButton ?: ""
                 )
             )
         } else {
             presenter.showCreateCryptoUserResponse(
                 CreateCryptoUserResponse.CryptoUserCreated(
-                    heading = s_2.B().successPromptHeader ?: "",
-                    message = s_2.B().successPromptText ?: "",
-                    button = s_2.B().successPromptButton ?: ""
+                    title = s_2.B().successPromptHeader ?: "",
+                    subtext = s_2.B().successPromptText ?: "",
+                    buttonText = s_2.B().successPromptButton ?: ""
                 )
             )
         }
@@ -98,7 +102,7 @@ internal class CryptoRegistrationCallbacks : RegistrationWidgetCallback, UserEli
                 .registrationWidgetModel = config
             (presenter
                 .viewReference()
-                .get() as RegistrationStateListener?)?.showRegistrationWidget(config)
+                .get() as RegistrationStateListener?)?.setRegistrationWidgetModel(config)
         }
     }
 
@@ -110,4 +114,31 @@ internal class CryptoRegistrationCallbacks : RegistrationWidgetCallback, UserEli
             .showUserEligibility(UserEligibilityResponse.ServerError)
     }
 
+    /** Loads the registration widget texts; the answer comes back to [onRegistrationWidgetLoaded]. */
+    fun loadControllerUI() {
+        presenter.showLoading()
+        configsRepository.registrationListener = this
+        GetRegistrationWidgetConfigurationCommand(configsRepository.context, configsRepository).execute()
+    }
+
+    /** Checks whether the user may register; the answer comes back to [onUserEligibilityLoaded]. */
+    fun loadEligibility() {
+        presenter.showLoading()
+        configsRepository.eligibilityListener = this
+        GetUserEligibilityCommand(configsRepository.context, configsRepository).execute()
+    }
+
+    /**
+     * Creates the crypto user once the user has accepted the terms (POST crypto-currency-users);
+     * the answer comes back to [showCryptoUserResult] or [onPostCreateCryptoUserFailure].
+     */
+    fun createCrypto() {
+        presenter.showLoading()
+        repository.createUserListener = this
+        PostCreateCryptoUserCommand(
+            repository.context,
+            repository,
+            CreateCryptoUserRequestBody(termsOfServiceAcceptance = true)
+        ).execute()
+    }
 }

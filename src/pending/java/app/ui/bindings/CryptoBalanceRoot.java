@@ -1,6 +1,12 @@
 package app.ui.bindings;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.banking.nydig.R;
 
 import com.banking.nydig.flow.balance.view.CryptoBalanceView;
 
@@ -19,4 +25,15 @@ public final class CryptoBalanceRoot {
         this.balanceView = balanceView;
     }
 
+
+    /** Inflates the balance page (fragment_crypto_balance) into the given parent's layout params. */
+    @NotNull
+    public static CryptoBalanceRoot inflate(@NotNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return bind(inflater.inflate(R.layout.fragment_crypto_balance, parent, attachToParent));
+    }
+
+    @NotNull
+    public static CryptoBalanceRoot bind(@NotNull View view) {
+        return new CryptoBalanceRoot((ConstraintLayout) view, (CryptoBalanceView) view.findViewById(R.id.balance_view));
+    }
 }

@@ -1,6 +1,11 @@
 package app.ui.bindings;
 
+import android.view.LayoutInflater;
+import android.view.View;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.banking.nydig.R;
 
 import com.banking.obsarix.flow.registration.view.CryptoRegistrationView;
 
@@ -9,13 +14,14 @@ import org.jetbrains.annotations.NotNull;
 /** Views of the crypto registration screen. */
 public final class CryptoRegistrationRoot {
 
+    public final ConstraintLayout root;
+
     public final CryptoRegistrationView registrationView;
     public final ShimmerBinding shimmer;
     public final ToolbarBinding toolbar;
 
     /**
-     * The root layout is accepted but never stored, so callers cannot read it back from this
-     * object; only the three children are kept.
+     * Keeps the root layout (the activity's content view) and the three children.
      */
     public CryptoRegistrationRoot(
         @NotNull ConstraintLayout root,
@@ -23,8 +29,24 @@ public final class CryptoRegistrationRoot {
         @NotNull ShimmerBinding shimmer,
         @NotNull ToolbarBinding toolbar)
     {
+        this.root = root;
         this.registrationView = registrationView;
         this.shimmer = shimmer;
         this.toolbar = toolbar;
+    }
+
+    /** Inflates the registration screen (activity_crypto_registration) without a parent. */
+    @NotNull
+    public static CryptoRegistrationRoot inflate(@NotNull LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.activity_crypto_registration, null, false));
+    }
+
+    @NotNull
+    public static CryptoRegistrationRoot bind(@NotNull View view) {
+        return new CryptoRegistrationRoot(
+                (ConstraintLayout) view,
+                (CryptoRegistrationView) view.findViewById(R.id.registration_view),
+                ShimmerBinding.bind(view.findViewById(R.id.shimmer_layout)),
+                ToolbarBinding.bind(view.findViewById(R.id.toolbar_layout)));
     }
 }

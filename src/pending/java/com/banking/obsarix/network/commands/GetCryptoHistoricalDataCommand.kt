@@ -18,7 +18,7 @@ class GetCryptoHistoricalDataCommand(
 
     interface GetCryptoHistoricalDataCommandListener: WeakListenerCommand.CommandListener {
         fun onGetCryptoHistoricalDataCommandSuccess(model: CryptoHistoricalDataResponseModel?)
-        fun onGetCryptoHistoricalDataCommandFailure(errorResponse: ErrorResponse?)
+        fun onGetCryptoHistoricalDataCommandFailure(errorResponse: ErrorResponse)
     }
 
     /**

@@ -21,7 +21,7 @@ class GetCryptoTransactionCommand(val context: Context,
     // MARK: - Listener
     interface Listener : WeakListenerCommand.CommandListener {
         fun onGetCryptoTransactionSuccess(model: CryptoTransactionDetailModel?)
-        fun onGetCryptoTransactionFailure(errorResponse: ErrorResponse?)
+        fun onGetCryptoTransactionFailure(errorResponse: ErrorResponse)
     }
     // MARK: - Command
     override fun onExecute() {

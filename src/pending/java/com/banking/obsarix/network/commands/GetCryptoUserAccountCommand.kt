@@ -18,7 +18,7 @@ class GetCryptoUserAccountCommand(
     // MARK: - Listener
     interface GetCryptoUserAccountCommandListener : WeakListenerCommand.CommandListener {
         fun onGetCryptoUserAccountCommandSuccess(model: CryptoUserAccountResponseModel?)
-        fun onGetCryptoUserAccountCommandFailure(errorResponse: ErrorResponse?)
+        fun onGetCryptoUserAccountCommandFailure(errorResponse: ErrorResponse)
     }
 
     //MARK: - Commands

@@ -17,7 +17,7 @@ class GetCryptoUserCommand(
     // MARK: - Listener
     interface GetCryptoUserCommandListener : WeakListenerCommand.CommandListener {
         fun onGetCryptoUserSuccess(model: CryptoUserResponseModel?)
-        fun onGetCryptoUserFailure(errorResponse: ErrorResponse?)
+        fun onGetCryptoUserFailure(errorResponse: ErrorResponse)
     }
 
     //MARK: - Commands

@@ -17,7 +17,7 @@ internal class GetObsarixFeatureConfigurationCommand(
     // MARK: - Listener
     interface GetObsarixFeatureConfigurationCommandListener : WeakListenerCommand.CommandListener {
         fun onGetObsarixFeatureConfigurationSuccess(model: ObsarixResponseModel?)
-        fun onGetObsarixFeatureConfigurationFailure(errorResponse: ErrorResponse?)
+        fun onGetObsarixFeatureConfigurationFailure(errorResponse: ErrorResponse)
     }
 
     //MARK: - Commands

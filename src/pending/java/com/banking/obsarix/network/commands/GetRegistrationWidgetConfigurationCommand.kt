@@ -17,7 +17,7 @@ internal class GetRegistrationWidgetConfigurationCommand(
     // MARK: - Listener
     interface GetRegistrationWidgetConfigurationCommandListener : WeakListenerCommand.CommandListener {
         fun onGetRegistrationWidgetConfigurationSuccess(model: ObsarixResponseModel?)
-        fun onGetRegistrationWidgetConfigurationFailure(errorResponse: ErrorResponse?)
+        fun onGetRegistrationWidgetConfigurationFailure(errorResponse: ErrorResponse)
     }
 
     //MARK: - Commands

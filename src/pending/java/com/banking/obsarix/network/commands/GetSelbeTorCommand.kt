@@ -18,7 +18,7 @@ class GetSelbeTorCommand(
 
     interface Listener : WeakListenerCommand.CommandListener {
         fun onGetSelbeTorSuccess(responseModel: SelbeTorResponseModel?)
-        fun onGetSelbeTorFailure(errorResponse: ErrorResponse?)
+        fun onGetSelbeTorFailure(errorResponse: ErrorResponse)
     }
 
     override fun onExecute() {

@@ -19,7 +19,7 @@ internal class GetTradeWidgetConfigurationCommand(
     // MARK: - Listener
     interface GetTradeWidgetConfigurationCommandListener : WeakListenerCommand.CommandListener {
         fun onGetTradeWidgetConfigurationSuccess(model: TradingWidgetModel?)
-        fun onGetTradeWidgetConfigurationFailure(errorResponse: ErrorResponse?)
+        fun onGetTradeWidgetConfigurationFailure(errorResponse: ErrorResponse)
     }
 
     //MARK: - Commands

@@ -3,9 +3,9 @@ package com.banking.nydig.flow.balance.statemanager
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.banking.obsarix.flow.trade.models.TradingWidgetModel
-import cryptoaccount.CryptoUserAccountResponse
+import com.banking.obsarix.network.models.response.trading.CryptoUserAccountResponseModel
 import cryptobalance.CryptoAccountView
-import cryptostate.BalanceStateObserver
+import interactors.CryptoBalanceInteractor
 
 /**
  * Each LiveData is created lazily on first access; all updates use postValue, so callbacks may
@@ -13,17 +13,17 @@ import cryptostate.BalanceStateObserver
  */
 class CryptoBalanceStateManager : ViewModel(), CryptoAccountView {
 
-    lateinit var stateObserver: BalanceStateObserver
+    var stateObserver: CryptoBalanceInteractor? = null
     /**
      * Before any response arrives, observers of the account LiveData see this default instead of
      * null.
      */
-    val defaultAccount = CryptoUserAccountResponse.Default
+    val defaultAccount = CryptoUserAccountResponseModel(emptyList())
     private val _currentLoadingState = lazy { MutableLiveData(false) }
-    private val currentErrorState = lazy { MutableLiveData(false) }
+    val currentErrorState = lazy { MutableLiveData(false) }
     private val _featureConfigurationSuccess = lazy { MutableLiveData(false) }
     private val _currentCryptoUserAccountResponseObserver =
-        lazy { MutableLiveData<CryptoUserAccountResponse>(defaultAccount) }
+        lazy { MutableLiveData<CryptoUserAccountResponseModel>(defaultAccount) }
     private val _currentTradingWidgetModelObserver = lazy { MutableLiveData<TradingWidgetModel?>(null) }
 
     override fun showLoading() {
@@ -38,9 +38,15 @@ class CryptoBalanceStateManager : ViewModel(), CryptoAccountView {
         currentErrorState.value.postValue(true)
     }
 
-    override fun onCryptoUserAccountResponse(cryptoUserAccountResponse: CryptoUserAccountResponse) {
+    override fun onCryptoUserAccountResponse(cryptoUserAccountResponse: CryptoUserAccountResponseModel) {
         // postValue keeps only the latest value posted before the main thread runs, so responses
         // arriving in quick succession may be collapsed into one.
         _currentCryptoUserAccountResponseObserver.value.postValue(cryptoUserAccountResponse)
     }
+
+    /** Loading shown (true) or finished (false). */
+    val currentLoadingState get() = _currentLoadingState
+
+    /** The crypto account last loaded (no accounts until then). */
+    val currentCryptoUserAccountResponseObserver get() = _currentCryptoUserAccountResponseObserver
 }

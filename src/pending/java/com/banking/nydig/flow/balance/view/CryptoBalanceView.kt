@@ -7,6 +7,8 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.appcompat.app.s_2
 import com.banking.obsarix.flow.trade.models.TradingWidgetModel
+import com.banking.obsarix.network.models.response.trading.CryptoUserAccountResponseModel
+import java.text.NumberFormat
 import cryptobalance.CryptoBalanceListener
 import app.ui.bindings.BalanceBinding
 
@@ -52,6 +54,17 @@ class CryptoBalanceView @JvmOverloads constructor(
             binding.bitcoinBalance.visibility = VISIBLE
             binding.usdBalance.visibility = VISIBLE
         }
+    }
+
+    /**
+     * Shows the first crypto account's holdings: the bitcoin quantity and its value in dollars; an
+     * account list without entries shows zero.
+     */
+    fun updateBalance(cryptoUserAccounts: CryptoUserAccountResponseModel) {
+        val account = cryptoUserAccounts.results.firstOrNull()
+        binding.bitcoinBalance.text = "${account?.quantity ?: 0.0} ${account?.assetSymbol ?: "BTC"}"
+        binding.usdBalance.text = NumberFormat.getCurrencyInstance(java.util.Locale.US).format(account?.balance ?: 0.0)
+        setLoadingVisible(false)
     }
 
     companion object {

@@ -41,7 +41,7 @@ abstract class BaseController : IFSActivityController(), ResponseCallback, Confi
         tabsView?.apply { visibility = View.VISIBLE }
         // When logged in, handleRequest(0) runs here as well as inside setToolbarTitle, so it is
         // called twice.
-        if (SessionManager.getInstance().isLoggedIn) {
+        if (SessionManager.getInstance().loggedIn) {
             tabsView?.apply { visibility = View.VISIBLE }
             handleRequest(0)
         }
@@ -72,14 +72,14 @@ abstract class BaseController : IFSActivityController(), ResponseCallback, Confi
         val messageStyle = contents.style ?: DefaultDialogStyle
         AlertDialogFragment.newInstance(
             dialogId = dialogId,
-            confirmListener = this,
-            icon = contents.icon,
-            customIconResId = contents.customIconResId,
-            customIconSizeResId = contents.customIconSizeResId,
+            listener = this,
+            type = contents.icon,
+            iconResourceId = contents.customIconResId,
+            iconSizeResourceId = contents.customIconSizeResId,
             title = dialogTitle,
-            body1 = dialogBody,
+            summary = dialogBody,
             primaryButtonText = primaryButtonText,
-            style = messageStyle,
+            action = messageStyle,
             secondaryButtonText = contents.secondaryButtonText
         ).show(supportFragmentManager, "RoundedCornerDialog")
     }

@@ -10,12 +10,11 @@ import sellstate.SellStateCallbacks
 /** A controller state manager to control which the UI needs to be shown favoring
  * MVVM pattern
  * **/
-class CryptoSellStateManager : ViewModel(), SellStateCallbacks {
+internal class CryptoSellStateManager : ViewModel(), SellStateCallbacks {
     /**
-     * Must be assigned before any use; reading it while unset throws
-     * UninitializedPropertyAccessException.
+     * Null until the controller builds it; kept across recreations.
      */
-    lateinit var interactor: SellInteractor
+    var interactor: SellInteractor? = null
 
     private val trueValue = true
 
@@ -70,4 +69,11 @@ class CryptoSellStateManager : ViewModel(), SellStateCallbacks {
         // empty.
         _currentCheckingAccountSelected.postValue(model.checkingAccounts?.firstOrNull())
     }
+
+    // -- What the controller observes --
+    val loadingState = lazy { _currentLoadingState }
+    val dataLoadedState = lazy { _currentDataLoadedState }
+    val serverErrorState = lazy { _currentServerErrorState }
+    val userTradeConfigsState = lazy { _currentUserTradeConfigsModel }
+    val checkingAccountSelectedState = lazy { _currentCheckingAccountSelected }
 }

@@ -6,7 +6,7 @@ import com.banking.obsarix.flow.tradedashboard.statemanager.CryptoTradeDashboard
 import com.banking.obsarix.flow.transactiondetail.statemanager.CryptoTransactionDetailStateManager
 
 class StateManagerFactory(private val modelType: Int) : ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // modelType picks the state manager: 0 is the sell screen, 1 the trade dashboard, and any
         // other value the transaction detail screen.
         return when (modelType) {

@@ -45,108 +45,108 @@ class CryptoSellView(
     private fun bindViews(view: View): CryptoScreenBinding {
         val id = com.banking.nydig.R.id.amount_container
         // The results of these lookups are discarded; they only serve as presence checks.
-        ViewLookup.findChildView<ConstraintLayout>(id, view) ?: run {
+        ViewLookup.findChild<ConstraintLayout>(id, view) ?: run {
             // getResourceName turns the numeric id into its readable resource name for the error
             // message.
             val missingId = view.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
         val id2 = com.banking.nydig.R.id.amount_section
-        ViewLookup.findChildView<ConstraintLayout>(id2, view) ?: run {
+        ViewLookup.findChild<ConstraintLayout>(id2, view) ?: run {
             val missingId = view.resources.getResourceName(id2)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
         val id3 = com.banking.nydig.R.id.available_balance
-        ViewLookup.findChildView<TextView>(id3, view) ?: run {
+        ViewLookup.findChild<TextView>(id3, view) ?: run {
             val missingId = view.resources.getResourceName(id3)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
         val id4 = com.banking.nydig.R.id.balance_container
-        ViewLookup.findChildView<FrameLayout>(id4, view) ?: run {
+        ViewLookup.findChild<FrameLayout>(id4, view) ?: run {
             val missingId = view.resources.getResourceName(id4)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
         val id5 = com.banking.nydig.R.id.bottom_nav_include
-        ViewLookup.findChildView<BottomNavigationView>(id5, view) ?: run {
+        ViewLookup.findChild<BottomNavigationView>(id5, view) ?: run {
             val missingId = view.resources.getResourceName(id5)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
         val id6 = com.banking.nydig.R.id.checking_account
-        ViewLookup.findChildView<TextView>(id6, view) ?: run {
+        ViewLookup.findChild<TextView>(id6, view) ?: run {
             val missingId = view.resources.getResourceName(id6)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
         val id7 = com.banking.nydig.R.id.checking_account_section
-        ViewLookup.findChildView<ConstraintLayout>(id7, view) ?: run {
+        ViewLookup.findChild<ConstraintLayout>(id7, view) ?: run {
             val missingId = view.resources.getResourceName(id7)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
         val id8 = com.banking.nydig.R.id.disclosure
-        ViewLookup.findChildView<TextView>(id8, view) ?: run {
+        ViewLookup.findChild<TextView>(id8, view) ?: run {
             val missingId = view.resources.getResourceName(id8)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
         val id9 = com.banking.nydig.R.id.et_amount_input
-        ViewLookup.findChildView<EditText>(id9, view) ?: run {
+        ViewLookup.findChild<EditText>(id9, view) ?: run {
             val missingId = view.resources.getResourceName(id9)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
         val id10 = com.banking.nydig.R.id.guideline_bottom
-        ViewLookup.findChildView<Guideline>(id10, view) ?: run {
+        ViewLookup.findChild<Guideline>(id10, view) ?: run {
             val missingId = view.resources.getResourceName(id10)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
         val id11 = com.banking.nydig.R.id.guideline_end
-        ViewLookup.findChildView<Guideline>(id11, view) ?: run {
+        ViewLookup.findChild<Guideline>(id11, view) ?: run {
             val missingId = view.resources.getResourceName(id11)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
         val id12 = com.banking.nydig.R.id.guideline_start
-        ViewLookup.findChildView<Guideline>(id12, view) ?: run {
+        ViewLookup.findChild<Guideline>(id12, view) ?: run {
             val missingId = view.resources.getResourceName(id12)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
         val id13 = com.banking.nydig.R.id.max_balance_allowed_error_item
-        ViewLookup.findChildView<TextView>(id13, view) ?: run {
+        ViewLookup.findChild<TextView>(id13, view) ?: run {
             val missingId = view.resources.getResourceName(id13)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
         val id14 = com.banking.nydig.R.id.next_button
-        ViewLookup.findChildView<Button>(id14, view) ?: run {
+        ViewLookup.findChild<Button>(id14, view) ?: run {
             val missingId = view.resources.getResourceName(id14)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
         val id15 = com.banking.nydig.R.id.sell_all_button
-        ViewLookup.findChildView<Button>(id15, view) ?: run {
+        ViewLookup.findChild<Button>(id15, view) ?: run {
             val missingId = view.resources.getResourceName(id15)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
         val id16 = com.banking.nydig.R.id.separator
-        ViewLookup.findChildView<View>(id16, view) ?: run {
+        ViewLookup.findChild<View>(id16, view) ?: run {
             val missingId = view.resources.getResourceName(id16)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
         val id17 = com.banking.nydig.R.id.shimmer_frame_layout
         // Unlike the plain checks, the shimmer and toolbar views are kept, because their nested
         // bindings are built from them.
-        val view2 = ViewLookup.findChildView<View>(id17, view) ?: run {
+        val view2 = ViewLookup.findChild<View>(id17, view) ?: run {
             val missingId = view.resources.getResourceName(id17)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
         val k_ = ShimmerBinding.bind(view2)
         val id18 = com.banking.nydig.R.id.toolbar_layout
-        val view3 = ViewLookup.findChildView<View>(id18, view) ?: run {
+        val view3 = ViewLookup.findChild<View>(id18, view) ?: run {
             val missingId = view.resources.getResourceName(id18)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
         val l_ = ToolbarBinding.bind(view3)
         val id19 = com.banking.nydig.R.id.tv_amount
-        ViewLookup.findChildView<TextView>(id19, view) ?: run {
+        ViewLookup.findChild<TextView>(id19, view) ?: run {
             val missingId = view.resources.getResourceName(id19)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
         val id20 = com.banking.nydig.R.id.tv_to
-        ViewLookup.findChildView<TextView>(id20, view) ?: run {
+        ViewLookup.findChild<TextView>(id20, view) ?: run {
             val missingId = view.resources.getResourceName(id20)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
@@ -155,22 +155,35 @@ class CryptoSellView(
         // above.
         return CryptoScreenBinding(
             view as ConstraintLayout,
-            ViewLookup.findChildView(com.banking.nydig.R.id.amount_section, view),
-            ViewLookup.findChildView(com.banking.nydig.R.id.available_balance, view),
-            ViewLookup.findChildView(com.banking.nydig.R.id.balance_container, view),
-            ViewLookup.findChildView(com.banking.nydig.R.id.checking_account, view),
-            ViewLookup.findChildView(com.banking.nydig.R.id.checking_account_section, view),
-            ViewLookup.findChildView(com.banking.nydig.R.id.disclosure, view),
-            ViewLookup.findChildView(com.banking.nydig.R.id.et_amount_input, view),
-            ViewLookup.findChildView(com.banking.nydig.R.id.max_balance_allowed_error_item, view),
-            ViewLookup.findChildView(com.banking.nydig.R.id.next_button, view),
-            ViewLookup.findChildView(com.banking.nydig.R.id.sell_all_button, view),
+            ViewLookup.findChild(com.banking.nydig.R.id.amount_section, view),
+            ViewLookup.findChild(com.banking.nydig.R.id.available_balance, view),
+            ViewLookup.findChild(com.banking.nydig.R.id.balance_container, view),
+            ViewLookup.findChild(com.banking.nydig.R.id.checking_account, view),
+            ViewLookup.findChild(com.banking.nydig.R.id.checking_account_section, view),
+            ViewLookup.findChild(com.banking.nydig.R.id.disclosure, view),
+            ViewLookup.findChild(com.banking.nydig.R.id.et_amount_input, view),
+            ViewLookup.findChild(com.banking.nydig.R.id.max_balance_allowed_error_item, view),
+            ViewLookup.findChild(com.banking.nydig.R.id.next_button, view),
+            ViewLookup.findChild(com.banking.nydig.R.id.sell_all_button, view),
             k_,
             l_,
-            ViewLookup.findChildView(com.banking.nydig.R.id.tv_amount, view),
-            ViewLookup.findChildView(com.banking.nydig.R.id.tv_to, view)
+            ViewLookup.findChild(com.banking.nydig.R.id.tv_amount, view),
+            ViewLookup.findChild(com.banking.nydig.R.id.tv_to, view)
         )
 
     }
 
+    init {
+        // The account line opens the account selector; next sells the typed amount, sell all the
+        // whole holding.
+        binding.formLayout.setOnClickListener { controllerViewObserver.showCheckingAccountSelector() }
+        binding.submitButton.setOnClickListener { controllerViewObserver.onSellClicked() }
+        binding.cancelButton.setOnClickListener { controllerViewObserver.onAmountChanged(it.id) }
+        binding.submitButton.text = tradeWidgetConfigsModel.sellButtonText ?: ""
+        binding.cancelButton.text = tradeWidgetConfigsModel.sellAllButtonText ?: ""
+    }
+
+    /** The amount typed, in dollars; an empty or unreadable entry is 0. */
+    fun enteredAmount(): Double =
+        binding.inputField.text.toString().replace("$", "").replace(",", "").toDoubleOrNull() ?: 0.0
 }

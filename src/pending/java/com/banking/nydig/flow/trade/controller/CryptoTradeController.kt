@@ -17,13 +17,16 @@ import com.banking.obsarix.flow.trade.models.TradeWidgetConfigsResponse
 import com.banking.obsarix.network.models.RoundedCornerDialogContents
 import app.crypto.TradeDashboardFragment
 import navigation.ActivityNavigator
-import tradecallbacks.TradeCallbackHolder
+import tradepresenter.TradeCallbackHolder
 import tradedetails.TradeDetailsPage
 import trade.TradeInteractor
 import trade.TradeInteractorImpl
 import tradestate.TradeStateManager
 import tradeview.TradeControllerView
 import java.lang.ref.WeakReference
+import javax.inject.Inject
+import com.banking.nydig.flow.trade.models.UserTradeConfigsResponse
+import com.banking.obsarix.flow.trade.models.CryptoCurrencyUserResponse
 
 @AndroidEntryPoint(BaseController::class)
 class CryptoTradeController : Hilt_CryptoTradeController(), TradeControllerView {
@@ -37,17 +40,18 @@ class CryptoTradeController : Hilt_CryptoTradeController(), TradeControllerView 
 
     lateinit var cryptoBalanceFragment: CryptoBalanceFragment
 
+    @Inject
     lateinit var activityNavigator: ActivityNavigator
 
     override fun getNavigationItem(): StaticNavigationItem = StaticNavigationItem.OBSARIX
 
     fun showErrorDialog(errorCode: Int, message: String) {
         val dialogContents = RoundedCornerDialogContents(
-            resultCode = errorCode,
-            imageType = IconDrawableType.ERROR_ICON,
+            dialogId = errorCode,
+            icon = IconDrawableType.ERROR_ICON,
             title = getString(R.string.obsarix_unable_to_trade_bitcoin_title),
-            message = message,
-            bottomBtnText = s_2.q.actionRestrictedButtonText)
+            summary = message,
+            primaryButtonText = s_2.q.actionRestrictedButtonText)
         showRoundedCornerDialog(dialogContents)
     }
 
@@ -134,7 +138,7 @@ class CryptoTradeController : Hilt_CryptoTradeController(), TradeControllerView 
         // set up the view
         activityBinding = CryptoTradeRoot.inflate(layoutInflater)
         setContentViewWithoutNav(activityBinding.root)
-        setupToolbar(activityBinding.toolbarLayout)
+        setupToolbar(activityBinding.tradeBinding)
         setupViews()
 
         // start the interactor: the trade widget texts come first
@@ -163,5 +167,94 @@ class CryptoTradeController : Hilt_CryptoTradeController(), TradeControllerView 
                 interactor.getCryptoCurrencyUser()
             }
         }
+    }
+
+    /** Loading shown or finished. */
+    private fun handleEvent(loading: Boolean) {
+        if (loading) showLoadingDialog() else dismissLoadingDialog()
+    }
+
+    /**
+     * The user's trade configuration: on Success the hub can be used; each blocked case is shown
+     * with the trade widget's text for it, and its dialog closes the screen.
+     */
+    private fun observeWithState(response: UserTradeConfigsResponse) {
+        val widget = s_2.q
+        when (response) {
+            is UserTradeConfigsResponse.NotInitialized, is UserTradeConfigsResponse.Success -> Unit
+            is UserTradeConfigsResponse.ServerError -> showServerError()
+            is UserTradeConfigsResponse.InvalidAddress -> showErrorDialog(7000, widget.invalidAddressText ?: "")
+            is UserTradeConfigsResponse.InvalidCheckingAccount -> showErrorDialog(7000, widget.invalidAccountText ?: "")
+            is UserTradeConfigsResponse.IsNotBuyAndSellEligible -> showErrorDialog(8000, widget.invalidBuySellText ?: "")
+            // Only one side is blocked: the hub stays open and the other side can still trade.
+            is UserTradeConfigsResponse.IsNotBuyEligible -> showErrorDialog(0, widget.invalidBuyText ?: "")
+            is UserTradeConfigsResponse.IsNotSellEligible -> showErrorDialog(0, widget.invalidSellText ?: "")
+        }
+    }
+
+    /** The crypto user: loaded (then its trade configuration), missing (registration) or failed. */
+    private fun onNewStateType(response: CryptoCurrencyUserResponse) {
+        when (response) {
+            is CryptoCurrencyUserResponse.NotInitialized -> Unit
+            is CryptoCurrencyUserResponse.Success -> interactor.fetchObsarixFeatureConfiguration()
+            is CryptoCurrencyUserResponse.UserDoesNotExist -> {
+                activityNavigator.openCryptoRegistration(this)
+                finish()
+            }
+            is CryptoCurrencyUserResponse.ServerError -> showServerError()
+        }
+    }
+
+    /** A request failed. */
+    private fun renderParentState(error: Boolean) {
+        if (error) showServerError()
+    }
+
+    /**
+     * The feature configuration is loaded: the speed bump is shown first when the institution
+     * turns it on and the screen was opened asking for it; then the user's trade configuration is
+     * checked.
+     */
+    private fun handleParentStateEvents(loaded: Boolean) {
+        if (!loaded) return
+        val widget = s_2.q
+        if (s_2.s.isObsarixSpeedbumpEnabled() && intent.getBooleanExtra("should-show-speedbump", true)) {
+            showRoundedCornerDialog(
+                RoundedCornerDialogContents(
+                    dialogId = 12367,
+                    customIconResId = R.drawable.ic_bitcoin,
+                    customIconSizeResId = R.dimen.speedbump_icon_size,
+                    title = widget.priceHeadingText,
+                    summary = widget.fiDisclaimer,
+                    primaryButtonText = getString(R.string.crypto_continue),
+                    secondaryButtonText = getString(R.string.crypto_cancel)
+                )
+            )
+        }
+        interactor.fetchUserTradeConfigs()
+    }
+
+    /** The user may trade: the balance is shown above the pager; it loads the crypto account. */
+    private fun handleParentStateChanges(canTrade: Boolean) {
+        if (canTrade && !cryptoBalanceFragment.isAdded) {
+            supportFragmentManager.beginTransaction()
+                .replace(activityBinding.frame.id, cryptoBalanceFragment)
+                .commit()
+        }
+    }
+
+    /** The balance page is made here and shown once the user may trade. */
+    private fun setupViews() {
+        cryptoBalanceFragment = CryptoBalanceFragment()
+    }
+
+    /** A dialog's primary button: its id is the result code. */
+    override fun onStatusChanged(status: Int) {
+        onDialogResult(status)
+    }
+
+    /** A dialog's secondary button (the speed bump's cancel). */
+    override fun onErrorCode(errorCode: Int) {
+        onDialogButtonClicked(errorCode)
     }
 }

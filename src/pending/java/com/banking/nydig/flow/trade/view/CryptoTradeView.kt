@@ -15,7 +15,7 @@ import com.banking.nydig.R
 import com.banking.obsarix.flow.trade.models.TradingWidgetModel
 import com.banking.obsarix.flow.webview.controller.ObsarixWebViewController
 import com.google.android.material.tabs.TabLayoutMediator
-import controller.TradeControllerView
+import tradeview.TradeControllerView
 import app.links.ConfirmListener
 import logging.AppLogger
 
@@ -76,7 +76,7 @@ class CryptoTradeView : LinearLayout, ConfirmListener {
     /**
      * Opens a `tel:` link with a view intent, otherwise redirects to the WebView flow.
      */
-    override fun handleLinkAction(action: String) {
+    override fun openLink(action: String) {
         // Both branches start an activity; a failure there is logged rather than thrown, so a bad
         // link leaves the screen as it was.
         try {

@@ -25,7 +25,7 @@ import com.banking.obsarix.network.models.request.ConfirmCryptoTradeRequestBody
 import com.banking.obsarix.network.models.request.InitiateCryptoTradeRequestBody
 import com.banking.obsarix.network.models.response.CryptoTransactionSide
 import com.banking.obsarix.network.models.response.InitialTransactionRequested
-import holders.TradeCallbackHolder
+import tradepresenter.TradeCallbackHolder
 import interactors.CryptoTradeConfirmInteractor
 import listeners.CryptoTradeConfirmListener
 import navigation.ActivityNavigator

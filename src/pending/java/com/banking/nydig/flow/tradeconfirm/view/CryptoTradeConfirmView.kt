@@ -12,7 +12,7 @@ import com.banking.obsarix.network.models.response.CryptoTransactionSide
 import contract.ControllerViewObserver
 import app.links.ConfirmListener
 import links.bindLinksWithOptions
-import style.ApprovalHolder
+import theme.DefaultDialogStyle as ApprovalHolder
 
 class CryptoTradeConfirmView(
     val context: Context,

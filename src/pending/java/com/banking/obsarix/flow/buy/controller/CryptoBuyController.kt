@@ -20,8 +20,8 @@ import interaction.CryptoBuyInteractor
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 import navigation.ActivityNavigator
-import preferences.AccountPreferencesActions
-import presentation.TradeCallbackHolder
+import com.banking.apigeeconnectionmodule.api.AccountPreferencesActions
+import tradepresenter.TradeCallbackHolder
 
 /**
  * Implements the buy lifecycle callbacks and receives the account picked in the checking account
@@ -64,7 +64,7 @@ class CryptoBuyController : CryptoBuyLifecycle,
             selectedAccount,
             this
         ).apply {
-            show(dialogFragmentManager(), "CHECKING_ACCOUNT_SELECTOR_DIALOG_TAG")
+            show(supportFragmentManager, "CHECKING_ACCOUNT_SELECTOR_DIALOG_TAG")
         }
     }
 
@@ -77,18 +77,19 @@ class CryptoBuyController : CryptoBuyLifecycle,
             // Same default as onReady: first() throws if checkingAccounts is empty.
             selectedAccount = checkingAccounts.first()
         }
+        amount = view.enteredAmount()
 
         routerInterface.openCryptoTradeConfirm(
             this,
             InitialTransactionRequested(
                 amount = amount,
-                account = s_2.v(
+                checkingAccountName = s_2.v(
                     selectedAccount?.accountName.orEmpty(),
                     selectedAccount?.accountNumber.orEmpty()
                 ),
-                accountId = selectedAccount?.accountId.orEmpty(),
-                availableBalance = selectedAccount?.availableBalance ?: 0.0,
-                side = CryptoTransactionSide.BUY
+                checkingAccountId = selectedAccount?.accountId.orEmpty(),
+                checkingAccountBalance = selectedAccount?.availableBalance ?: 0.0,
+                transactionSide = CryptoTransactionSide.BUY
             )
         )
     }
@@ -179,8 +180,8 @@ class CryptoBuyController : CryptoBuyLifecycle,
         view = CryptoBuyView(this, this, this, layoutInflater)
         accountId = intent.getStringExtra("ACCOUNT_ID") ?: ""
 
-        setContentViewWithoutNav(view.viewBinding.root)
-        setupToolbar(view.viewBinding.toolbarLayout)
+        setContentViewWithoutNav(view.binding.root)
+        setupToolbar(view.binding.toolbarLayout)
 
         // Loading is shown first, then always finished at line 169 whichever branch runs.
         interactor.presenter.presentLoading()

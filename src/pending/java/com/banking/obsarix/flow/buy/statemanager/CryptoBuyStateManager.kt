@@ -11,7 +11,7 @@ import interaction.CryptoBuyInteractor
  * Holds buy-screen state as lazily created LiveData and receives the trade config request
  * callbacks.
  */
-class CryptoBuyStateManager : ViewModel(), UserTradeConfigsCallback {
+internal class CryptoBuyStateManager : ViewModel(), UserTradeConfigsCallback {
     // Interactor to handle logic
     var interactor: CryptoBuyInteractor? = null
 

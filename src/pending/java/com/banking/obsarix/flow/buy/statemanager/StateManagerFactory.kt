@@ -3,7 +3,7 @@ package com.banking.obsarix.flow.buy.statemanager
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.banking.nydig.flow.tradeconfirm.statemanager.CryptoTradeConfirmStateManager
-import trade.TradeStateManager
+import tradestate.TradeStateManager
 
 /**
  * modelType picks which ViewModel this factory can build: 0 is the buy state manager, 1 is the

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
-import callbacks.RegistrationCallbacks
+import registrationstate.RegistrationCallbacks
 import com.banking.accounts.controllers.ViewModelFactory
 import com.banking.home.controllers.ControllerObserver
 import com.banking.home.controllers.ControllerStateObserver
@@ -19,7 +19,7 @@ import app.registration.callbacks.CryptoRegistrationCallbacks
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 import navigation.ActivityNavigator
-import presentation.StateManagerHolder
+import presenter.StateManagerHolder
 import obsarix.callbacks.ConfigurationCallbackHandler
 import obsarix.callbacks.CryptoUserCallbackHandler
 
@@ -38,7 +38,7 @@ internal class CryptoRegistrationController : Hilt_CryptoRegistrationController(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        stateManager = ViewModelProvider(this, ViewModelFactory()).get(CryptoRegistrationStateManager::class.java)
+        stateManager = ViewModelProvider(this, ViewModelFactory(2)).get(CryptoRegistrationStateManager::class.java)
         // The listener is built only once per state manager; after recreation the existing one is
         // reused, so handlers are not rebuilt around a new activity.
         if (stateManager.controllerListener == null) {
@@ -55,10 +55,10 @@ internal class CryptoRegistrationController : Hilt_CryptoRegistrationController(
         interactor = stateManager.controllerListener!!
         // Observers are tied to this lifecycle and must be attached before the loads below so the
         // first emissions reach the screen.
-        stateManager.loadingState.observe(this, ControllerObserver(this))
-        stateManager.registrationWidgetState.observe(this, ControllerUpdateObserver(this))
-        stateManager.eligibilityResponseState.observe(this, ControllerStateObserver(this))
-        stateManager.createCryptoUserResponseState.observe(this, PromptObserver(this))
+        stateManager.loadingState.value.observe(this, ControllerObserver(this, 3))
+        stateManager.registrationWidgetState.value.observe(this, ControllerUpdateObserver(this, 2))
+        stateManager.eligibilityResponseState.value.observe(this, ControllerStateObserver(this, 1))
+        stateManager.createCryptoUserResponseState.value.observe(this, PromptObserver(this, 1))
         // The binding must exist before initViews, which reads the toolbar and registration view
         // from it.
         activityBinding = CryptoRegistrationRoot.inflate(layoutInflater)
@@ -73,13 +73,13 @@ internal class CryptoRegistrationController : Hilt_CryptoRegistrationController(
     override fun finish() {
         // Only these two sources are detached early; the eligibility and create-user observers
         // stay until the lifecycle ends.
-        stateManager.loadingState.removeObservers(this)
-        stateManager.registrationWidgetState.removeObservers(this)
+        stateManager.loadingState.value.removeObservers(this)
+        stateManager.registrationWidgetState.value.removeObservers(this)
         super.finish()
     }
 
     private fun initViews() {
-        setUpToolbar(activityBinding.toolbarLayout)
+        setupToolbar(activityBinding.toolbar)
         activityBinding.registrationView.setUpView(this)
     }
 
@@ -109,8 +109,8 @@ internal class CryptoRegistrationController : Hilt_CryptoRegistrationController(
             RoundedCornerDialogContents(
                 dialogId = 2000,
                 title = title,
-                subtext = subtext,
-                buttonText = buttonText
+                summary = subtext,
+                primaryButtonText = buttonText
             )
         )
     }

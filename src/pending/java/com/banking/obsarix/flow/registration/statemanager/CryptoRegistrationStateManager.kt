@@ -16,7 +16,7 @@ internal class CryptoRegistrationStateManager :
      * Created on first access; postValue lets any thread update it, and quick successive posts may
      * merge so observers see only the last one.
      */
-    private val loadingState: Lazy<MutableLiveData<Boolean>> = lazy {
+    val loadingState: Lazy<MutableLiveData<Boolean>> = lazy {
         MutableLiveData(false)
     }
 
@@ -32,7 +32,7 @@ internal class CryptoRegistrationStateManager :
      * The initial value is whatever registrationWidgetModel holds when this is first read, not
      * when the manager is built.
      */
-    private val registrationWidgetState: Lazy<MutableLiveData<RegistrationWidgetModel?>> =
+    val registrationWidgetState: Lazy<MutableLiveData<RegistrationWidgetModel?>> =
         lazy {
             MutableLiveData(registrationWidgetModel)
         }
@@ -45,7 +45,7 @@ internal class CryptoRegistrationStateManager :
      * Starts as NotInitialized, so observers can tell "no answer yet" apart from a real
      * eligibility result.
      */
-    private val eligibilityResponseState: Lazy<MutableLiveData<UserEligibilityResponse>> =
+    val eligibilityResponseState: Lazy<MutableLiveData<UserEligibilityResponse>> =
         lazy {
             MutableLiveData(initialEligibilityResponse)
         }
@@ -57,7 +57,7 @@ internal class CryptoRegistrationStateManager :
     /**
      * Starts as NotInitialized for the same reason as the eligibility state.
      */
-    private val createCryptoUserResponseState: Lazy<MutableLiveData<CreateCryptoUserResponse>> =
+    val createCryptoUserResponseState: Lazy<MutableLiveData<CreateCryptoUserResponse>> =
         lazy {
             MutableLiveData(initialCreateCryptoUserResponse)
         }

@@ -3,6 +3,9 @@ package com.banking.obsarix.flow.sell.controller
 import dagger.hilt.android.AndroidEntryPoint
 import com.banking.nydig.flow.base.controller.BaseController
 import android.os.Bundle
+import android.view.View
+import app.links.bindLinks
+import com.banking.obsarix.network.models.response.UserTradeConfigsModel
 import androidx.appcompat.app.s_2
 import androidx.lifecycle.ViewModelProvider
 import com.banking.core.ui.dialogs.IconDrawableType
@@ -14,12 +17,12 @@ import com.banking.obsarix.network.models.response.CheckingAccountsModel
 import com.banking.obsarix.network.models.response.CryptoTransactionSide
 import com.banking.obsarix.network.models.response.InitialTransactionRequested
 import app.callbacks.AlertDialogFragment
-import app.proxy.WeakControllerProxy
-import approval.ApprovalHolder
+import sellinteractor.WeakControllerProxy
+import theme.DefaultDialogStyle as ApprovalHolder
 import app.crypto.balance.CryptoBalanceFragment
 import obsarix.callbacks.CryptoTradeCallbackHandler
-import accountpreferences.AccountPreferencesActions
-import sellobserver.ControllerViewObserver
+import com.banking.apigeeconnectionmodule.api.AccountPreferencesActions
+import sellstate.ControllerViewObserver
 import navigation.ActivityNavigator
 import sellinteractor.SellInteractor
 import java.lang.ref.WeakReference
@@ -88,7 +91,7 @@ internal class CryptoSellController :
     }
 
     override fun resetAmountInput(value: Int) {
-        view.viewBinding.etAmountInput.setText("0.00")
+        view.binding.inputField.setText("0.00")
     }
 
     /**
@@ -98,6 +101,7 @@ internal class CryptoSellController :
      * dialog.
      */
     override fun onSellClicked() {
+        amount = view.enteredAmount()
         val accountBalance = s_2.p.accounts?.firstOrNull()?.balance ?: 0.0
         val cutOffPercentage = s_2.q.sellAllCutOffPercentage?.toDouble() ?: -100.0
         // Selling at least the cut-off share of the balance asks the user to sell everything instead
@@ -135,10 +139,10 @@ internal class CryptoSellController :
             routerInterface.openCryptoTradeConfirm(
                 this,
                 InitialTransactionRequested(
-                    obsarixAmount = amount,
-                    accountNumber = s_2.v(selectedAccount.accountName ?: "", selectedAccount.accountNumber ?: ""),
-                    accountId = selectedAccount.accountId ?: "",
-                    availableBalance = selectedAccount.availableBalance,
+                    amount = amount,
+                    checkingAccountName = s_2.v(selectedAccount.accountName ?: "", selectedAccount.accountNumber ?: ""),
+                    checkingAccountId = selectedAccount.accountId ?: "",
+                    checkingAccountBalance = selectedAccount.availableBalance,
                     transactionSide = CryptoTransactionSide.SELL
                 )
             )
@@ -154,10 +158,10 @@ internal class CryptoSellController :
         routerInterface.openCryptoTradeConfirm(
             this,
             InitialTransactionRequested(
-                obsarixQuantity = getAccountQuantity(),
-                accountNumber = s_2.v(selectedAccount.accountName ?: "", selectedAccount.accountNumber ?: ""),
-                accountId = selectedAccount.accountId ?: "",
-                availableBalance = selectedAccount.availableBalance ?: 0.0,
+                quantity = getAccountQuantity(),
+                checkingAccountName = s_2.v(selectedAccount.accountName ?: "", selectedAccount.accountNumber ?: ""),
+                checkingAccountId = selectedAccount.accountId ?: "",
+                checkingAccountBalance = selectedAccount.availableBalance ?: 0.0,
                 transactionSide = CryptoTransactionSide.SELL
             )
         )
@@ -166,7 +170,7 @@ internal class CryptoSellController :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Attach the view model
-        val factory = StateManagerFactory()
+        val factory = StateManagerFactory(0)
         // The state manager is scoped to this controller, so it and its interactor survive
         // configuration changes.
         val provider = ViewModelProvider(this, factory)
@@ -198,9 +202,9 @@ internal class CryptoSellController :
         view = CryptoSellView(this, this, this, layoutInflater)
         // A missing extra becomes an empty string rather than null.
         accountId = intent.getStringExtra("ACCOUNT_ID") ?: ""
-        setContentViewWithoutNav(view.viewBinding.root)
+        setContentViewWithoutNav(view.binding.rootLayout)
 
-        setupToolbar(view.viewBinding.toolbarLayout)
+        setupToolbar(view.binding.toolbarBinding)
 
         // Present the user trade configs when they are already loaded
         val configsInteractor = interactor
@@ -219,5 +223,43 @@ internal class CryptoSellController :
             // Runs on both branches, so setup always finishes after the configs have been handled.
             configsInteractor.presenter().onSetupFinished()
         }
+    }
+
+    /** Shows the loading overlay while the state says loading, the form otherwise. */
+    private fun showLoading() {
+        val loading = stateManager.loadingState.value.value == true
+        view.binding.loadingBinding.rootLayout.visibility = if (loading) View.VISIBLE else View.GONE
+        view.binding.contentLayout.visibility = if (loading) View.GONE else View.VISIBLE
+    }
+
+    /** Once the screen is set up, the balance disclaimer (with its links) is shown. */
+    private fun updatePrompt(loaded: Boolean) {
+        if (loaded) {
+            view.binding.labelText.text = s_2.q.balanceDisclaimer ?: ""
+            view.binding.labelText.bindLinks(this, true)
+        }
+    }
+
+    private fun displayError(error: Boolean) {
+        if (error) showServerError()
+    }
+
+    /** The user's trade configuration: its checking accounts, and the bitcoin balance on top. */
+    private fun onTradeConfigsLoaded(model: UserTradeConfigsModel?) {
+        if (model == null) return
+        checkingAccounts = model.checkingAccounts.orEmpty()
+        val balance = tradeRouter ?: CryptoBalanceFragment().also { tradeRouter = it }
+        if (!balance.isAdded) {
+            supportFragmentManager.beginTransaction()
+                .replace(view.binding.frame.id, balance)
+                .commit()
+        }
+    }
+
+    /** Shows the checking account the proceeds go to. */
+    private fun onCheckingAccountSelected(account: CheckingAccountsModel?) {
+        if (account == null) return
+        selectedAccount = account
+        view.binding.subtitleText.text = s_2.v(account.accountName, account.accountNumber)
     }
 }

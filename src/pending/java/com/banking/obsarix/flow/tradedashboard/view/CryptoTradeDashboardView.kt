@@ -13,7 +13,7 @@ import app.crypto.spinner.HistorySpinnerAdapter
 import app.links.ConfirmListener
 import app.links.bindLinksWithOptions
 import app.ui.bindings.TradeDashboardViewBinding
-import com.banking.core.approval.ApprovalHolder
+import theme.DefaultDialogStyle as ApprovalHolder
 import com.banking.core.ui.widgets.Button
 import com.banking.obsarix.flow.trade.models.TradingWidgetModel
 import com.banking.obsarix.flow.webview.controller.ObsarixWebViewController

@@ -21,7 +21,7 @@ import links.bindLinksWithOptions
 import navigation.ActivityNavigator
 import presenter.TransactionDetailPresenter
 import obsarix.callbacks.CryptoTradeCallbackHandler
-import styles.PrimaryButtonStyleHolder
+import theme.DefaultDialogStyle as PrimaryButtonStyleHolder
 import app.transactiondetail.binding.TransactionDetailBinding
 import java.lang.ref.WeakReference
 

@@ -30,7 +30,7 @@ class ObsarixWebViewController : Hilt_ObsarixWebViewController() {
         url = intent.getStringExtra("URL") ?: ""
 
         activityBinding.let {
-            setupToolbar(it.toolbarLayout)
+            setupToolbar(it.toolbarBinding)
 
             val navigationClickListener: NavigationClickListener = (NavigationClickListener(this))//handle navigation if any for Web
             it.webView.webViewClient = navigationClickListener
@@ -67,5 +67,16 @@ class ObsarixWebViewController : Hilt_ObsarixWebViewController() {
         } else {
             super.onBackPressed()
         }
+    }
+
+    /** Starts from an empty web view: no cached pages, no history. */
+    fun clearWebView() {
+        activityBinding.webView.clearCache(true)
+        activityBinding.webView.clearHistory()
+    }
+
+    /** The page can't be shown: the server error dialog closes the screen. */
+    fun showError() {
+        showServerError()
     }
 }
