@@ -7,11 +7,10 @@ import android.view.LayoutInflater;
 
 import com.banking.bankinglibrary.controller.BankingFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.Preconditions;
-
-import flags.ContextChecker;
 
 /**
  * Hand-written Hilt fragment base; injection casts this to TradeDashboardFragment, so only that
@@ -56,7 +55,7 @@ public abstract class BaseHiltFragment extends BankingFragment {
             contextWrapper =
                     new ViewComponentManager.FragmentContextWrapper(context, this);
             // Recorded with the wrapper so getContext can still return it after detach.
-            contextReady = ContextChecker.check(super.getContext());
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

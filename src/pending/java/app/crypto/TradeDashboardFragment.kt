@@ -15,7 +15,9 @@ import navigation.ActivityNavigator
 import app.ui.bindings.CryptoTradeDashboardRoot
 import app.ui.model.IconMessageModel
 import theme.DefaultDialogStyle
-import com.banking.bankinglibrary.activities.fragment.ChangeObserver
+import com.banking.bankinglibrary.activities.fragment.ControllerStateObserver
+import androidx.core.content.ContextCompat
+import javax.inject.Inject
 import com.banking.bankinglibrary.activities.fragment.ControllerEventObserver
 import com.banking.bankinglibrary.controller.IFSActivityController
 import com.banking.core.ui.dialogs.IconDrawableType
@@ -25,6 +27,7 @@ import com.banking.nydig.flow.sell.statemanager.StateManagerFactory
 import com.banking.obsarix.flow.tradedashboard.statemanager.CryptoTradeDashboardStateManager
 import com.banking.obsarix.network.commands.GetCryptoHistoricalDataCommand.CryptoHistoricalDataLookbackEnum
 import java.lang.ref.WeakReference
+import com.banking.obsarix.network.models.response.trading.CryptoHistoricalDataResponseModel
 import obsarix.callbacks.CryptoTradeCallbackHandler
 
 /**
@@ -41,6 +44,7 @@ class TradeDashboardFragment : BaseHiltFragment(), CryptoLookbackListener, Respo
     private lateinit var accountID: String
     private var lookbackPeriod = CryptoHistoricalDataLookbackEnum.DAY
 
+    @Inject
     lateinit var routerInterface: ActivityNavigator
 
     /**
@@ -55,14 +59,14 @@ class TradeDashboardFragment : BaseHiltFragment(), CryptoLookbackListener, Respo
     }
 
     /**
-     * Calls [finishActivity] when the code is 1000.
+     * Finishes the hosting activity when the code is 1000.
      *
      * @param status The received code.
      */
     override fun onStatusChanged(status: Int) {
         // Only this code finishes the activity; any other status is ignored.
         if (status == 1000) {
-            finishActivity()
+            activity?.finish()
         }
     }
 
@@ -78,9 +82,9 @@ class TradeDashboardFragment : BaseHiltFragment(), CryptoLookbackListener, Respo
         binding.pricingMessageView.also { view ->
             view.bindMessage(
                 IconMessageModel(
-                    iconResId = R.drawable.ic_alert_yellow,
-                    messageText = s_2.q.pricingDataUnavilableText,
-                    vectorBackgroundDrawableColorResId = R.color.alert_icon_message_view_background
+                    iconResourceId = R.drawable.ic_alert_yellow,
+                    message = s_2.q.pricingDataUnavilableText,
+                    backgroundColor = ContextCompat.getColor(requireContext(), R.color.alert_icon_message_view_background)
                 )
             )
             view.setVerticalDividerColor(R.color.alert_color)
@@ -101,7 +105,7 @@ class TradeDashboardFragment : BaseHiltFragment(), CryptoLookbackListener, Respo
     override fun onRetryClicked() {
         // Opens the dashboard route again rather than reloading in place.
         routerInterface.openTradeDashboard(
-            context = baseActivity(),
+            context = requireActivity(),
             accountId = accountID,
         )
     }
@@ -119,7 +123,7 @@ class TradeDashboardFragment : BaseHiltFragment(), CryptoLookbackListener, Respo
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        stateManager = ViewModelProvider(this, StateManagerFactory())
+        stateManager = ViewModelProvider(this, StateManagerFactory(1))
             .get(CryptoTradeDashboardStateManager::class.java)
         // The state manager outlives the view, so the router and its state holder are built only
         // once and reused across recreation.
@@ -135,16 +139,8 @@ class TradeDashboardFragment : BaseHiltFragment(), CryptoLookbackListener, Respo
         }
         // Set just above when it was null, so this cannot be null here.
         interactor = stateManager.router!!
-        stateManager.historicalValueResponseState.observe(this, ControllerEventObserver(this) {
-            when (it) {
-
-            }
-        })
-        stateManager.loadingState.observe(this, ChangeObserver(this) {
-            when (it) {
-
-            }
-        })
+        stateManager.historicalValueResponseState.observe(this, ControllerEventObserver(this, 7))
+        stateManager.loadingState.observe(this, ControllerStateObserver(this, 7))
 
         // Falls back to an empty string when there are no accounts, so routes opened later get an
         // empty account id.
@@ -177,13 +173,13 @@ class TradeDashboardFragment : BaseHiltFragment(), CryptoLookbackListener, Respo
     override fun onChartReady() {
         // Request code 2000 identifies this dialog in the callbacks.
         AlertDialogFragment.newInstance(
-            requestCode = 2000,
-            callback = this,
-            iconType = IconDrawableType.INFO_ICON,
+            dialogId = 2000,
+            listener = this,
+            type = IconDrawableType.INFO_ICON,
             title = s_2.q.priceHeadingText,
-            message = s_2.q.priceTooltip,
-            buttonText = s_2.q.actionRestrictedButtonText,
-            style = DefaultDialogStyle,
+            summary = s_2.q.priceTooltip,
+            primaryButtonText = s_2.q.actionRestrictedButtonText,
+            action = DefaultDialogStyle,
         ).show(requireActivity().supportFragmentManager, "RoundedCornerDialog")
     }
 
@@ -194,7 +190,7 @@ class TradeDashboardFragment : BaseHiltFragment(), CryptoLookbackListener, Respo
      * Opens the error route for the current account.
      */
     override fun onChartError() {
-        routerInterface.openErrorScreen(baseActivity(), accountID)
+        showPricingUnavailable()
     }
 
     override fun onPriceInfoButtonPress() {
@@ -206,13 +202,13 @@ class TradeDashboardFragment : BaseHiltFragment(), CryptoLookbackListener, Respo
      */
     override fun onDisclaimerPress() {
         AlertDialogFragment.newInstance(
-            requestCode = 2001,
-            callback = this,
-            iconType = IconDrawableType.INFO_ICON,
+            dialogId = 2001,
+            listener = this,
+            type = IconDrawableType.INFO_ICON,
             title = s_2.q.priceHeadingText,
-            message = s_2.q.fiDisclaimer,
-            buttonText = s_2.q.actionRestrictedButtonText,
-            style = DefaultDialogStyle,
+            summary = s_2.q.fiDisclaimer,
+            primaryButtonText = s_2.q.actionRestrictedButtonText,
+            action = DefaultDialogStyle,
         ).show(requireActivity().supportFragmentManager, "RoundedCornerDialog")
     }
 
@@ -234,5 +230,19 @@ class TradeDashboardFragment : BaseHiltFragment(), CryptoLookbackListener, Respo
     override fun onChartEmpty() {
         // Retries with the same period instead of changing the selection.
         interactor.loadHistoricalData(lookbackPeriod)
+    }
+
+    /** The price history is loading: the chart area waits, the price stays as it was. */
+    fun setChartLoading(loading: Boolean) {
+        binding.dashboardView.viewBinding.chartContainer.alpha = if (loading) CHART_LOADING_ALPHA else 1f
+    }
+
+    /** Shows the price and its change over the chosen period. */
+    fun showHistoricalValue(model: CryptoHistoricalDataResponseModel) {
+        binding.dashboardView.showHistoricalValue(model)
+    }
+
+    private companion object {
+        const val CHART_LOADING_ALPHA = 0.4f
     }
 }

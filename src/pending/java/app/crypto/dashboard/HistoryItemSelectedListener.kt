@@ -14,12 +14,12 @@ class HistoryItemSelectedListener(val view: CryptoTradeDashboardView) : AdapterV
         id: Long
     ) {
         // this.view is the dashboard view, not the row view passed in as a parameter.
-        val controllerListener = this.view.controllerListener
+        val controllerListener = this.view.viewListener
         // Fails early when the adapter has not been set yet.
-        this.view.adapter
+        this.view.historyAdapter
         // The spinner position indexes the enum directly. Item order must match the enum's
         // declaration order, and an out-of-range position throws.
-        controllerListener.onLookbackSelected(
+        controllerListener?.onLookbackSelected(
             GetCryptoHistoricalDataCommand.CryptoHistoricalDataLookbackEnum.values()[position]
         )
     }

@@ -31,7 +31,7 @@ class repository : CryptoTradeConfirmCallback, CryptoTradeInitiateCallback {
         // Stored so the later confirm step can refer to this pending trade.
         pendingTransactionId = transactionPending.id
         // The controller is held weakly, so get() may be null and the call is then skipped.
-        presenter.confirmController.get()?.onPendingTransaction(transactionPending)
+        presenter.confirmController.get()?.showTransactionPending(transactionPending)
         presenter.showLoading()
 
         val total: Double = transactionPending.receipt.total
@@ -39,7 +39,7 @@ class repository : CryptoTradeConfirmCallback, CryptoTradeInitiateCallback {
         // The trade total is more than the checking account can cover.
         if (total > initialTransactionRequested.checkingAccountBalance) {
             // Only dismisses; the loading state shown above is left as is on this path.
-            presenter.confirmController.get()?.onDismiss()
+            presenter.confirmController.get()?.showBalanceExceededError()
         }
     }
 
@@ -49,7 +49,7 @@ class repository : CryptoTradeConfirmCallback, CryptoTradeInitiateCallback {
     }
 
     override fun onPostConfirmCryptoTradeSuccess(transactionDetailModel: CryptoTransactionDetailModel) {
-        presenter.confirmController.get()?.onTransactionDetail(transactionDetailModel)
+        presenter.confirmController.get()?.showTransactionConfirmed(transactionDetailModel)
     }
 
     override fun onPostConfirmCryptoTradeFailure(error: ErrorResponse) {

@@ -29,7 +29,7 @@ import tradepresenter.TradeCallbackHolder
 import interactors.CryptoTradeConfirmInteractor
 import listeners.CryptoTradeConfirmListener
 import navigation.ActivityNavigator
-import observers.ControllerViewObserver
+import contract.ControllerViewObserver
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 
@@ -65,16 +65,16 @@ class CryptoTradeConfirmController : Hilt_CryptoTradeConfirmController(), Contro
         stateManager = viewModel
 
         // this controller listens to changes on the state manager
-        stateManager.loadingState.observe(this, ControllerStateObserver(this, 4))
-        stateManager.dataLoadedState.observe(this, ControllerEventObserver(this, 4))
-        stateManager.serverErrorState.observe(this, ChangeObserver(this, 5))
-        stateManager.balanceExceededErrorState.observe(this, DispatchObserver(this, 6))
-        stateManager.transactionPendingModel.observe(this, ControllerObserver(this, 5))
-        stateManager.transactionConfirmedModel.observe(this, ControllerUpdateObserver(this, 4))
+        stateManager.currentLoadingState.observe(this, ControllerStateObserver(this, 4))
+        stateManager.currentDataLoadedState.observe(this, ControllerEventObserver(this, 4))
+        stateManager.currentServerErrorState.observe(this, ChangeObserver(this, 5))
+        stateManager.currentBalanceExceededErrorState.observe(this, DispatchObserver(this, 6))
+        stateManager.currentTransactionPendingModel.observe(this, ControllerObserver(this, 5))
+        stateManager.currentTransactionConfirmedModel.observe(this, ControllerUpdateObserver(this, 4))
 
         view = CryptoTradeConfirmView(this, this, this, layoutInflater)
-        setContentLayout(view.viewBinding.root)
-        setToolbar(view.viewBinding.toolbarLayout)
+        setContentViewWithoutNav(view.binding.root)
+        setupToolbar(view.binding.toolbarLayout)
 
         // When the extra is missing, transactionRequested stays uninitialized and the read of
         // transactionSide below throws after showMissingTransaction runs.
@@ -91,16 +91,16 @@ class CryptoTradeConfirmController : Hilt_CryptoTradeConfirmController(), Contro
                 CryptoTransactionSide.BUY -> {
                     // Toolbar title and labels depend on the side; a null heading shows as empty
                     // text.
-                    viewBinding.toolbarLayout.toolbarTitle.text = tradeWidgetConfigsModel
-                        .value.buyBitcoinPanelHeadingText ?: ""
-                    viewBinding.amountLabel.text = Utils.getStringResource(R.string.review_trade_amount)
-                    viewBinding.totalLabel.text = Utils.getStringResource(R.string.review_trade_total)
+                    binding.toolbarLayout.toolbarTitle.text = tradeWidgetConfigsModel
+                        .buyBitcoinPanelHeadingText ?: ""
+                    binding.amountLabel.text = Utils.getStringResource(R.string.review_trade_amount)
+                    binding.totalLabel.text = Utils.getStringResource(R.string.review_trade_total)
                 }
                 CryptoTransactionSide.SELL -> {
-                    viewBinding.toolbarLayout.toolbarTitle.text = tradeWidgetConfigsModel
-                        .value.sellBitcoinPanelHeadingText ?: ""
-                    viewBinding.amountLabel.text = Utils.getStringResource(R.string.review_trade_sell_amount)
-                    viewBinding.totalLabel.text = Utils.getStringResource(R.string.transaction_net_proceeds)
+                    binding.toolbarLayout.toolbarTitle.text = tradeWidgetConfigsModel
+                        .sellBitcoinPanelHeadingText ?: ""
+                    binding.amountLabel.text = Utils.getStringResource(R.string.review_trade_sell_amount)
+                    binding.totalLabel.text = Utils.getStringResource(R.string.transaction_net_proceeds)
                 }
                 else -> { }
             }
@@ -114,7 +114,7 @@ class CryptoTradeConfirmController : Hilt_CryptoTradeConfirmController(), Contro
     }
 
     override fun onQuoteTick(secondsLeft: Long) {
-        view.viewBinding.apply {
+        view.binding.apply {
             quoteText.text = Utils.getFormattedString(
                 R.string.review_trade_this_quote_is_valid,
                 s_2.tradeWidgetConfigsModel.quoteProgressBarARIALabelText, secondsLeft.toString()
@@ -170,9 +170,9 @@ class CryptoTradeConfirmController : Hilt_CryptoTradeConfirmController(), Contro
             val body = ConfirmCryptoTradeRequestBody(
                 userId = initiateCryptoTrade.userId,
                 accountId = initiateCryptoTrade.accountId,
-                checkingAccountId = checkingAccountId,
+                hostAccountId = checkingAccountId,
                 side = initiateCryptoTrade.side,
-                total = pendingTransaction.receipt.total
+                amount = pendingTransaction.receipt.total
             )
             // The quote id ties this confirmation to the quote shown to the user.
             with(PostConfirmCryptoTradeCommand(repository.context, repository, body, quoteId)) {
@@ -187,14 +187,24 @@ class CryptoTradeConfirmController : Hilt_CryptoTradeConfirmController(), Contro
      * initiateTrade again through onReviewConfirmed, can continue.
      */
     override fun showExpiredQuote() {
-        view.viewBinding.apply {
+        view.binding.apply {
             quoteText.text = Utils.getStringResource(R.string.review_trade_expired_quote)
             confirmButton.disable()
             confirmButton.visibility = View.GONE
-            refreshQuoteButton.enable()
-            refreshQuoteButton.visibility = View.VISIBLE
+            refreshButton.enable()
+            refreshButton.visibility = View.VISIBLE
             quoteProgressBar.setBackgroundColor(ContextCompat.getColor(view.context,  R.color.alert_color))
         }
+    }
+
+    /** Opened without a requested trade: nothing to review, the error dialog closes the screen. */
+    private fun showMissingTransaction() {
+        showServerError()
+    }
+
+    /** The quote request or the confirmation failed. */
+    fun showError() {
+        showServerError()
     }
 
     companion object {

@@ -6,6 +6,7 @@ import com.banking.obsarix.network.models.response.CryptoTransactionDetailModel
 import com.banking.obsarix.network.models.response.CryptoTransactionPendingModel
 import contract.CryptoTradeConfirmStateListener
 import app.trade.confirm.repository
+import interactors.CryptoTradeConfirmInteractor
 
 /**
  * Listener callbacks may arrive off the main thread, so every state change goes through postValue;
@@ -63,4 +64,7 @@ class CryptoTradeConfirmStateManager : ViewModel(), CryptoTradeConfirmStateListe
      * UninitializedPropertyAccessException.
      */
     lateinit var repository: repository
+
+    /** Built once by the controller and reused after a recreation. */
+    var interactor: CryptoTradeConfirmInteractor? = null
 }

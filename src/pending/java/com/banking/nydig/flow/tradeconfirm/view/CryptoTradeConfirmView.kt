@@ -17,16 +17,20 @@ import theme.DefaultDialogStyle as ApprovalHolder
 class CryptoTradeConfirmView(
     val context: Context,
     private val listener: ConfirmListener,
-    private val controllerViewObserver: ControllerViewObserver,
+    val controllerViewObserver: ControllerViewObserver,
     inflater: LayoutInflater
 ) {
 
     val binding = CryptoTradeConfirmBinding.inflate(inflater)
     var side: CryptoTransactionSide? = null
+
+    /** The side of the trade under review (same as [side]). */
+    val cryptoTransactionSide: CryptoTransactionSide?
+        get() = side
     /**
      * Read on first access, inside bindContent, not when the view is built.
      */
-    private val tradeWidgetConfigsModel by lazy { s_2.q }
+    val tradeWidgetConfigsModel by lazy { s_2.q }
 
     fun bindContent() {
         binding.confirmButton.setStyleProvider(ApprovalHolder)

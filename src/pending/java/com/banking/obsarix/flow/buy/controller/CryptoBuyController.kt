@@ -61,7 +61,7 @@ class CryptoBuyController : CryptoBuyLifecycle,
 
         CheckingAccountSelectorBottomSheetDialog.newInstance(
             checkingAccounts,
-            selectedAccount,
+            selectedAccount!!,
             this
         ).apply {
             show(supportFragmentManager, "CHECKING_ACCOUNT_SELECTOR_DIALOG_TAG")
@@ -185,7 +185,7 @@ class CryptoBuyController : CryptoBuyLifecycle,
 
         // Loading is shown first, then always finished at line 169 whichever branch runs.
         interactor.presenter.presentLoading()
-        with(s_2.t) {
+        with(s_2.t!!) {
 
             if (this.checkingAccounts.isNullOrEmpty()) {
                 interactor.presenter.presentLoadingFinished()

@@ -5,7 +5,7 @@ import obsarix.callbacks.SupportTextResolver
 /**
  * Model of the registration widget texts.
  */
-internal class RegistrationWidgetModel(
+class RegistrationWidgetModel(
     val noLabel: String?,
     val metadata: String?,
     val subtext: String?,

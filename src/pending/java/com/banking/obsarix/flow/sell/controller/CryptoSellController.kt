@@ -119,13 +119,14 @@ internal class CryptoSellController :
                 )
             val negativeButtonText = getString(com.banking.obsarix.R.string.Btn_cancelDeposit)
             val dialog = AlertDialogFragment.newInstance(
-                targetFragment = this,
-                iconType = IconDrawableType.INFO_ICON,
+                dialogId = SELL_ALL_DIALOG_ID,
+                listener = this,
+                type = IconDrawableType.INFO_ICON,
                 title = title,
-                bodyText = bodyText,
-                positiveBtnText = positiveButtonText,
-                positiveBtnAction = ApprovalHolder,
-                negativeBtnText = negativeButtonText
+                summary = bodyText,
+                primaryButtonText = positiveButtonText,
+                action = ApprovalHolder,
+                secondaryButtonText = negativeButtonText
             )
             dialog.show(
                 supportFragmentManager,
@@ -212,7 +213,7 @@ internal class CryptoSellController :
         // no network step. A null or empty account list goes to onNoCheckingAccounts instead.
         if (s_2.t != null) {
             configsInteractor.presenter().showLoading()
-            val userTradeConfigs = s_2.t
+            val userTradeConfigs = s_2.t!!
             if (userTradeConfigs.checkingAccounts.isNullOrEmpty()) {
                 configsInteractor.presenter().hideLoading()
                 configsInteractor.presenter().onNoCheckingAccounts()
@@ -261,5 +262,18 @@ internal class CryptoSellController :
         if (account == null) return
         selectedAccount = account
         view.binding.subtitleText.text = s_2.v(account.accountName, account.accountNumber)
+    }
+
+    /** The sell-all offer's primary button sells the whole holding; other dialogs as usual. */
+    override fun onStatusChanged(status: Int) {
+        if (status == SELL_ALL_DIALOG_ID) {
+            requestSellAllTransaction()
+        } else {
+            super.onStatusChanged(status)
+        }
+    }
+
+    private companion object {
+        const val SELL_ALL_DIALOG_ID = 9000
     }
 }

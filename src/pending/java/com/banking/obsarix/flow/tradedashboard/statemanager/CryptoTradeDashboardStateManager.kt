@@ -3,7 +3,7 @@ package com.banking.obsarix.flow.tradedashboard.statemanager
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.crypto.CryptoHistoryCallback
-import app.crypto.trade.TradeDashboardInteractor
+import app.crypto.dashboard.TradeDashboardInteractor
 import com.banking.obsarix.flow.tradedashboard.model.CryptoHistoricalValueResponse
 
 /**
@@ -13,7 +13,7 @@ class CryptoTradeDashboardStateManager : ViewModel(), CryptoHistoryCallback {
 
     val loadingState by lazy { MutableLiveData(false) }
     val historicalValueResponseState by lazy { MutableLiveData<CryptoHistoricalValueResponse>(CryptoHistoricalValueResponse.NotInitialized) }
-    lateinit var router: TradeDashboardInteractor
+    var router: TradeDashboardInteractor? = null
 
     override fun onHistoricalValueLoaded(cryptoHistoricalValueResponse: CryptoHistoricalValueResponse) {
         // postValue is used so callbacks from a background thread are safe; rapid posts may

@@ -18,6 +18,9 @@ import com.banking.core.ui.widgets.Button
 import com.banking.obsarix.flow.trade.models.TradingWidgetModel
 import com.banking.obsarix.flow.webview.controller.ObsarixWebViewController
 import com.banking.obsarix.network.models.response.CryptoTransactionSide
+import com.banking.obsarix.network.models.response.trading.CryptoHistoricalDataResponseModel
+import java.text.NumberFormat
+import java.util.Locale
 import logging.AppLogger
 
 class CryptoTradeDashboardView : NestedScrollView, ConfirmListener {
@@ -26,12 +29,12 @@ class CryptoTradeDashboardView : NestedScrollView, ConfirmListener {
      * Inflated at construction with this view as parent, so the binding exists before any
      * secondary constructor body runs.
      */
-    private val viewBinding: TradeDashboardViewBinding = TradeDashboardViewBinding.inflate(LayoutInflater.from(context), this)
-    private var viewListener: CryptoLookbackListener? = null
+    val viewBinding: TradeDashboardViewBinding = TradeDashboardViewBinding.inflate(LayoutInflater.from(context), this)
+    var viewListener: CryptoLookbackListener? = null
 
     private lateinit var tradingWidgetModel: TradingWidgetModel
 
-    private var historyAdapter: HistorySpinnerAdapter? = null
+    var historyAdapter: HistorySpinnerAdapter? = null
 
     constructor(context: Context) : super(context)
 
@@ -95,6 +98,21 @@ class CryptoTradeDashboardView : NestedScrollView, ConfirmListener {
                 historyAdapter = HistorySpinnerAdapter(this@CryptoTradeDashboardView.context, this@CryptoTradeDashboardView.tradingWidgetModel)
                 adapter = historyAdapter
             }
+        }
+    }
+
+    /**
+     * The bitcoin price now and its change over the chosen period; the price, chart and period
+     * selector are shown again (a failed load hides them).
+     */
+    fun showHistoricalValue(model: CryptoHistoricalDataResponseModel) {
+        viewBinding.apply {
+            pricingMessageView.visibility = View.GONE
+            priceContainer.visibility = View.VISIBLE
+            chartContainer.visibility = View.VISIBLE
+            lookbackSelector.visibility = View.VISIBLE
+            priceText.text = NumberFormat.getCurrencyInstance(Locale.US).format(model.currentPrice)
+            priceVariation.text = model.variationPercentage
         }
     }
 

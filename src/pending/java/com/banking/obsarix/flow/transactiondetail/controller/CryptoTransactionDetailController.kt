@@ -14,16 +14,17 @@ import com.banking.nydig.flow.sell.statemanager.StateManagerFactory
 import com.banking.obsarix.flow.transactiondetail.statemanager.CryptoTransactionDetailStateManager
 import com.banking.obsarix.network.commands.GetCryptoTransactionCommand
 import com.banking.obsarix.network.models.response.CryptoTransactionDetailModel
-import contracts.ControllerViewObserver
+import app.observers.ControllerViewObserver
 import app.transactiondetail.TransactionDetailCoordinator
 import dagger.hilt.android.AndroidEntryPoint
-import links.bindLinksWithOptions
+import app.links.bindLinksWithOptions
 import navigation.ActivityNavigator
-import presenter.TransactionDetailPresenter
+import detailpresenter.StateHolder as TransactionDetailPresenter
 import obsarix.callbacks.CryptoTradeCallbackHandler
 import theme.DefaultDialogStyle as PrimaryButtonStyleHolder
 import app.transactiondetail.binding.TransactionDetailBinding
 import java.lang.ref.WeakReference
+import javax.inject.Inject
 
 @AndroidEntryPoint(BaseController::class)
 class CryptoTransactionDetailController : Hilt_CryptoTransactionDetailController(), ControllerViewObserver {
@@ -43,6 +44,7 @@ class CryptoTransactionDetailController : Hilt_CryptoTransactionDetailController
     }
 
     lateinit var interactor: TransactionDetailCoordinator
+    @Inject
     lateinit var router: ActivityNavigator
 
     lateinit var view: TransactionDetailBinding
@@ -67,7 +69,7 @@ class CryptoTransactionDetailController : Hilt_CryptoTransactionDetailController
             val coordinator = TransactionDetailCoordinator()
             val repository = CryptoTradeCallbackHandler(this)
             coordinator.presenter = presenter
-            coordinator.repository = repository
+            coordinator.service = repository
             stateManager.interactor = coordinator
             // The presenter holds the state manager weakly, so once it is cleared every
             // controller.get() call below yields null and the show calls are skipped.
@@ -84,11 +86,11 @@ class CryptoTransactionDetailController : Hilt_CryptoTransactionDetailController
         stateManager.currentTransactionDetailState.observe(this, ChangeObserver(this, 7))
 
         view = TransactionDetailBinding(this, this, layoutInflater)
-        setContentViewWithoutNav(view.viewBinding.root)
-        setupToolbar(view.viewBinding.toolbarLayout)
+        setContentViewWithoutNav(view.binding.root)
+        setupToolbar(view.binding.toolbarLayout)
         setToolbarTitle(s_2.tradeWidgetConfigsModel.transactionReceiptsTitle)
 
-        with(view.viewBinding) {
+        with(view.binding) {
             tradeMoreBitcoinButton.setStyleProvider(PrimaryButtonStyleHolder)
             goToAccountsButton.setStyleProvider(PrimaryButtonStyleHolder)
             // A missing configured label becomes an empty button text rather than null.
@@ -127,7 +129,7 @@ class CryptoTransactionDetailController : Hilt_CryptoTransactionDetailController
                     interactor.presenter.controller.get()?.showTransactionError()
                 } else if (id.isNotEmpty()) {
                     interactor.presenter.controller.get()?.showLoading()
-                    with(interactor.repository) {
+                    with(interactor.service) {
                         // The listener must be attached before execute so the fetched transaction
                         // reaches the coordinator.
                         transactionListener = interactor.listener

@@ -102,4 +102,4 @@ data class CryptoTransactionDetailModel(
 
 const val ISO_8601_DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ssX"
 
-private val PHONE_NUM_PATTERN = Pattern.compile("^\\+?1(\\d{3})(\\d{3})(\\d{4})$")
+internal val PHONE_NUM_PATTERN = Pattern.compile("^\\+?1(\\d{3})(\\d{3})(\\d{4})$")

@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
  * each section before use.
  */
 @JsonClass(generateAdapter = true)
-internal data class ObsarixResponseModel(
+data class ObsarixResponseModel(
     val tradeWidgetConfigs: TradingWidgetModel?,
     val featureConfigs: FeatureConfigsModel?,
     val regWidgetConfigs: RegistrationWidgetModel?,

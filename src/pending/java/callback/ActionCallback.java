@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * Told when an action has finished.
+ */
+public interface ActionCallback {
+    void onFinish();
+}
