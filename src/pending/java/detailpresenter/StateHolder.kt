@@ -8,5 +8,5 @@ import java.lang.ref.WeakReference
  * manager drops the results). [screen] says which screen built it (1: the receipt).
  */
 class StateHolder(val screen: Int) {
-    var controller: WeakReference<out TransactionDetailView> = WeakReference(null)
+    var controller: WeakReference<out TransactionDetailView> = WeakReference<TransactionDetailView>(null)
 }

@@ -12,7 +12,7 @@ import registrationstate.RegistrationStateListener
  */
 internal class StateManagerHolder {
 
-    var stateManager: WeakReference<out RegistrationStateListener> = WeakReference(null)
+    var stateManager: WeakReference<out RegistrationStateListener> = WeakReference<RegistrationStateListener>(null)
 
     /** The last registration widget texts loaded. */
     var registrationWidgetModel: RegistrationWidgetModel? = null

@@ -10,7 +10,7 @@ import sellstate.SellStateCallbacks
  */
 internal class WeakControllerProxy {
 
-    var stateManagerReference: WeakReference<out SellStateCallbacks> = WeakReference(null)
+    var stateManagerReference: WeakReference<out SellStateCallbacks> = WeakReference<SellStateCallbacks>(null)
 
     fun showLoading() {
         stateManagerReference.get()?.showLoading()

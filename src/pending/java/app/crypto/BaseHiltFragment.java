@@ -29,7 +29,7 @@ public abstract class BaseHiltFragment extends BankingFragment {
     public final void onAttach(final Context context) {
         super.onAttach(context);
         // The wrapper must exist before injection so the component sees the wrapped context.
-        ensureContextWrapper();
+        ensureFragmentContextWrapper();
         injectOnce();
     }
 
@@ -44,16 +44,16 @@ public abstract class BaseHiltFragment extends BankingFragment {
         Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
-        ensureContextWrapper();
+        ensureFragmentContextWrapper();
         injectOnce();
     }
 
-    private void ensureContextWrapper() {
+    private void ensureFragmentContextWrapper() {
         if (contextWrapper == null) {
             // Created only once; later attaches keep the first wrapper.
             final Context context = super.getContext();
-            contextWrapper =
-                    new ViewComponentManager.FragmentContextWrapper(context, this);
+            contextWrapper = (ViewComponentManager.FragmentContextWrapper)
+                    FragmentComponentManager.createContextWrapper(context, this);
             // Recorded with the wrapper so getContext can still return it after detach.
             contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
@@ -65,7 +65,7 @@ public abstract class BaseHiltFragment extends BankingFragment {
         if (super.getContext() == null && !contextReady) {
             return null;
         }
-        ensureContextWrapper();
+        ensureFragmentContextWrapper();
         return contextWrapper;
     }
 
@@ -75,7 +75,7 @@ public abstract class BaseHiltFragment extends BankingFragment {
         // Inflated views get a Hilt-aware context so view injection resolves through this
         // fragment.
         return result
-                .cloneInContext(new ViewComponentManager.FragmentContextWrapper(result, this));
+                .cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
     }
 
     @Override

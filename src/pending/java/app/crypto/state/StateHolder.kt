@@ -8,5 +8,5 @@ import java.lang.ref.WeakReference
  * manager drops the results).
  */
 class StateHolder {
-    var managerReference: WeakReference<out CryptoHistoryCallback> = WeakReference(null)
+    var managerReference: WeakReference<out CryptoHistoryCallback> = WeakReference<CryptoHistoryCallback>(null)
 }

@@ -1,21 +1,19 @@
 package app.crypto.tls;
 
-import app.theme.ApprovalHolder;
-
 import java.io.IOException;
 
+import org.bouncycastle.tls.ProtocolVersion;
+import org.bouncycastle.tls.SecurityParameters;
 import org.bouncycastle.tls.TlsFatalAlert;
-import org.bouncycastle.tls.c0_2;
-import org.bouncycastle.tls.h0_2;
-import org.bouncycastle.tls.q0_2;
-import org.bouncycastle.tls.t1_2;
+import org.bouncycastle.tls.TlsUtils;
+import org.bouncycastle.tls.crypto.TlsCryptoParameters;
+import org.bouncycastle.tls.crypto.TlsCryptoUtils;
+import org.bouncycastle.tls.crypto.TlsDecodeResult;
+import org.bouncycastle.tls.crypto.TlsEncodeResult;
+import org.bouncycastle.tls.crypto.TlsSecret;
+import org.bouncycastle.tls.crypto.impl.TlsImplUtils;
 
-import tlscrypto.CryptoUtils;
-import tlscrypto.DecodeResult;
-import tlscrypto.EncodeResult;
 import tlscrypto.RecordCipher;
-
-import ui.transition.CryptoParameters;
 
 /**
  * AEAD record cipher. clientCipher and clientImplicitIv always decrypt incoming records, and
@@ -26,7 +24,7 @@ import ui.transition.CryptoParameters;
 public final class TlsAeadCipher implements RecordCipher {
     public final BlockCipher clientCipher;
     public final byte[] clientImplicitIv;
-    public final CryptoParameters context;
+    public final TlsCryptoParameters context;
     public final boolean explicitNonce;
     public final int macLength;
     public final BlockCipher serverCipher;
@@ -36,14 +34,14 @@ public final class TlsAeadCipher implements RecordCipher {
     public final int fixedIvLength;
     public final int explicitNonceLength;
 
-    public TlsAeadCipher(CryptoParameters cryptoParams, BlockCipher serverCipher, BlockCipher clientCipher, int keyLength, int macLength, int nonceMode) throws IOException {
+    public TlsAeadCipher(TlsCryptoParameters cryptoParams, BlockCipher serverCipher, BlockCipher clientCipher, int keyLength, int macLength, int nonceMode) throws IOException {
         int nonceLength;
-        h0_2 securityParams = ((org.bouncycastle.tls.b_2) ((q0_2) cryptoParams.tlsContext)).d();
+        SecurityParameters securityParams = cryptoParams.getSecurityParametersHandshake();
         // A failed version check is a fatal internal_error (80).
-        if (!c0_2.f.i(securityParams.M.e())) {
+        if (!TlsImplUtils.isTLSv12(securityParams.getNegotiatedVersion())) {
             throw new TlsFatalAlert((short) 80, (String) null, (Throwable) null);
         }
-        boolean isTls13 = c0_2.g.i(securityParams.M.e());
+        boolean isTls13 = TlsImplUtils.isTLSv13(securityParams.getNegotiatedVersion());
         this.explicitNonce = isTls13;
         // nonceMode 2 always gives mode 2. A nonceMode of 1 or 3 gives mode 1, unless
         // explicitNonce forces mode 2. Any other value throws.
@@ -90,7 +88,7 @@ public final class TlsAeadCipher implements RecordCipher {
         // Key block layout is two keys, then two IVs, each pair in client-write then server-write
         // order. Example: 16-byte keys in mode 1 give 2*4 + 2*16 = 40 bytes.
         int keyBlockSize = this.fixedIvLength * 2 + keyLength * 2;
-        byte[] keyBlock = ApprovalHolder.calculateKeyBlock(cryptoParams, keyBlockSize);
+        byte[] keyBlock = TlsImplUtils.calculateKeyBlock(cryptoParams, keyBlockSize);
         int offset;
         // A server decodes with the client-write half and encodes with the server-write half. A
         // client swaps the halves.
@@ -129,20 +127,20 @@ public final class TlsAeadCipher implements RecordCipher {
      * Valid only when explicitNonce is set. Expands the key and IV from the chosen traffic secret
      * using the labels "key" and "iv". A missing secret is an internal_error.
      */
-    public final void deriveKeys(h0_2 securityParams, BlockCipher cipher, byte[] implicitIv, boolean forServer) throws IOException {
+    public final void deriveKeys(SecurityParameters securityParams, BlockCipher cipher, byte[] implicitIv, boolean forServer) throws IOException {
         if (!this.explicitNonce) {
             throw new TlsFatalAlert((short) 80, (String) null, (Throwable) null);
         }
-        int hashAlgorithm = securityParams.g;
-        SecretKeyHolder secretKeyHolder = forServer ? securityParams.q : securityParams.p;
+        int hashAlgorithm = securityParams.getPRFCryptoHashAlgorithm();
+        TlsSecret secretKeyHolder = forServer ? securityParams.getTrafficSecretServer() : securityParams.getTrafficSecretClient();
         if (secretKeyHolder == null) {
             throw new TlsFatalAlert((short) 80, (String) null, (Throwable) null);
         }
-        byte[] hkdfContext = t1_2.d;
+        byte[] hkdfContext = TlsUtils.EMPTY_BYTES;
         int length = this.keyLength;
-        byte[] key = CryptoUtils.hkdfExpandLabel(hashAlgorithm, length, "key", secretKeyHolder, hkdfContext).extract();
+        byte[] key = TlsCryptoUtils.hkdfExpandLabel(secretKeyHolder, hashAlgorithm, "key", hkdfContext, length).extract();
         int ivLength = this.fixedIvLength;
-        byte[] iv = CryptoUtils.hkdfExpandLabel(hashAlgorithm, ivLength, "iv", secretKeyHolder, hkdfContext).extract();
+        byte[] iv = TlsCryptoUtils.hkdfExpandLabel(secretKeyHolder, hashAlgorithm, "iv", hkdfContext, ivLength).extract();
         cipher.setKey(0, length, key);
         // Copied in place so the encoder or decoder picks up the new IV.
         System.arraycopy(iv, 0, implicitIv, 0, ivLength);
@@ -159,7 +157,7 @@ public final class TlsAeadCipher implements RecordCipher {
     }
 
     @Override // tlscrypto.RecordCipher
-    public final DecodeResult decodeCiphertext(long seqNo, short recordType, c0_2 recordVersion, byte[] buf, int off, int len) throws IOException {
+    public final TlsDecodeResult decodeCiphertext(long seqNo, short recordType, ProtocolVersion recordVersion, byte[] buf, int off, int len) throws IOException {
         // A record too short to hold the overhead gives a negative limit and is rejected as
         // decode_error (50) before decryption.
         if (plaintextLimit(len) < 0) {
@@ -178,7 +176,7 @@ public final class TlsAeadCipher implements RecordCipher {
                 throw new TlsFatalAlert((short) 80, (String) null, (Throwable) null);
             }
             // The implicit IV is XORed over the nonce after the sequence-number step.
-            t1_2.I0(nonceLength - 8, seqNo, nonce);
+            TlsUtils.writeUint64(seqNo, nonce, nonceLength - 8);
             for (int i = 0; i < implicitIv.length; i++) {
                 nonce[i] = (byte) (implicitIv[i] ^ nonce[i]);
             }
@@ -214,11 +212,11 @@ public final class TlsAeadCipher implements RecordCipher {
             recordType = (short) (lastByte & 255);
         }
         // The returned span excludes the explicit nonce and the type byte.
-        return new DecodeResult(ciphertextOffset, outputSize, recordType, buf);
+        return new TlsDecodeResult(buf, ciphertextOffset, outputSize, recordType);
     }
 
     @Override // tlscrypto.RecordCipher
-    public final EncodeResult encodePlaintext(long seqNo, short contentType, c0_2 recordVersion, byte[] plaintext, int offset, int len) throws IOException {
+    public final TlsEncodeResult encodePlaintext(long seqNo, short contentType, ProtocolVersion recordVersion, byte[] plaintext, int offset, int len) throws IOException {
         // The sequence number is laid into the nonce after the IV, and mode 1 also sends that part
         // in the record.
         byte[] implicitIv = this.serverImplicitIv;
@@ -227,12 +225,12 @@ public final class TlsAeadCipher implements RecordCipher {
         int mode = this.cipherMode;
         if (mode == 1) {
             System.arraycopy(implicitIv, 0, nonce, 0, implicitIv.length);
-            t1_2.I0(implicitIv.length, seqNo, nonce);
+            TlsUtils.writeUint64(seqNo, nonce, implicitIv.length);
         } else {
             if (mode != 2) {
                 throw new TlsFatalAlert((short) 80, (String) null, (Throwable) null);
             }
-            t1_2.I0(nonceLength - 8, seqNo, nonce);
+            TlsUtils.writeUint64(seqNo, nonce, nonceLength - 8);
             for (int i = 0; i < implicitIv.length; i++) {
                 nonce[i] = (byte) (implicitIv[i] ^ nonce[i]);
             }
@@ -276,7 +274,7 @@ public final class TlsAeadCipher implements RecordCipher {
         if (outputPos + processed != totalSize) {
             throw new TlsFatalAlert((short) 80, (String) null, (Throwable) null);
         }
-        return new EncodeResult(totalSize, recordType, output);
+        return new TlsEncodeResult(output, 0, totalSize, recordType);
     }
 
     @Override // tlscrypto.RecordCipher
@@ -302,34 +300,34 @@ public final class TlsAeadCipher implements RecordCipher {
     @Override // tlscrypto.RecordCipher
     public final void rekeyEncoder() throws IOException {
         // Rekeys only the encode side, using the same role rule as the constructor.
-        CryptoParameters cryptoParams = this.context;
-        h0_2 securityParams = ((org.bouncycastle.tls.b_2) ((q0_2) cryptoParams.tlsContext)).c();
+        TlsCryptoParameters cryptoParams = this.context;
+        SecurityParameters securityParams = cryptoParams.getSecurityParametersConnection();
         deriveKeys(securityParams, this.serverCipher, this.serverImplicitIv, cryptoParams.isServer());
     }
 
     @Override // tlscrypto.RecordCipher
     public final void rekeyDecoder() throws IOException {
-        CryptoParameters cryptoParams = this.context;
+        TlsCryptoParameters cryptoParams = this.context;
         // Rekeys only the decode side, taking the peer's secret.
-        h0_2 securityParams = ((org.bouncycastle.tls.b_2) ((q0_2) cryptoParams.tlsContext)).c();
+        SecurityParameters securityParams = cryptoParams.getSecurityParametersConnection();
         deriveKeys(securityParams, this.clientCipher, this.clientImplicitIv, !cryptoParams.isServer());
     }
 
-    public final byte[] buildAdditionalData(long seqNo, short recordType, c0_2 recordVersion, int ciphertextLength, int plaintextLength) throws IOException {
+    public final byte[] buildAdditionalData(long seqNo, short recordType, ProtocolVersion recordVersion, int ciphertextLength, int plaintextLength) throws IOException {
         if (!this.explicitNonce) {
             // Thirteen bytes covering the plaintext length, with the record type at byte 8.
             byte[] additionalData = new byte[13];
-            t1_2.I0(0, seqNo, additionalData);
+            TlsUtils.writeUint64(seqNo, additionalData, 0);
             additionalData[8] = (byte) recordType;
-            t1_2.J0(recordVersion, additionalData, 9);
-            t1_2.F0(plaintextLength, 11, additionalData);
+            TlsUtils.writeVersion(recordVersion, additionalData, 9);
+            TlsUtils.writeUint16(plaintextLength, additionalData, 11);
             return additionalData;
         }
         // Five-byte record header covering the ciphertext length, with the type at byte 0.
         byte[] header = new byte[5];
         header[0] = (byte) recordType;
-        t1_2.J0(recordVersion, header, 1);
-        t1_2.F0(ciphertextLength, 3, header);
+        TlsUtils.writeVersion(recordVersion, header, 1);
+        TlsUtils.writeUint16(ciphertextLength, header, 3);
         return header;
     }
 }

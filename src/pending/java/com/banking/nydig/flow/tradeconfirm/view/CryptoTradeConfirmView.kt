@@ -11,7 +11,7 @@ import com.banking.nydig.R
 import com.banking.obsarix.network.models.response.CryptoTransactionSide
 import contract.ControllerViewObserver
 import app.links.ConfirmListener
-import links.bindLinksWithOptions
+import app.links.bindLinksWithOptions
 import theme.DefaultDialogStyle as ApprovalHolder
 
 class CryptoTradeConfirmView(
