@@ -11,22 +11,26 @@ import com.banking.nydig.R
 import com.banking.obsarix.network.models.response.CryptoTransactionSide
 import contract.ControllerViewObserver
 import app.links.ConfirmListener
-import links.bindLinksWithOptions
-import style.ApprovalHolder
+import app.links.bindLinksWithOptions
+import theme.DefaultDialogStyle as ApprovalHolder
 
 class CryptoTradeConfirmView(
     val context: Context,
     private val listener: ConfirmListener,
-    private val controllerViewObserver: ControllerViewObserver,
+    val controllerViewObserver: ControllerViewObserver,
     inflater: LayoutInflater
 ) {
 
     val binding = CryptoTradeConfirmBinding.inflate(inflater)
     var side: CryptoTransactionSide? = null
+
+    /** The side of the trade under review (same as [side]). */
+    val cryptoTransactionSide: CryptoTransactionSide?
+        get() = side
     /**
      * Read on first access, inside bindContent, not when the view is built.
      */
-    private val tradeWidgetConfigsModel by lazy { s_2.q }
+    val tradeWidgetConfigsModel by lazy { s_2.q }
 
     fun bindContent() {
         binding.confirmButton.setStyleProvider(ApprovalHolder)
