@@ -173,7 +173,7 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 
 			// bring the actions into view once the deposit is ready
 			DepositBatch current = adapter.deposit;
-			if (current != null && current.isReadyToSubmit()) {
+			if (current != null && current.canSubmit()) {
 				LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 				if (layoutManager != null) {
 					int lastVisible = layoutManager.findLastCompletelyVisibleItemPosition();
@@ -223,7 +223,7 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 						if (showTooltip) {
 							if (actionsHolder != null && actionsHolder.actionsView != null && AppSettings.suppressTooltips == false) {
 								recyclerView.scrollToPosition(adapter.actionsIndex);
-								actionsHolder.actionsView.postDelayed(new ScrollToTopRunnable(this), 700);
+								actionsHolder.actionsView.postDelayed(new AddItemTooltipRunnable(this), 700);
 							}
 						}
 					}
@@ -238,7 +238,7 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 						if (item != null && item.hasBackImage() && (item.hasFilledFlags() || item.hasBlankFlags()) && pagerHolder != null && AppSettings.suppressTooltips == false) {
 							DepositItemViewHolder view = pagerHolder.getCurrentView();
 							if (view != null) {
-								view.errorInfoIcon.postDelayed(new GlobalColors(this), 700);
+								view.errorInfoIcon.postDelayed(new ErrorDetailsTooltipRunnable(this), 700);
 							}
 						}
 					}
@@ -262,7 +262,7 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 			@Override
 			public void onActivityResult(ActivityResult result){
 				// Work after the camera returns is delayed by 3 seconds on the root view.
-				rootView.postDelayed(new BaseFragmentActivity(this), 3000);
+				rootView.postDelayed(new OrientationRestoreRunnable(DepositFragment.this), 3000);
 			}
 		});
 
@@ -591,7 +591,7 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 							viewModel.header.addSource(viewModel.currentIndex, new CurrentHeaderObserver(viewModel, activity));
 							viewModel.header.addSource(viewModel.account, new ItemsHeaderObserver(viewModel, activity));
 						}
-						viewModel.header.observe(DepositFragment.this, new HeaderLabelObserver(viewHolderItem));
+						viewModel.header.observe(DepositFragment.this, new SummaryTextObserver(viewHolderItem));
 					}
 					viewHolder = viewHolderItem;
 					break;
@@ -606,7 +606,7 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 					viewHolderResource.labelView.setText("");
 					// The promo label follows the deposit data through the mapper and starts out
 					// empty.
-					Transformations.map(viewModel.account, new ResourceHeaderMapper(activity)).observe(DepositFragment.this, new ResourceLabelObserver(viewHolderResource));
+					Transformations.map(viewModel.account, new ResourceHeaderMapper(activity)).observe(DepositFragment.this, new ErrorTextObserver(viewHolderResource));
 					viewHolder = viewHolderResource;
 					break;
 				}
@@ -709,7 +709,7 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 				// A negative current index means no item is selected, so no pager page is
 				// refreshed.
 				if (index >= 0) {
-					holder.itemsAdapter.notifyItemChanged(index);
+					holder.adapter.notifyItemChanged(index);
 				}
 			}
 			if (viewHolder instanceof ActionsHolder) {

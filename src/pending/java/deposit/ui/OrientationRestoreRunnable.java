@@ -5,15 +5,15 @@ import android.content.pm.ActivityInfo;
 import androidx.appcompat.app.AppCompatActivity;
 
 public final class OrientationRestoreRunnable implements Runnable {
-    public final OrientationController owner;
+    public final DepositFragment owner;
 
-    public OrientationRestoreRunnable(OrientationController orientationController) {
-        this.owner = orientationController;
+    public OrientationRestoreRunnable(DepositFragment fragment) {
+        this.owner = fragment;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        AppCompatActivity activity = this.owner.fragment.activity;
+        AppCompatActivity activity = this.owner.activity;
         try {
             // Re-applies the orientation declared for this activity, dropping any orientation
             // requested earlier. A lookup failure is only logged.

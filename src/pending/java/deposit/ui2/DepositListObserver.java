@@ -45,9 +45,9 @@ public final class DepositListObserver implements Observer<List<DepositItem>> {
 			int index = holder.viewModel.getCurrentIndex().getValue();
 			int currentPosition = holder.currentPosition;
 			if (index != currentPosition) {
-				holder.pager.i0(index);
+				holder.pager.smoothScrollToPosition(index);
 			} else {
-				holder.pager.f0(index);
+				holder.pager.scrollToPosition(index);
 			}
 			holder.currentPosition = index;
 

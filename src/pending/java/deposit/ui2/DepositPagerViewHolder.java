@@ -87,6 +87,8 @@ public final class DepositPagerViewHolder extends RecyclerView.ViewHolder {
 			DepositItem item = (items == null) ? null : items.get(position);
 			DepositModel m = DepositModel.getInstance();
 			ThemeColors t = ThemeColors.ThemeHolder.shared;
+			final int errorCount;
+			final int blankCount;
 
 			vh.depositItem = item;
 			final Context context = vh.context;
@@ -99,9 +101,6 @@ public final class DepositPagerViewHolder extends RecyclerView.ViewHolder {
 				if (m.loggingEnabled && item != null) {
 					String.format("ViewHolderDepositItem: updateUIFromModel itemId=%d", item.itemId);
 				}
-
-				final int errorCount;
-				final int blankCount;
 
 				// No item, or not registered: every control is disabled and cleared, and binding
 				// stops here.

@@ -59,7 +59,7 @@ public final class DepositScrubber extends RecyclerView.ViewHolder {
         scrubberView.setAdapter(adapter);
         // Unboxes the current index, so it must already hold a value when this runs.
         selectedPosition = viewModel.getCurrentIndex().getValue();
-        scrubberView.i0(selectedPosition);
+        scrubberView.smoothScrollToPosition(selectedPosition);
         // Both observers are tied to the owner fragment's lifecycle, so they stop when it is
         // destroyed.
         viewModel.getCurrentIndex().observe(
@@ -170,16 +170,16 @@ public final class DepositScrubber extends RecyclerView.ViewHolder {
             // When the index has changed, the previously selected holder is rebound. A holder that
             // is not attached (G returned null) is skipped.
             if (index != scrubber.selectedPosition) {
-                scrubberView.i0(index);
+                scrubberView.smoothScrollToPosition(index);
                 if (scrubber.selectedPosition >= 0) {
                     selectedHolder = (ThumbnailViewHolder)
-                                scrubberView.G(scrubber.selectedPosition);
+                                scrubberView.findViewHolderForAdapterPosition(scrubber.selectedPosition);
                     if (selectedHolder != null)
                         adapter.bindBorder(selectedHolder, scrubber.selectedPosition);
                 }
-            } else scrubberView.f0(index);
+            } else scrubberView.scrollToPosition(index);
             selectedHolder = (ThumbnailViewHolder)
-                                scrubberView.G(index);
+                                scrubberView.findViewHolderForAdapterPosition(index);
             if (selectedHolder != null)
                 adapter.bindBorder(selectedHolder, index);
             scrubber.selectedPosition = index;
@@ -248,7 +248,7 @@ public final class DepositScrubber extends RecyclerView.ViewHolder {
         public void onClick(final View v) {
             // report the current position of this holder
             if (listener != null)
-                listener.onItemClicked(h());
+                listener.onItemClicked(getBindingAdapterPosition());
         }
     }
 

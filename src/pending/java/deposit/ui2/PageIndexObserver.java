@@ -20,9 +20,9 @@ public final class PageIndexObserver implements Observer<Integer> {
 		// A new index gets a smooth scroll; an unchanged one is only re-aligned with an instant
 		// jump.
 		if (index != currentPosition) {
-			holder.pager.i0(index);
+			holder.pager.smoothScrollToPosition(index);
 		} else {
-			holder.pager.f0(index);
+			holder.pager.scrollToPosition(index);
 		}
 		// Stored after moving so PageScrollListener sees no difference and does not write the
 		// index back.

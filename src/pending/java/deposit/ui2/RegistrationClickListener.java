@@ -9,9 +9,9 @@ import com.alvetec.rdcframework.activities.RegistrationActivity;
  * Opens the registration screen from the owner's context.
  */
 public final class RegistrationClickListener implements View.OnClickListener {
-    public final AccountSection owner;
+    public final AccountHolder owner;
 
-    public RegistrationClickListener(AccountSection owner) {
+    public RegistrationClickListener(AccountHolder owner) {
         this.owner = owner;
     }
 

@@ -9,10 +9,10 @@ import androidx.lifecycle.Observer;
  * Zero re-enables it and uses the hint color.
  */
 public final class SpinnerColorObserver implements Observer<Integer> {
-    public final AccountSection owner;
+    public final AccountHolder owner;
     public final ThemeColors theme;
 
-    public SpinnerColorObserver(final AccountSection owner, final ThemeColors theme) {
+    public SpinnerColorObserver(final AccountHolder owner, final ThemeColors theme) {
         this.owner = owner;
         this.theme = theme;
     }

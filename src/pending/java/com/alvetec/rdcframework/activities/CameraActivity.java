@@ -67,7 +67,7 @@ import app.deposit.SaveFrontImageTask;
 import executors.AppExecutors;
 import settings.AppSettings;
 import dialogs.LoadingDialog;
-import sensors.GyroscopeListener;
+import capture.GyroscopeListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -258,7 +258,7 @@ public class CameraActivity extends AppCompatActivity implements CameraInstructi
                         ThemeColors themeColors = CameraActivity.this.theme;
                         // A non-zero accentColorRes takes precedence over the raw accentColor
                         // value.
-                        int iconColor = themeColors.accentColorRes == 0 ? themeColors.accentColor : ContextCompat.getColor(CameraActivity.this, themeColors.accentColorRes);
+                        int iconColor = themeColors.accentColor == 0 ? themeColors.cyanColor : ContextCompat.getColor(CameraActivity.this, themeColors.accentColor);
                         CameraActivity.this.flashButton.setImageDrawable(ViewUtils.tintDrawable(CameraActivity.this, flashIcons[i], iconColor));
                         CameraActivity.this.flashButton.setContentDescription(flashLabels[i]);
                         // The index is rebuilt from the mode that was actually applied, not from
@@ -333,7 +333,7 @@ public class CameraActivity extends AppCompatActivity implements CameraInstructi
             this.cameraPreview.stopPreview();
         }
         if (this.cameraOverlay != null) {
-            this.cameraOverlay.stopListening();
+            this.cameraOverlay.stopGyroscope();
         }
     }
 
@@ -345,8 +345,8 @@ public class CameraActivity extends AppCompatActivity implements CameraInstructi
         if(this.cameraOverlay != null) {
             GyroscopeListener gyroscopeListener = this.cameraOverlay.gyroscopeListener;
             if (gyroscopeListener != null) {
-                if(!gyroscopeListener.running)
-                    this.cameraOverlay.startListening();
+                if(!gyroscopeListener.registered)
+                    this.cameraOverlay.startGyroscope();
             }
         }
     }
@@ -358,7 +358,7 @@ public class CameraActivity extends AppCompatActivity implements CameraInstructi
     }
 
     @Override
-    public void onCameraPreviewStarted() {
+    public void onPreviewStarted() {
         Toast.makeText(this, this.getResources().getString(R.string.rdc_focus_failed), Toast.LENGTH_SHORT).show();
         Handler handler = new Handler(Looper.getMainLooper());
         // Touch and the saved camera mode are restored after a 2 second delay. cameraOverlay must

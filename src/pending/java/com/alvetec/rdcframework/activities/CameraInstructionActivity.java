@@ -53,7 +53,7 @@ public class CameraInstructionActivity extends AppCompatActivity {
 		instructionKind = RDCInstructionKind.valueOf(intent.getExtras().getString("com.alvetec.deposit.instructionKind"));
 
 		ThemeColors colors = ThemeColors.ThemeHolder.shared;
-		int theme = colors.themeResId;
+		int theme = colors.noColor;
 		// The theme is applied only for a positive resource id and before setContentView, so the
 		// inflated views pick it up.
 		if (theme > 0) {

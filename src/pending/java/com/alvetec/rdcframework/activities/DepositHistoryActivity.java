@@ -73,8 +73,8 @@ public class DepositHistoryActivity extends AppCompatActivity {
 
         theme = ThemeColors.ThemeHolder.shared;
         // A zero id means no theme override is configured.
-        if(theme.noCoordinatorId > 0)
-            setTheme(theme.noCoordinatorId);
+        if(theme.noColor > 0)
+            setTheme(theme.noColor);
 
         setContentView(R.layout.rdc_activity_history);
 
@@ -240,22 +240,22 @@ public class DepositHistoryActivity extends AppCompatActivity {
 
             Paint paint = new Paint();
             int dangerColor;
-            if (theme.dangerColorRes == 0) {
-                dangerColor = theme.dangerColor;
+            if (theme.dangerColor == 0) {
+                dangerColor = theme.dangerFallback;
             } else {
-                dangerColor = ContextCompat.getColor(context, theme.dangerColorRes);
+                dangerColor = ContextCompat.getColor(context, theme.dangerColor);
             }
             paint.setColor(dangerColor);
 
             int iconColor;
-            if (theme.disabledColorRes == 0) {
-                iconColor = theme.disabledColor;
+            if (theme.disabledColor == 0) {
+                iconColor = theme.whiteFallback;
             } else {
-                iconColor = ContextCompat.getColor(context, theme.disabledColorRes);
+                iconColor = ContextCompat.getColor(context, theme.disabledColor);
             }
             Drawable icon = ViewUtils.tintDrawable(context, R.drawable.rdc_delete, iconColor);
 
-            View itemView = viewHolder.a;
+            View itemView = viewHolder.itemView;
 
             top = itemView.getTop();
             bottom = itemView.getBottom();
@@ -339,7 +339,7 @@ public class DepositHistoryActivity extends AppCompatActivity {
         public void onClick(View v) {
             if (clickListener != null) {
                 EventManager.sendEvent(EventManager.RDCUserEvents.viewHistoryItem);
-                clickListener.onItemClicked(h());
+                clickListener.onItemClicked(getBindingAdapterPosition());
             }
         }
 
@@ -380,6 +380,7 @@ public class DepositHistoryActivity extends AppCompatActivity {
         private final static int STATE_FOOTER = 3;
 
         public List<DepositHistory> deposits;
+        public final DepositHistoryActivity activity = DepositHistoryActivity.this;
         public int itemCount = 0;
         public boolean undoPending = false;
 

@@ -83,7 +83,7 @@ public final class ImageProcessTask implements Runnable
                 JSONObject vipResponse = vipLibrary.analyzeImage(
                         previewBitmap,
                         bitmapBounds,
-                        activity.cropBounds,
+                        activity.cropFraction,
                         0.5f);
 
                 // A missing "errors" key leaves errorCodes null, which counts the same as an empty
@@ -243,7 +243,7 @@ public final class ImageProcessTask implements Runnable
                             builder.setIcon(ViewUtils.tintDrawable(
                                     activity,
                                     R.drawable.rdc_caution,
-                                    activity.theme.getIconColor(activity)
+                                    activity.theme.resolveIconTint(activity)
                             ));
                             // The dialog cannot be cancelled, so OK is the only way out, and it
                             // always restarts the preview.

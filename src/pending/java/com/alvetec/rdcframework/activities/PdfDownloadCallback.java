@@ -62,7 +62,7 @@ public final class PdfDownloadCallback implements NetworkQueue.NetworkListener
 
             NetworkQueue queue = NetworkQueue.getInstance();
 
-            NetworkQueue.FileDownloadListener listener = new NetworkQueue.FileDownloadListener() {
+            DepositHistoryPdfCallback listener = new DepositHistoryPdfCallback(this) {
                 @Override
                 public void onDownloaded(final File file) {
                     try {

@@ -151,6 +151,12 @@ public final class DepositModel {
     public RearEndorsementTest.IURearEndorsement rearEndorsementResult;
     public double pendingAmount = 0.0;
     public boolean offlineMode = false;
+    /** When set, the colour back image is not uploaded with a deposit item. */
+    public String backColorOverride = null;
+    /** Hides the deposit limit of a registered account unless it is set to show always. */
+    public boolean limitHidden = false;
+    /** Number of deposits "Held for Review" in the last history query. */
+    public final MutableLiveData<Integer> heldForReviewCount = new MutableLiveData<>(0);
     public long currentDepositId;
     public String currentBatchKey;
     public String currentDepositKey;

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.alvetec.rdcframework.model
 
 import androidx.room.DatabaseConfiguration

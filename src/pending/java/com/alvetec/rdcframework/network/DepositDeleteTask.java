@@ -67,7 +67,7 @@ public final class DepositDeleteTask implements Runnable {
                     // The endpoint is baseUrl joined to the configured delete path with a single
                     // slash, so neither part should carry its own slash at the join.
                     final URLConnection connection = FormRequest.openConnection(
-                            new URL(String.format("%s/%s", model.baseUrl, model.getSettingUrl("RDC_SETTING_URL_DEPOSIT_DELETE")))
+                            new URL(String.format("%s/%s", model.selectedAccountKey, model.getSettingUrl("RDC_SETTING_URL_DEPOSIT_DELETE")))
                     );
                     connection.setRequestProperty("Content-Type", FormRequest.contentType(boundary));
                     // Every field is written to the output stream before connect, and finish

@@ -73,7 +73,7 @@ public final class DepositInitTask implements Runnable {
                     // Create and send FormRequest
                     final String boundary = FormRequest.generateBoundary();
                     final URLConnection connection = FormRequest.openConnection(
-                            new URL(String.format("%s/%s", model.baseUrl, model.getSettingUrl("RDC_SETTING_URL_DEPOSIT_INIT")))
+                            new URL(String.format("%s/%s", model.selectedAccountKey, model.getSettingUrl("RDC_SETTING_URL_DEPOSIT_INIT")))
                     );
                     connection.setRequestProperty("Content-Type", FormRequest.contentType(boundary));
                     final FormRequest request = new FormRequest(connection.getOutputStream(), boundary);
@@ -243,7 +243,7 @@ public final class DepositInitTask implements Runnable {
                             final NetworkQueue queue = NetworkQueue.getInstance();
                             // The delete task is built with a placeholder item holding only the
                             // member and id, and no callback, so its result is not reported.
-                            queue.executors.itemExecutor.execute(new DepositItemDeleteTask(deposit, new DepositItem(sessionInfo.member, itemId, 0.0, 0.0), null));
+                            queue.executor.networkIO.execute(new DepositItemDeleteOperation(deposit, new DepositItem(sessionInfo.member, itemId, 0.0, 0.0), null));
                         }
                     }
                 } else {

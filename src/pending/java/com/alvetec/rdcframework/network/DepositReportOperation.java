@@ -226,7 +226,7 @@ public final class DepositReportOperation implements Runnable {
                                 object.put("URL", responseHandler.reportUrl.toString());
 
                                 if (callback != null) {
-                                    callback.onSuccess2(object);
+                                    callback.onSuccess(object);
                                 }
                             }
                         } else {

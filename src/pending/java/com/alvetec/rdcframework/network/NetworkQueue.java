@@ -44,9 +44,14 @@ public final class NetworkQueue {
     /**
      * Interface for PDF Download callback
      */
-    public interface PdfDownloadCallback {}
+    public interface PdfDownloadCallback {
+        void onDownloaded(java.io.File file);
+    }
 
-    public interface NetworkListener { }
+    public interface NetworkListener {
+        void onSuccess(org.json.JSONObject json);
+        void onFailure(Exception e);
+    }
 
     public final MutableLiveData<Integer> pendingCount; // count of pending network requests
     public final HashMap<Object, DepositItem> pendingOperations;

@@ -84,7 +84,7 @@ public final class PdfDownloadTask implements Runnable {
             e.printStackTrace();
 
             DepositHistoryPdfCallback pdfCallback = (DepositHistoryPdfCallback) callback;
-            DepositHistoryActivity activity = pdfCallback.outer.owner.outer;
+            DepositHistoryActivity activity = pdfCallback.outer.historyAdapter.activity;
             String msg = e.getMessage();
 
             AppExecutors.getInstance().mainThread.execute(new CautionDialogTask(activity, msg));

@@ -460,14 +460,14 @@ public class CameraOverlay extends View implements View.OnTouchListener {
                         this.setContentDescription(cameraMode == 0 ? autoMessage : manualMessage);
 
                         // status message
-                        if (statusMessage.length() > 0 && (countdownTimer != null || config.dirty || capturing)) {
+                        if (statusMessage.length() > 0 && (countdownTimer != null || config.dirtyFlag || capturing)) {
                             setActionTextPaint();
                             canvas.drawText(statusMessage, this.screenWidth / 2.0f, textBaselineY, paint);
                         }
 
                         // Hint image is drawn centered above the middle, but never together with
                         // the countdown digits, which use the same spot.
-                        if (hintBitmap != null && countdownTimer == null && (config.dirty || capturing)) {
+                        if (hintBitmap != null && countdownTimer == null && (config.dirtyFlag || capturing)) {
                             canvas.drawBitmap(hintBitmap,
                                     this.screenWidth / 2.0f - hintBitmap.getWidth() / 2.0f,
                                     this.screenHeight / 2.0f - hintBitmap.getHeight() - countdownOffset,

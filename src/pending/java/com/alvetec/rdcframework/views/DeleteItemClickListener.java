@@ -116,7 +116,7 @@ public final class DeleteItemClickListener implements View.OnClickListener
 
 					// Online item deletes bypass the queue and go straight to the request
 					// executor.
-					networkQueue.executors.requestExecutor.execute(new DepositItemDeleteOperation(deposit, item, deleteCallback));
+					networkQueue.executor.networkIO.execute(new DepositItemDeleteOperation(deposit, item, deleteCallback));
 				}
 			}
 		}

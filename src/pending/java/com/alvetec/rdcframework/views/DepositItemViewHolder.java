@@ -140,7 +140,7 @@ public final class DepositItemViewHolder extends RecyclerView.ViewHolder
 			}
 		});
 
-		amountEditText.setKeyImeListener(new RDCEditText.KeyImeListener()
+		amountEditText.setKeyImeListener(new AmountKeyImeListener(this)
 		{
 		});
 
@@ -215,7 +215,7 @@ public final class DepositItemViewHolder extends RecyclerView.ViewHolder
 
 				EventManager.sendEvent(EventManager.RDCUserEvents.viewItemErrors);
 
-				Intent intent = new Intent(fragment.context, ErrorActivity.class);
+				Intent intent = new Intent(fragment.getContext(), ErrorActivity.class);
 				// The current index is passed as Serializable, so it must be a boxed value such as
 				// Integer.
 				intent.putExtra("com.alvetec.deposit.selectedItemIndex", (Serializable) fragment.viewModel.getCurrentIndex().getValue());
@@ -310,6 +310,17 @@ public final class DepositItemViewHolder extends RecyclerView.ViewHolder
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+	}
+
+	/** Commits the amount of its holder when the keyboard is closed with Back (see RDCEditText). */
+	public static class AmountKeyImeListener implements RDCEditText.KeyImeListener
+	{
+		public final DepositItemViewHolder holder;
+
+		public AmountKeyImeListener(DepositItemViewHolder holder)
+		{
+			this.holder = holder;
 		}
 	}
 }

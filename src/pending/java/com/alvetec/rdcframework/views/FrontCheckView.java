@@ -111,7 +111,7 @@ public class FrontCheckView extends View {
 
 	public final void init(Context context) {
 		this.context = context;
-		this.model = ThemeColors.getInstance();
+		this.model = ThemeColors.ThemeHolder.shared;
 		this.textColor = (preview ? Color.BLACK : Color.DKGRAY);
 		this.backgroundColor = (preview ? Color.WHITE : ContextCompat.getColor(context, R.color.rdcColorCheckBackground));
 		this.borderColor = (preview ? Color.BLACK : Color.LTGRAY);
@@ -227,13 +227,13 @@ public class FrontCheckView extends View {
 				micrBitmap = Bitmap.createScaledBitmap(micrSource, (int) scaledImgWidth, (int) scaledImgHeight, false);
 				
 				// The header image is only used outside preview mode.
-				if (model.headerImage != null && !preview) {
-					float checkImgHeight = model.headerImage.getHeight();
-					float checkImgWidth = model.headerImage.getWidth();
+				if (model.footerImage != null && !preview) {
+					float checkImgHeight = model.footerImage.getHeight();
+					float checkImgWidth = model.footerImage.getWidth();
 					float checkImgRatio = checkImgWidth / checkImgHeight;
 					float checkScaledWidth = 0.15f * width;
 					float checkScaledHeight = checkScaledWidth / checkImgRatio;
-					checkImage = Bitmap.createScaledBitmap(model.headerImage, (int) checkScaledWidth,
+					checkImage = Bitmap.createScaledBitmap(model.footerImage, (int) checkScaledWidth,
 							(int) checkScaledHeight, false);
 				}
 			} catch (Exception e) {

@@ -80,7 +80,7 @@ public class RearCheckView extends View {
 	}
 
 	public final void init(Context context) {
-		ThemeColors model = ThemeColors.getInstance();
+		ThemeColors model = ThemeColors.ThemeHolder.shared;
 		DepositModel deposit = DepositModel.getInstance();
 		textColor = Color.LTGRAY;
 		backgroundColor = ContextCompat.getColor(context, R.color.rdcRearCheckBackground);

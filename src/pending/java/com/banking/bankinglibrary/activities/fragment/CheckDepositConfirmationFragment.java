@@ -1,5 +1,8 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import dagger.hilt.android.AndroidEntryPoint;
+import com.banking.bankinglibrary.controller.RdcCaptureActivity;
+
 import android.app.Dialog;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -30,7 +33,8 @@ import tracking.AnalyticsTracker;
 /**
  * This class represents the Check Deposit Success fragment for mobile banking application.
  */
-public class CheckDepositConfirmationFragment extends CheckDepositHiltFragmentBase implements PromptListener {
+@AndroidEntryPoint(RdcCaptureActivity.class)
+public class CheckDepositConfirmationFragment extends Hilt_CheckDepositConfirmationFragment implements PromptListener {
 
     /**
      * Passed to notifyHostAction when the screen opens, so the host starts with no pending result

@@ -1,5 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -26,7 +28,8 @@ import app.session.SessionManager;
 /**
  * Fragment that shows the attribution text and checks Google Play services availability.
  */
-public class DispAttributionFragment extends HiltFragmentBase2 {
+@AndroidEntryPoint(BankingFragment.class)
+public class DispAttributionFragment extends Hilt_DispAttributionFragment {
     public ActivityNavigator attributionHandler;
     public boolean dismissed = false;
 

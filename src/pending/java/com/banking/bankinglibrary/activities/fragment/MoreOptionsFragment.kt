@@ -64,16 +64,16 @@ class MoreOptionsFragment : BankingFragment() {
         }
 
         val settingsIcon = mParentView.findViewById<ImageView>(R.id.settings_icon)
-        if (NavigationManager.getItem("Settings") == null && NavigationManager.getItem("MySettings.Page") == null) {
+        if (NavigationManager.getItemById("Settings") == null && NavigationManager.getItemById("MySettings.Page") == null) {
             settingsIcon.visibility = View.GONE
         } else {
             settingsIcon.visibility = View.VISIBLE
             settingsIcon.setColorFilter(ThemeColors.toolbarContentColor())
             // "MySettings.Page" takes precedence over "Settings" when both exist
             val settingsItem = Ref.ObjectRef<Item?>()
-            settingsItem.element = NavigationManager.getItem("Settings")
-            if (NavigationManager.getItem("MySettings.Page") != null) {
-                settingsItem.element = NavigationManager.getItem("MySettings.Page")
+            settingsItem.element = NavigationManager.getItemById("Settings")
+            if (NavigationManager.getItemById("MySettings.Page") != null) {
+                settingsItem.element = NavigationManager.getItemById("MySettings.Page")
             }
             settingsItem.element?.loadIcon(settingsIcon)
             settingsIcon.contentDescription = settingsItem.element?.fetchLabel()
@@ -90,9 +90,9 @@ class MoreOptionsFragment : BankingFragment() {
             logoutIcon.visibility = View.GONE
         }
 
-        val quickActionBarWidget = AppState.getWidget(Widget.Type.QUICK_ACTION_BAR) as QuickActionBarWidget?
+        val quickActionBarWidget = AppState.findMoreWidget(Widget.Type.QUICK_ACTION_BAR) as QuickActionBarWidget?
         quickActionBarWidget?.let {
-            val itemList = NavigationManager.getItems(it.itemIds)
+            val itemList = NavigationManager.resolveItems(it.itemIds)
             if (itemList.isNotEmpty()) {
                 itemList.toList().forEach { item ->
                     if (item.fetchLabel() == "") {
@@ -137,7 +137,7 @@ class MoreOptionsFragment : BankingFragment() {
                         MorePageNavigationSection(
                             sectionHeader = item_.fetchLabel(),
                             iconUrl = item_.iconUrl,
-                            sectionDataList = NavigationManager.getItems((item_ as SectionItem).itemIds)
+                            sectionDataList = NavigationManager.resolveItems((item_ as SectionItem).itemIds)
                         )
                     )
 
@@ -161,9 +161,9 @@ class MoreOptionsFragment : BankingFragment() {
         val morePageNavigationSectionList = ArrayList<MorePageNavigationSection>()
 
 
-        AppState.getWidget(Widget.Type.NAVIGATION_LIST)?.let {
+        AppState.findMoreWidget(Widget.Type.NAVIGATION_LIST)?.let {
             morePageNavigationSectionList.addAll(
-                (NavigationManager.getItems((it as NavigationListWidget).itemIds)).sectionHeaderConnectingSection()
+                (NavigationManager.resolveItems((it as NavigationListWidget).itemIds)).sectionHeaderConnectingSection()
             )
 
         }
@@ -194,7 +194,7 @@ class MoreOptionsFragment : BankingFragment() {
         // TODO Move Footer Widget to Util
         val widgetType = Widget.Type.NOTE
         val widgetList = ArrayList<Widget>()
-        NavigationManager.getWidgets(NavigationManager.getItem("More") as PageItem?)?.forEach { widget ->
+        NavigationManager.getPageWidgets(NavigationManager.getItemById("More") as PageItem?)?.forEach { widget ->
             if (widget != null && widget.type.equals(widgetType.value)) widgetList.add(widget)
         }
         if (widgetList.isNotEmpty()) {

@@ -1,5 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -58,7 +60,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-public class PRListFragment extends HiltPRListBase implements AdapterView.OnItemClickListener {
+@AndroidEntryPoint(BankingFragment.class)
+public class PRListFragment extends Hilt_PRListFragment implements AdapterView.OnItemClickListener {
 
 	public static int selectedOfferIndex = 0;
 	public boolean offersMarkedServed;

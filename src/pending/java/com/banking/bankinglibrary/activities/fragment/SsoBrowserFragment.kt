@@ -1,5 +1,8 @@
 package com.banking.bankinglibrary.activities.fragment
 
+import dagger.hilt.android.AndroidEntryPoint
+import com.banking.bankinglibrary.controller.BankingFragment
+
 import android.Manifest
 import android.app.Activity
 import android.content.ContentValues
@@ -97,7 +100,8 @@ import theme.ThemeColors
 import com.android.volley.NetworkResponse as HttpResponse
 import webrequest.TimeoutRetryPolicy
 
-class SsoBrowserFragment : InjectableFragment(), TouchInterceptorRelativeLayout.Listener {
+@AndroidEntryPoint(BankingFragment::class)
+class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLayout.TouchListener {
 
     @JvmField var logoutHandler: ActivityNavigator? = null
     @JvmField var toolbar: Toolbar? = null
@@ -164,7 +168,7 @@ class SsoBrowserFragment : InjectableFragment(), TouchInterceptorRelativeLayout.
                 photoPath = "file:" + photoFile.absolutePath
                 cameraIntent.putExtra(
                     MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(
-                        safeContext, "com.ifs.banking.fiid1649.provider", photoFile
+                        hostContext, "com.ifs.banking.fiid1649.provider", photoFile
                     )
                 )
             } else {
@@ -234,7 +238,7 @@ class SsoBrowserFragment : InjectableFragment(), TouchInterceptorRelativeLayout.
         setBackButtonVisible(0)
         (rootView as TouchInterceptorRelativeLayout).setListener(this)
         actionBar = findViewByIdSafe(R.id.sso_browser_action_bar) as RelativeLayout?
-        if (actionBar != null && safeContext != null) {
+        if (actionBar != null && hostContext != null) {
             actionBar!!.setBackgroundColor(ThemeColors.getPrimaryColor())
         }
         val launchIntent = activityIntent
@@ -379,7 +383,7 @@ class SsoBrowserFragment : InjectableFragment(), TouchInterceptorRelativeLayout.
                                 }
                                 if (visaEnabled) {
                                     webView!!.addJavascriptInterface(
-                                        VisaProvisionWebInterface(this, webView!!, safeContext),
+                                        VisaProvisionWebInterface(this, webView!!, hostContext),
                                         "Android"
                                     )
                                 }
@@ -997,7 +1001,7 @@ class SsoBrowserFragment : InjectableFragment(), TouchInterceptorRelativeLayout.
             }
             this@SsoBrowserFragment.filePathCallback = filePathCallback
             if (PermissionCompat.checkPermission(
-                    safeContext,
+                    hostContext,
                     Manifest.permission.CAMERA
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
