@@ -4,4 +4,7 @@ package locations;
 public interface LocationScreen {
 
     void resetToDefaultState();
+
+    /** The host activity received a new intent (e.g. a new search from a link). */
+    void handleNewIntent(android.content.Intent intent);
 }

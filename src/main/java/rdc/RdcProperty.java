@@ -34,4 +34,7 @@ public class RdcProperty {
         UnsecureRDCConfig config = value;
         return config != null ? config.getVendorName() : null;
     }
+
+    /** The crop area as fractions (0..1) of the camera preview's width and height. */
+    public android.graphics.RectF cropRatio;
 }

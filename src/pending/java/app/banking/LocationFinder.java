@@ -164,7 +164,7 @@ public final class LocationFinder implements GoogleApiClient.ConnectionCallbacks
                                     } catch (IntentSender.SendIntentException e2) {
                                         e2.getMessage();
                                         Utils.logIfEnabled();
-                                        locationFragment.handleError(Utils.getStringResource(R.string.AlertMessage_Locator_LocationNotAvailable), null);
+                                        locationFragment.onLocationError(Utils.getStringResource(R.string.AlertMessage_Locator_LocationNotAvailable), null);
                                     }
                                 } else {
                                     locationService.publishStatus(1002, Utils.getStringResource(R.string.AlertMessage_Locator_LocationNotAvailable));

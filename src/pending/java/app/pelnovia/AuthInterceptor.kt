@@ -24,16 +24,16 @@ class AuthInterceptor(private val sessionRepo: AccountQueries) : Interceptor {
 
         // Request customization: add request headers
         val authBuilder: Headers.Builder = Headers.Builder()
-        authBuilder.add("institutionId", AccountQueries.getFiid())
+        authBuilder.add("institutionId", AccountQueries.getFiid().orEmpty())
         // Throws when there is no session id, so this interceptor must only serve calls made after
         // login.
         authBuilder.add(
             "sessionId",
-            SessionManager.getInstance().sessionId
+            SessionManager.getInstance().pendingRequest
                 ?: throw IllegalStateException("[getSessionId] should only be accessed from a logged in context.")
         )
         authBuilder.add("institutionUserId", AccountQueries.getCurrentUserId())
-        authBuilder.add("userAgent", Utils.getUserAgent(AppConstants.AppType.MOBILE))
+        authBuilder.add("userAgent", Utils.buildUserAgent(AppConstants.AppType.MOBILE))
         authBuilder.add("originatingIp", Utils.getLocalIpAddress() ?: "")
         authBuilder.add("offeringId", AppNames.getAppId())
         authBuilder.add("transactionId", Utils.getUUID())
@@ -41,7 +41,7 @@ class AuthInterceptor(private val sessionRepo: AccountQueries) : Interceptor {
         // IllegalStateException before it is sent.
         authBuilder.add(
             "member",
-            SessionManager.getInstance().attributes["di_member_number"]
+            SessionManager.getInstance().flags["di_member_number"]
                 ?: throw IllegalStateException("[getMemberId] should only be accessed from a logged in context.")
         )
         val secureVault = CacheCleaner.getSecureVault(androidx.core.view.b1_2.w())

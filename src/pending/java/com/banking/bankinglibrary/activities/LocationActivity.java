@@ -146,9 +146,9 @@ public class LocationActivity extends IFSActivityController {
 		actionBarWrapper.setColorEnabled(!isLocked);
 		if (DeviceCapabilities.isTablet()) {
 			if (ColorContainer.getInstance().assetIsLight()) {
-				actionBarWrapper.actionBarMenuId = R.menu.ab_locations_tab_menu;
+				actionBarWrapper.menuId = R.menu.ab_locations_tab_menu;
 			} else {
-				actionBarWrapper.actionBarMenuId = R.menu.ab_locations_tab_menu_dark;
+				actionBarWrapper.menuId = R.menu.ab_locations_tab_menu_dark;
 			}
 			// Only swap the header layout and refresh when it differs, so repeated creation does
 			// not rebuild the action bar each time.
@@ -197,7 +197,7 @@ public class LocationActivity extends IFSActivityController {
 	public final void onActionRefresh() {
 		// Runs after the action bar rebuilds its custom view, so the search field reference and
 		// its listeners are re-bound to the new view.
-		View actionView = actionBarWrapper.customViewHolder.getCustomView();
+		View actionView = actionBarWrapper.actionBar.getCustomView();
 		if (actionView != null) {
 			searchField = (EditText) actionView.findViewById(R.id.action_location_search_field);
 			if (searchField != null) {

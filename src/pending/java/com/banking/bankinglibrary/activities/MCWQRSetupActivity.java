@@ -120,7 +120,7 @@ public class MCWQRSetupActivity extends MCWQRSetupActivityBase {
         // Only registers when not already registered. This keeps repeated resumes from adding the
         // subscriber more than once.
         if (!this.registeredForEvents) {
-            Utils.getFeatureStore().d(this);
+            Utils.getFeatureStore().register(this);
             this.registeredForEvents = true;
         }
 
@@ -144,7 +144,7 @@ public class MCWQRSetupActivity extends MCWQRSetupActivityBase {
         // while paused.
         if (this.registeredForEvents) {
             this.registeredForEvents = false;
-            Utils.getFeatureStore().e(this);
+            Utils.getFeatureStore().unregister(this);
         }
 
         if (this.handler != null) {
@@ -191,7 +191,7 @@ public class MCWQRSetupActivity extends MCWQRSetupActivityBase {
             args.putParcelable("MCW_NEUTRAL_EVENT", null);
             dialog.setArguments(args);
             dialog.setCancelable(false);
-            dialog.show(this.getDialogFragmentManager());
+            dialog.show(this.getSupportFragmentManager());
         }
     }
 
@@ -226,7 +226,7 @@ public class MCWQRSetupActivity extends MCWQRSetupActivityBase {
             // The first timeout shows the retry message and sets KEY_MCW_SCAN_TIMED_OUT. Later
             // timeouts show the second message. If there is no preference store, the retry message
             // is always shown.
-            boolean recentlyTimedOut = store != null && store.getBoolean("KEY_MCW_SCAN_TIMED_OUT");
+            boolean recentlyTimedOut = store != null && store.getBoolean("KEY_MCW_SCAN_TIMED_OUT", false);
             String message;
 
             if (recentlyTimedOut) {
@@ -258,7 +258,7 @@ public class MCWQRSetupActivity extends MCWQRSetupActivityBase {
         this.dialogOpen = false;
         // Types 1 and 2 relaunch the QR capture with request code 31. Any other type, including
         // the confirmation from the cancel dialog, goes home and finishes this screen.
-        if (event.type == 1 || event.type == 2) {
+        if (event.value == 1 || event.value == 2) {
             this.startActivityForResult(new Intent(this, MCWQRCodeCaptureActivity.class), 31);
         } else {
             NavigationRouter.navigateHome(exitHandler, this, null);
@@ -291,7 +291,7 @@ public class MCWQRSetupActivity extends MCWQRSetupActivityBase {
     public void onMCWCancel(View view) {
         // The session is cleared before the dialog check, so a repeated cancel still clears the
         // session and tracks the event even though no second dialog is shown.
-        McwTransactionManager.clearSession();
+        McwTransactionManager.clearMcwStaged();
         AnalyticsTracker.trackState(IfsAppState.MCW_AT_ATM_CANCELLED);
         String message = Utils.getStringResource(R.string.mcw_transaction_cancelled);
         if (!this.dialogOpen) {
@@ -312,7 +312,7 @@ public class MCWQRSetupActivity extends MCWQRSetupActivityBase {
             args.putParcelable("MCW_NEUTRAL_EVENT", null);
             dialog.setArguments(args);
             dialog.setCancelable(false);
-            dialog.show(this.getDialogFragmentManager());
+            dialog.show(this.getSupportFragmentManager());
         }
     }
 }

@@ -170,7 +170,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
                                             Utils.getStringResource(R.string.mcw_consult_atm_message) +
                                             " " +
                                             Utils.getStringResource(R.string.mcw_ok_to_logout_message);
-                                    terminalFragment.initiatedText.announceForAccessibility(announcement);
+                                    terminalFragment.initiatedLayout.announceForAccessibility(announcement);
                                 }
                             }
 
@@ -219,7 +219,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
                         if (null != terminalFragment) {
                             terminalFragment.initiatedLayout.setVisibility(View.GONE);
                             terminalFragment.errorLayout.setVisibility(View.VISIBLE);
-                            terminalFragment.errorTitleText.setText(Utils.getStringResource(error.getErrorTtlResId()));
+                            terminalFragment.errorTitle.setText(Utils.getStringResource(error.getErrorTtlResId()));
                             String errorMessage = Utils.getStringResource(error.getErrorMsgResId());
                             terminalFragment.errorText.setText(errorMessage);
                             if (null != terminalFragment.view) {
@@ -234,9 +234,9 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
                         activity.findViewById(R.id.terminal_layout).setVisibility(View.VISIBLE);
                         // Each action button is shown only when the error allows it, so the set of
                         // choices offered on failure is defined by MCWError.
-                        activity.findViewById(R.id.mobile_cash_repeat).setVisibility(error.isRepeatable() ? View.VISIBLE : View.GONE);
-                        activity.findViewById(R.id.mobile_cash_save).setVisibility(error.isSaveable() ? View.VISIBLE : View.GONE);
-                        activity.findViewById(R.id.mobile_cash_cancel).setVisibility(error.isCancelable() ? View.VISIBLE : View.GONE);
+                        activity.findViewById(R.id.mobile_cash_repeat).setVisibility(error.isTryAgainAllowed() ? View.VISIBLE : View.GONE);
+                        activity.findViewById(R.id.mobile_cash_save).setVisibility(error.isSaveAllowed() ? View.VISIBLE : View.GONE);
+                        activity.findViewById(R.id.mobile_cash_cancel).setVisibility(error.isCancelAllowed() ? View.VISIBLE : View.GONE);
                         activity.findViewById(R.id.mobile_cash_logout).setVisibility(error.isLogoutAllowed() ? View.VISIBLE : View.GONE);
                         break;
                     }
@@ -340,7 +340,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
 
         // event bus reg
         if (!this.eventBusRegistered) {
-            Utils.getFeatureStore().d(this);
+            Utils.getFeatureStore().register(this);
             this.eventBusRegistered = true;
         }
 
@@ -452,7 +452,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
         this.dialogOpen = false;
         // Codes 2, 3 and 4 are the ones passed to showConfirmationDialog by save and cancel; all
         // leave for home.
-        switch (event.code) {
+        switch (event.value) {
             case 2:
             case 3:
             case 4:
@@ -476,7 +476,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
         super.onResume();
         // event bus reg
         if (!this.eventBusRegistered) {
-            Utils.getFeatureStore().d(this);
+            Utils.getFeatureStore().register(this);
             this.eventBusRegistered = true;
         }
     }
@@ -488,7 +488,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
         // event bus unreg
         if (this.eventBusRegistered) {
             this.eventBusRegistered = false;
-            Utils.getFeatureStore().e(this);
+            Utils.getFeatureStore().unregister(this);
         }
 
         // Analytics Trackers
@@ -514,7 +514,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
         mcwViewModel.rdcFlowState = new MCWServiceStatus(null, MCWServiceState.IDLE);
 
         // Repeat is only reachable from the failure screen, so error is expected to be non-null.
-        if (error.clearsInteractionId()) {
+        if (error.isClearInteractionIdOnTryAgain()) {
             // clear cache
             PrefsStore.remove("LastUsedInteractionId");
         }
@@ -607,7 +607,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
             // Not cancelable, so the dialog can only close through its positive button, which
             // posts the confirmation event.
             dialogFragment.setCancelable(false);
-            dialogFragment.show(getDialogFragmentManager(), getClass().getName());
+            dialogFragment.show(getSupportFragmentManager(), getClass().getName());
         }
     }
 

@@ -91,7 +91,7 @@ class PelnoViaActivity : NestedFragmentActivity() {
         }
     }
 
-    private val requestCallback = object : ResultCallback2<List<PelnoViaAccount>>() {
+    private val requestCallback = object : ResultCallback2<List<PelnoViaAccount>> {
         override fun onSuccess(data: List<PelnoViaAccount>) {
             // Only the first ENABLED account is shown. With none enabled, including an empty list,
             // the flow moves on to checking-account selection.
@@ -131,7 +131,7 @@ class PelnoViaActivity : NestedFragmentActivity() {
         }
     }
 
-    private val newAccountCallback = object : ResultCallback2<List<PelnoViaAccount>>() {
+    private val newAccountCallback = object : ResultCallback2<List<PelnoViaAccount>> {
         override fun onSuccess(data: List<PelnoViaAccount>) {
             showAccountDetail(data.first())
         }
@@ -148,7 +148,7 @@ class PelnoViaActivity : NestedFragmentActivity() {
         }
     }
 
-    private val eligibleAccountsCallback = object : ResultCallback2<List<PelnoViaEligibleAccount>>() {
+    private val eligibleAccountsCallback = object : ResultCallback2<List<PelnoViaEligibleAccount>> {
         override fun onSuccess(data: List<PelnoViaEligibleAccount>) {
             showEligibleAccounts(data)
         }

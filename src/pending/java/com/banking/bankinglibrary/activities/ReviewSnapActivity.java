@@ -15,7 +15,7 @@ public class ReviewSnapActivity extends IFSActivityController {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        actionBarWrapper.setCloseEnabled(false);
+        actionBarWrapper.setBackEnabled(false);
 
         final int[] viewsToSetEnabled = new int[]{R.id.fragment_rdcreviewsnap};
         setupContentLayout(R.layout.rdc_reviewsnap_activity, false, viewsToSetEnabled);

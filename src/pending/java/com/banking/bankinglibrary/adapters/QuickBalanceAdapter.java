@@ -251,7 +251,7 @@ public final class QuickBalanceAdapter extends BaseAdapter {
 				QuickBalanceAdapter.this.fragment.quickBalanceData.get(position).setHideTransactionsLink(true);
 				// The list is refreshed before the request is sent, so the spinner shows and the
 				// link hides even if the request fails right away.
-				QuickBalanceAdapter.this.fragment.updateQuickBalanceList(QuickBalanceAdapter.this.fragment.quickBalanceData);
+				QuickBalanceAdapter.this.fragment.refreshList(QuickBalanceAdapter.this.fragment.quickBalanceData);
 
 				// Request the account's transactions
 				final WearBalance wearBalance = QuickBalanceAdapter.this.fragment.wearBalances.get(position);

@@ -18,10 +18,10 @@ import com.banking.bankinglibrary.utils.Utils;
 import fonts.FontLoader;
 
 import app.banking.AccessibilityUtils;
-import helpers.DateFormatter;
+import app.banking.DateFormatter;
 import app.banking.RemoteDepositUtils;
 
-import stickyheaders.SectionHeaderProvider;
+import app.headers.SectionHeaderProvider;
 
 import theme.ThemeColors;
 

@@ -142,13 +142,13 @@ public class CameraViewOverlay extends View implements View.OnTouchListener {
         actionTextSize = (int)(context.getResources().getDimension(R.dimen.rdc_font_action));
         countdownTextSize = (int)(context.getResources().getDimension(R.dimen.rdc_font_countdown));
 
-        borderStrokeWidth = 2f * properties.scale;
-        cornerStrokeWidth = 1f * properties.scale;
+        borderStrokeWidth = 2f * properties.density;
+        cornerStrokeWidth = 1f * properties.density;
 
         // The view's size comes from previewBounds, not from layout; onMeasure reports these same
         // values.
-        viewWidth = properties.previewBounds.width();
-        viewHeight = properties.previewBounds.height();
+        viewWidth = properties.previewRect.width();
+        viewHeight = properties.previewRect.height();
 
         topLeftCorner = new Point();
         topRightCorner = new Point();
@@ -174,7 +174,7 @@ public class CameraViewOverlay extends View implements View.OnTouchListener {
     @SuppressLint("DrawAllocation")
     @Override
     public final void onDraw(Canvas canvas) {
-        float scale = properties.scale;
+        float scale = properties.density;
 
         // Crop geometry is built once on the first draw, from the view size known at that moment;
         // later size changes are not picked up.
@@ -461,7 +461,7 @@ public class CameraViewOverlay extends View implements View.OnTouchListener {
                 // Check if the user moved their finger between the finger down and finger up.
                 // Don't execute the click event if the user was just scrolling
                 if (touchDownPoint.x > cropLeft && touchDownPoint.x < cropRight && touchDownPoint.y > cropTop && touchDownPoint.y < cropBottom) {
-                    float scale = properties.scale;
+                    float scale = properties.density;
                     int xMovement = Math.abs(touchDownPoint.x - (int) event.getX());
                     int yMovement = Math.abs(touchDownPoint.y - (int) event.getY());
 

@@ -39,8 +39,8 @@ class PelnoViaRepository(
         // the service response, not filtered here.
         val checkingAccounts: List<PotentialPelnoViaAccount> = accounts.map {
             PotentialPelnoViaAccount(
-                account = ServiceLocator.accountDataOf(it),
-                info = PelnoViaVisaInfo(routingNumber = it.routingNumber)
+                accountNumber = it.accountNumber.hostValue,
+                additionalInfo = PelnoViaVisaInfo(routingNumber = it.routingNumber)
             )
         }
         // Thrown exceptions become Resource values, so this method does not throw for service
@@ -48,7 +48,7 @@ class PelnoViaRepository(
         return loadPelnoViaResource {
             pelnoViaService.checkEligibility(
                 institutionUserId = institutionUserId,
-                data = checkingAccounts
+                checkingAccounts = checkingAccounts
             )
         }
     }
@@ -72,7 +72,7 @@ class PelnoViaRepository(
             // that account, not passed separately.
             pelnoViaService.addAccounts(
                 institutionUserId = account.institutionUserId,
-                data = listOf(account)
+                accounts = listOf(account)
             )
         }
 
@@ -82,7 +82,7 @@ class PelnoViaRepository(
             // NotFound.
             pelnoViaService.getOrders(
                 institutionUserId = institutionUserId,
-                status = PelnoViaOrderStatus.OPEN
+                orderStatus = PelnoViaOrderStatus.OPEN
             ).firstOrNull()
         }
 
@@ -92,7 +92,7 @@ class PelnoViaRepository(
     suspend fun createOrder(newPelnoViaOrder: NewPelnoViaOrder): Resource<PelnoViaOrder> =
         loadPelnoViaResource {
             pelnoViaService.placeOrder(
-                data = newPelnoViaOrder
+                newPelnoViaOrder = newPelnoViaOrder
             )
         }
 
@@ -109,7 +109,7 @@ class PelnoViaRepository(
             is Resource.Error -> {
                 // Only errors are inspected here. A Success or any other Resource passes through
                 // unchanged.
-                val error = base.throwable
+                val error = base.error
                 if (error is HttpException) {
                     when (error.code()) {
                         // A 404 is not returned as an Error. It becomes Resource.NotFound, so
@@ -128,13 +128,13 @@ class PelnoViaRepository(
                                         // the default below.
                                         Gson().fromJson<PelnoViaError>(
                                             it.string(),
-                                            object : ub.a_2<PelnoViaError>() {}.type
+                                            object : com.google.gson.reflect.TypeToken<PelnoViaError>() {}.type
                                         )
                                     }
                             } catch (exception: Exception) {
                                 null
                             } ?: PelnoViaError(
-                                errorCode = PelnoViaErrorCode.UNKNOWN_NOT_FOUND,
+                                code = PelnoViaErrorCode.UNKNOWN_NOT_FOUND,
                                 message = "Unknown Error"
                             )
                             Resource.NotFound(

@@ -13,7 +13,7 @@ import java.io.IOException;
 
 import events.QRCodeErrorEvent;
 
-import camera.CameraSource;
+import com.google.android.gms.vision.CameraSource;
 
 /**
  * Hosts one SurfaceView and starts the camera only once both a start request and a live surface
@@ -44,9 +44,9 @@ public class CameraSourcePreview extends ViewGroup {
                 // surface creation.
                 startRequested = false;
             } catch (SecurityException e) {
-                Utils.getFeatureStore().c(new QRCodeErrorEvent(QRCodeErrorEnum.PERMISSIONS_ERROR, e));
+                Utils.getFeatureStore().post(new QRCodeErrorEvent(QRCodeErrorEnum.PERMISSIONS_ERROR, e));
             } catch (IOException e) {
-                Utils.getFeatureStore().c(new QRCodeErrorEvent(QRCodeErrorEnum.CAMERA_ERROR, e));
+                Utils.getFeatureStore().post(new QRCodeErrorEvent(QRCodeErrorEnum.CAMERA_ERROR, e));
             }
         }
     }
@@ -57,7 +57,7 @@ public class CameraSourcePreview extends ViewGroup {
         int width;
         int height;
         if (source != null) {
-            Size size = source.previewSize;
+            Size size = source.getPreviewSize();
             if (size != null) {
                 // In portrait the preview's width and height are swapped to match the rotated
                 // view.
@@ -100,6 +100,28 @@ public class CameraSourcePreview extends ViewGroup {
             getChildAt(i).layout(0, 0, width, height);
         }
         startCameraIfReady();
+    }
+
+    /**
+     * Takes the camera source to show and starts it as soon as the surface exists (see
+     * startCameraIfReady); a null source stops the current one.
+     */
+    public final void start(CameraSource source) throws IOException {
+        if (source == null) {
+            stop();
+        }
+        this.cameraSource = source;
+        if (source != null) {
+            startRequested = true;
+            startCameraIfReady();
+        }
+    }
+
+    /** Stops the camera; start can run it again. */
+    public final void stop() {
+        if (cameraSource != null) {
+            cameraSource.stop();
+        }
     }
 
     public final class SurfaceCallback implements SurfaceHolder.Callback {

@@ -140,9 +140,9 @@ public class LocationService extends Service implements NetworkEventListener, Lo
             updateFragmentLocation();
             LocationFragment fragment = (LocationFragment) currentActiveUser;
             if (appUpdateError != null) {
-                fragment.handleError(errMessage, appUpdateError);
+                fragment.onLocationError(errMessage, appUpdateError);
             } else {
-                fragment.handleError(errMessage, null);
+                fragment.onLocationError(errMessage, null);
             }
         } else {
             // 1002 marks a failure status carrying the error message.
@@ -214,9 +214,9 @@ public class LocationService extends Service implements NetworkEventListener, Lo
         // A coordinate of exactly 0.0 is treated as "no fix" and skipped.
         if (activeUser != null && this.latitude != 0.0 && this.longitude != 0.0) {
             LocationFragment fragment = (LocationFragment) activeUser;
-            fragment.latitude = Double.toString(this.latitude);
-            fragment.longitude = Double.toString(this.longitude);
-            fragment.updateLocation();
+            fragment.startLatitude = Double.toString(this.latitude);
+            fragment.startLongitude = Double.toString(this.longitude);
+            fragment.setupMap();
         }
     }
 

@@ -308,6 +308,9 @@ public final class QuickBalanceManager {
      */
     public final class ErrorCallback implements ApigeeCallback {
 
+        /** The manager whose sorting listener this callback reports to. */
+        public final QuickBalanceManager manager = QuickBalanceManager.this;
+
         @Override
         public void onError(ApigeeConnection.ErrorType errorType) {
             if (sortingListener != null) {

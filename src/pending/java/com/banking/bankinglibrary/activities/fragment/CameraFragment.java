@@ -41,7 +41,7 @@ import com.banking.bankinglibrary.properties.PropertyFactory;
 import com.banking.bankinglibrary.utils.Utils;
 
 import compat.PermissionCompat;
-import res.ResourceCompat;
+import androidx.core.content.res.ResourcesCompat;
 import rdc.RdcProperty;
 
 import java.io.ByteArrayOutputStream;
@@ -329,9 +329,9 @@ public class CameraFragment extends RdcCaptureActivity implements CameraPreview.
     public final void updateGhostImage(int side, int cameraMode) {
         if (cameraMode == 1) {
             if (side == 1001) {
-                this.m_ghostImage.setImageDrawable(ResourceCompat.Loader.getDrawable(getResources(), R.drawable.alvetec_ghost_check_front, null));
+                this.m_ghostImage.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.alvetec_ghost_check_front, null));
             } else {
-                this.m_ghostImage.setImageDrawable(ResourceCompat.Loader.getDrawable(getResources(), R.drawable.alvetec_ghost_check_back, null));
+                this.m_ghostImage.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.alvetec_ghost_check_back, null));
             }
             this.m_ghostImage.setVisibility(0);
             return;

@@ -26,7 +26,7 @@ import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfigura
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 
-import rating.PromptListener;
+import listeners.PromptListener;
 import navigation.ActivityNavigator;
 import tracking.AnalyticsTracker;
 
@@ -60,10 +60,10 @@ public class CheckDepositConfirmationFragment extends Hilt_CheckDepositConfirmat
             // The rating event is registered and tracked only on a fresh start. This keeps a
             // rotation or other recreation from counting the same deposit twice.
             if (((FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class)).getAppRatings().isEnabled()) {
-                AppRater.getInstance(context).setPromptListener(this);
-                AppRater.getInstance(context).setDialogContext(getActivity());
-                AppRater.getInstance(context).registerEvent(-1, "EVENT_RDC");
-                AppRater.getInstance(context).trackEvent("EVENT_RDC");
+                AppRater.getInstance(hostContext).setPromptListener(this);
+                AppRater.getInstance(hostContext).setDialogContext(getActivity());
+                AppRater.getInstance(hostContext).registerEvent(-1, "EVENT_RDC");
+                AppRater.getInstance(hostContext).trackEvent("EVENT_RDC");
             }
         } else {
             detailBundle = savedInstanceState.getBundle("KEY_CONFIRMATION_DATA");
@@ -147,8 +147,8 @@ public class CheckDepositConfirmationFragment extends Hilt_CheckDepositConfirmat
 
             // AppRater initialization
             if (((FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class)).getAppRatings().isEnabled()) {
-                AppRater.getInstance(context).setPromptListener(this);
-                AppRater.getInstance(context).setDialogContext(getActivity());
+                AppRater.getInstance(hostContext).setPromptListener(this);
+                AppRater.getInstance(hostContext).setDialogContext(getActivity());
             }
 
             // set listeners for buttons
@@ -171,7 +171,7 @@ public class CheckDepositConfirmationFragment extends Hilt_CheckDepositConfirmat
 
         // cancel app rater dialog
         if (((FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class)).getAppRatings().isEnabled()) {
-            AppRater.getInstance(context).cancelPrompt();
+            AppRater.getInstance(hostContext).cancelPrompt();
         }
 
         super.onDestroy();
@@ -181,7 +181,7 @@ public class CheckDepositConfirmationFragment extends Hilt_CheckDepositConfirmat
     public final Dialog createDialog(int id) {
         // Id 1 is the rating dialog owned by AppRater. Any other id falls back to the base class.
         if (id == 1) {
-            return AppRater.getInstance(context).getRatingDialog();
+            return AppRater.getInstance(hostContext).getRatingDialog();
         }
         return super.createDialog(id);
     }

@@ -372,9 +372,9 @@ public class CheckDepositFragment extends RdcCaptureActivity implements GetAccou
             }
         } else {
             // Sides other than 1001 and 1002 select null, so only those two sides are valid here.
-            int length = (side == 1001 ? frontImageBytes : (side == 1002 ? backImageBytes : null)).length;
-            byte[] currentBytes = side == 1001 ? frontImageBytes :
-                    (side == 1002 ? backImageBytes : null);
+            int length = (side == 1001 ? frontBytes : (side == 1002 ? backBytes : null)).length;
+            byte[] currentBytes = side == 1001 ? frontBytes :
+                    (side == 1002 ? backBytes : null);
             byte[] encodedCurrent = Base64Utils.encode(currentBytes);
             infoObj.setImageData(new String(encodedCurrent));
         }

@@ -58,11 +58,13 @@ import listeners.SearchStateListener;
 import app.session.SessionManager;
 
 import java.lang.ref.WeakReference;
+
+import locations.LocationScreen;
 import java.util.ArrayList;
 import java.util.List;
 
 public class LocationFragment extends BankingFragment
-        implements AdapterView.OnItemClickListener, ActiveView, SearchStateListener {
+        implements AdapterView.OnItemClickListener, ActiveView, SearchStateListener, LocationScreen {
 
     private static final int REQUEST_PERMISSION_CODE = 3;
 
@@ -938,7 +940,7 @@ public class LocationFragment extends BankingFragment
                 }
                 listView.setAdapter(new LocationAdapter(getAppContext(), locations));
             } else {
-                List<String> list = new ArrayList<String>();
+                ArrayList<String> list = new ArrayList<String>();
                 String noDataMsg = Utils.getStringResource(R.string.Location_not_found);
                 list.add(noDataMsg);
                 NoDataAdapter adapter = new NoDataAdapter(getAppContext(), list);
@@ -997,10 +999,10 @@ public class LocationFragment extends BankingFragment
         // 1005 and 1006, anything else a warning with the message.
         if (container.getErrorCode() != null
                 && errorCode.equals(getResources().getString(R.string.app_update_error_code))) {
-            showAlertDialog(1005);
+            requireActivity().showDialog(1005);
         } else if (container.getErrorCode() != null
                 && errorCode.equals(getResources().getString(R.string.os_update_error_code))) {
-            showAlertDialog(1006);
+            requireActivity().showDialog(1006);
         } else {
             showErrorMessage(R.string.AlertTitle_Warning, message);
         }

@@ -138,7 +138,7 @@ public class MCWFragment extends BankingFragment
 	 */
 	public final void startScanFlow()
 	{
-		final Context appContext = Utils.applicationContext;
+		final Context appContext = Utils.appContext;
 
 		int result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(appContext);
 		if (result == ConnectionResult.SUCCESS) {
@@ -437,7 +437,7 @@ public class MCWFragment extends BankingFragment
 			amt = AmountFormatUtils.parseAmount(amountStr);
 		} catch (Throwable e) {
 			e.getMessage();
-			Utils.isDebuggable();
+			Utils.logDebugIfEnabled();
 		}
 
 		// An unchanged amount returns early, so the same invalid entry does not reopen a dialog.
@@ -500,7 +500,7 @@ public class MCWFragment extends BankingFragment
 		// The saved state is restored after the defaults, so that after recreation the restored
 		// values take precedence.
 		state = 0;
-		maxAmount = ((PelnoViaConfiguration) androidx.media.ConfigurationRepository.getConfiguration(PelnoViaConfiguration.class))
+		maxAmount = ((PelnoViaConfiguration) com.banking.bankinglibrary.wearplugin.services.ServiceLocator.getConfiguration(PelnoViaConfiguration.class))
 				.getWithdrawalAmount()
 				.getMaximum();
 		fragmentManager = getActivity().getSupportFragmentManager();
@@ -524,7 +524,7 @@ public class MCWFragment extends BankingFragment
 		// again later.
 		existingDialogShown = false;
 
-		final int action = event.action;
+		final int action = event.value;
 		if (SAVE == action) {
 			AnalyticsTracker.track(IfsAppState.MCW_SAVED_TRANSACTION_EDITED);
 			accountView.setAccount(accountId);
@@ -554,7 +554,7 @@ public class MCWFragment extends BankingFragment
 	@Subscribe
 	public void onDialogNeutralEvent(DialogNeutralEvent event)
 	{
-		if (SAVE == event.action) {
+		if (SAVE == event.value) {
 			AnalyticsTracker.track(IfsAppState.MCW_SAVED_TRANSACTION_CONTINUED);
 			Utils.getFeatureStore().post(new MCWActionEvent());
 		}
@@ -563,7 +563,7 @@ public class MCWFragment extends BankingFragment
 	@Subscribe
 	public void onDialogRejectionEvent(DialogRejectionEvent event)
 	{
-		final int action = event.action;
+		final int action = event.value;
 
 		// OK_CANCEL is skipped. Otherwise rejecting the cancellation notice would start another
 		// cancellation and loop.

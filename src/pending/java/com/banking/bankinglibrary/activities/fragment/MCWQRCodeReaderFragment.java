@@ -21,7 +21,7 @@ import com.google.android.gms.vision.barcode.BarcodeDetector;
 import events.CredentialsEvent;
 import events.QRCodeErrorEvent;
 import events.CloseRequestedEvent;
-import camera.CameraSource;
+import com.google.android.gms.vision.CameraSource;
 
 import java.io.IOException;
 
@@ -69,7 +69,7 @@ public class MCWQRCodeReaderFragment extends BankingFragment
         final int width = Utils.isLandscape() ? Utils.getDisplayWidth() : Utils.getDisplayHeight();
         final int height = Utils.isLandscape() ? Utils.getDisplayHeight() : Utils.getDisplayWidth();
 
-        final CameraSource cameraSource = new CameraSource();
+        final CameraSource.Builder cameraSourceBuilder = new CameraSource.Builder( context, barcodeDetector );
 
         // The context comes from onCreateView; if onResume runs without it, this fails before any
         // camera setup is handed to the preview.
@@ -78,9 +78,8 @@ public class MCWQRCodeReaderFragment extends BankingFragment
             throw new IllegalArgumentException( "No context supplied." );
         }
 
-        cameraSource.context = context;
-        cameraSource.facing = 0;
-        cameraSource.requestedFps = 15.0f;
+        cameraSourceBuilder.setFacing( CameraSource.CAMERA_FACING_BACK );
+        cameraSourceBuilder.setRequestedFps( 15.0f );
 
         // Each side must be between 1 and 1000000 pixels; a zero or negative display size stops
         // here instead of reaching the camera.
@@ -89,10 +88,9 @@ public class MCWQRCodeReaderFragment extends BankingFragment
             throw new IllegalArgumentException( "Invalid preview size: " + width + "x" + height );
         }
 
-        cameraSource.previewWidth = width;
-        cameraSource.previewHeight = height;
-        cameraSource.focusMode = "continuous-picture";
-        cameraSource.frameProcessor = cameraSource.new FrameProcessor( barcodeDetector );
+        cameraSourceBuilder.setRequestedPreviewSize( width, height );
+        cameraSourceBuilder.setAutoFocusEnabled( true );
+        final CameraSource cameraSource = cameraSourceBuilder.build();
 
         try
         {

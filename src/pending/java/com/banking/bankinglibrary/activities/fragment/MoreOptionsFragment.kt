@@ -59,8 +59,8 @@ class MoreOptionsFragment : BankingFragment() {
         if (args.getBoolean("IS_BOTTOM_NAVIGATION_MENU_ITEM", false)) {
             toolbar.navigationIcon = null
         } else {
-            toolbar.navigationIcon = ColorConfig.getNavigationIcon(ThemeColors.toolbarContentColor())
-            toolbar.setNavigationOnClickListener(NavigationClickListener(this, 3))
+            toolbar.navigationIcon = ColorConfig.tintUpIndicator(ThemeColors.toolbarContentColor())
+            toolbar.setNavigationOnClickListener(SearchClickListener(this, 3))
         }
 
         val settingsIcon = mParentView.findViewById<ImageView>(R.id.settings_icon)
@@ -96,7 +96,7 @@ class MoreOptionsFragment : BankingFragment() {
             if (itemList.isNotEmpty()) {
                 itemList.toList().forEach { item ->
                     if (item.fetchLabel() == "") {
-                        val isRetailAlertEnabled = Utils.isTpvAlertsEnabled()
+                        val isRetailAlertEnabled = Utils.isTpvRetailAlertEnabled()
                         if (isRetailAlertEnabled || !Utils.isCommHubChannelEnabled()) itemList.remove(item)
                     }
                 }
@@ -127,17 +127,17 @@ class MoreOptionsFragment : BankingFragment() {
                     if (filterMoreNavigationSectionHeader.isNotEmpty())
                         morePageNavigationSection.add(
                             MorePageNavigationSection(
-                                sectionHeader = "",
-                                iconUrl = null,
-                                sectionDataList = filterMoreNavigationSectionHeader as ArrayList<Item>
+                                mTitle = "",
+                                sectionIconUrl = null,
+                                mItems = filterMoreNavigationSectionHeader as ArrayList<Item>
                             )
                         )
                     filterMoreNavigationSectionHeader = emptyList()
                     morePageNavigationSection.add(
                         MorePageNavigationSection(
-                            sectionHeader = item_.fetchLabel(),
-                            iconUrl = item_.iconUrl,
-                            sectionDataList = NavigationManager.resolveItems((item_ as SectionItem).itemIds)
+                            mTitle = item_.fetchLabel(),
+                            sectionIconUrl = item_.iconUrl,
+                            mItems = NavigationManager.resolveItems((item_ as SectionItem).itemIds)
                         )
                     )
 
@@ -148,9 +148,9 @@ class MoreOptionsFragment : BankingFragment() {
             if (filterMoreNavigationSectionHeader.isNotEmpty())
                 morePageNavigationSection.add(
                     MorePageNavigationSection(
-                        sectionHeader = "",
-                        iconUrl = null,
-                        sectionDataList = filterMoreNavigationSectionHeader as ArrayList<Item>
+                        mTitle = "",
+                        sectionIconUrl = null,
+                        mItems = filterMoreNavigationSectionHeader as ArrayList<Item>
                     )
                 )
 

@@ -96,7 +96,7 @@ public class PRListFragment extends Hilt_PRListFragment implements AdapterView.O
 		}
 		else if (pendingRequestType == 1055)
 		{
-			Utils.log();
+			Utils.logIfEnabled();
 		}
 		// Reset after every completion so that a later refresh does not replay the earlier
 		// handling.
@@ -170,7 +170,7 @@ public class PRListFragment extends Hilt_PRListFragment implements AdapterView.O
 		// onSaveInstanceState.
 		if ((!offersMarkedServed) && (accountRedemptions != null) && (offerList != null))
 		{
-			Utils.log();
+			Utils.logIfEnabled();
 			offersMarkedServed = true;
 			PRMarkOfferServedInfoObj offerServedObj = new PRMarkOfferServedInfoObj();
 			offerServedObj.setAccountId(((AccountOfferRedemption)accountRedemptions.get(accountIndex)).getId());
@@ -246,7 +246,7 @@ public class PRListFragment extends Hilt_PRListFragment implements AdapterView.O
 								totalRedeemedAmount += amount;
 							}
 						} catch (ParseException e) {
-							Utils.log();
+							Utils.logIfEnabled();
 						}
 					}
 				}
@@ -634,9 +634,9 @@ public class PRListFragment extends Hilt_PRListFragment implements AdapterView.O
 			Calendar calendar = Calendar.getInstance();
 			PrefsStore.putLong(calendar.getTimeInMillis(), "PURCHASE_REWARDS_LOGIN_PROMPT_DATE");
 			Objects.toString(calendar.getTime());
-			Utils.log();
+			Utils.logIfEnabled();
     	} else {
-    		Utils.log();
+    		Utils.logIfEnabled();
     	}
 
 	    Utils.markFeatureKnown("purchase_reward_feature");

@@ -56,7 +56,7 @@ internal class PelnoViaRequestCodeFragment : BankingFragment() {
     private lateinit var account: PelnoViaAccount
     private var binding: MobileCashViewBinding? = null
 
-    private val accessCodeObserver = object : ResultCallback2<PelnoViaOrder>() {
+    private val accessCodeObserver = object : ResultCallback2<PelnoViaOrder> {
 
         override fun onResult(isActive: Boolean) {
 
@@ -102,7 +102,7 @@ internal class PelnoViaRequestCodeFragment : BankingFragment() {
         }
     }
 
-    private val accountsObserver = object : ResultCallback2<List<PelnoViaAccount>>() {
+    private val accountsObserver = object : ResultCallback2<List<PelnoViaAccount>> {
 
         override fun onResult(isActive: Boolean) {
             if (isActive) {

@@ -209,7 +209,7 @@ public class QuickBalanceFragment extends Fragment {
             adapter = new QuickBalanceAdapter(getActivity(), this.quickBalanceData, this);
             quickBalanceListView.setAdapter(adapter);
         } else {
-            adapter.quickBalanceData = this.quickBalanceData;
+            adapter.balances = this.quickBalanceData;
             adapter.notifyDataSetChanged();
 
         }
@@ -354,6 +354,12 @@ public class QuickBalanceFragment extends Fragment {
          * Empty until set, so errors before assignment are recorded under "".
          */
         public String accountId = "";
+
+        /** The account's transactions arrived: they are kept for the account and the list is redrawn. */
+        public final void onTransactionsReceived(ArrayList<Transaction> transactions) {
+            transactionsByAccount.put(accountId, transactions);
+            refreshList(quickBalanceData);
+        }
 
         @Override
         public final void onTransactionsError(ErrorType error) {

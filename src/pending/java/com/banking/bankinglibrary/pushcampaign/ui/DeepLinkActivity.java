@@ -49,13 +49,13 @@ public class DeepLinkActivity extends IFSActivityController {
         super.onStart();
         // Registered only between onStart and onStop, so events reach this activity only while it
         // is visible.
-        Utils.getFeatureStore().d(this);
+        Utils.getFeatureStore().register(this);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        Utils.getFeatureStore().e(this);
+        Utils.getFeatureStore().unregister(this);
         finish();
     }
 

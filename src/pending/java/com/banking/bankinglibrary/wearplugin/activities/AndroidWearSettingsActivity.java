@@ -67,13 +67,13 @@ public class AndroidWearSettingsActivity extends IFSActivityController {
             // does not show it again.
             intentHandled = bundle.getBoolean("LOCAL_INTENT_HANDLED_KEY");
         }
-        actionBarWrapper.setHomeButtonEnabled(true);
+        actionBarWrapper.setHomeEnabled(true);
     }
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        getMenuInflater().inflate(actionBarWrapper.menuResId, menu);
+        getMenuInflater().inflate(actionBarWrapper.menuId, menu);
         SessionManager localUserActiveDataSourceClass = SessionManager.getInstance();
         boolean loginStatus = localUserActiveDataSourceClass.loggedIn;
         // Request 4 is sent when no session is logged in and 0 otherwise; the menu is rebuilt with

@@ -48,7 +48,7 @@ public class MCWInitiateInteractionDataContainer {
     // The locale falls back to an empty string so that the required locale element is never null
     // when serialized.
     public MCWInitiateInteractionDataContainer (MCWTransaction transaction){
-        mReceiptCode = transaction.isReceiptRequested()?1:0;
+        mReceiptCode = transaction.isPrintedReceipt()?1:0;
         mInteractionId = transaction.getInteractionId();
         mAccountId = transaction.getAccountID();
         mLocale = (transaction.getLocale()!=null) ? transaction.getLocale().toString(): "";
@@ -65,7 +65,7 @@ public class MCWInitiateInteractionDataContainer {
             return sSerializer.read(MCWInitiateInteractionDataContainer.class, data);
         } catch (Exception e) {
             e.getMessage();
-            Utils.isDebugBuild();
+            Utils.logDebugIfEnabled();
             throw e;
         }
     }

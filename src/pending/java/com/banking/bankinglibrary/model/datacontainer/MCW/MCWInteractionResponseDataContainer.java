@@ -46,7 +46,7 @@ public class MCWInteractionResponseDataContainer {
             return sSerializer.read(MCWInteractionResponseDataContainer.class, data);
         } catch (Exception e) {
             e.getMessage();
-            Utils.isDebugBuild();
+            Utils.logDebugIfEnabled();
             throw e;
         }
     }

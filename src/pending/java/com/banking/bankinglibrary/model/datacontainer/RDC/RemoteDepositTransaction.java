@@ -109,7 +109,7 @@ public class RemoteDepositTransaction extends BaseDataContainer implements Parce
         // reads back as null.
         mTransactionDate = (Date) in.readSerializable();
         mDisplayAccountNumber = in.readString();
-        mSubmittedAmount = in.readParcelable(Money.class.getClassLoader());
+        mSubmittedAmount = (Money) in.readSerializable();
         mNumberOfChecks = in.readInt();
         mReference = in.readString();
         mStatus = (RemoteDepositStatus) in.readSerializable();
@@ -120,9 +120,9 @@ public class RemoteDepositTransaction extends BaseDataContainer implements Parce
         mHasImage = in.readByte() != 0;
         mAccountDescription = in.readString();
         mTransactionDescription = in.readString();
-        mCorrectedAmount = in.readParcelable(Money.class.getClassLoader());
-        mAdjustmentAmount = in.readParcelable(Money.class.getClassLoader());
-        mCurrentAmount = in.readParcelable(Money.class.getClassLoader());
+        mCorrectedAmount = (Money) in.readSerializable();
+        mAdjustmentAmount = (Money) in.readSerializable();
+        mCurrentAmount = (Money) in.readSerializable();
         mAcceptedBy = in.readString();
         mAcceptedByDescription = in.readString();
     }
@@ -277,8 +277,8 @@ public class RemoteDepositTransaction extends BaseDataContainer implements Parce
         parcel.writeString(mId);
         parcel.writeSerializable(mTransactionDate);
         parcel.writeString(mDisplayAccountNumber);
-        // The flags are passed through to the nested Money parcelables.
-        parcel.writeParcelable(mSubmittedAmount, i);
+        // Money is Serializable, so the amounts are written as serializables.
+        parcel.writeSerializable(mSubmittedAmount);
         parcel.writeInt(mNumberOfChecks);
         parcel.writeString(mReference);
         parcel.writeSerializable(mStatus);
@@ -288,9 +288,9 @@ public class RemoteDepositTransaction extends BaseDataContainer implements Parce
         parcel.writeByte((byte) (mHasImage ? 1 : 0));
         parcel.writeString(mAccountDescription);
         parcel.writeString(mTransactionDescription);
-        parcel.writeParcelable(mCorrectedAmount, i);
-        parcel.writeParcelable(mAdjustmentAmount, i);
-        parcel.writeParcelable(mCurrentAmount, i);
+        parcel.writeSerializable(mCorrectedAmount);
+        parcel.writeSerializable(mAdjustmentAmount);
+        parcel.writeSerializable(mCurrentAmount);
         parcel.writeString(mAcceptedBy);
         parcel.writeString(mAcceptedByDescription);
     }

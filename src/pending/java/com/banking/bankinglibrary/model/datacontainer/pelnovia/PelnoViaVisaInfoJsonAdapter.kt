@@ -28,20 +28,20 @@ class PelnoViaVisaInfoJsonAdapter(
     override fun fromJson(reader: JsonReader): PelnoViaVisaInfo {
         // A missing or null routingNumber is not an error: the variable stays null and is passed
         // to the constructor as is.
-        reader.e()
+        reader.beginObject()
         var routingNumber: String? = null
 
-        while (reader.o()) {
-            when (reader.R(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // Unknown name: skip it together with its value
                 -1 -> {
-                    reader.Y()
-                    reader.a0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> routingNumber = nullableStringAdapter.fromJson(reader)
             }
         }
-        reader.j()
+        reader.endObject()
         return PelnoViaVisaInfo(
             routingNumber = routingNumber
         )
@@ -53,9 +53,9 @@ class PelnoViaVisaInfoJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
-        writer.p("routingNumber")
+        writer.beginObject()
+        writer.name("routingNumber")
         nullableStringAdapter.toJson(writer, value.routingNumber)
-        writer.k()
+        writer.endObject()
     }
 }
