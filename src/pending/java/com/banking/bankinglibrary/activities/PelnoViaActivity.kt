@@ -43,8 +43,7 @@ class PelnoViaActivity : NestedFragmentActivity() {
 
     override fun getNavigationItem() = StaticNavigationItem.MOBILE_CASH
 
-    override val isBillPayScreen: Boolean
-        get() = true
+    override fun isBillPayScreen(): Boolean = true
 
     override fun getFragmentContainerId() = R.id.pelnoViaFragmentContainer
 
@@ -69,9 +68,9 @@ class PelnoViaActivity : NestedFragmentActivity() {
             setContentView(root)
         }
 
-        progress = DialogFactory.getInstance().buildProgressDialog(AlertDialog.Builder(this), Utils.getStringResource(R.string.Please_wait), this)
+        progress = DialogFactory.buildProgressDialog(AlertDialog.Builder(this), Utils.getStringResource(R.string.Please_wait), this)
 
-        actionBarWrapper.setHomeAsUpIndicator(0)
+        actionBarWrapper.setUpIconResource(0)
         // When opened from the bottom navigation the screen is locked: it has no up arrow, and
         // back asks to log out instead of leaving.
         isLocked = intent.getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false)
@@ -197,7 +196,7 @@ class PelnoViaActivity : NestedFragmentActivity() {
                 addFragmentWithBack(PelnoViaSelectAccountFragment.newInstance(accounts), R.id.pelnoViaFragmentContainer, false)
             }
             accounts.isNotEmpty() -> {
-                viewModel.createNewPelnoViaAccount(accounts.first())
+                viewModel.createNewPelnoViaAccountAccount(accounts.first())
             }
             else -> {
                 showSnackbar(R.string.mobile_cash_welcome_error_no_eligible_checking_account)
@@ -229,7 +228,7 @@ class PelnoViaActivity : NestedFragmentActivity() {
     private fun loadCheckingAccounts() {
         // Only open checking accounts are sent to find which can be used. With none, no request is
         // made.
-        val checkingAccounts = viewModel.accountQueries.getOpenAccountsOfType(Account.AccountTypeEnum.CHECKING)
+        val checkingAccounts = viewModel.sessionRepo.getOpenAccountsOfType(Account.AccountTypeEnum.CHECKING)
         if (checkingAccounts.isEmpty()) {
             showSnackbar(R.string.mobile_cash_welcome_error_no_checking_account)
             return

@@ -12,9 +12,10 @@ import com.banking.bankinglibrary.navigation.StaticNavigationItem
 import com.banking.bankinglibrary.utils.RDCWrapper
 import app.accounts.details.DepositViewModel
 import logging.AppLogger
+import host.ActionBarMenuListener
 import app.session.SessionManager
 
-class RDCCheckDepositActivity : IFSActivityController() {
+class RDCCheckDepositActivity : IFSActivityController(), ActionBarMenuListener {
 
     /**
      * A selected TIN account switches the navigation item to BMA_RDC.
@@ -36,7 +37,7 @@ class RDCCheckDepositActivity : IFSActivityController() {
         handleRequest(0)
 
         val viewModel: DepositViewModel by viewModels()
-        viewModel.entities
+        viewModel
 
         AppLogger.instance.log("Initiated!")
         // The layout must be set before a fragment is added to rdc_alvetec_fragment_container
@@ -61,5 +62,14 @@ class RDCCheckDepositActivity : IFSActivityController() {
         // This pairs with the registration in onCreate. The shared receiver would otherwise stay
         // registered against this destroyed activity.
         unregisterReceiver(RDCWrapper.broadcastReceiver)
+    }
+
+    /** The deposit screens (RemoteDepositFragment, RDCTinSelectionFragment) set the bar's title. */
+    override fun setActionBarTitle(title: String) {
+        actionBarWrapper.setTitle(title)
+    }
+
+    override fun setActionBarVisible(visible: Boolean) {
+        actionBarWrapper.setVisible(visible)
     }
 }

@@ -2,6 +2,8 @@ package com.banking.bankinglibrary.activities.fragment
 
 import android.graphics.PorterDuff
 import android.os.Bundle
+import app.session.SessionManager
+import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -30,6 +32,7 @@ import com.banking.bankinglibrary.controller.BankingFragment
 import com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContainer
 import com.banking.bankinglibrary.model.datacontainer.pelnovia.PelnoViaAccount
 import com.banking.bankinglibrary.model.datacontainer.pelnovia.PelnoViaOrder
+import com.banking.bankinglibrary.model.datacontainer.pelnovia.PelnoViaEligibleAccount
 import com.banking.bankinglibrary.model.datacontainer.pelnovia.PelnoViaOrderStatus
 import com.banking.bankinglibrary.wearplugin.services.ServiceLocator
 
@@ -102,7 +105,7 @@ internal class PelnoViaRequestCodeFragment : BankingFragment() {
         }
     }
 
-    private val accountsObserver = object : ResultCallback2<List<PelnoViaAccount>> {
+    private val accountsObserver = object : ResultCallback2<List<PelnoViaEligibleAccount>> {
 
         override fun onResult(isActive: Boolean) {
             if (isActive) {
@@ -121,7 +124,7 @@ internal class PelnoViaRequestCodeFragment : BankingFragment() {
         override fun onFailure(error: Throwable) {
         }
 
-        override fun onSuccess(data: List<PelnoViaAccount>) {
+        override fun onSuccess(data: List<PelnoViaEligibleAccount>) {
 
             // An empty list shows a message and stays on this screen instead of opening account
             // selection.
@@ -213,9 +216,9 @@ internal class PelnoViaRequestCodeFragment : BankingFragment() {
 
         // Without the extra, the default false leaves action bar colour enabled.
         actionBar.setColorEnabled(!activityIntent.getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false))
-        activity.setActionBarTitle(activity.titleLabel)
+        actionBar.setTitle(activity.title.toString())
 
-        val order = (viewModel.orderLiveData.value as? Resource.Success<PelnoViaOrder>)?.value
+        val order = (viewModel.orderLiveData.value as? Resource.Success<PelnoViaOrder>)?.data
 
         // Active only when the code's expiry is still in the future and the order is OPEN; a
         // missing order or a non-success resource counts as inactive. With expiry 1000 ms ahead
@@ -241,30 +244,30 @@ internal class PelnoViaRequestCodeFragment : BankingFragment() {
         // not touched afterwards.
         viewModel.orderLiveData.observe(viewLifecycleOwner, ResourceObserver(accessCodeObserver))
         viewModel.eligibleAccountsLiveData.observe(viewLifecycleOwner, ResourceObserver(accountsObserver))
-        viewModel.expirationTimeLiveData.observe(viewLifecycleOwner, Observer { timeRemainingText -> binding!!.expiresText.text = timeRemainingText })
+        viewModel.expirationTimeLiveData.observe(viewLifecycleOwner, Observer { timeRemainingText -> binding!!.expiresText.text = DateUtils.formatElapsedTime(timeRemainingText / 1000) })
 
         binding!!.timerImage.setColorFilter(ContextCompat.getColor(binding!!.timerImage.context, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP)
 
         binding!!.requestButton.setOnClickListener {
 
-            viewModel.getNewOrder(this.account.institutionUserId)
+            viewModel.createOrderForAccount(this.account)
         }
 
         binding!!.changeAccountText.setOnClickListener {
 
-            viewModel.getEligibleCheckingAccounts(this.account.institutionUserId)
+            viewModel.getEligibleAccountsForPelnoVia()
         }
 
         // Add the account title and subtitle to the content
         val rawAcctNum = account.accountNumber
 
-        val allAccounts = viewModel.sessionRepository
-            .getDataContainer(AccountDetailsDataContainer::class.java)
+        val allAccounts = (SessionManager.getDataStore()
+            .getDataContainer(AccountDetailsDataContainer::class.java.name) as AccountDetailsDataContainer?)
             ?.list
 
         // Use the raw account number to compare
         val matchedAccount = allAccounts?.find { acct ->
-            ServiceLocator.accountNumberOf(acct) == rawAcctNum
+            acct.accountNumber.hostValue == rawAcctNum
         }
 
         matchedAccount?.apply {

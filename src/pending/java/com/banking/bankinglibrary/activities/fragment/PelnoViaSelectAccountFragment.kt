@@ -28,6 +28,13 @@ import l3.PelnoViaSelectAccountBinding
 class PelnoViaSelectAccountFragment : BankingFragment() {
     companion object {
         const val NO_ARG_INDEX = 0
+
+        /** The fragment for choosing one of the eligible checking accounts, passed as its arguments. */
+        @JvmStatic
+        fun newInstance(accounts: List<PelnoViaEligibleAccount>): PelnoViaSelectAccountFragment =
+            PelnoViaSelectAccountFragment().apply {
+                arguments = Bundle().apply { putParcelableArrayList("eligibleCheckingAccounts", ArrayList(accounts)) }
+            }
     }
 
     private lateinit var viewModel: PelnoViaAccountsViewModel
@@ -69,8 +76,8 @@ class PelnoViaSelectAccountFragment : BankingFragment() {
         // Only session accounts whose number matches an eligible account are kept, in the eligible
         // list's order; eligible accounts with no session match are dropped, and a missing data
         // container yields an empty list.
-        val accountsList: List<Account> = SessionManager.getDataStore().getDataContainer<AccountDetailsDataContainer>(AccountDetailsDataContainer::class.java.name)?.let { accountsDataContainer ->
-            pelnoViaAccounts.mapNotNull { pelnoViaAccount -> accountsDataContainer.list.firstOrNull { ServiceLocator.accountNumberOf(it) == pelnoViaAccount.getAccountNumber() } }
+        val accountsList: List<Account> = (SessionManager.getDataStore().getDataContainer(AccountDetailsDataContainer::class.java.name) as AccountDetailsDataContainer?)?.let { accountsDataContainer ->
+            pelnoViaAccounts.mapNotNull { pelnoViaAccount -> accountsDataContainer.list.firstOrNull { it.accountNumber.hostValue == pelnoViaAccount.accountNumber } }
         } ?: emptyList()
 
         binding!!.recyclerView.setAdapter(AccountSelectAdapter(accountsList, ::onAccountSelected))
@@ -84,7 +91,7 @@ class PelnoViaSelectAccountFragment : BankingFragment() {
     private fun onAccountSelected(account: Account) {
         // first throws if no eligible account has this number; the adapter only offers accounts
         // that matched one in onViewCreated.
-        viewModel.createAccount(pelnoViaAccounts.first { it.getAccountNumber() == ServiceLocator.accountNumberOf(account) })
+        viewModel.createAccount(pelnoViaAccounts.first { it.accountNumber == account.accountNumber.hostValue })
     }
 
     override fun onDestroy() {

@@ -6,12 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import app.session.SessionManager
 import com.banking.bankinglibrary.R
-import com.banking.bankinglibrary.adapters.TinAccountAdapter
+import com.banking.bankinglibrary.adapters.TinChooserRecyclerViewAdapter as TinAccountAdapter
 import com.banking.bankinglibrary.controller.BankingFragment
 import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccount
 import com.banking.bankinglibrary.utils.Utils
 import l3.RdcTinSelectionBinding
-import s3.ActionBarListener
+import host.ActionBarMenuListener as ActionBarListener
 
 class RDCTinSelectionFragment : BankingFragment() {
 
@@ -32,7 +32,7 @@ class RDCTinSelectionFragment : BankingFragment() {
 
         // Only active TIN accounts are listed; the currently selected one is passed so the adapter
         // can mark it.
-        val tinAccountsContainer = SessionManager.getDataStore().tinAccountsDataContainer
+        val tinAccountsContainer = SessionManager.getDataStore().tinAccounts
         val activeTINAccounts = tinAccountsContainer.activeTINAccounts
         binding?.recyclerView?.setAdapter(
             TinAccountAdapter(activeTINAccounts, tinAccountsContainer.selectedTINAccount) { tinAccount: TINAccount ->

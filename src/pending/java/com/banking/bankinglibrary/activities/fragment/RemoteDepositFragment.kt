@@ -17,13 +17,13 @@ import com.banking.bankinglibrary.utils.Utils
 import com.alvetec.rdcframework.model.DepositModel
 import databinding.RemoteDepositBinding
 import deposit.ui.DepositFragment
-import interfaces.ActionBarListener
+import host.ActionBarMenuListener as ActionBarListener
 import org.json.JSONObject
 import rdc.settings.SettingsParser
 import views.ViewFinder
 
 class RemoteDepositFragment : BankingFragment() {
-    override fun handleMessage2(msg: Message?) {
+    override fun onMessage(msg: Message) {
         refreshAfterError(true)
         var bound = false
         // Only arg1 2002 is handled as a successful deposits response; any other value, including
@@ -71,7 +71,7 @@ class RemoteDepositFragment : BankingFragment() {
         }
     }
 
-    override fun handleNetworkError(msg: Message?) {
+    override fun handleNetworkError(msg: Message) {
         // The layout is made visible before the base handler runs, so the error text view in the
         // binding can be seen.
         binding?.root?.visibility = View.VISIBLE
