@@ -15,7 +15,7 @@ public class MiSnapActivity extends IFSActivityController {
         super.onCreate(savedInstanceState);
 
         // Hides the action bar, leaving the whole screen to the camera overlay.
-        actionBarWrapper.g(false);
+        actionBarWrapper.setVisible(false);
         setupContentLayout(R.layout.misnap_camera_activity, false, new int[]{R.id.misnapOverlayFragment});
     }
 

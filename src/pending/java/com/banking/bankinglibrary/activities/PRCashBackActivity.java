@@ -15,7 +15,7 @@ public class PRCashBackActivity extends IFSActivityController {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		actionBarWrapper.j(R.string.navigation_rewards);
+		actionBarWrapper.setTitleRes(R.string.navigation_rewards);
 		setupContentLayout(R.layout.pr_cashback_activity, false, R.id.fragment_PRCashBack);
 
 	}

@@ -27,7 +27,7 @@ public class PRListActivity extends IFSActivityController {
 		Intent intent = getIntent();
 		// Without the extra the screen is unlocked and keeps its up arrow.
 		isLocked = intent.getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
-		actionBarWrapper.b(!isLocked);
+		actionBarWrapper.setDisplayHomeAsUpEnabled(!isLocked);
 		
 		setupContentLayout(R.layout.purchase_reward_activity, false, R.id.fragment_PRList);
 	}

@@ -26,7 +26,7 @@ public class PROfferDetailActivity extends IFSActivityController {
   {
     super.onCreate( savedInstanceState );
       
-    actionBarWrapper.j(R.string.navigation_rewards);
+    actionBarWrapper.setTitleRes(R.string.navigation_rewards);
     setupContentLayout( R.layout.offer_detail_activity, false, R.id.fragment_PROfferDetail );
   }
 

@@ -66,7 +66,7 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
 						// adapter's flag is cleared first, so the same edit is not saved twice.
 						if (sortFrag.dataChanged = fragmentChanged | adapterChanged) {
 							ArrayList accounts = adapter.allAccounts;
-							sortFrag.showProgress();
+							sortFrag.showLoadingDialog();
 							sortFrag.waitingSave = true;
 							QuickBalanceManager manager = QuickBalanceManager.getInstance();
 							FragmentActivity activity = sortFrag.getActivity();
@@ -78,9 +78,9 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
 							manager.sortingListener = listener;
 							String connectionName = QuickBalanceManager.getMode();
 							ApigeeConnection connection = ApigeeConnection.getConnection(Utils.appContext, connectionName);
-							String apiKey = Utils.getApiKey();
-							String apiSecret = Utils.getApiSecret();
-							Utils.getApiSecret();
+							String apiKey = Utils.getLocalIpAddress();
+							String apiSecret = Utils.generateUuid();
+							Utils.generateUuid();
 							StringPair credentials = new StringPair(apiKey, apiSecret);
 							String token = PrefsStore.getString("qb_oauth_token");
 							int sortOrderUrlRes = R.string.set_sort_order_url;
@@ -90,7 +90,7 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
 							urlArgs[1] = PrefsStore.getString("qb_enabled_id");
 							// The URL is built from the fiid string resource and the stored
 							// "qb_enabled_id", in that order.
-							String url = Utils.buildUrl(Utils.getFormattedStringResource(sortOrderUrlRes, urlArgs));
+							String url = Utils.buildDynamicQuickBalanceUrl(Utils.getFormattedString(sortOrderUrlRes, urlArgs));
 							QuickBalanceAccountOrder order = new QuickBalanceAccountOrder();
 							order.addAccounts(accounts);
 							String body = new Gson().toJson(order);
@@ -100,7 +100,7 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
 								result = connection.sendFormRequest(activity, credentials, AppNames.getAppName(),
 										Utils.getStringResource(R.string.intuit_appid), token, url,
 										Utils.getStringResource(fiidRes), PrefsStore.getString("qb_enabled_id"),
-										Utils.getAppTypeName(AppConstants.AppType.MOBILE), body, handler);
+										Utils.buildUserAgent(AppConstants.AppType.MOBILE), body, handler);
 							} catch (Exception e) {
 								e.toString();
 								Utils.logIfEnabled();
@@ -111,7 +111,7 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
 							// stays true until the handler reports back.
 							if (result == failure) {
 								String message = Utils.getStringResource(R.string.Network_Error);
-								sortFrag.showAlert(R.string.AlertTitle_Sorry, message);
+								sortFrag.showErrorWithMessage(R.string.AlertTitle_Sorry, message);
 								sortFrag.waitingSave = false;
 							}
 						}

@@ -21,7 +21,7 @@ public class RDCGetStartedActivity extends IFSActivityController {
 		SessionManager sm = SessionManager.getInstance();
 		// Accounts with isTinAccountSelected map to the BMA_RDC navigation item; all others map to
 		// RDC.
-		if(sm.isTinAccountSelected){
+		if(sm.tinAccountSelected){
 			return StaticNavigationItem.BMA_RDC;
 		}		
 		return StaticNavigationItem.RDC;
@@ -50,7 +50,7 @@ public class RDCGetStartedActivity extends IFSActivityController {
 		// When launched as a bottom navigation item, isLocked is true and action bar coloring is
 		// turned off. Both are set before setupContentLayout.
 		this.isLocked = incoming.getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
-		actionBar.setColorEnabled(!this.isLocked);
+		actionBarWrapper.setColorEnabled(!this.isLocked);
 		setupContentLayout(layoutId, false, new int[]{R.id.fragment_rdcgetstarted});
 	}
 

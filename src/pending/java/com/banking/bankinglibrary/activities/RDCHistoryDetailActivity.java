@@ -22,10 +22,10 @@ public class RDCHistoryDetailActivity extends IFSActivityController {
 			layoutId = R.layout.rdc_check_history_detail_activity_tab;
 		}
 
-        actionBar.setTitleRes(R.string.Title_Check_History_Detail);
+        actionBarWrapper.setTitleRes(R.string.Title_Check_History_Detail);
 		setupContentLayout(layoutId, false, new int[]{R.id.check_history_detail_fragment});
 		
-		actionBar.setColorEnabled(true);
+		actionBarWrapper.setColorEnabled(true);
 	}
 
 }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import app.banking.KeyboardVisibilityListener;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.SsoBrowserFragment;
 import com.banking.bankinglibrary.controller.FragmentStateHelper;
@@ -98,7 +98,7 @@ public class SSOBrowserActivity extends IFSActivityController implements Fragmen
         if (intent != null) {
             String ssoId = intent.getStringExtra("KEY_SSO_ID");
             // A missing SSO id is replaced by an empty string, so the lookup never receives null.
-            Item item = NavigationManager.j(ssoId !=null?ssoId:"");
+            Item item = NavigationManager.findItem(ssoId !=null?ssoId:"");
             if (item instanceof SSOItem) {
                 SSOItem menuItem = (SSOItem) item;
 

@@ -264,7 +264,7 @@ public final class QuickBalanceAdapter extends BaseAdapter {
 				    // fragment instance to be created.
 				    QuickBalanceFragment.TransactionCallback callback = fragment.new TransactionCallback();
 				    callback.accountId = mAccId;
-                    String url = Utils.normalizeUrl(Utils.getFormattedString(R.string.oauth2_base_get_transaction_details_url,
+                    String url = Utils.buildDynamicQuickBalanceUrl(Utils.getFormattedString(R.string.oauth2_base_get_transaction_details_url,
                             Utils.getStringResource(R.string.fiid),
                             PrefsStore.getString("qb_enabled_id"),
                             mAccId));
@@ -275,7 +275,7 @@ public final class QuickBalanceAdapter extends BaseAdapter {
                             url,
                             Utils.getStringResource(R.string.fiid),
                             PrefsStore.getString("qb_enabled_id"),
-                            Utils.getUserAgentForAppType(AppConstants.AppType.MOBILE),
+                            Utils.buildUserAgent(AppConstants.AppType.MOBILE),
                             callback);
                     Objects.toString(retType);
                     Utils.logIfEnabled();

@@ -73,8 +73,8 @@ public final class RemoteDepositHistoryAdapter extends ArrayAdapter<RemoteDeposi
         else {
             Date transactionDate = transactionHeader.getTransactionDate();
             if (transactionDate != null) {
-                SimpleDateFormat dateFormat = DateFormatter.createFormat("EEE, MMM d");
-                String formattedDate = DateFormatter.format(dateFormat, transactionDate);
+                SimpleDateFormat dateFormat = (SimpleDateFormat) DateFormatter.createFormat("EEE, MMM d");
+                String formattedDate = DateFormatter.formatDate(transactionDate, dateFormat);
 
                 headerTextView.setText(formattedDate);
                 headerTextView.setContentDescription(formattedDate);

@@ -12,8 +12,8 @@ public final class CameraTouchRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.overlay.setEnableTouch();
-        boolean needToSnap = !fragment.cameraModeSwitch.isChecked();
-        fragment.overlay.setCameraMode(needToSnap ? 1 : 0);
+        fragment.cameraViewOverlay.setEnableTouch();
+        boolean needToSnap = !fragment.m_cameraModeSwitch.isChecked();
+        fragment.cameraViewOverlay.setCameraMode(needToSnap ? 1 : 0);
     }
 }

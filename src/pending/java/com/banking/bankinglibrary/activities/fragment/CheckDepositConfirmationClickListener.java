@@ -33,8 +33,8 @@ public final class CheckDepositConfirmationClickListener implements View.OnClick
   @Override
   public void onClick(View view) {
     // Return to the home screen (account detail page)
-    NavigationRouter.doGoHome(this.fragment.helper, this.fragment.getActivity(),
-        new Intent(this.fragment.context, AccountDetailActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
+    NavigationRouter.navigateHome(this.fragment.helper, this.fragment.getActivity(),
+        new Intent(this.fragment.hostContext, AccountDetailActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
             | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
 
     // Finish this activity

@@ -60,8 +60,8 @@ public class CheckDepositConfirmationFragment extends Hilt_CheckDepositConfirmat
             // The rating event is registered and tracked only on a fresh start. This keeps a
             // rotation or other recreation from counting the same deposit twice.
             if (((FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class)).getAppRatings().isEnabled()) {
-                AppRater.getInstance(hostContext).setPromptListener(this);
-                AppRater.getInstance(hostContext).setDialogContext(getActivity());
+                AppRater.getInstance(hostContext).promptListener = this;
+                AppRater.getInstance(hostContext).dialogContext = getActivity();
                 AppRater.getInstance(hostContext).registerEvent(-1, "EVENT_RDC");
                 AppRater.getInstance(hostContext).trackEvent("EVENT_RDC");
             }
@@ -147,8 +147,8 @@ public class CheckDepositConfirmationFragment extends Hilt_CheckDepositConfirmat
 
             // AppRater initialization
             if (((FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class)).getAppRatings().isEnabled()) {
-                AppRater.getInstance(hostContext).setPromptListener(this);
-                AppRater.getInstance(hostContext).setDialogContext(getActivity());
+                AppRater.getInstance(hostContext).promptListener = this;
+                AppRater.getInstance(hostContext).dialogContext = getActivity();
             }
 
             // set listeners for buttons
@@ -181,9 +181,19 @@ public class CheckDepositConfirmationFragment extends Hilt_CheckDepositConfirmat
     public final Dialog createDialog(int id) {
         // Id 1 is the rating dialog owned by AppRater. Any other id falls back to the base class.
         if (id == 1) {
-            return AppRater.getInstance(hostContext).getRatingDialog();
+            return AppRater.getInstance(hostContext).ratingDialog;
         }
         return super.createDialog(id);
+    }
+
+    /**
+     * "Deposit another check": the confirmation closes and the deposit screen below it, which
+     * cleared its images when the confirmation opened, takes the next check.
+     */
+    public final void onDoneClicked() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
     }
 
     // report completion to the host once the rating prompt is handled

@@ -718,7 +718,7 @@ public class CheckDepositFragment extends RdcCaptureActivity implements GetAccou
         // A network failure on the accounts refresh (1073) does not block the user. The deposit
         // already completed, so the confirmation is opened anyway.
         if (message.arg2 == 1073) {
-            dismissProgressDialog();
+            dismissLoadingDialog();
             openConfirmation(loadImageProcessContainer());
             return;
         }
@@ -748,7 +748,7 @@ public class CheckDepositFragment extends RdcCaptureActivity implements GetAccou
     @Override
     public final Dialog createDialog(int dialogId)
     {
-        dismissProgressDialog();
+        dismissLoadingDialog();
         Context context = requireContext();
         switch (dialogId) {
             case 108:

@@ -3,6 +3,7 @@ package com.banking.bankinglibrary.activities.fragment;
 import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,7 +100,7 @@ public class CheckHistoryFragment extends BankingFragment implements AdapterView
                 // order too.
                 Collections.sort(transactions, new TransactionComparators.DepositComparator());
                 if (listView.getAdapter() == null) {
-                    adapter = new RemoteDepositHistoryAdapter(context, transactions);
+                    adapter = new RemoteDepositHistoryAdapter(hostContext, transactions);
                     listView.setAdapter(adapter);
                 } else {
                     // The adapter is reused and refilled, which keeps the ListView scroll state.
@@ -172,7 +173,7 @@ public class CheckHistoryFragment extends BankingFragment implements AdapterView
         if (transactions != null && position < transactions.size()) {
             RemoteDepositTransaction transaction = transactions.get(position);
             Intent intent = new Intent(getActivity(), RDCHistoryDetailActivity.class);
-            intent.putExtra("RDC_SELECTED_TRANSACTION", transaction);
+            intent.putExtra("RDC_SELECTED_TRANSACTION", (Parcelable) transaction);
             startActivity(intent);
         }
     }

@@ -411,13 +411,13 @@ public class PRListFragment extends Hilt_PRListFragment implements AdapterView.O
 				}
 			case 102:
 			{
-				BankingFragment.pendingDialogId = dialogID;
+				BankingFragment.Companion.setPendingDialogId(dialogID);
 				FragmentActivity activity = getActivity();
 				builder = new AlertDialog.Builder(activity);
 				builder.setCancelable(false);
 				String cardType = Utils.getStringResource(R.string.card_type);
-				String requestMsg = Utils.getFormattedString(currentRequestId, cardType);
-				dialog = dialogFactory.buildProgressDialog(builder, requestMsg, activity);
+				String requestMsg = Utils.getFormattedString(getCurrentRequestId(), cardType);
+				dialog = getDialogFactory().buildProgressDialog(builder, requestMsg, activity);
 				break;
 			}
 			default: 
@@ -620,13 +620,13 @@ public class PRListFragment extends Hilt_PRListFragment implements AdapterView.O
 	public final void onPause() 
 	{
 		super.onPause();
-		Utils.getFeatureStore().unregisterListener(this);
+		Utils.getFeatureStore().unregister(this);
 	}
 	
 	@Override
 	public final void onResume() {
 		
-		Utils.getFeatureStore().registerListener(this);
+		Utils.getFeatureStore().register(this);
 		super.onResume();		
 		androidx.activity.o_2.a = false;
 	

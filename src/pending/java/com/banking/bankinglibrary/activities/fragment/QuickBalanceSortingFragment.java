@@ -173,7 +173,7 @@ public class QuickBalanceSortingFragment extends BankingFragment {
                     manager.pendingResult = null;
                 }
             } else {
-                showLoadingIndicator();
+                showLoadingDialog();
                 // Set before the request so a recreation during the call attaches to it instead of
                 // refetching.
                 loadState = 1;
@@ -187,9 +187,9 @@ public class QuickBalanceSortingFragment extends BankingFragment {
                 manager.balanceListener = callback;
                 String serviceName = QuickBalanceManager.getMode();
                 ApigeeConnection connection = ApigeeConnection.getConnection(Utils.appContext, serviceName);
-                String apiKey = Utils.getApiKey();
-                String apiSecret = Utils.getApiSecret();
-                Utils.getApiSecret();
+                String apiKey = Utils.getLocalIpAddress();
+                String apiSecret = Utils.generateUuid();
+                Utils.generateUuid();
                 StringPair credentials = new StringPair(apiKey, apiSecret);
                 String token = PrefsStore.getString("qb_oauth_token");
                 // The URL is formatted with the institution id first and the stored Quick Balance
@@ -197,13 +197,13 @@ public class QuickBalanceSortingFragment extends BankingFragment {
                 Object[] urlArgs = new Object[2];
                 urlArgs[0] = Utils.getStringResource(R.string.fiid);
                 urlArgs[1] = PrefsStore.getString("qb_enabled_id");
-                String url = Utils.buildUrl(Utils.getFormattedString(R.string.get_complete_accounts_url, urlArgs));
+                String url = Utils.buildDynamicQuickBalanceUrl(Utils.getFormattedString(R.string.get_complete_accounts_url, urlArgs));
                 QuickBalanceManager.BalanceCallback handler = manager.new BalanceCallback();
                 ApigeeConnection.ReturnType result;
                 try {
                     result = connection.sendRequestWithFlag(activity, credentials, DeviceStore.getDeviceId(), token, url,
                             Utils.getStringResource(R.string.fiid), PrefsStore.getString("qb_enabled_id"),
-                            Utils.getAppTypeValue(AppConstants.AppType.MOBILE), handler, true);
+                            Utils.buildUserAgent(AppConstants.AppType.MOBILE), handler, true);
                 } catch (Exception e) {
                     e.toString();
                     Utils.logIfEnabled();
@@ -292,7 +292,7 @@ public class QuickBalanceSortingFragment extends BankingFragment {
     public final void showBalances(List<WearBalance> balances) {
         sortingList = (RecyclerView) findViewByIdSafe(R.id.sorting_list);
         noAccountsLabel = findViewByIdSafe(R.id.sorting_no_accounts_label);
-        Typeface regularFont = FontLoader.getTypeface(context, 13);
+        Typeface regularFont = FontLoader.getTypeface(hostContext, 13);
         this.noAccountsText = (TextView) findViewByIdSafe(R.id.sorting_no_accounts_text);
         noAccountsText.setTypeface(regularFont);
         if(balances.isEmpty()) {
@@ -332,7 +332,7 @@ public class QuickBalanceSortingFragment extends BankingFragment {
         if (itemTouchHelper != null && adapter != null) {
             itemTouchHelper.attachToRecyclerView(null);
             adapter.editMode = false;
-            AccountReorderAdapter.ActiveFirstComparator accountComparator = new AccountReorderAdapter.ActiveFirstComparator();
+            AccountReorderAdapter.ActiveFirstComparator accountComparator = adapter.new ActiveFirstComparator();
             Collections.sort(adapter.allAccounts, accountComparator);
             adapter.hasChanges = accountComparator.orderChanged | adapter.hasChanges;
             int visibleCount = adapter.refreshVisibleAccounts();

@@ -261,10 +261,9 @@ public class RDCGetStartedFragment extends RdcCaptureActivity
                 notRegisteredLayout.setVisibility(View.VISIBLE);
                 ((Button) this.findViewByIdSafe(R.id.Btn_decline)).setOnClickListener(new ActionClickListener(this, 4));
                 ((Button) this.findViewByIdSafe(R.id.Btn_accept)).setOnClickListener(new DialogActionClickListener2(this, 5));
-                // mWebView and webData are the variables declared in case 4, reused here because
-                // switch cases share one scope.
-                mWebView = (WebView) findViewByIdSafe(R.id.ifs_webview1);
-                webData = registrationContainer.getXHTML();
+                // This branch has its own web view (ifs_webview1) for the disclaimer.
+                WebView mWebView = (WebView) findViewByIdSafe(R.id.ifs_webview1);
+                String webData = registrationContainer.getXHTML();
                 mWebView.loadData(webData, "text/html; charset=utf-8", "base64");
             }
         // Case 3 has no break and falls into this no-op branch.

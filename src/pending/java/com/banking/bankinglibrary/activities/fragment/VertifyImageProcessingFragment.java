@@ -137,7 +137,7 @@ public class VertifyImageProcessingFragment extends RdcCaptureActivity implement
             default:
                 flashIconId = R.drawable.icon_flash_off;
         }
-        flashButton.setImageDrawable(ContextCompat.getDrawable(context, flashIconId));
+        flashButton.setImageDrawable(ContextCompat.getDrawable(hostContext, flashIconId));
         sendResultToHost(102);
         getActivity();
         SessionManager.getInstance().configCallback = this;
