@@ -2,7 +2,7 @@ package com.banking.bankinglibrary.adapters
 
 import android.os.Parcelable
 import android.view.View
-import com.banking.bankinglibrary.activities.fragment.BusinessTransferFragment
+import com.banking.bankinglibrary.activities.fragment.TransferAmountFragment as BusinessTransferFragment
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.TinChooserDialogFragment
 import com.banking.bankinglibrary.model.datacontainer.common.Account
 import com.banking.bankinglibrary.utils.TransferUtils

@@ -20,7 +20,7 @@ import com.banking.nydig.flow.tradeconfirm.view.CryptoTradeConfirmView
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.ChooseUserBottomSheet
 import app.ui.bindings.CryptoBuyViewBinding
 import app.callbacks.AlertDialogFragment
-import formatting.DateFormatter
+import app.banking.DateFormatter
 import app.session.SessionManager
 import app.banking.ConfigCache
 import tracking.AnalyticsTracker

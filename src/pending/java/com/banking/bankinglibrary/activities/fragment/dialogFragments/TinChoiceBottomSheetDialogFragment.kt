@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.banking.bankinglibrary.R
-import com.banking.bankinglibrary.adapters.TinAccountAdapter
+import com.banking.bankinglibrary.adapters.TinChooserRecyclerViewAdapter as TinAccountAdapter
 import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccount
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
