@@ -20,7 +20,7 @@ import com.banking.nydig.flow.tradeconfirm.view.CryptoTradeConfirmView
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.ChooseUserBottomSheet
 import app.ui.bindings.CryptoBuyViewBinding
 import app.callbacks.AlertDialogFragment
-import strings.StringHelper
+import app.banking.DateFormatter
 import app.session.SessionManager
 import app.banking.ConfigCache
 import tracking.AnalyticsTracker
@@ -91,7 +91,7 @@ class DialogActionClickListener2(val target: Any?, val actionId: Int) : View.OnC
                 // After the cutoff no validation runs; the user only sees the cutoff message, with
                 // the time filling the ${HH:mm} placeholder.
                 if (TransferUtils.isPastCutoffTime()) {
-                    val message = StringHelper.replace(TransferUtils.getCutoffMessage(), "\${HH:mm}", TransferUtils.cutoffTime)
+                    val message = DateFormatter.replacePlaceholder(TransferUtils.getCutoffMessage(), "\${HH:mm}", TransferUtils.cutoffTime)
                     it.showErrorMessage(R.string.Dialog_Information_Title, message)
                 } else {
                     // For overpayments the amount already stored on the fragment is used instead
