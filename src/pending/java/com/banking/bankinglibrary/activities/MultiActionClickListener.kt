@@ -54,7 +54,7 @@ class MultiActionClickListener(val target: Any, val action: Int) : View.OnClickL
             }
             3 -> {
                 val presenter = target as EBillEnrollmentPresenter
-                presenter.binding.webView.evaluateJavascript("handleSubmit()", ScriptResultCallback(presenter))
+                presenter.binding.ebillEnrollmentWebView.evaluateJavascript("handleSubmit()", ScriptResultCallback(presenter))
             }
             4 -> {
                 val landingPageView = target as LandingPageView
@@ -66,8 +66,8 @@ class MultiActionClickListener(val target: Any, val action: Int) : View.OnClickL
             }
             else -> {
                 val searchView = target as SearchView
-                searchView.q.setText("")
-                searchView.d()
+                searchView.editText.setText("")
+                searchView.requestFocusAndShowKeyboard()
             }
         }
     }

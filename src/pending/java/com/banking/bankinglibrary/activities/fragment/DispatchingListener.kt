@@ -82,7 +82,7 @@ class DispatchingListener(private val target: Any, private val kind: Int) :
         insets: WindowInsetsCompat,
         initialPadding: ViewUtils.RelativePadding
     ): WindowInsetsCompat {
-        val paddedView = (target as SearchView).n
+        val paddedView = (target as SearchView).toolbar
         val isRtl = ViewUtils.isLayoutRtl(paddedView)
         val paddingLeft = if (isRtl) initialPadding.end else initialPadding.start
         val paddingRight = if (isRtl) initialPadding.start else initialPadding.end

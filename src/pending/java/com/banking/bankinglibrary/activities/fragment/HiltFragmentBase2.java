@@ -77,7 +77,7 @@ public abstract class HiltFragmentBase2 extends BankingFragment {
         if (!this.injected4) {
             this.injected4 = true;
             ((DispAttributionListener) this.generatedComponent())
-                    .onDispAttribution((DispAttributionFragment)this);
+                    .onDispAttribution(dagger.hilt.internal.UnsafeCasts.<DispAttributionFragment>unsafeCast(this));
         }
     }
 }

@@ -74,6 +74,6 @@ public abstract class HiltPRListBase extends OfferFragmentBase {
         }
         // The flag is set first, so the two onAttach overloads inject only once.
         this.injected = true;
-        ((PRListFragmentCallback) generatedComponent()).onPrListReady((PRListFragment) this);
+        ((PRListFragmentCallback) generatedComponent()).onPrListReady(dagger.hilt.internal.UnsafeCasts.<PRListFragment>unsafeCast(this));
     }
 }

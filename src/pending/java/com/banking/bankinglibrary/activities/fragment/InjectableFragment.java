@@ -80,7 +80,7 @@ public abstract class InjectableFragment extends BankingFragment {
 			// The cast means this holds only for SsoBrowserFragment subclasses; any other subclass
 			// fails here.
 			injected = true;
-			((ResultListener) generatedComponent()).onResult((SsoBrowserFragment) this);
+			((ResultListener) generatedComponent()).onResult(dagger.hilt.internal.UnsafeCasts.<SsoBrowserFragment>unsafeCast(this));
 		}
 	}
 }
