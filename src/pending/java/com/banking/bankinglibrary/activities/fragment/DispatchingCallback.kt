@@ -38,7 +38,7 @@ class DispatchingCallback(
 ) : ActivityResultCallback<ActivityResult>, EventStore.Function<Any?, Any?> {
     override fun onActivityResult(result: ActivityResult) {
         when (kind) {
-            0 -> TransferAmountFragment.onTransferActivityResult(target as TransferAmountFragment, result)
+            0 -> TransferAmountFragment.handleLuckyTransferResult(target as TransferAmountFragment, result)
             1 -> {
                 val bridge: BridgeRequest = target as BridgeRequest
                 val bridgeFragment: BridgeFragment = bridge.fragment
