@@ -32,7 +32,7 @@ class ActionClickListener(val target: Any, val actionId: Int) :
 
             1 -> {
                 val fragment = target as TransferAmountFragment
-                fragment.showTinAccountChooser(101)
+                fragment.showBottomSheet(fragment.createAccountListView(101))
             }
 
             2 -> {
@@ -49,7 +49,7 @@ class ActionClickListener(val target: Any, val actionId: Int) :
                 AnalyticsTracker.trackState(IfsAppState.MOBILE_CASH_CODE_REQUESTED)
                 // The button is disabled before the order request so a second tap cannot start a
                 // duplicate order.
-                fragment.binding.requestCodeButton.isEnabled = false
+                fragment.binding!!.requestButton.isEnabled = false
                 fragment.viewModel.createOrderForAccount(fragment.account)
             }
 

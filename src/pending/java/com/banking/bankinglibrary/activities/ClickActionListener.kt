@@ -86,7 +86,7 @@ class ClickActionListener(val target: Any, val actionId: Int) :
                     view.registrationWidgetModel?.declinePromptHeader ?: ""
                 val declinePromptText = view.registrationWidgetModel?.declinePromptText ?: ""
                 val declinePromptButton = view.registrationWidgetModel?.declinePromptButton ?: ""
-                controllerListener.showDeclinePrompt(
+                controllerListener.showDialog(
                     declinePromptHeader,
                     declinePromptText,
                     declinePromptButton

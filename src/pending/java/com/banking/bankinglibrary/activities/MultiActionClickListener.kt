@@ -19,6 +19,9 @@ import com.google.android.material.search.SearchView
  */
 class MultiActionClickListener(val target: Any, val action: Int) : View.OnClickListener {
 
+    // Password visibility of the login field this listener toggles (action 1); the field starts hidden.
+    private var isPasswordHidden = true
+
     override fun onClick(view: View) {
         when (action) {
             0 -> {
@@ -31,15 +34,15 @@ class MultiActionClickListener(val target: Any, val action: Int) : View.OnClickL
             1 -> {
                 // Toggle the password field between visible and hidden text
                 val loginFragment = target as LoginFragment
-                if (loginFragment.isPasswordHidden) {
+                if (isPasswordHidden) {
                     loginFragment.passwordLayout.setEndIconDrawable(R.drawable.login_page_hide_password_toggle)
                     // 145 is visible-password text and 129 is hidden-password text.
                     loginFragment.passwordField.inputType = 145
-                    loginFragment.isPasswordHidden = false
+                    isPasswordHidden = false
                 } else {
                     loginFragment.passwordLayout.setEndIconDrawable(R.drawable.login_page_show_password_toggle)
                     loginFragment.passwordField.inputType = 129
-                    loginFragment.isPasswordHidden = true
+                    isPasswordHidden = true
                 }
                 val passwordField = loginFragment.passwordField
                 // Moves the cursor to the end, because changing the input type resets it.
@@ -47,10 +50,9 @@ class MultiActionClickListener(val target: Any, val action: Int) : View.OnClickL
             }
             2 -> {
                 val transferAmountFragment = target as TransferAmountFragment
-                // Focus is taken first, then the amount is updated with the fragment's current
-                // value.
+                // Focus is taken first, then the transfer type (overpayment option) sheet opens.
                 view.requestFocus()
-                transferAmountFragment.updateAmount(transferAmountFragment.getCurrentAmount())
+                transferAmountFragment.showBottomSheet(transferAmountFragment.createOverpaymentView())
             }
             3 -> {
                 val presenter = target as EBillEnrollmentPresenter
@@ -58,11 +60,11 @@ class MultiActionClickListener(val target: Any, val action: Int) : View.OnClickL
             }
             4 -> {
                 val landingPageView = target as LandingPageView
-                landingPageView.controllerInterface.navigateToPayees()
+                landingPageView.controllerInterface.loadPreLoginConfig()
             }
             5 -> {
                 val cryptoBuyView = target as CryptoBuyView
-                cryptoBuyView.viewModel.onBuyClicked()
+                cryptoBuyView.controllerViewObserver.onClose()
             }
             else -> {
                 val searchView = target as SearchView

@@ -6,7 +6,7 @@ import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.fragment.TransferAmountFragment
 import com.banking.bankinglibrary.activities.fragment.CheckDepositFragment
 import com.banking.bankinglibrary.activities.fragment.TransferDetailFragment
-import com.banking.bankinglibrary.activities.fragment.TransfersOverpaymentListener
+import com.banking.bankinglibrary.activities.fragment.LoanOverpaymentItemClickListener
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.ChooseUserBottomSheet
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.TransferOverpaymentBottomSheet
 import com.banking.bankinglibrary.utils.Utils
@@ -34,7 +34,7 @@ class MultiActionClickListener2(val target: Any, val actionId: Int) :
             1 -> {
                 val fragment = target as TransferAmountFragment
                 val fiAccountType = fragment.toAccount.fiAccountType
-                val listener = TransfersOverpaymentListener(fragment)
+                val listener = LoanOverpaymentItemClickListener(fragment)
                 val transferOverpaymentBottomSheet = TransferOverpaymentBottomSheet()
                 transferOverpaymentBottomSheet.accountType = fiAccountType
                 transferOverpaymentBottomSheet.itemClickListener = listener
@@ -103,7 +103,7 @@ class MultiActionClickListener2(val target: Any, val actionId: Int) :
                 // Every actionId not listed above lands here, so an unknown id with a different
                 // target type fails on this cast.
                 val view = target as CryptoRegistrationView
-                view.controllerListener.onRegisterClicked()
+                view.controllerListener.createCryptoUser()
             }
         }
     }

@@ -41,7 +41,7 @@ class PelnoViaRequestCodeViewModel : BaseViewModel() {
      * Only a successful order starts a countdown. Loading or error states leave any running
      * countdown untouched.
      */
-    private fun Resource<PelnoViaOrder>.onOrderChanged() {
+    internal fun Resource<PelnoViaOrder>.onOrderChanged() {
         if (this is Resource.Success) {
             val order = value
             // Cancelled first so two countdowns never both write expirationTimeLiveData.

@@ -59,7 +59,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                 it.onBackPressed()
             }
             8 -> (target as CryptoSellView).let {
-                it.controllerViewObserver.onBackRequested()
+                (it.controllerViewObserver as BaseController).onBackPressed()
             }
             else -> (target as CryptoTradeDashboardView).let {
                 it.viewListener?.onChartError()

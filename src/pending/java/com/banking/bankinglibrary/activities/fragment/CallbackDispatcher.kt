@@ -21,13 +21,13 @@ import com.banking.bankinglibrary.utils.Utils
 import com.banking.bankinglibrary.wearplugin.services.ServiceLocator
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
 
-import commands.ViewCommand
+import androidx.core.view.accessibility.AccessibilityViewCommand
 
 import java.util.HashSet
 
 import org.json.JSONObject
 
-import persistence.SqlStore
+import androidx.arch.core.util.Function
 
 /**
  * Forwards callbacks of several interfaces to [target]; [kind] selects how activity results are handled.
@@ -38,26 +38,26 @@ class CallbackDispatcher(
 ) : UnpaidEBillAdapter.ClickListener,
     ActivityResultCallback<Any?>,
     ErrorDialogFragment.ActionListener,
-    SqlStore.Function,
-    ViewCommand {
+    Function<Any?, Any?>,
+    AccessibilityViewCommand {
 
-    override fun onClick(view: View?): Boolean {
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         val target = target as BottomSheetDragHandleView
-        return target.c()
+        return target.performClick()
     }
 
     override fun apply(input: Any?): Any? {
-        val target = target as MutableMap<Long, MutableSet<SqlStore.Entry>>
+        val target = target as MutableMap<Long, MutableSet<Pair<String, String>>>
         val input = input as Cursor
         while (input.moveToNext()) {
             val paymentId = input.getLong(0)
             val accountSet = target[paymentId] ?: run {
-                val created = HashSet<SqlStore.Entry>()
+                val created = HashSet<Pair<String, String>>()
                 target[paymentId] = created
                 created
             }
             accountSet.add(
-                SqlStore.Entry(
+                Pair(
                     input.getString(1),
                     input.getString(2)
                 )
@@ -74,7 +74,7 @@ class CallbackDispatcher(
                 when (result.resultCode) {
                     101 -> target.keepRequestId = true
                     Activity.RESULT_CANCELED -> target.finishActivity()
-                    else -> target.listener.showError(ErrorDataContainer().apply {
+                    else -> target.listener.onErrorMessage(ErrorDataContainer().apply {
                         errorMessage = Utils.getStringResource(R.string.AlertMessage_ZelleUnexpectedError)
                     })
                 }

@@ -5,12 +5,12 @@ import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import androidx.lifecycle.Observer
-import selection.ApprovalHolder
 import app.crypto.balance.CryptoBalanceFragment
 import com.banking.accounts.models.AccountsMessageModel
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.arch.Resource
 import com.banking.bankinglibrary.business.PelnoViaRequestCodeViewModel
+import com.banking.bankinglibrary.model.datacontainer.pelnovia.PelnoViaOrder
 import com.banking.bankinglibrary.utils.Utils
 import com.banking.home.controllers.HomePageController
 import com.banking.obsarix.flow.buy.controller.CryptoBuyController
@@ -33,7 +33,7 @@ class DispatchObserver(private val source: Any,
             0 -> {
                 val fragment = source as PelnoViaRequestCodeFragment?
                 val timeoutMillis = result as Long
-                val binding = fragment!!.getBinding()
+                val binding = fragment!!.binding
                 val timeLeft = timeoutMillis / 1000
                 val formattedExpiresStr =
                     Utils.getFormattedString(R.string.mobile_cash_request_code_expires_label, max(
@@ -56,13 +56,13 @@ class DispatchObserver(private val source: Any,
                     }
                 }
 
-                binding!!.expiresLabel.text = spannableStringBuilder
+                binding!!.expiresText.text = spannableStringBuilder
                 if (timeoutMillis <= 0L) {
-                    binding.actionButton.isEnabled = true
+                    binding.requestButton.isEnabled = true
                 }
             }
-            1 -> PelnoViaRequestCodeViewModel.handleOrderResource(
-                source as PelnoViaRequestCodeViewModel?, result as Resource<*>?)
+            1 -> with(source as PelnoViaRequestCodeViewModel) {
+                (result as Resource<PelnoViaOrder>).onOrderChanged() }
             2 -> {
                 if (result is AccountsMessageModel) {
                     (source as HomePageController?)!!.accountsWidget?.showMessage(
@@ -88,12 +88,12 @@ class DispatchObserver(private val source: Any,
                 val controller = source as CryptoBuyController?
                 val accountsModel = result as CheckingAccountsModel?
                 if (accountsModel != null) {
-                    val amountTextWatcher = controller!!.amountTextWatcher
+                    val amountInput = controller!!.view.binding.amountInput
                     val availableBalance = accountsModel.availableBalance
                     val input = 0.0f.toString()
                     val fromDecimals = input.replace("\$", "").replace(",", "").replace(".", "").toFloat() / 100
-                    amountTextWatcher.amountEditText.setText(AmountFormatUtils.formatCurrency(fromDecimals.toString()))
-                    amountTextWatcher.availableBalance = availableBalance
+                    amountInput.setText(AmountFormatUtils.formatCurrency(fromDecimals.toString()))
+                    controller.selectedAccount = accountsModel // the buy is bounded by its availableBalance
                     val buyBinding = controller.view.binding
                     buyBinding.accountText.text = androidx.appcompat.app.s_2.v(accountsModel.accountName, accountsModel.accountNumber)
                     buyBinding.balanceText.text = AmountFormatUtils.formatCurrency(accountsModel.availableBalance.toString())
@@ -120,7 +120,7 @@ class DispatchObserver(private val source: Any,
                         controller.supportFragmentManager.beginTransaction()
                             .replace(controller.activityBinding!!.frame.id, controller.cryptoBalanceFragment)
                             .commit()
-                        controller.interactor!!.loadInitialState()
+                        controller.interactor!!.fetchObsarixFeatureConfiguration()
                     }
                 }
             }
@@ -139,9 +139,9 @@ class DispatchObserver(private val source: Any,
                 val error = (result as Int?)!!
                 if (error != 0 && fragment!!.supportFragmentManager.findFragmentByTag(
                         "RoundedCornerDialog") == null) {
-                    GenericErrorDialog.newGenericErrorDialog(
-                        1,
-                        error, ApprovalHolder!!, fragment)
+                    GenericErrorDialog().apply {
+                        arguments = android.os.Bundle().apply { putInt("KEY_DIALOG_ID", 1); putInt("KEY_GENERIC_ERROR_CODE", error) }
+                        listener = fragment }
                         .show(fragment.supportFragmentManager,
                             "RoundedCornerDialog")
                 }

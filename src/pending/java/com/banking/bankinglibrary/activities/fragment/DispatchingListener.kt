@@ -104,12 +104,12 @@ class DispatchingListener(private val target: Any, private val kind: Int) :
         if (tinAccountByGuid != null) {
             sessionManager.tinAccounts.setSelectedTINAccount(tinAccountByGuid)
         } else {
-            sessionManager.loadTinAccount(productUserGuid)
+            sessionManager.tinAccounts?.setSelectedTINAccount(account)
         }
-        AnalyticsTracker.setCurrentUser(SessionManager.getInstance().currentUser)
+        AnalyticsTracker.setCurrentUser(SessionManager.getInstance().getActiveUserGuid())
         PrefsStore.putBoolean("", true)
-        fragment.reloadData()
-        fragment.updateViews()
+        fragment.requestAccountDetails()
+        fragment.bindTinAccounts()
     }
 
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {

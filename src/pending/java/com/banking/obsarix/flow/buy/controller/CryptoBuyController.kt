@@ -33,13 +33,13 @@ class CryptoBuyController : CryptoBuyLifecycle,
     CheckingAccountSelectorBottomSheetDialog.OnAccountSelectedListener {
     private lateinit var stateManager: CryptoBuyStateManager
     private lateinit var interactor: CryptoBuyInteractor
-    private lateinit var view: CryptoBuyView
+    internal lateinit var view: CryptoBuyView
 
     @Inject
     lateinit var accountPreferencesActions: AccountPreferencesActions
 
     private lateinit var checkingAccounts: List<CheckingAccountsModel>
-    private var selectedAccount: CheckingAccountsModel? = null
+    internal var selectedAccount: CheckingAccountsModel? = null
 
     @Inject
     lateinit var transactionHelper: CryptoBalanceFragment
