@@ -23,19 +23,19 @@ import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
 import jsbridge.BridgeRequest
 import jsbridge.ResultHandler
-import logging.Logging
-import model.BackendResponse
 import org.json.JSONObject
-import persistence.EventStore
-import transport.HttpTransportBackend
+import androidx.arch.core.util.Function
+import com.google.android.datatransport.runtime.backends.BackendRequest
+import com.google.android.datatransport.runtime.backends.TransportBackend
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore
 
 /**
- * Activity result callback and event store function whose behaviour is selected by [kind].
+ * Activity result callback and transport/event-store function whose behaviour is selected by [kind].
  */
 class DispatchingCallback(
     val target: Any?,
     val kind: Int
-) : ActivityResultCallback<ActivityResult>, EventStore.Function<Any?, Any?> {
+) : ActivityResultCallback<ActivityResult>, Function<Any?, Any?> {
     override fun onActivityResult(result: ActivityResult) {
         when (kind) {
             0 -> TransferAmountFragment.handleLuckyTransferResult(target as TransferAmountFragment, result)
@@ -72,98 +72,19 @@ class DispatchingCallback(
     override fun apply(input: Any?): Any? {
         when (this.kind) {
             3 -> {
-                val backend = this.target as HttpTransportBackend
-                val request = input as HttpTransportBackend.Request
-                val url = request.url
-                if (Log.isLoggable(Logging.tag("CctTransportBackend"), 4)) {
-                    String.format("Making request to: %s", url)
-                }
-                val connection = url.openConnection() as HttpURLConnection
-                connection.connectTimeout = 30000
-                connection.readTimeout = backend.readTimeout
-                connection.doOutput = true
-                connection.instanceFollowRedirects = false
-                connection.requestMethod = "POST"
-                connection.setRequestProperty(
-                    "User-Agent", String.format("datatransport/%s android/", "3.1.8")
-                )
-                connection.setRequestProperty("Content-Encoding", "gzip")
-                connection.setRequestProperty("Content-Type", "application/json")
-                connection.setRequestProperty("Accept-Encoding", "gzip")
-                val apiKey = request.apiKey
-                if (apiKey != null) {
-                    connection.setRequestProperty("X-Goog-Api-Key", apiKey)
-                }
-                try {
-                    connection.outputStream.use { outputStream ->
-                        GZIPOutputStream(outputStream).use { gzipOutputStream ->
-                            backend.dataEncoder.encode(
-                                request.body,
-                                BufferedWriter(OutputStreamWriter(gzipOutputStream))
-                            )
-                        }
-                    }
-                } catch (unused: ConnectException) {
-                    Log.isLoggable(Logging.tag("CctTransportBackend"), 6)
-                    return HttpTransportBackend.Response(500, null, 0L)
-                } catch (unused: UnknownHostException) {
-                    Log.isLoggable(Logging.tag("CctTransportBackend"), 6)
-                    return HttpTransportBackend.Response(500, null, 0L)
-                } catch (unused: EncodingException) {
-                    Log.isLoggable(Logging.tag("CctTransportBackend"), 6)
-                    return HttpTransportBackend.Response(400, null, 0L)
-                } catch (unused: IOException) {
-                    Log.isLoggable(Logging.tag("CctTransportBackend"), 6)
-                    return HttpTransportBackend.Response(400, null, 0L)
-                }
-                val responseCode = connection.responseCode
-                if (Log.isLoggable(Logging.tag("CctTransportBackend"), 4)) {
-                    String.format(
-                        "Status Code: %d",
-                        responseCode
-                    )
-                }
-                Logging.debug(
-                    "CctTransportBackend",
-                    "Content-Type: %s",
-                    connection.getHeaderField("Content-Type")
-                )
-                Logging.debug(
-                    "CctTransportBackend",
-                    "Content-Encoding: %s",
-                    connection.getHeaderField("Content-Encoding")
-                )
-                if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
-                    if (responseCode != 200) {
-                        return HttpTransportBackend.Response(responseCode, null, 0L)
-                    }
-                    connection.inputStream.use { inputStream ->
-                        val inputStream2: InputStream =
-                            if ("gzip" == connection.getHeaderField("Content-Encoding")) {
-                                GZIPInputStream(inputStream)
-                            } else {
-                                inputStream
-                            }
-                        inputStream2.use { inputStream3 ->
-                            return HttpTransportBackend.Response(
-                                responseCode,
-                                null,
-                                BackendResponse.parse(BufferedReader(InputStreamReader(inputStream3)))
-                                    .waitMillis
-                            )
-                        }
-                    }
-                }
-                val headerField = connection.getHeaderField("Location")
-                return HttpTransportBackend.Response(responseCode, URL(headerField), 0L)
+                // The CCT upload (gzip JSON POST, redirects, wait time of the answer) is the library's
+                // own job: the batch goes through its public TransportBackend API.
+                val backend = this.target as TransportBackend
+                val request = input as BackendRequest
+                return backend.send(request)
             }
 
             else -> {
-                val store: EventStore = target as EventStore
+                val store: ClientHealthMetricsStore = target as ClientHealthMetricsStore
                 val cursor: Cursor = input as Cursor
                 while (cursor.moveToNext()) {
-                    store.recordDropped(
-                        cursor.getInt(0),
+                    store.recordLogEventDropped(
+                        cursor.getInt(0).toLong(),
                         LogEventDropped.Reason.MAX_RETRIES_REACHED,
                         cursor.getString(1)
                     )

@@ -198,7 +198,7 @@ public class TransferAmountFragment extends BankingFragment
     }
 
 
-    private void submitTransfer(int requestType) {
+    void submitTransfer(int requestType) {
         // transferInProgress is the guard against double submission. It is cleared only by the
         // response and error paths in onRefreshRequested and handleNetworkError.
         if (!transferInProgress) {

@@ -204,7 +204,7 @@ class UserAccessFragment : BankingFragment() {
 
     }
 
-    private fun fetchUsers() {
+    internal fun fetchUsers() {
         val userAccessRequest = UserAccessInfoObj()
         userAccessRequest.fiid = Utils.getStringResource(R.string.fiid)
         userAccessRequest.fiCustomerId = SessionManager.getInstance().productGuid

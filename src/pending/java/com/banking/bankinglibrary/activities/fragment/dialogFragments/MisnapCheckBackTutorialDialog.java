@@ -106,7 +106,7 @@ public class MisnapCheckBackTutorialDialog extends DialogFragment {
                     BackCheckDialogListener listener = (BackCheckDialogListener) callback;
                     CameraFragment cameraFragment = listener.helpClickListener.fragment;
                     cameraFragment.updateGhostImage(cameraFragment.checkSide, listener.cameraMode);
-                    cameraFragment.cameraPreview.setCaptureEnabled(true);
+                    cameraFragment.cameraPreview.takingPicture = false; // a tap may capture again
                 } else {
                     EventBus.getDefault().post(new CheckBackTutorialClosedEvent());
                 }

@@ -28,7 +28,7 @@ public final class TutorialOkListener implements View.OnClickListener {
             FrontCheckDialogListener listener = (FrontCheckDialogListener) dialog.listener;
             CameraFragment cameraFragment = listener.helpClickListener.fragment;
             cameraFragment.updateGhostImage(cameraFragment.checkSide, listener.cameraMode);
-            cameraFragment.cameraPreview.setCaptureEnabled(true);
+            cameraFragment.cameraPreview.takingPicture = false; // a tap may capture again
         }
     }
 }
