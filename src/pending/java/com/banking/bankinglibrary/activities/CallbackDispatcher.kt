@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
+import app.bridge.callbacks.BridgePermissions
 import app.bridge.callbacks.ContactsBridge
 import app.bridge.callbacks.PhotoBridge
 import app.bridge.callbacks.QrBridge
@@ -72,7 +73,7 @@ class CallbackDispatcher(
                             detailIntent!!.setData(data)
                             intent = detailIntent
                         }
-                        bridge.settingsLauncher.a(intent)
+                        bridge.contactDetailLauncher.launch(intent)
                     }
                 }
             }
@@ -100,8 +101,8 @@ class CallbackDispatcher(
                 val bridge = target as QrBridge
                 val fragment = bridge.fragment
                 val context = fragment.requireContext()
-                if (ServiceLocator.hasPermission(context)) {
-                    bridge.proceed()
+                if (BridgePermissions.isCameraPermitted(context)) {
+                    bridge.scanQRCode()
                 } else {
                     val resultObject = JSONObject()
                     val seed2 = androidx.media.a_2.v0()
@@ -120,9 +121,9 @@ class CallbackDispatcher(
                         ""
                     )
                     if (Integer.parseInt("") == 0) {
-                        bridge.sendResult(resultObject)
+                        bridge.evaluateJsDelayed(resultObject)
                     }
-                    ServiceLocator.requestPermission(fragment, bridge.permissionLauncher)
+                    BridgePermissions.launchPicker(fragment, "", "", "", "", 4, bridge.cameraPermissionLauncher)
                 }
             }
         }

@@ -73,7 +73,7 @@ class CallbackWrapper(val target: Any, val kind: Int) :
                         seed = a_2.v0()
                         factor = 4
                     }
-                    targetFragment!!.Q0(
+                    targetFragment!!.sendEvent(
                         a_2.w0(5, if (factor * seed % seed != 0) a_2.w0(74, "") else "")
                     )
                     qrBridge.openPhotoPicker()
@@ -109,7 +109,6 @@ class CallbackWrapper(val target: Any, val kind: Int) :
                     a_2.v0().let { seed ->
                         a_2.w0(scriptKey * 29, if (seed * 4 % seed != 0) a_2.w0(54, "") else "")
                     }
-                    val locator = ServiceLocator.instance
 
                     // Without a usable stored script, report back to the bridge first
                     if (imagePickerScript!!.isEmpty() || a_2.v0().let { seed ->
@@ -136,7 +135,7 @@ class CallbackWrapper(val target: Any, val kind: Int) :
                         }
                         ServiceLocator.registerEvaluator(fragment, qrBridge.jsEvaluator)
                     }
-                    locator.launchPicker(fragment, qrBridge.documentPickerLauncher)
+                    ServiceLocator.createSession(fragment, qrBridge.documentPickerLauncher)
                 }
             }
         }

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 
+import app.bridge.callbacks.BridgePermissions
 import app.bridge.callbacks.ContactsBridge
 import app.bridge.callbacks.PhotoBridge
 import app.bridge.callbacks.QrBridge
@@ -36,7 +37,7 @@ class CallbackDispatcher(
     @JvmField val target: Any,
     @JvmField val kind: Int
 ) : UnpaidEBillAdapter.ClickListener,
-    ActivityResultCallback<Any?>,
+    ActivityResultCallback<ActivityResult>,
     ErrorDialogFragment.ActionListener,
     Function<Any?, Any?>,
     AccessibilityViewCommand {
@@ -66,7 +67,7 @@ class CallbackDispatcher(
         return null
     }
 
-    override fun onActivityResult(result: Any?) {
+    override fun onActivityResult(result: ActivityResult) {
         when (kind) {
             2 -> {
                 val target = target as ZelleFragment
@@ -83,20 +84,20 @@ class CallbackDispatcher(
                 val target = target as ContactsBridge
                 val isGranted = result as Boolean
                 if (isGranted) {
-                    target.fragment.Q0(androidx.media.a_2.w0(8, ""))
+                    target.fragment.sendEvent(androidx.media.a_2.w0(8, ""))
                     target.launchContactPicker()
                 } else {
-                    ServiceLocator.onPermissionDenied(target.fragment, 101, target.dialerLauncher)
+                    BridgePermissions.openAppSettings(target.fragment, 101, target.dialerLauncher)
                 }
             }
             5 -> {
                 val target = target as PhotoBridge
                 val isGranted = result as Boolean
                 if (isGranted) {
-                    target.fragment.Q0(androidx.media.a_2.w0(3, ""))
+                    target.fragment.sendEvent(androidx.media.a_2.w0(3, ""))
                     target.launchChooser()
                 } else {
-                    ServiceLocator.onPermissionRejected(target.fragment, target.fallbackLauncher)
+                    ServiceLocator.createSession(target.fragment, target.fallbackLauncher)
                 }
             }
             else -> {
@@ -106,12 +107,12 @@ class CallbackDispatcher(
                     result.data?.let { data ->
                         val scannedValue = data.getStringExtra(androidx.media.a_2.w0(3, ""))!!
                         if (scannedValue.isNotEmpty()) {
-                            target.jsEvaluator(JSONObject().apply {
+                            target.evaluateJsDelayed(JSONObject().apply {
                                 put(androidx.media.a_2.w0(126, ""), androidx.media.a_2.w0(4, ""))
                                 put(androidx.media.a_2.w0(177, ""), scannedValue)
                             })
                         } else {
-                            target.jsEvaluator(JSONObject().apply {
+                            target.evaluateJsDelayed(JSONObject().apply {
                                 put(androidx.media.a_2.w0(3, ""), androidx.media.a_2.w0(165, ""))
                                 put(androidx.media.a_2.w0(6, ""), "")
                             })

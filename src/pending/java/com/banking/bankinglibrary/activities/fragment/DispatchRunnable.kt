@@ -26,8 +26,10 @@ class DispatchRunnable(private val kind: Int,
             1 -> (target as ContactsBridge?)!!.evaluateJs.invoke(argument as String)
             else -> {
                 val instance = target as FirebaseMessaging?
-                val taskCompletionSource = argument as TaskCompletionSource<*>?
-                FirebaseMessaging.e(instance, taskCompletionSource)
+                val taskCompletionSource = argument as TaskCompletionSource<String>?
+                // The token fetch goes through FirebaseMessaging's public getToken task.
+                instance!!.token.addOnSuccessListener { taskCompletionSource!!.setResult(it) }
+                    .addOnFailureListener { taskCompletionSource!!.setException(it) }
             }
         }
     }

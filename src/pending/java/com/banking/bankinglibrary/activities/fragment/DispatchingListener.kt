@@ -19,6 +19,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import app.banking.PrefsStore
 import org.json.JSONObject
 import app.bridge.callbacks.AccountFragmentHolder
+import app.bridge.callbacks.BridgePermissions
 import app.bridge.callbacks.QrBridge
 import app.session.SessionManager
 import tracking.AnalyticsTracker
@@ -43,8 +44,8 @@ class DispatchingListener(private val target: Any, private val kind: Int) :
                 val bridge = target as QrBridge
                 val fragment = bridge.fragment
                 val context = fragment.requireContext()
-                if (ServiceLocator.isFeatureAvailable(context)) {
-                    bridge.proceed()
+                if (BridgePermissions.isPhotosAndVideosPermitted(context)) {
+                    bridge.openPhotoPicker()
                 } else {
                     val json = JSONObject()
                     val keySeed = androidx.media.a_2.v0()
@@ -69,7 +70,7 @@ class DispatchingListener(private val target: Any, private val kind: Int) :
                         ""
                     )
                     if (Integer.parseInt("") == 0) {
-                        bridge.sendResult(json)
+                        bridge.evaluateJsDelayed(json)
                     }
                     ServiceLocator.completeRequest(fragment, bridge.request)
                 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import com.banking.bankinglibrary.controller.BankingFragment;
+import com.banking.bankinglibrary.controller.FragmentInjector;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
@@ -92,8 +93,8 @@ public abstract class HiltFragmentBase extends BankingFragment
             // only once.
             injected = true;
 
-            ((AdaptiveConversionDialogFragment_GeneratedInjector) generatedComponent()).injectAdaptiveConversionDialogFragment(
-                    (AdaptiveConversionDialogFragment) this);
+            ((FragmentInjector) generatedComponent()).injectFragment(
+                    (AccountDetailsFragment) this);
         }
     }
 }
