@@ -65,6 +65,20 @@ public final class ConfigCache {
         return navigation;
     }
 
+    /** Same as {@link #getNavigation()}: the navigation of the cached user configuration. */
+    public static Navigation getNavigationFromCache() {
+        return getNavigation();
+    }
+
+    /**
+     * Forgets the cached user configuration the navigation is read from (the stored entry and its
+     * decrypted copy), so {@link #hasConfig()} is false until a new configuration is stored.
+     */
+    public static synchronized void clearNavigationCache() {
+        secureConfigPrefs.remove(androidx.core.view.b1_2.A());
+        decryptedConfig = null;
+    }
+
     public static synchronized boolean hasConfig() {
         if (TextUtils.isEmpty(androidx.core.view.b1_2.A())) {
             return false;

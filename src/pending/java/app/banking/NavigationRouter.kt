@@ -14,9 +14,9 @@ import navigation.ActivityNavigator
  */
 class NavigationRouter {
 
-    class HomeNavigator {
+    object HomeNavigator {
 
-        fun isHomePage() : Boolean{
+        @JvmStatic fun isHomePage() : Boolean{
             NavigationManager.let {
                 // The ACCOUNTS item is cast to StandardItem?, so an item of another type throws
                 // here instead of giving false.
@@ -66,9 +66,9 @@ class NavigationRouter {
         /**
          * One shared navigator serves every navigateHome call.
          */
-        val homeNavigator: HomeNavigator = HomeNavigator()
+        @JvmField val homeNavigator: HomeNavigator = HomeNavigator
 
-        fun navigateHome(bankNavigator: ActivityNavigator, context: Context?, startingIntent: Intent?) {
+        @JvmStatic fun navigateHome(bankNavigator: ActivityNavigator, context: Context?, startingIntent: Intent?) {
                return homeNavigator.routeHome(bankNavigator, context, startingIntent)
         }
 

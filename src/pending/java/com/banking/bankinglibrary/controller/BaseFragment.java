@@ -177,6 +177,17 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    /**
+     * Shows the dialog {@code dialogId} when the fragment is added and its state is not saved: the
+     * host shows it as one of its numbered dialogs, built by {@link #createDialog} and prepared by
+     * {@link #onDialogPrepared} (so {@link #removeDialogSafe} can take it down again).
+     */
+    public final void showDialogSafe(int dialogId) {
+        if (isAdded() && !getParentFragmentManager().isStateSaved()) {
+            sendResultToHost(dialogId);
+        }
+    }
+
     public boolean handleKeyDown(KeyEvent event) {
         return false;
     }

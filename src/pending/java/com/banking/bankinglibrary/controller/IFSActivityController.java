@@ -8,10 +8,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.SparseArray;
+import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -86,6 +88,31 @@ public abstract class IFSActivityController extends InjectableActivity
     /** The fragments of the content layout, by container (view) id. */
     public final SparseArray<Fragment> fragments = new SparseArray<>();
 
+    /** The screen's bottom navigation (tab) bar, looked up when the content layout is set; null when it has none. */
+    public View bottomNav;
+
+    /** Set by a screen that handles back itself (in onKeyDown); it then also disables {@link #backPressedHandler}. */
+    public boolean handlesBackNavigation = false;
+
+    /**
+     * Back, registered on the screen's back dispatcher in onCreate: the screen's fragment gets it
+     * first (BankingFragment.onKeyAction: the logout question on a locked root screen, the back
+     * stack on the others); when no fragment takes it, the default back (finish) runs.
+     */
+    public final OnBackPressedCallback backPressedHandler = new OnBackPressedCallback(true) {
+        @Override
+        public void handleOnBackPressed() {
+            Fragment fragment = getFragmentAt(getCurrentFragmentId());
+            if (fragment instanceof BaseFragment
+                    && ((BaseFragment) fragment).onKeyAction(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))) {
+                return;
+            }
+            setEnabled(false);
+            getOnBackPressedDispatcher().onBackPressed();
+            setEnabled(!handlesBackNavigation);
+        }
+    };
+
     public static int getBadgeCount() {
         return badgeCount;
     }
@@ -94,12 +121,14 @@ public abstract class IFSActivityController extends InjectableActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Utils.appContext = getApplicationContext();
+        Utils.lastCreatedActivity = new java.lang.ref.WeakReference<>(this);
         tabletMode = getResources().getConfiguration().smallestScreenWidthDp >= 600;
         if (savedInstanceState != null) {
             isLocked = savedInstanceState.getBoolean("IS_LOCKED", false);
         }
         actionBarWrapper = new ActionBarWrapper(this);
         navigationBar = actionBarWrapper;
+        getOnBackPressedDispatcher().addCallback(this, backPressedHandler);
         applyTheme();
     }
 
@@ -151,6 +180,7 @@ public abstract class IFSActivityController extends InjectableActivity
      */
     public void setupContentLayout(int layoutResId, boolean withoutNavigation, int... fragmentIds) {
         setContentView(layoutResId);
+        bottomNav = findViewById(R.id.bottom_nav_include);
         if (withoutNavigation && actionBarWrapper != null) {
             actionBarWrapper.setVisible(false);
         }
@@ -162,6 +192,38 @@ public abstract class IFSActivityController extends InjectableActivity
                 }
             }
         }
+    }
+
+    /** Sets {@code view} as the screen's content, with its navigation (as setupContentLayout does for a layout id). */
+    public void setContentLayout(View view) {
+        setContentView(view);
+        bottomNav = findViewById(R.id.bottom_nav_include);
+        if (actionBarWrapper != null) {
+            actionBarWrapper.setVisible(true);
+        }
+    }
+
+    /** The screen's navigation tab bar (the bottom navigation); null when the layout has none. */
+    public View getTabsView() {
+        return bottomNav;
+    }
+
+    /** Shows or hides the bottom navigation (e.g. while the keyboard is up). */
+    public void setNavigationVisibility(int visibility) {
+        if (bottomNav != null) {
+            bottomNav.setVisibility(visibility);
+        }
+    }
+
+    /** Shows or hides the up (back) arrow of the screen's toolbar. */
+    public void setBackButtonVisible(boolean visible) {
+        if (actionBarWrapper != null) {
+            actionBarWrapper.setHomeVisible(visible);
+        }
+    }
+
+    /** The action bar rebuilt its custom view; screens re-bind the views they keep in it. */
+    public void onActionRefresh() {
     }
 
     /** Sets a content view on a screen without navigation bar. */
@@ -259,6 +321,21 @@ public abstract class IFSActivityController extends InjectableActivity
 
     /** Called after the registered fragments changed. */
     public void notifyFragmentsUpdated() {
+        updateAccessibilityFocus();
+    }
+
+    /** Hook for screens that stack fragments: move the accessibility focus to the one in front. */
+    public void updateAccessibilityFocus() {
+    }
+
+    /** The user tapped logout in the action bar / toolbar: the logout is asked for. */
+    public void onLogoutClicked() {
+        onLogoutRequested(0);
+    }
+
+    /** A child fragment asks the screen to close. */
+    public void onCloseRequested(int requestCode) {
+        finish();
     }
 
     // region fragments

@@ -527,6 +527,10 @@ object NavigationManager {
     @JvmStatic
     fun getNavigationItem(id: String): Item? = findItem(id)
 
+    /** The navigation item for a navigation key (deep link / push destination). */
+    @JvmStatic
+    fun itemForKey(key: String): Item? = findItem(key)
+
     /** Same as [resolveItems]. */
     @JvmStatic
     fun getItems(itemIds: List<String>?): ArrayList<Item> = resolveItems(itemIds)
@@ -796,9 +800,10 @@ object NavigationManager {
      * @param activity the activity
      * @param item     the item
      */
-    @JvmStatic
-    fun navigate(activity: IFSActivityController, item: Item?) {
-        navigateTo(activity, item, false)
+    @JvmStatic @JvmOverloads
+    fun navigate(activity: IFSActivityController, item: Item?, isForced: Boolean = false) {
+        // A forced navigation (a deep link or push followed once signed in) counts as link navigation.
+        navigateTo(activity, item, isForced)
     }
 
     /**
@@ -926,9 +931,9 @@ object NavigationManager {
             StaticNavigationItem.MARKETING_FEED -> {
                 val notificationHelper = ViewFinder.getNotificationHelper()
 
-                if (!notificationHelper.isShowing()) {
+                if (!notificationHelper.isUndefinedUser()) {
                     AnalyticsTracker.attachActivity(activity)
-                    notificationHelper.show()
+                    notificationHelper.openMarketingFeed()
                     AnalyticsTracker.detachActivity()
 
                 } else if (activity is DeepLinkActivity) {

@@ -174,6 +174,46 @@ public final class Utils {
     /** Feature id of the navigation item the user opened last (set by NavigationManager and the item click listeners). */
     public static String currentFeatureId;
 
+    /** Navigation key of a deep link or push to follow once the user is signed in (cleared when followed, or when its screen goes). */
+    public static String pendingNavigationKey;
+
+    /** Navigation key of the screen shown now. */
+    public static String currentNavigationKey;
+
+    /** Half the screen's width and height in portrait, stored once by the home page (0 until then). */
+    public static int halfPortraitWidth;
+    public static int halfPortraitHeight;
+
+    /** The app's screen created last (set in IFSActivityController.onCreate), for {@link #handleStatusBarColor()}. */
+    public static java.lang.ref.WeakReference<Activity> lastCreatedActivity;
+
+    /**
+     * Tints the status bar of the screen being created (the one created last) with the theme's
+     * toolbar colour, as the other screens' toolbars do.
+     */
+    public static void handleStatusBarColor() {
+        final Activity activity = lastCreatedActivity != null ? lastCreatedActivity.get() : null;
+        if (activity == null) {
+            return;
+        }
+        final android.view.Window window = activity.getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(theme.ThemeColors.getToolbarColor());
+    }
+
+    /**
+     * The app locale as the Accept-Language of the epoxy (Retrofit) calls: a language tag such as
+     * "en-US"; any Chinese locale is sent as "zh-Hant", as BaseRequestCreator does.
+     */
+    public static String getAcceptLanguageForEpoxy() {
+        final Locale locale = getLocale();
+        if ("zh".equalsIgnoreCase(locale.getLanguage())) {
+            return "zh-Hant";
+        }
+        return locale.toLanguageTag();
+    }
+
     /**
      * Returns the date and time seven days from now (the time a new feature's prompt becomes due).
      *
