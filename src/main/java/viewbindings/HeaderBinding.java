@@ -4,15 +4,19 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 /**
- * Keeps the container and title binding; the icon is dropped.
+ * The header of a toolbar: its container, the title binding and the icon (the messages icon under
+ * the badge).
  */
 public final class HeaderBinding {
   public final RelativeLayout container;
 
   public final TitleBinding title;
 
+  public final ImageView icon;
+
   public HeaderBinding(RelativeLayout container, TitleBinding title, ImageView icon) {
     this.container = container;
     this.title = title;
+    this.icon = icon;
   }
 }

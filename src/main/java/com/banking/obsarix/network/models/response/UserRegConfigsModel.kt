@@ -7,6 +7,6 @@ import com.squareup.moshi.JsonClass
  * own default.
  */
 @JsonClass(generateAdapter = true)
-internal data class UserRegConfigsModel(
+data class UserRegConfigsModel(
     val isRegistrationEligible: Boolean?
 )

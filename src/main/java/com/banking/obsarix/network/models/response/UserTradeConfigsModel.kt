@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * server.
  */
 @JsonClass(generateAdapter = true)
-internal data class UserTradeConfigsModel(
+data class UserTradeConfigsModel(
     val isBuyEligible: Boolean?,
     val isSellEligible: Boolean?,
     val hasValidAddress: Boolean?,
