@@ -40,4 +40,40 @@ public final class ErrorDetails
 
         return this.description;
     }
+
+    // The account preferences screen reads the error under these names (code 1002: no eligible
+    // accounts; 1001: the feature is not open to this user, who is not the primary one; 1000 and
+    // 1001 show the alert icon). The constructor's text is the title shown, its title the summary
+    // and its details the subtext (the support code).
+
+    public final boolean getNoAccounts()
+    {
+        return this.accountLocked;
+    }
+
+    public final boolean getNotPrimary()
+    {
+        return this.shouldLogout;
+    }
+
+    public final boolean getShowAlertIcon()
+    {
+        return this.recoverable;
+    }
+
+    public final String getSummary()
+    {
+        return this.title;
+    }
+
+    public final String getSubtext()
+    {
+        return this.details;
+    }
+
+    /** The error's own text, or {@code defaultText} when it has none (see getDescriptionOrDefault). */
+    public final String formatText(final String defaultText)
+    {
+        return getDescriptionOrDefault(defaultText);
+    }
 }

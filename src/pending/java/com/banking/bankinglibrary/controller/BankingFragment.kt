@@ -965,8 +965,8 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
         /**
          * Local member variables
          */
-        var pendingRedirect = 0
-        var pendingDialogId = -1
+        @JvmField var pendingRedirect = 0
+        @JvmField var pendingDialogId = -1
         private const val DEFAULT_ERROR_CODE = -1
         private const val BODY_IS_NULL = "Response object was null"
         const val DIALOG_ID_UPDATE_REQUIRED = 1005

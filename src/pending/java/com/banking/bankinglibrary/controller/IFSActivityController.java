@@ -91,6 +91,9 @@ public abstract class IFSActivityController extends InjectableActivity
     /** The screen's bottom navigation (tab) bar, looked up when the content layout is set; null when it has none. */
     public View bottomNav;
 
+    /** The screen's content (the view or layout given to setContentLayout / setupContentLayout). */
+    public View contentView;
+
     /** Set by a screen that handles back itself (in onKeyDown); it then also disables {@link #backPressedHandler}. */
     public boolean handlesBackNavigation = false;
 
@@ -181,6 +184,7 @@ public abstract class IFSActivityController extends InjectableActivity
     public void setupContentLayout(int layoutResId, boolean withoutNavigation, int... fragmentIds) {
         setContentView(layoutResId);
         bottomNav = findViewById(R.id.bottom_nav_include);
+        contentView = ((android.view.ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
         if (withoutNavigation && actionBarWrapper != null) {
             actionBarWrapper.setVisible(false);
         }
@@ -197,6 +201,7 @@ public abstract class IFSActivityController extends InjectableActivity
     /** Sets {@code view} as the screen's content, with its navigation (as setupContentLayout does for a layout id). */
     public void setContentLayout(View view) {
         setContentView(view);
+        contentView = view;
         bottomNav = findViewById(R.id.bottom_nav_include);
         if (actionBarWrapper != null) {
             actionBarWrapper.setVisible(true);
@@ -213,6 +218,23 @@ public abstract class IFSActivityController extends InjectableActivity
         if (bottomNav != null) {
             bottomNav.setVisibility(visibility);
         }
+    }
+
+    /** Shows ({@link View#VISIBLE}) or hides the screen's standard toolbar (action bar). */
+    public void setToolbarVisibility(int visibility) {
+        if (actionBarWrapper != null) {
+            actionBarWrapper.setVisible(visibility == View.VISIBLE);
+        }
+    }
+
+    /** The user leaves the screen (e.g. its close action). */
+    public void onExit() {
+        finish();
+    }
+
+    /** The screen's flow was cancelled with {@code code}. */
+    public void onCancel(int code) {
+        finish();
     }
 
     /** Shows or hides the up (back) arrow of the screen's toolbar. */

@@ -14,7 +14,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.adapters.MenuAdapter;
 import com.banking.bankinglibrary.utils.Utils;
 
-import core.NavigationTab;
+import app.banking.NavItem;
 import app.banking.NavigationTabs;
 import listeners.GridClickListener;
 import navigation.NavigationHandler;
@@ -91,7 +91,7 @@ public class MenuAnimationHelper extends RelativeLayout implements SlideMenuView
 					Utils.appContext, R.anim.slide_out_to_bottom);
 			new MenuOpenAnimationListener(this, menuOpenAnimation,
 					menuBodyView);
-			NavigationTab tab = NavigationTabs.billPayTab;
+			NavItem tab = NavigationTabs.billPayTab;
 			adapter.menuItems = null;
 
 		} else if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -106,7 +106,7 @@ public class MenuAnimationHelper extends RelativeLayout implements SlideMenuView
 					Utils.appContext, R.anim.slide_out_to_bottom);
 			new MenuBottomOpenAnimationListener(this, menuOpenAnimation,
 					menuBodyView);
-			NavigationTab tab = NavigationTabs.billPayTab;
+			NavItem tab = NavigationTabs.billPayTab;
 			// Always throws a NullPointerException
 			throw null;
 		}

@@ -18,9 +18,9 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import navigation.NavigationHandler;
 
-import grid.GridClickListener;
+import listeners.GridClickListener;
 
-import adapter.GridAdapter;
+import com.banking.bankinglibrary.adapters.MenuAdapter;
 
 /**
  * This class displays the GridMenu for the Login slider element in the Tab mode.
@@ -108,12 +108,12 @@ public class LoginGridContainer extends LinearLayout implements SliderContainer 
 		ViewGroup mgridParent = (ViewGroup) this.activity.findViewById(R.id.gridviewcontainer);
 		GridView gridView = new GridView(this.activity);
 		
-		GridAdapter adapter = null;
+		MenuAdapter adapter = null;
 		
 		if (numberOfElements == 1) {
-			adapter = (GridAdapter) navigationHandler.displayMenuForType(1004);
+			adapter = (MenuAdapter) navigationHandler.displayMenuForType(1004);
 		} else {
-			adapter = (GridAdapter) navigationHandler.displayMenuForType(1003);
+			adapter = (MenuAdapter) navigationHandler.displayMenuForType(1003);
 		}
 
 		// The grid shows all items in a single row: with a 100px button and 4 items the width is

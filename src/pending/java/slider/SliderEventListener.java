@@ -1,0 +1,7 @@
+package slider;
+
+/**
+ * Told when the tablet login slider opens or closes (the slider containers accept one).
+ */
+public interface SliderEventListener {
+}
