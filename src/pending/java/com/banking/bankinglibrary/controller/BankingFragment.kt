@@ -843,6 +843,13 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
         )
     }
 
+    /** Shows [dialog] over this screen, tagged with its class name (not while the state is saved). */
+    fun showDialog(dialog: androidx.fragment.app.DialogFragment) {
+        if (isAdded && !parentFragmentManager.isStateSaved) {
+            dialog.show(parentFragmentManager, dialog.javaClass.simpleName)
+        }
+    }
+
     fun wrapInflater(localInflater: LayoutInflater): LayoutInflater {
         if (DeviceCapabilities.isTablet()) return (localInflater.cloneInContext(
             activity

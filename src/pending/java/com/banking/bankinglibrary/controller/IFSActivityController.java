@@ -94,6 +94,12 @@ public abstract class IFSActivityController extends InjectableActivity
     /** The screen's content (the view or layout given to setContentLayout / setupContentLayout). */
     public View contentView;
 
+    /** The part of the layout shown only to a signed-in user: the navigation (tab) bar; null when none. */
+    public View loggedInView;
+
+    /** The screen's app bar toolbar (R.id.toolbar) set up with the content layout; null when the layout has none. */
+    public androidx.appcompat.widget.Toolbar toolbar;
+
     /** Set by a screen that handles back itself (in onKeyDown); it then also disables {@link #backPressedHandler}. */
     public boolean handlesBackNavigation = false;
 
@@ -185,6 +191,7 @@ public abstract class IFSActivityController extends InjectableActivity
         setContentView(layoutResId);
         bottomNav = findViewById(R.id.bottom_nav_include);
         contentView = ((android.view.ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+        findLayoutViews();
         if (withoutNavigation && actionBarWrapper != null) {
             actionBarWrapper.setVisible(false);
         }
@@ -203,9 +210,17 @@ public abstract class IFSActivityController extends InjectableActivity
         setContentView(view);
         contentView = view;
         bottomNav = findViewById(R.id.bottom_nav_include);
+        findLayoutViews();
         if (actionBarWrapper != null) {
             actionBarWrapper.setVisible(true);
         }
+    }
+
+    /** Looks up the toolbar and the signed-in part of a newly set content layout. */
+    private void findLayoutViews() {
+        View toolbarView = findViewById(R.id.toolbar);
+        toolbar = toolbarView instanceof androidx.appcompat.widget.Toolbar ? (androidx.appcompat.widget.Toolbar) toolbarView : null;
+        loggedInView = bottomNav;
     }
 
     /** The screen's navigation tab bar (the bottom navigation); null when the layout has none. */

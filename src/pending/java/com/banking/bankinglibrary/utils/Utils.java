@@ -202,6 +202,28 @@ public final class Utils {
         window.setStatusBarColor(theme.ThemeColors.getToolbarColor());
     }
 
+    /** The cents part of an amount split at the decimal point, as two digits: "5" gives "50", "123" gives "12". */
+    public static String formatCents(final String cents) {
+        final String padded = cents + "00";
+        return padded.substring(0, 2);
+    }
+
+    /**
+     * Takes down the progress dialog (dialog 102, see DialogFactory) of the screen in front, if it
+     * shows one.
+     */
+    public static void dismissProgressDialog() {
+        final IFSActivityController.RefreshHandler front = IFSActivityController.refreshHandler;
+        if (front != null && !front.controller.isFinishing()) {
+            front.controller.removeDialog(102);
+        }
+    }
+
+    /** Same as {@link #dismissProgressDialog()}. */
+    public static void dismissProgress() {
+        dismissProgressDialog();
+    }
+
     /**
      * The app locale as the Accept-Language of the epoxy (Retrofit) calls: a language tag such as
      * "en-US"; any Chinese locale is sent as "zh-Hant", as BaseRequestCreator does.

@@ -24,6 +24,14 @@ public abstract class LoginFlowFragment extends BackStackActivity {
     /** True while the MFA flow adds or updates a phone (update-channel flow), false in the plain confirm flow. */
     public boolean isUpdateFlow;
 
+    /** Set once the screen of the flow (e.g. an MFA step) has built its content. */
+    public boolean contentReady = false;
+
+    /** Builds the screen's content again (its refresh: onRefreshRequested). */
+    public void refreshContent() {
+        onRefreshRequested();
+    }
+
     /** Timing of the accessibility announcements; the flow resets it when it changes screen. */
     public final AccessibilityAnnouncer announcer = AccessibilityAnnouncer.getInstance();
 

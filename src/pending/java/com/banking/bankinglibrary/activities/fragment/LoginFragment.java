@@ -98,6 +98,9 @@ public class LoginFragment extends LoginFlowFragment {
 
     public static boolean loginInProgress;
 
+    /** State of the password end-icon toggle: true while the password is masked (input type 129), false while shown (145). */
+    public boolean isPasswordHidden = true;
+
     public final DialogActionClickListener2 loginClickListener = new DialogActionClickListener2(this, 4);
     public ChooseUserBottomSheet chooseUserDialog;
 
