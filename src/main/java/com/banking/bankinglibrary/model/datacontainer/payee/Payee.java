@@ -1,7 +1,5 @@
 package com.banking.bankinglibrary.model.datacontainer.payee;
 
-import android.os.Parcel;
-import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.banking.bankinglibrary.model.datacontainer.common.Address;
@@ -17,7 +15,7 @@ import java.io.Serializable;
  * its automatic / recurring payment settings.
  */
 @Root(name = "payee", strict = false)
-public class Payee implements Serializable, Parcelable {
+public class Payee implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -170,29 +168,4 @@ public class Payee implements Serializable, Parcelable {
     public RecurringPayment getRecurringPayment() {
         return mRecurringPayment;
     }
-
-    // Parcelable: the payee travels in Intent extras and saved state as its serialized form
-    // (it and the types it holds are Serializable).
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeSerializable(this);
-    }
-
-    public static final Parcelable.Creator<Payee> CREATOR = new Parcelable.Creator<Payee>() {
-        @Override
-        public Payee createFromParcel(Parcel source) {
-            return (Payee) source.readSerializable();
-        }
-
-        @Override
-        public Payee[] newArray(int size) {
-            return new Payee[size];
-        }
-    };
 }
