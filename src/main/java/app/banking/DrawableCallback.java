@@ -11,14 +11,25 @@ public final class DrawableCallback implements RequestListener<Drawable> {
     public DrawableCallback(String str) {
     }
 
+    public final void onFailed() {
+    }
+
+    public final void onLoaded(Object obj) {
+        Drawable drawable = (Drawable) obj;
+    }
+
+    // Glide's listener of the prefetch: both outcomes go to the methods above and leave the
+    // target to Glide (false).
+
     @Override
     public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+        onFailed();
         return false;
     }
 
     @Override
-    public final boolean onResourceReady(Drawable obj, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        Drawable drawable = (Drawable) obj;
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        onLoaded(resource);
         return false;
     }
 }
