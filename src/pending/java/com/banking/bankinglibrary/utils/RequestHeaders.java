@@ -87,7 +87,7 @@ public final class RequestHeaders {
         String authFingerprint = AuthorizationHeaderGenerator.generate(
                 vaultManager.getValue(androidx.media.a_2.M()), vaultManager.getValue(
                         androidx.media.a_2.O()),
-                SessionManager.getInstance().regDDText, SessionManager.getInstance().userId,
+                SessionManager.getInstance().regDDText, SessionManager.getInstance().oauthTokenSecret,
                 Utils.getFormattedString(R.string.sso_signature_url,Utils.getStringResource(R.string.fiid),SessionManager.getInstance().productGuid),0);
         headers.put("Authorization", authFingerprint);
         headers.put("user-agent", Utils.buildUserAgent(AppConstants.AppType.MOBILE));
@@ -136,7 +136,7 @@ public final class RequestHeaders {
             String authFingerprint = AuthorizationHeaderGenerator.generate(
                     vaultManager.getValue(androidx.media.a_2.M()), vaultManager.getValue(
                             androidx.media.a_2.O()), SessionManager.getInstance().regDDText,
-                    SessionManager.getInstance().userId,
+                    SessionManager.getInstance().oauthTokenSecret,
                     Utils.getFormattedString(R.string.sso_signature_url,
                             Utils.getStringResource(R.string.fiid),
                             SessionManager.getInstance().productGuid),0);
@@ -224,7 +224,7 @@ public final class RequestHeaders {
                     vaultManager.getValue(androidx.media.a_2.M()),
                     vaultManager.getValue(androidx.media.a_2.O()),
                     sessionManager.regDDText,
-                    sessionManager.userId,
+                    sessionManager.oauthTokenSecret,
                     mangledUrl, method);
 
             headers.put(Utils.getStringResource(R.string.authorization), authFingerprint);

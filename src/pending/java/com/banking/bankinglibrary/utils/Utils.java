@@ -879,7 +879,7 @@ public final class Utils {
                     vault.getValue(androidx.media.a_2.M()),
                     vault.getValue(androidx.media.a_2.O()),
                     SessionManager.getInstance().regDDText,
-                    SessionManager.getInstance().userId,
+                    SessionManager.getInstance().oauthTokenSecret,
                     getFormattedString(R.string.sso_signature_url, getStringResource(R.string.fiid),
                             SessionManager.getInstance().productGuid),
                     0);
@@ -1966,7 +1966,7 @@ public final class Utils {
                         vault.getValue(androidx.media.a_2.L()),
                         vault.getValue(androidx.media.a_2.N()),
                         session.regDDText,
-                        session.userId,
+                        session.oauthTokenSecret,
                         getFormattedString(R.string.sso_signature_url, getStringResource(R.string.fiid)),
                         1);
             } catch (GWSecurityException e) {
