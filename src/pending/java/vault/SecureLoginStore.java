@@ -74,6 +74,41 @@ public class SecureLoginStore {
         }
     }
 
+    /** All rows {_id, NAME, VALUE} of the open vault (e.g. to write them back after a re-key); null when not open. */
+    public synchronized String[][] readAll() {
+        if (!isValid()) {
+            return null;
+        }
+        try {
+            return secureVault.getEntries(null);
+        } catch (SecureVaultException e) {
+            return null;
+        }
+    }
+
+    /** Adds {@code value} under {@code name} to the open vault. */
+    public synchronized void put(String name, String value) throws SecureVaultException {
+        if (!isValid()) {
+            throw new SecureVaultException("Vault not open/initialized", SecureVaultException.SecureVaultErrors.VAULT_INIT_ERROR);
+        }
+        secureVault.addEntry(name, value);
+    }
+
+    /**
+     * Re-keys the vault after a password change: the old vault is deleted and created again,
+     * empty, under the new hashed password {@code pin} and {@code salt}, then opened. The caller
+     * reads the rows first ({@link #readAll()}) and writes them back with {@link #put}.
+     */
+    public synchronized boolean recreate(String pin, String salt) {
+        if (vaultName == null || pin == null) {
+            return false;
+        }
+        secureVault = null;
+        cachedKey = null;
+        VaultStore.deleteVault(vaultName);
+        return checkLogin(null, pin, salt);
+    }
+
     /** The saved value under {@code name}, to be copied into the fingerprint vault. */
     public String encrypt(String name) {
         return read(name);

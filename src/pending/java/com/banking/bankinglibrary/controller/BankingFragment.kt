@@ -90,7 +90,7 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
      * Saved state instance variables
      */
     lateinit var hostContext: Context
-    var loginIntent: Intent? = null
+    @JvmField var loginIntent: Intent? = null
     var homeIntent: Intent? = null
     var currentRequestId = 0
     var pendingNotification = 0
@@ -841,6 +841,24 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
         if (host != null) (host as IFSActivityController).overridePendingTransition(
             R.anim.activity_fade_in, R.anim.activity_fade_out
         )
+    }
+
+    /**
+     * A request this screen ran has finished: its loading dialogs go; after a success the error
+     * state of the screen is reset (as when its error dialog is acknowledged).
+     */
+    fun onRequestCompleted(success: Boolean) {
+        dismissLoadingDialog()
+        removeDialogSafe(DIALOG_ID_LOADING)
+        if (success) {
+            errorStatus.httpStatus = -1
+            errorStatus.errorNumber = -1
+        }
+    }
+
+    /** Closes the screen this fragment is on. */
+    fun finishScreen() {
+        finishActivity()
     }
 
     /** Shows [dialog] over this screen, tagged with its class name (not while the state is saved). */

@@ -202,6 +202,23 @@ public final class Utils {
         window.setStatusBarColor(theme.ThemeColors.getToolbarColor());
     }
 
+    /** True when {@code amount} (e.g. "$1,250.00" or "3.5") reads as a money amount above zero. */
+    public static boolean isValidAmount(final String amount) {
+        if (TextUtils.isEmpty(amount)) {
+            return false;
+        }
+        try {
+            return new java.math.BigDecimal(amount.replaceAll("[^0-9.\\-]", "")).signum() > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /** True on a large-screen (tablet, sw600dp) layout. */
+    public static boolean isLargeScreen() {
+        return appContext.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
     /** The cents part of an amount split at the decimal point, as two digits: "5" gives "50", "123" gives "12". */
     public static String formatCents(final String cents) {
         final String padded = cents + "00";

@@ -21,7 +21,8 @@ public class Payee implements Serializable {
 
     /** E-bill state of the payee. */
     public enum EBillStatus {
-        NOT_AVAILABLE, ENROLLMENT_PENDING, ENROLLMENT_FAILED, ACTIVE, BILLS_AVAILABLE
+        NOT_AVAILABLE, ENROLLMENT_PENDING, ENROLLMENT_FAILED, ACTIVE, BILLS_AVAILABLE,
+        UNENROLLMENT_PENDING, UNENROLLMENT_FAILED
     }
 
     /** Whether the payee is managed by the bill pay provider; compared by name with getPayeeType. */
