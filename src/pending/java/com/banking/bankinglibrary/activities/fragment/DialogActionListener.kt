@@ -9,8 +9,8 @@ import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import balance.BalanceControllerListener
 import com.banking.bankinglibrary.R
-import com.banking.bankinglibrary.activities.fragment.dialogFragments.TinChoiceDialogFragment
-import com.banking.bankinglibrary.controller.BaseScreen
+import com.banking.bankinglibrary.activities.fragment.dialogFragments.TinChoiceBottomSheetDialogFragment
+import com.banking.bankinglibrary.controller.BankingFragment
 import com.banking.bankinglibrary.controller.SessionFlags
 import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccountsDataContainer
 import com.banking.bankinglibrary.utils.Utils
@@ -21,9 +21,9 @@ import com.banking.obsarix.flow.tradedashboard.view.CryptoTradeDashboardView
 import com.google.android.material.search.SearchBar
 import com.google.android.material.search.SearchView
 import dashboard.DashboardControllerListener
-import dialog.DialogActionCallback
+import app.callbacks.ResponseCallback
 import app.callbacks.GenericErrorDialog
-import session.SessionData
+import app.session.SessionManager
 
 /**
  * Click listener whose action is selected by [kind] and applied to [target].
@@ -37,11 +37,11 @@ class DialogActionListener(val target: Any?, val kind: Int) :
         when (kind) {
             0 -> {
                 val fragment: Fragment = target as AccountDetailsFragment
-                val container: TINAccountsDataContainer = SessionData.getInstance().tinAccountsDataContainer
-                TinChoiceDialogFragment.newInstance(
-                    container.activeTINAccounts,
-                    container.selectedTINAccount,
-                    TinChoiceListener(fragment, 0)
+                val container: TINAccountsDataContainer = SessionManager.getInstance().tinAccounts
+                TinChoiceBottomSheetDialogFragment.newInstance(
+                    container.getActiveTINAccounts().toMutableList(),
+                    container.getSelectedTINAccount(),
+                    DispatchingListener(fragment, 0)
                 ).show(fragment.requireActivity().supportFragmentManager, "TIN_CHOICE_DIALOG")
             }
             1 -> {
@@ -50,15 +50,15 @@ class DialogActionListener(val target: Any?, val kind: Int) :
                 activity?.onBackPressed()
             }
             2 -> {
-                val fragment = target as AmountEntryFragment
-                fragment.amountControlClickListener()
-                fragment.amountControl.setAmount(AmountEntryFragment.amountMismatchWarning)
-                fragment.submitCheck(AmountEntryFragment.amountMismatchWarning)
+                val fragment = target as CheckDepositFragment
+                fragment.amountControlClickListener.onClick(view)
+                fragment.amountControl.setAmount(CheckDepositFragment.amountMismatchWarning)
+                fragment.submitCheck(CheckDepositFragment.amountMismatchWarning)
                 SessionFlags.amountEdited = true
             }
-            3 -> (target as LoginFragment).performAction()
+            3 -> (target as LoginFragment).showChooseUserDialog()
             4 -> {
-                val screen: BaseScreen = target as ContextProviderFragment
+                val screen: BankingFragment = target as SsoBrowserFragment
                 try {
                     screen.startActivity(
                         Intent(
@@ -83,8 +83,8 @@ class DialogActionListener(val target: Any?, val kind: Int) :
             5 -> {
                 val dialog = target as GenericErrorDialog
                 dialog.dismiss()
-                val listener: DialogActionCallback? = dialog.listener
-                listener?.onDialogAction(dialog.payload)
+                val listener: ResponseCallback? = dialog.listener
+                listener?.onErrorCode(dialog.dialogId)
             }
             6 -> {
                 val balanceView = target as CryptoBalanceView
