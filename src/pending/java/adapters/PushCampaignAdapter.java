@@ -12,8 +12,8 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.PushNotificationSettingsFragment;
 
 import app.headers.SectionHeaderProvider;
-import notifications.MarketingPushSettingItem;
-import notifications.PushSettingItem;
+import notification.PushNotificationToggle;
+import notification.ToggleSetting;
 import theme.ThemeColors;
 
 import java.util.Arrays;
@@ -28,7 +28,7 @@ public final class PushCampaignAdapter extends BaseAdapter implements SectionHea
 
     public final LayoutInflater inflater;
 
-    public final List<PushSettingItem> items;
+    public final List<ToggleSetting> items;
 
     /**
      * Creates the adapter for the marketing push notification settings.
@@ -41,7 +41,7 @@ public final class PushCampaignAdapter extends BaseAdapter implements SectionHea
         // The system inflater is fetched once and reused for every header and cell.
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A fixed-size list holding exactly one marketing item.
-        items = Arrays.asList(new MarketingPushSettingItem(fragment));
+        items = Arrays.<ToggleSetting>asList(new PushNotificationToggle(fragment));
     }
 
     @Override

@@ -97,7 +97,7 @@ public final class McwTokenExchanger implements NetworkEventListener {
 
     private void send(BaseInfoObj request) {
         SessionManager session = SessionManager.getInstance();
-        session.currentStatus = request.getRequestType();
+        session.requestType = request.getRequestType();
         session.putInfoObj(request, request.getRequestId());
         session.addListener(request.getRequestId(), this);
         Context context = Utils.appContext;

@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import androidx.core.view.b1_2;
 
-import app.fontcache.XyzConverter;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * A color in the CAM16 appearance model: hue, chroma and lightness J, together
@@ -170,6 +170,6 @@ public final class Cam16Color {
         float y = yRow[0] * rF + yRow[1] * gF + yRow[2] * bF;
         float[] zRow = cam16ToXyz[2];
         float z = zRow[0] * rF + zRow[1] * gF + zRow[2] * bF;
-        return XyzConverter.argbFromXyz(x, y, z);
+        return ColorUtils.XYZToColor(x, y, z);
     }
 }

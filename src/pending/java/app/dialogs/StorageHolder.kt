@@ -20,5 +20,13 @@ internal object StorageHolder {
         }
     }
 
+    /** The setting stored under key (see [PrefsAccess.readSetting]). */
+    fun readSetting(context: Context?, key: String): String {
+        return accessor.readSetting(context, key)
+    }
 
+    /** Stores value under key (see [PrefsAccess.writeSetting]). */
+    fun saveString(context: Context?, key: String, value: String) {
+        accessor.writeSetting(context, key, value)
+    }
 }

@@ -1,5 +1,7 @@
 package app.events;
 
+import com.banking.bankinglibrary.notifications.ns.DestinationList;
+
 /**
  * Implemented by anything that reacts when a destination list arrives.
  */

@@ -55,7 +55,7 @@ public class PushPermissionPrimingFragment extends BankingFragment {
         @Override
         public void onClick(View v) {
             if (Build.VERSION.SDK_INT >= 29) {
-                PushPermissionPrimingFragment.this.presenter.onPermissionRequested();
+                PushPermissionPrimingFragment.this.presenter.markOsPromptSeen();
                 // A true result means the permission needs no prompt, so the flow moves on at
                 // once; otherwise onRequestPermissionsResult continues it under code 2001.
                 if (PermissionUtils.requestPermissionForFragment(2001, PushPermissionPrimingFragment.this, "android.permission.ACCESS_BACKGROUND_LOCATION")) {
@@ -101,11 +101,11 @@ public class PushPermissionPrimingFragment extends BankingFragment {
      * in onRequestPermissionsResult.
      */
     public static void requestLocationPermissions(PushPermissionPrimingFragment pushPermissionPrimingFragment) {
-        pushPermissionPrimingFragment.presenter.onPermissionRequested();
+        pushPermissionPrimingFragment.presenter.markOsPromptSeen();
         if (PermissionUtils.requestPermissionForFragment(2000, pushPermissionPrimingFragment, "android.permission.ACCESS_FINE_LOCATION")) {
             if (Build.VERSION.SDK_INT >= 29) {
-                // onPermissionRequested is called again because a second request starts here.
-                pushPermissionPrimingFragment.presenter.onPermissionRequested();
+                // markOsPromptSeen is called again because a second request starts here.
+                pushPermissionPrimingFragment.presenter.markOsPromptSeen();
                 if (PermissionUtils.requestPermissionForFragment(2001, pushPermissionPrimingFragment, "android.permission.ACCESS_BACKGROUND_LOCATION")) {
                     pushPermissionPrimingFragment.proceedToNextStep();
                     return;
@@ -122,7 +122,7 @@ public class PushPermissionPrimingFragment extends BankingFragment {
      * reports the priming condition as handled.
      */
     public final void proceedToNextStep() {
-        this.presenter.finish(SessionManager.getInstance().productGuid);
+        this.presenter.syncSettings(SessionManager.getInstance().productGuid);
         if (getActivity() instanceof PostLoginHost) {
             ((PostLoginHost) getActivity()).markConditionHandled(PostLoginCondition.PostLoginConditionType.PERMISSION_PRIMING);
         }
@@ -203,8 +203,8 @@ public class PushPermissionPrimingFragment extends BankingFragment {
             ((ActionBarMenuListener) getActivity()).setActionBarVisible(false);
         }
         // Presenter must exist before onActivityCreated wires the listeners that use it.
-        this.presenter = ViewFinder.getPresenter();
-        this.presenter.start();
+        this.presenter = ViewFinder.getNotificationHelper();
+        this.presenter.startSession();
     }
 
     @Override

@@ -27,7 +27,7 @@ public fun View.disposeListeners() {
     var i: Int = o_2.u(listeners)
     // Walks from the end so the newest listener is disposed first.
     while (0 <= i) {
-      listeners[i].dispose()
+      listeners[i].onRelease()
 
       i--
     }

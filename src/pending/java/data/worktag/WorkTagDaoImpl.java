@@ -2,15 +2,14 @@ package data.worktag;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
-import androidx.room.e_2;
-import androidx.room.u_2;
-
-import db.QueryUtils;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.work.impl.model.WorkTag;
 
 import java.util.ArrayList;
-
-import sqlite.BindableStatement;
 
 /**
  * Room DAO for work tags; reads run through the shared database and writes go through the insert
@@ -29,15 +28,15 @@ public final class WorkTagDaoImpl implements WorkTagDao {
     public final ArrayList getTagsByWorkSpecId(final String workSpecId) {
         // One bind slot; a null id is bound as SQL NULL, and since NULL never equals anything the
         // query then returns an empty list.
-        final u_2 query = u_2.f(1, "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?");
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1);
         if (workSpecId == null) {
-            query.g0(1);
+            query.bindNull(1);
         }
         else {
-            query.n(1, workSpecId);
+            query.bindString(1, workSpecId);
         }
-        this.database.b();
-        final Cursor cursor = QueryUtils.query(this.database, query, false);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(this.database, query, false);
         final ArrayList list;
         try {
             // Sized to the row count so the list does not grow while reading; DISTINCT means each
@@ -50,35 +49,35 @@ public final class WorkTagDaoImpl implements WorkTagDao {
         finally {
             // Cursor and statement are both released even when reading throws.
             cursor.close();
-            query.j();
+            query.release();
         }
         return list;
     }
     
-    public static final class WorkTagInserter extends e_2
+    public static final class WorkTagInserter extends EntityInsertionAdapter
     {
         public WorkTagInserter(final RoomDatabase roomDatabase) {
             super(roomDatabase);
         }
         
         @Override
-        public final String b() {
+        public final String createQuery() {
             // OR IGNORE makes a duplicate tag and work spec pair a silent no-op instead of a
             // constraint error.
             return "INSERT OR IGNORE INTO `WorkTag` (`tag`,`work_spec_id`) VALUES (?,?)";
         }
         
         @Override
-        public final void d(final BindableStatement statement, final Object o) {
+        public final void bind(final SupportSQLiteStatement statement, final Object o) {
             final WorkTag workTag = (WorkTag)o;
-            final String tag = workTag.tag;
+            final String tag = workTag.getTag();
             if (tag == null) {
                 statement.bindNull(1);
             }
             else {
                 statement.bindString(1, tag);
             }
-            final String workSpecId = workTag.workSpecId;
+            final String workSpecId = workTag.getWorkSpecId();
             if (workSpecId == null) {
                 statement.bindNull(2);
             }

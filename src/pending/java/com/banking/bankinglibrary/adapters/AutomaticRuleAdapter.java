@@ -74,7 +74,7 @@ public final class AutomaticRuleAdapter extends ArrayAdapter<PaymentRule> {
             if (position >= 0) {
                 if (PaymentRule.RuleType.AUTOMATIC == rule.getRuleType()) {
                     // The payment action is parsed once and cached on the view model
-                    if (automaticViewModel.paymentActionType == null) {
+                    if (automaticViewModel.selectedAction == null) {
                         PaymentAction paymentAction = automaticViewModel.rule.getPaymentAction();
                         String action = paymentAction != null ? paymentAction.getAction() : null;
                         BillPayAutomaticRuleViewModel.EBillAutomaticPayActionEnum parsedAction = null;
@@ -86,16 +86,16 @@ public final class AutomaticRuleAdapter extends ArrayAdapter<PaymentRule> {
                             } catch (IllegalArgumentException | NullPointerException e) {
                             }
                         }
-                        automaticViewModel.paymentActionType = parsedAction;
+                        automaticViewModel.selectedAction = parsedAction;
                     }
-                    BillPayAutomaticRuleViewModel.EBillAutomaticPayActionEnum actionType = automaticViewModel.paymentActionType;
+                    BillPayAutomaticRuleViewModel.EBillAutomaticPayActionEnum actionType = automaticViewModel.selectedAction;
                     String actionText = "";
                     if (actionType != null) {
                         if (BillPayAutomaticRuleViewModel.EBillAutomaticPayActionEnum.PAY_FIXED == actionType) {
                             // getEditor is called first because the code reads the editor field
                             // directly.
                             automaticViewModel.getEditor();
-                            actionText = AmountFormatUtils.formatAmount(automaticViewModel.editor.getPaymentAmount());
+                            actionText = AmountFormatUtils.formatAmount(automaticViewModel.cachedEditor.getRuleAmount());
                         } else {
                             // Actions other than a fixed payment show their label in lower case
                             // inside the title.

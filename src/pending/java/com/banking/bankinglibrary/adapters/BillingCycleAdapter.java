@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.banking.bankinglibrary.billpay.EBillEnrollmentFormView.BillingCyclePickerListener;
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.viewmodel.EBillEnrollmentViewModel.BillingCycleEnum;
 
@@ -35,6 +34,7 @@ public final class BillingCycleAdapter <T> extends RecyclerView.Adapter
 	/** Callback for selecting an item in the list */
 	public interface ItemSelectionListener<T>
     {
+		void onItemSelected(T item);
 	}
 	
 	/**
@@ -44,7 +44,7 @@ public final class BillingCycleAdapter <T> extends RecyclerView.Adapter
 	 * @param textViewId
 	 * @param listener
 	 */
-	public BillingCycleAdapter(ArrayList<T> items, int layoutResId, int textViewId, final BillingCyclePickerListener listener)
+	public BillingCycleAdapter(ArrayList<T> items, int layoutResId, int textViewId, final ItemSelectionListener<T> listener)
 	{
 		this.items = items;
         this.layoutResId = layoutResId;
@@ -132,29 +132,9 @@ public final class BillingCycleAdapter <T> extends RecyclerView.Adapter
 		{
 			if (listener != null) 
 			{
-				//set billing cycle
-				String selectedItem = item.toString();
-				// Text that matches no constant keeps MONTHLY, so an unknown label silently
-				// selects monthly.
-				BillingCycleEnum billingCycle = BillingCycleEnum.MONTHLY;
-				if(BillingCycleEnum.ANNUALLY.toString().equals(selectedItem)) billingCycle = BillingCycleEnum.ANNUALLY;
-				else if(BillingCycleEnum.SEMI_ANNUALLY.toString().equals(selectedItem)) billingCycle = BillingCycleEnum.SEMI_ANNUALLY;
-				else if(BillingCycleEnum.QUATERLY.toString().equals(selectedItem)) billingCycle = BillingCycleEnum.QUATERLY;
-				else if(BillingCycleEnum.BI_MONTHLY.toString().equals(selectedItem)) billingCycle = BillingCycleEnum.BI_MONTHLY;
-				else if(BillingCycleEnum.MONTHLY.toString().equals(selectedItem)) billingCycle = BillingCycleEnum.MONTHLY;
-				else if(BillingCycleEnum.SEMI_MONTHLY.toString().equals(selectedItem)) billingCycle = BillingCycleEnum.SEMI_MONTHLY;
-				else if(BillingCycleEnum.BI_WEEKLY.toString().equals(selectedItem)) billingCycle = BillingCycleEnum.BI_WEEKLY;
-				else if(BillingCycleEnum.WEEKLY.toString().equals(selectedItem)) billingCycle = BillingCycleEnum.WEEKLY;
-				else if(BillingCycleEnum.NOT_SPECIFIED.toString().equals(selectedItem)) billingCycle = BillingCycleEnum.NOT_SPECIFIED;
-
-				((BillingCyclePickerListener)listener).outer.billingCycle = billingCycle;
-				/** set billing cycle text */
-				if (((BillingCyclePickerListener)listener).outer.billingCycleText != null) {
-					((BillingCyclePickerListener)listener).outer.billingCycleText.setText(item.toString());
-				}
-				// The dialog is held through a reference that may already be cleared, so it is
-				// checked before dismissing.
-				if(((BillingCyclePickerListener)listener).outer.dialogRef.get() != null)((BillingCyclePickerListener)listener).outer.dialogRef.get().dismiss();
+				// The listener (the enrollment form) takes the cycle whose label matches the item
+				// (keeping the current one when none does), closes the picker dialog and shows the label.
+				((ItemSelectionListener) listener).onItemSelected(item);
                 
 			}
 		}

@@ -57,12 +57,12 @@ public final class CheckableOptionAdapter extends ArrayAdapter<CompositeKey> {
         ImageView icon = (ImageView) convertView.findViewById(R.id.checkable_option_icon);
         icon.setColorFilter(ThemeColors.getIconTint());
 
-        // The root view of the inflated layout must be a widgets.CheckableOptionView. The checked
+        // The root view of the inflated layout must be a CheckableLayout. The checked
         // state is set in both branches because views are recycled.
         if (option.equals(selectedOption)){
-            ((widgets.CheckableOptionView)convertView).setChecked(true);
+            ((com.banking.bankinglibrary.components.CheckableLayout)convertView).setChecked(true);
         }else{
-            ((widgets.CheckableOptionView)convertView).setChecked(false);
+            ((com.banking.bankinglibrary.components.CheckableLayout)convertView).setChecked(false);
         }
 
         return convertView;

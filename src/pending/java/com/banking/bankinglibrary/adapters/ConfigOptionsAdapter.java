@@ -92,19 +92,19 @@ public final class ConfigOptionsAdapter extends RecyclerView.Adapter
 			{
 				// The listener is the configuration fragment; the selection is applied to its state
 				SRTCreateSubscriptionConfigurationFragment fragment = (SRTCreateSubscriptionConfigurationFragment) listener;
-				if (fragment.bottomSheetDialog != null)
+				if (fragment.bottomSheet != null)
 				{
-					fragment.bottomSheetDialog.dismiss();
+					fragment.bottomSheet.dismiss();
 				}
-				SRTRepeatsConfigurationData repeatsConfig = fragment.configurationData.getRepeatsConfig();
+				SRTRepeatsConfigurationData repeatsConfig = fragment.configData.getRepeatsConfig();
 				// Sheet ordinals are compared as numbers, so reordering the BottomSheetTypes
 				// constants changes which branch handles a click.
-				int sheetOrdinal = fragment.bottomSheetType.ordinal();
+				int sheetOrdinal = fragment.sheetType.ordinal();
 				if (sheetOrdinal == 0)
 				{
 					// The first sheet type picks the repeat frequency, which decides the following day picker
 					SubscriptionFrequencyCondition.RepeatFrequency frequency = SubscriptionFrequencyCondition.RepeatFrequency.frequencyFromValue(text);
-					fragment.onFrequencyChanged(frequency);
+					fragment.updateRepeatRows(frequency);
 					// Frequency ordinals 2 to 5 switch the next picker to days of the week, 6 and
 					// 7 to days of the month, and 7 also resets the second day value; reordering
 					// RepeatFrequency changes this mapping.
@@ -114,55 +114,55 @@ public final class ConfigOptionsAdapter extends RecyclerView.Adapter
 						case 3:
 						case 4:
 						case 5:
-							fragment.bottomSheetType = BottomSheetTypes.DAYOFWEEK;
-							fragment.repeatsOnText.setText(Utils.getStringResource(R.string.srt_default_day));
+							fragment.sheetType = BottomSheetTypes.DAYOFWEEK;
+							fragment.repeatOnValue.setText(Utils.getStringResource(R.string.srt_default_day));
 							repeatsConfig.setRepeatsOnValue(Utils.getStringResource(R.string.srt_default_day));
 							break;
 						case 6:
-							fragment.bottomSheetType = BottomSheetTypes.DAYOFMONTH;
-							fragment.repeatsOnText.setText(Utils.getStringResource(R.string.srt_on_default_value));
+							fragment.sheetType = BottomSheetTypes.DAYOFMONTH;
+							fragment.repeatOnValue.setText(Utils.getStringResource(R.string.srt_on_default_value));
 							repeatsConfig.setRepeatsOnValue(Utils.getStringResource(R.string.srt_on_default_value));
 							break;
 						case 7:
-							fragment.bottomSheetType = BottomSheetTypes.DAYOFMONTH;
-							fragment.repeatsOnText.setText(Utils.getStringResource(R.string.srt_on_default_value));
-							fragment.repeatsAndText.setText(Utils.getStringResource(R.string.srt_and_default_value));
+							fragment.sheetType = BottomSheetTypes.DAYOFMONTH;
+							fragment.repeatOnValue.setText(Utils.getStringResource(R.string.srt_on_default_value));
+							fragment.repeatAndValue.setText(Utils.getStringResource(R.string.srt_and_default_value));
 							repeatsConfig.setRepeatsOnValue(Utils.getStringResource(R.string.srt_on_default_value));
 							repeatsConfig.setRepeatsAndValue(Utils.getStringResource(R.string.srt_and_default_value));
 							break;
 						default:
 							break;
 					}
-					fragment.frequencyText.setText(text);
-					fragment.configurationData.setRepeatFrequency(frequency);
+					fragment.frequencyValue.setText(text);
+					fragment.configData.setRepeatFrequency(frequency);
 				}
 				else if (sheetOrdinal == 1)
 				{
 					repeatsConfig.setRepeatsOnValue(text);
-					fragment.repeatsOnText.setText(text);
+					fragment.repeatOnValue.setText(text);
 				}
 				else if (sheetOrdinal == 2)
 				{
-					// A twice-monthly frequency has two day values; editingAndValue chooses the
+					// A twice-monthly frequency has two day values; dayOfMonthPending chooses the
 					// second one and is cleared after a single use, so the next pick edits the
 					// first value again.
-					if (fragment.configurationData.getRepeatFrequency()
+					if (fragment.configData.getRepeatFrequency()
 							== SubscriptionFrequencyCondition.RepeatFrequency.MONTHLYTWICE
-							&& fragment.editingAndValue)
+							&& fragment.dayOfMonthPending)
 					{
-						fragment.editingAndValue = false;
+						fragment.dayOfMonthPending = false;
 						repeatsConfig.setRepeatsAndValue(text);
-						fragment.repeatsAndText.setText(text);
+						fragment.repeatAndValue.setText(text);
 					}
 					else
 					{
 						repeatsConfig.setRepeatsOnValue(text);
-						fragment.repeatsOnText.setText(text);
+						fragment.repeatOnValue.setText(text);
 					}
 				}
 				// The changed repeats configuration is written back after every branch, including
 				// branches that changed nothing.
-				fragment.configurationData.setRepeatsConfig(repeatsConfig);
+				fragment.configData.setRepeatsConfig(repeatsConfig);
 			}
 		}
 	}  

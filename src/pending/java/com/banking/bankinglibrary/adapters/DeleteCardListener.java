@@ -28,16 +28,9 @@ public final class DeleteCardListener implements View.OnClickListener {
             adapter.listener.onSingleCardRemaining();
         }
 
-        // Read the observer under the adapter's lock so another thread cannot swap it between the
-        // null check and the call.
-        synchronized (adapter) {
-            DataSetObserver observer = adapter.b;
-            if (observer != null) {
-                observer.onChanged();
-            }
-        }
-
-        adapter.a.notifyChanged();
+        // Tells the pager's own observer (read under the adapter's lock) and then the registered
+        // observers that the pages changed.
+        adapter.notifyDataSetChanged();
 
         // With the list now empty, position 0 was the last card; any other removal picks the page
         // to show next.

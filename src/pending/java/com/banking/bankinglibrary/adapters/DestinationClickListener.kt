@@ -15,11 +15,11 @@ class DestinationClickListener(private val adapter: UserAccessListViewAdapter, p
      */
     override fun onClick(di: DialogInterface?, which: Int) {
         adapter.fragment.selectedDestinationPos = which
-        // A missing userId yields a null request; a missing destination id is sent as an empty
+        // A missing userId sends no request; a missing destination id is sent as an empty
         // string.
         val info = user.userId?.let {userId ->
-            return@let UserResetPasswordInfoObj(Utils.getStringForId(R.string.fiid), SessionManager.getDataStore().authId, userId, destinations[which].destinationId?.value ?: "")
+            return@let UserResetPasswordInfoObj(Utils.getStringForId(R.string.fiid), SessionManager.getDataStore().tinGuid, userId, destinations[which].destinationId?.value ?: "")
         }
-        adapter.fragment.sendRequestWithLoading(info)
+        info?.let { adapter.fragment.sendRequestWithLoading(it) }
     }
 }

@@ -41,10 +41,10 @@ class LandingRowAdapter  constructor(val items: ArrayList<Item>) :
         holder.icon?.apply{
             item.loadIcon(this)
             setColorFilter(
-                if (ThemeColors.primaryColor == Utils.getColorValue(R.color.white))
+                if (ThemeColors.getPrimaryColor() == Utils.getColorValue(R.color.white))
                     Utils.getColorValue(R.color.black)
                 else
-                    ThemeColors.primaryColor
+                    ThemeColors.getPrimaryColor()
             )
         }
         holder.label.apply{

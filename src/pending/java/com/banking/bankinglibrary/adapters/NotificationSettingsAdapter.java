@@ -222,9 +222,9 @@ public final class NotificationSettingsAdapter extends ArrayAdapter implements S
             if(!isEditable) {
                     boolean pushOn = link.isPushOn();
                     boolean noCond = link.getSubscriptionCondition().hasNoCondition();
-                    String eventCondLabel = AlertSubscriptionPresenter.getEventLabel(link.getEventType(), this.context);
+                    String eventCondLabel = ScrollToTopRunnable.getEventLabel(link.getEventType(), this.context);
                     TextView label = (TextView)row.findViewById(R.id.event_type_text);
-                    label.setText(AlertSubscriptionPresenter.getEventName(link.getEventType(), this.context));
+                    label.setText(ScrollToTopRunnable.getEventName(link.getEventType(), this.context));
                     ChangeListener changeListener = this.getChangeListener(link);
                     Switch channel = (Switch)row.findViewById(R.id.channel_switch);
                     // The listener is detached before setChecked so that binding does not fire
@@ -274,9 +274,9 @@ public final class NotificationSettingsAdapter extends ArrayAdapter implements S
                 } else {
                     boolean pushOn = link.isPushOn();
                     boolean noCond = link.getSubscriptionCondition().hasNoCondition();
-                    String eventCondLabel = AlertSubscriptionPresenter.getEventLabel(link.getEventType(), this.context);
+                    String eventCondLabel = ScrollToTopRunnable.getEventLabel(link.getEventType(), this.context);
                     TextView label = (TextView)row.findViewById(R.id.event_type_text);
-                    label.setText(AlertSubscriptionPresenter.getEventName(link.getEventType(), this.context));
+                    label.setText(ScrollToTopRunnable.getEventName(link.getEventType(), this.context));
                     ChangeListener changeListener = this.getChangeListener(link);
                     Switch channel = (Switch)row.findViewById(R.id.channel_switch);
                     channel.setOnCheckedChangeListener((ChangeListener)null);

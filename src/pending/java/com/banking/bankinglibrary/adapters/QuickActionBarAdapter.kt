@@ -35,10 +35,10 @@ class QuickActionBarAdapter constructor(val items: ArrayList<Item>):
                     // A primary colour equal to white is swapped for black, so the icon tint is
                     // never white.
                     setColorFilter(
-                        if (ThemeColors.primaryColor == Utils.getColorValue(R.color.white))
+                        if (ThemeColors.getPrimaryColor() == Utils.getColorValue(R.color.white))
                             Utils.getColorValue(R.color.black)
                         else
-                            ThemeColors.primaryColor
+                            ThemeColors.getPrimaryColor()
                     )
                     visibility = View.VISIBLE
                 }?: kotlin.run {
@@ -47,7 +47,7 @@ class QuickActionBarAdapter constructor(val items: ArrayList<Item>):
             }
             holder.title?.apply {
                 this.text = fetchLabel()
-                setTextColor(ThemeColors.actionBarTextColor)
+                setTextColor(ThemeColors.getActionBarTextColor())
             }
 
             holder.badge?.apply{

@@ -96,7 +96,7 @@ public final class UnpaidEBillAdapter extends RecyclerView.Adapter<UnpaidEBillAd
         holder.dueAmountView.setText(dueAmount);
         holder.dueAmountView.setContentDescription(dueAmount);
 
-        String dueDate = BillPayEBillViewModel.formatDueDate(recevDate);
+        String dueDate = BillPayEBillViewModel.formatDate(recevDate);
         holder.dueDateView.setText(dueDate);
         holder.dueDateView.setContentDescription(dueDate);
 
@@ -133,14 +133,14 @@ public final class UnpaidEBillAdapter extends RecyclerView.Adapter<UnpaidEBillAd
                 BillPayPaymentFragment fragment = (BillPayPaymentFragment) ((CallbackDispatcher) listener).target;
                 // Any open dialog is dismissed before the activity is started, so it is not left
                 // showing over the new screen.
-                androidx.appcompat.app.m_2 dialog = fragment.dialog;
+                androidx.appcompat.app.AppCompatDialog dialog = fragment.bottomSheetDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                Intent intent = new Intent(fragment.S0(), BillPayManageEBillActivity.class);
+                Intent intent = new Intent(fragment.requireContext(), BillPayManageEBillActivity.class);
                 intent.putExtra("PAYEE_ID", bill.getPayeeId());
                 intent.putExtra("PAYEE_DISPLAY_NAME", bill.getPayeeName());
-                intent.putExtra("UNPAID_BILL", bill);
+                intent.putExtra("UNPAID_BILL", (android.os.Parcelable) bill);
                 // The result comes back to the activity with request code 109. Whatever handles
                 // the result must match this code.
                 fragment.requireActivity().startActivityForResult(intent, 109);

@@ -73,24 +73,24 @@ public final class BrandingManager
             this.configuration.getSecondaryColor() != null &&
             this.configuration.getSecondaryTextColor() != null)
         {
-            PrefsStore.putColor(this.configuration.getPrimaryColor().getColor(), "primary_color");
-            PrefsStore.putColor(this.configuration.getPrimaryTextColor().getColor(), "primary_text_color");
-            PrefsStore.putColor(this.configuration.getSecondaryColor().getColor(), "secondary_color");
-            PrefsStore.putColor(this.configuration.getSecondaryTextColor().getColor(), "secondary_text_color");
+            PrefsStore.putInt(this.configuration.getPrimaryColor().getColor(), "primary_color");
+            PrefsStore.putInt(this.configuration.getPrimaryTextColor().getColor(), "primary_text_color");
+            PrefsStore.putInt(this.configuration.getSecondaryColor().getColor(), "secondary_color");
+            PrefsStore.putInt(this.configuration.getSecondaryTextColor().getColor(), "secondary_text_color");
 
-            PrefsStore.putHeaderColor(this.configuration.getHeaderColor().getColor(), "header_color");
-            PrefsStore.putHeaderColor(this.configuration.getHeaderTextColor().getColor(), "header_text_color");
+            PrefsStore.putInt(this.configuration.getHeaderColor().getColor(), "header_color");
+            PrefsStore.putInt(this.configuration.getHeaderTextColor().getColor(), "header_text_color");
 
             // Derived colors are saved as resolved values, so later changes to the configuration
             // do not reach them until this runs again.
-            PrefsStore.putColor(resolveColor(UIElement.ACTION_BAR), "action_bar_color");
-            PrefsStore.putColor(resolveTextColor(UIElement.ACTION_BAR), "action_bar_text_color");
-            PrefsStore.putColor(resolveColor(UIElement.BUTTON), "button_color");
-            PrefsStore.putColor(resolveTextColor(UIElement.BUTTON), "button_text_color");
-            PrefsStore.putColor(resolveColor(UIElement.DIALOG_HEADER), "dialog_header_color");
-            PrefsStore.putColor(resolveColor(UIElement.SECTION_HEADER), "section_header_color");
-            PrefsStore.putColor(resolveColor(UIElement.LOGIN_MENU), "login_menu_item_color");
-            PrefsStore.putColor(resolveColor(UIElement.LOGIN_MENU_BORDER), "login_menu_item_border_color");
+            PrefsStore.putInt(resolveColor(UIElement.ACTION_BAR), "action_bar_color");
+            PrefsStore.putInt(resolveTextColor(UIElement.ACTION_BAR), "action_bar_text_color");
+            PrefsStore.putInt(resolveColor(UIElement.BUTTON), "button_color");
+            PrefsStore.putInt(resolveTextColor(UIElement.BUTTON), "button_text_color");
+            PrefsStore.putInt(resolveColor(UIElement.DIALOG_HEADER), "dialog_header_color");
+            PrefsStore.putInt(resolveColor(UIElement.SECTION_HEADER), "section_header_color");
+            PrefsStore.putInt(resolveColor(UIElement.LOGIN_MENU), "login_menu_item_color");
+            PrefsStore.putInt(resolveColor(UIElement.LOGIN_MENU_BORDER), "login_menu_item_border_color");
         }
     }
 }

@@ -44,4 +44,8 @@ public class CheckableLayout extends LinearLayout implements Checkable {
 		}
 	}
 
+	@Override
+	public void toggle() {
+		setChecked(!checked);
+	}
 }

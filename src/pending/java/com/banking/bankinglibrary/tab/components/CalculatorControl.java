@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.utils.Utils;
 
-import adapters.CountryGridAdapter;
+import grid.CountryGridAdapter;
 
 /**
  * Amount entry control that inflates a money field, a grid of quick buttons and an action button;

@@ -16,7 +16,6 @@ import android.view.MotionEvent;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.utils.Utils;
 
-import viewhelpers.PressResetTask;
 
 /**
  * Draws a fixed-size banner shape with a gradient fill and centered text when drawType is
@@ -258,7 +257,7 @@ public class MyGridFullAccountView extends TextView {
 	        	if(pressHandler == null)
 	        		pressHandler = new Handler();
 	        	
-	        	pressHandler.postDelayed(new PressResetTask(this), 30);
+	        	pressHandler.postDelayed(() -> setPressed(false), 30);
 	        }
 			
 

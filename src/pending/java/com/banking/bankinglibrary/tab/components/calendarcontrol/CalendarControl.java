@@ -25,7 +25,7 @@ import calendar.CalendarDay;
 import calendar.WeekDayHeaderAdapter;
 
 import listeners.DateChangeListener;
-import listeners.NotificationListener;
+import messaging.NotificationListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
