@@ -5,29 +5,30 @@ import android.animation.ValueAnimator;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.StateSet;
 import android.view.Gravity;
 import android.view.View;
 
-import androidx.appcompat.widget.l_2;
 import androidx.cardview.widget.CardView;
-import androidx.core.view.m0_2;
-import androidx.core.view.z0_2;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.R;
+import com.google.android.material.animation.AnimationUtils;
 import com.google.android.material.card.MaterialCardView;
-
-import fb.d_2;
-import fb.g_2;
-import fb.j_2;
-import fb.k_2;
-
-import java.util.WeakHashMap;
+import com.google.android.material.motion.MotionUtils;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 /**
  * Computes the insets, the padding and the checked-icon layer for one MaterialCardView.
@@ -44,10 +45,10 @@ public final class CardViewHelper {
      */
     public static final double cos45 = Math.cos(Math.toRadians(45.0));
     public final Rect padding = new Rect();
-    public final g_2 backgroundShape;
+    public final MaterialShapeDrawable backgroundShape;
     public int contentPaddingEnd;
     public final MaterialCardView cardView;
-    public final g_2 foregroundShape;
+    public final MaterialShapeDrawable foregroundShape;
     public final TimeInterpolator motionInterpolator;
     public final int showDuration;
     public final int hideDuration;
@@ -58,49 +59,49 @@ public final class CardViewHelper {
     public float animationProgress = 0.0f;
     public Drawable checkedIcon;
     public ColorStateList checkedIconTint;
-    public k_2 shapeAppearance;
+    public ShapeAppearanceModel shapeAppearance;
     public ValueAnimator checkedAnimator;
     public Drawable foregroundDrawable;
     public int gravity;
     public ColorStateList rippleColor;
     public RippleDrawable rippleDrawable;
     public LayerDrawable checkedLayer;
-    public g_2 rippleShape;
+    public MaterialShapeDrawable rippleShape;
     public ColorStateList strokeColor;
 
 
     public CardViewHelper(MaterialCardView cardView, AttributeSet attrs, int defStyleAttr) {
-        int defStyleRes = MaterialCardView.v;
+        int defStyleRes = R.style.Widget_MaterialComponents_CardView;
         this.cardView = cardView;
-        this.backgroundShape = new g_2(cardView.getContext(), attrs, defStyleAttr, defStyleRes);
-        g_2 background = this.backgroundShape;
-        background.k(cardView.getContext());
-        background.q();
-        k_2 model = this.backgroundShape.a.a;
-        k_2.a_2 builder = new k_2.a_2(model);
+        this.backgroundShape = new MaterialShapeDrawable(cardView.getContext(), attrs, defStyleAttr, defStyleRes);
+        MaterialShapeDrawable background = this.backgroundShape;
+        background.initializeElevationOverlay(cardView.getContext());
+        background.setShadowColor(Color.DKGRAY);
+        ShapeAppearanceModel model = this.backgroundShape.getShapeAppearanceModel();
+        ShapeAppearanceModel.Builder builder = model.toBuilder();
         TypedArray obtainStyledAttributes = cardView.getContext().obtainStyledAttributes(attrs, R.styleable.CardView, defStyleAttr, R.style.CardView);
         // The builder copies the current model, so corners keep their styled size unless this
         // attribute is set.
         if (obtainStyledAttributes.hasValue(R.styleable.CardView_cardCornerRadius)) {
-            builder.c(obtainStyledAttributes.getDimension(R.styleable.CardView_cardCornerRadius, 0.0f));
+            builder.setAllCornerSizes(obtainStyledAttributes.getDimension(R.styleable.CardView_cardCornerRadius, 0.0f));
         }
-        this.foregroundShape = new g_2();
+        this.foregroundShape = new MaterialShapeDrawable();
         // Must follow foregroundShape's creation, or the foreground keeps the old model.
-        setShapeAppearance(new k_2(builder));
-        this.motionInterpolator = za.a_2.d(cardView.getContext(), R.attr.motionEasingLinearInterpolator, na.b_2.a);
-        this.showDuration = za.a_2.c(cardView.getContext(), R.attr.motionDurationShort2, 300);
-        this.hideDuration = za.a_2.c(cardView.getContext(), R.attr.motionDurationShort1, 300);
+        setShapeAppearance(builder.build());
+        this.motionInterpolator = MotionUtils.resolveThemeInterpolator(cardView.getContext(), R.attr.motionEasingLinearInterpolator, AnimationUtils.LINEAR_INTERPOLATOR);
+        this.showDuration = MotionUtils.resolveThemeDuration(cardView.getContext(), R.attr.motionDurationShort2, 300);
+        this.hideDuration = MotionUtils.resolveThemeDuration(cardView.getContext(), R.attr.motionDurationShort1, 300);
         obtainStyledAttributes.recycle();
     }
 
     /**
-     * For j_2 the inset is (1 - cos45)·size, so size 10 gives about 2.93. For d_2 it is half the
+     * For a rounded corner the inset is (1 - cos45)·size, so size 10 gives about 2.93. For a cut corner it is half the
      * size. Anything else gives 0.
      */
-    public static float getEdgeInset(l_2 treatment, float size) {
-        if (treatment instanceof j_2) {
+    public static float getEdgeInset(CornerTreatment treatment, float size) {
+        if (treatment instanceof RoundedCornerTreatment) {
             return (float) ((1.0d - cos45) * ((double) size));
-        } else if (treatment instanceof d_2) {
+        } else if (treatment instanceof CutCornerTreatment) {
             return size / 2.0f;
         } else {
             return 0.0f;
@@ -111,9 +112,9 @@ public final class CardViewHelper {
      * Uses the largest of the four corner insets so that content clears the deepest corner.
      */
     public float getCornerInset() {
-        k_2 model = this.shapeAppearance;
-        g_2 background = this.backgroundShape;
-        return Math.max(Math.max(getEdgeInset(model.a, background.j()), getEdgeInset(this.shapeAppearance.b, background.a.a.f.a(background.h()))), Math.max(getEdgeInset(this.shapeAppearance.c, background.a.a.g.a(background.h())), getEdgeInset(this.shapeAppearance.d, background.a.a.h.a(background.h()))));
+        ShapeAppearanceModel model = this.shapeAppearance;
+        MaterialShapeDrawable background = this.backgroundShape;
+        return Math.max(Math.max(getEdgeInset(model.getTopLeftCorner(), background.getTopLeftCornerResolvedSize()), getEdgeInset(this.shapeAppearance.getTopRightCorner(), background.getTopRightCornerResolvedSize())), Math.max(getEdgeInset(this.shapeAppearance.getBottomRightCorner(), background.getBottomRightCornerResolvedSize()), getEdgeInset(this.shapeAppearance.getBottomLeftCorner(), background.getBottomLeftCornerResolvedSize())));
     }
 
     /**
@@ -122,8 +123,8 @@ public final class CardViewHelper {
      */
     public LayerDrawable getCardLayer() {
         if (this.rippleDrawable == null) {
-            int[] stateSet = db.a_2.a;
-            this.rippleShape = new g_2(this.shapeAppearance);
+            int[] stateSet = StateSet.NOTHING;
+            this.rippleShape = new MaterialShapeDrawable(this.shapeAppearance);
             this.rippleDrawable = new RippleDrawable(this.rippleColor, null, this.rippleShape);
         }
         if (this.checkedLayer == null) {
@@ -206,9 +207,8 @@ public final class CardViewHelper {
             }
             int top = alignBottom ? height - this.contentPaddingStart - this.contentPaddingEnd - verticalCompatInset
                     : this.contentPaddingStart;
-            WeakHashMap<View, z0_2> animatorMap = m0_2.a;
             // In right-to-left layouts the horizontal insets are mirrored
-            if (m0_2.e_2.d(materialCardView) == 1) {
+            if (ViewCompat.getLayoutDirection(materialCardView) == ViewCompat.LAYOUT_DIRECTION_RTL) {
                 int swapped = left;
                 left = right;
                 right = swapped;
@@ -277,7 +277,7 @@ public final class CardViewHelper {
         if (drawable != null) {
             Drawable mutate = drawable.mutate();
             this.checkedIcon = mutate;
-            g0.a_2.b_2.h(mutate, this.checkedIconTint);
+            DrawableCompat.setTintList(mutate, this.checkedIconTint);
             setCheckedIconAlpha(this.cardView.isChecked(), false);
         } else {
             this.checkedIcon = compatBackground;
@@ -294,28 +294,28 @@ public final class CardViewHelper {
      * One model goes to all three shapes so their outlines match. Foreground and ripple are
      * skipped until they exist.
      */
-    public void setShapeAppearance(k_2 model) {
+    public void setShapeAppearance(ShapeAppearanceModel model) {
         this.shapeAppearance = model;
-        g_2 background = this.backgroundShape;
+        MaterialShapeDrawable background = this.backgroundShape;
         background.setShapeAppearanceModel(model);
-        background.C = !background.l();
-        g_2 foreground = this.foregroundShape;
+        background.setShadowBitmapDrawingEnable(!background.isRoundRect());
+        MaterialShapeDrawable foreground = this.foregroundShape;
         if (foreground != null) {
             foreground.setShapeAppearanceModel(model);
         }
-        g_2 ripple = this.rippleShape;
+        MaterialShapeDrawable ripple = this.rippleShape;
         if (ripple != null) {
             ripple.setShapeAppearanceModel(model);
         }
     }
 
     /**
-     * True only when preventCornerOverlap and useCompatPadding are both on and backgroundShape.l()
-     * holds.
+     * True only when preventCornerOverlap and useCompatPadding are both on and the background is a
+     * round rect.
      */
     public boolean shouldAddCompatPadding() {
         CardView materialCardView = this.cardView;
-        if (materialCardView.getPreventCornerOverlap() && this.backgroundShape.l() && materialCardView.getUseCompatPadding()) {
+        if (materialCardView.getPreventCornerOverlap() && this.backgroundShape.isRoundRect() && materialCardView.getUseCompatPadding()) {
             return true;
         }
         return false;
@@ -329,7 +329,7 @@ public final class CardViewHelper {
         float radiusInset = 0.0f;
         MaterialCardView materialCardView = this.cardView;
         int useCornerInset;
-        if (((materialCardView.getPreventCornerOverlap() && !this.backgroundShape.l()) || shouldAddCompatPadding())) {
+        if (((materialCardView.getPreventCornerOverlap() && !this.backgroundShape.isRoundRect()) || shouldAddCompatPadding())) {
             useCornerInset = 1;
         } else {
             useCornerInset = 0;
@@ -341,11 +341,11 @@ public final class CardViewHelper {
             cornerInset = 0.0f;
         }
         if (materialCardView.getPreventCornerOverlap() && materialCardView.getUseCompatPadding()) {
-            radiusInset = (float) ((1.0d - cos45) * ((double) materialCardView.getCardViewRadius()));
+            radiusInset = (float) ((1.0d - cos45) * ((double) materialCardView.getRadius()));
         }
         int inset = (int) (cornerInset - radiusInset);
         Rect rect = this.padding;
-        materialCardView.g(rect.left + inset, rect.top + inset, rect.right + inset, inset + rect.bottom);
+        materialCardView.setContentPadding(rect.left + inset, rect.top + inset, rect.right + inset, inset + rect.bottom);
     }
 
     /**
@@ -354,7 +354,7 @@ public final class CardViewHelper {
      */
     public void updateBackgroundAndForeground() {
         if (!this.backgroundDisabled) {
-            this.cardView.setBackgroundInternal(insetDrawable(this.backgroundShape));
+            this.cardView.setBackgroundDrawable(insetDrawable(this.backgroundShape));
         }
         this.cardView.setForeground(insetDrawable(this.foregroundDrawable));
     }

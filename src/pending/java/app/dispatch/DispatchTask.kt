@@ -4,6 +4,7 @@ import android.view.View
 import com.banking.bankinglibrary.activities.LoginActivity
 import com.banking.bankinglibrary.webinterface.PushDestinationJSInterface
 import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.messaging.FirebaseMessaging
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -25,19 +26,19 @@ class DispatchTask(
     override fun run() {
         when (kind) {
             0 -> {
-                val tagConfig = first as androidx.constraintlayout.motion.widget.c_2
+                val tagConfig = first as TagChange
                 val views = second as Array<View>
                 // A key of -1 means that tag is skipped.
-                if (tagConfig.p != -1) {
+                if (tagConfig.setsTag != -1) {
                     for (view in views) {
                         // nanoTime is read once per view, so views in one pass can get slightly
                         // different values.
-                        view.setTag(tagConfig.p, System.nanoTime())
+                        view.setTag(tagConfig.setsTag, System.nanoTime())
                     }
                 }
-                if (tagConfig.q != -1) {
+                if (tagConfig.clearsTag != -1) {
                     for (view in views) {
-                        view.setTag(tagConfig.q, null)
+                        view.setTag(tagConfig.clearsTag, null)
                     }
                 }
             }
@@ -56,7 +57,12 @@ class DispatchTask(
             else -> {
                 val messaging = first as FirebaseMessaging
                 val tcs = second as TaskCompletionSource<String?>
-                FirebaseMessaging.j(messaging, tcs)
+                // Hands the device's messaging token (or the failure) to the waiting task.
+                try {
+                    tcs.setResult(Tasks.await(messaging.token))
+                } catch (e: Exception) {
+                    tcs.setException(e)
+                }
             }
         }
     }

@@ -5,7 +5,7 @@ import java.util.LinkedHashSet
 
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
 
-import util.ElementList
+import kotlin.reflect.jvm.internal.impl.utils.SmartList
 
 /**
  * Returns a itself when collection is empty, and returns collection when a is null.
@@ -23,9 +23,9 @@ fun <T> plusCollections(
 
 fun filterNonEmptyScopes(
     scopes: ArrayList<MemberScope>,
-): ElementList<MemberScope> = ElementList<MemberScope>().apply {
+): SmartList<MemberScope> = SmartList<MemberScope>().apply {
   for (scope in scopes) {
     // Elide empty scopes.
-    if (scope != null && scope !== MemberScope.a_2.b) add(scope)
+    if (scope != null && scope !== MemberScope.Empty) add(scope)
   }
 }
