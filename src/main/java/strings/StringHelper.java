@@ -15,4 +15,9 @@ public final class StringHelper {
         }
         return text.replace(target, replacement != null ? replacement : "");
     }
+
+    /** Whether {@code text} is non-null and not empty. */
+    public static boolean hasValue(String text) {
+        return text != null && !text.isEmpty();
+    }
 }

@@ -69,7 +69,7 @@ class DispatchClickListener(
                 val snackbar = target as Snackbar
                 val clickListener = extra as View.OnClickListener
                 clickListener.onClick(view)
-                snackbar.b(1)
+                snackbar.dismiss()
             }
         }
     }

@@ -16,8 +16,8 @@ import com.banking.settings.R
 import com.banking.settings.accountpreferences.controllers.AccountPreferencesController
 import com.pridalia.dps.mobile.sdk.activity.ContactDetailActivity
 import strings.StringHelper
-import contactdetail.ContactDetailAdapter
-import contactselection.ContactClickListener
+import adapter.ContactDetailAdapter
+import listener.ContactClickListener
 import kotlin.jvm.internal.Ref
 import com.banking.accounts.models.ActionUtilityModel as Action
 import org.json.JSONObject
@@ -88,10 +88,10 @@ class MultiActionClickListener(
                 )
                 val contactId = clickListener.contactId as String?
                 jsonObject!!.put(idKey, contactId)
-                val hasMarker = kotlin.text.j_2.f1(value, "", false)
+                val hasMarker = value.startsWith("", false)
                 var buttonFactor = 1
                 if (hasMarker) {
-                    val strippedValue = kotlin.text.l_2.G1(1, value)
+                    val strippedValue = value.drop(1)
                     val keyCheck = a_2.v0()
                     jsonObject.put(
                         a_2.w0(110, if (keyCheck * 5 % keyCheck == 0) "" else a_2.w0(60, "")),
@@ -140,7 +140,7 @@ class MultiActionClickListener(
                 if (hasContact) {
                     val resultActivity = host as ContactDetailActivity
                     val result = jsonObject.toString()
-                    resultActivity.p1(RESULT_OK, result)
+                    resultActivity.finishWithResult(RESULT_OK, result)
                 } else {
                     var activity: ContactDetailActivity? = null
                     var keyMultiplier = 0

@@ -159,4 +159,21 @@ public final class ServiceLocator {
                 android.net.Uri.fromParts("package", fragment.requireContext().getPackageName(), null));
         launcher.launch(intent);
     }
+
+    /**
+     * Shows a plain alert on {@code activity} with the title (none when empty), the message and
+     * one button that closes it; nothing when the activity is gone.
+     */
+    public static void showAlert(android.app.Activity activity, String title, String message, String buttonText) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        if (title != null && !title.isEmpty()) {
+            builder.setTitle(title);
+        }
+        builder.setMessage(message);
+        builder.setPositiveButton(buttonText, (dialog, which) -> dialog.dismiss());
+        builder.show();
+    }
 }
