@@ -44,12 +44,15 @@ public final class HomePageBinding {
 
   public final FrameLayout topPromoFrame;
 
+  /** The header background image behind the toolbar, shown when the home header has one. */
+  public final ImageView headerBackground;
+
   private HomePageBinding(FrameLayout root, ImageView accountBackgroundImage,
       AccountsWidget accountsWidget, FrameLayout bottomPromoFrame,
       HomePageToolbar homePageToolbarLayout, FrameLayout primeFrame,
       @Nullable FrameLayout secondFrame, @Nullable View singlePane,
       @Nullable View templateCardBottom, @Nullable View templateCardTop,
-      FrameLayout topPromoFrame) {
+      FrameLayout topPromoFrame, ImageView headerBackground) {
     this.root = root;
     this.accountBackgroundImage = accountBackgroundImage;
     this.accountsWidget = accountsWidget;
@@ -61,6 +64,7 @@ public final class HomePageBinding {
     this.templateCardBottom = templateCardBottom;
     this.templateCardTop = templateCardTop;
     this.topPromoFrame = topPromoFrame;
+    this.headerBackground = headerBackground;
   }
 
   public FrameLayout getRoot() {
@@ -102,13 +106,18 @@ public final class HomePageBinding {
       if (topPromoFrame == null) {
         break missingId;
       }
+      id = R.id.header_background;
+      ImageView headerBackground = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      if (headerBackground == null) {
+        break missingId;
+      }
       FrameLayout secondFrame = (FrameLayout) ViewFinder.findChildViewById(R.id.second_frame, rootView);
       View singlePane = ViewFinder.findChildViewById(R.id.single_pane, rootView);
       View templateCardBottom = ViewFinder.findChildViewById(R.id.template_card_bottom, rootView);
       View templateCardTop = ViewFinder.findChildViewById(R.id.template_card_top, rootView);
       return new HomePageBinding((FrameLayout) rootView, accountBackgroundImage, accountsWidget,
           bottomPromoFrame, homePageToolbarLayout, primeFrame, secondFrame, singlePane,
-          templateCardBottom, templateCardTop, topPromoFrame);
+          templateCardBottom, templateCardTop, topPromoFrame, headerBackground);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

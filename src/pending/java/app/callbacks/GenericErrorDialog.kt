@@ -1,6 +1,8 @@
 package app.callbacks
 
+import android.os.Bundle
 import android.view.View
+import app.links.DialogAction
 import com.banking.bankinglibrary.activities.fragment.DialogActionListener
 import com.banking.core.R
 
@@ -11,6 +13,22 @@ import com.banking.core.R
 class GenericErrorDialog : AlertDialogFragment() {
     companion object Factory {
         const val DEFAULT_VALUE = 0
+
+        /**
+         * The generic error dialog for errorCode (its texts are chosen by the code), with the
+         * button style action; dialogId and the buttons' actions go back to listener.
+         */
+        @JvmStatic
+        fun newGenericErrorDialog(dialogId: Int, errorCode: Int, action: DialogAction?, listener: ResponseCallback): GenericErrorDialog {
+            val args = Bundle()
+            args.putInt("KEY_DIALOG_ID", dialogId)
+            args.putInt("KEY_GENERIC_ERROR_CODE", errorCode)
+            val fragment = GenericErrorDialog()
+            fragment.arguments = args
+            fragment.listener = listener
+            fragment.action = action
+            return fragment
+        }
     }
 
     override fun bindDialogContent() {

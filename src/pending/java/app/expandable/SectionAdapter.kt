@@ -16,6 +16,10 @@ abstract class SectionAdapter(sections: List<SectionItem2<*>>, expandedByDefault
     @JvmField
     val sectionIndex: SectionIndex = SectionIndex(sections)
 
+    /** The sections' expanded flags ([SectionIndex.expandedSections]), saved and restored by the screen. */
+    val expansionState: SectionIndex
+        get() = sectionIndex
+
     init {
         if (expandedByDefault) {
             sectionIndex.expanded.fill(true)

@@ -5,6 +5,10 @@ import section.SectionItem2
 class SectionIndex(val groups: List<SectionItem2<*>>) {
     val expanded: BooleanArray = BooleanArray(groups.size)
 
+    /** The expanded flag of each section (true = expanded), by section position. */
+    val expandedSections: BooleanArray
+        get() = expanded
+
     /**
      * Example: first group expanded with 2 children, second collapsed. flatPos 2 gives child 1 of
      * group 0, and flatPos 3 gives group 1. Any flatPos past the last row throws.

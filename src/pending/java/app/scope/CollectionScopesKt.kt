@@ -26,6 +26,6 @@ fun filterNonEmptyScopes(
 ): SmartList<MemberScope> = SmartList<MemberScope>().apply {
   for (scope in scopes) {
     // Elide empty scopes.
-    if (scope != null && scope !== MemberScope.Empty) add(scope)
+    if (scope != null && scope !== MemberScope.Empty.INSTANCE) add(scope)
   }
 }

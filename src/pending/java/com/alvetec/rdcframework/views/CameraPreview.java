@@ -60,7 +60,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 focusAttempts = 0;
                 Context context = getContext();
                 if (context instanceof CameraActivity) {
-                    ((CameraActivity) context).onCameraPreviewStarted();
+                    ((CameraActivity) context).onPreviewStarted();
                 }
             }
         }

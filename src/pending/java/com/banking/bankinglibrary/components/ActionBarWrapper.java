@@ -40,6 +40,10 @@ public class ActionBarWrapper implements Parcelable,
 	public String title = null;
   public ArrayList<ActionBarMenuListener> listeners;
 	public final SparseArray<ItemState> itemStates;
+	/** Layout shown as the bar's custom view next to the up button; -1 for none. */
+	public int homeAsUpLayout = -1;
+	/** Set when homeAsUpLayout changed and refresh() must inflate it again. */
+	public boolean homeAsUpLayoutChanged;
 	
 	public ActionBarWrapper(AppCompatActivity activity) {
 		this.itemStates = new SparseArray<>();
@@ -385,4 +389,23 @@ public class ActionBarWrapper implements Parcelable,
 					return new ActionBarWrapper[size];
 				}
 			};
+
+	/**
+	 * Applies a changed homeAsUpLayout: inflates it as the bar's custom view (shown next to the up
+	 * button), clears the flag, then lets the screen re-bind the new view (onActionRefresh).
+	 */
+	public final void refresh() {
+		if (homeAsUpLayoutChanged && actionBar != null && activity != null) {
+			if (homeAsUpLayout != -1) {
+				actionBar.setCustomView(homeAsUpLayout);
+				actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM);
+			} else {
+				actionBar.setDisplayOptions(0, ActionBar.DISPLAY_SHOW_CUSTOM);
+			}
+			homeAsUpLayoutChanged = false;
+			if (activity instanceof com.banking.bankinglibrary.controller.IFSActivityController) {
+				((com.banking.bankinglibrary.controller.IFSActivityController) activity).onActionRefresh();
+			}
+		}
+	}
 }

@@ -35,6 +35,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     /** Set while the camera is in continuous focus, which a tap switches to a single focus. */
     public boolean focusModePending;
     public List<String> supportedFlashModes;
+    /** False while a help tutorial covers the preview: a finished focus then takes no picture. */
+    public boolean captureEnabled = true;
 
     private OnPreviewListener onPreviewListener;
     private boolean surfaceReady;
@@ -59,6 +61,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 return;
             }
             focusing = false;
+            if (!captureEnabled) {
+                return;
+            }
             takingPicture = true;
             camera.takePicture(null, null, pictureCallback);
         }
@@ -75,6 +80,11 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     public static void setIsVertify(boolean vertify) {
         isVertify = vertify;
+    }
+
+    /** Allows (true) or blocks (false) taking a picture from the preview. */
+    public void setCaptureEnabled(boolean enabled) {
+        captureEnabled = enabled;
     }
 
     public void setOnPreviewListener(OnPreviewListener listener) {

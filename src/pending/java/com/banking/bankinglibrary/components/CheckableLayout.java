@@ -48,4 +48,9 @@ public class CheckableLayout extends LinearLayout implements Checkable {
 	public void toggle() {
 		setChecked(!checked);
 	}
+
+	@Override
+	public boolean isChecked() {
+		return checked;
+	}
 }

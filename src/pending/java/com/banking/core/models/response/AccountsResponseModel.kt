@@ -39,7 +39,7 @@ data class AccountsResponseModel(
         val preferenceId: String?,
         val title: String?,
         val logoUrl: String?,
-        val isFavorite: Boolean = false,
+        var isFavorite: Boolean = false,
         val metadata: LabelModel?,
         val warning: LabelModel?,
         val attributes: List<AttributeModel> = emptyList(),
