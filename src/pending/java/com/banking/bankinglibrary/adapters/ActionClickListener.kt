@@ -2,7 +2,7 @@ package com.banking.bankinglibrary.adapters
 
 import android.os.Parcelable
 import android.view.View
-import com.banking.bankinglibrary.activities.fragment.TransferAmountFragment as BusinessTransferFragment
+import com.banking.bankinglibrary.activities.fragment.TransferAmountFragment
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.TinChooserDialogFragment
 import com.banking.bankinglibrary.model.datacontainer.common.Account
 import com.banking.bankinglibrary.utils.TransferUtils
@@ -33,7 +33,7 @@ class ActionClickListener(
 				val parent = owner as TinTransferAdapter
 				val account = payload as Account
 
-				val fragment = parent.fragment as BusinessTransferFragment
+				val fragment = parent.fragment as TransferAmountFragment
 
 				val dataFragment = fragment.requireActivity()
 					.supportFragmentManager.findFragmentByTag("TRANSFER_TIN_ACCT_CHOOSER_DIALOG") as TinChooserDialogFragment?
@@ -50,7 +50,7 @@ class ActionClickListener(
 						fragment.populateToAccountRow()
 
 						// default amount
-						fragment.amount = "0.00"
+						fragment.transferAmount = "0.00"
 						fragment.amountInput.setAmount("0.00")
 						fragment.amountRow.visibility = View.VISIBLE
 
@@ -59,9 +59,9 @@ class ActionClickListener(
 						// The overpayment type row appears only for accounts eligible for loan
 						// overpayment.
 						if (TransferUtils.isLoanOverpaymentEligible(account)) {
-							fragment.typeRow.visibility = View.VISIBLE
+							fragment.transferTypeRow.visibility = View.VISIBLE
 						} else {
-							fragment.typeRow.visibility = View.GONE
+							fragment.transferTypeRow.visibility = View.GONE
 						}
 					}
 
