@@ -37,6 +37,22 @@ public final class CacheManager {
         return data.getResponse();
     }
 
+    /**
+     * Whether the entry under {@code key} must be fetched again: it has expired (it is then
+     * dropped, as in getCachedData) or it was marked refreshed. An absent entry needs fetching too.
+     */
+    public boolean getBooleanCacheItem(CachePolicy policy, String key) {
+        CacheData data = cache.get(key);
+        if (data == null) {
+            return true;
+        }
+        if (data.getExpirationTimeStamp() <= System.currentTimeMillis()) {
+            cache.remove(key);
+            return true;
+        }
+        return data.getCacheRefreshed();
+    }
+
     public void clear() {
         cache.clear();
     }
