@@ -176,4 +176,24 @@ public final class ServiceLocator {
         builder.setPositiveButton(buttonText, (dialog, which) -> dialog.dismiss());
         builder.show();
     }
+
+    /** Opaque check value of the hidden-string call sites (as androidx.media.a_2.v0); never 0. */
+    public static int seed() {
+        return androidx.media.a_2.v0();
+    }
+
+    /** Same check value as {@link #seed}, under the name other call sites use. */
+    public static int nextKey() {
+        return seed();
+    }
+
+    /** Same hidden-string accessor as {@link #decode} (not decoded: the text is handed back as it is). */
+    public static String transform(int id, String text) {
+        return decode(id, text);
+    }
+
+    /** Same hidden-string accessor as {@link #decode} (not decoded: the text is handed back as it is). */
+    public static String decrypt(int id, String text) {
+        return decode(id, text);
+    }
 }
