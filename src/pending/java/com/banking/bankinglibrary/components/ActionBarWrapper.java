@@ -408,4 +408,12 @@ public class ActionBarWrapper implements Parcelable,
 			}
 		}
 	}
+
+	/** Sets the action bar's navigation mode (ActionBar.NAVIGATION_MODE_*), when the screen has a bar. */
+	@SuppressWarnings("deprecation")
+	public final void setNavigationMode(int mode) {
+		if (actionBar != null) {
+			actionBar.setNavigationMode(mode);
+		}
+	}
 }
