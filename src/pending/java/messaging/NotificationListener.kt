@@ -12,4 +12,7 @@ interface NotificationListener {
     fun onDataRefreshed()
 
     fun onAlertsUpdated(alerts: ArrayList<NotificationMessage>)
+
+    /** The alerts service refused the session (authentication failure): the view ends the session. */
+    fun showAuthFailure()
 }

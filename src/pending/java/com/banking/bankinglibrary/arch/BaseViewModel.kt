@@ -22,7 +22,7 @@ abstract class BaseViewModel : ViewModel() {
      * Dispatchers.Main is added last and replaces Default, so loads start on the main thread;
      * SupervisorJob keeps one failed load from cancelling the others.
      */
-    private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob() + Dispatchers.Main)
+    protected val scope = CoroutineScope(Dispatchers.Default + SupervisorJob() + Dispatchers.Main)
     private val className = javaClass.simpleName
 
     fun <T> MutableLiveData<Resource<T>>.loadResource(
