@@ -44,4 +44,13 @@ public class CheckableLayout extends LinearLayout implements Checkable {
 		}
 	}
 
+	@Override
+	public void toggle() {
+		setChecked(!checked);
+	}
+
+	@Override
+	public boolean isChecked() {
+		return checked;
+	}
 }
