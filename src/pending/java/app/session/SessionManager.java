@@ -86,10 +86,18 @@ public final class SessionManager
     public               boolean  displayRegDD;
     public               String   regDDText;
     // set from the OAuth response (OAuthResponseHandler): the last sign-in date shown once after login
-    // (displayRegDD), and the OAuth token pair the signed gateway headers use (Utils)
+    // (displayRegDD)
     public               String   lastLoginDate;
-    public               String   oauthToken;
-    public               String   oauthTokenSecret;
+    // names of the features switched on for this session (Utils.refreshEnabledFeatures fills it)
+    public final         ArrayList<String> appEnabledFeatures = new ArrayList<>();
+    // Segmint offers are not shown for this session when set (the home shows message-center
+    // promotions instead)
+    public               boolean  segmintSuppressed;
+    // quick-balance OAuth token state: 0 after a token was obtained, -1 after a failure
+    public               int      oauthState = -1;
+    // request type of the request a service has in flight (set before sending, read when its
+    // response comes back)
+    public               int      currentStatus;
     // listeners & containers
     public final         HashMap<Long, NetworkEventListener> listeners;
     public final         ArrayList <BaseDownloader>          downloaders;
@@ -511,6 +519,7 @@ public final class SessionManager
         fiCustomer = null;
         pendingMessages.clear();
         deliveredMessages.clear();
+        appEnabledFeatures.clear();
         if (flags != null)
         {
             flags.clear();
@@ -564,4 +573,13 @@ public final class SessionManager
         NavigationManager.clearCaches();
     }
 
+    public boolean isLoggedIn()
+    {
+        return loggedIn;
+    }
+
+    public boolean isSegmintSuppressed()
+    {
+        return segmintSuppressed;
+    }
 }

@@ -43,7 +43,7 @@ public class FundingAccountService extends Service implements NetworkEventListen
         }
         SessionManager sessionMgr = SessionManager.getInstance();
         // currentStatus holds the request type; success handling below checks it against 1007.
-        sessionMgr.requestType = fundingInfo.getRequestType();
+        sessionMgr.currentStatus = fundingInfo.getRequestType();
         sessionMgr.putInfoObj(fundingInfo, fundingInfo.getRequestId());
         sessionMgr.addListener(fundingInfo.getRequestId(), this);
         Intent requestIntent = new Intent(getApplicationContext(), NetworkService.class);
@@ -67,10 +67,10 @@ public class FundingAccountService extends Service implements NetworkEventListen
         if (!success) {
             FundingAccountController listener = getListener();
             if (listener != null) {
-                int currentStatus = SessionManager.getInstance().requestType;
+                int currentStatus = SessionManager.getInstance().currentStatus;
                 listener.onReset();
             }
-        } else if (SessionManager.getInstance().requestType == 1007) {
+        } else if (SessionManager.getInstance().currentStatus == 1007) {
             FundingAccountController listener2 = getListener();
             if (listener2 != null) {
                 listener2.onRelease();

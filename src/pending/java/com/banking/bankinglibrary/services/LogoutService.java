@@ -65,7 +65,7 @@ public class LogoutService extends Service implements NetworkEventListener {
     public final void onStart(Intent intent, int startId) {
         BaseInfoObj logoutObj = new LogoutInfoObj();
         SessionManager sessionMgr = SessionManager.getInstance();
-        sessionMgr.requestType = logoutObj.getRequestType();
+        sessionMgr.currentStatus = logoutObj.getRequestType();
         sessionMgr.putInfoObj(logoutObj, logoutObj.getRequestId());
         RequestTracker tracker = RequestTracker.getInstance();
         tracker.startTracking();

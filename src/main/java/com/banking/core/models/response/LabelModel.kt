@@ -101,6 +101,13 @@ data class LabelModel(val en_US: String?, val es_ES: String?, val zh_TW: String?
     }
 
     /**
+     * The label in the device's current language (see getStringForLocale).
+     */
+    fun getSupportedLocale(): String? {
+        return getStringForLocale(Locale.getDefault())
+    }
+
+    /**
      * Lookup order: exact "language_country" key, then bare language key, then the first key
      * sharing a known language prefix, then DEFAULT_LOCALE, else "". For Locale("es","MX") with
      * only es_ES stored, "es_MX" and "es" miss and the prefix scan returns the es_ES text.
