@@ -166,13 +166,10 @@ public class AccessTokenRequest extends MFABaseRequest
 
             authHeader = message.getAuthorizationHeader(signingKey);
         }
-        catch (OAuthProblemException e)
-        {
-            // OAuth and IO failures are both wrapped so callers handle only GWSecurityException.
-            throw new GWSecurityException(e);
-        }
         catch (IOException e)
         {
+            // IO failures are wrapped like the OAuth ones (computeSignature already throws those
+            // as GWSecurityException), so callers handle only GWSecurityException.
             throw new GWSecurityException(e);
         }
 
