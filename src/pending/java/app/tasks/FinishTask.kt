@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.tasks
 
 import android.app.Activity
@@ -52,7 +54,7 @@ class FinishTask(val target: Any, val kind: Int) : Runnable {
                                         val mainHandler = ActivityRecreateHelper.mainHandler
                                         // Posted to the main handler, so it runs only after this
                                         // call returns and the relaunch has been requested.
-                                        mainHandler.post(BitmapLoader(callbacks, activityThread))
+                                        mainHandler.post(Runnable { callbacks.currentlyRecreatingToken = activityThread })
                                         try {
                                             if (isLifecycleChanged) {
                                                 ActivityRecreateHelper.recreateMethod!!.invoke(activityRecord, activityThread, null as Any?, null, 0, false, null, null, false, false)
@@ -63,7 +65,7 @@ class FinishTask(val target: Any, val kind: Int) : Runnable {
                                             // The cleanup is posted in finally, so it is queued
                                             // even if the invoke throws and the outer catch then
                                             // falls back to recreate.
-                                            mainHandler.post(AppConfig(application, callbacks))
+                                            mainHandler.post(Runnable { application.unregisterActivityLifecycleCallbacks(callbacks) })
                                         }
                                         false
                                     }
@@ -80,11 +82,11 @@ class FinishTask(val target: Any, val kind: Int) : Runnable {
                     }
                 }
             }
-            1 -> ProcessLifecycleOwner.a(target as ProcessLifecycleOwner)
+            1 -> (target as ProcessLifecycleOwner).run { dispatchPauseIfNeeded(); dispatchStopIfNeeded() }
 
-            7 -> FirebaseInstallations.b(target as FirebaseInstallations)
+            7 -> (target as FirebaseInstallations).getId()
 
-            6 -> (target as SearchView).d()
+            6 -> (target as SearchView).requestFocusAndShowKeyboard()
 
             5 -> {
                 val holder = target as CallbackHolder
@@ -121,21 +123,21 @@ class FinishTask(val target: Any, val kind: Int) : Runnable {
                     androidx.media.a_2.w0(
                         key,
                         if (multiplier * modulus % modulus == 0) "49569=>5\u0011%55,6.\u00153)=?8d6=;1%' n!\$\"=\$s"
-                        else ServiceLocator.decode(117, "322jcmmn9dke719ec152:2=>7k?uu(%'# -~.*)")
+                        else androidx.media.a_2.w0(117, "322jcmmn9dke719ec152:2=>7k?uu(%'# -~.*)")
                     )
                 )
             }
 
             4 -> {
                 with(target as CryptoRegistrationController) {
-                    activityBinding.shimmer.shimmerView.d()
-                    activityBinding.shimmer.placeholder.visibility = View.GONE
+                    activityBinding.shimmer.shimmerLayout.stopShimmer()
+                    activityBinding.shimmer.rootLayout.visibility = View.GONE
                     activityBinding.registrationView.visibility = View.VISIBLE
                 }
             }
 
             2 -> {
-                val appDatabase_Impl = target as androidx.room.q_2
+                val appDatabase_Impl = target as androidx.room.RoomDatabase
                 throw NullPointerException()
             }
 
