@@ -218,6 +218,16 @@ public abstract class BaseRequestCreator {
     }
 
     /**
+     * Same again for any other Simple XML bean sent as the whole body (a payee, a payment rule, an
+     * e-bill enrollment).
+     */
+    public String serialize(Object bean) throws Exception {
+        StringOutputStream stringOutputStream = new StringOutputStream();
+        sSerializer.write(bean, stringOutputStream);
+        return stringOutputStream.getString();
+    }
+
+    /**
      * Collects bytes as chars one per byte, so only single-byte (ASCII) output survives intact;
      * multi-byte UTF-8 characters come out as separate garbled chars.
      */
