@@ -7,11 +7,10 @@ import android.view.LayoutInflater;
 
 import com.banking.bankinglibrary.controller.BankingFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.Preconditions;
-
-import flags.ContextChecker;
 
 /**
  * Hand-written Hilt fragment base; injection casts this to TradeDashboardFragment, so only that
@@ -30,7 +29,7 @@ public abstract class BaseHiltFragment extends BankingFragment {
     public final void onAttach(final Context context) {
         super.onAttach(context);
         // The wrapper must exist before injection so the component sees the wrapped context.
-        ensureContextWrapper();
+        ensureFragmentContextWrapper();
         injectOnce();
     }
 
@@ -45,18 +44,18 @@ public abstract class BaseHiltFragment extends BankingFragment {
         Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
-        ensureContextWrapper();
+        ensureFragmentContextWrapper();
         injectOnce();
     }
 
-    private void ensureContextWrapper() {
+    private void ensureFragmentContextWrapper() {
         if (contextWrapper == null) {
             // Created only once; later attaches keep the first wrapper.
             final Context context = super.getContext();
-            contextWrapper =
-                    new ViewComponentManager.FragmentContextWrapper(context, this);
+            contextWrapper = (ViewComponentManager.FragmentContextWrapper)
+                    FragmentComponentManager.createContextWrapper(context, this);
             // Recorded with the wrapper so getContext can still return it after detach.
-            contextReady = ContextChecker.check(super.getContext());
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -66,7 +65,7 @@ public abstract class BaseHiltFragment extends BankingFragment {
         if (super.getContext() == null && !contextReady) {
             return null;
         }
-        ensureContextWrapper();
+        ensureFragmentContextWrapper();
         return contextWrapper;
     }
 
@@ -76,7 +75,7 @@ public abstract class BaseHiltFragment extends BankingFragment {
         // Inflated views get a Hilt-aware context so view injection resolves through this
         // fragment.
         return result
-                .cloneInContext(new ViewComponentManager.FragmentContextWrapper(result, this));
+                .cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
     }
 
     @Override
