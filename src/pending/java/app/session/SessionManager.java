@@ -582,4 +582,23 @@ public final class SessionManager
     {
         return segmintSuppressed;
     }
+
+    /**
+     * A request of this type has failed: it is no longer the one in flight, so the in-flight
+     * markers that name it go back to 0 (its stored error container stays, for the error dialog).
+     */
+    public void clearRequest(final int requestType)
+    {
+        synchronized (this)
+        {
+            if (currentStatus == requestType)
+            {
+                currentStatus = 0;
+            }
+            if (this.requestType == requestType)
+            {
+                this.requestType = 0;
+            }
+        }
+    }
 }
