@@ -53,7 +53,7 @@ class AccountPreferencesController : AccountPreferencesService,
 
         presenter.hideLoading()
         AppLogger.logWriter.write("Account Preferences: Load Preferences Success")
-        presenter.showPreferences(preferences)
+        presenter.loadAccounts(preferences)
     }
 
     override fun onLoadFailure(error: ErrorResponse) {
@@ -68,7 +68,7 @@ class AccountPreferencesController : AccountPreferencesService,
         when (errorCode) {
             1000, 1001, 1002 -> {
                 AppLogger.logWriter.write("Account Preferences: Load Preferences Failure errorCode: %s errorMessage: %s", error.code, error.message)
-                presenter.showConfigurationError(errorCode)
+                presenter.showError(errorCode)
             }
             else -> handleGenericError(errorCode, error.message)
         }
@@ -85,7 +85,7 @@ class AccountPreferencesController : AccountPreferencesService,
                 val changed = p.commit()
                 val id = p.accountId
                 if (changed) {
-                    presenter.showItemChanged(id)
+                    presenter.onModelSelected(id)
                 }
                 AppLogger.logWriter.write("Account Preferences: Update Preference %s Success", id)
             }
@@ -102,9 +102,9 @@ class AccountPreferencesController : AccountPreferencesService,
                 // Order matters: savedNickname is restored first, then copied into nickname.
                 p.savedNickname = p.originalNickname
                 p.nickname = p.savedNickname
-                p.visibility = p.originalVisibility
+                p.isVisible = p.originalVisibility
                 p.sortOrder = p.originalSortOrder
-                presenter.showItemChanged(p.accountId)
+                presenter.onModelSelected(p.accountId)
             }
             // Logged even when the index no longer resolves to an item, so the account id may be
             // null.
@@ -122,7 +122,7 @@ class AccountPreferencesController : AccountPreferencesService,
         presenter.hideLoading()
         if (configuration != null) {
             AppLogger.logWriter.write("Account Preferences: Get Configuration Successful")
-            presenter.showConfiguration(configuration)
+            presenter.applyConfig(configuration)
             // Preferences load only after a non-null configuration has been shown.
             loadPreferences()
         } else {
@@ -138,7 +138,7 @@ class AccountPreferencesController : AccountPreferencesService,
         when (val errorCode = error.code ?: 2001) {
             1000, 1001, 1002 -> {
                 AppLogger.logWriter.write("Account Preferences: Get Configuration Failure errorCode: %s errorMessage: %s",  error.code, error.message)
-                presenter.showConfigurationError(errorCode)
+                presenter.showError(errorCode)
             }
             else -> handleGenericError(errorCode, error.message)
         }
@@ -165,7 +165,7 @@ class AccountPreferencesController : AccountPreferencesService,
             if (p != null) {
                 p.savedNickname = p.originalNickname
                 p.nickname = p.savedNickname
-                p.visibility = p.originalVisibility
+                p.isVisible = p.originalVisibility
                 p.sortOrder = p.originalSortOrder
             }
         }
@@ -173,7 +173,7 @@ class AccountPreferencesController : AccountPreferencesService,
         // The restored sortOrder values decide the order of the list shown again, undoing the
         // reorder on screen.
         preferences = preferences.sortedWith(SortOrderComparator())
-        presenter.showPreferences(preferences)
+        presenter.loadAccounts(preferences)
         presenter.showUpdateResult(false)
         AppLogger.logWriter.write("Account Preferences: Sort Order Update Failure errorCode: %s errorMessage: %s", error.code, error.message)
     }
@@ -191,10 +191,10 @@ class AccountPreferencesController : AccountPreferencesService,
     override fun toggleEditMode() {
         if (editing) {
             editing = false
-            presenter.exitEditMode()
+            presenter.setEditMode(false)
         } else {
             editing = true
-            presenter.enterEditMode()
+            presenter.setEditMode(true)
         }
     }
 
@@ -231,7 +231,7 @@ class AccountPreferencesController : AccountPreferencesService,
 
     override fun reset() {
         preferences = arrayListOf()
-        presenter.clearList()
+        presenter.refresh()
         // Outstanding requests are cancelled, but pendingIndices is left as it is.
         repository.cancelRequests()
     }

@@ -19,16 +19,20 @@ import app.accountpreferences.commands.PutNicknameUpdateCommand
 import app.accountpreferences.commands.PutSortOrderUpdateCommand
 import app.accountpreferences.commands.PutVisibilityUpdateCommand
 import app.error.AccountItem
+import repository.PreferencesRepository
+import repository.ServiceLoadListener
+import repository.ServiceUpdateCallbacks
+import repository.ServiceUpdateListener
 
 /**
  * Accounts Presenter
  */
 class AccountPreferencesPresenter(val appContext: Context) : PreferencesRepository,
-    GetAccountPreferencesConfigurationCommand.Listener,
-    GetAccountPreferencesCommand.Listener,
-    PutNicknameUpdateCommand.Listener,
-    PutVisibilityUpdateCommand.Listener,
-    PutSortOrderUpdateCommand.Listener {
+    GetAccountPreferencesConfigurationCommand.GetAccountPreferencesConfigurationCommandListener,
+    GetAccountPreferencesCommand.GetAccountPreferencesCommandListener,
+    PutNicknameUpdateCommand.PutNicknameUpdateCommandListener,
+    PutVisibilityUpdateCommand.PutVisibilityUpdateCommandListener,
+    PutSortOrderUpdateCommand.PutSortOrderUpdateCommandListener {
     /**
      * All three updates share this listener. Starting an update before the previous one answers
      * sends both results to the newer callback.
@@ -48,17 +52,17 @@ class AccountPreferencesPresenter(val appContext: Context) : PreferencesReposito
     }
 
     override fun onConfigurationReceived(response: AccountPreferencesConfigurationResponseModel?) {
-        configCallback?.onConfigurationLoaded(response)
+        configCallback?.onConfigurationSuccess(response)
         // Cleared after one use so a late or repeated response reaches no stale callback.
         configCallback = null
     }
 
     override fun onConfigurationError(error: ErrorResponse) {
-        configCallback?.onConfigurationFailed(error)
+        configCallback?.onConfigurationFailure(error)
         configCallback = null
     }
 
-    override fun loadAccountPreferences(callback: ServiceUpdateListener) {
+    override fun loadPreferences(callback: ServiceUpdateListener) {
         resetCaches()
 
         // store the callback in order to be used on the AccountPreferences loaded
@@ -70,23 +74,23 @@ class AccountPreferencesPresenter(val appContext: Context) : PreferencesReposito
     override fun onAccountPreferencesLoaded(response: AccountPreferencesResponseModel?) {
         // A null response counts as an empty list, so the callback still fires, with no accounts.
         val accounts : List<AccountPreferenceResponseModel> = response?.accountPreferences ?: ArrayList()
-        val accountList : MutableList<AccountItem?> = ArrayList(accounts.size)
+        val accountList : MutableList<AccountItem> = ArrayList(accounts.size)
         for (model in accounts) {
             accountList.add(AccountItem(model))
         }
         // sort the accounts by SortOrder
         accountList.sortWith(SortOrderComparator())
         // send the account list to the callback
-        accountPreferencesCallback?.onAccountsLoaded(accountList)
+        accountPreferencesCallback?.onLoadSuccess(accountList)
         accountPreferencesCallback = null
     }
 
     override fun onAccountPreferencesError(error: ErrorResponse) {
-        accountPreferencesCallback?.onAccountsFailed(error)
+        accountPreferencesCallback?.onLoadFailure(error)
         accountPreferencesCallback = null
     }
 
-    override fun updateSortOrder(callback: ServiceLoadListener, updatedItemList: ArrayList<AccountItem?>) {
+    override fun saveSortOrder(callback: ServiceLoadListener, updatedItemList: ArrayList<AccountItem?>) {
         resetCaches()
 
         // store the callback in order to be used on the SortOrderUpdate callbacks
@@ -116,12 +120,12 @@ class AccountPreferencesPresenter(val appContext: Context) : PreferencesReposito
     }
 
     override fun onSortOrderUpdated() {
-        updateListener?.onSortOrderSaved()
+        updateListener?.onSortOrderUpdateSuccess()
         updateListener = null
     }
 
     override fun onSortOrderUpdateError(error: ErrorResponse) {
-        updateListener?.onSortOrderSaveFailed(error)
+        updateListener?.onSortOrderUpdateFailure(error)
         updateListener = null
     }
 
@@ -146,12 +150,12 @@ class AccountPreferencesPresenter(val appContext: Context) : PreferencesReposito
     override fun onVisibilityUpdated() {
         // Visibility and nickname both report through onPreferenceSaved and
         // onPreferenceSaveFailed, so the listener cannot tell which one finished.
-        updateListener?.onPreferenceSaved()
+        updateListener?.onUpdateSuccess()
         updateListener = null
     }
 
     override fun onVisibilityUpdateError(error: ErrorResponse) {
-        updateListener?.onPreferenceSaveFailed(error)
+        updateListener?.onUpdatePreferenceFailure(error)
         updateListener = null
     }
 
@@ -172,12 +176,12 @@ class AccountPreferencesPresenter(val appContext: Context) : PreferencesReposito
     }
 
     override fun onNicknameUpdated() {
-        updateListener?.onPreferenceSaved()
+        updateListener?.onUpdateSuccess()
         updateListener = null
     }
 
     override fun onNicknameUpdateError(error: ErrorResponse) {
-        updateListener?.onPreferenceSaveFailed(error)
+        updateListener?.onUpdatePreferenceFailure(error)
         updateListener = null
     }
 
@@ -185,7 +189,7 @@ class AccountPreferencesPresenter(val appContext: Context) : PreferencesReposito
      * Responses that arrive after this are dropped, because each handler calls its callback only
      * if it is non-null.
      */
-    override fun clearListeners() {
+    override fun cancelRequests() {
         configCallback = null
         accountPreferencesCallback = null
         updateListener = null

@@ -71,4 +71,23 @@ class AccountItem(model: AccountPreferenceResponseModel) {
     /** Description of the show/hide toggle: what a tap will do. */
     fun toggleDescription(showLabel: String, hideLabel: String): String =
         if (isVisible) hideLabel else showLabel
+
+    /** The account's preference id (as [accountId]). */
+    val id: String get() = accountId
+
+    /** The values last confirmed by the server; a failed save rolls the item back to them. */
+    var originalNickname: String = nickname
+    var savedNickname: String = nickname
+    var originalVisibility: Boolean = isVisible
+    var originalSortOrder: Int = sortOrder
+
+    /** Takes the current nickname, visibility and sort order as confirmed; true when any changed. */
+    fun commit(): Boolean {
+        val changed = nickname != originalNickname || isVisible != originalVisibility || sortOrder != originalSortOrder
+        originalNickname = nickname
+        savedNickname = nickname
+        originalVisibility = isVisible
+        originalSortOrder = sortOrder
+        return changed
+    }
 }

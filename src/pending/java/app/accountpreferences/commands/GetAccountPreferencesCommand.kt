@@ -7,17 +7,17 @@ import com.banking.core.models.response.ErrorResponse
 import com.banking.core.models.response.settings.accountpreferences.AccountPreferencesResponseModel
 import logging.AppLogger
 
-class GetAccountPreferencesCommand(context: Context, val listener: GetAccountPreferencesCommandListener): ApiCommand(listener, context) {
+class GetAccountPreferencesCommand(context: Context, val listener: GetAccountPreferencesCommandListener): ApiCommand<Any?>(listener, context) {
     override fun onExecute() {
         AppLogger.i("Account Preferences executing get configuration request.")
         // This command is passed to enqueue as the callback, so the outcome is expected through
         // onFailure or onSuccess.
-        requestFactory.getAccountPreferences().enqueue(this)
+        api.getAccountPreferences().enqueue(this)
     }
 
     override fun onFailure(errorResponse: ErrorResponse) {
         AppLogger.i("Account Preferences data response error: $errorResponse")
-        // The error passed here is never null, though the listener parameter allows null.
+        // The error passed here is never null.
         listener.onAccountPreferencesError(errorResponse)
     }
 
@@ -40,6 +40,6 @@ class GetAccountPreferencesCommand(context: Context, val listener: GetAccountPre
          * Callback to deliver errors.
          * @param res The generated error response model.
          */
-        fun onAccountPreferencesError(res: ErrorResponse?)
+        fun onAccountPreferencesError(res: ErrorResponse)
     }
 }

@@ -7,12 +7,12 @@ import com.banking.core.models.response.ErrorResponse
 import com.banking.core.models.response.settings.accountpreferences.AccountPreferencesConfigurationResponseModel
 import logging.AppLogger
 
-class GetAccountPreferencesConfigurationCommand(context: Context, val listener: GetAccountPreferencesConfigurationCommandListener): ApiCommand(listener, context) {
+class GetAccountPreferencesConfigurationCommand(context: Context, val listener: GetAccountPreferencesConfigurationCommandListener): ApiCommand<Any?>(listener, context) {
     override fun onExecute() {
         AppLogger.i("Account Preferences executing get configuration request.")
         // The command itself goes to enqueue, so the result is expected back through onFailure or
         // onSuccess below.
-        requestFactory.getAccountPreferencesConfiguration().enqueue(this)
+        api.getAccountPreferencesConfig().enqueue(this)
     }
 
     override fun onFailure(errorResponse: ErrorResponse) {
@@ -40,6 +40,6 @@ class GetAccountPreferencesConfigurationCommand(context: Context, val listener: 
          * Callback to deliver errors.
          * @param res The generated error response model.
          */
-        fun onConfigurationError(res: ErrorResponse?)
+        fun onConfigurationError(res: ErrorResponse)
     }
 }

@@ -8,12 +8,12 @@ import com.banking.core.models.response.ErrorResponse
 import com.banking.core.models.response.settings.accountpreferences.EmptyResponseModel
 import logging.AppLogger
 
-class PutNicknameUpdateCommand(context: Context, val requestBody: AccountPreferenceUpdateNicknameRequestBody?, val listener: PutNicknameUpdateCommandListener): ApiCommand(listener, context) {
+class PutNicknameUpdateCommand(context: Context, val requestBody: AccountPreferenceUpdateNicknameRequestBody, val listener: PutNicknameUpdateCommandListener): ApiCommand<Any?>(listener, context) {
     override fun onExecute() {
         AppLogger.i("Executing PUT account preferences nickname update request")
         // RequestBody may be null and is handed to updateNickname unchanged. The outcome returns
         // through onFailure or onSuccess.
-        requestFactory.updateNickname(requestBody).enqueue(this)
+        api.updateNickname(requestBody).enqueue(this)
     }
 
     override fun onFailure(errorResponse: ErrorResponse) {
@@ -41,6 +41,6 @@ class PutNicknameUpdateCommand(context: Context, val requestBody: AccountPrefere
          *
          * @param res The error response object.
          */
-        fun onNicknameUpdateError(res: ErrorResponse?)
+        fun onNicknameUpdateError(res: ErrorResponse)
     }
 }

@@ -8,12 +8,12 @@ import com.banking.core.models.response.ErrorResponse
 import com.banking.core.models.response.settings.accountpreferences.EmptyResponseModel
 import logging.AppLogger
 
-class PutSortOrderUpdateCommand(context: Context, val requestBody: AccountPreferenceUpdateSortOrderRequestBody?, val listener: PutSortOrderUpdateCommandListener): ApiCommand(listener, context) {
+class PutSortOrderUpdateCommand(context: Context, val requestBody: AccountPreferenceUpdateSortOrderRequestBody, val listener: PutSortOrderUpdateCommandListener): ApiCommand<Any?>(listener, context) {
     override fun onExecute() {
         AppLogger.i("Executing PUT account preferences sortOrder update request")
         // A nullable requestBody goes to updateSortOrder unchanged. This command receives the
         // result through onFailure or onSuccess.
-        requestFactory.updateSortOrder(requestBody).enqueue(this)
+        api.updateSortOrder(requestBody).enqueue(this)
     }
 
     override fun onFailure(errorResponse: ErrorResponse) {
@@ -41,6 +41,6 @@ class PutSortOrderUpdateCommand(context: Context, val requestBody: AccountPrefer
          *
          * @param res The error response object.
          */
-        fun onSortOrderUpdateError(res: ErrorResponse?)
+        fun onSortOrderUpdateError(res: ErrorResponse)
     }
 }

@@ -8,12 +8,12 @@ import com.banking.core.models.response.ErrorResponse
 import com.banking.core.models.response.settings.accountpreferences.EmptyResponseModel
 import logging.AppLogger
 
-class PutVisibilityUpdateCommand(context: Context, val requestBody: AccountPreferenceUpdateVisibilityRequestBody?, val listener: PutVisibilityUpdateCommandListener): ApiCommand(listener, context) {
+class PutVisibilityUpdateCommand(context: Context, val requestBody: AccountPreferenceUpdateVisibilityRequestBody, val listener: PutVisibilityUpdateCommandListener): ApiCommand<Any?>(listener, context) {
     override fun onExecute() {
         AppLogger.i("Executing PUT account preferences nickname update request")
         // RequestBody may be null and is passed to updateVisibility unchanged. The result comes
         // back through onFailure or onSuccess.
-        requestFactory.updateVisibility(requestBody).enqueue(this)
+        api.updateVisibility(requestBody).enqueue(this)
     }
 
     override fun onFailure(errorResponse: ErrorResponse) {
@@ -41,6 +41,6 @@ class PutVisibilityUpdateCommand(context: Context, val requestBody: AccountPrefe
          *
          * @param res The error response object.
          */
-        fun onVisibilityUpdateError(res: ErrorResponse?)
+        fun onVisibilityUpdateError(res: ErrorResponse)
     }
 }

@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import views.NotificationListener;
+import messaging.NotificationListener;
 import results.MAISResponse;
 
 public final class AlertMessageListener implements MAISCoordinatorListener {

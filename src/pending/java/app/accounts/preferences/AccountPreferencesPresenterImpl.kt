@@ -1,7 +1,7 @@
 package app.accounts.preferences
 
 import com.banking.core.models.response.settings.accountpreferences.AccountPreferencesConfigurationResponseModel
-import com.banking.settings.accountpreferences.controllers.AccountPreferencesController
+import com.banking.settings.accountpreferences.controllers.AccountPreferencesActions
 import app.error.AccessibilityLabels
 import app.error.AccountItem
 import app.error.AccountList
@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference
  */
 internal class AccountPreferencesPresenterImpl : AccountPreferencesPresenter {
 
-    lateinit var controller: WeakReference<AccountPreferencesController>
+    lateinit var controller: WeakReference<AccountPreferencesActions>
 
     private var config: AccountPreferencesConfigurationResponseModel? = null
 
@@ -27,7 +27,7 @@ internal class AccountPreferencesPresenterImpl : AccountPreferencesPresenter {
 
     override fun reset() {
         config = null
-        controller.get()?.setAccountList(null)
+        controller.get()?.showAccounts(null)
         // Clearing the weak reference drops the controller, so later calls on this presenter reach
         // nothing until a new reference is assigned.
         controller.clear()
@@ -37,7 +37,7 @@ internal class AccountPreferencesPresenterImpl : AccountPreferencesPresenter {
         // An empty list is shown as error 1002 instead of an empty list, and no account list
         // reaches the controller.
         if (accounts.isEmpty()) {
-            controller.get()?.clearContent()
+            controller.get()?.showAccounts(null)
             controller.get()?.showError(
                 ErrorDetails(
                     code = 1002,
@@ -96,11 +96,11 @@ internal class AccountPreferencesPresenterImpl : AccountPreferencesPresenter {
             } }
         }
 
-        controller.get()?.setAccountList(model)
+        controller.get()?.showAccounts(model)
     }
 
     override fun showError(code: Int) {
-        controller.get()?.clearContent()
+        controller.get()?.showAccounts(null)
         controller.get()?.showError(
             ErrorDetails(
                 code = code,
@@ -112,7 +112,7 @@ internal class AccountPreferencesPresenterImpl : AccountPreferencesPresenter {
     }
 
     override fun onModelSelected(modelId: String) {
-        controller.get()?.selectModel(modelId)
+        controller.get()?.setUpdatePreferenceModelId(modelId)
     }
 
     /**
@@ -129,16 +129,16 @@ internal class AccountPreferencesPresenterImpl : AccountPreferencesPresenter {
             pickUpObject = config.configs?.localization?.accountPreferencesGrabbed,
             droppedAt = config.configs?.localization?.accountPreferencesDroppedat
         )
-        controller.get()?.setLabels(accessibilityLabels)
+        controller.get()?.setLocalization(accessibilityLabels)
     }
 
     override fun setEditMode(editMode: Boolean) {
-        // Mode 2 is edit mode, 3 is the non-edit mode used here, and setReadMode uses 1.
-        controller.get()?.setMode(if (editMode) 2 else 3)
+        // Edit mode on the screen follows the flag; setReadMode also leaves edit mode.
+        if (editMode) controller.get()?.enterEditMode() else controller.get()?.exitEditMode()
     }
 
     override fun refresh() {
-        controller.get()?.clearContent()
+        controller.get()?.showAccounts(null)
     }
 
     /**
@@ -151,11 +151,11 @@ internal class AccountPreferencesPresenterImpl : AccountPreferencesPresenter {
     }
 
     override fun onSaveComplete() {
-        controller.get()?.showSaveComplete()
+        controller.get()?.setSavingProgress(AccountPreferencesActions.SAVE_DONE)
     }
 
     override fun setReadMode() {
-        controller.get()?.setMode(1)
+        controller.get()?.exitEditMode()
     }
 
     /**
@@ -211,5 +211,15 @@ internal class AccountPreferencesPresenterImpl : AccountPreferencesPresenter {
             config?.configs?.localization?.featureNoAccessSupportCode
         }
         else -> ""
+    }
+
+    override fun showSaving() {
+        controller.get()?.setSavingProgress(AccountPreferencesActions.SAVE_RUNNING)
+    }
+
+    override fun showUpdateResult(success: Boolean) {
+        controller.get()?.setSavingProgress(
+            if (success) AccountPreferencesActions.SAVE_DONE else AccountPreferencesActions.SAVE_FAILED
+        )
     }
 }

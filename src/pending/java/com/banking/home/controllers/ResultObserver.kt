@@ -16,7 +16,7 @@ import com.banking.obsarix.network.models.response.SelbeTorResponseModel
 import com.banking.obsarix.network.models.response.UserTradeConfigsModel
 import com.banking.settings.R
 import com.banking.settings.accountpreferences.controllers.AccountPreferencesController
-import transactions.TradeDetailsPage
+import tradedetails.TradeDetailsPage
 import amountinput.AmountTextWatcher
 
 /**

@@ -10,7 +10,7 @@ import com.banking.nydig.flow.base.controller.BaseController
 import com.banking.obsarix.flow.sell.controller.CryptoSellController
 import app.banking.AccountHelper
 import com.banking.core.models.response.HomePageResponseModel.HomePageHeaderModel as ScreenState
-import transactions.TradeDetailsPage
+import tradedetails.TradeDetailsPage
 
 /**
  * Observes the state changes from various view models & perform action.

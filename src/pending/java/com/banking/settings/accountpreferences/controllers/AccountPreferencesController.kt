@@ -44,8 +44,8 @@ import com.banking.settings.accountpreferences.views.NoAccountsView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
-import accountprefs.AccountPreferencesService
-import accountprefs.AccountPreferencesServiceImpl
+import accountpreferences.AccountPreferencesService
+import accountpreferences.AccountPreferencesController as AccountPreferencesServiceImpl
 import listeners.ControllerListener
 
 import java.lang.ref.WeakReference

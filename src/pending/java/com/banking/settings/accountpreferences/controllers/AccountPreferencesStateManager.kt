@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.error.AccessibilityLabels
 import app.error.AccountList
 import app.error.ErrorDetails
-import services.AccountPreferencesService
+import accountpreferences.AccountPreferencesService
 
 /**
  * Holds the screen's LiveData state; every setter uses postValue, so it may be called from any
