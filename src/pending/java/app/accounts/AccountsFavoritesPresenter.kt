@@ -12,7 +12,6 @@ import com.banking.core.commands.PutFavoritesUpdateCommand
 import com.banking.core.models.request.AccountPreferencesUpdateFavoritesRequestBody
 import com.banking.core.models.response.AccountsResponseModel
 import com.banking.core.models.response.ErrorResponse
-import kotlin.collections.p_2
 import logging.AppLogger
 import com.banking.accounts.models.IconTitleIconModel
 
@@ -55,7 +54,7 @@ class AccountsFavoritesPresenter(private val context: Context) : FavoritesContra
                         )
                     )
                 )
-                AppLogger.log.debug("marking %s Account Favorite", p_2.W(request.accountPreferences).id)
+                AppLogger.log.debug("marking %s Account Favorite", request.accountPreferences.first().id)
                 PutFavoritesUpdateCommand(context, request, this).execute()
             }
         }

@@ -26,19 +26,19 @@ public final class AccountDisplay {
 
     public static String balanceText(Account account, int returnType) {
         if ("DEPOSIT".equalsIgnoreCase(account.getCategory())) {
-            return CurrencyFormatter.format(availableOrCurrentBalance(account));
+            return AmountFormatUtils.formatCurrency(availableOrCurrentBalance(account));
         }
         if ("LOAN".equalsIgnoreCase(account.getCategory())) {
             return account.getAccountTypeEnum() == Account.AccountTypeEnum.CREDIT_CARD_LOAN
-                    ? CurrencyFormatter.format(creditCardBalance(account, returnType))
-                    : CurrencyFormatter.format(loanBalance(account, returnType));
+                    ? AmountFormatUtils.formatCurrency(creditCardBalance(account, returnType))
+                    : AmountFormatUtils.formatCurrency(loanBalance(account, returnType));
         }
         if ("TIERED_LOAN".equals(account.getCategory())) {
-            return CurrencyFormatter.format(account.hasAvailableBalance()
+            return AmountFormatUtils.formatCurrency(account.hasAvailableBalance()
                     ? account.getAvailableBalance() : account.getCurrentBalance());
         }
         if ("INVESTMENT".equalsIgnoreCase(account.getCategory())) {
-            return CurrencyFormatter.format(account.getCurrentBalance());
+            return AmountFormatUtils.formatCurrency(account.getCurrentBalance());
         }
         return "CROSS_USER_ACCOUNT".equalsIgnoreCase(account.getCategory())
                 ? Utils.getStringResource(R.string.Transfer_linked) : "";

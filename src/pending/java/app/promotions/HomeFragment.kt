@@ -34,7 +34,7 @@ class HomeFragment : BankingFragment(), QuickBalanceManager.AuthListener, Finger
     lateinit var dataManager: NotificationHelper
     private lateinit var pushNotifications: WearDeepLinkHandler
     private val tag = "HomeFragment"
-    private var accountsLoaded = false
+    var accountsLoaded = false
     private val accountsLoadedKey = "ON_ACCOUNTS_LOADED_TASKS_DONE"
     // -1 means no pending request
     private var pendingRequest = -1
@@ -125,7 +125,7 @@ class HomeFragment : BankingFragment(), QuickBalanceManager.AuthListener, Finger
         fingerPrintSettings.putExtra("fingerprint_prompt_enable", isEnabled)
         // Passes the index of the last bottom navigation item, e.g. five items gives 4; with no
         // items this would be -1.
-        fingerPrintSettings.putExtra("BOTTOM_NAV_SELECTION_ID", NavigationManager.getBottomNavItems().size - 1)
+        fingerPrintSettings.putExtra("BOTTOM_NAV_SELECTION_ID", NavigationManager.getTabItems().size - 1)
         context.startActivity(fingerPrintSettings)
     }
 }

@@ -46,13 +46,12 @@ class AccountTouchCallback(
         target: RecyclerView.ViewHolder
     ): Boolean {
         // Positions are read before the adapter moves the item; the announcer call below reads
-        // them again afterwards, so it gets the positions after the adapter has run.
+        // the target position again afterwards, after the adapter has run.
         val fromPos = source.bindingAdapterPosition
         val toPos = target.bindingAdapterPosition
         adapter.onItemMove(fromPos, toPos)
         accessibilityListener?.onItemMoved(
-            fromPos = source.bindingAdapterPosition,
-            toPos = target.bindingAdapterPosition
+            position = target.bindingAdapterPosition
         )
         // Returning true tells ItemTouchHelper the move was accepted, so it keeps dragging from
         // the new position.
@@ -64,8 +63,7 @@ class AccountTouchCallback(
         // announced here; clearView covers it.
         viewHolder?.let {
             accessibilityListener?.onDragStateChanged(
-                position = it.bindingAdapterPosition,
-                actionState = actionState
+                tag = actionState
             )
         }
     }
@@ -83,9 +81,9 @@ class AccountTouchCallback(
      */
     override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
         super.clearView(recyclerView, viewHolder)
-        adapter.onDragEnd(viewHolder.bindingAdapterPosition)
+        adapter.onDragEnded(viewHolder.bindingAdapterPosition)
         accessibilityListener?.onItemDropped(
-            position = viewHolder.bindingAdapterPosition
+            itemIndex = viewHolder.bindingAdapterPosition
         )
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.banking.accounts.models.ActionUtilityModel as ActionLinkTarget
 import com.banking.accounts.models.IconTitleIconModel as IconTitleState
-import app.views.setRoundCorners
+import views.ViewFinder
 import com.banking.R
 import com.banking.accounts.models.AccountCardModel
 import com.banking.accounts.ui.AccountCard
@@ -52,7 +52,7 @@ internal class AccountCardAdapter(
         with(cardView) {
             // Only the top card of a list that is ungrouped or the favorite group gets rounded top
             // corners; every other card is reset to square so recycled views lose old rounding.
-            if (position == 0 && (!isGroupingEnabled || isFavoriteGroup)) this.setRoundCorners(40F, 40F, 0F, 0F) else this.setRoundCorners(
+            if (position == 0 && (!isGroupingEnabled || isFavoriteGroup)) ViewFinder.setCornerShapeAppearance(this, 40F, 40F, 0F, 0F) else ViewFinder.setCornerShapeAppearance(this,
                 0F, 0F, 0F, 0F
             )
 

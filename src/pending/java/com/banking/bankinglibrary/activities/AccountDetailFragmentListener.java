@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.activities;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentOnAttachListener;
 
 import com.banking.bankinglibrary.R;
@@ -15,7 +16,7 @@ public final class AccountDetailFragmentListener implements FragmentOnAttachList
   }
   
   @Override
-  public final void onAttachFragment(Fragment childFragment) {
+  public final void onAttachFragment(FragmentManager fragmentManager, Fragment childFragment) {
     // Details fragments get a back-reference and are registered under prime_frame. History
     // fragments get the activity as their account selection listener, and other fragments are
     // ignored.

@@ -133,8 +133,8 @@ public class ScheduledTransferViewModel extends ScheduleTransferItem implements 
         switch (frequency) {
             case WEEKLY:
             case BIWEEKLY:
-            case EVERY4WEEKS:
-            case EVERY8WEEKS:
+            case FOURWEEKS:
+            case EIGHTWEEKS:
                 String str = subscription.getEventConditionEntry(EventConditionKeyEnum.DAYOFWEEK.toString());
                 DayOfWeek dow = DayOfWeek.dayFromValue(str);
                 repeatsConfig.setRepeatsOnValue(dow.toString());
@@ -269,8 +269,8 @@ public class ScheduledTransferViewModel extends ScheduleTransferItem implements 
                 break;
 
             case BIWEEKLY:
-            case EVERY4WEEKS:
-            case EVERY8WEEKS:
+            case FOURWEEKS:
+            case EIGHTWEEKS:
                 if (SUBSCRIPTION_LIFETYPE_ENDDATE.toString().equals(lifeLength)) {
                     // cycleFromName is given the constant's name, such as BIWEEKLY, to get the
                     // cycle wording for the text.

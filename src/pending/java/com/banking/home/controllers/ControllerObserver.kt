@@ -371,8 +371,8 @@ class ControllerObserver(
                 // The same string is used as title and content description so screen readers
                 // announce the visible title.
                 val titleText = self.resources.getString(com.banking.settings.R.string.account_preferences_activity_title)
-                self.activityBinding.toolbarBinding.headerTitleTextView.text = titleText
-                self.activityBinding.toolbarBinding.headerTitleTextView.contentDescription = titleText
+                self.activityBinding.toolbarBinding.subtitleText.text = titleText
+                self.activityBinding.toolbarBinding.subtitleText.contentDescription = titleText
                 // A null labels value is passed through unchanged to the view state.
                 self.activityBinding.accountPreferencesView.state = labels
             }

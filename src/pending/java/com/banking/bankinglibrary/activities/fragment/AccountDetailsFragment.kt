@@ -98,6 +98,7 @@ class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, Qui
     lateinit var offersPager: ViewPager
     lateinit var pagerIndicator: CircleIndicator
     var messagesAdapter: XSellPagerAdapter<MessageDataContainer>? = null
+    @JvmField
     var accountDetailActivity: AccountDetailsListener? = null
     var promotionsTopFrame: FrameLayout? = null
     lateinit var toolbar: Toolbar
@@ -186,7 +187,7 @@ class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, Qui
         // four items.
         fingerPrintSettingsActivity.putExtra(
             "BOTTOM_NAV_SELECTION_ID",
-            NavigationManager.getBottomNavigationItems()
+            NavigationManager.getTabItems()
                 .size - 1
         )
         startActivity(fingerPrintSettingsActivity)
@@ -573,7 +574,7 @@ class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, Qui
         tinAccountLayout.setOnClickListener(alertListener)
 
         // Segmint offers are only requested when no TIN account is selected
-        val segmintEnabled = if (!SessionManager.getInstance().isTinAccountSelected) {
+        val segmintEnabled = if (!SessionManager.getInstance().tinAccountSelected) {
             (androidx.media.a_2.J(SegmintConfiguration::class.java) as SegmintConfiguration).enabled
         } else false
         var segmintZone: SegmintConfiguration.SegmintZoneConfig? = null
@@ -654,11 +655,11 @@ class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, Qui
 
     fun bindTinAccounts() {
         val session = SessionManager.getInstance()
-        if (session.isTinAccountSelected) {
+        if (session.tinAccountSelected) {
             val tinAccountDataContainer = session.tinAccounts
             if (tinAccountDataContainer != null) {
                 TinTitleBar(findViewByIdSafe(R.id.account_tin_layout))
-                    .bind(tinAccountDataContainer.selectedTINAccountIndexed)
+                    .bind(tinAccountDataContainer.getSelectedTINAccountIndexed())
             }
         }
     }
@@ -676,8 +677,8 @@ class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, Qui
         val tinAccountDataContainer = session.tinAccounts
         // The retail-TIN flag is set only when a TIN account is selected and the TIN container
         // exists; a null selected account counts as non-retail.
-        if (session.isTinAccountSelected && tinAccountDataContainer != null) {
-            val tinAccount = tinAccountDataContainer.selectedTINAccount
+        if (session.tinAccountSelected && tinAccountDataContainer != null) {
+            val tinAccount = tinAccountDataContainer.getSelectedTINAccount()
             accountDetailsInfoObj.setRetailTinSelected(tinAccount != null && tinAccount.isRetailTin)
         }
         sendRequest(accountDetailsInfoObj)
@@ -689,19 +690,19 @@ class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, Qui
         // Only a fresh launch that asked for the loading dialog starts the login wait; after
         // recreation savedInstanceState is non-null, so the account fetch is not started a second
         // time.
-        if (intent.hasExtra("SHOW_LOADING_DIALOG") && savedInstanceState == null) {
+        if (requireActivity().intent.hasExtra("SHOW_LOADING_DIALOG") && savedInstanceState == null) {
             mLoadState = WAITING_FOR_LOGIN
 
             // With no TIN account selected the account list is fetched through LoginService in the
             // background; with a TIN account selected only the retry timeout runs, and only when
             // the extra is true.
-            if (!SessionManager.getInstance().isTinAccountSelected) {
+            if (!SessionManager.getInstance().tinAccountSelected) {
                 val accountLoadIntent = Intent()
                 accountLoadIntent.putExtra("KEY_GET_ACCOUNT", true)
                 accountLoadIntent.setClass(appContext, LoginService::class.java)
                 startBackgroundService(accountLoadIntent)
                 onRetryTimeout()
-            } else if (intent.extras!!.getBoolean("SHOW_LOADING_DIALOG")) {
+            } else if (requireActivity().intent.extras!!.getBoolean("SHOW_LOADING_DIALOG")) {
                 onRetryTimeout()
             }
         } else if (mLoadState != WAITING_FOR_LOGIN) {

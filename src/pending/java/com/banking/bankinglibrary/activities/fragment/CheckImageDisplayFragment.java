@@ -128,8 +128,8 @@ public class CheckImageDisplayFragment extends BankingFragment implements ImageT
 
                 // When a TIN account is selected, its product user guid is sent as locationId.
                 // Otherwise locationId stays null in the map.
-                if (SessionManager.getInstance().isTinAccountSelected()) {
-                    TINAccount tinAccount = SessionManager.getInstance().getTinAccounts().getSelectedTINAccount();
+                if (SessionManager.getInstance().tinAccountSelected) {
+                    TINAccount tinAccount = SessionManager.getInstance().tinAccounts.getSelectedTINAccount();
                     if (tinAccount != null) {
                         locationId = tinAccount.getProductUserGuid();
                     }
@@ -162,8 +162,8 @@ public class CheckImageDisplayFragment extends BankingFragment implements ImageT
                 String userId = SessionManager.getInstance().getActiveUserGuid();
                 // The active user guid is the default and is overridden by the selected TIN
                 // account's guid, so the request is made for that account's user.
-                if (SessionManager.getInstance().isTinAccountSelected()) {
-                    TINAccount tinAccount = SessionManager.getInstance().getTinAccounts().getSelectedTINAccount();
+                if (SessionManager.getInstance().tinAccountSelected) {
+                    TINAccount tinAccount = SessionManager.getInstance().tinAccounts.getSelectedTINAccount();
                     if (tinAccount != null) {
                         userId = tinAccount.getProductUserGuid();
                     }

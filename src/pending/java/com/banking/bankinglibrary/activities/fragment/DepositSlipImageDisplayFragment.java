@@ -117,8 +117,8 @@ public class DepositSlipImageDisplayFragment extends BankingFragment implements 
             slipImageInfoObj.setTransactionDate(depositDate);
             // Supports multi-user
             String userId = SessionManager.getInstance().getActiveUserGuid();
-            if (SessionManager.getInstance().isTinAccountSelected()) {
-                TINAccount tinAccount = SessionManager.getInstance().getTinAccounts().getSelectedTINAccount();
+            if (SessionManager.getInstance().tinAccountSelected) {
+                TINAccount tinAccount = SessionManager.getInstance().tinAccounts.getSelectedTINAccount();
                 if (tinAccount != null) {
                     userId = tinAccount.getProductUserGuid();
                 }

@@ -166,14 +166,14 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(),
                                     setContentLayout(rootView)
 
                                     //region Toolbar
-                                    val settingsToolbar: Toolbar = this.activityBinding.settingsToolbarLayout.settingsToolbar
+                                    val settingsToolbar: Toolbar = this.activityBinding.toolbarBinding.toolbar
                                     settingsToolbar.setBackgroundColor(ThemeColors.toolbarColor())
-                                    val titleView: TextView = this.activityBinding.settingsToolbarLayout.toolbarTitle
+                                    val titleView: TextView = this.activityBinding.toolbarBinding.subtitleText
                                     titleView.setTextColor(ThemeColors.toolbarTextColor())
                                     settingsToolbar.setNavigationIcon(ColorConfig.tintUpIndicator(ThemeColors.toolbarTextColor()))
                                     // attach an OnClickListener to the Toolbar Up indicator
                                     settingsToolbar.setNavigationOnClickListener(SearchClickListener(this, 10))
-                                    val editButtonView: TextView = this.activityBinding.settingsToolbarLayout.editButton
+                                    val editButtonView: TextView = this.activityBinding.toolbarBinding.titleText
                                     editButtonView.setTextColor(ThemeColors.toolbarTextColor())
                                     // Hidden at first; invisible rather than gone, so the toolbar
                                     // keeps its layout.

@@ -35,9 +35,9 @@ internal class AccountsObserver(
             this.controller.activityBinding.accountPreferencesView.visibility =
                 android.view.View.VISIBLE
 
-            this.controller.activityBinding.settingsToolbarLayout.editButton.isClickable =
+            this.controller.activityBinding.toolbarBinding.titleText.isClickable =
                 true
-            this.controller.activityBinding.settingsToolbarLayout.editButton.visibility =
+            this.controller.activityBinding.toolbarBinding.titleText.visibility =
                 android.view.View.VISIBLE
 
 
@@ -45,7 +45,7 @@ internal class AccountsObserver(
             // Comparing with true treats a null edit state as not editing.
             if (isEditing == true) {
                 this.controller.activityBinding.accountPreferencesView
-                    .setEditing(accountListViewModel!!.isEditing)
+                    .setEditing(isEditing)
             }
 
 

@@ -18,22 +18,22 @@ internal class EditModeObserver(
     override fun onChanged(isEditing: Boolean) {
         if (isEditing) {
             // Hides the back arrow while editing.
-            this.controller.activityBinding.settingsToolbarLayout.toolbar.setNavigationIcon(null)
+            this.controller.activityBinding.toolbarBinding.toolbar.setNavigationIcon(null)
 
             // Skipped when no account list has been posted yet; the list's own flag then decides
             // its editing look.
             this.stateManager._currentAccountsViewModel.value?.let { accountListViewModel ->
                 this.controller.activityBinding.accountPreferencesView
-                    .setEditing(accountListViewModel.isEditing)
+                    .setEditing(isEditing)
             }
 
-            this.controller.activityBinding.settingsToolbarLayout.editButton.contentDescription =
+            this.controller.activityBinding.toolbarBinding.titleText.contentDescription =
                 this.controller.getString(R.string.done_button_dsecription)
-            this.controller.activityBinding.settingsToolbarLayout.editButton.text =
+            this.controller.activityBinding.toolbarBinding.titleText.text =
                 this.controller.getString(R.string.account_preferences_button_done)
         } else {
             // Restores the themed back arrow on leaving edit mode.
-            this.controller.activityBinding.settingsToolbarLayout.toolbar
+            this.controller.activityBinding.toolbarBinding.toolbar
                 .setNavigationIcon(ColorConfig.navigationIcon(ThemeColors.primary()))
 
             val accountPreferencesView: AccountPreferencesView =
@@ -46,9 +46,9 @@ internal class EditModeObserver(
             touchCallback.swipeEnabled = false
             accountPreferencesView.binding.recyclerView.adapter = accountPreferencesView.adapter
 
-            this.controller.activityBinding.settingsToolbarLayout.editButton.contentDescription =
+            this.controller.activityBinding.toolbarBinding.titleText.contentDescription =
                 this.controller.getString(R.string.edit_button_dsecription)
-            this.controller.activityBinding.settingsToolbarLayout.editButton.text =
+            this.controller.activityBinding.toolbarBinding.titleText.text =
                 this.controller.getString(R.string.account_preferences_button_edit)
         }
     }
