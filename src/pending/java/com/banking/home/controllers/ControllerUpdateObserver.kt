@@ -192,7 +192,7 @@ class ControllerUpdateObserver(val controller: IFSActivityController, val observ
           val accountPreferencesView = preferencesController.activityBinding.accountPreferencesView
           val adapter = accountPreferencesView.adapter
           // Refresh only the row whose id matches the updated preference
-          val index = adapter.preferencesModel().items.indexOfFirst { (it?.id ?: "") == accountPreferenceModelId }
+          val index = adapter.accountsViewModel.accounts.indexOfFirst { (it?.id ?: "") == accountPreferenceModelId }
           if (index >= 0) {
             adapter.notifyItemChanged(index)
           }

@@ -28,6 +28,7 @@ import app.banking.DateFormatter;
 import theme.ThemeColors;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.utils.TransferUtils;
 import com.banking.bankinglibrary.activities.SRTCreateSubscriptionEndsConfigurationActivity;
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.SimpleConfirmationDialog;
 import com.banking.bankinglibrary.adapters.ConfigOptionsAdapter;
@@ -334,7 +335,7 @@ public class SRTCreateSubscriptionConfigurationFragment extends BankingFragment 
                 dpDialog.getDatePicker().setMinDate(DateFormatter.getToday().getTime());
                 // With a fixed end date the start may not fall after that end date; otherwise the
                 // latest start is what getFutureDate(1) returns.
-                if (endConfig.getEndsConfigKey().equals(RepeatFrequencyLifeType.SUBSCRIPTION_LIFETYPE_ENDDATE.value)) {
+                if (endConfig.getEndsConfigKey().equals(RepeatFrequencyLifeType.SUBSCRIPTION_LIFETYPE_ENDDATE.toString())) {
                     // The second setMaxDate call replaces this value, so the end date is the limit
                     // that takes effect.
                     dpDialog.getDatePicker().setMaxDate(DateFormatter.getFutureDate(1).getTime());
@@ -414,7 +415,7 @@ public class SRTCreateSubscriptionConfigurationFragment extends BankingFragment 
             configData.setEndConfig(endConfig);
         }
         RepeatFrequency repeat = configData.getRepeatFrequency();
-        frequencyValue.setText(repeat.value);
+        frequencyValue.setText(TransferUtils.getRepeatFrequencyLabel(repeat));
         // These fields alias the objects inside configData, so edits through them change the data
         // that is returned.
         repeatsConfig = configData.getRepeatsConfig();
@@ -577,9 +578,9 @@ public class SRTCreateSubscriptionConfigurationFragment extends BankingFragment 
                 // fall through
             case BIWEEKLY:
                 // fall through
-            case EVERY4WEEKS:
+            case FOURWEEKS:
                 // fall through
-            case EVERY8WEEKS:
+            case EIGHTWEEKS:
                 repeatOnRow.setVisibility(View.VISIBLE);
                 repeatAndRow.setVisibility(View.GONE);
                 repeatOnValue.setText(repeatsConfig.getRepeatsOnValue());

@@ -423,7 +423,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment implemen
 
     @Override
     public final void loadRecipient(IntraFIRecipientRef item) {
-        String recipientId = (String) item.value;
+        String recipientId = (String) item.getDelegate();
         if (Utils.isEpoxyEnabled()) {
             executeCommand(new GetSingleRecipientCommand(requireContext(), recipientId, this), R.string.loading_recipient_message, 1062);
         } else {
@@ -512,8 +512,8 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment implemen
         switch (configData.getRepeatFrequency()) {
             case BIWEEKLY:
             case WEEKLY:
-            case EVERY4WEEKS:
-            case EVERY8WEEKS:
+            case FOURWEEKS:
+            case EIGHTWEEKS:
                 // Every week-based frequency sends one weekday.
                 Entry dayOfWeek = new Entry("DAYOFWEEK", SubscriptionFrequencyCondition.DayOfWeek.dayFromString(repeatsConfig.getRepeatsOnValue()).value);
                 scheduleEntries.add(dayOfWeek);
@@ -541,11 +541,11 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment implemen
         Entry lifeType = new Entry("LIFETYPE", endConfig.getEndsConfigKey());
         // Only the transaction-count and end-date life types add a value entry; any other type
         // sends LIFETYPE alone.
-        if (endConfig.getEndsConfigKey().equals(SubscriptionFrequencyCondition.RepeatFrequencyLifeType.SUBSCRIPTION_LIFETYPE_TRANSACTIONS.value)) {
+        if (endConfig.getEndsConfigKey().equals(SubscriptionFrequencyCondition.RepeatFrequencyLifeType.SUBSCRIPTION_LIFETYPE_TRANSACTIONS.toString())) {
             Entry lifetypeValue = new Entry(endConfig.getEndsConfigKey(), endConfig.getEndsConfigValue());
             scheduleEntries.add(lifetypeValue);
 
-        } else if (endConfig.getEndsConfigKey().equals(SubscriptionFrequencyCondition.RepeatFrequencyLifeType.SUBSCRIPTION_LIFETYPE_ENDDATE.value)) {
+        } else if (endConfig.getEndsConfigKey().equals(SubscriptionFrequencyCondition.RepeatFrequencyLifeType.SUBSCRIPTION_LIFETYPE_ENDDATE.toString())) {
             String endDate = endConfig.getEndsConfigValue();
 
             if (endDate != null) {

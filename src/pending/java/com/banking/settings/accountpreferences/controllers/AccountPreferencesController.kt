@@ -10,9 +10,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.activity.g_2
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.b1_2
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
@@ -37,7 +35,7 @@ import com.banking.bankinglibrary.activities.fragment.SearchClickListener
 import com.banking.bankinglibrary.utils.ColorConfig
 import com.banking.home.controllers.ControllerObserver
 import com.banking.home.controllers.ControllerUpdateObserver
-import com.banking.home.controllers.LoadingObserver
+import com.banking.home.controllers.ResultObserver
 import com.banking.settings.R
 import com.banking.settings.accountpreferences.views.AccountPreferencesView
 import com.banking.settings.accountpreferences.views.NoAccountsView
@@ -46,7 +44,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 
 import accountpreferences.AccountPreferencesService
 import accountpreferences.AccountPreferencesController as AccountPreferencesServiceImpl
-import listeners.ControllerListener
+import accountpreferences2.AccountPreferencesPresenter as ControllerListener
 
 import java.lang.ref.WeakReference
 
@@ -92,17 +90,16 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(),
             val listener = ControllerListener(this)
 
             service.presenter = presenter
-            service.listener = listener
+            service.repository = listener
             stateManager.preferencesService = service
             // Held weakly so the presenter does not keep the state manager alive.
-            presenter.controllerRef = WeakReference(stateManager)
-            // When accounts are not loaded yet, the service registers as a listener and waits for
-            // them; otherwise preferences load at once.
-            if (!service.accountsModel().isLoaded()) {
-                service.accountsModel().load()
-                // Registration follows load(); a completion during this gap would go unseen only
-                // if load is synchronous.
-                service.listenerRegistry().register(service)
+            presenter.controller = WeakReference(stateManager)
+            // Without a configuration yet, it is requested first; otherwise preferences load at
+            // once.
+            if (!presenter.hasConfig()) {
+                // The configuration comes first; the service loads the preferences once it has
+                // arrived (onConfigurationSuccess).
+                listener.loadConfiguration(service)
             } else {
                 service.loadPreferences()
             }
@@ -112,24 +109,24 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(),
         presenter = stateManager.preferencesService
 
         // Setup observers
-        val loadingObserver = LoadingObserver(this, 3)
+        val loadingObserver = ResultObserver(this, 3)
         // Observers are bound to this activity's lifecycle, so they detach on destroy and reattach
         // to the same LiveData after recreation.
-        stateManager.currentLoadingState.observe(this, loadingObserver)
+        stateManager._currentLoadingState.observe(this, loadingObserver)
         val savingObserver = LiveDataObserver(this, 5)
-        stateManager.currentSavingState.observe(this, savingObserver)
+        stateManager._currentSavingState.observe(this, savingObserver)
         val editModeObserver = EditModeObserver(this, stateManager)
-        stateManager.currentEditState.observe(this, editModeObserver)
+        stateManager._currentEditState.observe(this, editModeObserver)
         val accountsObserver = AccountsObserver(this, stateManager)
-        stateManager.currentAccountsViewModel.observe(this, accountsObserver)
+        stateManager._currentAccountsViewModel.observe(this, accountsObserver)
         val errorObserver = ChangeObserver(this, 8)
-        stateManager.currentErrorViewModel.observe(this, errorObserver)
+        stateManager._currentErrorViewModel.observe(this, errorObserver)
         val dispatchObserver = DispatchObserver(this, 7)
-        stateManager.currentGenericErrorCode.observe(this, dispatchObserver)
+        stateManager._currentGenericErrorCode.observe(this, dispatchObserver)
         val localizationObserver = ControllerObserver(this, 6)
-        stateManager.currentLocalizationViewModel.observe(this, localizationObserver)
+        stateManager._currentLocalizationViewModel.observe(this, localizationObserver)
         val updateObserver = ControllerUpdateObserver(this, 5)
-        stateManager.currentUpdatePreferenceModelId.observe(this, updateObserver)
+        stateManager._currentUpdatePreferenceModelID.observe(this, updateObserver)
 
         // initialize layout
         val viewBinding = layoutInflater.inflate(R.layout.activity_account_preferences, null, false)
@@ -190,7 +187,7 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(),
                                     //endregion
 
                                     // if the dialog fragment is already present, set its listener
-                                    val alertDialog: Fragment? = this.j1().C("RoundedCornerDialog")
+                                    val alertDialog: Fragment? = this.supportFragmentManager.findFragmentByTag("RoundedCornerDialog")
                                     if (alertDialog is AlertDialogFragment) {
                                         alertDialog.listener = this
                                     }
@@ -244,7 +241,7 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(),
 
     fun showSaveResult(success: Boolean) {
         // Does nothing when no saving sheet is showing, such as after it was dismissed.
-        val fragment = j1().C("Saving_Dialog")
+        val fragment = supportFragmentManager.findFragmentByTag("Saving_Dialog")
         if (fragment is ProgressBottomSheetFragment) {
             val bottomSheet: ProgressBottomSheetFragment = fragment
             if (success) { // was it successful?
@@ -253,9 +250,9 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(),
                 progressView.setVisibility(View.GONE)
                 val textView: TextView = bottomSheet.textView
                 textView.setText(R.string.account_preferences_save_complete)
-                // Post the follow-up after a delay
+                // Dismiss the saving sheet after a delay
                 Handler(Looper.getMainLooper()).postDelayed(
-                    b1_2(bottomSheet, 7), 1000L
+                    { bottomSheet.dismiss() }, 1000L
                 )
             } else {
                 // save failed
@@ -273,9 +270,9 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(),
                 progressView.setVisibility(View.GONE)
                 val textView: TextView = bottomSheet.textView
                 textView.setText(R.string.account_preferences_save_failed)
-                // Post the follow-up after a delay
+                // Dismiss the saving sheet after a delay
                 Handler(Looper.getMainLooper()).postDelayed(
-                        g_2(bottomSheet, 6), 2500L
+                        { bottomSheet.dismiss() }, 2500L
                 )
             }
         }
@@ -336,7 +333,7 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(),
     override fun finish() {
         val service: AccountPreferencesService? = presenter
         if (service != null) {
-            service.destroy()
+            service.reset()
         }
         presenter = null
         super.finish()

@@ -14,9 +14,8 @@ import accountpreferences.AccountPreferencesService
 internal class AccountPreferencesStateManager
     : ViewModel(), AccountPreferencesActions {
 
-    // Must be assigned before any code reads it; reading it unset throws
-    // UninitializedPropertyAccessException.
-    internal lateinit var preferencesService: AccountPreferencesService
+    // Null until the screen creates the service on its first start; kept across recreations.
+    internal var preferencesService: AccountPreferencesService? = null
 
     internal val _currentLoadingState: MutableLiveData<Boolean> by lazy { MutableLiveData(false) }
     // Saving progress as a plain Int, starting at 0 before any save runs.
