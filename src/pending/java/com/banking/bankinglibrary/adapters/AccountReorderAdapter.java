@@ -30,11 +30,11 @@ import java.util.List;
  */
 public final class AccountReorderAdapter
         extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-        implements itemtouch.ItemTouchListener {
+        implements touch.ItemTouchListener {
 
     public static final class AccountViewHolder
             extends RecyclerView.ViewHolder
-            implements itemtouch.ItemTouchViewHolder {
+            implements touch.ItemTouchViewHolder {
         public final int dragColor;
         public final int fillColor;
         public final TextView nameText;
@@ -141,20 +141,20 @@ public final class AccountReorderAdapter
 
     @Override
     public boolean onItemMove(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
-        final int fromPosition = source.h();
-        final int toPosition = target.h(); 
+        final int fromPosition = source.getBindingAdapterPosition();
+        final int toPosition = target.getBindingAdapterPosition();
         if (this.editMode) {
             // The swap is applied to allAccounts only, which matches getItemCount in edit mode; in
             // view mode nothing moves, yet true is still returned.
             Collections.swap(this.allAccounts, fromPosition, toPosition);
-            this.r(fromPosition, toPosition);
+            this.notifyItemMoved(fromPosition, toPosition);
             this.hasChanges = true;
         }
         return true;
     }
 
     @Override
-    public void onItemDismiss(RecyclerView.ViewHolder target, int dir) {
+    public void onSwiped(RecyclerView.ViewHolder target, int dir) {
         // no-op
     }
 

@@ -3,6 +3,7 @@ package com.banking.bankinglibrary.activities.fragment;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -149,7 +150,7 @@ public class ScheduledTransferFragment extends BankingFragment implements GetSch
 		if (TransferUtils.isScheduledRecurringEnabled() && SessionManager.getInstance().status != 1067) {
 			requestPending = true;
 
-			if (Utils.isCommandApiEnabled()) {
+			if (Utils.isEpoxyEnabled()) {
 				GetScheduledTransfersCommand command = new GetScheduledTransfersCommand(requireContext(), this);
 				
 				// The cache is cleared before the request on both paths, so until the response
@@ -158,7 +159,7 @@ public class ScheduledTransferFragment extends BankingFragment implements GetSch
 				executeCommand(command, R.string.loading_get_srt_message, 1067);
 			} else {
 				ScheduledTransferInfoObj transferRequestObj = new ScheduledTransferInfoObj(1067);
-				transferRequestObj.setFIID(Utils.normalize(Utils.getString(R.string.fiid)));
+				transferRequestObj.setFIID(Utils.normalizeDiNumber(Utils.getString(R.string.fiid)));
 				transferRequestObj.setFICustomerId(SessionManager.getInstance().productGuid);
 
 				TransferUtils.clearSubscriptionCache();
@@ -215,7 +216,7 @@ public class ScheduledTransferFragment extends BankingFragment implements GetSch
 						items.add(item);
 						// Restores the remove action on the item saved under DELETE_TARGET_KEY; a
 						// null targetId never matches.
-						if (item.id.equalsIgnoreCase(targetId)) {
+						if (item.getId().equalsIgnoreCase(targetId)) {
 							setItemShowRemove(item, true, items.indexOf(item));
 							selectedItem = item;
 						}
@@ -235,7 +236,7 @@ public class ScheduledTransferFragment extends BankingFragment implements GetSch
 		if (item.isShowingRemove() != showing) {
 			item.setShowRemove(showing);
 
-			adapter.a_5.d(null, index, 1);
+			adapter.notifyItemChanged(index);
 		}
 	}
 
@@ -307,11 +308,11 @@ public class ScheduledTransferFragment extends BankingFragment implements GetSch
 		listView.setHasFixedSize(true);
 		listView.setAdapter(adapter);
 
-		listView.g(new SwipeItemDecoration(listView, adapter));
+		listView.addItemDecoration(new SwipeItemDecoration(listView, adapter));
 
 		// add a bottom line
-		listView.g(new DividerItemDecoration(requireContext(),
-				new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false).p));
+		listView.addItemDecoration(new DividerItemDecoration(requireContext(),
+				new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false).getOrientation()));
 
 		
 		// setup reorder(drag/swipe) actions to the list
@@ -328,7 +329,7 @@ public class ScheduledTransferFragment extends BankingFragment implements GetSch
 			listView.setLongClickable(true);
 		}
 		addButton = view.findViewById(R.id.schedule_transfer_btn);
-		addButton.setBackgroundTintList(ColorConfig.toColorStateList(ThemeColors.getPrimaryColor()));
+		addButton.setBackgroundTintList(ColorStateList.valueOf(ThemeColors.getPrimaryColor()));
 		// Kept so onResume and setUserVisibleHint can tell a fresh start from a restore.
 		savedState = savedInstanceState;
 		if (savedState != null) {
@@ -354,7 +355,7 @@ public class ScheduledTransferFragment extends BankingFragment implements GetSch
 		// is on and the cache is empty; otherwise it redisplays the cache.
 		if (savedState == null && TransferUtils.hasNoSubscriptions() && getUserVisibleHint()) {
 			loadSubscriptions();
-		} else if (Utils.isCommandApiEnabled() && TransferUtils.hasNoSubscriptions()) {
+		} else if (Utils.isEpoxyEnabled() && TransferUtils.hasNoSubscriptions()) {
 			loadSubscriptions();
 		} else {
 
@@ -376,7 +377,7 @@ public class ScheduledTransferFragment extends BankingFragment implements GetSch
 	}
 
 	@Override
-	public final void onSwipeProgress(RecyclerView.z_2 viewHolder, float dX, int isCurrentlyActive) {
+	public final void onSwipeProgress(RecyclerView.ViewHolder viewHolder, float dX, int isCurrentlyActive) {
 	}
 
 	@Override

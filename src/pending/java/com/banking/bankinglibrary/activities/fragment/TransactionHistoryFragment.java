@@ -108,9 +108,9 @@ public class TransactionHistoryFragment extends BankingFragment implements Trans
     public final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            int firstVisibleItem = layoutManager.y();
-            int itemCount = layoutManager.B();
-            int visibleItemCount = layoutManager.R0();
+            int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+            int itemCount = layoutManager.getItemCount();
+            int visibleItemCount = layoutManager.getChildCount();
             // When the visible window reaches the end of the list, request the next page. For
             // example, first visible 10 plus 8 visible rows gives 18, which is at least 18 items,
             // so the next page is loaded.
@@ -383,7 +383,7 @@ public class TransactionHistoryFragment extends BankingFragment implements Trans
             }
             // For ascending order the list is scrolled back to the top.
             if (!handler.isDescending()) {
-                recyclerView.f0(0);
+                recyclerView.scrollToPosition(0);
             }
         }
     }
@@ -611,12 +611,12 @@ public class TransactionHistoryFragment extends BankingFragment implements Trans
      */
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle ignored) {
-        rootView = wrapInflater(inflater).inflate(R.layout.base_transaction_history_layout, container, false);
-        FrameLayout destinationLayout = rootView.findViewById(R.id.base_transaction_frame);
+        setRootView(wrapInflater(inflater).inflate(R.layout.base_transaction_history_layout, container, false));
+        FrameLayout destinationLayout = getRootView().findViewById(R.id.base_transaction_frame);
         noResultText = (TextView) findViewByIdSafe(R.id.no_result_view);
 
         if (isPhoneLayout) {
-            AppBarLayout appBarLayout = rootView.findViewById(R.id.transaction_history_toolbar);
+            AppBarLayout appBarLayout = getRootView().findViewById(R.id.transaction_history_toolbar);
 
             if(appBarLayout != null) {
                 Toolbar toolbar = appBarLayout.findViewById(R.id.account_history_toolbar);
@@ -653,11 +653,11 @@ public class TransactionHistoryFragment extends BankingFragment implements Trans
         recyclerView.setLayoutManager(layoutManager);
         // historyFragment is set just after the scroll listener is registered. Until that
         // assignment, a scroll event does not load more.
-        recyclerView.h(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         historyFragment = this;
         RecyclerView mRecyclerView = recyclerView;
         Context context = requireContext();
-        mRecyclerView.g(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         //SearchView initialization
         searchView = (SearchView) findViewByIdSafe(R.id.transaction_search_view);
         if (searchView != null) {
@@ -686,7 +686,7 @@ public class TransactionHistoryFragment extends BankingFragment implements Trans
         // setAccount runs last because it needs recyclerView, searchView and the no-result views
         // created above.
         setAccount(account);
-        return rootView;
+        return getRootView();
     }
 
     @Override

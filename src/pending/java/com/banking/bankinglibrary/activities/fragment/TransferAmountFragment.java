@@ -1976,7 +1976,7 @@ public class TransferAmountFragment extends BankingFragment
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = wrapInflater(inflater).inflate(R.layout.transfer_amount_layout, container, false);
+        setRootView(wrapInflater(inflater).inflate(R.layout.transfer_amount_layout, container, false));
 
         bottomSheetType = 0;
         uiHandler = new UiHandler();
@@ -1987,15 +1987,15 @@ public class TransferAmountFragment extends BankingFragment
 
         transferInProgress = false;
 
-        contextMessageRow = (LinearLayout) rootView.findViewById(R.id.tr_context_msg_row);
-        contextMessageIcon = (ImageView) rootView.findViewById(R.id.context_msg_icon);
+        contextMessageRow = (LinearLayout) getRootView().findViewById(R.id.tr_context_msg_row);
+        contextMessageIcon = (ImageView) getRootView().findViewById(R.id.context_msg_icon);
 
         final MemoClickListener memoClickListener = new MemoClickListener();
 
-        memoRow = (LinearLayout) rootView.findViewById( R.id.tr_memo_row);
+        memoRow = (LinearLayout) getRootView().findViewById( R.id.tr_memo_row);
         memoRow.setOnClickListener( memoClickListener );
         memoRow.setOnTouchListener( memoClickListener );
-        memoText = (MyEditText) rootView.findViewById( R.id.tr_memo_text);
+        memoText = (MyEditText) getRootView().findViewById( R.id.tr_memo_text);
 
         final LinearLayout memoInfoRow = ( AccessibilityUtils.isAccessibilityEnabled( requireContext() ) ) ?
                 memoRow :
@@ -2023,7 +2023,7 @@ public class TransferAmountFragment extends BankingFragment
         // Preselection runs last so that a destination passed in the arguments overrides whatever
         // bindViews restored from the saved state.
         preselectFromArguments();
-        return rootView;
+        return getRootView();
     }
 
 
