@@ -1,0 +1,70 @@
+package com.banking.bankinglibrary.services;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Message;
+
+import app.session.SessionManager;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.interfaces.NetworkEventListener;
+import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccount;
+import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
+import com.banking.bankinglibrary.utils.Utils;
+
+/**
+ * Background work right after the login. With the extra "KEY_GET_ACCOUNT" it fetches the
+ * signed-in user's accounts (the account details request, answered into the session's accounts
+ * data); the answer is handed to the listener registered under {@link #LISTENER_KEY}, if any, and
+ * the service stops.
+ */
+public class LoginService extends Service implements NetworkEventListener {
+    /** Key under which a screen registers (SessionManager.addListener) for the accounts answer. */
+    public static final long LISTENER_KEY = 21113L;
+
+    public long requestId;
+
+    @Override
+    public final IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && intent.getBooleanExtra("KEY_GET_ACCOUNT", false)) {
+            final SessionManager session = SessionManager.getInstance();
+            final AccountDetailsInfoObj accountsRequest = new AccountDetailsInfoObj();
+            accountsRequest.setFIID(Utils.getStringResource(R.string.fiid));
+            accountsRequest.setFICustomerId(session.getActiveUserGuid());
+            if (session.tinAccountSelected && session.tinAccounts != null) {
+                final TINAccount tinAccount = session.tinAccounts.getSelectedTINAccount();
+                accountsRequest.setRetailTinSelected(tinAccount != null && tinAccount.isRetailTin());
+            }
+            requestId = accountsRequest.getRequestId();
+            session.putInfoObj(accountsRequest, requestId);
+            session.addListener(requestId, this);
+            final Intent requestIntent = new Intent(getApplicationContext(), NetworkService.class);
+            requestIntent.putExtra("requestId", requestId);
+            startService(requestIntent);
+        } else {
+            stopSelf(startId);
+        }
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public final void onMessage(Message message) {
+        final NetworkEventListener listener = SessionManager.getInstance().getListener(LISTENER_KEY);
+        if (listener != null) {
+            listener.onMessage(message);
+        }
+        stopSelf();
+    }
+
+    @Override
+    public final void onDestroy() {
+        SessionManager.getInstance().removeListener(requestId);
+        super.onDestroy();
+    }
+}
