@@ -18,7 +18,7 @@ import app.banking.QuickLinkUtils
 import app.banking.WearDeepLinkHandler
 import app.session.SessionManager
 import app.biometric.FingerprintController
-import data.DataFactory
+import views.ViewFinder
 import notifications.NotificationHelper
 import deeplink.DeepLinkHandler
 import cache.CacheManager.ImageCache
@@ -65,7 +65,7 @@ class HomeFragment : BankingFragment(), QuickBalanceManager.AuthListener, Finger
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        dataManager = DataFactory.Notifications()
+        dataManager = ViewFinder.getNotificationHelper()
         pushNotifications = WearDeepLinkHandler(requireContext())
         if (savedInstanceState != null) {
             // Restores the flag written in onSaveInstanceState so it survives recreation; on a
@@ -118,7 +118,7 @@ class HomeFragment : BankingFragment(), QuickBalanceManager.AuthListener, Finger
     /**
      * Opens the fingerprint settings screen once the fingerprint prompt returns
      */
-    override fun onResult(isEnabled: Boolean) {
+    override fun onResult(isEnabled: Boolean?) {
         requireActivity().invalidateOptionsMenu()
         val context = requireContext()
         val fingerPrintSettings = Intent(context, FingerPrintSettingsActivity::class.java)
