@@ -96,8 +96,8 @@ class PromotionsFragment : BankingFragment(), XSellPagerAdapter.XSellPagerListen
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         promotionsBinding = PromotionsBinding.inflate(layoutInflater)
-        pager = promotionsBinding.pager
-        indicator = promotionsBinding.indicator
+        pager = promotionsBinding.accountsPagerXsellTop
+        indicator = promotionsBinding.accountsIndicatorXsellTop
 
         adapter = XSellPagerAdapter(appContext, promotions, this)
 
@@ -111,7 +111,7 @@ class PromotionsFragment : BankingFragment(), XSellPagerAdapter.XSellPagerListen
         // changes.
         indicator?.dataSetObserver?.let { adapter?.registerDataSetObserver(it) }
         Handler(Looper.getMainLooper()).postDelayed({ setCurrentPage(DEFAULT_INDEX) }, delayMillis.toLong())
-        return promotionsBinding.root
+        return promotionsBinding.rootView
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

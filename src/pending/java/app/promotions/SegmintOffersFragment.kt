@@ -55,8 +55,8 @@ class SegmintOffersFragment : BankingFragment(), GetSegmintZoneCommand.GetSegmin
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         promotionsBinding = PromotionsBinding.inflate(layoutInflater)
-        pager = promotionsBinding.pager
-        indicator = promotionsBinding.indicator
+        pager = promotionsBinding.accountsPagerXsellTop
+        indicator = promotionsBinding.accountsIndicatorXsellTop
 
         // Offers are fetched only on first creation; after recreation they come from saved state,
         // so no second request is made.
@@ -68,7 +68,7 @@ class SegmintOffersFragment : BankingFragment(), GetSegmintZoneCommand.GetSegmin
                     requireContext(), zoneConfig?.zoneId!!, zoneConfig?.maxCount, this
                 ).execute()
             } catch (e: NullPointerException) {
-                onSegmintZoneError(ErrorResponse(message = e.message, debugMessage = e.localizedMessage))
+                onSegmintZoneError(ErrorResponse(message = e.message, localizedMessage = e.localizedMessage))
             }
         } else {
             // Saved state is expected to always hold the list written in onSaveInstanceState; !!
@@ -77,7 +77,7 @@ class SegmintOffersFragment : BankingFragment(), GetSegmintZoneCommand.GetSegmin
             setupPager()
         }
 
-        return promotionsBinding.root
+        return promotionsBinding.rootView
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -102,7 +102,7 @@ class SegmintOffersFragment : BankingFragment(), GetSegmintZoneCommand.GetSegmin
     override fun onSegmintZoneSuccess(model: SegmintZoneResponseModel?) {
         // A null model is ignored: neither the pager is set up nor the host notified.
         model?.apply {
-            offers = model.offers
+            this@SegmintOffersFragment.offers = model.offers
             if (offers.isEmpty()) {
                 // An empty offer list is treated like an error, letting the host replace this
                 // fragment.
@@ -113,7 +113,7 @@ class SegmintOffersFragment : BankingFragment(), GetSegmintZoneCommand.GetSegmin
         }
     }
 
-    override fun onSegmintZoneError(response: ErrorResponse) {
+    override fun onSegmintZoneError(response: ErrorResponse?) {
         AppLogger.logger.error(
             "Error retrieving segmint offers: $response")
         listener?.onNoOffers()
