@@ -66,13 +66,13 @@ class AccountsPresenter : AccountsCallback {
 
         // Items come from every favorite and other account, including ones hidden by the summary
         // filter above.
-        if (SessionManager.getInstance().isLoggedIn) {
+        if (SessionManager.getInstance().loggedIn) {
             val items: LinkedHashMap<String, Item> =
                 LinkedHashMap<String, Item>()
             val _accountsClone: AccountsResponseModel = accountsResponseModel.copy()
             for (acct in _accountsClone.favorites) {
                 for (item in acct.utilities) {
-                    val itemBO: Item? = NavigationManager.createItem(
+                    val itemBO: Item? = NavigationManager.createUtilityItem(
                         item.mobileType, item.label, item.url, item.mobileId, item.featureId,
                         item.packageName, item.hideToolBar
                     )
@@ -83,7 +83,7 @@ class AccountsPresenter : AccountsCallback {
             }
             for (acct in _accountsClone.otherAccounts) {
                 for (item in acct.utilities) {
-                    val itemBO: Item? = NavigationManager.createItem(
+                    val itemBO: Item? = NavigationManager.createUtilityItem(
                         item.mobileType, item.label, item.url, item.mobileId, item.featureId,
                         item.packageName, item.hideToolBar
                     )
@@ -91,22 +91,22 @@ class AccountsPresenter : AccountsCallback {
                 }
             }
             // Replaces the previous map whole; when logged out the earlier maps stay as they were.
-            NavigationManager.accountItems = items
+            NavigationManager.featureItems = items
         }
 
         // Login state is read again, separately from the check above.
-        if (SessionManager.getInstance().isLoggedIn) {
+        if (SessionManager.getInstance().loggedIn) {
             val items: LinkedHashMap<String, Item> =
                 LinkedHashMap<String, Item>()
             val accounts: List<ActionModel> = accountsResponseModel.copy().utilities
             for (item in accounts) {
-                val itemBO: Item? = NavigationManager.createItem(
+                val itemBO: Item? = NavigationManager.createUtilityItem(
                     item.mobileType, item.label, item.url, item.mobileId, item.featureId,
                     item.packageName, item.hideToolBar
                 )
                 if (itemBO != null) items.put(itemBO.id, itemBO)
             }
-            NavigationManager.utilityItems = items
+            NavigationManager.utilityFeatureItems = items
         }
 
         // Show the RegDDText

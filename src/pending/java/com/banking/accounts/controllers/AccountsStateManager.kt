@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import com.banking.accounts.models.AccountsMessageModel
 import com.banking.core.models.response.ErrorResponse
 import app.accounts.FavoritesContract as AccountsInteractor
-import repository.AccountsRepository
+import app.accounts.FavoritesContract as AccountsRepository
 import response.AccountsModelResponse
 
 /**

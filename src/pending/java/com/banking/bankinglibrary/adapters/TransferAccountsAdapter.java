@@ -502,7 +502,7 @@ public final class TransferAccountsAdapter extends RecyclerView.Adapter implemen
    * "RECIPIENT" at 3, giving [H, A, B, H, R1, R2]. With no recipients, only the accounts header is
    * added.
    */
-  private void insertSectionHeaders() {
+  public void insertSectionHeaders() {
     if (items != null && items.size() > 0) {
       int accountsHeaderPos = 0;
       int recipientHeaderPos = -1;

@@ -363,23 +363,23 @@ public class TransferAmountFragment extends BankingFragment
             final TransferAccountsAdapter adapter = fragment.accountAdapter;
 
             if ( null != adapter && null != fragment.sheetAccountList ) {
-                final View swipedView = adapter.swipedRowView;
+                final View swipedView = adapter.view;
 
                 // A row left collapsed by a swipe is restored to WRAP_CONTENT before the rows are
                 // replaced; otherwise the recycled view keeps its collapsed height.
                 if ( null != swipedView ) {
                     final ViewGroup.LayoutParams layoutParams = swipedView.getLayoutParams();
                     layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    adapter.swipedRowView.setLayoutParams(layoutParams);
-                    adapter.swipedRowView = null;
+                    adapter.view.setLayoutParams(layoutParams);
+                    adapter.view = null;
                 }
 
                 final TransferAccountsAdapter currentAdapter = fragment.accountAdapter;
                 // The item list is rebuilt from the current accounts and the recipient cache, so
                 // rows for deleted or newly loaded recipients are picked up.
                 currentAdapter.items = fragment.getToAccountItems();
-                currentAdapter.rebuildRows();
-                currentAdapter.refreshList();
+                currentAdapter.insertSectionHeaders();
+                currentAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -399,7 +399,7 @@ public class TransferAmountFragment extends BankingFragment
                         getMemoText(),
                         locType == TransferUtils.TransferType.TEST_LOC_PAYDOWN
                                 || locType == TransferUtils.TransferType.LOC_PAYDOWN,
-                        TransferUtils.getPaymentOptionCode(TransferUtils.toPaymentOptionType(overpaymentOption)),
+                        TransferUtils.paymentOptionCode(TransferUtils.toPaymentOptionType(overpaymentOption)),
                         (payoffType = TransferUtils.resolveTransferType(reqType, overpaymentOption))
                                 == TransferUtils.TransferType.TEST_PAYOFF
                                 || payoffType == TransferUtils.TransferType.PAYOFF,
@@ -1006,7 +1006,7 @@ public class TransferAmountFragment extends BankingFragment
 
     public void loadRecipient( final IntraFIRecipientRef _recipientRef )
     {
-        final String         recipientId = (String) _recipientRef.value;
+        final String         recipientId = (String) _recipientRef.getDelegate();
 
         // An empty id sends nothing; the caller gets no callback in that case.
         if ( !TextUtils.isEmpty( recipientId ) ) {
@@ -2247,8 +2247,8 @@ public class TransferAmountFragment extends BankingFragment
 
             final SwipeCallback swipeCallback = new SwipeCallback( accountAdapter, this );
 
-            swipeCallback.upDragEnabled = true;
-            swipeCallback.leftSwipeEnabled = false;
+            swipeCallback.dragEnabled = true;
+            swipeCallback.swipeEnabled = false;
 
             new ItemTouchHelper( swipeCallback ).attachToRecyclerView( dataList );
 
