@@ -42,7 +42,7 @@ public final class AccountRow implements TransferRow {
         // With both numbers present they are joined member number first, then the account number,
         // split by a colon; with only the member number, it alone is used.
         if (!TextUtils.isEmpty(displayAccNumber) && !TextUtils.isEmpty(displayPrimaryMemberNumber)) {
-            displayAccNumber = androidx.appcompat.widget.c_2.d(displayPrimaryMemberNumber, ":", displayAccNumber);
+            displayAccNumber = displayPrimaryMemberNumber + ":" + displayAccNumber;
         } else if (!TextUtils.isEmpty(displayPrimaryMemberNumber)) {
             displayAccNumber = displayPrimaryMemberNumber;
         }

@@ -90,13 +90,13 @@ public abstract class AccountSpinnerBaseAdapter extends BaseAdapter {
         String displayPrimaryMemberNumber = account.getDisplayPrimaryMemberNumber();
         // Builds an "member:masked-account " prefix; the member part is left out when the member
         // number is empty.
-        String sb = androidx.appcompat.widget.c_2.d(!Utils.isNullOrEmpty(displayPrimaryMemberNumber)
-                ? androidx.activity.result.c_2.e("", displayPrimaryMemberNumber, ":") : "",
-                Utils.maskAccountNumber(account.getDisplayAccNumber()), " ");
+        String sb = (!Utils.isNullOrEmpty(displayPrimaryMemberNumber)
+                ? "" + displayPrimaryMemberNumber + ":" : "")
+                + Utils.maskAccountNumber(account.getDisplayAccNumber()) + " ";
         String description = account.getDescription();
         String nickName = account.getNickName();
-        String title = nickName != null && nickName.trim().length() > 0 ? androidx.emoji2.text.m_2.c(sb, nickName)
-                : androidx.emoji2.text.m_2.c(sb, description);
+        String title = nickName != null && nickName.trim().length() > 0 ? sb + nickName
+                : sb + description;
         TextView textView = (TextView) view.findViewById(R.id.spinner_account);
         TextView textView2 = (TextView) view.findViewById(R.id.spinner_accountNumber);
         TextView textView3 = (TextView) view.findViewById(R.id.spinner_offers);

@@ -82,11 +82,11 @@ class ControllerStateObserver(
             val positiveText = registrationController.getString(com.banking.obsarix.R.string.obsarix_dialog_ok)
             registrationController.showDialog(
               RoundedCornerDialogContents(
-                showDialogMessageId = 3000,
-                iconDrawableType = IconDrawableType.ALERT_ICON,
-                textTitle = title,
-                textSubtitle = subtitle,
-                positiveText = positiveText
+                dialogId = 3000,
+                icon = IconDrawableType.ALERT_ICON,
+                title = title,
+                summary = subtitle,
+                primaryButtonText = positiveText
               )
             )
           }
@@ -127,13 +127,13 @@ class ControllerStateObserver(
                 ?: tradeController.getString(com.banking.obsarix.R.string.crypto_cancel)
               tradeController.showDialog(
                 RoundedCornerDialogContents(
-                  showDialogMessageId = 12367,
-                  drawable = com.banking.obsarix.R.drawable.ic_bitcoin,
-                  iconSizeDimen = com.banking.obsarix.R.dimen.speedbump_icon_size,
-                  textTitle = title,
-                  textSubtitle = text,
-                  positiveText = continueText,
-                  negativeText = cancelText
+                  dialogId = 12367,
+                  customIconResId = com.banking.obsarix.R.drawable.ic_bitcoin,
+                  customIconSizeResId = com.banking.obsarix.R.dimen.speedbump_icon_size,
+                  title = title,
+                  summary = text,
+                  primaryButtonText = continueText,
+                  secondaryButtonText = cancelText
                 )
               )
             }

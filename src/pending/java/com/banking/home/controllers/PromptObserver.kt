@@ -89,7 +89,7 @@ class PromptObserver(@JvmField val target: IFSActivityController, @JvmField val 
 						controller.showDialog(
 							RoundedCornerDialogContents(
 								4000, IconDrawableType.SUCCESS_ICON,
-								title = response.title, subtext = response.subtext, buttonText = response.buttonText
+								title = response.title, summary = response.subtext, primaryButtonText = response.buttonText
 							)
 						)
 					} else if (response is CreateCryptoUserResponse.CryptoUserNotCreated) {
@@ -97,7 +97,7 @@ class PromptObserver(@JvmField val target: IFSActivityController, @JvmField val 
 						controller.showDialog(
 							RoundedCornerDialogContents(
 								5000, IconDrawableType.ALERT_ICON,
-								title = response.title, subtext = response.subtext, buttonText = response.buttonText
+								title = response.title, summary = response.subtext, primaryButtonText = response.buttonText
 							)
 						)
 					}

@@ -1900,8 +1900,8 @@ public class TransferAmountFragment extends BankingFragment
                 }
             }
 
-            announceAccessibility( androidx.emoji2.text.m_2.c( announcement, AccountDisplay.joinVisibleText(
-                    txtLine1, firstOverpaymentLine, secondOverpaymentLine, firstPayoffLine ) ) );
+            announceAccessibility( announcement + AccountDisplay.joinVisibleText(
+                    txtLine1, firstOverpaymentLine, secondOverpaymentLine, firstPayoffLine ) );
         } else if ( 101 == _lList && 1 == _row.getType() ) {
             toRecipientSelected = true;
             findViewByIdSafe(R.id.tr_to_layout).setVisibility(View.GONE);
