@@ -56,7 +56,7 @@ class HorizontalKeyValueTextView @JvmOverloads constructor(context: Context, att
         // Binding arguments follow the constructor order: key text, root layout, value text.
         binding = TitleSubtitleBinding(__keytext, __horizontalkeyvaluetextview, __valuetext)
         // The constraints are read from the inflated root and then applied to it.
-        constraints.e(__horizontalkeyvaluetextview)
+        constraints.clone(__horizontalkeyvaluetextview)
         ViewFinder.applyConstraints(constraints, __horizontalkeyvaluetextview, this)
     }
 

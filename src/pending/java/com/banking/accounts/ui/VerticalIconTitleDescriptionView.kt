@@ -56,14 +56,14 @@ class VerticalIconTitleDescriptionView @JvmOverloads constructor(
 
         // Every corner defaults to 40f; setCardCornerShapeAppearance can override these later.
         ViewFinder.setCornerShapeAppearance(
-            binding.root,
+            view as MaterialCardView,
             40f,
             40f,
             40f,
             40f
         )
-        // cardView aliases binding.root so later corner changes target the same card.
-        cardView = binding.root
+        // cardView is the inflated card, so later corner changes target the same card.
+        cardView = view as MaterialCardView
 
         val set = ConstraintSet()
         // Constraints come from the inner layout, not the card root.

@@ -9,8 +9,6 @@ import com.intuit.security.SecureVaultException;
 import java.net.UnknownHostException;
 import java.util.Map;
 
-import config.AppConfig;
-
 import api.responses.AccountDetailsResponseHandler;
 import api.responses.BaseResponseHandler;
 
@@ -55,9 +53,8 @@ public class AccountDetailsRequest extends GatewayServiceRequest
             headerVals.put(Utils.getString(R.string.cache_control), Utils.getString(R.string.no_cache));
         }
 
-        AppConfig banking = AppConfig.getInstance();
         // BMA headers depend on whether a retail TIN is selected on the request bean.
-        if (banking.bmaEnabled)
+        if (Utils.isBmaEnabled())
         {
             boolean isRetailSelected = (accountDetailsInfoObj.isRetailTinSelected());
             // add BMA headers
@@ -68,13 +65,13 @@ public class AccountDetailsRequest extends GatewayServiceRequest
     }
 
     @Override
-    public ResponseHandler getResponseHandler(String responseUrl)
+    public BaseResponseHandler getResponseHandler(String responseUrl)
     {
         AccountDetailsResponseHandler handler = new AccountDetailsResponseHandler();
 
         // The handler receives the customer id so the response can be associated with that
         // customer.
-        handler.fiCustomerId = ((AccountDetailsInfoObj) mBaseInfoObj).getFICustomerId();
+        handler.fiAccountOwnerId = ((AccountDetailsInfoObj) mBaseInfoObj).getFICustomerId();
 
         return handler;
     }

@@ -12,7 +12,7 @@ import java.util.Map;
 import app.session.SessionManager;
 
 import api.responses.BaseResponseHandler;
-import responses.TransferMoneyResponseHandler;
+import api.responses.TransferDetailResponseHandler;
 
 public class TransferMoneyRequest extends GatewayServiceRequest {
 	
@@ -51,7 +51,7 @@ public class TransferMoneyRequest extends GatewayServiceRequest {
 
 	@Override
 	public BaseResponseHandler getResponseHandler(String responseStr) {
-		return new TransferMoneyResponseHandler();
+		return new TransferDetailResponseHandler();
 	}
 
 	@Override

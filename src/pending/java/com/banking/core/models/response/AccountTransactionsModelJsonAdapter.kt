@@ -43,11 +43,11 @@ class AccountTransactionsModelJsonAdapter(moshi: Moshi) : JsonAdapter<AccountTra
                 0 -> {
                     // A JSON null for accountId is rejected here, while an absent key is rejected
                     // after the loop as a missing property.
-                    accountId = stringAdapter.fromJson(reader) ?: throw JsonAdapterUtil.unexpectedNull("accountId", "accountId", reader)
+                    accountId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("accountId", "accountId", reader)
                 }
                 1 -> range = nullableRangeAdapter.fromJson(reader)
                 2 -> {
-                    sortOrder = stringAdapter.fromJson(reader) ?: throw JsonAdapterUtil.unexpectedNull("sortOrder", "sortOrder", reader)
+                    sortOrder = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("sortOrder", "sortOrder", reader)
                 }
                 // Both a missing key and an explicit null leave transactionModel null; no empty
                 // list is substituted.
@@ -57,9 +57,9 @@ class AccountTransactionsModelJsonAdapter(moshi: Moshi) : JsonAdapter<AccountTra
         }
         reader.endObject()
         return AccountTransactionsModel(
-            accountId = accountId ?: throw JsonAdapterUtil.missingProperty("accountId", "accountId", reader),
+            accountId = accountId ?: throw Util.missingProperty("accountId", "accountId", reader),
             range = range,
-            sortOrder = sortOrder ?: throw JsonAdapterUtil.missingProperty("sortOrder", "sortOrder", reader),
+            sortOrder = sortOrder ?: throw Util.missingProperty("sortOrder", "sortOrder", reader),
             transactionModel = transactionModel,
             transactionsCount = transactionsCount
         )
