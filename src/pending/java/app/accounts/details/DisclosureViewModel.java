@@ -32,7 +32,7 @@ public final class DisclosureViewModel extends BaseViewModel implements NetworkE
 	public LinkedList disclosures;
 
 	@Override
-	public void onNetworkEvent(Message msg) {
+	public void onMessage(Message msg) {
 		// 1100: disclosures loaded, 1101: disclosure acceptance result; arg1 2002 marks a successful call
 		if (msg.arg2 == 1100) {
 			if (msg.arg1 == 2002) {

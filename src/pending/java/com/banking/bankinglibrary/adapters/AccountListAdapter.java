@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.CallbackAdapter;
 import com.banking.bankinglibrary.activities.TransferActivity;
-import com.banking.bankinglibrary.activities.fragment.AccountDetailsFragment.AccountsAdapterListener;
 import com.banking.bankinglibrary.components.AccountTitleView;
 import com.banking.bankinglibrary.components.XSellWebView;
 import com.banking.bankinglibrary.model.datacontainer.AppSettingsDataContainer;
@@ -49,6 +48,8 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
     public int selectedPosition;
 
     public interface OnAccountClickListener {
+        /** The account row at that position was tapped. */
+        void onItemRowClick(int position);
     }
 
     // View holder item of the Accounts list. Creates a new holder item.
@@ -104,7 +105,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
                 context.startActivity(transferActivity);
 
             } else {
-                ((AccountsAdapterListener) listener).onItemRowClick(adapterPosition);
+                ((OnAccountClickListener) listener).onItemRowClick(adapterPosition);
                 AccountListAdapter.this.selectedPosition = adapterPosition;
 
                 if (AccountListAdapter.this.selectedHolder != null
@@ -123,7 +124,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
                               List accounts,
                               int selectedPosition,
                               HtmlAspectRatio xsellModel,
-                              AccountsAdapterListener listener,
+                              OnAccountClickListener listener,
                               boolean showFooter,
                               boolean selectable)
     {

@@ -114,7 +114,19 @@ class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, Qui
 
     val scrollListener = CallbackAdapter(this, 1)
 
-    val accountsAdapterListener: AccountListAdapter.OnAccountClickListener = object : AccountListAdapter.OnAccountClickListener {}
+    val accountsAdapterListener: AccountListAdapter.OnAccountClickListener = object : AccountListAdapter.OnAccountClickListener {
+        /** Selects the tapped account (kept in the session's requestCount) and shows its details. */
+        override fun onItemRowClick(position: Int) {
+            val accounts = getSummaryAccounts()
+            if (accounts != null && position in accounts.indices) {
+                selectedAccountIndex = position
+                SessionManager.getInstance().requestCount = position
+                val ad = accountDetailActivity as AccountDetailActivity
+                ad.currentAccount = accounts[position]
+                ad.showAccountDetails(ad.currentAccount)
+            }
+        }
+    }
 
     var refreshState = REFRESH_NONE
 
