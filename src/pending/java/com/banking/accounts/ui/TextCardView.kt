@@ -66,6 +66,7 @@ class TextCardView @JvmOverloads constructor(
         // caller.
         model.textSize?.let { textBinding.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, it) }
         model.textColor?.let { textBinding.title.setTextColor(it) }
+        model.typeface?.let { textBinding.title.typeface = it }
     }
 
     fun setCardCornerShapeAppearance(
@@ -93,7 +94,7 @@ class TextCardView @JvmOverloads constructor(
             ItemSelectClickListener(
                 DEFAULT_VALUE,
                 utility,
-                onAccountWidgetUtilityCardSelected
+                { onAccountWidgetUtilityCardSelected(it as ActionModel) }
             )
         )
     }

@@ -230,7 +230,7 @@ public final class AccountHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
             // so attributes absent from the list stay hidden.
             for (final AccountDetails.AccountAttributeItem item : accountViewModel.getSummaryItems()) {
                 switch (item.attribute.getType()) {
-                    case current_balance:
+                    case CURRENT_BALANCE_AMOUNT:
                         accountSummaryViewHolder.currentBalanceRow.setVisibility(View.VISIBLE);
                         accountSummaryViewHolder.currentBalanceLabel.setText(item.getLabel());
                         accountSummaryViewHolder.currentBalanceLabel.setContentDescription(item.getDisplayLabel());
@@ -263,7 +263,7 @@ public final class AccountHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
                             }
                         }
                         break;
-                    case available_balance:
+                    case AVAILABLE_BALANCE_AMOUNT:
                         accountSummaryViewHolder.availableBalanceRow.setVisibility(View.VISIBLE);
                         accountSummaryViewHolder.availableBalanceLabel.setText(item.getLabel());
                         accountSummaryViewHolder.availableBalanceLabel.setContentDescription(item.getDisplayLabel());
@@ -292,7 +292,7 @@ public final class AccountHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
                             }
                         }
                         break;
-                    case due_amount:
+                    case DUE_AMOUNT:
                         accountSummaryViewHolder.loanLayout.setVisibility(View.VISIBLE);
                         accountSummaryViewHolder.dueAmountRow.setVisibility(View.VISIBLE);
                         accountSummaryViewHolder.dueAmountLabel.setText(item.getLabel());
@@ -300,7 +300,7 @@ public final class AccountHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
                         accountSummaryViewHolder.dueAmountValue.setText(item.getValue());
                         accountSummaryViewHolder.dueAmountValue.setContentDescription(item.getAccessibilityValue());
                         break;
-                    case due_date:
+                    case DUE_DATE:
                         accountSummaryViewHolder.loanLayout.setVisibility(View.VISIBLE);
                         accountSummaryViewHolder.dueDateRow.setVisibility(View.VISIBLE);
                         accountSummaryViewHolder.dueDateLabel.setText(item.getLabel());
@@ -308,7 +308,7 @@ public final class AccountHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
                         accountSummaryViewHolder.dueDateValue.setText(item.getValue());
                         accountSummaryViewHolder.dueDateValue.setContentDescription(item.getAccessibilityValue());
                         break;
-                    case statement_balance:
+                    case STATEMENT_BALANCE_AMOUNT:
                         accountSummaryViewHolder.loanLayout.setVisibility(View.VISIBLE);
                         accountSummaryViewHolder.statementBalanceRow.setVisibility(View.VISIBLE);
                         accountSummaryViewHolder.statementBalanceLabel.setText(item.getLabel());
@@ -316,21 +316,21 @@ public final class AccountHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
                         accountSummaryViewHolder.statementBalanceValue.setText(item.getValue());
                         accountSummaryViewHolder.statementBalanceValue.setContentDescription(item.getAccessibilityValue());
                         break;
-                    case past_due_date:
+                    case PAST_DUE_DATE:
                         accountSummaryViewHolder.pastDueDateRow.setVisibility(View.VISIBLE);
                         accountSummaryViewHolder.pastDueDateLabel.setText(item.getLabel());
                         accountSummaryViewHolder.pastDueDateLabel.setContentDescription(item.getDisplayLabel());
                         accountSummaryViewHolder.pastDueDateValue.setText(item.getValue());
                         accountSummaryViewHolder.pastDueDateValue.setContentDescription(item.getAccessibilityValue());
                         break;
-                    case past_due_amount:
+                    case PAST_DUE_AMOUNT:
                         accountSummaryViewHolder.pastDueAmountRow.setVisibility(View.VISIBLE);
                         accountSummaryViewHolder.pastDueAmountLabel.setText(item.getLabel());
                         accountSummaryViewHolder.pastDueAmountLabel.setContentDescription(item.getDisplayLabel());
                         accountSummaryViewHolder.pastDueAmountValue.setText(item.getValue());
                         accountSummaryViewHolder.pastDueAmountValue.setContentDescription(item.getAccessibilityValue());
                         break;
-                    case past_due_alert:
+                    case SHOW_PAST_DUE_WARNING_ICON:
                         accountSummaryViewHolder.pastDueWarningIcon.setVisibility(View.VISIBLE);
                         break;
                     default:

@@ -350,14 +350,14 @@ class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, Qui
         }
         // An unauthorised app link takes priority over a pending deep link, and both take priority
         // over the fingerprint and notification prompts.
-        if (QuickLinkUtils.hasUnauthorisedLink()) {
+        if (QuickLinkUtils.hasRecentUnauthorisedLink()) {
             val controller = activity as IFSActivityController?
-            if (QuickLinkUtils.hasUnauthorisedLink()) {
+            if (QuickLinkUtils.hasRecentUnauthorisedLink()) {
                 val lastLink = QuickLinkUtils.getLastUnauthorisedLink()
                 // The stored link is removed before it is handled so the same link is not replayed
                 // on the next startup check.
                 PrefsStore.remove("LAST_UNAUTHORISED_APP_LINK")
-                linkHelper.handleDeepLink(controller, Uri.parse(lastLink.url))
+                linkHelper.handleDeepLink(controller, Uri.parse(lastLink.token))
             }
         } else if (DeepLinkHandler.hasPendingLink()) {
             DeepLinkHandler.handlePendingLink(activity as IFSActivityController?)
