@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.banking.bankinglibrary.model.datacontainer.subscription.Subscription;
 
 /**
- * Request bean that creates or changes a scheduled (recurring) transfer (request 1068): the
- * subscription to send. A subscription without an id yet is a new one.
+ * Creates or updates a scheduled recurring transfer subscription (1068); the subscription is the
+ * request body. A subscription without an id is a new one.
  */
 public class SRTSubmitSubscriptionInfoObj extends BaseInfoObj {
 
@@ -20,11 +20,10 @@ public class SRTSubmitSubscriptionInfoObj extends BaseInfoObj {
         return mSubscription;
     }
 
-    public void setSubscription(final Subscription subscription) {
+    public void setSubscription(Subscription subscription) {
         mSubscription = subscription;
     }
 
-    /** True when the subscription has no id yet, so it is created rather than changed. */
     public boolean isCreatingNewSubscription() {
         return mSubscription == null || TextUtils.isEmpty(mSubscription.getId());
     }

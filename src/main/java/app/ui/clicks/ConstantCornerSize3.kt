@@ -1,0 +1,11 @@
+package app.ui.clicks
+
+import android.graphics.RectF
+import com.google.android.material.shape.CornerSize
+
+class ConstantCornerSize3(val radius: Float) : CornerSize {
+
+    override fun getCornerSize(rect: RectF): Float {
+        return radius
+    }
+}
