@@ -15,10 +15,10 @@ import com.banking.bankinglibrary.activities.fragment.CallbackDispatcher
 import com.banking.bankinglibrary.adapters.ActionClickListener
 import com.banking.bankinglibrary.model.datacontainer.common.Account
 import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccount
-import sectionlist.SectionAdapter
-import sectionitems.SectionItem2
-import sectionholders.SectionChildViewHolder
-import sectionholders.SectionGroupViewHolder
+import app.expandable.SectionAdapter
+import section.SectionItem2
+import app.expandable.SectionItemHolder as SectionChildViewHolder
+import app.expandable.SectionHeaderHolder as SectionGroupViewHolder
 import java.util.Objects
 
 /**
@@ -29,7 +29,7 @@ class TinTransferAdapter(
     accounts: List<TINAccount>?, val direction: Int,
     val selectionListener: TinAccountListener?,
     val fragment: CallbackDispatcher?
-) : SectionAdapter<TinTransferAdapter.AccountViewHolder?, TinTransferAdapter.TinViewHolder, SectionItem2<Account?>?>(
+) : SectionAdapter(
     accounts?.map { tin: TINAccount ->
         TinTransferAdapter.TinAccountGroup(
             tin, direction
@@ -37,7 +37,7 @@ class TinTransferAdapter(
     } ?: emptyList(),
     false
 ) {
-    override fun onCreateGroupViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder? {
+    override fun onCreateHeaderViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder {
 
         val view: View = LayoutInflater.from(parent?.context).inflate(
             R.layout.transfer_acct_chooser_tin_list_row,
@@ -46,7 +46,7 @@ class TinTransferAdapter(
         return TinViewHolder(view)
     }
 
-    override fun onCreateChildViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder? {
+    override fun onCreateItemViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder {
         val view: View = LayoutInflater.from(parent?.context).inflate(
             R.layout.transfer_acct_chooser_account_list_row,
             parent, false
@@ -54,14 +54,15 @@ class TinTransferAdapter(
         return AccountViewHolder(view)
     }
 
-    override fun onBindChildViewHolder(
-        holder: AccountViewHolder?,
-        sectionItem: SectionItem2<Account?>?,
+    override fun onBindItemViewHolder(
+        holder: SectionChildViewHolder,
+        sectionItem: SectionItem2<*>?,
         childPosition: Int
     ) {
+        holder as AccountViewHolder
         // Throws if the child entry is null, since the cast is non-null.
-        val account = sectionItem?.items?.get(childPosition) as Account
-        holder!!.nameView?.let {
+        val account = sectionItem?.getItems()?.get(childPosition) as Account
+        holder.nameView?.let {
             it.text = account.getNickName()
             it.contentDescription = account.getNickName()
         }
@@ -87,15 +88,16 @@ class TinTransferAdapter(
         holder.itemView.setOnClickListener(cl)
     }
 
-    override fun onBindGroupViewHolder(
-        holder: TinViewHolder,
+    override fun onBindHeaderViewHolder(
+        holder: SectionGroupViewHolder,
         groupPosition: Int,
-        sectionItem: SectionItem2<Account?>?
+        sectionItem: SectionItem2<*>?
     ) {
+        holder as TinViewHolder
         val view = holder.itemView
 
         // A group with no title is hidden and made unclickable, but it keeps its slot.
-        if (sectionItem != null && !TextUtils.isEmpty(sectionItem.title)) {
+        if (sectionItem != null && !TextUtils.isEmpty(sectionItem.getTitle())) {
             holder.tinAccount = (sectionItem as TinAccountGroup).tin
             view.visibility = View.VISIBLE
             view.isClickable = true
@@ -104,8 +106,8 @@ class TinTransferAdapter(
             holder.selectPrompt?.visibility = View.GONE
             holder.nameView?.let {
                 it.visibility = View.VISIBLE
-                it.text = sectionItem.title
-                it.contentDescription = sectionItem.title
+                it.text = sectionItem.getTitle()
+                it.contentDescription = sectionItem.getTitle()
             }
         } else {
             view.visibility = View.GONE
@@ -114,7 +116,7 @@ class TinTransferAdapter(
     }
 
     class AccountViewHolder(itemView: View?) : SectionChildViewHolder(
-        itemView
+        itemView!!
     ) {
         val nameView: TextView?
         val numberView: TextView?
@@ -131,11 +133,11 @@ class TinTransferAdapter(
         SectionItem2<Account?> {
 
         override fun getItemCount(): Int {
-            return this.items.size
+            return getItems().size
         }
 
-        override fun getTitle(): String? {
-            return tin.locationName
+        override fun getTitle(): String {
+            return tin.locationName ?: ""
         }
 
         override fun getItems(): List<Account?> {
@@ -174,7 +176,7 @@ class TinTransferAdapter(
     }
 
     inner class TinViewHolder(itemView: View?) : SectionGroupViewHolder(
-        itemView
+        itemView!!
     ) {
         val nameView: TextView?
         val selectPrompt: TextView?
@@ -194,7 +196,7 @@ class TinTransferAdapter(
          * A TIN with no accounts is picked directly through the listener; the base class still
          * handles the click afterwards.
          */
-        override fun onClick(v: View) {
+        override fun onClick(v: View?) {
             val tinAccount = tinAccount
             if (tinAccount != null) {
                 val ls = tinAccount.accounts
