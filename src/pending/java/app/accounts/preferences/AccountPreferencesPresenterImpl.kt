@@ -40,10 +40,10 @@ internal class AccountPreferencesPresenterImpl : AccountPreferencesPresenter {
             controller.get()?.showAccounts(null)
             controller.get()?.showError(
                 ErrorDetails(
-                    code = 1002,
-                    title = getErrorTitle(1002),
-                    subtitle = getErrorSubtitle(1002),
-                    featureNoAccessCode = getNoAccessSupportCode(1002)
+                    1002,
+                    getErrorSubtitle(1002),
+                    getErrorTitle(1002),
+                    getNoAccessSupportCode(1002)
                 )
             )
             return
@@ -103,10 +103,10 @@ internal class AccountPreferencesPresenterImpl : AccountPreferencesPresenter {
         controller.get()?.showAccounts(null)
         controller.get()?.showError(
             ErrorDetails(
-                code = code,
-                title = getErrorTitle(code),
-                subtitle = getErrorSubtitle(code),
-                featureNoAccessCode = getNoAccessSupportCode(code)
+                code,
+                getErrorSubtitle(code),
+                getErrorTitle(code),
+                getNoAccessSupportCode(code)
             )
         )
     }

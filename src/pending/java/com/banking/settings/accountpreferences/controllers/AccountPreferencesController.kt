@@ -246,9 +246,9 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(),
             val bottomSheet: ProgressBottomSheetFragment = fragment
             if (success) { // was it successful?
                 // save complete
-                val progressView: View = bottomSheet.progressView
+                val progressView: View = bottomSheet.progressBar
                 progressView.setVisibility(View.GONE)
-                val textView: TextView = bottomSheet.textView
+                val textView: TextView = bottomSheet.savingText
                 textView.setText(R.string.account_preferences_save_complete)
                 // Dismiss the saving sheet after a delay
                 Handler(Looper.getMainLooper()).postDelayed(
@@ -266,9 +266,9 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(),
                     )
                     bottomSheetView.setBackgroundColor(color)
                 }
-                val progressView: View = bottomSheet.progressView
+                val progressView: View = bottomSheet.progressBar
                 progressView.setVisibility(View.GONE)
-                val textView: TextView = bottomSheet.textView
+                val textView: TextView = bottomSheet.savingText
                 textView.setText(R.string.account_preferences_save_failed)
                 // Dismiss the saving sheet after a delay
                 Handler(Looper.getMainLooper()).postDelayed(
