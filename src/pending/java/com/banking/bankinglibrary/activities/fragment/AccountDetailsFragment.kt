@@ -85,7 +85,7 @@ import java.util.stream.Collectors
 
 import me.relex.circleindicator.CircleIndicator
 
-class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, QuickBalanceManager.AuthListener, FingerprintController.PromptResultListener, XSellPagerAdapter.XSellPagerListener, GetSegmintZoneCommand.GetSegmintZoneListener {
+class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, QuickBalanceManager.AuthListener, FingerprintController.ResultCallback2, XSellPagerAdapter.XSellPagerListener, GetSegmintZoneCommand.GetSegmintZoneListener {
     var accountList: RecyclerView? = null
     var selectedAccountIndex = 0
 
@@ -185,7 +185,7 @@ class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, Qui
 
     override fun onResult(enabled: Boolean?) {
 
-        if(BiometricUtils.isFaceUnlockEnabled(appContext)){
+        if(BiometricUtils.isFaceIdEnabled(appContext)){
             AnalyticsTracker.trackState(IfsAppState.TRACK_FACE_UNLOCK_PROMPT)
         }else{
             AnalyticsTracker.trackState(IfsAppState.TRACK_FINGERPRINT_ID_PROMPT)
@@ -365,7 +365,7 @@ class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, Qui
             FingerprintController.getInstance()
             // Notification prompts are shown only when no fingerprint prompt was shown, so the two
             // never stack on one startup.
-            if (!FingerprintController.showPromptIfNeeded(
+            if (!FingerprintController.showFingerprintPrompt(
                     requireContext(),
                     this@AccountDetailsFragment
                 )
@@ -477,7 +477,7 @@ class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, Qui
     ): View? {
         val wrappedInflater = wrapInflater(inflater)
         val rootView = wrappedInflater.inflate(R.layout.account_details_layout, container, false)
-        fragmentView = rootView
+        this.rootView = rootView
         backgroundImage = rootView.findViewById<ImageView>(R.id.account_background_image)
         promotionsTopFrame = rootView.findViewById<FrameLayout>(R.id.promotionsTopFrame)
         offersPager = rootView.findViewById<ViewPager>(R.id.accounts_pager_xsell_top)
@@ -542,7 +542,7 @@ class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, Qui
         // configured background color, or white when either configured color is 0.
         if (!TextUtils.isEmpty(newLogoUrl)) {
             newLogoUrl?.let {
-                Glide.with(Utils.context).load(it).into(mToolbarLogoImage!!)
+                Glide.with(Utils.appContext).load(it).into(mToolbarLogoImage!!)
             }
             toolbarTitle.setVisibility(View.GONE)
 
@@ -571,7 +571,7 @@ class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, Qui
         val backgroundImageUrl = AccountHelper.getBackgroundImageUrl()
         if (!TextUtils.isEmpty(backgroundImageUrl)) {
             backgroundImageUrl?.let {
-                Glide.with(Utils.context).load(it).into(backgroundImage!!)
+                Glide.with(Utils.appContext).load(it).into(backgroundImage!!)
             }
             ViewFadeIn.fadeInView(backgroundImage, 750, 0.0f)
         }
@@ -719,7 +719,7 @@ class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, Qui
             }
         } else if (mLoadState != WAITING_FOR_LOGIN) {
             FingerprintController.getInstance()
-            FingerprintController.showPromptIfNeeded(
+            FingerprintController.showFingerprintPrompt(
                 requireContext(),
                 this@AccountDetailsFragment
             )
