@@ -11,15 +11,15 @@ import transfer.adapters.TinAccountListener;
  * Requests account details for the TIN account the user picks in a business transfer.
  */
 public final class AccountSelectListener implements TinAccountListener {
-    public final BusinessTransferFragment parentFragment;
+    public final TransferAmountFragment parentFragment;
 
-    public AccountSelectListener(BusinessTransferFragment parentFragment) {
+    public AccountSelectListener(TransferAmountFragment parentFragment) {
         this.parentFragment = parentFragment;
     }
 
     @Override
     public final void onAccountSelected(TINAccount clickedAccount) {
-        int statementRequestCode = BusinessTransferFragment.DEFAULT_CODE;
+        int statementRequestCode = TransferAmountFragment.DEFAULT_CODE;
         AccountDetailsInfoObj detailsRequest = new AccountDetailsInfoObj();
         // Unlike other requests, the FIID is sent as-is, without normalizeDiNumber.
         detailsRequest.setFIID(Utils.getStringResource(R.string.fiid));

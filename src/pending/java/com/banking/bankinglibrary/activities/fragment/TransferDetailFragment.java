@@ -33,7 +33,7 @@ public class TransferDetailFragment extends HiltBaseFragment2 implements PromptL
     public ActivityNavigator transferPresenter;
 
     @Override
-    public final void showDefaultDialog() {
+    public final void onPromptReady() {
         // Dialog id 1 matches the id that createDialog maps to the app rater dialog.
         sendResultToHost(1);
     }
@@ -41,7 +41,7 @@ public class TransferDetailFragment extends HiltBaseFragment2 implements PromptL
     @Override
     public final Dialog createDialog(int dialogId) {
         if (dialogId == 1) {
-            return AppRater.getInstance(hostContext).alertDialog;
+            return AppRater.getInstance(hostContext).ratingDialog;
         }
         return super.createDialog(dialogId);
     }
@@ -63,10 +63,10 @@ public class TransferDetailFragment extends HiltBaseFragment2 implements PromptL
             toNickName = getActivityIntent().getExtras().getString("RECIPIENTNICKNAME");
         }
 
-        Button btnMakeTransfer = findViewByIdSafe(R.id.Btn_MakeTransfer);
+        Button btnMakeTransfer = (Button) findViewByIdSafe(R.id.Btn_MakeTransfer);
         btnMakeTransfer.setOnClickListener(new TransferDetailClickListener(this));
 
-        Button btnGotoSummary = findViewByIdSafe(R.id.Btn_GotoSummary);
+        Button btnGotoSummary = (Button) findViewByIdSafe(R.id.Btn_GotoSummary);
         AccountDetailsDataContainer accountDetailsDataContainer = (AccountDetailsDataContainer) SessionManager.getInstance().getDataContainer(AccountDetailsDataContainer.class.getName());
         if (accountDetailsDataContainer != null) {
             // The cached account details are marked invalid, because the transfer changed the
@@ -85,11 +85,11 @@ public class TransferDetailFragment extends HiltBaseFragment2 implements PromptL
             TransferDetailDataContainer transferDetailDataContainer = (TransferDetailDataContainer) SessionManager.getInstance().getDataContainer(TransferDetailDataContainer.class.getName());
             transferMessage = transferDetailDataContainer.getMessage() + ".";
         }
-        TextView mTransferConf = findViewByIdSafe(R.id.transfer_conf);
-        TextView mTransFrom = findViewByIdSafe(R.id.transfer_from_account);
-        TextView mTransToAccount = findViewByIdSafe(R.id.transfer_to_account);
-        TextView mTransferAmount = findViewByIdSafe(R.id.transfer_amount);
-        TextView mTransferMsg = findViewByIdSafe(R.id.transfer_msg);
+        TextView mTransferConf = (TextView) findViewByIdSafe(R.id.transfer_conf);
+        TextView mTransFrom = (TextView) findViewByIdSafe(R.id.transfer_from_account);
+        TextView mTransToAccount = (TextView) findViewByIdSafe(R.id.transfer_to_account);
+        TextView mTransferAmount = (TextView) findViewByIdSafe(R.id.transfer_amount);
+        TextView mTransferMsg = (TextView) findViewByIdSafe(R.id.transfer_msg);
 
         mTransferConf.setText(transferMessage);
         mTransFrom.setText(fromAccountNumber);

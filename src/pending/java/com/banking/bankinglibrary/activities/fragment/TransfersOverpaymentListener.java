@@ -10,9 +10,9 @@ import com.banking.bankinglibrary.utils.TransferUtils;
  * amountEntered flag.
  */
 public final class TransfersOverpaymentListener implements AdapterView.OnItemClickListener {
-    public final BusinessTransferFragment fragment;
+    public final TransferAmountFragment fragment;
 
-    public TransfersOverpaymentListener(BusinessTransferFragment fragment) {
+    public TransfersOverpaymentListener(TransferAmountFragment fragment) {
         this.fragment = fragment;
     }
 
