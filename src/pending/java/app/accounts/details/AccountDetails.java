@@ -764,7 +764,7 @@ public final class AccountDetails {
     /**
      * Returns an empty list, never null, when the account has no promotions.
      */
-    private List<HostPromotion> toNativeHostPromotion(Account nativeAccount) {
+    private ArrayList<HostPromotion> toNativeHostPromotion(Account nativeAccount) {
         ArrayList<HostPromotion> hostPromotions = new ArrayList<>();
         HostPromotions hostPromotion = nativeAccount.getHostPromotions();
         if (Objects.nonNull(hostPromotion) && Objects.nonNull(hostPromotion.getHostPromotions())) {

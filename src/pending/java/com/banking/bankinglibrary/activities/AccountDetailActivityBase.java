@@ -9,7 +9,7 @@ public abstract class AccountDetailActivityBase extends IFSActivityController {
     public boolean dispatched = false;
 
     public AccountDetailActivityBase() {
-        h1(new AccountDetailCallback(this));
+        addOnContextAvailableListener(new AccountDetailCallback(this));
     }
 
     @Override

@@ -1,9 +1,13 @@
 package com.banking.bankinglibrary.activities;
 
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 /**
- * Forwards a() to the owner's injectOnce().
+ * Forwards onContextAvailable() to the owner's injectOnce().
  */
-public final class AccountDetailCallback implements d.b_2 {
+public final class AccountDetailCallback implements OnContextAvailableListener {
     public final AccountDetailActivityBase owner;
 
     public AccountDetailCallback(AccountDetailActivityBase owner) {
@@ -11,7 +15,7 @@ public final class AccountDetailCallback implements d.b_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onContextAvailable(Context context) {
         owner.injectOnce();
     }
 }

@@ -43,7 +43,7 @@ public class AccountDetailsDataContainer extends BaseDataContainer {
      * mAccountList in its original order.
      */
     private void createFilteredAccountList() {
-        mFilteredAccountList = mAccountList.stream()
+        mFilteredAccountList = (List<Account>) mAccountList.stream()
                 .filter(new AccountPredicate(1))
                 .sorted(Account.accountsComparator).collect(Collectors.toList());
     }

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class AccountBackgroundImageConfiguration implements FIConfiguration {
 
-    @b_2("url")
+    @SerializedName("url")
     private String url;
 
     public String getUrl() {

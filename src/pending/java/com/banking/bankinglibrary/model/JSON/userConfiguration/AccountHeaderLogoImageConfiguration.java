@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
  * Holds only the header logo image url; postDeSerialization in AccountsConfiguration preloads it.
  */
 public class AccountHeaderLogoImageConfiguration implements FIConfiguration {
-    @b_2("url")
+    @SerializedName("url")
 
     private String url;
 

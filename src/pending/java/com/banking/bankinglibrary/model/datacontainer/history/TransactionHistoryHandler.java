@@ -86,7 +86,7 @@ public class TransactionHistoryHandler {
         } else {
             AccountDetailsDataContainer newDataContainer = new AccountDetailsDataContainer();
             newDataContainer.setHistoryHandler(accountHistoryData);
-            SessionManager.getInstance().addDataContainer(newDataContainer);
+            SessionManager.getInstance().putDataContainer(newDataContainer);
         }
         return accountHistoryData;
     }
