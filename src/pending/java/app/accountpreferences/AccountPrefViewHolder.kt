@@ -65,7 +65,7 @@ class AccountPrefViewHolder(
                     // typed text is kept for display.
                     accountPref.isValid = s.matches(Regex("^[a-zA-Z0-9 !@#\$%^&*()-.;:,']*\$"))
                     if (!accountPref.isValid) {
-                        accountPref.helperText = accountPref.invalidAccountNameText
+                        accountPref.helperText = accountPref.invalidAccountNameText ?: ""
                         accountPref.validatedName = s.toString()
                         accountPref.savingAccountName = accountPref.nickname
                     }else{
@@ -86,6 +86,11 @@ class AccountPrefViewHolder(
             // every edit.
             updateValidation(s)
         }
+    }
+
+    /** Puts the cursor at the end of the nickname being edited. */
+    fun showEnd() {
+        binding.nickname.setSelection(binding.nickname.text?.length ?: 0)
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

@@ -40,6 +40,11 @@ class AccountPreferencesAdapter(
     lateinit var accountsViewModel: AccountList
     var isEditing: Boolean = false
 
+    /** A swiped row is never removed from the preferences: it is drawn back in place. */
+    fun onItemSwiped(position: Int) {
+        notifyItemChanged(position)
+    }
+
     override fun onDragReset() {
     }
 

@@ -1,5 +1,7 @@
 package com.banking.accounts.ui
 
+import androidx.core.widget.TextViewCompat
+import com.banking.accounts.models.HorizontalKeyValueModel
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
@@ -58,6 +60,18 @@ class HorizontalKeyValueTextView @JvmOverloads constructor(context: Context, att
         // The constraints are read from the inflated root and then applied to it.
         constraints.clone(__horizontalkeyvaluetextview)
         ViewFinder.applyConstraints(constraints, __horizontalkeyvaluetextview, this)
+    }
+
+    /** Shows the key (label) on the left, in the given text appearance. */
+    fun setKeyText(text: String?, style: HorizontalKeyValueModel.TextStyle) {
+        binding.subtitleText.text = text
+        TextViewCompat.setTextAppearance(binding.subtitleText, style.styleResourceId)
+    }
+
+    /** Shows the value on the right, in the given text appearance. */
+    fun setValueText(text: String?, style: HorizontalKeyValueModel.TextStyle) {
+        binding.titleText.text = text
+        TextViewCompat.setTextAppearance(binding.titleText, style.styleResourceId)
     }
 
     private fun View.missingView(id: Int): Nothing {

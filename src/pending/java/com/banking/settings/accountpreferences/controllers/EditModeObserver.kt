@@ -34,7 +34,7 @@ internal class EditModeObserver(
         } else {
             // Restores the themed back arrow on leaving edit mode.
             this.controller.activityBinding.toolbarBinding.toolbar
-                .setNavigationIcon(ColorConfig.navigationIcon(ThemeColors.primary()))
+                .setNavigationIcon(ColorConfig.tintUpIndicator(ThemeColors.primary()))
 
             val accountPreferencesView: AccountPreferencesView =
                 this.controller.activityBinding.accountPreferencesView
