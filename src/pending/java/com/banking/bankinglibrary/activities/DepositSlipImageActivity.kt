@@ -12,7 +12,7 @@ class DepositSlipImageActivity : IFSActivityController() {
 
         val layout = R.layout.activity_deposit_slip_image
         val fragIds = intArrayOf(R.id.fragment_depositSlipImageDisplayFragment)
-        setupContentLayout(layout, false, fragIds)
+        setupContentLayout(layout, false, *fragIds)
     }
 
     /**
