@@ -318,7 +318,7 @@ public class CheckImageDisplayFragment extends BankingFragment implements ImageT
     // we're overriding the handling of the close button here for easy memory 
     // reset and IO management.
     @Override
-    public final void onDialogButton(int buttonClicked) {
+    public final void onDialogAction(int buttonClicked) {
         switch (buttonClicked) {
             // Button 103 closes the viewer. Cached image files are removed before the activity
             // finishes.
@@ -327,7 +327,7 @@ public class CheckImageDisplayFragment extends BankingFragment implements ImageT
                 finishActivity();
                 break;
             default:
-                super.onDialogButton(buttonClicked);
+                super.onDialogAction(buttonClicked);
         }
     }
 

@@ -190,7 +190,7 @@ public class DepositSlipImageDisplayFragment extends BankingFragment implements 
 
 
     @Override
-    public final void onDialogButton(int buttonClicked) {
+    public final void onDialogAction(int buttonClicked) {
         switch (buttonClicked) {
             // Button 103 deletes every private file before finishing, the same cleanup onPrepareUi
             // does.
@@ -204,7 +204,7 @@ public class DepositSlipImageDisplayFragment extends BankingFragment implements 
                 finishActivity();
                 break;
             default:
-                super.onDialogButton(buttonClicked);
+                super.onDialogAction(buttonClicked);
         }
     }
 

@@ -108,7 +108,7 @@ public class SRTCreateSubscriptionConfigurationFragment extends BankingFragment 
 
         @Override
         public void onClick(View view) {
-            Intent endConfigIntent = new Intent(context, SRTCreateSubscriptionEndsConfigurationActivity.class);
+            Intent endConfigIntent = new Intent(requireContext(), SRTCreateSubscriptionEndsConfigurationActivity.class);
             endConfigIntent.putExtra("ENDCONFIGKEY", endConfig);
             endConfigIntent.putExtra("STARTDATE", configData.getStartDate());
             startActivityForResult(endConfigIntent, 1);
@@ -233,7 +233,7 @@ public class SRTCreateSubscriptionConfigurationFragment extends BankingFragment 
 
         @Override
         public void onClick(View view) {
-            showDialog(100);
+            requestDialog(100);
         }
     };
 
@@ -460,7 +460,7 @@ public class SRTCreateSubscriptionConfigurationFragment extends BankingFragment 
 
     @Subscribe
     public void onConfirmationEvent(DialogConfirmationEvent event) {
-        showDialog(100);
+        requestDialog(100);
     }
 
     /**

@@ -269,7 +269,7 @@ public class ScheduledTransferFragment extends BankingFragment implements GetSch
 	@Override
 	public final void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		dismissDialogById(0);
+		removeDialogSafe(0);
 		addButton.setOnClickListener(addClickListener);
 
 		AnalyticsTracker.trackState(IfsAppState.TRACK_SRT_LIST_PAGE);
@@ -342,7 +342,7 @@ public class ScheduledTransferFragment extends BankingFragment implements GetSch
 	public final View.OnClickListener addClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			Intent intent = new Intent(context, SRTEditSubscriptionActivity.class);
+			Intent intent = new Intent(requireContext(), SRTEditSubscriptionActivity.class);
 			startActivityForResult(intent, 102);
 		}
 	};
