@@ -96,7 +96,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
         // Opens the transfer screen for the pay button, otherwise saves the position of this Holder item.
         @Override
         public void onClick(View v) {
-            int adapterPosition = h();
+            int adapterPosition = getBindingAdapterPosition();
             if (v instanceof Button) {
                 String acc_id = accounts.get(adapterPosition).getAcctIdentifier();
 

@@ -115,7 +115,7 @@ public final class TransferAccountsAdapter extends RecyclerView.Adapter implemen
           listener.onAddRecipient();
         } else if (item.isChecked()) {
           // with accessibility enabled, keep the remove button enabled
-          if (AccessibilityUtils.isAccessibilityEnabled(Utils.context) && item.isChecked()) {
+          if (AccessibilityUtils.isAccessibilityEnabled(Utils.appContext) && item.isChecked()) {
             item.setEnabled(true);
           }
           onItemSelected(item);
@@ -191,9 +191,9 @@ public final class TransferAccountsAdapter extends RecyclerView.Adapter implemen
             }
           }
 
-          final TransferUtils.AmountText amountText = item.getDisplayText(context);
-          txtAmount.setText(amountText.text);
-          txtAmount.setContentDescription(amountText.contentDescription);
+          final TransferUtils.StringPair amountText = item.getDisplayText(context);
+          txtAmount.setText(amountText.first);
+          txtAmount.setContentDescription(amountText.second);
 
           break;
 
@@ -409,7 +409,7 @@ public final class TransferAccountsAdapter extends RecyclerView.Adapter implemen
     final RowViewHolder viewHolder = new RowViewHolder(itemView);
     itemView.setOnClickListener(viewHolder);
     // Long press exists only with accessibility on; without it, selection is done by swiping.
-    if (AccessibilityUtils.isAccessibilityEnabled(Utils.context)) {
+    if (AccessibilityUtils.isAccessibilityEnabled(Utils.appContext)) {
       itemView.setLongClickable(true);
       itemView.setOnLongClickListener(viewHolder);
     }

@@ -123,7 +123,7 @@ public class TransferDetailFragment extends HiltBaseFragment2 implements PromptL
         // fragment brings a new activity.
         if (ServiceLocator.getConfiguration(FISpecificConfiguration.class).getAppRatings().isEnabled()) {
             AppRater.getInstance(hostContext).promptListener = this;
-            AppRater.getInstance(hostContext).activity = getActivity();
+            AppRater.getInstance(hostContext).dialogContext = getActivity();
         }
     }
 
