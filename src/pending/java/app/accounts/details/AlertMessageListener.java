@@ -30,7 +30,7 @@ import results.MAISResponse;
 
 public final class AlertMessageListener implements MAISCoordinatorListener {
 
-    public final q.h_2<Integer, StaticNavigationItem> navigationItems;
+    public final androidx.collection.ArrayMap<Integer, StaticNavigationItem> navigationItems;
     public final Context context;
     public WeakReference<NotificationListener> viewRef;
 
@@ -43,7 +43,7 @@ public final class AlertMessageListener implements MAISCoordinatorListener {
         this.viewRef = null;
         this.context = context;
         // Key 1 maps to the transfers screen. Only this one entry is put here.
-        q.h_2<Integer, StaticNavigationItem> navigationItems = new q.h_2<>();
+        androidx.collection.ArrayMap<Integer, StaticNavigationItem> navigationItems = new androidx.collection.ArrayMap<>();
         navigationItems.put(1, StaticNavigationItem.TRANSFERS);
         this.navigationItems = navigationItems;
     }
@@ -365,7 +365,7 @@ public final class AlertMessageListener implements MAISCoordinatorListener {
                     }
                     // The whole list replaces what the view shows, in the coordinator's message
                     // order.
-                    view.setNotificationMessages(notificationMessages);
+                    view.onAlertsUpdated(notificationMessages);
                 }
             }
         }
@@ -395,17 +395,17 @@ public final class AlertMessageListener implements MAISCoordinatorListener {
                     if (NotificationResponseErrorEnum.NO_CONNECTION_ERROR == errorEnum) {
                         final String errorTitle = Utils.getStringResource(R.string.error_dialog_title);
                         final String genericError = Utils.getStringResource(R.string.AlertMessage_NetworkErrorInternet) + "";
-                        view.showErrorDialog(errorTitle, genericError);
+                        view.onAlertReceived(errorTitle, genericError);
                     } else if (errorEnum == NotificationResponseErrorEnum.NETWORK_ERROR) {
                         final String errorTitle = Utils.getStringResource(R.string.AlertTitle_NetworkError);
                         final String genericError = Utils.getStringResource(R.string.AlertMessage_NetworkError) + "";
-                        view.showErrorDialog(errorTitle, genericError);
+                        view.onAlertReceived(errorTitle, genericError);
                     } else if (NotificationResponseErrorEnum.AUTH_FAILURE == errorEnum) {
                         view.showAuthFailure();
                     } else {
                         final String errorTitle = Utils.getStringResource(R.string.error_dialog_title);
                         final String genericError = Utils.getStringResource(R.string.notification_service_unavailable) + "";
-                        view.showErrorDialog(errorTitle, genericError);
+                        view.onAlertReceived(errorTitle, genericError);
                     }
                 }
             }
