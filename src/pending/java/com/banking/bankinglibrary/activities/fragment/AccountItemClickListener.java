@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.core.view.UserSession;
+import app.session.SessionManager;
 
 import com.banking.bankinglibrary.model.datacontainer.common.Account;
 import com.banking.bankinglibrary.utils.Utils;
@@ -15,29 +15,29 @@ import com.banking.bankinglibrary.utils.Utils;
  * account and saves its id per user.
  */
 public final class AccountItemClickListener implements AdapterView.OnItemClickListener {
-    public final AmountEntryFragment accountFragment;
+    public final CheckDepositFragment accountFragment;
     public final Dialog dialog;
 
-    public AccountItemClickListener(AmountEntryFragment fragment, Dialog dialog) {
+    public AccountItemClickListener(CheckDepositFragment fragment, Dialog dialog) {
         accountFragment = fragment;
         this.dialog = dialog;
     }
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int requestType = AmountEntryFragment.requestType;
-        AmountEntryFragment amountEntryFragment = accountFragment;
+        int requestType = CheckDepositFragment.requestType;
+        CheckDepositFragment amountEntryFragment = accountFragment;
         dialog.dismiss();
         // Each row view must carry its Account as the tag, or this cast fails.
         Account account = (Account) view.getTag();
         amountEntryFragment.selectAccount(position);
         amountEntryFragment.bindAccount(account, (int) id);
-        String userId = UserSession.getUserId();
+        String userId = SessionManager.getInstance().userId;
         // Preferences file is named by the URL-encoded user id, so each user keeps a separate
         // selection.
         SharedPreferences accPrefs = Utils.appContext.getSharedPreferences(Utils.urlEncode(userId), 0);
         // Read after bindAccount, so the saved id reflects the account just bound.
-        String str = AmountEntryFragment.selectedAccountId;
+        String str = CheckDepositFragment.selectedAccountId;
         SharedPreferences.Editor editor = accPrefs.edit();
         editor.putString("KEY_SELECTED_ACCOUNT_ID", str);
         // commit writes synchronously on the UI thread.
