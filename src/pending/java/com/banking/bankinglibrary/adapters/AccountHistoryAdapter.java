@@ -352,7 +352,7 @@ public final class AccountHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
                 accountSummaryViewHolder.additionalDetailsButton.setTextColor(ThemeColors.getButtonTextColor());
                 View additionalDetailsButton = additionalDetails.findViewById(R.id.show_additional_account_details_button);
                 additionalDetailsButton.setOnClickListener((v) ->
-                        callback.onAccountDetailSelected(account));
+                        callback.onAccountSelected(account));
             }
         } else if (holder instanceof ProgressViewHolder) {
             ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
