@@ -4,7 +4,6 @@ import android.os.Bundle
 import androidx.appcompat.app.s_2
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.a_2
 import androidx.lifecycle.Observer
 import app.crypto.balance.CryptoBalanceFragment
 import com.banking.bankinglibrary.activities.fragment.ControllerStateObserver
@@ -67,10 +66,10 @@ class ResultObserver(@JvmField val target: Any, @JvmField val type: Int) : Obser
 					// match on both sides.
 					bundle.putString("ACCOUNT_ID", accountId)
 					controller.cryptoBalanceFragment.arguments = bundle
-					val transaction = a_2(controller.supportFragmentManager)
+					val transaction = controller.supportFragmentManager.beginTransaction()
 					val containerId = controller.view.viewBinding.balanceContainer.id
-					transaction.f(containerId, controller.cryptoBalanceFragment, null)
-					transaction.h()
+					transaction.add(containerId, controller.cryptoBalanceFragment, null)
+					transaction.commit()
 					val checkingAccounts = model.checkingAccounts
 					// A null list keeps whatever checkingAccounts the controller already holds.
 					if (checkingAccounts != null) {
