@@ -648,7 +648,7 @@ public final class ScrollToTopRunnable implements NSEventListener, MAISCoordinat
             case STATE_CHECK_PUSH_DESTINATION:
             case STATE_PENDING_DESTINATION:
             case STATE_ADDING_DESTINATION:
-                if(PushTokenStore.isPushEnabled() &&
+                if(Utils.isPushEnabled() &&
                         MAISCoordinator.getInstance().hasLoadedSubscriptions())
                 {
                     // Only a pending or adding state may write destinations or default
@@ -677,11 +677,11 @@ public final class ScrollToTopRunnable implements NSEventListener, MAISCoordinat
                         config.hasDefaults();
                         // Defaults are applied only when the device has no subscriptions yet for
                         // its push token, so a second pass makes no duplicate subscriptions.
-                        if(config.hasDefaults() && PushTokenStore.isPushEnabled())
+                        if(config.hasDefaults() && Utils.isPushEnabled())
                         {
                             final MAISCoordinator mc = MAISCoordinator.getInstance();
                             if(mc.hasLoadedSubscriptions() &&
-                                    0 == mc.getSubscriptionCountForDestination(PushTokenStore.getPushToken()))
+                                    0 == mc.getSubscriptionCountForDestination(PushTokenStore.getFcmDestId()))
                             {
                                 final MAISCoordinator maisCoordinator = MAISCoordinator.getInstance();
 
@@ -712,7 +712,7 @@ public final class ScrollToTopRunnable implements NSEventListener, MAISCoordinat
                                             }
                                             else isPrimaryAccount = false;
                                             final Subscription updatedSubscription = withPushDestination(subscription,
-                                                    PushTokenStore.getPushToken(), isPrimaryAccount);
+                                                    PushTokenStore.getFcmDestId(), isPrimaryAccount);
                                             // A null result means the token was already a push
                                             // destination or was not a valid contact ID, so there
                                             // is nothing to send.
@@ -817,12 +817,12 @@ public final class ScrollToTopRunnable implements NSEventListener, MAISCoordinat
                                                     // field for later calls.
                                                     if(null == fiId)
                                                     {
-                                                        fiId = Utils.resolveId(Utils.getString(R.string.fiid));
+                                                        fiId = Utils.normalizeDiNumber(Utils.getString(R.string.fiid));
                                                     }
 
                                                     final Subscription sub = createSubscription(fiId, getCustomerId(),
                                                             entry.eventType, mainAccount.getAcctIdentifier(), entry.condition,
-                                                            PushTokenStore.getPushToken(), isPrimaryAccount);
+                                                            PushTokenStore.getFcmDestId(), isPrimaryAccount);
                                                     coordinator.subscribe(sub);
                                                 }
                                                 catch(final SubscriptionException se)
@@ -833,7 +833,7 @@ public final class ScrollToTopRunnable implements NSEventListener, MAISCoordinat
                                             else
                                             {
                                                 final Subscription updatedSub = withPushDestination(subscription,
-                                                        PushTokenStore.getPushToken(), isPrimaryAccount);
+                                                        PushTokenStore.getFcmDestId(), isPrimaryAccount);
                                                 if(null != updatedSub)
                                                 {
                                                     coordinator.updateSubscription(updatedSub);
@@ -950,7 +950,7 @@ public final class ScrollToTopRunnable implements NSEventListener, MAISCoordinat
                 if(null != addedSubscription)
                 {
                     final SubscriptionLink newLink = buildSubscriptionLink(addedSubscription,
-                            PushTokenStore.getPushToken());
+                            PushTokenStore.getFcmDestId());
                     if(null != viewRef)
                     {
                         final DaysInputFilter controller = viewRef.get();
@@ -980,7 +980,7 @@ public final class ScrollToTopRunnable implements NSEventListener, MAISCoordinat
                 if(null != addedSubscription)
                 {
                     final SubscriptionLink newLink = buildSubscriptionLink(addedSubscription,
-                            PushTokenStore.getPushToken());
+                            PushTokenStore.getFcmDestId());
                     if(null != viewRef)
                     {
                         final DaysInputFilter controller = viewRef.get();
@@ -1037,7 +1037,7 @@ public final class ScrollToTopRunnable implements NSEventListener, MAISCoordinat
                 final Subscription nextLink = MAISCoordinator.getInstance().getSubscriptionById(sId);
                 if(null != nextLink)
                 {
-                    final SubscriptionLink newLink = buildSubscriptionLink(nextLink, PushTokenStore.getPushToken());
+                    final SubscriptionLink newLink = buildSubscriptionLink(nextLink, PushTokenStore.getFcmDestId());
                     if(null != viewRef)
                     {
                         final DaysInputFilter controller = viewRef.get();

@@ -101,4 +101,17 @@ public class SubscriptionAction {
     public boolean hasNoDestinations() {
         return getAttribute("CONTACTID") == null;
     }
+
+    /** Adds a CONTACTID entry naming {@code destination}, unless it is already there (ignoring case). */
+    public void addDestination(final String destination) {
+        if (destination == null) {
+            return;
+        }
+        for (final Entry entry : mAttributes) {
+            if ("CONTACTID".equalsIgnoreCase(entry.getKey()) && destination.equalsIgnoreCase(entry.getValue())) {
+                return;
+            }
+        }
+        mAttributes.add(new Entry("CONTACTID", destination));
+    }
 }
