@@ -55,7 +55,7 @@ class StepUpAuthenticationFragment : BankingFragment() {
 		if (webViewURL != null) {
 			// The first request carries the session headers so the step-up page sees the current
 			// session.
-			webView?.loadUrl(webViewURL, RequestHeaders.getSessionHeaders())
+			webView?.loadUrl(webViewURL, RequestHeaders.getSessionHeaders() as Map<String, String>)
 		}
 	}
 
