@@ -17,7 +17,7 @@ import com.banking.obsarix.flow.registration.models.CreateCryptoUserResponse
 import com.banking.obsarix.flow.sell.controller.CryptoSellController
 import com.banking.obsarix.network.models.RoundedCornerDialogContents
 import styles.AppFonts
-import styles.PrimaryButtonStyle
+import theme.DefaultDialogStyle as PrimaryButtonStyle
 import textutils.TextLinkUtils
 
 /**
@@ -115,12 +115,12 @@ class PromptObserver(@JvmField val target: IFSActivityController, @JvmField val 
 					// Every missing config text falls back to "" so no view shows "null".
 					binding.sellPanelHeader.tvHeading.text = view.tradeWidgetConfigs().sellBitcoinPanelHeadingText ?: ""
 					val nextButton = binding.btnNext
-					nextButton.setStyle(PrimaryButtonStyle)
+					nextButton.setStyleProvider(PrimaryButtonStyle)
 					// Next starts disabled. Nothing in this method enables it.
 					nextButton.disable()
 					nextButton.setText(view.tradeWidgetConfigs().nextButtonText ?: "")
 					val sellAllButton = binding.btnSellAll
-					sellAllButton.setStyle(PrimaryButtonStyle)
+					sellAllButton.setStyleProvider(PrimaryButtonStyle)
 					sellAllButton.setText(view.tradeWidgetConfigs().sellAllButtonText ?: "")
 					binding.tvToLabel.text = view.tradeWidgetConfigs().toLabelText ?: ""
 					binding.tvAmountLabel.text = view.tradeWidgetConfigs().amountLabelText ?: ""
