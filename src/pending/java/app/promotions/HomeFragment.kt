@@ -21,7 +21,7 @@ import app.biometric.FingerprintController
 import views.ViewFinder
 import notifications.NotificationHelper
 import deeplink.DeepLinkHandler
-import cache.CacheManager.ImageCache
+import com.bumptech.glide.Glide
 
 /**
  *
@@ -107,7 +107,7 @@ class HomeFragment : BankingFragment(), QuickBalanceManager.AuthListener, Finger
         if (authResult == 0) {
             Utils.logIfEnabled()
             QuickBalanceManager.persistDdSettings()
-            ImageCache.clear()
+            Glide.get(requireContext()).clearMemory()
         }
         if (authResult == 1) {
             Utils.logIfEnabled()
