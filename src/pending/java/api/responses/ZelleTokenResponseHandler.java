@@ -16,7 +16,7 @@ public final class ZelleTokenResponseHandler extends AbstractResponseParser {
      * Returns null when the body is null, so nothing is stored in the session for that response.
      */
     @Override
-    public BaseDataContainer parseContent(HttpResponse response) throws Exception {
+    public BaseDataContainer parseResponse(HttpResponse response) {
         BaseDataContainer zelleTokenDC = null;
         byte[] bodyBytes = response.body;
         if (bodyBytes != null) {

@@ -116,7 +116,7 @@ public final class PasswordGrantRequest extends StringRequest {
         }
 
         else {        // return an error response
-            VolleyError error = new VolleyError(new NetworkResponse(6, null, null));
+            VolleyError error = new VolleyError(new NetworkResponse(6, null, null, false));
             return Response.error(error);
         }
     }

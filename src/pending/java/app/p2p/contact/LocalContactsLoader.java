@@ -168,7 +168,7 @@ public final class LocalContactsLoader implements LoaderManager.LoaderCallbacks 
     }
 
     @Override
-    public final void a() {
+    public final void onLoaderReset(Loader loader) {
 
     }
 

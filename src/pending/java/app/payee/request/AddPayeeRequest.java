@@ -87,7 +87,7 @@ public final class AddPayeeRequest {
         // Runs before onResponse and turns the raw bytes into the body string; any failure yields
         // the empty string that onResponse ignores.
         @Override
-        public final Object parseNetworkResponse(final NetworkResponse response) {
+        public final Object parseResponse(final NetworkResponse response) {
             final Map<String, String> responseHeaders = response.headers;
             final String empty = "";
             try {
@@ -137,7 +137,7 @@ public final class AddPayeeRequest {
         }
 
         @Override
-        public final void onErrorResponse(final VolleyError volleyError) {
+        public final void onError(final VolleyError volleyError) {
             try {
                 final NetworkResponse networkResponse = volleyError.networkResponse;
                 if (networkResponse != null) {

@@ -114,7 +114,7 @@ public final class MerchantSearch {
             }
 
             @Override
-            public final Object parseNetworkResponse(final NetworkResponse response) {
+            public final Object parseResponse(final NetworkResponse response) {
                 final Map<String, String> responseHeaders = response.headers;
                 final String empty = "";
                 try {
@@ -160,7 +160,7 @@ public final class MerchantSearch {
             }
 
             @Override
-            public final void onErrorResponse(final VolleyError volleyError) {
+            public final void onError(final VolleyError volleyError) {
                 final NetworkResponse networkResponse = volleyError.networkResponse;
                 final ErrorType merchant_SEARCH_RESPONSE = ErrorType.MERCHANT_SEARCH_RESPONSE;
                 // Only a 500 is reported as a search error; other codes count as network errors

@@ -34,7 +34,7 @@ public class FingerPrintSettingsActivity extends IFSActivityController {
 	public final boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 		// Inflates whatever menu resource the action bar wrapper currently holds.
-		this.getMenuInflater().inflate(actionBarWrapper.menuResId, menu);
+		this.getMenuInflater().inflate(actionBarWrapper.menuId, menu);
 		SessionManager sessionManager = SessionManager.getInstance();
 		if (!sessionManager.loggedIn) {
 			// Request 4 is sent when no user is logged in, request 0 otherwise; this runs each

@@ -24,7 +24,7 @@ public class ForgotPasswordActivity extends IFSActivityController {
 	@Override
 	public final boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		this.getMenuInflater().inflate(actionBarWrapper.menuResId, menu);
+		this.getMenuInflater().inflate(actionBarWrapper.menuId, menu);
 		SessionManager sessionManager = SessionManager.getInstance();
 		if (!sessionManager.loggedIn) {
 			handleRequest(4);

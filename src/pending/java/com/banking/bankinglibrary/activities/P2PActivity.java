@@ -69,18 +69,18 @@ public class P2PActivity extends IFSActivityController implements P2PDataListene
         // A null tab stack is left alone. Otherwise entries are popped until only the root
         // remains, so a stack of 3 loses its top 2 and keeps index 0.
         P2PFragment p2pFragment = getP2PFragment();
-        Stack<String> tabStack = p2pFragment.tabStacks.get(tab);
+        Stack<String> tabStack = (Stack<String>) p2pFragment.backStacks.get(tab);
         if (tabStack != null)
             while (tabStack.size() > 1)
             {
                 String state = tabStack.pop();
-                Bundle bundle = p2pFragment.fragmentStates.get(state);
+                Bundle bundle = (Bundle) p2pFragment.bundleMap.get(state);
                 // Saved state is cleared and removed only for popped entries that have a bundle.
                 // The root entry's state is never touched.
                 if (bundle != null)
                 {
                     bundle.clear();
-                    p2pFragment.fragmentStates.remove(state);
+                    p2pFragment.bundleMap.remove(state);
                 }
             }
     }
@@ -132,7 +132,7 @@ public class P2PActivity extends IFSActivityController implements P2PDataListene
     {
         // No null check here, so calling this before the layout holds the fragment throws.
         P2PFragment fragment = getP2PFragment();
-        fragment.reloadCurrentView();
+        fragment.onRefreshRequested();
     }
 
     /**
@@ -177,7 +177,7 @@ public class P2PActivity extends IFSActivityController implements P2PDataListene
         DeviceCapabilities.refresh();
         // Screens opened from the bottom navigation menu get no up arrow.
         isLocked = getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
-        actionBarWrapper.setHomeAsUpEnabled(!isLocked);
+        actionBarWrapper.setHomeUpEnabled(!isLocked);
         setupContentLayout(R.layout.p2p_activity, false, new int[] { R.id.fragment_p2p });
 
         // The registration toast shows only on a fresh start, so recreating the activity (for
@@ -225,22 +225,22 @@ public class P2PActivity extends IFSActivityController implements P2PDataListene
             {
                 case 1038:
                 {
-                    p2pFragment.loadingMessageId = R.string.load_calculating_fee;
+                    p2pFragment.setCurrentRequestId(R.string.load_calculating_fee);
                     break;   
                 }
                 case 1037:
                 {
-                    p2pFragment.loadingMessageId = R.string.load_sending_payment;
+                    p2pFragment.setCurrentRequestId(R.string.load_sending_payment);
                     break;   
                 }
                 default:
                 {
-                    p2pFragment.loadingMessageId = 0;                   
+                    p2pFragment.setCurrentRequestId(0);                   
                     break;
                 }
             }
             
-            p2pFragment.updateLoadingState();
+            p2pFragment.enterWaiting();
         }
     }
 
@@ -258,7 +258,7 @@ public class P2PActivity extends IFSActivityController implements P2PDataListene
         P2PFragment p2pFragment = getP2PFragment();
         if (p2pFragment != null)
         {
-            p2pFragment.reloadData();
+            p2pFragment.onRefreshRequested();
         }
     }
 
@@ -330,7 +330,7 @@ public class P2PActivity extends IFSActivityController implements P2PDataListene
         if (mngr != null && mngr.clearOnExit)
         {
             mngr.clearOnExit = false;
-            mngr.clearCachedData();
+            mngr.releaseData();
         }
 
         super.finish();
@@ -537,8 +537,8 @@ public class P2PActivity extends IFSActivityController implements P2PDataListene
         if (dataManager != null)
         {
             dataManager.retryCount = savedInstanceState.getInt("p2p_datamanager_retry_count");
-            dataManager.isError = savedInstanceState.getBoolean("p2p_datamanager_is_error");
-            dataManager.isReload = savedInstanceState.getBoolean("p2p_datamanager_is_reload");
+            dataManager.hasError = savedInstanceState.getBoolean("p2p_datamanager_is_error");
+            dataManager.isReloading = savedInstanceState.getBoolean("p2p_datamanager_is_reload");
             dataManager.clearOnExit = savedInstanceState.getBoolean("p2p_datamanager_do_clear_on_exit");
             dataManager.onHoldInOob = savedInstanceState.getBoolean("p2p_datamanager_on_hold_in_oob");
         }
@@ -548,7 +548,7 @@ public class P2PActivity extends IFSActivityController implements P2PDataListene
     public final void onResume()
     {
         super.onResume();
-        dataManager.resume();
+        dataManager.registerAndRefresh();
 
         // Track app state.
         AnalyticsTracker.onActivityResumed(this);
@@ -585,7 +585,7 @@ public class P2PActivity extends IFSActivityController implements P2PDataListene
         while (iterator.hasNext())
         {
             // Listeners are told before the base class hides the keyboard.
-            iterator.next().onKeyboardHide();
+            iterator.next().onViewTouched();
         }
         super.hideKeyboard();
     }

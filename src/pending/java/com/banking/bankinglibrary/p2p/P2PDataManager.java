@@ -162,7 +162,7 @@ public final class P2PDataManager implements DataRequestListener, NetworkEventLi
 					P2PActivity p2pActivity = (P2PActivity) listener;
 					P2PFragment p2pFragment = p2pActivity.getP2PFragment();
 					if(p2pFragment != null) {
-						P2PBaseActivity p2pBaseActivity = p2pFragment.getTodoCount();
+						P2PBaseActivity p2pBaseActivity = p2pFragment.getCurrentTabFragment();
 						if(p2pBaseActivity != null) {
 							p2pBaseActivity.onP2PResult(requestType, data);
 						}
@@ -184,7 +184,7 @@ public final class P2PDataManager implements DataRequestListener, NetworkEventLi
 			P2PActivity p2pActivity = (P2PActivity) listener;
 			P2PFragment p2pFragment = p2pActivity.getP2PFragment();
 			if(p2pFragment != null) {
-				P2PBaseActivity p2pBaseActivity = p2pFragment.getTodoCount();
+				P2PBaseActivity p2pBaseActivity = p2pFragment.getCurrentTabFragment();
 				if(p2pBaseActivity != null) {
 					p2pBaseActivity.onP2PEvent(responseType, data);
 				}
@@ -222,7 +222,7 @@ public final class P2PDataManager implements DataRequestListener, NetworkEventLi
         P2PActivity p2pActivity = (P2PActivity) listener;
         P2PFragment p2pFragment = p2pActivity.getP2PFragment();
         if(p2pFragment != null){
-            p2pFragment.onDataStatusChanged(status);
+            p2pFragment.handleDataStatus(status);
         }
 
     }
@@ -313,7 +313,7 @@ public final class P2PDataManager implements DataRequestListener, NetworkEventLi
         P2PActivity p2pActivity = (P2PActivity) listener;
         P2PFragment p2pFragment = p2pActivity.getP2PFragment();
         if(p2pFragment != null) {
-            p2pFragment.onDataStatusChanged(status);
+            p2pFragment.handleDataStatus(status);
         }
 
 

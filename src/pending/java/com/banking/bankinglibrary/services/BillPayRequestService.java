@@ -38,7 +38,7 @@ public class BillPayRequestService extends IntentService {
         }
 
         @Override
-        public final void onNetworkEvent(Message message) {
+        public final void onMessage(Message message) {
             // 2002 is the success status; any other status ends the whole chain and stops the
             // service.
             pendingRequestTypes.remove(Integer.valueOf(requestType));
@@ -78,7 +78,7 @@ public class BillPayRequestService extends IntentService {
     public final void deliverResult(Message result, boolean delete) {
         NetworkEventListener listener = SessionManager.getInstance().networkListener;
         if (listener != null) {
-            listener.onNetworkEvent(result);
+            listener.onMessage(result);
         }
         if (delete) {
             synchronized (lock) {

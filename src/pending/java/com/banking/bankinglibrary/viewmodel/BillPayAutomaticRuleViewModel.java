@@ -158,7 +158,7 @@ public final class BillPayAutomaticRuleViewModel {
             } else {
                 // The parsed amount is stored with a fixed USD currency, creating any missing
                 // intermediate objects along the way.
-                amount = AmountFormatUtils.parseAmount(amount);
+                amount = String.valueOf(AmountFormatUtils.parseAmount(amount));
 
                 PaymentAction.CustomizedAutomaticPayment customAutoPmt = paymentAction.getCustomizedAutomaticPayment();
                 PaymentAction.CustomizedPaymentAction lessAction;

@@ -317,7 +317,7 @@ public class BillPayAutomaticPaymentAmountConfigurationFragment extends BankingF
         BillPayAutomaticRuleViewModel.AutomaticRuleEditor automaticRuleEditor = this.ruleState;
         String plainAmount = null;
         try {
-            plainAmount = AmountFormatUtils.parseAmount(obj);
+            plainAmount = String.valueOf(AmountFormatUtils.parseAmount(obj));
         } catch (Throwable e) {
             // an unparsable amount leaves the rule amount unchanged
         }

@@ -54,6 +54,8 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import theme.ThemeColors;
 import app.banking.AccessibilityUtils;
+import app.banking.AmountFormatUtils;
+import app.display.SectionItem;
 import app.banking.BillPayUtils;
 import app.banking.BusinessDateUtils;
 import app.banking.DateFormatter;
@@ -622,10 +624,10 @@ public class BillPayFragment extends BankingFragment {
             BillPayConfiguration.BillPaymentRulesConfig rules = config
                     .getRules();
             // Without rules the minimum is 0, so any entered amount passes this check.
-            float minimumAllowedAmount = Utils
+            float minimumAllowedAmount = AmountFormatUtils
                     .parseAmount(rules != null ? rules.getMinimum() : "0");
             String currencyAmount = amountEntry.getText().toString();
-            if (Utils.parseAmount(currencyAmount) < minimumAllowedAmount) {
+            if (AmountFormatUtils.parseAmount(currencyAmount) < minimumAllowedAmount) {
                 sendResultToHost(DIALOG_BILLPAY_ALLOWED_AMOUNT_RULE);
                 return false;
             } else if (BillPayUtils.isExpeditedPaymentSupported()
@@ -644,12 +646,12 @@ public class BillPayFragment extends BankingFragment {
      */
     public final View createPickerView(int id) {
         final PickerViewFactory factory = new PickerViewFactory(getActivity());
-        factory.itemClickListener = createItemSelectListener(id);
+        factory.onItemClickListener = createItemSelectListener(id);
         View picker = null;
         switch (id) {
 
         case 1000: {
-            final List<NamedAccountOption> options = new ArrayList<NamedAccountOption>();
+            final ArrayList<SectionItem> options = new ArrayList<SectionItem>();
             if (payees != null) {
                 for (Payee p: payees) {
                     options.add(new PayeeOption(p));
@@ -664,7 +666,7 @@ public class BillPayFragment extends BankingFragment {
             break;
 
         case 1001: {
-            final List<NamedAccountOption> options = new ArrayList<NamedAccountOption>();
+            final ArrayList<SectionItem> options = new ArrayList<SectionItem>();
 
             if (fundingAccounts != null) {
                 for (FundingAccount fa : fundingAccounts) {
@@ -682,7 +684,7 @@ public class BillPayFragment extends BankingFragment {
         // buildAmountOptions returned.
         case 1002: {
             final List<NamedAccountOption> amountOptions = buildAmountOptions();
-            final List<NamedAccountOption> options = new ArrayList<NamedAccountOption>();
+            final ArrayList<SectionItem> options = new ArrayList<SectionItem>();
             for (NamedAccountOption option : amountOptions) {
                 options.add(option);
             }
@@ -962,7 +964,7 @@ public class BillPayFragment extends BankingFragment {
             BillPayConfiguration.BillPaymentRulesConfig rules = config
                     .getRules();
             // The message shows the same minimum that canSubmit checked, formatted as currency.
-            float minimumAllowedAmount = Utils
+            float minimumAllowedAmount = AmountFormatUtils
                     .parseAmount(rules != null ? rules.getMinimum() : "0");
             builder.setMessage(Utils.getFormattedString(R.string.Invalid_ammount_filled,
                     Utils.formatCurrency(Float.toString(minimumAllowedAmount))));

@@ -105,7 +105,7 @@ public class BillPayRegistrationFragment extends BankingFragment {
 					AnalyticsTracker.track(IfsAppState.TRACK_BILLPAY_WEBVIEW_REGISTRATION_CANCEL);
 					"Inside Cancel workflow ".concat(status);
 					Utils.logIfEnabled();
-					showDialogSafe(1002);
+					sendResultToHost(1002);
                 }
 			}
 			return handled;
@@ -116,7 +116,7 @@ public class BillPayRegistrationFragment extends BankingFragment {
 			Utils.logIfEnabled();
 			// Dialog 102 is the loading dialog, shown on every page start and removed in
 			// onPageFinished.
-			showDialogSafe(102);
+			sendResultToHost(102);
 			final CookieManager cookieManager = CookieManager.getInstance();
 			final String cookieString = cookieManager.getCookie(url);
 			Utils.logIfEnabled();
@@ -169,7 +169,7 @@ public class BillPayRegistrationFragment extends BankingFragment {
 		webView.setWebChromeClient(new WebChromeClient());
 		// Get the base BillPay registration URL from user configuration for
 		// navigation in the WebView of the registration page
-		final BillPayConfiguration billpayConfig = ((BillPayConfiguration) ServiceLocator.getConfig(BillPayConfiguration.class));
+		final BillPayConfiguration billpayConfig = ((BillPayConfiguration) ServiceLocator.getConfiguration(BillPayConfiguration.class));
 		String requestUrl = billpayConfig.getRegistration().getUrl();
 		
 		//Build request URL

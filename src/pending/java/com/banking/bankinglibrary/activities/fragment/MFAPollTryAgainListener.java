@@ -31,11 +31,11 @@ public final class MFAPollTryAgainListener implements DialogInterface.OnClickLis
             i.putExtra("keyTryAgain", true);
             // Same key again, so the int 3 replaces the boolean written just before.
             i.putExtra("keyTryAgain", 3);
-            slf.startActivityWithBack(i, true, true);
+            slf.launchActivity(i, true, true);
         } else {
             Intent i = new Intent(slf.hostContext, MFAConfirmIdActivity.class);
             i.putExtra("keyTryAgain", true);
-            slf.startActivityWithBack(i, true, true);
+            slf.launchActivity(i, true, true);
         }
     }
 }

@@ -151,7 +151,7 @@ public class P2PActivitiesFragment extends BaseP2PFragment {
             // The pending flag is cleared whether or not the permission was granted.
             PermissionUtils.permissionRequested = false;
             if (PermissionUtils.allGranted(grantResults)) {
-                P2PFIDataContainer fiContainer = getFIDataContainer();
+                P2PFIDataContainer fiContainer = getFiContainer();
                 // Without an FI data container there is no number, and the call is silently
                 // skipped.
                 if (fiContainer != null) {

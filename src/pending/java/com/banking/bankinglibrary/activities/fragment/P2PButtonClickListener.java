@@ -18,6 +18,6 @@ public final class P2PButtonClickListener implements View.OnClickListener
 
     @Override
     public void onClick(final View v) {
-        P2PFragment.handleButtonClick(fragment);
+        P2PFragment.handleCallClick(fragment);
     }
 }

@@ -13,7 +13,7 @@ public final class P2PContactDetailListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // ctr is never read.
-        int ctr = P2PPaymentDetailFragment.INITIAL_VALUE;
+        int ctr = P2PPaymentDetailFragment.DEFAULT_VALUE;
         P2PPaymentDetailFragment f = fragment;
 
         Bundle args = new Bundle();

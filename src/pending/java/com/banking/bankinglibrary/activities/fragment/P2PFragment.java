@@ -296,7 +296,7 @@ public class P2PFragment extends HiltP2PFragmentBase {
     public final Dialog createDialog(int dialogId) {
         // The id is recorded before building, for every dialog id, including those passed to
         // super.
-        BankingFragment.lastDialogId = dialogId;
+        BankingFragment.Companion.setPendingDialogId(dialogId);
         switch (dialogId) {
             case 104:
                 Dialog dialog1 = null;
@@ -602,7 +602,7 @@ public class P2PFragment extends HiltP2PFragmentBase {
 
         // turn back on the action bar up button
         if (getActivity() instanceof IFSActivityController) {
-            ((IFSActivityController)getActivity()).actionBarWrapper.setUpButtonEnabled(!fromBottomNav);
+            ((IFSActivityController)getActivity()).actionBarWrapper.setHomeUpEnabled(!fromBottomNav);
         }
 
         return rv;

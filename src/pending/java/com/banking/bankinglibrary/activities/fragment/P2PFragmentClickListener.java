@@ -15,6 +15,6 @@ public final class P2PFragmentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The click is handed to the static handler along with the fragment held here.
-        P2PFragment.onP2PClick(fragment);
+        P2PFragment.handleCloseClick(fragment);
     }
 }

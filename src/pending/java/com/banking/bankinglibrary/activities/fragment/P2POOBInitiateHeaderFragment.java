@@ -82,7 +82,7 @@ public class P2POOBInitiateHeaderFragment extends BaseFragment {
 
 		TextView tokenTextView = (TextView) findViewByIdSafe(R.id.txt_header_contact_token);
 		if (tokenTextView != null) {
-			tokenTextView.setText(ContactUtils.formatContactToken(contactToken, contactTokenType));
+			tokenTextView.setText(ContactUtils.normalizeContactInfo(contactToken, contactTokenType));
 		}
 
 		TextView amountTextView = (TextView) findViewByIdSafe(R.id.txt_header_payment);

@@ -18,6 +18,6 @@ public final class P2POtherButtonClickListener implements View.OnClickListener
 
     @Override
     public void onClick(final View v) {
-        P2PFragment.handleOtherButtonClick(fragment);
+        P2PFragment.handleCloseClick(fragment);
     }
 }

@@ -89,10 +89,10 @@ public class P2PPaymentDetailFragment extends P2PBaseActivity {
      * codes are ignored.
      */
     @Override
-    public final void onP2PEventError(int requestCode, Bundle args) {
+    public final void onP2PResult(int requestCode, Bundle args) {
         if (1041 == requestCode) {
             activity.reloadFragmentData();
-            ErrorDataContainer error = SessionManager.getInstance().getErrorDataContainer(requestCode);
+            ErrorDataContainer error = SessionManager.getInstance().getErrorContainer(requestCode);
             if (null != error) {
                 activity.showErrorDialog(error);
             }

@@ -37,7 +37,7 @@ public final class P2PSendMoneyClickListener2 implements View.OnClickListener
 
         // The box must have focus before showSoftInput, or the keyboard may not appear.
         fragment.messageBox.requestFocus();
-        ((InputMethodManager) fragment.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(
+        ((InputMethodManager) fragment.getSystemServiceSafe(Context.INPUT_METHOD_SERVICE)).showSoftInput(
                 fragment.messageBox, 0);
     }
 }

@@ -17,6 +17,7 @@ import com.banking.bankinglibrary.activities.P2PActivity;
 import com.banking.bankinglibrary.components.IFSButton;
 import com.banking.bankinglibrary.components.PhoneNumberEditText;
 import com.banking.bankinglibrary.controller.P2PBaseActivity;
+import com.banking.bankinglibrary.model.datacontainer.p2p.P2PContactDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PContactEntry;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PContactTokenTypeEnum;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PPhoneToken;
@@ -165,7 +166,7 @@ public class P2PSharedSecretFragment extends P2PBaseActivity {
 		String id = contactEntry.getId();
 		// The contact is looked up again by id, so the phone tokens shown come from the contacts
 		// container, not the passed-in entry.
-		P2PContactEntry contact = getContactsContainer().getContact(id);
+		P2PContactDataContainer contact = getContactsContainer().getContact(id);
 		List<P2PPhoneToken> phoneTokens = contact.getPhoneTokens();
 		// A null token list counts as empty.
 		int len = (phoneTokens == null ? 0 : phoneTokens.size());

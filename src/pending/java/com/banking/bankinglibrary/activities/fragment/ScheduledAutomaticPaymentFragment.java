@@ -77,7 +77,7 @@ public class ScheduledAutomaticPaymentFragment extends BankingFragment implement
         // The loading indicator is dismissed first so that it is never left over the error dialog
         // or the timeout flow.
         dismissLoading();
-        ErrorDataContainer errorDataContainer = SessionManager.getInstance().getErrorDataContainer(msg.arg2);
+        ErrorDataContainer errorDataContainer = SessionManager.getInstance().getErrorContainer(msg.arg2);
         ErrorStatus errorStatus = ServiceLocator.getService(BaseErrorStatusHandler.class)
                 .handle(NetworkEventListener.Status.fromCode(msg.arg1), errorDataContainer);
         // A session timeout is routed to the timeout handler rather than shown as a dialog; every

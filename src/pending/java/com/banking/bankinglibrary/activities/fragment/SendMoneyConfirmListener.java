@@ -44,7 +44,7 @@ public final class SendMoneyConfirmListener implements View.OnClickListener {
             paymentInfo.putString("p2p_key_payment_secondfactortoken", fragment.secondFactorToken);
             // 1037 is the send-payment request code. The bundle keys must match what the activity
             // reads.
-            fragment.activity3.sendRequest(1037, paymentInfo);
+            fragment.activity3.processRequest(1037, paymentInfo);
         }
 
         // The dialog closes and the flag resets even when nothing was sent.

@@ -2,6 +2,7 @@ package com.banking.bankinglibrary.model.request;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.billpay.EBillEnrollmentData;
 import com.banking.bankinglibrary.model.request.beans.BillPayEBillEnrollmentRequestInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
 
@@ -22,7 +23,7 @@ public class BillPayEBillEnrollmentRequest extends BillPayBaseRequest {
         // mBaseInfoObj must be a BillPayEBillEnrollmentRequestInfoObj or the cast throws.
         BillPayEBillEnrollmentRequestInfoObj enrollmentInfoObj =
                 (BillPayEBillEnrollmentRequestInfoObj) mBaseInfoObj;
-        BaseDataContainer ebillQuery = enrollmentInfoObj.getEBillEnrollmentData();
+        EBillEnrollmentData ebillQuery = enrollmentInfoObj.getEBillEnrollmentData();
         return serialize(ebillQuery);
     }
 

@@ -86,7 +86,7 @@ public class MAISResetProcessor extends MAISProcessor {
                     UnsubscribeResult uResult = (UnsubscribeResult) result;
                     // The removal is recorded before the next reset pass, so the pass moves on to
                     // the next subscription instead of picking the same one again.
-                    parent.removeSubscription(uResult.subscription);
+                    parent.removeSubscription(uResult.subscriptionId);
                     mState = STATE_PROCESS_RESET;
                 }
                 break;

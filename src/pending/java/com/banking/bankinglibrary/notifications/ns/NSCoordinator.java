@@ -321,7 +321,7 @@ public final class NSCoordinator {
                 // 99 is the terminal state used by the tasks, so the task stops stepping after
                 // kill.
                 task.state = 99;
-                task.kill();
+                task.cancelRequests();
               }
             } catch (Exception e) {
               Utils.logDebugIfEnabled();

@@ -49,4 +49,17 @@ public class P2PContactsDataContainer extends BaseDataContainer {
     public int size() {
         return this.mContacts.size();
     }
+
+    /**
+     * The contact list is usable when every contact in it has valid data (an empty list is valid: the user has
+     * no contacts yet).
+     */
+    public boolean hasValidData() {
+        for (P2PContactDataContainer contact : this.mContacts.values()) {
+            if (!contact.hasValidData()) {
+                return false;
+            }
+        }
+        return true;
+    }
 }

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.simpleframework.xml.Element;
 import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
 
@@ -16,6 +17,14 @@ import org.simpleframework.xml.Root;
 public class P2PPaymentsDataContainer extends BaseDataContainer {
     @ElementList(inline = true, entry = "P2PPayment", required = false)
     private List<P2PPaymentDataContainer> mPayments = new ArrayList<>();
+
+    /** When the service last updated the list ("MM-dd-yyyy HH:mm:ss Z"); shown under the activity list. */
+    @Element(name = "lastUpdatedDate", required = false)
+    private String mLastUpdatedDate;
+
+    public String getLastUpdatedDate() {
+        return this.mLastUpdatedDate;
+    }
 
     public List<P2PPaymentDataContainer> getPayments() {
         return this.mPayments;
