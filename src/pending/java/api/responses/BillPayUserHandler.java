@@ -36,12 +36,12 @@ public final class BillPayUserHandler extends BillPayErrorResponseHandler {
     @Override
     public final int handle(final HttpResponse response) throws Exception {
         // Stored before any error container is put, since errors are keyed by this request code.
-        requestCode = response.requestCode;
-        if (!ResponseStatus.isSuccessStatus(response)) {
+        statusCode = response.requestCode;
+        if (!isSuccessStatus(response)) {
             final ErrorDataContainer billPayUserErrorContainer = parseError(response);
             if (billPayUserErrorContainer != null) {
                 // A null parsed error stores nothing, yet 2008 is still returned.
-                SessionManager.getInstance().putErrorContainer(requestCode, billPayUserErrorContainer);
+                SessionManager.getInstance().putErrorContainer(statusCode, billPayUserErrorContainer);
             }
         } else if (response.body != null) {
             parseContent(response);
@@ -56,7 +56,7 @@ public final class BillPayUserHandler extends BillPayErrorResponseHandler {
                 errorDataContainer.setErrorType("USER_ERROR");
                 errorDataContainer.setErrorMessage(Utils.getStringResource(R.string.bill_noCustomerID));
                 errorDataContainer.setErrorCode("bill_noCustomerID");
-                SessionManager.getInstance().putErrorContainer(requestCode, errorDataContainer);
+                SessionManager.getInstance().putErrorContainer(statusCode, errorDataContainer);
             }
         }
         return 2008;

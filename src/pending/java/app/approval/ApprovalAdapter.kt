@@ -75,11 +75,11 @@ class ApprovalAdapter(context: Context, resource: Int, sectionedItems: ArrayList
 
 
     /**
-     * Rows that return the same itemId share one header.
+     * Rows of the same type (payment, template, user) share one header.
      */
     override fun getHeaderId(position: Int): Long {
         val item = getItem(position)
-        return item.itemId
+        return item?.getType()?.toLong() ?: 0L
     }
 
     /**
@@ -452,7 +452,7 @@ class ApprovalAdapter(context: Context, resource: Int, sectionedItems: ArrayList
             // The first character is upper-cased and the rest lower-cased, e.g. "PENDING payments"
             // becomes "Pending payments". An empty string throws at str[0], so section titles must
             // be non-empty.
-            return (str[0] + "").toUpperCase(Locale.ROOT) + str.substring(1).lowercase(Locale.ROOT)
+            return (str[0] + "").uppercase(Locale.ROOT) + str.substring(1).lowercase(Locale.ROOT)
         }
     }
 }

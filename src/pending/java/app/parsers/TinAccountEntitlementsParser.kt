@@ -58,7 +58,7 @@ class TinAccountEntitlementsParser : AbstractResponseParser() {
         sessionManager.tinAccountEntitlements = dataContainer
         // Attaches entitlements to TIN accounts if those were parsed first; TinAccountsParser
         // covers the reverse order.
-        sessionManager.tinAccountsDataContainer
+        sessionManager.tinAccounts
             ?.entitlements = dataContainer.entitlements
 
         return dataContainer

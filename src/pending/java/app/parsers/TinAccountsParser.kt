@@ -44,7 +44,7 @@ class TinAccountsParser : AbstractResponseParser() {
         val tinAccounts =
             TINAccountsDataContainer(tinAccountsArray)
         synchronized(SessionManager.LOCK) {
-            sessionManager.tinAccountsDataContainer = tinAccounts
+            sessionManager.tinAccounts = tinAccounts
         }
         val tinAccountEntitlements =
             sessionManager.tinAccountEntitlements
@@ -55,6 +55,6 @@ class TinAccountsParser : AbstractResponseParser() {
         }
         // Read back from the session, so it could differ if another thread replaced it after the
         // lock was released.
-        return sessionManager.tinAccountsDataContainer
+        return sessionManager.tinAccounts
     }
 }

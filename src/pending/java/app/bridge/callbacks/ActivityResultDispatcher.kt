@@ -13,12 +13,11 @@ import com.google.android.datatransport.runtime.firebase.transport.LogEventDropp
 
 import compat.PermissionCompat
 
-import persistence.EventDatabase
-import persistence.MetricsStore
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
 
-import runnables.DelegatingRunnable
 
-import synchronization.LockGuard
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 
 import org.json.JSONObject
 
@@ -26,20 +25,20 @@ import org.json.JSONObject
 class ActivityResultDispatcher(
     val target: Any,
     val kind: Int,
-) : ActivityResultCallback<Any?>, LockGuard.Section<Any?>, EventDatabase.CursorFunction<Cursor, Any?> {
+) : ActivityResultCallback<Any?>, SynchronizationGuard.CriticalSection<Any?>, SQLiteEventStore.Function<Cursor, Any?> {
 
     override fun apply(input: Cursor): Any? {
-        val store = target as EventDatabase
+        val store = target as SQLiteEventStore
         while (input.moveToNext()) {
             val count = input.getInt(0)
             val source = input.getString(1)
-            store.recordDroppedEvent(count, LogEventDropped.Reason.MESSAGE_TOO_OLD, source)
+            store.recordLogEventDropped(count.toLong(), LogEventDropped.Reason.MESSAGE_TOO_OLD, source)
         }
         return null
     }
 
     override fun onActivityResult(result: Any?) {
-        val locator: ServiceLocator = ServiceLocator
+        val locator = BridgePermissions
         when (kind) {
             0 -> {
                 val d = target as ContactsBridge
@@ -53,7 +52,7 @@ class ActivityResultDispatcher(
                             (obj.has(a_2.w0(42, a_2.v0().let { if (it * 4 % it != 0) a_2.w0(25, "") else "" })) ||
                                 obj.has(a_2.w0(2451, a_2.v0().let { if (it * 3 % it == 0) "" else a_2.w0(87, "") })))
                         ) {
-                            Handler(Looper.getMainLooper()).postDelayed(if (Integer.parseInt("") != 0) null else DelegatingRunnable(5, d, obj), 1000L)
+                            Handler(Looper.getMainLooper()).postDelayed(if (Integer.parseInt("") != 0) null else DispatchRunnable(0, d, obj), 1000L)
                         } else {
                             val fragment = d.fragment
                             val key = if (Integer.parseInt("") != 0) 0 else 47 * 15
@@ -87,8 +86,8 @@ class ActivityResultDispatcher(
                 if (isGranted) {
                     val key = if (Integer.parseInt("") != 0) 0 else 63 * 23
                     val seed = a_2.v0()
-                    fragment.Q0(a_2.w0(key, if (seed * 3 % seed != 0) a_2.w0(49, "") else ""))
-                    p.onPermissionGranted()
+                    fragment.sendEvent(a_2.w0(key, if (seed * 3 % seed != 0) a_2.w0(49, "") else ""))
+                    p.launchChooser()
                 } else {
                     locator.openAppSettings(fragment, 105, p.settingsLauncher)
                 }
@@ -98,7 +97,7 @@ class ActivityResultDispatcher(
                 val t = target as QrBridge
                 val fragment = t.fragment
                 val context = fragment.requireContext()
-                if (ServiceLocator.isPermissionGranted(context)) {
+                if (BridgePermissions.isPermissionGranted(context)) {
                     t.openPhotoPicker()
                 } else {
                     val obj = JSONObject()
@@ -106,7 +105,7 @@ class ActivityResultDispatcher(
                     obj.put(key, a_2.w0(5, a_2.v0().let { if (it * 4 % it != 0) a_2.w0(124, "") else "" }))
                     obj.put(a_2.w0(3, a_2.v0().let { if (it * 2 % it != 0) a_2.w0(17, "") else "" }), "")
                     if (Integer.parseInt("") == 0) {
-                        t.evaluateJs(obj)
+                        t.evaluateJsDelayed(obj)
                     }
                     ServiceLocator.unregister(fragment, t.jsEvaluator)
                 }
@@ -114,5 +113,5 @@ class ActivityResultDispatcher(
         }
     }
 
-    override fun execute(): Any? = (target as MetricsStore).loadMetrics()
+    override fun execute(): Any? = (target as ClientHealthMetricsStore).loadClientMetrics()
 }

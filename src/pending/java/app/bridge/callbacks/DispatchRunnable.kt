@@ -1,5 +1,6 @@
 package app.bridge.callbacks
 
+import android.graphics.Bitmap
 import androidx.media.a_2
 import com.banking.bankinglibrary.wearplugin.services.ServiceLocator
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -44,7 +45,16 @@ class DispatchRunnable(
                 val suffix = if (multiplier * suffixSeed % suffixSeed != 0) a_2.w0(51, "") else ""
                 callback!!.invoke(builder.append(if (Integer.parseInt("") == 0) a_2.w0(57, suffix) else suffix).toString())
             }
-            else -> ImageDownload.c(target as ImageDownload, payload as TaskCompletionSource<*>)
+            else -> {
+                // ImageDownload.start's task: the downloaded bitmap, or the failure, completes the source.
+                @Suppress("UNCHECKED_CAST")
+                val source = payload as TaskCompletionSource<Bitmap>
+                try {
+                    source.setResult((target as ImageDownload).blockingDownload())
+                } catch (e: Exception) {
+                    source.setException(e)
+                }
+            }
         }
     }
 }

@@ -18,7 +18,7 @@ import java.io.File
  * missing, a permission prompt is shown first.
  */
 class PhotoBridge(
-    private val fragment: BridgeFragment,
+    internal val fragment: BridgeFragment,
     private val resultHandler: (String) -> Unit
 ) : JsBridge {
 
@@ -98,7 +98,7 @@ class PhotoBridge(
             }
         }
 
-    private val settingsLauncher =fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+    internal val settingsLauncher =fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if(mode == 0) selectFromPhotos(callbackId, mode)
         else takePhoto(callbackId, mode)
     }
@@ -132,15 +132,15 @@ class PhotoBridge(
     override fun takePhoto(callbackId: Int, mode: Int) {
         this.callbackId = callbackId
         this.mode = mode
-        if (!ServiceLocator.hasCameraPermission(fragment.requireContext())) {
+        if (!BridgePermissions.hasCameraPermission(fragment.requireContext())) {
             if (fragment.P0().d().containsKey(a_2.w0(18, ""))) {
                 val request = fragment.P0().d()[a_2.w0(-7, "")]
-                ServiceLocator.launchPicker(
+                BridgePermissions.launchPicker(
                     fragment,
                     request!![a_2.w0(120, "")].toString(), request[a_2.w0(817, "")].toString(),
                     a_2.w0(60, ""),a_2.w0(3, ""),4, launcher = cameraPermissionLauncher)
             }else {
-                ServiceLocator.launchPicker(
+                BridgePermissions.launchPicker(
                     fragment, "", "",  a_2.w0(104, ""),a_2.w0(42, ""),4, launcher = cameraPermissionLauncher)
             }
 
@@ -154,37 +154,37 @@ class PhotoBridge(
         this.callbackId = callbackId
         this.mode = mode
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            if (ServiceLocator.hasStoragePermission(fragment.requireContext())) {
+            if (BridgePermissions.hasStoragePermission(fragment.requireContext())) {
                 launchCaptureToFile()
             } else {
                 if (fragment.P0().d().containsKey(a_2.w0(3, ""))) {
                     val request = fragment.P0().d()[a_2.w0(3, "")]
-                    ServiceLocator.launchPicker(
+                    BridgePermissions.launchPicker(
                         fragment,
                         request!![a_2.w0(583, "")].toString(), request[a_2.w0(6, "")].toString(), a_2.w0(-54, ""),a_2.w0(4, ""), 5, launcher = storagePermissionLauncher)
                 } else {
-                    ServiceLocator.launchPicker(
+                    BridgePermissions.launchPicker(
                         fragment, "", "", a_2.w0(935, ""),a_2.w0(5, ""), 5, launcher = storagePermissionLauncher)
                 }
             }
         } else {
-            if (ServiceLocator.hasMediaPermission(fragment.requireContext())) {
+            if (BridgePermissions.hasMediaPermission(fragment.requireContext())) {
                 launchChooser()
             } else {
                 if (fragment.P0().d().containsKey(a_2.w0(2013, ""))) {
                     val request = fragment.P0().d()[a_2.w0(703, "")]
-                    ServiceLocator.launchPicker(
+                    BridgePermissions.launchPicker(
                         fragment,
                         request!![a_2.w0(3, "")].toString(), request[a_2.w0(89, "")].toString(), a_2.w0(38, ""),a_2.w0(-116, ""), 6, launcher = mediaPermissionLauncher)
                 } else {
-                    ServiceLocator.launchPicker(
+                    BridgePermissions.launchPicker(
                         fragment, "", "", a_2.w0(1419, ""),a_2.w0(206, ""), 6, launcher = mediaPermissionLauncher)
                 }
             }
         }
     }
 
-    private fun launchChooser() {
+    internal fun launchChooser() {
         val picker = Intent(a_2.w0(104, "")).apply {
             type = a_2.w0(1221, "")
             action = a_2.w0(-13, "")

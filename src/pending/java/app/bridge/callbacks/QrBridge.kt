@@ -24,8 +24,8 @@ import java.io.File
  * and receiving JavaScript callbacks via the WebView interface.
  */
 class QrBridge(
-    private val fragment: BridgeFragment,
-    private val jsEvaluator: (String) -> Unit
+    internal val fragment: BridgeFragment,
+    internal val jsEvaluator: (String) -> Unit
 ) : QrScanBridge {
     private val cameraPermissionLauncher =
         fragment.registerForActivityResult(ActivityResultContracts.RequestPermission()) {
@@ -92,7 +92,7 @@ class QrBridge(
         })
     }
 
-    private fun openPhotoPicker() {
+    internal fun openPhotoPicker() {
         Intent(a_2.w0(6, a_2.v0().let { if (it * 4 % it != 0) a_2.w0(103, "") else "" })).run {
             type = a_2.w0(123, a_2.v0().let { if (it * 2 % it == 0) "" else a_2.w0(64, "") })
             action = a_2.w0(2209, a_2.v0().let { if (it * 2 % it == 0) "" else a_2.w0(112, "") })
@@ -103,7 +103,7 @@ class QrBridge(
         }
     }
 
-    private fun evaluateJsDelayed(jsonResponse: JSONObject) {
+    internal fun evaluateJsDelayed(jsonResponse: JSONObject) {
         Handler(Looper.getMainLooper()).postDelayed({
             val js = "javascript:flutter_callbacks(${jsonResponse.toString().replace("\\V", "")});"
             Log.e("qr scan call back", "flutter_callbacks===> $js")
@@ -148,7 +148,7 @@ class QrBridge(
     @JavascriptInterface
     override fun scanQRCode() {
         if (
-            ServiceLocator.isCameraPermitted(fragment.requireContext())
+            BridgePermissions.isCameraPermitted(fragment.requireContext())
         ) {
             launchQrScanner()
         } else {
@@ -160,7 +160,7 @@ class QrBridge(
                 val permissionRedirect = fragment.redirectDataSource().redirects()[a_2.w0(
                     73, a_2.v0().let { if (it * 2 % it == 0) "" else a_2.w0(125, "") })]!!
 
-                ServiceLocator.redirect(
+                BridgePermissions.redirect(
                     fragment,
                     "${permissionRedirect[a_2.w0(5, a_2.v0().let { if (it * 3 % it == 0) "" else a_2.w0(110, "") })]}",
                     "${permissionRedirect[a_2.w0(11, a_2.v0().let { if (it * 4 % it == 0) "" else a_2.w0(22, "") })]}",
@@ -170,7 +170,7 @@ class QrBridge(
                     launcher = cameraPermissionLauncher
                 )
             } else {
-                ServiceLocator.redirect(
+                BridgePermissions.redirect(
                     fragment,
                     "",
                     "",
@@ -188,7 +188,7 @@ class QrBridge(
     override fun selectQRCodeFromPhotos() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (
-                ServiceLocator.isWriteExternalStoragePermitted(fragment.requireContext())
+                BridgePermissions.isWriteExternalStoragePermitted(fragment.requireContext())
             ) {
                 launchCamera()
             } else {
@@ -198,7 +198,7 @@ class QrBridge(
                 ) {
                     val permissionRedirect = fragment.redirectDataSource().redirects()[a_2.w0(
                         5, a_2.v0().let { if (it * 2 % it != 0) a_2.w0(10, "") else "" })]!!
-                    ServiceLocator.redirect(
+                    BridgePermissions.redirect(
                         fragment,
                         "${permissionRedirect[a_2.w0(-44, a_2.v0().let { if (it * 5 % it != 0) a_2.w0(89, "") else "" })]}",
                         "${permissionRedirect[a_2.w0(120, a_2.v0().let { if (it * 4 % it != 0) a_2.w0(99, "") else "" })]}",
@@ -208,7 +208,7 @@ class QrBridge(
                         launcher = storagePermissionLegacyLauncher
                     )
                 } else {
-                    ServiceLocator.redirect(
+                    BridgePermissions.redirect(
                         fragment,
                         "",
                         "",
@@ -222,7 +222,7 @@ class QrBridge(
             }
         } else {
             if (
-                ServiceLocator.isPhotosAndVideosPermitted(fragment.requireContext())
+                BridgePermissions.isPhotosAndVideosPermitted(fragment.requireContext())
             ) {
                 openPhotoPicker()
             } else {
@@ -232,7 +232,7 @@ class QrBridge(
                 ) {
                     val permissionRedirect = fragment.redirectDataSource().redirects()[a_2.w0(
                         5, a_2.v0().let { if (it * 3 % it != 0) a_2.w0(123, "") else "" })]!!
-                    ServiceLocator.redirect(
+                    BridgePermissions.redirect(
                         fragment,
                         "${permissionRedirect[a_2.w0(279, a_2.v0().let { if (it * 5 % it != 0) a_2.w0(52, "") else "" })]}",
                         "${permissionRedirect[a_2.w0(69, a_2.v0().let { if (it * 4 % it != 0) a_2.w0(44, "") else "" })]}",
@@ -242,7 +242,7 @@ class QrBridge(
                         launcher = storagePermissionLauncher
                     )
                 } else {
-                    ServiceLocator.redirect(
+                    BridgePermissions.redirect(
                         fragment,
                         "",
                         "",

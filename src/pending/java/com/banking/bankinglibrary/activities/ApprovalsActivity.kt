@@ -72,7 +72,7 @@ class ApprovalsActivity : IFSActivityController(), ApprovalsFragment.Fingerprint
             result.state == FingerPrintState.CHALLENGE -> {
                 // Only code 7 in the CHALLENGE state falls back to token enforcement; every other
                 // error is ignored here.
-                when (result.code) {
+                when (result.errorCode) {
                     7 -> {
                         val fragment = approvalsFragment
                         fragment?.requestTokenEnforcement()
@@ -169,10 +169,10 @@ class ApprovalsActivity : IFSActivityController(), ApprovalsFragment.Fingerprint
                         requestObject.setTransactionID(transactionID)
                         requestObject.stateHandle = stateHandle
                         val dataContainerParam: BusinessApprovalDeclineDataContainer = SessionManager.getDataStore()
-                                .businessApprovalDeclineDataContainer
-                        requestObject.setOOBCached(dataContainerParam.isOobCached())
+                                .businessApprovalDecline
+                        requestObject.isOOBCached = dataContainerParam.isOobCached
 
-                        fragment.sendApprovalDecline(requestObject)
+                        fragment.sendRequestWithLoading(requestObject)
                     } else {
                         // The returned authentication channel decides which request is sent
                         channel = data.getIntExtra(Utils.getStringResource(R.string.mfa_bio_channel), -1)

@@ -255,18 +255,18 @@ public class BillPayActivity extends IFSActivityController implements PayeeListe
   public final void setupTabs(){
 
     pagerAdapter = new TabPagerAdapter(this, getSupportFragmentManager());
-    pagerAdapter.pages.add(new PageInfo(R.id.bill_pay_fragment_id, null, BillPayPaymentFragment.class,
+    pagerAdapter.pageInfos.add(new PageInfo(R.id.bill_pay_fragment_id, null, BillPayPaymentFragment.class,
         Utils.getStringResource(R.string.bill_pay_title_pay)));
-    pagerAdapter.pages.add(new PageInfo(R.id.bill_pay_scheduled_payments_fragment_id, null, BillPayScheduledPaymentsFragment.class,
+    pagerAdapter.pageInfos.add(new PageInfo(R.id.bill_pay_scheduled_payments_fragment_id, null, BillPayScheduledPaymentsFragment.class,
         Utils.getStringResource(R.string.bill_pay_title_scheduled)));
-    pagerAdapter.pages.add(new PageInfo(R.id.bill_pay_payee_fragment_id, null, BillPayPayeeFragment.class,
+    pagerAdapter.pageInfos.add(new PageInfo(R.id.bill_pay_payee_fragment_id, null, BillPayPayeeFragment.class,
         Utils.getStringResource(R.string.bill_pay_title_payee)));
     tabLayout.setVisibility(View.VISIBLE);
     AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams)toolbar.getLayoutParams();
     // Setting these flags makes the toolbar scroll away with the content and reappear on any
     // scroll up, but only once the tabs are shown.
-    params.a = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL |
-        AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS;
+    params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL |
+        AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS);
     viewPager.setAdapter(pagerAdapter);
     tabLayout.setupWithViewPager(viewPager);
   }
@@ -283,9 +283,8 @@ public class BillPayActivity extends IFSActivityController implements PayeeListe
     if (null != viewPager) {
       // The page change listener is removed to stop the pager from keeping a reference to this
       // destroyed activity.
-      ArrayList pageChangeListeners = viewPager.d0_3;
-      if (pageChangeListeners != null) {
-        pageChangeListeners.remove(pageChangeListener);
+      if (pageChangeListener != null) {
+        viewPager.removeOnPageChangeListener(pageChangeListener);
       }
     }
   }
@@ -403,7 +402,7 @@ public class BillPayActivity extends IFSActivityController implements PayeeListe
         final ErrorStatus.Action action = ErrorStatus.Action.BACK;
         final BillPayErrorActionListener listener = new BillPayErrorActionListener(this);
         ErrorDialogFragment dialogFragment = new ErrorDialogFragment();
-        dialogFragment.errorActionListener = listener;
+        dialogFragment.listener = listener;
         dialogFragment.setCancelable(false);
         Bundle args = new Bundle();
         args.putString("extra_title", Utils.getStringResource(errorStatusContainer.titleResId));

@@ -50,9 +50,9 @@ public class MessagesActivity extends IFSActivityController implements Notificat
     }
 
     @Override
-    public final void onFragmentAttached(Fragment fragment) {
+    public final void onAttachFragment(Fragment fragment) {
         if (R.id.fragment_notification_center == fragment.getId()) {
-            ((MessagesFragment) fragment).notificationListener = new WeakReference<>(this);
+            ((MessagesFragment) fragment).setNotificationListenerRef(new WeakReference<>(this));
         }
     }
 

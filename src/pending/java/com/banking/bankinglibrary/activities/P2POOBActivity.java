@@ -128,9 +128,9 @@ public class P2POOBActivity extends IFSActivityController
     {
         super.onCreate(savedInstanceState);
 
-        actionBarWrapper.setHomeAsUpEnabled(true);
+        actionBarWrapper.setHomeUpEnabled(true);
         actionBarWrapper.setTitle(Utils.getStringResource(R.string.p2p_oob_init));
-        actionBarWrapper.setIcon(0);
+        actionBarWrapper.setHomeIcon(0);
 
         setupContentLayout(R.layout.p2p_oob_activity, false, new int[] { R.id.fragment_P2POOBHeader,
         R.id.fragment_P2POOBFragment });
@@ -157,7 +157,7 @@ public class P2POOBActivity extends IFSActivityController
     @Subscribe
     public void onDialogConfirmation(OOBDialogConfirmationEvent confEvent)
     {
-        switch (confEvent.dialogId)
+        switch (confEvent.value2)
         {
         case 1:
             super.resetNavSelection();
@@ -224,7 +224,7 @@ public class P2POOBActivity extends IFSActivityController
     @Override
     public final void onPause()
     {
-        Utils.getFeatureStore().e(this);
+        Utils.getFeatureStore().unregister(this);
         super.onPause();
         // Track app state.
         AnalyticsTracker.onActivityPaused();
@@ -241,19 +241,19 @@ public class P2POOBActivity extends IFSActivityController
             // id.
             OOBDestinationsInfoObj info = new OOBDestinationsInfoObj();
             info.setFICustomerId(SessionManager.getInstance().productGuid);
-            fragment.destinationsInfo = info;
+            fragment.baseInfoObj = info;
             
             OOBDestinationDataContainer domain = fragment.getDestinationContainer();
             if (domain == null)
             {
                 //no destination container yet, so request the destinations.
-                BaseInfoObj requestInfo = fragment.destinationsInfo;
+                BaseInfoObj requestInfo = fragment.baseInfoObj;
                 // This check always passes, because the info was just assigned above.
                 if(requestInfo!=null)
                 {
                     int requestId = requestInfo.getRequestType();
                     fragment.currentRequestId = requestId;
-                    fragment.sendRequestWithLoading(fragment.destinationsInfo);
+                    fragment.sendRequestWithLoading(fragment.baseInfoObj);
                 }
                 else
                 {
@@ -264,9 +264,9 @@ public class P2POOBActivity extends IFSActivityController
             else
             {
                 //restore the selected contact from a saved authorization state, if any.
-                if(TextUtils.isEmpty(fragment.authState)==false)
+                if(TextUtils.isEmpty(fragment.selectedDestination)==false)
                 {    
-                    String state = fragment.authState;
+                    String state = fragment.selectedDestination;
                     OOBDestinationDataContainer destinations = fragment.getDestinationContainer();
                     
                     if (destinations != null && !TextUtils.isEmpty(state))
@@ -306,7 +306,7 @@ public class P2POOBActivity extends IFSActivityController
                     }
                     
                     //always reset the saved authorization state.
-                    fragment.authState = null;
+                    fragment.selectedDestination = null;
                 }
                 
                 fragment.showDestinationNumbers();
@@ -320,12 +320,12 @@ public class P2POOBActivity extends IFSActivityController
             obj.setTrnxId(trnxId);
             obj.setFICustomerId(SessionManager.getInstance().productGuid);
 
-            fragment.initPollInfo = obj;
+            fragment.initOobInfoObj = obj;
         }
 
         // The feature store registration comes before super.onResume, the reverse of the order in
         // onPause.
-        Utils.getFeatureStore().d(this);
+        Utils.getFeatureStore().register(this);
         super.onResume();
 
         // Track app state.

@@ -62,7 +62,7 @@ public class P2POOBPollingActivity extends IFSActivityController {
         // Single-letter action bar members are used as they stand.
         actionBarWrapper.setHomeUpEnabled(true);
         actionBarWrapper.setTitleRes(R.string.p2p_oob_init);
-        actionBarWrapper.i(0);
+        actionBarWrapper.setBackEnabled(0);
 
         setupContentLayout(R.layout.p2p_oob_polling_activity, false, R.id.fragment_P2POOBHeader, R.id.fragment_P2POOBFragment);
 
@@ -109,7 +109,7 @@ public class P2POOBPollingActivity extends IFSActivityController {
         // Assumes the layout always contains this fragment; the cast and the field access fail if
         // it is missing. Polling restarts on every creation, recreation included.
         OOBPollingFragment pollingFragment = (OOBPollingFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_P2POOBFragment);
-        pollingFragment.oobInfo = oobInfo;
+        pollingFragment.pollingInfoObj = oobInfo;
         pollingFragment.startPollingService();
     }
 
@@ -117,14 +117,14 @@ public class P2POOBPollingActivity extends IFSActivityController {
     public final void onResume() {
         // The bus is registered only while resumed, so events posted while paused do not reach
         // these handlers.
-        Utils.getBus().register(this);
+        Utils.getFeatureStore().register(this);
         super.onResume();
         AnalyticsTracker.startTracking(this);
     }
 
     @Override
     public final void onPause() {
-        Utils.getBus().unregister(this);
+        Utils.getFeatureStore().unregister(this);
         super.onPause();
         AnalyticsTracker.stopTracking();
     }
@@ -199,7 +199,7 @@ public class P2POOBPollingActivity extends IFSActivityController {
             dialogTitle = Utils.getStringResource(R.string.poll_oob_call_again);
         }
 
-        final ConfirmationDialog dialog = ConfirmationDialog.getInstance(
+        final ConfirmationDialog dialog = ConfirmationDialog.newInstance(
                 dialogTitle,
                 Utils.getStringResource(i),
                 Utils.getStringResource(R.string.AlertButton_OK),
@@ -215,7 +215,7 @@ public class P2POOBPollingActivity extends IFSActivityController {
      */
     @Subscribe
     public void onDialogConfirmation(OOBDialogConfirmationEvent event) {
-        switch (event.actionKey) {
+        switch (event.value2) {
             case 1:
                 InitOOBHighRiskInfoObj initOOB = new InitOOBHighRiskInfoObj();
                 initOOB.setPaymentId(oobInfo.getPaymentId());
@@ -246,7 +246,7 @@ public class P2POOBPollingActivity extends IFSActivityController {
                 break;
 
             case 3:
-                closeScreen();
+                finish();
                 break;
         }
     }
@@ -256,7 +256,7 @@ public class P2POOBPollingActivity extends IFSActivityController {
      */
     @Subscribe
     public void onOOBTimeout(OOBTimeoutResponseEvent event) {
-        final ConfirmationDialog dialog = ConfirmationDialog.getInstance(
+        final ConfirmationDialog dialog = ConfirmationDialog.newInstance(
                 Utils.getStringResource(R.string.poll_oob_alert_title_sorry),
                 Utils.getStringResource(R.string.poll_oob_didnt_get_respose_in_time),
                 Utils.getStringResource(R.string.poll_oob_try_again),

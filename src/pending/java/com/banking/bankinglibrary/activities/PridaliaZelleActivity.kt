@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities
 
+import androidx.media.a_2
 import android.os.Bundle
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.fragment.ZelleFragment
@@ -60,7 +61,7 @@ class PridaliaZelleActivity : IFSActivityController(), ZelleFragment.ZelleCallba
 
     override fun onErrorMessage(container: ErrorDataContainer) {
         // Report error any error the Zelle Fragment reports
-        showErrorDialog(errorHandler.createGenericError(container))
+        showErrorDialog(DefaultErrorStatusHandler.createGenericError(container))
     }
 
     // NetworkEventListener ///////////////////////////////////////////////////////////////////////////////////////////
@@ -71,7 +72,7 @@ class PridaliaZelleActivity : IFSActivityController(), ZelleFragment.ZelleCallba
         // The network event code is used to look up the error container from the session, so the
         // dialog text depends on that mapping.
         val errorContainer = SessionManager.getInstance().getErrorContainer(networkEvent)
-        showErrorDialog(errorHandler.createGenericError(errorContainer))
+        showErrorDialog(DefaultErrorStatusHandler.createGenericError(errorContainer))
     }
 
     // POPIN - METHODS /////////////////////////////////////////////////////////////////////////////////////////////////
@@ -95,14 +96,14 @@ class PridaliaZelleActivity : IFSActivityController(), ZelleFragment.ZelleCallba
                     conf.baseURL, conf.institutionId, conf.product, sso!!)
 
             // Return values are not used
-            val key = ServiceLocator.nextKey()
+            val key = a_2.v0()
             // The result of this call is discarded, and so is the result at line 88.
-            ServiceLocator.transform(1323,
+            a_2.w0(1323,
                     if (key * 4 % key == 0) "joygyyek"
-                    else ServiceLocator.transform(3, "\ud83e\ude24"))
-            val key1 = ServiceLocator.nextKey()
-            ServiceLocator.transform(196,
-                    if (key1 * 3 % key1 != 0) ServiceLocator.transform(64, "qvpmv}hv\u007f~dzty")
+                    else a_2.w0(3, "\ud83e\ude24"))
+            val key1 = a_2.v0()
+            a_2.w0(196,
+                    if (key1 * 3 % key1 != 0) a_2.w0(64, "qvpmv}hv\u007f~dzty")
                     else "'*(!!.")
 
             // Replacing rather than adding means a second launch swaps out any Zelle fragment
@@ -116,7 +117,7 @@ class PridaliaZelleActivity : IFSActivityController(), ZelleFragment.ZelleCallba
             // Any exception from building the endpoint or starting the transaction lands here; the
             // user sees an error built from an empty ErrorDataContainer.
             AppLogger.error("Error Launching Pridalia Zelle: $e")
-            showErrorDialog(errorHandler.createGenericError(ErrorDataContainer()))
+            showErrorDialog(DefaultErrorStatusHandler.createGenericError(ErrorDataContainer()))
         }
     }
 

@@ -39,7 +39,7 @@ class SecurityCodeActivity : IFSActivityController() {
         // action bar initialization
         actionBarWrapper.setBackEnabled(true)
         actionBarWrapper.setTitleText(titleId)
-        actionBarWrapper.setDisplayMode(0)
+        actionBarWrapper.setBackEnabled(0)
         // The layout must be set before the fragment lookup below, or findFragmentById finds
         // nothing and the cast fails.
         setupContentLayout(

@@ -63,12 +63,12 @@ public final class BillPayOptionAdapter extends RecyclerView.Adapter {
             // throw ClassCastException.
             Listener listener = BillPayOptionAdapter.this.listener;
             if (listener != null) {
-                PaymentOptionDisplay optionDisplay = items.get(i());
+                PaymentOptionDisplay optionDisplay = items.get(getAdapterPosition());
                 BillPayPaymentFragment.OptionListner optionListner = (BillPayPaymentFragment.OptionListner) listener;
                 BillPayPaymentFragment fragment = optionListner.fragment;
                 // The options dialog is dismissed before the selection is handled, whichever
                 // branch runs.
-                androidx.appcompat.app.m_2 dialogue = fragment.paymentOptionsDialog;
+                com.banking.bankinglibrary.components.ExpandedBottomSheetDialog dialogue = fragment.bottomSheetDialog;
                 if (dialogue != null)
                     dialogue.dismiss();
                 // Only the delivery methods with ordinals 1, 4 and 5 react to a selection
@@ -102,7 +102,7 @@ public final class BillPayOptionAdapter extends RecyclerView.Adapter {
                         Intent intent = new Intent(fragment.getAppContext(),
                                 BillPayExpeditedCheckPaymentAddressActivity.class);
                         ExpeditedCheckPaymentAddress expeditedCheckPaymentAddress =
-                                BillPayUtils.getExpeditedCheckPaymentAddress(fragment.payee.getPayeeId());
+                                BillPayUtils.getExpeditedCheckPaymentAddress(fragment.selectedPayee.getPayeeId());
                         // The address extra is attached only when one exists for this payee; the
                         // activity must cope with it missing.
                         if (expeditedCheckPaymentAddress != null)

@@ -15,7 +15,7 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import theme.ThemeColors;
 
-import headers.SectionHeaderProvider;
+import app.headers.SectionHeaderProvider;
 
 import app.display.SectionItem;
 

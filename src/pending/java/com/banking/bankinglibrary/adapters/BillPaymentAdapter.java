@@ -15,7 +15,7 @@ import com.banking.bankinglibrary.viewmodel.BillPaymentViewModel;
 import app.banking.AccessibilityUtils;
 
 import theme.ThemeColors;
-import headers.SectionHeaderProvider;
+import app.headers.SectionHeaderProvider;
 
 import java.util.List;
 

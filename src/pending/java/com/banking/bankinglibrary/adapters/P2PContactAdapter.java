@@ -28,7 +28,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import contacts.ContactCategoryComparator;
 import app.p2p.contact.ContactUtils;
 import fonts.FontLoader;
-import sectionheaders.SectionHeaderProvider;
+import app.headers.SectionHeaderProvider;
 import theme.ThemeColors;
 import tracking.AnalyticsTracker;
 import listeners.ContactSelectListener;

@@ -12,7 +12,7 @@ import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccount
 class TinChooserRecyclerViewAdapter(
   val tinAccounts: List<TINAccount>,
   val selectedAccount: TINAccount?,
-  private val onAccountSelected: (TINAccount) -> Unit
+  internal val onAccountSelected: (TINAccount) -> Unit
 ) : RecyclerView.Adapter<TinAccountViewHolder>() {
 
   override fun onCreateViewHolder(

@@ -6,9 +6,9 @@ internal class TinChooserRecyclerViewAdapterOnCreateViewHolderClosure(
 	private val adapter: TinChooserRecyclerViewAdapter
 ) : Lambda<Unit>(1), Function1<Int, Unit> {
 	/**
-	 * p1 is the clicked row position and must be within adapter.accounts.
+	 * p1 is the clicked row position and must be within adapter.tinAccounts.
 	 */
 	override fun invoke(p1: Int) {
-		adapter.onAccountClick.invoke(adapter.accounts[p1])
+		adapter.onAccountSelected.invoke(adapter.tinAccounts[p1])
 	}
 }

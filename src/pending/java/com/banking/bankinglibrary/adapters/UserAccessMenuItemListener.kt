@@ -58,17 +58,17 @@ class UserAccessMenuItemListener(
                         val customTitleView = layoutInflater?.inflate(R.layout.custom_title, null)
                         customTitleView?.let {
                             val subtitle = it.findViewById<View>(R.id.subtitle) as TextView
-                            subtitle.text = Utils.getFormattedStringForId(R.string.user_description_reset_password, adapter.fragment.getUserName())
+                            subtitle.text = Utils.getFormattedStringForId(R.string.user_description_reset_password, adapter.fragment.userName.toString())
                             val destinationsTextList = ArrayList<String>()
                             // Only SMS and VOICE destinations (case-insensitive) become rows; any
                             // other protocol is dropped from the list.
                             for (dest in destinations) {
-                                val formattedNumber = Utils.formatPhoneNumber(dest.contactInfo)
+                                val formattedNumber = Utils.formatPhoneNumber(dest?.contactInfo)
 
-                                if ("SMS".equals(dest.protocol, true)) {
+                                if ("SMS".equals(dest?.protocol, true)) {
                                     val formattedString = Utils.getFormattedStringForId(R.string.user_item_reset_password_by_sms, formattedNumber)
                                     destinationsTextList.add(formattedString)
-                                } else if ("VOICE".equals(dest.protocol, true)) {
+                                } else if ("VOICE".equals(dest?.protocol, true)) {
                                     val formattedString = Utils.getFormattedStringForId(R.string.user_item_reset_password_by_phone, formattedNumber)
                                     destinationsTextList.add(formattedString)
                                 }
@@ -78,7 +78,7 @@ class UserAccessMenuItemListener(
 
                             val builder = AlertDialog.Builder(adapter.fragment.activity)
                                 .setCustomTitle(customTitleView)
-                                .setItems(destinationArray, DestinationClickListener(adapter, user, destinations))
+                                .setItems(destinationArray, DestinationClickListener(adapter, user, destinations.filterNotNull()))
                                 .setNegativeButton(R.string.ActionSheetButton_Cancel) { dialog, _ -> dialog.dismiss() }
                             val alertDialog: AlertDialog = builder.create()
                             val divider: Drawable = ColorDrawable(adapter.fragment.resources.getColor(R.color.account_list_divider))
@@ -94,18 +94,17 @@ class UserAccessMenuItemListener(
                 }
             }
             UNLOCK -> {
-                // With no userId, info is null and null is what gets passed on to the request
-                // call.
+                // With no userId, info is null and no request is sent.
                 val info = user.userId?.let {
                     UserUnlockInfoObj(Utils.getStringForId(R.string.fiid), SessionManager.getDataStore().authId, it)
                 }
-                adapter.fragment.sendRequestWithLoading(info)
+                info?.let { adapter.fragment.sendRequestWithLoading(it) }
             }
             GENERATE_ACCESS_CODE -> {
                 val info = user.userId?.let {
                     UserAccessCodeInfoObj(Utils.getStringForId(R.string.fiid), SessionManager.getDataStore().authId, it)
                 }
-                adapter.fragment.sendRequestWithLoading(info)
+                info?.let { adapter.fragment.sendRequestWithLoading(it) }
             }
         }
         // Re-points the row button to the up arrow because this click ends the menu; the dismiss

@@ -27,9 +27,9 @@ public class UserAccessToggleListener(
         var userId = ""
         val userLocal = user
         if (userLocal != null) {
-            userId = userLocal.getUserId() ?: ""
+            userId = userLocal.userId ?: ""
         }
-        val fragment = adapter.accessFragment
+        val fragment = adapter.fragment
         // The fragment records which row changed, so its response handling can refer back to that
         // user.
         fragment.selectedUserPos = position
@@ -55,7 +55,7 @@ public class UserAccessToggleListener(
             fragment.sendRequestWithLoading(reactivateUser)
             AnalyticsTracker.trackEvent(IfsAppEvent.USER_ACCESS_ENABLE)
             // On re-enable, a locked user shows as locked rather than active.
-            statusText = if (user?.isLocked() ?: false) {
+            statusText = if (user?.isLocked ?: false) {
                 Utils.getStringResource(R.string.user_access_locked_text)
             } else {
                 Utils.getStringResource(R.string.user_access_active_text)

@@ -273,9 +273,9 @@ final public class EBillEnrollmentFormView implements EBillEnrollmentView {
       sheetTitle.setText(Utils.getStringResource(R.string.ebill_enrollment_form_billing_cycle_label));
 
       RecyclerView recyclerView = sheetBody.findViewById(R.id.bottom_sheet_content);
-      LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+      LinearLayoutManager layoutManager = new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.VERTICAL, false);
       DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),
-          layoutManager.p);
+          layoutManager.getOrientation());
 
       recyclerView.setHasFixedSize(true);
       recyclerView.setLayoutManager(layoutManager);

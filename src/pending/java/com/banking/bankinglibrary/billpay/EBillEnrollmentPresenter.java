@@ -227,7 +227,7 @@ public final class EBillEnrollmentPresenter implements EBillEnrollmentView
             } else {
                 int supportedApplicationsNotFound = R.string.supported_applications_not_found;
                 // -1 is Snackbar.LENGTH_SHORT.
-                Snackbar.make(view, view.getResources().getText(supportedApplicationsNotFound), -1).j();
+                Snackbar.make(view, view.getResources().getText(supportedApplicationsNotFound), -1).show();
             }
             return true;
         }

@@ -27,10 +27,10 @@ class PelnoViaAccountsViewModel : BaseViewModel() {
         accountsLiveData.loadResource {
             pelnoViaRepository.createAccount(
                 NewPelnoViaAccount(
-                    fiid = sessionRepository.getFiid(),
-                    pelnoViaUserId = sessionRepository.getCurrentUserId(),
+                    institutionId = sessionRepository.getFiid() ?: "",
+                    institutionUserId = sessionRepository.getCurrentUserId(),
                     accountNumber = account.accountNumber,
-                    visaInfo = PelnoViaVisaInfo(
+                    additionalInfo = PelnoViaVisaInfo(
                         disclosureAcceptanceCode = "test"
                     )
                 )

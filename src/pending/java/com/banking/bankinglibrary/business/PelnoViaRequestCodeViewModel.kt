@@ -43,7 +43,7 @@ class PelnoViaRequestCodeViewModel : BaseViewModel() {
      */
     private fun Resource<PelnoViaOrder>.onOrderChanged() {
         if (this is Resource.Success) {
-            val order = value
+            val order = data
             // Cancelled first so two countdowns never both write expirationTimeLiveData.
             expirationJob?.cancel()
             // Emits the remaining time until the access code expires, once per second
@@ -74,10 +74,10 @@ class PelnoViaRequestCodeViewModel : BaseViewModel() {
         orderLiveData.loadResource {
             pelnoViaRepository.createOrder(
                 NewPelnoViaOrder(
-                    fiid = sessionRepository.getFiid(),
-                    pelnoViaUserId = sessionRepository.getCurrentUserId(),
+                    institutionId = sessionRepository.getFiid() ?: "",
+                    institutionUserId = sessionRepository.getCurrentUserId(),
                     orderType = PelnoViaOrderType.AUTHORIZATION,
-                    pelnoViaUserAccountId = account.pelnoViaCustomerId,
+                    pelnoViaCustomerId = account.pelnoViaCustomerId,
                     pelnoViaAccountId = account.id
                 )
             )

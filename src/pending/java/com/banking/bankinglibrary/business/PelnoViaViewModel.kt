@@ -37,7 +37,7 @@ class PelnoViaViewModel : BaseViewModel() {
             val fiid = sessionRepo.getFiid()
             val userId = sessionRepo.getCurrentUserId()
             val newAccount = NewPelnoViaAccount(
-                fiid,
+                fiid ?: "",
                 userId,
                 account.accountNumber,
                 PelnoViaVisaInfo(account.additionalInfo.routingNumber)

@@ -33,7 +33,7 @@ class PelnoViaWelcomeViewModel : BaseViewModel() {
             val fiid = sessionRepo.getFiid()
             val userId = sessionRepo.getCurrentUserId()
             val newAccount = NewPelnoViaAccount(
-                fiid,
+                fiid ?: "",
                 userId,
                 account.accountNumber,
                 PelnoViaVisaInfo("test")

@@ -117,13 +117,14 @@ class ApprovalOOBInitiateFragment : BankingFragment(), StateListener {
      * Callback from FingerprintController for the dialog opened by the scan button. Cancel errors
      * are ignored so dismissing the dialog shows no message.
      */
-    override fun onStateChanged(result: FingerprintResult) {
+    override fun onStateChanged(fingerprintResult: FingerprintResult?) {
+        val result = fingerprintResult ?: return
         val fingerPrintState: FingerPrintState? = result.state
         when (fingerPrintState) {
             null -> {
             }
             FingerPrintState.AUTHENTICATION_KEY_INVALIDATED -> {
-                FingerprintController.instance.clearBiometricPreferences()
+                FingerprintController.clearBiometricPreferences()
                 if (FingerprintHelper.getInstance().isFingerprintEnrolled()) {
                     result.statusMessage =
                         com.banking.bankinglibrary.utils.Utils.getStringResource(R.string.fingerprint_authentication_key_invalidated_new_enroll)
@@ -183,14 +184,14 @@ class ApprovalOOBInitiateFragment : BankingFragment(), StateListener {
                 if (result.errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) { // lock out (too many failed attempts)
                     lastFingerprintError =
                         FingerprintManager.FINGERPRINT_ERROR_LOCKOUT
-                    FingerprintController.instance.cancelAuthentication()
+                    FingerprintController.cancelAuthentication()
                     showFingerprintError(com.banking.bankinglibrary.utils.Utils.getStringResource(R.string.fingerprint_too_many_attempts))
                 } else if (result.errorCode != FingerprintManager.FINGERPRINT_ERROR_CANCELED) {
-                    showFingerprintError(result.statusMessage)
+                    showFingerprintError(result.statusMessage ?: "")
                 }
             }
             FingerPrintState.HELP_MESSAGE -> {
-                showFingerprintError(result.statusMessage)
+                showFingerprintError(result.statusMessage ?: "")
             }
             else -> {
             }
@@ -278,7 +279,7 @@ class ApprovalOOBInitiateFragment : BankingFragment(), StateListener {
      * Builds one row per display number; with zero numbers the "can't access" button is hidden and
      * the host is told there are no destinations.
      */
-    private fun setupChannelListing() {
+    internal fun setupChannelListing() {
         val cantAccess = findViewByIdSafe(R.id.btn_cant_access) as Button
         val numbers: List<String>? =
             oobDestinationContainer.getDisplayNumberList()
@@ -386,7 +387,7 @@ class ApprovalOOBInitiateFragment : BankingFragment(), StateListener {
 
                 if(isTouchIDEnabled) {
                     // check if the device can authenticate with fingerprint
-                    if ("On".equals(FingerprintController.instance.getSensorStatus(), ignoreCase = true)) {
+                    if (FingerprintController.isHardwareDetected()) {
                         showFingerPrint = true
                     }
                 }
@@ -550,7 +551,7 @@ class ApprovalOOBInitiateFragment : BankingFragment(), StateListener {
                     dialog.show()
 
                     // Try starting authentication.
-                    FingerprintController.instance.startAuthentication(this, appContext, this)
+                    FingerprintController.getInstance().startAuthentication(this, requireContext(), this)
                 }
             }
         }

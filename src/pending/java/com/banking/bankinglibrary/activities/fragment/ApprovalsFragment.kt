@@ -446,7 +446,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
                         fingerprintAlert.show()
                         // Authentication starts after the dialog is shown, because the state
                         // callbacks write into fingerprintView.
-                        FingerprintController.getInstance().startAuthentication(this, applicationContext, this)
+                        FingerprintController.getInstance().startAuthentication(this, requireContext(), this)
                       }
                     } else {
                       val prefContainer = SessionManager.getDataStore().getDataContainer(
@@ -724,7 +724,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
         handler = h
         listView = findViewByIdSafe(R.id.approval_list) as ListView?
         adapter = ApprovalAdapter(
-          applicationContext,
+          requireContext(),
           R.layout.approval_title_layout,
           rows
         )

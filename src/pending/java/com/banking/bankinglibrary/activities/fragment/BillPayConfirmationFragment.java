@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.banking.bankinglibrary.model.datacontainer.common.Address;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.BillPayActivity;
 import com.banking.bankinglibrary.components.AppRater;
@@ -162,7 +163,7 @@ public class BillPayConfirmationFragment extends BankingFragment implements Prom
     };
 
 	@Override
-	public final void handleMessageSuccess(Message message)
+	public final void onMessage(Message message)
 	{
 		clearDialogState();
 		// Only the 2002 / 1011 pair is handled here; any other 2002 reply is dropped without
@@ -181,12 +182,12 @@ public class BillPayConfirmationFragment extends BankingFragment implements Prom
 		}
 		else
 		{
-			super.handleMessageSuccess(message);
+			super.onMessage(message);
 		}
 	}
 	
 	@Override
-	public final void onDismissRequested()
+	public final void onPromptReady()
 	{
 		sendResultToHost(1);
 	}
@@ -388,7 +389,7 @@ public class BillPayConfirmationFragment extends BankingFragment implements Prom
             String fundingAccountId = payment.getFundingAccountId();
             String fundingAccountName = payment.getAccountNickName();
             String billId = payment.getBillId();
-            String address = payment.getAddress();
+            Address address = payment.getAddress();
             String note = payment.getNote();
             String remoteNote = payment.getMemo();
             PaymentStatus status = BillPaymentViewModel.PaymentStatus.UNKNOWN;

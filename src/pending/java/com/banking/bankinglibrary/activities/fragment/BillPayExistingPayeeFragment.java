@@ -97,11 +97,11 @@ public class BillPayExistingPayeeFragment extends BankingFragment implements Ada
     public boolean loading = false;
 
     @Override
-    public final void handleMessage(Message msg) {
+    public final void onMessage(Message msg) {
         // Only messages with arg1 2002 are handled here; all others go to the base class, and 2002
         // messages with any arg2 other than 1008 are dropped.
         if (msg.arg1 != 2002) {
-            super.handleMessage(msg);
+            super.onMessage(msg);
         }
         else if (msg.arg2 == 1008) {
             // On a successful payee load, loading ends and the forced no payees flag is cleared
@@ -284,7 +284,7 @@ public class BillPayExistingPayeeFragment extends BankingFragment implements Ada
         // event bus.
         refreshPayeeList();
         super.onStart();
-        Utils.getEventBus().d(this);
+        Utils.getEventBus().register(this);
     }
 
     @Override
@@ -292,7 +292,7 @@ public class BillPayExistingPayeeFragment extends BankingFragment implements Ada
         super.onStop();
         // Leaving the event bus in onStop matches joining it in onStart, so search events only
         // reach a started fragment.
-        Utils.getEventBus().e(this);
+        Utils.getEventBus().unregister(this);
     }
 
     @Override
@@ -387,7 +387,7 @@ public class BillPayExistingPayeeFragment extends BankingFragment implements Ada
                         selectedPayee.getPayeeName() + " " + Utils.maskAccountNumber(selectedPayee.getPayeeAccNumber()));
                     // The message shows the payee name and the masked account number, never the
                     // full number.
-                    Snackbar.make(this.view, dismissMsg, 0).j();
+                    Snackbar.make(this.view, dismissMsg, 0).show();
                     success = true;
                     break;
                 }
@@ -474,7 +474,7 @@ public class BillPayExistingPayeeFragment extends BankingFragment implements Ada
                 noPayeesView.setVisibility(View.GONE);
 
                 //Sort the payees list before binding it to adapter.
-                Collections.sort(payees);
+                Collections.sort(payees, (first, second) -> String.CASE_INSENSITIVE_ORDER.compare(String.valueOf(first.getPayeeName()), String.valueOf(second.getPayeeName())));
 
                 adapter = new PayeeListAdapter(getActivity(),
                     payees);

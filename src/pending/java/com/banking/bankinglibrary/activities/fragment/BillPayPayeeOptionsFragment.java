@@ -651,7 +651,7 @@ public class BillPayPayeeOptionsFragment extends BankingFragment {
             final BillPaymentHistoryAdapter adapter = new BillPaymentHistoryAdapter(activity, paymentViewModels);
             historyList.setAdapter(adapter);
             getActivity();
-            final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+            final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
             historyList.setLayoutManager(linearLayoutManager);
         }
     }

@@ -117,7 +117,7 @@ public class BillPayPaymentDetailsFragment extends BankingFragment {
 		clearDialogState();
 		ErrorDataContainer dataContainer = SessionManager.getInstance().getErrorContainer(msg.arg2);
 
-		ErrorStatus status = ((BaseErrorStatusHandler) ServiceLocator.getComponent(BaseErrorStatusHandler.class))
+		ErrorStatus status = ((BaseErrorStatusHandler) ServiceLocator.get(BaseErrorStatusHandler.class))
 				.handle(NetworkEventListener.Status.fromCode(msg.arg1), dataContainer);
 
 		// A session timeout takes priority over every request type, including the e-bill request.
@@ -167,11 +167,11 @@ public class BillPayPaymentDetailsFragment extends BankingFragment {
 
 		setRowValue(R.id.ebill_due_date_layout,
 				R.string.bill_pay_payment_details_due_date_label,
-				(BillPayEBillViewModel.formatDisplayDate(dueDate)));
+				(BillPayEBillViewModel.formatDate(dueDate)));
 
 		setRowValue(R.id.ebill_date_received_layout,
 				R.string.bill_pay_payment_details_date_received_label,
-				(BillPayEBillViewModel.formatDisplayDate(recvDate)));
+				(BillPayEBillViewModel.formatDate(recvDate)));
 	}
 
 	public final void setOptionalText(int fieldId, String text) {

@@ -103,6 +103,8 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 	 * Field showing charges for overnight checks, expedited payments, etc.
 	 */
 	public TextView feesLabel;
+	/** The chosen delivery method (and its date), shown in the delivery row. */
+	public TextView deliveryLabel;
 	/**
 	 * Used to store a transfer fee selected by user.
 	 */
@@ -140,12 +142,12 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 		public void onItemClick(PaymentOptionDisplay item)
 		{
 			if (item instanceof ExpeditedPaymentOptionItem) {
-				ExpeditedPaymentOption option = ((ExpeditedPaymentOptionItem)item).getOption();
+				ExpeditedPaymentOption option = ((ExpeditedPaymentOptionItem)item).option;
 
-				expeditedPaymentDate = option.getSendOn();
-				expeditedDeliveryDate = option.getDeliverBy();
+				expeditedPaymentDate = item.getPaymentDate();
+				expeditedDeliveryDate = item.getDeliveryDate();
 
-				showDeliveryOption(getPaymentDate(), option.getFee(), option.getDeliveryMethod());
+				showDeliveryOption(getPaymentDate(), item.getFee(), item.getMethod());
 				dismissSheet();
 			}
 			else if (item instanceof PaymentDeliveryItem) {
@@ -201,6 +203,17 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 		final String standardPayment = Utils.getStringResource(R.string.bill_pay_payment_details_delivery_method_standard_label);
 
 		return new StandardPaymentOption(standardPayment, BusinessDateUtils.getBusinessDate(businessDateMillis));
+	}
+
+	/**
+	 * The standard (non-expedited) delivery chosen from the options sheet: shows its date with no
+	 * fee, as a tap on the standard row of the options list does.
+	 */
+	public final void onStandardOptionSelected()
+	{
+		StandardPaymentOption option = createStandardOption();
+		showDeliveryOption(option.getDisplayValue(), null,
+			Utils.getStringResource(BillPayType.PaymentDeliveryMethod.STANDARD_ELECTRONIC.getStringResId()));
 	}
 
 	/**
@@ -385,18 +398,18 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 								Address payeeAddress = new Address();
 								// The recipient name is placed in the first address line and the
 								// street line in the second.
-								payeeAddress.setAddress1(address.getRecipientName());
-								payeeAddress.setAddress2(address.getAddressLine1());
-								payeeAddress.setCity(address.getCity());
-								payeeAddress.setState(BillPayUtils.findStateCodeByName(address.getState()));
-								payeeAddress.setPostalCode(address.getPostalCode());
+								payeeAddress.setAddress1(address.recipientName);
+								payeeAddress.setAddress2(address.addressLine1);
+								payeeAddress.setCity(address.city);
+								payeeAddress.setState(BillPayUtils.findStateCodeByName(address.state));
+								payeeAddress.setPostalCode(address.postalCode);
 								// Country is always the US country code, whatever the address
 								// says.
 								payeeAddress.setCountry(Locale.US.getCountry());
 								info.setAddress(payeeAddress);
 
 								SchedulePaymentInfoObj.PhoneNumber contactNumber = new SchedulePaymentInfoObj.PhoneNumber();
-								contactNumber.setNumber(address.getPhoneNumber());
+								contactNumber.setNumber(address.phoneNumber);
 								info.setPhoneNumber(contactNumber);
 							}
 						}
@@ -755,6 +768,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 		payButton.setOnClickListener(payButtonListener);
 
 		feesLabel = (TextView)view.findViewById(R.id.bill_pay_delivery_payment_fees_label);
+		deliveryLabel = (TextView)view.findViewById(R.id.bill_pay_delivery_method_label);
 		paymentOptionIcon = (ImageView)view.findViewById(R.id.payment_option_icon);
 		banner = (BannerLayout)view.findViewById(R.id.banner);
 
@@ -787,7 +801,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 					break;
 				}
 				case STANDARD_ELECTRONIC: {
-					if (refreshPending) {
+					if (dateSelected) {
 						updateDateDisplay(BusinessDateUtils.getBusinessDate(businessDateMillis));
 					}
 
@@ -973,8 +987,8 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 		super.onAttach(context);
 
 		if (context instanceof BillPayActivity) {
-			((BillPayActivity)context).setPayeeSelectionHost(this);
-			((BillPayActivity)context).setRequestHandler(this);
+			((BillPayActivity)context).payeeSelectionHost = this;
+			((BillPayActivity)context).requestHandler = this;
 		}
 	}
 
@@ -990,8 +1004,8 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 		super.onDetach();
 
 		if (getActivity() instanceof BillPayActivity) {
-			((BillPayActivity)getActivity()).setPayeeSelectionHost(null);
-			((BillPayActivity)getActivity()).setRequestHandler(null);
+			((BillPayActivity)getActivity()).payeeSelectionHost = null;
+			((BillPayActivity)getActivity()).requestHandler = null;
 		}
 	}
 

@@ -99,7 +99,7 @@ public class FingerprintLoginFragment extends LoginFlowFragment implements Finge
     }
 
     @Override
-    public final void handleSessionMessage(Message msg) {
+    public final void onMessage(Message msg) {
         msg.toString();
         Utils.logIfEnabled();
         // Identify the session response
@@ -108,7 +108,7 @@ public class FingerprintLoginFragment extends LoginFlowFragment implements Finge
             // other code show the generic 9002 error.
             case 2002:
                 AnalyticsTracker.trackEvent(IfsAppEvent.FINGER_PRINT_LOGIN_SUCCESS);
-                onLoginSuccess();
+                completeLogin();
                 break;
             case 2004:
                 Utils.logIfEnabled();
@@ -276,7 +276,7 @@ public class FingerprintLoginFragment extends LoginFlowFragment implements Finge
         final FingerprintController impl = FingerprintController.getInstance();
         // When the controller is disabled, the button is disabled and its listener removed, so
         // clicks cannot start a scan.
-        if (!impl.enabled) {
+        if (!FingerprintController.isFingerprintEnabled()) {
             fingerprintLoginButton.setEnabled(false);
             fingerprintLoginButton.setOnClickListener(null);
         }

@@ -369,10 +369,10 @@ public class MFAPollStatusFragment extends LoginFlowFragment implements
 	}
 
 	@Override
-	public final void onDialogButton(int id) {
+	public final void onDialogAction(int id) {
 		// Only dialog button 101 is passed up; other ids are dropped here.
 		if (id == 101) {
-			super.onDialogButton(id);
+			super.onDialogAction(id);
 		}
 	}
 

@@ -68,7 +68,7 @@ public class MFAVerifyCodeFragment extends LoginFlowFragment implements PollStat
             // The request type is recorded before sending so canShowErrorDialog and onResume look
             // up the error container for this request.
             lastRequestCode = infoObj.getRequestType();
-            sendRequest(infoObj, true);
+            sendRequestOptional(infoObj, true);
             // Disabled until an error path or the dialog handler turns it back on, which blocks
             // duplicate submits.
             btnVerify.setEnabled(false);
@@ -189,10 +189,10 @@ public class MFAVerifyCodeFragment extends LoginFlowFragment implements PollStat
 
 
     @Override
-    public final void onDialogButton(int buttonId) {
+    public final void onDialogAction(int buttonId) {
         // Only button 101 is forwarded to the base class; all other buttons are ignored here.
         if (buttonId == 101) {
-            super.onDialogButton(buttonId);
+            super.onDialogAction(buttonId);
         }
     }
 

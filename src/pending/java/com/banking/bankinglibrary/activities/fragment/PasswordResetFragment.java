@@ -194,7 +194,7 @@ public class PasswordResetFragment extends LoginFlowFragment implements Password
 				confirmationDialogBuilder.positiveEvent = null;
 				confirmationDialog = confirmationDialogBuilder.build();
 			}
-			confirmationDialog.showDialog(getFragmentManager(), LoginFragment.class.getSimpleName());
+			confirmationDialog.show(getFragmentManager(), LoginFragment.class.getSimpleName());
 		} else if (message.arg2 == 1013) {
 
 			String title = Utils.getStringResource(R.string.AlertTitle_BackendServerError);
@@ -364,7 +364,7 @@ public class PasswordResetFragment extends LoginFlowFragment implements Password
 
 	@Subscribe
 	public void onConfirmationEvent(DialogConfirmationEvent event) {
-		switch (event.actionId) {
+		switch (event.value) {
 			case 1:
 				String fullUrl = Utils.getCredentialRecoveryUrl();
 				if (!TextUtils.isEmpty(fullUrl)) {
@@ -436,13 +436,13 @@ public class PasswordResetFragment extends LoginFlowFragment implements Password
 
 	@Override
 	public final void onPause() {
-		Utils.getFeatureStore().unregisterListener(this);
+		Utils.getFeatureStore().unregister(this);
 		super.onPause();
 	}
 
 	@Override
 	public final void onResume() {
-		Utils.getFeatureStore().registerListener(this);
+		Utils.getFeatureStore().register(this);
 		super.onResume();
         // Making unsecure service call to fetch new password policy config
 		// if password policy not found and it wasn't requested already
@@ -450,13 +450,13 @@ public class PasswordResetFragment extends LoginFlowFragment implements Password
 			return;
 		}
 		Utils.logIfEnabled();
-		SessionManager.getInstance().addListener(AppConstants.CONFIG_REQUEST_DONE_INTENT, this);
+		SessionManager.getInstance().addListener(AppConstants.appLaunchTime, this);
         unsecureConfigRequested = true;
 		// Code 102 matches the dialog that onConfigResponse removes once the config request has
 		// completed.
 		sendResultToHost(102);
 		Intent intent = new Intent(hostContext,UnSecuredConfigService.class);
-		startService(intent);
+		hostContext.startService(intent);
     }
 
 	@Override

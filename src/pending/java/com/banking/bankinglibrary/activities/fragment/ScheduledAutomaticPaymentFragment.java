@@ -83,7 +83,7 @@ public class ScheduledAutomaticPaymentFragment extends BankingFragment implement
         // A session timeout is routed to the timeout handler rather than shown as a dialog; every
         // other error action gets an ErrorDialogFragment.
         if (ErrorStatus.Action.SESSION_TIMEOUT == errorStatus.action) {
-            handleSessionTimeout(2);
+            requestDialog(2);
         } else {
             ErrorDialogFragment.createWithStatus(errorStatus, null)
                     .show(getActivity().getSupportFragmentManager(), ErrorDialogFragment.class.getSimpleName());
@@ -135,11 +135,11 @@ public class ScheduledAutomaticPaymentFragment extends BankingFragment implement
 
         // Initialize UI components and display data.
         // Set button that launches the bill pay payment rule screen.
-        FloatingActionButton newAutoButton = findViewByIdSafe(R.id.new_automatic_payment_btn);
+        FloatingActionButton newAutoButton = (FloatingActionButton) findViewByIdSafe(R.id.new_automatic_payment_btn);
         newAutoButton.setBackgroundTintList(ColorConfig.createButtonTextColors(ThemeColors.getPrimaryColor()));
         newAutoButton.setOnClickListener(newPaymentClickListener);
         // Set title for the selected payee.
-        TextView payeeHeader = findViewByIdSafe(R.id.bill_pay_payee_header_text);
+        TextView payeeHeader = (TextView) findViewByIdSafe(R.id.bill_pay_payee_header_text);
         // Assumes a payee was supplied; a missing one fails here.
         payeeHeader.setText(payee.getPayeeName());
 
@@ -175,7 +175,7 @@ public class ScheduledAutomaticPaymentFragment extends BankingFragment implement
                 // The list view is looked up once and reused; the adapter and click listener are
                 // replaced on every call.
                 if (paymentListView == null) {
-                    paymentListView = findViewByIdSafe(R.id.automatic_payment_list);
+                    paymentListView = (ListView) findViewByIdSafe(R.id.automatic_payment_list);
                 }
                 paymentListView.setVisibility(View.VISIBLE);
 
@@ -203,13 +203,13 @@ public class ScheduledAutomaticPaymentFragment extends BankingFragment implement
     public final void onStart() {
         // The listener is registered in onStart and removed in onStop, so that it only receives
         // updates while the fragment is visible.
-        Utils.getFeatureStore().registerListener(this);
+        Utils.getFeatureStore().register(this);
         super.onStart();
     }
 
     @Override
     public final void onStop() {
-        Utils.getFeatureStore().unregisterListener(this);
+        Utils.getFeatureStore().unregister(this);
         super.onStop();
     }
 

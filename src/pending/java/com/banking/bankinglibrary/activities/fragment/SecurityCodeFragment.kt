@@ -47,7 +47,7 @@ class SecurityCodeFragment : BankingFragment() {
         }
     }
 
-    private var verifyInfo:VerifyOTPInfoObj? = null
+    internal var verifyInfo:VerifyOTPInfoObj? = null
     private val continueClickListener = SearchClickListener(this, 5)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,

@@ -30,7 +30,7 @@ class UserAccessFragment : BankingFragment() {
     private var errorView: TextView? = null
     private var listViewState: Parcelable? = null
     private var users: List<UserAccessConfiguration.User>? = null
-    private var selectedUserPos = -1
+    internal var selectedUserPos = -1
     private var selectedDestinationPos = -1
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -111,7 +111,7 @@ class UserAccessFragment : BankingFragment() {
 
     private fun handleSessionTimeout() {
         performCleanup()
-        if (BankingFragment.isSessionActive()) {
+        if (BankingFragment.isSessionActive) {
             logoutAndRedirect()
         }
     }
@@ -168,7 +168,7 @@ class UserAccessFragment : BankingFragment() {
     /**
      * Requires users to be loaded and selectedUserPos to be a valid index; otherwise it throws.
      */
-    private val userName: StringBuilder
+    internal val userName: StringBuilder
         get() = StringBuilder().append(users!![selectedUserPos].firstName).append(" ").append(users!![selectedUserPos].lastName)
 
     private fun refreshUserList() {
@@ -176,7 +176,7 @@ class UserAccessFragment : BankingFragment() {
         // A null or empty list leaves the current adapter and error view unchanged.
         val userList = users ?: return
         if (userList.isEmpty()) return
-        val userAccessListViewAdapter = UserAccessListViewAdapter(applicationContext, R.layout.user_access_list_row, userList, this)
+        val userAccessListViewAdapter = UserAccessListViewAdapter(requireContext(), R.layout.user_access_list_row, userList, this)
         this.userAdapter = userAccessListViewAdapter
         userListView!!.adapter = userAccessListViewAdapter
         // The saved scroll position is reapplied after each new adapter is set, so it is restored

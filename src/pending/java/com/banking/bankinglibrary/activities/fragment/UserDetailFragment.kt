@@ -31,7 +31,7 @@ class UserDetailFragment : BankingFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        user = if (savedInstanceState == null) intent.getParcelableExtra<User>(Utils.getStringResource(R.string.target)) else savedInstanceState.getParcelable<User>(Utils.getStringResource(R.string.target))
+        user = if (savedInstanceState == null) requireActivity().intent.getParcelableExtra<User>(Utils.getStringResource(R.string.target)) else savedInstanceState.getParcelable<User>(Utils.getStringResource(R.string.target))
         fiBaseUrl = (SessionManager.getInstance().getDataContainer(UserConfigurationDataContainer::class.java.name) as UserConfigurationDataContainer).fiBaseUrl
         if (fiBaseUrl != null) authCodeParams = AuthCodeParams(fiBaseUrl!!, user)
         cookieManager = CookieManager.getInstance()

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.banking.bankinglibrary.R
-import com.banking.bankinglibrary.adapters.TinAccountAdapter
+import com.banking.bankinglibrary.adapters.TinChooserRecyclerViewAdapter
 import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccount
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
@@ -16,12 +16,12 @@ class TinChoiceBottomSheetDialogFragment : BottomSheetDialogFragment()
 	 * Both lateinit fields are set only through newInstance; a fragment built any other way fails
 	 * in onCreateView.
 	 */
-	lateinit var adapter: TinAccountAdapter
+	lateinit var adapter: TinChooserRecyclerViewAdapter
 	lateinit var listener: TinSelectionListener
 	private fun setupAdapter(tinAccounts: MutableList<TINAccount>,  selectedTin: TINAccount?)
 	{
 		// Selecting a TIN notifies the listener first, then closes the sheet.
-		adapter = TinAccountAdapter(tinAccounts, selectedTin) {
+		adapter = TinChooserRecyclerViewAdapter(tinAccounts, selectedTin) {
 			listener.onTinSelected(it)
 			dismiss()
 		}

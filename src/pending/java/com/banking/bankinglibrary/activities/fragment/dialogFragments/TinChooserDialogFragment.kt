@@ -50,7 +50,7 @@ class TinChooserDialogFragment : BottomSheetDialogFragment() {
 
   private fun populateTinList() {
 
-    val accounts = SessionManager.getInstance().tinAccounts.activeTINAccountsForSRT
+    val accounts = SessionManager.getInstance().tinAccounts.getActiveTINAccountsForSRT()
 
     adapter = TinTransferAdapter(
       accounts, mode,

@@ -18,6 +18,7 @@ import android.widget.ListView
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import androidx.media.a_2
 
 import adapter.ContactDetailAdapter
@@ -149,7 +150,7 @@ class ContactDetailActivity : AppCompatActivity() {
                 }
                 if(bitmap != null){
                     findViewById<ImageView>(R.id.cv_contact_profile)
-                        .setImageDrawable(ServiceLocator.createDrawable(resources, bitmap))
+                        .setImageDrawable(RoundedBitmapDrawableFactory.create(resources, bitmap).apply { isCircular = true })
                 }else{
                     val image  =  findViewById<ImageView>(R.id.cv_contact_profile)
 
@@ -205,7 +206,7 @@ class ContactDetailActivity : AppCompatActivity() {
 
 
 
-                    image.setImageDrawable(ServiceLocator.createDrawable(resources, bitmap1))
+                    image.setImageDrawable(RoundedBitmapDrawableFactory.create(resources, bitmap1).apply { isCircular = true })
 
 
                }
