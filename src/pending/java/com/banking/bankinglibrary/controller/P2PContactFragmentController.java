@@ -154,7 +154,7 @@ public abstract class P2PContactFragmentController extends P2PBaseActivity {
      */
     public final void showConflictDialog(ConflictError conflictError) {
 
-        Typeface textFont = FontLoader.getTypeface(this, 13);
+        Typeface textFont = FontLoader.getTypeface(getHostContext(), 13);
         final Dialog dialog = new Dialog(getActivity(), R.style.p2p_signon_alert_popup);
         dialog.setCancelable(true);
         dialog.requestWindowFeature(Window.FEATURE_LEFT_ICON);

@@ -150,7 +150,7 @@ class ApprovalOOBInitiateFragment : BankingFragment(), StateListener {
                 // UUID, and both stored credentials must be non-empty; otherwise the fragment
                 // stays open with the dialog already dismissed.
                 val vault = CacheCleaner.getVault(FingerprintVault::class.java) as FingerprintVault
-                val storedUuid = PrefsStore.getStringForKey(androidx.media.a_2.a0())
+                val storedUuid = PrefsStore.getString(androidx.media.a_2.a0())
                 if (!TextUtils.isEmpty(storedUuid) && vault.verify(result.nonce, storedUuid) ) {
                     val key = vault.get(androidx.media.a_2.M())
                     val alternate = vault.get(androidx.media.a_2.K())
@@ -516,8 +516,8 @@ class ApprovalOOBInitiateFragment : BankingFragment(), StateListener {
                     val li = this.targetInfo
                     if (li != null) {
                         when {
-                            li.isApproval() -> title.append(com.banking.bankinglibrary.utils.Utils.getStringResource(R.string.Approve))
-                            li.isDecline() -> title.append(com.banking.bankinglibrary.utils.Utils.getStringResource(R.string.Decline))
+                            li.isApproveSelected() -> title.append(com.banking.bankinglibrary.utils.Utils.getStringResource(R.string.Approve))
+                            li.isDeclineSelected() -> title.append(com.banking.bankinglibrary.utils.Utils.getStringResource(R.string.Decline))
                         }
                         // Type 0, 1 and 2 map to payment, template and user; any other type leaves
                         // the text "null" in the title.

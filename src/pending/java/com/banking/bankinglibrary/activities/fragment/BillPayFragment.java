@@ -46,7 +46,10 @@ import com.banking.bankinglibrary.model.datacontainer.PayeeDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.eBill.EBill;
 import com.banking.bankinglibrary.model.datacontainer.fundingaccount.FundingAccount;
 import com.banking.bankinglibrary.model.datacontainer.payee.Payee;
+import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BillPayBaseInfoObj;
+import com.banking.bankinglibrary.model.request.beans.BillPayPayeeInfoObj;
+import com.banking.bankinglibrary.model.datacontainer.BillPayPayeeDataContainer;
 import com.banking.bankinglibrary.model.request.beans.BusinessDateInfoObj;
 import com.banking.bankinglibrary.model.request.beans.FundingAccountsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.SchedulePaymentInfoObj;
@@ -1055,4 +1058,56 @@ public class BillPayFragment extends BankingFragment {
 
     }
 
+
+    /** The payee list must be (re)loaded when none is held yet. */
+    public final boolean shouldReloadPayees() {
+        return payees == null;
+    }
+
+    /**
+     * Forgets the loaded payees and the cached payee answer, so that the next payee list
+     * response replaces them.
+     */
+    public final void clearPayeeState() {
+        payees = null;
+        SessionManager.getInstance().removeDataContainer(PayeeDataContainer.class.getName());
+    }
+
+    /**
+     * The payee request: with no id the payee list (1008), with an id that payee's details (1083).
+     */
+    public final BaseInfoObj buildPayeeRequest(final String payeeId) {
+        if (TextUtils.isEmpty(payeeId)) {
+            return new BillPayBaseInfoObj(1008);
+        }
+        return new BillPayPayeeInfoObj(1083, 2, payeeId);
+    }
+
+    /** The details request (1083) of one payee; a cached answer for an earlier payee is dropped first. */
+    public final BaseInfoObj buildPayeeRequestById(final String payeeId, final SessionManager session) {
+        if (session.getDataContainer(BillPayPayeeDataContainer.class.getName()) != null) {
+            session.removeDataContainer(BillPayPayeeDataContainer.class.getName());
+        }
+        return buildPayeeRequest(payeeId);
+    }
+
+    /** Sends a bill pay request with the loading dialog. */
+    public final void sendBillPayRequest(final BaseInfoObj info) {
+        sendRequestWithLoading(info);
+    }
+
+    /**
+     * Re-shows the fields that depend on the chosen payee and delivery: the memo row is shown only
+     * for payees that allow check delivery (its text is kept).
+     */
+    public void refreshPaymentFields() {
+        if (memoRow != null) {
+            memoRow.setVisibility(payeeOption != null && payeeOption.isCheckDeliveryAllowed() ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Called after a payment option was picked: the dependent fields are shown again. */
+    public final void checkForChanges() {
+        refreshPaymentFields();
+    }
 }

@@ -653,7 +653,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 				switch (method) {
 					case STANDARD_ELECTRONIC: {
 						setTextById(rootView, R.id.bill_pay_dialog_date_value,
-							DateFormat.getDateInstance(DateFormat.MEDIUM, Utils.getAppLocale()).format(deliveryDateResolver.getPaymentDate()));
+							DateFormat.getDateInstance(DateFormat.MEDIUM, Utils.getAppLocale()).format(deliveryDateResolver.getRelevantDate()));
 						break;
 					}
 
