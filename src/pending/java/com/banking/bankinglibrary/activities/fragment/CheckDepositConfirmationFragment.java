@@ -1,5 +1,8 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import dagger.hilt.android.AndroidEntryPoint;
+import com.banking.bankinglibrary.controller.RdcCaptureActivity;
+
 import android.app.Dialog;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -23,14 +26,15 @@ import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfigura
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 
-import rating.PromptListener;
+import listeners.PromptListener;
 import navigation.ActivityNavigator;
 import tracking.AnalyticsTracker;
 
 /**
  * This class represents the Check Deposit Success fragment for mobile banking application.
  */
-public class CheckDepositConfirmationFragment extends CheckDepositHiltFragmentBase implements PromptListener {
+@AndroidEntryPoint(RdcCaptureActivity.class)
+public class CheckDepositConfirmationFragment extends Hilt_CheckDepositConfirmationFragment implements PromptListener {
 
     /**
      * Passed to notifyHostAction when the screen opens, so the host starts with no pending result
@@ -56,10 +60,10 @@ public class CheckDepositConfirmationFragment extends CheckDepositHiltFragmentBa
             // The rating event is registered and tracked only on a fresh start. This keeps a
             // rotation or other recreation from counting the same deposit twice.
             if (((FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class)).getAppRatings().isEnabled()) {
-                AppRater.getInstance(context).setPromptListener(this);
-                AppRater.getInstance(context).setDialogContext(getActivity());
-                AppRater.getInstance(context).registerEvent(-1, "EVENT_RDC");
-                AppRater.getInstance(context).trackEvent("EVENT_RDC");
+                AppRater.getInstance(hostContext).promptListener = this;
+                AppRater.getInstance(hostContext).dialogContext = getActivity();
+                AppRater.getInstance(hostContext).registerEvent(-1, "EVENT_RDC");
+                AppRater.getInstance(hostContext).trackEvent("EVENT_RDC");
             }
         } else {
             detailBundle = savedInstanceState.getBundle("KEY_CONFIRMATION_DATA");
@@ -143,8 +147,8 @@ public class CheckDepositConfirmationFragment extends CheckDepositHiltFragmentBa
 
             // AppRater initialization
             if (((FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class)).getAppRatings().isEnabled()) {
-                AppRater.getInstance(context).setPromptListener(this);
-                AppRater.getInstance(context).setDialogContext(getActivity());
+                AppRater.getInstance(hostContext).promptListener = this;
+                AppRater.getInstance(hostContext).dialogContext = getActivity();
             }
 
             // set listeners for buttons
@@ -167,7 +171,7 @@ public class CheckDepositConfirmationFragment extends CheckDepositHiltFragmentBa
 
         // cancel app rater dialog
         if (((FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class)).getAppRatings().isEnabled()) {
-            AppRater.getInstance(context).cancelPrompt();
+            AppRater.getInstance(hostContext).cancelPrompt();
         }
 
         super.onDestroy();
@@ -177,9 +181,19 @@ public class CheckDepositConfirmationFragment extends CheckDepositHiltFragmentBa
     public final Dialog createDialog(int id) {
         // Id 1 is the rating dialog owned by AppRater. Any other id falls back to the base class.
         if (id == 1) {
-            return AppRater.getInstance(context).getRatingDialog();
+            return AppRater.getInstance(hostContext).ratingDialog;
         }
         return super.createDialog(id);
+    }
+
+    /**
+     * "Deposit another check": the confirmation closes and the deposit screen below it, which
+     * cleared its images when the confirmation opened, takes the next check.
+     */
+    public final void onDoneClicked() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
     }
 
     // report completion to the host once the rating prompt is handled
