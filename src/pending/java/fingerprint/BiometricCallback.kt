@@ -51,7 +51,7 @@ class BiometricCallback(private val owner: FingerprintListener) : BiometricPromp
             if (helper.mode == Cipher.ENCRYPT_MODE) {
 
                 // Encrypt the data and store it in the result
-                val bytes = helper.cipher.doFinal(helper.plainText!!.toByteArray())
+                val bytes = helper.cipher.doFinal(helper.session!!.toByteArray())
                 // The IV comes from the cipher after encryption and is returned so decryption can
                 // be started with it later.
                 val iv = helper.cipher.parameters.getParameterSpec(IvParameterSpec::class.java)

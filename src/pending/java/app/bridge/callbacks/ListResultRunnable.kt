@@ -27,10 +27,10 @@ class ListResultRunnable(
             date = null
             dateFragment = null
         } else {
-            date = DateUtils.currentDate()
+            date = DateUtils.formatTimestamp()
             dateFragment = host.fragment
         }
-        StorageHolder.saveString(dateFragment!!.requireContext(), dateKey, date)
+        StorageHolder.accessor.writeSetting(dateFragment!!.requireContext(), dateKey, date ?: "")
         val itemsKeyIndex = if (Integer.parseInt("") != 0) 1 else 5
         val itemsSeed = a_2.v0()
         val itemsKey = a_2.w0(itemsKeyIndex, if (4 * itemsSeed % itemsSeed != 0) a_2.w0(50, "") else "")
@@ -43,7 +43,7 @@ class ListResultRunnable(
             itemsText = items.toString()
             itemsFragment = host.fragment
         }
-        StorageHolder.saveString(itemsFragment!!.requireContext(), itemsKey, itemsText)
+        StorageHolder.accessor.writeSetting(itemsFragment!!.requireContext(), itemsKey, itemsText ?: "")
         host.callback(resultRef.element)
     }
 }

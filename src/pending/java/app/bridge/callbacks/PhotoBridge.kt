@@ -119,7 +119,7 @@ class PhotoBridge(
         }
         chooserLauncher.launch(intent)
     }
-    private fun launchCamera() {
+    internal fun launchCamera() {
         val intent = Intent(a_2.w0(5, ""))
         try {
             captureLauncher.launch(intent)
@@ -192,7 +192,7 @@ class PhotoBridge(
         val chooser = Intent.createChooser(picker, a_2.w0(81, ""))
         chooserLauncher.launch(chooser)
     }
-    private fun postDelayedResult(handler: String) {
+    internal fun postDelayedResult(handler: String) {
         Handler(Looper.getMainLooper()).postDelayed({
             PhotoBridge@resultHandler(handler)
         }, 1000)

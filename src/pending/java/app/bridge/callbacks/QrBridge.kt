@@ -75,7 +75,7 @@ class QrBridge(
             put("filePath", cameraImageUri.toString())
         })
     }
-    private val documentPickerLauncher =
+    internal val documentPickerLauncher =
         fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK && result.data != null && result.data!!.data != null) {
                 evaluateJsDelayed(JSONObject().apply {
@@ -113,7 +113,7 @@ class QrBridge(
     }
 
     @SuppressLint("QueryPermissionsNeeded")
-    private fun launchCamera() {
+    internal fun launchCamera() {
         val intent = Intent()
         intent.action = a_2.w0(
             136, a_2.v0().let { if (it * 2 % it != 0) a_2.w0(79, "") else "" })

@@ -71,13 +71,13 @@ class ApprovalDetailActivity : IFSActivityController() {
     override fun onPause() {
         super.onPause()
         // Pause and resume notify the feature store and analytics tracker in matching pairs.
-        Utils.getFeatureStore().onActivityPaused(this)
+        AnalyticsTracker.pause()
         AnalyticsTracker.onActivityPaused()
     }
 
     override fun onResume() {
         super.onResume()
-        Utils.getFeatureStore().onActivityResumed(this)
+        AnalyticsTracker.resume(this)
         AnalyticsTracker.onActivityResumed(this)
 
         // Tracking uses the same 0, 1, 2 type codes as the title; other types or a null target

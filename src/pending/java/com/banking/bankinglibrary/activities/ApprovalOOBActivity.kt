@@ -159,7 +159,7 @@ class ApprovalOOBActivity : IFSActivityController() {
     fun onDialogConfirmation(event: OOBDialogConfirmationEvent) {
         // Type 2 is the one the on-hold dialog in cannotAccessNumbers posts, so confirming it ends
         // this screen as cancelled.
-        when (event.dialogType) {
+        when (event.value2) {
             1 -> resetNavSelection()
             2 -> {
                 setResult(RESULT_CANCELED)
@@ -255,7 +255,7 @@ class ApprovalOOBActivity : IFSActivityController() {
     val stateHandle: String?
         get() {
             val store: SessionManager = SessionManager.getDataStore()
-            val flags: HashMap<String, String> = store.headerMap
+            val flags: HashMap<String, String> = store.flags
             return flags.get(Utils.getStringResource(R.string.intuit_ifs_statehandle))
         }
 }

@@ -146,7 +146,7 @@ class ApprovalsActivity : IFSActivityController(), ApprovalsFragment.Fingerprint
                         val fragment = approvalsFragment!!
                         val item = fragment.selectedItem
                         val fiId: String = Utils.getStringResource(R.string.fiid)
-                        val tinGuid: String = SessionManager.getDataStore().authId
+                        val tinGuid: String = SessionManager.getInstance().tinGuid
 
                         val type = item?.getTypeValue() ?: ""
                         val action = ApprovalsFragment.getApprovalActionValue(item) ?: ""

@@ -226,7 +226,7 @@ public class P2POOBPollingActivity extends IFSActivityController {
                 // The running polling service is stopped and polling state reset before the new
                 // request, so the old and new polls do not overlap.
                 pollingFragment.getActivity().stopService(new Intent(pollingFragment.hostContext, OOBPollingService.class));
-                Utils.resetOOBPolling();
+                Utils.logIfEnabled();
 
                 // The request type is copied to the fragment before sending, so the fragment can
                 // match the response to this request.

@@ -32,7 +32,7 @@ class UserAccessActivity : IFSActivityController() {
         super.onPause()
         // Pause and resume pair the feature store with the analytics session so every session that
         // starts also ends.
-        Utils.getFeatureStore().onActivityPaused(this)
+        AnalyticsTracker.pause()
         AnalyticsTracker.endSession()
     }
 

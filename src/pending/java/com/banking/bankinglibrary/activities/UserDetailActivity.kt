@@ -51,13 +51,13 @@ open class UserDetailActivity : IFSActivityController() {
 
     public final override fun onPause() {
         super.onPause()
-        Utils.getFeatureStore().onActivityPaused(this)
+        AnalyticsTracker.pause()
         AnalyticsTracker.endSession()
     }
 
     public final override fun onResume() {
         super.onResume()
-        Utils.getFeatureStore().onActivityResumed(this)
+        AnalyticsTracker.resume(this)
         AnalyticsTracker.startSession(this)
         AnalyticsTracker.trackState(IfsAppState.TRACK_APPROVAL_DETAILS_USERS)
     }

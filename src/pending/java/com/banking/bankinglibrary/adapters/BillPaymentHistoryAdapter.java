@@ -66,7 +66,7 @@ public final class BillPaymentHistoryAdapter extends RecyclerView.Adapter<Recycl
         payeeHolder.dateView.setText(paymentDateText);
         payeeHolder.dateView.setContentDescription(paymentDateText);
 
-        final String amountString = Utils.getFormattedAmount(payeeHolder.payment.amount);
+        final String amountString = Utils.formatAmount(payeeHolder.payment.amount);
         payeeHolder.amountView.setText(amountString);
         // Visible text uses the plain amount format, while screen readers get the accessibility
         // wording of the same amount.

@@ -96,13 +96,13 @@ class UserAccessMenuItemListener(
             UNLOCK -> {
                 // With no userId, info is null and no request is sent.
                 val info = user.userId?.let {
-                    UserUnlockInfoObj(Utils.getStringForId(R.string.fiid), SessionManager.getDataStore().authId, it)
+                    UserUnlockInfoObj(Utils.getStringForId(R.string.fiid), SessionManager.getInstance().tinGuid, it)
                 }
                 info?.let { adapter.fragment.sendRequestWithLoading(it) }
             }
             GENERATE_ACCESS_CODE -> {
                 val info = user.userId?.let {
-                    UserAccessCodeInfoObj(Utils.getStringForId(R.string.fiid), SessionManager.getDataStore().authId, it)
+                    UserAccessCodeInfoObj(Utils.getStringForId(R.string.fiid), SessionManager.getInstance().tinGuid, it)
                 }
                 info?.let { adapter.fragment.sendRequestWithLoading(it) }
             }

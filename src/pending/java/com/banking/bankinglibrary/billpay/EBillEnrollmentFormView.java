@@ -75,7 +75,7 @@ final public class EBillEnrollmentFormView implements EBillEnrollmentView {
   public final DropDownClickListener dropDownListener = new DropDownClickListener();
 
   // Handles billing cycle selection from Adapter
-  public final BillingCycleAdapter.ItemSelectionListener dropDownItemListener = in -> {
+  public final BillingCycleAdapter.ItemSelectionListener<String> dropDownItemListener = in -> {
     for (BillingCycleEnum cycle : BillingCycleEnum.values()) {
       if (cycle.toString().equals(in)) {
         billingCycle = cycle;

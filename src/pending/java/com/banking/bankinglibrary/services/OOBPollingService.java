@@ -110,7 +110,7 @@ public class OOBPollingService extends Service implements NetworkEventListener
      */
     public final void finishPolling()
     {
-        Utils.onPollingFinished();
+        Utils.logIfEnabled();
         AccessibilityAnnouncer announcer = AccessibilityAnnouncer.getInstance();
         announcer.lastEventTime = System.currentTimeMillis();
         announcer.eventFinished();

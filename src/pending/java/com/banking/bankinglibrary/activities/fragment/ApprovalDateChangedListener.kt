@@ -16,7 +16,7 @@ class ApprovalDateChangedListener(val fragment: ApprovalDetailFragment): DatePic
         // month is zero-based, as DatePicker reports it, so GregorianCalendar gets it unchanged,
         // and the field receives MM/dd/yyyy in English, for example 03/15/2025.
         GregorianCalendar(year, month, day).time.run {
-            fragment.getDateView().text =
+            fragment.dateTxtView.text =
                 SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH).format(this)
         }
     }

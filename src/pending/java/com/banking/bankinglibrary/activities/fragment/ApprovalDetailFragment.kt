@@ -197,7 +197,7 @@ public class ApprovalDetailFragment : BankingFragment() {
                         dateTxtView.setVisibility(View.VISIBLE)
                         (target?.getTarget() as BusinessPaymentApprovalsDataContainer.Payment).getDate()?.let {
                             dateTxtView.setText(
-                                DateFormatter.formatDate(it)
+                                DateFormatter.formatDate(it, "MM/dd/yyyy")
                             )
                         }
                         dateTxtView.setOnClickListener {

@@ -235,7 +235,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
 
   fun sendApprovalDecline(item: ApprovalItem?) {
     val fiId = Utils.getStringForId(R.string.fiid)
-    val authId = SessionManager.getDataStore().authId
+    val authId = SessionManager.getInstance().tinGuid
     val guid: String = item?.getApprovalItemId() ?: ""
     val action = getApprovalActionValue(item) ?: ""
     val actionType = getApprovalDisplayName(item)
@@ -254,7 +254,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
   }
 
   fun requestPaymentApprovals() {
-    val authId = SessionManager.getDataStore().authId
+    val authId = SessionManager.getInstance().tinGuid
     val req: AccountDetailsInfoObj = BusinessPaymentApprovalsInfoObj()
     req.setFIID(Utils.convertFIIDfromDIFormat(Utils.getStringForId(R.string.fiid)))
     req.setFICustomerId(authId)
@@ -309,7 +309,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
             } else if (selected != null) {
               val approvalDeclineData = SessionManager.getDataStore().businessApprovalDecline
               val intent = Intent(applicationContext, ApprovalOOBActivity::class.java)
-              intent.putExtra(Utils.getStringForId(R.string.auth_id), SessionManager.getDataStore().authId)
+              intent.putExtra(Utils.getStringForId(R.string.auth_id), SessionManager.getInstance().tinGuid)
               intent.putExtra(Utils.getStringForId(R.string.target), selected as Parcelable)
               intent.putExtra(Utils.getStringForId(R.string.approval_oob_trnx_id_key), approvalDeclineData.guid)
               // This is started from the activity with request code 2, so the result is delivered
@@ -436,7 +436,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
                         }
                         builder.setTitle(approvalString)
                         // Set up the buttons
-                        builder.setPositiveButton(R.string.fingerprint_dialog_button_cancel, DialogButtonListener(this, 0))
+                        builder.setPositiveButton(R.string.fingerprint_dialog_button_cancel, DialogClickHandler(this, 0))
                         val fingerprintAlert = builder.create()
                         // The dialog can close only through its button or through
                         // dismissFingerprintDialog, so authentication and the dialog stay paired.
@@ -487,8 +487,8 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
       }
       2005 -> {
         dismissLoading()
-        if (BankingFragment.shouldHandleSessionTimeout()) {
-          handleSessionTimeout()
+        if (BankingFragment.isSessionActive) {
+          logoutAndRedirect()
         }
       }
       else -> {
@@ -608,7 +608,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
           )
         }
         builder.setTitle(Utils.getStringForId(R.string.self_approval_disabled_title))
-          .setPositiveButton(R.string.OK, DialogClickListener(this, 0))
+          .setPositiveButton(R.string.OK) { dialog, _ -> dialog.dismiss() }
 
         // Create the AlertDialog
         val dialog = builder.create()
@@ -753,7 +753,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
   fun sendVipTokenDecline(vipToken: String?) {
     val selected = selectedItem
     val fiId = Utils.getStringForId(R.string.fiid)
-    val authId = SessionManager.getDataStore().authId
+    val authId = SessionManager.getInstance().tinGuid
     val guid: String = selected?.getApprovalItemId() ?: ""
     val action = getApprovalActionValue(selected) ?: ""
     val actionType = getApprovalDisplayName(selected)
@@ -780,7 +780,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
   fun sendFingerprintDecline(osType: String?, fingerCData: String?, fingerCAlt: String?) {
     val selected = selectedItem
     val fiId = Utils.getStringForId(R.string.fiid)
-    val authId = SessionManager.getDataStore().authId
+    val authId = SessionManager.getInstance().tinGuid
     var guid: String = ""
     if (selected != null) {
       guid = selected.getApprovalItemId() ?: ""

@@ -157,7 +157,7 @@ public class BillPayEditPayeeDetailsFragment extends BankingFragment {
         // A restored state takes priority over the launching intent, so edits made to the payee
         // before a rotation are not lost.
         if (savedInstanceState != null) {
-            payee = savedInstanceState.getParcelable("selected_payee");
+            payee = (Payee) savedInstanceState.getSerializable("selected_payee");
         } else {
             Intent intent = getActivityIntent();
             if (intent.hasExtra("editing_payee")) {
@@ -309,7 +309,7 @@ public class BillPayEditPayeeDetailsFragment extends BankingFragment {
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putParcelable("selected_payee", payee);
+        outState.putSerializable("selected_payee", payee);
     }
 
     @Override

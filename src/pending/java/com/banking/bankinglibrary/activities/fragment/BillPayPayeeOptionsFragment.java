@@ -666,12 +666,12 @@ public class BillPayPayeeOptionsFragment extends BankingFragment {
             // When restoring, the in-flight flag is taken from the saved state, so a request sent
             // before recreation is not sent again.
             hasInFlightRulesRequest = savedInstanceState.getBoolean("HAS_IN_FLIGHT_RULES_REQUEST", false);
-            payee = savedInstanceState.getParcelable("selected_payee");
+            payee = (Payee) savedInstanceState.getSerializable("selected_payee");
         } else {
             // must have selected_payee parameter to start
             final Intent intent = getActivityIntent();
             if (intent.hasExtra("selected_payee")) {
-                payee = intent.getParcelableExtra("selected_payee");
+                payee = (Payee) intent.getSerializableExtra("selected_payee");
                 presenter = new PayeeOption(payee);
             } else {
                 // Without a payee this screen cannot work, so the activity is finished. The code
@@ -935,7 +935,7 @@ public class BillPayPayeeOptionsFragment extends BankingFragment {
         super.onSaveInstanceState(outState);
         // Both values are read back in onActivityCreated; the keys must match.
         outState.putBoolean("HAS_IN_FLIGHT_RULES_REQUEST", hasInFlightRulesRequest);
-        outState.putParcelable("selected_payee", payee);
+        outState.putSerializable("selected_payee", payee);
     }
     
     @Override

@@ -101,7 +101,7 @@ public class MFAUpdateChannelFragment extends LoginFlowFragment {
 			intent.putExtra("activityType", 2);
 			intent.putExtra("countryCode", contactInfo.getCountryCode());
 			intent.putExtra("phoneNumber", contactInfo.getContactInfo());
-			intent.putExtra("isDefault", contactInfo.getDefault());
+			intent.putExtra("isDefault", contactInfo.isDefault());
 			intent.putExtra("keyIdType", contactInfo.getIDType());
 			launchActivity(intent);
 		} else if (id == R.id.btn_add) {

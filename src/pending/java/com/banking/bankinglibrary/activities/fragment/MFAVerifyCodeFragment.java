@@ -319,7 +319,7 @@ public class MFAVerifyCodeFragment extends LoginFlowFragment implements PollStat
             if (mfaStatus.equalsIgnoreCase("ACCEPTED")) {
                 setCurrentRequestId(R.string.Please_wait);
                 MFAVerifyCodeFragment.this.sendResultToHost(102);
-                continueLogin();
+                completeLogin();
             } else if (mfaStatus.equalsIgnoreCase("DENIED")) {
                 final Intent oobStatusIntent = new Intent(hostContext, MFAOOBStatusActivity.class);
                 // MFA status is passed to the status screen

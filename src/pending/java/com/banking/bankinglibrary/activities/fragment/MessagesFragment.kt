@@ -530,7 +530,7 @@ class MessagesFragment : BankingFragment(), NotificationListener, AdapterView.On
                         newFeatureMessages = null
                         Utils.markFeatureKnown("wave2_locations_feature")
 
-                        NavigationManager.openScreen(
+                        NavigationManager.openLocations(
                                 activity as MessagesActivity,
                                 Utils.getLoginLabel(StaticNavigationItem.MESSAGES.id),
                                 "messages_screen"

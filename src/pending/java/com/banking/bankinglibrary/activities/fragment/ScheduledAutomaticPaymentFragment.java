@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import listeners.RuleActionHost;
 import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 
 import android.app.Activity;
@@ -48,7 +49,7 @@ import java.util.List;
 /**
  * Fragment displayed when there are existing payment rules.
  */
-public class ScheduledAutomaticPaymentFragment extends BankingFragment implements ResponseListener, AdapterView.OnItemClickListener {
+public class ScheduledAutomaticPaymentFragment extends BankingFragment implements ResponseListener, AdapterView.OnItemClickListener, RuleActionHost {
     /**
      * Unused within this class; the selection index used by the delete handler is
      * selectedRuleIndex, which this class never assigns.
@@ -128,9 +129,9 @@ public class ScheduledAutomaticPaymentFragment extends BankingFragment implement
         // A restored state takes priority over the launching intent, so the payee survives
         // recreation; onSaveInstanceState writes it under the same key.
         if (savedInstanceState != null) {
-            payee = savedInstanceState.getParcelable("selected_payee");
+            payee = (Payee) savedInstanceState.getSerializable("selected_payee");
         } else {
-            payee = getActivityIntent().getParcelableExtra("selected_payee");
+            payee = (Payee) getActivityIntent().getSerializableExtra("selected_payee");
         }
 
         // Initialize UI components and display data.
@@ -256,6 +257,6 @@ public class ScheduledAutomaticPaymentFragment extends BankingFragment implement
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putParcelable("selected_payee", payee);
+        outState.putSerializable("selected_payee", payee);
     }
 }

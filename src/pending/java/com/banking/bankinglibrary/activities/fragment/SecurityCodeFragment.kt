@@ -27,7 +27,7 @@ class SecurityCodeFragment : BankingFragment() {
         const val NO_ARG_INDEX = 0
     }
 
-    private var codeInput:EditText? = null
+    internal var codeInput:EditText? = null
     private var continueButton:Button? = null
     private val codeTextWatcher = object: TextWatcher{
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
@@ -95,9 +95,9 @@ class SecurityCodeFragment : BankingFragment() {
             }
             2005 -> {
                 performCleanup()
-                // After cleanup, any action that was pending runs now.
-                if (BankingFragment.hasPendingAction()) {
-                    runPendingAction()
+                // After cleanup, an active session is logged out and sent back to login.
+                if (BankingFragment.isSessionActive) {
+                    logoutAndRedirect()
                 }
             }
             else -> {

@@ -16,11 +16,11 @@ public final class SendMoneyTextWatcher implements TextWatcher {
 
   @Override
   public final void afterTextChanged(Editable editable) {
-    // Remaining characters can go negative if the field lets text exceed maxMessageLength; e.g. a
+    // Remaining characters can go negative if the field lets text exceed characterLimit; e.g. a
     // limit of 140 with 150 characters typed shows -10.
-    this.fragment.characterLimit = this.fragment.maxMessageLength - editable.length();
+    this.fragment.remainingCharacters = this.fragment.characterLimit - editable.length();
     TextView view = (TextView)this.fragment.findViewByIdSafe(R.id.character_count);
-    view.setText(Integer.toString(this.fragment.characterLimit));
+    view.setText(Integer.toString(this.fragment.remainingCharacters));
     // The message is stored after the counter update, so the fragment always holds the latest full
     // text.
     this.fragment.message = editable.toString();

@@ -31,7 +31,7 @@ class UserAccessFragment : BankingFragment() {
     private var listViewState: Parcelable? = null
     private var users: List<UserAccessConfiguration.User>? = null
     internal var selectedUserPos = -1
-    private var selectedDestinationPos = -1
+    internal var selectedDestinationPos = -1
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -204,7 +204,7 @@ class UserAccessFragment : BankingFragment() {
 
     }
 
-    private fun fetchUsers() {
+    internal fun fetchUsers() {
         val userAccessRequest = UserAccessInfoObj()
         userAccessRequest.fiid = Utils.getStringResource(R.string.fiid)
         userAccessRequest.fiCustomerId = SessionManager.getInstance().productGuid
