@@ -25,9 +25,10 @@ import org.json.JSONObject
 class ActivityResultDispatcher(
     val target: Any,
     val kind: Int,
-) : ActivityResultCallback<Any?>, SynchronizationGuard.CriticalSection<Any?>, SQLiteEventStore.Function<Cursor, Any?> {
+) : ActivityResultCallback<Any?>, SynchronizationGuard.CriticalSection<Any?> {
 
-    override fun apply(input: Cursor): Any? {
+    // The body of SQLiteEventStore's dropped-events cursor function (that interface is package-private).
+    fun apply(input: Cursor): Any? {
         val store = target as SQLiteEventStore
         while (input.moveToNext()) {
             val count = input.getInt(0)

@@ -37,7 +37,7 @@ public class MFAAddChannelActivity extends MFAAddChannelActivityBase {
 		if (null != view && view instanceof PhoneTextView) {
 			if (savedInstanceState == null) {
 				PhoneTextView mfaPhone = (PhoneTextView) view;
-				PhoneTextView.currentText = "";
+				PhoneTextView.currentNumber = "";
 				mfaPhone.setupFilters();
 			}
 		}

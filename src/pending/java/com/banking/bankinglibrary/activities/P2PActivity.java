@@ -174,7 +174,7 @@ public class P2PActivity extends IFSActivityController implements P2PDataListene
 
     public final void initView(Bundle savedInstanceState)
     {
-        DeviceCapabilities.refresh();
+        DeviceCapabilities.telephonyCache = null; // telephony is looked up again for this screen
         // Screens opened from the bottom navigation menu get no up arrow.
         isLocked = getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
         actionBarWrapper.setHomeUpEnabled(!isLocked);

@@ -11,7 +11,7 @@ import app.pelnovia.AuthInterceptor
  * Singletons built lazily on first access, so every view model shares these same instances.
  */
 object Dependencies {
-    val sessionRepo: AccountQueries by lazy { AccountQueries() }
+    val sessionRepo: AccountQueries by lazy { AccountQueries }
     /**
      * The service authenticates through an interceptor backed by sessionRepo, so first use here
      * also creates the session repository.

@@ -31,7 +31,7 @@ class PelnoViaAccountsViewModel : BaseViewModel() {
                     institutionUserId = sessionRepository.getCurrentUserId(),
                     accountNumber = account.accountNumber,
                     additionalInfo = PelnoViaVisaInfo(
-                        disclosureAcceptanceCode = "test"
+                        routingNumber = "test"
                     )
                 )
             )

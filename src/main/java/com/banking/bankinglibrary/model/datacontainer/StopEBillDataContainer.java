@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.model.datacontainer;
 
+import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 /**
@@ -7,4 +8,11 @@ import org.simpleframework.xml.Root;
  */
 @Root(strict = false)
 public class StopEBillDataContainer extends BaseDataContainer {
+    /** State of the stop request: COMPLETE once e-bills are stopped for the payee. */
+    @Element(name = "status", required = false)
+    private String mStatus;
+
+    public String getStatus() {
+        return mStatus;
+    }
 }

@@ -180,7 +180,7 @@ public class AdaptiveConversionFragment extends LoginFlowFragment {
                 }
             } else if (mfaStatus.equalsIgnoreCase("ACCEPTED")
                     || mfaStatus.equalsIgnoreCase("OK")) {
-                handleAcceptedStatus();
+                completeLogin();
             }
         }
         encodedUserId = null;

@@ -260,16 +260,16 @@ class ApprovalOOBInitiateFragment : BankingFragment(), StateListener {
     }
 
     /**
-     * While the fragment is paused the event bus is unregistered, so the event is parked in b1_2.i
+     * While the fragment is paused the event bus is unregistered, so the event is parked in OOBInitiateFragment.unsentEvent
      * (overwriting any earlier parked one) and posted on the next onResume. A null event is
      * ignored.
      */
     private fun postOrDeferEvent(event: Serializable?) {
         if (event != null) {
             if (!resumed) {
-                b1_2.i = event
+                OOBInitiateFragment.unsentEvent = event
             } else {
-                b1_2.i = null
+                OOBInitiateFragment.unsentEvent = null
                 Utils.getEventBus().post(event)
             }
         }
@@ -423,7 +423,7 @@ class ApprovalOOBInitiateFragment : BankingFragment(), StateListener {
         // A fresh start drops any event parked by an earlier instance; on restore a parked event
         // already in memory takes precedence over the saved one.
         if (null == savedInstanceState) {
-            b1_2.i = null
+            OOBInitiateFragment.unsentEvent = null
         } else {
             selectedDestination = savedInstanceState.getString(
                 "initiate_bbo_selected_destination_key"
@@ -433,8 +433,8 @@ class ApprovalOOBInitiateFragment : BankingFragment(), StateListener {
                     "current_request_id_key",
                     -1
                 )
-            if (null == b1_2.i) {
-                b1_2.i =
+            if (null == OOBInitiateFragment.unsentEvent) {
+                OOBInitiateFragment.unsentEvent =
                     savedInstanceState.getSerializable("initiate_oob_unsent_event_key")
             }
         }
@@ -471,7 +471,7 @@ class ApprovalOOBInitiateFragment : BankingFragment(), StateListener {
                             SecurityCodeActivity::class.java
                         )
                         val activity: ApprovalOOBActivity = activity as ApprovalOOBActivity
-                        val approvalString: String = activity.approvalData.title.get().toString()
+                        val approvalString: String = activity.approvalTitle.toString()
 
 
                         intent.putExtra(
@@ -597,7 +597,7 @@ class ApprovalOOBInitiateFragment : BankingFragment(), StateListener {
     override fun onResume() {
         Utils.getEventBus().register(this)
         resumed = true
-        postOrDeferEvent(b1_2.i)
+        postOrDeferEvent(OOBInitiateFragment.unsentEvent)
         super.onResume()
     }
 
@@ -616,7 +616,7 @@ class ApprovalOOBInitiateFragment : BankingFragment(), StateListener {
         }
         outState.putInt("current_request_id_key", currentRequestId2)
         outState.putBoolean("user_not_found_key", userNotFound)
-        outState.putSerializable("initiate_oob_unsent_event_key", b1_2.i)
+        outState.putSerializable("initiate_oob_unsent_event_key", OOBInitiateFragment.unsentEvent)
         outState.putString(Utils.getStringResource(R.string.auth_id), authId)
         outState.putParcelable(Utils.getStringResource(R.string.target), targetInfo as Parcelable?)
     }

@@ -794,7 +794,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
     }
     // The channel type is the caller's OS type string, sent only when the channel resource is
     // enabled.
-    val channelType = if (isChannelEnabled) osType else ""
+    val channelType = if (isChannelEnabled) osType ?: "" else ""
     val approvalDecline = BusinessApprovalDeclineInfoObj(
       fiId, authId, guid, action, actionType, channelType, approvalDate
     )

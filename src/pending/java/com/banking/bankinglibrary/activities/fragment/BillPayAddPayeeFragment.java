@@ -291,7 +291,7 @@ public class BillPayAddPayeeFragment extends BankingFragment {
                     //Store the new payee...
                     final Payee payee = BillPayUtils.getBillPayPayeeDataContainer().getPayee();
                     if( BillPayUtils.getPayeeDataContainer() != null ) {
-                        BillPayUtils.getPayeeDataContainer().addPayee(payee);
+                        BillPayUtils.getPayeeDataContainer().replacePayee(payee);
                     }
                     Intent intent = new Intent(getAppContext(), BillPayPayeeOptionsActivity.class);
                     intent.putExtra("selected_payee", payee);
@@ -718,7 +718,7 @@ public class BillPayAddPayeeFragment extends BankingFragment {
             // A new request object is created for each click. Results come back on eventBus to
             // merchantSearchResponse.
             addPayeeTask = new AddPayeeRequest(getActivity(), eventBus, headers);
-            addPayeeTask.endpoint = endpoint;
+            addPayeeTask.payeeData = new com.di.mobilesdk.bp.addpayee.dataobjs.Endpoint(endpoint.url);
             if (mFactor == 2) {
                 //this is a factor 2 search
                 final String billPayName = payeeName;

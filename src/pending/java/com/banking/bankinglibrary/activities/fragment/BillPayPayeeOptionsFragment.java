@@ -139,7 +139,7 @@ public class BillPayPayeeOptionsFragment extends BankingFragment {
      * @param msg message containing exception information
      */
     @Override
-    public void handleException(final Message msg) {
+    public void handleNetworkError(final Message msg) {
         // The dialog state is cleared before anything else so that an error dialog, or the session
         // timeout dialog, can be shown over a pending progress dialog.
         clearDialogState();
@@ -199,7 +199,7 @@ public class BillPayPayeeOptionsFragment extends BankingFragment {
      */
     @Override
     public void onMessage(final Message msg) {
-        // Like handleException, any loading dialog is closed before the reply is handled.
+        // Like handleNetworkError, any loading dialog is closed before the reply is handled.
         clearDialogState();
         Intent intent;
         // Only replies with arg1 2002 are handled here; every other status goes to the base class.
@@ -422,7 +422,7 @@ public class BillPayPayeeOptionsFragment extends BankingFragment {
     
     public void requestPayeeInfo() {
         if (payee != null) {
-            // The 1083 request id is how handleMessage2 and handleException find this reply; it is
+            // The 1083 request id is how onMessage and handleNetworkError find this reply; it is
             // matched in both.
             sendRequestWithLoading(
                     new BillPayPayeeInfoObj(1083, 2, payee.getPayeeId()));
@@ -853,7 +853,7 @@ public class BillPayPayeeOptionsFragment extends BankingFragment {
         
         // delete payee
         if (payee != null) {
-            // The 1078 request id is how handleMessage2 finds the reply and runs the post-delete
+            // The 1078 request id is how onMessage finds the reply and runs the post-delete
             // navigation.
             sendRequestWithLoading(
                     new BillPayPayeeInfoObj(1078, 3, payee.getPayeeId()));

@@ -248,7 +248,7 @@ public class BillPayScheduledPaymentsFragment extends BankingFragment implements
         // Update our data, state
         ScheduledBillDataContainer scheduledBills = BillPayUtils.getScheduledBillDataContainer();
         dataHolder.scheduledBills = scheduledBills;
-        dataHolder.billPaymentModels = dataHolder.buildPaymentModels(scheduledBills);
+        dataHolder.billPaymentModels = dataHolder.buildModels(scheduledBills);
         dataHolder.total = dataHolder.computeTotal();
         // An empty result shows NO_DATA; setting billPaymentModels before this call stops
         // showState from fetching again in a loop.

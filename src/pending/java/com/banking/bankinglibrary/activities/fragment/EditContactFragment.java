@@ -742,7 +742,7 @@ public class EditContactFragment extends P2PContactFragmentController
     }
 
     @Override
-    public final void onConflictConfirmed(ConflictError element) {
+    public final void clearConflictDialog(ConflictError element) {
         super.onConflictDismissed(element);
         if (P2PInvalidContactErrorEnum.DUPLICATE_NAME == element.error)
         {

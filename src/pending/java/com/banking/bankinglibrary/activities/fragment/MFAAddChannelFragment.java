@@ -48,7 +48,7 @@ public class MFAAddChannelFragment extends LoginFlowFragment implements AdapterV
     public boolean isDefault;
     public String idType;
     public static int pendingRequestType = -1;
-    public static final ArrayList<CountryUtils.Country> countryList = CountryUtils.countryList;
+    public static final ArrayList<CountryUtils.Country> countryList = CountryUtils.countries;
     public static CountryUtils.Country selectedCountry = CountryUtils.defaultCountry;
 
     public Button textMeButton;

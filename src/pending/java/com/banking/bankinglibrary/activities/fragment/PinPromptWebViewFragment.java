@@ -169,7 +169,7 @@ public class PinPromptWebViewFragment extends BankingFragment {
 
     public void showErrorView() {
         // Dialogs are removed first so that no progress dialog stays over the error view.
-        removeDialogs();
+        clearDialogState();
         webView.setVisibility(View.GONE);
         errorView.setVisibility(View.VISIBLE);
     }

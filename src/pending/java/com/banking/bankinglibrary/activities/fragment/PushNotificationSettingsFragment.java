@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import app.headers.SectionHeaderProvider;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -131,7 +132,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                         if (Utils.isMarketingNotificationsEnabled() && !SessionManager.getInstance().tinAccountSelected) {
                             CompositeAdapter compositeAdapter = notificationSettingsFragment.concatAdapter;
                             BaseAdapter campaignAdapter = new PushCampaignAdapter(notificationSettingsFragment.context, notificationSettingsFragment);
-                            compositeAdapter.adapters.add(campaignAdapter);
+                            compositeAdapter.adapters.add((SectionHeaderProvider) campaignAdapter);
                             campaignAdapter.registerDataSetObserver(new AdapterObserver(compositeAdapter));
                         }
                         // Account links are built only when a presenter exists and the TPV retail
@@ -261,7 +262,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                                 notificationSettingsFragment.settingsList.setContentDescription("\u00A0");
                                 CompositeAdapter compositeAdapter = notificationSettingsFragment.concatAdapter;
                                 BaseAdapter settingsAdapter = notificationSettingsFragment.linkAdapter;
-                                compositeAdapter.adapters.add(settingsAdapter);
+                                compositeAdapter.adapters.add((SectionHeaderProvider) settingsAdapter);
                                 settingsAdapter.registerDataSetObserver(new AdapterObserver(compositeAdapter));
                                 // After a rebuild, the editor that was open before, if any, is
                                 // reopened on the new link for the same account and event type.
