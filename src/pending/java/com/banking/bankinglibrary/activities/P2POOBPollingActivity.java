@@ -230,19 +230,19 @@ public class P2POOBPollingActivity extends IFSActivityController {
 
                 // The request type is copied to the fragment before sending, so the fragment can
                 // match the response to this request.
-                pollingFragment.requestType = initOOB.getRequestType();
-                initOOB.setChannelType(pollingFragment.isSms ? "SMS" : "VOICE");
-                initOOB.setIdType(pollingFragment.idType);
-                initOOB.setContactInfo(pollingFragment.contactInfo);
+                pollingFragment.setPollState(initOOB.getRequestType());
+                initOOB.setChannelType(pollingFragment.isSmsProtocol ? "SMS" : "VOICE");
+                initOOB.setIdType(pollingFragment.contactId);
+                initOOB.setContactInfo(pollingFragment.phoneNumber);
                 pollingFragment.sendRequestOptional(initOOB, true);
-                ((Button) pollingFragment.findCachedViewById(R.id.btn_sendAgain)).setEnabled(false);
-                if (pollingFragment.isSms) {
+                ((Button) pollingFragment.findViewByIdSafe(R.id.btn_sendAgain)).setEnabled(false);
+                if (pollingFragment.isSmsProtocol) {
                     pollingFragment.sendAgainDelay = pollingFragment.channelDelays.textDelay;
                 } else {
                     pollingFragment.sendAgainDelay = pollingFragment.channelDelays.voiceDelay;
                 }
-                pollingFragment.sendHandlerMessage(102);
-                pollingFragment.startSendAgainTimer();
+                pollingFragment.sendResultToHost(102);
+                pollingFragment.startTimer();
                 break;
 
             case 3:

@@ -1,6 +1,9 @@
 package com.banking.bankinglibrary.activities.fragment
 
 import android.app.AlertDialog
+import android.content.Intent
+import android.widget.Toast
+import com.banking.bankinglibrary.activities.ApprovalOOBActivity
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
@@ -294,6 +297,27 @@ public class ApprovalDetailFragment : BankingFragment() {
     var webConfig: ApprovalWebConfig? = null
 
     var baseUrl: String? = null
+
+    /**
+     * A decline needs the user's confirmation by a second factor: the approval confirmation screen
+     * opens with the item (under [key] and as its target) and the business user's auth id.
+     */
+    fun requestAuthentication(key: String, item: ApprovalItem?) {
+        val intent = Intent(requireContext(), ApprovalOOBActivity::class.java)
+        intent.putExtra(Utils.getStringForId(R.string.auth_id), SessionManager.getInstance().tinGuid)
+        intent.putExtra(key, item as Parcelable?)
+        intent.putExtra(Utils.getStringForId(R.string.target), item as Parcelable?)
+        startActivity(intent)
+    }
+
+    /** Shows [message] while the session is active; an ended session goes back to login. */
+    fun showMessageOrLogout(message: String) {
+        if (BankingFragment.isSessionActive) {
+            Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+        } else {
+            logoutAndRedirect()
+        }
+    }
 
     enum class PaymentTypeCategory {
         UNKNOWN,

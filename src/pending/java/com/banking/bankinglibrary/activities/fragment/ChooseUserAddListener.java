@@ -10,7 +10,7 @@ import app.banking.PrefsStore;
  * secondary; false does the reverse. The field is then filled with the remaining user's decrypted
  * ID.
  */
-public final class ChooseUserAddListener implements kotlin.jvm.functions.Function1<Object, Object> {
+public final class ChooseUserAddListener implements kotlin.jvm.functions.Function1<Boolean, Void> {
     public final LoginFragment fragment;
 
     public ChooseUserAddListener(LoginFragment fragment) {
@@ -18,7 +18,7 @@ public final class ChooseUserAddListener implements kotlin.jvm.functions.Functio
     }
 
     @Override
-    public Object invoke(Object o) {
+    public Void invoke(Boolean o) {
         boolean resetAll = (Boolean) o;
         fragment.switchUserButton.setVisibility(View.INVISIBLE);
         String primaryUser = androidx.media.a_2.j0(true);

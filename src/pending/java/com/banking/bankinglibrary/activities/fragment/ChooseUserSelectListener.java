@@ -7,7 +7,7 @@ import app.session.SessionManager;
  * Fills the user ID field with the chosen user. The TIN flag is set only when that ID matches the
  * decrypted value stored under the primary key.
  */
-public final class ChooseUserSelectListener implements kotlin.jvm.functions.Function1<Object, Object> {
+public final class ChooseUserSelectListener implements kotlin.jvm.functions.Function1<String, Void> {
     public final LoginFragment fragment;
 
     public ChooseUserSelectListener(LoginFragment fragment) {
@@ -15,7 +15,7 @@ public final class ChooseUserSelectListener implements kotlin.jvm.functions.Func
     }
 
     @Override
-    public Object invoke(Object o) {
+    public Void invoke(String o) {
         String userID = (String) o;
         SessionManager.getInstance().tinAccountSelected = userID.equals(
                 AndroidIdCipher.decryptStoredValue(

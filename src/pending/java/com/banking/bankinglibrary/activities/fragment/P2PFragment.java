@@ -1129,4 +1129,19 @@ public class P2PFragment extends HiltP2PFragmentBase {
 
 
 
+    /**
+     * Shows an error of the pay-people service: the message with its title and icon, closed by its
+     * one button.
+     */
+    public final void showAlertDialog(String message, int titleResId, int buttonResId, int iconResId) {
+        if (getActivity() == null || getActivity().isFinishing()) {
+            return;
+        }
+        new android.app.AlertDialog.Builder(getActivity())
+                .setIcon(iconResId)
+                .setTitle(titleResId)
+                .setMessage(message)
+                .setPositiveButton(buttonResId, (dialog, which) -> dialog.dismiss())
+                .show();
+    }
 }

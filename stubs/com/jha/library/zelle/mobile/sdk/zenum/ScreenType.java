@@ -7,5 +7,10 @@ public enum ScreenType {
     SEND_MONEY,
     REQUEST_MONEY,
     VIEW_ACTIVITY,
-    SETTINGS
+    SETTINGS;
+
+    /** The screen id handed to the SDK when it is opened on this screen. */
+    public String getValue() {
+        return name();
+    }
 }
