@@ -27,11 +27,11 @@ class PelnoViaAccountsViewModel : BaseViewModel() {
         accountsLiveData.loadResource {
             pelnoViaRepository.createAccount(
                 NewPelnoViaAccount(
-                    fiid = sessionRepository.getFiid(),
-                    pelnoViaUserId = sessionRepository.getCurrentUserId(),
+                    institutionId = sessionRepository.getFiid() ?: "",
+                    institutionUserId = sessionRepository.getCurrentUserId(),
                     accountNumber = account.accountNumber,
-                    visaInfo = PelnoViaVisaInfo(
-                        disclosureAcceptanceCode = "test"
+                    additionalInfo = PelnoViaVisaInfo(
+                        routingNumber = "test"
                     )
                 )
             )
