@@ -196,7 +196,10 @@ class CryptoTradeController : Hilt_CryptoTradeController(), TradeControllerView 
     private fun onNewStateType(response: CryptoCurrencyUserResponse) {
         when (response) {
             is CryptoCurrencyUserResponse.NotInitialized -> Unit
-            is CryptoCurrencyUserResponse.Success -> interactor.fetchObsarixFeatureConfiguration()
+            is CryptoCurrencyUserResponse.Success -> {
+                activityBinding.tradeView.showPages()
+                interactor.fetchObsarixFeatureConfiguration()
+            }
             is CryptoCurrencyUserResponse.UserDoesNotExist -> {
                 activityNavigator.openCryptoRegistration(this)
                 finish()

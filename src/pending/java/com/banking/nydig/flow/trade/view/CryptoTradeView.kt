@@ -73,6 +73,14 @@ class CryptoTradeView : LinearLayout, ConfirmListener {
         TabLayoutMediator(binding.tabLayout, binding.pager, TabTitleProvider(tabTitles, 3)).attach()
     }
 
+    /** The crypto user is loaded: the pages (dashboard, history) can be shown. */
+    fun showPages() {
+        (binding.pager.adapter as? TradePagerAdapter)?.let {
+            it.pagesReady = true
+            it.notifyDataSetChanged()
+        }
+    }
+
     /**
      * Opens a `tel:` link with a view intent, otherwise redirects to the WebView flow.
      */

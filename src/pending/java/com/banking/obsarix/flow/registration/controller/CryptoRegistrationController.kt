@@ -119,4 +119,9 @@ internal class CryptoRegistrationController : Hilt_CryptoRegistrationController(
         interactor.createCrypto()
     }
 
+    /** The registration dialogs report their id here when their button is pressed. */
+    override fun onStatusChanged(status: Int) {
+        handleRouterResult(status)
+    }
+
 }
