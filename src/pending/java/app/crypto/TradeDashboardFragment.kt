@@ -13,7 +13,6 @@ import app.crypto.dashboard.TradeDashboardInteractor
 import app.crypto.state.StateHolder
 import navigation.ActivityNavigator
 import app.ui.bindings.CryptoTradeDashboardRoot
-import app.ui.model.IconMessageModel
 import theme.DefaultDialogStyle
 import com.banking.bankinglibrary.activities.fragment.ControllerStateObserver
 import androidx.core.content.ContextCompat
@@ -80,14 +79,12 @@ class TradeDashboardFragment : BaseHiltFragment(), CryptoLookbackListener, Respo
         binding.pricingMessageView.visibility = View.VISIBLE
 
         binding.pricingMessageView.also { view ->
-            view.bindMessage(
-                IconMessageModel(
-                    iconResourceId = R.drawable.ic_alert_yellow,
-                    message = s_2.q.pricingDataUnavilableText,
-                    backgroundColor = ContextCompat.getColor(requireContext(), R.color.alert_icon_message_view_background)
-                )
+            view.render(
+                R.color.alert_icon_message_view_background,
+                R.drawable.ic_alert_yellow,
+                s_2.q.pricingDataUnavilableText
             )
-            view.setVerticalDividerColor(R.color.alert_color)
+            view.strokeColor = ContextCompat.getColor(requireContext(), R.color.alert_color)
         }
 
         // Price, chart and period selector are hidden so only the message shows.
