@@ -1,5 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -58,7 +60,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-public class PRListFragment extends HiltPRListBase implements AdapterView.OnItemClickListener {
+@AndroidEntryPoint(BankingFragment.class)
+public class PRListFragment extends Hilt_PRListFragment implements AdapterView.OnItemClickListener {
 
 	public static int selectedOfferIndex = 0;
 	public boolean offersMarkedServed;
@@ -93,7 +96,7 @@ public class PRListFragment extends HiltPRListBase implements AdapterView.OnItem
 		}
 		else if (pendingRequestType == 1055)
 		{
-			Utils.log();
+			Utils.logIfEnabled();
 		}
 		// Reset after every completion so that a later refresh does not replay the earlier
 		// handling.
@@ -167,7 +170,7 @@ public class PRListFragment extends HiltPRListBase implements AdapterView.OnItem
 		// onSaveInstanceState.
 		if ((!offersMarkedServed) && (accountRedemptions != null) && (offerList != null))
 		{
-			Utils.log();
+			Utils.logIfEnabled();
 			offersMarkedServed = true;
 			PRMarkOfferServedInfoObj offerServedObj = new PRMarkOfferServedInfoObj();
 			offerServedObj.setAccountId(((AccountOfferRedemption)accountRedemptions.get(accountIndex)).getId());
@@ -243,7 +246,7 @@ public class PRListFragment extends HiltPRListBase implements AdapterView.OnItem
 								totalRedeemedAmount += amount;
 							}
 						} catch (ParseException e) {
-							Utils.log();
+							Utils.logIfEnabled();
 						}
 					}
 				}
@@ -408,13 +411,13 @@ public class PRListFragment extends HiltPRListBase implements AdapterView.OnItem
 				}
 			case 102:
 			{
-				BankingFragment.pendingDialogId = dialogID;
+				BankingFragment.Companion.setPendingDialogId(dialogID);
 				FragmentActivity activity = getActivity();
 				builder = new AlertDialog.Builder(activity);
 				builder.setCancelable(false);
 				String cardType = Utils.getStringResource(R.string.card_type);
-				String requestMsg = Utils.getFormattedString(currentRequestId, cardType);
-				dialog = dialogFactory.buildProgressDialog(builder, requestMsg, activity);
+				String requestMsg = Utils.getFormattedString(getCurrentRequestId(), cardType);
+				dialog = getDialogFactory().buildProgressDialog(builder, requestMsg, activity);
 				break;
 			}
 			default: 
@@ -617,13 +620,13 @@ public class PRListFragment extends HiltPRListBase implements AdapterView.OnItem
 	public final void onPause() 
 	{
 		super.onPause();
-		Utils.getFeatureStore().unregisterListener(this);
+		Utils.getFeatureStore().unregister(this);
 	}
 	
 	@Override
 	public final void onResume() {
 		
-		Utils.getFeatureStore().registerListener(this);
+		Utils.getFeatureStore().register(this);
 		super.onResume();		
 		androidx.activity.o_2.a = false;
 	
@@ -631,9 +634,9 @@ public class PRListFragment extends HiltPRListBase implements AdapterView.OnItem
 			Calendar calendar = Calendar.getInstance();
 			PrefsStore.putLong(calendar.getTimeInMillis(), "PURCHASE_REWARDS_LOGIN_PROMPT_DATE");
 			Objects.toString(calendar.getTime());
-			Utils.log();
+			Utils.logIfEnabled();
     	} else {
-    		Utils.log();
+    		Utils.logIfEnabled();
     	}
 
 	    Utils.markFeatureKnown("purchase_reward_feature");
