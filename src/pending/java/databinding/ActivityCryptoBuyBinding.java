@@ -14,6 +14,7 @@ import app.ui.bindings.ShimmerBinding;
 import app.ui.bindings.ToolbarBinding;
 
 import com.banking.core.ui.widgets.Button;
+import com.banking.core.ui.widgets.IconMessageView;
 import com.banking.nydig.R;
 
 /**
@@ -37,6 +38,7 @@ public final class ActivityCryptoBuyBinding {
     @NonNull public final TextView maximumErrorText;
     @NonNull public final TextView exceedsBalanceText;
     @NonNull public final TextView errorMessageView;
+    @NonNull public final IconMessageView insufficientFundsView;
     @NonNull public final Button retryButton;
     @NonNull public final Button nextButton;
 
@@ -56,6 +58,7 @@ public final class ActivityCryptoBuyBinding {
         maximumErrorText = view.findViewById(R.id.maximum_error_text);
         exceedsBalanceText = view.findViewById(R.id.exceeds_balance_text);
         errorMessageView = view.findViewById(R.id.error_message_view);
+        insufficientFundsView = view.findViewById(R.id.insufficient_funds_view);
         retryButton = view.findViewById(R.id.retry_button);
         nextButton = view.findViewById(R.id.next_button);
     }

@@ -18,13 +18,13 @@ class TransactionDetailItem(
     val checkingAccountNumber: String,
     val transactionTime: ZonedDateTime?,
     val transactionId: String,
-    val amount1: Double,
-    val amount2: Double,
-    val amount3: Double,
-    val amount4: Double,
-    val amount5: Double,
-    val amount6: Double,
-    val flagged: Boolean,
+    val bitcoinAmount: Double,
+    val subtotalAmount: Double,
+    val feeAmount: Double,
+    val feeRate: Double,
+    val exchangeRate: Double,
+    val totalAmount: Double,
+    val isConfirmation: Boolean,
     val transactionReceiptId: String
 ): Parcelable {
     /**
@@ -56,14 +56,14 @@ class TransactionDetailItem(
         // ZonedDateTime goes through Java serialization, which also carries null.
         dest.writeSerializable(transactionTime)
         dest.writeString(transactionId)
-        dest.writeDouble(amount1)
-        dest.writeDouble(amount2)
-        dest.writeDouble(amount3)
-        dest.writeDouble(amount4)
-        dest.writeDouble(amount5)
-        dest.writeDouble(amount6)
-        // Parcel has no boolean writer here, so flagged is stored as 1 or 0.
-        dest.writeInt(if (flagged) 1 else 0)
+        dest.writeDouble(bitcoinAmount)
+        dest.writeDouble(subtotalAmount)
+        dest.writeDouble(feeAmount)
+        dest.writeDouble(feeRate)
+        dest.writeDouble(exchangeRate)
+        dest.writeDouble(totalAmount)
+        // Parcel has no boolean writer here, so isConfirmation is stored as 1 or 0.
+        dest.writeInt(if (isConfirmation) 1 else 0)
         dest.writeString(transactionReceiptId)
     }
 
@@ -83,19 +83,19 @@ class TransactionDetailItem(
             // The cast must stay nullable to accept a serialized null time.
             val transactionTime = source.readSerializable() as ZonedDateTime?
             val transactionId = source.readString()!!
-            val amount1 = source.readDouble()
-            val amount2 = source.readDouble()
-            val amount3 = source.readDouble()
-            val amount4 = source.readDouble()
-            val amount5 = source.readDouble()
-            val amount6 = source.readDouble()
-            // Any nonzero int reads back as true, matching the 1 written for flagged.
-            val flagged = source.readInt() != 0
+            val bitcoinAmount = source.readDouble()
+            val subtotalAmount = source.readDouble()
+            val feeAmount = source.readDouble()
+            val feeRate = source.readDouble()
+            val exchangeRate = source.readDouble()
+            val totalAmount = source.readDouble()
+            // Any nonzero int reads back as true, matching the 1 written for isConfirmation.
+            val isConfirmation = source.readInt() != 0
             val transactionReceiptId = source.readString()!!
 
             return TransactionDetailItem(side, accountHolderName, phoneNumber, address, account,
-                transactionTime, transactionId, amount1, amount2, amount3, amount4, amount5, amount6,
-                flagged, transactionReceiptId )
+                transactionTime, transactionId, bitcoinAmount, subtotalAmount, feeAmount, feeRate, exchangeRate, totalAmount,
+                isConfirmation, transactionReceiptId )
         }
 
         override fun newArray(size: Int): Array<TransactionDetailItem?> {

@@ -84,6 +84,16 @@ abstract class BaseController : IFSActivityController(), ResponseCallback, Confi
         ).show(supportFragmentManager, "RoundedCornerDialog")
     }
 
+    /** Shows the given rounded-corner dialog (same as [showRoundedCornerDialog]). */
+    fun showDialog(contents: RoundedCornerDialogContents) {
+        showRoundedCornerDialog(contents)
+    }
+
+    /** Hides the loading dialog (same as [dismissLoadingDialog]). */
+    fun hideLoading() {
+        dismissLoadingDialog()
+    }
+
     fun showLoadingDialog() {
         // The tag check stops repeated calls from stacking loading dialogs; isCancelable false
         // means back and outside taps cannot close it, so dismissLoadingDialog must be called.

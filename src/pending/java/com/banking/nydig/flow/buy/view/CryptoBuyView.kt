@@ -55,6 +55,15 @@ class CryptoBuyView(
         binding.nextButton.text = getTradeWidgetModel().buyButtonText ?: ""
     }
 
+    /** Hides every error of the amount (limits, balance, funds, request). */
+    fun hideAll() {
+        clearErrors()
+        binding.minimumErrorText.visibility = View.GONE
+        binding.maximumErrorText.visibility = View.GONE
+        binding.exceedsBalanceText.visibility = View.GONE
+        binding.insufficientFundsView.visibility = View.GONE
+    }
+
     /** The amount typed, in dollars; an empty or unreadable entry is 0. */
     fun enteredAmount(): Double =
         binding.amountInput.text.toString().replace("$", "").replace(",", "").toDoubleOrNull() ?: 0.0

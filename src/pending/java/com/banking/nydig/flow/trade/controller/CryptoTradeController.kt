@@ -34,7 +34,7 @@ class CryptoTradeController : Hilt_CryptoTradeController(), TradeControllerView 
     /** Referenced to the activity binding */
     private lateinit var activityBinding: CryptoTradeRoot
 
-    private lateinit var interactor: TradeInteractor
+    internal lateinit var interactor: TradeInteractor
 
     private lateinit var stateManager: TradeStateManager
 
@@ -145,7 +145,7 @@ class CryptoTradeController : Hilt_CryptoTradeController(), TradeControllerView 
         interactor.fetchTradeWidgetConfiguration()
     }
 
-    private fun handleConfigsResponse(response: TradeWidgetConfigsResponse) {
+    internal fun handleConfigsResponse(response: TradeWidgetConfigsResponse) {
         when(response) {
             is TradeWidgetConfigsResponse.NotInitialized -> {
             }

@@ -14,6 +14,7 @@ import com.banking.obsarix.network.models.response.CheckingAccountsModel
 import com.banking.obsarix.network.models.response.CryptoTransactionSide
 import com.banking.obsarix.network.models.response.InitialTransactionRequested
 import app.trade.CryptoBuyLifecycle
+import com.banking.bankinglibrary.activities.fragment.AmountTextWatcher
 import dagger.hilt.android.AndroidEntryPoint
 import obsarix.callbacks.CryptoTradeCallbackHandler
 import interaction.CryptoBuyInteractor
@@ -33,21 +34,27 @@ class CryptoBuyController : CryptoBuyLifecycle,
     CheckingAccountSelectorBottomSheetDialog.OnAccountSelectedListener {
     private lateinit var stateManager: CryptoBuyStateManager
     private lateinit var interactor: CryptoBuyInteractor
-    private lateinit var view: CryptoBuyView
+    internal lateinit var view: CryptoBuyView
 
     @Inject
     lateinit var accountPreferencesActions: AccountPreferencesActions
 
-    private lateinit var checkingAccounts: List<CheckingAccountsModel>
+    internal lateinit var checkingAccounts: List<CheckingAccountsModel>
     private var selectedAccount: CheckingAccountsModel? = null
 
     @Inject
     lateinit var transactionHelper: CryptoBalanceFragment
     private var amount = 0.0
-    private var accountId: String = ""
+    internal var accountId: String = ""
 
     @Inject
     lateinit var routerInterface: ActivityNavigator
+
+    /** Watches the amount typed (set up by the trade configs observer). */
+    lateinit var amountTextWatcher: AmountTextWatcher
+
+    /** The bitcoin balance shown above the form. */
+    lateinit var cryptoBalanceFragment: CryptoBalanceFragment
 
     /**
      * Opens the account selector with the current choice preselected, defaulting to the first

@@ -42,7 +42,7 @@ internal class CryptoSellController :
 
     lateinit var accountPreferencesActions: AccountPreferencesActions
 
-    private lateinit var checkingAccounts: List<CheckingAccountsModel>
+    internal lateinit var checkingAccounts: List<CheckingAccountsModel>
 
     /** The selected checking account. */
     var selectedAccount: CheckingAccountsModel? = null
