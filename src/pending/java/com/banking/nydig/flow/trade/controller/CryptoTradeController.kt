@@ -32,7 +32,7 @@ import com.banking.obsarix.flow.trade.models.CryptoCurrencyUserResponse
 class CryptoTradeController : Hilt_CryptoTradeController(), TradeControllerView {
 
     /** Referenced to the activity binding */
-    private lateinit var activityBinding: CryptoTradeRoot
+    internal lateinit var activityBinding: CryptoTradeRoot
 
     internal lateinit var interactor: TradeInteractor
 
