@@ -38,6 +38,11 @@ class CryptoBalanceFragment @Inject constructor() : BankingFragment(), CryptoBal
         binding.balanceView.setUpWidget()
     }
 
+    /** Shows the loaded crypto account (same as [bindAccount]). */
+    fun showBalance(cryptoUserAccounts: CryptoUserAccountResponseModel) {
+        bindAccount(cryptoUserAccounts)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

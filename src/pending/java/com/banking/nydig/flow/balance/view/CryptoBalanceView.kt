@@ -46,6 +46,11 @@ class CryptoBalanceView @JvmOverloads constructor(
      * While loading, both balances are GONE and give up their layout space; they are shown again
      * once loading ends.
      */
+    /** Same as [setLoadingVisible]. */
+    fun setLoading(loading: Boolean) {
+        setLoadingVisible(loading)
+    }
+
     fun setLoadingVisible(visible: Boolean) {
         if (visible) {
             binding.usdBalance.visibility = GONE

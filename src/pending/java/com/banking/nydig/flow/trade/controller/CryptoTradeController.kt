@@ -43,6 +43,10 @@ class CryptoTradeController : Hilt_CryptoTradeController(), TradeControllerView 
     @Inject
     lateinit var activityNavigator: ActivityNavigator
 
+    /** The navigator under the name the trade hub's observers use. */
+    val routerInterface: ActivityNavigator
+        get() = activityNavigator
+
     override fun getNavigationItem(): StaticNavigationItem = StaticNavigationItem.OBSARIX
 
     fun showErrorDialog(errorCode: Int, message: String) {
