@@ -32,9 +32,9 @@ import com.banking.obsarix.flow.trade.models.CryptoCurrencyUserResponse
 class CryptoTradeController : Hilt_CryptoTradeController(), TradeControllerView {
 
     /** Referenced to the activity binding */
-    private lateinit var activityBinding: CryptoTradeRoot
+    internal lateinit var activityBinding: CryptoTradeRoot
 
-    private lateinit var interactor: TradeInteractor
+    internal lateinit var interactor: TradeInteractor
 
     private lateinit var stateManager: TradeStateManager
 
@@ -42,6 +42,10 @@ class CryptoTradeController : Hilt_CryptoTradeController(), TradeControllerView 
 
     @Inject
     lateinit var activityNavigator: ActivityNavigator
+
+    /** The navigator under the name the trade hub's observers use. */
+    val routerInterface: ActivityNavigator
+        get() = activityNavigator
 
     override fun getNavigationItem(): StaticNavigationItem = StaticNavigationItem.OBSARIX
 
@@ -145,7 +149,7 @@ class CryptoTradeController : Hilt_CryptoTradeController(), TradeControllerView 
         interactor.fetchTradeWidgetConfiguration()
     }
 
-    private fun handleConfigsResponse(response: TradeWidgetConfigsResponse) {
+    internal fun handleConfigsResponse(response: TradeWidgetConfigsResponse) {
         when(response) {
             is TradeWidgetConfigsResponse.NotInitialized -> {
             }
@@ -196,7 +200,10 @@ class CryptoTradeController : Hilt_CryptoTradeController(), TradeControllerView 
     private fun onNewStateType(response: CryptoCurrencyUserResponse) {
         when (response) {
             is CryptoCurrencyUserResponse.NotInitialized -> Unit
-            is CryptoCurrencyUserResponse.Success -> interactor.fetchObsarixFeatureConfiguration()
+            is CryptoCurrencyUserResponse.Success -> {
+                activityBinding.tradeView.showPages()
+                interactor.fetchObsarixFeatureConfiguration()
+            }
             is CryptoCurrencyUserResponse.UserDoesNotExist -> {
                 activityNavigator.openCryptoRegistration(this)
                 finish()
