@@ -55,7 +55,7 @@ public final class JsonBodyRequest extends StringRequest {
             return requestBody.getBytes("UTF-8");
         }
         catch (UnsupportedEncodingException uee) {
-            throw new AuthFailureError(uee);
+            throw new AuthFailureError(uee.getMessage(), uee);
         }
     }
 

@@ -15,7 +15,7 @@ class LandaRoLaunchListener(
     private val application: Application
 ) : CardAppSDK.CardAppLaunchListener {
 
-    override fun attachFragmentToParent(cardAppScreenParams: CardAppScreenParams?) {
+    override fun attachFragmentToParent(cardAppScreenParams: CardAppScreenParams) {
         // Null screen params are dropped, so the host listener only ever receives non-null params.
         cardAppScreenParams?.let {
             // Let the host attach the SDK screen

@@ -45,13 +45,13 @@ public class DepositCheckActivity extends IFSActivityController implements Check
 	public TinTitleBar tinTitleBar;
 
 	@Override
-	public final void refreshCheckHistory() {
+	public final void refreshAccounts() {
 		// Re-registers the history fragment before refreshing, because the pager may have
 		// recreated it with a new instance.
 		for (Fragment fragment : getSupportFragmentManager().getFragments()) {
 			if (fragment instanceof CheckHistoryFragment) {
 				registerFragment((BankingFragment) fragment, R.id.checkhistory_fragment_id);
-				((CheckHistoryFragment) fragment).refreshHistory();
+				((CheckHistoryFragment) fragment).requestHistory();
 			}
 		}
 	}
@@ -63,7 +63,7 @@ public class DepositCheckActivity extends IFSActivityController implements Check
 		// The layout must be inflated before the tab layout, pager and toolbar lookups below.
 		setupContentLayout(R.layout.rdc_depositcheck_activity, false, null);
 
-		boolean isFromBottomNavigationMenu = isBottomNavigationMenuItem = getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
+		boolean isFromBottomNavigationMenu = isLocked = getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
 		// Toggle Title Bar
 		actionBarWrapper.setBackButtonEnabled(!isFromBottomNavigationMenu);
 
@@ -81,7 +81,7 @@ public class DepositCheckActivity extends IFSActivityController implements Check
 		AppBarLayout.LayoutParams detailsNavBarLayoutParams = (AppBarLayout.LayoutParams) toolbar.getLayoutParams();
 		// Writes raw scroll flags to the toolbar's layout params; changing 5 changes how the
 		// toolbar reacts to scrolling.
-		detailsNavBarLayoutParams.a = 5;
+		detailsNavBarLayoutParams.setScrollFlags(5);
 
 		PageAdapter adapter = new PageAdapter(this, getSupportFragmentManager());
 		// Page order fixes tab order: deposit is tab 0, matching initialTabIndex, and history is
@@ -92,7 +92,7 @@ public class DepositCheckActivity extends IFSActivityController implements Check
 		tabLayout.setupWithViewPager(checkDepositViewPager);
 		tinTitleBar = new TinTitleBar(findViewById(R.id.check_deposit_tin_title_bar_layout));
 		GenericClickListener titleBarClickListener = new GenericClickListener(this, 0);
-		View titleBarView = tinTitleBar.rootView;
+		View titleBarView = tinTitleBar.getRootView();
 		// The TIN title bar starts hidden; its click listener stays attached for when it is shown.
 		titleBarView.setVisibility(View.GONE);
 		titleBarView.setOnClickListener(titleBarClickListener);
@@ -130,7 +130,7 @@ public class DepositCheckActivity extends IFSActivityController implements Check
 		// Shows the TIN account picked for deposits only when a TIN account is selected and the
 		// list is loaded.
 		if (sessionManager.tinAccountSelected && sessionManager.tinAccounts != null) {
-			tinTitleBar.setSelectedAccount(sessionManager.tinAccounts.getSelectedTINAccountForRDCIndexed());
+			tinTitleBar.bind(sessionManager.tinAccounts.getSelectedTINAccountForRDCIndexed());
 		}
 	}
 

@@ -64,21 +64,21 @@ public class MCWActivity extends IFSActivityController {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			View focusedView = null;
 			boolean editTextFocused;
-			if ((baseFragment.hostActivity != null ? baseFragment.hostActivity.getCurrentFocus() : null) != null) {
-				editTextFocused = (baseFragment.hostActivity != null ? baseFragment.hostActivity.getCurrentFocus() : null) instanceof EditText;
+			if ((baseFragment.getActivity() != null ? baseFragment.getActivity().getCurrentFocus() : null) != null) {
+				editTextFocused = (baseFragment.getActivity() != null ? baseFragment.getActivity().getCurrentFocus() : null) instanceof EditText;
 			} else {
 				editTextFocused = false;
 			}
 			if (editTextFocused) {
-				if (baseFragment.hostActivity != null) {
-					focusedView = baseFragment.hostActivity.getCurrentFocus();
+				if (baseFragment.getActivity() != null) {
+					focusedView = baseFragment.getActivity().getCurrentFocus();
 				}
 				// Hide the keyboard when touching outside the focused text field
 				Rect rect = new Rect();
 				focusedView.getGlobalVisibleRect(rect);
 				if (!rect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
 					focusedView.clearFocus();
-					((InputMethodManager) baseFragment.getSystemService(Context.INPUT_METHOD_SERVICE))
+					((InputMethodManager) baseFragment.requireContext().getSystemService(Context.INPUT_METHOD_SERVICE))
 							.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
 				}
 			}
@@ -196,7 +196,7 @@ public class MCWActivity extends IFSActivityController {
 		// Drop any scan timeout flag left in the stored MCW session
 		PreferenceStore tx = mcwHelper.getMcwSession();
 		if (tx != null) {
-			tx.removeSuspendedState("KEY_MCW_SCAN_TIMED_OUT");
+			tx.remove("KEY_MCW_SCAN_TIMED_OUT");
 		}
 	}
 }

@@ -23,7 +23,7 @@ class EntrustCardProvisioningJSInterface(
     private val fragment: BankingFragment,
     private val webView: WebView,
 ) : CardWalletBridge {
-    private lateinit var walletManager: androidx.media.a_2
+    private lateinit var walletManager: com.solrator.digitalcard.shared.devicewallet.DeviceWalletManager
     private var deviceWallets: List<DeviceWallet> = listOf()
 
     @JavascriptInterface
@@ -37,7 +37,7 @@ class EntrustCardProvisioningJSInterface(
         ProvisioningEnvironment.mockEnabled = false
         // Fails when the fragment is not attached to an activity
         fragment.requireActivity()
-        walletManager = androidx.media.a_2()
+        walletManager = com.solrator.digitalcard.shared.devicewallet.DeviceWalletManager()
 
         fragment.lifecycleScope.launch(Dispatchers.IO) {
             AppLogger.d("===== Native layer checking SDK to get the list of wallets on the device and getWallet() is called.")

@@ -96,7 +96,7 @@ internal class LandaRoController : IFSActivityController() , LandaRoView {
         // The dialog is built and shown only once per activity. After it has been cancelled, later
         // calls do not show it again.
         if(!this::mProgress.isInitialized) {
-            mProgress = DialogFactory.getInstance().buildProgressDialog(
+            mProgress = DialogFactory.buildProgressDialog(
                 AlertDialog.Builder(this),
                 getString(R.string.Please_wait), this
             )
@@ -112,7 +112,7 @@ internal class LandaRoController : IFSActivityController() , LandaRoView {
 
     override fun showError(error: String) {
 
-        val dialog = DialogFactory.getInstance().createDialog(
+        val dialog = DialogFactory.getInstance().getDialog(
             103,
             resources.getString(R.string.navigation_ondot),
             error,
@@ -148,5 +148,21 @@ internal class LandaRoController : IFSActivityController() , LandaRoView {
      */
     override fun markFirstResumeDone() {
         firstResume = false
+    }
+
+    /** The card hub asked to go back: the hub is released and the screen closes. */
+    override fun navigateBack() {
+        LandaRoConfigurator.isActive = false
+        finish()
+    }
+
+    /** The card hub's content changed (or failed): any progress shown for it ends. */
+    override fun refresh() {
+        hideProgress()
+    }
+
+    /** The card hub came back to the front: the next onResume closes this screen, as after the first one. */
+    override fun resume() {
+        markFirstResumeDone()
     }
 }

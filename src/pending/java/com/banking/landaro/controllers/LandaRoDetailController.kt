@@ -45,7 +45,7 @@ class LandaRoDetailController : IFSActivityController() {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         intent?.let {
             setCurrentFragmentType(it)

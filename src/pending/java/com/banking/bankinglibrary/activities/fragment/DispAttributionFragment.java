@@ -165,8 +165,8 @@ public class DispAttributionFragment extends Hilt_DispAttributionFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = wrapInflater(inflater).inflate(R.layout.disp_attribution_common, null);
-        return rootView;
+        setRootView(wrapInflater(inflater).inflate(R.layout.disp_attribution_common, null));
+        return getRootView();
     }
 
     @Override

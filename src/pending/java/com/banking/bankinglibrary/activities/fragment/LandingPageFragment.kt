@@ -31,7 +31,7 @@ class LandingPageFragment : BankingFragment() {
         }
 
         val description: TextView? = mParentView.findViewById(R.id.landing_page_description)
-        val localizationLabel: LocalizationLabel? = sectionItem.getDescription()
+        val localizationLabel: LocalizationLabel? = sectionItem.description
         val desString = localizationLabel?.string
         when {
             desString == null || desString.isEmpty() -> description?.setVisibility(View.GONE)
@@ -40,7 +40,7 @@ class LandingPageFragment : BankingFragment() {
         val rv: RecyclerView = mParentView.findViewById(R.id.landing_page_recycler_view)
 
         rv.layoutManager = LinearLayoutManager(getActivity())
-        val getItemsFromSection = NavigationManager.resolveItems(sectionItem.getItemIds())
+        val getItemsFromSection = NavigationManager.resolveItems(sectionItem.itemIds)
         rv.adapter = LandingPageAdapter(getItemsFromSection)
 
     }

@@ -149,7 +149,7 @@ public class LocationDetailFragment extends BankingFragment
 				locationNameTypeText.setText(locationNameType);
 				if (DeviceCapabilities.isTablet() && !"ATM".equalsIgnoreCase(location.getLocationType()))
 				{
-					locationNameTypeText.setBackground(ContextHelper.Drawables.getDrawable(getActivity(), R.drawable.loc_branch_header));
+					locationNameTypeText.setBackground(androidx.core.content.ContextCompat.getDrawable(requireActivity(), R.drawable.loc_branch_header));
 				}
 			}
 			final TextView locationNameText = (TextView) findViewByIdSafe(R.id.location_name_text);

@@ -33,9 +33,9 @@ public class MessageOfTheDayCardFragment extends MotdBaseFragment {
     public final void refreshContent() {
         // The card is hidden entirely when there is no message, and shown with the HTML-formatted
         // text otherwise.
-        if (!TextUtils.isEmpty(LoginMessageDialog.getMessageOfTheDay2(false))) {
+        if (!TextUtils.isEmpty(LoginMessageDialog.getMessageOfTheDay(false))) {
             view.setVisibility(View.VISIBLE);
-            messageTextView.setText(Html.fromHtml(LoginMessageDialog.getMessageOfTheDay2(false)));
+            messageTextView.setText(Html.fromHtml(LoginMessageDialog.getMessageOfTheDay(false)));
             if (LoginMessageDialog.hasMessageOfTheDayChanged()) {
                 badgeButton.setVisibility(View.VISIBLE);
             } else {
@@ -54,7 +54,7 @@ public class MessageOfTheDayCardFragment extends MotdBaseFragment {
         } else {
             AnalyticsTracker.trackState(IfsAppState.TRACK_MESSAGE_OF_THE_DAY_MESSAGE_CENTER);
         }
-        PrefsStore.putString("MESSAGE_OF_THE_DAY", LoginMessageDialog.getMessageOfTheDay2(true));
+        PrefsStore.putString("MESSAGE_OF_THE_DAY", LoginMessageDialog.getMessageOfTheDay(true));
         LoginMessageDialog.showLoginMessage(getActivity(), this);
         badgeButton.setVisibility(View.INVISIBLE);
     }

@@ -28,7 +28,7 @@ public class MessageOfTheDayFABFragment extends MotdBaseFragment {
 
     @Override
     public final void refreshContent() {
-        if (!TextUtils.isEmpty(LoginMessageDialog.getMessageOfTheDay2(false))) {
+        if (!TextUtils.isEmpty(LoginMessageDialog.getMessageOfTheDay(false))) {
             fabButton.setVisibility(View.VISIBLE);
 
             if (LoginMessageDialog.hasMessageOfTheDayChanged()) {
@@ -54,7 +54,7 @@ public class MessageOfTheDayFABFragment extends MotdBaseFragment {
         } else {
             AnalyticsTracker.trackState(IfsAppState.TRACK_MESSAGE_OF_THE_DAY_LOGIN);
         }
-        PrefsStore.putString("MESSAGE_OF_THE_DAY", LoginMessageDialog.getMessageOfTheDay2(true));
+        PrefsStore.putString("MESSAGE_OF_THE_DAY", LoginMessageDialog.getMessageOfTheDay(true));
         LoginMessageDialog.showLoginMessage(getActivity(), this);
         fabBadgeButton.setVisibility(View.INVISIBLE);
     }

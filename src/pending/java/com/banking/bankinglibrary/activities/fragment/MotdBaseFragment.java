@@ -58,7 +58,7 @@ public abstract class MotdBaseFragment extends BankingFragment implements Messag
             Utils.logIfEnabled();
             // Registers for the config message so that onSessionMessage refreshes content once the
             // new config arrives.
-            SessionManager.getInstance().addListener(AppConstants.CONFIG_LISTENER_KEY, this);
+            SessionManager.getInstance().addListener(AppConstants.appLaunchTime, this);
             handler.sendEmptyMessageDelayed(0, 500L);
         }
 

@@ -53,7 +53,7 @@ public class OfferFragmentBase extends BankingFragment {
     // Clears the static adapter and image listener so they do not hold on to a prior screen, and
     // cancels pending downloads.
     OfferRedemptionAdapter.instance = null;
-    OfferImageDownloader.getInstance().listener = null;
+    OfferImageDownloader.getInstance().callback = null;
     OfferImageDownloader.getInstance().clearCaches();
     OfferImageDownloader.getInstance().cancelAll();
   }

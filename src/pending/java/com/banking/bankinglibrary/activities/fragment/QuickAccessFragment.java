@@ -104,7 +104,7 @@ public class QuickAccessFragment extends BankingFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = getThemedInflater(inflater).inflate(R.layout.quick_access_layout, container, false);
+        view = wrapInflater(inflater).inflate(R.layout.quick_access_layout, container, false);
         return view;
     }
 

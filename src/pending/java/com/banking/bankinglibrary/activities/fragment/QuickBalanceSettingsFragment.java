@@ -223,7 +223,7 @@ public class QuickBalanceSettingsFragment extends BankingFragment implements Qui
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with no parent, so the layout's root parameters are not applied from a
         // container.
-        view = getThemedInflater(inflater).inflate(R.layout.qb_settings_layout, null);
+        view = wrapInflater(inflater).inflate(R.layout.qb_settings_layout, null);
         return view;
     }
 

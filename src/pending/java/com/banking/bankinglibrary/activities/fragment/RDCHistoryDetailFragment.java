@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -279,7 +280,7 @@ public class RDCHistoryDetailFragment extends BankingFragment
 
             // Redirect user to full imageActivity, pass selected transaction and displayed side of the check
             Intent intent = new Intent(getActivity(), RDCHistoryDetailFullImageActivity.class);
-            intent.putExtra("RDC_SELECTED_TRANSACTION", selectedTransaction);
+            intent.putExtra("RDC_SELECTED_TRANSACTION", (Parcelable) selectedTransaction);
             // The displayed side goes with the transaction so the full image screen opens on the
             // same side.
             intent.putExtra("RDC_HISTORY_FULL_IMAGE_CHECK_SIDE", currentCheckSide);

@@ -171,7 +171,7 @@ public class ReviewSnapFragment extends RdcCaptureActivity
 		{
 			if (checkSide == 1001)
 			{
-				RdcCaptureActivity.frontAdditionalBytes = appPrefData;
+				RdcCaptureActivity.backPreviewBytes = appPrefData;
 			} else
 			{
 				RdcCaptureActivity.frontPreviewBytes = appPrefData;

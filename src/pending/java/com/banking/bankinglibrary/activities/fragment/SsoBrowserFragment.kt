@@ -89,6 +89,7 @@ import app.banking.DialogUtils
 import app.banking.KeyboardVisibilityListener
 import app.banking.NavigationRouter
 import app.banking.PermissionUtils
+import app.meltatec.MeltaTecSession
 import navigation.ActivityNavigator
 import androidx.core.app.ActivityCompat as PermissionRequester
 import requestqueue.RequestQueueFactory
@@ -200,11 +201,17 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
             ServiceLocator.getConfiguration(
                 MeltaTecConfiguration::class.java
             ) as MeltaTecConfiguration
-        return if (meltatec.getSsoContext() != null) {
-            meltatec.getSsoContext()[meltatec.getSsoContext().keys
+        return if (meltatec.ssoContext != null) {
+            meltatec.ssoContext[meltatec.ssoContext.keys
                 .parallelStream().filter(StringContainsPredicate(this)).findFirst()
                 .orElse(null)] as String?
         } else null
+    }
+
+    /** Switches the behavioural-biometrics (MeltaTec) context to the one for this page, then runs [then]. */
+    fun loadSsoContext(context: String, then: () -> Unit) {
+        MeltaTecSession.setContext(context)
+        then()
     }
 
     fun loadUrlWithHeaders(requestUrl: String?, requestHeaders: HashMap<String, String>?) {
@@ -423,7 +430,7 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
                 if (bundle != null) {
                     requestUrl = bundle.getString("KEY_SSO_REQUEST_URL")
                     try {
-                        requestHeaders = Utils.buildAuthHeaders()
+                        requestHeaders = Utils.buildAuthHeaders() as HashMap<String, String>?
                         loadUrlWithHeaders(requestUrl, requestHeaders)
                     } catch (e: AppPropertyException) {
                     } catch (e: Exception) {
@@ -530,7 +537,7 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        rootView = getThemedInflater(inflater).inflate(R.layout.sso_browser_layout, container, false)
+        rootView = wrapInflater(inflater).inflate(R.layout.sso_browser_layout, container, false)
         val appBarLayout = findViewByIdSafe(R.id.sso_browser_toolbar) as AppBarLayout
         toolbar = appBarLayout.findViewById(R.id.account_history_toolbar)
         titleView = appBarLayout.findViewById(R.id.toolbar_title)
@@ -566,14 +573,14 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
     ) {
         when (requestCode) {
             5 -> {
-                PermissionUtils.permissionRequestPending = false
-                if (PermissionUtils.isGranted(grantResults)) {
+                PermissionUtils.permissionRequested = false
+                if (PermissionUtils.allGranted(grantResults)) {
                     Utils.callPhoneNumber(telephoneNumber)
                 } else {
                     val title = R.string.phonecall_permission_explanation_title
                     val msg = R.string.error_phonecall_permission_denied
-                    PermissionUtils.showPermissionDeniedDialog(
-                        activity, title, msg,
+                    PermissionUtils.showSettingsDialog(
+                        requireActivity(), title, msg,
                         true
                     )
                 }
@@ -877,12 +884,12 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
                 telephoneNumber = url.getSchemeSpecificPart()
                 if (DeviceCapabilities.hasTelephony()) {
                     if (!TextUtils.isEmpty(telephoneNumber)) {
-                        if (!PermissionUtils.permissionRequestPending && PermissionCompat.checkPermission(
+                        if (!PermissionUtils.permissionRequested && PermissionCompat.checkPermission(
                                 activity,
                                 Manifest.permission.CALL_PHONE
                             ) != PackageManager.PERMISSION_GRANTED
                         ) {
-                            PermissionUtils.requestPermission(
+                            PermissionUtils.requestPermissionForFragment(
                                 5,
                                 this@SsoBrowserFragment,
                                 Manifest.permission.CALL_PHONE
@@ -924,7 +931,7 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
                     val navItemId: String? =
                         activityIntent!!.getStringExtra("KEY_SSO_ID")
                     val navItem: Item? =
-                        NavigationManager.findItem(navItemId)
+                        NavigationManager.findItem(navItemId!!)
                     // The cma callback carries its result right after the prefix
                     if (urlString.startsWith("cma://?response=")) {
                         val result: String =
@@ -1006,7 +1013,7 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
                 PermissionRequester.requestPermissions(
-                    activity, arrayOf<String>(Manifest.permission.CAMERA),
+                    requireActivity(), arrayOf<String>(Manifest.permission.CAMERA),
                     1001
                 )
             } else {

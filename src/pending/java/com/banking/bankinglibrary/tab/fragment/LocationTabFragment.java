@@ -358,12 +358,12 @@ public class LocationTabFragment extends LocationFragment implements View.OnTouc
                 LocationDetailFragment previousDetail = detailFragment;
                 // Remove the detail fragment that is currently shown in the container
                 synchronized (controller) {
-                    if (previousDetail != null && controller.containerFragments.containsKey(R.id.location_details)) {
+                    if (previousDetail != null && controller.fragments.get(R.id.location_details) != null) {
                         FragmentManager fragmentManager = controller.getSupportFragmentManager();
                         FragmentTransaction transaction = fragmentManager.beginTransaction();
                         transaction.remove(previousDetail);
                         transaction.commit();
-                        controller.containerFragments.remove(Integer.valueOf(R.id.location_details));
+                        controller.removeFragment(R.id.location_details);
                     }
                 }
             }
@@ -398,7 +398,7 @@ public class LocationTabFragment extends LocationFragment implements View.OnTouc
     public final void positionDetail(FrameLayout details, int position) {
 
         SessionManager sessionManager = SessionManager.getInstance();
-        LocationDataContainer locationDataContainer = (LocationDataContainer) sessionManager.get(LocationDataContainer.class.getName());
+        LocationDataContainer locationDataContainer = (LocationDataContainer) sessionManager.getDataContainer(LocationDataContainer.class.getName());
         if (locationDataContainer != null) {
 
             Location loc = (Location) locationDataContainer.getList().get(position);

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName as b_2
  * sdks, browserType and hideToolbar have defaults, so they may be left out when the object is
  * built in Kotlin.
  */
-class SSOItem(@field:b_2("url") val url: String, @field:b_2("sdks") val sdks: List<NavigationLinkSDK> = ArrayList<NavigationLinkSDK>(), @field:b_2("browserType") val browserType: String = "", @field:b_2("hideToolBar") val hideToolbar: Boolean = false, id: String, featureId: String, type: Type) : Item(id, featureId, type) {
+class SSOItem(@field:b_2("url") val url: String, @field:b_2("sdks") val sdks: List<NavigationLinkSDK> = ArrayList<NavigationLinkSDK>(), @field:b_2("browserType") val browserType: String = "", @field:b_2("hideToolBar") val hideToolbar: Boolean = false, @field:b_2("autoLogin") val autoLogin: Boolean = false, id: String, featureId: String, type: Type) : Item(id, featureId, type) {
     class NavigationLinkSDK {
         @field:b_2("id")
         val id: String = ""
