@@ -21,7 +21,7 @@ public final class GliaServiceConsumer implements Consumer {
         // The cast throws ClassCastException for any non-GliaEventArgs value. getClass() throws
         // NullPointerException on null.
         GliaEventArgs gliaEventArgs = (GliaEventArgs) obj;
-        int serviceFlag = GliaService.serviceFlag;
+        int serviceFlag = GliaService.defaultMode;
         gliaService.getClass();
         gliaEventArgs.getClass();
     }

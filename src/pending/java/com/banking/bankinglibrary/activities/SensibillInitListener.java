@@ -35,7 +35,7 @@ public final class SensibillInitListener implements SDKInitializeListener {
         String str = sdkKey;
         // With a null key the observer stays registered but the SDK is never started.
         if (str != null) {
-            logger.a("Starting SDK...");
+            AppLogger.log("Starting SDK...");
             sensibillSDK.start(str, new ReceiptsSdkStartup(receiptsActivity));
         }
     }

@@ -46,6 +46,21 @@ public final class OfferRedemptionAdapter extends ArrayAdapter<OfferRedemption> 
         this.iconLoader.callback = this;
     }
 
+    /**
+     * The adapter the offer list shows: made for the given context and offers, or, while one is
+     * kept for the same context, that one with the new offers. onPrepareUi of the offer screens
+     * drops it.
+     */
+    public static OfferRedemptionAdapter getInstance(Context context, List<OfferRedemption> objects) {
+        if (instance == null || instance.context != context) {
+            instance = new OfferRedemptionAdapter(context, objects);
+        } else {
+            instance.offers = objects;
+            instance.notifyDataSetChanged();
+        }
+        return instance;
+    }
+
     @Override
     public int getCount() {
         return offers.size();

@@ -506,7 +506,7 @@ public class PRListFragment extends Hilt_PRListFragment implements AdapterView.O
 			adapter.selectedPosition = selectedIndex;
 			PRListSelectionListener prSpinnerListener = new PRListSelectionListener(this, adapter);
 			prSpinner.setSpinnerSelectionListener(prSpinnerListener);
-			adapter.selectedListener = prSpinnerListener;
+			adapter.listener = prSpinnerListener;
 			prSpinner.setAdapter(adapter);
 		}
 		else

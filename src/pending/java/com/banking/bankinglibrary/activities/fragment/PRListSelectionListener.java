@@ -35,7 +35,7 @@ public final class PRListSelectionListener implements ItemSelectionListener {
         // commit writes synchronously, so the id is stored before offers reload.
         editor.commit();
 
-        PRAccountHolder.selectedPrAccountId = ((AccountOfferRedemption) listFragment.accountRedemptions.get(index)).getPRAccountId();
+        OfferFragmentBase.selectedPrAccountId = ((AccountOfferRedemption) listFragment.accountRedemptions.get(index)).getPRAccountId();
         adapter.selectedPosition = PRListFragment.accountIndex;
 
         listFragment.loadOffers(true);

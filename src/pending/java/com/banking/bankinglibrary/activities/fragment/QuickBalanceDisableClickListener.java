@@ -38,7 +38,7 @@ public final class QuickBalanceDisableClickListener implements DialogInterface.O
 
         // Set QuickBalance setting to off.
         PrefsStore.putBoolean("is_quickbalance_on", false);
-        fragment.updateQuickBalanceButtonStatus();
+        fragment.syncSwitchState();
 
         // Update Wear settings to be off.
         PrefsStore.putBoolean("isWearPermissionEnabled", false);
