@@ -14,7 +14,7 @@ class RemoteDepositsHandler : AbstractResponseParser() {
     /**
      * Logs the raw error body before the default error parsing runs.
      */
-    override fun parseError(response: HttpResponse): ErrorDataContainer {
+    override fun parseError(response: HttpResponse): ErrorDataContainer? {
         AppLogger.logWriter.log("RDC remote deposits error: ${String(response.body)}")
         return super.parseError(response)
     }

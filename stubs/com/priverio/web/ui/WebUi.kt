@@ -18,6 +18,9 @@ open class WebUiFragment : Fragment() {
     /** Implemented by the host activity. */
     interface Listener {
         fun onRequestFinish(reason: UiFinishReason)
+
+        /** The receipts screen could not reach its service (isVisible) or reached it again. */
+        fun onDisplayNetworkError(isVisible: Boolean)
     }
 
     private var listener: Listener? = null

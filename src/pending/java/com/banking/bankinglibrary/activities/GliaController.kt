@@ -180,7 +180,7 @@ class GliaController : GetGliaConfigCommand.GetGliaConfigListener {
         errorStatus.message = Utils.getStringResource(R.string.Network_Error)
 
         val action = ErrorStatus.Action.BACK
-        val handler = ErrorDialogFragment.Listener {
+        val handler = ErrorDialogFragment.ActionListener {
             // No- op
         }
         val fragment = ErrorDialogFragment()

@@ -111,7 +111,7 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Receip
      * Moves the SDK one step forward per call: STOPPED initializes, INITIALIZED starts, STARTED
      * shows the UI; other states do nothing.
      */
-    override fun onInternalIdReceived(accessId: String) {
+    override fun onInternalIdReceived(accessId: String?) {
         val sensibillSDK = SensibillSDK
         when (sensibillSDK.state) {
             CoreState.STOPPED -> {
@@ -136,7 +136,7 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Receip
 
             CoreState.INITIALIZED -> {
                 AppLogger.log("Starting SDK...")
-                sensibillSDK.start(accessId, ReceiptsSdkStartup(this))
+                accessId?.let { sensibillSDK.start(it, ReceiptsSdkStartup(this)) }
             }
 
             CoreState.STARTED -> addWebUiFragment()
@@ -156,7 +156,7 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Receip
         if (container == null) {
             receiptsHandlerFragment.sendRequestOptional(IntegrationUserInfoObj(), false)
         } else if (SensibillSDK.state == CoreState.INITIALIZED) {
-            onInternalIdReceived(container.getIntegrationUserInternalId())
+            onInternalIdReceived(container.integrationUserId)
         } else {
             // May be null when no token was ever stored.
             val accessToken = PrefsStore.getStringOrDefault("RECEIPT_ACCESS_TOKEN", null)

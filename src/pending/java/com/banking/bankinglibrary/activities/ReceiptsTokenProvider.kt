@@ -7,7 +7,7 @@ import app.banking.PrefsStore
 
 class ReceiptsTokenProvider(val activity: ReceiptsActivity) : TokenProvider {
 
-    override fun provideTokenReplacement(oldAccessToken: String?, userIdentifier: String, listener: TokenProvider.OnTokenProviderListener) {
+    override fun provideTokenReplacement(oldAccessToken: String, userIdentifier: String, listener: TokenProvider.OnTokenProviderListener) {
         activity.tokenCallback = object : ResultCallback2 {
             override fun onResult(accessToken: String?) {
                 if (oldAccessToken != null && oldAccessToken == accessToken) {

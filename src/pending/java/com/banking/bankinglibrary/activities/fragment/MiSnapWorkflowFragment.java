@@ -783,15 +783,15 @@ public class MiSnapWorkflowFragment extends BankingFragment {
                 break;
             case UX_FIRST_TIME_VIDEO_TUTORIAL:
                 setGhostImageVisible(true);
-                showDialog(91);
+                requireActivity().showDialog(91);
                 break;
             case UX_FIRST_TIME_MANUAL_TUTORIAL:
                 setGhostImageVisible(true);
-                showDialog(92);
+                requireActivity().showDialog(92);
                 break;
             case UX_FIRST_TIME_CHECK_BACK_TUTORIAL: {
                 setGhostImageVisible(true);
-                final MisnapCheckBackTutorialDialog instance = MisnapCheckBackTutorialDialog.newInstance(getEndorsementMessage(), (String) null);
+                final MisnapCheckBackTutorialDialog instance = MisnapCheckBackTutorialDialog.newInstance(getEndorsementMessage(), (BackCheckDialogListener) null);
                 final FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 final androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.add(instance, "BackOfCheckDialogFragment");
@@ -896,7 +896,7 @@ public class MiSnapWorkflowFragment extends BankingFragment {
                     resultIntent.putExtra("KEY_MISNAP_FLASH_MODE", flashOn ? 2 : 0);
                     getActivity().setResult(0, resultIntent);
                 }
-                closeScreen();
+                finishActivity();
                 break;
             }
             default:

@@ -8,13 +8,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.banking.bankinglibrary.R
-import com.banking.bankinglibrary.controller.BaseFragment
+import com.banking.bankinglibrary.controller.BankingFragment
 import com.banking.bankinglibrary.adapters.FAQView
 import com.banking.bankinglibrary.adapters.FAQAdapter as PelnoViaFAQAdapter
 import com.banking.bankinglibrary.components.HeaderItemDecoration
 import databinding.MobileCashFaqFragmentBinding
 
-class PelnoViaFaqFragment : BaseFragment() {
+class PelnoViaFaqFragment : BankingFragment() {
     var binding: MobileCashFaqFragmentBinding? = null
     var faqItems: ArrayList<Parcelable> = ArrayList()
 
@@ -32,7 +32,7 @@ class PelnoViaFaqFragment : BaseFragment() {
     override fun onResume() { super.onResume()
         val nav = requireIFSActivity()
         nav.actionBarWrapper.setTitle(getString(R.string.mobile_cash_faq_title))
-        nav.actionBarWrapper.setHomeAsUpEnabled(true) }
+        nav.actionBarWrapper.setDisplayHomeAsUpEnabled(true) }
 
     @Override
     override fun onSaveInstanceState(p0: Bundle) { super.onSaveInstanceState(p0)

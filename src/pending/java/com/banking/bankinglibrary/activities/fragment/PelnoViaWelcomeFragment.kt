@@ -50,7 +50,7 @@ class PelnoViaWelcomeFragment : BankingFragment() {
             }
             // Shown in the container that holds this fragment's view, so the new screen takes this
             // one's place.
-            requireIFSActivity().showFragment(creator, (requireView().parent as ViewGroup).id, false)
+            requireIFSActivity().addFragmentWithBack(creator, (requireView().parent as ViewGroup).id, false)
             return
         }
         if (accounts.size == 1) {
@@ -128,7 +128,7 @@ class PelnoViaWelcomeFragment : BankingFragment() {
         if (item.itemId == 1) {
             val requireIFSActivity = requireIFSActivity()
             val fragment = PelnoViaFaqFragment()
-            requireIFSActivity.showFragment(fragment, (requireView().parent as ViewGroup).id, true)
+            requireIFSActivity.addFragmentWithBack(fragment, (requireView().parent as ViewGroup).id, true)
             return true
         }
         return super.onOptionsItemSelected(item)
@@ -178,7 +178,7 @@ class PelnoViaWelcomeFragment : BankingFragment() {
             // first() throws NoSuchElementException if the created-account list comes back empty.
             val pelnoViaAccount = result.first()
             val fragment = PelnoViaRequestCodeFragment.Factory.newInstance(pelnoViaAccount)
-            requireIFSActivity().showFragment(fragment, (requireView().parent as ViewGroup).id, false)
+            requireIFSActivity().addFragmentWithBack(fragment, (requireView().parent as ViewGroup).id, false)
         }
 
         override fun onFailure(throwable: Throwable) {

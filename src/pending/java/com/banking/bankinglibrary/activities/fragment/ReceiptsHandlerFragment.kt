@@ -23,7 +23,6 @@ class ReceiptsHandlerFragment : BankingFragment() {
     }
 
     private var callbacks:ReceiptsCallbacks? = null
-    private var rootView:View? = null
 
     /**
      * Dispatches on request code in arg1 and result code in arg2. Under 2002, 1097 and 1098 are
@@ -50,10 +49,15 @@ class ReceiptsHandlerFragment : BankingFragment() {
     }
 
     private fun onGetIntegrationUserToken() {
-        val data = SessionManager.getDataStore().getDataContainer<IntegrationUserTokenDataContainer>(IntegrationUserTokenDataContainer::class.java.name)
+        val data = SessionManager.getDataStore().getDataContainer(IntegrationUserTokenDataContainer::class.java.name) as IntegrationUserTokenDataContainer?
         // The token is passed on even when null, so the receiver must handle a missing token.
         val token = data?.integrationUserToken
         callbacks?.onUserTokenReceived(token)
+    }
+
+    /** The web UI is about to open over this screen: the error layout of an earlier try is hidden. */
+    internal fun prepareForWebUi() {
+        rootView?.findViewById<View>(R.id.receipts_error_layout)?.visibility = View.GONE
     }
 
     internal fun showErrorState() {
@@ -97,12 +101,12 @@ class ReceiptsHandlerFragment : BankingFragment() {
 
     private fun handleReceiptIntegrationUserInfoSuccess() {
 
-        val data = SessionManager.getDataStore().getDataContainer<IntegrationUserDataContainer>(IntegrationUserDataContainer::class.java.name)
+        val data = SessionManager.getDataStore().getDataContainer(IntegrationUserDataContainer::class.java.name) as IntegrationUserDataContainer?
         // Without a stored container nothing changes, and the error layout keeps its current
         // visibility.
         data?.apply {
             rootView?.findViewById<View>(R.id.receipts_error_layout)?.visibility = View.GONE
-            callbacks?.onInternalIdReceived(data.integrationUserInternalId)
+            callbacks?.onInternalIdReceived(data.integrationUserId)
         }
     }
 }

@@ -49,7 +49,6 @@ import com.banking.bankinglibrary.activities.MoreOptionsActivity
 import com.banking.bankinglibrary.activities.SSOErrorActivity
 import com.banking.bankinglibrary.analytics.IfsAppEvent
 import com.banking.bankinglibrary.components.TouchInterceptorRelativeLayout
-import com.banking.bankinglibrary.controller.BaseController
 import com.banking.bankinglibrary.controller.IFSActivityController
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.MeltaTecConfiguration
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.WebViewConfiguration
@@ -523,10 +522,10 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
         var shouldShowToolbar = true
         if(navItemId != null) {
             ssoItem = NavigationManager.findItem(navItemId)
-            if (ssoItem == null) ssoItem = NavigationManager.findSecondaryItem(
+            if (ssoItem == null) ssoItem = NavigationManager.findFeatureItem(
                 navItemId
             )
-            if (ssoItem == null) ssoItem = NavigationManager.findTertiaryItem(navItemId)
+            if (ssoItem == null) ssoItem = NavigationManager.findUtilityFeatureItem(navItemId)
             val isHidden = (ssoItem as? SSOItem)?.hideToolbar ?: true
             shouldShowToolbar = ssoItem != null && !isHidden
         }
@@ -661,7 +660,7 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
             }
 
             override fun onError(error: VolleyError) {
-                clearAnimationState(102)
+                dismissLoadingDialog()
                 DialogUtils.showAlertDialog(
                     activity,
                     R.string.AlertTitle_Sorry,
@@ -762,7 +761,7 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
                         )
                     }
                 }
-                clearAnimationState(102)
+                dismissLoadingDialog()
             }
         }
 
@@ -770,13 +769,13 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
         fun redirectToLogin(reason: String) {
             // Redirects to the login screen once the MFA dialog duration has passed
             Handler().postDelayed({
-                if (SessionManager.getInstance().isSessionActive || AuthFlowFragment.isAuthInProgress) {
-                    nextIntent = Intent(hostContext, LoginActivity::class.java)
-                    nextIntent.putExtra(reason, true)
-                    if (BaseController.hasActiveSession()) {
-                        endSession(true, true)
+                if (isSessionActive || LoginFlowFragment.mfaStarted) {
+                    loginIntent = Intent(hostContext, LoginActivity::class.java)
+                    loginIntent!!.putExtra(reason, true)
+                    if (isSessionActive) {
+                        logoutWithXSell(true, true)
                     }
-                    startNextActivity()
+                    logoutAndRedirect()
                 }
             }, Utils.getIntegerResource(R.integer.mfa_dialog_duration).toLong())
         }
@@ -785,11 +784,11 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
             val cookieManager = CookieManager.getInstance()
             cookieManager.flush()
             updateNavigationButtons()
-            clearAnimationState(102)
+            dismissLoadingDialog()
         }
 
         override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
-            setAnimationState(102)
+            showLoadingDialog()
             val cookieManager = CookieManager.getInstance()
             cookieManager.getCookie(url)
         }
@@ -804,8 +803,8 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
             request.getUrl()
             if (ignorableErrors != null && request.getUrl() != null) {
                 val url = request.getUrl().toString()
-                val errorUrl = ignorableErrors!!.url
-                val ignorableError = ignorableErrors!!.error
+                val errorUrl = ignorableErrors!!.description
+                val ignorableError = ignorableErrors!!.errorCode
                 if (errorUrl?.equals(url, ignoreCase = true) == true && ignorableError == errorCode
                 ) {
                     ignorableErrors = null
@@ -857,7 +856,7 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
                         startActivity(intent)
                         finishActivity()
                     } else {
-                        NavigationRouter.navigate(
+                        NavigationRouter.navigateHome(
                             logoutHandler, activity, null
                         )
                         finishActivity()
@@ -946,8 +945,8 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
                                     actionId
                                 ).build()
                             if (navItem != null && !TextUtils.isEmpty(navItem.fetchLabel())) {
-                                NavigationManager.openUrl(
-                                    activity as IFSActivityController?, null, resultUri.toString(),
+                                NavigationManager.openSsoLink(
+                                    activity as IFSActivityController, null, resultUri.toString(),
                                     navItem.fetchLabel()
                                 )
                             }
@@ -1078,7 +1077,7 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
                 requestString.requestText = null
             }
             requestQueue.add(requestString)
-            setAnimationState(102)
+            showLoadingDialog()
         }
     }
 
