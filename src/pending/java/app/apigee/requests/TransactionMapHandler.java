@@ -109,7 +109,7 @@ public final class TransactionMapHandler implements Response.Listener, Response.
                             DataMap transactionData = new DataMap();
                             // Each transaction is copied into its own DataMap when its closing tag
                             // is reached.
-                            transaction.writeToDataMap(transactionData);
+                            transaction.toDataMap(transactionData);
                             transactions.add(transactionData);
                         }
                         break;

@@ -19,6 +19,6 @@ public final class AppLinkNetworkListener implements NetworkEventListener
     {
         // Every network message, whatever it contains, navigates home using the activity's link
         // handler.
-        NavigationRouter.navigateHome(activity.linkHandler, activity, null);
+        NavigationRouter.Companion.navigateHome(activity.linkHandler, activity, null);
     }
 }

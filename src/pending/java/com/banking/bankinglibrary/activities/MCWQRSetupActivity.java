@@ -261,7 +261,7 @@ public class MCWQRSetupActivity extends MCWQRSetupActivityBase {
         if (event.value == 1 || event.value == 2) {
             this.startActivityForResult(new Intent(this, MCWQRCodeCaptureActivity.class), 31);
         } else {
-            NavigationRouter.navigateHome(exitHandler, this, null);
+            NavigationRouter.Companion.navigateHome(exitHandler, this, null);
             this.finish();
         }
     }

@@ -456,7 +456,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
             case 2:
             case 3:
             case 4:
-                NavigationRouter.navigateHome(this.exitNavigator, this, null);
+                NavigationRouter.Companion.navigateHome(this.exitNavigator, this, null);
                 finish();
                 break;
             default:

@@ -341,7 +341,7 @@ public final class QuickBalanceAdapter extends BaseAdapter {
 					relLayout.setId(index + 111);
 					((TextView) relLayout.findViewById(R.id.transaction_description)).setText(transaction.getDescription());
 					// Amounts not flagged as credit are shown with a minus sign
-					if (Boolean.parseBoolean(transaction.getCreditIndicator())) {
+					if (Boolean.parseBoolean(transaction.getCredit())) {
 						((TextView) relLayout.findViewById(R.id.transaction_value)).setText(Utils.formatCurrency(transaction.getAmount()));
 					} else {
 						((TextView) relLayout.findViewById(R.id.transaction_value)).setText("-" + Utils.formatCurrency(transaction.getAmount()));

@@ -120,7 +120,7 @@ public class XSellWebView extends WebView {
             if (isSSOLink) {
                 // The function id follows the "sso://" prefix
                 String functionId = url != null && url.startsWith("sso://") && url.length() > 6 ? url.substring(6) : "";
-                NavigationManager.navigateToFunction(context, functionId);
+                NavigationManager.navigateToSsoLink(context, functionId);
 
             } else if (!Utils.isNullOrEmpty(url) && url.startsWith("stdlink://")) {
                 Intent intent = new Intent(XSellWebView.this.getContext(), DeepLinkActivity.class);

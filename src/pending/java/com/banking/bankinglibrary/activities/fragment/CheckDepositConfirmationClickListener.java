@@ -33,7 +33,7 @@ public final class CheckDepositConfirmationClickListener implements View.OnClick
   @Override
   public void onClick(View view) {
     // Return to the home screen (account detail page)
-    NavigationRouter.navigateHome(this.fragment.helper, this.fragment.getActivity(),
+    NavigationRouter.Companion.navigateHome(this.fragment.helper, this.fragment.getActivity(),
         new Intent(this.fragment.hostContext, AccountDetailActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
             | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
 

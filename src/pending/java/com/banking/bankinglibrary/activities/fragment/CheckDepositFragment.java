@@ -579,13 +579,13 @@ public class CheckDepositFragment extends RdcCaptureActivity implements GetAccou
                                         // reloaded after the deposit.
                                         accountContainer.invalidate(true);
                                     }
-                                    NavigationRouter.homeNavigator.getClass();
+                                    NavigationRouter.Companion.getHomeNavigator().getClass();
                                     // On the home page the accounts are refreshed through
                                     // GetAccountsCommand. Elsewhere the same request type 1073
                                     // goes through sendRequestOptional. In both cases requestType
                                     // is set to 1073 first, so the completion path opens the
                                     // confirmation.
-                                    if (NavigationRouter.HomeNavigator.isHomePage()) {
+                                    if (NavigationRouter.Companion.getHomeNavigator().isHomePage()) {
                                         GetAccountsCommand command = new GetAccountsCommand(
                                                 requireContext(), true, true, this);
                                         requestType = 1073;

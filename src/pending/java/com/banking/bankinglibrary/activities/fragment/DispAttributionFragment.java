@@ -45,7 +45,7 @@ public class DispAttributionFragment extends Hilt_DispAttributionFragment {
     public final void continueAfterCheck() {
         final Bundle bundle = getActivity().getIntent().getExtras();
         if (BankingFragment.isSessionActive() && bundle != null) {
-            NavigationRouter.navigateHome(attributionHandler, getActivity(), null);
+            NavigationRouter.Companion.navigateHome(attributionHandler, getActivity(), null);
         } else if (!BankingFragment.isSessionActive() && bundle != null) {
             startActivity(BackStackActivity.popBackIntent(this.hostContext));
         }

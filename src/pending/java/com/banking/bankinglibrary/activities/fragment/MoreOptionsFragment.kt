@@ -27,6 +27,7 @@ import com.banking.bankinglibrary.model.JSON.navigation.item.SectionItem
 import com.banking.bankinglibrary.model.JSON.navigation.widget.NavigationListWidget
 import com.banking.bankinglibrary.model.JSON.navigation.widget.QuickActionBarWidget
 import com.banking.bankinglibrary.model.JSON.navigation.widget.Widget
+import com.banking.bankinglibrary.model.JSON.navigation.widget.NoteWidget
 import com.banking.bankinglibrary.navigation.NavigationManager
 import com.banking.bankinglibrary.utils.ColorConfig
 import com.banking.bankinglibrary.utils.Utils
@@ -200,7 +201,7 @@ class MoreOptionsFragment : BankingFragment() {
         if (widgetList.isNotEmpty()) {
             mParentView.findViewById<RecyclerView>(R.id.more_footer_recycler_view).apply {
                 visibility = View.VISIBLE
-                adapter = NoteWidgetAdapter(widgetList)
+                adapter = NoteWidgetAdapter(widgetList as ArrayList<NoteWidget>)
 
                 layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
             }

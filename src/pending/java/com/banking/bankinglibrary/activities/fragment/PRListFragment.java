@@ -552,7 +552,7 @@ public class PRListFragment extends Hilt_PRListFragment implements AdapterView.O
 
 	@Subscribe
 	public void onConfirmationEvent(DialogConfirmationEvent event) {
-		NavigationRouter.navigateHome(confirmationHandler, getActivity(), null);
+		NavigationRouter.Companion.navigateHome(confirmationHandler, getActivity(), null);
 		finishActivity();
 	}
 	

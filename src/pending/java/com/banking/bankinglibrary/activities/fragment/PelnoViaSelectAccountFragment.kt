@@ -88,10 +88,10 @@ class PelnoViaSelectAccountFragment : BankingFragment() {
         }
     }
 
-    private fun onAccountSelected(account: Account) {
+    private fun onAccountSelected(account: Account?) {
         // first throws if no eligible account has this number; the adapter only offers accounts
         // that matched one in onViewCreated.
-        viewModel.createAccount(pelnoViaAccounts.first { it.accountNumber == account.accountNumber.hostValue })
+        viewModel.createAccount(pelnoViaAccounts.first { it.accountNumber == account?.accountNumber?.hostValue })
     }
 
     override fun onDestroy() {

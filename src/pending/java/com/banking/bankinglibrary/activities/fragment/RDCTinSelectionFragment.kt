@@ -33,9 +33,9 @@ class RDCTinSelectionFragment : BankingFragment() {
         // Only active TIN accounts are listed; the currently selected one is passed so the adapter
         // can mark it.
         val tinAccountsContainer = SessionManager.getDataStore().tinAccounts
-        val activeTINAccounts = tinAccountsContainer.activeTINAccounts
+        val activeTINAccounts = tinAccountsContainer.getActiveTINAccounts()
         binding?.recyclerView?.setAdapter(
-            TinAccountAdapter(activeTINAccounts, tinAccountsContainer.selectedTINAccount) { tinAccount: TINAccount ->
+            TinAccountAdapter(activeTINAccounts, tinAccountsContainer.getSelectedTINAccount()) { tinAccount: TINAccount ->
                 parentFragmentManager.beginTransaction()
                     .replace(R.id.rdc_alvetec_fragment_container, RemoteDepositFragment::class.java, Bundle().apply { putString("PRODUCT_USERID_KEY", tinAccount.productUserGuid) })
                     .commit()

@@ -103,7 +103,7 @@ class RemoteDepositFragment : BankingFragment() {
             )
         val root = view as ConstraintLayout
         binding = RemoteDepositBinding(root, errorMessage)
-        contentView = root
+        rootView = root
         return root
     }
 }

@@ -857,7 +857,7 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
                         finishActivity()
                     } else {
                         NavigationRouter.navigateHome(
-                            logoutHandler, activity, null
+                            logoutHandler!!, activity, null
                         )
                         finishActivity()
                     }
