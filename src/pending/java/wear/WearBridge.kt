@@ -7,54 +7,66 @@ import androidx.work.WorkManager
 import app.banking.PrefsStore
 import app.util.StringPair
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection
+import com.banking.apigeeconnectionmodule.api.NavigationClickListener
+import com.banking.apigeeconnectionmodule.api.ResultListener
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.utils.AppConstants
 import com.banking.bankinglibrary.utils.QuickBalanceManager
 import com.banking.bankinglibrary.utils.Utils
+import com.banking.bankinglibrary.wearplugin.services.SendDataWorker
 import com.banking.bankinglibrary.wearplugin.services.SendMessageWorker
+import com.banking.bankinglibrary.wearplugin.services.apiDataMap
+import com.google.android.gms.wearable.DataMap
 import logging.AppLogger
+import listeners.ListenerHolder
+import views.ViewFinder
 
 /**
- * The phone side of the watch app's messages: each message (a path and optional bytes) goes to the
- * reachable watch nodes through SendMessageWorker (Wearable MessageClient).
+ * The phone side of the wear app link: messages (ready, errors, permission state) go to the
+ * watches through [SendMessageWorker]; the Quick Balance accounts and an account's transactions,
+ * once the connection answers them (through [ListenerHolder]), go as data items through
+ * [SendDataWorker].
  */
-object WearBridge {
+object WearBridge : NavigationClickListener, ResultListener {
 
-    /** Path of the answer to the watch's "/ping": the phone app is ready for requests. */
-    const val PATH_READY = "/ready"
+    private const val PATH_READY = "/ready"
+    private const val PATH_BALANCE = "/balance"
+    private const val PATH_TRANSACTION = "/transaction"
+    private const val PATH_ERROR = "/sendError"
 
-    /** Sends [payload] on [path] to the watch. */
-    @JvmStatic
-    fun sendMessage(path: String, payload: ByteArray?) {
-        val builder = Data.Builder().putString("message_path", path)
-        if (payload != null) {
-            builder.putByteArray("message_data", payload)
-        }
-        val request = OneTimeWorkRequest.Builder(SendMessageWorker::class.java)
-            .setInputData(builder.build())
-            .build()
-        WorkManager.getInstance(Utils.appContext).enqueue(request)
-    }
-
-    /** Tells the watch that the phone app has its configuration and answers requests. */
+    /** Tells the watches that the app is ready to answer; results come back to this bridge. */
     @JvmStatic
     fun sendReady() {
+        register()
         sendMessage(PATH_READY, null)
     }
 
+    /** Sends one message with an optional payload to every reachable watch. */
+    @JvmStatic
+    fun sendMessage(path: String, data: ByteArray?) {
+        val input = Data.Builder().putString("message_path", path)
+        if (data != null) {
+            input.putByteArray("message_data", data)
+        }
+        WorkManager.getInstance(Utils.appContext).enqueue(
+            OneTimeWorkRequest.Builder(SendMessageWorker::class.java).setInputData(input.build()).build()
+        )
+    }
+
     /**
-     * Requests the Quick Balance accounts of the enrolled user for the watch; the response is
-     * handled by the wear accounts listener of the Apigee connection. A request that cannot be
-     * sent is reported to the watch as error 1.
+     * Asks for the Quick Balance accounts of the enrolled user with the stored token; the answer
+     * reaches [onAccountDataReceived] / [onAccountDataError].
      */
     @JvmStatic
     fun sendBalance(context: Context) {
+        register()
         try {
             val fiid = Utils.getStringResource(R.string.fiid)
             val enrollmentId = PrefsStore.getString("qb_enabled_id")
-            val url = Utils.buildDynamicQuickBalanceUrl(Utils.getFormattedString(R.string.get_complete_accounts_url, fiid, enrollmentId))
-            val connection = ApigeeConnection.getConnection(context, QuickBalanceManager.getMode())
-            val result = connection.sendWearAppRequest(
+            val url = Utils.buildDynamicQuickBalanceUrl(
+                Utils.getFormattedString(R.string.oauth2_base_get_accounts_url, fiid, enrollmentId)
+            )
+            val status = ApigeeConnection.getConnection(context, QuickBalanceManager.getMode()).sendWearAppRequest(
                 context,
                 StringPair(Utils.getLocalIpAddress(), Utils.generateUuid()),
                 PrefsStore.getString("qb_oauth_token"),
@@ -63,16 +75,43 @@ object WearBridge {
                 enrollmentId,
                 Utils.buildUserAgent(AppConstants.AppType.WEAR)
             )
-            if (result == ApigeeConnection.ReturnType.FAILURE) {
-                sendMessage("/sendError", errorPayload(1))
+            if (status == ApigeeConnection.ReturnType.FAILURE) {
+                sendMessage(PATH_ERROR, ViewFinder.errorPayload(1))
             }
         } catch (e: Exception) {
-            AppLogger.log("Wear balance request failed: $e")
-            sendMessage("/sendError", errorPayload(1))
+            AppLogger.log("sendBalance exception : $e")
+            sendMessage(PATH_ERROR, ViewFinder.errorPayload(1))
         }
     }
 
-    /** The bytes of an error message to the watch: the error code as text. */
-    @JvmStatic
-    fun errorPayload(code: Int): ByteArray = code.toString().toByteArray()
+    override fun onAccountDataReceived(dataMap: DataMap) {
+        sendData(PATH_BALANCE, dataMap)
+    }
+
+    override fun onAccountDataError(errorType: ApigeeConnection.ErrorType) {
+        sendMessage(PATH_ERROR, ViewFinder.errorPayload(1))
+    }
+
+    override fun onTransactionDataReceived(dataMap: DataMap) {
+        sendData(PATH_TRANSACTION, dataMap)
+    }
+
+    override fun onTransactionDataError(errorType: ApigeeConnection.ErrorType) {
+        sendMessage(PATH_ERROR, ViewFinder.errorPayload(1))
+    }
+
+    private fun register() {
+        ListenerHolder.navigationListener = this
+        ListenerHolder.resultListener = this
+    }
+
+    /** Queues the data map for [SendDataWorker], which puts it as a data item under path. */
+    private fun sendData(path: String, dataMap: DataMap) {
+        apiDataMap.putAll(dataMap)
+        WorkManager.getInstance(Utils.appContext).enqueue(
+            OneTimeWorkRequest.Builder(SendDataWorker::class.java)
+                .setInputData(Data.Builder().putString("message_path", path).build())
+                .build()
+        )
+    }
 }
