@@ -36,7 +36,7 @@ class GliaController : GetGliaConfigCommand.GetGliaConfigListener {
      * context, gliaType and the fragment manager are set only on the first startGlia call and
      * never replaced, so later calls reuse the first values.
      */
-    private lateinit var context: Context
+    internal lateinit var context: Context
     private lateinit var gliaType: GliaType
 
     private lateinit var supportFragmentManager: FragmentManager

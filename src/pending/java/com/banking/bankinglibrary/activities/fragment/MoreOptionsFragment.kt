@@ -183,7 +183,7 @@ class MoreOptionsFragment : BankingFragment() {
             }
 
             val gridLayoutManager = GridLayoutManager(activity, 2)
-            gridLayoutManager.spanSizeLookup = ItemSpanSizeLookup(moreOptionsRecyclerAdapter)
+            gridLayoutManager.spanSizeLookup = NavigationSpanSizeLookup(moreOptionsRecyclerAdapter)
 
 
             layoutManager = gridLayoutManager

@@ -55,9 +55,9 @@ internal class PelnoViaRequestCodeFragment : BankingFragment() {
         }
     }
 
-    private lateinit var viewModel: PelnoViaRequestCodeViewModel
-    private lateinit var account: PelnoViaAccount
-    private var binding: MobileCashViewBinding? = null
+    internal lateinit var viewModel: PelnoViaRequestCodeViewModel
+    internal lateinit var account: PelnoViaAccount
+    internal var binding: MobileCashViewBinding? = null
 
     private val accessCodeObserver = object : ResultCallback2<PelnoViaOrder> {
 
