@@ -196,9 +196,9 @@ public class CheckDepositConfirmationFragment extends Hilt_CheckDepositConfirmat
         }
     }
 
-    // report completion to the host once the rating prompt is handled
+    // tell the host once the rating prompt is ready, so it shows the rating dialog
     @Override
-    public final void onPromptCompleted() {
+    public final void onPromptReady() {
         sendResultToHost(1);
     }
 

@@ -10,7 +10,7 @@ import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.utils.Utils;
 
-import deeplink.DeepLinkHandler;
+import app.banking.WearDeepLinkHandler;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -41,7 +41,7 @@ public class DeepLinkActivity extends IFSActivityController {
             }
             return;
         }
-        DeepLinkHandler.handle(this, getIntent().getData());
+        new WearDeepLinkHandler(this).handleDeepLink(this, getIntent().getData());
     }
 
     @Override
