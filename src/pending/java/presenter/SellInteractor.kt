@@ -16,7 +16,7 @@ class SellInteractor(description: Int) {
         }
     }
 
-    fun getPresenter(): TradeActions {
+    internal fun getPresenter(): TradeActions {
         // A null presenter throws here rather than returning null.
         val presenter = presenter as TradeActions? ?: throw UninitializedPropertyAccessException("presenter")
         return presenter

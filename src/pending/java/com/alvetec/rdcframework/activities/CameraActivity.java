@@ -390,6 +390,14 @@ public class CameraActivity extends AppCompatActivity implements CameraInstructi
         // The overlay is created once, sized like the camera preview, and reused on later calls
         // such as a restart for the back side.
         if (activity.cameraOverlay == null) {
+            // The overlay and the image processing work in preview coordinates: the preview's
+            // size, and the check's frame in it as fractions of that size.
+            if (activity.previewRect == null) {
+                activity.previewRect = new Rect(0, 0, activity.cameraPreview.getWidth(), activity.cameraPreview.getHeight());
+            }
+            if (activity.cropFraction == null) {
+                activity.cropFraction = checkFrameFraction(activity.previewRect);
+            }
             activity.cameraOverlay = new CameraOverlay(activity);
             ViewGroup.LayoutParams cameraPreviewLayout = activity.cameraPreview.getLayoutParams();
             activity.cameraOverlay.setLayoutParams(cameraPreviewLayout);
@@ -410,6 +418,24 @@ public class CameraActivity extends AppCompatActivity implements CameraInstructi
         activity.labelText.bringToFront();
         activity.flashButton.bringToFront();
         activity.cameraModeToggle.bringToFront();
+    }
+
+    /**
+     * The frame a check fills in a preview of the given size, as fractions of it: centred, 90% of
+     * the width (or less when the preview is too short) at a check's 2.2:1 width to height.
+     */
+    public static RectF checkFrameFraction(Rect preview) {
+        float width = Math.max(1, preview.width());
+        float height = Math.max(1, preview.height());
+        float frameWidth = width * 0.9f;
+        float frameHeight = frameWidth / 2.2f;
+        if (frameHeight > height * 0.9f) {
+            frameHeight = height * 0.9f;
+            frameWidth = frameHeight * 2.2f;
+        }
+        float left = (width - frameWidth) / 2f / width;
+        float top = (height - frameHeight) / 2f / height;
+        return new RectF(left, top, 1f - left, 1f - top);
     }
 
     public void showInstructions(RDCInstructionKind instructionKind) {

@@ -771,7 +771,7 @@ public class CheckDepositFragment extends RdcCaptureActivity implements GetAccou
                         .setIcon(iconResId)
                         .setCancelable(false)
                         .setPositiveButton(R.string.Look_at,
-                                new ActionClickListener(this, 0));
+                                new DialogActionClickListener(this, 0));
                 return almostThereBuilder.create();
             case 1001:
             default:
@@ -1459,7 +1459,7 @@ public class CheckDepositFragment extends RdcCaptureActivity implements GetAccou
     {
         backImageHolder.setVisibility(View.VISIBLE);
         backImageView.setVisibility(View.GONE);
-        backImageHolder.setOnClickListener(new ImageHolderClickListener(this, 2));
+        backImageHolder.setOnClickListener(new SearchActionClickListener(this, 2));
         updateErrorRows(1002);
         BitmapDrawable drawable = new BitmapDrawable(
                 requireActivity().getResources(), RdcCaptureActivity.getBitmap(1002));
