@@ -45,7 +45,7 @@ public class DispAttributionFragment extends Hilt_DispAttributionFragment {
     public final void continueAfterCheck() {
         final Bundle bundle = getActivity().getIntent().getExtras();
         if (BankingFragment.isSessionActive() && bundle != null) {
-            NavigationRouter.navigateHome(attributionHandler, getActivity(), null);
+            NavigationRouter.Companion.navigateHome(attributionHandler, getActivity(), null);
         } else if (!BankingFragment.isSessionActive() && bundle != null) {
             startActivity(BackStackActivity.popBackIntent(this.hostContext));
         }
@@ -165,8 +165,8 @@ public class DispAttributionFragment extends Hilt_DispAttributionFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = wrapInflater(inflater).inflate(R.layout.disp_attribution_common, null);
-        return rootView;
+        setRootView(wrapInflater(inflater).inflate(R.layout.disp_attribution_common, null));
+        return getRootView();
     }
 
     @Override

@@ -49,7 +49,6 @@ import com.banking.bankinglibrary.activities.MoreOptionsActivity
 import com.banking.bankinglibrary.activities.SSOErrorActivity
 import com.banking.bankinglibrary.analytics.IfsAppEvent
 import com.banking.bankinglibrary.components.TouchInterceptorRelativeLayout
-import com.banking.bankinglibrary.controller.BaseController
 import com.banking.bankinglibrary.controller.IFSActivityController
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.MeltaTecConfiguration
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.WebViewConfiguration
@@ -89,6 +88,7 @@ import app.banking.DialogUtils
 import app.banking.KeyboardVisibilityListener
 import app.banking.NavigationRouter
 import app.banking.PermissionUtils
+import app.meltatec.MeltaTecSession
 import navigation.ActivityNavigator
 import androidx.core.app.ActivityCompat as PermissionRequester
 import requestqueue.RequestQueueFactory
@@ -200,11 +200,17 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
             ServiceLocator.getConfiguration(
                 MeltaTecConfiguration::class.java
             ) as MeltaTecConfiguration
-        return if (meltatec.getSsoContext() != null) {
-            meltatec.getSsoContext()[meltatec.getSsoContext().keys
+        return if (meltatec.ssoContext != null) {
+            meltatec.ssoContext[meltatec.ssoContext.keys
                 .parallelStream().filter(StringContainsPredicate(this)).findFirst()
                 .orElse(null)] as String?
         } else null
+    }
+
+    /** Switches the behavioural-biometrics (MeltaTec) context to the one for this page, then runs [then]. */
+    fun loadSsoContext(context: String, then: () -> Unit) {
+        MeltaTecSession.setContext(context)
+        then()
     }
 
     fun loadUrlWithHeaders(requestUrl: String?, requestHeaders: HashMap<String, String>?) {
@@ -423,7 +429,7 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
                 if (bundle != null) {
                     requestUrl = bundle.getString("KEY_SSO_REQUEST_URL")
                     try {
-                        requestHeaders = Utils.buildAuthHeaders()
+                        requestHeaders = Utils.buildAuthHeaders() as HashMap<String, String>?
                         loadUrlWithHeaders(requestUrl, requestHeaders)
                     } catch (e: AppPropertyException) {
                     } catch (e: Exception) {
@@ -516,10 +522,10 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
         var shouldShowToolbar = true
         if(navItemId != null) {
             ssoItem = NavigationManager.findItem(navItemId)
-            if (ssoItem == null) ssoItem = NavigationManager.findSecondaryItem(
+            if (ssoItem == null) ssoItem = NavigationManager.findFeatureItem(
                 navItemId
             )
-            if (ssoItem == null) ssoItem = NavigationManager.findTertiaryItem(navItemId)
+            if (ssoItem == null) ssoItem = NavigationManager.findUtilityFeatureItem(navItemId)
             val isHidden = (ssoItem as? SSOItem)?.hideToolbar ?: true
             shouldShowToolbar = ssoItem != null && !isHidden
         }
@@ -530,7 +536,7 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        rootView = getThemedInflater(inflater).inflate(R.layout.sso_browser_layout, container, false)
+        rootView = wrapInflater(inflater).inflate(R.layout.sso_browser_layout, container, false)
         val appBarLayout = findViewByIdSafe(R.id.sso_browser_toolbar) as AppBarLayout
         toolbar = appBarLayout.findViewById(R.id.account_history_toolbar)
         titleView = appBarLayout.findViewById(R.id.toolbar_title)
@@ -566,14 +572,14 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
     ) {
         when (requestCode) {
             5 -> {
-                PermissionUtils.permissionRequestPending = false
-                if (PermissionUtils.isGranted(grantResults)) {
+                PermissionUtils.permissionRequested = false
+                if (PermissionUtils.allGranted(grantResults)) {
                     Utils.callPhoneNumber(telephoneNumber)
                 } else {
                     val title = R.string.phonecall_permission_explanation_title
                     val msg = R.string.error_phonecall_permission_denied
-                    PermissionUtils.showPermissionDeniedDialog(
-                        activity, title, msg,
+                    PermissionUtils.showSettingsDialog(
+                        requireActivity(), title, msg,
                         true
                     )
                 }
@@ -654,7 +660,7 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
             }
 
             override fun onError(error: VolleyError) {
-                clearAnimationState(102)
+                dismissLoadingDialog()
                 DialogUtils.showAlertDialog(
                     activity,
                     R.string.AlertTitle_Sorry,
@@ -755,7 +761,7 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
                         )
                     }
                 }
-                clearAnimationState(102)
+                dismissLoadingDialog()
             }
         }
 
@@ -763,13 +769,13 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
         fun redirectToLogin(reason: String) {
             // Redirects to the login screen once the MFA dialog duration has passed
             Handler().postDelayed({
-                if (SessionManager.getInstance().isSessionActive || AuthFlowFragment.isAuthInProgress) {
-                    nextIntent = Intent(hostContext, LoginActivity::class.java)
-                    nextIntent.putExtra(reason, true)
-                    if (BaseController.hasActiveSession()) {
-                        endSession(true, true)
+                if (isSessionActive || LoginFlowFragment.mfaStarted) {
+                    loginIntent = Intent(hostContext, LoginActivity::class.java)
+                    loginIntent!!.putExtra(reason, true)
+                    if (isSessionActive) {
+                        logoutWithXSell(true, true)
                     }
-                    startNextActivity()
+                    logoutAndRedirect()
                 }
             }, Utils.getIntegerResource(R.integer.mfa_dialog_duration).toLong())
         }
@@ -778,11 +784,11 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
             val cookieManager = CookieManager.getInstance()
             cookieManager.flush()
             updateNavigationButtons()
-            clearAnimationState(102)
+            dismissLoadingDialog()
         }
 
         override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
-            setAnimationState(102)
+            showLoadingDialog()
             val cookieManager = CookieManager.getInstance()
             cookieManager.getCookie(url)
         }
@@ -797,8 +803,8 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
             request.getUrl()
             if (ignorableErrors != null && request.getUrl() != null) {
                 val url = request.getUrl().toString()
-                val errorUrl = ignorableErrors!!.url
-                val ignorableError = ignorableErrors!!.error
+                val errorUrl = ignorableErrors!!.description
+                val ignorableError = ignorableErrors!!.errorCode
                 if (errorUrl?.equals(url, ignoreCase = true) == true && ignorableError == errorCode
                 ) {
                     ignorableErrors = null
@@ -850,8 +856,8 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
                         startActivity(intent)
                         finishActivity()
                     } else {
-                        NavigationRouter.navigate(
-                            logoutHandler, activity, null
+                        NavigationRouter.navigateHome(
+                            logoutHandler!!, activity, null
                         )
                         finishActivity()
                     }
@@ -877,12 +883,12 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
                 telephoneNumber = url.getSchemeSpecificPart()
                 if (DeviceCapabilities.hasTelephony()) {
                     if (!TextUtils.isEmpty(telephoneNumber)) {
-                        if (!PermissionUtils.permissionRequestPending && PermissionCompat.checkPermission(
+                        if (!PermissionUtils.permissionRequested && PermissionCompat.checkPermission(
                                 activity,
                                 Manifest.permission.CALL_PHONE
                             ) != PackageManager.PERMISSION_GRANTED
                         ) {
-                            PermissionUtils.requestPermission(
+                            PermissionUtils.requestPermissionForFragment(
                                 5,
                                 this@SsoBrowserFragment,
                                 Manifest.permission.CALL_PHONE
@@ -924,7 +930,7 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
                     val navItemId: String? =
                         activityIntent!!.getStringExtra("KEY_SSO_ID")
                     val navItem: Item? =
-                        NavigationManager.findItem(navItemId)
+                        NavigationManager.findItem(navItemId!!)
                     // The cma callback carries its result right after the prefix
                     if (urlString.startsWith("cma://?response=")) {
                         val result: String =
@@ -939,8 +945,8 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
                                     actionId
                                 ).build()
                             if (navItem != null && !TextUtils.isEmpty(navItem.fetchLabel())) {
-                                NavigationManager.openUrl(
-                                    activity as IFSActivityController?, null, resultUri.toString(),
+                                NavigationManager.openSsoLink(
+                                    activity as IFSActivityController, null, resultUri.toString(),
                                     navItem.fetchLabel()
                                 )
                             }
@@ -1006,7 +1012,7 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
                 PermissionRequester.requestPermissions(
-                    activity, arrayOf<String>(Manifest.permission.CAMERA),
+                    requireActivity(), arrayOf<String>(Manifest.permission.CAMERA),
                     1001
                 )
             } else {
@@ -1071,7 +1077,7 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
                 requestString.requestText = null
             }
             requestQueue.add(requestString)
-            setAnimationState(102)
+            showLoadingDialog()
         }
     }
 
