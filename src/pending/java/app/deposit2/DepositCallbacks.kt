@@ -8,7 +8,7 @@ import app.bridge.callbacks.PhotoBridge
 import app.bridge.callbacks.QrBridge
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.DepositCheckActivity
-import com.banking.bankinglibrary.activities.fragment.AmountEntryFragment
+import com.banking.bankinglibrary.activities.fragment.CheckDepositFragment as AmountEntryFragment
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.TinChoiceBottomSheetDialogFragment
 import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccount
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj

@@ -14,7 +14,7 @@ import com.banking.nydig.flow.tradeconfirm.view.CryptoTradeConfirmView
 import com.google.android.material.search.SearchBar
 import com.google.android.material.search.SearchView
 import app.banking.NavigationRouter
-import tasks.FinishTask
+import app.tasks.FinishTask
 
 /**
  * Same contract as the other listeners: actionId chooses the branch and target must match its
