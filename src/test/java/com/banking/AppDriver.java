@@ -1,0 +1,89 @@
+package com.banking;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.view.View;
+import androidx.test.core.app.ApplicationProvider;
+import java.util.concurrent.TimeUnit;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Plays the device's part for the start command and the tests: starts the app from the manifest's launcher, runs
+ * the services that the app starts, and follows the activities that it opens, letting time pass like a user who
+ * waits.
+ */
+public final class AppDriver {
+
+    /** The activity on top. */
+    public Activity current;
+
+    /** Launches the manifest's launcher activity (after the manifest's content providers, as a device does). */
+    public static AppDriver launch() throws Exception {
+        Context ctx = ApplicationProvider.getApplicationContext();
+        PackageInfo pi = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), PackageManager.GET_PROVIDERS);
+        if (pi.providers != null) {
+            for (ProviderInfo p : pi.providers) {
+                @SuppressWarnings("unchecked")
+                Class<? extends ContentProvider> pc = (Class<? extends ContentProvider>) Class.forName(p.name);
+                Robolectric.setupContentProvider(pc, p.authority);
+            }
+        }
+        Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
+        if (launch == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
+        AppDriver d = new AppDriver();
+        d.current = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
+        return d;
+    }
+
+    /** Lets up to {@code seconds} of time pass in one-second steps, running started services and following started activities. */
+    public AppDriver waitFor(int seconds) throws Exception {
+        for (int i = 0; i < seconds; i++) {
+            runStartedServices();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(20); // background threads (request queues, executors) post their results
+            ShadowLooper.idleMainLooper();
+            runStartedServices();
+            Intent next = Shadows.shadowOf(current).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                current = Robolectric.buildActivity(activityClass(next), next).setup().get();
+            }
+        }
+        return this;
+    }
+
+    /** Waits until the activity on top is of the given class, for at most {@code seconds}. */
+    public <T extends Activity> T waitForActivity(Class<T> cls, int seconds) throws Exception {
+        for (int i = 0; i < seconds && !cls.isInstance(current); i++) waitFor(1);
+        if (!cls.isInstance(current)) throw new AssertionError("expected " + cls.getName() + ", on top: " + current.getClass().getName());
+        return cls.cast(current);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <V extends View> V view(int id) {
+        return (V) current.findViewById(id);
+    }
+
+    private static void runStartedServices() throws Exception {
+        Intent s;
+        while ((s = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (s.getComponent() == null) continue;
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> sc = (Class<? extends Service>) Class.forName(s.getComponent().getClassName());
+            Robolectric.buildService(sc, s).create().startCommand(0, 1);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
+        return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    }
+}
