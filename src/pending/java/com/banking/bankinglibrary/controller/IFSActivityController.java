@@ -8,10 +8,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.SparseArray;
+import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -86,6 +88,40 @@ public abstract class IFSActivityController extends InjectableActivity
     /** The fragments of the content layout, by container (view) id. */
     public final SparseArray<Fragment> fragments = new SparseArray<>();
 
+    /** The screen's bottom navigation (tab) bar, looked up when the content layout is set; null when it has none. */
+    public View bottomNav;
+
+    /** The screen's content (the view or layout given to setContentLayout / setupContentLayout). */
+    public View contentView;
+
+    /** The part of the layout shown only to a signed-in user: the navigation (tab) bar; null when none. */
+    public View loggedInView;
+
+    /** The screen's app bar toolbar (R.id.toolbar) set up with the content layout; null when the layout has none. */
+    public androidx.appcompat.widget.Toolbar toolbar;
+
+    /** Set by a screen that handles back itself (in onKeyDown); it then also disables {@link #backPressedHandler}. */
+    public boolean handlesBackNavigation = false;
+
+    /**
+     * Back, registered on the screen's back dispatcher in onCreate: the screen's fragment gets it
+     * first (BankingFragment.onKeyAction: the logout question on a locked root screen, the back
+     * stack on the others); when no fragment takes it, the default back (finish) runs.
+     */
+    public final OnBackPressedCallback backPressedHandler = new OnBackPressedCallback(true) {
+        @Override
+        public void handleOnBackPressed() {
+            Fragment fragment = getFragmentAt(getCurrentFragmentId());
+            if (fragment instanceof BaseFragment
+                    && ((BaseFragment) fragment).onKeyAction(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))) {
+                return;
+            }
+            setEnabled(false);
+            getOnBackPressedDispatcher().onBackPressed();
+            setEnabled(!handlesBackNavigation);
+        }
+    };
+
     public static int getBadgeCount() {
         return badgeCount;
     }
@@ -94,12 +130,14 @@ public abstract class IFSActivityController extends InjectableActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Utils.appContext = getApplicationContext();
+        Utils.lastCreatedActivity = new java.lang.ref.WeakReference<>(this);
         tabletMode = getResources().getConfiguration().smallestScreenWidthDp >= 600;
         if (savedInstanceState != null) {
             isLocked = savedInstanceState.getBoolean("IS_LOCKED", false);
         }
         actionBarWrapper = new ActionBarWrapper(this);
         navigationBar = actionBarWrapper;
+        getOnBackPressedDispatcher().addCallback(this, backPressedHandler);
         applyTheme();
     }
 
@@ -151,6 +189,9 @@ public abstract class IFSActivityController extends InjectableActivity
      */
     public void setupContentLayout(int layoutResId, boolean withoutNavigation, int... fragmentIds) {
         setContentView(layoutResId);
+        bottomNav = findViewById(R.id.bottom_nav_include);
+        contentView = ((android.view.ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+        findLayoutViews();
         if (withoutNavigation && actionBarWrapper != null) {
             actionBarWrapper.setVisible(false);
         }
@@ -162,6 +203,64 @@ public abstract class IFSActivityController extends InjectableActivity
                 }
             }
         }
+    }
+
+    /** Sets {@code view} as the screen's content, with its navigation (as setupContentLayout does for a layout id). */
+    public void setContentLayout(View view) {
+        setContentView(view);
+        contentView = view;
+        bottomNav = findViewById(R.id.bottom_nav_include);
+        findLayoutViews();
+        if (actionBarWrapper != null) {
+            actionBarWrapper.setVisible(true);
+        }
+    }
+
+    /** Looks up the toolbar and the signed-in part of a newly set content layout. */
+    private void findLayoutViews() {
+        View toolbarView = findViewById(R.id.toolbar);
+        toolbar = toolbarView instanceof androidx.appcompat.widget.Toolbar ? (androidx.appcompat.widget.Toolbar) toolbarView : null;
+        loggedInView = bottomNav;
+    }
+
+    /** The screen's navigation tab bar (the bottom navigation); null when the layout has none. */
+    public View getTabsView() {
+        return bottomNav;
+    }
+
+    /** Shows or hides the bottom navigation (e.g. while the keyboard is up). */
+    public void setNavigationVisibility(int visibility) {
+        if (bottomNav != null) {
+            bottomNav.setVisibility(visibility);
+        }
+    }
+
+    /** Shows ({@link View#VISIBLE}) or hides the screen's standard toolbar (action bar). */
+    public void setToolbarVisibility(int visibility) {
+        if (actionBarWrapper != null) {
+            actionBarWrapper.setVisible(visibility == View.VISIBLE);
+        }
+    }
+
+    /** The user leaves the screen (e.g. its close action). */
+    public void onExit() {
+        finish();
+    }
+
+    /** The screen's flow was cancelled with {@code code}. */
+    public void onCancel(int code) {
+        finish();
+    }
+
+    /** Shows or hides the up (back) arrow of the screen's toolbar. */
+    public void setBackButtonVisible(boolean visible) {
+        if (actionBarWrapper != null) {
+            actionBarWrapper.setHomeVisible(visible);
+        }
+    }
+
+    /** The action bar rebuilt its custom view; screens re-bind the views they keep in it. */
+    public void onActionRefresh() {
     }
 
     /** Sets a content view on a screen without navigation bar. */
@@ -259,6 +358,21 @@ public abstract class IFSActivityController extends InjectableActivity
 
     /** Called after the registered fragments changed. */
     public void notifyFragmentsUpdated() {
+        updateAccessibilityFocus();
+    }
+
+    /** Hook for screens that stack fragments: move the accessibility focus to the one in front. */
+    public void updateAccessibilityFocus() {
+    }
+
+    /** The user tapped logout in the action bar / toolbar: the logout is asked for. */
+    public void onLogoutClicked() {
+        onLogoutRequested(0);
+    }
+
+    /** A child fragment asks the screen to close. */
+    public void onCloseRequested(int requestCode) {
+        finish();
     }
 
     // region fragments

@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import listeners.RuleActionHost;
 import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 
 import android.app.Activity;
@@ -48,7 +49,7 @@ import java.util.List;
 /**
  * Fragment displayed when there are existing payment rules.
  */
-public class ScheduledAutomaticPaymentFragment extends BankingFragment implements ResponseListener, AdapterView.OnItemClickListener {
+public class ScheduledAutomaticPaymentFragment extends BankingFragment implements ResponseListener, AdapterView.OnItemClickListener, RuleActionHost {
     /**
      * Unused within this class; the selection index used by the delete handler is
      * selectedRuleIndex, which this class never assigns.
@@ -77,13 +78,13 @@ public class ScheduledAutomaticPaymentFragment extends BankingFragment implement
         // The loading indicator is dismissed first so that it is never left over the error dialog
         // or the timeout flow.
         dismissLoading();
-        ErrorDataContainer errorDataContainer = SessionManager.getInstance().getErrorDataContainer(msg.arg2);
+        ErrorDataContainer errorDataContainer = SessionManager.getInstance().getErrorContainer(msg.arg2);
         ErrorStatus errorStatus = ServiceLocator.getService(BaseErrorStatusHandler.class)
                 .handle(NetworkEventListener.Status.fromCode(msg.arg1), errorDataContainer);
         // A session timeout is routed to the timeout handler rather than shown as a dialog; every
         // other error action gets an ErrorDialogFragment.
         if (ErrorStatus.Action.SESSION_TIMEOUT == errorStatus.action) {
-            handleSessionTimeout(2);
+            requestDialog(2);
         } else {
             ErrorDialogFragment.createWithStatus(errorStatus, null)
                     .show(getActivity().getSupportFragmentManager(), ErrorDialogFragment.class.getSimpleName());
@@ -128,18 +129,18 @@ public class ScheduledAutomaticPaymentFragment extends BankingFragment implement
         // A restored state takes priority over the launching intent, so the payee survives
         // recreation; onSaveInstanceState writes it under the same key.
         if (savedInstanceState != null) {
-            payee = savedInstanceState.getParcelable("selected_payee");
+            payee = (Payee) savedInstanceState.getSerializable("selected_payee");
         } else {
-            payee = getActivityIntent().getParcelableExtra("selected_payee");
+            payee = (Payee) getActivityIntent().getSerializableExtra("selected_payee");
         }
 
         // Initialize UI components and display data.
         // Set button that launches the bill pay payment rule screen.
-        FloatingActionButton newAutoButton = findViewByIdSafe(R.id.new_automatic_payment_btn);
+        FloatingActionButton newAutoButton = (FloatingActionButton) findViewByIdSafe(R.id.new_automatic_payment_btn);
         newAutoButton.setBackgroundTintList(ColorConfig.createButtonTextColors(ThemeColors.getPrimaryColor()));
         newAutoButton.setOnClickListener(newPaymentClickListener);
         // Set title for the selected payee.
-        TextView payeeHeader = findViewByIdSafe(R.id.bill_pay_payee_header_text);
+        TextView payeeHeader = (TextView) findViewByIdSafe(R.id.bill_pay_payee_header_text);
         // Assumes a payee was supplied; a missing one fails here.
         payeeHeader.setText(payee.getPayeeName());
 
@@ -175,7 +176,7 @@ public class ScheduledAutomaticPaymentFragment extends BankingFragment implement
                 // The list view is looked up once and reused; the adapter and click listener are
                 // replaced on every call.
                 if (paymentListView == null) {
-                    paymentListView = findViewByIdSafe(R.id.automatic_payment_list);
+                    paymentListView = (ListView) findViewByIdSafe(R.id.automatic_payment_list);
                 }
                 paymentListView.setVisibility(View.VISIBLE);
 
@@ -203,13 +204,13 @@ public class ScheduledAutomaticPaymentFragment extends BankingFragment implement
     public final void onStart() {
         // The listener is registered in onStart and removed in onStop, so that it only receives
         // updates while the fragment is visible.
-        Utils.getFeatureStore().registerListener(this);
+        Utils.getFeatureStore().register(this);
         super.onStart();
     }
 
     @Override
     public final void onStop() {
-        Utils.getFeatureStore().unregisterListener(this);
+        Utils.getFeatureStore().unregister(this);
         super.onStop();
     }
 
@@ -256,6 +257,6 @@ public class ScheduledAutomaticPaymentFragment extends BankingFragment implement
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putParcelable("selected_payee", payee);
+        outState.putSerializable("selected_payee", payee);
     }
 }

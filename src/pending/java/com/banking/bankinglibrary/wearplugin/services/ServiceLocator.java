@@ -159,4 +159,41 @@ public final class ServiceLocator {
                 android.net.Uri.fromParts("package", fragment.requireContext().getPackageName(), null));
         launcher.launch(intent);
     }
+
+    /**
+     * Shows a plain alert on {@code activity} with the title (none when empty), the message and
+     * one button that closes it; nothing when the activity is gone.
+     */
+    public static void showAlert(android.app.Activity activity, String title, String message, String buttonText) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        if (title != null && !title.isEmpty()) {
+            builder.setTitle(title);
+        }
+        builder.setMessage(message);
+        builder.setPositiveButton(buttonText, (dialog, which) -> dialog.dismiss());
+        builder.show();
+    }
+
+    /** Opaque check value of the hidden-string call sites (as androidx.media.a_2.v0); never 0. */
+    public static int seed() {
+        return androidx.media.a_2.v0();
+    }
+
+    /** Same check value as {@link #seed}, under the name other call sites use. */
+    public static int nextKey() {
+        return seed();
+    }
+
+    /** Same hidden-string accessor as {@link #decode} (not decoded: the text is handed back as it is). */
+    public static String transform(int id, String text) {
+        return decode(id, text);
+    }
+
+    /** Same hidden-string accessor as {@link #decode} (not decoded: the text is handed back as it is). */
+    public static String decrypt(int id, String text) {
+        return decode(id, text);
+    }
 }
