@@ -31,7 +31,7 @@ class ContactsBridge(
     private val resultDispatcher = ActivityResultDispatcher(this, 0)
 
     /** The contact's screen; its JSON answer is read by [ActivityResultDispatcher] (kind 0). */
-    private val contactDetailLauncher =
+    internal val contactDetailLauncher =
         fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { resultDispatcher.onActivityResult(it) }
 
     private val contactListLauncher =

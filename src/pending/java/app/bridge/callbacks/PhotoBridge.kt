@@ -103,7 +103,7 @@ class PhotoBridge(
         else takePhoto(callbackId, mode)
     }
 
-    private val fallbackLauncher =
+    internal val fallbackLauncher =
         fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             postDelayedResult(JsResultHandler.imageErrorResponse())
         }

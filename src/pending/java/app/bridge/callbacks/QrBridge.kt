@@ -27,7 +27,7 @@ class QrBridge(
     internal val fragment: BridgeFragment,
     internal val jsEvaluator: (String) -> Unit
 ) : QrScanBridge {
-    private val cameraPermissionLauncher =
+    internal val cameraPermissionLauncher =
         fragment.registerForActivityResult(ActivityResultContracts.RequestPermission()) {
             if (it) {
                 launchCamera()

@@ -133,7 +133,7 @@ class CallbackWrapper(val target: Any, val kind: Int) :
                                 qrBridge.evaluateJsDelayed(this)
                             }
                         }
-                        ServiceLocator.registerEvaluator(fragment, qrBridge.jsEvaluator)
+                        ServiceLocator.unregister(fragment, qrBridge.jsEvaluator)
                     }
                     ServiceLocator.createSession(fragment, qrBridge.documentPickerLauncher)
                 }

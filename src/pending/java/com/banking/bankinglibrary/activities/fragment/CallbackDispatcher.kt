@@ -117,7 +117,7 @@ class CallbackDispatcher(
                                 put(androidx.media.a_2.w0(6, ""), "")
                             })
                         }
-                        ServiceLocator.completeRequest(target.fragment, target.callback)
+                        ServiceLocator.unregister(target.fragment, target.jsEvaluator)
                     }
                 }
             }

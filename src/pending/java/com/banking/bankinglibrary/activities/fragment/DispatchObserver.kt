@@ -22,7 +22,7 @@ import com.banking.obsarix.network.models.response.CryptoTransactionSide
 import com.banking.settings.accountpreferences.controllers.AccountPreferencesController
 import app.banking.AmountFormatUtils
 import app.callbacks.GenericErrorDialog
-import com.banking.core.models.response.obsarix.trading.CryptoUserAccountResponse
+import com.banking.obsarix.network.models.response.trading.CryptoUserAccountResponseModel
 import java.util.regex.Pattern
 import kotlin.math.max
 
@@ -73,12 +73,12 @@ class DispatchObserver(private val source: Any,
                 val fragment = source as CryptoBalanceFragment?
                 when (result) {
                     null -> {}
-                    is CryptoUserAccountResponse.Loading -> {
+                    is Resource.Loading<*> -> {
                     }
-                    is CryptoUserAccountResponse.Empty -> {
+                    is Resource.NotFound<*> -> {
                     }
-                    else -> if (result is CryptoUserAccountResponse.Success) {
-                        fragment!!.showBalance(result.userAccountResponse)
+                    else -> if (result is Resource.Success<*>) {
+                        fragment!!.showBalance(result.data as CryptoUserAccountResponseModel)
                         val state = fragment.binding.balanceView
                         state.setLoading(false)
                     }

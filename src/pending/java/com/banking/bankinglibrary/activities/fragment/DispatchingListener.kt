@@ -72,7 +72,7 @@ class DispatchingListener(private val target: Any, private val kind: Int) :
                     if (Integer.parseInt("") == 0) {
                         bridge.evaluateJsDelayed(json)
                     }
-                    ServiceLocator.completeRequest(fragment, bridge.request)
+                    ServiceLocator.unregister(fragment, bridge.jsEvaluator)
                 }
             }
         }
