@@ -332,7 +332,7 @@ public final class CustomTabsLauncher {
     public static String buildSignature() {
         SecureVault vault = CacheCleaner.getVault(b1_2.w());
         try {
-            return AuthorizationHeaderGenerator.generate(vault.read(androidx.media.a_2.L()), vault.read(androidx.media.a_2.N()), SessionManager.getInstance().regDDText, SessionManager.getInstance().oauthTokenSecret, Utils.getFormattedString(R.string.sso_signature_url, Utils.getStringResource(R.string.fiid), SessionManager.getInstance().productGuid), 0);
+            return AuthorizationHeaderGenerator.generate(vault.read(androidx.media.a_2.L()), vault.read(androidx.media.a_2.N()), SessionManager.getInstance().oauthToken, SessionManager.getInstance().oauthTokenSecret, Utils.getFormattedString(R.string.sso_signature_url, Utils.getStringResource(R.string.fiid), SessionManager.getInstance().productGuid), 0);
         }
         catch (Exception e1) {
             e1.getMessage();

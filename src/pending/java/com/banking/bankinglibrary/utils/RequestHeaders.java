@@ -87,7 +87,7 @@ public final class RequestHeaders {
         String authFingerprint = AuthorizationHeaderGenerator.generate(
                 vaultManager.getValue(androidx.media.a_2.M()), vaultManager.getValue(
                         androidx.media.a_2.O()),
-                SessionManager.getInstance().regDDText, SessionManager.getInstance().oauthTokenSecret,
+                SessionManager.getInstance().oauthToken, SessionManager.getInstance().oauthTokenSecret,
                 Utils.getFormattedString(R.string.sso_signature_url,Utils.getStringResource(R.string.fiid),SessionManager.getInstance().productGuid),0);
         headers.put("Authorization", authFingerprint);
         headers.put("user-agent", Utils.buildUserAgent(AppConstants.AppType.MOBILE));
@@ -135,7 +135,7 @@ public final class RequestHeaders {
         try {
             String authFingerprint = AuthorizationHeaderGenerator.generate(
                     vaultManager.getValue(androidx.media.a_2.M()), vaultManager.getValue(
-                            androidx.media.a_2.O()), SessionManager.getInstance().regDDText,
+                            androidx.media.a_2.O()), SessionManager.getInstance().oauthToken,
                     SessionManager.getInstance().oauthTokenSecret,
                     Utils.getFormattedString(R.string.sso_signature_url,
                             Utils.getStringResource(R.string.fiid),
@@ -223,7 +223,7 @@ public final class RequestHeaders {
             String authFingerprint = AuthorizationHeaderGenerator.generate(
                     vaultManager.getValue(androidx.media.a_2.M()),
                     vaultManager.getValue(androidx.media.a_2.O()),
-                    sessionManager.regDDText,
+                    sessionManager.oauthToken,
                     sessionManager.oauthTokenSecret,
                     mangledUrl, method);
 

@@ -895,7 +895,7 @@ public final class Utils {
             compositeKey = AuthorizationHeaderGenerator.generate(
                     vault.getValue(androidx.media.a_2.M()),
                     vault.getValue(androidx.media.a_2.O()),
-                    SessionManager.getInstance().regDDText,
+                    SessionManager.getInstance().oauthToken,
                     SessionManager.getInstance().oauthTokenSecret,
                     getFormattedString(R.string.sso_signature_url, getStringResource(R.string.fiid),
                             SessionManager.getInstance().productGuid),
@@ -1982,7 +1982,7 @@ public final class Utils {
                 compositeKey = AuthorizationHeaderGenerator.generate(
                         vault.getValue(androidx.media.a_2.L()),
                         vault.getValue(androidx.media.a_2.N()),
-                        session.regDDText,
+                        session.oauthToken,
                         session.oauthTokenSecret,
                         getFormattedString(R.string.sso_signature_url, getStringResource(R.string.fiid)),
                         1);
