@@ -18,10 +18,10 @@ import app.banking.QuickLinkUtils
 import app.banking.WearDeepLinkHandler
 import app.session.SessionManager
 import app.biometric.FingerprintController
-import data.DataFactory
+import views.ViewFinder
 import notifications.NotificationHelper
 import deeplink.DeepLinkHandler
-import cache.CacheManager.ImageCache
+import com.bumptech.glide.Glide
 
 /**
  *
@@ -34,7 +34,7 @@ class HomeFragment : BankingFragment(), QuickBalanceManager.AuthListener, Finger
     lateinit var dataManager: NotificationHelper
     private lateinit var pushNotifications: WearDeepLinkHandler
     private val tag = "HomeFragment"
-    private var accountsLoaded = false
+    var accountsLoaded = false
     private val accountsLoadedKey = "ON_ACCOUNTS_LOADED_TASKS_DONE"
     // -1 means no pending request
     private var pendingRequest = -1
@@ -65,7 +65,7 @@ class HomeFragment : BankingFragment(), QuickBalanceManager.AuthListener, Finger
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        dataManager = DataFactory.Notifications()
+        dataManager = ViewFinder.getNotificationHelper()
         pushNotifications = WearDeepLinkHandler(requireContext())
         if (savedInstanceState != null) {
             // Restores the flag written in onSaveInstanceState so it survives recreation; on a
@@ -107,7 +107,7 @@ class HomeFragment : BankingFragment(), QuickBalanceManager.AuthListener, Finger
         if (authResult == 0) {
             Utils.logIfEnabled()
             QuickBalanceManager.persistDdSettings()
-            ImageCache.clear()
+            Glide.get(requireContext()).clearMemory()
         }
         if (authResult == 1) {
             Utils.logIfEnabled()
@@ -118,14 +118,14 @@ class HomeFragment : BankingFragment(), QuickBalanceManager.AuthListener, Finger
     /**
      * Opens the fingerprint settings screen once the fingerprint prompt returns
      */
-    override fun onResult(isEnabled: Boolean) {
+    override fun onResult(isEnabled: Boolean?) {
         requireActivity().invalidateOptionsMenu()
         val context = requireContext()
         val fingerPrintSettings = Intent(context, FingerPrintSettingsActivity::class.java)
         fingerPrintSettings.putExtra("fingerprint_prompt_enable", isEnabled)
         // Passes the index of the last bottom navigation item, e.g. five items gives 4; with no
         // items this would be -1.
-        fingerPrintSettings.putExtra("BOTTOM_NAV_SELECTION_ID", NavigationManager.getBottomNavItems().size - 1)
+        fingerPrintSettings.putExtra("BOTTOM_NAV_SELECTION_ID", NavigationManager.getTabItems().size - 1)
         context.startActivity(fingerPrintSettings)
     }
 }

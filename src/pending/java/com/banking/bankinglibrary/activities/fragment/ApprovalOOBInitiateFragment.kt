@@ -117,13 +117,14 @@ class ApprovalOOBInitiateFragment : BankingFragment(), StateListener {
      * Callback from FingerprintController for the dialog opened by the scan button. Cancel errors
      * are ignored so dismissing the dialog shows no message.
      */
-    override fun onStateChanged(result: FingerprintResult) {
+    override fun onStateChanged(fingerprintResult: FingerprintResult?) {
+        val result = fingerprintResult ?: return
         val fingerPrintState: FingerPrintState? = result.state
         when (fingerPrintState) {
             null -> {
             }
             FingerPrintState.AUTHENTICATION_KEY_INVALIDATED -> {
-                FingerprintController.instance.clearBiometricPreferences()
+                FingerprintController.clearBiometricPreferences()
                 if (FingerprintHelper.getInstance().isFingerprintEnrolled()) {
                     result.statusMessage =
                         com.banking.bankinglibrary.utils.Utils.getStringResource(R.string.fingerprint_authentication_key_invalidated_new_enroll)
@@ -149,7 +150,7 @@ class ApprovalOOBInitiateFragment : BankingFragment(), StateListener {
                 // UUID, and both stored credentials must be non-empty; otherwise the fragment
                 // stays open with the dialog already dismissed.
                 val vault = CacheCleaner.getVault(FingerprintVault::class.java) as FingerprintVault
-                val storedUuid = PrefsStore.getStringForKey(androidx.media.a_2.a0())
+                val storedUuid = PrefsStore.getString(androidx.media.a_2.a0())
                 if (!TextUtils.isEmpty(storedUuid) && vault.verify(result.nonce, storedUuid) ) {
                     val key = vault.get(androidx.media.a_2.M())
                     val alternate = vault.get(androidx.media.a_2.K())
@@ -183,14 +184,14 @@ class ApprovalOOBInitiateFragment : BankingFragment(), StateListener {
                 if (result.errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) { // lock out (too many failed attempts)
                     lastFingerprintError =
                         FingerprintManager.FINGERPRINT_ERROR_LOCKOUT
-                    FingerprintController.instance.cancelAuthentication()
+                    FingerprintController.cancelAuthentication()
                     showFingerprintError(com.banking.bankinglibrary.utils.Utils.getStringResource(R.string.fingerprint_too_many_attempts))
                 } else if (result.errorCode != FingerprintManager.FINGERPRINT_ERROR_CANCELED) {
-                    showFingerprintError(result.statusMessage)
+                    showFingerprintError(result.statusMessage ?: "")
                 }
             }
             FingerPrintState.HELP_MESSAGE -> {
-                showFingerprintError(result.statusMessage)
+                showFingerprintError(result.statusMessage ?: "")
             }
             else -> {
             }
@@ -259,16 +260,16 @@ class ApprovalOOBInitiateFragment : BankingFragment(), StateListener {
     }
 
     /**
-     * While the fragment is paused the event bus is unregistered, so the event is parked in b1_2.i
+     * While the fragment is paused the event bus is unregistered, so the event is parked in OOBInitiateFragment.unsentEvent
      * (overwriting any earlier parked one) and posted on the next onResume. A null event is
      * ignored.
      */
     private fun postOrDeferEvent(event: Serializable?) {
         if (event != null) {
             if (!resumed) {
-                b1_2.i = event
+                OOBInitiateFragment.unsentEvent = event
             } else {
-                b1_2.i = null
+                OOBInitiateFragment.unsentEvent = null
                 Utils.getEventBus().post(event)
             }
         }
@@ -278,7 +279,7 @@ class ApprovalOOBInitiateFragment : BankingFragment(), StateListener {
      * Builds one row per display number; with zero numbers the "can't access" button is hidden and
      * the host is told there are no destinations.
      */
-    private fun setupChannelListing() {
+    internal fun setupChannelListing() {
         val cantAccess = findViewByIdSafe(R.id.btn_cant_access) as Button
         val numbers: List<String>? =
             oobDestinationContainer.getDisplayNumberList()
@@ -386,7 +387,7 @@ class ApprovalOOBInitiateFragment : BankingFragment(), StateListener {
 
                 if(isTouchIDEnabled) {
                     // check if the device can authenticate with fingerprint
-                    if ("On".equals(FingerprintController.instance.getSensorStatus(), ignoreCase = true)) {
+                    if (FingerprintController.isHardwareDetected()) {
                         showFingerPrint = true
                     }
                 }
@@ -422,7 +423,7 @@ class ApprovalOOBInitiateFragment : BankingFragment(), StateListener {
         // A fresh start drops any event parked by an earlier instance; on restore a parked event
         // already in memory takes precedence over the saved one.
         if (null == savedInstanceState) {
-            b1_2.i = null
+            OOBInitiateFragment.unsentEvent = null
         } else {
             selectedDestination = savedInstanceState.getString(
                 "initiate_bbo_selected_destination_key"
@@ -432,8 +433,8 @@ class ApprovalOOBInitiateFragment : BankingFragment(), StateListener {
                     "current_request_id_key",
                     -1
                 )
-            if (null == b1_2.i) {
-                b1_2.i =
+            if (null == OOBInitiateFragment.unsentEvent) {
+                OOBInitiateFragment.unsentEvent =
                     savedInstanceState.getSerializable("initiate_oob_unsent_event_key")
             }
         }
@@ -470,7 +471,7 @@ class ApprovalOOBInitiateFragment : BankingFragment(), StateListener {
                             SecurityCodeActivity::class.java
                         )
                         val activity: ApprovalOOBActivity = activity as ApprovalOOBActivity
-                        val approvalString: String = activity.approvalData.title.get().toString()
+                        val approvalString: String = activity.approvalTitle.toString()
 
 
                         intent.putExtra(
@@ -515,8 +516,8 @@ class ApprovalOOBInitiateFragment : BankingFragment(), StateListener {
                     val li = this.targetInfo
                     if (li != null) {
                         when {
-                            li.isApproval() -> title.append(com.banking.bankinglibrary.utils.Utils.getStringResource(R.string.Approve))
-                            li.isDecline() -> title.append(com.banking.bankinglibrary.utils.Utils.getStringResource(R.string.Decline))
+                            li.isApproveSelected() -> title.append(com.banking.bankinglibrary.utils.Utils.getStringResource(R.string.Approve))
+                            li.isDeclineSelected() -> title.append(com.banking.bankinglibrary.utils.Utils.getStringResource(R.string.Decline))
                         }
                         // Type 0, 1 and 2 map to payment, template and user; any other type leaves
                         // the text "null" in the title.
@@ -550,7 +551,7 @@ class ApprovalOOBInitiateFragment : BankingFragment(), StateListener {
                     dialog.show()
 
                     // Try starting authentication.
-                    FingerprintController.instance.startAuthentication(this, appContext, this)
+                    FingerprintController.getInstance().startAuthentication(this, requireContext(), this)
                 }
             }
         }
@@ -596,7 +597,7 @@ class ApprovalOOBInitiateFragment : BankingFragment(), StateListener {
     override fun onResume() {
         Utils.getEventBus().register(this)
         resumed = true
-        postOrDeferEvent(b1_2.i)
+        postOrDeferEvent(OOBInitiateFragment.unsentEvent)
         super.onResume()
     }
 
@@ -615,7 +616,7 @@ class ApprovalOOBInitiateFragment : BankingFragment(), StateListener {
         }
         outState.putInt("current_request_id_key", currentRequestId2)
         outState.putBoolean("user_not_found_key", userNotFound)
-        outState.putSerializable("initiate_oob_unsent_event_key", b1_2.i)
+        outState.putSerializable("initiate_oob_unsent_event_key", OOBInitiateFragment.unsentEvent)
         outState.putString(Utils.getStringResource(R.string.auth_id), authId)
         outState.putParcelable(Utils.getStringResource(R.string.target), targetInfo as Parcelable?)
     }

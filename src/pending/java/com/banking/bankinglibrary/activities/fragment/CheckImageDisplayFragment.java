@@ -128,8 +128,8 @@ public class CheckImageDisplayFragment extends BankingFragment implements ImageT
 
                 // When a TIN account is selected, its product user guid is sent as locationId.
                 // Otherwise locationId stays null in the map.
-                if (SessionManager.getInstance().isTinAccountSelected()) {
-                    TINAccount tinAccount = SessionManager.getInstance().getTinAccounts().getSelectedTINAccount();
+                if (SessionManager.getInstance().tinAccountSelected) {
+                    TINAccount tinAccount = SessionManager.getInstance().tinAccounts.getSelectedTINAccount();
                     if (tinAccount != null) {
                         locationId = tinAccount.getProductUserGuid();
                     }
@@ -162,8 +162,8 @@ public class CheckImageDisplayFragment extends BankingFragment implements ImageT
                 String userId = SessionManager.getInstance().getActiveUserGuid();
                 // The active user guid is the default and is overridden by the selected TIN
                 // account's guid, so the request is made for that account's user.
-                if (SessionManager.getInstance().isTinAccountSelected()) {
-                    TINAccount tinAccount = SessionManager.getInstance().getTinAccounts().getSelectedTINAccount();
+                if (SessionManager.getInstance().tinAccountSelected) {
+                    TINAccount tinAccount = SessionManager.getInstance().tinAccounts.getSelectedTINAccount();
                     if (tinAccount != null) {
                         userId = tinAccount.getProductUserGuid();
                     }
@@ -318,7 +318,7 @@ public class CheckImageDisplayFragment extends BankingFragment implements ImageT
     // we're overriding the handling of the close button here for easy memory 
     // reset and IO management.
     @Override
-    public final void onDialogButton(int buttonClicked) {
+    public final void onDialogAction(int buttonClicked) {
         switch (buttonClicked) {
             // Button 103 closes the viewer. Cached image files are removed before the activity
             // finishes.
@@ -327,7 +327,7 @@ public class CheckImageDisplayFragment extends BankingFragment implements ImageT
                 finishActivity();
                 break;
             default:
-                super.onDialogButton(buttonClicked);
+                super.onDialogAction(buttonClicked);
         }
     }
 

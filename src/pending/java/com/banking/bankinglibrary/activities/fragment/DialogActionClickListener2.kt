@@ -42,12 +42,12 @@ class DialogActionClickListener2(val target: Any?, val actionId: Int) : View.OnC
                 val inTomorrowYear = GregorianCalendar().apply { add(Calendar.YEAR, 1) }
                 val max = inTomorrowYear.time.time
                 var initial = Date()
-                fragment.getDateView().text?.let {
+                fragment.dateTxtView.text?.let {
                     if(it.isNotBlank()) {
                         // Parses the field in the same MM/dd/yyyy English format that
                         // ApprovalDateChangedListener writes, so a date such as 03/15/2025
                         // round-trips; text in any other format makes parse throw.
-                        initial = SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH).parse(fragment.getDateView().text.toString())
+                        initial = SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH).parse(fragment.dateTxtView.text.toString())
                         val currentDate = GregorianCalendar()
                         val initiallyChosenDate = GregorianCalendar().apply { time = initial }
                         // An earlier date is replaced by today; on a Saturday today plus 2 days
@@ -90,14 +90,14 @@ class DialogActionClickListener2(val target: Any?, val actionId: Int) : View.OnC
                     .hideSoftInputFromWindow(it.amountInput.windowToken, 0)
                 // After the cutoff no validation runs; the user only sees the cutoff message, with
                 // the time filling the ${HH:mm} placeholder.
-                if (TransferUtils.isAfterCutoffTime()) {
+                if (TransferUtils.isPastCutoffTime()) {
                     val message = DateFormatter.replacePlaceholder(TransferUtils.getCutoffMessage(), "\${HH:mm}", TransferUtils.cutoffTime)
-                    it.showDialogWithMessage(R.string.Dialog_Information_Title, message)
+                    it.showErrorMessage(R.string.Dialog_Information_Title, message)
                 } else {
                     // For overpayments the amount already stored on the fragment is used instead
                     // of the text in the field.
-                    val amount = if (TransferUtils.isOverpayment(it.transferType)) {
-                        it.amount
+                    val amount = if (TransferUtils.isPayoff(it.overpaymentOption)) {
+                        it.transferAmount
                     } else {
                         TransferUtils.formatAmount(it.getAmountText())
                     }
@@ -106,8 +106,8 @@ class DialogActionClickListener2(val target: Any?, val actionId: Int) : View.OnC
                     // Funds are checked only when app settings exist and the setting parses as
                     // true; a missing setting counts as false.
                     val verifySourceFunds = AppSettingsDataContainer.getInstance() != null &&
-                            ConfigCache.getSetting(R.bool.default_verify_source_funds, "transferVerifySourceFunds") != null &&
-                            java.lang.Boolean.parseBoolean(ConfigCache.getSetting(R.bool.default_verify_source_funds, "transferVerifySourceFunds"))
+                            ConfigCache.getStringOrDefault(R.bool.default_verify_source_funds, "transferVerifySourceFunds") != null &&
+                            java.lang.Boolean.parseBoolean(ConfigCache.getStringOrDefault(R.bool.default_verify_source_funds, "transferVerifySourceFunds"))
                     val valid = TransferUtils.ValidationResult.VALID
                     // Checks run in order and the first failure wins, so for example a missing
                     // source account is reported even when the amount is also empty.
@@ -160,56 +160,56 @@ class DialogActionClickListener2(val target: Any?, val actionId: Int) : View.OnC
                         valid
                     }
                     if (validationResult == valid) {
-                        it.amount = amount
-                        if (TransferUtils.isOverpayment(it.transferType)) {
+                        it.transferAmount = amount
+                        if (TransferUtils.isPayoff(it.overpaymentOption)) {
                             if (it.toAccount != null) {
-                                it.proceedWithTransfer(11)
+                                it.submitTransfer(11)
                             }
                         } else {
                             val text: Editable? = it.amountInput.text
                             // For non-overpayments the amount is read again from the raw input,
                             // with the currency symbol and commas removed, e.g. "$1,250.00"
                             // becomes "1250.00".
-                            it.amount = (text?.toString() ?: "").replace(Utils.getCurrencySymbol(), "")
+                            it.transferAmount = (text?.toString() ?: "").replace(Utils.getCurrencySymbol(), "")
                                 .replace(",", "").trim()
                             it.pendingTransfer = null
                             if (it.toAccount != null) {
-                                it.proceedWithTransfer(12)
+                                it.submitTransfer(12)
                             }
                         }
                     } else {
                         // Matched by the ordinal of TransferUtils.ValidationResult
                         when (validationResult.ordinal) {
-                            0 -> it.fromAccountSelector.performClick()
-                            1 -> it.toAccountSelector.performClick()
-                            2 -> it.amountSelector.performClick()
-                            3 -> it.showDialogWithMessageRes(R.string.transfer_amount_invalid, R.string.Dialog_Information_Title)
+                            0 -> it.fromAccountRow.performClick()
+                            1 -> it.toAccountRow.performClick()
+                            2 -> it.amountRow.performClick()
+                            3 -> it.showErrorWithMessage(R.string.transfer_amount_invalid, R.string.Dialog_Information_Title)
                             4 -> {
                                 val minAmount = Utils.getStringForId(R.string.transfer_min_amount)
                                 val formattedAmount = Utils.formatCurrency(if (!Utils.isNullOrEmpty(minAmount)) minAmount else "0.01")
                                 val message = Utils.getFormattedStringForId(R.string.Invalid_ammount_filled, formattedAmount)
-                                it.showDialogWithMessage(R.string.Dialog_Information_Title, message)
+                                it.showErrorMessage(R.string.Dialog_Information_Title, message)
                             }
                             5 -> {
                                 // For overpayments the message quotes the entered amount when one
                                 // is present; otherwise a generic insufficient-funds message is
                                 // shown.
                                 val overpaymentAmount = TransferUtils.formatAmount(it.getAmountText())
-                                val message = if (TransferUtils.isOverpayment(it.transferType) && !TextUtils.isEmpty(overpaymentAmount)) {
+                                val message = if (TransferUtils.isPayoff(it.overpaymentOption) && !TextUtils.isEmpty(overpaymentAmount)) {
                                     Utils.getFormattedStringForId(R.string.overpayment_insufficient_amount_message, overpaymentAmount)
                                 } else {
                                     Utils.getStringForId(R.string.dialog_insufficient_amount)
                                 }
-                                it.showDialogWithMessage(R.string.Dialog_Information_Title, message)
+                                it.showErrorMessage(R.string.Dialog_Information_Title, message)
                             }
                             6 -> {
                                 val maxAmount = Utils.getStringForId(R.string.transfer_max_amount)
                                 val formattedAmount = Utils.formatCurrency(if (!Utils.isNullOrEmpty(maxAmount)) maxAmount else "99999999.99")
                                 val message = Utils.getFormattedStringForId(R.string.Invalid_max_ammount_filled, formattedAmount)
-                                it.showDialogWithMessage(R.string.Dialog_Information_Title, message)
+                                it.showErrorMessage(R.string.Dialog_Information_Title, message)
                             }
-                            7 -> it.showDialogWithMessageRes(R.string.Select_dif_account, R.string.Dialog_Information_Title)
-                            8 -> it.showDialogWithMessageRes(R.string.personal_acc_transfer_error, R.string.Dialog_Information_Title)
+                            7 -> it.showErrorWithMessage(R.string.Select_dif_account, R.string.Dialog_Information_Title)
+                            8 -> it.showErrorWithMessage(R.string.personal_acc_transfer_error, R.string.Dialog_Information_Title)
                             else -> {}
                         }
                     }
@@ -219,7 +219,7 @@ class DialogActionClickListener2(val target: Any?, val actionId: Int) : View.OnC
                 it.dismiss()
             }
             3 -> (target as CheckDepositFragment).let {
-                it.clearErrors()
+                it.clearDialogState()
                 // The amount is reset to zero before the control is opened again for new input.
                 it.amountControl.setAmount("0.00")
                 it.amountControl.performClick()

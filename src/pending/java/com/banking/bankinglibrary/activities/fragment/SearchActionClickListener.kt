@@ -14,7 +14,7 @@ import com.banking.nydig.flow.tradeconfirm.view.CryptoTradeConfirmView
 import com.google.android.material.search.SearchBar
 import com.google.android.material.search.SearchView
 import app.banking.NavigationRouter
-import tasks.FinishTask
+import app.tasks.FinishTask
 
 /**
  * Same contract as the other listeners: actionId chooses the branch and target must match its
@@ -26,8 +26,8 @@ class SearchActionClickListener(val target: Any?, val actionId: Int): View.OnCli
             0 -> (target as ApprovalDetailFragment).let {
                 // Declining clears any earlier approval so exactly one decision reaches the
                 // confirm dialog.
-                it.target?.approved = false
-                it.target?.declined = true
+                it.target?.setApproveSelected(false)
+                it.target?.setDeclineSelected(true)
                 it.showConfirmDialog(it.target)
             }
             1 -> (target as TransferAmountFragment).let {

@@ -15,11 +15,11 @@ import com.banking.bankinglibrary.utils.QuickBalanceManager
 import com.banking.bankinglibrary.utils.Utils
 import com.google.android.gms.wearable.MessageEvent
 import com.google.android.gms.wearable.WearableListenerService
-import helpers.ViewFinder
 import logging.AppLogger
 import app.banking.PrefsStore
 import app.session.SessionManager
 import app.util.StringPair
+import views.ViewFinder
 import wear.WearBridge
 
 class WearMessageListenerService : WearableListenerService(), ReadyListener,
@@ -28,7 +28,7 @@ class WearMessageListenerService : WearableListenerService(), ReadyListener,
     private val sessionManager = SessionManager.getInstance()
 
 
-    override fun handleMessage(message: Message) {}
+    override fun onMessage(message: Message) {}
 
     override fun onMessageReceived(messageEvent: MessageEvent) {
         super.onMessageReceived(messageEvent)
