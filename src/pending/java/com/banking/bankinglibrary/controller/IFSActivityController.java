@@ -379,6 +379,11 @@ public abstract class IFSActivityController extends InjectableActivity
 
     public void registerFragment(Fragment fragment, int id) {
         fragments.put(id, fragment);
+        onFragmentAdded(fragment);
+    }
+
+    /** A fragment was added to (registered in) the screen; screens keep references to the fragments they host. */
+    public void onFragmentAdded(Fragment fragment) {
     }
 
     /** The fragment registered for (or shown in) the container {@code id}. */
