@@ -7,6 +7,7 @@ import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 
+import app.bridge.callbacks.BridgePermissions
 import app.bridge.callbacks.ContactsBridge
 import app.bridge.callbacks.PhotoBridge
 import app.bridge.callbacks.QrBridge
@@ -21,13 +22,13 @@ import com.banking.bankinglibrary.utils.Utils
 import com.banking.bankinglibrary.wearplugin.services.ServiceLocator
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
 
-import commands.ViewCommand
+import androidx.core.view.accessibility.AccessibilityViewCommand
 
 import java.util.HashSet
 
 import org.json.JSONObject
 
-import persistence.SqlStore
+import androidx.arch.core.util.Function
 
 /**
  * Forwards callbacks of several interfaces to [target]; [kind] selects how activity results are handled.
@@ -36,28 +37,28 @@ class CallbackDispatcher(
     @JvmField val target: Any,
     @JvmField val kind: Int
 ) : UnpaidEBillAdapter.ClickListener,
-    ActivityResultCallback<Any?>,
+    ActivityResultCallback<ActivityResult>,
     ErrorDialogFragment.ActionListener,
-    SqlStore.Function,
-    ViewCommand {
+    Function<Any?, Any?>,
+    AccessibilityViewCommand {
 
-    override fun onClick(view: View?): Boolean {
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         val target = target as BottomSheetDragHandleView
-        return target.c()
+        return target.performClick()
     }
 
     override fun apply(input: Any?): Any? {
-        val target = target as MutableMap<Long, MutableSet<SqlStore.Entry>>
+        val target = target as MutableMap<Long, MutableSet<Pair<String, String>>>
         val input = input as Cursor
         while (input.moveToNext()) {
             val paymentId = input.getLong(0)
             val accountSet = target[paymentId] ?: run {
-                val created = HashSet<SqlStore.Entry>()
+                val created = HashSet<Pair<String, String>>()
                 target[paymentId] = created
                 created
             }
             accountSet.add(
-                SqlStore.Entry(
+                Pair(
                     input.getString(1),
                     input.getString(2)
                 )
@@ -66,7 +67,7 @@ class CallbackDispatcher(
         return null
     }
 
-    override fun onActivityResult(result: Any?) {
+    override fun onActivityResult(result: ActivityResult) {
         when (kind) {
             2 -> {
                 val target = target as ZelleFragment
@@ -74,7 +75,7 @@ class CallbackDispatcher(
                 when (result.resultCode) {
                     101 -> target.keepRequestId = true
                     Activity.RESULT_CANCELED -> target.finishActivity()
-                    else -> target.listener.showError(ErrorDataContainer().apply {
+                    else -> target.listener.onErrorMessage(ErrorDataContainer().apply {
                         errorMessage = Utils.getStringResource(R.string.AlertMessage_ZelleUnexpectedError)
                     })
                 }
@@ -83,20 +84,20 @@ class CallbackDispatcher(
                 val target = target as ContactsBridge
                 val isGranted = result as Boolean
                 if (isGranted) {
-                    target.fragment.Q0(androidx.media.a_2.w0(8, ""))
+                    target.fragment.sendEvent(androidx.media.a_2.w0(8, ""))
                     target.launchContactPicker()
                 } else {
-                    ServiceLocator.onPermissionDenied(target.fragment, 101, target.dialerLauncher)
+                    BridgePermissions.openAppSettings(target.fragment, 101, target.dialerLauncher)
                 }
             }
             5 -> {
                 val target = target as PhotoBridge
                 val isGranted = result as Boolean
                 if (isGranted) {
-                    target.fragment.Q0(androidx.media.a_2.w0(3, ""))
+                    target.fragment.sendEvent(androidx.media.a_2.w0(3, ""))
                     target.launchChooser()
                 } else {
-                    ServiceLocator.onPermissionRejected(target.fragment, target.fallbackLauncher)
+                    ServiceLocator.createSession(target.fragment, target.fallbackLauncher)
                 }
             }
             else -> {
@@ -106,12 +107,12 @@ class CallbackDispatcher(
                     result.data?.let { data ->
                         val scannedValue = data.getStringExtra(androidx.media.a_2.w0(3, ""))!!
                         if (scannedValue.isNotEmpty()) {
-                            target.jsEvaluator(JSONObject().apply {
+                            target.evaluateJsDelayed(JSONObject().apply {
                                 put(androidx.media.a_2.w0(126, ""), androidx.media.a_2.w0(4, ""))
                                 put(androidx.media.a_2.w0(177, ""), scannedValue)
                             })
                         } else {
-                            target.jsEvaluator(JSONObject().apply {
+                            target.evaluateJsDelayed(JSONObject().apply {
                                 put(androidx.media.a_2.w0(3, ""), androidx.media.a_2.w0(165, ""))
                                 put(androidx.media.a_2.w0(6, ""), "")
                             })
