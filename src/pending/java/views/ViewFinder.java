@@ -121,4 +121,9 @@ public final class ViewFinder {
             view.onFailure(((com.banking.bankinglibrary.arch.Resource.NotFound<T>) resource).getError());
         }
     }
+
+    /** Payload of a wear app status message: the status code as text. */
+    public static byte[] errorPayload(int code) {
+        return String.valueOf(code).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
 }

@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.wearplugin.services
 
 import com.banking.bankinglibrary.utils.QuickBalanceManager
+import views.ViewFinder
 import logging.AppLogger
 import app.banking.PrefsStore
 import wear.WearBridge
@@ -17,7 +18,7 @@ class AuthTokenCallback(val service: WearMessageListenerService) :
         if (status == 1) {
             AppLogger.log("onAuth2TokenResponse - Failure!")
             QuickBalanceManager.persistDdSettings()
-            WearBridge.sendMessage("/sendError", WearBridge.errorPayload(1))
+            WearBridge.sendMessage("/sendError", ViewFinder.errorPayload(1))
         }
     }
 }
