@@ -2,18 +2,21 @@ package app.settings.binding;
 
 import android.widget.RelativeLayout;
 
+import com.banking.bankinglibrary.R;
 import com.banking.settings.accountpreferences.views.AccountPreferencesView;
 import com.banking.settings.accountpreferences.views.NoAccountsView;
 
 /**
- * Plain holder for the settings screen views; it does no inflation or lookup, so every reference
- * is only as non-null as the caller passes.
+ * Plain holder for the settings screen views; it does no inflation and looks up only the loading
+ * overlay in the root, so every other reference is only as non-null as the caller passes.
  */
 public final class SettingsFragmentBinding {
     public final AccountPreferencesView accountPreferencesView;
     public final NoAccountsView noAccountsView;
     public final RelativeLayout rootView;
     public final ToolbarBinding toolbarBinding;
+    /** The loading overlay over the preferences list (view progress_overlay of the layout). */
+    public final ProgressOverlayBinding progressOverlay;
 
     /**
      * The order of arguments differs from the field order; callers must pass root, empty state
@@ -24,5 +27,6 @@ public final class SettingsFragmentBinding {
         this.noAccountsView = noAccountsView;
         this.accountPreferencesView = accountPreferencesView;
         this.toolbarBinding = toolbarBinding;
+        this.progressOverlay = new ProgressOverlayBinding(rootView.findViewById(R.id.progress_overlay));
     }
 }

@@ -2,10 +2,12 @@ package com.banking.landaro
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.os.Parcelable
 import com.banking.core.commands.GetOndotSessionsCommand
 import com.banking.core.models.response.ErrorResponse
 import com.banking.core.models.response.OndotSessionsResponse
+import com.banking.home.controllers.HomePageController
 import com.beltera.mcs.sdk.CardAppConfiguration
 import com.beltera.mcs.sdk.CardAppError
 import com.beltera.mcs.sdk.CardAppNotificationData
@@ -55,6 +57,17 @@ object LandaRoConfigurator {
      * home screen. Errors reach the listener.
      */
     @JvmStatic
+    /**
+     * Brings the app back to its home screen once the card module hands control back: an existing
+     * home page is brought forward rather than stacked again (started from the application, so in
+     * a task of its own if needed).
+     */
+    fun restartToHome(application: Application) {
+        val intent = Intent(application, HomePageController::class.java)
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
+        application.startActivity(intent)
+    }
+
     fun launchWithSsoPayload(context: Context) {
         GetOndotSessionsCommand(context, SessionHandler(context.applicationContext)).execute()
     }
