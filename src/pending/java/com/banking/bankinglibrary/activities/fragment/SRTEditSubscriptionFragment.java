@@ -21,7 +21,7 @@ import transfer.adapters.RecipientTransferItem;
 import transfer.adapters.TransferRow;
 import app.banking.AmountFormatUtils;
 import app.banking.DateFormatter;
-import listeners.ViewTouchListener;
+import listeners.KeyboardDismissListener;
 import app.apigee.requests.IntraFIRecipientRef;
 import app.session.SessionManager;
 import theme.ThemeColors;
@@ -717,7 +717,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment implemen
      * Keeps transferAmount in sync with the amount field and re-evaluates the change state. The
      * fragment is held weakly so the listener does not keep it alive.
      */
-    public final class AmountListener implements android.widget.TextView.OnEditorActionListener, ViewTouchListener, View.OnFocusChangeListener, TextWatcher {
+    public final class AmountListener implements android.widget.TextView.OnEditorActionListener, KeyboardDismissListener, View.OnFocusChangeListener, TextWatcher {
 
         public final WeakReference<SRTEditSubscriptionFragment> fragmentRef;
 
@@ -792,7 +792,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment implemen
      * Keeps savedMemo in sync with the memo field in edit mode so memo changes enable the update
      * button.
      */
-    public final class MemoListener implements android.widget.TextView.OnEditorActionListener, ViewTouchListener, View.OnFocusChangeListener, TextWatcher {
+    public final class MemoListener implements android.widget.TextView.OnEditorActionListener, KeyboardDismissListener, View.OnFocusChangeListener, TextWatcher {
 
         public final WeakReference<SRTEditSubscriptionFragment> fragmentRef;
 
