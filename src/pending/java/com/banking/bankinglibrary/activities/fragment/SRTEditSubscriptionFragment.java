@@ -164,7 +164,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment implemen
         } else {
             builder.setTitle(Utils.getString(R.string.schedule_transfer_update_dialog_title));
         }
-        builder.setIcon(Utils.getDrawable(alertResource));
+        builder.setIcon(alertResource);
 
         return builder.create();
     }
@@ -289,7 +289,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment implemen
 
             case 1065:
                 this.transferInProgress = false;
-                this.loadTransferFee();
+                this.updateTransferFee();
                 sendResultToHost(104);
                 break;
 
