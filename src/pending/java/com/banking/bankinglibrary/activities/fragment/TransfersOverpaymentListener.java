@@ -23,16 +23,16 @@ public final class TransfersOverpaymentListener implements AdapterView.OnItemCli
 
         fragment.overpaymentOption = (TransferUtils.LoanOverpaymentDisplayOption) parent
                 .getItemAtPosition(position);
-        fragment.updateTransferTypeRow(fragment.toAccount);
+        fragment.updateTransferTypeText();
 
         if (TransferUtils.isPayoffOrLocPaydown(fragment.overpaymentOption)) {
             fragment.amountRow.setVisibility(View.GONE);
             fragment.transferTypeTopBorder.setVisibility(View.GONE);
-            fragment.amount = "0.01";
+            fragment.transferAmount = "0.01";
         } else {
             // Clears the 0.01 placeholder only when moving away from a payoff or paydown option.
             if (TransferUtils.isPayoffOrLocPaydown(previousOption)) {
-                fragment.amount = "0.00";
+                fragment.transferAmount = "0.00";
 
                 fragment.amountInput.setAmount("0.00");
             }
