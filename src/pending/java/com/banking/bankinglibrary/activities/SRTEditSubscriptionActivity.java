@@ -32,7 +32,7 @@ public class SRTEditSubscriptionActivity extends IFSActivityController {
                 // With no edit fragment to hand the recipient to, the cached recipients container
                 // is dropped, presumably so the list is loaded fresh next time.
                 if (null != editFragment) {
-                    editFragment.M2(ref);
+                    editFragment.loadRecipient(ref);
                 }
                 else {
                     SessionManager session = SessionManager.getInstance();

@@ -482,7 +482,7 @@ public final class TransferAccountsAdapter extends RecyclerView.Adapter implemen
         if (row.isEditable() && listener != null) {
           row.setChecked(true);
 
-          ((TransferAmountFragment) listener).onRecipientRemoveRequested(row);
+          ((TransferAmountFragment) listener).onRecipientDeleteRequested(row);
 
           // remove selection from all other items
           clearOtherSelections(row);
