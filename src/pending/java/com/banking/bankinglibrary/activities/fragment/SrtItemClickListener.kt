@@ -22,7 +22,7 @@ class SrtItemClickListener(
                 val fragment = target as SRTViewFragment
                 val intent = payload as Intent
                 if (intent.component!!.className.equals(AccountDetailActivity::class.java.name, ignoreCase = true)) {
-                    NavigationRouter.openAccountDetail(fragment.accountDetailLauncher, fragment.activity, intent)
+                    fragment.accountDetailLauncher.launch(intent)
                 } else {
                     fragment.startActivity(intent)
                 }
