@@ -237,6 +237,25 @@ class AccountPreferencesController : AccountPreferencesService,
     }
 
 
+    // region Account changes
+
+    override fun onAccountAdded(account: AccountItem) {
+        preferences = preferences + account
+        presenter.loadAccounts(preferences)
+    }
+
+    override fun onAccountRemoved(account: AccountItem) {
+        preferences = preferences.filter { it.accountId != account.accountId }
+        presenter.loadAccounts(preferences)
+    }
+
+    override fun onAccountsLoaded(accounts: ArrayList<*>) {
+        // The accounts changed: the cached preferences are dropped and loaded again.
+        preferences = arrayListOf()
+        loadPreferences()
+    }
+
+
     // region Helpers
 
     fun handleGenericError(errorCode: Int, explanation: String?) {

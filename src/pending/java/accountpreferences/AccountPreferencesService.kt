@@ -9,4 +9,13 @@ interface AccountPreferencesService {
     fun onVisibilityChanged(item: AccountItem)
     fun saveSortOrder(items: ArrayList<AccountItem?>)
     fun reset()
+
+    /** An account was added to the user's accounts. */
+    fun onAccountAdded(account: AccountItem)
+
+    /** An account was removed from the user's accounts. */
+    fun onAccountRemoved(account: AccountItem)
+
+    /** The user's accounts were loaded again. */
+    fun onAccountsLoaded(accounts: ArrayList<*>)
 }
