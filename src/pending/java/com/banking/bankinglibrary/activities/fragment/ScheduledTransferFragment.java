@@ -114,7 +114,7 @@ public class ScheduledTransferFragment extends BankingFragment implements GetSch
 				}
 
 				// update the UI
-				items.stream().filter(new SrtIdMatchPredicate(selectedStId))
+				items.stream().filter(new IdMatchPredicate(selectedStId))
 						.findFirst()
 						.ifPresent(toRemove -> items.remove(toRemove));
 			}
