@@ -65,7 +65,7 @@ public abstract class AccountSpinnerBaseAdapter extends BaseAdapter {
         }
         TextView accountNameView = (TextView) view.findViewById(R.id.Txt_AccountName);
         int selected = offerCountAdapter.selectedPosition;
-        List<AccountOfferRedemption> redemptions = offerCountAdapter.pullAdapterAccountOfferRedemptions;
+        List<AccountOfferRedemption> redemptions = offerCountAdapter.redemptions;
         // selectedPosition must be a valid index here; -1 or an index past the end throws.
         String nickName = redemptions.get(selected).getAccount().getNickName();
         if (nickName != null && nickName.trim().length() > 0) {
@@ -82,7 +82,7 @@ public abstract class AccountSpinnerBaseAdapter extends BaseAdapter {
     @Override
     public final View getDropDownView(final int position, View view, ViewGroup viewGroup) {
         OfferCountAdapter offerCountAdapter = (OfferCountAdapter) this;
-        final AccountOfferRedemption accountOfferRedemption = offerCountAdapter.pullAdapterAccountOfferRedemptions.get(position);
+        final AccountOfferRedemption accountOfferRedemption = offerCountAdapter.redemptions.get(position);
         final Account account = accountOfferRedemption.getAccount();
         if (view == null) {
             view = LayoutInflater.from(offerCountAdapter.context).inflate(R.layout.pr_spinner_dialog_row, null);
