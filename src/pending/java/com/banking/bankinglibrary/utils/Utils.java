@@ -174,6 +174,85 @@ public final class Utils {
     /** Feature id of the navigation item the user opened last (set by NavigationManager and the item click listeners). */
     public static String currentFeatureId;
 
+    /** Navigation key of a deep link or push to follow once the user is signed in (cleared when followed, or when its screen goes). */
+    public static String pendingNavigationKey;
+
+    /** Navigation key of the screen shown now. */
+    public static String currentNavigationKey;
+
+    /** Half the screen's width and height in portrait, stored once by the home page (0 until then). */
+    public static int halfPortraitWidth;
+    public static int halfPortraitHeight;
+
+    /** The app's screen created last (set in IFSActivityController.onCreate), for {@link #handleStatusBarColor()}. */
+    public static java.lang.ref.WeakReference<Activity> lastCreatedActivity;
+
+    /**
+     * Tints the status bar of the screen being created (the one created last) with the theme's
+     * toolbar colour, as the other screens' toolbars do.
+     */
+    public static void handleStatusBarColor() {
+        final Activity activity = lastCreatedActivity != null ? lastCreatedActivity.get() : null;
+        if (activity == null) {
+            return;
+        }
+        final android.view.Window window = activity.getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(theme.ThemeColors.getToolbarColor());
+    }
+
+    /** True when {@code amount} (e.g. "$1,250.00" or "3.5") reads as a money amount above zero. */
+    public static boolean isValidAmount(final String amount) {
+        if (TextUtils.isEmpty(amount)) {
+            return false;
+        }
+        try {
+            return new java.math.BigDecimal(amount.replaceAll("[^0-9.\\-]", "")).signum() > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /** True on a large-screen (tablet, sw600dp) layout. */
+    public static boolean isLargeScreen() {
+        return appContext.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** The cents part of an amount split at the decimal point, as two digits: "5" gives "50", "123" gives "12". */
+    public static String formatCents(final String cents) {
+        final String padded = cents + "00";
+        return padded.substring(0, 2);
+    }
+
+    /**
+     * Takes down the progress dialog (dialog 102, see DialogFactory) of the screen in front, if it
+     * shows one.
+     */
+    public static void dismissProgressDialog() {
+        final IFSActivityController.RefreshHandler front = IFSActivityController.refreshHandler;
+        if (front != null && !front.controller.isFinishing()) {
+            front.controller.removeDialog(102);
+        }
+    }
+
+    /** Same as {@link #dismissProgressDialog()}. */
+    public static void dismissProgress() {
+        dismissProgressDialog();
+    }
+
+    /**
+     * The app locale as the Accept-Language of the epoxy (Retrofit) calls: a language tag such as
+     * "en-US"; any Chinese locale is sent as "zh-Hant", as BaseRequestCreator does.
+     */
+    public static String getAcceptLanguageForEpoxy() {
+        final Locale locale = getLocale();
+        if ("zh".equalsIgnoreCase(locale.getLanguage())) {
+            return "zh-Hant";
+        }
+        return locale.toLanguageTag();
+    }
+
     /**
      * Returns the date and time seven days from now (the time a new feature's prompt becomes due).
      *
@@ -817,7 +896,7 @@ public final class Utils {
                     vault.getValue(androidx.media.a_2.M()),
                     vault.getValue(androidx.media.a_2.O()),
                     SessionManager.getInstance().regDDText,
-                    SessionManager.getInstance().userId,
+                    SessionManager.getInstance().oauthTokenSecret,
                     getFormattedString(R.string.sso_signature_url, getStringResource(R.string.fiid),
                             SessionManager.getInstance().productGuid),
                     0);
@@ -1904,7 +1983,7 @@ public final class Utils {
                         vault.getValue(androidx.media.a_2.L()),
                         vault.getValue(androidx.media.a_2.N()),
                         session.regDDText,
-                        session.userId,
+                        session.oauthTokenSecret,
                         getFormattedString(R.string.sso_signature_url, getStringResource(R.string.fiid)),
                         1);
             } catch (GWSecurityException e) {

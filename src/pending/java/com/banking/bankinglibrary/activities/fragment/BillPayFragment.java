@@ -46,7 +46,10 @@ import com.banking.bankinglibrary.model.datacontainer.PayeeDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.eBill.EBill;
 import com.banking.bankinglibrary.model.datacontainer.fundingaccount.FundingAccount;
 import com.banking.bankinglibrary.model.datacontainer.payee.Payee;
+import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BillPayBaseInfoObj;
+import com.banking.bankinglibrary.model.request.beans.BillPayPayeeInfoObj;
+import com.banking.bankinglibrary.model.datacontainer.BillPayPayeeDataContainer;
 import com.banking.bankinglibrary.model.request.beans.BusinessDateInfoObj;
 import com.banking.bankinglibrary.model.request.beans.FundingAccountsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.SchedulePaymentInfoObj;
@@ -54,6 +57,8 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import theme.ThemeColors;
 import app.banking.AccessibilityUtils;
+import app.banking.AmountFormatUtils;
+import app.display.SectionItem;
 import app.banking.BillPayUtils;
 import app.banking.BusinessDateUtils;
 import app.banking.DateFormatter;
@@ -622,10 +627,10 @@ public class BillPayFragment extends BankingFragment {
             BillPayConfiguration.BillPaymentRulesConfig rules = config
                     .getRules();
             // Without rules the minimum is 0, so any entered amount passes this check.
-            float minimumAllowedAmount = Utils
+            float minimumAllowedAmount = AmountFormatUtils
                     .parseAmount(rules != null ? rules.getMinimum() : "0");
             String currencyAmount = amountEntry.getText().toString();
-            if (Utils.parseAmount(currencyAmount) < minimumAllowedAmount) {
+            if (AmountFormatUtils.parseAmount(currencyAmount) < minimumAllowedAmount) {
                 sendResultToHost(DIALOG_BILLPAY_ALLOWED_AMOUNT_RULE);
                 return false;
             } else if (BillPayUtils.isExpeditedPaymentSupported()
@@ -644,12 +649,12 @@ public class BillPayFragment extends BankingFragment {
      */
     public final View createPickerView(int id) {
         final PickerViewFactory factory = new PickerViewFactory(getActivity());
-        factory.itemClickListener = createItemSelectListener(id);
+        factory.onItemClickListener = createItemSelectListener(id);
         View picker = null;
         switch (id) {
 
         case 1000: {
-            final List<NamedAccountOption> options = new ArrayList<NamedAccountOption>();
+            final ArrayList<SectionItem> options = new ArrayList<SectionItem>();
             if (payees != null) {
                 for (Payee p: payees) {
                     options.add(new PayeeOption(p));
@@ -664,7 +669,7 @@ public class BillPayFragment extends BankingFragment {
             break;
 
         case 1001: {
-            final List<NamedAccountOption> options = new ArrayList<NamedAccountOption>();
+            final ArrayList<SectionItem> options = new ArrayList<SectionItem>();
 
             if (fundingAccounts != null) {
                 for (FundingAccount fa : fundingAccounts) {
@@ -682,7 +687,7 @@ public class BillPayFragment extends BankingFragment {
         // buildAmountOptions returned.
         case 1002: {
             final List<NamedAccountOption> amountOptions = buildAmountOptions();
-            final List<NamedAccountOption> options = new ArrayList<NamedAccountOption>();
+            final ArrayList<SectionItem> options = new ArrayList<SectionItem>();
             for (NamedAccountOption option : amountOptions) {
                 options.add(option);
             }
@@ -962,7 +967,7 @@ public class BillPayFragment extends BankingFragment {
             BillPayConfiguration.BillPaymentRulesConfig rules = config
                     .getRules();
             // The message shows the same minimum that canSubmit checked, formatted as currency.
-            float minimumAllowedAmount = Utils
+            float minimumAllowedAmount = AmountFormatUtils
                     .parseAmount(rules != null ? rules.getMinimum() : "0");
             builder.setMessage(Utils.getFormattedString(R.string.Invalid_ammount_filled,
                     Utils.formatCurrency(Float.toString(minimumAllowedAmount))));
@@ -1053,4 +1058,56 @@ public class BillPayFragment extends BankingFragment {
 
     }
 
+
+    /** The payee list must be (re)loaded when none is held yet. */
+    public final boolean shouldReloadPayees() {
+        return payees == null;
+    }
+
+    /**
+     * Forgets the loaded payees and the cached payee answer, so that the next payee list
+     * response replaces them.
+     */
+    public final void clearPayeeState() {
+        payees = null;
+        SessionManager.getInstance().removeDataContainer(PayeeDataContainer.class.getName());
+    }
+
+    /**
+     * The payee request: with no id the payee list (1008), with an id that payee's details (1083).
+     */
+    public final BaseInfoObj buildPayeeRequest(final String payeeId) {
+        if (TextUtils.isEmpty(payeeId)) {
+            return new BillPayBaseInfoObj(1008);
+        }
+        return new BillPayPayeeInfoObj(1083, 2, payeeId);
+    }
+
+    /** The details request (1083) of one payee; a cached answer for an earlier payee is dropped first. */
+    public final BaseInfoObj buildPayeeRequestById(final String payeeId, final SessionManager session) {
+        if (session.getDataContainer(BillPayPayeeDataContainer.class.getName()) != null) {
+            session.removeDataContainer(BillPayPayeeDataContainer.class.getName());
+        }
+        return buildPayeeRequest(payeeId);
+    }
+
+    /** Sends a bill pay request with the loading dialog. */
+    public final void sendBillPayRequest(final BaseInfoObj info) {
+        sendRequestWithLoading(info);
+    }
+
+    /**
+     * Re-shows the fields that depend on the chosen payee and delivery: the memo row is shown only
+     * for payees that allow check delivery (its text is kept).
+     */
+    public void refreshPaymentFields() {
+        if (memoRow != null) {
+            memoRow.setVisibility(payeeOption != null && payeeOption.isCheckDeliveryAllowed() ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Called after a payment option was picked: the dependent fields are shown again. */
+    public final void checkForChanges() {
+        refreshPaymentFields();
+    }
 }
