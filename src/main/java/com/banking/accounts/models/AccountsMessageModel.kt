@@ -5,7 +5,7 @@ import com.banking.R
 class AccountsMessageModel(
     //Each type has its own title and icon
     val type: AccountsMessageType,
-    val text: String
+    val text: String?
 ) {
     /**
      * Mutable and not part of the constructor, so a dismissal lives only on this instance.

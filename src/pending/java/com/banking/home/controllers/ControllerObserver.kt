@@ -215,7 +215,8 @@ class ControllerObserver(
                 val self = owner as CryptoBuyController
                 val state = t as BuyState?
 
-                when (state) {
+                // A null state (nothing posted yet) changes nothing.
+                when (state ?: return) {
                     is BuyState.ExceedsBalance -> {
                         self.view.run {
                             // hideAll runs before each error view is shown, so at most one error

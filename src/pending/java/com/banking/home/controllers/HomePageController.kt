@@ -238,7 +238,7 @@ class HomePageController : Hilt_HomePageController(), FragmentAdapterCallbacks,
 
         // Back is handled in onKeyDown, so the back-pressed handler starts out disabled.
         handlesBackNavigation = true
-        backPressedHandler.setEnabled(false)
+        backPressedHandler.isEnabled = false
 
         // Store half of the screen dimensions once, in portrait orientation
         if (Utils.halfPortraitWidth == 0) {

@@ -743,7 +743,7 @@ public class TransferAmountFragment extends BankingFragment
                     adc.invalidate(true);
                 }
 
-                if(new NavigationRouter.HomeNavigator().isHomePage()) {
+                if(NavigationRouter.HomeNavigator.isHomePage()) {
                     executeCommand(new GetAccountsCommand(requireContext(), true,
                                     false, this),
                             R.string.Loading_Ret_AccInfo_Message, 1002);
