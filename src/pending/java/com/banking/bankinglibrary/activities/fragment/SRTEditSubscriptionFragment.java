@@ -22,6 +22,7 @@ import transfer.adapters.TransferRow;
 import app.banking.AmountFormatUtils;
 import app.banking.DateFormatter;
 import listeners.KeyboardDismissListener;
+import listeners.ViewTouchListener;
 import app.apigee.requests.IntraFIRecipientRef;
 import app.session.SessionManager;
 import theme.ThemeColors;
@@ -792,7 +793,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment implemen
      * Keeps savedMemo in sync with the memo field in edit mode so memo changes enable the update
      * button.
      */
-    public final class MemoListener implements android.widget.TextView.OnEditorActionListener, KeyboardDismissListener, View.OnFocusChangeListener, TextWatcher {
+    public final class MemoListener implements android.widget.TextView.OnEditorActionListener, ViewTouchListener, View.OnFocusChangeListener, TextWatcher {
 
         public final WeakReference<SRTEditSubscriptionFragment> fragmentRef;
 
@@ -801,7 +802,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment implemen
         }
 
         @Override
-        public final void onKeyboardDismissed() {
+        public final void onViewTouched() {
             SRTEditSubscriptionFragment myFragment = this.fragmentRef.get();
             if (myFragment != null) {
                 myFragment.savedMemo = myFragment.memoText.getText().toString();
