@@ -401,7 +401,7 @@ public final class AlertMessageListener implements MAISCoordinatorListener {
                         final String genericError = Utils.getStringResource(R.string.AlertMessage_NetworkError) + "";
                         view.onAlertReceived(errorTitle, genericError);
                     } else if (NotificationResponseErrorEnum.AUTH_FAILURE == errorEnum) {
-                        view.showAuthFailure();
+                        view.onDataRefreshed();
                     } else {
                         final String errorTitle = Utils.getStringResource(R.string.error_dialog_title);
                         final String genericError = Utils.getStringResource(R.string.notification_service_unavailable) + "";

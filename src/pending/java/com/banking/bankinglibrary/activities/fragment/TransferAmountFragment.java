@@ -198,7 +198,7 @@ public class TransferAmountFragment extends BankingFragment
     }
 
 
-    private void submitTransfer(int requestType) {
+    public void submitTransfer(int requestType) {
         // transferInProgress is the guard against double submission. It is cleared only by the
         // response and error paths in onRefreshRequested and handleNetworkError.
         if (!transferInProgress) {
@@ -2292,6 +2292,18 @@ public class TransferAmountFragment extends BankingFragment
     }
 
 
+    /** The amount currently typed in the amount field. */
+    public final String getCurrentAmount() {
+        return getAmountString();
+    }
+
+    /** Takes the amount as the transfer amount and shows it in the amount field. */
+    public final void updateAmount(final String amount) {
+        transferAmount = amount;
+        amountInput.setAmount(amount);
+    }
+
+
     public final View createOverpaymentView() {
         bottomSheetType = 102;
         final String overpaymentTitle = Utils.getString(R.string.overpayment_selection_popup_title);
@@ -2453,6 +2465,11 @@ public class TransferAmountFragment extends BankingFragment
 
         // 0 not loaded, 1 loading, 2 loaded, 3 failed
         public int loadState = 0;
+
+        /** The transfer screen this loader fills (errors and refreshes go to it). */
+        public TransferAmountFragment getFragment() {
+            return TransferAmountFragment.this;
+        }
 
 
         /**

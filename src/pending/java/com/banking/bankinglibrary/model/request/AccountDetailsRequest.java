@@ -9,6 +9,8 @@ import com.intuit.security.SecureVaultException;
 import java.net.UnknownHostException;
 import java.util.Map;
 
+import app.session.SessionManager;
+
 import api.responses.AccountDetailsResponseHandler;
 import api.responses.BaseResponseHandler;
 
@@ -53,8 +55,9 @@ public class AccountDetailsRequest extends GatewayServiceRequest
             headerVals.put(Utils.getString(R.string.cache_control), Utils.getString(R.string.no_cache));
         }
 
+        SessionManager banking = SessionManager.getInstance();
         // BMA headers depend on whether a retail TIN is selected on the request bean.
-        if (Utils.isBmaEnabled())
+        if (banking.bmaEnabled)
         {
             boolean isRetailSelected = (accountDetailsInfoObj.isRetailTinSelected());
             // add BMA headers
