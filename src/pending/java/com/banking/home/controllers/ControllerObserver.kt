@@ -300,7 +300,7 @@ class ControllerObserver(
                     self.activityBinding.run {
                         shimmer.shimmerLayout.visibility = View.VISIBLE
                         registrationView.visibility = View.GONE
-                        shimmer.shimmerMessageWrapper.start()
+                        shimmer.shimmerLayout.startShimmer()
                     }
                 }
             }
@@ -341,7 +341,7 @@ class ControllerObserver(
 
                     // The validity text and the progress bar maximum both come from timeToLive, so
                     // the bar's range matches the seconds shown.
-                    quoteValidityText.text = Utils.getFormattedString(
+                    quoteText.text = Utils.getFormattedString(
                         R.string.review_trade_this_quote_is_valid,
                         s_2.q.quoteProgressBarARIALabelText,
                         model.timeToLive.toString()

@@ -80,7 +80,7 @@ class ControllerStateObserver(
             // When no disallowed-state text is configured, the dialog shows an empty subtitle.
             val subtitle = s_2.r.disallowedStateText ?: ""
             val positiveText = registrationController.getString(com.banking.obsarix.R.string.obsarix_dialog_ok)
-            registrationController.showDialog(
+            registrationController.showRoundedCornerDialog(
               RoundedCornerDialogContents(
                 dialogId = 3000,
                 icon = IconDrawableType.ALERT_ICON,
@@ -115,7 +115,7 @@ class ControllerStateObserver(
         // When the intent has no extra, the speed bump is shown by default. A false value never
         // shows the dialog.
         if (flag && tradeController.intent.getBooleanExtra("should-show-speedbump", true)) {
-          if (s_2.s.isObsarixSpeedbumpEnabled) {
+          if (s_2.s.isObsarixSpeedbumpEnabled()) {
             val tradingWidget = s_2.q
             // Both title and text must be present. The button labels fall back to bundled strings.
             if (tradingWidget.obsarixModalTitle != null && tradingWidget.obsarixModalText != null) {
@@ -125,7 +125,7 @@ class ControllerStateObserver(
                 ?: tradeController.getString(com.banking.obsarix.R.string.crypto_continue)
               val cancelText = tradingWidget.cancelButtonText
                 ?: tradeController.getString(com.banking.obsarix.R.string.crypto_cancel)
-              tradeController.showDialog(
+              tradeController.showRoundedCornerDialog(
                 RoundedCornerDialogContents(
                   dialogId = 12367,
                   customIconResId = com.banking.obsarix.R.drawable.ic_bitcoin,

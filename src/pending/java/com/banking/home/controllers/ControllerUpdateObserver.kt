@@ -79,7 +79,7 @@ class ControllerUpdateObserver(val controller: IFSActivityController, val observ
         val registrationController = controller as CryptoRegistrationController
         val model = value as RegistrationWidgetModel?
         if (model != null) {
-          val registrationView = registrationController.activityBinding.cryptoRegistrationView
+          val registrationView = registrationController.activityBinding.registrationView
           // The model is stored on the view first because every field below is read back through
           // registrationView.model.
           registrationView.model = model

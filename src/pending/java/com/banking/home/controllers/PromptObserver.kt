@@ -86,7 +86,7 @@ class PromptObserver(@JvmField val target: IFSActivityController, @JvmField val 
 						// The success and failure dialogs differ only in the leading number (4000
 						// vs 5000) and the icon. Title, subtext and button text come from the
 						// response.
-						controller.showDialog(
+						controller.showRoundedCornerDialog(
 							RoundedCornerDialogContents(
 								4000, IconDrawableType.SUCCESS_ICON,
 								title = response.title, summary = response.subtext, primaryButtonText = response.buttonText
@@ -94,7 +94,7 @@ class PromptObserver(@JvmField val target: IFSActivityController, @JvmField val 
 						)
 					} else if (response is CreateCryptoUserResponse.CryptoUserNotCreated) {
 						controller.hideLoading()
-						controller.showDialog(
+						controller.showRoundedCornerDialog(
 							RoundedCornerDialogContents(
 								5000, IconDrawableType.ALERT_ICON,
 								title = response.title, summary = response.subtext, primaryButtonText = response.buttonText
