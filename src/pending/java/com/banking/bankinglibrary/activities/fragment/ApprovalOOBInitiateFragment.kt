@@ -151,7 +151,7 @@ class ApprovalOOBInitiateFragment : BankingFragment(), StateListener {
                 // stays open with the dialog already dismissed.
                 val vault = CacheCleaner.getVault(FingerprintVault::class.java) as FingerprintVault
                 val storedUuid = PrefsStore.getString(androidx.media.a_2.a0())
-                if (!TextUtils.isEmpty(storedUuid) && vault.verify(result.nonce, storedUuid) ) {
+                if (!TextUtils.isEmpty(storedUuid) && vault.verify(result.decrypted, storedUuid) ) {
                     val key = vault.get(androidx.media.a_2.M())
                     val alternate = vault.get(androidx.media.a_2.K())
                     if (key.isNotEmpty() && alternate.isNotEmpty()) {

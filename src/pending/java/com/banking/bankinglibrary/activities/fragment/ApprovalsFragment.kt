@@ -505,8 +505,8 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
         val vault = CacheCleaner.getVault(FingerprintVault::class.java) as FingerprintVault
         val biometricUuid = PrefsStore.getString(androidx.media.a_2.a0())
         // Credentials are sent only when a stored biometric id exists, the vault unlocks with this
-        // crypto object, and both stored values are non-empty. Otherwise the dialog just closes.
-        if (!TextUtils.isEmpty(biometricUuid) && vault.unlock(status.cryptoObject, biometricUuid)) {
+        // prompt's result, and both stored values are non-empty. Otherwise the dialog just closes.
+        if (!TextUtils.isEmpty(biometricUuid) && vault.unlock(status.decrypted, biometricUuid)) {
           val cData = vault.readValue(androidx.media.a_2.M())
           val cAlt = vault.readValue(androidx.media.a_2.K())
           if (cData != null && cData.length > 0) {

@@ -157,13 +157,13 @@ public class MFAOOBStatusFragment extends LoginFlowFragment {
 	 */
 	public final View.OnClickListener goToAccountListener = new View.OnClickListener() {
 		// Sets the pending request id to the "Please wait" string resource before handing result
-		// 102 to the host and refreshing.
+		// 102 to the host and completing the login.
 		@Override
 		public void onClick(final View view) {
 			int request_onboard_client = R.string.Please_wait;
 			setCurrentRequestId(request_onboard_client);
 			sendResultToHost(102);
-			refreshContent();
+			completeLogin();
 		}
 	};
 

@@ -262,7 +262,7 @@ public class MFAPollStatusFragment extends LoginFlowFragment implements
 
 				sendResultToHost(102);
 
-				refreshContent();
+				onRefreshRequested();
 			}
 
 		} else if (response.equalsIgnoreCase("DENIED")
