@@ -70,6 +70,6 @@ public final class P2PSendMoneyClickListener implements View.OnClickListener {
             p2PSendMoneyFragment.minimumAmountMessage.setVisibility(View.VISIBLE);
         }
 
-        p2PSendMoneyFragment.activity3.onAmountInputStarted();
+        p2PSendMoneyFragment.activity3.hideTabs();
     }
 }

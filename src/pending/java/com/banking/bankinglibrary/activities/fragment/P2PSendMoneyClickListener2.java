@@ -33,7 +33,7 @@ public final class P2PSendMoneyClickListener2 implements View.OnClickListener
         final P2PSendMoneyFragment fragment = this.fragment;
         ((LinearLayout) fragment.findViewByIdSafe(R.id.tmp_msg_box_layout)).setVisibility(View.VISIBLE);
         fragment.findViewByIdSafe(R.id.ScrollView01).setVisibility(View.GONE);
-        fragment.activity3.resetFocus();
+        fragment.activity3.hideTabs();
 
         // The box must have focus before showSoftInput, or the keyboard may not appear.
         fragment.messageBox.requestFocus();

@@ -41,7 +41,7 @@ public class ZelleFragment extends BankingFragment {
     public boolean keepRequestId = false;
     public String requestId = "";
 
-    public final ActivityResultLauncher<Intent> stepUpLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CallbackDispatcher(this, 2));
+    public final ActivityResultLauncher<Intent> stepUpLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), (androidx.activity.result.ActivityResultCallback) new CallbackDispatcher(this, 2));
 
     static {
         DEFAULT_CODE = 0;
