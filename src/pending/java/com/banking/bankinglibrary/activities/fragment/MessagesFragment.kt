@@ -104,6 +104,14 @@ class MessagesFragment : BankingFragment(), NotificationListener, AdapterView.On
     }
 
     /**
+     * The alerts service refused the session (authentication failure): the user is logged out and
+     * sent back to the login screen.
+     */
+    override fun showAuthFailure() {
+        logoutAndRedirect()
+    }
+
+    /**
      * Updates notification list.
      */
     override fun onAlertsUpdated(

@@ -97,19 +97,17 @@ public class PasswordResetFragment extends LoginFlowFragment implements Password
 							if (!TextUtils.isEmpty(oldSalt) && !TextUtils.isEmpty(loginPref)) {
 								// Snapshot the vault entries before the store is re-keyed, so they
 								// can be written back under the new key afterwards.
-								String[][] vaultItems = secureLoginStore.secureVault.e(null);
-								SecureVault.unlock(secureLoginStore.storeName);
-								SecureVault.lock(secureLoginStore.storeName);
+								String[][] vaultItems = secureLoginStore.readAll();
 								// The new key is derived from the new password and the existing
 								// salt, so the salt itself does not change across a reset.
 								String deriveKey = androidx.core.view.b1_2.H(newPassword, oldSalt);
-								com.intuit.security.a_2.a(secureLoginStore.storeName, deriveKey, loginPref);
-								secureLoginStore.saveCredentials(deriveKey, loginPref);
+								// The old vault is deleted and created again, empty, under the new key, then opened.
+								secureLoginStore.recreate(deriveKey, loginPref);
 								if (vaultItems != null && vaultItems.length > 0) {
 									// Each entry is written back from columns 1 and 2 of its row.
 									// Rows with fewer than three columns would throw here.
 									for (j = 0; j <= vaultItems.length - 1; j++) {
-										secureLoginStore.secureVault.i(vaultItems[j][1], vaultItems[j][2]);
+										secureLoginStore.put(vaultItems[j][1], vaultItems[j][2]);
 										String key = vaultItems[j][1];
 										String value = vaultItems[j][2];
 										Utils.logIfEnabled();
@@ -123,7 +121,7 @@ public class PasswordResetFragment extends LoginFlowFragment implements Password
 				}
 			 //Reset last user id on password reset
 			 SessionManager.getInstance().lastUserId = null;
-			 returnToLogin();
+			 logoutAndRedirect();
 				break;
 			 default:
 				super.onMessage(message);
