@@ -90,7 +90,7 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
      * Saved state instance variables
      */
     lateinit var hostContext: Context
-    var loginIntent: Intent? = null
+    @JvmField var loginIntent: Intent? = null
     var homeIntent: Intent? = null
     var currentRequestId = 0
     var pendingNotification = 0
@@ -843,6 +843,31 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
         )
     }
 
+    /**
+     * A request this screen ran has finished: its loading dialogs go; after a success the error
+     * state of the screen is reset (as when its error dialog is acknowledged).
+     */
+    fun onRequestCompleted(success: Boolean) {
+        dismissLoadingDialog()
+        removeDialogSafe(DIALOG_ID_LOADING)
+        if (success) {
+            errorStatus.httpStatus = -1
+            errorStatus.errorNumber = -1
+        }
+    }
+
+    /** Closes the screen this fragment is on. */
+    fun finishScreen() {
+        finishActivity()
+    }
+
+    /** Shows [dialog] over this screen, tagged with its class name (not while the state is saved). */
+    fun showDialog(dialog: androidx.fragment.app.DialogFragment) {
+        if (isAdded && !parentFragmentManager.isStateSaved) {
+            dialog.show(parentFragmentManager, dialog.javaClass.simpleName)
+        }
+    }
+
     fun wrapInflater(localInflater: LayoutInflater): LayoutInflater {
         if (DeviceCapabilities.isTablet()) return (localInflater.cloneInContext(
             activity
@@ -965,8 +990,8 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
         /**
          * Local member variables
          */
-        var pendingRedirect = 0
-        var pendingDialogId = -1
+        @JvmField var pendingRedirect = 0
+        @JvmField var pendingDialogId = -1
         private const val DEFAULT_ERROR_CODE = -1
         private const val BODY_IS_NULL = "Response object was null"
         const val DIALOG_ID_UPDATE_REQUIRED = 1005

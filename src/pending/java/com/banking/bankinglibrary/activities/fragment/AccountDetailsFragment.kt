@@ -85,7 +85,7 @@ import java.util.stream.Collectors
 
 import me.relex.circleindicator.CircleIndicator
 
-class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, QuickBalanceManager.AuthListener, FingerprintController.PromptResultListener, XSellPagerAdapter.XSellPagerListener, GetSegmintZoneCommand.GetSegmintZoneListener {
+class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, QuickBalanceManager.AuthListener, FingerprintController.ResultCallback2, XSellPagerAdapter.XSellPagerListener, GetSegmintZoneCommand.GetSegmintZoneListener {
     var accountList: RecyclerView? = null
     var selectedAccountIndex = 0
 
@@ -98,6 +98,7 @@ class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, Qui
     lateinit var offersPager: ViewPager
     lateinit var pagerIndicator: CircleIndicator
     var messagesAdapter: XSellPagerAdapter<MessageDataContainer>? = null
+    @JvmField
     var accountDetailActivity: AccountDetailsListener? = null
     var promotionsTopFrame: FrameLayout? = null
     lateinit var toolbar: Toolbar
@@ -113,7 +114,19 @@ class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, Qui
 
     val scrollListener = CallbackAdapter(this, 1)
 
-    val accountsAdapterListener: AccountListAdapter.OnAccountClickListener = object : AccountListAdapter.OnAccountClickListener {}
+    val accountsAdapterListener: AccountListAdapter.OnAccountClickListener = object : AccountListAdapter.OnAccountClickListener {
+        /** Selects the tapped account (kept in the session's requestCount) and shows its details. */
+        override fun onItemRowClick(position: Int) {
+            val accounts = getSummaryAccounts()
+            if (accounts != null && position in accounts.indices) {
+                selectedAccountIndex = position
+                SessionManager.getInstance().requestCount = position
+                val ad = accountDetailActivity as AccountDetailActivity
+                ad.currentAccount = accounts[position]
+                ad.showAccountDetails(ad.currentAccount)
+            }
+        }
+    }
 
     var refreshState = REFRESH_NONE
 
@@ -172,7 +185,7 @@ class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, Qui
 
     override fun onResult(enabled: Boolean?) {
 
-        if(BiometricUtils.isFaceUnlockEnabled(appContext)){
+        if(BiometricUtils.isFaceIdEnabled(appContext)){
             AnalyticsTracker.trackState(IfsAppState.TRACK_FACE_UNLOCK_PROMPT)
         }else{
             AnalyticsTracker.trackState(IfsAppState.TRACK_FINGERPRINT_ID_PROMPT)
@@ -186,7 +199,7 @@ class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, Qui
         // four items.
         fingerPrintSettingsActivity.putExtra(
             "BOTTOM_NAV_SELECTION_ID",
-            NavigationManager.getBottomNavigationItems()
+            NavigationManager.getTabItems()
                 .size - 1
         )
         startActivity(fingerPrintSettingsActivity)
@@ -337,14 +350,14 @@ class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, Qui
         }
         // An unauthorised app link takes priority over a pending deep link, and both take priority
         // over the fingerprint and notification prompts.
-        if (QuickLinkUtils.hasUnauthorisedLink()) {
+        if (QuickLinkUtils.hasRecentUnauthorisedLink()) {
             val controller = activity as IFSActivityController?
-            if (QuickLinkUtils.hasUnauthorisedLink()) {
+            if (QuickLinkUtils.hasRecentUnauthorisedLink()) {
                 val lastLink = QuickLinkUtils.getLastUnauthorisedLink()
                 // The stored link is removed before it is handled so the same link is not replayed
                 // on the next startup check.
                 PrefsStore.remove("LAST_UNAUTHORISED_APP_LINK")
-                linkHelper.handleDeepLink(controller, Uri.parse(lastLink.url))
+                linkHelper.handleDeepLink(controller, Uri.parse(lastLink.token))
             }
         } else if (DeepLinkHandler.hasPendingLink()) {
             DeepLinkHandler.handlePendingLink(activity as IFSActivityController?)
@@ -352,7 +365,7 @@ class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, Qui
             FingerprintController.getInstance()
             // Notification prompts are shown only when no fingerprint prompt was shown, so the two
             // never stack on one startup.
-            if (!FingerprintController.showPromptIfNeeded(
+            if (!FingerprintController.showFingerprintPrompt(
                     requireContext(),
                     this@AccountDetailsFragment
                 )
@@ -464,7 +477,7 @@ class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, Qui
     ): View? {
         val wrappedInflater = wrapInflater(inflater)
         val rootView = wrappedInflater.inflate(R.layout.account_details_layout, container, false)
-        fragmentView = rootView
+        this.rootView = rootView
         backgroundImage = rootView.findViewById<ImageView>(R.id.account_background_image)
         promotionsTopFrame = rootView.findViewById<FrameLayout>(R.id.promotionsTopFrame)
         offersPager = rootView.findViewById<ViewPager>(R.id.accounts_pager_xsell_top)
@@ -529,7 +542,7 @@ class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, Qui
         // configured background color, or white when either configured color is 0.
         if (!TextUtils.isEmpty(newLogoUrl)) {
             newLogoUrl?.let {
-                Glide.with(Utils.context).load(it).into(mToolbarLogoImage!!)
+                Glide.with(Utils.appContext).load(it).into(mToolbarLogoImage!!)
             }
             toolbarTitle.setVisibility(View.GONE)
 
@@ -558,7 +571,7 @@ class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, Qui
         val backgroundImageUrl = AccountHelper.getBackgroundImageUrl()
         if (!TextUtils.isEmpty(backgroundImageUrl)) {
             backgroundImageUrl?.let {
-                Glide.with(Utils.context).load(it).into(backgroundImage!!)
+                Glide.with(Utils.appContext).load(it).into(backgroundImage!!)
             }
             ViewFadeIn.fadeInView(backgroundImage, 750, 0.0f)
         }
@@ -573,7 +586,7 @@ class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, Qui
         tinAccountLayout.setOnClickListener(alertListener)
 
         // Segmint offers are only requested when no TIN account is selected
-        val segmintEnabled = if (!SessionManager.getInstance().isTinAccountSelected) {
+        val segmintEnabled = if (!SessionManager.getInstance().tinAccountSelected) {
             (androidx.media.a_2.J(SegmintConfiguration::class.java) as SegmintConfiguration).enabled
         } else false
         var segmintZone: SegmintConfiguration.SegmintZoneConfig? = null
@@ -654,11 +667,11 @@ class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, Qui
 
     fun bindTinAccounts() {
         val session = SessionManager.getInstance()
-        if (session.isTinAccountSelected) {
+        if (session.tinAccountSelected) {
             val tinAccountDataContainer = session.tinAccounts
             if (tinAccountDataContainer != null) {
                 TinTitleBar(findViewByIdSafe(R.id.account_tin_layout))
-                    .bind(tinAccountDataContainer.selectedTINAccountIndexed)
+                    .bind(tinAccountDataContainer.getSelectedTINAccountIndexed())
             }
         }
     }
@@ -676,8 +689,8 @@ class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, Qui
         val tinAccountDataContainer = session.tinAccounts
         // The retail-TIN flag is set only when a TIN account is selected and the TIN container
         // exists; a null selected account counts as non-retail.
-        if (session.isTinAccountSelected && tinAccountDataContainer != null) {
-            val tinAccount = tinAccountDataContainer.selectedTINAccount
+        if (session.tinAccountSelected && tinAccountDataContainer != null) {
+            val tinAccount = tinAccountDataContainer.getSelectedTINAccount()
             accountDetailsInfoObj.setRetailTinSelected(tinAccount != null && tinAccount.isRetailTin)
         }
         sendRequest(accountDetailsInfoObj)
@@ -689,24 +702,24 @@ class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, Qui
         // Only a fresh launch that asked for the loading dialog starts the login wait; after
         // recreation savedInstanceState is non-null, so the account fetch is not started a second
         // time.
-        if (intent.hasExtra("SHOW_LOADING_DIALOG") && savedInstanceState == null) {
+        if (requireActivity().intent.hasExtra("SHOW_LOADING_DIALOG") && savedInstanceState == null) {
             mLoadState = WAITING_FOR_LOGIN
 
             // With no TIN account selected the account list is fetched through LoginService in the
             // background; with a TIN account selected only the retry timeout runs, and only when
             // the extra is true.
-            if (!SessionManager.getInstance().isTinAccountSelected) {
+            if (!SessionManager.getInstance().tinAccountSelected) {
                 val accountLoadIntent = Intent()
                 accountLoadIntent.putExtra("KEY_GET_ACCOUNT", true)
                 accountLoadIntent.setClass(appContext, LoginService::class.java)
                 startBackgroundService(accountLoadIntent)
                 onRetryTimeout()
-            } else if (intent.extras!!.getBoolean("SHOW_LOADING_DIALOG")) {
+            } else if (requireActivity().intent.extras!!.getBoolean("SHOW_LOADING_DIALOG")) {
                 onRetryTimeout()
             }
         } else if (mLoadState != WAITING_FOR_LOGIN) {
             FingerprintController.getInstance()
-            FingerprintController.showPromptIfNeeded(
+            FingerprintController.showFingerprintPrompt(
                 requireContext(),
                 this@AccountDetailsFragment
             )

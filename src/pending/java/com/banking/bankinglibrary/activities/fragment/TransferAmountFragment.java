@@ -363,23 +363,23 @@ public class TransferAmountFragment extends BankingFragment
             final TransferAccountsAdapter adapter = fragment.accountAdapter;
 
             if ( null != adapter && null != fragment.sheetAccountList ) {
-                final View swipedView = adapter.swipedRowView;
+                final View swipedView = adapter.view;
 
                 // A row left collapsed by a swipe is restored to WRAP_CONTENT before the rows are
                 // replaced; otherwise the recycled view keeps its collapsed height.
                 if ( null != swipedView ) {
                     final ViewGroup.LayoutParams layoutParams = swipedView.getLayoutParams();
                     layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    adapter.swipedRowView.setLayoutParams(layoutParams);
-                    adapter.swipedRowView = null;
+                    adapter.view.setLayoutParams(layoutParams);
+                    adapter.view = null;
                 }
 
                 final TransferAccountsAdapter currentAdapter = fragment.accountAdapter;
                 // The item list is rebuilt from the current accounts and the recipient cache, so
                 // rows for deleted or newly loaded recipients are picked up.
                 currentAdapter.items = fragment.getToAccountItems();
-                currentAdapter.rebuildRows();
-                currentAdapter.refreshList();
+                currentAdapter.insertSectionHeaders();
+                currentAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -399,7 +399,7 @@ public class TransferAmountFragment extends BankingFragment
                         getMemoText(),
                         locType == TransferUtils.TransferType.TEST_LOC_PAYDOWN
                                 || locType == TransferUtils.TransferType.LOC_PAYDOWN,
-                        TransferUtils.getPaymentOptionCode(TransferUtils.toPaymentOptionType(overpaymentOption)),
+                        TransferUtils.paymentOptionCode(TransferUtils.toPaymentOptionType(overpaymentOption)),
                         (payoffType = TransferUtils.resolveTransferType(reqType, overpaymentOption))
                                 == TransferUtils.TransferType.TEST_PAYOFF
                                 || payoffType == TransferUtils.TransferType.PAYOFF,
@@ -743,7 +743,7 @@ public class TransferAmountFragment extends BankingFragment
                     adc.invalidate(true);
                 }
 
-                if(NavigationRouter.HomeNavigator.isHomePage()) {
+                if(new NavigationRouter.HomeNavigator().isHomePage()) {
                     executeCommand(new GetAccountsCommand(requireContext(), true,
                                     false, this),
                             R.string.Loading_Ret_AccInfo_Message, 1002);
@@ -1006,7 +1006,7 @@ public class TransferAmountFragment extends BankingFragment
 
     public void loadRecipient( final IntraFIRecipientRef _recipientRef )
     {
-        final String         recipientId = (String) _recipientRef.value;
+        final String         recipientId = (String) _recipientRef.getDelegate();
 
         // An empty id sends nothing; the caller gets no callback in that case.
         if ( !TextUtils.isEmpty( recipientId ) ) {
@@ -1900,8 +1900,8 @@ public class TransferAmountFragment extends BankingFragment
                 }
             }
 
-            announceAccessibility( androidx.emoji2.text.m_2.c( announcement, AccountDisplay.joinVisibleText(
-                    txtLine1, firstOverpaymentLine, secondOverpaymentLine, firstPayoffLine ) ) );
+            announceAccessibility( announcement + AccountDisplay.joinVisibleText(
+                    txtLine1, firstOverpaymentLine, secondOverpaymentLine, firstPayoffLine ) );
         } else if ( 101 == _lList && 1 == _row.getType() ) {
             toRecipientSelected = true;
             findViewByIdSafe(R.id.tr_to_layout).setVisibility(View.GONE);
@@ -1976,7 +1976,7 @@ public class TransferAmountFragment extends BankingFragment
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = wrapInflater(inflater).inflate(R.layout.transfer_amount_layout, container, false);
+        setRootView(wrapInflater(inflater).inflate(R.layout.transfer_amount_layout, container, false));
 
         bottomSheetType = 0;
         uiHandler = new UiHandler();
@@ -1987,15 +1987,15 @@ public class TransferAmountFragment extends BankingFragment
 
         transferInProgress = false;
 
-        contextMessageRow = (LinearLayout) rootView.findViewById(R.id.tr_context_msg_row);
-        contextMessageIcon = (ImageView) rootView.findViewById(R.id.context_msg_icon);
+        contextMessageRow = (LinearLayout) getRootView().findViewById(R.id.tr_context_msg_row);
+        contextMessageIcon = (ImageView) getRootView().findViewById(R.id.context_msg_icon);
 
         final MemoClickListener memoClickListener = new MemoClickListener();
 
-        memoRow = (LinearLayout) rootView.findViewById( R.id.tr_memo_row);
+        memoRow = (LinearLayout) getRootView().findViewById( R.id.tr_memo_row);
         memoRow.setOnClickListener( memoClickListener );
         memoRow.setOnTouchListener( memoClickListener );
-        memoText = (MyEditText) rootView.findViewById( R.id.tr_memo_text);
+        memoText = (MyEditText) getRootView().findViewById( R.id.tr_memo_text);
 
         final LinearLayout memoInfoRow = ( AccessibilityUtils.isAccessibilityEnabled( requireContext() ) ) ?
                 memoRow :
@@ -2023,7 +2023,7 @@ public class TransferAmountFragment extends BankingFragment
         // Preselection runs last so that a destination passed in the arguments overrides whatever
         // bindViews restored from the saved state.
         preselectFromArguments();
-        return rootView;
+        return getRootView();
     }
 
 
@@ -2247,8 +2247,8 @@ public class TransferAmountFragment extends BankingFragment
 
             final SwipeCallback swipeCallback = new SwipeCallback( accountAdapter, this );
 
-            swipeCallback.upDragEnabled = true;
-            swipeCallback.leftSwipeEnabled = false;
+            swipeCallback.dragEnabled = true;
+            swipeCallback.swipeEnabled = false;
 
             new ItemTouchHelper( swipeCallback ).attachToRecyclerView( dataList );
 
