@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ public final class ActivityCryptoBuyBinding {
     @NonNull public final LinearLayout root;
     @NonNull public final ToolbarBinding toolbarLayout;
     @NonNull public final ShimmerBinding loadingLayout;
+    @NonNull public final FrameLayout balanceContainer;
     @NonNull public final View contentLayout;
     @NonNull public final EditText amountInput;
     @NonNull public final View checkingAccountSection;
@@ -46,6 +48,7 @@ public final class ActivityCryptoBuyBinding {
         root = (LinearLayout) view;
         toolbarLayout = ToolbarBinding.bind(view.findViewById(R.id.toolbar_layout));
         loadingLayout = ShimmerBinding.bind(view.findViewById(R.id.shimmer_layout));
+        balanceContainer = view.findViewById(R.id.balance_container);
         contentLayout = view.findViewById(R.id.amount_container);
         amountInput = view.findViewById(R.id.et_amount_input);
         checkingAccountSection = view.findViewById(R.id.checking_account_section);

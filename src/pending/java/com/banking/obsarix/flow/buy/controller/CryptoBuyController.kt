@@ -40,7 +40,7 @@ class CryptoBuyController : CryptoBuyLifecycle,
     lateinit var accountPreferencesActions: AccountPreferencesActions
 
     internal lateinit var checkingAccounts: List<CheckingAccountsModel>
-    private var selectedAccount: CheckingAccountsModel? = null
+    internal var selectedAccount: CheckingAccountsModel? = null
 
     @Inject
     lateinit var transactionHelper: CryptoBalanceFragment

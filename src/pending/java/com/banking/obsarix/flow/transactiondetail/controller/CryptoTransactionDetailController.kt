@@ -100,7 +100,7 @@ class CryptoTransactionDetailController : Hilt_CryptoTransactionDetailController
             }
             with((s_2.tradeWidgetConfigsModel.goToAccountsButtonText) ?: "") {
                 goToAccountsButton.text = this
-                goToAccountsButton.setOnClickListener(ViewActionListener(view, 9))
+                goToAccountsButton.setOnClickListener(ViewActionListener(view, 8))
             }
 
             val label = receiptDisclaimer
