@@ -340,4 +340,13 @@ public final class AnalyticsTracker {
         }
         pending.clear();
     }
+
+    /** Reports an event with its own parameters (name to value) besides the base ones. */
+    public static synchronized void trackEvent(String name, java.util.Map<String, String> parameters) {
+        final Bundle params = baseParams();
+        for (java.util.Map.Entry<String, String> entry : parameters.entrySet()) {
+            params.putString(eventName(entry.getKey()), entry.getValue());
+        }
+        dispatch(eventName(name), params);
+    }
 }

@@ -13,7 +13,6 @@ import com.banking.bankinglibrary.model.request.beans.GlobalLogInfoObj;
 import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import com.banking.bankinglibrary.utils.Utils;
-import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 
 import java.util.Hashtable;
 import java.util.List;
@@ -22,7 +21,7 @@ import java.util.List;
  * Handles quick link uris and navigates to their destination.
  */
 public final class WearDeepLinkHandler {
-    public final ServiceLocator wearService;
+    public final QuickLinkAnalytics wearService;
 
     /**
      * Maps destination strings to strongly typed static navigation items
@@ -44,7 +43,7 @@ public final class WearDeepLinkHandler {
     }};
 
     public WearDeepLinkHandler(Context context) {
-        this.wearService = new ServiceLocator(context, 0);
+        this.wearService = new QuickLinkAnalytics(context);
     }
 
     /**
@@ -93,21 +92,21 @@ public final class WearDeepLinkHandler {
                         // A new Item is built from the static id and type; navigation happens only
                         // after the log request completes.
                         Item navigationItem = new Item("0", item.getId(), item.getType());
-                        Hashtable<String, String> tempParamTable = ServiceLocator.buildParameterTable(uri);
+                        Hashtable<String, String> tempParamTable = QuickLinkAnalytics.buildParameterTable(uri);
                         tempParamTable.put(IfsAppParameter.DESTINATION.getValue(), pageIdFromUri);
-                        tempParamTable.putAll(ServiceLocator.buildLinkParameters(uri, Boolean.TRUE));
+                        tempParamTable.putAll(QuickLinkAnalytics.buildLinkParameters(uri, Boolean.TRUE));
 
-                        ServiceLocator.logParameters(tempParamTable);
+                        QuickLinkAnalytics.logParameters(tempParamTable);
                         ItemNavigationListener navigationListener = new ItemNavigationListener(controller, navigationItem);
                         GlobalLogInfoObj globalLogInfoObj = QuickLinkUtils.buildRedirectLogInfo(uri);
                         globalLogInfoObj.setLandingPage(pageIdFromUri);
                         Utils.startNetworkRequest(globalLogInfoObj, navigationListener);
                     } else {
-                        ServiceLocator.handleUnmatchedLink(uri);
-                        ServiceLocator.sendLinkLog(uri, new EmptyNavigationListener());
+                        QuickLinkAnalytics.handleUnmatchedLink(uri);
+                        QuickLinkAnalytics.sendLinkLog(uri, new EmptyNavigationListener());
                     }
                 } else {
-                    Hashtable<String, String> tempParamTable = ServiceLocator.buildParameterTable(uri);
+                    Hashtable<String, String> tempParamTable = QuickLinkAnalytics.buildParameterTable(uri);
                     Item navigationItem = NavigationManager.findItem(pageIdFromUri);
                     IfsAppParameter navigationDestination = IfsAppParameter.DESTINATION_SSO_VALUE;
                     IfsAppParameter noMatchingNavigation = IfsAppParameter.DESTINATION_SSO_NOT_AVAILABLE;
@@ -121,9 +120,9 @@ public final class WearDeepLinkHandler {
                         tempParamTable.put(IfsAppParameter.DESTINATION.getValue(), noMatchingNavigation.format(pageIdFromUri));
                     }
 
-                    tempParamTable.putAll(ServiceLocator.buildLinkParameters(uri, wasMatchingNavigation));
+                    tempParamTable.putAll(QuickLinkAnalytics.buildLinkParameters(uri, wasMatchingNavigation));
 
-                    ServiceLocator.logParameters(tempParamTable);
+                    QuickLinkAnalytics.logParameters(tempParamTable);
                     DestinationNavigationListener destListener = new DestinationNavigationListener(pageIdFromUri);
                     GlobalLogInfoObj globalLogInfoObj = QuickLinkUtils.buildRedirectLogInfo(uri);
                     // Looked up again rather than reusing the earlier result.
@@ -141,8 +140,8 @@ public final class WearDeepLinkHandler {
             } else {
                 // An empty page id also shows an error to the user, which the unmatched static
                 // case does not.
-                ServiceLocator.handleUnmatchedLink(uri);
-                ServiceLocator.sendLinkLog(uri, new EmptyNavigationListener());
+                QuickLinkAnalytics.handleUnmatchedLink(uri);
+                QuickLinkAnalytics.sendLinkLog(uri, new EmptyNavigationListener());
                 QuickLinkUtils.showQuickLinkError(controller);
             }
         }

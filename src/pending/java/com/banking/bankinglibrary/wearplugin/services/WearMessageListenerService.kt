@@ -19,7 +19,6 @@ import logging.AppLogger
 import app.banking.PrefsStore
 import app.session.SessionManager
 import app.util.StringPair
-import views.ViewFinder
 import wear.WearBridge
 
 class WearMessageListenerService : WearableListenerService(), ReadyListener,
@@ -73,12 +72,12 @@ class WearMessageListenerService : WearableListenerService(), ReadyListener,
                         QuickBalanceManager.getInstance().fetchQuickBalances()
                         QuickBalanceManager.persistDdSettings()
                     } else {
-                        WearBridge.sendMessage("/sendError", ViewFinder.errorPayload(3))
+                        WearBridge.sendMessage("/sendError", WearBridge.errorPayload(3))
                     }
                 }
 
             } else {
-                WearBridge.sendMessage("/setPermission", ViewFinder.errorPayload(10))
+                WearBridge.sendMessage("/setPermission", WearBridge.errorPayload(10))
             }
 
 
@@ -94,11 +93,11 @@ class WearMessageListenerService : WearableListenerService(), ReadyListener,
                     WearBridge.sendBalance(this)
                 } else {
                     AppLogger.log("3. came here")
-                    WearBridge.sendMessage("/setPermission", ViewFinder.errorPayload(9))
+                    WearBridge.sendMessage("/setPermission", WearBridge.errorPayload(9))
                 }
             } else {
                 AppLogger.log("1. came here")
-                WearBridge.sendMessage("/setPermission", ViewFinder.errorPayload(10))
+                WearBridge.sendMessage("/setPermission", WearBridge.errorPayload(10))
             }
         } else if (messageEvent.path.startsWith("/getTransaction", ignoreCase = true)) {
 
@@ -143,21 +142,21 @@ class WearMessageListenerService : WearableListenerService(), ReadyListener,
                                     Utils.buildUserAgent(AppConstants.AppType.WEAR),
                                 )
                                 if (transStatus == ApigeeConnection.ReturnType.FAILURE) {
-                                    WearBridge.sendMessage("/sendError", ViewFinder.errorPayload(1))
+                                    WearBridge.sendMessage("/sendError", WearBridge.errorPayload(1))
                                 }
                             } catch (e: Exception) {
                                 AppLogger.log("getTransaction exception : $e")
                             }
                         }
                     } else {
-                        WearBridge.sendMessage("/setPermission", ViewFinder.errorPayload(9))
+                        WearBridge.sendMessage("/setPermission", WearBridge.errorPayload(9))
                     }
                 }
             } else {
-                WearBridge.sendMessage("/setPermission", ViewFinder.errorPayload(10))
+                WearBridge.sendMessage("/setPermission", WearBridge.errorPayload(10))
             }
         } else {
-            WearBridge.sendMessage("/setPermission", ViewFinder.errorPayload(6))
+            WearBridge.sendMessage("/setPermission", WearBridge.errorPayload(6))
         }
     }
 
