@@ -5,29 +5,29 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import boundary.BoundaryReflectionUtil
-import graph.GraphSearch
-import http.RequestQueue
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil
+import kotlin.reflect.jvm.internal.impl.utils.DFS
+import com.android.volley.RequestQueue
 import java.io.File
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Proxy
 import kotlin.reflect.jvm.internal.impl.builtins.jvm.JvmBuiltInsCustomizer
-import kotlin.reflect.jvm.internal.impl.descriptors.d_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaClassDescriptor
-import kotlin.reflect.jvm.internal.impl.types.x_2
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import org.chromium.support_lib_boundary.DropDataContentProviderBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
-import com.android.volley.Cache
-import volley.Network
-import volley.UrlConnectionStack
-import webview.WebViewProviderFactory
+import com.android.volley.Network
+import com.android.volley.toolbox.BasicNetwork
+import com.android.volley.toolbox.DiskBasedCache
+import com.android.volley.toolbox.HurlStack
 
 /**
  * One delegate field serves every role, and which methods work depends on the constructor that set
  * it. A mismatched cast throws ClassCastException.
  */
-class IntraFIRecipientRef : WebViewProviderFactory, GraphSearch.Neighbors {
+class IntraFIRecipientRef : DFS.Neighbors<Any> {
     var delegate: Any?
 
     constructor(o: Any?) {
@@ -36,21 +36,21 @@ class IntraFIRecipientRef : WebViewProviderFactory, GraphSearch.Neighbors {
 
     // collects the Java analogues of the class's direct supertypes
     override fun getNeighbors(o: Any): Iterable<Any>? {
-        // Requires the delegate to be a JvmBuiltInsCustomizer and the node to be a d_2, or these
+        // Requires the delegate to be a JvmBuiltInsCustomizer and the node to be a ClassDescriptor, or these
         // casts throw.
         val customizer: JvmBuiltInsCustomizer = delegate as JvmBuiltInsCustomizer
-        val descriptor = o as d_2
-        val supertypes: Collection<x_2> = descriptor.h().e()
+        val descriptor = o as ClassDescriptor
+        val supertypes: Collection<KotlinType> = descriptor.typeConstructor.supertypes
         val list = ArrayList<Any>()
-        // Supertypes whose classifier is not a d_2, or that have no Java counterpart, are skipped.
+        // Supertypes whose classifier is not a ClassDescriptor, or that have no Java counterpart, are skipped.
         // The result can be empty but is never null.
         for (supertype in supertypes) {
-            val classifier = supertype.K0().a()
-            val original = classifier?.a()
-            val classDescriptor = original as? d_2
+            val classifier = supertype.constructor.declarationDescriptor
+            val original = classifier?.original
+            val classDescriptor = original as? ClassDescriptor
             var javaDescriptor: LazyJavaClassDescriptor? = null
             if (classDescriptor != null) {
-                javaDescriptor = customizer.f(classDescriptor)
+                javaDescriptor = javaAnalogue(customizer, classDescriptor)
             }
             if (javaDescriptor != null) {
                 list.add(javaDescriptor)
@@ -75,9 +75,9 @@ class IntraFIRecipientRef : WebViewProviderFactory, GraphSearch.Neighbors {
             val cacheDir: File = context!!.getCacheDir()
             // 1024 * 1024 * 10 = 10,485,760 bytes (10 MiB) of disk cache.
             val cacheSize = 1024 * 1024 * 10
-            val diskBasedCache = Cache(cacheDir, cacheSize)
-            val urlConnection = UrlConnectionStack()
-            val network: Network = Network(urlConnection)
+            val diskBasedCache = DiskBasedCache(cacheDir, cacheSize)
+            val urlConnection = HurlStack()
+            val network: Network = BasicNetwork(urlConnection)
             val queue = RequestQueue(diskBasedCache, network)
             delegate = queue
             queue.start()
@@ -85,13 +85,13 @@ class IntraFIRecipientRef : WebViewProviderFactory, GraphSearch.Neighbors {
         return delegate as RequestQueue?
     }
 
-    override fun getSupportedFeatures(): Array<String>? {
+    fun getSupportedFeatures(): Array<String>? {
         val webViewProviderFactoryBoundaryInterface: WebViewProviderFactoryBoundaryInterface =
             delegate as WebViewProviderFactoryBoundaryInterface
         return webViewProviderFactoryBoundaryInterface.getSupportedFeatures()
     }
 
-    override fun getDropDataProvider(): DropDataContentProviderBoundaryInterface? {
+    fun getDropDataProvider(): DropDataContentProviderBoundaryInterface? {
         val webViewProviderFactoryBoundaryInterface: WebViewProviderFactoryBoundaryInterface =
             delegate as WebViewProviderFactoryBoundaryInterface
         // A null handler from the factory means no provider, so null is returned instead of a
@@ -100,10 +100,10 @@ class IntraFIRecipientRef : WebViewProviderFactory, GraphSearch.Neighbors {
             webViewProviderFactoryBoundaryInterface.getDropDataProvider()
                 ?: return null
         // Wraps the handler in a dynamic proxy so calls on the interface are forwarded to it. The
-        // proxy is defined in BoundaryReflectionUtil's class loader.
+        // proxy is defined in BoundaryInterfaceReflectionUtil's class loader.
         return DropDataContentProviderBoundaryInterface::class.java.cast(
             Proxy.newProxyInstance(
-                BoundaryReflectionUtil::class.java.classLoader, arrayOf<Class<*>?>(
+                BoundaryInterfaceReflectionUtil::class.java.classLoader, arrayOf<Class<*>?>(
                     DropDataContentProviderBoundaryInterface::class.java
                 ), invocationMirror
 
@@ -153,5 +153,15 @@ class IntraFIRecipientRef : WebViewProviderFactory, GraphSearch.Neighbors {
     companion object {
         var context: Context? = null
         var instance: IntraFIRecipientRef? = null
+
+        /**
+         * The Java class a built-in class maps to, as the customizer's own (private)
+         * getJavaAnalogue finds it; null when there is none.
+         */
+        private fun javaAnalogue(customizer: JvmBuiltInsCustomizer, descriptor: ClassDescriptor): LazyJavaClassDescriptor? {
+            val method = JvmBuiltInsCustomizer::class.java.getDeclaredMethod("getJavaAnalogue", ClassDescriptor::class.java)
+            method.isAccessible = true
+            return method.invoke(customizer, descriptor) as LazyJavaClassDescriptor?
+        }
     }
 }
