@@ -32,15 +32,15 @@ import com.bumptech.glide.Glide
 
 class HomeFragment : BankingFragment(), QuickBalanceManager.AuthListener, FingerprintController.ResultCallback2 {
     lateinit var dataManager: NotificationHelper
-    private lateinit var pushNotifications: WearDeepLinkHandler
+    internal lateinit var pushNotifications: WearDeepLinkHandler
     private val tag = "HomeFragment"
     var accountsLoaded = false
     private val accountsLoadedKey = "ON_ACCOUNTS_LOADED_TASKS_DONE"
     // -1 means no pending request
     private var pendingRequest = -1
-    private val taskQueue = DeepLinkHandler()
+    internal val taskQueue = DeepLinkHandler()
     val requestCode = 1000
-    private val pushDialogShownKey = "PUSH_NOTIFICATIONS_DIALOG_SHOWN"
+    internal val pushDialogShownKey = "PUSH_NOTIFICATIONS_DIALOG_SHOWN"
 
 
     /**

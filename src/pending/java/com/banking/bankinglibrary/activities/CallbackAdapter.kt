@@ -1,12 +1,14 @@
 package com.banking.bankinglibrary.activities
 
 import android.app.Application
+import android.view.View
 import androidx.activity.result.ActivityResultCallback
 import androidx.core.widget.NestedScrollView
 import app.bridge.callbacks.AccountFragmentHolder
 import app.bridge.callbacks.QrBridge
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.fragment.AccountDetailsFragment
+import com.banking.bankinglibrary.adapters.AccountListAdapter
 import com.banking.bankinglibrary.components.errorhandler.ErrorDialogFragment
 import com.banking.bankinglibrary.components.errorhandler.ErrorStatus
 import com.banking.bankinglibrary.utils.Utils
@@ -14,7 +16,7 @@ import com.banking.bankinglibrary.wearplugin.services.ServiceLocator
 import com.banking.landaro.LandaRoConfigurator
 import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment
 import app.banking.DeviceCapabilities
-import listeners.ClickListener
+import listeners.FinishListener
 import listeners.FlutterPaymentMethodCallback
 import org.json.JSONObject
 import app.dialogs.StorageHolder
@@ -27,7 +29,7 @@ class CallbackAdapter(val target: Any, val kind: Int) :
     ErrorDialogFragment.ActionListener,
     NestedScrollView.OnScrollChangeListener,
     FlutterPaymentMethodCallback,
-    ClickListener,
+    FinishListener,
     ActivityResultCallback<Any?> {
 
     override fun onScrollChange(view: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
@@ -325,6 +327,13 @@ class CallbackAdapter(val target: Any, val kind: Int) :
                 }
             }
         }
+    }
+
+    override fun finishCallback() {
+        // The x-sell card's page has finished loading: its progress indicator gives way to the page.
+        val holder = target as AccountListAdapter.XSellViewHolder
+        holder.progressIndicator?.visibility = View.GONE
+        holder.webView.visibility = View.VISIBLE
     }
 
     override fun onActionSelected(action: ErrorStatus.Action?) {

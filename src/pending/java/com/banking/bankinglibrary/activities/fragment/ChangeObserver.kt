@@ -114,7 +114,7 @@ class ChangeObserver(
                                 // requestCount is read under the SessionStore monitor so the value
                                 // is consistent with writers that lock the same instance.
                                 val requestCount = synchronized(sessionStore) {
-                                    sessionStore.quickBalanceSetupState
+                                    sessionStore.requestCount
                                 }
                                 // A zero request count skips quick balance fetching entirely, even
                                 // when the feature is enabled.
@@ -268,7 +268,7 @@ class ChangeObserver(
                     val buyButtonText = tradeWidgetConfigs.buyBitcoinPanelHeadingText
                     buyController.setToolbarTitle(buyButtonText ?: "")
                     val type = CryptoTransactionSide.BUY
-                    val amountInput = buyController.view.viewBinding.etAmountInput
+                    val amountInput = buyController.view.binding.amountInput
                     val configsModel = androidx.appcompat.app.s_2.t
                     val accountList = configsModel?.checkingAccounts
                     val firstAccount = if (accountList != null) accountList.firstOrNull() else null
@@ -285,11 +285,11 @@ class ChangeObserver(
                     // The watcher is stored on the controller first so the listener added next and
                     // the observers below use this same instance.
                     buyController.amountTextWatcher = initializedAmountTextWatcher
-                    val amountInputView: TextView = buyController.view.viewBinding.etAmountInput
+                    val amountInputView: TextView = buyController.view.binding.amountInput
                     amountInputView.addTextChangedListener(buyController.amountTextWatcher)
                     initializedAmountTextWatcher.errorState.observe(buyController, ControllerObserver(buyController, 2))
                     initializedAmountTextWatcher.amountState.observe(buyController, StateObserver(buyController, 1))
-                    val accountId = buyController.accountID
+                    val accountId = buyController.accountId
                     val balanceFragmentBundle = Bundle()
                     // A new balance fragment is made on each non-null emission and replaces
                     // whatever is in the balance container.
@@ -298,7 +298,7 @@ class ChangeObserver(
                     buyController.cryptoBalanceFragment.arguments = balanceFragmentBundle
                     val fragmentManager = buyController.supportFragmentManager
                     val fragmentTransaction = fragmentManager.beginTransaction()
-                    val viewId = buyController.view.viewBinding.balanceContainer.id
+                    val viewId = buyController.view.binding.balanceContainer.id
                     fragmentTransaction.replace(viewId, buyController.cryptoBalanceFragment, null)
                     fragmentTransaction.commit()
                     val accountsList = currentConfig.checkingAccounts
@@ -356,7 +356,7 @@ class ChangeObserver(
                         // is the only way out.
                         binding.toolbarLayout.toolbar.navigationIcon = null
                     }
-                    binding.doneButton.visibility = if (isConfirmation) View.VISIBLE else View.GONE
+                    binding.goToAccountsButton.visibility = if (isConfirmation) View.VISIBLE else View.GONE
                     // Confirmation titles are side-specific; any side other than BUY or SELL falls
                     // back to the plain details title.
                     val text = if (!isConfirmation) {
@@ -369,8 +369,8 @@ class ChangeObserver(
                         androidx.appcompat.app.s_2.q.sellConfirmationText ?: ""
                     }
                     binding.titleText.text = text
-                    val txSummary = binding.summary
-                    val mainTextView2 = txSummary.addressText
+                    val txSummary = binding.detailView
+                    val mainTextView2 = txSummary.tvInfoAccountHolder
                     val listOfPairs = listOf(*
                         arrayOf(
                             transaction.accountHolderName,
@@ -387,21 +387,21 @@ class ChangeObserver(
                     }
                     val newline = System.lineSeparator()
                     mainTextView2.text = list.joinToString(newline)
-                    txSummary.bitcoinAmountLabel.text = Utils.getStringResource(com.banking.obsarix.R.string.transaction_bitcoin_amount)
-                    txSummary.bitcoinAmountValue.text = androidx.appcompat.widget.l_2.U(transaction.bitcoinAmount)
+                    txSummary.tvTransactionAmountLabel.text = Utils.getStringResource(com.banking.obsarix.R.string.transaction_bitcoin_amount)
+                    txSummary.tvInfoTransactionAmount.text = androidx.appcompat.widget.l_2.U(transaction.bitcoinAmount)
                     // Sides other than SELL and BUY get empty cost and type labels.
                     val stringResource = when (transaction.transactionSide) {
                         CryptoTransactionSide.SELL -> Utils.getStringResource(com.banking.obsarix.R.string.transaction_sale_proceeds)
                         CryptoTransactionSide.BUY -> Utils.getStringResource(com.banking.obsarix.R.string.transaction_purchase_cost)
                         else -> ""
                     }
-                    txSummary.costLabel.text = stringResource
+                    txSummary.tvTransactionUsdAmountLabel.text = stringResource
                     val transactionTypeText = when (transaction.transactionSide) {
                         CryptoTransactionSide.SELL -> Utils.getStringResource(com.banking.obsarix.R.string.transaction_bitcoin_sale)
                         CryptoTransactionSide.BUY -> Utils.getStringResource(com.banking.obsarix.R.string.transaction_bitcoin_purchase)
                         else -> ""
                     }
-                    txSummary.transactionTypeText.text = transactionTypeText
+                    txSummary.tvInfoTransactionType.text = transactionTypeText
                     // The cost line shows the total for a sale and the subtotal otherwise; the
                     // total line below uses the opposite choice, so a sale shows 100 proceeds and
                     // a smaller net figure.
@@ -411,14 +411,14 @@ class ChangeObserver(
                         transaction.subtotalAmount
                     }
                     val formattedUsdValue = androidx.appcompat.widget.l_2.V(usdValue.toString())
-                    txSummary.costValue.text = formattedUsdValue
+                    txSummary.tvInfoTransactionUsdAmount.text = formattedUsdValue
                     val formattedFee = androidx.appcompat.widget.l_2.V(transaction.feeAmount.toString())
                     val formattedRate = Utils.getFormattedString(
                         com.banking.obsarix.R.string.transaction_fee_format,
                         formattedFee,
                         transaction.feeRate.roundToInt().toString()
                     )
-                    txSummary.feeText.text = formattedRate
+                    txSummary.tvInfoTransactionFee.text = formattedRate
                     val formattedTime = listOf(*
                         arrayOf(
                             TransactionDetailBinding.DATE_FORMATTER.format(transaction.transactionTime),
@@ -428,20 +428,20 @@ class ChangeObserver(
                     // Date and time are joined by a comma and a line break, putting the time on
                     // its own line.
                     val joinedTime = formattedTime.joinToString("," + System.lineSeparator())
-                    txSummary.dateText.text = joinedTime
-                    txSummary.statusText.text = transaction.status
+                    txSummary.tvInfoTransactionDateAndTime.text = joinedTime
+                    txSummary.tvInfoTransactionAccount.text = transaction.checkingAccountNumber
                     val formattedRate2 = AmountFormatUtils.formatAmount(transaction.exchangeRate.toString())
                     val formattedRateText = Utils.getFormattedString(com.banking.obsarix.R.string.transaction_rate_format, formattedRate2)
-                    txSummary.rateText.text = formattedRateText
+                    txSummary.tvInfoTransactionRate.text = formattedRateText
                     // The transaction id is upper-cased for display only.
                     val transactionId = transaction.transactionId.uppercase()
-                    txSummary.transactionIdText.text = transactionId
+                    txSummary.tvInfoTransactionId.text = transactionId
                     val formattedTransactionType = if (transaction.transactionSide == CryptoTransactionSide.SELL) {
                         Utils.getStringResource(com.banking.obsarix.R.string.transaction_net_proceeds)
                     } else {
                         Utils.getStringResource(com.banking.obsarix.R.string.transaction_total_cost)
                     }
-                    txSummary.totalLabel.text = formattedTransactionType
+                    txSummary.tvTransactionTotalLabel.text = formattedTransactionType
                     // For a purchase the total cost is the full amount; every other side shows the
                     // subtotal.
                     val formattedTotalCost = if (transaction.transactionSide == CryptoTransactionSide.BUY) {
@@ -450,10 +450,10 @@ class ChangeObserver(
                         transaction.subtotalAmount
                     }
                     val totalCost = androidx.appcompat.widget.l_2.V(formattedTotalCost.toString())
-                    txSummary.totalValue.text = totalCost
-                    binding.confirmationHeader.visibility = if (isConfirmation) View.VISIBLE else View.GONE
-                    binding.confirmationFooter.visibility = if (isConfirmation) View.VISIBLE else View.GONE
-                    txSummary.voidLabel.visibility = if (isVoid) View.VISIBLE else View.GONE
+                    txSummary.tvInfoTransactionTotal.text = totalCost
+                    binding.transactionIcon.visibility = if (isConfirmation) View.VISIBLE else View.GONE
+                    binding.receiptDisclaimer.visibility = if (isConfirmation) View.VISIBLE else View.GONE
+                    txSummary.tvVoidWatermark.visibility = if (isVoid) View.VISIBLE else View.GONE
                 }
             }
             else -> {

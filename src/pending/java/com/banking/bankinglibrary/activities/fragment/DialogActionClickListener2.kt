@@ -18,7 +18,7 @@ import com.banking.bankinglibrary.utils.TransferUtils
 import com.banking.bankinglibrary.utils.Utils
 import com.banking.nydig.flow.tradeconfirm.view.CryptoTradeConfirmView
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.ChooseUserBottomSheet
-import app.ui.bindings.CryptoBuyViewBinding
+import databinding.ActivityCryptoBuyBinding
 import app.callbacks.AlertDialogFragment
 import app.banking.DateFormatter
 import app.session.SessionManager
@@ -84,22 +84,22 @@ class DialogActionClickListener2(val target: Any?, val actionId: Int) : View.OnC
             }
             1 -> (target as TransferAmountFragment).let {
                 // Any stale pending transfer is dropped before a new attempt starts.
-                it.pendingTransfer = null
+                it.requestId = null
                 AnalyticsTracker.trackEvent(IfsAppEvent.MAKE_TRANSFER)
                 (it.getSystemServiceSafe(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
                     .hideSoftInputFromWindow(it.amountInput.windowToken, 0)
                 // After the cutoff no validation runs; the user only sees the cutoff message, with
                 // the time filling the ${HH:mm} placeholder.
-                if (TransferUtils.isPastCutoffTime()) {
-                    val message = DateFormatter.replacePlaceholder(TransferUtils.getCutoffMessage(), "\${HH:mm}", TransferUtils.cutoffTime)
+                if (TransferUtils.isWithinCutoffWindow()) {
+                    val message = DateFormatter.replacePlaceholder(TransferUtils.getCutoffMessage(), "\${HH:mm}", TransferUtils.cutoffRemainingText)
                     it.showErrorMessage(R.string.Dialog_Information_Title, message)
                 } else {
                     // For overpayments the amount already stored on the fragment is used instead
                     // of the text in the field.
-                    val amount = if (TransferUtils.isPayoff(it.overpaymentOption)) {
+                    val amount = if (TransferUtils.isPayoffOrLocPaydown(it.overpaymentOption)) {
                         it.transferAmount
                     } else {
-                        TransferUtils.formatAmount(it.getAmountText())
+                        TransferUtils.sanitizeAmount(it.getAmountText())
                     }
                     val fromAccount: Account? = it.fromAccount
                     val toAccount: Account? = it.toAccount
@@ -161,7 +161,7 @@ class DialogActionClickListener2(val target: Any?, val actionId: Int) : View.OnC
                     }
                     if (validationResult == valid) {
                         it.transferAmount = amount
-                        if (TransferUtils.isPayoff(it.overpaymentOption)) {
+                        if (TransferUtils.isPayoffOrLocPaydown(it.overpaymentOption)) {
                             if (it.toAccount != null) {
                                 it.submitTransfer(11)
                             }
@@ -172,7 +172,7 @@ class DialogActionClickListener2(val target: Any?, val actionId: Int) : View.OnC
                             // becomes "1250.00".
                             it.transferAmount = (text?.toString() ?: "").replace(Utils.getCurrencySymbol(), "")
                                 .replace(",", "").trim()
-                            it.pendingTransfer = null
+                            it.requestId = null
                             if (it.toAccount != null) {
                                 it.submitTransfer(12)
                             }
@@ -194,8 +194,8 @@ class DialogActionClickListener2(val target: Any?, val actionId: Int) : View.OnC
                                 // For overpayments the message quotes the entered amount when one
                                 // is present; otherwise a generic insufficient-funds message is
                                 // shown.
-                                val overpaymentAmount = TransferUtils.formatAmount(it.getAmountText())
-                                val message = if (TransferUtils.isPayoff(it.overpaymentOption) && !TextUtils.isEmpty(overpaymentAmount)) {
+                                val overpaymentAmount = TransferUtils.sanitizeAmount(it.getAmountText())
+                                val message = if (TransferUtils.isPayoffOrLocPaydown(it.overpaymentOption) && !TextUtils.isEmpty(overpaymentAmount)) {
                                     Utils.getFormattedStringForId(R.string.overpayment_insufficient_amount_message, overpaymentAmount)
                                 } else {
                                     Utils.getStringForId(R.string.dialog_insufficient_amount)
@@ -243,7 +243,7 @@ class DialogActionClickListener2(val target: Any?, val actionId: Int) : View.OnC
                 it.listener?.onStatusChanged(it.dialogId)
                 it.dismiss()
             }
-            8 -> (target as CryptoBuyViewBinding).let {
+            8 -> (target as ActivityCryptoBuyBinding).let {
                 val root = it.root
                 root.requestFocus()
                 Utils.showKeyboard(root)

@@ -5,9 +5,10 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.AutoCompleteTextView
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
-import balance.BalanceControllerListener
+import cryptobalance.CryptoBalanceListener
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.TinChoiceBottomSheetDialogFragment
 import com.banking.bankinglibrary.controller.BankingFragment
@@ -20,7 +21,7 @@ import com.banking.obsarix.flow.trade.models.TradingWidgetModel
 import com.banking.obsarix.flow.tradedashboard.view.CryptoTradeDashboardView
 import com.google.android.material.search.SearchBar
 import com.google.android.material.search.SearchView
-import dashboard.DashboardControllerListener
+import app.crypto.CryptoLookbackListener
 import app.callbacks.ResponseCallback
 import app.callbacks.GenericErrorDialog
 import app.session.SessionManager
@@ -88,47 +89,29 @@ class DialogActionListener(val target: Any?, val kind: Int) :
             }
             6 -> {
                 val balanceView = target as CryptoBalanceView
-                val listener: BalanceControllerListener = balanceView.controllerListener
+                val listener: CryptoBalanceListener = balanceView.listener
                 val headingModel: TradingWidgetModel = androidx.appcompat.app.s_2.tradeWidgetConfigsModel
                 val heading = headingModel.balanceHeadingText.toString()
                 val tooltipModel: TradingWidgetModel = androidx.appcompat.app.s_2.tradeWidgetConfigsModel
                 val tooltip = tooltipModel.balanceTooltip.toString()
                 val buttonModel: TradingWidgetModel = androidx.appcompat.app.s_2.tradeWidgetConfigsModel
-                listener.showTooltip(heading, tooltip, buttonModel.actionRestrictedButtonText.toString())
+                listener.showInfoDialog(heading, tooltip, buttonModel.actionRestrictedButtonText.toString())
             }
-            7 -> (target as CryptoSellView).actionHandler.handleClick()
+            7 -> (target as CryptoSellView).controllerViewObserver.onSellClicked()
             8 -> {
                 val dashboardView = target as CryptoTradeDashboardView
-                val listener: DashboardControllerListener = dashboardView.controllerListener
-                listener.onWidgetClick()
+                val listener: CryptoLookbackListener? = dashboardView.viewListener
+                listener?.onRetryClicked()
             }
             9 -> {
                 val searchView = target as SearchView
-                if (searchView.F != SearchView.TransitionState.HIDDEN
-                    && searchView.F != SearchView.TransitionState.HIDING
+                if (searchView.currentTransitionState != SearchView.TransitionState.HIDDEN
+                    && searchView.currentTransitionState != SearchView.TransitionState.HIDING
                 ) {
-                    val helper: com.google.android.material.search.n_2 = searchView.v
-                    val searchBar: SearchBar? = helper.m
-                    val helperView: SearchView = helper.a
-                    if (searchBar != null) {
-                        if (helperView.c()) {
-                            helperView.b()
-                        }
-                        val set: AnimatorSet = helper.c(false)
-                        set.addListener(com.google.android.material.search.k_2(helper))
-                        set.start()
-                    } else {
-                        if (helperView.c()) {
-                            helperView.b()
-                        }
-                        val set: AnimatorSet = helper.g(false)
-                        set.addListener(com.google.android.material.search.m_2(helper))
-                        set.start()
-                    }
-                    searchView.setModalForAccessibility(false)
+                    searchView.hide()
                 }
             }
-            else -> (target as com.google.android.material.textfield.m_2).u()
+            else -> (target as AutoCompleteTextView).let { if (it.isPopupShowing) it.dismissDropDown() else it.showDropDown() }
         }
     }
 }

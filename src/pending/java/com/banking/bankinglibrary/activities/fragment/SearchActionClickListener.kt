@@ -14,7 +14,6 @@ import com.banking.nydig.flow.tradeconfirm.view.CryptoTradeConfirmView
 import com.google.android.material.search.SearchBar
 import com.google.android.material.search.SearchView
 import app.banking.NavigationRouter
-import app.tasks.FinishTask
 
 /**
  * Same contract as the other listeners: actionId chooses the branch and target must match its
@@ -49,7 +48,7 @@ class SearchActionClickListener(val target: Any?, val actionId: Int): View.OnCli
                     it.startCapture(1002)
             }
             3 -> (target as P2PRegistrationErrorFragment).let {
-                NavigationRouter.navigateHome(null, it.activity, null)
+                NavigationRouter.navigateHome(it.navigator, it.activity, null)
             }
             4 -> (target as ChooseUserBottomSheet).let {
                 // An empty name is passed for this choice, unlike the retail and business options,
@@ -61,7 +60,7 @@ class SearchActionClickListener(val target: Any?, val actionId: Int): View.OnCli
                 it.listenerRef.get()?.onComplete()
             }
             6 -> (target as CryptoBuyView).let {
-                it.controllerViewObserver.onNextClicked()
+                it.controllerViewObserver.onClose()
             }
             7 -> (target as CryptoTradeConfirmView).let {
                 it.controllerViewObserver.onConfirmClicked()
@@ -70,55 +69,7 @@ class SearchActionClickListener(val target: Any?, val actionId: Int): View.OnCli
                 // Runs only while the search view is neither shown nor showing, so repeated taps
                 // do not start the expand sequence again.
                 if (it.currentTransitionState != SearchView.TransitionState.SHOWN && it.currentTransitionState != SearchView.TransitionState.SHOWING) {
-                    val helper = it.v
-                    val searchBar: SearchBar? = helper.m
-                    val contentContainer: View = helper.c
-                    val searchView: SearchView = helper.a
-                    if (searchBar != null) {
-                        if (searchView.c()) {
-                            searchView.d()
-                        }
-                        searchView.setTransitionState(SearchView.TransitionState.SHOWING)
-                        val toolbar: Toolbar = helper.g
-                        val menu: Menu? = toolbar.menu
-                        menu?.clear()
-                        // Toolbar menu items are shown only when a menu resource is set and
-                        // searchView.B is true; otherwise the toolbar is hidden.
-                        if (helper.m.menuResId != -1 && searchView.B) {
-                            toolbar.k(helper.m.menuResId)
-                            val group: ViewGroup? = com.google.android.material.internal.s_2.a(toolbar)
-                            if (group != null) {
-                                // Menu items stay inert while the search view expands
-                                for (index in 0 until group.childCount) {
-                                    val child = group.getChildAt(index)
-                                    child.isClickable = false
-                                    child.isFocusable = false
-                                    child.isFocusableInTouchMode = false
-                                }
-                            }
-                            toolbar.visibility = View.VISIBLE
-                        } else {
-                            toolbar.visibility = View.GONE
-                        }
-                        val text = helper.m.text
-                        val editText: EditText = helper.i
-                        editText.setText(text)
-                        // The cursor is placed after the copied search bar text.
-                        editText.setSelection(editText.text.length)
-                        // Content stays invisible until the posted task runs after layout.
-                        contentContainer.visibility = View.INVISIBLE
-                        contentContainer.post(androidx.activity.k_2(helper, 7))
-                    } else {
-                        if (searchView.c()) {
-                            // Delayed by 150 ms.
-                            searchView.postDelayed(FinishTask(searchView, 6), 150L)
-                        }
-                        contentContainer.visibility = View.INVISIBLE
-                        contentContainer.post(androidx.room.v_2(helper, 5))
-                    }
-                    // Content behind the search view is hidden from accessibility services while
-                    // it is open.
-                    it.setModalForAccessibility(true)
+                    it.show()
                 }
             }
         }

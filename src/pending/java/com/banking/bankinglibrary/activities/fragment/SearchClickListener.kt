@@ -57,25 +57,25 @@ class SearchClickListener(@JvmField val target: Any, @JvmField val actionId: Int
                     // "null", and that value is sent.
                     val code = codeInput?.text.toString()
                     verifyInfo?.oneTimePasscode = code
-                    // Runs even when verifyInfo is null; only the passcode assignment is skipped.
-                    sendRequestWithLoading(verifyInfo)
+                    // verifyInfo must be set by now: a null one throws here.
+                    sendRequestWithLoading(verifyInfo!!)
                 }
             }
             6 -> {
-                AlertsFragment.onTransferClicked(target as AlertsFragment)
+                TransferAmountFragment.onTransferButtonClick(target as TransferAmountFragment)
             }
             7 -> {
                 (target as CryptoSellView).run {
-                    viewListener.onRetryClicked()
+                    controllerViewObserver.showCheckingAccountSelector()
                 }
             }
             8 -> {
-                (target as CryptoTradeDashboardView).run {
-                    controllerListener.onCloseClicked()
+                (target as TransactionDetailBinding).run {
+                    controllerViewObserver.closeScreen()
                 }
             }
             9 -> {
-                (target as TransactionDetailBinding).viewListener.onItemClicked()
+                (target as TransactionDetailBinding).controllerViewObserver.exitToHome()
             }
             10 -> {
                 (target as AccountPreferencesController).onBackPressed()

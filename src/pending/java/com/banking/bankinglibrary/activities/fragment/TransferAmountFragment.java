@@ -198,7 +198,7 @@ public class TransferAmountFragment extends BankingFragment
     }
 
 
-    private void submitTransfer(int requestType) {
+    void submitTransfer(int requestType) {
         // transferInProgress is the guard against double submission. It is cleared only by the
         // response and error paths in onRefreshRequested and handleNetworkError.
         if (!transferInProgress) {
@@ -410,7 +410,7 @@ public class TransferAmountFragment extends BankingFragment
     }
 
 
-    private String getAmountText() {
+    String getAmountText() {
         final String amount = transferAmount;
         // This strips the currency symbol and thousands separators: "$1,000.00" becomes "1000.00".
         // A null amount gives "", which the parse in buildTransferBody rejects.

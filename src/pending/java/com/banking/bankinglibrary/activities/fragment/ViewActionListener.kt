@@ -13,6 +13,7 @@ import com.banking.bankinglibrary.utils.Utils
 import com.banking.obsarix.flow.tradedashboard.view.CryptoTradeDashboardView
 import com.pridalia.dps.mobile.sdk.activity.ScanQRActivity
 import com.google.android.material.snackbar.Snackbar
+import com.google.android.material.textfield.TextInputLayout
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import app.ui.bindings.CryptoScreenBinding
 import tracking.AnalyticsTracker
@@ -35,7 +36,7 @@ class ViewActionListener(val target: Any?, val actionType: Int) :
                 (target as TransactionHistoryFragment).requireActivity().onBackPressed()
             }
             2 -> {
-                (target as TransferAmountFragment).showTinAccountChooser(100)
+                (target as TransferAmountFragment).let { it.showBottomSheet(it.createAccountListView(100)) }
             }
             3 -> {
                 val frag = target as CheckDepositFragment
@@ -95,7 +96,7 @@ class ViewActionListener(val target: Any?, val actionType: Int) :
 
             8 -> {
                 val binding = target as TransactionDetailBinding
-                binding.controllerViewObserver.onActionClicked()
+                binding.controllerViewObserver.exitToHome()
             }
 
             9 -> {
@@ -113,38 +114,38 @@ class ViewActionListener(val target: Any?, val actionType: Int) :
             }
 
             10 -> {
-                val helper = target as com.google.android.material.textfield.e_2
-                val editText = helper.i
+                val helper = target as TextInputLayout
+                val editText = helper.editText
                 // Nothing happens when there is no edit text; otherwise it is cleared and
-                // helper.q() runs.
+                // helper.refreshEndIconDrawableState() runs.
                 if (editText != null) {
                     editText.text?.clear()
-                    helper.q()
+                    helper.refreshEndIconDrawableState()
                 }
             }
 
             else -> {
-                val helper = (target as com.google.android.material.textfield.u_2)
-                val editText: TextView? = helper.f
+                val helper = (target as TextInputLayout)
+                val editText: TextView? = helper.editText
                 if (editText != null) {
                     // The selection end is read before the transformation method changes, because
                     // swapping it moves the cursor.
                     val selection = editText.selectionEnd
-                    val editText2: TextView? = helper.f
+                    val editText2: TextView? = helper.editText
                     // A field that is masked now is unmasked, and any other field is masked, so
                     // each click toggles visibility.
                     if (editText2 != null && editText2.transformationMethod is PasswordTransformationMethod) {
-                        helper.f.transformationMethod = (null)
+                        helper.editText?.transformationMethod = (null)
                     } else {
-                        helper.f.transformationMethod =
+                        helper.editText?.transformationMethod =
                             (PasswordTransformationMethod.getInstance())
                     }
                     // Restore the cursor position in the password field
                     if (selection >= 0) {
-                        helper.f.setSelection(selection)
+                        helper.editText?.setSelection(selection)
                     }
 
-                    helper.q()
+                    helper.refreshEndIconDrawableState()
                 }
             }
         }

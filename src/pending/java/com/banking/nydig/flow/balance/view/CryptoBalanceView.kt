@@ -16,7 +16,7 @@ class CryptoBalanceView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = NO_FLAGS,
 ) : RelativeLayout(context, attrs, defStyleAttr) {
     private val binding = BalanceBinding.inflate(LayoutInflater.from(context), this)
-    private lateinit var listener: CryptoBalanceListener
+    internal lateinit var listener: CryptoBalanceListener
 
     /**
      * Returns the inflated binding root rather than the top of the window hierarchy that
