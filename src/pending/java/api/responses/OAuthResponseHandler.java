@@ -56,9 +56,9 @@ public final class OAuthResponseHandler extends KeyValueResponseHandler {
                 String key = (String) entry.getKey();
                 String value = (String) entry.getValue();
                 if ("OAuth oauth_token".equals(key)) {
-                    SessionManager.getInstance().regDDText = value;
+                    SessionManager.getInstance().oauthToken = value;
                 } else if ("oauth_token_secret".equals(key)) {
-                    SessionManager.getInstance().userId = value;
+                    SessionManager.getInstance().oauthTokenSecret = value;
                 } else if ("oauth_token_expiry".equals(key)) {
                     // The expiry value is read from the map but not stored.
                     SessionManager.getInstance().getClass();

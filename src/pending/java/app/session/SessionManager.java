@@ -85,6 +85,9 @@ public final class SessionManager
     public               ConfigCallback configCallback;
     public               boolean  displayRegDD;
     public               String   regDDText;
+    // the OAuth access token and its secret (OAuthResponseHandler), with which requests are signed
+    public               String   oauthToken;
+    public               String   oauthTokenSecret;
     // set from the OAuth response (OAuthResponseHandler): the last sign-in date shown once after login
     // (displayRegDD)
     public               String   lastLoginDate;
