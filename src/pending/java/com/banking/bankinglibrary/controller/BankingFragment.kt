@@ -857,7 +857,7 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
     }
 
     /** Closes the screen this fragment is on. */
-    fun finishScreen() {
+    open fun finishScreen() {
         finishActivity()
     }
 

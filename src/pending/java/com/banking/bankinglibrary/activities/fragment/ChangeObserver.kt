@@ -12,6 +12,7 @@ import androidx.cardview.widget.CardView
 import androidx.lifecycle.Observer
 
 import app.biometric.FingerprintController
+import deeplink.DeepLinkHandler
 import app.promotions.HomeFragment
 import app.callbacks.AlertDialogFragment
 import app.banking.DialogFactory
@@ -158,8 +159,8 @@ class ChangeObserver(
                                 val crossSellHandler = fragment.taskQueue
                                 // Cross-sell handling, when present, replaces the fingerprint
                                 // prompt and pending feed for this load.
-                                if (crossSellHandler.hasPendingLink()) {
-                                    crossSellHandler.handlePendingLink(fragment.activity as IFSActivityController?)
+                                if (DeepLinkHandler.hasPendingLink()) {
+                                    DeepLinkHandler.handlePendingLink(fragment.activity as IFSActivityController?)
                                 } else {
                                     val fingerprintUtils = FingerprintController.getInstance()
                                     val requireContext = fragment.requireContext()

@@ -131,8 +131,8 @@ public class MySettingsFragment extends BankingFragment {
                 @Override
                 public final void run() {
                     if (SessionManager.getInstance().loggedIn || LoginFlowFragment.mfaStarted) {
-                        setLoginIntent(new Intent(hostContext, LoginActivity.class));
-                        getLoginIntent().putExtra(errorMsg, true);
+                        loginIntent = new Intent(hostContext, LoginActivity.class);
+                        loginIntent.putExtra(errorMsg, true);
                         if (BankingFragment.isSessionActive()) {
                             logoutWithXSell(true, true);
                         }

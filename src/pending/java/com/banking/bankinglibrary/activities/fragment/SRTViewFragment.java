@@ -111,7 +111,7 @@ public class SRTViewFragment extends BankingFragment
     @Override
     public Dialog createDialog(int id) {
         if (DIALOG_CONFIRM_DELETE == id) {
-            BankingFragment.Companion.setPendingDialogId(id);
+            BankingFragment.pendingDialogId = id;
             return new AlertDialog.Builder(requireContext())
                     .setTitle(R.string.srt_remove_title)
                     .setMessage(Utils.getString(R.string.srt_remove_message))

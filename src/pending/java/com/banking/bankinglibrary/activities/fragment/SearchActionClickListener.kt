@@ -14,6 +14,8 @@ import com.banking.nydig.flow.tradeconfirm.view.CryptoTradeConfirmView
 import com.google.android.material.search.SearchBar
 import com.google.android.material.search.SearchView
 import app.banking.NavigationRouter
+import dagger.hilt.android.EntryPointAccessors
+import r5.NavigatorHolder
 
 /**
  * Same contract as the other listeners: actionId chooses the branch and target must match its
@@ -48,7 +50,7 @@ class SearchActionClickListener(val target: Any?, val actionId: Int): View.OnCli
                     it.startCapture(1002)
             }
             3 -> (target as P2PRegistrationErrorFragment).let {
-                NavigationRouter.navigateHome(it.navigator, it.activity, null)
+                NavigationRouter.navigateHome(EntryPointAccessors.fromApplication(it.requireContext(), NavigatorHolder::class.java).getNavigator(), it.activity, null)
             }
             4 -> (target as ChooseUserBottomSheet).let {
                 // An empty name is passed for this choice, unlike the retail and business options,
