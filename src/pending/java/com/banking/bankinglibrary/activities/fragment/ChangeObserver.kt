@@ -288,8 +288,8 @@ class ChangeObserver(
                     buyController.amountTextWatcher = initializedAmountTextWatcher
                     val amountInputView: TextView = buyController.view.binding.amountInput
                     amountInputView.addTextChangedListener(buyController.amountTextWatcher)
-                    initializedAmountTextWatcher.errorState.observe(buyController, ControllerObserver(buyController, 2))
-                    initializedAmountTextWatcher.amountState.observe(buyController, StateObserver(buyController, 1))
+                    initializedAmountTextWatcher.isAmountValid.observe(buyController, ControllerObserver(buyController, 2))
+                    initializedAmountTextWatcher.amount.observe(buyController, StateObserver(buyController, 1))
                     val accountId = buyController.accountId
                     val balanceFragmentBundle = Bundle()
                     // A new balance fragment is made on each non-null emission and replaces
