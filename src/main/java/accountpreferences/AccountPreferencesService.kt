@@ -18,4 +18,7 @@ interface AccountPreferencesService {
 
     /** The user's accounts were loaded again. */
     fun onAccountsLoaded(accounts: ArrayList<*>)
+
+    /** The Edit/Done button of the screen: switches the account list's edit mode. */
+    fun onEditClicked() = toggleEditMode()
 }

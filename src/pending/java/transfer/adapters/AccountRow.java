@@ -108,6 +108,12 @@ public final class AccountRow implements TransferRow {
     }
 
     @Override
+    public final String getAccountTypeName() {
+        final Account.AccountTypeEnum accountType = this.account.getAccountTypeEnum();
+        return accountType != null ? accountType.name() : "";
+    }
+
+    @Override
     public final String getSubtitle() {
         return this.account.getAccountType();
     }

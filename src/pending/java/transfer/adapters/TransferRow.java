@@ -39,4 +39,12 @@ public interface TransferRow {
     default String getSubtitle() {
         return null;
     }
+
+    /**
+     * Name of the row's account type constant (e.g. HOME_EQUITY_LOAN); rows that hold no account
+     * have none and return an empty string.
+     */
+    default String getAccountTypeName() {
+        return "";
+    }
 }

@@ -36,7 +36,7 @@ import java.util.Map;
 
 import app.session.SessionManager;
 import notification.push.PushTokenStore;
-import mais.MAISErrorDetails;
+import e4.SubscriptionDetail;
 import results.MAISResponse;
 import ui.DaysInputFilter;
 
@@ -1002,7 +1002,7 @@ public final class ScrollToTopRunnable implements NSEventListener, MAISCoordinat
     @Override // MAISCoordinatorListener
     public void onMAISError(final MAISCoordinator.MAISEnum mais, final MAISResponse response)
     {
-        final MAISErrorDetails errorDetails = response.error;
+        final SubscriptionDetail errorDetails = response.detail;
 
         switch(mais)
         {

@@ -18,8 +18,7 @@ class DepositSlipImageActivity : IFSActivityController() {
     /**
      * Overrides the controller's default orientation with the constant value 13.
      */
-    override val defaultOrientation: Int
-        get() = 13
+    override fun getDefaultOrientation(): Int = 13
 
     companion object {
         const val DEFAULT_FLAG = 0

@@ -102,9 +102,9 @@ class ControllerStateObserver(
         val show = value as Boolean
         val binding = sellView.binding
         if (show) {
-          binding.loadingLayout.root.visibility = View.VISIBLE
+          binding.loadingBinding.rootLayout.visibility = View.VISIBLE
         } else {
-          binding.loadingLayout.root.visibility = View.GONE
+          binding.loadingBinding.rootLayout.visibility = View.GONE
         }
       }
 

@@ -11,7 +11,7 @@ import app.links.bindLinksWithOptions
 import app.registration.AgeRadioListener
 import app.registration.BackupRadioListener
 import app.registration.DisclaimerClickSpan
-import app.theme.ApprovalHolder
+import theme.DefaultDialogStyle
 import app.theme.ThemeColors
 import com.banking.R
 import com.banking.bankinglibrary.activities.ClickActionListener
@@ -81,60 +81,60 @@ class ControllerUpdateObserver(val controller: IFSActivityController, val observ
         if (model != null) {
           val registrationView = registrationController.activityBinding.registrationView
           // The model is stored on the view first because every field below is read back through
-          // registrationView.model.
-          registrationView.model = model
-          val binding = registrationView.binding
-          binding.registrationContainer.setBackgroundColor(ThemeColors.primaryBackgroundColor())
-          binding.subtext.text = registrationView.model?.subtext
+          // registrationView.registrationWidgetModel.
+          registrationView.registrationWidgetModel = model
+          val binding = registrationView.viewBinding
+          binding.titleBackground.setBackgroundColor(ThemeColors.getPrimaryColor())
+          binding.registrationSubtitle.text = registrationView.registrationWidgetModel?.subtext
           // Signup starts disabled; the age and backup-withholding listeners are attached further
           // down.
-          binding.signupButton.disable()
+          binding.acceptButton.disable()
           val declineButton = binding.declineButton
-          declineButton.setText(registrationView.model?.declineButton)
-          val buttonStyle = ApprovalHolder
-          declineButton.applyStyle(buttonStyle)
+          declineButton.setText(registrationView.registrationWidgetModel?.declineButton)
+          val buttonStyle = DefaultDialogStyle
+          declineButton.setStyleProvider(buttonStyle)
           declineButton.setOnClickListener(ClickActionListener(registrationView, 7))
-          val signupButton = binding.signupButton
-          signupButton.setText(registrationView.model?.signupButton)
+          val signupButton = binding.acceptButton
+          signupButton.setText(registrationView.registrationWidgetModel?.signupButton)
           signupButton.setOnClickListener(MultiActionClickListener2(registrationView, 6))
-          signupButton.applyStyle(buttonStyle)
-          binding.ageQuestion.text = registrationView.model?.ageQuestion
-          val ageSubtext = binding.ageSubtext
-          ageSubtext.text = registrationView.model?.ageSubtext
+          signupButton.setStyleProvider(buttonStyle)
+          binding.ageQuestion.text = registrationView.registrationWidgetModel?.ageQuestion
+          val ageSubtext = binding.ageQuestionSubtext
+          ageSubtext.text = registrationView.registrationWidgetModel?.ageSubtext
           ageSubtext.bindLinksWithOptions(registrationView)
-          val ageWarning = binding.ageWarning
-          ageWarning.text = registrationView.model?.ageWarningText
+          val ageWarning = binding.ageWarningText
+          ageWarning.text = registrationView.registrationWidgetModel?.ageWarningText
           ageWarning.bindLinksWithOptions(registrationView, true)
-          binding.ageYes.text = registrationView.model?.yesLabel
-          binding.ageNo.text = registrationView.model?.noLabel
+          binding.radioYes.text = registrationView.registrationWidgetModel?.yesLabel
+          binding.radioNo.text = registrationView.registrationWidgetModel?.noLabel
           val ageListener = AgeRadioListener(registrationView)
-          binding.ageRadioGroup.setOnCheckedChangeListener(ageListener)
-          binding.backupWithholdingQuestion.text = registrationView.model?.backupWithholdingQuestion
+          binding.radioGroup.setOnCheckedChangeListener(ageListener)
+          binding.backupWithholdingQuestion.text = registrationView.registrationWidgetModel?.backupWithholdingQuestion
           val backupWithholdingSubtext = binding.backupWithholdingSubtext
-          backupWithholdingSubtext.text = registrationView.model?.backupWithholdingSubtext
+          backupWithholdingSubtext.text = registrationView.registrationWidgetModel?.backupWithholdingSubtext
           backupWithholdingSubtext.bindLinksWithOptions(registrationView)
-          val backupWithholdingWarning = binding.backupWithholdingWarning
-          backupWithholdingWarning.text = registrationView.model?.backupWithholdingWarningText
+          val backupWithholdingWarning = binding.backupWithholdingWarningText
+          backupWithholdingWarning.text = registrationView.registrationWidgetModel?.backupWithholdingWarningText
           backupWithholdingWarning.bindLinksWithOptions(registrationView, true)
-          binding.backupWithholdingYes.text = registrationView.model?.yesLabel
-          binding.backupWithholdingNo.text = registrationView.model?.noLabel
+          binding.radioYes2.text = registrationView.registrationWidgetModel?.yesLabel
+          binding.radioNo2.text = registrationView.registrationWidgetModel?.noLabel
           val backupListener = BackupRadioListener(registrationView)
-          binding.backupWithholdingRadioGroup.setOnCheckedChangeListener(backupListener)
-          val learnMore = binding.learnMore
-          learnMore.text = registrationView.model?.learnMoreText
+          binding.radioGroup2.setOnCheckedChangeListener(backupListener)
+          val learnMore = binding.learnMoreText
+          learnMore.text = registrationView.registrationWidgetModel?.learnMoreText
           learnMore.bindLinksWithOptions(registrationView)
-          val footer = binding.footer
-          footer.text = registrationView.model?.footerText
+          val footer = binding.termsText
+          footer.text = registrationView.registrationWidgetModel?.footerText
           footer.bindLinksWithOptions(registrationView)
           val signupDisclaimer = binding.signupDisclaimer
-          signupDisclaimer.bindLinksWithOptions(registrationView, isDisclaimer = true)
+          signupDisclaimer.bindLinksWithOptions(registrationView, addTextWatcher = true)
           // Always true here, since the model was assigned just above.
-          if (registrationView.model != null) {
+          if (registrationView.registrationWidgetModel != null) {
             val disclaimerText =
-              "${registrationView.model?.signupDisclaimerShort}${registrationView.model?.signupDisclaimerExpandLink}"
+              "${registrationView.registrationWidgetModel?.signupDisclaimerShort}${registrationView.registrationWidgetModel?.signupDisclaimerExpandLink}"
             // The !! throws when the short disclaimer is null, while the template above would have
             // rendered it as "null".
-            val shortText = registrationView.model?.signupDisclaimerShort!!
+            val shortText = registrationView.registrationWidgetModel?.signupDisclaimerShort!!
             // The expand link follows the short disclaimer and is the only clickable part
             val linkStart = shortText.length
             // Example: a 20-character short text followed by a 9-character link gives a span over
@@ -148,7 +148,7 @@ class ControllerUpdateObserver(val controller: IFSActivityController, val observ
             signupDisclaimer.setText(disclaimerText, TextView.BufferType.SPANNABLE)
             (signupDisclaimer.text as Spannable).setSpan(DisclaimerClickSpan(registrationView), linkStart, linkEnd, 33)
           }
-          registrationController.updateTitle(model.title)
+          registrationController.setToolbarTitle(model.title)
         }
       }
 
@@ -160,15 +160,15 @@ class ControllerUpdateObserver(val controller: IFSActivityController, val observ
           is UserTradeConfigsResponse.NotInitialized -> Unit
           is UserTradeConfigsResponse.ServerError -> tradeController.showServerError()
           is UserTradeConfigsResponse.InvalidAddress ->
-            tradeController.showErrorDialog(7000, s_2.q.invalidAddressText)
+            tradeController.showErrorDialog(7000, s_2.q.invalidAddressText ?: "")
           is UserTradeConfigsResponse.InvalidCheckingAccount ->
-            tradeController.showErrorDialog(8000, s_2.q.invalidAccountText)
+            tradeController.showErrorDialog(8000, s_2.q.invalidAccountText ?: "")
           is UserTradeConfigsResponse.IsNotSellEligible ->
-            tradeController.showErrorDialog(9000, s_2.q.invalidSellText)
+            tradeController.showErrorDialog(9000, s_2.q.invalidSellText ?: "")
           is UserTradeConfigsResponse.IsNotBuyEligible ->
-            tradeController.showErrorDialog(10000, s_2.q.invalidBuyText)
+            tradeController.showErrorDialog(10000, s_2.q.invalidBuyText ?: "")
           is UserTradeConfigsResponse.IsNotBuyAndSellEligible ->
-            tradeController.showErrorDialog(11000, s_2.q.invalidBuySellText)
+            tradeController.showErrorDialog(11000, s_2.q.invalidBuySellText ?: "")
           else -> Unit
         }
       }
@@ -179,7 +179,7 @@ class ControllerUpdateObserver(val controller: IFSActivityController, val observ
         if (model != null) {
           // The transaction detail opens before this screen finishes, so going back skips the
           // confirm screen.
-          confirmController.router.openTransactionDetail(confirmController, model)
+          confirmController.navigator.openTransactionDetail(confirmController, model)
           confirmController.finish()
         }
       }

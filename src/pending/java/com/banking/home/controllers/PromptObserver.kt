@@ -18,7 +18,7 @@ import com.banking.obsarix.flow.sell.controller.CryptoSellController
 import com.banking.obsarix.network.models.RoundedCornerDialogContents
 import styles.AppFonts
 import theme.DefaultDialogStyle as PrimaryButtonStyle
-import textutils.TextLinkUtils
+import app.links.bindLinks
 
 /**
  * Observes the prompt changes from various view models & perform action.
@@ -111,30 +111,30 @@ class PromptObserver(@JvmField val target: IFSActivityController, @JvmField val 
 				val isLoaded = o as Boolean
 				if (isLoaded) {
 					val view = controller.view
-					val binding = view.viewBinding
+					val binding = view.binding
 					// Every missing config text falls back to "" so no view shows "null".
-					binding.sellPanelHeader.tvHeading.text = view.tradeWidgetConfigs().sellBitcoinPanelHeadingText ?: ""
-					val nextButton = binding.btnNext
+					binding.toolbarBinding.toolbarTitle.text = view.tradeWidgetConfigsModel.sellBitcoinPanelHeadingText ?: ""
+					val nextButton = binding.submitButton
 					nextButton.setStyleProvider(PrimaryButtonStyle)
 					// Next starts disabled. Nothing in this method enables it.
 					nextButton.disable()
-					nextButton.setText(view.tradeWidgetConfigs().nextButtonText ?: "")
-					val sellAllButton = binding.btnSellAll
+					nextButton.setText(view.tradeWidgetConfigsModel.nextButtonText ?: "")
+					val sellAllButton = binding.cancelButton
 					sellAllButton.setStyleProvider(PrimaryButtonStyle)
-					sellAllButton.setText(view.tradeWidgetConfigs().sellAllButtonText ?: "")
-					binding.tvToLabel.text = view.tradeWidgetConfigs().toLabelText ?: ""
-					binding.tvAmountLabel.text = view.tradeWidgetConfigs().amountLabelText ?: ""
+					sellAllButton.setText(view.tradeWidgetConfigsModel.sellAllButtonText ?: "")
+					binding.infoText.text = view.tradeWidgetConfigsModel.toLabelText ?: ""
+					binding.footerText.text = view.tradeWidgetConfigsModel.amountLabelText ?: ""
 					// The integer passed to each listener selects its behaviour, so it must match
 					// what that listener handles.
-					binding.amountInputContainer.setOnClickListener(ActionClickListener(binding, 6))
-					val disclaimer = binding.tvBalanceDisclaimer
-					disclaimer.text = view.tradeWidgetConfigs().balanceDisclaimer ?: ""
+					binding.contentLayout.setOnClickListener { binding.inputField.requestFocus() }
+					val disclaimer = binding.labelText
+					disclaimer.text = view.tradeWidgetConfigsModel.balanceDisclaimer ?: ""
 					// Links are applied after the disclaimer text is set, so they attach to the
 					// final text.
-					TextLinkUtils.applyLinks(disclaimer, view.context)
-					binding.accountSelector.setOnClickListener(SearchClickListener(view, 7))
+					disclaimer.bindLinks(view.listener, true)
+					binding.formLayout.setOnClickListener(SearchClickListener(view, 7))
 					nextButton.setOnClickListener(DialogActionListener(view, 7))
-					sellAllButton.setOnClickListener(ViewActionListener(view, 8))
+					sellAllButton.setOnClickListener { view.controllerViewObserver.onAmountChanged(it.id) }
 				}
 			}
 		}

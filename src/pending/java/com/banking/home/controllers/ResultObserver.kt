@@ -46,20 +46,20 @@ class ResultObserver(@JvmField val target: Any, @JvmField val type: Int) : Obser
 				if (model != null) {
 					controller.setToolbarTitle(s_2.q.sellBitcoinPanelHeadingText ?: "")
 					val side = CryptoTransactionSide.SELL
-					val amountInput = controller.view.viewBinding.etAmountInput
+					val amountInput = controller.view.binding.inputField
 					// The watcher starts from an amount of 0.0 for the SELL side.
 					val amountTextWatcher = AmountTextWatcher(side, amountInput, 0.0)
 					controller.amountTextWatcher = amountTextWatcher
-					controller.view.viewBinding.etAmountInput.addTextChangedListener(controller.amountTextWatcher)
+					controller.view.binding.inputField.addTextChangedListener(controller.amountTextWatcher)
 					// Both observers are attached before initialize() runs.
 					amountTextWatcher.amount.observe(controller, ControllerStateObserver(controller, 2))
 					amountTextWatcher.isAmountValid.observe(controller, ControllerEventObserver(controller, 2))
 					amountTextWatcher.initialize()
 					// Nothing to sell without a balance
 					if (CryptoSellController.getAvailableBalance() == 0.0) {
-						controller.view.viewBinding.btnSellAll.setInactive()
+						controller.view.binding.cancelButton.disable()
 					}
-					val accountId = controller.accountID
+					val accountId = controller.accountId
 					val bundle = Bundle()
 					controller.cryptoBalanceFragment = CryptoBalanceFragment()
 					// The fragment reads the account through the "ACCOUNT_ID" key, so the key must
@@ -67,7 +67,7 @@ class ResultObserver(@JvmField val target: Any, @JvmField val type: Int) : Obser
 					bundle.putString("ACCOUNT_ID", accountId)
 					controller.cryptoBalanceFragment.arguments = bundle
 					val transaction = controller.supportFragmentManager.beginTransaction()
-					val containerId = controller.view.viewBinding.balanceContainer.id
+					val containerId = controller.view.binding.frame.id
 					transaction.add(containerId, controller.cryptoBalanceFragment, null)
 					transaction.commit()
 					val checkingAccounts = model.checkingAccounts
@@ -92,7 +92,7 @@ class ResultObserver(@JvmField val target: Any, @JvmField val type: Int) : Obser
 						it.transactionsList.visibility = 0
 					}
 					// The adapter receives only a non-empty list.
-					page.transactionsAdapter.E(transactions)
+					page.transactionsAdapter.submitList(transactions)
 				} else {
 					page.binding?.let {
 						it.emptyView.visibility = 0

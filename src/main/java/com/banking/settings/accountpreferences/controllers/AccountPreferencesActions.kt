@@ -24,4 +24,7 @@ interface AccountPreferencesActions {
         const val SAVE_DONE = 2
         const val SAVE_FAILED = 3
     }
+
+    /** The account list filter the user picked. */
+    fun setFilter(value: Int)
 }

@@ -27,6 +27,7 @@ internal class AccountPreferencesStateManager
     internal val _currentGenericErrorCode: MutableLiveData<Int> by lazy { MutableLiveData(0) }
     internal val _currentLocalizationViewModel: MutableLiveData<AccessibilityLabels?> by lazy { MutableLiveData(null) }
     internal val _currentUpdatePreferenceModelID : MutableLiveData<String?> by lazy { MutableLiveData(null) }
+    internal val _currentFilterState: MutableLiveData<Int> by lazy { MutableLiveData(0) }
 
     // Operations
     override fun enterEditMode() =
@@ -66,5 +67,9 @@ internal class AccountPreferencesStateManager
 
     override fun setUpdatePreferenceModelId(modelId: String) {
         _currentUpdatePreferenceModelID.postValue(modelId)
+    }
+
+    override fun setFilter(value: Int) {
+        _currentFilterState.postValue(value)
     }
 }

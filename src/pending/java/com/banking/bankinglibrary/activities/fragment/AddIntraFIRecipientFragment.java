@@ -111,7 +111,7 @@ public class AddIntraFIRecipientFragment extends BankingFragment{
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (SessionManager.getInstance().loggedIn || LoginFlowFragment.flowActive) {
+                    if (SessionManager.getInstance().loggedIn || LoginFlowFragment.mfaStarted) {
                         loginIntent = new Intent(hostContext, LoginActivity.class);
                         loginIntent.putExtra(error, true);
                         if (isSessionActive())

@@ -13,6 +13,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.FrameLayout;
@@ -318,7 +319,7 @@ public class TransactionHistoryFragment extends BankingFragment implements Trans
             if (s != null) {
                 // The search view is cleared and disabled while a message is shown. On a wide
                 // layout it is also hidden.
-                recyclerView.postDelayed(new androidx.activity.g_2(this, 4), 1500L);
+                recyclerView.postDelayed(() -> recyclerView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED), 1500L);
                 noResultText.setText(s);
                 noResultView.setVisibility(View.VISIBLE);
                 boolean isSearchAvailable = searchView != null;
@@ -349,7 +350,7 @@ public class TransactionHistoryFragment extends BankingFragment implements Trans
      */
     @SuppressLint("NotifyDataSetChanged")
     public final void refreshHistoryList() {
-        recyclerView.postDelayed(new androidx.activity.g_2(this, 4), 1500L);
+        recyclerView.postDelayed(() -> recyclerView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED), 1500L);
         TransactionHistoryHandler handler = TransactionHistoryHandler.getAccountHistoryData();
         if (handler != null) {
             List displayData = handler.getHistoryDisplayList();

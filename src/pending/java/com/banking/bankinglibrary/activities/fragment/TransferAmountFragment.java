@@ -1030,7 +1030,7 @@ public class TransferAmountFragment extends BankingFragment
     @Override
     public final void onAccountsSuccess(final AccountsResponseModel _result2) {
         if (_result2 != null) {
-            Utils.saveAccounts(_result2);
+            Utils.publishAccounts(_result2);
             onRequestCompleted(true);
         }
     }
@@ -1728,6 +1728,24 @@ public class TransferAmountFragment extends BankingFragment
     }
 
 
+    /** Shows the newly set toAccount in the destination row (name, number, balance). */
+    public final void populateToAccountRow()
+    {
+        if ( null != toAccount ) {
+            bindAccountRow( 101, new AccountRow( toAccount, 101 ) );
+        }
+    }
+
+
+    /** Shows the newly set fromAccount in the source row (name, number, balance). */
+    public final void populateFromAccountRow()
+    {
+        if ( null != fromAccount ) {
+            bindAccountRow( 100, new AccountRow( fromAccount, 100 ) );
+        }
+    }
+
+
     public final void bindAccountRow( final int _lList, final TransferRow _row )
     {
         if ( _row.getType() == 0 ) {
@@ -2042,7 +2060,7 @@ public class TransferAmountFragment extends BankingFragment
     @Override
     public final void onPause()
     {
-        Utils.getResponseNotifier().unregister( this );
+        SessionManager.getInstance().removeListener( getListenerId() );
         super.onPause();
     }
 
@@ -2073,7 +2091,7 @@ public class TransferAmountFragment extends BankingFragment
             stepUpInProgress = false;
         }
 
-        Utils.getResponseNotifier().register(this);
+        SessionManager.getInstance().addListener( getListenerId(), this );
         showNoAccountsIfEmpty();
         PrefsStore.putInt(R.drawable.icon_transfers, "currentSelectedMenuId");
 
