@@ -279,13 +279,18 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment implemen
         }
     }
 
+    /** Closes the confirmation dialog. */
+    public final void dismissDialog() {
+        clearDialogState();
+    }
+
     @Override
     public final void onRefreshRequested() {
         // Reacts to the status of the last completed request. 1062 is the single-recipient load
         // started in loadRecipient.
         switch (SessionManager.getInstance().status) {
             case 1062:
-                recipientLoader.onRecipientLoaded();
+                recipientLoader.onRecipientCreated();
                 break;
 
             case 1065:
