@@ -45,6 +45,9 @@ class CryptoBuyController : CryptoBuyLifecycle,
     @Inject
     lateinit var transactionHelper: CryptoBalanceFragment
     private var amount = 0.0
+
+    /** The latest bitcoin price pushed to the buy screen. */
+    var price = 0.0
     internal var accountId: String = ""
 
     @Inject

@@ -4,6 +4,7 @@ import com.banking.nydig.flow.base.controller.BaseController
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import registrationstate.RegistrationCallbacks
 import com.banking.accounts.controllers.ViewModelFactory
@@ -102,6 +103,12 @@ internal class CryptoRegistrationController : Hilt_CryptoRegistrationController(
      */
     fun finishAfterDelay() {
         Handler(Looper.getMainLooper()).postDelayed({ finish() }, 2000)
+    }
+
+    /** The user may register: loading ends and the registration form is shown. */
+    fun onUserEligible() {
+        hideLoading()
+        activityBinding.registrationView.visibility = View.VISIBLE
     }
 
     override fun showDialog(title: String?, subtext: String?, buttonText: String?) {

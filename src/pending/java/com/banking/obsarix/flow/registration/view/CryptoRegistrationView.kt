@@ -20,7 +20,7 @@ import registrationstate.RegistrationCallbacks
  */
 internal class CryptoRegistrationView : RelativeLayout, ConfirmListener {
 
-    private val viewBinding = RegistrationBinding.inflate(LayoutInflater.from(context), this)
+    internal val viewBinding = RegistrationBinding.inflate(LayoutInflater.from(context), this)
 
     /**
      * Must be set through setUpView before anything reads it, or lateinit throws.

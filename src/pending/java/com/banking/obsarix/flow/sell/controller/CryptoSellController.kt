@@ -26,6 +26,7 @@ import sellstate.ControllerViewObserver
 import navigation.ActivityNavigator
 import sellinteractor.SellInteractor
 import java.lang.ref.WeakReference
+import amountinput.AmountTextWatcher
 
 /**
  * Controller that drives sell crypto flow
@@ -53,7 +54,13 @@ internal class CryptoSellController :
 
     private var tradeRouter: CryptoBalanceFragment? = null
 
-    private var accountId: String? = null
+    internal var accountId: String? = null
+
+    /** Watches the amount typed (set up by the trade configs observer). */
+    lateinit var amountTextWatcher: AmountTextWatcher
+
+    /** The bitcoin balance shown above the form (set up by the trade configs observer). */
+    lateinit var cryptoBalanceFragment: CryptoBalanceFragment
 
     /** Amount typed by the user */
     private var amount: Double = 0.0
@@ -273,7 +280,11 @@ internal class CryptoSellController :
         }
     }
 
-    private companion object {
+    companion object {
         const val SELL_ALL_DIALOG_ID = 9000
+
+        /** The bitcoin quantity the user holds (0 when the crypto account has none). */
+        @JvmStatic
+        fun getAvailableBalance(): Double = s_2.p.accounts?.firstOrNull()?.quantity ?: 0.0
     }
 }

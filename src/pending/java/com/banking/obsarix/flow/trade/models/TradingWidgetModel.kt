@@ -44,7 +44,14 @@ data class TradingWidgetModel(
     val sellConfirmationText: String?,
     val tradeMoreBitcoinButtonText: String?,
     val transactionReceiptsTitle: String?,
-    val transactionsHeadingText: String?
+    val transactionsHeadingText: String?,
+    val obsarixModalTitle: String? = null,
+    val obsarixModalText: String? = null,
+    val continueButtonText: String? = null,
+    val cancelButtonText: String? = null,
+    val nextButtonText: String? = null,
+    val toLabelText: String? = null,
+    val amountLabelText: String? = null
 ) {
     constructor(resolver: SupportTextResolver, model: TradingWidgetModel) : this(
         actionRestrictedButtonText = model.actionRestrictedButtonText?.let { resolver.resolveSupportText(it) },
@@ -80,6 +87,13 @@ data class TradingWidgetModel(
         sellConfirmationText = model.sellConfirmationText?.let { resolver.resolveSupportText(it) },
         tradeMoreBitcoinButtonText = model.tradeMoreBitcoinButtonText?.let { resolver.resolveSupportText(it) },
         transactionReceiptsTitle = model.transactionReceiptsTitle?.let { resolver.resolveSupportText(it) },
-        transactionsHeadingText = model.transactionsHeadingText?.let { resolver.resolveSupportText(it) }
+        transactionsHeadingText = model.transactionsHeadingText?.let { resolver.resolveSupportText(it) },
+        obsarixModalTitle = model.obsarixModalTitle?.let { resolver.resolveSupportText(it) },
+        obsarixModalText = model.obsarixModalText?.let { resolver.resolveSupportText(it) },
+        continueButtonText = model.continueButtonText?.let { resolver.resolveSupportText(it) },
+        cancelButtonText = model.cancelButtonText?.let { resolver.resolveSupportText(it) },
+        nextButtonText = model.nextButtonText?.let { resolver.resolveSupportText(it) },
+        toLabelText = model.toLabelText?.let { resolver.resolveSupportText(it) },
+        amountLabelText = model.amountLabelText?.let { resolver.resolveSupportText(it) }
     )
 }

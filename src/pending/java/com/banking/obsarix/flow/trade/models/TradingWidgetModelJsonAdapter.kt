@@ -45,7 +45,14 @@ class TradingWidgetModelJsonAdapter(
         "sellConfirmationText",
         "tradeMoreBitcoinButtonText",
         "transactionReceiptsTitle",
-        "transactionsHeadingText"
+        "transactionsHeadingText",
+        "obsarixModalTitle",
+        "obsarixModalText",
+        "continueButtonText",
+        "cancelButtonText",
+        "nextButtonText",
+        "toLabelText",
+        "amountLabelText"
     )
 
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "actionRestrictedButtonText")
@@ -85,6 +92,13 @@ class TradingWidgetModelJsonAdapter(
         var tradeMoreBitcoinButtonText: String? = null
         var transactionReceiptsTitle: String? = null
         var transactionsHeadingText: String? = null
+        var obsarixModalTitle: String? = null
+        var obsarixModalText: String? = null
+        var continueButtonText: String? = null
+        var cancelButtonText: String? = null
+        var nextButtonText: String? = null
+        var toLabelText: String? = null
+        var amountLabelText: String? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
@@ -122,6 +136,13 @@ class TradingWidgetModelJsonAdapter(
                 31 -> tradeMoreBitcoinButtonText = nullableStringAdapter.fromJson(reader)
                 32 -> transactionReceiptsTitle = nullableStringAdapter.fromJson(reader)
                 33 -> transactionsHeadingText = nullableStringAdapter.fromJson(reader)
+                34 -> obsarixModalTitle = nullableStringAdapter.fromJson(reader)
+                35 -> obsarixModalText = nullableStringAdapter.fromJson(reader)
+                36 -> continueButtonText = nullableStringAdapter.fromJson(reader)
+                37 -> cancelButtonText = nullableStringAdapter.fromJson(reader)
+                38 -> nextButtonText = nullableStringAdapter.fromJson(reader)
+                39 -> toLabelText = nullableStringAdapter.fromJson(reader)
+                40 -> amountLabelText = nullableStringAdapter.fromJson(reader)
                 -1 -> {
                     reader.skipName()
                     reader.skipValue()
@@ -163,7 +184,14 @@ class TradingWidgetModelJsonAdapter(
             sellConfirmationText = sellConfirmationText,
             tradeMoreBitcoinButtonText = tradeMoreBitcoinButtonText,
             transactionReceiptsTitle = transactionReceiptsTitle,
-            transactionsHeadingText = transactionsHeadingText
+            transactionsHeadingText = transactionsHeadingText,
+            obsarixModalTitle = obsarixModalTitle,
+            obsarixModalText = obsarixModalText,
+            continueButtonText = continueButtonText,
+            cancelButtonText = cancelButtonText,
+            nextButtonText = nextButtonText,
+            toLabelText = toLabelText,
+            amountLabelText = amountLabelText
         )
     }
 
@@ -240,6 +268,20 @@ class TradingWidgetModelJsonAdapter(
         nullableStringAdapter.toJson(writer, value.transactionReceiptsTitle)
         writer.name("transactionsHeadingText")
         nullableStringAdapter.toJson(writer, value.transactionsHeadingText)
+        writer.name("obsarixModalTitle")
+        nullableStringAdapter.toJson(writer, value.obsarixModalTitle)
+        writer.name("obsarixModalText")
+        nullableStringAdapter.toJson(writer, value.obsarixModalText)
+        writer.name("continueButtonText")
+        nullableStringAdapter.toJson(writer, value.continueButtonText)
+        writer.name("cancelButtonText")
+        nullableStringAdapter.toJson(writer, value.cancelButtonText)
+        writer.name("nextButtonText")
+        nullableStringAdapter.toJson(writer, value.nextButtonText)
+        writer.name("toLabelText")
+        nullableStringAdapter.toJson(writer, value.toLabelText)
+        writer.name("amountLabelText")
+        nullableStringAdapter.toJson(writer, value.amountLabelText)
         writer.endObject()
     }
 
