@@ -128,6 +128,9 @@ public class TransferAmountFragment extends BankingFragment
     PostTestTransferMoneyCommand.PostTestTransferMoneyListener,
     GetAccountsCommand.GetAccountsListener {
 
+    /** Request code of a request made with no particular code (0). */
+    public static final int DEFAULT_CODE = 0;
+
     public static boolean	accessibilityFlag;
     public boolean verifySourceFunds;
     public String selectedToAccountType;
