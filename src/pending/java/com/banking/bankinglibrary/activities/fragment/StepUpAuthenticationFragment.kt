@@ -16,6 +16,7 @@ import android.webkit.WebViewClient
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.SSOErrorActivity
 import com.banking.bankinglibrary.controller.BankingFragment
+import com.banking.bankinglibrary.controller.IFSActivityController
 import com.banking.bankinglibrary.utils.RequestHeaders
 import com.banking.bankinglibrary.utils.Utils
 import app.banking.DialogUtils
@@ -28,6 +29,14 @@ import logging.AppLogger
 class StepUpAuthenticationFragment : BankingFragment() {
 
 	private var webView: WebView? = null
+
+	/**
+	 * The host's toolbar mode while the step-up page shows: 0 hides the up (back) arrow, as the
+	 * page itself reports how the step-up ended; other values show it.
+	 */
+	private fun setFragmentMode(mode: Int) {
+		(activity as IFSActivityController?)?.setBackButtonVisible(mode != 0)
+	}
 
 	override fun onActivityCreated(savedInstanceState: Bundle?) {
 		super.onActivityCreated(savedInstanceState)
