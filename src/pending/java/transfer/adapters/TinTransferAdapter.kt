@@ -115,6 +115,25 @@ class TinTransferAdapter(
         }
     }
 
+    /** One TIN of the chooser: its group position and title (the TIN's location name). */
+    class TinRow(val groupPosition: Int, val title: String)
+
+    /** The TIN rows of the chooser, in list order. */
+    val items: List<TinRow>
+        get() = sectionIndex.groups.mapIndexed { position, group -> TinRow(position, group.getTitle()) }
+
+    /** A TIN row is selected while its accounts are shown (its section expanded). */
+    fun isSelected(row: TinRow): Boolean = isExpanded(row.groupPosition)
+
+    /** Shows or hides the accounts of that TIN (expands or collapses its section). */
+    fun toggleSelection(row: TinRow) {
+        var headerPosition = 0
+        for (position in 0 until row.groupPosition) {
+            headerPosition += sectionIndex.getFlatSize(position)
+        }
+        toggleSection(headerPosition)
+    }
+
     class AccountViewHolder(itemView: View?) : SectionChildViewHolder(
         itemView!!
     ) {

@@ -16,6 +16,7 @@ public final class ConfirmationData {
     public final String confirmationNumber;
     public final String depositStatus;
     public final String depositStatusMessage;
+    public final String additionalInfo;
 
     public ConfirmationData(RDCImageProcessDataContainer rdcProcessedData,
                             final String accountName,
@@ -31,6 +32,7 @@ public final class ConfirmationData {
         this.confirmationNumber = rdcProcessedData.getConfirmationNumber();
         this.depositStatus = rdcProcessedData.getDepositStatus();
         this.depositStatusMessage = depositStatusMessage;
+        this.additionalInfo = rdcProcessedData.getAdditionalInfo();
     }
 
     /**
@@ -44,6 +46,7 @@ public final class ConfirmationData {
         this.confirmationNumber = bundle.getString("CONFIRMATION_DATA_CONFIRMATION_NUMBER");
         this.depositStatus = bundle.getString("CONFIRMATION_DATA_DEPOSIT_STATUS");
         this.depositStatusMessage = bundle.getString("CONFIRMATION_DATA_DEPOSIT_STATUS_MESSAGE");
+        this.additionalInfo = bundle.getString("CONFIRMATION_DATA_ADDITIONAL_INFO");
     }
 
     /**
@@ -58,7 +61,13 @@ public final class ConfirmationData {
         bundle.putString("CONFIRMATION_DATA_CONFIRMATION_NUMBER", confirmationNumber);
         bundle.putString("CONFIRMATION_DATA_DEPOSIT_STATUS", depositStatus);
         bundle.putString("CONFIRMATION_DATA_DEPOSIT_STATUS_MESSAGE", depositStatusMessage);
+        bundle.putString("CONFIRMATION_DATA_ADDITIONAL_INFO", additionalInfo);
 
         return bundle;
+    }
+
+    /** Extra text from the core about the deposit, null when the processing result has none. */
+    public String getAdditionalInfo() {
+        return additionalInfo;
     }
 }

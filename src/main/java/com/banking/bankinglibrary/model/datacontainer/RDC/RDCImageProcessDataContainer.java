@@ -73,4 +73,12 @@ public class RDCImageProcessDataContainer extends BaseDataContainer {
     public String getConfirmationNumber() {
         return mConfirmationNumber;
     }
+
+    @Element(name = "additionalInfo", required = false)
+    private String mAdditionalInfo;
+
+    /** Extra text (HTML) about the deposit, shown under its confirmation; null when none. */
+    public String getAdditionalInfo() {
+        return mAdditionalInfo;
+    }
 }
