@@ -14,7 +14,7 @@ import com.banking.obsarix.network.models.response.CheckingAccountsModel
 import com.banking.obsarix.network.models.response.CryptoTransactionSide
 import com.banking.obsarix.network.models.response.InitialTransactionRequested
 import app.trade.CryptoBuyLifecycle
-import com.banking.bankinglibrary.activities.fragment.AmountTextWatcher
+import amountinput.AmountTextWatcher
 import dagger.hilt.android.AndroidEntryPoint
 import obsarix.callbacks.CryptoTradeCallbackHandler
 import interaction.CryptoBuyInteractor
