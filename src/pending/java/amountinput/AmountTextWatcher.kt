@@ -3,7 +3,9 @@ package amountinput
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.TextView
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import buystate.BuyState
 import com.banking.obsarix.network.models.response.CryptoTransactionSide
 
 /**
@@ -20,6 +22,13 @@ class AmountTextWatcher(
     val amount = MutableLiveData<Double>()
 
     val isAmountValid = MutableLiveData<Boolean>()
+
+    /** The same amount, under the name the buy screen's observers read. */
+    val amountState: LiveData<Double>
+        get() = amount
+
+    /** For a purchase, [BuyState.ExceedsBalance] while the amount is above the available balance, else null. */
+    val errorState = MutableLiveData<BuyState?>()
 
     /** Publishes the amount already in the field, before the first edit. */
     fun initialize() {
@@ -39,5 +48,7 @@ class AmountTextWatcher(
         amount.value = value
         isAmountValid.value = value > 0.0 &&
             (side != CryptoTransactionSide.BUY || value <= availableBalance)
+        errorState.value =
+            if (side == CryptoTransactionSide.BUY && value > availableBalance) BuyState.ExceedsBalance else null
     }
 }
