@@ -14,7 +14,7 @@ import com.banking.obsarix.network.models.response.CheckingAccountsModel
 import com.banking.obsarix.network.models.response.CryptoTransactionSide
 import com.banking.obsarix.network.models.response.InitialTransactionRequested
 import app.trade.CryptoBuyLifecycle
-import com.banking.bankinglibrary.activities.fragment.AmountTextWatcher
+import amountinput.AmountTextWatcher
 import dagger.hilt.android.AndroidEntryPoint
 import obsarix.callbacks.CryptoTradeCallbackHandler
 import interaction.CryptoBuyInteractor
@@ -45,6 +45,9 @@ class CryptoBuyController : CryptoBuyLifecycle,
     @Inject
     lateinit var transactionHelper: CryptoBalanceFragment
     private var amount = 0.0
+
+    /** The latest bitcoin price pushed to the buy screen. */
+    var price = 0.0
     internal var accountId: String = ""
 
     @Inject
