@@ -354,4 +354,12 @@ class BiometricLoginFragment : LoginFlowFragment(), StateListener {
         }
         super.onResume()
     }
+
+    /**
+     * In demo mode a fingerprint-credential error (the codes that otherwise offer removing the
+     * fingerprint) means the demo user has no enrolled credential: the login goes on with the
+     * plain client credential instead.
+     */
+    private fun isEnrollmentFlowRequired(errorResponse: com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer?): Boolean =
+        Utils.hasSuppressedErrorCode(errorResponse)
 }

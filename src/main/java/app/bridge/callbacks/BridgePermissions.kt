@@ -102,4 +102,18 @@ object BridgePermissions {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))
         launcher.launch(intent)
     }
+
+    /**
+     * The photo access the page asked for was refused (the page has had its error answer): where
+     * the user refused for good, the app's page in the system settings is opened, so that it can be
+     * granted there; the page asks again itself.
+     */
+    fun unregister(fragment: Fragment, jsEvaluator: (String) -> Unit) {
+        val activity = fragment.activity ?: return
+        if (!fragment.shouldShowRequestPermissionRationale(mediaPermission())) {
+            activity.startActivity(
+                Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.packageName, null))
+            )
+        }
+    }
 }

@@ -108,7 +108,7 @@ class ActivityResultDispatcher(
                     if (Integer.parseInt("") == 0) {
                         t.evaluateJsDelayed(obj)
                     }
-                    ServiceLocator.unregister(fragment, t.jsEvaluator)
+                    locator.unregister(fragment, t.jsEvaluator)
                 }
             }
         }

@@ -68,7 +68,6 @@ public class MessagesActivity extends IFSActivityController implements Notificat
         return super.getTitleLabel();
     }
 
-    @Override
     public final void selectMenuItem() {
         // Selecting the menu item is routed to a logout request with code 2.
         onLogoutRequested(2);

@@ -279,7 +279,7 @@ public class P2POOBPollingActivity extends IFSActivityController {
         String title = Utils.getStringResource(R.string.poll_oob_alert_title_keep_going);
         String message = Utils.getStringResource(R.string.poll_oob_alert_message_keep_going);
         OOBDialogConfirmationEvent confirmationEvent = new OOBDialogConfirmationEvent(2);
-        int dialogStyle = SimpleConfirmationDialog.dialogStyle;
+        int dialogStyle = SimpleConfirmationDialog.CONTAINER_ID;
         final SimpleConfirmationDialog dialog = SimpleConfirmationDialog.newInstance(
                 title,
                 Utils.getTabDrawableId(R.drawable.icon_dialog_alert_holo_light),

@@ -9,6 +9,9 @@ import com.banking.bankinglibrary.model.datacontainer.pelnovia.PelnoViaAccount
 import com.banking.bankinglibrary.model.datacontainer.pelnovia.PelnoViaEligibleAccount
 import com.banking.bankinglibrary.model.datacontainer.pelnovia.PelnoViaOrder
 import com.banking.bankinglibrary.model.datacontainer.pelnovia.PelnoViaOrderType
+import com.banking.bankinglibrary.model.datacontainer.pelnovia.PelnoViaError
+import com.banking.bankinglibrary.model.datacontainer.pelnovia.PelnoViaErrorCode
+import com.banking.bankinglibrary.model.datacontainer.pelnovia.PelnoViaRecordNotFoundException
 import com.banking.bankinglibrary.model.datacontainer.pelnovia.NewPelnoViaOrder
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -41,7 +44,7 @@ class PelnoViaRequestCodeViewModel : BaseViewModel() {
      * Only a successful order starts a countdown. Loading or error states leave any running
      * countdown untouched.
      */
-    private fun Resource<PelnoViaOrder>.onOrderChanged() {
+    internal fun Resource<PelnoViaOrder>.onOrderChanged() {
         if (this is Resource.Success) {
             val order = data
             // Cancelled first so two countdowns never both write expirationTimeLiveData.
@@ -95,8 +98,15 @@ class PelnoViaRequestCodeViewModel : BaseViewModel() {
     }
 
     fun getOpenOrder(institutionUserId: String) {
-        orderLiveData.loadResource {
-            pelnoViaRepository.getOpenOrder(institutionUserId)
+        // No open order is the screen's "get a code" state (NotFound, as a missing record).
+        orderLiveData.loadResource({ pelnoViaRepository.getOpenOrder(institutionUserId) }) { resource ->
+            if (resource is Resource.Success) {
+                resource.data?.let { Resource.Success(it) }
+                    ?: Resource.NotFound(PelnoViaRecordNotFoundException(PelnoViaError(PelnoViaErrorCode.UNKNOWN_NOT_FOUND, "")))
+            } else {
+                @Suppress("UNCHECKED_CAST")
+                resource as Resource<PelnoViaOrder>
+            }
         }
     }
 }

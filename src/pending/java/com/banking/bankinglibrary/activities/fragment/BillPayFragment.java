@@ -894,7 +894,7 @@ public class BillPayFragment extends BankingFragment {
     public final Dialog createDialog(final int messageId) {
 
         // The id is recorded for every dialog, including those passed on to the superclass.
-        BankingFragment.Companion.setPendingDialogId(messageId);
+        BankingFragment.pendingDialogId = messageId;
         switch (messageId) {
 
         case DIALOG_BILL_PAY_TRANSFER_CONFIRMATION: {

@@ -329,4 +329,12 @@ public class FingerprintLoginFragment extends LoginFlowFragment implements Finge
         }
         return dialog;
     }
+
+    /**
+     * In demo mode a fingerprint-credential error (the codes that otherwise offer removing the
+     * fingerprint) is recovered from by logging in with the plain client credential.
+     */
+    private boolean isRecoverableError(ErrorDataContainer container) {
+        return Utils.hasSuppressedErrorCode(container);
+    }
 }

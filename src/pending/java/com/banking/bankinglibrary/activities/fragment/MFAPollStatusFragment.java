@@ -101,7 +101,7 @@ public class MFAPollStatusFragment extends LoginFlowFragment implements
 		} else {
 			// On recreation with a running timer, dialog 102 is queued to be shown again.
 			if (pollTimer != null) {
-				BankingFragment.Companion.setPendingDialogId(102);
+				BankingFragment.pendingDialogId = 102;
 			}
 		}
 	}
@@ -385,7 +385,6 @@ public class MFAPollStatusFragment extends LoginFlowFragment implements
 		super.performCleanup();
 	}
 
-	@Override
 	public final void clearCredentialState() {
 		SessionManager.getInstance().removeDataContainer(
 				ClientCredentialSuccessDC.class.getName());

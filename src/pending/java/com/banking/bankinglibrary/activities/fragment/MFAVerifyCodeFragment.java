@@ -47,6 +47,8 @@ public class MFAVerifyCodeFragment extends LoginFlowFragment implements PollStat
      * then does nothing. It is also the key used to look up the error container.
      */
     public static int  lastRequestCode = -1;
+    /** Whether one of this screen's dialogs is up (reset when the view is made again). */
+    public boolean dialogOpen;
     public                 Button              btnVerify           = null;
     public                 PhoneNumberEditText editText            = null;
     public final           VerifyClickListener verifyClickListener = new VerifyClickListener();
@@ -99,9 +101,9 @@ public class MFAVerifyCodeFragment extends LoginFlowFragment implements PollStat
                 public void run() {
                     final String errorMsg = resolveErrorMessage((errorCode));
                     if (SessionManager.getInstance().loggedIn || LoginFlowFragment.mfaStarted) {
-                        setLoginIntent(new Intent(hostContext, LoginActivity.class));
-                        getLoginIntent().putExtra("too_many_attempts", true);
-                        getLoginIntent().putExtra("too_many_attempts_error", errorMsg);
+                        loginIntent = new Intent(hostContext, LoginActivity.class);
+                        loginIntent.putExtra("too_many_attempts", true);
+                        loginIntent.putExtra("too_many_attempts_error", errorMsg);
                         if (BankingFragment.isSessionActive()) {
                             logoutWithXSell(true, true);
                         }
@@ -177,7 +179,6 @@ public class MFAVerifyCodeFragment extends LoginFlowFragment implements PollStat
     }
 
 
-    @Override
     public final void clearCachedResponses() {
         // clear the cached verification responses
         final SessionManager session = SessionManager.getInstance();

@@ -59,6 +59,19 @@ public class OOBPollingFragment extends BankingFragment implements PollStatusLis
 	public boolean resumed;
 	public static Serializable unsentEvent;
 
+	/**
+	 * How long the sending-again progress stays up after a resend, per channel (a text, a call).
+	 */
+	public final class ChannelDelays {
+		public final int textDelay = Utils.getIntegerResource(R.integer.oob_dialog_duration);
+		public final int voiceDelay = Utils.getIntegerResource(R.integer.oob_dialog_duration);
+	}
+
+	public final ChannelDelays channelDelays = new ChannelDelays();
+
+	/** The delay of the next {@link #startTimer()}: the resent channel's, set before the resend. */
+	public int sendAgainDelay = channelDelays.textDelay;
+
 	public final class PollingTexts {
 		public final int sendingAgainTextId = R.string.poll_oob_sending_again;
 		public final int callingAgainTextId = R.string.poll_oob_calling_again;
@@ -353,7 +366,7 @@ public class OOBPollingFragment extends BankingFragment implements PollStatusLis
 						pollingTimer = null;
 					}
 				}
-			}, Utils.getIntegerResource(R.integer.oob_dialog_duration));
+			}, sendAgainDelay);
 		}
 	}
 

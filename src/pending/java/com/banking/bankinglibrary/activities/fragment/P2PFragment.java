@@ -296,7 +296,7 @@ public class P2PFragment extends HiltP2PFragmentBase {
     public final Dialog createDialog(int dialogId) {
         // The id is recorded before building, for every dialog id, including those passed to
         // super.
-        BankingFragment.Companion.setPendingDialogId(dialogId);
+        BankingFragment.pendingDialogId = dialogId;
         switch (dialogId) {
             case 104:
                 Dialog dialog1 = null;

@@ -119,7 +119,7 @@ public class P2PSendMoneyDetailsFragment extends P2PBaseActivity {
         // cannot be left by going back through the send flow.
         activity.clearTabStack(Utils.getStringResource(R.string.p2p_pay_tab_tag));
 
-        activity.tabController.setLocked(true);
+        activity.isLocked = true;
     }
 
     @Override

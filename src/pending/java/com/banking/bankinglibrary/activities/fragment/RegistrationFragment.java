@@ -385,7 +385,7 @@ public class RegistrationFragment extends LoginFlowFragment {
                 announcer.elapsedTime = 0L;
                 announcer.reset();
 
-                mfaPending = true;
+                LoginFlowFragment.mfaStarted = true;
 
             } else if (status.equalsIgnoreCase("ACCEPTED")) {
                 completeLogin();
