@@ -48,7 +48,7 @@ class PhotoBridge(
             else postDelayedResult(JsResultHandler.imageErrorResponse())
         }
 
-    private val documentLauncher =
+    internal val documentLauncher =
         fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             val code = result.resultCode
             if (code == Activity.RESULT_OK) {
@@ -103,7 +103,7 @@ class PhotoBridge(
         else takePhoto(callbackId, mode)
     }
 
-    private val fallbackLauncher =
+    internal val fallbackLauncher =
         fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             postDelayedResult(JsResultHandler.imageErrorResponse())
         }

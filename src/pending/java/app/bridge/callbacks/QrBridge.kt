@@ -68,7 +68,7 @@ class QrBridge(
             openPhotoPicker()
         }
     }
-    private val fileChooserLauncher = fragment.registerForActivityResult(
+    internal val fileChooserLauncher = fragment.registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
         evaluateJsDelayed(JSONObject().apply {
