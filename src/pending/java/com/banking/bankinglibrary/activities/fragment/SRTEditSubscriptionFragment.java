@@ -21,6 +21,7 @@ import transfer.adapters.RecipientTransferItem;
 import transfer.adapters.TransferRow;
 import app.banking.AmountFormatUtils;
 import app.banking.DateFormatter;
+import listeners.KeyboardDismissListener;
 import listeners.ViewTouchListener;
 import app.apigee.requests.IntraFIRecipientRef;
 import app.session.SessionManager;
@@ -164,7 +165,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment implemen
         } else {
             builder.setTitle(Utils.getString(R.string.schedule_transfer_update_dialog_title));
         }
-        builder.setIcon(Utils.getDrawable(alertResource));
+        builder.setIcon(alertResource);
 
         return builder.create();
     }
@@ -289,7 +290,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment implemen
 
             case 1065:
                 this.transferInProgress = false;
-                this.loadTransferFee();
+                this.updateTransferFee();
                 sendResultToHost(104);
                 break;
 
@@ -717,7 +718,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment implemen
      * Keeps transferAmount in sync with the amount field and re-evaluates the change state. The
      * fragment is held weakly so the listener does not keep it alive.
      */
-    public final class AmountListener implements android.widget.TextView.OnEditorActionListener, ViewTouchListener, View.OnFocusChangeListener, TextWatcher {
+    public final class AmountListener implements android.widget.TextView.OnEditorActionListener, KeyboardDismissListener, View.OnFocusChangeListener, TextWatcher {
 
         public final WeakReference<SRTEditSubscriptionFragment> fragmentRef;
 
@@ -801,7 +802,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment implemen
         }
 
         @Override
-        public final void onKeyboardDismissed() {
+        public final void onViewTouched() {
             SRTEditSubscriptionFragment myFragment = this.fragmentRef.get();
             if (myFragment != null) {
                 myFragment.savedMemo = myFragment.memoText.getText().toString();
