@@ -48,7 +48,7 @@ class PhotoBridge(
             else postDelayedResult(JsResultHandler.imageErrorResponse())
         }
 
-    private val documentLauncher =
+    internal val documentLauncher =
         fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             val code = result.resultCode
             if (code == Activity.RESULT_OK) {
