@@ -14,14 +14,12 @@ import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccount
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj
 import com.banking.bankinglibrary.model.request.beans.RDCRegistrationInfoObj
 import com.banking.bankinglibrary.wearplugin.services.ServiceLocator
-import kotlin.text.j_2
-import okhttp3.l_2
 import org.json.JSONObject
-import app.dialogs.PrefsStore
+import app.banking.PrefsStore
 import app.session.SessionManager
-import store.EventDatabase
-import sync.Guard
-import upload.UploadTask
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 
 /**
  * Shared callback holder; [target] is the object the callback works on and
@@ -31,28 +29,27 @@ class DepositCallbacks(private val target: Any, private val kind: Int) :
     DepositCallback,
     TinChoiceBottomSheetDialogFragment.TinSelectionListener,
     ActivityResultCallback<Boolean>,
-    Guard.Block,
-    EventDatabase.Operation,
-    l_2.b_2 {
+    SynchronizationGuard.CriticalSection<Any?>,
+    java.util.function.Function<Any?, Any?> {
 
     override fun onTinSelected(account: TINAccount) {
         val activity = target as DepositCheckActivity
         SessionManager.getInstance().tinAccounts.setSelectedTINAccountForRDC(account)
         val session = SessionManager.getInstance()
-        if (session.tinAccountsEnabled) {
+        if (session.tinAccountSelected) {
             val container = session.tinAccounts
             if (container != null) {
-                activity.tinSelector.select(container.selectedTINAccountForRDCIndexed)
+                activity.tinTitleBar.bind(container.getSelectedTINAccountForRDCIndexed())
             }
         }
         for (fragment in activity.supportFragmentManager.fragments) {
             if (fragment is AmountEntryFragment) {
-                activity.showFragment(fragment, R.id.deposit_fragment_id)
+                activity.registerFragment(fragment, R.id.deposit_fragment_id)
                 fragment.tinPromptView.visibility = View.GONE
                 fragment.tinSelectorView.visibility = View.GONE
                 fragment.tinDividerView.visibility = View.GONE
                 val request: BaseInfoObj = RDCRegistrationInfoObj()
-                AmountEntryFragment.currentRequestType = request.requestType
+                AmountEntryFragment.requestType = request.requestType
                 fragment.sendRequest(request)
             }
         }
@@ -78,9 +75,9 @@ class DepositCallbacks(private val target: Any, private val kind: Int) :
                     bridge.launchCamera()
                 } else {
                     val context = fragment.requireContext()
-                    val storedValue = PrefsStore.readString(context, a_2.w0(575, ""))
+                    val storedValue = PrefsStore.getStringOrDefault(a_2.w0(575, ""), "")
                     // Report back to the bridge when nothing is stored or the stored value matches
-                    if (storedValue.isEmpty() || j_2.Y0(storedValue, a_2.w0(175, ""), true)) {
+                    if (storedValue.isEmpty() || storedValue.equals(a_2.w0(175, ""), true)) {
                         val json = JSONObject()
                         json.put(a_2.w0(-59, ""), a_2.w0(16, ""))
                         json.put(a_2.w0(4, ""), "")
@@ -93,16 +90,18 @@ class DepositCallbacks(private val target: Any, private val kind: Int) :
         }
     }
 
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
     override fun apply(p1: Any?): Any? {
-        val store = target as EventDatabase
+        val store = target as SQLiteEventStore
         val database = p1 as SQLiteDatabase
         database.compileStatement("").execute()
-        database.compileStatement("" + store.clock.currentTime()).execute()
+        database.compileStatement("" + store.wallClock.time).execute()
         return null
     }
 
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
     override fun execute(): Any? {
-        (target as UploadTask).store.flush()
+        (target as Uploader).clientHealthMetricsStore.resetClientMetrics()
         return null
     }
 

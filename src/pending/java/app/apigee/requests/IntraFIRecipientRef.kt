@@ -35,7 +35,7 @@ class IntraFIRecipientRef : DFS.Neighbors<Any> {
     }
 
     // collects the Java analogues of the class's direct supertypes
-    override fun getNeighbors(o: Any): Iterable<Any>? {
+    override fun getNeighbors(o: Any): Iterable<Any> {
         // Requires the delegate to be a JvmBuiltInsCustomizer and the node to be a ClassDescriptor, or these
         // casts throw.
         val customizer: JvmBuiltInsCustomizer = delegate as JvmBuiltInsCustomizer

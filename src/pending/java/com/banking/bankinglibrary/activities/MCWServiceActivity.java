@@ -262,7 +262,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
      * must match these.
      */
     @Override
-    public final void onFragmentAdded(Fragment fragment) {
+    public final void onAttachFragment(Fragment fragment) {
         if (R.id.fragment_mobile_cash_wait == fragment.getId()) {
             waitFragment = (MCWWaitFragment) fragment;
         } else if (R.id.fragment_mobile_cash_terminal == fragment.getId()) {

@@ -311,14 +311,14 @@ public class MenuAdapter extends BaseAdapter implements View.OnClickListener  {
 
             IFSActivityController activity = (IFSActivityController) handler.activity;
             if (activity instanceof LocationActivity) {
-                ((LocationActivity) activity).navigatingAway = true;
+                ((LocationActivity) activity).skipFadeTransition = true;
             }
             // let the fragments of the current screen handle the intent first
             boolean handled = false;
             // The first fragment that handles the intent stops the loop, and the activity is then
             // not replaced.
-            for (Integer key : (Set<Integer>) activity.fragments.keySet()) {
-                handled = ((BankingFragment) activity.fragments.get(key)).handleIntent(intent);
+            for (int index = 0; index < activity.fragments.size(); index++) {
+                handled = ((BankingFragment) activity.fragments.valueAt(index)).handleIntent(intent);
                 if (handled) {
                     break;
                 }

@@ -579,13 +579,13 @@ public class CheckDepositFragment extends RdcCaptureActivity implements GetAccou
                                         // reloaded after the deposit.
                                         accountContainer.invalidate(true);
                                     }
-                                    NavigationRouter.Companion.getHomeNavigator().getClass();
+                                    NavigationRouter.homeNavigator.getClass();
                                     // On the home page the accounts are refreshed through
                                     // GetAccountsCommand. Elsewhere the same request type 1073
                                     // goes through sendRequestOptional. In both cases requestType
                                     // is set to 1073 first, so the completion path opens the
                                     // confirmation.
-                                    if (NavigationRouter.Companion.getHomeNavigator().isHomePage()) {
+                                    if (NavigationRouter.homeNavigator.isHomePage()) {
                                         GetAccountsCommand command = new GetAccountsCommand(
                                                 requireContext(), true, true, this);
                                         requestType = 1073;
@@ -965,7 +965,7 @@ public class CheckDepositFragment extends RdcCaptureActivity implements GetAccou
     public final void onActivityCreated(Bundle savedInstanceState)
     {
         super.onActivityCreated(savedInstanceState);
-        setHeaderMode(0);
+        notifyHostAction(0);
         backRow = findViewByIdSafe(R.id.check_deposit_back_row);
         frontRow = findViewByIdSafe(R.id.check_deposit_front_row);
         amountRow = findViewByIdSafe(R.id.check_deposit_amount_row);

@@ -411,7 +411,7 @@ public class PRListFragment extends Hilt_PRListFragment implements AdapterView.O
 				}
 			case 102:
 			{
-				BankingFragment.Companion.setPendingDialogId(dialogID);
+				BankingFragment.pendingDialogId = dialogID;
 				FragmentActivity activity = getActivity();
 				builder = new AlertDialog.Builder(activity);
 				builder.setCancelable(false);

@@ -241,7 +241,7 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        setBackButtonVisible(0)
+        notifyHostAction(0)
         (rootView as TouchInterceptorRelativeLayout).setListener(this)
         actionBar = findViewByIdSafe(R.id.sso_browser_action_bar) as RelativeLayout?
         if (actionBar != null && hostContext != null) {

@@ -291,7 +291,7 @@ public final class PulsateMarketingNotificationsManager implements NotificationH
 				// logout succeeds; on error both are left as they were.
 				pulsateManager.setUserAuthorized(false);
 				pulsateManager.setInAppNotificationEnabled(false);
-				qj.c_2.b().m(this);
+				org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 			}
 		});
 	}
