@@ -4,6 +4,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.view.View
 import androidx.activity.result.ActivityResultCallback
 import androidx.media.a_2
+import app.bridge.callbacks.BridgePermissions
 import app.bridge.callbacks.PhotoBridge
 import app.bridge.callbacks.QrBridge
 import com.banking.bankinglibrary.R
@@ -32,7 +33,7 @@ class DepositCallbacks(private val target: Any, private val kind: Int) :
     SynchronizationGuard.CriticalSection<Any?>,
     java.util.function.Function<Any?, Any?> {
 
-    override fun onTinSelected(account: TINAccount) {
+    override fun onTinSelected(account: TINAccount?) {
         val activity = target as DepositCheckActivity
         SessionManager.getInstance().tinAccounts.setSelectedTINAccountForRDC(account)
         val session = SessionManager.getInstance()
@@ -61,17 +62,17 @@ class DepositCallbacks(private val target: Any, private val kind: Int) :
                 val bridge = target as PhotoBridge
                 val fragment = bridge.fragment
                 if (result) {
-                    fragment.Q0(ServiceLocator.decodeString(111, ""))
+                    fragment.sendEvent(ServiceLocator.decodeString(111, ""))
                     bridge.launchCamera()
                 } else {
-                    ServiceLocator.INSTANCE.openDocumentPicker(fragment, 106, bridge.documentLauncher)
+                    BridgePermissions.openAppSettings(fragment, 106, bridge.settingsLauncher)
                 }
             }
             else -> {
                 val bridge = target as QrBridge
                 val fragment = bridge.fragment
                 if (result) {
-                    fragment.Q0(a_2.w0(-90, ""))
+                    fragment.sendEvent(a_2.w0(-90, ""))
                     bridge.launchCamera()
                 } else {
                     val context = fragment.requireContext()

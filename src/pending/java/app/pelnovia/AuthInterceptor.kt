@@ -55,8 +55,8 @@ class AuthInterceptor(private val sessionRepo: AccountQueries) : Interceptor {
         signature = AuthorizationHeaderGenerator.generateAuthorizationHeader(
             sharedPrefManager,
             encryptedXMembNbr,
-            SessionManager.getInstance().regDDText,
-            SessionManager.getInstance().userId,
+            SessionManager.getInstance().oauthToken,
+            SessionManager.getInstance().oauthTokenSecret,
             Utils.getFormattedString(
                 R.string.sso_signature_url,
                 Utils.normalizeDiNumber(Utils.getStringResource(R.string.fiid))

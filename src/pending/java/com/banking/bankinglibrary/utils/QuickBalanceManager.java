@@ -237,7 +237,7 @@ public final class QuickBalanceManager {
             String urlPath = Utils.getFormattedString(R.string.sso_signature_url, Utils.getStringResource(R.string.fiid), enrollmentId);
             SecureVault secureVault = CacheCleaner.getSecureVault(b1_2.w());
             String authorizationHeader = AuthorizationHeaderGenerator.generate(secureVault.getValue(androidx.media.a_2.M()), secureVault.getValue(androidx.media.a_2.O()),
-                    SessionManager.getInstance().regDDText, SessionManager.getInstance().userId, urlPath, 1);
+                    SessionManager.getInstance().oauthToken, SessionManager.getInstance().oauthTokenSecret, urlPath, 1);
             String mode = Utils.demoModeEnabled ? "DEMO_MODE" : "REGULAR_MODE";
             ApigeeConnection conn = ApigeeConnection.getConnection(Utils.appContext, mode);
             String url = Utils.buildDynamicQuickBalanceUrl(Utils.getStringResource(R.string.apigee_oauth2_url));
