@@ -19,6 +19,7 @@ import com.banking.bankinglibrary.wearplugin.services.apiDataMap
 import com.google.android.gms.wearable.DataMap
 import logging.AppLogger
 import listeners.ListenerHolder
+import views.ViewFinder
 
 /**
  * The phone side of the wear app link: messages (ready, errors, permission state) go to the
@@ -32,13 +33,6 @@ object WearBridge : NavigationClickListener, ResultListener {
     private const val PATH_BALANCE = "/balance"
     private const val PATH_TRANSACTION = "/transaction"
     private const val PATH_ERROR = "/sendError"
-
-    /**
-     * Payload of an error or permission message: the status code as text, which the watch reads
-     * back from the message data.
-     */
-    @JvmStatic
-    fun errorPayload(code: Int): ByteArray = code.toString().toByteArray(Charsets.UTF_8)
 
     /** Tells the watches that the app is ready to answer; results come back to this bridge. */
     @JvmStatic
@@ -70,7 +64,7 @@ object WearBridge : NavigationClickListener, ResultListener {
             val fiid = Utils.getStringResource(R.string.fiid)
             val enrollmentId = PrefsStore.getString("qb_enabled_id")
             val url = Utils.buildDynamicQuickBalanceUrl(
-                Utils.getFormattedString(R.string.get_accounts_url, fiid, enrollmentId)
+                Utils.getFormattedString(R.string.get_complete_accounts_url, fiid, enrollmentId)
             )
             val status = ApigeeConnection.getConnection(context, QuickBalanceManager.getMode()).sendWearAppRequest(
                 context,
@@ -82,11 +76,11 @@ object WearBridge : NavigationClickListener, ResultListener {
                 Utils.buildUserAgent(AppConstants.AppType.WEAR)
             )
             if (status == ApigeeConnection.ReturnType.FAILURE) {
-                sendMessage(PATH_ERROR, errorPayload(1))
+                sendMessage(PATH_ERROR, ViewFinder.errorPayload(1))
             }
         } catch (e: Exception) {
             AppLogger.log("sendBalance exception : $e")
-            sendMessage(PATH_ERROR, errorPayload(1))
+            sendMessage(PATH_ERROR, ViewFinder.errorPayload(1))
         }
     }
 
@@ -95,7 +89,7 @@ object WearBridge : NavigationClickListener, ResultListener {
     }
 
     override fun onAccountDataError(errorType: ApigeeConnection.ErrorType) {
-        sendMessage(PATH_ERROR, errorPayload(1))
+        sendMessage(PATH_ERROR, ViewFinder.errorPayload(1))
     }
 
     override fun onTransactionDataReceived(dataMap: DataMap) {
@@ -103,7 +97,7 @@ object WearBridge : NavigationClickListener, ResultListener {
     }
 
     override fun onTransactionDataError(errorType: ApigeeConnection.ErrorType) {
-        sendMessage(PATH_ERROR, errorPayload(1))
+        sendMessage(PATH_ERROR, ViewFinder.errorPayload(1))
     }
 
     private fun register() {
