@@ -10,6 +10,7 @@ import app.bridge.callbacks.QrBridge
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.DepositCheckActivity
 import com.banking.bankinglibrary.activities.fragment.CheckDepositFragment as AmountEntryFragment
+import com.banking.bankinglibrary.activities.fragment.CheckDepositFragment.DepositCallback
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.TinChoiceBottomSheetDialogFragment
 import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccount
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj
@@ -56,6 +57,11 @@ class DepositCallbacks(private val target: Any, private val kind: Int) :
         }
     }
 
+    /** The deposit screen asks its host to reload the accounts; the host here is the deposit activity. */
+    override fun refreshAccounts() {
+        (target as DepositCheckActivity).refreshAccounts()
+    }
+
     override fun onActivityResult(result: Boolean) {
         when (kind) {
             2 -> {
@@ -82,10 +88,9 @@ class DepositCallbacks(private val target: Any, private val kind: Int) :
                         val json = JSONObject()
                         json.put(a_2.w0(-59, ""), a_2.w0(16, ""))
                         json.put(a_2.w0(4, ""), "")
-                        bridge.putResult(json)
-                        ServiceLocator.sendResult(fragment, bridge.result)
+                        bridge.evaluateJsDelayed(json)
                     }
-                    ServiceLocator.INSTANCE.openFileChooser(fragment, bridge.fileChooserLauncher)
+                    bridge.openPhotoPicker()
                 }
             }
         }

@@ -179,6 +179,18 @@ class EntrustCardProvisioningJSInterface(
         }
     }
 
+    /**
+     * The wallet's provisioning screen, started by pushCard, returns here through the hosting
+     * fragment: a push the user cancelled or the wallet refused is reported to the page.
+     */
+    fun onEntrustActivityResult(requestCode: Int, resultCode: Int) {
+        AppLogger.d("MOBILE Native layer receives wallet result $resultCode for request $requestCode")
+        if (resultCode != android.app.Activity.RESULT_OK) {
+            removeCardLiveDataObserver()
+            sendError("", 3003, "MOBILE Native layer receives result $resultCode from the wallet for request $requestCode.")
+        }
+    }
+
     private fun removeCardLiveDataObserver() {
         // LiveData.removeObservers must run on the main thread, and JavascriptInterface methods
         // run on a background thread, so the removal is moved to Dispatchers.Main.

@@ -148,6 +148,9 @@ public class CheckDepositFragment extends RdcCaptureActivity implements GetAccou
     public View backSeparator;
     public View noDepositLayout;
     public View limitReachedView;
+    public View tinPromptView;
+    public View tinSelectorView;
+    public View tinDividerView;
     public NestedScrollView scrollLayout;
     public int checkSide;
     public ConfirmationData successViewModel;
@@ -983,6 +986,9 @@ public class CheckDepositFragment extends RdcCaptureActivity implements GetAccou
         frontSeparator = findViewByIdSafe(R.id.check_deposit_front_seperator);
         scrollLayout = (NestedScrollView) findViewByIdSafe(R.id.check_deposit_scroll_layout);
         limitReachedView = findViewByIdSafe(R.id.rdc_deposit_limit_reached_id);
+        tinPromptView = findViewByIdSafe(R.id.check_deposit_tin_prompt);
+        tinSelectorView = findViewByIdSafe(R.id.check_deposit_tin_selector);
+        tinDividerView = findViewByIdSafe(R.id.check_deposit_tin_divider);
         noDepositLayout = findViewByIdSafe(R.id.no_deposit_layout);
         clearImageHandler = new ClearImageHandler();
         amountControl.clearFocus();

@@ -62,6 +62,8 @@ import com.banking.bankinglibrary.wearplugin.services.ServiceLocator
 import com.banking.bankinglibrary.webinterface.CommHubWebInterface
 import com.banking.bankinglibrary.webinterface.EntrustCardProvisioningJSInterface
 import com.banking.bankinglibrary.webinterface.PopIOWebInterface
+import com.banking.bankinglibrary.webinterface.PushDestinationJSInterface
+import com.pridalia.dps.mobile.sdk.FISDigitalPaymentsManager
 import com.banking.bankinglibrary.webinterface.VisaProvisioningBridge as VisaProvisionWebInterface
 import com.di.mobilesdk.exceptions.AppPropertyException
 import com.di.mobilesdk.network.HttpMethod
@@ -337,8 +339,8 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
                             "Ciphertext" -> if (Utils.isCiphertextEnabled()) {
                                 addToWalletEnabled = true
                                 webView!!.addJavascriptInterface(
-                                    ServiceLocator(
-                                        context, 1
+                                    PushDestinationJSInterface(
+                                        requireContext(), webView!!
                                     ), "IssueDirectPushJs"
                                 )
                             }
