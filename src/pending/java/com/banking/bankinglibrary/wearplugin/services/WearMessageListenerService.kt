@@ -20,6 +20,7 @@ import app.banking.PrefsStore
 import app.session.SessionManager
 import app.util.StringPair
 import wear.WearBridge
+import views.ViewFinder
 
 class WearMessageListenerService : WearableListenerService(), ReadyListener,
     NetworkEventListener {
@@ -72,12 +73,12 @@ class WearMessageListenerService : WearableListenerService(), ReadyListener,
                         QuickBalanceManager.getInstance().fetchQuickBalances()
                         QuickBalanceManager.persistDdSettings()
                     } else {
-                        WearBridge.sendMessage("/sendError", WearBridge.errorPayload(3))
+                        WearBridge.sendMessage("/sendError", ViewFinder.errorPayload(3))
                     }
                 }
 
             } else {
-                WearBridge.sendMessage("/setPermission", WearBridge.errorPayload(10))
+                WearBridge.sendMessage("/setPermission", ViewFinder.errorPayload(10))
             }
 
 
@@ -93,11 +94,11 @@ class WearMessageListenerService : WearableListenerService(), ReadyListener,
                     WearBridge.sendBalance(this)
                 } else {
                     AppLogger.log("3. came here")
-                    WearBridge.sendMessage("/setPermission", WearBridge.errorPayload(9))
+                    WearBridge.sendMessage("/setPermission", ViewFinder.errorPayload(9))
                 }
             } else {
                 AppLogger.log("1. came here")
-                WearBridge.sendMessage("/setPermission", WearBridge.errorPayload(10))
+                WearBridge.sendMessage("/setPermission", ViewFinder.errorPayload(10))
             }
         } else if (messageEvent.path.startsWith("/getTransaction", ignoreCase = true)) {
 
@@ -142,21 +143,21 @@ class WearMessageListenerService : WearableListenerService(), ReadyListener,
                                     Utils.buildUserAgent(AppConstants.AppType.WEAR),
                                 )
                                 if (transStatus == ApigeeConnection.ReturnType.FAILURE) {
-                                    WearBridge.sendMessage("/sendError", WearBridge.errorPayload(1))
+                                    WearBridge.sendMessage("/sendError", ViewFinder.errorPayload(1))
                                 }
                             } catch (e: Exception) {
                                 AppLogger.log("getTransaction exception : $e")
                             }
                         }
                     } else {
-                        WearBridge.sendMessage("/setPermission", WearBridge.errorPayload(9))
+                        WearBridge.sendMessage("/setPermission", ViewFinder.errorPayload(9))
                     }
                 }
             } else {
-                WearBridge.sendMessage("/setPermission", WearBridge.errorPayload(10))
+                WearBridge.sendMessage("/setPermission", ViewFinder.errorPayload(10))
             }
         } else {
-            WearBridge.sendMessage("/setPermission", WearBridge.errorPayload(6))
+            WearBridge.sendMessage("/setPermission", ViewFinder.errorPayload(6))
         }
     }
 
