@@ -25,6 +25,10 @@ class PhotoBridge(
     private var callbackId: Int = 0
     private var mode: Int = 0
 
+    /** Width and height (px) to which a photo picked from the gallery is scaled before it goes to the page. */
+    internal val compression: Int = 1024
+    internal val quality: Int = 1024
+
     private lateinit var photoUri: Uri
     private val cacheFile: File = File(fragment.requireContext().cacheDir, a_2.w0(41, ""))
 

@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.activities
 
 import android.view.accessibility.AccessibilityManager.TouchExplorationStateChangeListener
+import app.bridge.callbacks.BridgePermissions
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.media.a_2
@@ -133,7 +134,7 @@ class CallbackWrapper(val target: Any, val kind: Int) :
                                 qrBridge.evaluateJsDelayed(this)
                             }
                         }
-                        ServiceLocator.unregister(fragment, qrBridge.jsEvaluator)
+                        BridgePermissions.unregister(fragment, qrBridge.jsEvaluator)
                     }
                     ServiceLocator.createSession(fragment, qrBridge.documentPickerLauncher)
                 }

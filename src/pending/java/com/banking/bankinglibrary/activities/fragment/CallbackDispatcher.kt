@@ -117,7 +117,7 @@ class CallbackDispatcher(
                                 put(androidx.media.a_2.w0(6, ""), "")
                             })
                         }
-                        ServiceLocator.unregister(target.fragment, target.jsEvaluator)
+                        BridgePermissions.unregister(target.fragment, target.jsEvaluator)
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment
 
 import android.content.Context
+import app.bridge.callbacks.BridgePermissions
 import android.database.Cursor
 import android.util.Log
 import androidx.activity.result.ActivityResult
@@ -43,7 +44,7 @@ class DispatchingCallback(
                 val bridge: BridgeRequest = target as BridgeRequest
                 val bridgeFragment: BridgeFragment = bridge.fragment
                 val context: Context = bridgeFragment.requireContext()
-                if (ServiceLocator.isEnabled(context)) {
+                if (BridgePermissions.isPermissionGranted(context)) {
                     val response: JSONObject = bridge.response
                     // key and value are encoded strings resolved at runtime
                     val keySeed = androidx.media.a_2.v0()
@@ -58,7 +59,7 @@ class DispatchingCallback(
                     )
                     response.put(key, value)
                     bridge.complete()
-                    ServiceLocator.dispatch(bridgeFragment, bridge.callbackId)
+                    bridgeFragment.P0().d().remove(bridge.callbackId)
                 }
             }
 

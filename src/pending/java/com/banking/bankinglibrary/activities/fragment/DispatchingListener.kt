@@ -34,7 +34,7 @@ class DispatchingListener(private val target: Any, private val kind: Int) :
             2 -> {
                 val holder = target as AccountFragmentHolder
                 val context = holder.fragment.requireContext()
-                if (ServiceLocator.isFeatureEnabled(context)) {
+                if (BridgePermissions.isPermissionGranted(context)) {
                     // This path always ends in a NullPointerException.
                     Integer.parseInt("")
                     throw NullPointerException()
@@ -72,7 +72,7 @@ class DispatchingListener(private val target: Any, private val kind: Int) :
                     if (Integer.parseInt("") == 0) {
                         bridge.evaluateJsDelayed(json)
                     }
-                    ServiceLocator.unregister(fragment, bridge.jsEvaluator)
+                    BridgePermissions.unregister(fragment, bridge.jsEvaluator)
                 }
             }
         }
