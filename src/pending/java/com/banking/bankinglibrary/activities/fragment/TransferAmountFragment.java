@@ -413,7 +413,7 @@ public class TransferAmountFragment extends BankingFragment
     }
 
 
-    private String getAmountText() {
+    String getAmountText() {
         final String amount = transferAmount;
         // This strips the currency symbol and thousands separators: "$1,000.00" becomes "1000.00".
         // A null amount gives "", which the parse in buildTransferBody rejects.
