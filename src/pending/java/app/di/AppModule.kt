@@ -4,7 +4,11 @@ import app.auth.AuthInfoProvider
 import app.navigation.AppNavigator
 import app.network.ApiClient
 import app.network.EpoxyApi
+import android.content.Context
 import app.request.SessionInfo
+import com.banking.apigeeconnectionmodule.api.AccountPreferencesActions
+import com.banking.bankinglibrary.widget.QuickBalanceWidgetProvider
+import dagger.hilt.android.qualifiers.ApplicationContext
 import com.banking.bankinglibrary.wearplugin.services.ServiceLocator
 import com.banking.core.commands.CacheManager
 import dagger.Module
@@ -16,7 +20,8 @@ import navigation.ActivityNavigator
 
 /**
  * The app's singleton bindings, as AppComponent (the first commit's copy of the generated component) wires them:
- * the session header data, the Retrofit client and its API, the command cache and the activity navigator.
+ * the session header data, the Retrofit client and its API, the command cache and the activity navigator; and the
+ * quick-balance accounts listener that the crypto screens hold.
  */
 @Module
 @InstallIn(SingletonComponent::class)
@@ -41,4 +46,8 @@ object AppModule {
     @Provides
     @Singleton
     fun provideFeatureStore(): ActivityNavigator = AppNavigator()
+
+    @Provides
+    fun provideBalancesListener(@ApplicationContext context: Context): AccountPreferencesActions =
+        QuickBalanceWidgetProvider.WidgetLoadHandler(context, IntArray(0))
 }

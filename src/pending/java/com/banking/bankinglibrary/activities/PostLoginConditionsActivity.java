@@ -18,6 +18,8 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import java.util.ArrayList;
 
+import javax.inject.Inject;
+
 import app.banking.NavigationRouter;
 import app.banking.PostLoginConditionUtils;
 import permissions.ForcedPermissions;
@@ -32,6 +34,7 @@ import app.session.SessionManager;
  */
 public class PostLoginConditionsActivity extends PostLoginConditionsBaseActivity implements PostLoginHost {
 
+    @Inject
     public ActivityNavigator navigator;
     public ArrayList<PostLoginCondition> conditions = new ArrayList<PostLoginCondition>();
 
