@@ -9,12 +9,12 @@ import org.json.JSONObject
  */
 class BridgeRequest(
     internal val fragment: BridgeFragment,
-    internal val callbackId: String
+    val callbackId: String
 ) {
     internal val response = JSONObject()
 
     /** Sends [response] to the page through flutter_callbacks, the entry the other bridge answers use. */
-    internal fun complete() {
+    fun complete() {
         response.put("callbackId", callbackId)
         fragment.sendEvent("javascript:flutter_callbacks($response);")
     }

@@ -92,6 +92,28 @@ class QrBridge(
         })
     }
 
+    /** The key of the page's pending call in the fragment's requests (fragment.P0()). */
+    internal var requestKey: String? = null
+
+    /** Back from the app's settings page: the camera goes on once its permission is granted there. */
+    internal val launcher = fragment.registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) {
+        if (BridgePermissions.isCameraPermitted(fragment.requireContext())) {
+            proceed()
+        }
+    }
+
+    /** The camera permission is granted: goes on with the camera, as [cameraPermissionLauncher] does. */
+    internal fun proceed() {
+        launchCamera()
+    }
+
+    /** Sends [response] to the page. */
+    internal fun sendResult(response: JSONObject) {
+        evaluateJsDelayed(response)
+    }
+
     internal fun openPhotoPicker() {
         Intent(a_2.w0(6, a_2.v0().let { if (it * 4 % it != 0) a_2.w0(103, "") else "" })).run {
             type = a_2.w0(123, a_2.v0().let { if (it * 2 % it == 0) "" else a_2.w0(64, "") })

@@ -86,7 +86,7 @@ class CallbackAdapter(val target: Any, val kind: Int) :
                         step = 15
                     }
                     if (step != 0) {
-                        fragment.Q0(message)
+                        fragment.sendEvent(message)
                     } else {
                         text = blank
                         locator = null
@@ -259,7 +259,7 @@ class CallbackAdapter(val target: Any, val kind: Int) :
                     } else {
                         messageKey = 1
                     }
-                    fragment.Q0(
+                    fragment.sendEvent(
                         androidx.media.a_2.w0(
                             messageKey,
                             if (factor * 3 % factor != 0) androidx.media.a_2.w0(70, "") else ""

@@ -37,6 +37,9 @@ public final class ServiceLocator {
 
     private static final Map<Class<?>, Object> services = new HashMap<>();
 
+    /** The locator the bridges' permission results are handled through. */
+    public static final ServiceLocator instance = new ServiceLocator();
+
     private ServiceLocator() {
     }
 
@@ -195,5 +198,56 @@ public final class ServiceLocator {
     /** Same hidden-string accessor as {@link #decode} (not decoded: the text is handed back as it is). */
     public static String decrypt(int id, String text) {
         return decode(id, text);
+    }
+
+    /** Whether the permissions the bridge page asked for are granted. */
+    public static boolean isReady(android.content.Context context) {
+        return app.bridge.callbacks.BridgePermissions.INSTANCE.isPermissionGranted(context);
+    }
+
+    /**
+     * The permissions of {@code request} are granted: answers the page and drops the call from
+     * the fragment's pending requests.
+     */
+    public void handleRequest(com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment fragment,
+            jsbridge.BridgeRequest request) {
+        if (request == null) {
+            return;
+        }
+        request.complete();
+        fragment.P0().d().remove(request.getCallbackId());
+    }
+
+    /**
+     * The page's call under {@code requestKey} has had its answer (the permission was refused):
+     * drops it from the fragment's pending requests.
+     */
+    public void prepareRequest(com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment fragment, String requestKey) {
+        if (requestKey != null) {
+            fragment.P0().d().remove(requestKey);
+        }
+    }
+
+    /** Opens the app's page in the system settings through {@code launcher}, where the permission can be granted. */
+    public void launchRequest(androidx.fragment.app.Fragment fragment, int requestCode,
+            androidx.activity.result.ActivityResultLauncher<android.content.Intent> launcher) {
+        app.bridge.callbacks.BridgePermissions.INSTANCE.openAppSettings(fragment, requestCode, launcher);
+    }
+
+    /**
+     * Opens the settings page {@code dest} for this app (URI scheme {@code protocol}) through
+     * {@code launcher}, with the pending request's key {@code bundleKey} under {@code dataKey}, so
+     * that the result (request code {@code requestCode}) is matched to that request.
+     */
+    public void createPrecheckRequestBundle(androidx.fragment.app.Fragment fragment, String bundleKey, String dataKey,
+            String dest, String protocol, int requestCode,
+            androidx.activity.result.ActivityResultLauncher<android.content.Intent> launcher) {
+        if (launcher == null) {
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent(dest,
+                android.net.Uri.fromParts(protocol, fragment.requireContext().getPackageName(), null));
+        intent.putExtra(dataKey, bundleKey);
+        launcher.launch(intent);
     }
 }

@@ -75,6 +75,9 @@ open class BridgeFragment : Fragment() {
         private val entries = LinkedHashMap<String, Map<String, Any?>>()
 
         fun d(): MutableMap<String, Map<String, Any?>> = entries
+
+        /** The key of the request registered last, null when none is pending. */
+        fun a(): String? = entries.keys.lastOrNull()
     }
 
     class RedirectDataSource {
