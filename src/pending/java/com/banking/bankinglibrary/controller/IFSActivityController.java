@@ -513,4 +513,9 @@ public abstract class IFSActivityController extends InjectableActivity
             }
         }
     }
+
+    /** The screen is left for another screen of the menu (MenuAdapter): the two are swapped without a transition animation. */
+    public void onNavigateAway() {
+        overridePendingTransition(0, 0);
+    }
 }
