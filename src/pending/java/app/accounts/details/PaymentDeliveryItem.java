@@ -14,7 +14,7 @@ import paymentoptions.PaymentOptionDisplay;
  * Display adapter for the standard "earliest delivery" payment option; all getters tolerate a null
  * option.
  */
-public final class PaymentDeliveryItem implements PaymentOptionDisplay {
+public final class PaymentDeliveryItem implements PaymentOptionDisplay, app.display.PaymentOptionDisplay {
 
     private final StandardPaymentOption paymentOption;
 
@@ -81,5 +81,41 @@ public final class PaymentDeliveryItem implements PaymentOptionDisplay {
         return deliverDate;
     }
 
+    /** The standard option this row shows. */
+    public StandardPaymentOption getOption() {
+        return paymentOption;
+    }
 
+    // The row of the bill pay payment options sheet (app.display.PaymentOptionDisplay).
+
+    @Override
+    public String getDeliveryMethodText() {
+        return Utils.getStringResource(com.banking.bankinglibrary.billpay.BillPayType.PaymentDeliveryMethod.STANDARD_ELECTRONIC.getStringResId());
+    }
+
+    @Override
+    public String getFeeText() {
+        // The standard delivery carries no fee.
+        return "";
+    }
+
+    @Override
+    public String getExpectedDeliveryDateText() {
+        return getExpectedDeliveryDate2();
+    }
+
+    @Override
+    public String getDeliveryLabel() {
+        return getLabel();
+    }
+
+    @Override
+    public String getNextPaymentDateText() {
+        return getDeliveryDate();
+    }
+
+    @Override
+    public boolean isSelectable() {
+        return true;
+    }
 }

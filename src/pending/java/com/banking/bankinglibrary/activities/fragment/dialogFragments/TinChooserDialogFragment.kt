@@ -62,7 +62,7 @@ class TinChooserDialogFragment : BottomSheetDialogFragment() {
     // rest; selectedTin is then reset so this runs once per pick.
     selectedTin?.also {
       adapter.items.forEach { account ->
-        if (account.getTitle().startsWith(it.locationName.orEmpty())) {
+        if (account.title.startsWith(it.locationName.orEmpty())) {
           if (!adapter.isSelected(account)) {
             adapter.toggleSelection(account)
           }
