@@ -28,7 +28,7 @@ public abstract class InjectableActivity extends BaseActivity implements Generat
    }
 
    @Override
-   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
       ViewModelProvider.Factory delegate = super.getDefaultViewModelProviderFactory();
       // View models whose keys Hilt knows go through injection, and the rest use the delegate
       // factory.
@@ -36,7 +36,7 @@ public abstract class InjectableActivity extends BaseActivity implements Generat
    }
 
    @Override
-   public final Object generatedComponent() {
+   public Object generatedComponent() {
       // Double-checked locking creates the manager only once, and the volatile field makes it
       // visible across threads.
       if (this.componentManager == null) {

@@ -66,7 +66,7 @@ public abstract class InjectableFragment extends BaseFragment implements Generat
    }
 
    @Override
-   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
       ViewModelProvider.Factory delegate = super.getDefaultViewModelProviderFactory();
       // View models whose keys Hilt knows go through injection, the rest use the delegate factory.
       return DefaultViewModelFactories.getFragmentFactory(this, delegate);
@@ -82,7 +82,7 @@ public abstract class InjectableFragment extends BaseFragment implements Generat
    }
 
    @Override
-   public final Object generatedComponent() {
+   public Object generatedComponent() {
       // Same double-checked lazy creation as the activity, guarded by componentLock.
       if (this.fragmentComponentManager == null) {
          synchronized (this.componentLock) {
