@@ -157,7 +157,7 @@ public class EditBillPaymentFragment extends BillPayFragment {
 
         boolean updateHasChanged = true;
         FundingAccount selectedFundingAcc = selectedFundingAccount;
-        Payee selectedPayee = selectedPayee;
+        Payee selectedPayee = this.selectedPayee;
         String amountTextValue = Utils.formatCurrency(amountEntry.getText().toString());
         String memoTextValue = memoEntry.getText().toString();
         // The server date string is parsed back to millis so it can be compared exactly with
