@@ -150,7 +150,7 @@ public class PRCashBackFragment extends OfferFragmentBase {
                                 }
                             }
                         }
-                    } catch (ParseException e) {
+                    } catch (RuntimeException e) {
                         Utils.logIfEnabled();
                     }
                 }

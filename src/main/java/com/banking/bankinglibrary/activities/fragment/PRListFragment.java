@@ -245,7 +245,7 @@ public class PRListFragment extends Hilt_PRListFragment implements AdapterView.O
 							if(Math.abs(DateFormatter.daysBetween(paidOnDate, currentDate)) < 2) {
 								totalRedeemedAmount += amount;
 							}
-						} catch (ParseException e) {
+						} catch (RuntimeException e) {
 							Utils.logIfEnabled();
 						}
 					}

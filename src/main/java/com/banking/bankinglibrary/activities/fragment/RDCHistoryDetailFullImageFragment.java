@@ -110,7 +110,7 @@ public class RDCHistoryDetailFullImageFragment extends BankingFragment implement
                 statusSb.append(String.format(" | %s %s", Utils.getStringResource(R.string.Txt_chk_posted),
                         DateFormatter.formatDate(posttFormattedDate, currentTransactionDate)));
 
-            } catch (ParseException e) {
+            } catch (RuntimeException e) {
                 Utils.logIfEnabled();
             }
         }
