@@ -34,7 +34,7 @@ public final class AppDriver {
             for (ProviderInfo p : pi.providers) {
                 @SuppressWarnings("unchecked")
                 Class<? extends ContentProvider> pc = (Class<? extends ContentProvider>) Class.forName(p.name);
-                Robolectric.setupContentProvider(pc, p.authority);
+                Robolectric.buildContentProvider(pc).create(p);
             }
         }
         Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
