@@ -20,6 +20,7 @@ def esc(s):
 def argfmt(n, sep=' '):
     return ''.join(f'{sep}%{i}$s' for i in range(1, n + 1))
 OVERRIDE = {
+    'fiid': 'DI123',
     'user_access_hold_url': 'bma/v1/fis/%1$s/customers/%2$s/users/%3$s/hold',
     'user_access_code_url': 'bma/v1/fis/%1$s/auth/%2$s/users/%3$s/accesscode',
     'token_enforcement_url': 'bma/v1/fis/%1$s/companies/%2$s/tokenenforcement',
