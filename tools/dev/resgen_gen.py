@@ -20,6 +20,21 @@ def esc(s):
 def argfmt(n, sep=' '):
     return ''.join(f'{sep}%{i}$s' for i in range(1, n + 1))
 OVERRIDE = {
+    'default_password_maxlength': '20',
+    'stale_config_duration': '86400000',
+    'tranfer_max_amount': '10000',
+    'transfer_max_amount': '10000',
+    'transfer_min_amount': '0.01',
+    'widget_refresh_time': '900000',
+    'user_agent': 'User-Agent',
+    'clientAppCode': 'clientAppCode',
+    'rdc_do_upload': 'rdc_do_upload',
+    'rdc_do_evaluatuion': 'rdc_do_evaluatuion',
+    'p2p_payment_urid': 'p2p_payment_urid',
+    'p2p_payment_fiid': 'p2p_payment_fiid',
+    'originatingIpAddress': 'originatingIpAddress',
+    'cache_control': 'Cache-Control',
+    'accept_language': 'Accept-Language',
     'fiid': 'DI123',
     'user_access_hold_url': 'bma/v1/fis/%1$s/customers/%2$s/users/%3$s/hold',
     'user_access_code_url': 'bma/v1/fis/%1$s/auth/%2$s/users/%3$s/accesscode',

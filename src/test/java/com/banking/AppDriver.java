@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.provider.Settings;
 import android.view.View;
 import androidx.test.core.app.ApplicationProvider;
 import java.util.concurrent.TimeUnit;
@@ -29,6 +30,8 @@ public final class AppDriver {
     /** Launches the manifest's launcher activity (after the manifest's content providers, as a device does). */
     public static AppDriver launch() throws Exception {
         Context ctx = ApplicationProvider.getApplicationContext();
+        // a device has an id (the app keys its stored user id with it)
+        Settings.Secure.putString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         PackageInfo pi = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), PackageManager.GET_PROVIDERS);
         if (pi.providers != null) {
             for (ProviderInfo p : pi.providers) {
@@ -44,12 +47,14 @@ public final class AppDriver {
         return d;
     }
 
-    /** Lets up to {@code seconds} of time pass in one-second steps, running started services and following started activities. */
+    /** Lets up to {@code seconds} of time pass in quarter-second steps, running started services and following started activities. */
     public AppDriver waitFor(int seconds) throws Exception {
-        for (int i = 0; i < seconds; i++) {
+        for (int i = 0; i < seconds * 4; i++) {
             runStartedServices();
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            Thread.sleep(20); // background threads (request queues, executors) post their results
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            // the wall clock (System.currentTimeMillis, which the app's own timers read) passes too, and background
+            // threads (request queues, executors) post their results meanwhile
+            Thread.sleep(250);
             ShadowLooper.idleMainLooper();
             runStartedServices();
             Intent next = Shadows.shadowOf(current).getNextStartedActivity();

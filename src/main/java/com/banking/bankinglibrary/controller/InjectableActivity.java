@@ -5,12 +5,12 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * A skeletal activity base class for injecting sub-activities
  */
-public abstract class InjectableActivity extends BaseActivity implements GeneratedComponentManager<Object> {
+public abstract class InjectableActivity extends BaseActivity implements GeneratedComponentManagerHolder {
 
    /**
     * Created lazily on first use, guarded by componentLock
@@ -37,6 +37,14 @@ public abstract class InjectableActivity extends BaseActivity implements Generat
 
    @Override
    public Object generatedComponent() {
+      return componentManager().generatedComponent();
+   }
+
+   /**
+    * Hilt's fragments reach the activity's component through this holder.
+    */
+   @Override
+   public ActivityComponentManager componentManager() {
       // Double-checked locking creates the manager only once, and the volatile field makes it
       // visible across threads.
       if (this.componentManager == null) {
@@ -46,7 +54,7 @@ public abstract class InjectableActivity extends BaseActivity implements Generat
             }
          }
       }
-      return this.componentManager.generatedComponent();
+      return this.componentManager;
    }
 
    /**
