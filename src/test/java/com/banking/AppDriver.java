@@ -47,6 +47,22 @@ public final class AppDriver {
         return d;
     }
 
+    /**
+     * Starts the app, waits for the login screen, types the user id and password and presses login; returns once
+     * the login screen has gone (at most {@code seconds}). A user id of the demo pattern ("demo...") signs in
+     * against the demo responses.
+     */
+    public static AppDriver login(String userId, String password, int seconds) throws Exception {
+        AppDriver app = launch();
+        app.waitForActivity(com.banking.bankinglibrary.activities.LoginActivity.class, 15);
+        app.waitFor(1);
+        ((android.widget.EditText) app.view(com.banking.bankinglibrary.R.id.Edt_UserId)).setText(userId);
+        ((android.widget.EditText) app.view(com.banking.bankinglibrary.R.id.Edt_Password)).setText(password);
+        app.view(com.banking.bankinglibrary.R.id.Btn_Login).performClick();
+        for (int i = 0; i < seconds && app.current instanceof com.banking.bankinglibrary.activities.LoginActivity; i++) app.waitFor(1);
+        return app;
+    }
+
     /** Lets up to {@code seconds} of time pass in quarter-second steps, running started services and following started activities. */
     public AppDriver waitFor(int seconds) throws Exception {
         for (int i = 0; i < seconds * 4; i++) {
