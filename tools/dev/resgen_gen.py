@@ -20,6 +20,9 @@ def esc(s):
 def argfmt(n, sep=' '):
     return ''.join(f'{sep}%{i}$s' for i in range(1, n + 1))
 OVERRIDE = {
+    'multiple_invalid_login_attempts': 'USER_LOCKED',
+    'logout_keyword': 'Logout',
+    'mfa_start_over': 'Start over',
     'default_password_maxlength': '20',
     'stale_config_duration': '86400000',
     'tranfer_max_amount': '10000',

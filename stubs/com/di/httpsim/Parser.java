@@ -18,10 +18,12 @@ import java.util.regex.Pattern;
  * Format, one directive a line:
  *
  *   # comment
- *   REQUEST <METHOD or *> <path pattern>   starts an entry; several REQUEST lines in a row share
+ *   REQUEST <METHOD or *> <path pattern> [WITH <text>]
+ *                                          starts an entry; several REQUEST lines in a row share
  *                                          the response below. In the pattern '*' matches any run
  *                                          of characters. A pattern without '?' is matched against
- *                                          the path without its query string.
+ *                                          the path without its query string. With WITH, only a
+ *                                          request whose body contains the text matches.
  *   STATUS <code>                          optional, 200 when left out
  *   HEADER <name>: <value>                 any number; {request:<name>} in the value is replaced
  *                                          by that request header's value (empty when absent)
@@ -81,7 +83,9 @@ public final class Parser {
                     if (method.isEmpty() || path.isEmpty()) {
                         return false;
                     }
-                    requests.add(new String[]{method.toUpperCase(Locale.US), path});
+                    int with = path.indexOf(" WITH ");
+                    requests.add(new String[]{method.toUpperCase(Locale.US), with < 0 ? path : path.substring(0, with).trim(),
+                            with < 0 ? null : path.substring(with + 6).trim()});
                     break;
                 }
                 case "STATUS":
@@ -93,7 +97,7 @@ public final class Parser {
                         }
                         current = new Entry();
                         for (String[] request : requests) {
-                            current.matchers.add(new RequestMatcher(request[0], request[1]));
+                            current.matchers.add(new RequestMatcher(request[0], request[1], request[2]));
                         }
                         parsed.add(current);
                     }
@@ -137,7 +141,7 @@ public final class Parser {
         if (current == null && !requests.isEmpty()) {
             Entry entry = new Entry();
             for (String[] request : requests) {
-                entry.matchers.add(new RequestMatcher(request[0], request[1]));
+                entry.matchers.add(new RequestMatcher(request[0], request[1], request[2]));
             }
             parsed.add(entry);
         }
@@ -153,7 +157,7 @@ public final class Parser {
      *
      * @param requestLine "METHOD target HTTP/1.1"
      * @param headers     the request headers, may be null
-     * @param body        the request body, may be null (not used for matching)
+     * @param body        the request body, may be null
      */
     public Response getResponse(String requestLine, Map<String, String> headers, String body) {
         String method = "";
@@ -169,7 +173,7 @@ public final class Parser {
         }
         for (Entry entry : entries) {
             for (RequestMatcher matcher : entry.matchers) {
-                if (matcher.matches(method, target)) {
+                if (matcher.matches(method, target, body)) {
                     return entry.toResponse(headers);
                 }
             }
@@ -234,9 +238,11 @@ public final class Parser {
         final String method;
         final boolean withQuery;
         final Pattern path;
+        final String bodyContains;
 
-        RequestMatcher(String method, String pathPattern) {
+        RequestMatcher(String method, String pathPattern, String bodyContains) {
             this.method = method;
+            this.bodyContains = bodyContains;
             String p = pathPattern.startsWith("/") || pathPattern.startsWith("*") ? pathPattern : "/" + pathPattern;
             this.withQuery = p.indexOf('?') >= 0;
             String[] parts = p.split("\\*", -1);
@@ -250,8 +256,11 @@ public final class Parser {
             this.path = Pattern.compile(regex.toString());
         }
 
-        boolean matches(String requestMethod, String target) {
+        boolean matches(String requestMethod, String target, String body) {
             if (!"*".equals(method) && !method.equals(requestMethod)) {
+                return false;
+            }
+            if (bodyContains != null && (body == null || !body.contains(bodyContains))) {
                 return false;
             }
             String t = target;

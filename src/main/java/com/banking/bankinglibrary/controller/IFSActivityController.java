@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.SparseArray;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -315,8 +316,19 @@ public abstract class IFSActivityController extends InjectableActivity
         return title != null ? title.toString() : null;
     }
 
+    /** The header's logout entry (the sign-in flow relabels it "start over"; some screens hide it). */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.app_header_menu, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
     /** A header (action bar) item was pressed; true when handled. */
     public boolean onHeaderAction(int action) {
+        if (action == R.id.app_header_logout) {
+            onLogoutRequested(0);
+            return true;
+        }
         if (action == android.R.id.home) {
             if (isLocked) {
                 return false;

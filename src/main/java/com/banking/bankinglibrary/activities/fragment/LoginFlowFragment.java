@@ -2,13 +2,19 @@ package com.banking.bankinglibrary.activities.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Message;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.banking.bankinglibrary.activities.PostLoginConditionsActivity;
 import com.banking.bankinglibrary.controller.BackStackActivity;
+import com.banking.bankinglibrary.interfaces.NetworkEventListener;
+import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
+import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
+import com.banking.bankinglibrary.services.NetworkService;
 
 import app.banking.AccessibilityAnnouncer;
+import app.session.SessionManager;
 
 /**
  * Base of the fragments of the sign-in flow (login, fingerprint/biometric login, MFA, registration,
@@ -65,14 +71,40 @@ public abstract class LoginFlowFragment extends BackStackActivity {
         }
     }
 
-    /** The user is signed in: the flow ends and the post-login screens follow. */
+    /**
+     * The user is signed in: the user's configuration (request 1022: navigation and features) is
+     * fetched, then the flow ends and the post-login screens follow. A failed request goes to this
+     * screen's error handling.
+     */
     public void completeLogin() {
         mfaStarted = false;
-        showProgress(false);
-        Intent intent = new Intent(getAppContext(), PostLoginConditionsActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent);
-        finishActivity();
+        sendPostLoginRequest(new SecureConfigObj());
+    }
+
+    private final NetworkEventListener postLoginListener = new NetworkEventListener() {
+        @Override
+        public void onMessage(Message message) {
+            if (message.arg1 != 2002) {
+                showProgress(false);
+                LoginFlowFragment.this.onMessage(message);
+            } else {
+                showProgress(false);
+                Intent intent = new Intent(getAppContext(), PostLoginConditionsActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
+                finishActivity();
+            }
+        }
+    };
+
+    private void sendPostLoginRequest(BaseInfoObj info) {
+        SessionManager sessionManager = SessionManager.getInstance();
+        sessionManager.status = info.getRequestType();
+        sessionManager.putInfoObj(info, info.getRequestId());
+        sessionManager.addListener(info.getRequestId(), postLoginListener);
+        Intent intent = new Intent(getAppContext(), NetworkService.class);
+        intent.putExtra("requestId", info.getRequestId());
+        getAppContext().startService(intent);
     }
 
     /** Ends the flow and hands {@code data} back to the screen that started it. */
