@@ -1,5 +1,6 @@
 #!/usr/bin/env python3
-"""Gives the generated layouts' plain <View> elements the type the code uses them as: a view the code looks up as
+"""Gives the generated layouts' plain <View> elements (and framework views the code uses as one of the app's own
+subclasses) the type the code uses them as: a view the code looks up as
 findViewById<T>(R.id.x), casts to (T), or assigns to a field/variable of type T becomes a <T>; a container the code
 adds fragments to (add/replace/addFragment...(R.id.x, ...)) becomes a FrameLayout. Run from the repository root."""
 import os, re, glob, collections
@@ -89,6 +90,15 @@ for f in glob.glob('src/main/res/layout*/*.xml'):
         changed += 1
         return '<' + tag + m.group(1)
     n = re.sub(r'<View(\s+android:id="@\+id/(\w+)")', fix, s)
+    def custom(m):
+        # a framework view the code uses as its own subclass (one such class for that id)
+        global changed
+        own = [fq for fq in types.get(m.group(3), {}) if not fq.startswith(('android.', 'androidx.', 'com.google.'))]
+        if len(own) != 1:
+            return m.group(0)
+        changed += 1
+        return '<' + own[0] + m.group(2)
+    n = re.sub(r'<(TextView|ImageView|Button|EditText|LinearLayout|RelativeLayout|FrameLayout)(\s+android:id="@\+id/(\w+)")', custom, n)
     if n != s:
         open(f, 'w').write(n)
 print(changed, 'plain views typed')

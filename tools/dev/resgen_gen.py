@@ -82,7 +82,7 @@ def string_value(name, n):
     if m:
         return m.group(1).replace('_', ' ')
     if name == 'currencyFormat':
-        return '$%1$s' if n else '$#,##0.00'
+        return '$'
     if low.endswith('error_code') or low.endswith('_code') and 'error' in low:
         return re.sub(r'_?error_code$', '', name).upper() or name.upper()
     if name == 'environment_httpsim':

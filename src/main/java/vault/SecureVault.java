@@ -3,6 +3,8 @@ package vault;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.banking.bankinglibrary.utils.Utils;
+
 import com.intuit.security.SecureVaultException;
 import com.intuit.security.VaultStore;
 
@@ -21,7 +23,7 @@ public class SecureVault {
     SecureVault(Context context, String userId) {
         this.userId = userId;
         this.prefs = context != null && userId != null
-                ? context.getSharedPreferences("SecureVault_" + userId, Context.MODE_PRIVATE) : null;
+                ? context.getSharedPreferences("SecureVault_" + Utils.urlEncode(userId), Context.MODE_PRIVATE) : null;
         this.opened = null;
     }
 

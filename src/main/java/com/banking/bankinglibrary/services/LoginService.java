@@ -20,8 +20,8 @@ import com.banking.bankinglibrary.utils.Utils;
  * the service stops.
  */
 public class LoginService extends Service implements NetworkEventListener {
-    /** Key under which a screen registers (SessionManager.addListener) for the accounts answer. */
-    public static final long LISTENER_KEY = 21113L;
+    /** Key under which a screen registers (SessionManager.addListener) for the accounts answer: the accounts screen (AccountDetailsFragment) registers under 3000. */
+    public static final long LISTENER_KEY = 3000L;
 
     public long requestId;
 
@@ -42,6 +42,7 @@ public class LoginService extends Service implements NetworkEventListener {
                 accountsRequest.setRetailTinSelected(tinAccount != null && tinAccount.isRetailTin());
             }
             requestId = accountsRequest.getRequestId();
+            session.status = accountsRequest.getRequestType();
             session.putInfoObj(accountsRequest, requestId);
             session.addListener(requestId, this);
             final Intent requestIntent = new Intent(getApplicationContext(), NetworkService.class);

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.banking.bankinglibrary.activities.PostLoginConditionsActivity;
 import com.banking.bankinglibrary.controller.BackStackActivity;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
+import com.banking.bankinglibrary.model.request.beans.AccessTokenInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
 import com.banking.bankinglibrary.services.NetworkService;
@@ -72,13 +73,17 @@ public abstract class LoginFlowFragment extends BackStackActivity {
     }
 
     /**
-     * The user is signed in: the user's configuration (request 1022: navigation and features) is
-     * fetched, then the flow ends and the post-login screens follow. A failed request goes to this
-     * screen's error handling.
+     * The user is signed in: the session takes the user (whose vault holds the user's secrets), the
+     * access token (request 1013, which gives the customer id) and the user's configuration (1022:
+     * navigation and features) are fetched, then the flow ends and the post-login screens follow.
+     * A failed request goes to this screen's error handling.
      */
     public void completeLogin() {
         mfaStarted = false;
-        sendPostLoginRequest(new SecureConfigObj());
+        SessionManager sessionManager = SessionManager.getInstance();
+        sessionManager.userId = sessionManager.pendingUserId;
+        sessionManager.setLoggedIn(true);
+        sendPostLoginRequest(new AccessTokenInfoObj());
     }
 
     private final NetworkEventListener postLoginListener = new NetworkEventListener() {
@@ -87,6 +92,8 @@ public abstract class LoginFlowFragment extends BackStackActivity {
             if (message.arg1 != 2002) {
                 showProgress(false);
                 LoginFlowFragment.this.onMessage(message);
+            } else if (message.arg2 == 1013) {
+                sendPostLoginRequest(new SecureConfigObj());
             } else {
                 showProgress(false);
                 Intent intent = new Intent(getAppContext(), PostLoginConditionsActivity.class);

@@ -78,7 +78,8 @@ public final class ServiceLocator {
      * The configuration of type {@code type}: the section of that type of the signed-in user's
      * configuration ({@link UserConfigurationDataContainer}, once the session holds it), else of
      * the FI configuration, else the whole FI configuration for
-     * {@link FIConfigurationDataContainer}; null when neither has such a section.
+     * {@link FIConfigurationDataContainer}, else (signed out) the user configuration's default
+     * section; null when neither has such a section.
      */
     public static <T> T getConfiguration(Class<T> type) {
         UserConfigurationDataContainer userConfiguration = (UserConfigurationDataContainer)
@@ -93,7 +94,8 @@ public final class ServiceLocator {
         if (type.isInstance(configuration)) {
             return type.cast(configuration);
         }
-        return sectionOf(configuration, type);
+        T section = sectionOf(configuration, type);
+        return section != null || userConfiguration != null ? section : sectionOf(new UserConfigurationDataContainer(), type);
     }
 
     /** Same as {@link #getConfiguration}: the configuration service of type {@code type}. */

@@ -1,0 +1,74 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.banking.AppDriver;
+import com.banking.bankinglibrary.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Password login from the launcher: demo user to the accounts, logout, a refused login, no server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LoginTest {
+
+    @Test
+    public void demoUserReachesTheAccountsAndLogsOut() throws Exception {
+        AppDriver app = AppDriver.login("demo", "secret", 20);
+        // the post-login conditions: this device asks about notifications and location first
+        app.waitForActivity(PostLoginConditionsActivity.class, 10);
+        app.waitFor(1);
+        app.view(R.id.refuse_foreground_location_access_button).performClick();
+        app.waitForActivity(AccountDetailActivity.class, 10);
+        app.waitFor(2);
+        String screen = texts(app.current.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("EVERYDAY CHECKING *1234"));
+        assertTrue(screen, screen.contains("$2,500.00"));
+
+        assertTrue(Shadows.shadowOf(app.current).clickMenuItem(R.id.app_header_logout));
+        app.waitForActivity(LoginActivity.class, 10);
+    }
+
+    @Test
+    public void lockedUserGetsTheLockedDialog() throws Exception {
+        AppDriver app = AppDriver.login("demolocked", "secret", 5);
+        assertEquals(LoginActivity.class, app.current.getClass());
+        String dialog = dialogText();
+        assertTrue(dialog, dialog.contains(app.current.getString(R.string.unlock_login_label)));
+    }
+
+    @Test
+    public void userIdOutsideTheDemoGoesToTheNetworkAndGetsItsError() throws Exception {
+        AppDriver app = AppDriver.login("jane", "secret", 10);
+        assertEquals(LoginActivity.class, app.current.getClass());
+        String dialog = dialogText();
+        assertTrue(dialog, dialog.contains(app.current.getString(R.string.AlertMessage_ServiceUnavailable))
+                || dialog.contains(app.current.getString(R.string.AlertMessage_NetworkErrorInternet)));
+    }
+
+    private static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog shown", d);
+        assertTrue(d.isShowing());
+        return texts(d.getWindow().getDecorView());
+    }
+
+    private static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v.isShown() && v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+}
