@@ -37,4 +37,29 @@ public class RdcProperty {
 
     /** The crop area as fractions (0..1) of the camera preview's width and height. */
     public android.graphics.RectF cropRatio;
+
+    /** Width to height of a personal check (6 by 2.75 inches). */
+    public static final float CHECK_ASPECT = 6f / 2.75f;
+
+    /**
+     * Lays out the capture from the screen size: the preview fills the screen held sideways (the
+     * long side across), and the check's crop area, of a check's proportions, is centred in it
+     * with at least a 10% margin on each side; the check and crop rectangles are that area in
+     * preview pixels.
+     */
+    public void layoutCapture() {
+        previewRect = new Rect(0, 0, height, width);
+        float cropWidth = 0.8f * height;
+        float cropHeight = cropWidth / CHECK_ASPECT;
+        if (cropHeight > 0.8f * width) {
+            cropHeight = 0.8f * width;
+            cropWidth = cropHeight * CHECK_ASPECT;
+        }
+        float left = (height - cropWidth) / 2f / height;
+        float top = (width - cropHeight) / 2f / width;
+        cropRatio = new android.graphics.RectF(left, top, 1f - left, 1f - top);
+        cropRect = new Rect((int) (left * height), (int) (top * width), (int) ((1f - left) * height), (int) ((1f - top) * width));
+        checkRect = new Rect(cropRect);
+        ratio = 1f;
+    }
 }

@@ -377,6 +377,17 @@ public abstract class IFSActivityController extends InjectableActivity
 
     // region fragments
 
+    /** A new intent for the running screen (FLAG_ACTIVITY_CLEAR_TOP / SINGLE_TOP) goes to its fragments' onServiceIntent. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        for (int i = 0; i < fragments.size(); i++) {
+            if (fragments.valueAt(i) instanceof BaseFragment) {
+                ((BaseFragment) fragments.valueAt(i)).onServiceIntent(intent);
+            }
+        }
+    }
+
     public void registerFragment(Fragment fragment, int id) {
         fragments.put(id, fragment);
         onFragmentAdded(fragment);

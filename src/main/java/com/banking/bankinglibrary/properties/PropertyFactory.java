@@ -20,6 +20,9 @@ public final class PropertyFactory {
 				if (property.value == null) {
 					property.value = ServiceLocator.getConfiguration(UnsecureRDCConfig.class);
 				}
+				if (property.previewRect == null && property.width > 0) {
+					property.layoutCapture();
+				}
 				return property;
 			default:
 				// Only reached if more enum values are added later.

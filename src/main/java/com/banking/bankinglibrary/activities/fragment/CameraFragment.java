@@ -462,7 +462,6 @@ public class CameraFragment extends RdcCaptureActivity implements CameraPreview.
     @Override
     public final void onPause() {
         super.onPause();
-        Utils.getFeatureStore().unregister(this);
         CameraPreview cameraPreview = this.cameraPreview;
         if (cameraPreview != null) {
             cameraPreview.pause();
@@ -473,7 +472,6 @@ public class CameraFragment extends RdcCaptureActivity implements CameraPreview.
     @Override
     public final void onResume() {
         super.onResume();
-        Utils.getFeatureStore().register(this);
         this.m_backAllowed = true;
         CameraPreview cameraPreview = this.cameraPreview;
         if (this.isPaused) {
