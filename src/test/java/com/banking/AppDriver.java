@@ -27,6 +27,9 @@ public final class AppDriver {
     /** The activity on top. */
     public Activity current;
 
+    /** The activities started so far, oldest first (the device's back stack). */
+    public final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> stack = new java.util.ArrayList<>();
+
     /** Launches the manifest's launcher activity (after the manifest's content providers, as a device does). */
     public static AppDriver launch() throws Exception {
         Context ctx = ApplicationProvider.getApplicationContext();
@@ -43,7 +46,7 @@ public final class AppDriver {
         Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         if (launch == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
         AppDriver d = new AppDriver();
-        d.current = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
+        d.current = d.start(launch);
         return d;
     }
 
@@ -75,7 +78,12 @@ public final class AppDriver {
             runStartedServices();
             Intent next = Shadows.shadowOf(current).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                current = Robolectric.buildActivity(activityClass(next), next).setup().get();
+                current = start(next);
+            } else if (current.isFinishing()) {
+                // back to the activity below, as the device does when the top one finishes
+                for (int j = stack.size() - 1; j >= 0; j--) {
+                    if (!stack.get(j).get().isFinishing()) { current = stack.get(j).get(); break; }
+                }
             }
         }
         return this;
@@ -86,6 +94,29 @@ public final class AppDriver {
         for (int i = 0; i < seconds && !cls.isInstance(current); i++) waitFor(1);
         if (!cls.isInstance(current)) throw new AssertionError("expected " + cls.getName() + ", on top: " + current.getClass().getName());
         return cls.cast(current);
+    }
+
+    /**
+     * Starts the activity of {@code intent}; with FLAG_ACTIVITY_CLEAR_TOP, SINGLE_TOP or REORDER_TO_FRONT a running
+     * activity of that class gets the intent (onNewIntent) and comes to the front instead.
+     */
+    private Activity start(Intent intent) throws Exception {
+        int front = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT;
+        if ((intent.getFlags() & front) != 0) {
+            for (int j = stack.size() - 1; j >= 0; j--) {
+                Activity a = stack.get(j).get();
+                if (!a.isFinishing() && a.getClass().getName().equals(intent.getComponent().getClassName())) {
+                    if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                        for (int k = j + 1; k < stack.size(); k++) stack.get(k).get().finish();
+                    }
+                    stack.get(j).newIntent(intent);
+                    return a;
+                }
+            }
+        }
+        org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(activityClass(intent), intent).setup();
+        stack.add(c);
+        return c.get();
     }
 
     @SuppressWarnings("unchecked")

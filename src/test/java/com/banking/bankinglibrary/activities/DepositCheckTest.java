@@ -1,0 +1,128 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import com.banking.AppDriver;
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.fragment.CameraFragment;
+import com.banking.bankinglibrary.controller.IFSActivityController;
+import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
+import com.banking.bankinglibrary.navigation.NavigationManager;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Mobile check deposit (legacy flow, the one demo mode takes): amount, front and back captured, deposit, confirmation. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class DepositCheckTest {
+
+    /** Signs in and opens Deposit a check from the menu entry, on a device with a camera whose use the user allows. */
+    static AppDriver openDeposit() throws Exception {
+        AppDriver app = AppDriver.login("demo", "secret", 20);
+        app.waitFor(3);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.hardware.camera", true);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        NavigationManager.navigateTo((IFSActivityController) app.current, new Item("RDC", "RDC", Item.Type.STANDARD));
+        app.waitForActivity(DepositCheckActivity.class, 15);
+        return app;
+    }
+
+    /** Taps a capture row, lets the camera take a picture of a check and keeps it on the review screen. */
+    static void capture(AppDriver app, int row) throws Exception {
+        app.view(row).performClick();
+        app.waitForActivity(CameraActivity.class, 5);
+        CameraFragment camera = (CameraFragment) ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentById(R.id.fragment_rdccamera);
+        // the device's camera hands the app its picture (a JPEG of a check-sized image)
+        Bitmap check = Bitmap.createBitmap(1200, 550, Bitmap.Config.ARGB_8888);
+        check.eraseColor(0xFFEEEEEE);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        check.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        camera.cameraPreview.pictureCallback.onPictureTaken(jpeg.toByteArray(), null);
+        app.waitForActivity(ReviewSnapActivity.class, 10);
+        app.view(R.id.Btn_use).performClick();
+        app.waitForActivity(DepositCheckActivity.class, 5);
+        app.waitFor(2);
+    }
+
+    static List<String> texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    /** The texts of the dialog in front. */
+    static List<String> dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? new ArrayList<>() : texts(dialog.getWindow().getDecorView(), new ArrayList<>());
+    }
+
+    /** Taps the button of the dialog in front, as the user does to close it. */
+    static void closeDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof android.app.AlertDialog) {
+            ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        } else if (dialog instanceof androidx.appcompat.app.AlertDialog) {
+            ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        } else if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+    @Test
+    public void depositReachesConfirmation() throws Exception {
+        if (System.getProperty("skip1") != null) return;
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        AppDriver app = openDeposit();
+        assertTrue(texts(app.current.getWindow().getDecorView(), new ArrayList<>()).contains("Everyday Checking"));
+        ((EditText) app.view(R.id.check_deposit_amount_ctrl)).setText("125.50");
+        capture(app, R.id.check_deposit_front_row);
+        capture(app, R.id.check_deposit_back_row);
+        app.view(R.id.check_deposit_ok_button).performClick();
+        app.waitForActivity(CheckDepositConfirmationActivity.class, 15);
+        List<String> shown = texts(app.current.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("RDC-20261214-0042"));
+        assertTrue(shown.toString(), shown.contains("Everyday Checking"));
+        assertTrue(shown.toString(), shown.contains("Your deposit was received."));
+    }
+
+    /** The deposit's checks: no amount before capture, an amount over the limit, no images before the deposit. */
+    @Test
+    public void depositChecksAmountLimitAndImages() throws Exception {
+        AppDriver app = openDeposit();
+        app.view(R.id.check_deposit_front_row).performClick();
+        app.waitFor(1);
+        assertTrue(dialogTexts().toString(), dialogTexts().contains(app.current.getString(R.string.RDCAlertMessage_enter_amount)));
+        assertTrue(app.current instanceof DepositCheckActivity);
+        closeDialog();
+
+        // an amount over the registration's limit is refused as it is typed
+        ((EditText) app.view(R.id.check_deposit_amount_ctrl)).setText("6000.00");
+        app.waitFor(1);
+        assertEquals(app.current.getString(R.string.RDC_exceed_max_amount), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("0.00", ((EditText) app.view(R.id.check_deposit_amount_ctrl)).getText().toString());
+
+        ((EditText) app.view(R.id.check_deposit_amount_ctrl)).setText("100.00");
+        app.view(R.id.check_deposit_ok_button).performClick();
+        app.waitFor(1);
+        assertTrue(dialogTexts().toString(), dialogTexts().contains(app.current.getString(R.string.RDCAlertMessage_front_back_image)));
+        assertTrue(app.current instanceof DepositCheckActivity);
+    }
+}

@@ -1,0 +1,36 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import com.banking.AppDriver;
+import com.banking.bankinglibrary.R;
+import com.google.android.material.tabs.TabLayout;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Deposit history: the history tab lists the demo deposits; a deposit opens its details with its images. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class DepositHistoryTest {
+
+    @Test
+    public void historyListsDepositsAndOpensOne() throws Exception {
+        AppDriver app = DepositCheckTest.openDeposit();
+        ((TabLayout) app.view(R.id.common_tab_layout)).getTabAt(1).select();
+        app.waitFor(2);
+        List<String> shown = DepositCheckTest.texts(app.current.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("$125.50"));
+        assertTrue(shown.toString(), shown.contains("$48.00"));
+        ListView list = app.view(R.id.list_check_history);
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        app.waitForActivity(RDCHistoryDetailActivity.class, 10);
+        app.waitFor(2);
+        shown = DepositCheckTest.texts(app.current.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("$48.00"));
+    }
+}
