@@ -1,0 +1,74 @@
+package com.banking.bankinglibrary.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RemoteViewsService;
+import android.widget.TextView;
+import app.banking.PrefsStore;
+import com.banking.AppDriver;
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.LoginActivity;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+/** The home-screen widget: a refresh of a placed widget lists the enrolled demo user's balances. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class QuickBalanceWidgetTest {
+
+    @Test
+    public void refreshListsTheDemoBalances() throws Exception {
+        AppDriver app = AppDriver.launch();
+        app.waitForActivity(LoginActivity.class, 15);
+        Context ctx = RuntimeEnvironment.getApplication();
+        // what enrolling the demo user in Quick Balance leaves on the device
+        PrefsStore.putString("qb_enabled_id", ctx.getString(R.string.demo_user_quick_balance_guid));
+        PrefsStore.putString("qb_oauth_token", "demo-quick-balance-token");
+        PrefsStore.putBoolean("is_quickbalance_on", true);
+
+        // the launcher places the widget; its refresh button sends the provider's update broadcast
+        ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(ctx));
+        int widgetId = widgets.createWidget(QuickBalanceWidgetProvider.class, R.layout.quick_balance_widget_layout);
+        ctx.sendBroadcast(new Intent(ctx, QuickBalanceWidgetProvider.class).setAction("com.banking.bankinglibrary.widget.action.UPDATE"));
+        app.waitFor(1);
+
+        View widget = widgets.getViewFor(widgetId);
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.quick_balance_content).getVisibility());
+        assertEquals(View.GONE, widget.findViewById(R.id.quick_balance_widget_empty).getVisibility());
+
+        // the host fills the list from the widget's remote views service
+        RemoteViewsService service = Robolectric.buildService(QuickBalanceWidgetService.class).create().get();
+        RemoteViewsService.RemoteViewsFactory factory = service.onGetViewFactory(
+                new Intent(ctx, QuickBalanceWidgetService.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
+        factory.onDataSetChanged();
+        assertEquals(2, factory.getCount());
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < factory.getCount(); i++) {
+            texts(factory.getViewAt(i).apply(ctx, new FrameLayout(ctx)), texts);
+        }
+        assertTrue(texts.toString(), texts.contains("Everyday Checking") && texts.contains("*4821"));
+        assertTrue(texts.toString(), texts.contains("Rainy Day Savings") && texts.contains("12,008.55"));
+    }
+
+    static void texts(View v, List<String> out) {
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}
