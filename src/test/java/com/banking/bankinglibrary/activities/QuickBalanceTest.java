@@ -34,12 +34,7 @@ public class QuickBalanceTest {
         PrefsStore.putString("qb_oauth_token", "demo-quick-balance-token");
         PrefsStore.putBoolean("is_quickbalance_on", true);
 
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {100, 200, 300, 400};
-        for (int i = 0; i < ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            app.current.dispatchTouchEvent(MotionEvent.obtain(t, t + 20L * i, action, 180, ys[i], 0));
-        }
+        flingDown(app);
         app.waitForActivity(QuickBalanceActivity.class, 5);
         app.waitFor(1);
 
@@ -49,6 +44,32 @@ public class QuickBalanceTest {
         assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount());
         assertTrue(texts.toString(), texts.contains("Everyday Checking") && texts.contains("2,390.17"));
         assertTrue(texts.toString(), texts.contains("Rainy Day Savings") && texts.contains("12,008.55"));
+    }
+
+    @Test
+    public void withoutEnrolmentTheFlingStaysOnTheLoginScreen() throws Exception {
+        AppDriver app = AppDriver.launch();
+        app.waitForActivity(LoginActivity.class, 15);
+        app.waitFor(1);
+        flingDown(app);
+        app.waitFor(2);
+        assertTrue(app.current instanceof LoginActivity);
+        // enrolled but switched off in its settings
+        PrefsStore.putString("qb_enabled_id", app.current.getString(R.string.demo_user_quick_balance_guid));
+        PrefsStore.putBoolean("is_quickbalance_on", false);
+        flingDown(app);
+        app.waitFor(2);
+        assertTrue(app.current instanceof LoginActivity);
+    }
+
+    /** A downward swipe across the screen. */
+    static void flingDown(AppDriver app) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {100, 200, 300, 400};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            app.current.dispatchTouchEvent(MotionEvent.obtain(t, t + 20L * i, action, 180, ys[i], 0));
+        }
     }
 
     static void texts(View v, List<String> out) {

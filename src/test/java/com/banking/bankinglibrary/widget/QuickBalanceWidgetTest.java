@@ -65,6 +65,26 @@ public class QuickBalanceWidgetTest {
         assertTrue(texts.toString(), texts.contains("Rainy Day Savings") && texts.contains("12,008.55"));
     }
 
+    @Test
+    public void switchedOffTheWidgetAsksToEnableQuickBalance() throws Exception {
+        AppDriver app = AppDriver.launch();
+        app.waitForActivity(LoginActivity.class, 15);
+        Context ctx = RuntimeEnvironment.getApplication();
+        PrefsStore.putString("qb_enabled_id", ctx.getString(R.string.demo_user_quick_balance_guid));
+        PrefsStore.putString("qb_oauth_token", "demo-quick-balance-token");
+        PrefsStore.putBoolean("is_quickbalance_on", false);
+
+        ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(ctx));
+        int widgetId = widgets.createWidget(QuickBalanceWidgetProvider.class, R.layout.quick_balance_widget_layout);
+        ctx.sendBroadcast(new Intent(ctx, QuickBalanceWidgetProvider.class).setAction("com.banking.bankinglibrary.widget.action.UPDATE"));
+        app.waitFor(1);
+
+        View widget = widgets.getViewFor(widgetId);
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.quick_balance_widget_empty).getVisibility());
+        assertEquals(ctx.getString(R.string.qb_widget_enable_message), ((TextView) widget.findViewById(R.id.qb_widget_message)).getText().toString());
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.qb_widget_go_to_app).getVisibility());
+    }
+
     static void texts(View v, List<String> out) {
         if (v instanceof TextView) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) {
