@@ -32,7 +32,7 @@ public class ActionBarWrapper implements Parcelable,
 	public AppCompatActivity activity;
 	public ActionBar actionBar;
 	public Menu menu;
-	public int menuId = -1;
+	public int menuId = com.banking.bankinglibrary.R.menu.ab_default_menu;
   public int backItemId = -1;
 	public int logoRes = -1, pendingHomeRes = -1, titleRes = -1, subtitleRes = -1;
 	public boolean enableHomeUp = true, enableColor = true,
