@@ -13,6 +13,7 @@ import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.utils.Utils;
 import org.greenrobot.eventbus.EventBus;
 import navigation.ActivityNavigator;
+import javax.inject.Inject;
 
 /**
  * Entry point opened from a notification tap. It either routes to the target screen or sends the
@@ -20,6 +21,7 @@ import navigation.ActivityNavigator;
  */
 public class PushNotificationLandingActivity extends PushNotificationLandingActivityBase{
 	
+	@Inject
 	public ActivityNavigator notificationRouter;
 
 	@Override

@@ -33,6 +33,7 @@ import compat.PermissionCompat;
 
 import notification.push.PushMessagingServiceBase;
 import notification.push.PushTokenStore;
+import javax.inject.Inject;
 
 import app.banking.PrefsStore;
 
@@ -51,6 +52,7 @@ import navigation.ActivityNavigator;
 
 public class PushNotificationMessagingService extends PushMessagingServiceBase {
 
+    @Inject
     public ActivityNavigator notificationDisplayer;
 
     @Override
@@ -79,8 +81,7 @@ public class PushNotificationMessagingService extends PushMessagingServiceBase {
         if (isFromIAM) {
             Intent intent = new Intent(this, PushNotificationLandingActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // notificationDisplayer is a public field that is never assigned in this class, so it
-            // has to be set before such a message arrives.
+            // notificationDisplayer is injected when the service is created (PushServiceInjector).
             notificationDisplayer.display(getApplicationContext(), intent, message);
             return;
         }
