@@ -183,7 +183,7 @@ class CryptoTradeController : Hilt_CryptoTradeController(), TradeControllerView 
      * with the trade widget's text for it, and its dialog closes the screen.
      */
     private fun observeWithState(response: UserTradeConfigsResponse) {
-        val widget = s_2.q
+        val widget by lazy { s_2.q }
         when (response) {
             is UserTradeConfigsResponse.NotInitialized, is UserTradeConfigsResponse.Success -> Unit
             is UserTradeConfigsResponse.ServerError -> showServerError()

@@ -169,7 +169,7 @@ class CryptoBuyController : CryptoBuyLifecycle,
                     if (selectedAccount == null) {
                         // Until the user picks an account, the first account is shown as the
                         // default.
-                        view.showResult(checkingAccounts.first())
+                        view.showResult(checkingAccounts.firstOrNull())
                     } else {
                         view.showResult(selectedAccount)
                     }

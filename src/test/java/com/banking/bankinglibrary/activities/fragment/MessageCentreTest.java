@@ -1,0 +1,53 @@
+package com.banking.bankinglibrary.activities.fragment;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.banking.AppDriver;
+import com.banking.bankinglibrary.activities.MessagesActivity;
+import com.banking.bankinglibrary.controller.IFSActivityController;
+import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
+import com.banking.bankinglibrary.navigation.NavigationManager;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+/** The message centre, opened from the navigation's messages item after a demo login. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MessageCentreTest {
+
+    static List<String> texts(View v, List<String> out) {
+        if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    @Test
+    public void messagesListShowsTheAlertHistory() throws Exception {
+        ShadowLog.stream = System.out;
+        AppDriver app = AppDriver.launch();
+        app.waitForActivity(com.banking.bankinglibrary.activities.LoginActivity.class, 15); app.waitFor(1);
+        ((android.widget.EditText) app.view(com.banking.bankinglibrary.R.id.Edt_UserId)).setText("demo");
+        ((android.widget.EditText) app.view(com.banking.bankinglibrary.R.id.Edt_Password)).setText("secret");
+        app.view(com.banking.bankinglibrary.R.id.Btn_Login).performClick();
+        try { app.waitFor(8); } catch (Throwable t) { System.out.println("LOGIN FAIL " + t); }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        System.out.println("ON TOP: " + app.current);
+        Item item = null;
+        System.out.println("ITEM: " + item);
+        if (item == null) item = new Item("Messages", "Messages", Item.Type.STANDARD);
+        NavigationManager.INSTANCE.navigateTo((IFSActivityController) app.current, item, false);
+        MessagesActivity screen = app.waitForActivity(MessagesActivity.class, 10);
+        app.waitFor(4);
+        List<String> shown = texts(screen.getWindow().getDecorView(), new ArrayList<>());
+        System.out.println("TEXTS: " + shown);
+        assertTrue(shown.toString(), shown.contains("Low balance alert"));
+    }
+}

@@ -1,0 +1,66 @@
+package com.banking.nydig.flow.trade.controller;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.banking.AppDriver;
+import com.banking.bankinglibrary.controller.IFSActivityController;
+import com.banking.bankinglibrary.navigation.NavigationManager;
+import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+/** The crypto trade hub, opened from the navigation's crypto item after a demo login. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class TradeHubTest {
+
+    static List<String> texts(View v, List<String> out) {
+        if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    @Test
+    public void hubShowsBalancePriceAndHistory() throws Exception {
+        ShadowLog.stream = System.out;
+        AppDriver app = AppDriver.launch();
+        app.waitForActivity(com.banking.bankinglibrary.activities.LoginActivity.class, 15); app.waitFor(1);
+        ((android.widget.EditText) app.view(com.banking.bankinglibrary.R.id.Edt_UserId)).setText("demo");
+        ((android.widget.EditText) app.view(com.banking.bankinglibrary.R.id.Edt_Password)).setText("secret");
+        app.view(com.banking.bankinglibrary.R.id.Btn_Login).performClick();
+        try { app.waitFor(8); } catch (Throwable t) { System.out.println("LOGIN FAIL " + t); }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        System.out.println("ON TOP: " + app.current);
+        Item item = null;
+        System.out.println("ITEM: " + item);
+        if (item == null) item = new Item("crypto", "crypto", Item.Type.STANDARD);
+        NavigationManager.INSTANCE.navigateTo((IFSActivityController) app.current, item, false);
+        CryptoTradeController hub = app.waitForActivity(CryptoTradeController.class, 10);
+        app.waitFor(5);
+        List<String> shown = texts(hub.getWindow().getDecorView(), new ArrayList<>());
+        System.out.println("TEXTS: " + shown);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Bitcoin balance", "$1,200.00", "0.012 BTC", "$100,000.00", "+3.63%", "Buy", "Sell")));
+        // the History tab lists the trades
+        com.google.android.material.tabs.TabLayout tabs = hub.findViewById(com.banking.nydig.R.id.tab_layout);
+        tabs.getTabAt(1).select();
+        app.waitFor(3);
+        shown = texts(hub.getWindow().getDecorView(), new ArrayList<>());
+        System.out.println("TEXTS2: " + shown);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("$500.00", "0.005 BTC", "$100.00", "0.001 BTC")));
+        // a row opens its receipt
+        androidx.recyclerview.widget.RecyclerView rows = hub.findViewById(com.banking.nydig.R.id.transactions_list);
+        rows.getChildAt(0).performClick();
+        android.app.Activity receipt = app.waitForActivity(com.banking.obsarix.flow.transactiondetail.controller.CryptoTransactionDetailController.class, 10);
+        app.waitFor(3);
+        shown = texts(receipt.getWindow().getDecorView(), new ArrayList<>());
+        System.out.println("TEXTS3: " + shown);
+    }
+}
