@@ -48,6 +48,16 @@ public class MessageCentreTest {
         app.waitFor(4);
         List<String> shown = texts(screen.getWindow().getDecorView(), new ArrayList<>());
         System.out.println("TEXTS: " + shown);
-        assertTrue(shown.toString(), shown.contains("Low balance alert"));
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Low balance alert", "Everyday Checking *1234 fell below $100.00.", "Large deposit")));
+        // the low-balance alert offers a transfer: tapping it and confirming opens transfers
+        android.widget.ListView list = screen.findViewById(com.banking.bankinglibrary.R.id.listNotificationList);
+        int pos = 0;
+        while (!"Low balance alert".equals(((com.banking.bankinglibrary.model.datacontainer.common.BaseMessage) list.getAdapter().getItem(pos)).getNotificationCategory())) pos++;
+        list.performItemClick(list.getChildAt(pos), pos, pos);
+        app.waitFor(1);
+        MessagesFragment fragment = (MessagesFragment) screen.getSupportFragmentManager().findFragmentById(com.banking.bankinglibrary.R.id.fragment_notification_center);
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) fragment.getParentFragmentManager().findFragmentByTag("MessagesFragment");
+        ((android.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        app.waitForActivity(com.banking.bankinglibrary.activities.TransferActivity.class, 5);
     }
 }

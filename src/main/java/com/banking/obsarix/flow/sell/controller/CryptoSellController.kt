@@ -1,6 +1,7 @@
 package com.banking.obsarix.flow.sell.controller
 
 import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 import com.banking.nydig.flow.base.controller.BaseController
 import android.os.Bundle
 import android.view.View
@@ -50,7 +51,8 @@ internal class CryptoSellController :
 
     private lateinit var interactor: SellInteractor
 
-    private lateinit var routerInterface: ActivityNavigator
+    @Inject
+    lateinit var routerInterface: ActivityNavigator
 
     private var tradeRouter: CryptoBalanceFragment? = null
 

@@ -1,0 +1,62 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import com.banking.AppDriver;
+import com.banking.bankinglibrary.notifications.PushNotificationMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+/** A push message delivered to the app's messaging service, and the notification's landing screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PushLandingTest {
+
+    /** Delivers a transfer push to the messaging service and returns the notification it posts. */
+    static Notification deliver() {
+        PushNotificationMessagingService service = Robolectric.buildService(PushNotificationMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("demo@fcm.googleapis.com")
+                .addData("payload", "Your transfer of $250.00 is ready to review.")
+                .addData("actions", "TRANSFER")
+                .build());
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, Shadows.shadowOf(nm).getAllNotifications().size());
+        return Shadows.shadowOf(nm).getAllNotifications().get(0);
+    }
+
+    @Test
+    public void pushActionOpensItsScreenWhenSignedIn() throws Exception {
+        ShadowLog.stream = System.out;
+
+        ShadowLog.stream = System.out;
+        AppDriver app = AppDriver.launch();
+        app.waitForActivity(com.banking.bankinglibrary.activities.LoginActivity.class, 15); app.waitFor(1);
+        ((android.widget.EditText) app.view(com.banking.bankinglibrary.R.id.Edt_UserId)).setText("demo");
+        ((android.widget.EditText) app.view(com.banking.bankinglibrary.R.id.Edt_Password)).setText("secret");
+        app.view(com.banking.bankinglibrary.R.id.Btn_Login).performClick();
+        try { app.waitFor(8); } catch (Throwable t) { System.out.println("LOGIN FAIL " + t); }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+                Notification n = deliver();
+        assertEquals("Your transfer of $250.00 is ready to review.", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNotNull(n.actions);
+        // the user taps the notification's action
+        Intent tapped = Shadows.shadowOf(n.actions[0].actionIntent).getSavedIntent();
+        assertEquals(PushNotificationLandingActivity.class.getName(), tapped.getComponent().getClassName());
+        PushNotificationLandingActivity landing = Robolectric.buildActivity(PushNotificationLandingActivity.class, tapped).setup().get();
+        Intent next = Shadows.shadowOf(landing).getNextStartedActivity();
+        System.out.println("NEXT: " + next);
+        assertEquals(TransferActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

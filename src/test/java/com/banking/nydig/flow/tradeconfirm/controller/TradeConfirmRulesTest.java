@@ -1,0 +1,85 @@
+package com.banking.nydig.flow.tradeconfirm.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import com.banking.obsarix.flow.buy.controller.CryptoBuyController;
+
+import com.banking.nydig.flow.trade.controller.CryptoTradeController;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.banking.AppDriver;
+import com.banking.bankinglibrary.controller.IFSActivityController;
+import com.banking.bankinglibrary.navigation.NavigationManager;
+import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+/** The review screen's rules: a purchase above the paying account's balance is refused; an expired quote is refreshed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class TradeConfirmRulesTest {
+
+    static List<String> texts(View v, List<String> out) {
+        if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    @Test
+    public void purchaseAboveTheBalanceIsRefusedAndAnExpiredQuoteRefreshes() throws Exception {
+        ShadowLog.stream = System.out;
+        AppDriver app = AppDriver.launch();
+        app.waitForActivity(com.banking.bankinglibrary.activities.LoginActivity.class, 15); app.waitFor(1);
+        ((android.widget.EditText) app.view(com.banking.bankinglibrary.R.id.Edt_UserId)).setText("demo");
+        ((android.widget.EditText) app.view(com.banking.bankinglibrary.R.id.Edt_Password)).setText("secret");
+        app.view(com.banking.bankinglibrary.R.id.Btn_Login).performClick();
+        try { app.waitFor(8); } catch (Throwable t) { System.out.println("LOGIN FAIL " + t); }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        System.out.println("ON TOP: " + app.current);
+        Item item = null;
+        System.out.println("ITEM: " + item);
+        if (item == null) item = new Item("crypto", "crypto", Item.Type.STANDARD);
+        NavigationManager.INSTANCE.navigateTo((IFSActivityController) app.current, item, false);
+        CryptoTradeController hub = app.waitForActivity(CryptoTradeController.class, 10);
+        app.waitFor(4);
+        hub.findViewById(com.banking.nydig.R.id.buy_button).performClick();
+        CryptoBuyController buy = app.waitForActivity(CryptoBuyController.class, 10);
+        app.waitFor(2);
+        // pay from "Bills Checking" ($50.00), picked in the account selector
+        buy.findViewById(com.banking.nydig.R.id.checking_account_section).performClick();
+        app.waitFor(1);
+        androidx.fragment.app.DialogFragment selector = (androidx.fragment.app.DialogFragment)
+                buy.getSupportFragmentManager().findFragmentByTag("CHECKING_ACCOUNT_SELECTOR_DIALOG_TAG");
+        androidx.recyclerview.widget.RecyclerView accounts = selector.getDialog().findViewById(com.banking.nydig.R.id.checking_accounts_recycler_view);
+        accounts.getChildAt(1).performClick();
+        app.waitFor(1);
+        System.out.println("BUY: " + texts(buy.getWindow().getDecorView(), new ArrayList<>()));
+        ((android.widget.EditText) buy.findViewById(com.banking.nydig.R.id.et_amount_input)).setText("100");
+        buy.findViewById(com.banking.nydig.R.id.next_button).performClick();
+        CryptoTradeConfirmController confirm = app.waitForActivity(CryptoTradeConfirmController.class, 10);
+        app.waitFor(2);
+        List<String> shown = texts(confirm.getWindow().getDecorView(), new ArrayList<>());
+        System.out.println("CONFIRM: " + shown);
+        assertTrue(shown.toString(), shown.contains("The total is more than the available balance of the checking account."));
+        // the 30-second quote runs out: confirming is withdrawn, a refresh asks for a new quote
+        app.waitFor(32);
+        android.widget.TextView quote = confirm.findViewById(com.banking.nydig.R.id.quote_text);
+        System.out.println("EXPIRED: " + texts(confirm.getWindow().getDecorView(), new ArrayList<>()));
+        assertEquals("This quote has expired. Refresh it to get a new price.", quote.getText().toString());
+        assertFalse(confirm.findViewById(com.banking.nydig.R.id.confirm_button).isShown());
+        confirm.findViewById(com.banking.nydig.R.id.refresh_button).performClick();
+        app.waitFor(2);
+        System.out.println("REFRESHED: " + texts(confirm.getWindow().getDecorView(), new ArrayList<>()));
+        assertTrue(quote.getText().toString(), quote.getText().toString().startsWith("Quote valid for"));
+        assertTrue(confirm.findViewById(com.banking.nydig.R.id.confirm_button).isShown());
+    }
+}
