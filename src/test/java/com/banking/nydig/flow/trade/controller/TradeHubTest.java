@@ -31,15 +31,9 @@ public class TradeHubTest {
     @Test
     public void hubShowsBalancePriceAndHistory() throws Exception {
         ShadowLog.stream = System.out;
-        AppDriver app = AppDriver.launch();
-        app.waitForActivity(com.banking.bankinglibrary.activities.LoginActivity.class, 15); app.waitFor(1);
-        ((android.widget.EditText) app.view(com.banking.bankinglibrary.R.id.Edt_UserId)).setText("demo");
-        ((android.widget.EditText) app.view(com.banking.bankinglibrary.R.id.Edt_Password)).setText("secret");
-        app.view(com.banking.bankinglibrary.R.id.Btn_Login).performClick();
-        try { app.waitFor(8); } catch (Throwable t) { System.out.println("LOGIN FAIL " + t); }
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        AppDriver app = AppDriver.login("demo", "secret", 20);
         System.out.println("ON TOP: " + app.current);
-        Item item = null;
+        Item item = NavigationManager.INSTANCE.findItem("crypto");
         System.out.println("ITEM: " + item);
         if (item == null) item = new Item("crypto", "crypto", Item.Type.STANDARD);
         NavigationManager.INSTANCE.navigateTo((IFSActivityController) app.current, item, false);
@@ -62,5 +56,6 @@ public class TradeHubTest {
         app.waitFor(3);
         shown = texts(receipt.getWindow().getDecorView(), new ArrayList<>());
         System.out.println("TEXTS3: " + shown);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Receipt", "0.005", "ORD-7001", "Everyday Checking")));
     }
 }

@@ -37,15 +37,9 @@ public class TradeConfirmRulesTest {
     @Test
     public void purchaseAboveTheBalanceIsRefusedAndAnExpiredQuoteRefreshes() throws Exception {
         ShadowLog.stream = System.out;
-        AppDriver app = AppDriver.launch();
-        app.waitForActivity(com.banking.bankinglibrary.activities.LoginActivity.class, 15); app.waitFor(1);
-        ((android.widget.EditText) app.view(com.banking.bankinglibrary.R.id.Edt_UserId)).setText("demo");
-        ((android.widget.EditText) app.view(com.banking.bankinglibrary.R.id.Edt_Password)).setText("secret");
-        app.view(com.banking.bankinglibrary.R.id.Btn_Login).performClick();
-        try { app.waitFor(8); } catch (Throwable t) { System.out.println("LOGIN FAIL " + t); }
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        AppDriver app = AppDriver.login("demo", "secret", 20);
         System.out.println("ON TOP: " + app.current);
-        Item item = null;
+        Item item = NavigationManager.INSTANCE.findItem("crypto");
         System.out.println("ITEM: " + item);
         if (item == null) item = new Item("crypto", "crypto", Item.Type.STANDARD);
         NavigationManager.INSTANCE.navigateTo((IFSActivityController) app.current, item, false);
@@ -60,7 +54,10 @@ public class TradeConfirmRulesTest {
         androidx.fragment.app.DialogFragment selector = (androidx.fragment.app.DialogFragment)
                 buy.getSupportFragmentManager().findFragmentByTag("CHECKING_ACCOUNT_SELECTOR_DIALOG_TAG");
         androidx.recyclerview.widget.RecyclerView accounts = selector.getDialog().findViewById(com.banking.nydig.R.id.checking_accounts_recycler_view);
-        accounts.getChildAt(1).performClick();
+        accounts.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.AT_MOST));
+        accounts.layout(0, 0, 720, accounts.getMeasuredHeight());
+        accounts.findViewHolderForAdapterPosition(1).itemView.performClick();
         app.waitFor(1);
         System.out.println("BUY: " + texts(buy.getWindow().getDecorView(), new ArrayList<>()));
         ((android.widget.EditText) buy.findViewById(com.banking.nydig.R.id.et_amount_input)).setText("100");

@@ -33,15 +33,9 @@ public class BuyTest {
     @Test
     public void buyReachesItsReceipt() throws Exception {
         ShadowLog.stream = System.out;
-        AppDriver app = AppDriver.launch();
-        app.waitForActivity(com.banking.bankinglibrary.activities.LoginActivity.class, 15); app.waitFor(1);
-        ((android.widget.EditText) app.view(com.banking.bankinglibrary.R.id.Edt_UserId)).setText("demo");
-        ((android.widget.EditText) app.view(com.banking.bankinglibrary.R.id.Edt_Password)).setText("secret");
-        app.view(com.banking.bankinglibrary.R.id.Btn_Login).performClick();
-        try { app.waitFor(8); } catch (Throwable t) { System.out.println("LOGIN FAIL " + t); }
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        AppDriver app = AppDriver.login("demo", "secret", 20);
         System.out.println("ON TOP: " + app.current);
-        Item item = null;
+        Item item = NavigationManager.INSTANCE.findItem("crypto");
         System.out.println("ITEM: " + item);
         if (item == null) item = new Item("crypto", "crypto", Item.Type.STANDARD);
         NavigationManager.INSTANCE.navigateTo((IFSActivityController) app.current, item, false);
@@ -55,10 +49,14 @@ public class BuyTest {
         buy.findViewById(com.banking.nydig.R.id.next_button).performClick();
         android.app.Activity confirm = app.waitForActivity(com.banking.nydig.flow.tradeconfirm.controller.CryptoTradeConfirmController.class, 10);
         app.waitFor(2);
-        System.out.println("CONFIRM: " + texts(confirm.getWindow().getDecorView(), new ArrayList<>()));
+        List<String> shown = texts(confirm.getWindow().getDecorView(), new ArrayList<>());
+        System.out.println("CONFIRM: " + shown);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Buy bitcoin", "0.00099", "Everyday Checking *1001", "$100,000.00", "$100.00")));
         confirm.findViewById(com.banking.nydig.R.id.confirm_button).performClick();
         android.app.Activity receipt = app.waitForActivity(com.banking.obsarix.flow.transactiondetail.controller.CryptoTransactionDetailController.class, 10);
         app.waitFor(2);
-        System.out.println("RECEIPT: " + texts(receipt.getWindow().getDecorView(), new ArrayList<>()));
+        shown = texts(receipt.getWindow().getDecorView(), new ArrayList<>());
+        System.out.println("RECEIPT: " + shown);
+        assertTrue(shown.toString(), shown.contains("Purchase complete") && shown.contains("ORD-9001"));
     }
 }
