@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 /** A push message delivered to the app's messaging service, and the notification's landing screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +42,7 @@ public class PushLandingTest {
     @org.junit.Ignore("demo login does not yet set SessionManager.loggedIn (issue 4)")
     @Test
     public void pushActionOpensItsScreenWhenSignedIn() throws Exception {
-        ShadowLog.stream = System.out;
 
-        ShadowLog.stream = System.out;
         AppDriver app = AppDriver.login("demo", "secret", 20);
                 Notification n = deliver();
         assertEquals("Your transfer of $250.00 is ready to review.", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 /** The message centre, opened from the navigation's messages item after a demo login. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,11 +33,8 @@ public class MessageCentreTest {
     @org.junit.Ignore("demo login does not yet set the customer id (issue 4)")
     @Test
     public void messagesListShowsTheAlertHistory() throws Exception {
-        ShadowLog.stream = System.out;
         AppDriver app = AppDriver.login("demo", "secret", 20);
-        System.out.println("ON TOP: " + app.current);
         Item item = NavigationManager.INSTANCE.findItem("Messages");
-        System.out.println("ITEM: " + item);
         if (item == null) item = new Item("Messages", "Messages", Item.Type.STANDARD);
         NavigationManager.INSTANCE.navigateTo((IFSActivityController) app.current, item, false);
         MessagesActivity screen = app.waitForActivity(MessagesActivity.class, 10);

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 /** The crypto trade hub, opened from the navigation's crypto item after a demo login. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,11 +29,8 @@ public class TradeHubTest {
 
     @Test
     public void hubShowsBalancePriceAndHistory() throws Exception {
-        ShadowLog.stream = System.out;
         AppDriver app = AppDriver.login("demo", "secret", 20);
-        System.out.println("ON TOP: " + app.current);
         Item item = NavigationManager.INSTANCE.findItem("crypto");
-        System.out.println("ITEM: " + item);
         if (item == null) item = new Item("crypto", "crypto", Item.Type.STANDARD);
         NavigationManager.INSTANCE.navigateTo((IFSActivityController) app.current, item, false);
         CryptoTradeController hub = app.waitForActivity(CryptoTradeController.class, 10);

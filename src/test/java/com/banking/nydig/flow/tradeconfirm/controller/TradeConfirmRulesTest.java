@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 /** The review screen's rules: a purchase above the paying account's balance is refused; an expired quote is refreshed. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,11 +35,8 @@ public class TradeConfirmRulesTest {
 
     @Test
     public void purchaseAboveTheBalanceIsRefusedAndAnExpiredQuoteRefreshes() throws Exception {
-        ShadowLog.stream = System.out;
         AppDriver app = AppDriver.login("demo", "secret", 20);
-        System.out.println("ON TOP: " + app.current);
         Item item = NavigationManager.INSTANCE.findItem("crypto");
-        System.out.println("ITEM: " + item);
         if (item == null) item = new Item("crypto", "crypto", Item.Type.STANDARD);
         NavigationManager.INSTANCE.navigateTo((IFSActivityController) app.current, item, false);
         CryptoTradeController hub = app.waitForActivity(CryptoTradeController.class, 10);

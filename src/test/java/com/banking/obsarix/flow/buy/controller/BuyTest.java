@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 /** Buying bitcoin from the trade hub: amount, quote, confirmation, receipt. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,11 +31,8 @@ public class BuyTest {
 
     @Test
     public void buyReachesItsReceipt() throws Exception {
-        ShadowLog.stream = System.out;
         AppDriver app = AppDriver.login("demo", "secret", 20);
-        System.out.println("ON TOP: " + app.current);
         Item item = NavigationManager.INSTANCE.findItem("crypto");
-        System.out.println("ITEM: " + item);
         if (item == null) item = new Item("crypto", "crypto", Item.Type.STANDARD);
         NavigationManager.INSTANCE.navigateTo((IFSActivityController) app.current, item, false);
         CryptoTradeController hub = app.waitForActivity(CryptoTradeController.class, 10);

@@ -1,0 +1,63 @@
+package com.banking.obsarix.flow.webview.controller;
+
+import com.banking.nydig.flow.trade.controller.CryptoTradeController;
+
+import static org.junit.Assert.assertEquals;
+
+import com.banking.nydig.flow.trade.controller.CryptoTradeController;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.banking.AppDriver;
+import com.banking.bankinglibrary.controller.IFSActivityController;
+import com.banking.bankinglibrary.navigation.NavigationManager;
+import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A link in the trade hub's disclosures opens its page in the crypto web view. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class DisclosureLinksTest {
+
+    static List<String> texts(View v, List<String> out) {
+        if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    @Test
+    public void disclosureLinkOpensItsPage() throws Exception {
+        AppDriver app = AppDriver.login("demo", "secret", 20);
+        Item item = NavigationManager.INSTANCE.findItem("crypto");
+        if (item == null) item = new Item("crypto", "crypto", Item.Type.STANDARD);
+        NavigationManager.INSTANCE.navigateTo((IFSActivityController) app.current, item, false);
+        CryptoTradeController hub = app.waitForActivity(CryptoTradeController.class, 10);
+        app.waitFor(4);
+        // the link targets come from the institution's feature configuration, which the first visit stores: the user
+        // leaves the hub and opens it again
+        hub.finish();
+        NavigationManager.INSTANCE.navigateTo(hub, item, false);
+        hub = app.waitForActivity(CryptoTradeController.class, 10);
+        while (hub.isFinishing()) { app.waitFor(1); hub = (CryptoTradeController) app.current; }
+        app.waitFor(4);
+        android.widget.TextView learnMore = hub.findViewById(com.banking.nydig.R.id.learn_more_text);
+        assertEquals("Learn more about bitcoin.", learnMore.getText().toString());
+        android.text.Spanned text = (android.text.Spanned) learnMore.getText();
+        android.text.style.ClickableSpan[] links = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("bitcoin", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
+        links[0].onClick(learnMore);
+        ObsarixWebViewController page = app.waitForActivity(ObsarixWebViewController.class, 5);
+        android.webkit.WebView web = page.findViewById(com.banking.nydig.R.id.web_view);
+        // + page.getIntent().getStringExtra("URL") + " / " + org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl() + " / " + web.getUrl() + " / " + (web == page.activityBinding.webView));
+        assertEquals("https://bank.example/crypto/learn-more", org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
+    }
+}
