@@ -1,0 +1,99 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.AlertDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.banking.AppDriver;
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.controller.IFSActivityController;
+import com.banking.bankinglibrary.navigation.NavigationManager;
+import com.banking.bankinglibrary.navigation.StaticNavigationItem;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Approvals: the business user's pending payments, templates and users are listed; a payment is
+ * approved and another declined (tap the row, tap approve or decline, confirm), and the list says
+ * so. A decline the bank refuses without a reason shows the error.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ApprovalsTest {
+
+    @Test
+    public void paymentIsApprovedAndAnotherDeclined() throws Exception {
+        AppDriver app = openApprovals();
+        act(app, "Harbor Supply Co", R.id.payment_approve_txtview);
+        assertEquals("Payment Approved!", ((TextView) app.view(R.id.payment_approval_text)).getText().toString());
+
+        act(app, "December Payroll", R.id.payment_decline_txtview);
+        assertEquals("Payment Declined!", ((TextView) app.view(R.id.payment_approval_text)).getText().toString());
+    }
+
+    @Test
+    public void declineRefusedWithoutReasonShowsTheError() throws Exception {
+        AppDriver app = openApprovals();
+        act(app, "Dana Lee", R.id.user_decline_txtview);
+        assertEquals("", ((TextView) app.view(R.id.payment_approval_text)).getText().toString());
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertEquals(true, ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static AppDriver openApprovals() throws Exception {
+        AppDriver app = AppDriver.login("demo", "secret", 20);
+        NavigationManager.navigateTo((IFSActivityController) app.current,
+                NavigationManager.findItem(StaticNavigationItem.BMA_APPROVAL.getId()));
+        app.waitForActivity(ApprovalsActivity.class, 5);
+        app.waitFor(2);
+        return app;
+    }
+
+    /** Taps the row named {@code name}, then its approve or decline action, and confirms. */
+    private static void act(AppDriver app, String name, int actionId) throws Exception {
+        ListView list = app.view(R.id.approval_list);
+        int pos = position(list, name);
+        list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, pos);
+        app.waitFor(1);
+        View action = rowAt(list, pos).findViewById(actionId);
+        assertEquals(View.VISIBLE, action.getVisibility());
+        long t = SystemClock.uptimeMillis();
+        action.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        action.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        list.performItemClick(rowAt(list, pos), pos, pos);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        app.waitFor(3);
+    }
+
+    private static View rowAt(ListView list, int pos) {
+        layout(list);
+        return list.getChildAt(pos - list.getFirstVisiblePosition());
+    }
+
+    private static int position(ListView list, String name) {
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            for (int id : new int[]{R.id.payment_info_name, R.id.template_info_name, R.id.user_info_name}) {
+                TextView n = row.findViewById(id);
+                if (n != null && name.contentEquals(n.getText())) return list.getFirstVisiblePosition() + i;
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    private static void layout(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+    }
+}
