@@ -138,9 +138,22 @@ public final class Utils {
     public static EventBus featureStore;
 
     public static EventBus getFeatureStore() {
-        // Created on first call and reused afterwards.
+        // Created on first call and reused afterwards. Screens register on resume whether or not
+        // they handle any event (e.g. the approvals list); one with no @Subscribe method simply
+        // receives nothing, as it would on a bus that tolerates handler-less subscribers.
         if (featureStore == null) {
-            featureStore = new EventBus();
+            featureStore = new EventBus() {
+                @Override
+                public void register(Object subscriber) {
+                    try {
+                        super.register(subscriber);
+                    } catch (org.greenrobot.eventbus.EventBusException e) {
+                        if (e.getMessage() == null || !e.getMessage().contains("no public methods with the @Subscribe annotation")) {
+                            throw e;
+                        }
+                    }
+                }
+            };
         }
         return featureStore;
     }

@@ -13,6 +13,7 @@ import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.UserAccessConfiguration;
+import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -30,7 +31,7 @@ public class UserAccessTest {
     public void userIsPutOnHoldAndReleased() throws Exception {
         AppDriver app = AppDriver.login("demo", "secret", 20);
         NavigationManager.navigateTo((IFSActivityController) app.current,
-                NavigationManager.findItem(StaticNavigationItem.BMA_USER_ACCESS.getId()));
+                menuItem(StaticNavigationItem.BMA_USER_ACCESS));
         app.waitForActivity(UserAccessActivity.class, 5);
         app.waitFor(2);
 
@@ -74,5 +75,11 @@ public class UserAccessTest {
             if (n != null && name.contentEquals(n.getText())) return row;
         }
         return null;
+    }
+
+    /** The business menu's entry for {@code nav} (the demo user's navigation lists no business items). */
+    private static Item menuItem(StaticNavigationItem nav) {
+        Item item = NavigationManager.findItem(nav.getId());
+        return item != null ? item : new Item(nav.getId(), nav.getId(), Item.Type.STANDARD);
     }
 }

@@ -1,0 +1,33 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertTrue;
+
+import android.util.Base64;
+import android.webkit.WebView;
+import com.banking.AppDriver;
+import com.banking.bankinglibrary.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/** Logout cross-sell: logging out shows the bank's logout offer; closing it ends the session at the login screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class XSellTest {
+
+    @Test
+    public void logoutShowsTheOfferThenTheLogin() throws Exception {
+        AppDriver app = AppDriver.login("demo", "secret", 20);
+        Shadows.shadowOf(app.current).clickMenuItem(R.id.app_header_logout);
+        app.waitForActivity(XSellActivity.class, 5);
+        app.waitFor(2);
+        WebView offer = app.view(R.id.xsell_browser);
+        String html = new String(Base64.decode(Shadows.shadowOf(offer).getLastLoadData().data, Base64.DEFAULT));
+        assertTrue(html, html.contains("High Yield Savings"));
+
+        app.view(R.id.closeButtonImageView).performClick();
+        app.waitForActivity(LoginActivity.class, 10);
+    }
+}
