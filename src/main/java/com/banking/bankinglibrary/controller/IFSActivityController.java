@@ -137,6 +137,9 @@ public abstract class IFSActivityController extends InjectableActivity
             isLocked = savedInstanceState.getBoolean("IS_LOCKED", false);
         }
         actionBarWrapper = new ActionBarWrapper(this);
+        // The screens that inflate their header menu themselves (settings, forgot password, ...)
+        // read it here; a screen with its own menu (locations, sorting) replaces it.
+        actionBarWrapper.menuId = R.menu.app_header_menu;
         navigationBar = actionBarWrapper;
         getOnBackPressedDispatcher().addCallback(this, backPressedHandler);
         applyTheme();

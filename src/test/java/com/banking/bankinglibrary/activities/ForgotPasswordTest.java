@@ -34,8 +34,9 @@ public class ForgotPasswordTest {
         // the page reports its result
         Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
                 "cma://?response=success&newUsername=demo.temp&newPassword=Temp1234");
-        app.waitFor(1);
         assertTrue(app.current.isFinishing());
-        assertEquals("Temp1234", ((android.widget.EditText) login.findViewById(R.id.Edt_Password)).getText().toString());
+        // back on the login screen, which signs in with the temporary credentials
+        app.current = login;
+        app.waitForActivity(AccountDetailActivity.class, 20);
     }
 }

@@ -9,7 +9,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.banking.bankinglibrary.activities.PostLoginConditionsActivity;
 import com.banking.bankinglibrary.controller.BackStackActivity;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.model.request.beans.ApprovalCountInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
+import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
 import com.banking.bankinglibrary.services.NetworkService;
 
@@ -84,7 +87,12 @@ public abstract class LoginFlowFragment extends BackStackActivity {
     private final NetworkEventListener postLoginListener = new NetworkEventListener() {
         @Override
         public void onMessage(Message message) {
-            if (message.arg1 != 2002) {
+            SessionManager session = SessionManager.getInstance();
+            if (message.arg1 == 2002 && message.arg2 == 1022 && session.tinGuid != null) {
+                // A business user (the access token names an authId): the count of approvals
+                // waiting for the user (2012) follows, which the approvals menu entry and list read.
+                sendPostLoginRequest(new ApprovalCountInfoObj(Utils.getStringResource(R.string.fiid), session.tinGuid));
+            } else if (message.arg1 != 2002 && message.arg2 != 2012) {
                 showProgress(false);
                 LoginFlowFragment.this.onMessage(message);
             } else {
