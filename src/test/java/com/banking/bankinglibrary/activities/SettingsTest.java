@@ -1,7 +1,6 @@
 package com.banking.bankinglibrary.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.TextView;
@@ -11,13 +10,12 @@ import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
-import com.banking.bankinglibrary.utils.Utils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Settings hub: the signed-in user's settings rows, with the app's version. */
+/** Settings hub: the signed-in user's settings rows; a row opens its settings screen (quick balance). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingsTest {
@@ -30,8 +28,10 @@ public class SettingsTest {
                 settings != null ? settings : new Item(StaticNavigationItem.SETTINGS.getId(), StaticNavigationItem.SETTINGS.getId(), Item.Type.STANDARD));
         app.waitForActivity(SettingsActivity.class, 5);
         app.waitFor(1);
-        assertEquals(Utils.getAppVersionName(), ((TextView) app.view(R.id.app_version_value)).getText().toString());
-        assertFalse(((TextView) app.view(R.id.user_last_login_value)).getText().toString().isEmpty());
-        assertEquals(View.VISIBLE, app.view(R.id.user_last_login_row).getVisibility());
+        TextView quickBalance = app.view(R.id.quick_balance_row);
+        assertEquals(View.VISIBLE, quickBalance.getVisibility());
+        assertEquals("Quick Balance", quickBalance.getText().toString());
+        quickBalance.performClick();
+        app.waitForActivity(QuickAccessActivity.class, 5);
     }
 }

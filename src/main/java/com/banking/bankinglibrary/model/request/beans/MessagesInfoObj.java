@@ -12,17 +12,22 @@ public class MessagesInfoObj extends BaseInfoObj {
     private MessageLocation mMessageLocation;
 
     /**
-     * Only the three listed tasks set a request type; any other enum value leaves the inherited
+     * Only the listed kinds set a request type; any other enum value leaves the inherited
      * default.
      */
     public MessagesInfoObj(MessageRequestTypeEnum messageRequestTypeEnum) {
         switch (messageRequestTypeEnum) {
+            // The promotions list, its opt-out and the logout promotion are the same three
+            // requests (NetworkService builds 1044, 1095 and 1096 from them).
+            case MESSAGES:
             case GET_MESSAGE_LIST_TASK:
                 setRequestType(1044);
                 break;
+            case MESSAGE_OPTOUT:
             case GET_MESSAGE_BY_ID_TASK:
                 setRequestType(1095);
                 break;
+            case MESSAGE_LOGOUT:
             case MARK_MESSAGE_READ_TASK:
                 setRequestType(1096);
                 break;
