@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * "Starts the program" under Robolectric, outside of mvn test (not named *Test, so surefire skips it):
- *   mvn -q -DskipTests test-compile exec:exec@run-app
+ *   bash tools/run-app.sh
  * Launches the manifest's launcher activity and, like a user who waits, follows the activities it opens (splash ->
  * login, see AppDriver); prints the visible texts of the last one and writes its PNG.
  */

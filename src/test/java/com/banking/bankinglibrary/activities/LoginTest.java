@@ -36,6 +36,9 @@ public class LoginTest {
         assertTrue(screen, screen.contains("$2,500.00"));
 
         assertTrue(Shadows.shadowOf(app.current).clickMenuItem(R.id.app_header_logout));
+        // the logout offer (cross-sell) comes first; closing it ends the session (NS 1006) and returns to login
+        app.waitForActivity(XSellActivity.class, 5);
+        app.view(R.id.closeButtonImageView).performClick();
         app.waitForActivity(LoginActivity.class, 10);
     }
 
