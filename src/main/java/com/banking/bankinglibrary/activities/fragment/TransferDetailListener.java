@@ -1,16 +1,21 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import dagger.hilt.EntryPoint;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+
 /**
- * Callback for fragments hosting a TransferDetailFragment, invoked after its transaction has been
- * edited.
+ * Injector of a TransferDetailFragment: an entry point of the Hilt fragment component, which its
+ * Hilt base (HiltBaseFragment2) calls once on attach.
  */
+@EntryPoint
+@InstallIn(FragmentComponent.class)
 public interface TransferDetailListener {
 
     /**
-     * Method called when the receiving fragment should do all the necessary work to update the
-     * user's view.
+     * Injects the fragment's members.
      *
-     * @param transferFragment the fragment with its new transaction fill in and edited.
+     * @param transferFragment the fragment being attached.
      */
     public void onTransferDetailChanged(final TransferDetailFragment transferFragment);
 }
