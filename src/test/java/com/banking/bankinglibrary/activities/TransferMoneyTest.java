@@ -1,0 +1,95 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.banking.AppDriver;
+import com.banking.bankinglibrary.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Transfer between own accounts from the menu's Transfers entry: pick accounts, amount, fee check, confirm, receipt. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class TransferMoneyTest {
+
+    /** Opens Transfers as the menu's Transfers entry does (MenuAdapter: an intent for TransferActivity). */
+    static AppDriver openTransfers() throws Exception {
+        AppDriver app = AppDriver.login("demo", "secret", 20);
+        app.current.startActivity(new Intent(app.current, TransferActivity.class));
+        app.waitForActivity(TransferActivity.class, 5);
+        app.waitFor(1);
+        return app;
+    }
+
+    /** Taps the row, then the account of that name in the sheet that opens. */
+    static void pick(AppDriver app, int row, String accountName) throws Exception {
+        app.view(row).performClick();
+        app.waitFor(1);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView list = sheet.findViewById(R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View name = list.getChildAt(i).findViewById(R.id.account_name);
+            if (name instanceof TextView && name.isShown() && accountName.contentEquals(((TextView) name).getText())) {
+                list.getChildAt(i).performClick();
+                app.waitFor(1);
+                return;
+            }
+        }
+        throw new AssertionError("no account " + accountName + " in the sheet");
+    }
+
+    static void enterAmount(AppDriver app, String amount) throws Exception {
+        app.view(R.id.tr_amount_row).performClick();
+        app.waitFor(1);
+        ((EditText) app.view(R.id.tfrAmntEditTxt)).setText(amount);
+    }
+
+    /** The texts of the shown text views under root. */
+    static String shownTexts(View root) {
+        StringBuilder out = new StringBuilder();
+        if (root instanceof TextView && root.isShown()) out.append(((TextView) root).getText()).append('\n');
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) out.append(shownTexts(((android.view.ViewGroup) root).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void transferBetweenOwnAccountsShowsTheConfirmationAndTheReceipt() throws Exception {
+        AppDriver app = openTransfers();
+        pick(app, R.id.tr_from_row, "Everyday Checking");
+        pick(app, R.id.tr_to_row, "Savings");
+        enterAmount(app, "125.00");
+        app.view(R.id.Btn_TransferAmt).performClick();
+        app.waitFor(2);
+
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        View content = confirm.getWindow().getDecorView();
+        assertEquals("Everyday Checking", text(content, R.id.Txt_DialogFrom));
+        assertEquals("Savings", text(content, R.id.Txt_DialogTo));
+        assertEquals("$125.00", text(content, R.id.Txt_DialogAmount));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        app.waitForActivity(TransferDetailActivity.class, 10);
+        app.waitFor(1);
+        assertTrue(shownTexts(app.current.getWindow().getDecorView()).contains("$125.00"));
+    }
+}
