@@ -239,7 +239,7 @@ public class BillPayActivity extends IFSActivityController implements PayeeListe
         // The startup result goes through the controller's listener instead of this activity, so
         // it survives recreation. onStart replays it if it arrived while the activity was not
         // registered.
-        SessionManager.getInstance().billPayStartupListener = networkMessageController.new NetworkMessageHandler();
+        SessionManager.getInstance().networkListener = networkMessageController.new NetworkMessageHandler();
         Intent serviceIntent = new Intent(this, BillPayStartupService.class);
         serviceIntent.putParcelableArrayListExtra("key_requests", requests);
         startService(serviceIntent);
