@@ -440,8 +440,10 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 		else {
 			switch (message.arg2) {
 				case 1007:
-					// Payees are reloaded only when the superclass asks for it, and the payee
-					// state is cleared first so the new response replaces it.
+					// The funding accounts just received are taken. Payees are reloaded only when
+					// the superclass asks for it, and the payee state is cleared first so the new
+					// response replaces it.
+					loadFundingAccounts();
 					if (shouldReloadPayees()) {
 						clearPayeeState();
 						sendBillPayRequest(buildPayeeRequest(null));
