@@ -29,7 +29,7 @@ public class TransferMoneyTest {
         AppDriver app = AppDriver.login("demo", "secret", 20);
         app.current.startActivity(new Intent(app.current, TransferActivity.class));
         app.waitForActivity(TransferActivity.class, 5);
-        app.waitFor(1);
+        app.waitFor(3);
         return app;
     }
 

@@ -21,6 +21,8 @@ import com.banking.bankinglibrary.viewmodel.ScheduledTransferViewModel;
 import com.banking.core.commands.DeleteScheduledTransfersCommand;
 import com.banking.core.models.response.ErrorResponse;
 
+import app.session.SessionManager;
+
 /**
  * Shows one recurring transfer (from, to, amount, date, frequency, memo). In the details and
  * updated modes the transfer can be edited or deleted; the success, expired and uneditable modes
@@ -131,6 +133,14 @@ public class SRTViewFragment extends BankingFragment
     /** Leaves the screen. */
     public final void finishScreen() {
         requireActivity().finish();
+    }
+
+    /** The legacy (non-Epoxy) delete request 1069 succeeded: as onDeleteSuccess of the command path. */
+    @Override
+    public void onRefreshRequested() {
+        if (1069 == SessionManager.getInstance().status) {
+            onDeleteSuccess();
+        }
     }
 
     @Override
