@@ -40,6 +40,8 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import tracking.AnalyticsTracker;
 import compat.PermissionCompat;
 import org.greenrobot.eventbus.Subscribe;
+import javax.inject.Inject;
+
 import navigation.ActivityNavigator;
 
 @SuppressWarnings("ConstantConditions")
@@ -47,6 +49,7 @@ public class SettingsFragment extends HiltBaseFragment {
 
     public SwitchMaterial rememberDeviceSwitch;
     public final SettingsFragmentMoveTouchListener switchTouchListener = new SettingsFragmentMoveTouchListener();
+    @Inject
     public ActivityNavigator accountPreferencesLauncher;
     public String mySettingsTitle;
     public String mySettingsUrl;
