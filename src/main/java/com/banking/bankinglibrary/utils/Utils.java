@@ -1284,8 +1284,9 @@ public final class Utils {
     public static void writeFileContents(String fileName, String contents) {
         try {
             FileOutputStream fos = appContext.openFileOutput(fileName, Context.MODE_PRIVATE);
-            // The file holds the contents as passed through Codec.encode, not the plain bytes. It
-            // is written to private app storage and replaces any earlier file of the same name.
+            // The file holds the contents as passed through Codec.encode (the bytes of the Base64
+            // text). It is written to private app storage and replaces any earlier file of the same
+            // name.
             byte[] data = Codec.encode(contents.getBytes());
             fos.write(data, 0, data.length);
             fos.close();
