@@ -1,0 +1,125 @@
+package com.banking.bankinglibrary.activities.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.banking.AppDriver;
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.AccountDetailActivity;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+/** Account history: from the accounts screen after the demo login, a tap on an account opens its transactions. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class TransactionHistoryTest {
+
+    @Test
+    public void anAccountOpensItsHistoryWhichPagesBackAndFilters() throws Exception {
+        AppDriver app = AppDriver.login("demo", "secret", 20);
+        app.waitForActivity(AccountDetailActivity.class, 10);
+        app.waitFor(2);
+        ShadowLog.clear();
+        tapAccount(app, "Everyday Checking");
+        app.waitFor(4);
+
+        List<String> texts = texts(app.current.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Grocery Mart"));
+        assertTrue(texts.contains("PENDING"));
+        assertTrue(texts.contains("Payroll Acme Corp"));
+        assertTrue(texts.contains("$1,850.00"));
+        assertTrue(texts.contains("DEC 10, 2026"));
+        // the first page is the last 30 days; the next page (an older window, with an end date) is asked for
+        // when the list's end comes into view
+        assertTrue(requests().get(0).matches("GET /transaction-history/DI123/[^/]*/1001\\?startDate=[0-9-]+ .*"));
+        RecyclerView list = app.view(R.id.transaction_recycler_view);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        app.waitFor(2);
+        assertTrue(requests().toString(), requests().stream().anyMatch(r -> r.matches("GET /transaction-history/DI123/[^/]*/1001\\?startDate=[0-9-]+&endDate=[0-9-]+ .*")));
+
+        // search: only the matching transactions stay
+        SearchView search = app.view(R.id.transaction_search_view);
+        search.setQuery("power", false);
+        app.waitFor(2);
+        texts = texts(app.current.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("City Power and Light"));
+        assertFalse(texts.contains("Payroll Acme Corp"));
+    }
+
+    @Test
+    public void anAccountWithoutTransactionsSaysSo() throws Exception {
+        AppDriver app = AppDriver.login("demo", "secret", 20);
+        app.waitForActivity(AccountDetailActivity.class, 10);
+        app.waitFor(2);
+        ShadowLog.clear();
+        tapAccount(app, "Savings");
+        app.waitFor(5);
+
+        TextView noResult = app.view(R.id.no_result_view);
+        assertEquals(View.VISIBLE, ((View) app.view(R.id.no_result_view_layout)).getVisibility());
+        assertEquals("No transaction found", noResult.getText().toString());
+        // every 30-day window back to 179 days was asked for
+        assertEquals(requests().toString(), 6, requests().size());
+    }
+
+    static List<String> requests() {
+        List<String> out = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if ("Network".equals(item.tag) && item.msg.contains("/transaction-history/")) out.add(item.msg);
+        }
+        return out;
+    }
+
+    /**
+     * Taps the account's row in the accounts list: the call the list's row click makes (the adapter's
+     * OnAccountClickListener with the row's position among the summary accounts).
+     */
+    static void tapAccount(AppDriver app, String description) {
+        AccountDetailsFragment list = null;
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) app.current).getSupportFragmentManager().getFragments()) {
+            if (f instanceof AccountDetailsFragment) list = (AccountDetailsFragment) f;
+        }
+        assertNotNull(list);
+        List<com.banking.bankinglibrary.model.datacontainer.common.Account> accounts = list.getSummaryAccounts();
+        for (int i = 0; i < accounts.size(); i++) {
+            if (description.equals(accounts.get(i).getDescription())) {
+                list.getAccountsAdapterListener().onItemRowClick(i);
+                return;
+            }
+        }
+        throw new AssertionError("no account " + description);
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (!v.isShown()) return out;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+}
