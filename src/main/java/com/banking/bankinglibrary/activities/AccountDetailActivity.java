@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.AccountDetailsFragment;
+import com.banking.bankinglibrary.activities.fragment.AccountDetailsFragment2;
 import com.banking.bankinglibrary.activities.fragment.TransactionHistoryFragment;
 import com.banking.bankinglibrary.model.datacontainer.common.Account;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
@@ -67,10 +68,15 @@ public class AccountDetailActivity extends AccountDetailActivityBase
         }
     }
 
+    /** The history's account details button: shows the account's additional details on top of its history. */
     @Override
     public void onAccountSelected(Account acct) {
         if (acct != null) {
-            showAccountDetails(acct);
+            Fragment details = new AccountDetailsFragment2();
+            Bundle arguments = new Bundle();
+            arguments.putParcelable("ACCOUNT_KEY", acct);
+            details.setArguments(arguments);
+            addFragmentWithBack(details, isSinglePane ? R.id.prime_frame : R.id.second_frame, false);
         }
     }
 }

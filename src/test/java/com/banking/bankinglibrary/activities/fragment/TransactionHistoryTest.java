@@ -56,6 +56,17 @@ public class TransactionHistoryTest {
         texts = texts(app.current.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("City Power and Light"));
         assertFalse(texts.contains("Payroll Acme Corp"));
+
+        // the summary row's button opens the account's details
+        search.setQuery("", false);
+        app.waitFor(1);
+        list.scrollToPosition(0);
+        app.waitFor(1);
+        ((View) app.view(R.id.show_additional_account_details_button)).performClick();
+        app.waitFor(2);
+        texts = texts(app.current.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Additional account details screen"));
+        assertTrue(texts.toString(), texts.contains("*1234"));
     }
 
     @Test
