@@ -137,6 +137,9 @@ public abstract class IFSActivityController extends InjectableActivity
             isLocked = savedInstanceState.getBoolean("IS_LOCKED", false);
         }
         actionBarWrapper = new ActionBarWrapper(this);
+        // The screens that inflate their header menu themselves (settings, forgot password, ...)
+        // read it here; a screen with its own menu (locations, sorting) replaces it.
+        actionBarWrapper.menuId = R.menu.app_header_menu;
         navigationBar = actionBarWrapper;
         getOnBackPressedDispatcher().addCallback(this, backPressedHandler);
         applyTheme();
@@ -388,6 +391,17 @@ public abstract class IFSActivityController extends InjectableActivity
     }
 
     // region fragments
+
+    /** A new intent for the running screen (FLAG_ACTIVITY_CLEAR_TOP / SINGLE_TOP) goes to its fragments' onServiceIntent. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        for (int i = 0; i < fragments.size(); i++) {
+            if (fragments.valueAt(i) instanceof BaseFragment) {
+                ((BaseFragment) fragments.valueAt(i)).onServiceIntent(intent);
+            }
+        }
+    }
 
     public void registerFragment(Fragment fragment, int id) {
         fragments.put(id, fragment);

@@ -1,0 +1,69 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import com.banking.AppDriver;
+import com.banking.bankinglibrary.notifications.PushNotificationMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/** A push message delivered to the app's messaging service, and the notification's landing screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PushLandingTest {
+
+    /** Delivers a transfer push to the messaging service and returns the notification it posts. */
+    static Notification deliver() {
+        // the user has allowed the app's notifications
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        PushNotificationMessagingService service = Robolectric.buildService(PushNotificationMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("demo@fcm.googleapis.com")
+                .addData("payload", "Your transfer of $250.00 is ready to review.")
+                .addData("actions", "TRANSFER")
+                .build());
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, Shadows.shadowOf(nm).getAllNotifications().size());
+        return Shadows.shadowOf(nm).getAllNotifications().get(0);
+    }
+
+    // The demo login leaves SessionManager.loggedIn false (the access token step, request 1013, is not sent), so the
+    // landing screen takes its signed-out branch; enable once the login sets the session.
+    @org.junit.Ignore("demo login does not yet set SessionManager.loggedIn (issue 4)")
+    @Test
+    public void pushActionOpensItsScreenWhenSignedIn() throws Exception {
+
+        AppDriver app = AppDriver.login("demo", "secret", 20);
+                Notification n = deliver();
+        assertEquals("Your transfer of $250.00 is ready to review.", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNotNull(n.actions);
+        // the user taps the notification's action
+        Intent tapped = Shadows.shadowOf(n.actions[0].actionIntent).getSavedIntent();
+        assertEquals(PushNotificationLandingActivity.class.getName(), tapped.getComponent().getClassName());
+        PushNotificationLandingActivity landing = Robolectric.buildActivity(PushNotificationLandingActivity.class, tapped).setup().get();
+        Intent next = Shadows.shadowOf(landing).getNextStartedActivity();
+        System.out.println("NEXT: " + next);
+        assertEquals(TransferActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void pushTappedWhileSignedOutOpensTheLoginScreen() throws Exception {
+        AppDriver app = AppDriver.launch();
+        app.waitForActivity(LoginActivity.class, 15);
+        Notification n = deliver();
+        Intent tapped = Shadows.shadowOf(n.contentIntent).getSavedIntent();
+        PushNotificationLandingActivity landing = Robolectric.buildActivity(PushNotificationLandingActivity.class, tapped).setup().get();
+        assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(true, landing.isFinishing());
+    }
+}
