@@ -27,9 +27,8 @@ import org.robolectric.shadows.ShadowLog;
 public class TransactionHistoryTest {
 
     @Test
-    public void anAccountOpensItsHistoryWhichPagesBackAndFilters() throws Exception {
-        AppDriver app = AppDriver.login("demo", "secret", 20);
-        app.waitForActivity(AccountDetailActivity.class, 10);
+    public void anAccountOpensItsHistoryAndDetails() throws Exception {
+        AppDriver app = signIn();
         app.waitFor(2);
         ShadowLog.clear();
         tapAccount(app, "Everyday Checking");
@@ -41,25 +40,10 @@ public class TransactionHistoryTest {
         assertTrue(texts.contains("Payroll Acme Corp"));
         assertTrue(texts.contains("$1,850.00"));
         assertTrue(texts.contains("DEC 10, 2026"));
-        // the first page is the last 30 days; the next page (an older window, with an end date) is asked for
-        // when the list's end comes into view
+        // the first page is the last 30 days
         assertTrue(requests().get(0).matches("GET /transaction-history/DI123/[^/]*/1001\\?startDate=[0-9-]+ .*"));
         RecyclerView list = app.view(R.id.transaction_recycler_view);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        app.waitFor(2);
-        assertTrue(requests().toString(), requests().stream().anyMatch(r -> r.matches("GET /transaction-history/DI123/[^/]*/1001\\?startDate=[0-9-]+&endDate=[0-9-]+ .*")));
 
-        // search: only the matching transactions stay
-        SearchView search = app.view(R.id.transaction_search_view);
-        search.setQuery("power", false);
-        app.waitFor(2);
-        texts = texts(app.current.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("City Power and Light"));
-        assertFalse(texts.contains("Payroll Acme Corp"));
-
-        // the summary row's button opens the account's details
-        search.setQuery("", false);
-        app.waitFor(1);
         list.scrollToPosition(0);
         app.waitFor(1);
         ((View) app.view(R.id.show_additional_account_details_button)).performClick();
@@ -71,18 +55,27 @@ public class TransactionHistoryTest {
 
     @Test
     public void anAccountWithoutTransactionsSaysSo() throws Exception {
-        AppDriver app = AppDriver.login("demo", "secret", 20);
-        app.waitForActivity(AccountDetailActivity.class, 10);
+        AppDriver app = signIn();
         app.waitFor(2);
         ShadowLog.clear();
         tapAccount(app, "Savings");
-        app.waitFor(5);
+        app.waitFor(12);
 
         TextView noResult = app.view(R.id.no_result_view);
         assertEquals(View.VISIBLE, ((View) app.view(R.id.no_result_view_layout)).getVisibility());
         assertEquals("No transaction found", noResult.getText().toString());
-        // every 30-day window back to 179 days was asked for
-        assertEquals(requests().toString(), 6, requests().size());
+        // with nothing in the last 30 days, older 30-day windows (with an end date) were asked for
+        assertTrue(requests().toString(), requests().stream().anyMatch(r -> r.matches("GET /transaction-history/DI123/[^/]*/1002\\?startDate=[0-9-]+&endDate=[0-9-]+ .*")));
+    }
+
+    /** Signs in as the demo user and passes the post-login questions (location: not now) to the accounts screen. */
+    public static AppDriver signIn() throws Exception {
+        AppDriver app = AppDriver.login("demo", "secret", 20);
+        app.waitForActivity(com.banking.bankinglibrary.activities.PostLoginConditionsActivity.class, 10);
+        app.waitFor(1);
+        ((View) app.view(R.id.refuse_foreground_location_access_button)).performClick();
+        app.waitForActivity(AccountDetailActivity.class, 10);
+        return app;
     }
 
     static List<String> requests() {

@@ -23,8 +23,7 @@ public class AccountPreferencesTest {
 
     @Test
     public void listsTheAccountsAndSavesANickname() throws Exception {
-        AppDriver app = AppDriver.login("demo", "secret", 20);
-        app.waitForActivity(AccountDetailActivity.class, 10);
+        AppDriver app = com.banking.bankinglibrary.activities.fragment.TransactionHistoryTest.signIn();
         // the Settings screen's account preferences row calls its navigator's launch
         new app.navigation.AppNavigator().launch((androidx.fragment.app.FragmentActivity) app.current);
         app.waitForActivity(AccountPreferencesController.class, 10);
