@@ -37,6 +37,9 @@ public class ForgotPasswordTest {
         assertTrue(app.current.isFinishing());
         // back on the login screen, which signs in with the temporary credentials
         app.current = login;
-        app.waitForActivity(AccountDetailActivity.class, 20);
+        app.waitForActivity(PostLoginConditionsActivity.class, 20);
+        app.waitFor(1);
+        app.view(R.id.refuse_foreground_location_access_button).performClick();
+        app.waitForActivity(AccountDetailActivity.class, 10);
     }
 }
