@@ -15,7 +15,6 @@ import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ApprovalsTest {
 
-    @Ignore("the demo session has no customer or business ids yet: the sign-in sends no access token (1013), its vault is not open")
     @Test
     public void paymentIsApprovedAnotherDeclinedAndARefusedDeclineShowsTheError() throws Exception {
         AppDriver app = openApprovals();

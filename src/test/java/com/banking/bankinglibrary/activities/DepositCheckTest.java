@@ -20,7 +20,6 @@ import com.banking.bankinglibrary.navigation.NavigationManager;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -87,8 +86,6 @@ public class DepositCheckTest {
         }
     }
 
-    @Ignore("blocked by the demo session: it has no user id (URLs read customers/null), so the user's vault stays closed, and once"
-            + " the camera screen marks the session signed in every gateway request fails with 'Secure Vault Not Open'")
     @Test
     public void depositReachesConfirmation() throws Exception {
         AppDriver app = openDeposit();

@@ -17,7 +17,6 @@ import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import com.google.android.material.switchmaterial.SwitchMaterial;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +27,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class UserAccessTest {
 
-    @Ignore("the demo session has no customer or business ids yet: the sign-in sends no access token (1013), its vault is not open")
     @Test
     public void userIsPutOnHoldAndReleased() throws Exception {
         AppDriver app = AppDriver.login("demo", "secret", 20);

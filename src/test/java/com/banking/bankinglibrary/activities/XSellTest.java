@@ -8,7 +8,6 @@ import android.webkit.WebView;
 import app.session.SessionManager;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +19,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class XSellTest {
 
-    @Ignore("the demo session has no customer id yet (the offer's @guid@ is filled from it): the sign-in sends no access token (1013), its vault is not open")
     @Test
     public void logoutShowsTheOfferThenTheLogin() throws Exception {
         AppDriver app = AppDriver.login("demo", "secret", 20);
