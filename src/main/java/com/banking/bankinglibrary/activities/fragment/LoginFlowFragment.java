@@ -8,14 +8,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.banking.bankinglibrary.activities.PostLoginConditionsActivity;
 import com.banking.bankinglibrary.controller.BackStackActivity;
+import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
 import com.banking.bankinglibrary.model.request.beans.AccessTokenInfoObj;
-import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.ApprovalCountInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
-import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
 import com.banking.bankinglibrary.services.NetworkService;
+import com.banking.bankinglibrary.utils.Utils;
 
 import app.banking.AccessibilityAnnouncer;
 import app.session.SessionManager;
@@ -93,15 +93,15 @@ public abstract class LoginFlowFragment extends BackStackActivity {
         @Override
         public void onMessage(Message message) {
             SessionManager session = SessionManager.getInstance();
-            if (message.arg1 == 2002 && message.arg2 == 1022 && session.tinGuid != null) {
-                // A business user (the access token names an authId): the count of approvals
-                // waiting for the user (2012) follows, which the approvals menu entry and list read.
-                sendPostLoginRequest(new ApprovalCountInfoObj(Utils.getStringResource(R.string.fiid), session.tinGuid));
-            } else if (message.arg1 != 2002 && message.arg2 != 2012) {
+            if (message.arg1 != 2002 && message.arg2 != 2012) {
                 showProgress(false);
                 LoginFlowFragment.this.onMessage(message);
             } else if (message.arg2 == 1013) {
                 sendPostLoginRequest(new SecureConfigObj());
+            } else if (message.arg2 == 1022 && session.tinGuid != null) {
+                // A business user (the access token names an authId): the count of approvals
+                // waiting for the user (2012) follows, which the approvals menu entry and list read.
+                sendPostLoginRequest(new ApprovalCountInfoObj(Utils.getStringResource(R.string.fiid), session.tinGuid));
             } else {
                 showProgress(false);
                 Intent intent = new Intent(getAppContext(), PostLoginConditionsActivity.class);

@@ -34,17 +34,19 @@ public class TradeHubTest {
         if (item == null) item = new Item("crypto", "crypto", Item.Type.STANDARD);
         NavigationManager.INSTANCE.navigateTo((IFSActivityController) app.current, item, false);
         CryptoTradeController hub = app.waitForActivity(CryptoTradeController.class, 10);
-        app.waitFor(5);
-        List<String> shown = texts(hub.getWindow().getDecorView(), new ArrayList<>());
+        List<String> hubTexts = java.util.Arrays.asList("Bitcoin balance", "$1,200.00", "0.012 BTC", "$100,000.00", "+3.63%", "Buy", "Sell");
+        List<String> shown;
+        for (int i = 0; i < 20 && !(shown = texts(hub.getWindow().getDecorView(), new ArrayList<>())).containsAll(hubTexts); i++) app.waitFor(1);
+        shown = texts(hub.getWindow().getDecorView(), new ArrayList<>());
         System.out.println("TEXTS: " + shown);
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Bitcoin balance", "$1,200.00", "0.012 BTC", "$100,000.00", "+3.63%", "Buy", "Sell")));
+        assertTrue(shown.toString(), shown.containsAll(hubTexts));
         // the History tab lists the trades
         com.google.android.material.tabs.TabLayout tabs = hub.findViewById(com.banking.nydig.R.id.tab_layout);
         tabs.getTabAt(1).select();
-        app.waitFor(3);
-        shown = texts(hub.getWindow().getDecorView(), new ArrayList<>());
+        List<String> trades = java.util.Arrays.asList("$500.00", "0.005 BTC", "$100.00", "0.001 BTC");
+        for (int i = 0; i < 20 && !(shown = texts(hub.getWindow().getDecorView(), new ArrayList<>())).containsAll(trades); i++) app.waitFor(1);
         System.out.println("TEXTS2: " + shown);
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("$500.00", "0.005 BTC", "$100.00", "0.001 BTC")));
+        assertTrue(shown.toString(), shown.containsAll(trades));
         // a row opens its receipt
         androidx.recyclerview.widget.RecyclerView rows = hub.findViewById(com.banking.nydig.R.id.transactions_list);
         rows.getChildAt(0).performClick();
