@@ -1,12 +1,17 @@
 package com.banking.bankinglibrary.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.banking.AppDriver;
@@ -19,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Approvals: the business user's pending payments, templates and users are listed; a payment is
  * approved and another declined (tap the row, tap approve or decline, confirm), and the list says
  * so; a decline the bank refuses without a reason shows the error (one sign-in for the three).
+ * An approval the bank wants a second factor for goes through the security-code screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -44,6 +51,44 @@ public class ApprovalsTest {
         act(app, "Dana Lee", R.id.user_decline_txtview);
         assertEquals("Payment Declined!", ((TextView) app.view(R.id.payment_approval_text)).getText().toString());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void approvalNeedingASecurityCodeRefusesAWrongCodeAndGoesThroughWithTheRightOne() throws Exception {
+        AppDriver app = openApprovals();
+        // the bank asks for a second factor for template approvals: the user's destinations (1047) are offered
+        act(app, "Weekly Vendors", R.id.template_approve_txtview);
+        ApprovalOOBActivity oob = app.waitForActivity(ApprovalOOBActivity.class, 5);
+        app.waitFor(1);
+        LinearLayout rows = app.view(R.id.number_row_layout);
+        // the rows: the text number, then the security-code token
+        assertEquals(2, rows.getChildCount());
+        rows.getChildAt(1).findViewById(R.id.btn_enter_security_code).performClick();
+        SecurityCodeActivity code = app.waitForActivity(SecurityCodeActivity.class, 5);
+        app.waitFor(1);
+
+        // a wrong code (2024) is refused: the error is shown and the screen stays
+        ((EditText) inWindow(code, R.id.enter_security_code)).setText("000000");
+        inWindow(code, R.id.btn_vip_token_continue).performClick();
+        app.waitFor(2);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(code.isFinishing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the right code gives the token the approval is sent again with
+        ((EditText) inWindow(code, R.id.enter_security_code)).setText("123456");
+        inWindow(code, R.id.btn_vip_token_continue).performClick();
+        app.waitFor(2);
+        assertTrue(code.isFinishing());
+        // the results go back as on a device: security code -> OOB screen (500) -> approvals (2)
+        ShadowActivity.IntentForResult toCode = shadowOf(oob).getNextStartedActivityForResult();
+        shadowOf(oob).receiveResult(toCode.intent, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
+        assertTrue(oob.isFinishing());
+        ApprovalsActivity approvals = (ApprovalsActivity) app.stack.get(app.stack.size() - 3).get();
+        ShadowActivity.IntentForResult toOob = shadowOf(approvals).getNextStartedActivityForResult();
+        shadowOf(approvals).receiveResult(toOob.intent, shadowOf(oob).getResultCode(), shadowOf(oob).getResultIntent());
+        app.waitFor(3);
+        assertEquals("Template Approved!", ((TextView) approvals.findViewById(R.id.payment_approval_text)).getText().toString());
     }
 
     private static AppDriver openApprovals() throws Exception {
@@ -70,6 +115,11 @@ public class ApprovalsTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         app.waitFor(3);
+    }
+
+    /** A view of {@code activity}'s window (the security-code screen's fragments sit outside its content view). */
+    private static View inWindow(Activity activity, int id) {
+        return activity.getWindow().getDecorView().findViewById(id);
     }
 
     private static View rowAt(ListView list, int pos) {
