@@ -1,0 +1,52 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import com.banking.AppDriver;
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.controller.IFSActivityController;
+import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
+import com.banking.bankinglibrary.navigation.NavigationManager;
+import com.banking.bankinglibrary.navigation.StaticNavigationItem;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Business SSO pages: the business payment page opens in the in-app browser, signed for the user. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class BusinessSsoTest {
+
+    @Test
+    public void businessPaymentPageOpensInTheBrowserSigned() throws Exception {
+        AppDriver app = home();
+        NavigationManager.navigateTo((IFSActivityController) app.current, menuItem(StaticNavigationItem.BMA_BB_PAYMENT));
+        SSOBrowserActivity browser = app.waitForActivity(SSOBrowserActivity.class, 5);
+        app.waitFor(1);
+
+        WebView web = browser.getWindow().getDecorView().findViewById(R.id.sso_browser);
+        // the page of the user's bank site (fiBaseUrl of the user configuration), with the SSO signature
+        assertEquals("https://localhost/app/m?appcode=BBMakeCollectPayment.Page", shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization").startsWith("OAuth"));
+    }
+
+    /** The business menu's entry for {@code nav} (the demo user's navigation lists no business items). */
+    private static Item menuItem(StaticNavigationItem nav) {
+        Item item = NavigationManager.findItem(nav.getId());
+        return item != null ? item : new Item(nav.getId(), nav.getId(), Item.Type.STANDARD);
+    }
+
+    /** Signs in and passes the priming screen to the accounts home. */
+    private static AppDriver home() throws Exception {
+        AppDriver app = AppDriver.login("demo", "secret", 20);
+        app.waitForActivity(PostLoginConditionsActivity.class, 10);
+        app.waitFor(1);
+        app.view(R.id.refuse_foreground_location_access_button).performClick();
+        app.waitForActivity(AccountDetailActivity.class, 10);
+        return app;
+    }
+}

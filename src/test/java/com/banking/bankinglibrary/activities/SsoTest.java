@@ -1,0 +1,84 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.widget.TextView;
+import com.banking.AppDriver;
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.controller.IFSActivityController;
+import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
+import com.banking.bankinglibrary.model.JSON.navigation.item.SSOItem;
+import com.banking.bankinglibrary.navigation.NavigationManager;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * SSO partner pages: a partner page of the menu opens in the in-app browser; when the page cannot
+ * be reached (the browser reports a time-out) the SSO error screen replaces it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SsoTest {
+
+    private static final String PAGE = "https://localhost/sso/partner/statements";
+
+    @Test
+    public void partnerPageOpensAndAnUnreachablePageShowsTheSsoError() throws Exception {
+        AppDriver app = home();
+        NavigationManager.navigateTo((IFSActivityController) app.current, ssoItem());
+        SSOBrowserActivity browser = app.waitForActivity(SSOBrowserActivity.class, 5);
+        app.waitFor(1);
+        WebView web = browser.getWindow().getDecorView().findViewById(R.id.sso_browser);
+        assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
+
+        // the partner site does not answer: the web view reports a time-out (-8) for the page
+        shadowOf(web).getWebViewClient().onReceivedError(web, request(PAGE), error(-8));
+        SSOErrorActivity error = app.waitForActivity(SSOErrorActivity.class, 3);
+        assertEquals("Statements", ((TextView) error.getWindow().getDecorView().findViewById(R.id.toolbar_title)).getText().toString());
+    }
+
+    /** A partner link as the signed-in navigation lists it (type SSO, with its page's URL). */
+    private static Item ssoItem() {
+        SSOItem item = new SSOItem(PAGE, new ArrayList<>(), "", false, false, "PartnerStatements", "PartnerStatements", Item.Type.SSO);
+        item.getLabel().put("en_US", "Statements");
+        return item;
+    }
+
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
+    private static WebResourceError error(int code) {
+        return new WebResourceError() {
+            public int getErrorCode() { return code; }
+            public CharSequence getDescription() { return "net::ERR_TIMED_OUT"; }
+        };
+    }
+
+    /** Signs in and passes the priming screen to the accounts home. */
+    private static AppDriver home() throws Exception {
+        AppDriver app = AppDriver.login("demo", "secret", 20);
+        app.waitForActivity(PostLoginConditionsActivity.class, 10);
+        app.waitFor(1);
+        app.view(R.id.refuse_foreground_location_access_button).performClick();
+        app.waitForActivity(AccountDetailActivity.class, 10);
+        return app;
+    }
+}
