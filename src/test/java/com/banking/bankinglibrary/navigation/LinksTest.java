@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
+import com.banking.bankinglibrary.activities.AppLinkActivity;
 import com.banking.bankinglibrary.activities.PostLoginConditionsActivity;
 import com.banking.bankinglibrary.activities.SettingsActivity;
 import com.banking.bankinglibrary.controller.IFSActivityController;
@@ -27,7 +28,7 @@ import org.robolectric.annotation.Config;
 /**
  * Public, custom and app links of the menu, and a deep link into the app: a public page opens in the
  * browser, a custom mail link in the mail app, a partner app that is not installed on its store page,
- * and a campaign's deep link to a menu item opens that screen.
+ * a campaign's deep link to a menu item opens that screen, and an app link brings the home forward.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -65,7 +66,11 @@ public class LinksTest {
 
         // a campaign's deep link to the settings item
         home.startActivity(new Intent(home, DeepLinkActivity.class).putExtra("stdLink", StaticNavigationItem.SETTINGS.getId()));
-        app.waitForActivity(SettingsActivity.class, 5);
+        SettingsActivity settings = app.waitForActivity(SettingsActivity.class, 5);
+
+        // an app link into the app while signed in brings the accounts home forward
+        settings.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://localhost/app/accounts"), settings, AppLinkActivity.class));
+        app.waitForActivity(AccountDetailActivity.class, 5);
     }
 
     /** Signs in and passes the priming screen to the accounts home. */
