@@ -77,7 +77,8 @@ public abstract class LoginFlowFragment extends BackStackActivity {
 
     /**
      * The user is signed in: the session takes the user (whose vault holds the user's secrets), the
-     * access token (request 1013, which gives the customer id) and the user's configuration (1022:
+     * access token (request 1013, which gives the customer id), the FI's application settings (1018)
+     * and the user's configuration (1022:
      * navigation and features) are fetched, then the flow ends and the post-login screens follow.
      * A failed request goes to this screen's error handling.
      */
@@ -97,6 +98,11 @@ public abstract class LoginFlowFragment extends BackStackActivity {
                 showProgress(false);
                 LoginFlowFragment.this.onMessage(message);
             } else if (message.arg2 == 1013) {
+                // the FI's application settings (1018: check imaging, deposit slips, Reg D text)
+                BaseInfoObj appSettings = new BaseInfoObj();
+                appSettings.setRequestType(1018);
+                sendPostLoginRequest(appSettings);
+            } else if (message.arg2 == 1018) {
                 sendPostLoginRequest(new SecureConfigObj());
             } else if (message.arg2 == 1022 && session.tinGuid != null) {
                 // A business user (the access token names an authId): the count of approvals

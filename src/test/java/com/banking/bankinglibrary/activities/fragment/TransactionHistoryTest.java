@@ -90,7 +90,7 @@ public class TransactionHistoryTest {
      * Taps the account's row in the accounts list: the call the list's row click makes (the adapter's
      * OnAccountClickListener with the row's position among the summary accounts).
      */
-    static void tapAccount(AppDriver app, String description) {
+    public static void tapAccount(AppDriver app, String description) {
         AccountDetailsFragment list = null;
         for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) app.current).getSupportFragmentManager().getFragments()) {
             if (f instanceof AccountDetailsFragment) list = (AccountDetailsFragment) f;
@@ -117,7 +117,7 @@ public class TransactionHistoryTest {
         return null;
     }
 
-    static List<String> texts(View v) {
+    public static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
         if (!v.isShown()) return out;
         if (v instanceof TextView) out.add(((TextView) v).getText().toString());

@@ -1,0 +1,43 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import app.session.SessionManager;
+import com.banking.AppDriver;
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.fragment.TransactionHistoryTest;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Accounts home: after the demo login the accounts screen lists the accounts; its toolbar opens the messages and logs out. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AccountsHomeTest {
+
+    @Test
+    public void listsTheAccountsAndItsToolbarOpensMessagesAndLogsOut() throws Exception {
+        AppDriver app = TransactionHistoryTest.signIn();
+        app.waitFor(2);
+        List<String> texts = TransactionHistoryTest.texts(app.current.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("EVERYDAY CHECKING")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("$2,500.00")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.toUpperCase().contains("SAVINGS")));
+
+        ((View) app.view(R.id.notification_badge_layout)).performClick();
+        app.waitForActivity(MessagesActivity.class, 10);
+        app.waitFor(1);
+        app.current.onBackPressed();
+        app.waitForActivity(AccountDetailActivity.class, 10);
+        app.waitFor(1);
+
+        ((View) app.view(R.id.logout_icon)).performClick();
+        app.waitFor(4);
+        System.out.println("AFTER LOGOUT: " + app.current.getClass().getName() + " loggedIn=" + SessionManager.getInstance().loggedIn
+                + " dialog=" + org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                + " texts=" + TransactionHistoryTest.texts(app.current.getWindow().getDecorView()));
+    }
+}

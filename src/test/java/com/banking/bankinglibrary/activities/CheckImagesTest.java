@@ -1,0 +1,71 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.banking.AppDriver;
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.fragment.TransactionHistoryTest;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+/** Check and deposit-slip images: a tap on a check row or a deposit row of the history opens its image. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CheckImagesTest {
+
+    @Test
+    public void aCheckRowAndADepositRowOpenTheirImages() throws Exception {
+        AppDriver app = TransactionHistoryTest.signIn();
+        app.waitFor(2);
+        TransactionHistoryTest.tapAccount(app, "Everyday Checking");
+        app.waitFor(4);
+        ShadowLog.clear();
+
+        row(app, "1042").performClick();
+        app.waitForActivity(CheckImageDisplayActivity.class, 10);
+        app.waitFor(3);
+        assertTrue(logs().toString(), logs().stream().anyMatch(m -> m.contains("GET /get-check-image/")));
+        assertTrue(((TextView) app.view(R.id.txt_chkDetail)).getText().toString(), ((TextView) app.view(R.id.txt_chkDetail)).getText().toString().startsWith("-$125.00 | Dec 04, 2026"));
+        // both sides came back: the side switch offers the back of the check
+        assertTrue(((View) app.view(R.id.chkSideParent)).getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) app.view(R.id.txt_chkSide)).getText().length() > 0);
+
+        app.current.onBackPressed();
+        app.waitForActivity(AccountDetailActivity.class, 10);
+        app.waitFor(2);
+        ShadowLog.clear();
+        row(app, "Branch Deposit").performClick();
+        app.waitForActivity(DepositSlipImageActivity.class, 10);
+        app.waitFor(3);
+        assertTrue(logs().toString(), logs().stream().anyMatch(m -> m.contains("GET /get-deposit-slip-image/")));
+    }
+
+    /** The history row (the list's child) that shows {@code text}; the list is scrolled until it is bound. */
+    static View row(AppDriver app, String text) {
+        RecyclerView list = app.view(R.id.transaction_recycler_view);
+        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
+            list.scrollToPosition(pos);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                if (TransactionHistoryTest.texts(child).stream().anyMatch(t -> t.contains(text))) return child;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    static List<String> logs() {
+        List<String> out = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) out.add(item.msg);
+        return out;
+    }
+}
