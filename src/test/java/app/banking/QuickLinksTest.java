@@ -25,11 +25,13 @@ public class QuickLinksTest {
         AppDriver app = TransactionHistoryTest.signIn();
         app.waitFor(2);
         ShadowLog.clear();
-        Intent link = new Intent(app.current, DeepLinkActivity.class).setData(Uri.parse("https://localhost/mobile/ql/pers/messages"));
+        Intent link = new Intent(app.current, DeepLinkActivity.class).setData(Uri.parse("https://localhost/mobile/ql/pers/msgctr"));
         app.current.startActivity(link);
-        app.waitForActivity(com.banking.bankinglibrary.activities.MessagesActivity.class, 10);
+        app.waitFor(3);
         List<String> logs = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) logs.add(item.msg);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) logs.add(item.tag + ": " + item.msg);
+        System.out.println("LOGS " + logs);
+        app.waitForActivity(com.banking.bankinglibrary.activities.MessagesActivity.class, 10);
         assertTrue(logs.toString(), logs.stream().anyMatch(m -> m.contains("POST /global-logging/")));
     }
 }

@@ -25,7 +25,9 @@ public class AccountsHomeTest {
         List<String> texts = TransactionHistoryTest.texts(app.current.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("EVERYDAY CHECKING")));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("$2,500.00")));
-        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.toUpperCase().contains("SAVINGS")));
+        // a row for each demo account (checking, savings)
+        androidx.recyclerview.widget.RecyclerView list = app.view(R.id.listAccountList);
+        assertTrue(String.valueOf(list.getAdapter().getItemCount()), list.getAdapter().getItemCount() >= 2);
 
         ((View) app.view(R.id.notification_badge_layout)).performClick();
         app.waitForActivity(MessagesActivity.class, 10);

@@ -782,9 +782,9 @@ class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, Qui
         bindTinAccounts()
         showAccounts(accounts)
         showLastLoginToast()
-        // Account details are requested again one second later; the Handler is tied to the thread
-        // that runs loadAccounts.
-        Handler().postDelayed(Runnable { requestAccountDetails() }, 1000)
+        // The start-up checks run one second later; the Handler is tied to the thread that runs
+        // loadAccounts.
+        Handler().postDelayed(Runnable { runStartupChecks() }, 1000)
     }
 
     override fun onSegmintZoneSuccess(response: SegmintZoneResponseModel?) {

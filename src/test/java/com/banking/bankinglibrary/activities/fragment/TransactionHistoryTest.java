@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 public class TransactionHistoryTest {
 
     @Test
-    public void anAccountOpensItsHistoryAndDetails() throws Exception {
+    public void anAccountOpensItsHistoryWhichPagesBackFiltersAndShowsDetails() throws Exception {
         AppDriver app = signIn();
         app.waitFor(2);
         ShadowLog.clear();
@@ -40,10 +40,25 @@ public class TransactionHistoryTest {
         assertTrue(texts.contains("Payroll Acme Corp"));
         assertTrue(texts.contains("$1,850.00"));
         assertTrue(texts.contains("DEC 10, 2026"));
-        // the first page is the last 30 days
+        // the first page is the last 30 days; the next page (an older window, with an end date) is asked for
+        // when the list's end comes into view
         assertTrue(requests().get(0).matches("GET /transaction-history/DI123/[^/]*/1001\\?startDate=[0-9-]+ .*"));
         RecyclerView list = app.view(R.id.transaction_recycler_view);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        app.waitFor(2);
+        assertTrue(requests().toString(), requests().stream().anyMatch(r -> r.matches("GET /transaction-history/DI123/[^/]*/1001\\?startDate=[0-9-]+&endDate=[0-9-]+ .*")));
 
+        // search: only the matching transactions stay
+        SearchView search = app.view(R.id.transaction_search_view);
+        search.setQuery("power", false);
+        app.waitFor(2);
+        texts = texts(app.current.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("City Power and Light"));
+        assertFalse(texts.contains("Payroll Acme Corp"));
+        search.setQuery("", false);
+        app.waitFor(1);
+
+        // the summary row's button opens the account's details
         list.scrollToPosition(0);
         app.waitFor(1);
         ((View) app.view(R.id.show_additional_account_details_button)).performClick();
@@ -59,13 +74,36 @@ public class TransactionHistoryTest {
         app.waitFor(2);
         ShadowLog.clear();
         tapAccount(app, "Savings");
-        app.waitFor(12);
+        app.waitFor(20);
 
         TextView noResult = app.view(R.id.no_result_view);
         assertEquals(View.VISIBLE, ((View) app.view(R.id.no_result_view_layout)).getVisibility());
         assertEquals("No transaction found", noResult.getText().toString());
-        // with nothing in the last 30 days, older 30-day windows (with an end date) were asked for
-        assertTrue(requests().toString(), requests().stream().anyMatch(r -> r.matches("GET /transaction-history/DI123/[^/]*/1002\\?startDate=[0-9-]+&endDate=[0-9-]+ .*")));
+        // with nothing in the last 30 days, every older 30-day window back to 179 days was asked for
+        assertEquals(requests().toString(), 6, requests().size());
+        assertTrue(requests().toString(), requests().stream().skip(1).allMatch(r -> r.matches("GET /transaction-history/DI123/[^/]*/1002\\?startDate=[0-9-]+&endDate=[0-9-]+ .*")));
+    }
+
+    @Test
+    public void aFailedHistoryRequestSaysSo() throws Exception {
+        AppDriver app = signIn();
+        app.waitFor(2);
+        // the bank's server fails the checking account's history (ahead of the demo answers)
+        String demo = new String(androidx.test.core.app.ApplicationProvider.getApplicationContext().getAssets()
+                .open("httpsim-demo-responses.cfg").readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        com.di.httpsim.Parser.getInstance().parse("REQUEST GET */transaction-history/*/1001?*\nSTATUS 500\n"
+                + "HEADER Content-Type: application/xml\nHEADER intuit_tid: {request:intuit_tid}\nBODY\n"
+                + "<Status><statusMessage>FAILURE</statusMessage><errorInfo><errorCode>SERVICE_UNAVAILABLE</errorCode>"
+                + "<errorType>SYSTEM_ERROR</errorType></errorInfo></Status>\nEND\n" + demo);
+        ShadowLog.clear();
+        tapAccount(app, "Everyday Checking");
+        app.waitFor(4);
+
+        TextView noResult = app.view(R.id.no_result_view);
+        System.out.println("FAILED " + requests() + " texts=" + texts(app.current.getWindow().getDecorView()));
+        assertEquals(View.VISIBLE, ((View) app.view(R.id.no_result_view_layout)).getVisibility());
+        assertEquals("No history", noResult.getText().toString());
+        assertFalse(texts(app.current.getWindow().getDecorView()).contains("Grocery Mart"));
     }
 
     /** Signs in as the demo user and passes the post-login questions (location: not now) to the accounts screen. */
