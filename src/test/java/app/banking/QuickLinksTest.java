@@ -25,6 +25,9 @@ public class QuickLinksTest {
         AppDriver app = TransactionHistoryTest.signIn();
         app.waitFor(2);
         ShadowLog.clear();
+        Uri u = Uri.parse("https://localhost/mobile/ql/pers/msgctr");
+        System.out.println("QL " + WearDeepLinkHandler.isQuickLinkUri(u) + " page=" + QuickLinkUtils.getPageIdFromUri(u)
+                + " item=" + com.banking.bankinglibrary.navigation.NavigationManager.findItem("Messages"));
         Intent link = new Intent(app.current, DeepLinkActivity.class).setData(Uri.parse("https://localhost/mobile/ql/pers/msgctr"));
         app.current.startActivity(link);
         app.waitFor(3);

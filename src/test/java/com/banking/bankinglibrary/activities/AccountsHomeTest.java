@@ -38,8 +38,12 @@ public class AccountsHomeTest {
 
         ((View) app.view(R.id.logout_icon)).performClick();
         app.waitFor(4);
-        System.out.println("AFTER LOGOUT: " + app.current.getClass().getName() + " loggedIn=" + SessionManager.getInstance().loggedIn
-                + " dialog=" + org.robolectric.shadows.ShadowDialog.getLatestDialog()
-                + " texts=" + TransactionHistoryTest.texts(app.current.getWindow().getDecorView()));
+        android.app.AlertDialog offer = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        System.out.println("DIALOG " + org.robolectric.Shadows.shadowOf(offer).getTitle() + " / " + org.robolectric.Shadows.shadowOf(offer).getMessage()
+                + " / " + offer.getButton(android.content.DialogInterface.BUTTON_POSITIVE).getText() + " / " + (offer.getButton(android.content.DialogInterface.BUTTON_NEGATIVE) != null ? offer.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).getText() : null));
+        assertTrue(offer.isShowing());
+        offer.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        app.waitFor(4);
+        System.out.println("AFTER LOGOUT: " + app.current.getClass().getName() + " loggedIn=" + SessionManager.getInstance().loggedIn);
     }
 }

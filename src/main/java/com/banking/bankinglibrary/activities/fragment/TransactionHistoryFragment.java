@@ -422,7 +422,7 @@ public class TransactionHistoryFragment extends BankingFragment implements Trans
     public final boolean canShowErrorDialog() {
         // Only history loads (status 1003) are handled here. A failed page is rolled back so that
         // it can be requested again, and the method always returns false, so no dialog is shown.
-        int sessionStatus = SessionManager.getInstance().requestType;
+        int sessionStatus = SessionManager.getInstance().status;
         if (sessionStatus == 1003) {
             // retrieve the data object based on class name
             TransactionHistoryContainer container = (TransactionHistoryContainer) SessionManager.getInstance().getDataContainer(TransactionHistoryContainer.class.getName());
@@ -467,7 +467,7 @@ public class TransactionHistoryFragment extends BankingFragment implements Trans
      */
     @Override
     public final void handleNetworkError(Message msg) {
-        int sessionStatus = SessionManager.getInstance().requestType;
+        int sessionStatus = SessionManager.getInstance().status;
         if (sessionStatus == 1003) {
             errorCode = msg.arg1;
         }

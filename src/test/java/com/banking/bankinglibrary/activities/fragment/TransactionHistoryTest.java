@@ -99,10 +99,10 @@ public class TransactionHistoryTest {
         tapAccount(app, "Everyday Checking");
         app.waitFor(4);
 
+        // the error's message stands in place of the transactions
         TextView noResult = app.view(R.id.no_result_view);
-        System.out.println("FAILED " + requests() + " texts=" + texts(app.current.getWindow().getDecorView()));
         assertEquals(View.VISIBLE, ((View) app.view(R.id.no_result_view_layout)).getVisibility());
-        assertEquals("No history", noResult.getText().toString());
+        assertEquals(app.current.getString(R.string.AlertMessage_BackendServerError), noResult.getText().toString());
         assertFalse(texts(app.current.getWindow().getDecorView()).contains("Grocery Mart"));
     }
 
