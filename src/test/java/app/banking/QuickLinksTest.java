@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.activities.fragment.TransactionHistoryTest;
+import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.pushcampaign.ui.DeepLinkActivity;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-/** Quick links: a ".../ql/pers/<page>" link opened while signed in logs the link, then opens the named feature. */
+/**
+ * Quick links: a ".../ql/pers/<token>" link opened while signed in names a page through the user's quick-link
+ * tokens; it is logged, then the page's feature opens.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class QuickLinksTest {
@@ -24,17 +28,16 @@ public class QuickLinksTest {
     public void aQuickLinkOpensItsPage() throws Exception {
         AppDriver app = TransactionHistoryTest.signIn();
         app.waitFor(2);
+        // the signed-in navigation is built by the tab bar (NavigationManager.getTabItems), which the accounts
+        // screen of this build does not show; the link's page is looked up in it
+        NavigationManager.getTabItems();
         ShadowLog.clear();
-        Uri u = Uri.parse("https://localhost/mobile/ql/pers/msgctr");
-        System.out.println("QL " + WearDeepLinkHandler.isQuickLinkUri(u) + " page=" + QuickLinkUtils.getPageIdFromUri(u)
-                + " item=" + com.banking.bankinglibrary.navigation.NavigationManager.findItem("Messages"));
-        Intent link = new Intent(app.current, DeepLinkActivity.class).setData(Uri.parse("https://localhost/mobile/ql/pers/msgctr"));
+        Intent link = new Intent(app.current, DeepLinkActivity.class).setData(Uri.parse("https://localhost/mobile/ql/pers/xfer"));
         app.current.startActivity(link);
         app.waitFor(3);
         List<String> logs = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) logs.add(item.tag + ": " + item.msg);
-        System.out.println("LOGS " + logs);
-        app.waitForActivity(com.banking.bankinglibrary.activities.MessagesActivity.class, 10);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) logs.add(item.msg);
         assertTrue(logs.toString(), logs.stream().anyMatch(m -> m.contains("POST /global-logging/")));
+        app.waitForActivity(com.banking.bankinglibrary.activities.TransferActivity.class, 10);
     }
 }

@@ -3,7 +3,6 @@ package com.banking.bankinglibrary.activities;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import app.session.SessionManager;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.TransactionHistoryTest;
@@ -38,12 +37,10 @@ public class AccountsHomeTest {
 
         ((View) app.view(R.id.logout_icon)).performClick();
         app.waitFor(4);
-        android.app.AlertDialog offer = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println("DIALOG " + org.robolectric.Shadows.shadowOf(offer).getTitle() + " / " + org.robolectric.Shadows.shadowOf(offer).getMessage()
-                + " / " + offer.getButton(android.content.DialogInterface.BUTTON_POSITIVE).getText() + " / " + (offer.getButton(android.content.DialogInterface.BUTTON_NEGATIVE) != null ? offer.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).getText() : null));
-        assertTrue(offer.isShowing());
-        offer.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        app.waitFor(4);
-        System.out.println("AFTER LOGOUT: " + app.current.getClass().getName() + " loggedIn=" + SessionManager.getInstance().loggedIn);
+        // the logout asks first; yes logs out to the bank's logout offer
+        android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        app.waitForActivity(XSellActivity.class, 10);
     }
 }

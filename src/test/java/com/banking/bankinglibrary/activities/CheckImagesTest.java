@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import app.banking.ConfigCache;
-import app.session.SessionManager;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.TransactionHistoryTest;
@@ -31,15 +29,7 @@ public class CheckImagesTest {
         TransactionHistoryTest.tapAccount(app, "Everyday Checking");
         app.waitFor(4);
 
-        System.out.println("NET " + net() + " imaging=" + SessionManager.getInstance().imagingEnabled + " days=" + ConfigCache.getStringOrDefault(0, "checkImagingDaysToExpire"));
-        {
-            RecyclerView l = app.view(R.id.transaction_recycler_view);
-            com.banking.bankinglibrary.adapters.AccountHistoryAdapter a = (com.banking.bankinglibrary.adapters.AccountHistoryAdapter) l.getAdapter();
-            System.out.println("TYPE " + a.account.getAccountType() + " header=" + a.hasHeader + " n=" + a.items.size());
-            for (int i = 0; i < a.items.size(); i++) System.out.println("ITEM " + i + " " + a.items.get(i).getClass().getSimpleName() + " " + a.items.get(i).getDisplayDescription() + " chk=" + a.items.get(i).hasCheckImage() + " avail=" + a.isCheckImageAvailable(i));
-            View r = row(app, "1042");
-            System.out.println("ROW pos=" + l.getChildAdapterPosition(r) + " texts=" + TransactionHistoryTest.texts(r) + " clickable=" + r.isClickable() + " hist=" + com.banking.bankinglibrary.model.datacontainer.history.TransactionHistoryHandler.getAccountHistoryData());
-        }
+        ShadowLog.clear();
         row(app, "1042").performClick();
         app.waitForActivity(CheckImageDisplayActivity.class, 10);
         app.waitFor(3);
@@ -71,12 +61,6 @@ public class CheckImagesTest {
             }
         }
         throw new AssertionError("no row " + text);
-    }
-
-    static List<String> net() {
-        List<String> out = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) if ("Network".equals(item.tag)) out.add(item.msg);
-        return out;
     }
 
     static List<String> logs() {
