@@ -47,6 +47,10 @@ public class CheckImagesTest {
         app.waitForActivity(DepositSlipImageActivity.class, 10);
         app.waitFor(3);
         assertTrue(logs().toString(), logs().stream().anyMatch(m -> m.contains("GET /get-deposit-slip-image/")));
+        String detail = ((TextView) app.view(R.id.txt_deposit_detail)).getText().toString();
+        assertTrue(detail, detail.startsWith("$300.00 | "));
+        // the slip has a back too
+        assertTrue(((View) app.view(R.id.deposit_side_parent)).getVisibility() == View.VISIBLE);
     }
 
     /** The history row (the list's child) that shows {@code text}; the list is scrolled until it is bound. */
