@@ -98,9 +98,9 @@ public final class ServiceLocator {
         return section != null || userConfiguration != null ? section : sectionOf(new UserConfigurationDataContainer(), type);
     }
 
-    /** Same as {@link #getConfiguration}: the configuration service of type {@code type}. */
+    /** Same as {@link #get}: the configuration of type {@code type}, or else the app's service of that type (an error handler). */
     public static <T> T getService(Class<T> type) {
-        return getConfiguration(type);
+        return get(type);
     }
 
     /**
