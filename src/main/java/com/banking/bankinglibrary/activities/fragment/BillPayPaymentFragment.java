@@ -167,7 +167,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 		@Override
 		public void onClick(View view)
 		{
-			if (selectedPayee != null) {
+			if (canSubmit()) {
 				sendResultToHost(1001);
 			}
 		}

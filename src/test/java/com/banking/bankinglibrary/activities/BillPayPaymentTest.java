@@ -1,0 +1,113 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import com.banking.AppDriver;
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.fragment.BillPayPaymentFragment;
+import java.lang.reflect.Field;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import static org.robolectric.Shadows.shadowOf;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Pay a bill from the Payment tab: payee, amount, Pay, Yes on the confirmation, then the confirmation screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class BillPayPaymentTest {
+
+    static BillPayPaymentFragment paymentFragment(AppDriver app) {
+        for (Fragment f : ((BillPayActivity) app.current).getSupportFragmentManager().getFragments()) {
+            if (f instanceof BillPayPaymentFragment) return (BillPayPaymentFragment) f;
+        }
+        return null;
+    }
+
+    /** Picks the item at position in the sheet the row (To / From) opens. */
+    static void pick(AppDriver app, BillPayPaymentFragment payment, int row, int position) throws Exception {
+        app.view(row).performClick();
+        app.waitFor(1);
+        pickInSheet(app, payment, position);
+    }
+
+    static void pickInSheet(AppDriver app, BillPayPaymentFragment payment, int position) throws Exception {
+        ListView list = payment.bottomSheetDialog.findViewById(R.id.list);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        app.waitFor(2);
+    }
+
+    /**
+     * A device's Activity.showDialog creates the dialog (AlertDialog.onCreate puts its view in the window) before
+     * onPrepareDialog; Robolectric's showDialog prepares it uncreated. The dialog is made here in the device's order
+     * and handed to the activity's dialog table, which Robolectric's showDialog then shows.
+     */
+    @SuppressWarnings("unchecked")
+    static void prepareDialogAsOnDevice(Activity activity, BillPayPaymentFragment fragment, int id) throws Exception {
+        Dialog dialog = fragment.createDialog(id);
+        dialog.create();
+        fragment.onDialogPrepared(id, dialog);
+        Field table = ShadowActivity.class.getDeclaredField("dialogForId");
+        table.setAccessible(true);
+        ((Map<Integer, Dialog>) table.get(shadowOf(activity))).put(id, dialog);
+    }
+
+    @Test
+    public void payABillShowsTheConfirmation() throws Exception {
+        AppDriver app = BillPayScheduledPaymentsTest.openBillPay();
+        BillPayPaymentFragment payment = paymentFragment(app);
+        assertNotNull(payment);
+        pick(app, payment, R.id.bill_pay_to_row, 0);
+        pick(app, payment, R.id.bill_pay_from_row, 0);
+        app.view(R.id.bill_pay_amount_row).performClick();
+        payment.amountEntry.setText("84.20");
+        prepareDialogAsOnDevice(app.current, payment, 1001);
+        app.view(R.id.bill_pay_button).performClick();
+        app.waitFor(1);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("84.20", ((TextView) dialog.findViewById(R.id.bill_pay_dialog_amount_value)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.waitForActivity(BillPayConfirmationActivity.class, 5);
+        app.waitFor(1);
+        String shown = TransferMoneyTest.shownTexts(app.current.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("City Power and Light"));
+        assertTrue(shown, shown.contains("84.20"));
+    }
+
+    /** Pay with no payee opens the payee sheet; with no amount the amount entry; with 0.00 the minimum's message. */
+    @Test
+    public void payWithoutPayeeOrAmountShowsWhatIsMissing() throws Exception {
+        AppDriver app = BillPayScheduledPaymentsTest.openBillPay();
+        BillPayPaymentFragment payment = paymentFragment(app);
+        app.view(R.id.bill_pay_button).performClick();
+        app.waitFor(1);
+        assertTrue(payment.bottomSheetDialog != null && payment.bottomSheetDialog.isShowing());
+        pickInSheet(app, payment, 0);
+        pick(app, payment, R.id.bill_pay_from_row, 0);
+        assertEquals(View.GONE, payment.amountEntry.getVisibility());
+        app.view(R.id.bill_pay_button).performClick();
+        app.waitFor(1);
+        assertEquals(View.VISIBLE, payment.amountEntry.getVisibility());
+        assertEquals("0.00", payment.amountEntry.getText().toString());
+        app.view(R.id.bill_pay_button).performClick();
+        app.waitFor(1);
+        AlertDialog message = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(message.isShowing());
+        String text = ((TextView) message.findViewById(android.R.id.message)).getText().toString();
+        assertEquals("Please enter an amount of at least $1.00.", text);
+    }
+}
