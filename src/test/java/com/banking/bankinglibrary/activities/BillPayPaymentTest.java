@@ -84,8 +84,9 @@ public class BillPayPaymentTest {
         app.waitForActivity(BillPayConfirmationActivity.class, 5);
         app.waitFor(1);
         String shown = TransferMoneyTest.shownTexts(app.current.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("City Power and Light"));
+        assertTrue(shown, shown.contains("Electric"));
         assertTrue(shown, shown.contains("84.20"));
+        assertTrue(shown, shown.contains("BP-552310"));
     }
 
     /** Pay with no payee opens the payee sheet; with no amount the amount entry; with 0.00 the minimum's message. */
