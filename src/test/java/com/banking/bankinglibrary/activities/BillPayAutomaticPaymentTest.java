@@ -1,0 +1,87 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.ListView;
+import com.banking.AppDriver;
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.fragment.BillPayAutomaticPaymentFragment;
+import java.util.Calendar;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Automatic payments: from a payee's options, a recurring payment is set up (amount, start date, frequency) and saved. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class BillPayAutomaticPaymentTest {
+
+    @Test
+    public void recurringPaymentIsSetUpAndSaved() throws Exception {
+        AppDriver app = BillPayPayeesTest.openPayee(BillPayPayeesTest.openPayees(), 1);
+        app.current.findViewById(R.id.payee_details_automatic_status_container).findViewById(R.id.image_button).performClick();
+        BillPayAutomaticPaymentActivity screen = app.waitForActivity(BillPayAutomaticPaymentActivity.class, 5);
+        app.waitFor(1);
+        BillPayAutomaticPaymentFragment rule = (BillPayAutomaticPaymentFragment) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.bill_pay_automatic_payments_fragment);
+        String shown = TransferMoneyTest.shownTexts(app.current.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Everyday Checking"));
+
+        app.view(R.id.auto_pay_amount_layout).performClick();
+        AlertDialog amount = (AlertDialog) rule.dialog;
+        findEditText(amount.getWindow().getDecorView()).setText("45.00");
+        amount.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.waitFor(1);
+
+        app.view(R.id.auto_pay_date_layout).performClick();
+        DatePickerDialog date = (DatePickerDialog) rule.dialog;
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_MONTH, 3);
+        date.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.waitFor(1);
+
+        app.view(R.id.auto_pay_frequency_layout).performClick();
+        ListView frequencies = (ListView) findList(rule.contentDialog.getWindow().getDecorView());
+        frequencies.performItemClick(frequencies.getAdapter().getView(0, null, frequencies), 0, 0);
+        app.waitFor(1);
+
+        shown = TransferMoneyTest.shownTexts(app.current.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("45.00"));
+        assertTrue(app.view(R.id.auto_pay_setup_button).isEnabled());
+        app.view(R.id.auto_pay_setup_button).performClick();
+        app.waitFor(3);
+        assertTrue(screen.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(screen).getResultCode());
+    }
+
+    static EditText findEditText(android.view.View root) {
+        if (root instanceof EditText) return (EditText) root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                EditText e = findEditText(g.getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+
+    static ListView findList(android.view.View root) {
+        if (root instanceof ListView) return (ListView) root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                ListView l = findList(g.getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,53 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import com.banking.AppDriver;
+import com.banking.bankinglibrary.R;
+import com.google.android.material.tabs.TabLayout;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Manage payees: the Payees tab lists the payees; a payee opens its options with its details and payment history. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class BillPayPayeesTest {
+
+    /** Opens Bill Pay and its Payees tab. */
+    static AppDriver openPayees() throws Exception {
+        AppDriver app = BillPayScheduledPaymentsTest.openBillPay();
+        TabLayout tabs = app.view(R.id.common_tab_layout);
+        tabs.getTabAt(2).select();
+        app.waitFor(2);
+        return app;
+    }
+
+    /** Taps the payee at position in the Payees tab's list and waits for its options screen. */
+    static AppDriver openPayee(AppDriver app, int position) throws Exception {
+        ListView list = app.view(R.id.existing_payee_list);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        app.waitForActivity(BillPayPayeeOptionsActivity.class, 5);
+        app.waitFor(2);
+        return app;
+    }
+
+    @Test
+    public void payeesTabListsThePayeesAndAPayeeShowsItsHistory() throws Exception {
+        AppDriver app = openPayees();
+        ListView l = app.current.findViewById(R.id.existing_payee_list);
+        System.out.println("DEBUG list=" + l + " adapter=" + (l == null ? null : l.getAdapter()) + " shown=" + (l == null ? null : l.isShown()));
+        for (androidx.fragment.app.Fragment f : ((BillPayActivity) app.current).getSupportFragmentManager().getFragments()) {
+            System.out.println("DEBUG frag " + f + " added=" + f.isAdded() + " view=" + f.getView() + " children=" + f.getChildFragmentManager().getFragments());
+        }
+        String shown = TransferMoneyTest.shownTexts(app.current.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Electric") || shown.contains("City Power and Light"));
+        assertTrue(shown, shown.contains("Water") || shown.contains("Springfield Water"));
+        openPayee(app, 0);
+        shown = TransferMoneyTest.shownTexts(app.current.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Electric") || shown.contains("City Power and Light"));
+        assertTrue(shown, shown.contains("$79.65"));
+    }
+}
