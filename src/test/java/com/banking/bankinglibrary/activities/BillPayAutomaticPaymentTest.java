@@ -24,7 +24,7 @@ public class BillPayAutomaticPaymentTest {
 
     @Test
     public void recurringPaymentIsSetUpAndSaved() throws Exception {
-        AppDriver app = BillPayPayeesTest.openPayee(BillPayPayeesTest.openPayees(), 1);
+        AppDriver app = BillPayPayeesTest.openPayee(BillPayPayeesTest.openPayees(), "Water");
         app.current.findViewById(R.id.payee_details_automatic_status_container).findViewById(R.id.image_button).performClick();
         BillPayAutomaticPaymentActivity screen = app.waitForActivity(BillPayAutomaticPaymentActivity.class, 5);
         app.waitFor(1);

@@ -25,17 +25,29 @@ public class BillPayPayeesTest {
         return app;
     }
 
-    /** Taps the payee at position in the Payees tab's list and waits for its options screen. */
-    static AppDriver openPayee(AppDriver app, int position) throws Exception {
+    /** Taps the payee whose row shows name in the Payees tab's list and waits for its options screen. */
+    static AppDriver openPayee(AppDriver app, String name) throws Exception {
         ListView list = app.view(R.id.existing_payee_list);
+        int position = 0;
+        while (!texts(list.getAdapter().getView(position, null, list)).contains(name)) position++;
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         app.waitForActivity(BillPayPayeeOptionsActivity.class, 5);
         app.waitFor(2);
         return app;
     }
 
+    static String texts(android.view.View v) {
+        if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText() + "\n";
+        StringBuilder out = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
     @Test
     public void payeesTabListsThePayeesAndAPayeeShowsItsHistory() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppDriver app = openPayees();
         ListView l = app.current.findViewById(R.id.existing_payee_list);
         System.out.println("DEBUG list=" + l + " adapter=" + (l == null ? null : l.getAdapter()) + " shown=" + (l == null ? null : l.isShown()));
@@ -45,7 +57,7 @@ public class BillPayPayeesTest {
         String shown = TransferMoneyTest.shownTexts(app.current.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Electric") || shown.contains("City Power and Light"));
         assertTrue(shown, shown.contains("Water") || shown.contains("Springfield Water"));
-        openPayee(app, 0);
+        openPayee(app, "Electric");
         shown = TransferMoneyTest.shownTexts(app.current.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Electric") || shown.contains("City Power and Light"));
         assertTrue(shown, shown.contains("$79.65"));
