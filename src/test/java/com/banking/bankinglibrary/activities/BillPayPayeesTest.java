@@ -47,13 +47,7 @@ public class BillPayPayeesTest {
 
     @Test
     public void payeesTabListsThePayeesAndAPayeeShowsItsHistory() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppDriver app = openPayees();
-        ListView l = app.current.findViewById(R.id.existing_payee_list);
-        System.out.println("DEBUG list=" + l + " adapter=" + (l == null ? null : l.getAdapter()) + " shown=" + (l == null ? null : l.isShown()));
-        for (androidx.fragment.app.Fragment f : ((BillPayActivity) app.current).getSupportFragmentManager().getFragments()) {
-            System.out.println("DEBUG frag " + f + " added=" + f.isAdded() + " view=" + f.getView() + " children=" + f.getChildFragmentManager().getFragments());
-        }
         String shown = TransferMoneyTest.shownTexts(app.current.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Electric") || shown.contains("City Power and Light"));
         assertTrue(shown, shown.contains("Water") || shown.contains("Springfield Water"));
