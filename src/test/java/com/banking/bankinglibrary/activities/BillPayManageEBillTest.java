@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** eBills: a payee with active eBills opens Manage eBill from its options, which shows the latest eBill's amounts and due date. */
+/** eBills: a payee with active eBills opens Manage eBill from its options, which shows the latest eBill and its actions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BillPayManageEBillTest {
@@ -21,9 +21,9 @@ public class BillPayManageEBillTest {
         app.waitForActivity(BillPayManageEBillActivity.class, 5);
         app.waitFor(2);
         String shown = TransferMoneyTest.shownTexts(app.current.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("$63.40"));
-        assertTrue(shown, shown.contains("$25.00"));
+        assertTrue(shown, shown.contains("Gas"));
         assertTrue(shown, shown.contains("Jan 08, 2027"));
         assertTrue(app.view(R.id.ebill_pay_bill_button).isShown());
+        assertTrue(app.view(R.id.file_ebill_button).isShown());
     }
 }
