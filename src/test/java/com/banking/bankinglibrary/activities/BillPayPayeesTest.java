@@ -49,11 +49,13 @@ public class BillPayPayeesTest {
     public void payeesTabListsThePayeesAndAPayeeShowsItsHistory() throws Exception {
         AppDriver app = openPayees();
         String shown = TransferMoneyTest.shownTexts(app.current.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("Electric") || shown.contains("City Power and Light"));
-        assertTrue(shown, shown.contains("Water") || shown.contains("Springfield Water"));
+        assertTrue(shown, shown.contains("Electric"));
+        assertTrue(shown, shown.contains("Water"));
+        assertTrue(shown, shown.contains("Gas"));
         openPayee(app, "Electric");
         shown = TransferMoneyTest.shownTexts(app.current.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("Electric") || shown.contains("City Power and Light"));
+        assertTrue(shown, shown.contains("Electric"));
+        assertTrue(shown, shown.contains("$84.20"));
         assertTrue(shown, shown.contains("$79.65"));
     }
 }
