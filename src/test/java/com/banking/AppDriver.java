@@ -30,6 +30,9 @@ public final class AppDriver {
     /** The activities started so far, oldest first (the device's back stack). */
     public final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> stack = new java.util.ArrayList<>();
 
+    /** The finished activities that have been destroyed. */
+    private final java.util.Set<Object> ended = new java.util.HashSet<>();
+
     /** Launches the manifest's launcher activity (after the manifest's content providers, as a device does). */
     public static AppDriver launch() throws Exception {
         Context ctx = ApplicationProvider.getApplicationContext();
@@ -84,6 +87,10 @@ public final class AppDriver {
                 for (int j = stack.size() - 1; j >= 0; j--) {
                     if (!stack.get(j).get().isFinishing()) { current = stack.get(j).get(); break; }
                 }
+            }
+            // a finishing activity is paused, stopped and destroyed, as on a device
+            for (org.robolectric.android.controller.ActivityController<? extends Activity> c : stack) {
+                if (c.get().isFinishing() && ended.add(c)) c.pause().stop().destroy();
             }
         }
         return this;

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 public class PushLandingTest {
 
     /** Delivers a transfer push to the messaging service and returns the notification it posts. */
-    static Notification deliver() {
+    public static Notification deliver() {
         // the user has allowed the app's notifications
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         PushNotificationMessagingService service = Robolectric.buildService(PushNotificationMessagingService.class).create().get();
@@ -37,23 +37,20 @@ public class PushLandingTest {
         return Shadows.shadowOf(nm).getAllNotifications().get(0);
     }
 
-    // The demo login leaves SessionManager.loggedIn false (the access token step, request 1013, is not sent), so the
-    // landing screen takes its signed-out branch; enable once the login sets the session.
-    @org.junit.Ignore("demo login does not yet set SessionManager.loggedIn (issue 4)")
     @Test
     public void pushActionOpensItsScreenWhenSignedIn() throws Exception {
-
-        AppDriver app = AppDriver.login("demo", "secret", 20);
-                Notification n = deliver();
+        AppDriver app = com.banking.bankinglibrary.activities.fragment.TransactionHistoryTest.signIn();
+        // the signed-in navigation (tab items and their ids) is built by the home screen's bottom bar
+        // (HomePageToolbar), which the accounts screen here does not show
+        com.banking.bankinglibrary.navigation.NavigationManager.getTabItems();
+        Notification n = deliver();
         assertEquals("Your transfer of $250.00 is ready to review.", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertNotNull(n.actions);
         // the user taps the notification's action
         Intent tapped = Shadows.shadowOf(n.actions[0].actionIntent).getSavedIntent();
         assertEquals(PushNotificationLandingActivity.class.getName(), tapped.getComponent().getClassName());
-        PushNotificationLandingActivity landing = Robolectric.buildActivity(PushNotificationLandingActivity.class, tapped).setup().get();
-        Intent next = Shadows.shadowOf(landing).getNextStartedActivity();
-        System.out.println("NEXT: " + next);
-        assertEquals(TransferActivity.class.getName(), next.getComponent().getClassName());
+        app.current.startActivity(tapped);
+        app.waitForActivity(TransferActivity.class, 5);
     }
 
     @Test

@@ -22,18 +22,18 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MessageCentreTest {
 
-    static List<String> texts(View v, List<String> out) {
+    public static List<String> texts(View v, List<String> out) {
         if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
         return out;
     }
 
-    // MAIS needs the session's customer id (SessionManager.productGuid), which the demo login does not yet set (the
-    // access token step, request 1013, is not sent): enable once it does.
-    @org.junit.Ignore("demo login does not yet set the customer id (issue 4)")
     @Test
     public void messagesListShowsTheAlertHistory() throws Exception {
-        AppDriver app = AppDriver.login("demo", "secret", 20);
+        AppDriver app = TransactionHistoryTest.signIn();
+        // the signed-in navigation (tab items and their ids) is built by the home screen's bottom bar
+        // (HomePageToolbar), which the accounts screen here does not show
+        NavigationManager.getTabItems();
         Item item = NavigationManager.INSTANCE.findItem("Messages");
         if (item == null) item = new Item("Messages", "Messages", Item.Type.STANDARD);
         NavigationManager.INSTANCE.navigateTo((IFSActivityController) app.current, item, false);
