@@ -53,4 +53,36 @@ public class MessageCentreTest {
         ((android.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         app.waitForActivity(com.banking.bankinglibrary.activities.TransferActivity.class, 5);
     }
+
+    /** Signs in, lets the demo server answer the history request with {@code answer}, and opens the message centre. */
+    static MessagesActivity openWithHistory(String answer) throws Exception {
+        AppDriver app = TransactionHistoryTest.signIn();
+        String demo = new String(org.robolectric.RuntimeEnvironment.getApplication().getAssets().open("httpsim-demo-responses.cfg").readAllBytes(), "UTF-8");
+        com.di.httpsim.Parser.getInstance().parse("REQUEST GET */mais/v1/fis/*/customers/*/messages\n" + answer + "\n" + demo);
+        Item item = NavigationManager.INSTANCE.findItem("Messages");
+        if (item == null) item = new Item("Messages", "Messages", Item.Type.STANDARD);
+        NavigationManager.INSTANCE.navigateTo((IFSActivityController) app.current, item, false);
+        MessagesActivity screen = app.waitForActivity(MessagesActivity.class, 10);
+        app.waitFor(4);
+        return screen;
+    }
+
+    @Test
+    public void emptyHistoryShowsNoNotification() throws Exception {
+        MessagesActivity screen = openWithHistory("STATUS 200\nHEADER Content-Type: application/xml\nHEADER intuit_tid: {request:intuit_tid}\nBODY\n<messages/>\nEND");
+        List<String> shown = texts(screen.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("No notification"));
+        assertTrue(shown.toString(), !shown.contains("Low balance alert"));
+    }
+
+    @Test
+    public void failedHistoryTellsTheServiceIsUnavailable() throws Exception {
+        MessagesActivity screen = openWithHistory("STATUS 503\nHEADER intuit_tid: {request:intuit_tid}");
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(MessagesActivity.class.getName());
+        List<String> said = texts(dialog.getDialog().getWindow().getDecorView(), new ArrayList<>());
+        System.out.println("DIALOG: " + said);
+        assertTrue(said.toString(), said.contains("Notification service unavailable"));
+        List<String> shown = texts(screen.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("No notification"));
+    }
 }
