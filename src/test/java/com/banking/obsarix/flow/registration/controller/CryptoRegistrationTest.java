@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 /** Crypto registration: a signed-in user without a crypto account opens crypto, signs up and reaches the trade hub. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class RegistrationTest {
+public class CryptoRegistrationTest {
 
     static List<String> texts(View v, List<String> out) {
         if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
