@@ -88,8 +88,10 @@ public final class AppDriver {
                     if (!stack.get(j).get().isFinishing()) { current = stack.get(j).get(); break; }
                 }
             }
-            // a finishing activity is paused, stopped and destroyed, as on a device
+            // a finished activity under the one on top is paused, stopped and destroyed, as on a device (one that
+            // finished on top is left as it was: the activity below it, which this driver never paused, stays resumed)
             for (org.robolectric.android.controller.ActivityController<? extends Activity> c : stack) {
+                if (c.get() == current) break;
                 if (c.get().isFinishing() && ended.add(c)) c.pause().stop().destroy();
             }
         }
