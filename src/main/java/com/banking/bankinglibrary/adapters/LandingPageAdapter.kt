@@ -29,7 +29,8 @@ class LandingPageAdapter(private val items: List<Item>) : RecyclerView.Adapter<L
         val item = items[position]
         holder.label.text = item.fetchLabel()
         holder.itemView.setOnClickListener { view ->
-            val activity = view.context as? IFSActivityController
+            // the row's context is the fragment's (Hilt) wrapper of the activity
+            val activity = dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(view.context) as? IFSActivityController
             if (activity != null) {
                 NavigationManager.navigate(activity, item)
             }

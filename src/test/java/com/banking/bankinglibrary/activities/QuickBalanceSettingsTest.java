@@ -1,0 +1,63 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.banking.PrefsStore;
+import com.banking.AppDriver;
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.fragment.TransactionHistoryTest;
+import com.banking.bankinglibrary.controller.IFSActivityController;
+import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
+import com.banking.bankinglibrary.navigation.NavigationManager;
+import com.google.android.material.switchmaterial.SwitchMaterial;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Quick balance settings: from Settings the signed-in demo user opens Quick Access and this device's Quick Balance
+ * settings, switches Quick Balance on (the device gets its token and the user's balances), and the sorting page
+ * lists the Quick Balance accounts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class QuickBalanceSettingsTest {
+
+    @Test
+    public void quickBalanceIsSwitchedOnAndItsAccountsAreListedForSorting() throws Exception {
+        AppDriver app = TransactionHistoryTest.signIn();
+        NavigationManager.navigateTo((IFSActivityController) app.current, NavigationManager.findItem("Settings"));
+        app.waitForActivity(SettingsActivity.class, 5);
+        app.waitFor(1);
+        ((View) app.view(R.id.quick_balance_row)).performClick();
+        app.waitForActivity(QuickAccessActivity.class, 5);
+        app.waitFor(1);
+        ((View) app.view(R.id.qb_current_device_row)).performClick();
+        app.waitForActivity(QuickBalanceSettingsActivity.class, 5);
+        app.waitFor(1);
+
+        SwitchMaterial toggle = app.view(R.id.btn_qb_switch);
+        toggle.performClick();
+        app.waitFor(4);
+        assertTrue(toggle.isChecked());
+        assertEquals("demo-quick-balance-token", PrefsStore.getString("qb_oauth_token"));
+        assertEquals(app.current.getString(R.string.demo_user_quick_balance_guid), PrefsStore.getString("qb_enabled_id"));
+
+        app.current.finish();
+        app.waitForActivity(QuickAccessActivity.class, 3);
+        app.waitFor(1);
+        ((View) app.view(R.id.qb_sort_option)).performClick();
+        app.waitForActivity(QuickBalanceSortingActivity.class, 5);
+        app.waitFor(3);
+        List<String> texts = new ArrayList<>();
+        MoreAndMenuGroupTest.texts((RecyclerView) app.view(R.id.sorting_list), texts);
+        assertTrue(texts.toString(), texts.contains("Everyday Checking") && texts.contains("Rainy Day Savings"));
+    }
+}
