@@ -13,6 +13,7 @@ import com.banking.bankinglibrary.activities.fragment.TransactionHistoryTest;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.navigation.NavigationManager;
+import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +34,9 @@ public class QuickBalanceSettingsTest {
     @Test
     public void quickBalanceIsSwitchedOnAndItsAccountsAreListedForSorting() throws Exception {
         AppDriver app = TransactionHistoryTest.signIn();
-        NavigationManager.navigateTo((IFSActivityController) app.current, NavigationManager.findItem("Settings"));
+        Item settings = NavigationManager.findItem(StaticNavigationItem.SETTINGS.getId());
+        NavigationManager.navigateTo((IFSActivityController) app.current,
+                settings != null ? settings : new Item(StaticNavigationItem.SETTINGS.getId(), StaticNavigationItem.SETTINGS.getId(), Item.Type.STANDARD));
         app.waitForActivity(SettingsActivity.class, 5);
         app.waitFor(1);
         ((View) app.view(R.id.quick_balance_row)).performClick();
@@ -50,8 +53,13 @@ public class QuickBalanceSettingsTest {
         assertEquals("demo-quick-balance-token", PrefsStore.getString("qb_oauth_token"));
         assertEquals(app.current.getString(R.string.demo_user_quick_balance_guid), PrefsStore.getString("qb_enabled_id"));
 
+        // back to Settings (the device resumes it; this driver does not), and Quick Access again
         app.current.finish();
         app.waitForActivity(QuickAccessActivity.class, 3);
+        app.current.finish();
+        app.waitForActivity(SettingsActivity.class, 3);
+        ((View) app.view(R.id.quick_balance_row)).performClick();
+        app.waitForActivity(QuickAccessActivity.class, 5);
         app.waitFor(1);
         ((View) app.view(R.id.qb_sort_option)).performClick();
         app.waitForActivity(QuickBalanceSortingActivity.class, 5);
