@@ -13,8 +13,10 @@ import com.banking.bankinglibrary.interfaces.NetworkEventListener;
 import com.banking.bankinglibrary.model.request.beans.AccessTokenInfoObj;
 import com.banking.bankinglibrary.model.request.beans.ApprovalCountInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
+import com.banking.bankinglibrary.model.request.beans.MessagesInfoObj;
 import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
 import com.banking.bankinglibrary.services.NetworkService;
+import com.banking.bankinglibrary.utils.MessageRequestTypeEnum;
 import com.banking.bankinglibrary.utils.Utils;
 
 import app.banking.AccessibilityAnnouncer;
@@ -79,7 +81,7 @@ public abstract class LoginFlowFragment extends BackStackActivity {
      * The user is signed in: the session takes the user (whose vault holds the user's secrets), the
      * access token (request 1013, which gives the customer id), the FI's application settings (1018)
      * and the user's configuration (1022:
-     * navigation and features) are fetched, then the flow ends and the post-login screens follow.
+     * navigation and features) and the account promotions (1044) are fetched, then the flow ends and the post-login screens follow.
      * A failed request goes to this screen's error handling.
      */
     public void completeLogin() {
@@ -94,7 +96,7 @@ public abstract class LoginFlowFragment extends BackStackActivity {
         @Override
         public void onMessage(Message message) {
             SessionManager session = SessionManager.getInstance();
-            if (message.arg1 != 2002 && message.arg2 != 2012) {
+            if (message.arg1 != 2002 && message.arg2 != 2012 && message.arg2 != 1044) {
                 showProgress(false);
                 LoginFlowFragment.this.onMessage(message);
             } else if (message.arg2 == 1013) {
@@ -108,6 +110,13 @@ public abstract class LoginFlowFragment extends BackStackActivity {
                 // A business user (the access token names an authId): the count of approvals
                 // waiting for the user (2012) follows, which the approvals menu entry and list read.
                 sendPostLoginRequest(new ApprovalCountInfoObj(Utils.getStringResource(R.string.fiid), session.tinGuid));
+            } else if (message.arg2 == 1022 || message.arg2 == 2012) {
+                // the account promotions (1044) that the accounts screen shows above and among the
+                // accounts; like the approvals count, a failed answer does not stop the sign-in
+                MessagesInfoObj promotions = new MessagesInfoObj(MessageRequestTypeEnum.MESSAGES);
+                promotions.setFIID(Utils.getStringResource(R.string.fiid));
+                promotions.setFICustomerId(session.getActiveUserGuid());
+                sendPostLoginRequest(promotions);
             } else {
                 showProgress(false);
                 Intent intent = new Intent(getAppContext(), PostLoginConditionsActivity.class);
