@@ -81,7 +81,8 @@ public abstract class LoginFlowFragment extends BackStackActivity {
      * The user is signed in: the session takes the user (whose vault holds the user's secrets), the
      * access token (request 1013, which gives the customer id), the FI's application settings (1018)
      * and the user's configuration (1022:
-     * navigation and features) and the account promotions (1044) are fetched, then the flow ends and the post-login screens follow.
+     * navigation and features) and the account promotions (1044) are fetched, then the flow ends
+     * and the post-login screens follow.
      * A failed request goes to this screen's error handling.
      */
     public void completeLogin() {
