@@ -67,9 +67,12 @@ public final class b1_2 {
         return SessionManager.getInstance().userId;
     }
 
-    /** Id of the signed-in user whose secure vault the caller opens (null when nobody is signed in). */
+    /**
+     * Id of the user whose secure vault the caller opens: the user signing in, from the first factor on (the sign-in
+     * stores the client credentials there before it completes), who is then the signed-in user.
+     */
     public static String w() {
-        return SessionManager.getInstance().userId;
+        return SessionManager.getInstance().pendingUserId;
     }
 
     /**

@@ -262,7 +262,7 @@ public class MFAPollStatusFragment extends LoginFlowFragment implements
 
 				sendResultToHost(102);
 
-				onRefreshRequested();
+				completeLogin();
 			}
 
 		} else if (response.equalsIgnoreCase("DENIED")

@@ -1,0 +1,49 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.banking.AppDriver;
+import com.banking.bankinglibrary.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Second-factor sign-in: a demo user asked for a code picks a number, is texted and reaches the accounts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MfaLoginTest {
+
+    @Test
+    public void textedCodeSignsIn() throws Exception {
+        AppDriver app = AppDriver.login("demomfa", "secret", 20);
+        app.waitForActivity(MFAConfirmIdActivity.class, 10);
+        app.waitFor(1);
+        String screen = texts(app.current.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("(555) 123-4567"));
+        app.view(R.id.btn_txtme).performClick();
+        // the code goes out (NS 1027), the poll screen waits for the answer (1028) and the sign-in completes
+        app.waitForActivity(MFAPollStatusActivity.class, 10);
+        screen = texts(app.current.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("5551234567"));
+        app.waitForActivity(PostLoginConditionsActivity.class, 10);
+        app.waitFor(1);
+        app.view(R.id.refuse_foreground_location_access_button).performClick();
+        app.waitForActivity(AccountDetailActivity.class, 10);
+        app.waitFor(2);
+        screen = texts(app.current.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("EVERYDAY CHECKING *1234"));
+    }
+
+    static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v.isShown() && v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+}
