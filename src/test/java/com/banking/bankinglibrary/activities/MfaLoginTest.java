@@ -12,7 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Second-factor sign-in: a demo user asked for a code picks a number, is texted and reaches the accounts. */
+/**
+ * Second-factor sign-in: a demo user asked for a code picks a number, is texted and reaches the accounts; a user with
+ * no number on file adds one, which is checked first.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MfaLoginTest {
@@ -36,6 +39,26 @@ public class MfaLoginTest {
         app.waitFor(2);
         screen = texts(app.current.getWindow().getDecorView());
         assertTrue(screen, screen.contains("EVERYDAY CHECKING *1234"));
+    }
+
+    @Test
+    public void noNumberOnFileAsksForOneAndChecksIt() throws Exception {
+        AppDriver app = AppDriver.login("demomfanew", "secret", 20);
+        app.waitForActivity(MFAAddChannelActivity.class, 10);
+        app.waitFor(1);
+        // no number typed: the invalid-number message
+        app.view(R.id.btn_textme).performClick();
+        app.waitFor(1);
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(d != null && d.isShowing());
+        String dialog = texts(d.getWindow().getDecorView());
+        assertTrue(dialog, dialog.contains(app.current.getString(R.string.mfa_alert_invalid_number)));
+        d.dismiss();
+        ((android.widget.EditText) app.view(R.id.edt_mobile_number)).setText("6175550123");
+        app.view(R.id.btn_textme).performClick();
+        // the number goes out (NS 1026), then the same poll as a number on file
+        app.waitForActivity(MFAPollStatusActivity.class, 10);
+        app.waitForActivity(PostLoginConditionsActivity.class, 10);
     }
 
     static String texts(View v) {

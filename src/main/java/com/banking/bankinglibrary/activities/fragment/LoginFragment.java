@@ -34,6 +34,7 @@ import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.activities.MFAAddChannelActivity;
 import com.banking.bankinglibrary.activities.MFAConfirmIdActivity;
 import com.banking.bankinglibrary.activities.MultiActionClickListener;
+import com.banking.bankinglibrary.activities.PasswordResetActivity;
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.ChooseUserBottomSheet;
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.ConfirmationDialog;
 import com.banking.bankinglibrary.analytics.IfsAppState;
@@ -421,6 +422,12 @@ public class LoginFragment extends LoginFlowFragment {
                         showErrorDialog((TextUtils.isEmpty(tempMessage)) ? getTemporaryPasswordMessage(true) : tempMessage,
                                         1,
                                         Utils.getStringResource(R.string.forgot_login_label));
+                        return;
+                    }
+
+                    // A password that must be changed (e.g. a temporary one) opens the password change of the sign-in.
+                    if (errorCode.equalsIgnoreCase(Utils.getStringResource(R.string.must_change_password_error))) {
+                        launchActivity(new Intent(this.hostContext, PasswordResetActivity.class), false, false);
                         return;
                     }
 

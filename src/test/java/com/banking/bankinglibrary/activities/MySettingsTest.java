@@ -1,0 +1,40 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.webkit.WebView;
+import android.widget.TextView;
+import com.banking.AppDriver;
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.controller.IFSActivityController;
+import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
+import com.banking.bankinglibrary.navigation.NavigationManager;
+import com.banking.bankinglibrary.navigation.StaticNavigationItem;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/** My Settings: the settings hub's row (from the user's configuration) opens the settings page in a web view. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MySettingsTest {
+
+    @Test
+    public void mySettingsRowOpensTheSettingsPage() throws Exception {
+        AppDriver app = AppDriver.login("demo", "secret", 20);
+        Item settings = NavigationManager.findItem(StaticNavigationItem.SETTINGS.getId());
+        NavigationManager.navigateTo((IFSActivityController) app.current,
+                settings != null ? settings : new Item(StaticNavigationItem.SETTINGS.getId(), StaticNavigationItem.SETTINGS.getId(), Item.Type.STANDARD));
+        app.waitForActivity(SettingsActivity.class, 5);
+        app.waitFor(1);
+        TextView mySettings = app.view(R.id.my_settings_row);
+        assertEquals("My Settings", mySettings.getText().toString());
+        mySettings.performClick();
+        app.waitForActivity(MySettingsActivity.class, 5);
+        app.waitFor(1);
+        WebView page = app.view(R.id.my_settings_web_view);
+        assertEquals("https://localhost/my-settings", Shadows.shadowOf(page).getLastLoadedUrl());
+    }
+}

@@ -1,0 +1,40 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Button;
+import android.widget.EditText;
+import com.banking.AppDriver;
+import com.banking.bankinglibrary.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Forced password change: a demo user whose password must be changed gets the change screen at sign-in; the new
+ * password is sent only once its confirmation matches, then the sign-in starts over.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PasswordChangeTest {
+
+    @Test
+    public void mustChangePasswordOpensTheChangeAndReturnsToLogin() throws Exception {
+        AppDriver app = AppDriver.login("demochange", "temp1234", 20);
+        app.waitForActivity(PasswordResetActivity.class, 10);
+        app.waitFor(2);
+        ((EditText) app.view(R.id.input_current_password)).setText("temp1234");
+        ((EditText) app.view(R.id.input_new_password)).setText("NewSecret#2026");
+        ((EditText) app.view(R.id.input_new_password_confirmation)).setText("NewSecret#2027");
+        Button confirm = app.view(R.id.button_confirm);
+        // mismatched confirmation: the change can't be sent
+        assertFalse(confirm.isEnabled());
+        ((EditText) app.view(R.id.input_new_password_confirmation)).setText("NewSecret#2026");
+        assertTrue(confirm.isEnabled());
+        confirm.performClick();
+        // NS 1057, then the sign-in starts over
+        app.waitForActivity(LoginActivity.class, 10);
+    }
+}
