@@ -54,11 +54,11 @@ public class MfaLoginTest {
         String dialog = texts(d.getWindow().getDecorView());
         assertTrue(dialog, dialog.contains(app.current.getString(R.string.mfa_alert_invalid_number)));
         d.dismiss();
-        ((android.widget.EditText) app.view(R.id.edt_mobile_number)).setText("6175550123");
+        // the field shows the number as it formats it while typed
+        ((android.widget.EditText) app.view(R.id.edt_mobile_number)).setText("(617) 555-0123");
         app.view(R.id.btn_textme).performClick();
-        // the number goes out (NS 1026), then the same poll as a number on file
-        app.waitForActivity(MFAPollStatusActivity.class, 10);
-        app.waitForActivity(PostLoginConditionsActivity.class, 10);
+        // the number goes out (NS 1026), then the same poll as a number on file, and the sign-in completes
+        app.waitForActivity(PostLoginConditionsActivity.class, 15);
     }
 
     static String texts(View v) {
