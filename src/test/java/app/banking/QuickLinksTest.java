@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.activities.fragment.TransactionHistoryTest;
-import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.pushcampaign.ui.DeepLinkActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +22,6 @@ public class QuickLinksTest {
     public void aQuickLinkOpensItsPage() throws Exception {
         AppDriver app = TransactionHistoryTest.signIn();
         app.waitFor(2);
-        // the signed-in navigation is built by the tab bar (NavigationManager.getTabItems), which the accounts
-        // screen of this build does not show; the link's page is looked up in it
-        NavigationManager.getTabItems();
         Intent link = new Intent(app.current, DeepLinkActivity.class).setData(Uri.parse("https://localhost/mobile/ql/pers/xfer"));
         app.current.startActivity(link);
         // the link's token "xfer" names the transfers page

@@ -368,6 +368,8 @@ object NavigationManager {
 
     @JvmStatic
     fun findItem(id: String): Item? {
+        // The navigation items and id maps of the session are built on first use.
+        getTabItems()
         // Messages and settings ids skip the hidden-quick-links check and the tab-derived id maps
         // entirely and are looked up only among the full navigation items.
         if (id.equals(StaticNavigationItem.MESSAGES.id, true) ||

@@ -40,9 +40,6 @@ public class PushLandingTest {
     @Test
     public void pushActionOpensItsScreenWhenSignedIn() throws Exception {
         AppDriver app = com.banking.bankinglibrary.activities.fragment.TransactionHistoryTest.signIn();
-        // the signed-in navigation (tab items and their ids) is built by the home screen's bottom bar
-        // (HomePageToolbar), which the accounts screen here does not show
-        com.banking.bankinglibrary.navigation.NavigationManager.getTabItems();
         Notification n = deliver();
         assertEquals("Your transfer of $250.00 is ready to review.", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertNotNull(n.actions);

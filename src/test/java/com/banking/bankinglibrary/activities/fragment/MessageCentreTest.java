@@ -31,9 +31,6 @@ public class MessageCentreTest {
     @Test
     public void messagesListShowsTheAlertHistory() throws Exception {
         AppDriver app = TransactionHistoryTest.signIn();
-        // the signed-in navigation (tab items and their ids) is built by the home screen's bottom bar
-        // (HomePageToolbar), which the accounts screen here does not show
-        NavigationManager.getTabItems();
         Item item = NavigationManager.INSTANCE.findItem("Messages");
         if (item == null) item = new Item("Messages", "Messages", Item.Type.STANDARD);
         NavigationManager.INSTANCE.navigateTo((IFSActivityController) app.current, item, false);
