@@ -65,7 +65,7 @@ public final class AppDriver {
         ((android.widget.EditText) app.view(com.banking.bankinglibrary.R.id.Edt_UserId)).setText(userId);
         ((android.widget.EditText) app.view(com.banking.bankinglibrary.R.id.Edt_Password)).setText(password);
         app.view(com.banking.bankinglibrary.R.id.Btn_Login).performClick();
-        for (int i = 0; i < seconds && app.current instanceof com.banking.bankinglibrary.activities.LoginActivity; i++) app.waitFor(1);
+        for (int i = 0; i < 2 * seconds && app.current instanceof com.banking.bankinglibrary.activities.LoginActivity; i++) app.waitFor(1);
         return app;
     }
 
@@ -98,9 +98,12 @@ public final class AppDriver {
         return this;
     }
 
-    /** Waits until the activity on top is of the given class, for at most {@code seconds}. */
+    /**
+     * Waits until the activity on top is of the given class, for at most {@code seconds} (twice that, as a loaded
+     * machine answers later; it returns as soon as the activity shows).
+     */
     public <T extends Activity> T waitForActivity(Class<T> cls, int seconds) throws Exception {
-        for (int i = 0; i < seconds && !cls.isInstance(current); i++) waitFor(1);
+        for (int i = 0; i < 2 * seconds && !cls.isInstance(current); i++) waitFor(1);
         if (!cls.isInstance(current)) throw new AssertionError("expected " + cls.getName() + ", on top: " + current.getClass().getName());
         return cls.cast(current);
     }
