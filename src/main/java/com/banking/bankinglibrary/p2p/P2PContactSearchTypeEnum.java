@@ -4,7 +4,7 @@ package com.banking.bankinglibrary.p2p;
  * Source of a batch of contact search results.
  */
 public enum P2PContactSearchTypeEnum {
-    LOCAL_PHONE, LOCAL_EMAIL, P2P;
+    P2P, LOCAL_PHONE, LOCAL_EMAIL;
 
     /**
      * The constant of this name; valueOf throws for an unknown name.
