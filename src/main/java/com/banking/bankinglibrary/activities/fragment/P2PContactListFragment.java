@@ -518,7 +518,7 @@ public class P2PContactListFragment extends P2PContactFragmentController
 	public final void onActivityCreated(Bundle savedInstanceState)
 	{
 		super.onActivityCreated(savedInstanceState);
-		this.activity6 = (P2PActivity)getActivity();
+		this.activity6 = this.p2pActivity = (P2PActivity)getActivity();
 	}
 
 	@Override

@@ -1,0 +1,71 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import com.banking.AppDriver;
+import com.banking.bankinglibrary.R;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Pay people (P2P) contacts: add a contact and pay it, edit a contact, and the message for a contact with no e-mail or phone. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class P2PContactsTest {
+
+    /** Searches for someone who is no contact yet, fills the add-contact form that opens and adds the contact. */
+    static void addContact(AppDriver app, String who, String first, String last) throws Exception {
+        ListView list = SendMoneyTest.search(app, who);
+        assertEquals(list.getAdapter().getCount() > 0 ? String.valueOf(list.getAdapter().getItem(0)) : "", 0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, app.view(R.id.p2p_add_contact_button).getVisibility());
+        ((EditText) app.view(R.id.Edt_Firstname)).setText(first);
+        ((EditText) app.view(R.id.Edt_Lastname)).setText(last);
+        app.view(R.id.p2p_add_contact_button).performClick();
+        app.waitFor(4);
+    }
+
+    @Test
+    public void addedContactOpensTheSendMoneyForm() throws Exception {
+        AppDriver app = SendMoneyTest.openPayPeople();
+        addContact(app, "alex.kim@example.com", "Alex", "Kim");
+        List<String> shown = SendMoneyTest.shown(app);
+        assertTrue(shown.toString(), shown.contains("Alex Kim"));
+        assertTrue(shown.toString(), shown.contains("alex.kim@example.com"));
+        assertEquals(View.VISIBLE, app.view(R.id.Btn_SendMoney).getVisibility());
+    }
+
+    @Test
+    public void contactWithNoEmailOrPhoneAsksForOne() throws Exception {
+        AppDriver app = SendMoneyTest.openPayPeople();
+        addContact(app, "Chris Park", "Chris", "Park");
+        // not a valid e-mail or phone: the contact editor opens, asking for one
+        View required = app.view(R.id.p2p_token_required_text);
+        assertEquals(View.VISIBLE, required.getVisibility());
+        assertTrue(SendMoneyTest.shown(app).contains(app.current.getString(R.string.p2p_token_required)));
+    }
+
+    @Test
+    public void editedContactIsPaidUnderItsNewName() throws Exception {
+        AppDriver app = SendMoneyTest.openPayPeople();
+        ListView list = SendMoneyTest.search(app, "Jane");
+        // the row's edit arrow opens the contact
+        list.getAdapter().getView(0, null, list).findViewById(R.id.edit_arrow_btn).performClick();
+        app.waitFor(3);
+        app.view(R.id.p2p_edit_contact_button).performClick();
+        EditText last = app.view(R.id.edit_lastname);
+        assertEquals("Doe", last.getText().toString());
+        last.setText("Doe-Smith");
+        app.view(R.id.p2p_edit_contact_button).performClick();
+        app.waitFor(4);
+        // saved (1040): the contact opens in the send-money form under its new name
+        List<String> shown = SendMoneyTest.shown(app);
+        assertTrue(shown.toString(), shown.contains("Jane Doe-Smith"));
+        assertEquals(View.VISIBLE, app.view(R.id.Btn_SendMoney).getVisibility());
+    }
+}

@@ -1,0 +1,113 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import com.banking.AppDriver;
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.controller.IFSActivityController;
+import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
+import com.banking.bankinglibrary.navigation.NavigationManager;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Pay people (P2P): a payment to a demo contact, from the menu entry through the confirm dialog to its confirmation. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SendMoneyTest {
+
+    /** The device's address book (the contacts provider), with no contacts in it. */
+    public static class DeviceContacts extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return new MatrixCursor(projection);
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** Signs in and opens Pay people from the menu entry, on a device whose contacts the user lets the app read. */
+    static AppDriver openPayPeople() throws Exception {
+        AppDriver app = AppDriver.login("demo", "secret", 20);
+        app.waitFor(3);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
+        NavigationManager.navigateTo((IFSActivityController) app.current, new Item("P2P", "P2P", Item.Type.STANDARD));
+        app.waitForActivity(P2PActivity.class, 15);
+        // the user, accounts and contacts load (1032-1035) before the "who" field takes a search
+        app.waitFor(8);
+        return app;
+    }
+
+    /** Types into the "who" field and waits for the search. */
+    static ListView search(AppDriver app, String who) throws Exception {
+        EditText field = app.view(R.id.Edt_Who);
+        field.requestFocus();
+        field.setText(who);
+        app.waitFor(3);
+        return app.view(R.id.p2pContactList);
+    }
+
+    static List<String> shown(AppDriver app) {
+        return DepositCheckTest.texts(app.current.getWindow().getDecorView(), new ArrayList<>());
+    }
+
+    @Test
+    public void paymentToDemoContactReachesItsConfirmation() throws Exception {
+        AppDriver app = openPayPeople();
+        ListView list = search(app, "Jane");
+        assertEquals(String.valueOf(list.getAdapter().getItem(0)), 1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        app.waitFor(3);
+        assertTrue(shown(app).toString(), shown(app).contains("jane.doe@example.com"));
+
+        // Send with no amount: the amount row opens with the minimum-amount message, nothing is sent
+        View send = app.view(R.id.Btn_SendMoney);
+        send.performClick();
+        app.waitFor(2);
+        assertEquals(View.VISIBLE, app.view(R.id.p2p_sendMoney_minimum_amount_msg).getVisibility());
+        assertTrue(shown(app).toString(), shown(app).contains(app.current.getString(R.string.p2p_sendMoney_minimum_amount_msg, "1.00")));
+        Dialog before = ShadowDialog.getLatestDialog();
+        assertFalse(before != null && before.isShowing() && before.findViewById(R.id.p2p_confirm_popup_confirm_btn) != null);
+
+        // $25 from the default account at the standard speed (fees 1038), then send and confirm
+        EditText amount = app.view(R.id.p2p_amount_control);
+        amount.setText("25");
+        amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        app.waitFor(3);
+        assertTrue(shown(app).toString(), shown(app).contains("100245:*1234 Everyday Checking"));
+        send.performClick();
+        app.waitFor(2);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(DepositCheckTest.dialogTexts().toString(), DepositCheckTest.dialogTexts().contains("25.00"));
+        confirm.findViewById(R.id.p2p_confirm_popup_confirm_btn).performClick();
+        app.waitFor(5);
+        List<String> done = shown(app);
+        assertTrue(done.toString(), done.contains("P2P-CONF-20261214-777"));
+        assertTrue(done.toString(), done.contains("$25.00"));
+        assertTrue(done.toString(), done.contains("Jane Doe"));
+    }
+}
