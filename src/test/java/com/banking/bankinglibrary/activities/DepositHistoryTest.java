@@ -32,5 +32,11 @@ public class DepositHistoryTest {
         app.waitFor(2);
         shown = DepositCheckTest.texts(app.current.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(shown.toString(), shown.contains("$48.00"));
+        // the check's images (1052): the back side, then the image full screen
+        app.view(R.id.rdc_back_button).performClick();
+        app.view(R.id.Img_checkImage).performClick();
+        app.waitForActivity(RDCHistoryDetailFullImageActivity.class, 10);
+        app.waitFor(2);
+        assertTrue(String.valueOf(app.current), app.current instanceof RDCHistoryDetailFullImageActivity);
     }
 }
