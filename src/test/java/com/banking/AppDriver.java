@@ -78,11 +78,24 @@ public final class AppDriver {
             runStartedServices();
             Intent next = Shadows.shadowOf(current).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
+                org.robolectric.shadows.ShadowActivity.IntentForResult asked;
+                do {
+                    asked = Shadows.shadowOf(current).getNextStartedActivityForResult();
+                } while (asked != null && asked.intent != next && !asked.intent.filterEquals(next));
+                Activity caller = current;
                 current = start(next);
+                if (asked != null) forResult.put(current, new Object[] {caller, asked.requestCode});
             } else if (current.isFinishing()) {
-                // back to the activity below, as the device does when the top one finishes
+                // back to the activity below, as the device does when the top one finishes; one started for a result
+                // hands its result to the activity that asked for it first
+                Activity done = current;
+                Object[] asked = forResult.remove(done);
+                if (asked != null) {
+                    Shadows.shadowOf((Activity) asked[0]).callOnActivityResult((Integer) asked[1],
+                            Shadows.shadowOf(done).getResultCode(), Shadows.shadowOf(done).getResultIntent());
+                }
                 for (int j = stack.size() - 1; j >= 0; j--) {
-                    if (!stack.get(j).get().isFinishing()) { current = stack.get(j).get(); break; }
+                    if (!stack.get(j).get().isFinishing()) { current = stack.get(j).get(); resumeIfPaused(stack.get(j)); break; }
                 }
             }
         }
@@ -109,14 +122,35 @@ public final class AppDriver {
                     if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
                         for (int k = j + 1; k < stack.size(); k++) stack.get(k).get().finish();
                     }
+                    if (a != current) pauseCurrent();
                     stack.get(j).newIntent(intent);
+                    resumeIfPaused(stack.get(j));
                     return a;
                 }
             }
         }
+        pauseCurrent();
         org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(activityClass(intent), intent).setup();
         stack.add(c);
         return c.get();
+    }
+
+    /** The activities started for a result: the activity that asked and its request code. */
+    private final java.util.Map<Activity, Object[]> forResult = new java.util.IdentityHashMap<>();
+
+    /** The activities paused because another one came on top of them (as a device pauses a covered screen). */
+    private final java.util.Set<Activity> paused = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+    /** Pauses the activity on top before another one covers it. */
+    private void pauseCurrent() {
+        for (int j = stack.size() - 1; j >= 0; j--) {
+            if (stack.get(j).get() == current && !current.isDestroyed() && paused.add(current)) stack.get(j).pause();
+        }
+    }
+
+    /** Resumes an activity paused by {@link #pauseCurrent} once it is on top again. */
+    private void resumeIfPaused(org.robolectric.android.controller.ActivityController<? extends Activity> c) {
+        if (paused.remove(c.get())) c.resume();
     }
 
     @SuppressWarnings("unchecked")

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,7 +16,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TransferAmountChecksTest {
 
-    @Ignore("since the sign-in completes the session (signed in, access token 1013, customer id) the From sheet lists one empty row; cause not found yet")
     @Test
     public void anEmptyAmountShowsTheMinimumAmountMessage() throws Exception {
         AppDriver app = TransferMoneyTest.openTransfers();

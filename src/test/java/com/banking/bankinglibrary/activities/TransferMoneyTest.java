@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,9 +24,17 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TransferMoneyTest {
 
-    /** Opens Transfers as the menu's Transfers entry does (MenuAdapter: an intent for TransferActivity). */
-    static AppDriver openTransfers() throws Exception {
+    /**
+     * Signs in, passes the post-login questions (location: not now) to the accounts screen, which loads the accounts,
+     * and opens Transfers as the menu's Transfers entry does (MenuAdapter: an intent for TransferActivity).
+     */
+    public static AppDriver openTransfers() throws Exception {
         AppDriver app = AppDriver.login("demo", "secret", 20);
+        app.waitForActivity(PostLoginConditionsActivity.class, 10);
+        app.waitFor(1);
+        app.view(R.id.refuse_foreground_location_access_button).performClick();
+        app.waitForActivity(AccountDetailActivity.class, 10);
+        app.waitFor(1);
         app.current.startActivity(new Intent(app.current, TransferActivity.class));
         app.waitForActivity(TransferActivity.class, 5);
         app.waitFor(3);
@@ -35,7 +42,7 @@ public class TransferMoneyTest {
     }
 
     /** Taps the row, then the account of that name in the sheet that opens. */
-    static void pick(AppDriver app, int row, String accountName) throws Exception {
+    public static void pick(AppDriver app, int row, String accountName) throws Exception {
         app.view(row).performClick();
         app.waitFor(1);
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -53,14 +60,14 @@ public class TransferMoneyTest {
         throw new AssertionError("no account " + accountName + " in the sheet");
     }
 
-    static void enterAmount(AppDriver app, String amount) throws Exception {
+    public static void enterAmount(AppDriver app, String amount) throws Exception {
         app.view(R.id.tr_amount_row).performClick();
         app.waitFor(1);
         ((EditText) app.view(R.id.tfrAmntEditTxt)).setText(amount);
     }
 
     /** The texts of the shown text views under root. */
-    static String shownTexts(View root) {
+    public static String shownTexts(View root) {
         StringBuilder out = new StringBuilder();
         if (root instanceof TextView && root.isShown()) out.append(((TextView) root).getText()).append('\n');
         if (root instanceof android.view.ViewGroup) {
@@ -73,7 +80,6 @@ public class TransferMoneyTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    @Ignore("since the sign-in completes the session (signed in, access token 1013, customer id) the From sheet lists one empty row; cause not found yet")
     @Test
     public void transferBetweenOwnAccountsShowsTheConfirmationAndTheReceipt() throws Exception {
         AppDriver app = openTransfers();
