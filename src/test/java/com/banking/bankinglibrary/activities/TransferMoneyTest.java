@@ -76,7 +76,7 @@ public class TransferMoneyTest {
         return out.toString();
     }
 
-    static String text(View root, int id) {
+    public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
