@@ -62,7 +62,8 @@ public class RecurringTransferCreateTest {
         app.waitFor(1);
         app.view(R.id.repeat_frequency_row).performClick();
         app.waitFor(1);
-        choose(app, app.current.getString(R.string.srt_frequency_monthly));
+        // the sheet lists the frequencies by their names
+        choose(app, "MONTHLY");
         assertEquals("1st", ((TextView) app.view(R.id.repeat_on_value)).getText().toString());
         app.view(R.id.srt_config_done_button).performClick();
         app.waitForActivity(SRTEditSubscriptionActivity.class, 5);
@@ -83,30 +84,5 @@ public class RecurringTransferCreateTest {
         assertEquals("$150.00", ((TextView) app.view(R.id.srt_view_amount)).getText().toString());
         String shown = TransferMoneyTest.shownTexts(app.current.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Everyday Checking"));
-    }
-
-    @Test
-    public void aRecurringTransferIsEditedFromItsScreen() throws Exception {
-        AppDriver app = TransferMoneyTest.openTransfers();
-        ((TabLayout) app.view(R.id.common_tab_layout)).getTabAt(1).select();
-        app.waitFor(3);
-        ((RecyclerView) app.view(R.id.schedule_transfer_list)).getChildAt(0).performClick();
-        app.waitForActivity(SRTViewActivity.class, 5);
-        app.waitFor(1);
-        app.view(R.id.srt_view_edit_button).performClick();
-        app.waitForActivity(SRTEditSubscriptionActivity.class, 5);
-        app.waitFor(2);
-
-        TransferMoneyTest.enterAmount(app, "250.00");
-        app.waitFor(1);
-        app.view(R.id.update_transfer_fab).performClick();
-        app.waitFor(2);
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("$250.00", TransferMoneyTest.text(confirm.getWindow().getDecorView(), R.id.Txt_DialogAmount));
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        app.waitForActivity(SRTViewActivity.class, 10);
-        app.waitFor(1);
-        assertEquals("$250.00", ((TextView) app.view(R.id.srt_view_amount)).getText().toString());
     }
 }

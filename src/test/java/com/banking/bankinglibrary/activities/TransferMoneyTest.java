@@ -28,7 +28,7 @@ public class TransferMoneyTest {
      * Signs in, passes the post-login questions (location: not now) to the accounts screen, which loads the accounts,
      * and opens Transfers as the menu's Transfers entry does (MenuAdapter: an intent for TransferActivity).
      */
-    public static AppDriver openTransfers() throws Exception {
+    static AppDriver openTransfers() throws Exception {
         AppDriver app = AppDriver.login("demo", "secret", 20);
         app.waitForActivity(PostLoginConditionsActivity.class, 10);
         app.waitFor(1);
@@ -42,7 +42,7 @@ public class TransferMoneyTest {
     }
 
     /** Taps the row, then the account of that name in the sheet that opens. */
-    public static void pick(AppDriver app, int row, String accountName) throws Exception {
+    static void pick(AppDriver app, int row, String accountName) throws Exception {
         app.view(row).performClick();
         app.waitFor(1);
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -60,14 +60,14 @@ public class TransferMoneyTest {
         throw new AssertionError("no account " + accountName + " in the sheet");
     }
 
-    public static void enterAmount(AppDriver app, String amount) throws Exception {
+    static void enterAmount(AppDriver app, String amount) throws Exception {
         app.view(R.id.tr_amount_row).performClick();
         app.waitFor(1);
         ((EditText) app.view(R.id.tfrAmntEditTxt)).setText(amount);
     }
 
     /** The texts of the shown text views under root. */
-    public static String shownTexts(View root) {
+    static String shownTexts(View root) {
         StringBuilder out = new StringBuilder();
         if (root instanceof TextView && root.isShown()) out.append(((TextView) root).getText()).append('\n');
         if (root instanceof android.view.ViewGroup) {
@@ -76,7 +76,7 @@ public class TransferMoneyTest {
         return out.toString();
     }
 
-    public static String text(View root, int id) {
+    static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 

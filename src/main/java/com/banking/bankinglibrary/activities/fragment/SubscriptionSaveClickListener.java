@@ -34,10 +34,10 @@ public final class SubscriptionSaveClickListener implements DialogInterface.OnCl
     // one is created without an id.
     if (this.fragment.viewModel != null) {
       subscription = new Subscription(this.fragment.viewModel.getId(), productId, userProductGuid,
-          "SCHTRNSFR", this.fragment.buildTransferActions(), this.fragment.buildScheduleEntries());
+          "SCHTRNSFR", this.fragment.buildScheduleEntries(), this.fragment.buildTransferActions());
     } else {
       subscription = new Subscription(productId, userProductGuid, "SCHTRNSFR",
-          this.fragment.buildTransferActions(), this.fragment.buildScheduleEntries());
+          this.fragment.buildScheduleEntries(), this.fragment.buildTransferActions());
     }
     if (Utils.isEpoxyEnabled()) {
       // A non-empty id sends PUT to update; a null or empty id sends POST to create. Both report
