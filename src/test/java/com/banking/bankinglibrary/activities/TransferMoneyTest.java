@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,9 +24,17 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TransferMoneyTest {
 
-    /** Opens Transfers as the menu's Transfers entry does (MenuAdapter: an intent for TransferActivity). */
+    /**
+     * Signs in, passes the post-login questions (location: not now) to the accounts screen, which loads the accounts,
+     * and opens Transfers as the menu's Transfers entry does (MenuAdapter: an intent for TransferActivity).
+     */
     static AppDriver openTransfers() throws Exception {
         AppDriver app = AppDriver.login("demo", "secret", 20);
+        app.waitForActivity(PostLoginConditionsActivity.class, 10);
+        app.waitFor(1);
+        app.view(R.id.refuse_foreground_location_access_button).performClick();
+        app.waitForActivity(AccountDetailActivity.class, 10);
+        app.waitFor(1);
         app.current.startActivity(new Intent(app.current, TransferActivity.class));
         app.waitForActivity(TransferActivity.class, 5);
         app.waitFor(3);
@@ -73,7 +80,6 @@ public class TransferMoneyTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    @Ignore("since the sign-in completes the session (signed in, access token 1013, customer id) the From sheet lists one empty row; cause not found yet")
     @Test
     public void transferBetweenOwnAccountsShowsTheConfirmationAndTheReceipt() throws Exception {
         AppDriver app = openTransfers();
