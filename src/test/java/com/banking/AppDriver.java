@@ -91,14 +91,11 @@ public final class AppDriver {
             } else if (current.isFinishing()) {
                 // back to the activity below, as the device does when the top one finishes; one started for a result
                 // hands its result to the activity that asked for it first
-                Activity done = current;
-                Object[] asked = forResult.remove(done);
-                if (asked != null) {
-                    Shadows.shadowOf((Activity) asked[0]).callOnActivityResult((Integer) asked[1],
-                            Shadows.shadowOf(done).getResultCode(), Shadows.shadowOf(done).getResultIntent());
-                }
+                // (so does one below it that finished meanwhile)
+                handBackResult(current);
                 for (int j = stack.size() - 1; j >= 0; j--) {
                     if (!stack.get(j).get().isFinishing()) { current = stack.get(j).get(); resumeIfPaused(stack.get(j)); break; }
+                    handBackResult(stack.get(j).get());
                 }
             }
             // a finished activity under the one on top is paused, stopped and destroyed, as on a device (one that
@@ -152,6 +149,15 @@ public final class AppDriver {
 
     /** The activities paused because another one came on top of them (as a device pauses a covered screen). */
     private final java.util.Set<Activity> paused = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+    /** Hands the result of a finished activity that was started for a result to the activity that asked for it. */
+    private void handBackResult(Activity done) {
+        Object[] asked = forResult.remove(done);
+        if (asked != null) {
+            Shadows.shadowOf((Activity) asked[0]).callOnActivityResult((Integer) asked[1],
+                    Shadows.shadowOf(done).getResultCode(), Shadows.shadowOf(done).getResultIntent());
+        }
+    }
 
     /** Pauses the activity on top before another one covers it. */
     private void pauseCurrent() {

@@ -425,9 +425,14 @@ public abstract class IFSActivityController extends InjectableActivity
         fragments.remove(id);
     }
 
-    /** Adds {@code fragment} to the container {@code containerId} and registers it. */
+    /**
+     * Adds {@code fragment} to the container {@code containerId} and registers it; a fragment that is already added
+     * (one that survived recreation) is only registered.
+     */
     public void addFragment(Fragment fragment, int containerId) {
-        getSupportFragmentManager().beginTransaction().add(containerId, fragment).commitAllowingStateLoss();
+        if (!fragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().add(containerId, fragment).commitAllowingStateLoss();
+        }
         registerFragment(fragment, containerId);
         notifyFragmentsUpdated();
     }

@@ -3,7 +3,6 @@ package com.banking.bankinglibrary.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -80,13 +78,9 @@ public class ApprovalsTest {
         inWindow(code, R.id.btn_vip_token_continue).performClick();
         app.waitFor(2);
         assertTrue(code.isFinishing());
-        // the results go back as on a device: security code -> OOB screen (500) -> approvals (2)
-        ShadowActivity.IntentForResult toCode = shadowOf(oob).getNextStartedActivityForResult();
-        shadowOf(oob).receiveResult(toCode.intent, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
+        // the results go back as on a device: security code -> OOB screen -> approvals, which sends the approval again
+        ApprovalsActivity approvals = app.waitForActivity(ApprovalsActivity.class, 5);
         assertTrue(oob.isFinishing());
-        ApprovalsActivity approvals = (ApprovalsActivity) app.stack.get(app.stack.size() - 3).get();
-        ShadowActivity.IntentForResult toOob = shadowOf(approvals).getNextStartedActivityForResult();
-        shadowOf(approvals).receiveResult(toOob.intent, shadowOf(oob).getResultCode(), shadowOf(oob).getResultIntent());
         app.waitFor(3);
         assertEquals("Template Approved!", ((TextView) approvals.findViewById(R.id.payment_approval_text)).getText().toString());
     }

@@ -24,7 +24,7 @@ public class ForgotPasswordTest {
     @Test
     public void recoveryPageHandsTemporaryCredentialsToTheLogin() throws Exception {
         AppDriver app = AppDriver.launch();
-        LoginActivity login = app.waitForActivity(LoginActivity.class, 15);
+        app.waitForActivity(LoginActivity.class, 15);
         app.waitFor(1);
         app.view(R.id.forgot_login_btn).performClick();
         app.waitForActivity(ForgotPasswordActivity.class, 5);
@@ -36,7 +36,6 @@ public class ForgotPasswordTest {
                 "cma://?response=success&newUsername=demo.temp&newPassword=Temp1234");
         assertTrue(app.current.isFinishing());
         // back on the login screen, which signs in with the temporary credentials
-        app.current = login;
         app.waitForActivity(PostLoginConditionsActivity.class, 20);
         app.waitFor(1);
         app.view(R.id.refuse_foreground_location_access_button).performClick();

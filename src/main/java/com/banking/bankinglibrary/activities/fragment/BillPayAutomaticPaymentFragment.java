@@ -183,13 +183,14 @@ public class BillPayAutomaticPaymentFragment extends BankingFragment {
     }
 
     /**
-     * The rule was saved (1086): scheduled payments are fetched again and the caller refreshes.
+     * The rule was saved (1086): scheduled payments are fetched again and the caller, given no updated payee
+     * (KEY_UPDATED_PAYEE), fetches the payee again.
      */
     @Override
     public final void onRefreshRequested() {
         if (1086 == SessionManager.getInstance().status) {
             BillPayUtils.invalidateScheduledBills();
-            getActivity().setResult(Activity.RESULT_OK);
+            getActivity().setResult(Activity.RESULT_OK, new Intent());
             finishActivity();
         }
     }
