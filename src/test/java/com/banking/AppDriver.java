@@ -36,6 +36,8 @@ public final class AppDriver {
     /** Launches the manifest's launcher activity (after the manifest's content providers, as a device does). */
     public static AppDriver launch() throws Exception {
         Context ctx = ApplicationProvider.getApplicationContext();
+        // a new process: no session is left from an earlier start in this JVM (such as another test's MFA answer)
+        app.session.SessionManager.instance = null;
         // a device has an id (the app keys its stored user id with it)
         Settings.Secure.putString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         PackageInfo pi = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), PackageManager.GET_PROVIDERS);
@@ -67,6 +69,20 @@ public final class AppDriver {
         app.view(com.banking.bankinglibrary.R.id.Btn_Login).performClick();
         for (int i = 0; i < 2 * seconds && app.current instanceof com.banking.bankinglibrary.activities.LoginActivity; i++) app.waitFor(1);
         return app;
+    }
+
+    /** The texts of the shown text views under {@code v}, in layout order. */
+    public static java.util.List<String> texts(View v) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (v instanceof android.widget.TextView && v.isShown()) out.add(((android.widget.TextView) v).getText().toString());
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+
+    /** Opens the session's navigation item {@code name} from the screen on top, as the menu does. */
+    public void navigate(String name) {
+        com.banking.bankinglibrary.navigation.NavigationManager nav = com.banking.bankinglibrary.navigation.NavigationManager.INSTANCE;
+        nav.navigateTo((com.banking.bankinglibrary.controller.IFSActivityController) current, nav.findItem(name), false);
     }
 
     /** Lets up to {@code seconds} of time pass in quarter-second steps, running started services and following started activities. */

@@ -2,14 +2,7 @@ package com.banking.nydig.flow.trade.controller;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import com.banking.AppDriver;
-import com.banking.bankinglibrary.controller.IFSActivityController;
-import com.banking.bankinglibrary.navigation.NavigationManager;
-import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,30 +14,22 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TradeHubTest {
 
-    static List<String> texts(View v, List<String> out) {
-        if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-        return out;
-    }
-
     @Test
     public void hubShowsBalancePriceAndHistory() throws Exception {
         AppDriver app = AppDriver.login("demo", "secret", 20);
-        Item item = NavigationManager.INSTANCE.findItem("crypto");
-        if (item == null) item = new Item("crypto", "crypto", Item.Type.STANDARD);
-        NavigationManager.INSTANCE.navigateTo((IFSActivityController) app.current, item, false);
+        app.navigate("crypto");
         CryptoTradeController hub = app.waitForActivity(CryptoTradeController.class, 10);
         List<String> hubTexts = java.util.Arrays.asList("Bitcoin balance", "$1,200.00", "0.012 BTC", "$100,000.00", "+3.63%", "Buy", "Sell");
         List<String> shown;
-        for (int i = 0; i < 20 && !(shown = texts(hub.getWindow().getDecorView(), new ArrayList<>())).containsAll(hubTexts); i++) app.waitFor(1);
-        shown = texts(hub.getWindow().getDecorView(), new ArrayList<>());
+        for (int i = 0; i < 20 && !(shown = AppDriver.texts(hub.getWindow().getDecorView())).containsAll(hubTexts); i++) app.waitFor(1);
+        shown = AppDriver.texts(hub.getWindow().getDecorView());
         System.out.println("TEXTS: " + shown);
         assertTrue(shown.toString(), shown.containsAll(hubTexts));
         // the History tab lists the trades
         com.google.android.material.tabs.TabLayout tabs = hub.findViewById(com.banking.nydig.R.id.tab_layout);
         tabs.getTabAt(1).select();
         List<String> trades = java.util.Arrays.asList("$500.00", "0.005 BTC", "$100.00", "0.001 BTC");
-        for (int i = 0; i < 20 && !(shown = texts(hub.getWindow().getDecorView(), new ArrayList<>())).containsAll(trades); i++) app.waitFor(1);
+        for (int i = 0; i < 20 && !(shown = AppDriver.texts(hub.getWindow().getDecorView())).containsAll(trades); i++) app.waitFor(1);
         System.out.println("TEXTS2: " + shown);
         assertTrue(shown.toString(), shown.containsAll(trades));
         // a row opens its receipt
@@ -52,7 +37,7 @@ public class TradeHubTest {
         rows.getChildAt(0).performClick();
         android.app.Activity receipt = app.waitForActivity(com.banking.obsarix.flow.transactiondetail.controller.CryptoTransactionDetailController.class, 10);
         app.waitFor(3);
-        shown = texts(receipt.getWindow().getDecorView(), new ArrayList<>());
+        shown = AppDriver.texts(receipt.getWindow().getDecorView());
         System.out.println("TEXTS3: " + shown);
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Receipt", "0.005", "ORD-7001", "Everyday Checking")));
     }

@@ -9,13 +9,8 @@ import com.banking.nydig.flow.trade.controller.CryptoTradeController;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import com.banking.AppDriver;
-import com.banking.bankinglibrary.controller.IFSActivityController;
-import com.banking.bankinglibrary.navigation.NavigationManager;
-import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,18 +22,10 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TradeConfirmRulesTest {
 
-    static List<String> texts(View v, List<String> out) {
-        if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-        return out;
-    }
-
     @Test
     public void purchaseAboveTheBalanceIsRefusedAndAnExpiredQuoteRefreshes() throws Exception {
         AppDriver app = AppDriver.login("demo", "secret", 20);
-        Item item = NavigationManager.INSTANCE.findItem("crypto");
-        if (item == null) item = new Item("crypto", "crypto", Item.Type.STANDARD);
-        NavigationManager.INSTANCE.navigateTo((IFSActivityController) app.current, item, false);
+        app.navigate("crypto");
         CryptoTradeController hub = app.waitForActivity(CryptoTradeController.class, 10);
         app.waitFor(4);
         hub.findViewById(com.banking.nydig.R.id.buy_button).performClick();
@@ -55,23 +42,23 @@ public class TradeConfirmRulesTest {
         accounts.layout(0, 0, 720, accounts.getMeasuredHeight());
         accounts.findViewHolderForAdapterPosition(1).itemView.performClick();
         app.waitFor(1);
-        System.out.println("BUY: " + texts(buy.getWindow().getDecorView(), new ArrayList<>()));
+        System.out.println("BUY: " + AppDriver.texts(buy.getWindow().getDecorView()));
         ((android.widget.EditText) buy.findViewById(com.banking.nydig.R.id.et_amount_input)).setText("100");
         buy.findViewById(com.banking.nydig.R.id.next_button).performClick();
         CryptoTradeConfirmController confirm = app.waitForActivity(CryptoTradeConfirmController.class, 10);
         app.waitFor(2);
-        List<String> shown = texts(confirm.getWindow().getDecorView(), new ArrayList<>());
+        List<String> shown = AppDriver.texts(confirm.getWindow().getDecorView());
         System.out.println("CONFIRM: " + shown);
         assertTrue(shown.toString(), shown.contains("The total is more than the available balance of the checking account."));
         // the 30-second quote runs out: confirming is withdrawn, a refresh asks for a new quote
         app.waitFor(32);
         android.widget.TextView quote = confirm.findViewById(com.banking.nydig.R.id.quote_text);
-        System.out.println("EXPIRED: " + texts(confirm.getWindow().getDecorView(), new ArrayList<>()));
+        System.out.println("EXPIRED: " + AppDriver.texts(confirm.getWindow().getDecorView()));
         assertEquals("This quote has expired. Refresh it to get a new price.", quote.getText().toString());
         assertFalse(confirm.findViewById(com.banking.nydig.R.id.confirm_button).isShown());
         confirm.findViewById(com.banking.nydig.R.id.refresh_button).performClick();
         app.waitFor(2);
-        System.out.println("REFRESHED: " + texts(confirm.getWindow().getDecorView(), new ArrayList<>()));
+        System.out.println("REFRESHED: " + AppDriver.texts(confirm.getWindow().getDecorView()));
         assertTrue(quote.getText().toString(), quote.getText().toString().startsWith("Quote valid for"));
         assertTrue(confirm.findViewById(com.banking.nydig.R.id.confirm_button).isShown());
     }

@@ -6,17 +6,10 @@ import static org.junit.Assert.assertEquals;
 
 import com.banking.nydig.flow.trade.controller.CryptoTradeController;
 
-import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import com.banking.AppDriver;
-import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.navigation.NavigationManager;
-import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
-import java.util.ArrayList;
-import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,24 +20,16 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DisclosureLinksTest {
 
-    static List<String> texts(View v, List<String> out) {
-        if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-        return out;
-    }
-
     @Test
     public void disclosureLinkOpensItsPage() throws Exception {
         AppDriver app = AppDriver.login("demo", "secret", 20);
-        Item item = NavigationManager.INSTANCE.findItem("crypto");
-        if (item == null) item = new Item("crypto", "crypto", Item.Type.STANDARD);
-        NavigationManager.INSTANCE.navigateTo((IFSActivityController) app.current, item, false);
+        app.navigate("crypto");
         CryptoTradeController hub = app.waitForActivity(CryptoTradeController.class, 10);
         app.waitFor(4);
         // the link targets come from the institution's feature configuration, which the first visit stores: the user
         // leaves the hub and opens it again
         hub.finish();
-        NavigationManager.INSTANCE.navigateTo(hub, item, false);
+        NavigationManager.INSTANCE.navigateTo(hub, NavigationManager.INSTANCE.findItem("crypto"), false);
         hub = app.waitForActivity(CryptoTradeController.class, 10);
         while (hub.isFinishing()) { app.waitFor(1); hub = (CryptoTradeController) app.current; }
         app.waitFor(4);
@@ -57,7 +42,6 @@ public class DisclosureLinksTest {
         links[0].onClick(learnMore);
         ObsarixWebViewController page = app.waitForActivity(ObsarixWebViewController.class, 5);
         android.webkit.WebView web = page.findViewById(com.banking.nydig.R.id.web_view);
-        // + page.getIntent().getStringExtra("URL") + " / " + org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl() + " / " + web.getUrl() + " / " + (web == page.activityBinding.webView));
         assertEquals("https://bank.example/crypto/learn-more", org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
     }
 }
