@@ -70,8 +70,9 @@ class AccountPreferencesView @JvmOverloads constructor(
                 }
             }
 
+            // A nickname field lost focus: the keyboard goes; the list stays in edit mode.
             override fun onEditingFinished() {
-                controller.presenter?.toggleEditMode()
+                controller.hideKeyboard()
             }
 
             override fun onNicknameChanged(item: AccountItem) {
