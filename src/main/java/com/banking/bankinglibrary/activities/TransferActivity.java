@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.activities.fragment.TransferAmountFragment;
+import com.banking.bankinglibrary.activities.fragment.BusinessTransferFragment;
 import com.banking.bankinglibrary.activities.fragment.DispatchingListener;
 import com.banking.bankinglibrary.activities.fragment.ScheduledTransferFragment;
 import com.banking.bankinglibrary.activities.fragment.TransferAmountFragment;
@@ -70,7 +70,7 @@ public class TransferActivity extends IFSActivityController
         if (SessionManager.getInstance().tinAccountSelected) {
             transferTypeTabLayout.setVisibility(View.GONE);
             String transferTitle = Utils.getStringResource(R.string.transfer_tab_title_transfers);
-            transferActivityAdapter.addFragment(R.id.transfer_fragment_id, bundle, TransferAmountFragment.class, transferTitle);
+            transferActivityAdapter.addFragment(R.id.transfer_fragment_id, bundle, BusinessTransferFragment.class, transferTitle);
         }
         else {
             // When scheduled and recurring transfers are enabled, tabs show both the transfer and

@@ -2,7 +2,7 @@ package com.banking.bankinglibrary.adapters
 
 import android.os.Parcelable
 import android.view.View
-import com.banking.bankinglibrary.activities.fragment.TransferAmountFragment
+import com.banking.bankinglibrary.activities.fragment.BusinessTransferFragment
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.TinChooserDialogFragment
 import com.banking.bankinglibrary.model.datacontainer.common.Account
 import com.banking.bankinglibrary.utils.TransferUtils
@@ -33,7 +33,7 @@ class ActionClickListener(
 				val parent = owner as TinTransferAdapter
 				val account = payload as Account
 
-				val fragment = parent.fragment as TransferAmountFragment
+				val fragment = parent.fragment?.target as BusinessTransferFragment
 
 				val dataFragment = fragment.requireActivity()
 					.supportFragmentManager.findFragmentByTag("TRANSFER_TIN_ACCT_CHOOSER_DIALOG") as TinChooserDialogFragment?

@@ -1,12 +1,15 @@
 package com.banking.bankinglibrary.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.accessibility.AccessibilityManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,10 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Transfer to another member: the To sheet lists the member recipients; a recipient added on the bank's page comes
- * back selected, and the transfer to it is confirmed and shows its receipt.
+ * back selected, and the transfer to it is confirmed and shows its receipt; a recipient can be removed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -70,5 +74,44 @@ public class IntraFIRecipientTransferTest {
         String receipt = TransferMoneyTest.shownTexts(app.current.getWindow().getDecorView());
         assertTrue(receipt, receipt.contains("$40.00"));
         assertTrue(receipt, receipt.contains("Jordan Lee"));
+    }
+
+    /** The To sheet's row of that recipient (laid out afresh), or null. */
+    static View recipientRow(RecyclerView list, String name) {
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 3000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i).findViewById(R.id.recipient_row_layout);
+            TextView text = list.getChildAt(i).findViewById(R.id.recipient_name);
+            if (row != null && row.isShown() && name.contentEquals(text.getText())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void aRecipientIsRemoved() throws Exception {
+        AppDriver app = TransferMoneyTest.openTransfers();
+        TransferMoneyTest.pick(app, R.id.tr_from_row, "Everyday Checking");
+        // with a screen reader on, a long press checks a recipient row and a tap on the checked row asks to remove it
+        Shadows.shadowOf((AccessibilityManager) app.current.getSystemService(Context.ACCESSIBILITY_SERVICE)).setEnabled(true);
+        app.view(R.id.tr_to_row).performClick();
+        app.waitFor(2);
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        recipientRow(list, "Alex Member").performLongClick();
+        app.waitFor(1);
+        recipientRow(list, "Alex Member").performClick();
+        app.waitFor(2);
+
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Remove Alex Member from your recipients?", Shadows.shadowOf(prompt).getMessage().toString());
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.waitFor(3);
+
+        boolean deleteSent = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if ("Network".equals(item.tag) && item.msg.startsWith("DELETE") && item.msg.contains("/intra-fi-recipient/")) deleteSent = true;
+        }
+        assertTrue(deleteSent);
+        assertFalse(TransferMoneyTest.shownTexts(list).contains("Alex Member"));
     }
 }

@@ -85,4 +85,32 @@ public class RecurringTransferCreateTest {
         String shown = TransferMoneyTest.shownTexts(app.current.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Everyday Checking"));
     }
+
+    /** A recurring transfer opened from the Scheduled tab is edited: a new amount, the update confirmed, its screen updated. */
+    @Test
+    public void aRecurringTransferIsEdited() throws Exception {
+        AppDriver app = TransferMoneyTest.openTransfers();
+        ((TabLayout) app.view(R.id.common_tab_layout)).getTabAt(1).select();
+        app.waitFor(3);
+        RecyclerView list = app.view(R.id.schedule_transfer_list);
+        list.getChildAt(0).performClick();
+        app.waitForActivity(SRTViewActivity.class, 5);
+        app.waitFor(1);
+        app.view(R.id.srt_view_edit_button).performClick();
+        app.waitForActivity(SRTEditSubscriptionActivity.class, 5);
+        app.waitFor(2);
+        // edit mode: the update button in place of the transfer button, no bottom navigation
+        assertEquals(View.GONE, app.view(R.id.bottom_nav_include).getVisibility());
+
+        TransferMoneyTest.enterAmount(app, "250.00");
+        app.view(R.id.update_transfer_fab).performClick();
+        app.waitFor(2);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("$250.00", TransferMoneyTest.text(confirm.getWindow().getDecorView(), R.id.Txt_DialogAmount));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        app.waitForActivity(SRTViewActivity.class, 10);
+        app.waitFor(1);
+        assertEquals("$250.00", ((TextView) app.view(R.id.srt_view_amount)).getText().toString());
+    }
 }

@@ -1657,7 +1657,7 @@ public class TransferAmountFragment extends BankingFragment
                 final String         extraMessage = ( null != deleteTarget ) ? Utils.getFormattedString( R.string.intra_fi_delete_recipient_remove_message, deleteTarget.rowLabel ) : Utils.getString( R.string.intra_fi_delete_recipient_message );
 
                 aBuilder.setMessage( extraMessage );
-                aBuilder.setCancelable( false ).setPositiveButton( Utils.getString( R.string.intra_fi_remove_positive_button ), new DialogClickListener( this, 2 ) ).setNegativeButton( Utils.getString( R.string.intra_fi_remove_negative_button ), new DialogChoiceListener( this, 1 ) );
+                aBuilder.setCancelable( false ).setPositiveButton( Utils.getString( R.string.intra_fi_remove_positive_button ), new com.banking.bankinglibrary.activities.fragment.DialogClickListener( this, 2 ) ).setNegativeButton( Utils.getString( R.string.intra_fi_remove_negative_button ), new DialogChoiceListener( this, 1 ) );
 
                 return  ( aBuilder.create() );
             }
