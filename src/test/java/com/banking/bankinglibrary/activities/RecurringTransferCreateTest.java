@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A monthly transfer scheduled from the Scheduled tab: accounts and amount, the schedule chosen on the configuration
- * screen, the confirmation, then the saved transfer's screen.
+ * screen, the confirmation, then the saved transfer's screen; and a scheduled one edited from its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
