@@ -1,0 +1,165 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import androidx.test.core.app.ApplicationProvider;
+import com.banking.AppDriver;
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.fragment.TransactionHistoryTest;
+import com.banking.bankinglibrary.controller.IFSActivityController;
+import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
+import com.banking.bankinglibrary.navigation.NavigationManager;
+import com.banking.bankinglibrary.navigation.StaticNavigationItem;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.internal.IUiSettingsDelegate;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Find branches and ATMs: the signed-in user opens Locations; a typed search asks the bank for the branches and ATMs
+ * near that address (1004), the list shows them and a row opens its detail. The device has Google Play services
+ * and OpenGL ES 2 here: the map engine (the closed module inside the Play services app) stands in as a map that
+ * only keeps its camera.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {LocationsTest.PlayServices.class, LocationsTest.MapEngine.class})
+public class LocationsTest {
+
+    @Test
+    public void aSearchListsTheBranchesAndAtmsAndARowOpensItsDetail() throws Exception {
+        AppDriver app = TransactionHistoryTest.signIn();
+        app.waitFor(2);
+        PlayServices.present = true;
+        ShadowLog.clear();
+        NavigationManager.navigateTo((IFSActivityController) app.current,
+                new Item(StaticNavigationItem.LOCATIONS.getId(), StaticNavigationItem.LOCATIONS.getId(), Item.Type.STANDARD));
+        app.waitForActivity(LocationActivity.class, 5);
+        app.waitFor(1);
+
+        EditText search = app.view(R.id.map_action_location_search);
+        search.setText("San Francisco, CA");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        app.waitFor(3);
+        assertTrue(sent("GET /location-detail/DI123?search=San+Francisco++CA"));
+
+        ((View) app.view(R.id.map_action_list_location)).performClick();
+        ListView list = app.view(R.id.map_locations_list);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.Txt_address)).getText().toString());
+        }
+        assertEquals(2, rows.size());
+        assertTrue(rows.toString(), rows.get(0).contains("Civic Center Branch") && rows.get(1).contains("Union Square ATM"));
+
+        list.performItemClick(null, 0, 0);
+        app.waitForActivity(LocationDetailActivity.class, 5);
+        app.waitFor(1);
+        assertEquals("Civic Center Branch", ((TextView) app.view(R.id.location_name_text)).getText().toString());
+        assertTrue(((TextView) app.view(R.id.location_address_text)).getText().toString().contains("101 Market Street"));
+    }
+
+    private static boolean sent(String prefix) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if ("Network".equals(item.tag) && item.msg.startsWith(prefix)) return true;
+        }
+        return false;
+    }
+
+    /** The device's Google Play services, present once a test says so (and OpenGL ES 2 with them). */
+    @Implements(GoogleApiAvailability.class)
+    public static class PlayServices {
+        static boolean present;
+
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context) {
+            if (!present) return ConnectionResult.SERVICE_INVALID;
+            ConfigurationInfo gl = new ConfigurationInfo();
+            gl.reqGlEsVersion = 0x20000;
+            Shadows.shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+            return ConnectionResult.SUCCESS;
+        }
+    }
+
+    /**
+     * The Play services map engine: the map fragment hands its callback a map that keeps its camera (moves and
+     * animations land at once) and draws nothing; camera updates and marker icons are plain values.
+     */
+    @Implements(SupportMapFragment.class)
+    public static class MapEngine {
+        @Implementation
+        protected void getMapAsync(OnMapReadyCallback callback) {
+            CameraUpdateFactory.zza(inert(ICameraUpdateFactoryDelegate.class, (name, args) -> {
+                switch (name) {
+                    case "newLatLngZoom": return ObjectWrapper.wrap(new Object[] {args[0], args[1]});
+                    case "newLatLng": return ObjectWrapper.wrap(new Object[] {args[0], null});
+                    case "zoomTo": return ObjectWrapper.wrap(new Object[] {null, args[0]});
+                    case "newCameraPosition": return ObjectWrapper.wrap(new Object[] {((CameraPosition) args[0]).target, ((CameraPosition) args[0]).zoom});
+                    default: return ObjectWrapper.wrap(new Object[] {null, null});
+                }
+            }));
+            BitmapDescriptorFactory.zza(inert(com.google.android.gms.internal.maps.zzi.class, (name, args) -> ObjectWrapper.wrap(args)));
+            CameraPosition[] camera = {new CameraPosition(new LatLng(0, 0), 1, 0, 0)};
+            IGoogleMapDelegate map = inert(IGoogleMapDelegate.class, (name, args) -> {
+                switch (name) {
+                    case "getCameraPosition": return camera[0];
+                    case "getUiSettings": return inert(IUiSettingsDelegate.class, (n, a) -> null);
+                    case "addMarker": return inert(com.google.android.gms.internal.maps.zzah.class, (n, a) -> null);
+                    case "moveCamera": case "animateCamera": case "animateCameraWithCallback": case "animateCameraWithDurationAndCallback":
+                        Object[] to = (Object[]) ObjectWrapper.unwrap((IObjectWrapper) args[0]);
+                        camera[0] = new CameraPosition(to[0] != null ? (LatLng) to[0] : camera[0].target,
+                                to[1] != null ? (Float) to[1] : camera[0].zoom, 0, 0);
+                        return null;
+                    default: return null;
+                }
+            });
+            new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(new GoogleMap(map)));
+        }
+    }
+
+    interface Answer { Object answer(String name, Object[] args); }
+
+    /** An engine object that answers the named calls and gives the type's empty value to the rest. */
+    @SuppressWarnings("unchecked")
+    static <T> T inert(Class<T> type, Answer answer) {
+        return (T) Proxy.newProxyInstance(LocationsTest.class.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+            Object result = method.getDeclaringClass() == Object.class ? null : answer.answer(method.getName(), args);
+            Class<?> r = method.getReturnType();
+            if (result != null || !r.isPrimitive() || r == void.class) return result;
+            return r == boolean.class ? (Object) false : r == float.class ? (Object) 0f : r == double.class ? (Object) 0d
+                    : r == long.class ? (Object) 0L : (Object) 0;
+        });
+    }
+}
