@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 /** Account promotions: the sign-in fetches the demo user's promotions (1044); the accounts screen shows the top one. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,5 +28,22 @@ public class AccountPromotionsTest {
         XSellPagerAdapter<?> promotions = (XSellPagerAdapter<?>) pager.getAdapter();
         assertEquals(1, promotions.getCount());
         assertTrue(promotions.cardModels.get(0).getHtml(), promotions.cardModels.get(0).getHtml().contains("Save more in 2027"));
+    }
+
+    /** Closing the promotion's card opts the user out of promotions (1095) and, with no card left, hides the pager. */
+    @Test
+    public void closingThePromotionOptsOut() throws Exception {
+        AppDriver app = TransactionHistoryTest.signIn();
+        app.waitFor(2);
+        ShadowLog.clear();
+        ((View) app.view(R.id.promotionDeleteButton)).performClick();
+        app.waitFor(2);
+        boolean sent = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            sent |= "Network".equals(item.tag) && item.msg.startsWith("PUT /promotion-optout/0123/demo-customer-1/116481 ");
+        }
+        assertTrue(sent);
+        assertEquals(View.GONE, ((View) app.view(R.id.accounts_pager_xsell_top)).getVisibility());
+        assertEquals(0, ((ViewPager) app.view(R.id.accounts_pager_xsell_top)).getAdapter().getCount());
     }
 }
