@@ -59,6 +59,7 @@ public class LocationsTest {
 
     @Test
     public void aSearchListsTheBranchesAndAtmsAndARowOpensItsDetail() throws Exception {
+        PlayServices.present = false;
         AppDriver app = TransactionHistoryTest.signIn();
         app.waitFor(2);
         PlayServices.present = true;
@@ -89,6 +90,26 @@ public class LocationsTest {
         app.waitFor(1);
         assertEquals("Civic Center Branch", ((TextView) app.view(R.id.location_name_text)).getText().toString());
         assertTrue(((TextView) app.view(R.id.location_address_text)).getText().toString().contains("101 Market Street"));
+    }
+
+    /** Without Google Play services (and OpenGL ES 2) the maps can't run: Locations says so and goes back. */
+    @Test
+    public void withoutPlayServicesLocationsExplainsAndGoesBack() throws Exception {
+        PlayServices.present = false;
+        AppDriver app = TransactionHistoryTest.signIn();
+        app.waitFor(2);
+        ShadowLog.clear();
+        NavigationManager.navigateTo((IFSActivityController) app.current,
+                new Item(StaticNavigationItem.LOCATIONS.getId(), StaticNavigationItem.LOCATIONS.getId(), Item.Type.STANDARD));
+        app.waitForActivity(DispAttributionActivity.class, 5);
+        app.waitFor(1);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+        assertEquals(app.current.getString(R.string.AlertMessage_gmapv2),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(!sent("GET /location-detail/"));
+
+        dialog.getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
+        app.waitForActivity(AccountDetailActivity.class, 5);
     }
 
     private static boolean sent(String prefix) {
