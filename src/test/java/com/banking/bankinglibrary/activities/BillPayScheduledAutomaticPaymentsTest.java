@@ -1,0 +1,43 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.ListView;
+import com.banking.AppDriver;
+import com.banking.bankinglibrary.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+/** Automatic payments with multiple payment rules: a payee with rules lists them from its options; one is turned off. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class BillPayScheduledAutomaticPaymentsTest {
+
+    @Test
+    public void payeeRulesAreListedAndOneIsTurnedOff() throws Exception {
+        AppDriver app = BillPayPayeesTest.openPayee(BillPayPayeesTest.openPayees(), "Electric");
+        app.current.findViewById(R.id.payee_details_automatic_status_container).findViewById(R.id.image_button).performClick();
+        ScheduledAutomaticPaymentActivity screen = app.waitForActivity(ScheduledAutomaticPaymentActivity.class, 5);
+        app.waitFor(2);
+        String shown = TransferMoneyTest.shownTexts(screen.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Electric"));
+        assertTrue(shown, shown.contains("85.00"));
+        assertTrue(shown, shown.contains("20.00"));
+
+        ListView rules = screen.findViewById(R.id.automatic_payment_list);
+        rules.getChildAt(1).findViewById(R.id.auto_pay_turn_off).performClick();
+        app.waitFor(1);
+        ShadowLog.clear();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.waitFor(3);
+        assertTrue(String.valueOf(CheckImagesTest.logs()),
+                CheckImagesTest.logs().stream().anyMatch(l -> l.contains("DELETE") && l.contains("/payments-rule/payee-501/rule-612")));
+    }
+}
