@@ -23,7 +23,12 @@ import java.util.regex.Pattern;
  *                                          the response below. In the pattern '*' matches any run
  *                                          of characters. A pattern without '?' is matched against
  *                                          the path without its query string. With WITH, only a
- *                                          request whose body contains the text matches.
+ *                                          request whose body contains the text matches;
+ *                                          WITH STATE <name> matches only while the demo
+ *                                          session is in that state (see STATE).
+ *   STATE <name>                           optional: answering this entry puts the demo session
+ *                                          in that state (e.g. the demo user who signed in);
+ *                                          loading the responses clears it
  *   STATUS <code>                          optional, 200 when left out
  *   HEADER <name>: <value>                 any number; {request:<name>} in the value is replaced
  *                                          by that request header's value (empty when absent)
@@ -43,6 +48,8 @@ public final class Parser {
     private static final Pattern REQUEST_HEADER_REF = Pattern.compile("\\{request:([^}]+)\\}");
 
     private volatile List<Entry> entries = Collections.emptyList();
+
+    private volatile String state;
 
     private Parser() {
     }
@@ -89,6 +96,7 @@ public final class Parser {
                     break;
                 }
                 case "STATUS":
+                case "STATE":
                 case "HEADER":
                 case "BODY": {
                     if (current == null) {
@@ -101,7 +109,9 @@ public final class Parser {
                         }
                         parsed.add(current);
                     }
-                    if ("STATUS".equalsIgnoreCase(keyword)) {
+                    if ("STATE".equalsIgnoreCase(keyword)) {
+                        current.state = rest;
+                    } else if ("STATUS".equalsIgnoreCase(keyword)) {
                         try {
                             current.status = Integer.parseInt(firstWord(rest));
                         } catch (NumberFormatException e) {
@@ -149,6 +159,7 @@ public final class Parser {
             return false;
         }
         entries = Collections.unmodifiableList(parsed);
+        state = null;
         return true;
     }
 
@@ -173,7 +184,10 @@ public final class Parser {
         }
         for (Entry entry : entries) {
             for (RequestMatcher matcher : entry.matchers) {
-                if (matcher.matches(method, target, body)) {
+                if (matcher.matches(method, target, body, state)) {
+                    if (entry.state != null) {
+                        state = entry.state;
+                    }
                     return entry.toResponse(headers);
                 }
             }
@@ -204,6 +218,7 @@ public final class Parser {
         int status = 200;
         final Map<String, String> headers = new LinkedHashMap<>();
         String body;
+        String state;
 
         Response toResponse(Map<String, String> requestHeaders) {
             Map<String, String> out = new LinkedHashMap<>();
@@ -256,11 +271,15 @@ public final class Parser {
             this.path = Pattern.compile(regex.toString());
         }
 
-        boolean matches(String requestMethod, String target, String body) {
+        boolean matches(String requestMethod, String target, String body, String state) {
             if (!"*".equals(method) && !method.equals(requestMethod)) {
                 return false;
             }
-            if (bodyContains != null && (body == null || !body.contains(bodyContains))) {
+            if (bodyContains != null && bodyContains.startsWith("STATE ")) {
+                if (!bodyContains.substring(6).trim().equals(state)) {
+                    return false;
+                }
+            } else if (bodyContains != null && (body == null || !body.contains(bodyContains))) {
                 return false;
             }
             String t = target;

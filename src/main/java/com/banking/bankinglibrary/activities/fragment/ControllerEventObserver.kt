@@ -8,7 +8,8 @@ import com.banking.obsarix.flow.tradedashboard.model.CryptoHistoricalValueRespon
 import com.banking.obsarix.flow.transactiondetail.controller.CryptoTransactionDetailController
 
 /**
- * Observer of a crypto screen's result state; [kind] says which screen: 4 the trade review (its
+ * Observer of a screen's result state; [kind] says which screen: 0 the bill pay disclosures (none
+ * could be loaded: the no-disclosures view shows), 4 the crypto trade review (its
  * content is loaded), 6 the receipt (the transaction could not be found), 7 the trade dashboard
  * (the price history of the chosen period).
  */
@@ -16,6 +17,14 @@ class ControllerEventObserver(val owner: Any, val kind: Int) : Observer<Any?> {
 
     override fun onChanged(value: Any?) {
         when (kind) {
+            0 -> {
+                val fragment = owner as BillPayDisclosuresFragment
+                if (value as Boolean? == true) {
+                    fragment.removeDialogSafe(102)
+                    fragment.disclosureLayout.visibility = View.GONE
+                    fragment.noDisclosuresLayout.visibility = View.VISIBLE
+                }
+            }
             4 -> {
                 val controller = owner as CryptoTradeConfirmController
                 if (value as Boolean? == true) {

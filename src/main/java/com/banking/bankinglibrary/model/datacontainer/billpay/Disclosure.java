@@ -4,8 +4,8 @@ import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 /**
- * One bill pay disclosure: its id, type and time stamp (sent back when accepted) and whether the
- * user must agree to it.
+ * One bill pay disclosure: its id, type and time stamp (sent back when accepted), whether the
+ * user must agree to it and the address of its document (shown in the disclosures screen).
  */
 @Root(name = "disclosure", strict = false)
 public class Disclosure {
@@ -22,6 +22,9 @@ public class Disclosure {
     @Element(name = "agreementRequired", required = false)
     private boolean agreementRequired;
 
+    @Element(name = "url", required = false)
+    private String url;
+
     public String getDisclosureId() {
         return disclosureId;
     }
@@ -36,5 +39,9 @@ public class Disclosure {
 
     public boolean isAgreementRequired() {
         return agreementRequired;
+    }
+
+    public String getUrl() {
+        return url;
     }
 }

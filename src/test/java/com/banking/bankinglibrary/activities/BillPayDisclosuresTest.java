@@ -1,0 +1,43 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import com.banking.AppDriver;
+import com.banking.bankinglibrary.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Enrolment and disclosures: a user whose bill pay start-up asks for the disclosures (demo user "demobillnew") is
+ *  shown each disclosure that needs agreement; once all are accepted bill pay opens again, with its tabs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class BillPayDisclosuresTest {
+
+    @Test
+    public void disclosuresAreShownAndAcceptedThenBillPayOpens() throws Exception {
+        AppDriver app = AppDriver.login("demobillnew", "secret", 20);
+        app.current.startActivity(new Intent(app.current, BillPayActivity.class));
+        BillPayDisclosuresActivity screen = app.waitForActivity(BillPayDisclosuresActivity.class, 10);
+        app.waitFor(2);
+        WebView document = screen.findViewById(R.id.bp_disclosure_webview);
+        assertEquals("https://localhost/billpay/disclosures/terms-of-service.html", shadowOf(document).getLastLoadedUrl());
+
+        screen.findViewById(R.id.bp_disclosure_accept).performClick();
+        app.waitFor(2);
+        // the privacy notice needs no agreement and is passed over
+        assertEquals("https://localhost/billpay/disclosures/electronic-communications.html", shadowOf(document).getLastLoadedUrl());
+
+        screen.findViewById(R.id.bp_disclosure_accept).performClick();
+        app.waitFor(2);
+        assertTrue(screen.isFinishing());
+        app.waitForActivity(BillPayActivity.class, 5);
+        app.waitFor(3);
+        assertTrue(app.view(R.id.common_tab_layout).isShown());
+    }
+}
