@@ -195,9 +195,8 @@ public class PostLoginConditionsActivity extends PostLoginConditionsBaseActivity
             intent.putExtra("SHOW_LOADING_DIALOG", true);
             final SessionManager sessionManager = SessionManager.getInstance();
             // With a TIN account selected and TOTP as the first condition, the loading dialog is
-            // skipped. The list is not empty here only if a condition existed, since an empty list
-            // leads here too and get(0) would throw.
-            if (sessionManager.tinAccountSelected && conditions.get(0).type == PostLoginConditionType.TOTP_PROMPT) {
+            // skipped. An empty list (a business user with no conditions) leads here too.
+            if (sessionManager.tinAccountSelected && !conditions.isEmpty() && conditions.get(0).type == PostLoginConditionType.TOTP_PROMPT) {
                 intent.removeExtra("SHOW_LOADING_DIALOG");
             }
             NavigationRouter.Companion.navigateHome(navigator, this, intent);

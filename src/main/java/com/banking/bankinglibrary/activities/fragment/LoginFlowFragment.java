@@ -10,9 +10,13 @@ import com.banking.bankinglibrary.activities.PostLoginConditionsActivity;
 import com.banking.bankinglibrary.controller.BackStackActivity;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
+import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccount;
 import com.banking.bankinglibrary.model.request.beans.AccessTokenInfoObj;
+import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.ApprovalCountInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
+import com.banking.bankinglibrary.model.request.beans.BusinessCustomerInfoObj;
+import com.banking.bankinglibrary.model.request.beans.FiCustomerInfoObj;
 import com.banking.bankinglibrary.model.request.beans.MessagesInfoObj;
 import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
 import com.banking.bankinglibrary.services.NetworkService;
@@ -79,7 +83,9 @@ public abstract class LoginFlowFragment extends BackStackActivity {
 
     /**
      * The user is signed in: the session takes the user (whose vault holds the user's secrets), the
-     * access token (request 1013, which gives the customer id), the FI's application settings (1018)
+     * access token (request 1013, which gives the customer id; a business sign-in then gets its
+     * business customer 1103, FI customer 1046, tax ids 1104/1105 and the selected one's accounts), the FI's
+     * application settings (1018)
      * and the user's configuration (1022:
      * navigation and features) and the account promotions (1044) are fetched, then the flow ends
      * and the post-login screens follow.
@@ -100,7 +106,30 @@ public abstract class LoginFlowFragment extends BackStackActivity {
             if (message.arg1 != 2002 && message.arg2 != 2012 && message.arg2 != 1044) {
                 showProgress(false);
                 LoginFlowFragment.this.onMessage(message);
-            } else if (message.arg2 == 1013) {
+            } else if (message.arg2 == 1013 && session.tinAccountSelected) {
+                // A business sign-in: the business customer (1103: company and role) and the FI
+                // customer (1046: segment), which the business headers of later requests carry,
+                // then the tax ids the user acts for (1104) and their entitlements (1105).
+                sendPostLoginRequest(new BusinessCustomerInfoObj(Utils.getStringResource(R.string.fiid), session.tinGuid));
+            } else if (message.arg2 == 1103) {
+                FiCustomerInfoObj fiCustomer = new FiCustomerInfoObj();
+                fiCustomer.setFIID(Utils.getStringResource(R.string.fiid));
+                fiCustomer.setFICustomerId(session.productGuid);
+                sendPostLoginRequest(fiCustomer);
+            } else if (message.arg2 == 1046 || message.arg2 == 1104) {
+                BaseInfoObj tinRequest = new BaseInfoObj();
+                tinRequest.setRequestType(message.arg2 == 1046 ? 1104 : 1105);
+                sendPostLoginRequest(tinRequest);
+            } else if (message.arg2 == 1105) {
+                // the selected tax id's accounts, which the accounts home of a business user shows
+                // from the session (it does not fetch them itself)
+                AccountDetailsInfoObj accounts = new AccountDetailsInfoObj();
+                accounts.setFIID(Utils.getStringResource(R.string.fiid));
+                accounts.setFICustomerId(session.getActiveUserGuid());
+                TINAccount tinAccount = session.tinAccounts != null ? session.tinAccounts.getSelectedTINAccount() : null;
+                accounts.setRetailTinSelected(tinAccount != null && tinAccount.isRetailTin());
+                sendPostLoginRequest(accounts);
+            } else if (message.arg2 == 1013 || message.arg2 == 1002) {
                 // the FI's application settings (1018: check imaging, deposit slips, Reg D text)
                 BaseInfoObj appSettings = new BaseInfoObj();
                 appSettings.setRequestType(1018);
