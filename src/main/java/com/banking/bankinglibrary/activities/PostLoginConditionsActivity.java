@@ -23,6 +23,7 @@ import javax.inject.Inject;
 import app.banking.NavigationRouter;
 import app.banking.PostLoginConditionUtils;
 import permissions.ForcedPermissions;
+import host.ActionBarMenuListener;
 import host.PostLoginHost;
 import app.permission.PushPermissionPrimingFragment;
 import navigation.ActivityNavigator;
@@ -32,7 +33,7 @@ import app.session.SessionManager;
  * Walks the post-login conditions one at a time, showing a fragment for the first unhandled one,
  * then goes home once all are handled.
  */
-public class PostLoginConditionsActivity extends PostLoginConditionsBaseActivity implements PostLoginHost {
+public class PostLoginConditionsActivity extends PostLoginConditionsBaseActivity implements PostLoginHost, ActionBarMenuListener {
 
     @Inject
     public ActivityNavigator navigator;
@@ -210,6 +211,17 @@ public class PostLoginConditionsActivity extends PostLoginConditionsBaseActivity
         addFragmentWithBack(fragment, R.id.profile_status_layout_root, false);
     }
 
+
+    /** The condition screens (DisclosureFragment, TotpPromptFragment, ...) set the bar's title. */
+    @Override
+    public final void setActionBarTitle(String title) {
+        actionBarWrapper.setTitle(title);
+    }
+
+    @Override
+    public final void setActionBarVisible(boolean visible) {
+        actionBarWrapper.setVisible(visible);
+    }
 
     @Override
     public final boolean isBillPayScreen() {

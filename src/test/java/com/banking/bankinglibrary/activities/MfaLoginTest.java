@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Second-factor sign-in: a demo user asked for a code picks a number, is texted and reaches the accounts; a user with
- * no number on file adds one, which is checked first.
+ * an authenticator app is offered its code entry instead; a user with no number on file adds one, which is checked first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -39,6 +39,21 @@ public class MfaLoginTest {
         app.waitFor(2);
         screen = texts(app.current.getWindow().getDecorView());
         assertTrue(screen, screen.contains("EVERYDAY CHECKING *1234"));
+    }
+
+    @Test
+    public void authenticatorUserIsOfferedTheCodeEntry() throws Exception {
+        AppDriver app = AppDriver.login("demototp", "secret", 20);
+        app.waitForActivity(MFAConfirmIdActivity.class, 10);
+        app.waitFor(1);
+        // a user with an authenticator app (a TOTP token) is offered its code besides the numbers
+        String screen = texts(app.current.getWindow().getDecorView());
+        assertTrue(screen, screen.contains(app.current.getString(R.string.mfa_totp_text)));
+        android.view.ViewGroup rows = app.view(R.id.number_row_layout);
+        rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.btn_verify).performClick();
+        app.waitForActivity(MFAVerifyCodeActivity.class, 10);
+        app.waitFor(1);
+        assertTrue(app.view(R.id.edit_code).isShown());
     }
 
     @Test
