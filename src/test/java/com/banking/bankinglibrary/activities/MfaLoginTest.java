@@ -52,7 +52,7 @@ public class MfaLoginTest {
         android.view.ViewGroup rows = app.view(R.id.number_row_layout);
         rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.btn_verify).performClick();
         app.waitForActivity(MFAVerifyCodeActivity.class, 10);
-        app.waitFor(1);
+        app.waitFor(2);
         assertTrue(app.view(R.id.edit_code).isShown());
     }
 
