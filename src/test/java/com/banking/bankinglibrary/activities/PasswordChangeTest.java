@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +15,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Forced password change: a demo user whose password must be changed gets the change screen at sign-in; the new
- * password is sent only once its confirmation matches, then the sign-in starts over.
+ * password is sent only once its confirmation matches, then the sign-in starts over; a wrong current password is
+ * refused with the screen's message.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -36,5 +38,24 @@ public class PasswordChangeTest {
         confirm.performClick();
         // NS 1057, then the sign-in starts over
         app.waitForActivity(LoginActivity.class, 10);
+    }
+
+    @Test
+    public void wrongCurrentPasswordIsRefusedWithTheMessage() throws Exception {
+        AppDriver app = AppDriver.login("demochange", "temp1234", 20);
+        app.waitForActivity(PasswordResetActivity.class, 10);
+        app.waitFor(2);
+        ((EditText) app.view(R.id.input_current_password)).setText("wrong-temp");
+        ((EditText) app.view(R.id.input_new_password)).setText("NewSecret#2026");
+        ((EditText) app.view(R.id.input_new_password_confirmation)).setText("NewSecret#2026");
+        app.view(R.id.button_confirm).performClick();
+        // the bank refuses the change (NS 1057): the fields are cleared and the message shows
+        app.waitFor(2);
+        assertTrue(app.current instanceof PasswordResetActivity);
+        assertEquals("", ((EditText) app.view(R.id.input_current_password)).getText().toString());
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(d != null && d.isShowing());
+        String dialog = MfaLoginTest.texts(d.getWindow().getDecorView());
+        assertTrue(dialog, dialog.contains(app.current.getString(R.string.change_password_generic_error)));
     }
 }
