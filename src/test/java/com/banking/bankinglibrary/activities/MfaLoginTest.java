@@ -43,6 +43,9 @@ public class MfaLoginTest {
 
     @Test
     public void authenticatorUserIsOfferedTheCodeEntry() throws Exception {
+        // a fresh process: no second-factor answer of an earlier test's sign-in is left in the session singleton
+        app.session.SessionManager.getInstance().removeDataContainer(
+                com.banking.bankinglibrary.model.datacontainer.ClientCredentialSuccessDC.class.getName());
         AppDriver app = AppDriver.login("demototp", "secret", 20);
         app.waitForActivity(MFAConfirmIdActivity.class, 10);
         app.waitFor(1);
