@@ -42,10 +42,7 @@ public class MfaLoginTest {
     }
 
     @Test
-    public void authenticatorUserIsOfferedTheCodeEntry() throws Exception {
-        // a fresh process: no second-factor answer of an earlier test's sign-in is left in the session singleton
-        app.session.SessionManager.getInstance().removeDataContainer(
-                com.banking.bankinglibrary.model.datacontainer.ClientCredentialSuccessDC.class.getName());
+    public void authenticatorCodeSignsIn() throws Exception {
         AppDriver app = AppDriver.login("demototp", "secret", 20);
         app.waitForActivity(MFAConfirmIdActivity.class, 10);
         app.waitFor(1);
@@ -57,6 +54,10 @@ public class MfaLoginTest {
         app.waitForActivity(MFAVerifyCodeActivity.class, 10);
         app.waitFor(2);
         assertTrue(app.view(R.id.edit_code).isShown());
+        // the code from the app is accepted (1028) and the sign-in completes
+        ((android.widget.EditText) app.view(R.id.edit_code)).setText("123456");
+        app.view(R.id.btn_verify_code).performClick();
+        app.waitForActivity(PostLoginConditionsActivity.class, 15);
     }
 
     @Test

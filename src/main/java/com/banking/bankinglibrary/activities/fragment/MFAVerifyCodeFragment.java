@@ -153,10 +153,14 @@ public class MFAVerifyCodeFragment extends LoginFlowFragment implements PollStat
 
     @Override
     public final void onRefreshRequested() {
-        // Shows the generic wait state before the base class refreshes.
+        // Shows the generic wait state before the base class refreshes; an accepted code (the
+        // success that brought the refresh) then completes the sign-in, as onResume does.
         setCurrentRequestId(R.string.Please_wait);
         MFAVerifyCodeFragment.this.sendResultToHost(102);
         super.onRefreshRequested();
+        if (SessionManager.getInstance().getDataContainer(ClientCredentialSuccessDC.class.getName()) != null) {
+            handlePollStatus("ACCEPTED");
+        }
     }
 
 
