@@ -1,9 +1,14 @@
 // Stand-in for the marketing-messaging SDK (com.obvora, "Pulsate") manager, not available from a
 // public repository. Plain stand-in that lets the app's code run: it keeps the session alias,
-// the user's names and the switches the app sets, and shows nothing. Session calls succeed at
-// once; no push message belongs to it.
+// the user's names and the switches the app sets. Session calls succeed at once. The push
+// messages of the marketing service (data "sender" = "Pulsate", as the app tells Ondot's
+// messages by "sender" = "Ondot") belong to it and make its feed, which showFeed
+// shows as a plain list over the screen in the foreground (the one the app's
+// NotificationActivityCallbacks follows for the SDK's in-app messages).
 package com.obvora.external.pulsate.manager;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import com.google.firebase.messaging.RemoteMessage;
 import com.obvora.external.pulsate.listener.IPulsateRequestListener;
 import com.obvora.external.pulsate.listener.IPulsateUnauthorizedListener;
@@ -20,6 +25,8 @@ public class PulsateManagerStandIn implements IPulsateManager {
     private String firstName;
     private String lastName;
     private String pushToken;
+    /** The feed: the marketing messages received so far (title and text), newest first. */
+    private final java.util.List<String> feed = new java.util.ArrayList<>();
 
     public PulsateManagerStandIn() {
     }
@@ -82,6 +89,22 @@ public class PulsateManagerStandIn implements IPulsateManager {
 
     @Override
     public void showFeed() {
+        Activity activity = notifications.NotificationActivityCallbacks.getResumedActivity();
+        if (activity == null) {
+            return;
+        }
+        String[] items;
+        synchronized (this) {
+            items = feed.toArray(new String[0]);
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("Feed")
+                .setPositiveButton(android.R.string.ok, null);
+        if (items.length == 0) {
+            builder.setMessage("No messages yet.");
+        } else {
+            builder.setItems(items, null);
+        }
+        builder.show();
     }
 
     @Override
@@ -100,7 +123,21 @@ public class PulsateManagerStandIn implements IPulsateManager {
 
     @Override
     public boolean onMessageReceived(RemoteMessage message) {
-        return false;
+        java.util.Map<String, String> data = message.getData();
+        if (!"Pulsate".equalsIgnoreCase(data.get("sender"))) {
+            return false;
+        }
+        String title = data.get("title");
+        String body = data.get("body");
+        if (message.getNotification() != null) {
+            if (title == null) title = message.getNotification().getTitle();
+            if (body == null) body = message.getNotification().getBody();
+        }
+        String item = title == null ? String.valueOf(body) : body == null ? title : title + "\n" + body;
+        synchronized (this) {
+            feed.add(0, item);
+        }
+        return true;
     }
 
     @Override

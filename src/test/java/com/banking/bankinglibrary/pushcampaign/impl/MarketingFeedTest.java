@@ -1,0 +1,59 @@
+package com.banking.bankinglibrary.pushcampaign.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import com.banking.AppDriver;
+import com.banking.bankinglibrary.activities.fragment.MessageCentreTest;
+import com.banking.bankinglibrary.activities.fragment.TransactionHistoryTest;
+import com.banking.bankinglibrary.controller.IFSActivityController;
+import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
+import com.banking.bankinglibrary.navigation.NavigationManager;
+import com.banking.bankinglibrary.navigation.StaticNavigationItem;
+import com.banking.bankinglibrary.notifications.PushNotificationMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The marketing feed: a marketing push goes to the marketing SDK, and the navigation's Interact item shows its feed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MarketingFeedTest {
+
+    @Test
+    public void interactShowsTheMarketingMessagesReceived() throws Exception {
+        AppDriver app = TransactionHistoryTest.signIn();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        PushNotificationMessagingService service = Robolectric.buildService(PushNotificationMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("demo@fcm.googleapis.com")
+                .addData("sender", "Pulsate")
+                .addData("title", "Holiday savings")
+                .addData("body", "Open a holiday savings account and earn 2.00% APY.")
+                .build());
+        // the marketing message is the SDK's: the app posts no notification of its own for it
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, Shadows.shadowOf(nm).getAllNotifications().size());
+
+        String id = StaticNavigationItem.MARKETING_FEED.getId();
+        Item item = NavigationManager.findItem(id);
+        NavigationManager.navigateTo((IFSActivityController) app.current, item != null ? item : new Item(id, id, Item.Type.STANDARD));
+        app.waitFor(1);
+        // the feed shows over the accounts screen
+        List<String> shown = new ArrayList<>();
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) MessageCentreTest.texts(d.getWindow().getDecorView(), shown);
+        }
+        System.out.println("FEED: " + shown);
+        assertTrue(shown.toString(), shown.contains("Holiday savings\nOpen a holiday savings account and earn 2.00% APY."));
+    }
+}
