@@ -117,6 +117,9 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                 boolean refreshWith = false;
                 switch (msg.what) {
                     case MSG_INSTALL_LINKS: {
+                        // The list is built anew on each install (the screen's start and the
+                        // presenter's loaded state both install), so no earlier adapter stays in it.
+                        notificationSettingsFragment.concatAdapter.adapters.clear();
                         if (Utils.isBmaEnabled()) {
                             final SessionManager sessionManager = SessionManager.getInstance();
                             if (sessionManager.tinAccountSelected) {
