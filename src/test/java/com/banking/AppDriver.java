@@ -87,7 +87,9 @@ public final class AppDriver {
                 } while (asked != null && asked.intent != next && !asked.intent.filterEquals(next));
                 Activity caller = current;
                 current = start(next);
-                if (asked != null) forResult.put(current, new Object[] {caller, asked.requestCode});
+                // with FLAG_ACTIVITY_FORWARD_RESULT the started activity hands its result to the one its starter owed it to
+                if ((next.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0 && forResult.containsKey(caller)) forResult.put(current, forResult.remove(caller));
+                else if (asked != null) forResult.put(current, new Object[] {caller, asked.requestCode});
             } else if (current.isFinishing()) {
                 // back to the activity below, as the device does when the top one finishes; one started for a result
                 // hands its result to the activity that asked for it first

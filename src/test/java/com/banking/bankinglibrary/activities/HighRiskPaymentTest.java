@@ -1,0 +1,56 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import com.banking.AppDriver;
+import com.banking.bankinglibrary.R;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Pay people (P2P), high-risk check: a $450 payment is held (ON_HOLD); the user picks a number for the code (1047,
+ * 1048), the poll finds it answered (1049) and the payment goes on (1053) to its confirmation.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HighRiskPaymentTest {
+
+    @Test
+    public void heldPaymentGoesOnOnceTheCodeIsAnswered() throws Exception {
+        AppDriver app = SendMoneyTest.openPayPeople();
+        ListView list = SendMoneyTest.search(app, "Jane");
+        list.performItemClick(null, 0, 0);
+        app.waitFor(3);
+        EditText amount = app.view(R.id.p2p_amount_control);
+        amount.setText("450");
+        amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        app.waitFor(3);
+        app.view(R.id.Btn_SendMoney).performClick();
+        app.waitFor(2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.p2p_confirm_popup_confirm_btn).performClick();
+
+        // the held payment opens the check with the numbers on file
+        app.waitForActivity(P2POOBActivity.class, 10);
+        app.waitFor(3);
+        List<String> check = SendMoneyTest.shown(app);
+        assertTrue(check.toString(), check.contains("(xxx) xxx-0142"));
+        assertTrue(check.toString(), check.contains("$450.00"));
+
+        // "text me": the code goes out and the poll screen waits for the answer
+        app.view(R.id.btn_txtme).performClick();
+        app.waitForActivity(P2POOBPollingActivity.class, 10);
+        app.waitForActivity(P2PActivity.class, 20);
+        app.waitFor(3);
+        List<String> done = SendMoneyTest.shown(app);
+        assertTrue(done.toString(), done.contains("P2P-CONF-20261214-778"));
+        assertTrue(done.toString(), done.contains("$450.00"));
+        assertTrue(done.toString(), done.contains("Jane Doe"));
+    }
+}
