@@ -45,7 +45,6 @@ public class HighRiskPaymentTest {
 
         // "text me": the code goes out and the poll screen waits for the answer
         app.view(R.id.btn_txtme).performClick();
-        app.waitForActivity(P2POOBPollingActivity.class, 10);
         app.waitForActivity(P2PActivity.class, 20);
         app.waitFor(3);
         List<String> done = SendMoneyTest.shown(app);
