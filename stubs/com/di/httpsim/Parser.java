@@ -23,8 +23,13 @@ import java.util.regex.Pattern;
  *                                          the response below. In the pattern '*' matches any run
  *                                          of characters. A pattern without '?' is matched against
  *                                          the path without its query string. With WITH, only a
- *                                          request whose body contains the text matches.
+ *                                          request whose body, or one of whose header values,
+ *                                          contains the text matches.
  *   STATUS <code>                          optional, 200 when left out
+ *   TIMES <n>                              optional: the entry answers only the first n requests it
+ *                                          matches after parse(); later ones go on to the entries
+ *                                          below (a state the server leaves, e.g. a user it has
+ *                                          registered meanwhile)
  *   HEADER <name>: <value>                 any number; {request:<name>} in the value is replaced
  *                                          by that request header's value (empty when absent)
  *   BODY                                   the body follows, line by line, up to a line that
@@ -89,6 +94,7 @@ public final class Parser {
                     break;
                 }
                 case "STATUS":
+                case "TIMES":
                 case "HEADER":
                 case "BODY": {
                     if (current == null) {
@@ -101,9 +107,14 @@ public final class Parser {
                         }
                         parsed.add(current);
                     }
-                    if ("STATUS".equalsIgnoreCase(keyword)) {
+                    if ("STATUS".equalsIgnoreCase(keyword) || "TIMES".equalsIgnoreCase(keyword)) {
                         try {
-                            current.status = Integer.parseInt(firstWord(rest));
+                            int n = Integer.parseInt(firstWord(rest));
+                            if ("STATUS".equalsIgnoreCase(keyword)) {
+                                current.status = n;
+                            } else {
+                                current.timesLeft = n;
+                            }
                         } catch (NumberFormatException e) {
                             return false;
                         }
@@ -173,7 +184,7 @@ public final class Parser {
         }
         for (Entry entry : entries) {
             for (RequestMatcher matcher : entry.matchers) {
-                if (matcher.matches(method, target, body)) {
+                if (matcher.matches(method, target, headers, body) && entry.take()) {
                     return entry.toResponse(headers);
                 }
             }
@@ -204,6 +215,19 @@ public final class Parser {
         int status = 200;
         final Map<String, String> headers = new LinkedHashMap<>();
         String body;
+        /** Answers left (TIMES), or -1: no limit. */
+        int timesLeft = -1;
+
+        /** Counts an answer; false once the entry's answers (TIMES) are used up. */
+        synchronized boolean take() {
+            if (timesLeft == 0) {
+                return false;
+            }
+            if (timesLeft > 0) {
+                timesLeft--;
+            }
+            return true;
+        }
 
         Response toResponse(Map<String, String> requestHeaders) {
             Map<String, String> out = new LinkedHashMap<>();
@@ -256,11 +280,12 @@ public final class Parser {
             this.path = Pattern.compile(regex.toString());
         }
 
-        boolean matches(String requestMethod, String target, String body) {
+        boolean matches(String requestMethod, String target, Map<String, String> headers, String body) {
             if (!"*".equals(method) && !method.equals(requestMethod)) {
                 return false;
             }
-            if (bodyContains != null && (body == null || !body.contains(bodyContains))) {
+            if (bodyContains != null && (body == null || !body.contains(bodyContains))
+                    && (headers == null || headers.values().stream().noneMatch(v -> v != null && v.contains(bodyContains)))) {
                 return false;
             }
             String t = target;

@@ -1,0 +1,59 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.webkit.WebView;
+import com.banking.AppDriver;
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.controller.IFSActivityController;
+import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
+import com.banking.bankinglibrary.navigation.NavigationManager;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Pay people (P2P) registration: the demo user "demop2pnew" is not registered yet; Pay people shows the enrol
+ * screen, the registration page opens and, once it reports success, Pay people opens for the registered user.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class P2PRegistrationTest {
+
+    /** Signs in as the unregistered demo user and opens the registration page from the enrol screen. */
+    static WebView openRegistration(AppDriver app) throws Exception {
+        app.waitFor(3);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        NavigationManager.navigateTo((IFSActivityController) app.current, new Item("P2P", "P2P", Item.Type.STANDARD));
+        app.waitForActivity(P2PUnregisteredActivity.class, 15);
+        app.waitFor(1);
+        app.view(R.id.Btn_P2PEnroll).performClick();
+        app.waitForActivity(P2PRegistrationActivity.class, 10);
+        app.waitFor(1);
+        return app.view(R.id.p2p_registration_view);
+    }
+
+    @Test
+    public void unregisteredUserRegistersAndPaysPeople() throws Exception {
+        AppDriver app = AppDriver.login("demop2pnew", "secret", 20);
+        WebView page = openRegistration(app);
+        String url = Shadows.shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://localhost/p2p/registration?source=ANDROID&newUser=true&productName=pop_money"));
+
+        // the page ends with its success link
+        assertTrue(Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "cma://P2PReg-Success"));
+        app.waitForActivity(P2PActivity.class, 10);
+        assertEquals(app.current.getString(R.string.p2p_registration_success_message), ShadowToast.getTextOfLatestToast());
+        app.waitFor(8);
+        assertTrue(app.current instanceof P2PActivity);
+        List<String> shown = SendMoneyTest.shown(app);
+        assertTrue(shown.toString(), shown.contains(app.current.getString(R.string.p2p_pay_tab_label)));
+    }
+}
