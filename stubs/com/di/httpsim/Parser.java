@@ -23,13 +23,18 @@ import java.util.regex.Pattern;
  *                                          the response below. In the pattern '*' matches any run
  *                                          of characters. A pattern without '?' is matched against
  *                                          the path without its query string. With WITH, only a
- *                                          request whose body contains the text matches;
+ *                                          request whose body, or one of whose header values,
+ *                                          contains the text matches;
  *                                          WITH STATE <name> matches only while the demo
  *                                          session is in that state (see STATE).
  *   STATE <name>                           optional: answering this entry puts the demo session
  *                                          in that state (e.g. the demo user who signed in);
  *                                          loading the responses clears it
  *   STATUS <code>                          optional, 200 when left out
+ *   TIMES <n>                              optional: the entry answers only the first n requests it
+ *                                          matches after parse(); later ones go on to the entries
+ *                                          below (a state the server leaves, e.g. a user it has
+ *                                          registered meanwhile)
  *   HEADER <name>: <value>                 any number; {request:<name>} in the value is replaced
  *                                          by that request header's value (empty when absent)
  *   BODY                                   the body follows, line by line, up to a line that
@@ -97,6 +102,7 @@ public final class Parser {
                 }
                 case "STATUS":
                 case "STATE":
+                case "TIMES":
                 case "HEADER":
                 case "BODY": {
                     if (current == null) {
@@ -111,9 +117,14 @@ public final class Parser {
                     }
                     if ("STATE".equalsIgnoreCase(keyword)) {
                         current.state = rest;
-                    } else if ("STATUS".equalsIgnoreCase(keyword)) {
+                    } else if ("STATUS".equalsIgnoreCase(keyword) || "TIMES".equalsIgnoreCase(keyword)) {
                         try {
-                            current.status = Integer.parseInt(firstWord(rest));
+                            int n = Integer.parseInt(firstWord(rest));
+                            if ("STATUS".equalsIgnoreCase(keyword)) {
+                                current.status = n;
+                            } else {
+                                current.timesLeft = n;
+                            }
                         } catch (NumberFormatException e) {
                             return false;
                         }
@@ -184,7 +195,7 @@ public final class Parser {
         }
         for (Entry entry : entries) {
             for (RequestMatcher matcher : entry.matchers) {
-                if (matcher.matches(method, target, body, state)) {
+                if (matcher.matches(method, target, headers, body, state) && entry.take()) {
                     if (entry.state != null) {
                         state = entry.state;
                     }
@@ -219,6 +230,19 @@ public final class Parser {
         final Map<String, String> headers = new LinkedHashMap<>();
         String body;
         String state;
+        /** Answers left (TIMES), or -1: no limit. */
+        int timesLeft = -1;
+
+        /** Counts an answer; false once the entry's answers (TIMES) are used up. */
+        synchronized boolean take() {
+            if (timesLeft == 0) {
+                return false;
+            }
+            if (timesLeft > 0) {
+                timesLeft--;
+            }
+            return true;
+        }
 
         Response toResponse(Map<String, String> requestHeaders) {
             Map<String, String> out = new LinkedHashMap<>();
@@ -271,7 +295,7 @@ public final class Parser {
             this.path = Pattern.compile(regex.toString());
         }
 
-        boolean matches(String requestMethod, String target, String body, String state) {
+        boolean matches(String requestMethod, String target, Map<String, String> headers, String body, String state) {
             if (!"*".equals(method) && !method.equals(requestMethod)) {
                 return false;
             }
@@ -279,7 +303,8 @@ public final class Parser {
                 if (!bodyContains.substring(6).trim().equals(state)) {
                     return false;
                 }
-            } else if (bodyContains != null && (body == null || !body.contains(bodyContains))) {
+            } else if (bodyContains != null && (body == null || !body.contains(bodyContains))
+                    && (headers == null || headers.values().stream().noneMatch(v -> v != null && v.contains(bodyContains)))) {
                 return false;
             }
             String t = target;
