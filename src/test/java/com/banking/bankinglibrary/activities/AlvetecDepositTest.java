@@ -1,0 +1,98 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alvetec.rdcserver.DepositServer;
+import com.banking.AppDriver;
+import com.banking.bankinglibrary.controller.IFSActivityController;
+import com.banking.bankinglibrary.model.JSON.fiConfiguration.UnsecureRDCConfig;
+import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
+import com.banking.bankinglibrary.navigation.NavigationManager;
+import com.banking.bankinglibrary.utils.Utils;
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.List;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Check deposit with the Alvetec UI: an FI whose deposit vendor is Alvetec with the new UI; the deposit
+ * accounts (2025) come from the demo responses, the deposit server is the stand-in on this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AlvetecDepositTest {
+
+    DepositServer server;
+
+    /** Starts the deposit server (rdc_alvetec_server_url) with its certificate, which the device trusts. */
+    @Before
+    public void startServer() throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = getClass().getResourceAsStream("/com/alvetec/rdcserver/localhost.p12")) {
+            keys.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "changeit".toCharArray());
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(keys);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        server = new DepositServer(18443, ssl).start();
+        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Signs in, opens Deposit a check of an FI whose deposit vendor is Alvetec with the new UI. */
+    static AppDriver openAlvetecDeposit() throws Exception {
+        AppDriver app = AppDriver.login("demo", "secret", 20);
+        app.waitFor(3);
+        UnsecureRDCConfig rdc = ServiceLocator.getConfiguration(UnsecureRDCConfig.class);
+        set(rdc, "vendorName", "alvetec");
+        set(rdc, "isNewAlvetecUIEnabled", true);
+        // the Alvetec UI is not offered in demo mode; the deposit accounts (2025) still come from the simulator
+        Utils.demoModeEnabled = false;
+        NavigationManager.navigateTo((IFSActivityController) app.current, new Item("RDC", "RDC", Item.Type.STANDARD));
+        Utils.demoModeEnabled = true;
+        app.waitForActivity(RDCCheckDepositActivity.class, 15);
+        app.waitFor(5);
+        return app;
+    }
+
+    static void set(Object o, String name, Object value) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(o, value);
+    }
+
+    @Test
+    public void depositOpensWithTheMembersAccountRegistered() throws Exception {
+        server.register("100200");
+        AppDriver app = openAlvetecDeposit();
+        List<String> shown = DepositCheckTest.texts(app.current.getWindow().getDecorView(), new ArrayList<>());
+        System.out.println("SHOWN " + app.current + " " + shown);
+        for (DepositServer.Call c : server.calls) System.out.println("CALL " + c.endpoint + " " + c.fields);
+        assertTrue(String.valueOf(app.current), app.current instanceof RDCCheckDepositActivity);
+        DepositServer.Call query = server.calls.get(0);
+        assertEquals("dep_regquery", query.endpoint);
+        assertEquals("000001234", query.fields.get("account"));
+        assertEquals("demo-rdc-session", query.fields.get("session"));
+        assertTrue(shown.toString(), shown.contains("Everyday Checking"));
+    }
+}

@@ -1,0 +1,183 @@
+/*
+ * Stand-in for the Alvetec remote-deposit server (the vendor's rdc/api/v2/dep_*.ashx endpoints),
+ * which can't be had: a small HTTPS server on this machine that the deposit UI's base URL setting
+ * (rdc_alvetec_server_url) points at, started by the run or test that needs it. It keeps the
+ * registered members and the deposits it is sent, and answers the multipart form POSTs with the
+ * XML the framework's parsers read.
+ */
+package com.alvetec.rdcserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import javax.net.ssl.SSLContext;
+
+public final class DepositServer {
+
+    /** One request as received: its endpoint (e.g. "dep_regquery") and its form fields. */
+    public static final class Call {
+        public final String endpoint;
+        public final Map<String, String> fields;
+
+        Call(String endpoint, Map<String, String> fields) {
+            this.endpoint = endpoint;
+            this.fields = fields;
+        }
+    }
+
+    private final HttpsServer server;
+    private final Set<String> registered = new HashSet<>();
+    private final Map<Long, String> deposits = new HashMap<>();
+    private long nextDepositId = 5001;
+    public final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
+    /** The largest amount one deposit may hold. */
+    public double depositLimit = 5000.00;
+
+    public DepositServer(int port, SSLContext ssl) throws IOException {
+        server = HttpsServer.create(new InetSocketAddress("localhost", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.createContext("/", this::handle);
+    }
+
+    public DepositServer start() {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Registers a member for deposits, as the FI's back office does. */
+    public synchronized void register(String member) {
+        registered.add(member);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String endpoint = path.substring(path.lastIndexOf('/') + 1).replace(".ashx", "");
+        Map<String, String> fields = parseForm(exchange.getRequestHeaders().getFirst("Content-Type"), read(exchange.getRequestBody()));
+        calls.add(new Call(endpoint, fields));
+        String body;
+        synchronized (this) {
+            body = answer(endpoint, fields);
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+        exchange.sendResponseHeaders(body.isEmpty() ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private String answer(String endpoint, Map<String, String> f) {
+        String member = f.get("member");
+        switch (endpoint) {
+            case "dep_regquery":
+                return "<Response><RegistrationStatus>" + (registered.contains(member) ? "Registered" : "NotRegistered")
+                        + "</RegistrationStatus><ErrorMessage></ErrorMessage></Response>";
+            case "dep_reggeteua":
+                return "<Response><EUA>Deposits made with this app are subject to the funds availability policy of your account.</EUA>"
+                        + "<ErrorMessage></ErrorMessage></Response>";
+            case "dep_regaccept":
+                registered.add(member);
+                return "<Response><RegistrationStatus>Registered</RegistrationStatus><ErrorMessage></ErrorMessage></Response>";
+            case "dep_init": {
+                if (!registered.contains(member)) {
+                    return "<Response><LoginValidation>Not registered</LoginValidation></Response>";
+                }
+                long id = parseLong(f.get("deposit_id"));
+                if (id == 0) {
+                    id = nextDepositId++;
+                    deposits.put(id, f.get("account"));
+                }
+                return "<Response><LoginValidation>OK</LoginValidation><InputValidation>OK</InputValidation>"
+                        + "<Deposit_ID>" + id + "</Deposit_ID></Response>";
+            }
+            case "dep_commit": {
+                double amount = parseDouble(f.get("amount"));
+                String input = amount <= 0 ? "Amount required" : amount > depositLimit
+                        ? String.format(Locale.US, "Amount exceeds the deposit limit of $%.2f", depositLimit) : "OK";
+                long id = parseLong(f.get("deposit_id"));
+                return "<Response><LoginValidation>" + (registered.contains(member) ? "OK" : "Not registered") + "</LoginValidation>"
+                        + "<InputValidation>" + input + "</InputValidation>"
+                        + "<DepositID>" + id + "</DepositID>"
+                        + "<DepositDisposition>Accepted</DepositDisposition>"
+                        + "<DepositDispositionMessage>Your deposit was received.</DepositDispositionMessage></Response>";
+            }
+            default:
+                return "";
+        }
+    }
+
+    private static long parseLong(String s) {
+        try {
+            return s == null ? 0 : Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static double parseDouble(String s) {
+        try {
+            return s == null ? 0 : Double.parseDouble(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** The text fields of a multipart/form-data body (file parts are kept by name with their size). */
+    static Map<String, String> parseForm(String contentType, byte[] body) {
+        Map<String, String> fields = new HashMap<>();
+        if (contentType == null || !contentType.contains("boundary=")) {
+            return fields;
+        }
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "").trim();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headerEnd);
+            int nameAt = headers.indexOf("name=\"");
+            if (nameAt < 0) {
+                continue;
+            }
+            String name = headers.substring(nameAt + 6, headers.indexOf('"', nameAt + 6));
+            String value = part.substring(headerEnd + 4);
+            if (value.endsWith("\r\n")) {
+                value = value.substring(0, value.length() - 2);
+            }
+            fields.put(name, headers.contains("filename=")
+                    ? Integer.toString(value.length())
+                    : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
+        return fields;
+    }
+}
