@@ -1,8 +1,18 @@
 package garretec;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
+
+import com.alvetec.rdcframework.model.DepositBatch;
+import com.alvetec.rdcframework.model.DepositItem;
 import com.alvetec.rdcframework.model.DepositModel;
 
+import app.deposit.DepositInfo;
 import app.deposit.SessionInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
@@ -23,7 +33,23 @@ public final class AccountSwitchMapper implements Function1 {
         }
 
         String depositAccountMember = depositAccount == null ? null : depositAccount.member;
-        return model.depositDao.findByMember(depositAccountMember);
+        // The member's batch: its deposit (null while there is none) with the deposit's items.
+        LiveData<DepositInfo> deposit = model.depositDao.findByMember(depositAccountMember);
+        LiveData<List<DepositItem>> items = model.itemDao.loadHistory(depositAccountMember);
+        MediatorLiveData<DepositBatch> batch = new MediatorLiveData<>();
+        Observer<Object> join = changed -> {
+            if (deposit.getValue() == null) {
+                if (!(changed instanceof List)) batch.setValue(null);
+                return;
+            }
+            DepositBatch value = new DepositBatch();
+            value.deposit = deposit.getValue();
+            value.items = items.getValue() == null ? new ArrayList<>() : new ArrayList<>(items.getValue());
+            batch.setValue(value);
+        };
+        batch.addSource(deposit, join);
+        batch.addSource(items, join);
+        return batch;
     }
 
     public final DepositModel model;

@@ -588,8 +588,8 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 						// the header follows both the current index and the deposit
 						if (viewModel.header == null) {
 							viewModel.header = new MediatorLiveData<>();
-							viewModel.header.addSource(viewModel.currentIndex, new CurrentHeaderObserver(viewModel, activity));
-							viewModel.header.addSource(viewModel.account, new ItemsHeaderObserver(viewModel, activity));
+							viewModel.header.addSource(viewModel.getCurrentIndex(), new ItemsHeaderObserver(viewModel, activity));
+							viewModel.header.addSource(viewModel.account, new CurrentHeaderObserver(viewModel, activity));
 						}
 						viewModel.header.observe(DepositFragment.this, new SummaryTextObserver(viewHolderItem));
 					}

@@ -3,6 +3,7 @@ package com.banking.bankinglibrary.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import com.alvetec.rdcserver.DepositServer;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.controller.IFSActivityController;
@@ -25,6 +26,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
@@ -63,6 +66,8 @@ public class AlvetecDepositTest {
     static AppDriver openAlvetecDeposit() throws Exception {
         AppDriver app = AppDriver.login("demo", "secret", 20);
         app.waitFor(3);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.hardware.camera", true);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         UnsecureRDCConfig rdc = ServiceLocator.getConfiguration(UnsecureRDCConfig.class);
         set(rdc, "vendorName", "alvetec");
         set(rdc, "isNewAlvetecUIEnabled", true);
@@ -87,6 +92,10 @@ public class AlvetecDepositTest {
         AppDriver app = openAlvetecDeposit();
         List<String> shown = DepositCheckTest.texts(app.current.getWindow().getDecorView(), new ArrayList<>());
         System.out.println("SHOWN " + app.current + " " + shown);
+        com.alvetec.rdcframework.model.DepositModel m = com.alvetec.rdcframework.model.DepositModel.getInstance();
+        System.out.println("MODEL " + m.registrationStatus + " idx=" + m.selectedAccountIndex.getValue() + " accounts=" + m.accountList.getValue().size());
+        androidx.recyclerview.widget.RecyclerView rv = app.view(com.alvetec.rdcframework.R.id.listDeposit);
+        for (int i = 0; i < rv.getChildCount(); i++) System.out.println("ROW " + i + " " + rv.getChildAt(i) + " h=" + rv.getChildAt(i).getHeight() + " " + DepositCheckTest.texts(rv.getChildAt(i), new ArrayList<>()));
         for (DepositServer.Call c : server.calls) System.out.println("CALL " + c.endpoint + " " + c.fields);
         assertTrue(String.valueOf(app.current), app.current instanceof RDCCheckDepositActivity);
         DepositServer.Call query = server.calls.get(0);
