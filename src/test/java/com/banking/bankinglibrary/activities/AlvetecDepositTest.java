@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import com.alvetec.rdcframework.R;
+import com.alvetec.rdcframework.activities.RegistrationActivity;
+import com.alvetec.rdcframework.model.DepositModel;
+import com.alvetec.rdcframework.model.RDCDatabase;
 import com.alvetec.rdcserver.DepositServer;
+import deposit.ui.DepositFragment;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.UnsecureRDCConfig;
@@ -54,6 +59,10 @@ public class AlvetecDepositTest {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
         server = new DepositServer(18443, ssl).start();
+        // a fresh app process: no deposit model, database or terms prompt left from an earlier test
+        DepositModel.instance = null;
+        RDCDatabase.instance = null;
+        DepositFragment.termsPrompted = false;
         HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
     }
 
@@ -92,10 +101,6 @@ public class AlvetecDepositTest {
         AppDriver app = openAlvetecDeposit();
         List<String> shown = DepositCheckTest.texts(app.current.getWindow().getDecorView(), new ArrayList<>());
         System.out.println("SHOWN " + app.current + " " + shown);
-        com.alvetec.rdcframework.model.DepositModel m = com.alvetec.rdcframework.model.DepositModel.getInstance();
-        System.out.println("MODEL " + m.registrationStatus + " idx=" + m.selectedAccountIndex.getValue() + " accounts=" + m.accountList.getValue().size());
-        androidx.recyclerview.widget.RecyclerView rv = app.view(com.alvetec.rdcframework.R.id.listDeposit);
-        for (int i = 0; i < rv.getChildCount(); i++) System.out.println("ROW " + i + " " + rv.getChildAt(i) + " h=" + rv.getChildAt(i).getHeight() + " " + DepositCheckTest.texts(rv.getChildAt(i), new ArrayList<>()));
         for (DepositServer.Call c : server.calls) System.out.println("CALL " + c.endpoint + " " + c.fields);
         assertTrue(String.valueOf(app.current), app.current instanceof RDCCheckDepositActivity);
         DepositServer.Call query = server.calls.get(0);
@@ -103,5 +108,21 @@ public class AlvetecDepositTest {
         assertEquals("000001234", query.fields.get("account"));
         assertEquals("demo-rdc-session", query.fields.get("session"));
         assertTrue(shown.toString(), shown.contains("Everyday Checking"));
+    }
+
+    /** A member not yet registered is shown the terms first; accepting them registers the member and returns to the deposit. */
+    @Test
+    public void unregisteredMemberAcceptsTheTermsFirst() throws Exception {
+        AppDriver app = openAlvetecDeposit();
+        app.waitForActivity(RegistrationActivity.class, 10);
+        app.waitFor(2);
+        app.view(R.id.buttonContinue).performClick();
+        app.waitFor(3);
+        List<String> endpoints = new ArrayList<>();
+        for (DepositServer.Call c : server.calls) endpoints.add(c.endpoint);
+        assertEquals(List.of("dep_regquery", "dep_reggeteua", "dep_regaccept"), endpoints.subList(0, 3));
+        assertEquals(DepositModel.RDCRegistrationStatus.REGISTERED, DepositModel.getInstance().registrationStatus);
+        app.waitForActivity(RDCCheckDepositActivity.class, 10);
+        assertTrue(String.valueOf(app.current), app.current instanceof RDCCheckDepositActivity);
     }
 }
