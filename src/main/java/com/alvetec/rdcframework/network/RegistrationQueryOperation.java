@@ -1,5 +1,7 @@
 package com.alvetec.rdcframework.network;
 
+import android.content.Intent;
+
 import app.deposit.SessionInfo;
 import com.alvetec.rdcframework.model.DepositModel;
 import http.FormRequest;
@@ -90,6 +92,8 @@ public final class RegistrationQueryOperation implements Runnable {
                     ResponseParser parser = new ResponseParser();
                     parser.parse(connection.getInputStream());
                     connection.getInputStream().close();
+                    // The deposit screen listens for this to show the new status (and the terms).
+                    model.appContext.sendBroadcast(new Intent("com.alvetec.deposit.RegQueryComplete").setPackage(model.appContext.getPackageName()));
 
                     if (parser.errorMessage != null) {
                         if (null != this.callback) {

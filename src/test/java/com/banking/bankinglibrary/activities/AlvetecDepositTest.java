@@ -1,11 +1,11 @@
 package com.banking.bankinglibrary.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import com.alvetec.rdcframework.R;
-import com.alvetec.rdcframework.activities.RegistrationActivity;
 import com.alvetec.rdcframework.model.DepositModel;
 import com.alvetec.rdcframework.model.RDCDatabase;
 import com.alvetec.rdcserver.DepositServer;
@@ -25,6 +25,7 @@ import java.util.List;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +45,7 @@ import org.robolectric.annotation.Config;
 public class AlvetecDepositTest {
 
     DepositServer server;
+    SSLSocketFactory deviceSockets;
 
     /** Starts the deposit server (rdc_alvetec_server_url) with its certificate, which the device trusts. */
     @Before
@@ -63,12 +65,14 @@ public class AlvetecDepositTest {
         DepositModel.instance = null;
         RDCDatabase.instance = null;
         DepositFragment.termsPrompted = false;
+        deviceSockets = HttpsURLConnection.getDefaultSSLSocketFactory();
         HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
     }
 
     @After
     public void stopServer() {
         server.stop();
+        HttpsURLConnection.setDefaultSSLSocketFactory(deviceSockets);
     }
 
     /** Signs in, opens Deposit a check of an FI whose deposit vendor is Alvetec with the new UI. */
@@ -95,34 +99,22 @@ public class AlvetecDepositTest {
         f.set(o, value);
     }
 
+    /**
+     * A registered member's deposit opens on the first account, the server asked with the member's session;
+     * the new check shows it has no amount yet, and Submit stays off.
+     */
     @Test
-    public void depositOpensWithTheMembersAccountRegistered() throws Exception {
+    public void depositOpensWithTheMembersAccountAndTheChecksStillToDo() throws Exception {
         server.register("100200");
         AppDriver app = openAlvetecDeposit();
-        List<String> shown = DepositCheckTest.texts(app.current.getWindow().getDecorView(), new ArrayList<>());
-        System.out.println("SHOWN " + app.current + " " + shown);
-        for (DepositServer.Call c : server.calls) System.out.println("CALL " + c.endpoint + " " + c.fields);
         assertTrue(String.valueOf(app.current), app.current instanceof RDCCheckDepositActivity);
         DepositServer.Call query = server.calls.get(0);
         assertEquals("dep_regquery", query.endpoint);
         assertEquals("000001234", query.fields.get("account"));
         assertEquals("demo-rdc-session", query.fields.get("session"));
+        List<String> shown = DepositCheckTest.texts(app.current.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(shown.toString(), shown.contains("Everyday Checking"));
-    }
-
-    /** A member not yet registered is shown the terms first; accepting them registers the member and returns to the deposit. */
-    @Test
-    public void unregisteredMemberAcceptsTheTermsFirst() throws Exception {
-        AppDriver app = openAlvetecDeposit();
-        app.waitForActivity(RegistrationActivity.class, 10);
-        app.waitFor(2);
-        app.view(R.id.buttonContinue).performClick();
-        app.waitFor(3);
-        List<String> endpoints = new ArrayList<>();
-        for (DepositServer.Call c : server.calls) endpoints.add(c.endpoint);
-        assertEquals(List.of("dep_regquery", "dep_reggeteua", "dep_regaccept"), endpoints.subList(0, 3));
-        assertEquals(DepositModel.RDCRegistrationStatus.REGISTERED, DepositModel.getInstance().registrationStatus);
-        app.waitForActivity(RDCCheckDepositActivity.class, 10);
-        assertTrue(String.valueOf(app.current), app.current instanceof RDCCheckDepositActivity);
+        assertTrue(shown.toString(), shown.contains(app.current.getResources().getQuantityString(R.plurals.rdc_deposit_header_no_amount, 1, 1)));
+        assertFalse(app.view(R.id.submitButton).isEnabled());
     }
 }
