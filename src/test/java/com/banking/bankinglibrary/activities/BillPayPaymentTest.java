@@ -70,6 +70,9 @@ public class BillPayPaymentTest {
         AppDriver app = BillPayScheduledPaymentsTest.openBillPay();
         BillPayPaymentFragment payment = paymentFragment(app);
         assertNotNull(payment);
+        // the unpaid eBills (1085) are counted in the payment tab's banner
+        String tab = TransferMoneyTest.shownTexts(app.current.getWindow().getDecorView());
+        assertTrue(tab, tab.contains("You have 1 unpaid eBill"));
         pick(app, payment, R.id.bill_pay_to_row, 0);
         pick(app, payment, R.id.bill_pay_from_row, 0);
         app.view(R.id.bill_pay_amount_row).performClick();
