@@ -3,9 +3,6 @@ package com.banking.bankinglibrary.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.ActivityManager;
-import android.content.Context;
-import android.content.pm.ConfigurationInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -15,14 +12,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 import com.banking.AppDriver;
+import com.banking.PlayServicesShadows.PlayServices;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.TransactionHistoryTest;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
-import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -41,7 +37,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -54,7 +49,7 @@ import org.robolectric.shadows.ShadowLog;
  * only keeps its camera.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {LocationsTest.PlayServices.class, LocationsTest.MapEngine.class})
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {PlayServices.class, LocationsTest.MapEngine.class})
 public class LocationsTest {
 
     @Test
@@ -117,21 +112,6 @@ public class LocationsTest {
             if ("Network".equals(item.tag) && item.msg.startsWith(prefix)) return true;
         }
         return false;
-    }
-
-    /** The device's Google Play services, present once a test says so (and OpenGL ES 2 with them). */
-    @Implements(GoogleApiAvailability.class)
-    public static class PlayServices {
-        static boolean present;
-
-        @Implementation
-        protected int isGooglePlayServicesAvailable(Context context) {
-            if (!present) return ConnectionResult.SERVICE_INVALID;
-            ConfigurationInfo gl = new ConfigurationInfo();
-            gl.reqGlEsVersion = 0x20000;
-            Shadows.shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
-            return ConnectionResult.SUCCESS;
-        }
     }
 
     /**

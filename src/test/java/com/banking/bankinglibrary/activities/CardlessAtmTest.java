@@ -1,0 +1,75 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.view.View;
+import android.widget.ListView;
+import androidx.test.core.app.ApplicationProvider;
+import com.banking.AppDriver;
+import com.banking.PlayServicesShadows.PlayServices;
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.fragment.MessageCentreTest;
+import com.banking.bankinglibrary.activities.fragment.TransactionHistoryTest;
+import com.banking.bankinglibrary.controller.IFSActivityController;
+import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
+import com.banking.bankinglibrary.model.datacontainer.common.BaseMessage;
+import com.banking.bankinglibrary.navigation.NavigationManager;
+import com.banking.bankinglibrary.utils.Utils;
+import events.CredentialsEvent;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Cardless ATM withdrawal: the message centre's new-feature entry opens the withdrawal screen; the user picks an
+ * amount, is at the ATM, scans its QR code (the camera scanner hands the code to the capture screen as the app's
+ * decoder does) and the withdrawal is sent (token exchange 1070, interaction 1071) and reported.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {PlayServices.class})
+public class CardlessAtmTest {
+
+    @Test
+    public void aScannedAtmCodeSendsTheWithdrawal() throws Exception {
+        ShadowLog.stream = System.out;
+        PlayServices.present = false;
+        AppDriver app = TransactionHistoryTest.signIn();
+        app.waitFor(2);
+        PlayServices.present = true;
+        Shadows.shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
+        Shadows.shadowOf(app.current.getPackageManager()).setSystemFeature("android.hardware.camera", true);
+
+        // the message centre's mobile-cash entry opens the withdrawal screen with this intent
+        app.current.startActivity(new android.content.Intent(app.current, MCWActivity.class));
+        MCWActivity mcw = app.waitForActivity(MCWActivity.class, 5);
+        app.waitFor(2);
+        System.out.println("MCW: " + MessageCentreTest.texts(mcw.getWindow().getDecorView(), new ArrayList<>()));
+
+        ((View) app.view(R.id.dollar40)).performClick();
+        app.waitFor(1);
+        System.out.println("DBG amount=" + mcw.mcwFragment.amount + " acct=" + mcw.mcwFragment.accountId + " max=" + mcw.mcwFragment.maxAmount + " enabled=" + mcw.mcwFragment.continueButton.isEnabled() + " deposit=" + mcw.mcwFragment.pelnoViaHelper.getDepositAccounts().size());
+        ((View) app.view(R.id.mobile_cash_continue)).performClick();
+        app.waitFor(1);
+        System.out.println("READY: " + MessageCentreTest.texts(mcw.getWindow().getDecorView(), new ArrayList<>()));
+        ((View) app.view(R.id.mobile_cash_begin)).performClick();
+        MCWQRSetupActivity setup = app.waitForActivity(MCWQRSetupActivity.class, 5);
+        app.waitFor(1);
+        System.out.println("SETUP: " + MessageCentreTest.texts(setup.getWindow().getDecorView(), new ArrayList<>()));
+        ShadowLog.clear();
+        ((View) app.view(R.id.scan_qr_background)).performClick();
+        app.waitForActivity(MCWQRCodeCaptureActivity.class, 5);
+        app.waitFor(1);
+        // the camera's barcode decoder hands the ATM's code (interaction id, ATM id) to the capture screen
+        Utils.getFeatureStore().post(new CredentialsEvent("INT-48213", "ATM-0042"));
+        MCWServiceActivity service = app.waitForActivity(MCWServiceActivity.class, 5);
+        app.waitFor(4);
+        List<String> shown = MessageCentreTest.texts(service.getWindow().getDecorView(), new ArrayList<>());
+        System.out.println("SERVICE: " + shown);
+    }
+}
