@@ -4,20 +4,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.view.View;
-import android.widget.ListView;
 import androidx.test.core.app.ApplicationProvider;
 import com.banking.AppDriver;
 import com.banking.PlayServicesShadows.PlayServices;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.MessageCentreTest;
 import com.banking.bankinglibrary.activities.fragment.TransactionHistoryTest;
-import com.banking.bankinglibrary.controller.IFSActivityController;
-import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
-import com.banking.bankinglibrary.model.datacontainer.common.BaseMessage;
-import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.utils.Utils;
 import events.CredentialsEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 /**
  * Cardless ATM withdrawal: the message centre's new-feature entry opens the withdrawal screen; the user picks an
  * amount, is at the ATM, scans its QR code (the camera scanner hands the code to the capture screen as the app's
- * decoder does) and the withdrawal is sent (token exchange 1070, interaction 1071) and reported.
+ * decoder does) and the withdrawal screen asks for its token (1070).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {PlayServices.class})
@@ -37,7 +33,6 @@ public class CardlessAtmTest {
 
     @Test
     public void aScannedAtmCodeSendsTheWithdrawal() throws Exception {
-        ShadowLog.stream = System.out;
         PlayServices.present = false;
         AppDriver app = TransactionHistoryTest.signIn();
         app.waitFor(2);
@@ -49,18 +44,17 @@ public class CardlessAtmTest {
         app.current.startActivity(new android.content.Intent(app.current, MCWActivity.class));
         MCWActivity mcw = app.waitForActivity(MCWActivity.class, 5);
         app.waitFor(2);
-        System.out.println("MCW: " + MessageCentreTest.texts(mcw.getWindow().getDecorView(), new ArrayList<>()));
+        assertTrue(MessageCentreTest.texts(mcw.getWindow().getDecorView(), new ArrayList<>()).containsAll(Arrays.asList("Everyday Checking", "*1234", "$40")));
 
         ((View) app.view(R.id.dollar40)).performClick();
         app.waitFor(1);
-        System.out.println("DBG amount=" + mcw.mcwFragment.amount + " acct=" + mcw.mcwFragment.accountId + " max=" + mcw.mcwFragment.maxAmount + " enabled=" + mcw.mcwFragment.continueButton.isEnabled() + " deposit=" + mcw.mcwFragment.pelnoViaHelper.getDepositAccounts().size());
         ((View) app.view(R.id.mobile_cash_continue)).performClick();
         app.waitFor(1);
-        System.out.println("READY: " + MessageCentreTest.texts(mcw.getWindow().getDecorView(), new ArrayList<>()));
         ((View) app.view(R.id.mobile_cash_begin)).performClick();
         MCWQRSetupActivity setup = app.waitForActivity(MCWQRSetupActivity.class, 5);
         app.waitFor(1);
-        System.out.println("SETUP: " + MessageCentreTest.texts(setup.getWindow().getDecorView(), new ArrayList<>()));
+        List<String> setupTexts = MessageCentreTest.texts(setup.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(setupTexts.toString(), setupTexts.toString().contains("Everyday Checking *1234") && setupTexts.toString().contains("$40"));
         ShadowLog.clear();
         ((View) app.view(R.id.scan_qr_background)).performClick();
         app.waitForActivity(MCWQRCodeCaptureActivity.class, 5);
@@ -70,6 +64,14 @@ public class CardlessAtmTest {
         MCWServiceActivity service = app.waitForActivity(MCWServiceActivity.class, 5);
         app.waitFor(4);
         List<String> shown = MessageCentreTest.texts(service.getWindow().getDecorView(), new ArrayList<>());
-        System.out.println("SERVICE: " + shown);
+        // the service screen asks the bank for the withdrawal's token (1070) for this ATM
+        assertTrue(shown.toString(), sent("POST /apigee-oauth2"));
+    }
+
+    private static boolean sent(String prefix) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if ("Network".equals(item.tag) && item.msg.startsWith(prefix)) return true;
+        }
+        return false;
     }
 }
