@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowLog;
 /**
  * Cardless ATM withdrawal: the message centre's new-feature entry opens the withdrawal screen; the user picks an
  * amount, is at the ATM, scans its QR code (the camera scanner hands the code to the capture screen as the app's
- * decoder does) and the withdrawal screen asks for its token (1070).
+ * decoder does); the withdrawal screen asks for its token (1070), starts the ATM's interaction (1071) and says the
+ * withdrawal is ready.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {PlayServices.class})
@@ -64,8 +65,13 @@ public class CardlessAtmTest {
         MCWServiceActivity service = app.waitForActivity(MCWServiceActivity.class, 5);
         app.waitFor(4);
         List<String> shown = MessageCentreTest.texts(service.getWindow().getDecorView(), new ArrayList<>());
-        // the service screen asks the bank for the withdrawal's token (1070) for this ATM
+        // the service screen asks the bank for the withdrawal's token (1070) for this ATM, then starts the ATM's
+        // interaction (1071): the withdrawal is ready at the ATM
         assertTrue(shown.toString(), sent("POST /apigee-oauth2"));
+        for (int i = 0; i < 10 && !sent("POST /mcw-interaction"); i++) app.waitFor(1);
+        app.waitFor(2);
+        shown = MessageCentreTest.texts(service.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains(service.getString(R.string.mcw_initiated_transaction_message)));
     }
 
     private static boolean sent(String prefix) {
