@@ -38,6 +38,15 @@ public final class AppDriver {
         Context ctx = ApplicationProvider.getApplicationContext();
         // a new process: no session is left from an earlier start in this JVM (such as another test's MFA answer)
         app.session.SessionManager.instance = null;
+        // a device's VM is Dalvik: Retrofit then hands its answers to the main thread, where the app's callbacks
+        // touch their views (on this JVM it would call them on its network threads)
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppDriver.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         // a device has an id (the app keys its stored user id with it)
         Settings.Secure.putString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         PackageInfo pi = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), PackageManager.GET_PROVIDERS);
