@@ -4,17 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
-import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
-import app.banking.PrefsStore;
-import app.session.SessionManager;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
-import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.TinChoiceBottomSheetDialogFragment;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,10 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 /**
- * TIN account selection: a business user gets
- * the tax ids they act for at sign-in (1103, 1046, 1104, 1105); the accounts home names the
+ * TIN account selection: a business user signs in from the login screen and gets
+ * the tax ids they act for (1103, 1046, 1104, 1105); the accounts home names the
  * selected one, and picking another in the chooser lists that tax id's accounts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,28 +30,25 @@ public class TinAccountSelectionTest {
 
     @Test
     public void businessUserPicksAnotherTaxIdAndSeesItsAccounts() throws Exception {
-        AppDriver app = AppDriver.launch();
-        app.waitForActivity(LoginActivity.class, 15);
-        app.waitFor(1);
-        ((EditText) app.view(R.id.Edt_UserId)).setText("demo");
-        ((EditText) app.view(R.id.Edt_Password)).setText("secret");
-        ((View) app.view(R.id.Btn_Login)).performClick();
-        // The bank names the user a business user (universal login, AUTH_10083): LoginFragment's
-        // handleNetworkError then signs in again as one. That branch needs BMA and universal login,
-        // which this build's configuration has off, and a demo answer that tells the two
-        // attempts apart; the test sets what the branch sets while the sign-in runs.
-        SessionManager.getInstance().tinAccountSelected = true;
-        PrefsStore.putBoolean("BmaCurrentUser", true);
+        // the bank names "demobiz" a business user (universal login, AUTH_10083): the login screen
+        // signs in again as the business app, which gets the business customer and the tax ids
+        AppDriver app = AppDriver.login("demobiz", "secret", 20);
         // no post-login conditions for the business user: the accounts home follows
         app.waitForActivity(AccountDetailActivity.class, 20);
         app.waitFor(2);
+        List<String> sent = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) if ("Network".equals(item.tag)) sent.add(item.msg);
+        assertEquals(sent.toString(), 2, sent.stream().filter(m -> m.startsWith("POST ") && m.contains("/authtokens")).count());
+        assertTrue(sent.toString(), sent.stream().anyMatch(m -> m.contains("/business-accounts/")));
+        assertTrue(sent.toString(), sent.stream().anyMatch(m -> m.contains("/tinaccounts")));
+        assertTrue(sent.toString(), sent.stream().anyMatch(m -> m.contains("/tinaccountentitlements")));
 
         // the default tax id is named, first of the two
         TextView name = app.view(R.id.tin_title_bar_name);
         assertEquals("Harbor Supply Co", name.getText().toString());
         assertEquals("1 of 2", ((TextView) app.view(R.id.tin_title_bar_subtitle)).getText().toString());
-        assertTrue(texts(app.current.getWindow().getDecorView()).toString(),
-                texts(app.current.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("EVERYDAY CHECKING")));
+        assertTrue(AppDriver.texts(app.current.getWindow().getDecorView()).toString(),
+                AppDriver.texts(app.current.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("EVERYDAY CHECKING")));
 
         // the chooser lists both; the second is picked
         ((View) app.view(R.id.account_tin_layout)).performClick();
@@ -75,18 +68,8 @@ public class TinAccountSelectionTest {
         // the home names it and lists its accounts (account details for its customer id)
         assertEquals("Harbor Supply West LLC", name.getText().toString());
         assertEquals("2 of 2", ((TextView) app.view(R.id.tin_title_bar_subtitle)).getText().toString());
-        List<String> screen = texts(app.current.getWindow().getDecorView());
+        List<String> screen = AppDriver.texts(app.current.getWindow().getDecorView());
         assertTrue(screen.toString(), screen.stream().anyMatch(t -> t.contains("WEST OPERATING")));
         assertTrue(screen.toString(), screen.stream().noneMatch(t -> t.contains("EVERYDAY CHECKING")));
-    }
-
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (!v.isShown()) return out;
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return out;
     }
 }
