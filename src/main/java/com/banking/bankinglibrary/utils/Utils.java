@@ -1267,10 +1267,10 @@ public final class Utils {
                 if (knownFeatureList == null || knownFeatureList.isEmpty()) {
                     textViewCounter = textViewCounter + str + ",";
                     // Each new feature also gets its timestamp stored under its own name.
-                    preferences.putString(str, Utils.getCurrentDateTime().toString());
+                    preferences.putString(str, Utils.getCurrentDateTime().toString(dateTimeFormatter));
                 } else if (!knownFeatureList.contains(str)) {
                     textViewCounter = textViewCounter + str + ",";
-                    preferences.putString(str, Utils.getCurrentDateTime().toString());
+                    preferences.putString(str, Utils.getCurrentDateTime().toString(dateTimeFormatter));
                 }
             }
             if (!textViewCounter.isEmpty()) {
@@ -1469,7 +1469,7 @@ public final class Utils {
                     editor.putString("user_new_feature", updatedNewFeatures);
                     editor.commit();
                     //Store the current date on which the feature is enabled
-                    String timestamp = Utils.getCurrentDateTime().toString();
+                    String timestamp = Utils.getCurrentDateTime().toString(dateTimeFormatter);
                     SharedPreferences.Editor newListDate = sp.edit();
                     newListDate.putString(featureName, timestamp);
                     newListDate.commit();
@@ -1481,7 +1481,7 @@ public final class Utils {
             editor.putString("user_new_feature", featureName);
             editor.commit();
             //Store the current date on which the feature is enabled
-            String timestamp = Utils.getCurrentDateTime().toString();
+            String timestamp = Utils.getCurrentDateTime().toString(dateTimeFormatter);
             SharedPreferences.Editor newListDate = sp.edit();
             newListDate.putString(featureName, timestamp);
             newListDate.commit();

@@ -4,6 +4,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.view.View;
+import android.widget.ListView;
+import android.preference.PreferenceManager;
+import com.banking.bankinglibrary.controller.IFSActivityController;
+import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
+import com.banking.bankinglibrary.model.datacontainer.common.BaseMessage;
+import com.banking.bankinglibrary.navigation.NavigationManager;
+import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import androidx.test.core.app.ApplicationProvider;
 import com.banking.AppDriver;
 import com.banking.PlayServicesShadows.PlayServices;
@@ -23,7 +30,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Cardless ATM withdrawal: the message centre's new-feature entry opens the withdrawal screen; the user picks an
+ * Cardless ATM withdrawal: after an upgrade of the app, the message centre announces cardless withdrawal as a new
+ * feature (the approvals screen refreshes the user's feature lists, as it does on opening) and its entry opens the
+ * withdrawal screen; the user picks an
  * amount, is at the ATM, scans its QR code (the camera scanner hands the code to the capture screen as the app's
  * decoder does); the withdrawal screen asks for its token (1070), starts the ATM's interaction (1071) and says the
  * withdrawal is ready.
@@ -35,14 +44,27 @@ public class CardlessAtmTest {
     @Test
     public void aScannedAtmCodeSendsTheWithdrawal() throws Exception {
         PlayServices.present = false;
+        // the app was installed before (an earlier version remembered the device): this start is an upgrade
+        PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext()).edit().putBoolean("rememberDevice", false).commit();
         AppDriver app = TransactionHistoryTest.signIn();
         app.waitFor(2);
         PlayServices.present = true;
         Shadows.shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
         Shadows.shadowOf(app.current.getPackageManager()).setSystemFeature("android.hardware.camera", true);
 
-        // the message centre's mobile-cash entry opens the withdrawal screen with this intent
-        app.current.startActivity(new android.content.Intent(app.current, MCWActivity.class));
+        NavigationManager.navigateTo((IFSActivityController) app.current,
+                new Item(StaticNavigationItem.BMA_APPROVAL.getId(), StaticNavigationItem.BMA_APPROVAL.getId(), Item.Type.STANDARD));
+        app.waitForActivity(ApprovalsActivity.class, 5);
+        app.waitFor(1);
+        Item messagesItem = NavigationManager.findItem("Messages");
+        NavigationManager.navigateTo((IFSActivityController) app.current,
+                messagesItem != null ? messagesItem : new Item("Messages", "Messages", Item.Type.STANDARD));
+        MessagesActivity messages = app.waitForActivity(MessagesActivity.class, 10);
+        app.waitFor(2);
+        ListView list = messages.findViewById(R.id.listNotificationList);
+        int pos = 0;
+        while (!"Cardless ATM withdrawal".equals(((BaseMessage) list.getAdapter().getItem(pos)).getNotificationCategory())) pos++;
+        list.performItemClick(list.getChildAt(pos), pos, pos);
         MCWActivity mcw = app.waitForActivity(MCWActivity.class, 5);
         app.waitFor(2);
         assertTrue(MessageCentreTest.texts(mcw.getWindow().getDecorView(), new ArrayList<>()).containsAll(Arrays.asList("Everyday Checking", "*1234", "$40")));

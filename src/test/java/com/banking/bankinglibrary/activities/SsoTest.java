@@ -1,6 +1,8 @@
 package com.banking.bankinglibrary.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
@@ -14,6 +16,7 @@ import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.model.JSON.navigation.item.SSOItem;
 import com.banking.bankinglibrary.navigation.NavigationManager;
+import com.banking.bankinglibrary.sso.payrailz.PayrailzWebViewFragment;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
@@ -24,7 +27,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * SSO partner pages: a partner page of the menu opens in the in-app browser; when the page cannot
- * be reached (the browser reports a time-out) the SSO error screen replaces it.
+ * be reached (the browser reports a time-out) the SSO error screen replaces it. The bill payment
+ * partner's page (its link names the Payrailz SDK) opens in that partner's own web view.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -45,6 +49,21 @@ public class SsoTest {
         shadowOf(web).getWebViewClient().onReceivedError(web, request(PAGE), error(-8));
         SSOErrorActivity error = app.waitForActivity(SSOErrorActivity.class, 3);
         assertEquals("Statements", ((TextView) error.getWindow().getDecorView().findViewById(R.id.toolbar_title)).getText().toString());
+    }
+
+    @Test
+    public void billPaymentPartnerPageOpensInItsOwnBrowserWithItsBridges() throws Exception {
+        AppDriver app = home();
+        // the navigation's "Pay bills" link names the bill payment partner's SDK (Payrailz)
+        app.navigate("PayBills");
+        SSOBrowserActivity browser = app.waitForActivity(SSOBrowserActivity.class, 5);
+        app.waitFor(1);
+        assertTrue(browser.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PayrailzWebViewFragment));
+        WebView web = browser.getWindow().getDecorView().findViewById(R.id.sso_browser);
+        assertEquals("https://localhost/sso/payrailz/bills", shadowOf(web).getLastLoadedUrl());
+        assertNotNull(shadowOf(web).getJavascriptInterface("PayrailzContacts"));
+        assertNotNull(shadowOf(web).getJavascriptInterface("PayrailzPrint"));
+        assertEquals("Pay bills", ((TextView) browser.findViewById(R.id.toolbar_title)).getText().toString());
     }
 
     /** A partner link as the signed-in navigation lists it (type SSO, with its page's URL). */
