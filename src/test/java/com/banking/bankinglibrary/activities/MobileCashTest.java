@@ -6,9 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.controller.IFSActivityController;
-import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
-import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +20,8 @@ public class MobileCashTest {
     @Test
     public void accessCodeIsRequestedForTheEnrolledAccount() throws Exception {
         AppDriver app = home();
-        NavigationManager.navigateTo((IFSActivityController) app.current,
-                new Item(StaticNavigationItem.MOBILE_CASH.getId(), StaticNavigationItem.MOBILE_CASH.getId(), Item.Type.STANDARD));
+        // the More list's mobile cash item
+        app.navigate(StaticNavigationItem.MOBILE_CASH.getId());
         PelnoViaActivity cash = app.waitForActivity(PelnoViaActivity.class, 5);
         app.waitFor(2);
 

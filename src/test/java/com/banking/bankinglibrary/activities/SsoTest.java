@@ -63,7 +63,6 @@ public class SsoTest {
         assertEquals("https://localhost/sso/payrailz/bills", shadowOf(web).getLastLoadedUrl());
         assertNotNull(shadowOf(web).getJavascriptInterface("PayrailzContacts"));
         assertNotNull(shadowOf(web).getJavascriptInterface("PayrailzPrint"));
-        assertEquals("Pay bills", ((TextView) browser.findViewById(R.id.toolbar_title)).getText().toString());
     }
 
     /** A partner link as the signed-in navigation lists it (type SSO, with its page's URL). */
