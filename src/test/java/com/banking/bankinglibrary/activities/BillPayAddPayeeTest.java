@@ -1,0 +1,143 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import com.banking.AppDriver;
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.fragment.BillPaySearchPayeeFragment;
+import com.banking.bankinglibrary.notifications.helper.ClientHolder;
+import org.robolectric.RuntimeEnvironment;
+import com.di.mobilesdk.bp.addpayee.dataobjs.MerchantTag;
+import com.di.payeeserver.PayeeServer;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.List;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Add a payee: the Payees tab's search asks the payee server's merchant directory as the user types; the add
+ * button opens the add-payee form for the typed name, which sends the payee to the server (the stand-in at
+ * base_url) and then shows the new payee's options screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class BillPayAddPayeeTest {
+
+    PayeeServer server;
+
+    /** Starts the payee server at base_url with its certificate, which the device's trust store holds. */
+    @Before
+    public void startServer() throws Exception {
+        File store = File.createTempFile("device-trust", ".p12");
+        store.deleteOnExit();
+        try (InputStream in = getClass().getResourceAsStream("/com/alvetec/rdcserver/localhost.p12")) {
+            Files.copy(in, store.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(store.toPath())) {
+            keys.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "changeit".toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        server = new PayeeServer(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort(), ssl).start();
+        System.setProperty("javax.net.ssl.trustStore", store.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        // the app's pinned request queue takes the device's trust store when it is built
+        ClientHolder.client = null;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("javax.net.ssl.trustStore");
+        System.clearProperty("javax.net.ssl.trustStorePassword");
+        System.clearProperty("javax.net.ssl.trustStoreType");
+    }
+
+    /** Opens the Payees tab, types {@code name} in its search and presses its add button. */
+    static AppDriver openAddPayee(String name) throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        AppDriver app = BillPayPayeesTest.openPayees();
+        ((EditText) app.view(R.id.find_payee_search_editor)).setText(name);
+        app.waitFor(3);
+        app.view(R.id.add_payee_button).performClick();
+        app.waitForActivity(BillPayAddPayeeActivity.class, 5);
+        app.waitFor(1);
+        return app;
+    }
+
+    static void type(AppDriver app, int id, String text) {
+        ((EditText) app.view(id)).setText(text);
+    }
+
+    @Test
+    public void searchThenAddAPayeeShowsTheNewPayee() throws Exception {
+        AppDriver app = openAddPayee("Metro Water");
+        PayeeServer.Call search = server.calls.get(0);
+        assertEquals("merchant-search", search.endpoint);
+        assertTrue(search.body, search.body.contains("<merchantName>metro water</merchantName>"));
+        List<String> found = new ArrayList<>();
+        for (MerchantTag m : BillPaySearchPayeeFragment.searchClient.cache.get("metro water")) found.add(m.getName());
+        assertEquals("[Metro Water District]", found.toString());
+
+        List<String> shown = AppDriver.texts(app.current.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Metro Water"));
+        type(app, R.id.your_account_number, "5550001234");
+        type(app, R.id.confirm_account_number, "5550001234");
+        type(app, R.id.payee_address1, "12 Lake Rd");
+        type(app, R.id.payee_city, "Springfield");
+        type(app, R.id.payee_state, "il");
+        type(app, R.id.payee_zipcode, "62704");
+        assertTrue(app.view(R.id.Btn_AddPayee).isEnabled());
+        app.view(R.id.Btn_AddPayee).performClick();
+        app.waitForActivity(BillPayPayeeOptionsActivity.class, 10);
+        app.waitFor(2);
+
+        PayeeServer.Payee added = server.payees.get(0);
+        assertEquals("payee-601", added.id);
+        assertEquals("Metro Water", added.fields.get("Name"));
+        assertEquals("5550001234", added.fields.get("AccountNumber"));
+        assertEquals("IL", added.fields.get("State"));
+        assertEquals("62704", added.fields.get("PostalCode"));
+        shown = AppDriver.texts(app.current.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Metro Water"));
+    }
+
+    /** The form's field checks: account numbers that do not match are named and keep Add off. */
+    @Test
+    public void accountNumbersThatDoNotMatchKeepAddOff() throws Exception {
+        AppDriver app = openAddPayee("Metro Water");
+        type(app, R.id.payee_address1, "12 Lake Rd");
+        type(app, R.id.payee_city, "Springfield");
+        type(app, R.id.payee_state, "IL");
+        type(app, R.id.payee_zipcode, "62704");
+        type(app, R.id.your_account_number, "5550001234");
+        type(app, R.id.confirm_account_number, "5550001243");
+        View error = app.view(R.id.confaccount_error_text);
+        assertTrue(error.isShown());
+        assertTrue(AppDriver.texts(error).contains(app.current.getString(R.string.addPayee_accountnumber_nomatch)));
+        assertFalse(app.view(R.id.Btn_AddPayee).isEnabled());
+        type(app, R.id.confirm_account_number, "5550001234");
+        assertFalse(error.isShown());
+        assertTrue(app.view(R.id.Btn_AddPayee).isEnabled());
+    }
+}

@@ -1,0 +1,216 @@
+/*
+ * Stand-in for the maker's bill-pay payee service (the merchant directory search and add payee that
+ * com.di.mobilesdk.bp.addpayee talks to), which can't be had: a small HTTPS server on this machine
+ * that the app's base URL setting (base_url) points at, started by the run or test that needs it.
+ * It keeps a merchant directory and the payees it is sent, and answers the XML POSTs of
+ * app.payee.request.MerchantSearch and AddPayeeRequest with the XML their parsers read, echoing
+ * each request's intuit_tid header as the app requires.
+ */
+package com.di.payeeserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import javax.net.ssl.SSLContext;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+public final class PayeeServer {
+
+    /** One request as received: its endpoint (last path part, e.g. "add-new-payee"), body and intuit_tid. */
+    public static final class Call {
+        public final String endpoint;
+        public final String body;
+        public final String tid;
+
+        Call(String endpoint, String body, String tid) {
+            this.endpoint = endpoint;
+            this.body = body;
+            this.tid = tid;
+        }
+    }
+
+    /** A merchant of the directory: its name and its id within a directory domain. */
+    public static final class Merchant {
+        public final String name;
+        public final String domain;
+        public final String id;
+
+        public Merchant(String name, String domain, String id) {
+            this.name = name;
+            this.domain = domain;
+            this.id = id;
+        }
+    }
+
+    /** A payee the server has added: its id and the fields it was sent. */
+    public static final class Payee {
+        public final String id;
+        public final Map<String, String> fields;
+
+        Payee(String id, Map<String, String> fields) {
+            this.id = id;
+            this.fields = fields;
+        }
+    }
+
+    private final HttpsServer server;
+    private final List<Merchant> merchants = new ArrayList<>();
+    public final List<Payee> payees = Collections.synchronizedList(new ArrayList<Payee>());
+    public final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
+    private int nextPayeeId = 601;
+
+    public PayeeServer(int port, SSLContext ssl) throws IOException {
+        server = HttpsServer.create(new InetSocketAddress("localhost", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.createContext("/", this::handle);
+        addMerchant("Metro Water District", "GLOBAL", "M-1001");
+        addMerchant("Metro Waste Services", "GLOBAL", "M-1002");
+        addMerchant("Midwest Gas Company", "GLOBAL", "M-1003");
+        addMerchant("Northside Cable", "REGIONAL", "M-2001");
+        addMerchant("Springfield Telephone", "REGIONAL", "M-2002");
+    }
+
+    public PayeeServer start() {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Adds a merchant to the directory the search looks in. */
+    public synchronized void addMerchant(String name, String domain, String id) {
+        merchants.add(new Merchant(name, domain, id));
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String endpoint = path.substring(path.lastIndexOf('/') + 1);
+        String body = new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        String tid = exchange.getRequestHeaders().getFirst("intuit_tid");
+        calls.add(new Call(endpoint, body, tid));
+        int status;
+        String answer;
+        synchronized (this) {
+            if (!"POST".equals(exchange.getRequestMethod())) {
+                status = 405;
+                answer = "";
+            } else if ("merchant-search".equals(endpoint)) {
+                status = 200;
+                answer = searchMerchants(body);
+            } else if ("add-new-payee".equals(endpoint)) {
+                answer = addPayee(body);
+                status = answer.startsWith("<Error>") ? 400 : 200;
+            } else {
+                status = 404;
+                answer = "";
+            }
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        if (tid != null) {
+            exchange.getResponseHeaders().set("intuit_tid", tid);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/xml; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The merchants whose name starts with the query's merchantName (any case), as a MerchantResponse. */
+    private String searchMerchants(String body) {
+        Element query = parse(body);
+        String term = query == null ? "" : text(query, "merchantName").toLowerCase(Locale.US);
+        StringBuilder out = new StringBuilder("<MerchantResponse><Merchants>");
+        for (Merchant m : merchants) {
+            if (!term.isEmpty() && m.name.toLowerCase(Locale.US).startsWith(term)) {
+                out.append("<Merchant><Name>").append(escape(m.name)).append("</Name><MerchantId domain=\"")
+                        .append(escape(m.domain)).append("\">").append(escape(m.id)).append("</MerchantId></Merchant>");
+            }
+        }
+        return out.append("</Merchants></MerchantResponse>").toString();
+    }
+
+    /**
+     * Keeps the payee it is sent and answers its new id; a payee without a name, or with the nickname of
+     * one already added, is refused with an Error document.
+     */
+    private String addPayee(String body) {
+        Element payee = parse(body);
+        if (payee == null || text(payee, "Name").trim().isEmpty()) {
+            return error("IPEPAY001", "The payee name is required.");
+        }
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (String name : new String[]{"Name", "NickName", "AccountNumber", "Line1", "City", "State", "PostalCode",
+                "PhoneNumber", "MerchantId"}) {
+            fields.put(name, text(payee, name));
+        }
+        String nickname = fields.get("NickName").isEmpty() ? fields.get("Name") : fields.get("NickName");
+        for (Payee p : payees) {
+            String other = p.fields.get("NickName").isEmpty() ? p.fields.get("Name") : p.fields.get("NickName");
+            if (other.equalsIgnoreCase(nickname)) {
+                return error("IPEPAY002", "You already have a payee with the nickname " + nickname + ".");
+            }
+        }
+        String id = "payee-" + nextPayeeId++;
+        payees.add(new Payee(id, fields));
+        return "<PayeeResponse><Payee><Id>" + id + "</Id></Payee></PayeeResponse>";
+    }
+
+    private static String error(String code, String message) {
+        return "<Error><ErrorCode>" + code + "</ErrorCode><ErrorMessage>" + escape(message)
+                + "</ErrorMessage><ValidationError><ErrorMessage>" + escape(message) + "</ErrorMessage></ValidationError></Error>";
+    }
+
+    private static Element parse(String xml) {
+        try {
+            Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+            return doc.getDocumentElement();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The text of the first element of that (local) name under e, or "". */
+    private static String text(Element e, String name) {
+        NodeList nodes = e.getElementsByTagName(name);
+        if (nodes.getLength() == 0) {
+            nodes = e.getElementsByTagNameNS("*", name);
+        }
+        return nodes.getLength() == 0 ? "" : nodes.item(0).getTextContent();
+    }
+
+    private static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
