@@ -103,6 +103,14 @@ public final class PayeeServer {
         merchants.add(new Merchant(name, domain, id));
     }
 
+    /** Keeps a payee the user already has (as the bill-pay back office holds the user's payees). */
+    public synchronized void keepPayee(String id, String name, String nickname) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        fields.put("Name", name);
+        fields.put("NickName", nickname);
+        payees.add(new Payee(id, fields));
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String endpoint = path.substring(path.lastIndexOf('/') + 1);

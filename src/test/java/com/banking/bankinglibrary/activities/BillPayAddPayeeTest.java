@@ -75,7 +75,6 @@ public class BillPayAddPayeeTest {
 
     /** Opens the Payees tab, types {@code name} in its search and presses its add button. */
     static AppDriver openAddPayee(String name) throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppDriver app = BillPayPayeesTest.openPayees();
         ((EditText) app.view(R.id.find_payee_search_editor)).setText(name);
         app.waitFor(3);
@@ -139,5 +138,25 @@ public class BillPayAddPayeeTest {
         type(app, R.id.confirm_account_number, "5550001234");
         assertFalse(error.isShown());
         assertTrue(app.view(R.id.Btn_AddPayee).isEnabled());
+    }
+
+    /** A payee the server refuses (a nickname the user already has) shows the server's message; the form stays. */
+    @Test
+    public void aPayeeTheServerRefusesShowsItsMessage() throws Exception {
+        server.keepPayee("payee-501", "City Power and Light", "Electric");
+        AppDriver app = openAddPayee("Electric Coop");
+        type(app, R.id.nicknameInput, "Electric");
+        type(app, R.id.payee_address1, "9 Grid Way");
+        type(app, R.id.payee_city, "Springfield");
+        type(app, R.id.payee_state, "IL");
+        type(app, R.id.payee_zipcode, "62701");
+        app.view(R.id.Btn_AddPayee).performClick();
+        app.waitFor(3);
+        assertTrue(app.current instanceof BillPayAddPayeeActivity);
+        assertEquals(1, server.payees.size());
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(d != null && d.isShowing());
+        List<String> dialog = AppDriver.texts(d.getWindow().getDecorView());
+        assertTrue(dialog.toString(), dialog.contains("You already have a payee with the nickname Electric."));
     }
 }
