@@ -3,7 +3,6 @@ package app.banking;
 import android.content.Intent;
 import android.net.Uri;
 import com.banking.AppDriver;
-import com.banking.bankinglibrary.activities.fragment.TransactionHistoryTest;
 import com.banking.bankinglibrary.pushcampaign.ui.DeepLinkActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +19,7 @@ public class QuickLinksTest {
 
     @Test
     public void aQuickLinkOpensItsPage() throws Exception {
-        AppDriver app = TransactionHistoryTest.signIn();
+        AppDriver app = AppDriver.signIn("demo", "secret");
         app.waitFor(2);
         Intent link = new Intent(app.current, DeepLinkActivity.class).setData(Uri.parse("https://localhost/mobile/ql/pers/xfer"));
         app.current.startActivity(link);

@@ -38,6 +38,12 @@ public final class AppDriver {
         Context ctx = ApplicationProvider.getApplicationContext();
         // a new process: no session is left from an earlier start in this JVM (such as another test's MFA answer)
         app.session.SessionManager.instance = null;
+        // nor notification coordinators, deposit model, deposit database or deposit terms prompt
+        com.banking.bankinglibrary.notifications.ns.NSCoordinator.reset();
+        com.banking.bankinglibrary.notifications.mais.MAISCoordinator.shutdown();
+        com.alvetec.rdcframework.model.DepositModel.instance = null;
+        com.alvetec.rdcframework.model.RDCDatabase.instance = null;
+        deposit.ui.DepositFragment.termsPrompted = false;
         // a device's VM is Dalvik: Retrofit then hands its answers to the main thread, where the app's callbacks
         // touch their views (on this JVM it would call them on its network threads)
         String vm = System.getProperty("java.vm.name");
@@ -80,11 +86,33 @@ public final class AppDriver {
         return app;
     }
 
+    /** Signs in as {@link #login} does and passes the post-login questions (location: not now) to the accounts screen. */
+    public static AppDriver signIn(String userId, String password) throws Exception {
+        AppDriver app = login(userId, password, 20);
+        app.waitForActivity(com.banking.bankinglibrary.activities.PostLoginConditionsActivity.class, 10);
+        app.waitFor(1);
+        app.view(com.banking.bankinglibrary.R.id.refuse_foreground_location_access_button).performClick();
+        app.waitForActivity(com.banking.bankinglibrary.activities.AccountDetailActivity.class, 10);
+        return app;
+    }
+
+    /** The texts of the shown text views on the screen on top, in layout order. */
+    public java.util.List<String> texts() {
+        return texts(current.getWindow().getDecorView());
+    }
+
     /** The texts of the shown text views under {@code v}, in layout order. */
     public static java.util.List<String> texts(View v) {
         java.util.List<String> out = new java.util.ArrayList<>();
         if (v instanceof android.widget.TextView && v.isShown()) out.add(((android.widget.TextView) v).getText().toString());
         if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+
+    /** The requests the app has sent since the log was last cleared (its "Network" log lines, "GET /path ..."). */
+    public static java.util.List<String> requests() {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs()) if ("Network".equals(item.tag)) out.add(item.msg);
         return out;
     }
 

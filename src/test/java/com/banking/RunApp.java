@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
@@ -41,7 +39,7 @@ public class RunApp {
         // like a user who waits on the splash: follow the activities the launcher opens
         Activity a = AppDriver.launch().waitFor(10).current;
         System.out.println("== " + a.getClass().getName() + " (title: " + a.getTitle() + ")");
-        printTexts(a.getWindow().getDecorView());
+        for (String t : AppDriver.texts(a.getWindow().getDecorView())) if (!t.isEmpty()) System.out.println("  " + t);
         View root = a.getWindow().getDecorView();
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));
@@ -51,16 +49,5 @@ public class RunApp {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screenshot " + png.getAbsolutePath() + " (" + bmp.getWidth() + "x" + bmp.getHeight() + ")");
-    }
-
-    private static void printTexts(View v) {
-        if (!v.isShown()) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            System.out.println("  " + ((TextView) v).getText());
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) printTexts(g.getChildAt(i));
-        }
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.activities.fragment.TransactionHistoryTest;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +18,9 @@ public class AccountsHomeTest {
 
     @Test
     public void listsTheAccountsAndItsToolbarOpensMessagesAndLogsOut() throws Exception {
-        AppDriver app = TransactionHistoryTest.signIn();
+        AppDriver app = AppDriver.signIn("demo", "secret");
         app.waitFor(2);
-        List<String> texts = TransactionHistoryTest.texts(app.current.getWindow().getDecorView());
+        List<String> texts = app.texts();
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("EVERYDAY CHECKING")));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("$2,500.00")));
         // a row for each demo account (checking, savings)

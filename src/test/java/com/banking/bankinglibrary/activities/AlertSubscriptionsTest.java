@@ -11,8 +11,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.activities.fragment.MessageCentreTest;
-import com.banking.bankinglibrary.activities.fragment.TransactionHistoryTest;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.model.datacontainer.subscription.Subscription;
@@ -27,7 +25,6 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.google.firebase.messaging.FirebaseMessaging;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,15 +63,13 @@ public class AlertSubscriptionsTest {
 
     /** Signs in (the app's Firebase project configured, as the build's google-services values do) and opens the alerts screen from the settings' push row. */
     static PushNotificationActivity openAlerts(AppDriver[] driver) throws Exception {
-        // a new app process: no Firebase app, no notification coordinators left from an earlier test
+        // a new app process: no Firebase app left from an earlier test
         FirebaseApp.clearInstancesForTest();
-        com.banking.bankinglibrary.notifications.ns.NSCoordinator.reset();
-        MAISCoordinator.shutdown();
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
                 .setApplicationId("1:100000000001:android:0000000000000001").setApiKey("demo-api-key")
                 .setProjectId("demo-bank").setGcmSenderId("100000000001").build())
                 .setDataCollectionDefaultEnabled(false);
-        AppDriver app = TransactionHistoryTest.signIn();
+        AppDriver app = AppDriver.signIn("demo", "secret");
         driver[0] = app;
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         Item settings = NavigationManager.findItem(StaticNavigationItem.SETTINGS.getId());
@@ -103,7 +98,7 @@ public class AlertSubscriptionsTest {
     public void alertIsSubscribedAndUnsubscribed() throws Exception {
         AppDriver[] app = new AppDriver[1];
         PushNotificationActivity screen = openAlerts(app);
-        List<String> shown = MessageCentreTest.texts(screen.getWindow().getDecorView(), new ArrayList<>());
+        List<String> shown = app[0].texts();
         assertTrue(shown.toString(), shown.contains("Low balance") && shown.contains("Large deposit"));
         assertFalse(alertSwitch(screen, "Low balance").isChecked());
 

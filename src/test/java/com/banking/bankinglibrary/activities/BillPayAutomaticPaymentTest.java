@@ -30,7 +30,7 @@ public class BillPayAutomaticPaymentTest {
         app.waitFor(1);
         BillPayAutomaticPaymentFragment rule = (BillPayAutomaticPaymentFragment) screen.getSupportFragmentManager()
                 .findFragmentById(R.id.bill_pay_automatic_payments_fragment);
-        String shown = TransferMoneyTest.shownTexts(app.current.getWindow().getDecorView());
+        String shown = app.texts().toString();
         assertTrue(shown, shown.contains("Everyday Checking"));
 
         app.view(R.id.auto_pay_amount_layout).performClick();
@@ -52,7 +52,7 @@ public class BillPayAutomaticPaymentTest {
         frequencies.performItemClick(frequencies.getAdapter().getView(0, null, frequencies), 0, 0);
         app.waitFor(1);
 
-        shown = TransferMoneyTest.shownTexts(app.current.getWindow().getDecorView());
+        shown = app.texts().toString();
         assertTrue(shown, shown.contains("45.00"));
         assertTrue(app.view(R.id.auto_pay_setup_button).isEnabled());
         app.view(R.id.auto_pay_setup_button).performClick();

@@ -26,7 +26,7 @@ public class BillPayEBillEnrollmentTest {
         app.current.findViewById(R.id.payee_details_ebill_status_container).findViewById(R.id.image_button).performClick();
         BillPayEBillEnrollmentActivity screen = app.waitForActivity(BillPayEBillEnrollmentActivity.class, 5);
         app.waitFor(2);
-        String shown = TransferMoneyTest.shownTexts(screen.getWindow().getDecorView());
+        String shown = app.texts().toString();
         assertTrue(shown, shown.contains("Internet"));
         TextInputLayout account = screen.getWindow().getDecorView().findViewWithTag("accountNumber".hashCode());
         TextInputLayout zip = screen.getWindow().getDecorView().findViewWithTag("billingZip".hashCode());

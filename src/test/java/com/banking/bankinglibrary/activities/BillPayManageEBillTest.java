@@ -20,7 +20,7 @@ public class BillPayManageEBillTest {
         app.current.findViewById(R.id.payee_details_ebill_status_container).findViewById(R.id.image_button).performClick();
         app.waitForActivity(BillPayManageEBillActivity.class, 5);
         app.waitFor(2);
-        String shown = TransferMoneyTest.shownTexts(app.current.getWindow().getDecorView());
+        String shown = app.texts().toString();
         assertTrue(shown, shown.contains("Gas"));
         assertTrue(shown, shown.contains("Jan 08, 2027"));
         assertTrue(app.view(R.id.ebill_pay_bill_button).isShown());

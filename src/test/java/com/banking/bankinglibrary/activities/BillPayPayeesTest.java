@@ -29,31 +29,22 @@ public class BillPayPayeesTest {
     static AppDriver openPayee(AppDriver app, String name) throws Exception {
         ListView list = app.view(R.id.existing_payee_list);
         int position = 0;
-        while (!texts(list.getAdapter().getView(position, null, list)).contains(name)) position++;
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        while (!AppDriver.texts(list.getChildAt(position)).toString().contains(name)) position++;
+        list.performItemClick(list.getChildAt(position), position, position);
         app.waitForActivity(BillPayPayeeOptionsActivity.class, 5);
         app.waitFor(2);
         return app;
     }
 
-    static String texts(android.view.View v) {
-        if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText() + "\n";
-        StringBuilder out = new StringBuilder();
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
-        }
-        return out.toString();
-    }
-
     @Test
     public void payeesTabListsThePayeesAndAPayeeShowsItsHistory() throws Exception {
         AppDriver app = openPayees();
-        String shown = TransferMoneyTest.shownTexts(app.current.getWindow().getDecorView());
+        String shown = app.texts().toString();
         assertTrue(shown, shown.contains("Electric"));
         assertTrue(shown, shown.contains("Water"));
         assertTrue(shown, shown.contains("Gas"));
         openPayee(app, "Electric");
-        shown = TransferMoneyTest.shownTexts(app.current.getWindow().getDecorView());
+        shown = app.texts().toString();
         assertTrue(shown, shown.contains("Electric"));
         assertTrue(shown, shown.contains("$84.20"));
         assertTrue(shown, shown.contains("$79.65"));

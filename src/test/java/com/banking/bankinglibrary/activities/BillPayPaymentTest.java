@@ -71,7 +71,7 @@ public class BillPayPaymentTest {
         BillPayPaymentFragment payment = paymentFragment(app);
         assertNotNull(payment);
         // the unpaid eBills (1085) are counted in the payment tab's banner
-        String tab = TransferMoneyTest.shownTexts(app.current.getWindow().getDecorView());
+        String tab = app.texts().toString();
         assertTrue(tab, tab.contains("You have 1 unpaid eBill"));
         pick(app, payment, R.id.bill_pay_to_row, 0);
         pick(app, payment, R.id.bill_pay_from_row, 0);
@@ -86,7 +86,7 @@ public class BillPayPaymentTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.waitForActivity(BillPayConfirmationActivity.class, 5);
         app.waitFor(1);
-        String shown = TransferMoneyTest.shownTexts(app.current.getWindow().getDecorView());
+        String shown = app.texts().toString();
         assertTrue(shown, shown.contains("Electric"));
         assertTrue(shown, shown.contains("84.20"));
         assertTrue(shown, shown.contains("BP-552310"));

@@ -25,7 +25,7 @@ public class BillPayScheduledAutomaticPaymentsTest {
         app.current.findViewById(R.id.payee_details_automatic_status_container).findViewById(R.id.image_button).performClick();
         ScheduledAutomaticPaymentActivity screen = app.waitForActivity(ScheduledAutomaticPaymentActivity.class, 5);
         app.waitFor(2);
-        String shown = TransferMoneyTest.shownTexts(screen.getWindow().getDecorView());
+        String shown = app.texts().toString();
         assertTrue(shown, shown.contains("Electric"));
         assertTrue(shown, shown.contains("85.00"));
         assertTrue(shown, shown.contains("20.00"));
@@ -37,7 +37,7 @@ public class BillPayScheduledAutomaticPaymentsTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.waitFor(3);
-        assertTrue(String.valueOf(CheckImagesTest.logs()),
-                CheckImagesTest.logs().stream().anyMatch(l -> l.contains("DELETE") && l.contains("/payments-rule/payee-501/rule-612")));
+        assertTrue(AppDriver.requests().toString(),
+                AppDriver.requests().stream().anyMatch(l -> l.contains("DELETE") && l.contains("/payments-rule/payee-501/rule-612")));
     }
 }

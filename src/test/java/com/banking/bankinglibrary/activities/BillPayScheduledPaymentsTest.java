@@ -32,7 +32,7 @@ public class BillPayScheduledPaymentsTest {
         assertTrue(tabs.isShown());
         tabs.getTabAt(1).select();
         app.waitFor(1);
-        String shown = TransferMoneyTest.shownTexts(app.current.getWindow().getDecorView());
+        String shown = app.texts().toString();
         assertTrue(shown, shown.contains("Electric"));
         assertTrue(shown, shown.contains("$91.35"));
     }

@@ -23,7 +23,7 @@ public class BusinessSsoTest {
 
     @Test
     public void businessPaymentPageOpensInTheBrowserSigned() throws Exception {
-        AppDriver app = home();
+        AppDriver app = AppDriver.signIn("demo", "secret");
         NavigationManager.navigateTo((IFSActivityController) app.current, menuItem(StaticNavigationItem.BMA_BB_PAYMENT));
         SSOBrowserActivity browser = app.waitForActivity(SSOBrowserActivity.class, 5);
         app.waitFor(1);
@@ -38,15 +38,5 @@ public class BusinessSsoTest {
     private static Item menuItem(StaticNavigationItem nav) {
         Item item = NavigationManager.findItem(nav.getId());
         return item != null ? item : new Item(nav.getId(), nav.getId(), Item.Type.STANDARD);
-    }
-
-    /** Signs in and passes the priming screen to the accounts home. */
-    private static AppDriver home() throws Exception {
-        AppDriver app = AppDriver.login("demo", "secret", 20);
-        app.waitForActivity(PostLoginConditionsActivity.class, 10);
-        app.waitFor(1);
-        app.view(R.id.refuse_foreground_location_access_button).performClick();
-        app.waitForActivity(AccountDetailActivity.class, 10);
-        return app;
     }
 }

@@ -1,6 +1,5 @@
 package com.banking.bankinglibrary.activities;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -9,8 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.TransactionHistoryTest;
-import java.util.ArrayList;
-import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +21,7 @@ public class CheckImagesTest {
 
     @Test
     public void aCheckRowAndADepositRowOpenTheirImages() throws Exception {
-        AppDriver app = TransactionHistoryTest.signIn();
+        AppDriver app = AppDriver.signIn("demo", "secret");
         app.waitFor(2);
         TransactionHistoryTest.tapAccount(app, "Everyday Checking");
         app.waitFor(4);
@@ -33,7 +30,7 @@ public class CheckImagesTest {
         row(app, "1042").performClick();
         app.waitForActivity(CheckImageDisplayActivity.class, 10);
         app.waitFor(3);
-        assertTrue(logs().toString(), logs().stream().anyMatch(m -> m.contains("GET /get-check-image/")));
+        assertTrue(AppDriver.requests().toString(), AppDriver.requests().stream().anyMatch(m -> m.contains("GET /get-check-image/")));
         assertTrue(((TextView) app.view(R.id.txt_chkDetail)).getText().toString(), ((TextView) app.view(R.id.txt_chkDetail)).getText().toString().startsWith("-$125.00 | Dec 04, 2026"));
         // both sides came back: the side switch offers the back of the check
         assertTrue(((View) app.view(R.id.chkSideParent)).getVisibility() == View.VISIBLE);
@@ -46,7 +43,7 @@ public class CheckImagesTest {
         row(app, "Branch Deposit").performClick();
         app.waitForActivity(DepositSlipImageActivity.class, 10);
         app.waitFor(3);
-        assertTrue(logs().toString(), logs().stream().anyMatch(m -> m.contains("GET /get-deposit-slip-image/")));
+        assertTrue(AppDriver.requests().toString(), AppDriver.requests().stream().anyMatch(m -> m.contains("GET /get-deposit-slip-image/")));
         String detail = ((TextView) app.view(R.id.txt_deposit_detail)).getText().toString();
         assertTrue(detail, detail.startsWith("$300.00 | "));
         // the slip has a back too
@@ -61,15 +58,9 @@ public class CheckImagesTest {
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
             for (int i = 0; i < list.getChildCount(); i++) {
                 View child = list.getChildAt(i);
-                if (TransactionHistoryTest.texts(child).stream().anyMatch(t -> t.contains(text))) return child;
+                if (AppDriver.texts(child).stream().anyMatch(t -> t.contains(text))) return child;
             }
         }
         throw new AssertionError("no row " + text);
-    }
-
-    static List<String> logs() {
-        List<String> out = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) out.add(item.msg);
-        return out;
     }
 }

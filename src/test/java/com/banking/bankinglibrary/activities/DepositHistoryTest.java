@@ -6,7 +6,6 @@ import android.widget.ListView;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
 import com.google.android.material.tabs.TabLayout;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,14 +22,14 @@ public class DepositHistoryTest {
         AppDriver app = DepositCheckTest.openDeposit();
         ((TabLayout) app.view(R.id.common_tab_layout)).getTabAt(1).select();
         app.waitFor(2);
-        List<String> shown = DepositCheckTest.texts(app.current.getWindow().getDecorView(), new ArrayList<>());
+        List<String> shown = app.texts();
         assertTrue(shown.toString(), shown.contains("$125.50"));
         assertTrue(shown.toString(), shown.contains("$48.00"));
         ListView list = app.view(R.id.list_check_history);
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
         app.waitForActivity(RDCHistoryDetailActivity.class, 10);
         app.waitFor(2);
-        shown = DepositCheckTest.texts(app.current.getWindow().getDecorView(), new ArrayList<>());
+        shown = app.texts();
         assertTrue(shown.toString(), shown.contains("$48.00"));
         // the check's images (1052): the back side, then the image full screen
         app.view(R.id.rdc_back_button).performClick();

@@ -39,7 +39,7 @@ public class HighRiskPaymentTest {
         // the held payment opens the check with the numbers on file
         app.waitForActivity(P2POOBActivity.class, 10);
         app.waitFor(3);
-        List<String> check = SendMoneyTest.shown(app);
+        List<String> check = app.texts();
         assertTrue(check.toString(), check.contains("(xxx) xxx-0142"));
         assertTrue(check.toString(), check.contains("$450.00"));
 
@@ -47,7 +47,7 @@ public class HighRiskPaymentTest {
         app.view(R.id.btn_txtme).performClick();
         app.waitForActivity(P2PActivity.class, 20);
         app.waitFor(3);
-        List<String> done = SendMoneyTest.shown(app);
+        List<String> done = app.texts();
         assertTrue(done.toString(), done.contains("P2P-CONF-20261214-778"));
         assertTrue(done.toString(), done.contains("$450.00"));
         assertTrue(done.toString(), done.contains("Jane Doe"));

@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 /**
  * Transfer to another member: the To sheet lists the member recipients; a recipient added on the bank's page comes
@@ -42,7 +41,7 @@ public class IntraFIRecipientTransferTest {
         RecyclerView list = sheet.findViewById(R.id.list);
         list.measure(0, 0);
         list.layout(0, 0, 720, 3000);
-        String rows = TransferMoneyTest.shownTexts(list);
+        String rows = AppDriver.texts(list).toString();
         assertTrue(rows, rows.contains("Alex Member"));
         View addRow = null;
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -71,7 +70,7 @@ public class IntraFIRecipientTransferTest {
 
         app.waitForActivity(TransferDetailActivity.class, 10);
         app.waitFor(1);
-        String receipt = TransferMoneyTest.shownTexts(app.current.getWindow().getDecorView());
+        String receipt = app.texts().toString();
         assertTrue(receipt, receipt.contains("$40.00"));
         assertTrue(receipt, receipt.contains("Jordan Lee"));
     }
@@ -107,11 +106,7 @@ public class IntraFIRecipientTransferTest {
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.waitFor(3);
 
-        boolean deleteSent = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if ("Network".equals(item.tag) && item.msg.startsWith("DELETE") && item.msg.contains("/intra-fi-recipient/")) deleteSent = true;
-        }
-        assertTrue(deleteSent);
-        assertFalse(TransferMoneyTest.shownTexts(list).contains("Alex Member"));
+        assertTrue(AppDriver.requests().stream().anyMatch(r -> r.startsWith("DELETE") && r.contains("/intra-fi-recipient/")));
+        assertFalse(AppDriver.texts(list).toString().contains("Alex Member"));
     }
 }

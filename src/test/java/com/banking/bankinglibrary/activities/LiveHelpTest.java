@@ -3,7 +3,6 @@ package com.banking.bankinglibrary.activities;
 import static org.junit.Assert.assertEquals;
 
 import com.banking.AppDriver;
-import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.navigation.NavigationManager;
@@ -21,20 +20,10 @@ public class LiveHelpTest {
 
     @Test
     public void chatOpensOnTheConfiguredQueue() throws Exception {
-        AppDriver app = home();
+        AppDriver app = AppDriver.signIn("demo", "secret");
         NavigationManager.navigateTo((IFSActivityController) app.current,
                 new Item(StaticNavigationItem.GLIA_CHAT.getId(), StaticNavigationItem.GLIA_CHAT.getId(), Item.Type.STANDARD));
         ChatActivity chat = app.waitForActivity(ChatActivity.class, 5);
         assertEquals("demo-chat-queue", chat.getIntent().getStringExtra("queue_id"));
-    }
-
-    /** Signs in and passes the priming screen to the accounts home. */
-    private static AppDriver home() throws Exception {
-        AppDriver app = AppDriver.login("demo", "secret", 20);
-        app.waitForActivity(PostLoginConditionsActivity.class, 10);
-        app.waitFor(1);
-        app.view(R.id.refuse_foreground_location_access_button).performClick();
-        app.waitForActivity(AccountDetailActivity.class, 10);
-        return app;
     }
 }

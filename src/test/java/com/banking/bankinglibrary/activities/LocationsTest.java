@@ -10,11 +10,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import androidx.test.core.app.ApplicationProvider;
 import com.banking.AppDriver;
 import com.banking.PlayServicesShadows.PlayServices;
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.activities.fragment.TransactionHistoryTest;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.navigation.NavigationManager;
@@ -55,7 +53,7 @@ public class LocationsTest {
     @Test
     public void aSearchListsTheBranchesAndAtmsAndARowOpensItsDetail() throws Exception {
         PlayServices.present = false;
-        AppDriver app = TransactionHistoryTest.signIn();
+        AppDriver app = AppDriver.signIn("demo", "secret");
         app.waitFor(2);
         PlayServices.present = true;
         ShadowLog.clear();
@@ -91,7 +89,7 @@ public class LocationsTest {
     @Test
     public void withoutPlayServicesLocationsExplainsAndGoesBack() throws Exception {
         PlayServices.present = false;
-        AppDriver app = TransactionHistoryTest.signIn();
+        AppDriver app = AppDriver.signIn("demo", "secret");
         app.waitFor(2);
         ShadowLog.clear();
         NavigationManager.navigateTo((IFSActivityController) app.current,
@@ -108,10 +106,7 @@ public class LocationsTest {
     }
 
     private static boolean sent(String prefix) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if ("Network".equals(item.tag) && item.msg.startsWith(prefix)) return true;
-        }
-        return false;
+        return AppDriver.requests().stream().anyMatch(r -> r.startsWith(prefix));
     }
 
     /**

@@ -22,7 +22,7 @@ public class MobileCashTest {
 
     @Test
     public void accessCodeIsRequestedForTheEnrolledAccount() throws Exception {
-        AppDriver app = home();
+        AppDriver app = AppDriver.signIn("demo", "secret");
         NavigationManager.navigateTo((IFSActivityController) app.current,
                 new Item(StaticNavigationItem.MOBILE_CASH.getId(), StaticNavigationItem.MOBILE_CASH.getId(), Item.Type.STANDARD));
         PelnoViaActivity cash = app.waitForActivity(PelnoViaActivity.class, 5);
@@ -34,15 +34,5 @@ public class MobileCashTest {
         app.waitFor(2);
         TextView code = cash.findViewById(R.id.codeText);
         assertEquals("482913", code.getText().toString().replace("\uFEFF", ""));
-    }
-
-    /** Signs in and passes the priming screen to the accounts home. */
-    private static AppDriver home() throws Exception {
-        AppDriver app = AppDriver.login("demo", "secret", 20);
-        app.waitForActivity(PostLoginConditionsActivity.class, 10);
-        app.waitFor(1);
-        app.view(R.id.refuse_foreground_location_access_button).performClick();
-        app.waitForActivity(AccountDetailActivity.class, 10);
-        return app;
     }
 }

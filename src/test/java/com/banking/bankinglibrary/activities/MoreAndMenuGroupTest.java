@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.activities.fragment.TransactionHistoryTest;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.navigation.NavigationManager;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +27,7 @@ public class MoreAndMenuGroupTest {
 
     @Test
     public void moreTabListsTheMenuGroupWhosePageOpensRewards() throws Exception {
-        AppDriver app = TransactionHistoryTest.signIn();
+        AppDriver app = AppDriver.signIn("demo", "secret");
         Item more = null;
         for (Item tab : NavigationManager.getTabItems()) {
             if ("More".equals(tab.getFeatureId())) more = tab;
@@ -38,8 +35,7 @@ public class MoreAndMenuGroupTest {
         NavigationManager.navigateTo((IFSActivityController) app.current, more);
         app.waitForActivity(MoreOptionsActivity.class, 5);
         app.waitFor(1);
-        List<String> texts = new ArrayList<>();
-        texts(app.current.getWindow().getDecorView(), texts);
+        List<String> texts = app.texts();
         assertTrue(texts.toString(), texts.contains("Rewards and places") && texts.contains("Rewards"));
 
         NavigationManager.navigateTo((IFSActivityController) app.current, NavigationManager.findItem("Services"));
@@ -50,18 +46,9 @@ public class MoreAndMenuGroupTest {
         RecyclerView entries = app.view(R.id.landing_page_recycler_view);
         View rewards = null;
         for (int i = 0; i < entries.getChildCount(); i++) {
-            List<String> row = new ArrayList<>();
-            texts(entries.getChildAt(i), row);
-            if (row.contains("Rewards")) rewards = entries.getChildAt(i);
+            if (AppDriver.texts(entries.getChildAt(i)).contains("Rewards")) rewards = entries.getChildAt(i);
         }
         rewards.performClick();
         app.waitForActivity(PRListActivity.class, 5);
-    }
-
-    static void texts(View v, List<String> out) {
-        if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-        }
     }
 }

@@ -34,7 +34,7 @@ public class P2PContactsTest {
     public void addedContactOpensTheSendMoneyForm() throws Exception {
         AppDriver app = SendMoneyTest.openPayPeople();
         addContact(app, "alex.kim@example.com", "Alex", "Kim");
-        List<String> shown = SendMoneyTest.shown(app);
+        List<String> shown = app.texts();
         assertTrue(shown.toString(), shown.contains("Alex Kim"));
         assertTrue(shown.toString(), shown.contains("alex.kim@example.com"));
         assertEquals(View.VISIBLE, app.view(R.id.Btn_SendMoney).getVisibility());
@@ -47,7 +47,7 @@ public class P2PContactsTest {
         // not a valid e-mail or phone: the contact editor opens, asking for one
         View required = app.view(R.id.p2p_token_required_text);
         assertEquals(View.VISIBLE, required.getVisibility());
-        assertTrue(SendMoneyTest.shown(app).contains(app.current.getString(R.string.p2p_token_required)));
+        assertTrue(app.texts().contains(app.current.getString(R.string.p2p_token_required)));
     }
 
     @Test
@@ -64,7 +64,7 @@ public class P2PContactsTest {
         app.view(R.id.p2p_edit_contact_button).performClick();
         app.waitFor(4);
         // saved (1040): the contact opens in the send-money form under its new name
-        List<String> shown = SendMoneyTest.shown(app);
+        List<String> shown = app.texts();
         assertTrue(shown.toString(), shown.contains("Jane Doe-Smith"));
         assertEquals(View.VISIBLE, app.view(R.id.Btn_SendMoney).getVisibility());
     }

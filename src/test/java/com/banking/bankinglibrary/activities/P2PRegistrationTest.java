@@ -53,7 +53,7 @@ public class P2PRegistrationTest {
         assertEquals(app.current.getString(R.string.p2p_registration_success_message), ShadowToast.getTextOfLatestToast());
         app.waitFor(8);
         assertTrue(app.current instanceof P2PActivity);
-        List<String> shown = SendMoneyTest.shown(app);
+        List<String> shown = app.texts();
         assertTrue(shown.toString(), shown.contains(app.current.getString(R.string.p2p_pay_tab_label)));
     }
 }

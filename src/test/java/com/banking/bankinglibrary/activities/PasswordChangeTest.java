@@ -55,7 +55,7 @@ public class PasswordChangeTest {
         assertEquals("", ((EditText) app.view(R.id.input_current_password)).getText().toString());
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(d != null && d.isShowing());
-        String dialog = MfaLoginTest.texts(d.getWindow().getDecorView());
+        String dialog = AppDriver.texts(d.getWindow().getDecorView()).toString();
         assertTrue(dialog, dialog.contains(app.current.getString(R.string.change_password_generic_error)));
     }
 }

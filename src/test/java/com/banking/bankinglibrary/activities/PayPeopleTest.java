@@ -8,7 +8,6 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.navigation.NavigationManager;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +31,7 @@ public class PayPeopleTest {
         app.waitForActivity(P2PActivity.class, 15);
         app.waitFor(8);
         assertTrue(app.current instanceof P2PActivity);
-        List<String> shown = DepositCheckTest.texts(app.current.getWindow().getDecorView(), new ArrayList<>());
+        List<String> shown = app.texts();
         assertTrue(shown.toString(), shown.contains(app.current.getString(R.string.p2p_pay_tab_label)));
         assertTrue(shown.toString(), shown.contains(app.current.getString(R.string.p2p_activities_tab_label)));
     }

@@ -33,7 +33,7 @@ public class PostLoginConditionsTest {
         WebView page = app.view(R.id.sso_browser);
         ShadowWebView shadow = Shadows.shadowOf(page);
         assertEquals("https://www.banking.example/totp/enable", shadow.getLastLoadedUrl());
-        String screen = MfaLoginTest.texts(app.current.getWindow().getDecorView());
+        String screen = app.texts().toString();
         assertTrue(screen, screen.contains(app.current.getString(R.string.mfa_totp_enablement_prompt_title)));
         // the page's links, as it calls them: an authenticator that is not installed opens its store page
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(page, "cma://?response=loadGoogleAuthenticator"));
@@ -43,7 +43,7 @@ public class PostLoginConditionsTest {
         shadow.getWebViewClient().shouldOverrideUrlLoading(page, "cma://?response=success");
         app.waitForActivity(AccountDetailActivity.class, 10);
         app.waitFor(2);
-        screen = MfaLoginTest.texts(app.current.getWindow().getDecorView());
+        screen = app.texts().toString();
         assertTrue(screen, screen.contains("EVERYDAY CHECKING *1234"));
     }
 }

@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.activities.fragment.TransactionHistoryTest;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.model.datacontainer.useroffers.OfferRedemption;
@@ -32,7 +31,7 @@ public class PurchaseRewardsTest {
 
     @Test
     public void rewardsListTheOffersAndANewOfferIsActivated() throws Exception {
-        AppDriver app = TransactionHistoryTest.signIn();
+        AppDriver app = AppDriver.signIn("demo", "secret");
         app.waitFor(2);
         ShadowLog.clear();
         NavigationManager.navigateTo((IFSActivityController) app.current,
@@ -62,9 +61,6 @@ public class PurchaseRewardsTest {
     }
 
     private static boolean sent(String prefix) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if ("Network".equals(item.tag) && item.msg.startsWith(prefix)) return true;
-        }
-        return false;
+        return AppDriver.requests().stream().anyMatch(r -> r.startsWith(prefix));
     }
 }

@@ -39,7 +39,7 @@ public class PushLandingTest {
 
     @Test
     public void pushActionOpensItsScreenWhenSignedIn() throws Exception {
-        AppDriver app = com.banking.bankinglibrary.activities.fragment.TransactionHistoryTest.signIn();
+        AppDriver app = AppDriver.signIn("demo", "secret");
         Notification n = deliver();
         assertEquals("Your transfer of $250.00 is ready to review.", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertNotNull(n.actions);

@@ -4,18 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
-import androidx.recyclerview.widget.RecyclerView;
 import app.banking.PrefsStore;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.activities.fragment.TransactionHistoryTest;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import com.google.android.material.switchmaterial.SwitchMaterial;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +29,7 @@ public class QuickBalanceSettingsTest {
 
     @Test
     public void quickBalanceIsSwitchedOnAndItsAccountsAreListedForSorting() throws Exception {
-        AppDriver app = TransactionHistoryTest.signIn();
+        AppDriver app = AppDriver.signIn("demo", "secret");
         Item settings = NavigationManager.findItem(StaticNavigationItem.SETTINGS.getId());
         NavigationManager.navigateTo((IFSActivityController) app.current,
                 settings != null ? settings : new Item(StaticNavigationItem.SETTINGS.getId(), StaticNavigationItem.SETTINGS.getId(), Item.Type.STANDARD));
@@ -64,8 +60,7 @@ public class QuickBalanceSettingsTest {
         ((View) app.view(R.id.qb_sort_option)).performClick();
         app.waitForActivity(QuickBalanceSortingActivity.class, 5);
         app.waitFor(3);
-        List<String> texts = new ArrayList<>();
-        MoreAndMenuGroupTest.texts((RecyclerView) app.view(R.id.sorting_list), texts);
+        List<String> texts = AppDriver.texts(app.view(R.id.sorting_list));
         assertTrue(texts.toString(), texts.contains("Everyday Checking") && texts.contains("Rainy Day Savings"));
     }
 }

@@ -5,14 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 import app.banking.PrefsStore;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +35,7 @@ public class QuickBalanceTest {
         app.waitFor(1);
 
         ListView list = app.view(R.id.quick_balance_list_view);
-        List<String> texts = new ArrayList<>();
-        texts(list, texts);
+        List<String> texts = AppDriver.texts(list);
         assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount());
         assertTrue(texts.toString(), texts.contains("Everyday Checking") && texts.contains("2,390.17"));
         assertTrue(texts.toString(), texts.contains("Rainy Day Savings") && texts.contains("12,008.55"));
@@ -69,13 +64,6 @@ public class QuickBalanceTest {
         for (int i = 0; i < ys.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             app.current.dispatchTouchEvent(MotionEvent.obtain(t, t + 20L * i, action, 180, ys[i], 0));
-        }
-    }
-
-    static void texts(View v, List<String> out) {
-        if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
         }
     }
 }

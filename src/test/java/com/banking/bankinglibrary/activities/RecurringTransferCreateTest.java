@@ -82,7 +82,7 @@ public class RecurringTransferCreateTest {
         app.waitForActivity(SRTViewActivity.class, 10);
         app.waitFor(1);
         assertEquals("$150.00", ((TextView) app.view(R.id.srt_view_amount)).getText().toString());
-        String shown = TransferMoneyTest.shownTexts(app.current.getWindow().getDecorView());
+        String shown = app.texts().toString();
         assertTrue(shown, shown.contains("Everyday Checking"));
     }
 

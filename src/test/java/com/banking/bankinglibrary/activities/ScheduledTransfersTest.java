@@ -20,7 +20,7 @@ public class ScheduledTransfersTest {
         AppDriver app = TransferMoneyTest.openTransfers();
         ((TabLayout) app.view(R.id.common_tab_layout)).getTabAt(1).select();
         app.waitFor(3);
-        String shown = TransferMoneyTest.shownTexts(app.current.getWindow().getDecorView());
+        String shown = app.texts().toString();
         assertTrue(shown, shown.contains("Jan 01, 2027"));
         assertTrue(shown, shown.contains("$200.00"));
         assertTrue(shown, shown.contains("Monthly savings"));

@@ -21,7 +21,6 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.navigation.NavigationManager;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,10 +70,6 @@ public class SendMoneyTest {
         return app.view(R.id.p2pContactList);
     }
 
-    static List<String> shown(AppDriver app) {
-        return DepositCheckTest.texts(app.current.getWindow().getDecorView(), new ArrayList<>());
-    }
-
     @Test
     public void paymentToDemoContactReachesItsConfirmation() throws Exception {
         AppDriver app = openPayPeople();
@@ -82,14 +77,14 @@ public class SendMoneyTest {
         assertEquals(String.valueOf(list.getAdapter().getItem(0)), 1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
         app.waitFor(3);
-        assertTrue(shown(app).toString(), shown(app).contains("jane.doe@example.com"));
+        assertTrue(app.texts().toString(), app.texts().contains("jane.doe@example.com"));
 
         // Send with no amount: the amount row opens with the minimum-amount message, nothing is sent
         View send = app.view(R.id.Btn_SendMoney);
         send.performClick();
         app.waitFor(2);
         assertEquals(View.VISIBLE, app.view(R.id.p2p_sendMoney_minimum_amount_msg).getVisibility());
-        assertTrue(shown(app).toString(), shown(app).contains(app.current.getString(R.string.p2p_sendMoney_minimum_amount_msg, "1.00")));
+        assertTrue(app.texts().toString(), app.texts().contains(app.current.getString(R.string.p2p_sendMoney_minimum_amount_msg, "1.00")));
         Dialog before = ShadowDialog.getLatestDialog();
         assertFalse(before != null && before.isShowing() && before.findViewById(R.id.p2p_confirm_popup_confirm_btn) != null);
 
@@ -98,14 +93,14 @@ public class SendMoneyTest {
         amount.setText("25");
         amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
         app.waitFor(3);
-        assertTrue(shown(app).toString(), shown(app).contains("100245:*1234 Everyday Checking"));
+        assertTrue(app.texts().toString(), app.texts().contains("100245:*1234 Everyday Checking"));
         send.performClick();
         app.waitFor(2);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(DepositCheckTest.dialogTexts().toString(), DepositCheckTest.dialogTexts().contains("25.00"));
         confirm.findViewById(R.id.p2p_confirm_popup_confirm_btn).performClick();
         app.waitFor(5);
-        List<String> done = shown(app);
+        List<String> done = app.texts();
         assertTrue(done.toString(), done.contains("P2P-CONF-20261214-777"));
         assertTrue(done.toString(), done.contains("$25.00"));
         assertTrue(done.toString(), done.contains("Jane Doe"));

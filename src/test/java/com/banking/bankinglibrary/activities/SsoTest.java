@@ -34,7 +34,7 @@ public class SsoTest {
 
     @Test
     public void partnerPageOpensAndAnUnreachablePageShowsTheSsoError() throws Exception {
-        AppDriver app = home();
+        AppDriver app = AppDriver.signIn("demo", "secret");
         NavigationManager.navigateTo((IFSActivityController) app.current, ssoItem());
         SSOBrowserActivity browser = app.waitForActivity(SSOBrowserActivity.class, 5);
         app.waitFor(1);
@@ -70,15 +70,5 @@ public class SsoTest {
             public int getErrorCode() { return code; }
             public CharSequence getDescription() { return "net::ERR_TIMED_OUT"; }
         };
-    }
-
-    /** Signs in and passes the priming screen to the accounts home. */
-    private static AppDriver home() throws Exception {
-        AppDriver app = AppDriver.login("demo", "secret", 20);
-        app.waitForActivity(PostLoginConditionsActivity.class, 10);
-        app.waitFor(1);
-        app.view(R.id.refuse_foreground_location_access_button).performClick();
-        app.waitForActivity(AccountDetailActivity.class, 10);
-        return app;
     }
 }

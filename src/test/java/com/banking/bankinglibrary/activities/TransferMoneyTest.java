@@ -29,11 +29,7 @@ public class TransferMoneyTest {
      * and opens Transfers as the menu's Transfers entry does (MenuAdapter: an intent for TransferActivity).
      */
     static AppDriver openTransfers() throws Exception {
-        AppDriver app = AppDriver.login("demo", "secret", 20);
-        app.waitForActivity(PostLoginConditionsActivity.class, 10);
-        app.waitFor(1);
-        app.view(R.id.refuse_foreground_location_access_button).performClick();
-        app.waitForActivity(AccountDetailActivity.class, 10);
+        AppDriver app = AppDriver.signIn("demo", "secret");
         app.waitFor(1);
         app.current.startActivity(new Intent(app.current, TransferActivity.class));
         app.waitForActivity(TransferActivity.class, 5);
@@ -66,16 +62,6 @@ public class TransferMoneyTest {
         ((EditText) app.view(R.id.tfrAmntEditTxt)).setText(amount);
     }
 
-    /** The texts of the shown text views under root. */
-    static String shownTexts(View root) {
-        StringBuilder out = new StringBuilder();
-        if (root instanceof TextView && root.isShown()) out.append(((TextView) root).getText()).append('\n');
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) out.append(shownTexts(((android.view.ViewGroup) root).getChildAt(i)));
-        }
-        return out.toString();
-    }
-
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -98,6 +84,6 @@ public class TransferMoneyTest {
 
         app.waitForActivity(TransferDetailActivity.class, 10);
         app.waitFor(1);
-        assertTrue(shownTexts(app.current.getWindow().getDecorView()).contains("$125.00"));
+        assertTrue(app.texts().toString().contains("$125.00"));
     }
 }

@@ -8,10 +8,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import com.banking.AppDriver;
-import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.activities.AppLinkActivity;
-import com.banking.bankinglibrary.activities.PostLoginConditionsActivity;
 import com.banking.bankinglibrary.activities.SettingsActivity;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.model.JSON.navigation.item.AppLinkItem;
@@ -36,7 +34,7 @@ public class LinksTest {
 
     @Test
     public void linksOpenTheBrowserMailStoreAndTheLinkedScreen() throws Exception {
-        AppDriver app = home();
+        AppDriver app = AppDriver.signIn("demo", "secret");
         IFSActivityController home = (IFSActivityController) app.current;
 
         NavigationManager.navigateTo(home, new PublicItem("https://localhost/rates", "40", "Rates", Item.Type.PUBLIC));
@@ -71,15 +69,5 @@ public class LinksTest {
         // an app link into the app while signed in brings the accounts home forward
         settings.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://localhost/app/accounts"), settings, AppLinkActivity.class));
         app.waitForActivity(AccountDetailActivity.class, 5);
-    }
-
-    /** Signs in and passes the priming screen to the accounts home. */
-    private static AppDriver home() throws Exception {
-        AppDriver app = AppDriver.login("demo", "secret", 20);
-        app.waitForActivity(PostLoginConditionsActivity.class, 10);
-        app.waitFor(1);
-        app.view(R.id.refuse_foreground_location_access_button).performClick();
-        app.waitForActivity(AccountDetailActivity.class, 10);
-        return app;
     }
 }

@@ -15,7 +15,6 @@ import app.banking.PrefsStore;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.LoginActivity;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,10 +56,11 @@ public class QuickBalanceWidgetTest {
                 new Intent(ctx, QuickBalanceWidgetService.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
         factory.onDataSetChanged();
         assertEquals(2, factory.getCount());
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < factory.getCount(); i++) {
-            texts(factory.getViewAt(i).apply(ctx, new FrameLayout(ctx)), texts);
-        }
+        // the host shows the rows on the screen
+        FrameLayout rows = new FrameLayout(ctx);
+        ((ViewGroup) app.current.findViewById(android.R.id.content)).addView(rows);
+        for (int i = 0; i < factory.getCount(); i++) rows.addView(factory.getViewAt(i).apply(ctx, rows));
+        List<String> texts = AppDriver.texts(rows);
         assertTrue(texts.toString(), texts.contains("Everyday Checking") && texts.contains("*4821"));
         assertTrue(texts.toString(), texts.contains("Rainy Day Savings") && texts.contains("12,008.55"));
     }
@@ -83,12 +83,5 @@ public class QuickBalanceWidgetTest {
         assertEquals(View.VISIBLE, widget.findViewById(R.id.quick_balance_widget_empty).getVisibility());
         assertEquals(ctx.getString(R.string.qb_widget_enable_message), ((TextView) widget.findViewById(R.id.qb_widget_message)).getText().toString());
         assertEquals(View.VISIBLE, widget.findViewById(R.id.qb_widget_go_to_app).getVisibility());
-    }
-
-    static void texts(View v, List<String> out) {
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-        }
     }
 }

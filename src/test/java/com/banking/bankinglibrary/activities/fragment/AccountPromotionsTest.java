@@ -21,7 +21,7 @@ public class AccountPromotionsTest {
 
     @Test
     public void theAccountsScreenShowsTheTopPromotion() throws Exception {
-        AppDriver app = TransactionHistoryTest.signIn();
+        AppDriver app = AppDriver.signIn("demo", "secret");
         app.waitFor(2);
         assertEquals(View.VISIBLE, ((View) app.view(R.id.promotionsTopFrame)).getVisibility());
         ViewPager pager = app.view(R.id.accounts_pager_xsell_top);
@@ -33,16 +33,12 @@ public class AccountPromotionsTest {
     /** Closing the promotion's card opts the user out of promotions (1095) and, with no card left, hides the pager. */
     @Test
     public void closingThePromotionOptsOut() throws Exception {
-        AppDriver app = TransactionHistoryTest.signIn();
+        AppDriver app = AppDriver.signIn("demo", "secret");
         app.waitFor(2);
         ShadowLog.clear();
         ((View) app.view(R.id.promotionDeleteButton)).performClick();
         app.waitFor(2);
-        boolean sent = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            sent |= "Network".equals(item.tag) && item.msg.startsWith("PUT /promotion-optout/0123/demo-customer-1/116481 ");
-        }
-        assertTrue(sent);
+        assertTrue(AppDriver.requests().stream().anyMatch(r -> r.startsWith("PUT /promotion-optout/0123/demo-customer-1/116481 ")));
         assertEquals(View.GONE, ((View) app.view(R.id.accounts_pager_xsell_top)).getVisibility());
         assertEquals(0, ((ViewPager) app.view(R.id.accounts_pager_xsell_top)).getAdapter().getCount());
     }

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.activities.AccountDetailActivity;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,13 +25,13 @@ public class TransactionHistoryTest {
 
     @Test
     public void anAccountOpensItsHistoryWhichPagesBackFiltersAndShowsDetails() throws Exception {
-        AppDriver app = signIn();
+        AppDriver app = AppDriver.signIn("demo", "secret");
         app.waitFor(2);
         ShadowLog.clear();
         tapAccount(app, "Everyday Checking");
         app.waitFor(4);
 
-        List<String> texts = texts(app.current.getWindow().getDecorView());
+        List<String> texts = app.texts();
         assertTrue(texts.toString(), texts.contains("Grocery Mart"));
         assertTrue(texts.contains("PENDING"));
         assertTrue(texts.contains("Payroll Acme Corp"));
@@ -52,7 +49,7 @@ public class TransactionHistoryTest {
         SearchView search = app.view(R.id.transaction_search_view);
         search.setQuery("power", false);
         app.waitFor(2);
-        texts = texts(app.current.getWindow().getDecorView());
+        texts = app.texts();
         assertTrue(texts.toString(), texts.contains("City Power and Light"));
         assertFalse(texts.contains("Payroll Acme Corp"));
         search.setQuery("", false);
@@ -63,14 +60,14 @@ public class TransactionHistoryTest {
         app.waitFor(1);
         ((View) app.view(R.id.show_additional_account_details_button)).performClick();
         app.waitFor(2);
-        texts = texts(app.current.getWindow().getDecorView());
+        texts = app.texts();
         assertTrue(texts.toString(), texts.contains("Additional account details screen"));
         assertTrue(texts.toString(), texts.contains("*1234"));
     }
 
     @Test
     public void anAccountWithoutTransactionsSaysSo() throws Exception {
-        AppDriver app = signIn();
+        AppDriver app = AppDriver.signIn("demo", "secret");
         app.waitFor(2);
         ShadowLog.clear();
         tapAccount(app, "Savings");
@@ -86,7 +83,7 @@ public class TransactionHistoryTest {
 
     @Test
     public void aFailedHistoryRequestSaysSo() throws Exception {
-        AppDriver app = signIn();
+        AppDriver app = AppDriver.signIn("demo", "secret");
         app.waitFor(2);
         // the bank's server fails the checking account's history (ahead of the demo answers)
         String demo = new String(androidx.test.core.app.ApplicationProvider.getApplicationContext().getAssets()
@@ -103,25 +100,16 @@ public class TransactionHistoryTest {
         TextView noResult = app.view(R.id.no_result_view);
         assertEquals(View.VISIBLE, ((View) app.view(R.id.no_result_view_layout)).getVisibility());
         assertEquals(app.current.getString(R.string.AlertMessage_BackendServerError), noResult.getText().toString());
-        assertFalse(texts(app.current.getWindow().getDecorView()).contains("Grocery Mart"));
+        assertFalse(app.texts().contains("Grocery Mart"));
     }
 
-    /** Signs in as the demo user and passes the post-login questions (location: not now) to the accounts screen. */
+    /** Signs in as the demo user to the accounts screen (for the tests that still call it here). */
     public static AppDriver signIn() throws Exception {
-        AppDriver app = AppDriver.login("demo", "secret", 20);
-        app.waitForActivity(com.banking.bankinglibrary.activities.PostLoginConditionsActivity.class, 10);
-        app.waitFor(1);
-        ((View) app.view(R.id.refuse_foreground_location_access_button)).performClick();
-        app.waitForActivity(AccountDetailActivity.class, 10);
-        return app;
+        return AppDriver.signIn("demo", "secret");
     }
 
     static List<String> requests() {
-        List<String> out = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if ("Network".equals(item.tag) && item.msg.contains("/transaction-history/")) out.add(item.msg);
-        }
-        return out;
+        return AppDriver.requests().stream().filter(r -> r.contains("/transaction-history/")).collect(java.util.stream.Collectors.toList());
     }
 
     /**
@@ -142,26 +130,5 @@ public class TransactionHistoryTest {
             }
         }
         throw new AssertionError("no account " + description);
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text) && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    public static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (!v.isShown()) return out;
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return out;
     }
 }

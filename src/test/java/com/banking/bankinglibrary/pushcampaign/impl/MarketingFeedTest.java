@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.NotificationManager;
 import android.content.Context;
 import com.banking.AppDriver;
-import com.banking.bankinglibrary.activities.fragment.MessageCentreTest;
-import com.banking.bankinglibrary.activities.fragment.TransactionHistoryTest;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.navigation.NavigationManager;
@@ -32,7 +30,7 @@ public class MarketingFeedTest {
 
     @Test
     public void interactShowsTheMarketingMessagesReceived() throws Exception {
-        AppDriver app = TransactionHistoryTest.signIn();
+        AppDriver app = AppDriver.signIn("demo", "secret");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         PushNotificationMessagingService service = Robolectric.buildService(PushNotificationMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage.Builder("demo@fcm.googleapis.com")
@@ -51,9 +49,8 @@ public class MarketingFeedTest {
         // the feed shows over the accounts screen
         List<String> shown = new ArrayList<>();
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) MessageCentreTest.texts(d.getWindow().getDecorView(), shown);
+            if (d.isShowing()) shown.addAll(AppDriver.texts(d.getWindow().getDecorView()));
         }
-        System.out.println("FEED: " + shown);
         assertTrue(shown.toString(), shown.contains("Holiday savings\nOpen a holiday savings account and earn 2.00% APY."));
     }
 }

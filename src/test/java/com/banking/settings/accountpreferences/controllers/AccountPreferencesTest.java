@@ -12,9 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.accountpreferences.ProgressBottomSheetFragment;
 import com.banking.AppDriver;
-import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.settings.R;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,13 +27,13 @@ public class AccountPreferencesTest {
 
     @Test
     public void listsTheAccountsAndSavesANickname() throws Exception {
-        AppDriver app = com.banking.bankinglibrary.activities.fragment.TransactionHistoryTest.signIn();
+        AppDriver app = AppDriver.signIn("demo", "secret");
         // the Settings screen's account preferences row calls its navigator's launch
         new app.navigation.AppNavigator().launch((androidx.fragment.app.FragmentActivity) app.current);
         app.waitForActivity(AccountPreferencesController.class, 10);
         app.waitFor(3);
 
-        List<String> texts = texts(app.current.getWindow().getDecorView());
+        List<String> texts = app.texts();
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("Everyday Checking")));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("Rainy Day") || t.contains("Savings")));
 
@@ -44,12 +42,12 @@ public class AccountPreferencesTest {
         app.waitFor(1);
         ShadowLog.clear();
         EditText nickname = firstEditText(app.current.getWindow().getDecorView());
-        org.junit.Assert.assertNotNull(texts(app.current.getWindow().getDecorView()).toString(), nickname);
+        org.junit.Assert.assertNotNull(app.texts().toString(), nickname);
         nickname.requestFocus();
         nickname.setText("Bills");
         nickname.clearFocus();
         app.waitFor(3);
-        assertTrue(logs().toString(), logs().stream().anyMatch(m -> m.contains("PUT /v1/epoxy/user-account-preferences")));
+        assertTrue(AppDriver.requests().toString(), AppDriver.requests().stream().anyMatch(m -> m.contains("PUT /v1/epoxy/user-account-preferences")));
         // leaving the nickname field keeps the list in edit mode: the rows' show/hide toggles stay
         assertEquals("Done", ((TextView) app.view(R.id.edit_button)).getText().toString());
         assertEquals(View.VISIBLE, row(app, 1).findViewById(R.id.show_hide).getVisibility());
@@ -121,7 +119,7 @@ public class AccountPreferencesTest {
 
     /** Signs in, opens account preferences as the Settings row does and presses Edit. */
     static AppDriver openInEditMode() throws Exception {
-        AppDriver app = com.banking.bankinglibrary.activities.fragment.TransactionHistoryTest.signIn();
+        AppDriver app = AppDriver.signIn("demo", "secret");
         new app.navigation.AppNavigator().launch((androidx.fragment.app.FragmentActivity) app.current);
         app.waitForActivity(AccountPreferencesController.class, 10);
         app.waitFor(3);
@@ -152,12 +150,6 @@ public class AccountPreferencesTest {
         return row.findViewById(R.id.pref_account_name_and_number);
     }
 
-    static List<String> logs() {
-        List<String> out = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) out.add(item.msg);
-        return out;
-    }
-
     static EditText firstEditText(View v) {
         if (v instanceof EditText && v.isShown()) return (EditText) v;
         if (v instanceof ViewGroup) {
@@ -167,15 +159,5 @@ public class AccountPreferencesTest {
             }
         }
         return null;
-    }
-
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (!v.isShown()) return out;
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return out;
     }
 }
