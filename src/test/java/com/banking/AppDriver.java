@@ -116,10 +116,15 @@ public final class AppDriver {
         return out;
     }
 
-    /** Opens the session's navigation item {@code name} from the screen on top, as the menu does. */
+    /**
+     * Opens the session's navigation item {@code name} from the screen on top, as the menu does (where the session's
+     * menu lists no such item, as a business menu's entry of that feature does).
+     */
     public void navigate(String name) {
         com.banking.bankinglibrary.navigation.NavigationManager nav = com.banking.bankinglibrary.navigation.NavigationManager.INSTANCE;
-        nav.navigateTo((com.banking.bankinglibrary.controller.IFSActivityController) current, nav.findItem(name), false);
+        com.banking.bankinglibrary.model.JSON.navigation.item.Item item = nav.findItem(name);
+        if (item == null) item = new com.banking.bankinglibrary.model.JSON.navigation.item.Item(name, name, com.banking.bankinglibrary.model.JSON.navigation.item.Item.Type.STANDARD);
+        nav.navigateTo((com.banking.bankinglibrary.controller.IFSActivityController) current, item, false);
     }
 
     /** Lets up to {@code seconds} of time pass in quarter-second steps, running started services and following started activities. */

@@ -11,10 +11,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.controller.IFSActivityController;
-import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.model.datacontainer.subscription.Subscription;
-import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import com.banking.bankinglibrary.notifications.mais.MAISCoordinator;
 import com.banking.bankinglibrary.notifications.ns.Destination;
@@ -72,9 +69,7 @@ public class AlertSubscriptionsTest {
         AppDriver app = AppDriver.signIn("demo", "secret");
         driver[0] = app;
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
-        Item settings = NavigationManager.findItem(StaticNavigationItem.SETTINGS.getId());
-        NavigationManager.navigateTo((IFSActivityController) app.current,
-                settings != null ? settings : new Item(StaticNavigationItem.SETTINGS.getId(), StaticNavigationItem.SETTINGS.getId(), Item.Type.STANDARD));
+        app.navigate(StaticNavigationItem.SETTINGS.getId());
         app.waitForActivity(SettingsActivity.class, 5);
         app.waitFor(1);
         app.view(R.id.push_notifications_row).performClick();

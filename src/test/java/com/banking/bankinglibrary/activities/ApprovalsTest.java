@@ -15,9 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.controller.IFSActivityController;
-import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
-import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,8 +84,7 @@ public class ApprovalsTest {
 
     private static AppDriver openApprovals() throws Exception {
         AppDriver app = AppDriver.login("demo", "secret", 20);
-        NavigationManager.navigateTo((IFSActivityController) app.current,
-                menuItem(StaticNavigationItem.BMA_APPROVAL));
+        app.navigate(StaticNavigationItem.BMA_APPROVAL.getId());
         app.waitForActivity(ApprovalsActivity.class, 5);
         app.waitFor(2);
         return app;
@@ -136,11 +132,5 @@ public class ApprovalsTest {
     private static void layout(ListView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
-    }
-
-    /** The business menu's entry for {@code nav} (the demo user's navigation lists no business items). */
-    private static Item menuItem(StaticNavigationItem nav) {
-        Item item = NavigationManager.findItem(nav.getId());
-        return item != null ? item : new Item(nav.getId(), nav.getId(), Item.Type.STANDARD);
     }
 }

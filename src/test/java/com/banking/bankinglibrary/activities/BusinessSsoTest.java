@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.controller.IFSActivityController;
-import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
-import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +21,7 @@ public class BusinessSsoTest {
     @Test
     public void businessPaymentPageOpensInTheBrowserSigned() throws Exception {
         AppDriver app = AppDriver.signIn("demo", "secret");
-        NavigationManager.navigateTo((IFSActivityController) app.current, menuItem(StaticNavigationItem.BMA_BB_PAYMENT));
+        app.navigate(StaticNavigationItem.BMA_BB_PAYMENT.getId());
         SSOBrowserActivity browser = app.waitForActivity(SSOBrowserActivity.class, 5);
         app.waitFor(1);
 
@@ -32,11 +29,5 @@ public class BusinessSsoTest {
         // the page of the user's bank site (fiBaseUrl of the user configuration), with the SSO signature
         assertEquals("https://localhost/app/m?appcode=BBMakeCollectPayment.Page", shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization").startsWith("OAuth"));
-    }
-
-    /** The business menu's entry for {@code nav} (the demo user's navigation lists no business items). */
-    private static Item menuItem(StaticNavigationItem nav) {
-        Item item = NavigationManager.findItem(nav.getId());
-        return item != null ? item : new Item(nav.getId(), nav.getId(), Item.Type.STANDARD);
     }
 }

@@ -7,9 +7,6 @@ import android.view.View;
 import app.banking.PrefsStore;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.controller.IFSActivityController;
-import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
-import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import java.util.List;
@@ -30,9 +27,7 @@ public class QuickBalanceSettingsTest {
     @Test
     public void quickBalanceIsSwitchedOnAndItsAccountsAreListedForSorting() throws Exception {
         AppDriver app = AppDriver.signIn("demo", "secret");
-        Item settings = NavigationManager.findItem(StaticNavigationItem.SETTINGS.getId());
-        NavigationManager.navigateTo((IFSActivityController) app.current,
-                settings != null ? settings : new Item(StaticNavigationItem.SETTINGS.getId(), StaticNavigationItem.SETTINGS.getId(), Item.Type.STANDARD));
+        app.navigate(StaticNavigationItem.SETTINGS.getId());
         app.waitForActivity(SettingsActivity.class, 5);
         app.waitFor(1);
         ((View) app.view(R.id.quick_balance_row)).performClick();

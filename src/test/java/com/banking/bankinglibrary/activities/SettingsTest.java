@@ -6,9 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.controller.IFSActivityController;
-import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
-import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +20,7 @@ public class SettingsTest {
     @Test
     public void settingsShowTheSignedInRows() throws Exception {
         AppDriver app = AppDriver.login("demo", "secret", 20);
-        Item settings = NavigationManager.findItem(StaticNavigationItem.SETTINGS.getId());
-        NavigationManager.navigateTo((IFSActivityController) app.current,
-                settings != null ? settings : new Item(StaticNavigationItem.SETTINGS.getId(), StaticNavigationItem.SETTINGS.getId(), Item.Type.STANDARD));
+        app.navigate(StaticNavigationItem.SETTINGS.getId());
         app.waitForActivity(SettingsActivity.class, 5);
         app.waitFor(1);
         TextView quickBalance = app.view(R.id.quick_balance_row);

@@ -11,10 +11,7 @@ import android.widget.TextView;
 import app.session.SessionManager;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.UserAccessConfiguration;
-import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
-import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import org.junit.Test;
@@ -30,8 +27,7 @@ public class UserAccessTest {
     @Test
     public void userIsPutOnHoldAndReleased() throws Exception {
         AppDriver app = AppDriver.login("demo", "secret", 20);
-        NavigationManager.navigateTo((IFSActivityController) app.current,
-                menuItem(StaticNavigationItem.BMA_USER_ACCESS));
+        app.navigate(StaticNavigationItem.BMA_USER_ACCESS.getId());
         app.waitForActivity(UserAccessActivity.class, 5);
         app.waitFor(2);
 
@@ -75,11 +71,5 @@ public class UserAccessTest {
             if (n != null && name.contentEquals(n.getText())) return row;
         }
         return null;
-    }
-
-    /** The business menu's entry for {@code nav} (the demo user's navigation lists no business items). */
-    private static Item menuItem(StaticNavigationItem nav) {
-        Item item = NavigationManager.findItem(nav.getId());
-        return item != null ? item : new Item(nav.getId(), nav.getId(), Item.Type.STANDARD);
     }
 }

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.NotificationManager;
 import android.content.Context;
 import com.banking.AppDriver;
-import com.banking.bankinglibrary.controller.IFSActivityController;
-import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
-import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import com.banking.bankinglibrary.notifications.PushNotificationMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -42,9 +39,7 @@ public class MarketingFeedTest {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, Shadows.shadowOf(nm).getAllNotifications().size());
 
-        String id = StaticNavigationItem.MARKETING_FEED.getId();
-        Item item = NavigationManager.findItem(id);
-        NavigationManager.navigateTo((IFSActivityController) app.current, item != null ? item : new Item(id, id, Item.Type.STANDARD));
+        app.navigate(StaticNavigationItem.MARKETING_FEED.getId());
         app.waitFor(1);
         // the feed shows over the accounts screen
         List<String> shown = new ArrayList<>();
