@@ -56,7 +56,7 @@ public class QuickBalanceWidgetTest {
                 new Intent(ctx, QuickBalanceWidgetService.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
         factory.onDataSetChanged();
         assertEquals(2, factory.getCount());
-        // the host shows the rows on the screen
+        // the rows as the launcher shows them, in a window
         FrameLayout rows = new FrameLayout(ctx);
         ((ViewGroup) app.current.findViewById(android.R.id.content)).addView(rows);
         for (int i = 0; i < factory.getCount(); i++) rows.addView(factory.getViewAt(i).apply(ctx, rows));
