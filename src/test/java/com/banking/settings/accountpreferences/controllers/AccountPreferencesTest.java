@@ -47,7 +47,7 @@ public class AccountPreferencesTest {
         nickname.setText("Bills");
         nickname.clearFocus();
         app.waitFor(3);
-        assertTrue(AppDriver.requests().toString(), AppDriver.requests().stream().anyMatch(m -> m.contains("PUT /v1/epoxy/user-account-preferences")));
+        assertTrue(ShadowLog.getLogs().toString(), ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("PUT /v1/epoxy/user-account-preferences")));
         // leaving the nickname field keeps the list in edit mode: the rows' show/hide toggles stay
         assertEquals("Done", ((TextView) app.view(R.id.edit_button)).getText().toString());
         assertEquals(View.VISIBLE, row(app, 1).findViewById(R.id.show_hide).getVisibility());
