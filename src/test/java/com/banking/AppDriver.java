@@ -109,6 +109,12 @@ public final class AppDriver {
         return out;
     }
 
+    /** The bank's server answers as {@code responses} say (in the demo responses' format) ahead of the demo answers. */
+    public static void answerFirst(String responses) throws Exception {
+        com.di.httpsim.Parser.getInstance().parse(responses + new String(RuntimeEnvironment.getApplication().getAssets()
+                .open("httpsim-demo-responses.cfg").readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+    }
+
     /** The requests the app has sent since the log was last cleared (its "Network" log lines, "GET /path ..."). */
     public static java.util.List<String> requests() {
         java.util.List<String> out = new java.util.ArrayList<>();

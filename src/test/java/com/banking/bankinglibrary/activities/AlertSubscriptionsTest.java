@@ -116,8 +116,7 @@ public class AlertSubscriptionsTest {
     public void failedSubscribeTurnsTheAlertBackOff() throws Exception {
         AppDriver[] app = new AppDriver[1];
         PushNotificationActivity screen = openAlerts(app);
-        String demo = new String(RuntimeEnvironment.getApplication().getAssets().open("httpsim-demo-responses.cfg").readAllBytes(), "UTF-8");
-        com.di.httpsim.Parser.getInstance().parse("REQUEST POST */mais/v1/fis/*/customers/*/subscriptions\nSTATUS 503\nHEADER intuit_tid: {request:intuit_tid}\n" + demo);
+        AppDriver.answerFirst("REQUEST POST */mais/v1/fis/*/customers/*/subscriptions\nSTATUS 503\nHEADER intuit_tid: {request:intuit_tid}\n");
         alertSwitch(screen, "Low balance").performClick();
         assertTrue(alertSwitch(screen, "Low balance").isChecked());
         app[0].waitFor(5);

@@ -86,12 +86,10 @@ public class TransactionHistoryTest {
         AppDriver app = AppDriver.signIn("demo", "secret");
         app.waitFor(2);
         // the bank's server fails the checking account's history (ahead of the demo answers)
-        String demo = new String(androidx.test.core.app.ApplicationProvider.getApplicationContext().getAssets()
-                .open("httpsim-demo-responses.cfg").readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        com.di.httpsim.Parser.getInstance().parse("REQUEST GET */transaction-history/*/1001?*\nSTATUS 500\n"
+        AppDriver.answerFirst("REQUEST GET */transaction-history/*/1001?*\nSTATUS 500\n"
                 + "HEADER Content-Type: application/xml\nHEADER intuit_tid: {request:intuit_tid}\nBODY\n"
                 + "<Status><statusMessage>FAILURE</statusMessage><errorInfo><errorCode>SERVICE_UNAVAILABLE</errorCode>"
-                + "<errorType>SYSTEM_ERROR</errorType></errorInfo></Status>\nEND\n" + demo);
+                + "<errorType>SYSTEM_ERROR</errorType></errorInfo></Status>\nEND\n");
         ShadowLog.clear();
         tapAccount(app, "Everyday Checking");
         app.waitFor(4);

@@ -130,12 +130,9 @@ public class AccountPreferencesTest {
 
     /** The server saves a preference change only when the request carries {@code body}; it refuses any other. */
     static void answerPutOnlyWith(AppDriver app, String body) throws Exception {
-        String demo = new String(app.current.getAssets().open("httpsim-demo-responses.cfg").readAllBytes(),
-                java.nio.charset.StandardCharsets.UTF_8);
-        com.di.httpsim.Parser.getInstance().parse("REQUEST PUT */v1/epoxy/user-account-preferences WITH " + body
+        AppDriver.answerFirst("REQUEST PUT */v1/epoxy/user-account-preferences WITH " + body
                 + "\nSTATUS 200\nHEADER Content-Type: application/json\nBODY\n{}\nEND\n"
-                + "REQUEST PUT */v1/epoxy/user-account-preferences\nSTATUS 500\nHEADER Content-Type: application/json\nBODY\n{}\nEND\n"
-                + demo);
+                + "REQUEST PUT */v1/epoxy/user-account-preferences\nSTATUS 500\nHEADER Content-Type: application/json\nBODY\n{}\nEND\n");
     }
 
     static RecyclerView list(AppDriver app) {

@@ -8,13 +8,11 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import com.banking.AppDriver;
 import com.banking.nydig.flow.trade.controller.CryptoTradeController;
-import com.di.httpsim.Parser;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Crypto registration: a signed-in user without a crypto account opens crypto, signs up and reaches the trade hub. */
@@ -26,9 +24,8 @@ public class CryptoRegistrationTest {
     public void userWithoutCryptoAccountSignsUpAndReachesTheHub() throws Exception {
         AppDriver app = AppDriver.login("demo", "secret", 20);
         // the demo server knows no crypto user yet: the users request answers 10007 until the account is created
-        String demo = new String(RuntimeEnvironment.getApplication().getAssets().open("httpsim-demo-responses.cfg").readAllBytes(), "UTF-8");
-        Parser.getInstance().parse("REQUEST GET */v1/epoxy/crypto-currency-users\nSTATUS 404\nHEADER Content-Type: application/json\nBODY\n"
-                + "{\"code\":\"10007\",\"message\":\"User does not exist\"}\nEND\n" + demo);
+        AppDriver.answerFirst("REQUEST GET */v1/epoxy/crypto-currency-users\nSTATUS 404\nHEADER Content-Type: application/json\nBODY\n"
+                + "{\"code\":\"10007\",\"message\":\"User does not exist\"}\nEND\n");
         app.navigate("crypto");
         Activity reg = app.waitForActivity(CryptoRegistrationController.class, 10);
         app.waitFor(3);
@@ -42,7 +39,7 @@ public class CryptoRegistrationTest {
         assertTrue(signUp.isEnabled());
         signUp.performClick();
         app.waitFor(3);
-        Parser.getInstance().parse(demo);
+        AppDriver.answerFirst("");
         DialogFragment prompt = (DialogFragment) ((FragmentActivity) reg).getSupportFragmentManager().findFragmentByTag("RoundedCornerDialog");
         List<String> said = AppDriver.texts(prompt.getDialog().getWindow().getDecorView());
         assertTrue(said.toString(), said.containsAll(Arrays.asList("You're all set", "Your bitcoin account is open.", "Start trading")));
