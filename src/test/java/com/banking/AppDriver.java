@@ -38,6 +38,12 @@ public final class AppDriver {
         Context ctx = ApplicationProvider.getApplicationContext();
         // a new process: no session is left from an earlier start in this JVM (such as another test's MFA answer)
         app.session.SessionManager.instance = null;
+        // nor notification coordinators, deposit model, deposit database or deposit terms prompt
+        com.banking.bankinglibrary.notifications.ns.NSCoordinator.reset();
+        com.banking.bankinglibrary.notifications.mais.MAISCoordinator.shutdown();
+        com.alvetec.rdcframework.model.DepositModel.instance = null;
+        com.alvetec.rdcframework.model.RDCDatabase.instance = null;
+        deposit.ui.DepositFragment.termsPrompted = false;
         // a device's VM is Dalvik: Retrofit then hands its answers to the main thread, where the app's callbacks
         // touch their views (on this JVM it would call them on its network threads)
         String vm = System.getProperty("java.vm.name");
@@ -80,6 +86,21 @@ public final class AppDriver {
         return app;
     }
 
+    /** Signs in as {@link #login} does and passes the post-login questions (location: not now) to the accounts screen. */
+    public static AppDriver signIn(String userId, String password) throws Exception {
+        AppDriver app = login(userId, password, 20);
+        app.waitForActivity(com.banking.bankinglibrary.activities.PostLoginConditionsActivity.class, 10);
+        app.waitFor(1);
+        app.view(com.banking.bankinglibrary.R.id.refuse_foreground_location_access_button).performClick();
+        app.waitForActivity(com.banking.bankinglibrary.activities.AccountDetailActivity.class, 10);
+        return app;
+    }
+
+    /** The texts of the shown text views on the screen on top, in layout order. */
+    public java.util.List<String> texts() {
+        return texts(current.getWindow().getDecorView());
+    }
+
     /** The texts of the shown text views under {@code v}, in layout order. */
     public static java.util.List<String> texts(View v) {
         java.util.List<String> out = new java.util.ArrayList<>();
@@ -88,10 +109,28 @@ public final class AppDriver {
         return out;
     }
 
-    /** Opens the session's navigation item {@code name} from the screen on top, as the menu does. */
+    /** The bank's server answers as {@code responses} say (in the demo responses' format) ahead of the demo answers. */
+    public static void answerFirst(String responses) throws Exception {
+        com.di.httpsim.Parser.getInstance().parse(responses + new String(RuntimeEnvironment.getApplication().getAssets()
+                .open("httpsim-demo-responses.cfg").readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** The requests the app has sent since the log was last cleared (its "Network" log lines, "GET /path ..."). */
+    public static java.util.List<String> requests() {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs()) if ("Network".equals(item.tag)) out.add(item.msg);
+        return out;
+    }
+
+    /**
+     * Opens the session's navigation item {@code name} from the screen on top, as the menu does (where the session's
+     * menu lists no such item, as a business menu's entry of that feature does).
+     */
     public void navigate(String name) {
         com.banking.bankinglibrary.navigation.NavigationManager nav = com.banking.bankinglibrary.navigation.NavigationManager.INSTANCE;
-        nav.navigateTo((com.banking.bankinglibrary.controller.IFSActivityController) current, nav.findItem(name), false);
+        com.banking.bankinglibrary.model.JSON.navigation.item.Item item = nav.findItem(name);
+        if (item == null) item = new com.banking.bankinglibrary.model.JSON.navigation.item.Item(name, name, com.banking.bankinglibrary.model.JSON.navigation.item.Item.Type.STANDARD);
+        nav.navigateTo((com.banking.bankinglibrary.controller.IFSActivityController) current, item, false);
     }
 
     /** Lets up to {@code seconds} of time pass in quarter-second steps, running started services and following started activities. */

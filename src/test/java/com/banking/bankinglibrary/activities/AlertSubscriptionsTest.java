@@ -11,12 +11,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.activities.fragment.MessageCentreTest;
-import com.banking.bankinglibrary.activities.fragment.TransactionHistoryTest;
-import com.banking.bankinglibrary.controller.IFSActivityController;
-import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.model.datacontainer.subscription.Subscription;
-import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import com.banking.bankinglibrary.notifications.mais.MAISCoordinator;
 import com.banking.bankinglibrary.notifications.ns.Destination;
@@ -27,7 +22,6 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.google.firebase.messaging.FirebaseMessaging;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,20 +60,16 @@ public class AlertSubscriptionsTest {
 
     /** Signs in (the app's Firebase project configured, as the build's google-services values do) and opens the alerts screen from the settings' push row. */
     static PushNotificationActivity openAlerts(AppDriver[] driver) throws Exception {
-        // a new app process: no Firebase app, no notification coordinators left from an earlier test
+        // a new app process: no Firebase app left from an earlier test
         FirebaseApp.clearInstancesForTest();
-        com.banking.bankinglibrary.notifications.ns.NSCoordinator.reset();
-        MAISCoordinator.shutdown();
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
                 .setApplicationId("1:100000000001:android:0000000000000001").setApiKey("demo-api-key")
                 .setProjectId("demo-bank").setGcmSenderId("100000000001").build())
                 .setDataCollectionDefaultEnabled(false);
-        AppDriver app = TransactionHistoryTest.signIn();
+        AppDriver app = AppDriver.signIn("demo", "secret");
         driver[0] = app;
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
-        Item settings = NavigationManager.findItem(StaticNavigationItem.SETTINGS.getId());
-        NavigationManager.navigateTo((IFSActivityController) app.current,
-                settings != null ? settings : new Item(StaticNavigationItem.SETTINGS.getId(), StaticNavigationItem.SETTINGS.getId(), Item.Type.STANDARD));
+        app.navigate(StaticNavigationItem.SETTINGS.getId());
         app.waitForActivity(SettingsActivity.class, 5);
         app.waitFor(1);
         app.view(R.id.push_notifications_row).performClick();
@@ -103,7 +93,7 @@ public class AlertSubscriptionsTest {
     public void alertIsSubscribedAndUnsubscribed() throws Exception {
         AppDriver[] app = new AppDriver[1];
         PushNotificationActivity screen = openAlerts(app);
-        List<String> shown = MessageCentreTest.texts(screen.getWindow().getDecorView(), new ArrayList<>());
+        List<String> shown = app[0].texts();
         assertTrue(shown.toString(), shown.contains("Low balance") && shown.contains("Large deposit"));
         assertFalse(alertSwitch(screen, "Low balance").isChecked());
 
@@ -126,8 +116,7 @@ public class AlertSubscriptionsTest {
     public void failedSubscribeTurnsTheAlertBackOff() throws Exception {
         AppDriver[] app = new AppDriver[1];
         PushNotificationActivity screen = openAlerts(app);
-        String demo = new String(RuntimeEnvironment.getApplication().getAssets().open("httpsim-demo-responses.cfg").readAllBytes(), "UTF-8");
-        com.di.httpsim.Parser.getInstance().parse("REQUEST POST */mais/v1/fis/*/customers/*/subscriptions\nSTATUS 503\nHEADER intuit_tid: {request:intuit_tid}\n" + demo);
+        AppDriver.answerFirst("REQUEST POST */mais/v1/fis/*/customers/*/subscriptions\nSTATUS 503\nHEADER intuit_tid: {request:intuit_tid}\n");
         alertSwitch(screen, "Low balance").performClick();
         assertTrue(alertSwitch(screen, "Low balance").isChecked());
         app[0].waitFor(5);
