@@ -42,9 +42,11 @@ public final class AccountSwitchMapper implements Function1 {
                 if (!(changed instanceof List)) batch.setValue(null);
                 return;
             }
+            // a batch comes with its items: none until they are loaded
+            if (items.getValue() == null) return;
             DepositBatch value = new DepositBatch();
             value.deposit = deposit.getValue();
-            value.items = items.getValue() == null ? new ArrayList<>() : new ArrayList<>(items.getValue());
+            value.items = new ArrayList<>(items.getValue());
             batch.setValue(value);
         };
         batch.addSource(deposit, join);

@@ -110,6 +110,10 @@ public final class DepositServer {
                 return "<Response><LoginValidation>OK</LoginValidation><InputValidation>OK</InputValidation>"
                         + "<Deposit_ID>" + id + "</Deposit_ID></Response>";
             }
+            case "dep_item_update":
+                // the item's amount and images are taken; the check images pass the server's usability tests
+                return "<Response><LoginValidation>" + (registered.contains(member) ? "OK" : "Not registered") + "</LoginValidation>"
+                        + "<InputValidation>OK</InputValidation></Response>";
             case "dep_commit": {
                 double amount = parseDouble(f.get("amount"));
                 String input = amount <= 0 ? "Amount required" : amount > depositLimit

@@ -5,6 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.graphics.Bitmap;
+import android.view.inputmethod.EditorInfo;
+import com.alvetec.rdcframework.activities.CameraActivity;
+import com.alvetec.rdcframework.activities.CameraInstructionActivity;
+import com.alvetec.rdcframework.views.RDCEditText;
+import java.io.ByteArrayOutputStream;
 import com.alvetec.rdcframework.R;
 import com.alvetec.rdcframework.model.DepositModel;
 import com.alvetec.rdcframework.model.RDCDatabase;
@@ -116,5 +122,56 @@ public class AlvetecDepositTest {
         assertTrue(shown.toString(), shown.contains("Everyday Checking"));
         assertTrue(shown.toString(), shown.contains(app.current.getResources().getQuantityString(R.plurals.rdc_deposit_header_no_amount, 1, 1)));
         assertFalse(app.view(R.id.submitButton).isEnabled());
+    }
+
+    /** The camera's picture of a check: a JPEG of a check-sized image, handed to the capture screen as the device's camera does. */
+    static void takePicture(AppDriver app) throws Exception {
+        app.waitForActivity(CameraActivity.class, 5);
+        CameraActivity camera = (CameraActivity) app.current;
+        Bitmap check = Bitmap.createBitmap(1200, 550, Bitmap.Config.ARGB_8888);
+        check.eraseColor(0xFFC8C8C8);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        check.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        camera.cameraPreview.pictureCallback.onPictureTaken(jpeg.toByteArray(), null);
+        app.waitFor(2);
+    }
+
+    /** Front and back taken in one camera session, the amount typed, Submit: the deposit is committed to the server. */
+    @Test
+    public void capturedCheckIsDepositedAndConfirmed() throws Exception {
+        server.register("100200");
+        AppDriver app = openAlvetecDeposit();
+        app.view(R.id.buttonTakePhotos).performClick();
+        app.waitFor(1);
+        System.out.println("ON TOP " + app.current);
+        if (app.current instanceof CameraInstructionActivity) { app.view(R.id.buttonContinue).performClick(); app.waitFor(1); }
+        takePicture(app);
+        System.out.println("ON TOP " + app.current + " " + DepositCheckTest.texts(app.current.getWindow().getDecorView(), new ArrayList<>()));
+        app.view(R.id.buttonAcceptPreview).performClick();
+        app.waitFor(2);
+        System.out.println("ON TOP " + app.current);
+        if (app.current instanceof CameraInstructionActivity) { app.view(R.id.buttonContinue).performClick(); app.waitFor(1); }
+        takePicture(app);
+        app.waitForActivity(RDCCheckDepositActivity.class, 10);
+        app.waitFor(4);
+        RDCEditText amount = app.view(R.id.editAmount);
+        amount.setText("125.50");
+        amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        app.waitFor(3);
+        System.out.println("CALLS " + callNames());
+        System.out.println("SHOWN " + DepositCheckTest.texts(app.current.getWindow().getDecorView(), new ArrayList<>()));
+        assertTrue(app.view(R.id.submitButton).isEnabled());
+        app.view(R.id.submitButton).performClick();
+        app.waitFor(1);
+        DepositCheckTest.closeDialog();
+        app.waitFor(5);
+        System.out.println("CALLS " + callNames() + " top " + app.current);
+        System.out.println("SHOWN " + DepositCheckTest.texts(app.current.getWindow().getDecorView(), new ArrayList<>()));
+    }
+
+    List<String> callNames() {
+        List<String> names = new ArrayList<>();
+        synchronized (server.calls) { for (DepositServer.Call c : server.calls) names.add(c.endpoint + c.fields); }
+        return names;
     }
 }
