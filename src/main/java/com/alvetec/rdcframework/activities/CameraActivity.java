@@ -799,9 +799,14 @@ public class CameraActivity extends AppCompatActivity implements CameraInstructi
             if (this.imageSide == RDCImageSide.FRONT) {
                 // Recapturing a side clears that side's flags before its images are saved again.
                 this.depositItem.courtesyFlags.clear();
+                // the item's front is the captured image, at its size
+                this.depositItem.frontWidth = this.colorBitmap.getWidth();
+                this.depositItem.frontHeight = this.colorBitmap.getHeight();
                 AppExecutors.getInstance().diskIO.execute(new SaveFrontImageTask(this.bwImageData, this.depositItem, this.colorImageData));
             } else {
                 this.depositItem.legalFlags.clear();
+                this.depositItem.backWidth = this.colorBitmap.getWidth();
+                this.depositItem.backHeight = this.colorBitmap.getHeight();
                 AppExecutors.getInstance().diskIO.execute(new SaveBackImageTask(this.bwImageData, this.depositItem, this.colorImageData));
             }
             // References are dropped after the save tasks are queued. The tasks hold their own

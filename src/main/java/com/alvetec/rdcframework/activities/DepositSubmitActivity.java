@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.alvetec.rdcframework.R;
 import com.alvetec.rdcframework.model.DepositBatch;
+import com.alvetec.rdcframework.model.DepositModel;
 import com.alvetec.rdcframework.network.NetworkQueue;
 import com.alvetec.rdcframework.network.SubmitDepositTask;
 
@@ -20,13 +21,16 @@ import garretec.DepositViewModel;
 
 /**
  * Submits the selected account's deposit: shows a progress dialog while SubmitDepositTask runs
- * (init, then commit), and returns RESULT_OK to the deposit screen once the deposit is committed.
+ * (init, then commit); once the deposit is committed it shows the server's disposition and returns RESULT_OK
+ * to the deposit screen.
  * A failure is shown in a dialog, and closing it returns RESULT_CANCELED.
  */
 public final class DepositSubmitActivity extends AppCompatActivity
 {
     public LoadingDialog loadingDialog;
     public boolean submitted = false;
+    /** The deposit being submitted. */
+    public DepositBatch batch;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -44,6 +48,7 @@ public final class DepositSubmitActivity extends AppCompatActivity
                 }
                 viewModel.getAccount().removeObserver(this);
                 submitted = true;
+                DepositSubmitActivity.this.batch = batch;
                 loadingDialog = new LoadingDialog(DepositSubmitActivity.this, getResources().getString(R.string.rdc_processing));
                 loadingDialog.show();
                 NetworkQueue queue = NetworkQueue.getInstance();
@@ -77,8 +82,28 @@ public final class DepositSubmitActivity extends AppCompatActivity
                     {
                         activity.loadingDialog.dismiss();
                     }
-                    activity.setResult(Activity.RESULT_OK);
-                    activity.finish();
+                    // the committed deposit leaves the device (the deposit screen starts a new one), and the
+                    // server's disposition is shown until the user closes it
+                    DepositModel model = DepositModel.getInstance();
+                    String disposition = model.currentBatchKey;
+                    String dispositionMessage = model.currentDepositKey;
+                    DepositModel.deleteDeposit(activity.batch);
+                    new AlertDialog.Builder(activity)
+                            .setTitle(activity.getResources().getString("Held for Review".equals(disposition)
+                                    ? R.string.rdc_held_deposit_header_text : R.string.rdc_successful_deposit_header_text))
+                            .setMessage(dispositionMessage)
+                            .setCancelable(false)
+                            .setPositiveButton(activity.getResources().getString(R.string.rdc_ok), new DialogInterface.OnClickListener()
+                            {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which)
+                                {
+                                    dialog.dismiss();
+                                    activity.setResult(Activity.RESULT_OK);
+                                    activity.finish();
+                                }
+                            })
+                            .show();
                 }
             });
         }

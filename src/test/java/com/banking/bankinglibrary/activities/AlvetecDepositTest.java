@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.view.inputmethod.EditorInfo;
 import com.alvetec.rdcframework.activities.CameraActivity;
 import com.alvetec.rdcframework.activities.CameraInstructionActivity;
+import com.alvetec.rdcframework.activities.DepositSubmitActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import com.alvetec.rdcframework.views.RDCEditText;
 import java.io.ByteArrayOutputStream;
 import com.alvetec.rdcframework.R;
@@ -33,6 +35,12 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+import org.xml.sax.SAXException;
+import org.xml.sax.SAXNotRecognizedException;
+import org.xml.sax.SAXNotSupportedException;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -72,13 +80,43 @@ public class AlvetecDepositTest {
         RDCDatabase.instance = null;
         DepositFragment.termsPrompted = false;
         deviceSockets = HttpsURLConnection.getDefaultSSLSocketFactory();
+        System.setProperty("javax.xml.parsers.SAXParserFactory", DeviceSaxParserFactory.class.getName());
         HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
     }
 
     @After
     public void stopServer() {
         server.stop();
+        System.clearProperty("javax.xml.parsers.SAXParserFactory");
         HttpsURLConnection.setDefaultSSLSocketFactory(deviceSockets);
+    }
+
+    /**
+     * The device's SAX parsers: Android's default SAXParserFactory hands out parsers that keep namespace processing
+     * on (its ExpatReader's default), so handlers get each element's local name, which the deposit framework's
+     * response parsers read; this JVM's default parser gives an empty local name unless asked for namespaces.
+     */
+    public static final class DeviceSaxParserFactory extends SAXParserFactory {
+        final SAXParserFactory parsers = SAXParserFactory.newDefaultInstance();
+
+        public DeviceSaxParserFactory() {
+            parsers.setNamespaceAware(true);
+        }
+
+        @Override
+        public SAXParser newSAXParser() throws ParserConfigurationException, SAXException {
+            return parsers.newSAXParser();
+        }
+
+        @Override
+        public void setFeature(String name, boolean value) throws ParserConfigurationException, SAXNotRecognizedException, SAXNotSupportedException {
+            parsers.setFeature(name, value);
+        }
+
+        @Override
+        public boolean getFeature(String name) throws ParserConfigurationException, SAXNotRecognizedException, SAXNotSupportedException {
+            return parsers.getFeature(name);
+        }
     }
 
     /** Signs in, opens Deposit a check of an FI whose deposit vendor is Alvetec with the new UI. */
@@ -124,54 +162,73 @@ public class AlvetecDepositTest {
         assertFalse(app.view(R.id.submitButton).isEnabled());
     }
 
-    /** The camera's picture of a check: a JPEG of a check-sized image, handed to the capture screen as the device's camera does. */
+    /** The camera's picture of a check (a JPEG of a check-sized image), handed to the capture screen as the device's camera does. */
     static void takePicture(AppDriver app) throws Exception {
         app.waitForActivity(CameraActivity.class, 5);
-        CameraActivity camera = (CameraActivity) app.current;
         Bitmap check = Bitmap.createBitmap(1200, 550, Bitmap.Config.ARGB_8888);
         check.eraseColor(0xFFC8C8C8);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         check.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        camera.cameraPreview.pictureCallback.onPictureTaken(jpeg.toByteArray(), null);
+        ((CameraActivity) app.current).cameraPreview.pictureCallback.onPictureTaken(jpeg.toByteArray(), null);
         app.waitFor(2);
     }
 
-    /** Front and back taken in one camera session, the amount typed, Submit: the deposit is committed to the server. */
+    /** Takes the front and the back of a check in one camera session (Take photos), past each side's instructions. */
+    static void captureCheck(AppDriver app) throws Exception {
+        app.view(R.id.buttonTakePhotos).performClick();
+        app.waitForActivity(CameraInstructionActivity.class, 5).findViewById(R.id.buttonContinue).performClick();
+        takePicture(app);
+        app.view(R.id.buttonAcceptPreview).performClick();
+        app.waitForActivity(CameraInstructionActivity.class, 5).findViewById(R.id.buttonContinue).performClick();
+        takePicture(app);
+        app.waitForActivity(RDCCheckDepositActivity.class, 10);
+        app.waitFor(4);
+    }
+
+    /** Types the check's amount and closes the keyboard with Done. */
+    static void enterAmount(AppDriver app, String amount) throws Exception {
+        RDCEditText field = app.view(R.id.editAmount);
+        field.setText(amount);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        app.waitFor(3);
+        ((RecyclerView) app.view(R.id.listDeposit)).scrollToPosition(6);
+        app.waitFor(1);
+    }
+
+    /** Submit, Continue past the memo: the deposit is sent and the submit screen shows its answer. */
+    static void submit(AppDriver app) throws Exception {
+        app.view(R.id.submitButton).performClick();
+        app.waitFor(1);
+        DepositCheckTest.closeDialog();
+        app.waitForActivity(DepositSubmitActivity.class, 5);
+        app.waitFor(5);
+    }
+
+    /**
+     * Front and back taken in one camera session, the amount typed, Submit: the deposit is committed to the server
+     * with the check's images and amount, the server's answer is shown, and the deposit screen starts a new deposit.
+     */
     @Test
     public void capturedCheckIsDepositedAndConfirmed() throws Exception {
         server.register("100200");
         AppDriver app = openAlvetecDeposit();
-        app.view(R.id.buttonTakePhotos).performClick();
-        app.waitFor(1);
-        System.out.println("ON TOP " + app.current);
-        if (app.current instanceof CameraInstructionActivity) { app.view(R.id.buttonContinue).performClick(); app.waitFor(1); }
-        takePicture(app);
-        System.out.println("ON TOP " + app.current + " " + DepositCheckTest.texts(app.current.getWindow().getDecorView(), new ArrayList<>()));
-        app.view(R.id.buttonAcceptPreview).performClick();
-        app.waitFor(2);
-        System.out.println("ON TOP " + app.current);
-        if (app.current instanceof CameraInstructionActivity) { app.view(R.id.buttonContinue).performClick(); app.waitFor(1); }
-        takePicture(app);
-        app.waitForActivity(RDCCheckDepositActivity.class, 10);
-        app.waitFor(4);
-        RDCEditText amount = app.view(R.id.editAmount);
-        amount.setText("125.50");
-        amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        app.waitFor(3);
-        System.out.println("CALLS " + callNames());
-        System.out.println("SHOWN " + DepositCheckTest.texts(app.current.getWindow().getDecorView(), new ArrayList<>()));
+        captureCheck(app);
+        enterAmount(app, "125.50");
         assertTrue(app.view(R.id.submitButton).isEnabled());
-        app.view(R.id.submitButton).performClick();
-        app.waitFor(1);
-        DepositCheckTest.closeDialog();
-        app.waitFor(5);
-        System.out.println("CALLS " + callNames() + " top " + app.current);
-        System.out.println("SHOWN " + DepositCheckTest.texts(app.current.getWindow().getDecorView(), new ArrayList<>()));
-    }
+        submit(app);
+        List<String> shown = DepositCheckTest.dialogTexts();
+        assertTrue(shown.toString(), shown.contains("Your deposit was received."));
+        assertTrue(shown.toString(), shown.contains(app.current.getString(R.string.rdc_successful_deposit_header_text)));
+        DepositServer.Call commit = server.calls.get(server.calls.size() - 1);
+        assertEquals("dep_commit", commit.endpoint);
+        assertEquals("125.50", commit.fields.get("amount"));
+        assertEquals("5001", commit.fields.get("deposit_id"));
+        assertTrue(server.calls.stream().anyMatch(c -> "dep_item_update".equals(c.endpoint) && c.fields.containsKey("image") && c.fields.containsKey("imageBack")));
 
-    List<String> callNames() {
-        List<String> names = new ArrayList<>();
-        synchronized (server.calls) { for (DepositServer.Call c : server.calls) names.add(c.endpoint + c.fields); }
-        return names;
+        DepositCheckTest.closeDialog();
+        app.waitForActivity(RDCCheckDepositActivity.class, 5);
+        app.waitFor(3);
+        shown = DepositCheckTest.texts(app.current.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains(app.current.getResources().getQuantityString(R.plurals.rdc_deposit_header_no_amount, 1, 1)));
     }
 }
