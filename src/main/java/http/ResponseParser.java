@@ -14,8 +14,8 @@ import javax.xml.parsers.SAXParserFactory;
 
 /**
  * Reads the XML answer of the deposit server's registration calls: an "ErrorMessage" element
- * carries the error (null when the call succeeded), and a "RegistrationStatus" element updates the
- * registration status of the deposit model.
+ * carries the error (null when the call succeeded), a "RegistrationStatus" element updates the
+ * registration status of the deposit model, and a "DepositLimit" element its deposit limit.
  */
 public final class ResponseParser extends DefaultHandler {
 
@@ -54,6 +54,9 @@ public final class ResponseParser extends DefaultHandler {
         String text = textBuffer.toString().trim();
         if ("ErrorMessage".equals(name)) {
             errorMessage = text.isEmpty() ? null : text;
+        } else if ("DepositLimit".equals(name)) {
+            // what the member may still deposit, shown with the account
+            DepositModel.getInstance().pendingAmount = Double.parseDouble(text);
         } else if ("RegistrationStatus".equals(name)) {
             DepositModel model = DepositModel.getInstance();
             switch (text.toLowerCase(Locale.US)) {

@@ -91,7 +91,8 @@ public final class DepositServer {
         switch (endpoint) {
             case "dep_regquery":
                 return "<Response><RegistrationStatus>" + (registered.contains(member) ? "Registered" : "NotRegistered")
-                        + "</RegistrationStatus><ErrorMessage></ErrorMessage></Response>";
+                        + "</RegistrationStatus>" + String.format(Locale.US, "<DepositLimit>%.2f</DepositLimit>", depositLimit)
+                        + "<ErrorMessage></ErrorMessage></Response>";
             case "dep_reggeteua":
                 return "<Response><EUA>Deposits made with this app are subject to the funds availability policy of your account.</EUA>"
                         + "<ErrorMessage></ErrorMessage></Response>";

@@ -105,7 +105,7 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 			{
 				String.format("DepositFragment: mBroadcastReceiverDepositRegQuery regStatus %s", model.registrationStatus.toString());
 			}
-			AppExecutors.getInstance().networkIO.execute(() -> {
+			AppExecutors.getInstance().mainThread.execute(() -> {
 				activity.invalidateOptionsMenu();
 				adapter.notifyDataSetChanged();
 				// The fragment class is the lock, so the receiver and onResume cannot both prompt

@@ -231,4 +231,31 @@ public class AlvetecDepositTest {
         shown = DepositCheckTest.texts(app.current.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(shown.toString(), shown.contains(app.current.getResources().getQuantityString(R.plurals.rdc_deposit_header_no_amount, 1, 1)));
     }
+
+    /**
+     * The deposit's checks: the back can't be taken before the front; an amount over the member's deposit limit
+     * (shown with the account) is refused by the server, and the deposit stays on the device to be corrected.
+     */
+    @Test
+    public void depositChecksImageOrderAndLimit() throws Exception {
+        server.register("100200");
+        AppDriver app = openAlvetecDeposit();
+        app.view(R.id.backImage).performClick();
+        app.waitFor(1);
+        List<String> shown = DepositCheckTest.texts(app.current.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains(app.current.getString(R.string.rdc_front_image_required)));
+        assertTrue(shown.toString(), shown.contains(app.current.getString(R.string.rdc_deposit_limit) + " $5,000.00"));
+        assertTrue(app.current instanceof RDCCheckDepositActivity);
+
+        captureCheck(app);
+        enterAmount(app, "6000.00");
+        submit(app);
+        shown = DepositCheckTest.dialogTexts();
+        assertTrue(shown.toString(), shown.contains("Amount exceeds the deposit limit of $5000.00"));
+        DepositCheckTest.closeDialog();
+        app.waitForActivity(RDCCheckDepositActivity.class, 5);
+        app.waitFor(2);
+        shown = DepositCheckTest.texts(app.current.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("$6,000.00"));
+    }
 }
