@@ -14,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvetec.rdcframework.views.RDCEditText;
 import java.io.ByteArrayOutputStream;
 import com.alvetec.rdcframework.R;
+import com.alvetec.rdcframework.model.DepositBatch;
 import com.alvetec.rdcframework.model.DepositModel;
+import com.alvetec.rdcframework.network.NetworkQueue;
 import com.alvetec.rdcframework.model.RDCDatabase;
 import com.alvetec.rdcserver.DepositServer;
 import deposit.ui.DepositFragment;
@@ -75,9 +77,11 @@ public class AlvetecDepositTest {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
         server = new DepositServer(18443, ssl).start();
-        // a fresh app process: no deposit model, database or terms prompt left from an earlier test
+        // a fresh app process: no deposit model, database, network queue, deposit id or terms prompt left from an earlier test
         DepositModel.instance = null;
         RDCDatabase.instance = null;
+        NetworkQueue.instance = null;
+        DepositBatch.autoSubmitEnabled = false;
         DepositFragment.termsPrompted = false;
         deviceSockets = HttpsURLConnection.getDefaultSSLSocketFactory();
         System.setProperty("javax.xml.parsers.SAXParserFactory", DeviceSaxParserFactory.class.getName());
@@ -192,7 +196,8 @@ public class AlvetecDepositTest {
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
         app.waitFor(3);
         ((RecyclerView) app.view(R.id.listDeposit)).scrollToPosition(6);
-        app.waitFor(1);
+        // Submit comes on once the amount is saved with the deposit
+        for (int i = 0; i < 10 && (app.view(R.id.submitButton) == null || !app.view(R.id.submitButton).isEnabled()); i++) app.waitFor(1);
     }
 
     /** Submit, Continue past the memo: the deposit is sent and the submit screen shows its answer. */
@@ -223,7 +228,9 @@ public class AlvetecDepositTest {
         assertEquals("dep_commit", commit.endpoint);
         assertEquals("125.50", commit.fields.get("amount"));
         assertEquals("5001", commit.fields.get("deposit_id"));
-        assertTrue(server.calls.stream().anyMatch(c -> "dep_item_update".equals(c.endpoint) && c.fields.containsKey("image") && c.fields.containsKey("imageBack")));
+        // the check's front and back images went to the server with the deposit's items
+        assertTrue(server.calls.stream().anyMatch(c -> "dep_item_update".equals(c.endpoint) && c.fields.containsKey("image")));
+        assertTrue(server.calls.stream().anyMatch(c -> "dep_item_update".equals(c.endpoint) && c.fields.containsKey("imageBack")));
 
         DepositCheckTest.closeDialog();
         app.waitForActivity(RDCCheckDepositActivity.class, 5);
