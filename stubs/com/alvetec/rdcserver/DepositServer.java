@@ -91,7 +91,8 @@ public final class DepositServer {
         switch (endpoint) {
             case "dep_regquery":
                 return "<Response><RegistrationStatus>" + (registered.contains(member) ? "Registered" : "NotRegistered")
-                        + "</RegistrationStatus><ErrorMessage></ErrorMessage></Response>";
+                        + "</RegistrationStatus>" + String.format(Locale.US, "<DepositLimit>%.2f</DepositLimit>", depositLimit)
+                        + "<ErrorMessage></ErrorMessage></Response>";
             case "dep_reggeteua":
                 return "<Response><EUA>Deposits made with this app are subject to the funds availability policy of your account.</EUA>"
                         + "<ErrorMessage></ErrorMessage></Response>";
@@ -110,6 +111,10 @@ public final class DepositServer {
                 return "<Response><LoginValidation>OK</LoginValidation><InputValidation>OK</InputValidation>"
                         + "<Deposit_ID>" + id + "</Deposit_ID></Response>";
             }
+            case "dep_item_update":
+                // the item's amount and images are taken; the check images pass the server's usability tests
+                return "<Response><LoginValidation>" + (registered.contains(member) ? "OK" : "Not registered") + "</LoginValidation>"
+                        + "<InputValidation>OK</InputValidation></Response>";
             case "dep_commit": {
                 double amount = parseDouble(f.get("amount"));
                 String input = amount <= 0 ? "Amount required" : amount > depositLimit

@@ -5,8 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.graphics.Bitmap;
+import android.view.inputmethod.EditorInfo;
+import com.alvetec.rdcframework.activities.CameraActivity;
+import com.alvetec.rdcframework.activities.CameraInstructionActivity;
+import com.alvetec.rdcframework.activities.DepositSubmitActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.alvetec.rdcframework.views.RDCEditText;
+import java.io.ByteArrayOutputStream;
 import com.alvetec.rdcframework.R;
+import com.alvetec.rdcframework.model.DepositBatch;
 import com.alvetec.rdcframework.model.DepositModel;
+import com.alvetec.rdcframework.network.NetworkQueue;
 import com.alvetec.rdcframework.model.RDCDatabase;
 import com.alvetec.rdcserver.DepositServer;
 import deposit.ui.DepositFragment;
@@ -27,6 +37,12 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+import org.xml.sax.SAXException;
+import org.xml.sax.SAXNotRecognizedException;
+import org.xml.sax.SAXNotSupportedException;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,18 +77,50 @@ public class AlvetecDepositTest {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
         server = new DepositServer(18443, ssl).start();
-        // a fresh app process: no deposit model, database or terms prompt left from an earlier test
+        // a fresh app process: no deposit model, database, network queue, deposit id or terms prompt left from an earlier test
         DepositModel.instance = null;
         RDCDatabase.instance = null;
+        NetworkQueue.instance = null;
+        DepositBatch.autoSubmitEnabled = false;
         DepositFragment.termsPrompted = false;
         deviceSockets = HttpsURLConnection.getDefaultSSLSocketFactory();
+        System.setProperty("javax.xml.parsers.SAXParserFactory", DeviceSaxParserFactory.class.getName());
         HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
     }
 
     @After
     public void stopServer() {
         server.stop();
+        System.clearProperty("javax.xml.parsers.SAXParserFactory");
         HttpsURLConnection.setDefaultSSLSocketFactory(deviceSockets);
+    }
+
+    /**
+     * The device's SAX parsers: Android's default SAXParserFactory hands out parsers that keep namespace processing
+     * on (its ExpatReader's default), so handlers get each element's local name, which the deposit framework's
+     * response parsers read; this JVM's default parser gives an empty local name unless asked for namespaces.
+     */
+    public static final class DeviceSaxParserFactory extends SAXParserFactory {
+        final SAXParserFactory parsers = SAXParserFactory.newDefaultInstance();
+
+        public DeviceSaxParserFactory() {
+            parsers.setNamespaceAware(true);
+        }
+
+        @Override
+        public SAXParser newSAXParser() throws ParserConfigurationException, SAXException {
+            return parsers.newSAXParser();
+        }
+
+        @Override
+        public void setFeature(String name, boolean value) throws ParserConfigurationException, SAXNotRecognizedException, SAXNotSupportedException {
+            parsers.setFeature(name, value);
+        }
+
+        @Override
+        public boolean getFeature(String name) throws ParserConfigurationException, SAXNotRecognizedException, SAXNotSupportedException {
+            return parsers.getFeature(name);
+        }
     }
 
     /** Signs in, opens Deposit a check of an FI whose deposit vendor is Alvetec with the new UI. */
@@ -116,5 +164,105 @@ public class AlvetecDepositTest {
         assertTrue(shown.toString(), shown.contains("Everyday Checking"));
         assertTrue(shown.toString(), shown.contains(app.current.getResources().getQuantityString(R.plurals.rdc_deposit_header_no_amount, 1, 1)));
         assertFalse(app.view(R.id.submitButton).isEnabled());
+    }
+
+    /** The camera's picture of a check (a JPEG of a check-sized image), handed to the capture screen as the device's camera does. */
+    static void takePicture(AppDriver app) throws Exception {
+        app.waitForActivity(CameraActivity.class, 5);
+        Bitmap check = Bitmap.createBitmap(1200, 550, Bitmap.Config.ARGB_8888);
+        check.eraseColor(0xFFC8C8C8);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        check.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        ((CameraActivity) app.current).cameraPreview.pictureCallback.onPictureTaken(jpeg.toByteArray(), null);
+        app.waitFor(2);
+    }
+
+    /** Takes the front and the back of a check in one camera session (Take photos), past each side's instructions. */
+    static void captureCheck(AppDriver app) throws Exception {
+        app.view(R.id.buttonTakePhotos).performClick();
+        app.waitForActivity(CameraInstructionActivity.class, 5).findViewById(R.id.buttonContinue).performClick();
+        takePicture(app);
+        app.view(R.id.buttonAcceptPreview).performClick();
+        app.waitForActivity(CameraInstructionActivity.class, 5).findViewById(R.id.buttonContinue).performClick();
+        takePicture(app);
+        app.waitForActivity(RDCCheckDepositActivity.class, 10);
+        app.waitFor(4);
+    }
+
+    /** Types the check's amount and closes the keyboard with Done. */
+    static void enterAmount(AppDriver app, String amount) throws Exception {
+        RDCEditText field = app.view(R.id.editAmount);
+        field.setText(amount);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        app.waitFor(3);
+        ((RecyclerView) app.view(R.id.listDeposit)).scrollToPosition(6);
+        // Submit comes on once the amount is saved with the deposit
+        for (int i = 0; i < 10 && (app.view(R.id.submitButton) == null || !app.view(R.id.submitButton).isEnabled()); i++) app.waitFor(1);
+    }
+
+    /** Submit, Continue past the memo: the deposit is sent and the submit screen shows its answer. */
+    static void submit(AppDriver app) throws Exception {
+        app.view(R.id.submitButton).performClick();
+        app.waitFor(1);
+        DepositCheckTest.closeDialog();
+        app.waitForActivity(DepositSubmitActivity.class, 5);
+        app.waitFor(5);
+    }
+
+    /**
+     * Front and back taken in one camera session, the amount typed, Submit: the deposit is committed to the server
+     * with the check's images and amount, the server's answer is shown, and the deposit screen starts a new deposit.
+     */
+    @Test
+    public void capturedCheckIsDepositedAndConfirmed() throws Exception {
+        server.register("100200");
+        AppDriver app = openAlvetecDeposit();
+        captureCheck(app);
+        enterAmount(app, "125.50");
+        assertTrue(app.view(R.id.submitButton).isEnabled());
+        submit(app);
+        List<String> shown = DepositCheckTest.dialogTexts();
+        assertTrue(shown.toString(), shown.contains("Your deposit was received."));
+        assertTrue(shown.toString(), shown.contains(app.current.getString(R.string.rdc_successful_deposit_header_text)));
+        DepositServer.Call commit = server.calls.get(server.calls.size() - 1);
+        assertEquals("dep_commit", commit.endpoint);
+        assertEquals("125.50", commit.fields.get("amount"));
+        assertEquals("5001", commit.fields.get("deposit_id"));
+        // the check's front and back images went to the server with the deposit's items
+        assertTrue(server.calls.stream().anyMatch(c -> "dep_item_update".equals(c.endpoint) && c.fields.containsKey("image")));
+        assertTrue(server.calls.stream().anyMatch(c -> "dep_item_update".equals(c.endpoint) && c.fields.containsKey("imageBack")));
+
+        DepositCheckTest.closeDialog();
+        app.waitForActivity(RDCCheckDepositActivity.class, 5);
+        app.waitFor(3);
+        shown = DepositCheckTest.texts(app.current.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains(app.current.getResources().getQuantityString(R.plurals.rdc_deposit_header_no_amount, 1, 1)));
+    }
+
+    /**
+     * The deposit's checks: the back can't be taken before the front; an amount over the member's deposit limit
+     * (shown with the account) is refused by the server, and the deposit stays on the device to be corrected.
+     */
+    @Test
+    public void depositChecksImageOrderAndLimit() throws Exception {
+        server.register("100200");
+        AppDriver app = openAlvetecDeposit();
+        app.view(R.id.backImage).performClick();
+        app.waitFor(1);
+        List<String> shown = DepositCheckTest.texts(app.current.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains(app.current.getString(R.string.rdc_front_image_required)));
+        assertTrue(shown.toString(), shown.contains(app.current.getString(R.string.rdc_deposit_limit) + " $5,000.00"));
+        assertTrue(app.current instanceof RDCCheckDepositActivity);
+
+        captureCheck(app);
+        enterAmount(app, "6000.00");
+        submit(app);
+        shown = DepositCheckTest.dialogTexts();
+        assertTrue(shown.toString(), shown.contains("Amount exceeds the deposit limit of $5000.00"));
+        DepositCheckTest.closeDialog();
+        app.waitForActivity(RDCCheckDepositActivity.class, 5);
+        app.waitFor(2);
+        shown = DepositCheckTest.texts(app.current.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("$6,000.00"));
     }
 }
