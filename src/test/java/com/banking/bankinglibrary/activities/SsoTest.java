@@ -53,7 +53,7 @@ public class SsoTest {
 
     @Test
     public void billPaymentPartnerPageOpensInItsOwnBrowserWithItsBridges() throws Exception {
-        AppDriver app = home();
+        AppDriver app = AppDriver.signIn("demo", "secret");
         // the navigation's "Pay bills" link names the bill payment partner's SDK (Payrailz)
         app.navigate("PayBills");
         SSOBrowserActivity browser = app.waitForActivity(SSOBrowserActivity.class, 5);
