@@ -30,7 +30,7 @@ public final class CardHubBinding {
         View view = inflater.inflate(R.layout.card_hub, null, false);
         Toolbar toolbar = view.findViewById(R.id.landaRoToolbar);
         return new CardHubBinding((LinearLayout) view, new LayoutToolbarLandaRoBinding(toolbar),
-                (FrameLayout) view.findViewById(R.id.cardHubContainer));
+                (FrameLayout) view.findViewById(R.id.landaro_fragment));
     }
 
     /** The included toolbar of the card hub. */

@@ -124,6 +124,7 @@ class IFSApplication : BaseApplication(), WorkConfiguration.Provider {
             // reading it keeps them off.
             registerActivityLifecycleCallbacks(CardAppActivityLifeCycleCallback())
             ProcessLifecycleOwner.get().lifecycle.addObserver(CardAppLifeCycleOwner())
+            com.banking.landaro.LandaRoConfigurator.setupCardApp(this)
         }
 
         // Like the card hub flag, a failed read leaves Visa provisioning off.

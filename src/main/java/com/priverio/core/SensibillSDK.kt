@@ -2,16 +2,19 @@ package com.priverio.core
 
 import android.annotation.SuppressLint
 import android.content.Context
+import com.priverio.tokenprovider.TokenProvider
 
 /**
- * Stands in for the core SDK. Every call is a no-op or returns a fixed value, and no state is ever
- * stored.
+ * Stands in for the core SDK. initialize and start report success to their listener/callback
+ * (start first asks the app's token provider for a token) and the state follows them; the other
+ * calls are no-ops or return a fixed value.
  */
 @SuppressLint()
 object SensibillSDK : SensibillCore {
 
     private var initializer: Initializer? = null
     private var core: SensibillCore? = null
+    private var coreState = CoreState.STOPPED
 
     /**
      * Always reports success, yet the observer is never stored or notified.
@@ -19,25 +22,43 @@ object SensibillSDK : SensibillCore {
     override fun addTransactionDataObserver(transactionDataObserver: TransactionDataObserver) = true
 
     /**
-     * Always STOPPED, whatever start or initialize was given.
+     * STOPPED until initialize, INITIALIZED after it, STARTED once start has its token.
      */
-    override fun getState() = CoreState.STOPPED
+    override fun getState() = coreState
 
-    override fun initialize(initializer: Initializer) {}
-
-    fun initialize(initializer: Initializer, listener: SDKInitializeListener) {
-
+    override fun initialize(initializer: Initializer) {
+        this.initializer = initializer
+        coreState = CoreState.INITIALIZED
     }
 
-    override fun release() {}
+    fun initialize(initializer: Initializer, listener: SDKInitializeListener) {
+        initialize(initializer)
+        listener.onInitialized()
+    }
+
+    override fun release() {
+        coreState = CoreState.STOPPED
+    }
 
     override fun removeTransactionDataObserver(transactionDataObserver: TransactionDataObserver) = true
 
     /**
-     * The callback is never invoked, so callers waiting on it will not resume.
+     * Asks the initializer's token provider for a token (no earlier token, then the user) and
+     * reports the start once it is provided, or the failure.
      */
     override fun start(userIdentifier: String, callBack: SDKStartup) {
+        coreState = CoreState.STARTING
+        initializer?.tokenProvider?.provideTokenReplacement("", userIdentifier, object : TokenProvider.OnTokenProviderListener {
+            override fun onTokenProvided(authString: String) {
+                coreState = CoreState.STARTED
+                callBack.onSDKStarted()
+            }
 
+            override fun onFailed(reason: String) {
+                coreState = CoreState.INITIALIZED
+                callBack.onSDKFailed(LoginError.INVALID_TOKEN, reason)
+            }
+        })
     }
 
     fun restore(context: Context): Boolean {

@@ -103,6 +103,8 @@ class CardAppSDK {
          */
         private val cardAppSDK: CardAppSDK = CardAppSDK()
 
+        private var cardAppLaunchListener: CardAppLaunchListener? = null
+
         /**
          * This will get the instance of CardApp SDK.
          * @return CardAppSDK Singleton instance of CardAppSDK
@@ -112,16 +114,18 @@ class CardAppSDK {
         }
 
         /**
-         * The listener is never called, so neither the success nor the failure callback fires.
+         * Reports success to the listener at once.
          */
         fun initialize(
             context: Context,
             cardAppConfiguration: CardAppConfiguration,
             cardAppInitializationListener: CardAppInitializationListener
         ) {
+            cardAppInitializationListener.onCardAppInitialized(cardAppSDK)
         }
 
         fun setCardAppLaunchListener(cardAppLaunchListener: CardAppLaunchListener) {
+            this.cardAppLaunchListener = cardAppLaunchListener
         }
 
         /**
@@ -179,8 +183,10 @@ class CardAppSDK {
         return hostRes
     }
 
+    /** Asks the host to attach the SDK's (plain) screen, then reports the launch completed. */
     fun launch(context: Context,cardAppUserConfiguration: CardAppUserConfiguration) {
-
+        cardAppLaunchListener?.attachFragmentToParent(CardAppScreenParams())
+        cardAppLaunchListener?.onCardAppLaunchCompleted()
     }
 
     fun launchForNotification(context: Context,cardAppUserConfiguration: CardAppUserConfiguration, cardAppNotificationData: CardAppNotificationData) {

@@ -1,8 +1,8 @@
 package com.banking.landaro.controllers;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.view.View;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
@@ -16,21 +16,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
  * Card hub: the ONDOT item opens the card hub screen, which fetches the user's card sessions
- * (GetOndotSessionsCommand) and launches the card SDK with the first one, showing its progress
- * meanwhile. (The card SDK, com.beltera.mcs, is a no-op in the app: it never reports back, so its
- * screens do not follow.)
+ * (GetOndotSessionsCommand) and launches the card SDK (a stand-in) with the first one; the SDK
+ * hands back its screen, which opens in the card hub detail screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CardHubTest {
 
     @Test
-    public void cardHubFetchesTheCardSessionAndWaitsForTheCardSdk() throws Exception {
+    public void cardHubFetchesTheCardSessionAndShowsTheCardSdkScreen() throws Exception {
         AppDriver app = AppDriver.login("demo", "secret", 20);
         app.waitForActivity(PostLoginConditionsActivity.class, 10);
         app.waitFor(1);
@@ -40,7 +38,7 @@ public class CardHubTest {
         NavigationManager.navigateTo((IFSActivityController) app.current,
                 new Item(StaticNavigationItem.ONDOT.getId(), StaticNavigationItem.ONDOT.getId(), Item.Type.STANDARD));
         app.waitForActivity(LandaRoController.class, 5);
-        app.waitFor(2);
+        LandaRoDetailController detail = app.waitForActivity(LandaRoDetailController.class, 10);
 
         boolean asked = false;
         boolean answered = false;
@@ -50,9 +48,7 @@ public class CardHubTest {
         }
         assertTrue("card sessions requested", asked);
         assertTrue("card sessions answered", answered);
-        // the progress stays while the card SDK runs; no error was shown
-        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(progress.isShowing());
-        assertTrue(!((LandaRoController) app.current).isFinishing());
+        // the SDK's screen is attached in the detail screen's container
+        assertNotNull(detail.getSupportFragmentManager().findFragmentById(R.id.landaro_fragment));
     }
 }
