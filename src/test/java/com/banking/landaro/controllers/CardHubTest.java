@@ -37,7 +37,6 @@ public class CardHubTest {
 
         NavigationManager.navigateTo((IFSActivityController) app.current,
                 new Item(StaticNavigationItem.ONDOT.getId(), StaticNavigationItem.ONDOT.getId(), Item.Type.STANDARD));
-        app.waitForActivity(LandaRoController.class, 5);
         LandaRoDetailController detail = app.waitForActivity(LandaRoDetailController.class, 10);
 
         boolean asked = false;
