@@ -1,0 +1,46 @@
+package com.banking.bankinglibrary.activities.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.webkit.WebView;
+import com.banking.AppDriver;
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.AccountDetailActivity;
+import com.banking.bankinglibrary.activities.PostLoginConditionsActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Post-login disclosures: the demo user "demodisc" has not given the e-sign consent (a profile status of the
+ * user configuration, 1022), so the post-login conditions first show its page; accepting it sends the consent
+ * (1092) and the sign-in goes on to the accounts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PostLoginDisclosureTest {
+
+    @Test
+    public void theESignConsentIsShownAndAcceptingItLeadsToTheAccounts() throws Exception {
+        AppDriver app = AppDriver.login("demodisc", "secret", 20);
+        app.waitForActivity(PostLoginConditionsActivity.class, 10);
+        app.waitFor(1);
+        WebView page = app.view(R.id.sso_browser);
+        assertEquals("https://www.banking.example/esign/consent", Shadows.shadowOf(page).getLastLoadedUrl());
+
+        ShadowLog.clear();
+        ((View) app.view(R.id.disclosure_accept)).performClick();
+        app.waitFor(2);
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> "Network".equals(l.tag) && l.msg.startsWith("PUT /update-disclosure/")));
+        ((View) app.view(R.id.refuse_foreground_location_access_button)).performClick();
+        app.waitForActivity(AccountDetailActivity.class, 10);
+        app.waitFor(2);
+        java.util.List<String> texts = AppDriver.texts(app.current.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("EVERYDAY CHECKING *1234"));
+    }
+}
