@@ -1,0 +1,66 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import com.banking.AppDriver;
+import com.banking.bankinglibrary.R;
+import java.util.Collections;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Step-up authentication: the bank answers a transfer of $900.00 with TFR_10072 (verify first); the transfer
+ * screen opens the step-up page, whose success callback (cma://?response=success) sends the transfer again,
+ * which goes through to the receipt.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StepUpAuthenticationTest {
+
+    @Test
+    public void aTransferAskedToStepUpGoesThroughAfterTheStepUpPage() throws Exception {
+        AppDriver app = TransferMoneyTest.openTransfers();
+        TransferMoneyTest.pick(app, R.id.tr_from_row, "Everyday Checking");
+        TransferMoneyTest.pick(app, R.id.tr_to_row, "Savings");
+        TransferMoneyTest.enterAmount(app, "900.00");
+        app.view(R.id.Btn_TransferAmt).performClick();
+        app.waitFor(2);
+        ShadowLog.clear();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        app.waitForActivity(StepUpAuthenticationActivity.class, 10);
+        app.waitFor(1);
+        WebView page = app.view(R.id.step_up__authentication_web_view);
+        assertEquals("https://www.banking.example/stepup/transfer", Shadows.shadowOf(page).getLastLoadedUrl());
+        // the page reports the step-up's success the way its WebView client receives it
+        assertTrue(Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, request("cma://?response=success")));
+
+        app.waitForActivity(TransferDetailActivity.class, 10);
+        app.waitFor(1);
+        assertTrue(TransferMoneyTest.shownTexts(app.current.getWindow().getDecorView()).contains("$900.00"));
+        assertEquals(2, ShadowLog.getLogs().stream().filter(l -> "Network".equals(l.tag) && l.msg.startsWith("POST /transfer-money/")).count());
+    }
+
+    static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+}
