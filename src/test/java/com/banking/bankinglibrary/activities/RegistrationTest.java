@@ -1,10 +1,12 @@
 package com.banking.bankinglibrary.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.webkit.WebView;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.utils.Utils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,8 +15,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Online registration: Sign Up opens the bank's enrolment page (for Android, in the user's
- * language). The page's hand-over of the new user's credentials (intuitapp://showMFA/...) signs in
- * outside demo mode, so it is not followed here.
+ * language); the page hands the new user's credentials over (intuitapp://showMFA/user/password),
+ * which signs the user in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -30,5 +32,29 @@ public class RegistrationTest {
         app.waitFor(1);
         WebView page = app.view(R.id.registration_view);
         assertEquals("https://www.banking.example/enroll?source=android&locale=en", Shadows.shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theEnrolmentPagesHandOverSignsTheNewUserIn() throws Exception {
+        AppDriver app = AppDriver.launch();
+        app.waitForActivity(LoginActivity.class, 15);
+        app.waitFor(1);
+        app.view(R.id.sign_up_link).performClick();
+        app.waitForActivity(RegistrationActivity.class, 5);
+        app.waitFor(1);
+        // the bank's enrolment server is not here: its sign-in is answered by the demo responses, which the login
+        // screen otherwise loads for a user id of the demo pattern
+        Utils.setDemoMode(Utils.loadDemoResponses());
+        WebView page = app.view(R.id.registration_view);
+        // the page's callback, the way its WebView client receives it
+        assertTrue(Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                StepUpAuthenticationTest.request("intuitapp://showMFA/demonew/N3w%21pass")));
+
+        app.waitForActivity(PostLoginConditionsActivity.class, 20);
+        app.waitFor(1);
+        app.view(R.id.refuse_foreground_location_access_button).performClick();
+        app.waitForActivity(AccountDetailActivity.class, 10);
+        app.waitFor(2);
+        assertTrue(AppDriver.texts(app.current.getWindow().getDecorView()).contains("EVERYDAY CHECKING *1234"));
     }
 }
