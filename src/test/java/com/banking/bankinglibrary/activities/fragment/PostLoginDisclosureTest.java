@@ -9,6 +9,7 @@ import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.activities.PostLoginConditionsActivity;
+import com.banking.bankinglibrary.activities.XSellActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 /**
  * Post-login disclosures: the demo user "demodisc" has not given the e-sign consent (a profile status of the
  * user configuration, 1022), so the post-login conditions first show its page; accepting it sends the consent
- * (1092) and the sign-in goes on to the accounts.
+ * (1092) and the sign-in goes on to the accounts; declining it (confirmed) sends the refusal and signs the user out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -42,5 +43,21 @@ public class PostLoginDisclosureTest {
         app.waitFor(2);
         java.util.List<String> texts = AppDriver.texts(app.current.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("EVERYDAY CHECKING *1234"));
+    }
+
+    @Test
+    public void decliningTheESignConsentSignsTheUserOut() throws Exception {
+        AppDriver app = AppDriver.login("demodisc", "secret", 20);
+        app.waitForActivity(PostLoginConditionsActivity.class, 10);
+        app.waitFor(1);
+        ((View) app.view(R.id.disclosure_decline)).performClick();
+        app.waitFor(1);
+        android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(app.current.getString(R.string.esign_reject_msg), ((android.widget.TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        ShadowLog.clear();
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        // the refusal is sent (1092), then the user is signed out through the logout cross-sell
+        app.waitForActivity(XSellActivity.class, 10);
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> "Network".equals(l.tag) && l.msg.startsWith("PUT /update-disclosure/")));
     }
 }
