@@ -53,7 +53,8 @@ public class StepUpAuthenticationTest {
         assertEquals(2, ShadowLog.getLogs().stream().filter(l -> "Network".equals(l.tag) && l.msg.startsWith("POST /transfer-money/")).count());
     }
 
-    static WebResourceRequest request(String url) {
+    /** The WebView's request for {@code url}, as the page's navigation to it hands it to the WebView client. */
+    public static WebResourceRequest request(String url) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
             public boolean isForMainFrame() { return true; }
