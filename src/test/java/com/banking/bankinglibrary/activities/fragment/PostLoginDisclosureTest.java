@@ -18,9 +18,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Post-login conditions: the demo user "demodisc" has not given the e-sign consent and has an e-mail address
- * to confirm (profile statuses of the user configuration, 1022), so the post-login conditions first show the
- * consent; accepting it sends the consent (1092), the e-mail page follows, and after it the accounts; declining it (confirmed) sends the refusal and signs the user out.
+ * Post-login conditions: the demo user "demodisc" has not given the e-sign consent, has a PIN to set and an
+ * e-mail address to confirm (profile statuses of the user configuration, 1022), so the post-login conditions
+ * first show the consent; accepting it sends the consent (1092), the PIN and e-mail pages follow, then the
+ * accounts; declining it (confirmed) sends the refusal and signs the user out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -38,7 +39,13 @@ public class PostLoginDisclosureTest {
         ((View) app.view(R.id.disclosure_accept)).performClick();
         app.waitFor(2);
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> "Network".equals(l.tag) && l.msg.startsWith("PUT /update-disclosure/")));
-        // then the page that confirms the e-mail address (PostLoginWebFragment), which reports its success
+        // then the page that sets the PIN (PinPromptWebViewFragment) and the one that confirms the e-mail address
+        // (PostLoginWebFragment), each reporting its success
+        WebView pinPage = app.view(R.id.pin_prompt_web_view);
+        assertEquals("https://www.banking.example/profile/pin", Shadows.shadowOf(pinPage).getLastLoadedUrl());
+        assertTrue(Shadows.shadowOf(pinPage).getWebViewClient().shouldOverrideUrlLoading(pinPage,
+                com.banking.bankinglibrary.activities.StepUpAuthenticationTest.request("cma://?response=success")));
+        app.waitFor(1);
         WebView emailPage = app.view(R.id.email_prompt_web_view);
         assertEquals("https://www.banking.example/profile/email", Shadows.shadowOf(emailPage).getLastLoadedUrl());
         assertTrue(Shadows.shadowOf(emailPage).getWebViewClient().shouldOverrideUrlLoading(emailPage,
