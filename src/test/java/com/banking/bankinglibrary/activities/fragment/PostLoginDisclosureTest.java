@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import app.banking.PrefsStore;
+import app.session.SessionManager;
 import android.webkit.WebView;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
@@ -21,7 +23,8 @@ import org.robolectric.shadows.ShadowLog;
  * Post-login conditions: the demo user "demodisc" has not given the e-sign consent, has a PIN to set and an
  * e-mail address to confirm (profile statuses of the user configuration, 1022), so the post-login conditions
  * first show the consent; accepting it sends the consent (1092), the PIN and e-mail pages follow, then the
- * accounts; declining it (confirmed) sends the refusal and signs the user out.
+ * accounts; declining it (confirmed) sends the refusal and signs the user out. A business user ("demoterms")
+ * whose FI customer (1046) has the FI's terms still to accept gets them first; accepting sends 1050.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -72,5 +75,28 @@ public class PostLoginDisclosureTest {
         // the refusal is sent (1092), then the user is signed out through the logout cross-sell
         app.waitForActivity(XSellActivity.class, 10);
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> "Network".equals(l.tag) && l.msg.startsWith("PUT /update-disclosure/")));
+    }
+
+    @Test
+    public void aBusinessUserAcceptsTheTermsAndConditionsAndGoesOnToTheAccounts() throws Exception {
+        AppDriver app = AppDriver.launch();
+        app.waitForActivity(com.banking.bankinglibrary.activities.LoginActivity.class, 15);
+        app.waitFor(1);
+        ((android.widget.EditText) app.view(R.id.Edt_UserId)).setText("demoterms");
+        ((android.widget.EditText) app.view(R.id.Edt_Password)).setText("secret");
+        ((View) app.view(R.id.Btn_Login)).performClick();
+        // a business sign-in, as TinAccountSelectionTest arranges it: its FI customer (1046) says the FI's terms
+        // are still to be accepted
+        SessionManager.getInstance().tinAccountSelected = true;
+        PrefsStore.putBoolean("BmaCurrentUser", true);
+        app.waitForActivity(PostLoginConditionsActivity.class, 20);
+        app.waitFor(1);
+        WebView page = app.view(R.id.sso_browser);
+        assertEquals("https://www.banking.example/terms", Shadows.shadowOf(page).getLastLoadedUrl());
+
+        ShadowLog.clear();
+        ((View) app.view(R.id.terms_accept)).performClick();
+        app.waitForActivity(AccountDetailActivity.class, 10);
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> "Network".equals(l.tag) && l.msg.startsWith("PUT /update-ficustomer-disclosure/")));
     }
 }
