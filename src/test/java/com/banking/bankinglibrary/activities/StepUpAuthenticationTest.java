@@ -23,7 +23,8 @@ import org.robolectric.shadows.ShadowLog;
 /**
  * Step-up authentication: the bank answers a transfer of $900.00 with TFR_10072 (verify first); the transfer
  * screen opens the step-up page, whose success callback (cma://?response=success) sends the transfer again,
- * which goes through to the receipt.
+ * which goes through to the receipt. A step-up the page reports as stopped is explained, and the transfer is not
+ * sent again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -31,17 +32,7 @@ public class StepUpAuthenticationTest {
 
     @Test
     public void aTransferAskedToStepUpGoesThroughAfterTheStepUpPage() throws Exception {
-        AppDriver app = TransferMoneyTest.openTransfers();
-        TransferMoneyTest.pick(app, R.id.tr_from_row, "Everyday Checking");
-        TransferMoneyTest.pick(app, R.id.tr_to_row, "Savings");
-        TransferMoneyTest.enterAmount(app, "900.00");
-        app.view(R.id.Btn_TransferAmt).performClick();
-        app.waitFor(2);
-        ShadowLog.clear();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        app.waitForActivity(StepUpAuthenticationActivity.class, 10);
-        app.waitFor(1);
+        AppDriver app = openStepUp();
         WebView page = app.view(R.id.step_up__authentication_web_view);
         assertEquals("https://www.banking.example/stepup/transfer", Shadows.shadowOf(page).getLastLoadedUrl());
         // the page reports the step-up's success the way its WebView client receives it
@@ -51,6 +42,37 @@ public class StepUpAuthenticationTest {
         app.waitFor(1);
         assertTrue(TransferMoneyTest.shownTexts(app.current.getWindow().getDecorView()).contains("$900.00"));
         assertEquals(2, ShadowLog.getLogs().stream().filter(l -> "Network".equals(l.tag) && l.msg.startsWith("POST /transfer-money/")).count());
+    }
+
+    @Test
+    public void aStepUpThePageStopsIsExplainedAndTheTransferIsNotSentAgain() throws Exception {
+        AppDriver app = openStepUp();
+        WebView page = app.view(R.id.step_up__authentication_web_view);
+        assertTrue(Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, request("cma://?response=stopped")));
+        app.waitFor(4);
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.current.getString(R.string.transfer_stepup_error_message),
+                ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.waitForActivity(TransferActivity.class, 5);
+        app.waitFor(2);
+        assertEquals(1, ShadowLog.getLogs().stream().filter(l -> "Network".equals(l.tag) && l.msg.startsWith("POST /transfer-money/")).count());
+    }
+
+    /** Transfers $900.00 from checking to savings and confirms: the bank asks for the step-up, whose page opens. */
+    static AppDriver openStepUp() throws Exception {
+        AppDriver app = TransferMoneyTest.openTransfers();
+        TransferMoneyTest.pick(app, R.id.tr_from_row, "Everyday Checking");
+        TransferMoneyTest.pick(app, R.id.tr_to_row, "Savings");
+        TransferMoneyTest.enterAmount(app, "900.00");
+        app.view(R.id.Btn_TransferAmt).performClick();
+        app.waitFor(2);
+        ShadowLog.clear();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.waitForActivity(StepUpAuthenticationActivity.class, 10);
+        app.waitFor(1);
+        return app;
     }
 
     /** The WebView's request for {@code url}, as the page's navigation to it hands it to the WebView client. */
