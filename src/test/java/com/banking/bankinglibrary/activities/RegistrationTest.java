@@ -12,11 +12,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Online registration: Sign Up opens the bank's enrolment page (for Android, in the user's
  * language); the page hands the new user's credentials over (intuitapp://showMFA/user/password),
- * which signs the user in.
+ * which signs the user in. A user the bank needs no second factor for (NO_MFA) gets the client credentials
+ * (1028) instead, and the flow ends back on the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -56,5 +58,24 @@ public class RegistrationTest {
         app.waitForActivity(AccountDetailActivity.class, 10);
         app.waitFor(2);
         assertTrue(AppDriver.texts(app.current.getWindow().getDecorView()).contains("EVERYDAY CHECKING *1234"));
+    }
+
+    @Test
+    public void aNewUserTheBankNeedsNoSecondFactorForGetsTheClientCredentialsAndTheLoginBack() throws Exception {
+        AppDriver app = AppDriver.launch();
+        app.waitForActivity(LoginActivity.class, 15);
+        app.waitFor(1);
+        app.view(R.id.sign_up_link).performClick();
+        app.waitForActivity(RegistrationActivity.class, 5);
+        app.waitFor(1);
+        Utils.setDemoMode(Utils.loadDemoResponses());
+        WebView page = app.view(R.id.registration_view);
+        ShadowLog.clear();
+        assertTrue(Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                StepUpAuthenticationTest.request("intuitapp://showMFA/demonomfa/N3w%21pass")));
+
+        // NO_MFA: the credentials are asked for (1028) with the user's name and password, and the flow ends with them
+        app.waitForActivity(LoginActivity.class, 20);
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> "Network".equals(l.tag) && l.msg.startsWith("POST ") && l.msg.contains("/clientcredentials")));
     }
 }
