@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
  * Step-up authentication: the bank answers a transfer of $900.00 with TFR_10072 (verify first); the transfer
  * screen opens the step-up page, whose success callback (cma://?response=success) sends the transfer again,
  * which goes through to the receipt. A step-up the page reports as stopped is explained, and the transfer is not
- * sent again.
+ * sent again; a transfer refused for its risk (TFR_10071) shows the FI's advice instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -60,18 +60,34 @@ public class StepUpAuthenticationTest {
         assertEquals(1, ShadowLog.getLogs().stream().filter(l -> "Network".equals(l.tag) && l.msg.startsWith("POST /transfer-money/")).count());
     }
 
+    @Test
+    public void aTransferTheBankRefusesForItsRiskShowsTheFisAdviceAndNoStepUp() throws Exception {
+        AppDriver app = confirmTransfer("950.00");
+        app.waitFor(3);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("For your security, this transfer can't be made in the app. Please call us at 1-800-555-0100.",
+                ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(app.current instanceof TransferActivity);
+    }
+
     /** Transfers $900.00 from checking to savings and confirms: the bank asks for the step-up, whose page opens. */
     static AppDriver openStepUp() throws Exception {
+        AppDriver app = confirmTransfer("900.00");
+        app.waitForActivity(StepUpAuthenticationActivity.class, 10);
+        app.waitFor(1);
+        return app;
+    }
+
+    /** Opens Transfers, enters a transfer of {@code amount} from checking to savings and confirms it. */
+    static AppDriver confirmTransfer(String amount) throws Exception {
         AppDriver app = TransferMoneyTest.openTransfers();
         TransferMoneyTest.pick(app, R.id.tr_from_row, "Everyday Checking");
         TransferMoneyTest.pick(app, R.id.tr_to_row, "Savings");
-        TransferMoneyTest.enterAmount(app, "900.00");
+        TransferMoneyTest.enterAmount(app, amount);
         app.view(R.id.Btn_TransferAmt).performClick();
         app.waitFor(2);
         ShadowLog.clear();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        app.waitForActivity(StepUpAuthenticationActivity.class, 10);
-        app.waitFor(1);
         return app;
     }
 
