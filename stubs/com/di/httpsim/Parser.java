@@ -26,7 +26,8 @@ import java.util.regex.Pattern;
  *                                          request whose body, or one of whose header values,
  *                                          contains the text matches;
  *                                          WITH STATE <name> matches only while the demo
- *                                          session is in that state (see STATE).
+ *                                          session is in that state (see STATE). Several WITHs
+ *                                          on one line must all hold.
  *   STATE <name>                           optional: answering this entry puts the demo session
  *                                          in that state (e.g. the demo user who signed in);
  *                                          loading the responses clears it
@@ -299,13 +300,12 @@ public final class Parser {
             if (!"*".equals(method) && !method.equals(requestMethod)) {
                 return false;
             }
-            if (bodyContains != null && bodyContains.startsWith("STATE ")) {
-                if (!bodyContains.substring(6).trim().equals(state)) {
-                    return false;
+            if (bodyContains != null) {
+                for (String text : bodyContains.split(" WITH ")) {
+                    if (!holds(text.trim(), headers, body, state)) {
+                        return false;
+                    }
                 }
-            } else if (bodyContains != null && (body == null || !body.contains(bodyContains))
-                    && (headers == null || headers.values().stream().noneMatch(v -> v != null && v.contains(bodyContains)))) {
-                return false;
             }
             String t = target;
             if (!withQuery) {
@@ -315,6 +315,14 @@ public final class Parser {
                 }
             }
             return path.matcher(t).matches();
+        }
+
+        private static boolean holds(String text, Map<String, String> headers, String body, String state) {
+            if (text.startsWith("STATE ")) {
+                return text.substring(6).trim().equals(state);
+            }
+            return (body != null && body.contains(text))
+                    || (headers != null && headers.values().stream().anyMatch(v -> v != null && v.contains(text)));
         }
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import app.banking.PrefsStore;
-import app.session.SessionManager;
 import android.webkit.WebView;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
@@ -85,10 +83,8 @@ public class PostLoginDisclosureTest {
         ((android.widget.EditText) app.view(R.id.Edt_UserId)).setText("demoterms");
         ((android.widget.EditText) app.view(R.id.Edt_Password)).setText("secret");
         ((View) app.view(R.id.Btn_Login)).performClick();
-        // a business sign-in, as TinAccountSelectionTest arranges it: its FI customer (1046) says the FI's terms
-        // are still to be accepted
-        SessionManager.getInstance().tinAccountSelected = true;
-        PrefsStore.putBoolean("BmaCurrentUser", true);
+        // the bank names the user a business one, and the business sign-in's FI customer (1046) says the
+        // FI's terms are still to be accepted
         app.waitForActivity(PostLoginConditionsActivity.class, 20);
         app.waitFor(1);
         WebView page = app.view(R.id.sso_browser);
