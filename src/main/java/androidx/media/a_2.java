@@ -114,8 +114,9 @@ public final class a_2 {
         return KEY_PREFIX + "i0";
     }
 
+    /** Name of the fingerprint vault: also its table's name, so it has no dot. */
     public static String k0() {
-        return KEY_PREFIX + "k0";
+        return KEY_PREFIX.replace('.', '_') + "k0";
     }
 
     /** Key of one user's entry. */

@@ -98,6 +98,7 @@ class FingerprintController : NetworkEventListener, FingerprintHelper.AuthCallba
             fingerprintVault.clear()
             PrefsStore.remove("business_bio_id")
             PrefsStore.remove("consumer_bio_id")
+            PrefsStore.remove(androidx.media.a_2.Z())
             PrefsStore.putString(androidx.media.a_2.Y(true), "username_login")
             PrefsStore.putString(androidx.media.a_2.Y(false), "username_login")
         }
