@@ -45,6 +45,12 @@ public final class BiometricDevice {
         fingerprints.setIsHardwareDetected(true);
         fingerprints.setDefaultFingerprints(1);
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(new KeyStoreProvider());
+        KEYS.clear();
+        // a new process: no biometric singletons or open vault database of an earlier start in this JVM
+        app.biometric.FingerprintController.instance = null;
+        app.biometric.FingerprintHelper.instance = null;
+        vault.CacheCleaner.clear();
+        com.intuit.security.VaultStore.initialized = false;
     }
 
     /** The finger on the sensor of the prompt showing: the prompt answers success with the crypto object it was given. */

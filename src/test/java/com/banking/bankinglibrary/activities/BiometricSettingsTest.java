@@ -1,57 +1,83 @@
 package com.banking.bankinglibrary.activities;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
+import android.widget.TextView;
 import app.biometric.FingerprintHelper;
 import com.banking.AppDriver;
 import com.banking.BiometricDevice;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.controller.IFSActivityController;
-import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
+import com.google.android.material.switchmaterial.SwitchMaterial;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 
-/** Biometric sign-in settings: a signed-in user turns fingerprint sign-in on (the finger, then 1058) and off again (1060). */
+/**
+ * Fingerprint sign-in settings (from Settings): a signed-in user on a phone with a fingerprint turns fingerprint
+ * sign-in on (the finger on the sensor, then the credential registered with the bank, NS 1058) and off again.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BiometricSettingsTest {
 
     @Test
     public void fingerprintSignInTurnsOnAndOff() throws Exception {
-        ShadowLog.stream = System.out;
-        BiometricDevice.install();
-        AppDriver app = AppDriver.login("demo", "secret", 20);
-        app.waitForActivity(PostLoginConditionsActivity.class, 10);
+        AppDriver app = turnOnFingerprint();
+        SwitchMaterial onOff = app.view(R.id.fingerprint_switch);
+        assertTrue(onOff.isChecked());
+
+        // turned off again (signed in with the password): the biometric data on the device is cleared, the switch
+        // stays off and the login screen no longer offers the fingerprint
+        onOff.performClick();
         app.waitFor(1);
-        ((View) app.view(R.id.refuse_foreground_location_access_button)).performClick();
+        assertFalse(onOff.isChecked());
+        assertTrue(Shadows.shadowOf(app.current).clickMenuItem(R.id.app_header_logout));
+        app.waitForActivity(XSellActivity.class, 5);
+        app.view(R.id.closeButtonImageView).performClick();
+        app.waitForActivity(LoginActivity.class, 10);
+        app.waitFor(1);
+        assertFalse(app.view(R.id.biometric_login_page_icon).isShown());
+    }
+
+    /**
+     * Signs in (the texted second factor registers this device with the bank), opens Settings, then the fingerprint
+     * settings, and turns fingerprint sign-in on with a finger on the sensor.
+     */
+    static AppDriver turnOnFingerprint() throws Exception {
+        BiometricDevice.install();
+        AppDriver app = AppDriver.login("demomfa", "secret", 20);
+        app.waitForActivity(MFAConfirmIdActivity.class, 10);
+        app.waitFor(1);
+        app.view(R.id.btn_txtme).performClick();
+        app.waitForActivity(PostLoginConditionsActivity.class, 20);
+        app.waitFor(1);
+        app.view(R.id.refuse_foreground_location_access_button).performClick();
         app.waitForActivity(AccountDetailActivity.class, 10);
         app.waitFor(2);
-        System.out.println("SCREEN1 " + AppDriver.texts(app.current.getWindow().getDecorView()));
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (d != null) System.out.println("DIALOG " + d.isShowing() + AppDriver.texts(d.getWindow().getDecorView()));
-        Item settings = NavigationManager.findItem(StaticNavigationItem.SETTINGS.getId());
-        NavigationManager.navigateTo((IFSActivityController) app.current, settings, false);
+        NavigationManager.navigateTo((IFSActivityController) app.current, NavigationManager.findItem(StaticNavigationItem.SETTINGS.getId()), false);
         app.waitForActivity(SettingsActivity.class, 5);
         app.waitFor(1);
-        System.out.println("SCREEN2 " + AppDriver.texts(app.current.getWindow().getDecorView()));
-        ((View) app.view(R.id.biometric_settings_row)).performClick();
+        TextView row = app.view(R.id.biometric_settings_row);
+        assertEquals("Fingerprint Unlock", row.getText().toString());
+        assertEquals(app.current.getString(R.string.fingerprint_off), ((TextView) app.view(R.id.biometric_state)).getText().toString());
+        row.performClick();
         app.waitForActivity(FingerPrintSettingsActivity.class, 5);
         app.waitFor(1);
-        System.out.println("SCREEN3 " + AppDriver.texts(app.current.getWindow().getDecorView()));
-        ((View) app.view(R.id.fingerprint_switch)).performClick();
+        assertFalse(((SwitchMaterial) app.view(R.id.fingerprint_switch)).isChecked());
+        app.view(R.id.fingerprint_switch).performClick();
         app.waitFor(1);
-        d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (d != null) System.out.println("DIALOG " + d.isShowing() + AppDriver.texts(d.getWindow().getDecorView()));
+        // the system's biometric prompt asks for the finger
+        assertEquals(app.current.getString(R.string.fingerprint_enroll_prompt_title), ShadowBiometricPrompt.getCurrentPrompt().getTitle().toString());
         BiometricDevice.acceptFinger(FingerprintHelper.getInstance().cipher);
-        app.waitFor(2);
-        d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (d != null) System.out.println("DIALOG " + d.isShowing() + AppDriver.texts(d.getWindow().getDecorView()));
-        System.out.println("SCREEN4 " + AppDriver.texts(app.current.getWindow().getDecorView()));
+        app.waitFor(3);
+        return app;
     }
 }
