@@ -13,6 +13,7 @@ import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import com.google.android.material.switchmaterial.SwitchMaterial;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +46,36 @@ public class BiometricSettingsTest {
         app.waitForActivity(LoginActivity.class, 10);
         app.waitFor(1);
         assertFalse(app.view(R.id.biometric_login_page_icon).isShown());
+    }
+
+    @Test
+    public void deviceNotRegisteredWithTheBankCannotTurnItOn() throws Exception {
+        // a sign-in without the second factor leaves this device without the bank's consumer key, which fingerprint
+        // sign-in keeps: the finger is read but the enrolment stops with its error and nothing goes to the bank
+        BiometricDevice.install();
+        AppDriver app = AppDriver.login("demo", "secret", 20);
+        app.waitForActivity(PostLoginConditionsActivity.class, 10);
+        app.waitFor(1);
+        app.view(R.id.refuse_foreground_location_access_button).performClick();
+        app.waitForActivity(AccountDetailActivity.class, 10);
+        app.waitFor(2);
+        NavigationManager.navigateTo((IFSActivityController) app.current, NavigationManager.findItem(StaticNavigationItem.SETTINGS.getId()), false);
+        app.waitForActivity(SettingsActivity.class, 5);
+        app.waitFor(1);
+        app.view(R.id.biometric_settings_row).performClick();
+        app.waitForActivity(FingerPrintSettingsActivity.class, 5);
+        app.waitFor(1);
+        app.view(R.id.fingerprint_switch).performClick();
+        app.waitFor(1);
+        BiometricDevice.acceptFinger(FingerprintHelper.getInstance().cipher);
+        app.waitFor(2);
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        List<String> dialog = AppDriver.texts(d.getWindow().getDecorView());
+        assertTrue(dialog.toString(), dialog.contains(app.current.getString(R.string.fingerprint_enrollment_error)));
+        ((android.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        app.waitFor(1);
+        assertFalse(((SwitchMaterial) app.view(R.id.fingerprint_switch)).isChecked());
     }
 
     /**
