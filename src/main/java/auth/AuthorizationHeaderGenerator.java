@@ -8,6 +8,7 @@ import net.oauth.OAuthConsumer;
 import net.oauth.OAuthMessage;
 import net.oauth.signature.OAuthSignatureMethod;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 import java.security.SecureRandom;
@@ -64,6 +65,26 @@ public final class AuthorizationHeaderGenerator {
     /** A random nonce for the oauth_nonce parameter. */
     public static String generateNonce() {
         return Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE) + Long.toHexString(System.nanoTime());
+    }
+
+    /**
+     * The OAuth Authorization header of all the message's parameters, the xoauth_ ones included
+     * (net.oauth's own header writes only those starting with "oauth_"): the realm first when
+     * given, then each name="percent-encoded value", comma separated.
+     */
+    public static String authorizationHeader(OAuthMessage message, String realm) throws IOException {
+        StringBuilder into = new StringBuilder();
+        if (realm != null) {
+            into.append(" realm=\"").append(OAuth.percentEncode(realm)).append('"');
+        }
+        for (Map.Entry<String, String> parameter : message.getParameters()) {
+            if (into.length() > 0) {
+                into.append(",");
+            }
+            into.append(" ").append(OAuth.percentEncode(parameter.getKey())).append("=\"")
+                    .append(OAuth.percentEncode(parameter.getValue())).append('"');
+        }
+        return "OAuth" + into;
     }
 
     /**

@@ -164,7 +164,7 @@ public class AccessTokenRequest extends MFABaseRequest
             // includes oauth_signature.
             message.addParameter(OAuthParamSignature);
 
-            authHeader = message.getAuthorizationHeader(signingKey);
+            authHeader = AuthorizationHeaderGenerator.authorizationHeader(message, signingKey);
         }
         catch (IOException e)
         {

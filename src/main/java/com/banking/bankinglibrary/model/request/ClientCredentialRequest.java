@@ -99,7 +99,7 @@ public class ClientCredentialRequest extends MFABaseRequest {
             net.oauth.OAuthMessage newMessage = new net.oauth.OAuthMessage("", url, params);
             String newToken;
             try {
-                newToken = newMessage.getAuthorizationHeader(AuthorizationHeaderGenerator.consumerKey);
+                newToken = AuthorizationHeaderGenerator.authorizationHeader(newMessage, AuthorizationHeaderGenerator.consumerKey);
             } catch (IOException e) {
                 // IO failures while building the header come out as the gateway security exception
                 // the method declares.

@@ -1,0 +1,42 @@
+package com.banking.bankinglibrary.activities;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import com.banking.AppDriver;
+import com.banking.bankinglibrary.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Authenticator code sign-in with a wrong code: the server refuses it (INVALID_CODE), the code entry screen shows its
+ * invalid-code message and stays up.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MfaWrongCodeTest {
+
+    @Test
+    public void wrongAuthenticatorCodeIsRefused() throws Exception {
+        AppDriver app = AppDriver.login("demototp", "secret", 20);
+        app.waitForActivity(MFAConfirmIdActivity.class, 10);
+        app.waitFor(1);
+        android.view.ViewGroup rows = app.view(R.id.number_row_layout);
+        rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.btn_verify).performClick();
+        app.waitForActivity(MFAVerifyCodeActivity.class, 10);
+        app.waitFor(2);
+        ((EditText) app.view(R.id.edit_code)).setText("654321");
+        app.view(R.id.btn_verify_code).performClick();
+        app.waitFor(4);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d != null && d.isShowing());
+        String dialog = MfaLoginTest.texts(d.getWindow().getDecorView());
+        assertTrue(dialog, dialog.contains(app.current.getString(R.string.mfa_invalid_code_error_message)));
+        assertTrue(String.valueOf(app.current), app.current instanceof MFAVerifyCodeActivity);
+        assertTrue(app.view(R.id.btn_verify_code).isEnabled());
+    }
+}
