@@ -40,7 +40,7 @@ public class StepUpAuthenticationTest {
 
         app.waitForActivity(TransferDetailActivity.class, 10);
         app.waitFor(1);
-        assertTrue(TransferMoneyTest.shownTexts(app.current.getWindow().getDecorView()).contains("$900.00"));
+        assertTrue(AppDriver.texts(app.current.getWindow().getDecorView()).toString().contains("$900.00"));
         assertEquals(2, ShadowLog.getLogs().stream().filter(l -> "Network".equals(l.tag) && l.msg.startsWith("POST /transfer-money/")).count());
     }
 
