@@ -89,16 +89,16 @@ public class CardlessAtmTest {
         List<String> shown = MessageCentreTest.texts(service.getWindow().getDecorView(), new ArrayList<>());
         // the service screen asks the bank for the withdrawal's token (1070) for this ATM, then starts the ATM's
         // interaction (1071): the withdrawal is ready at the ATM
-        assertTrue(shown.toString(), sent("POST /apigee-oauth2"));
-        for (int i = 0; i < 10 && !sent("POST /mcw-interaction"); i++) app.waitFor(1);
+        assertTrue(shown.toString(), sent("/apigee-oauth2"));
+        for (int i = 0; i < 10 && !sent("/mcw-interaction"); i++) app.waitFor(1);
         app.waitFor(2);
         shown = MessageCentreTest.texts(service.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(shown.toString(), shown.contains(service.getString(R.string.mcw_initiated_transaction_message)));
     }
 
-    private static boolean sent(String prefix) {
+    private static boolean sent(String path) {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if ("Network".equals(item.tag) && item.msg.startsWith(prefix)) return true;
+            if ("Network".equals(item.tag) && item.msg.startsWith("POST ") && item.msg.contains(path)) return true;
         }
         return false;
     }
