@@ -29,6 +29,7 @@ import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.AdaptiveConversionActivity;
 import com.banking.bankinglibrary.activities.ForgotPasswordActivity;
 import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.activities.MFAAddChannelActivity;
@@ -428,6 +429,12 @@ public class LoginFragment extends LoginFlowFragment {
                     // A password that must be changed (e.g. a temporary one) opens the password change of the sign-in.
                     if (errorCode.equalsIgnoreCase(Utils.getStringResource(R.string.must_change_password_error))) {
                         launchActivity(new Intent(this.hostContext, PasswordResetActivity.class), false, false);
+                        return;
+                    }
+
+                    // A legacy user's sign-in is converted on the FI's conversion page.
+                    if (errorCode.equalsIgnoreCase(Utils.getStringResource(R.string.legacy_user_error_code))) {
+                        launchActivity(new Intent(this.hostContext, AdaptiveConversionActivity.class), false, false);
                         return;
                     }
 
