@@ -44,6 +44,10 @@ public final class DepositServer {
     private final HttpsServer server;
     private final Set<String> registered = new HashSet<>();
     private final Map<Long, String> deposits = new HashMap<>();
+    /** The committed deposits by id: their account, amount, item count, memo and commit time (seconds, UTC). */
+    private final Map<Long, String[]> committed = new java.util.TreeMap<>();
+    /** The items (check ids) sent for each deposit. */
+    private final Map<Long, Set<String>> items = new HashMap<>();
     private long nextDepositId = 5001;
     public final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
     /** The largest amount one deposit may hold. */
@@ -113,6 +117,7 @@ public final class DepositServer {
             }
             case "dep_item_update":
                 // the item's amount and images are taken; the check images pass the server's usability tests
+                items.computeIfAbsent(parseLong(f.get("deposit_id")), k -> new HashSet<>()).add(f.get("item_id"));
                 return "<Response><LoginValidation>" + (registered.contains(member) ? "OK" : "Not registered") + "</LoginValidation>"
                         + "<InputValidation>OK</InputValidation></Response>";
             case "dep_commit": {
@@ -120,11 +125,33 @@ public final class DepositServer {
                 String input = amount <= 0 ? "Amount required" : amount > depositLimit
                         ? String.format(Locale.US, "Amount exceeds the deposit limit of $%.2f", depositLimit) : "OK";
                 long id = parseLong(f.get("deposit_id"));
+                if (registered.contains(member) && "OK".equals(input)) {
+                    committed.put(id, new String[] {f.get("account"), String.format(Locale.US, "%.2f", amount),
+                            Integer.toString(items.getOrDefault(id, Collections.<String>emptySet()).size()), f.getOrDefault("memo", ""), Long.toString(System.currentTimeMillis() / 1000)});
+                }
                 return "<Response><LoginValidation>" + (registered.contains(member) ? "OK" : "Not registered") + "</LoginValidation>"
                         + "<InputValidation>" + input + "</InputValidation>"
                         + "<DepositID>" + id + "</DepositID>"
                         + "<DepositDisposition>Accepted</DepositDisposition>"
                         + "<DepositDispositionMessage>Your deposit was received.</DepositDispositionMessage></Response>";
+            }
+            case "dep_historyaudit": {
+                if (!registered.contains(member)) {
+                    return "<Response><Error>Not registered</Error></Response>";
+                }
+                StringBuilder xml = new StringBuilder("<Response><Deposits>");
+                for (Map.Entry<Long, String[]> d : committed.entrySet()) {
+                    String[] v = d.getValue();
+                    xml.append("<Deposit><Deposit_ID>").append(d.getKey()).append("</Deposit_ID>")
+                            .append("<Deposit_Status>Accepted</Deposit_Status>")
+                            .append("<Account_Number>").append(v[0]).append("</Account_Number>")
+                            .append("<Items>").append(v[2]).append("</Items>")
+                            .append("<Amount>").append(v[1]).append("</Amount>")
+                            .append("<Release_Timestamp_UTC>").append(v[4]).append("</Release_Timestamp_UTC>")
+                            .append("<Memo>").append(v[3].replace("&", "&amp;").replace("<", "&lt;")).append("</Memo>")
+                            .append("</Deposit>");
+                }
+                return xml.append("</Deposits></Response>").toString();
             }
             default:
                 return "";

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.view.inputmethod.EditorInfo;
 import com.alvetec.rdcframework.activities.CameraActivity;
 import com.alvetec.rdcframework.activities.CameraInstructionActivity;
+import com.alvetec.rdcframework.activities.DepositHistoryActivity;
 import com.alvetec.rdcframework.activities.DepositSubmitActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alvetec.rdcframework.views.RDCEditText;
@@ -264,5 +265,24 @@ public class AlvetecDepositTest {
         app.waitFor(2);
         shown = DepositCheckTest.texts(app.current.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(shown.toString(), shown.contains("$6,000.00"));
+    }
+
+    /** A committed deposit shows in the deposit history (the deposit screen's history item), as the server lists it. */
+    @Test
+    public void committedDepositShowsInTheHistory() throws Exception {
+        server.register("100200");
+        AppDriver app = openAlvetecDeposit();
+        captureCheck(app);
+        enterAmount(app, "125.50");
+        submit(app);
+        DepositCheckTest.closeDialog();
+        app.waitForActivity(RDCCheckDepositActivity.class, 5);
+        Shadows.shadowOf(app.current).clickMenuItem(1101);
+        app.waitForActivity(DepositHistoryActivity.class, 5);
+        app.waitFor(3);
+        assertEquals("dep_historyaudit", server.calls.get(server.calls.size() - 1).endpoint);
+        List<String> shown = AppDriver.texts(app.view(R.id.listDeposits));
+        assertTrue(shown.toString(), shown.contains("Accepted #5001"));
+        assertTrue(shown.toString(), shown.contains("$125.50"));
     }
 }
