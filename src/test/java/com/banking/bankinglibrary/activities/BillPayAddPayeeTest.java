@@ -88,6 +88,14 @@ public class BillPayAddPayeeTest {
         ((EditText) app.view(id)).setText(text);
     }
 
+    /** Fills the form's address (12 Lake Rd, Springfield, {@code state} 62704). */
+    static void fillAddress(AppDriver app, String state) {
+        type(app, R.id.payee_address1, "12 Lake Rd");
+        type(app, R.id.payee_city, "Springfield");
+        type(app, R.id.payee_state, state);
+        type(app, R.id.payee_zipcode, "62704");
+    }
+
     @Test
     public void searchThenAddAPayeeShowsTheNewPayee() throws Exception {
         AppDriver app = openAddPayee("Metro Water");
@@ -102,10 +110,7 @@ public class BillPayAddPayeeTest {
         assertTrue(shown.toString(), shown.contains("Metro Water"));
         type(app, R.id.your_account_number, "5550001234");
         type(app, R.id.confirm_account_number, "5550001234");
-        type(app, R.id.payee_address1, "12 Lake Rd");
-        type(app, R.id.payee_city, "Springfield");
-        type(app, R.id.payee_state, "il");
-        type(app, R.id.payee_zipcode, "62704");
+        fillAddress(app, "il");
         assertTrue(app.view(R.id.Btn_AddPayee).isEnabled());
         app.view(R.id.Btn_AddPayee).performClick();
         app.waitForActivity(BillPayPayeeOptionsActivity.class, 10);
@@ -125,10 +130,7 @@ public class BillPayAddPayeeTest {
     @Test
     public void accountNumbersThatDoNotMatchKeepAddOff() throws Exception {
         AppDriver app = openAddPayee("Metro Water");
-        type(app, R.id.payee_address1, "12 Lake Rd");
-        type(app, R.id.payee_city, "Springfield");
-        type(app, R.id.payee_state, "IL");
-        type(app, R.id.payee_zipcode, "62704");
+        fillAddress(app, "IL");
         type(app, R.id.your_account_number, "5550001234");
         type(app, R.id.confirm_account_number, "5550001243");
         View error = app.view(R.id.confaccount_error_text);

@@ -15,11 +15,9 @@ import androidx.test.core.app.ApplicationProvider;
 import com.banking.AppDriver;
 import com.banking.PlayServicesShadows.PlayServices;
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.activities.fragment.MessageCentreTest;
 import com.banking.bankinglibrary.activities.fragment.TransactionHistoryTest;
 import com.banking.bankinglibrary.utils.Utils;
 import events.CredentialsEvent;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
@@ -67,7 +65,7 @@ public class CardlessAtmTest {
         list.performItemClick(list.getChildAt(pos), pos, pos);
         MCWActivity mcw = app.waitForActivity(MCWActivity.class, 5);
         app.waitFor(2);
-        assertTrue(MessageCentreTest.texts(mcw.getWindow().getDecorView(), new ArrayList<>()).containsAll(Arrays.asList("Everyday Checking", "*1234", "$40")));
+        assertTrue(AppDriver.texts(mcw.getWindow().getDecorView()).containsAll(Arrays.asList("Everyday Checking", "*1234", "$40")));
 
         ((View) app.view(R.id.dollar40)).performClick();
         app.waitFor(1);
@@ -76,7 +74,7 @@ public class CardlessAtmTest {
         ((View) app.view(R.id.mobile_cash_begin)).performClick();
         MCWQRSetupActivity setup = app.waitForActivity(MCWQRSetupActivity.class, 5);
         app.waitFor(1);
-        List<String> setupTexts = MessageCentreTest.texts(setup.getWindow().getDecorView(), new ArrayList<>());
+        List<String> setupTexts = AppDriver.texts(setup.getWindow().getDecorView());
         assertTrue(setupTexts.toString(), setupTexts.toString().contains("Everyday Checking *1234") && setupTexts.toString().contains("$40"));
         ShadowLog.clear();
         ((View) app.view(R.id.scan_qr_background)).performClick();
@@ -86,13 +84,13 @@ public class CardlessAtmTest {
         Utils.getFeatureStore().post(new CredentialsEvent("INT-48213", "ATM-0042"));
         MCWServiceActivity service = app.waitForActivity(MCWServiceActivity.class, 5);
         app.waitFor(4);
-        List<String> shown = MessageCentreTest.texts(service.getWindow().getDecorView(), new ArrayList<>());
+        List<String> shown = AppDriver.texts(service.getWindow().getDecorView());
         // the service screen asks the bank for the withdrawal's token (1070) for this ATM, then starts the ATM's
         // interaction (1071): the withdrawal is ready at the ATM
         assertTrue(shown.toString(), sent("/apigee-oauth2"));
         for (int i = 0; i < 10 && !sent("/mcw-interaction"); i++) app.waitFor(1);
         app.waitFor(2);
-        shown = MessageCentreTest.texts(service.getWindow().getDecorView(), new ArrayList<>());
+        shown = AppDriver.texts(service.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains(service.getString(R.string.mcw_initiated_transaction_message)));
     }
 

@@ -2,15 +2,11 @@ package com.banking.bankinglibrary.activities.fragment;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.activities.MessagesActivity;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.navigation.NavigationManager;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,12 +18,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MessageCentreTest {
 
-    public static List<String> texts(View v, List<String> out) {
-        if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-        return out;
-    }
-
     @Test
     public void messagesListShowsTheAlertHistory() throws Exception {
         AppDriver app = TransactionHistoryTest.signIn();
@@ -36,7 +26,7 @@ public class MessageCentreTest {
         NavigationManager.INSTANCE.navigateTo((IFSActivityController) app.current, item, false);
         MessagesActivity screen = app.waitForActivity(MessagesActivity.class, 10);
         app.waitFor(4);
-        List<String> shown = texts(screen.getWindow().getDecorView(), new ArrayList<>());
+        List<String> shown = AppDriver.texts(screen.getWindow().getDecorView());
         System.out.println("TEXTS: " + shown);
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Low balance alert", "Everyday Checking *1234 fell below $100.00.", "Large deposit")));
         // the low-balance alert offers a transfer: tapping it and confirming opens transfers
@@ -67,7 +57,7 @@ public class MessageCentreTest {
     @Test
     public void emptyHistoryShowsNoNotification() throws Exception {
         MessagesActivity screen = openWithHistory("STATUS 200\nHEADER Content-Type: application/xml\nHEADER intuit_tid: {request:intuit_tid}\nBODY\n<messages/>\nEND");
-        List<String> shown = texts(screen.getWindow().getDecorView(), new ArrayList<>());
+        List<String> shown = AppDriver.texts(screen.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("No notification"));
         assertTrue(shown.toString(), !shown.contains("Low balance alert"));
     }
@@ -76,10 +66,10 @@ public class MessageCentreTest {
     public void failedHistoryTellsTheServiceIsUnavailable() throws Exception {
         MessagesActivity screen = openWithHistory("STATUS 503\nHEADER intuit_tid: {request:intuit_tid}");
         androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(MessagesActivity.class.getName());
-        List<String> said = texts(dialog.getDialog().getWindow().getDecorView(), new ArrayList<>());
+        List<String> said = AppDriver.texts(dialog.getDialog().getWindow().getDecorView());
         System.out.println("DIALOG: " + said);
         assertTrue(said.toString(), said.contains("Notification service unavailable"));
-        List<String> shown = texts(screen.getWindow().getDecorView(), new ArrayList<>());
+        List<String> shown = AppDriver.texts(screen.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("No notification"));
     }
 }
