@@ -3,7 +3,8 @@
  * which can't be had: a small HTTPS server on this machine that the deposit UI's base URL setting
  * (rdc_alvetec_server_url) points at, started by the run or test that needs it. It keeps the
  * registered members and the deposits it is sent, and answers the multipart form POSTs with the
- * XML the framework's parsers read.
+ * XML the framework's parsers read. A deposit over the review amount is held for review, and the
+ * member may delete it until it is reviewed; each committed deposit has a PDF report.
  */
 package com.alvetec.rdcserver;
 
@@ -44,7 +45,7 @@ public final class DepositServer {
     private final HttpsServer server;
     private final Set<String> registered = new HashSet<>();
     private final Map<Long, String> deposits = new HashMap<>();
-    /** The committed deposits by id: their account, amount, item count, memo and commit time (seconds, UTC). */
+    /** The committed deposits by id: their account, amount, item count, memo, commit time (seconds, UTC) and status. */
     private final Map<Long, String[]> committed = new java.util.TreeMap<>();
     /** The items (check ids) sent for each deposit. */
     private final Map<Long, Set<String>> items = new HashMap<>();
@@ -52,6 +53,8 @@ public final class DepositServer {
     public final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
     /** The largest amount one deposit may hold. */
     public double depositLimit = 5000.00;
+    /** Deposits of more than this are held for the FI's review instead of being accepted. */
+    public double reviewAbove = 1000.00;
 
     public DepositServer(int port, SSLContext ssl) throws IOException {
         server = HttpsServer.create(new InetSocketAddress("localhost", port), 0);
@@ -75,12 +78,16 @@ public final class DepositServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/reports/")) {
+            sendReport(exchange, parseLong(path.substring(9).replace(".pdf", "")));
+            return;
+        }
         String endpoint = path.substring(path.lastIndexOf('/') + 1).replace(".ashx", "");
         Map<String, String> fields = parseForm(exchange.getRequestHeaders().getFirst("Content-Type"), read(exchange.getRequestBody()));
         calls.add(new Call(endpoint, fields));
         String body;
         synchronized (this) {
-            body = answer(endpoint, fields);
+            body = answer(endpoint, fields, "https://" + exchange.getRequestHeaders().getFirst("Host"));
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
@@ -90,7 +97,7 @@ public final class DepositServer {
         }
     }
 
-    private String answer(String endpoint, Map<String, String> f) {
+    private String answer(String endpoint, Map<String, String> f, String base) {
         String member = f.get("member");
         switch (endpoint) {
             case "dep_regquery":
@@ -125,15 +132,18 @@ public final class DepositServer {
                 String input = amount <= 0 ? "Amount required" : amount > depositLimit
                         ? String.format(Locale.US, "Amount exceeds the deposit limit of $%.2f", depositLimit) : "OK";
                 long id = parseLong(f.get("deposit_id"));
+                String status = amount > reviewAbove ? "Held for Review" : "Accepted";
                 if (registered.contains(member) && "OK".equals(input)) {
                     committed.put(id, new String[] {f.get("account"), String.format(Locale.US, "%.2f", amount),
-                            Integer.toString(items.getOrDefault(id, Collections.<String>emptySet()).size()), f.getOrDefault("memo", ""), Long.toString(System.currentTimeMillis() / 1000)});
+                            Integer.toString(items.getOrDefault(id, Collections.<String>emptySet()).size()), f.getOrDefault("memo", ""),
+                            Long.toString(System.currentTimeMillis() / 1000), status});
                 }
                 return "<Response><LoginValidation>" + (registered.contains(member) ? "OK" : "Not registered") + "</LoginValidation>"
                         + "<InputValidation>" + input + "</InputValidation>"
                         + "<DepositID>" + id + "</DepositID>"
-                        + "<DepositDisposition>Accepted</DepositDisposition>"
-                        + "<DepositDispositionMessage>Your deposit was received.</DepositDispositionMessage></Response>";
+                        + "<DepositDisposition>" + status + "</DepositDisposition>"
+                        + "<DepositDispositionMessage>" + (status.equals("Accepted") ? "Your deposit was received."
+                        : "Your deposit was received and will be reviewed before it is credited.") + "</DepositDispositionMessage></Response>";
             }
             case "dep_historyaudit": {
                 if (!registered.contains(member)) {
@@ -143,7 +153,7 @@ public final class DepositServer {
                 for (Map.Entry<Long, String[]> d : committed.entrySet()) {
                     String[] v = d.getValue();
                     xml.append("<Deposit><Deposit_ID>").append(d.getKey()).append("</Deposit_ID>")
-                            .append("<Deposit_Status>Accepted</Deposit_Status>")
+                            .append("<Deposit_Status>").append(v[5]).append("</Deposit_Status>")
                             .append("<Account_Number>").append(v[0]).append("</Account_Number>")
                             .append("<Items>").append(v[2]).append("</Items>")
                             .append("<Amount>").append(v[1]).append("</Amount>")
@@ -153,8 +163,61 @@ public final class DepositServer {
                 }
                 return xml.append("</Deposits></Response>").toString();
             }
+            case "dep_reviewdelete": {
+                String[] d = registered.contains(member) ? committed.get(parseLong(f.get("deposit_id"))) : null;
+                if (d == null || !d[5].equals("Held for Review")) {
+                    return "<Response><Error>Only a deposit held for review can be deleted</Error></Response>";
+                }
+                d[5] = "Deleted";
+                return "<Response><Deleted>" + f.get("deposit_id") + "</Deleted></Response>";
+            }
+            case "dep_historyreport":
+            case "dep_reviewreport":
+            case "dep_deletereport": {
+                long id = parseLong(f.get("deposit_id"));
+                return registered.contains(member) && committed.containsKey(id)
+                        ? "<Response><URL>" + base + "/reports/" + id + ".pdf</URL></Response>"
+                        : "<Response><Error>No such deposit</Error></Response>";
+            }
             default:
                 return "";
+        }
+    }
+
+    /** The deposit's report: a one-page PDF that lists the deposit's details. */
+    private void sendReport(HttpExchange exchange, long id) throws IOException {
+        String[] d;
+        synchronized (this) {
+            d = committed.get(id);
+        }
+        if (d == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        String[] lines = {"Deposit " + id, "Status: " + d[5], "Account: " + d[0], "Amount: $" + d[1], "Items: " + d[2], "Memo: " + d[3]};
+        StringBuilder text = new StringBuilder("BT /F1 12 Tf 72 720 Td 16 TL");
+        for (String line : lines) {
+            text.append(" (").append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") '");
+        }
+        text.append(" ET");
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format(Locale.US, "%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        byte[] bytes = pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
+        exchange.getResponseHeaders().set("Content-Type", "application/pdf");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 

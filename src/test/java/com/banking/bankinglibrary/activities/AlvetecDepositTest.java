@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.graphics.Bitmap;
 import android.view.inputmethod.EditorInfo;
 import com.alvetec.rdcframework.activities.CameraActivity;
@@ -28,10 +32,12 @@ import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
+import java.io.File;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.security.KeyStore;
-import java.util.ArrayList;
 import java.util.List;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
@@ -52,6 +58,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * Check deposit with the Alvetec UI: an FI whose deposit vendor is Alvetec with the new UI; the deposit
@@ -161,7 +170,7 @@ public class AlvetecDepositTest {
         assertEquals("dep_regquery", query.endpoint);
         assertEquals("000001234", query.fields.get("account"));
         assertEquals("demo-rdc-session", query.fields.get("session"));
-        List<String> shown = DepositCheckTest.texts(app.current.getWindow().getDecorView(), new ArrayList<>());
+        List<String> shown = app.texts();
         assertTrue(shown.toString(), shown.contains("Everyday Checking"));
         assertTrue(shown.toString(), shown.contains(app.current.getResources().getQuantityString(R.plurals.rdc_deposit_header_no_amount, 1, 1)));
         assertFalse(app.view(R.id.submitButton).isEnabled());
@@ -210,6 +219,23 @@ public class AlvetecDepositTest {
         app.waitFor(5);
     }
 
+    /** Takes a check, types its amount and submits it: the submit screen shows the server's answer. */
+    static void commitDeposit(AppDriver app, String amount) throws Exception {
+        captureCheck(app);
+        enterAmount(app, amount);
+        assertTrue(app.view(R.id.submitButton).isEnabled());
+        submit(app);
+    }
+
+    /** Opens the deposit history (the deposit screen's history item). */
+    static RecyclerView openHistory(AppDriver app) throws Exception {
+        app.waitForActivity(RDCCheckDepositActivity.class, 5);
+        Shadows.shadowOf(app.current).clickMenuItem(1101);
+        app.waitForActivity(DepositHistoryActivity.class, 5);
+        app.waitFor(3);
+        return app.view(R.id.listDeposits);
+    }
+
     /**
      * Front and back taken in one camera session, the amount typed, Submit: the deposit is committed to the server
      * with the check's images and amount, the server's answer is shown, and the deposit screen starts a new deposit.
@@ -218,10 +244,7 @@ public class AlvetecDepositTest {
     public void capturedCheckIsDepositedAndConfirmed() throws Exception {
         server.register("100200");
         AppDriver app = openAlvetecDeposit();
-        captureCheck(app);
-        enterAmount(app, "125.50");
-        assertTrue(app.view(R.id.submitButton).isEnabled());
-        submit(app);
+        commitDeposit(app, "125.50");
         List<String> shown = DepositCheckTest.dialogTexts();
         assertTrue(shown.toString(), shown.contains("Your deposit was received."));
         assertTrue(shown.toString(), shown.contains(app.current.getString(R.string.rdc_successful_deposit_header_text)));
@@ -236,7 +259,7 @@ public class AlvetecDepositTest {
         DepositCheckTest.closeDialog();
         app.waitForActivity(RDCCheckDepositActivity.class, 5);
         app.waitFor(3);
-        shown = DepositCheckTest.texts(app.current.getWindow().getDecorView(), new ArrayList<>());
+        shown = app.texts();
         assertTrue(shown.toString(), shown.contains(app.current.getResources().getQuantityString(R.plurals.rdc_deposit_header_no_amount, 1, 1)));
     }
 
@@ -250,39 +273,97 @@ public class AlvetecDepositTest {
         AppDriver app = openAlvetecDeposit();
         app.view(R.id.backImage).performClick();
         app.waitFor(1);
-        List<String> shown = DepositCheckTest.texts(app.current.getWindow().getDecorView(), new ArrayList<>());
+        List<String> shown = app.texts();
         assertTrue(shown.toString(), shown.contains(app.current.getString(R.string.rdc_front_image_required)));
         assertTrue(shown.toString(), shown.contains(app.current.getString(R.string.rdc_deposit_limit) + " $5,000.00"));
         assertTrue(app.current instanceof RDCCheckDepositActivity);
 
-        captureCheck(app);
-        enterAmount(app, "6000.00");
-        submit(app);
+        commitDeposit(app, "6000.00");
         shown = DepositCheckTest.dialogTexts();
         assertTrue(shown.toString(), shown.contains("Amount exceeds the deposit limit of $5000.00"));
         DepositCheckTest.closeDialog();
         app.waitForActivity(RDCCheckDepositActivity.class, 5);
         app.waitFor(2);
-        shown = DepositCheckTest.texts(app.current.getWindow().getDecorView(), new ArrayList<>());
+        shown = app.texts();
         assertTrue(shown.toString(), shown.contains("$6,000.00"));
     }
 
-    /** A committed deposit shows in the deposit history (the deposit screen's history item), as the server lists it. */
+    /**
+     * A committed deposit shows in the deposit history, as the server lists it; tapped, its report (the server's PDF)
+     * is kept on the device and handed to a PDF viewer.
+     */
     @Test
-    public void committedDepositShowsInTheHistory() throws Exception {
+    public void committedDepositShowsInTheHistoryWithItsReport() throws Exception {
         server.register("100200");
         AppDriver app = openAlvetecDeposit();
-        captureCheck(app);
-        enterAmount(app, "125.50");
-        submit(app);
+        commitDeposit(app, "125.50");
         DepositCheckTest.closeDialog();
-        app.waitForActivity(RDCCheckDepositActivity.class, 5);
-        Shadows.shadowOf(app.current).clickMenuItem(1101);
-        app.waitForActivity(DepositHistoryActivity.class, 5);
-        app.waitFor(3);
+        RecyclerView list = openHistory(app);
         assertEquals("dep_historyaudit", server.calls.get(server.calls.size() - 1).endpoint);
-        List<String> shown = AppDriver.texts(app.view(R.id.listDeposits));
+        List<String> shown = AppDriver.texts(list);
         assertTrue(shown.toString(), shown.contains("Accepted #5001"));
         assertTrue(shown.toString(), shown.contains("$125.50"));
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent viewer = null;
+        for (int i = 0; i < 40 && viewer == null; i++) {
+            Thread.sleep(250);
+            ShadowLooper.idleMainLooper();
+            viewer = Shadows.shadowOf(app.current).getNextStartedActivity();
+        }
+        assertEquals("dep_historyreport", server.calls.get(server.calls.size() - 1).endpoint);
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
+        assertEquals("content://com.banking.RDCFileProvider/files/pdf/5001.pdf", viewer.getDataString());
+        String pdf = new String(Files.readAllBytes(new File(app.current.getFilesDir(), "pdf/5001.pdf").toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("(Amount: $125.50)"));
+    }
+
+    /**
+     * With no deposits the history says so. A deposit over the review amount is held for review. The member deletes
+     * it from the history (long press, Delete): it leaves the list at once, and once the undo time has passed the
+     * server is asked to delete it and lists it as deleted.
+     */
+    @Test
+    public void heldDepositIsDeletedFromTheHistory() throws Exception {
+        server.register("100200");
+        AppDriver app = openAlvetecDeposit();
+        assertTrue(AppDriver.texts(openHistory(app).getRootView()).contains(app.current.getString(R.string.rdc_list_empty_deposit_history)));
+        app.current.finish();
+        app.waitForActivity(RDCCheckDepositActivity.class, 5);
+        app.waitFor(3);
+        commitDeposit(app, "1500.00");
+        assertTrue(DepositCheckTest.dialogTexts().contains(app.current.getString(R.string.rdc_held_deposit_header_text)));
+        DepositCheckTest.closeDialog();
+        RecyclerView list = openHistory(app);
+        assertTrue(AppDriver.texts(list).toString(), AppDriver.texts(list).contains("Held for Review #5001"));
+
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        app.waitFor(1);
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app.current.getWindowManager())).getViews();
+        ListView menu = find(windows.get(windows.size() - 1), ListView.class);
+        assertEquals(app.current.getString(R.string.menu_delete), ((android.view.MenuItem) menu.getAdapter().getItem(0)).getTitle().toString());
+        menu.performItemClick(null, 0, 0);
+        app.waitFor(1);
+        assertTrue(app.texts().contains(app.current.getString(R.string.rdc_deposit_deleted)));
+        assertFalse(AppDriver.texts(list).contains("Held for Review #5001"));
+        assertFalse(server.calls.stream().anyMatch(c -> "dep_reviewdelete".equals(c.endpoint)));
+        app.waitFor(5);
+        DepositServer.Call delete = server.calls.get(server.calls.size() - 1);
+        assertEquals("dep_reviewdelete", delete.endpoint);
+        assertEquals("5001", delete.fields.get("deposit_id"));
+
+        app.current.finish();
+        List<String> shown = AppDriver.texts(openHistory(app));
+        assertTrue(shown.toString(), shown.contains("Deleted #5001"));
+    }
+
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
@@ -61,17 +58,10 @@ public class DepositCheckTest {
         app.waitFor(2);
     }
 
-    static List<String> texts(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return out;
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-        return out;
-    }
-
     /** The texts of the dialog in front. */
     static List<String> dialogTexts() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null ? new ArrayList<>() : texts(dialog.getWindow().getDecorView(), new ArrayList<>());
+        return dialog == null ? new ArrayList<>() : AppDriver.texts(dialog.getWindow().getDecorView());
     }
 
     /** Taps the button of the dialog in front, as the user does to close it. */
@@ -89,13 +79,13 @@ public class DepositCheckTest {
     @Test
     public void depositReachesConfirmation() throws Exception {
         AppDriver app = openDeposit();
-        assertTrue(texts(app.current.getWindow().getDecorView(), new ArrayList<>()).contains("Everyday Checking"));
+        assertTrue(app.texts().contains("Everyday Checking"));
         ((EditText) app.view(R.id.check_deposit_amount_ctrl)).setText("125.50");
         capture(app, R.id.check_deposit_front_row);
         capture(app, R.id.check_deposit_back_row);
         app.view(R.id.check_deposit_ok_button).performClick();
         app.waitForActivity(CheckDepositConfirmationActivity.class, 15);
-        List<String> shown = texts(app.current.getWindow().getDecorView(), new ArrayList<>());
+        List<String> shown = app.texts();
         assertTrue(shown.toString(), shown.contains("RDC-20261214-0042"));
         assertTrue(shown.toString(), shown.contains("Everyday Checking"));
         assertTrue(shown.toString(), shown.contains("Your deposit was received."));
