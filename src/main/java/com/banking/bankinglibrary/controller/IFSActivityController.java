@@ -496,9 +496,15 @@ public abstract class IFSActivityController extends InjectableActivity
                 .show();
     }
 
-    /** The numbered dialogs of the screen are built by {@link #dialogFragment}. */
+    /**
+     * The numbered dialogs of the screen are built by {@link #dialogFragment}; until a fragment has asked for one,
+     * by the screen's content fragment (one that calls the screen's showDialog itself).
+     */
     @Override
     protected android.app.Dialog onCreateDialog(int id) {
+        if (dialogFragment == null && getFragmentAt(getCurrentFragmentId()) instanceof BaseFragment) {
+            dialogFragment = (BaseFragment) getFragmentAt(getCurrentFragmentId());
+        }
         if (dialogFragment != null) {
             android.app.Dialog dialog = dialogFragment.createDialog(id);
             if (dialog != null) {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import androidx.fragment.app.FragmentActivity;
 import com.banking.AppDriver;
@@ -13,10 +15,14 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.CameraFragment;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
+import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration;
 import com.banking.bankinglibrary.navigation.NavigationManager;
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import com.miteksystems.misnap.events.OnCapturedFrameEvent;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,11 +40,16 @@ public class DepositCheckTest {
     static AppDriver openDeposit() throws Exception {
         AppDriver app = AppDriver.login("demo", "secret", 20);
         app.waitFor(3);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.hardware.camera", true);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        NavigationManager.navigateTo((IFSActivityController) app.current, new Item("RDC", "RDC", Item.Type.STANDARD));
+        openDeposit(app, true);
         app.waitForActivity(DepositCheckActivity.class, 15);
         return app;
+    }
+
+    /** Opens Deposit a check from the menu entry, on a device with or without a camera (whose use the user allows). */
+    static void openDeposit(AppDriver app, boolean camera) {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.hardware.camera", camera);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        NavigationManager.navigateTo((IFSActivityController) app.current, new Item("RDC", "RDC", Item.Type.STANDARD));
     }
 
     /** Taps a capture row, lets the camera take a picture of a check and keeps it on the review screen. */
@@ -112,5 +123,57 @@ public class DepositCheckTest {
         app.waitFor(1);
         assertTrue(dialogTexts().toString(), dialogTexts().contains(app.current.getString(R.string.RDCAlertMessage_front_back_image)));
         assertTrue(app.current instanceof DepositCheckActivity);
+    }
+
+    /**
+     * The other ways in: a device without a camera says so and offers the bank's contacts (email, phone); where the
+     * registration names the MANUAL capture library, the check is taken by MiSnap and kept on the review screen.
+     */
+    @Test
+    public void noCameraScreenAndMiSnapCapture() throws Exception {
+        AppDriver app = AppDriver.login("demo", "secret", 20);
+        app.waitFor(3);
+        // the bank's contacts (its FI configuration's email and phone; the demo configuration names none)
+        FISpecificConfiguration fi = (FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class);
+        fi.getEmail().setAddress("help@bank.example");
+        fi.getEmail().getLabel().put("en_US", "Email us");
+        fi.getPhone().setPhoneNumber("800-555-0100");
+        fi.getPhone().getLabel().put("en_US", "Call us");
+        String demo = new String(RuntimeEnvironment.getApplication().getAssets().open("httpsim-demo-responses.cfg").readAllBytes(), "UTF-8");
+        int at = demo.indexOf("REQUEST * */rdc-registration/*");
+        try {
+            openDeposit(app, false);
+            app.waitForActivity(RDCNoCameraActivity.class, 15);
+            assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("Email us", "800-555-0100",
+                    "Mobile Deposit needs a camera to take pictures of your checks. This device has none; please contact us to deposit your check.")));
+            app.view(R.id.email).performClick();
+            Intent mail = Shadows.shadowOf(app.current).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("help@bank.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+            assertEquals("Check deposit", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+
+            AppDriver.answerFirst(demo.substring(at, demo.indexOf("END\n", at) + 4).replace("VERTIFY", "MANUAL"));
+            openDeposit(app, true);
+            app.waitForActivity(DepositCheckActivity.class, 15);
+            ((EditText) app.view(R.id.check_deposit_amount_ctrl)).setText("125.50");
+            app.view(R.id.check_deposit_front_row).performClick();
+            app.waitForActivity(MiSnapActivity.class, 5);
+            // the first time, the manual capture tips show until the user taps OK
+            ShadowDialog.getLatestDialog().findViewById(R.id.misnap_tutorial_ok_btn).performClick();
+            app.waitFor(1);
+            // the SDK's camera hands the app its picture of the check
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            Bitmap.createBitmap(1200, 550, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+            EventBus.getDefault().post(new OnCapturedFrameEvent(new Intent().putExtra("com.miteksystems.misnap.PICTURE", jpeg.toByteArray())));
+            app.waitForActivity(ReviewSnapActivity.class, 10);
+            app.view(R.id.Btn_use).performClick();
+            app.waitForActivity(DepositCheckActivity.class, 5);
+            app.waitFor(2);
+            // the front row shows the picture kept
+            assertTrue(app.view(R.id.check_deposit_front_image_holder).getBackground() instanceof BitmapDrawable);
+        } finally {
+            AppDriver.answerFirst("");
+            fi.getEmail().setAddress(null);
+            fi.getPhone().setPhoneNumber(null);
+        }
     }
 }
