@@ -88,12 +88,16 @@ public final class AppDriver {
 
     /** Signs in as {@link #login} does and passes the post-login questions (location: not now) to the accounts screen. */
     public static AppDriver signIn(String userId, String password) throws Exception {
-        AppDriver app = login(userId, password, 20);
-        app.waitForActivity(com.banking.bankinglibrary.activities.PostLoginConditionsActivity.class, 10);
-        app.waitFor(1);
-        app.view(com.banking.bankinglibrary.R.id.refuse_foreground_location_access_button).performClick();
-        app.waitForActivity(com.banking.bankinglibrary.activities.AccountDetailActivity.class, 10);
-        return app;
+        return login(userId, password, 20).passPriming();
+    }
+
+    /** Passes the post-login questions (location: not now) once they show, to the accounts screen. */
+    public AppDriver passPriming() throws Exception {
+        waitForActivity(com.banking.bankinglibrary.activities.PostLoginConditionsActivity.class, 10);
+        waitFor(1);
+        view(com.banking.bankinglibrary.R.id.refuse_foreground_location_access_button).performClick();
+        waitForActivity(com.banking.bankinglibrary.activities.AccountDetailActivity.class, 10);
+        return this;
     }
 
     /** The texts of the shown text views on the screen on top, in layout order. */

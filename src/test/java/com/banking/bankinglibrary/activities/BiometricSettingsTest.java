@@ -53,11 +53,7 @@ public class BiometricSettingsTest {
         // a sign-in without the second factor leaves this device without the bank's consumer key, which fingerprint
         // sign-in keeps: the finger is read but the enrolment stops with its error and nothing goes to the bank
         BiometricDevice.install();
-        AppDriver app = AppDriver.login("demo", "secret", 20);
-        app.waitForActivity(PostLoginConditionsActivity.class, 10);
-        app.waitFor(1);
-        app.view(R.id.refuse_foreground_location_access_button).performClick();
-        app.waitForActivity(AccountDetailActivity.class, 10);
+        AppDriver app = AppDriver.signIn("demo", "secret");
         app.waitFor(2);
         NavigationManager.navigateTo((IFSActivityController) app.current, NavigationManager.findItem(StaticNavigationItem.SETTINGS.getId()), false);
         app.waitForActivity(SettingsActivity.class, 5);
@@ -89,9 +85,7 @@ public class BiometricSettingsTest {
         app.waitFor(1);
         app.view(R.id.btn_txtme).performClick();
         app.waitForActivity(PostLoginConditionsActivity.class, 20);
-        app.waitFor(1);
-        app.view(R.id.refuse_foreground_location_access_button).performClick();
-        app.waitForActivity(AccountDetailActivity.class, 10);
+        app.passPriming();
         app.waitFor(2);
         NavigationManager.navigateTo((IFSActivityController) app.current, NavigationManager.findItem(StaticNavigationItem.SETTINGS.getId()), false);
         app.waitForActivity(SettingsActivity.class, 5);

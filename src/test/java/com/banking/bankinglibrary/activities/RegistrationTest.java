@@ -24,26 +24,27 @@ import org.robolectric.shadows.ShadowLog;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RegistrationTest {
 
-    @Test
-    public void signUpOpensTheEnrolmentPage() throws Exception {
+    /** Launches the app and taps Sign up on the login screen. */
+    static AppDriver openRegistration() throws Exception {
         AppDriver app = AppDriver.launch();
         app.waitForActivity(LoginActivity.class, 15);
         app.waitFor(1);
         app.view(R.id.sign_up_link).performClick();
         app.waitForActivity(RegistrationActivity.class, 5);
         app.waitFor(1);
+        return app;
+    }
+
+    @Test
+    public void signUpOpensTheEnrolmentPage() throws Exception {
+        AppDriver app = openRegistration();
         WebView page = app.view(R.id.registration_view);
         assertEquals("https://www.banking.example/enroll?source=android&locale=en", Shadows.shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
     public void theEnrolmentPagesHandOverSignsTheNewUserIn() throws Exception {
-        AppDriver app = AppDriver.launch();
-        app.waitForActivity(LoginActivity.class, 15);
-        app.waitFor(1);
-        app.view(R.id.sign_up_link).performClick();
-        app.waitForActivity(RegistrationActivity.class, 5);
-        app.waitFor(1);
+        AppDriver app = openRegistration();
         // the bank's enrolment server is not here: its sign-in is answered by the demo responses, which the login
         // screen otherwise loads for a user id of the demo pattern
         Utils.setDemoMode(Utils.loadDemoResponses());
@@ -53,21 +54,14 @@ public class RegistrationTest {
                 StepUpAuthenticationTest.request("intuitapp://showMFA/demonew/N3w%21pass")));
 
         app.waitForActivity(PostLoginConditionsActivity.class, 20);
-        app.waitFor(1);
-        app.view(R.id.refuse_foreground_location_access_button).performClick();
-        app.waitForActivity(AccountDetailActivity.class, 10);
+        app.passPriming();
         app.waitFor(2);
         assertTrue(AppDriver.texts(app.current.getWindow().getDecorView()).contains("EVERYDAY CHECKING *1234"));
     }
 
     @Test
     public void aNewUserTheBankNeedsNoSecondFactorForGetsTheClientCredentialsAndTheLoginBack() throws Exception {
-        AppDriver app = AppDriver.launch();
-        app.waitForActivity(LoginActivity.class, 15);
-        app.waitFor(1);
-        app.view(R.id.sign_up_link).performClick();
-        app.waitForActivity(RegistrationActivity.class, 5);
-        app.waitFor(1);
+        AppDriver app = openRegistration();
         Utils.setDemoMode(Utils.loadDemoResponses());
         WebView page = app.view(R.id.registration_view);
         ShadowLog.clear();
