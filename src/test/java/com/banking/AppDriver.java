@@ -241,6 +241,50 @@ public final class AppDriver {
         if (paused.remove(c.get())) c.resume();
     }
 
+    /**
+     * Taps the view {@code id} of the screen on top as a person would: scrolled into sight where it sits in a
+     * scrolling parent, it must be shown, enabled and of a non-zero size within the 360x640dp screen.
+     */
+    public <V extends View> V tap(int id) throws Exception {
+        V v = view(id);
+        if (v == null) throw new AssertionError("no view " + current.getResources().getResourceEntryName(id) + " on " + current.getClass().getName());
+        return tap(v);
+    }
+
+    /** Taps {@code v} as {@link #tap(int)} does, and lets the screen answer. */
+    public <V extends View> V tap(V v) throws Exception {
+        String name = v.toString();
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        android.graphics.Rect r = new android.graphics.Rect();
+        android.util.DisplayMetrics m = v.getResources().getDisplayMetrics();
+        if (!v.isShown()) throw new AssertionError(name + " is not shown");
+        if (!v.isEnabled()) throw new AssertionError(name + " is not enabled");
+        if (v.getWidth() <= 0 || v.getHeight() <= 0) throw new AssertionError(name + " has no size: " + v.getWidth() + "x" + v.getHeight());
+        if (!v.getGlobalVisibleRect(r) || r.left >= m.widthPixels || r.top >= m.heightPixels || r.isEmpty())
+            throw new AssertionError(name + " is not on the screen: " + r);
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+        return v;
+    }
+
+    /** Taps the shown view whose text is {@code text} (or, where it takes no tap itself, its tappable parent). */
+    public View tapText(String text) throws Exception {
+        View v = find(current.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" shown on " + current.getClass().getName() + ": " + texts());
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        return tap(v);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof android.widget.TextView && v.isShown() && text.contentEquals(((android.widget.TextView) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
     @SuppressWarnings("unchecked")
     public <V extends View> V view(int id) {
         return (V) current.findViewById(id);
