@@ -127,14 +127,88 @@ public final class AppDriver {
     }
 
     /**
-     * Opens the session's navigation item {@code name} from the screen on top, as the menu does (where the session's
-     * menu lists no such item, as a business menu's entry of that feature does).
+     * Opens the session's navigation item {@code name} (its id or feature id) as a person would: presses its tab
+     * (by its shown label) or, through the More tab, the More page's row (or its settings icon); fails where no
+     * shown tab or row leads to it.
      */
     public void navigate(String name) {
-        com.banking.bankinglibrary.navigation.NavigationManager nav = com.banking.bankinglibrary.navigation.NavigationManager.INSTANCE;
-        com.banking.bankinglibrary.model.JSON.navigation.item.Item item = nav.findItem(name);
-        if (item == null) item = new com.banking.bankinglibrary.model.JSON.navigation.item.Item(name, name, com.banking.bankinglibrary.model.JSON.navigation.item.Item.Type.STANDARD);
-        nav.navigateTo((com.banking.bankinglibrary.controller.IFSActivityController) current, item, false);
+        com.banking.bankinglibrary.model.JSON.navigation.item.Item item = com.banking.bankinglibrary.navigation.NavigationManager.INSTANCE.findItem(name);
+        // an item of a menu group's page (a group listed in another group) is known by its id
+        if (item == null) item = com.banking.bankinglibrary.navigation.NavigationManager.INSTANCE.getItemById(name);
+        if (item == null) throw new AssertionError("the session's menu has no item " + name);
+        String label = item.fetchLabel();
+        try {
+            View bar = view(com.banking.bankinglibrary.R.id.bottom_nav_include);
+            if (bar == null || !bar.isShown()) throw new AssertionError("no tab bar shown on " + current.getClass().getName() + " to open " + name);
+            View tab = shown(bar, label);
+            if (tab != null) {
+                tapParent(tab);
+                return;
+            }
+            if (!(current instanceof com.banking.bankinglibrary.activities.MoreOptionsActivity)) {
+                java.util.List<com.banking.bankinglibrary.model.JSON.navigation.item.Item> tabs = com.banking.bankinglibrary.navigation.NavigationManager.INSTANCE.getTabItems();
+                View more = shown(bar, tabs.get(tabs.size() - 1).fetchLabel());
+                if (more == null) throw new AssertionError("no tab " + label + " nor More shown: " + texts(bar));
+                tapParent(more);
+                waitForActivity(com.banking.bankinglibrary.activities.MoreOptionsActivity.class, 5);
+                waitFor(1);
+            }
+            // the More page's rows (scrolled through) or its icons (settings) named by their description
+            View row = seek(com.banking.bankinglibrary.R.id.more_recycler_view, label);
+            // else the row of a menu group that lists it, which opens the group's page of rows
+            for (com.banking.bankinglibrary.model.JSON.navigation.item.Item group : com.banking.bankinglibrary.navigation.NavigationManager.loggedInNavigationItems.values()) {
+                if (row != null) break;
+                java.util.List<String> ids = group instanceof com.banking.bankinglibrary.model.JSON.navigation.item.SectionItem
+                        ? ((com.banking.bankinglibrary.model.JSON.navigation.item.SectionItem) group).getItemIds() : null;
+                View groupRow = ids != null && ids.contains(item.getId()) ? seek(com.banking.bankinglibrary.R.id.more_recycler_view, group.fetchLabel()) : null;
+                if (groupRow == null) continue;
+                tapParent(groupRow);
+                waitForActivity(com.banking.bankinglibrary.activities.LandingPageActivity.class, 5);
+                waitFor(1);
+                row = seek(com.banking.bankinglibrary.R.id.landing_page_recycler_view, label);
+            }
+            if (row == null) throw new AssertionError("no tab or More row \"" + label + "\" leads to " + name + ": " + texts());
+            tapParent(row);
+        } catch (RuntimeException | Error e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The shown view with {@code text} (or so described) on the screen, its list {@code listId} scrolled through from the top. */
+    private View seek(int listId, String text) {
+        android.view.ViewGroup list = view(listId);
+        if (list != null) list.scrollBy(0, -100000);
+        ShadowLooper.idleMainLooper();
+        View v = shown(current.getWindow().getDecorView(), text);
+        while (v == null && list != null && list.canScrollVertically(1)) {
+            list.scrollBy(0, list.getHeight() / 2);
+            ShadowLooper.idleMainLooper();
+            v = shown(current.getWindow().getDecorView(), text);
+        }
+        return v;
+    }
+
+    /** Taps {@code v}, or where it takes no tap itself, its tappable parent. */
+    private void tapParent(View v) throws Exception {
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        tap(v);
+    }
+
+    /** The shown view under {@code v} with the text {@code text} (else one that it describes, such as an icon). */
+    private static View shown(View v, String text) {
+        View f = find(v, text);
+        return f != null ? f : described(v, text);
+    }
+
+    private static View described(View v, String text) {
+        if (v.isShown() && text.contentEquals(v.getContentDescription() == null ? "" : v.getContentDescription())) return v;
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View f = described(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     /** Lets up to {@code seconds} of time pass in quarter-second steps, running started services and following started activities. */

@@ -18,17 +18,25 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationBarView;
+
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.components.ActionBarWrapper;
 import com.banking.bankinglibrary.components.errorhandler.ErrorDialogFragment;
 import com.banking.bankinglibrary.components.errorhandler.ErrorStatus;
+import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
+import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import com.banking.bankinglibrary.utils.Utils;
 
+import app.navigation2.AppState;
+import app.session.SessionManager;
 import host.HostActivity;
 import tabs.ContextReleaser;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Base of the app's screens: it owns the action bar wrapper (the screen's navigation bar), sets up
@@ -207,6 +215,7 @@ public abstract class IFSActivityController extends InjectableActivity
                 }
             }
         }
+        fillBottomNav();
     }
 
     /** Sets {@code view} as the screen's content, with its navigation (as setupContentLayout does for a layout id). */
@@ -218,6 +227,40 @@ public abstract class IFSActivityController extends InjectableActivity
         if (actionBarWrapper != null) {
             actionBarWrapper.setVisible(true);
         }
+        fillBottomNav();
+    }
+
+    /**
+     * Fills the tab bar of a signed-in screen once from the session's tab items (label, icon), marks the item
+     * the screen stands for, and opens a pressed item with {@link NavigationManager#navigateTo}.
+     */
+    private void fillBottomNav() {
+        if (!(bottomNav instanceof BottomNavigationView) || !SessionManager.getInstance().loggedIn) {
+            return;
+        }
+        BottomNavigationView bar = (BottomNavigationView) bottomNav;
+        if (bar.getMenu().size() > 0) {
+            return;
+        }
+        final List<Item> tabs = NavigationManager.getTabItems();
+        StaticNavigationItem own = getNavigationItem();
+        bar.setLabelVisibilityMode(NavigationBarView.LABEL_VISIBILITY_LABELED);
+        for (int i = 0; i < tabs.size() && i < bar.getMaxItemCount(); i++) {
+            Item tab = tabs.get(i);
+            android.graphics.drawable.Drawable icon = tab.getDefaultDrawable();
+            bar.getMenu().add(Menu.NONE, i, i, tab.fetchLabel())
+                    .setIcon(icon != null ? icon : androidx.core.content.ContextCompat.getDrawable(this, R.drawable.public_default_icon));
+            StaticNavigationItem tabItem = AppState.findStaticItem(tab);
+            // a business tab (BMA_...) stands for the same screen as its consumer twin
+            if (own != null && tabItem != null && (tabItem == own || tabItem.name().equals("BMA_" + own.name()))) {
+                bar.setSelectedItemId(i);
+            }
+        }
+        // the screen's own item stays marked: the pressed one opens its own screen
+        bar.setOnItemSelectedListener(menuItem -> {
+            NavigationManager.navigateTo(this, tabs.get(menuItem.getItemId()));
+            return false;
+        });
     }
 
     /** Looks up the toolbar and the signed-in part of a newly set content layout. */
