@@ -41,6 +41,8 @@ public final class AppDriver {
         // nor notification coordinators, deposit model, deposit database or deposit terms prompt
         com.banking.bankinglibrary.notifications.ns.NSCoordinator.reset();
         com.banking.bankinglibrary.notifications.mais.MAISCoordinator.shutdown();
+        // nor the signed-in menu of an earlier session
+        com.banking.bankinglibrary.navigation.NavigationManager.clearCaches();
         com.alvetec.rdcframework.model.DepositModel.instance = null;
         com.alvetec.rdcframework.model.RDCDatabase.instance = null;
         deposit.ui.DepositFragment.termsPrompted = false;

@@ -105,6 +105,18 @@ public class LocationsTest {
         app.waitForActivity(AccountDetailActivity.class, 5);
     }
 
+    /** The device has a maps app (Utils.isMapsAvailable looks for one): the session's menu then offers Locations. */
+    public static void installMaps() {
+        android.content.ComponentName maps = new android.content.ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
+        org.robolectric.shadows.ShadowPackageManager pm = org.robolectric.Shadows.shadowOf(
+                androidx.test.core.app.ApplicationProvider.getApplicationContext().getPackageManager());
+        pm.addActivityIfNotPresent(maps);
+        android.content.IntentFilter geo = new android.content.IntentFilter(android.content.Intent.ACTION_VIEW);
+        geo.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+        geo.addDataScheme("geo");
+        pm.addIntentFilterForActivity(maps, geo);
+    }
+
     private static boolean sent(String prefix) {
         return AppDriver.requests().stream().anyMatch(r -> r.startsWith(prefix));
     }
