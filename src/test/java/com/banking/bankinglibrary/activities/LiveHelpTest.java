@@ -3,9 +3,6 @@ package com.banking.bankinglibrary.activities;
 import static org.junit.Assert.assertEquals;
 
 import com.banking.AppDriver;
-import com.banking.bankinglibrary.controller.IFSActivityController;
-import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
-import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import com.zenrolix.widgets.chat.ChatActivity;
 import org.junit.Test;
@@ -13,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Live help: the chat item fetches the live-help configuration and opens the chat on its queue. */
+/** Live help: the chat row of the More page's "Live help" group fetches the live-help configuration and opens the chat on its queue. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LiveHelpTest {
@@ -21,8 +18,7 @@ public class LiveHelpTest {
     @Test
     public void chatOpensOnTheConfiguredQueue() throws Exception {
         AppDriver app = AppDriver.signIn("demo", "secret");
-        NavigationManager.navigateTo((IFSActivityController) app.current,
-                new Item(StaticNavigationItem.GLIA_CHAT.getId(), StaticNavigationItem.GLIA_CHAT.getId(), Item.Type.STANDARD));
+        app.navigate(StaticNavigationItem.GLIA_CHAT.getId());
         ChatActivity chat = app.waitForActivity(ChatActivity.class, 5);
         assertEquals("demo-chat-queue", chat.getIntent().getStringExtra("queue_id"));
     }

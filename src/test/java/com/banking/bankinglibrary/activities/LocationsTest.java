@@ -13,9 +13,6 @@ import android.widget.TextView;
 import com.banking.AppDriver;
 import com.banking.PlayServicesShadows.PlayServices;
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.controller.IFSActivityController;
-import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
-import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
@@ -41,7 +38,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Find branches and ATMs: the signed-in user opens Locations; a typed search asks the bank for the branches and ATMs
+ * Find branches and ATMs: the signed-in user opens Locations from the More page (the device has a maps app); a typed search asks the bank for the branches and ATMs
  * near that address (1004), the list shows them and a row opens its detail. The device has Google Play services
  * and OpenGL ES 2 here: the map engine (the closed module inside the Play services app) stands in as a map that
  * only keeps its camera.
@@ -53,12 +50,12 @@ public class LocationsTest {
     @Test
     public void aSearchListsTheBranchesAndAtmsAndARowOpensItsDetail() throws Exception {
         PlayServices.present = false;
+        installMaps();
         AppDriver app = AppDriver.signIn("demo", "secret");
         app.waitFor(2);
         PlayServices.present = true;
         ShadowLog.clear();
-        NavigationManager.navigateTo((IFSActivityController) app.current,
-                new Item(StaticNavigationItem.LOCATIONS.getId(), StaticNavigationItem.LOCATIONS.getId(), Item.Type.STANDARD));
+        app.navigate(StaticNavigationItem.LOCATIONS.getId());
         app.waitForActivity(LocationActivity.class, 5);
         app.waitFor(1);
 
@@ -68,7 +65,7 @@ public class LocationsTest {
         app.waitFor(3);
         assertTrue(sent("GET /location-detail/DI123?search=San+Francisco++CA"));
 
-        ((View) app.view(R.id.map_action_list_location)).performClick();
+        app.tap(R.id.map_action_list_location);
         ListView list = app.view(R.id.map_locations_list);
         assertEquals(View.VISIBLE, list.getVisibility());
         List<String> rows = new ArrayList<>();
@@ -89,11 +86,11 @@ public class LocationsTest {
     @Test
     public void withoutPlayServicesLocationsExplainsAndGoesBack() throws Exception {
         PlayServices.present = false;
+        installMaps();
         AppDriver app = AppDriver.signIn("demo", "secret");
         app.waitFor(2);
         ShadowLog.clear();
-        NavigationManager.navigateTo((IFSActivityController) app.current,
-                new Item(StaticNavigationItem.LOCATIONS.getId(), StaticNavigationItem.LOCATIONS.getId(), Item.Type.STANDARD));
+        app.navigate(StaticNavigationItem.LOCATIONS.getId());
         app.waitForActivity(DispAttributionActivity.class, 5);
         app.waitFor(1);
         android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
@@ -101,8 +98,8 @@ public class LocationsTest {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertTrue(!sent("GET /location-detail/"));
 
-        dialog.getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
-        app.waitForActivity(AccountDetailActivity.class, 5);
+        app.tap(dialog.getButton(android.content.DialogInterface.BUTTON_NEUTRAL));
+        app.waitForActivity(MoreOptionsActivity.class, 5);
     }
 
     /** The device has a maps app (Utils.isMapsAvailable looks for one): the session's menu then offers Locations. */

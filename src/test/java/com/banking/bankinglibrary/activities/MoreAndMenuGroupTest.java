@@ -98,7 +98,6 @@ public class MoreAndMenuGroupTest {
     private static void openEach(AppDriver app, Map<String, String> screens) throws Exception {
         StringBuilder wrong = new StringBuilder();
         for (Map.Entry<String, String> e : screens.entrySet()) {
-            long t0 = System.currentTimeMillis();
             String shown;
             try {
                 app.navigate(e.getKey());
@@ -112,7 +111,6 @@ public class MoreAndMenuGroupTest {
             } catch (Throwable t) {
                 shown = t.toString();
             }
-            System.out.println("ITEM " + e.getKey() + " -> " + shown + " in " + (System.currentTimeMillis() - t0));
             if (!shown.equals(e.getValue())) wrong.append(e.getKey()).append(" -> ").append(shown).append("; ");
             while (app.view(R.id.bottom_nav_include) == null || !((android.view.View) app.view(R.id.bottom_nav_include)).isShown()) {
                 Activity top = app.current;

@@ -20,13 +20,13 @@ public class MySettingsTest {
 
     @Test
     public void mySettingsRowOpensTheSettingsPage() throws Exception {
-        AppDriver app = AppDriver.login("demo", "secret", 20);
+        AppDriver app = AppDriver.signIn("demo", "secret");
         app.navigate(StaticNavigationItem.SETTINGS.getId());
         app.waitForActivity(SettingsActivity.class, 5);
         app.waitFor(1);
         TextView mySettings = app.view(R.id.my_settings_row);
         assertEquals("My Settings", mySettings.getText().toString());
-        mySettings.performClick();
+        app.tap(mySettings);
         app.waitForActivity(MySettingsActivity.class, 5);
         app.waitFor(1);
         WebView page = app.view(R.id.my_settings_web_view);

@@ -8,10 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.controller.IFSActivityController;
-import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.model.datacontainer.useroffers.OfferRedemption;
-import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,8 +31,7 @@ public class PurchaseRewardsTest {
         AppDriver app = AppDriver.signIn("demo", "secret");
         app.waitFor(2);
         ShadowLog.clear();
-        NavigationManager.navigateTo((IFSActivityController) app.current,
-                new Item(StaticNavigationItem.REWARDS.getId(), StaticNavigationItem.REWARDS.getId(), Item.Type.STANDARD));
+        app.navigate(StaticNavigationItem.REWARDS.getId());
         app.waitForActivity(PRListActivity.class, 5);
         app.waitFor(2);
 

@@ -39,11 +39,11 @@ public class StartTest {
         EditText userId = app.view(R.id.Edt_UserId);
         EditText password = app.view(R.id.Edt_Password);
         password.requestFocus();
-        app.view(R.id.Btn_Login).performClick();
+        app.tap(R.id.Btn_Login);
         assertTrue(userId.hasFocus());
         userId.setText("demo");
         userId.requestFocus();
-        app.view(R.id.Btn_Login).performClick();
+        app.tap(R.id.Btn_Login);
         assertTrue(password.hasFocus());
         assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }

@@ -29,7 +29,7 @@ public class XSellTest {
         String html = new String(Base64.decode(Shadows.shadowOf(offer).getLastLoadData().data, Base64.DEFAULT));
         assertTrue(html, html.contains("High Yield Savings"));
 
-        app.view(R.id.closeButtonImageView).performClick();
+        app.tap(R.id.closeButtonImageView);
         app.waitFor(3);
         assertFalse(SessionManager.getInstance().loggedIn);
     }

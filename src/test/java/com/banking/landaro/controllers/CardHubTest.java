@@ -3,14 +3,8 @@ package com.banking.landaro.controllers;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.activities.AccountDetailActivity;
-import com.banking.bankinglibrary.activities.PostLoginConditionsActivity;
-import com.banking.bankinglibrary.controller.IFSActivityController;
-import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
-import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +13,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Card hub: the ONDOT item opens the card hub screen, which fetches the user's card sessions
+ * Card hub: the More page's card hub row (ONDOT) opens the card hub screen, which fetches the user's card sessions
  * (GetOndotSessionsCommand) and launches the card SDK (a stand-in) with the first one; the SDK
  * hands back its screen, which opens in the card hub detail screen.
  */
@@ -29,14 +23,8 @@ public class CardHubTest {
 
     @Test
     public void cardHubFetchesTheCardSessionAndShowsTheCardSdkScreen() throws Exception {
-        AppDriver app = AppDriver.login("demo", "secret", 20);
-        app.waitForActivity(PostLoginConditionsActivity.class, 10);
-        app.waitFor(1);
-        ((View) app.view(R.id.refuse_foreground_location_access_button)).performClick();
-        app.waitForActivity(AccountDetailActivity.class, 10);
-
-        NavigationManager.navigateTo((IFSActivityController) app.current,
-                new Item(StaticNavigationItem.ONDOT.getId(), StaticNavigationItem.ONDOT.getId(), Item.Type.STANDARD));
+        AppDriver app = AppDriver.signIn("demo", "secret");
+        app.navigate(StaticNavigationItem.ONDOT.getId());
         LandaRoDetailController detail = app.waitForActivity(LandaRoDetailController.class, 10);
 
         boolean asked = false;

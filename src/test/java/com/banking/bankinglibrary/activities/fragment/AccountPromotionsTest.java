@@ -36,7 +36,7 @@ public class AccountPromotionsTest {
         AppDriver app = AppDriver.signIn("demo", "secret");
         app.waitFor(2);
         ShadowLog.clear();
-        ((View) app.view(R.id.promotionDeleteButton)).performClick();
+        app.tap(R.id.promotionDeleteButton);
         app.waitFor(2);
         assertTrue(AppDriver.requests().stream().anyMatch(r -> r.startsWith("PUT /promotion-optout/0123/demo-customer-1/116481 ")));
         assertEquals(View.GONE, ((View) app.view(R.id.accounts_pager_xsell_top)).getVisibility());

@@ -4,16 +4,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.activities.MessagesActivity;
-import com.banking.bankinglibrary.controller.IFSActivityController;
-import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
-import com.banking.bankinglibrary.navigation.NavigationManager;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The message centre, opened from the navigation's messages item after a demo login. */
+/** The message centre, opened from the More page's messages row after a demo login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MessageCentreTest {
@@ -21,9 +18,7 @@ public class MessageCentreTest {
     @Test
     public void messagesListShowsTheAlertHistory() throws Exception {
         AppDriver app = TransactionHistoryTest.signIn();
-        Item item = NavigationManager.INSTANCE.findItem("Messages");
-        if (item == null) item = new Item("Messages", "Messages", Item.Type.STANDARD);
-        NavigationManager.INSTANCE.navigateTo((IFSActivityController) app.current, item, false);
+        app.navigate("Messages");
         MessagesActivity screen = app.waitForActivity(MessagesActivity.class, 10);
         app.waitFor(4);
         List<String> shown = AppDriver.texts(screen.getWindow().getDecorView());
@@ -37,7 +32,7 @@ public class MessageCentreTest {
         app.waitFor(1);
         MessagesFragment fragment = (MessagesFragment) screen.getSupportFragmentManager().findFragmentById(com.banking.bankinglibrary.R.id.fragment_notification_center);
         androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) fragment.getParentFragmentManager().findFragmentByTag("MessagesFragment");
-        ((android.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        app.tap(((android.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         app.waitForActivity(com.banking.bankinglibrary.activities.TransferActivity.class, 5);
     }
 
@@ -46,9 +41,7 @@ public class MessageCentreTest {
         AppDriver app = TransactionHistoryTest.signIn();
         String demo = new String(org.robolectric.RuntimeEnvironment.getApplication().getAssets().open("httpsim-demo-responses.cfg").readAllBytes(), "UTF-8");
         com.di.httpsim.Parser.getInstance().parse("REQUEST GET */mais/v1/fis/*/customers/*/messages\n" + answer + "\n" + demo);
-        Item item = NavigationManager.INSTANCE.findItem("Messages");
-        if (item == null) item = new Item("Messages", "Messages", Item.Type.STANDARD);
-        NavigationManager.INSTANCE.navigateTo((IFSActivityController) app.current, item, false);
+        app.navigate("Messages");
         MessagesActivity screen = app.waitForActivity(MessagesActivity.class, 10);
         app.waitFor(4);
         return screen;

@@ -34,14 +34,14 @@ public class MessageOfTheDayTest {
         assertEquals(View.VISIBLE, motd.fabButton.getVisibility());
         assertEquals(View.VISIBLE, motd.fabBadgeButton.getVisibility());
 
-        motd.fabButton.performClick();
+        app.tap(motd.fabButton);
         app.waitFor(1);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
         assertTrue(message, message.startsWith("Holiday hours Branches close at 1 PM on December 24 and 31."));
         assertEquals(View.INVISIBLE, motd.fabBadgeButton.getVisibility());
 
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        app.tap(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
         app.waitFor(1);
         assertTrue(!dialog.isShowing() && !motd.motdDialogOpen);
     }
