@@ -88,11 +88,11 @@ public final class AuthorizationHeaderGenerator {
     }
 
     /**
-     * Adds the TOTP token id and verification code when both are given.
+     * Adds the TOTP token id and verification code when both are given (a blank code as typed).
      */
     public static void addTotpParameters(String totpTokenId, String verificationCode, Map<String, String> params) {
         if (totpTokenId != null && !totpTokenId.trim().isEmpty()
-                && verificationCode != null && !verificationCode.trim().isEmpty()) {
+                && verificationCode != null) {
             params.put("xoauth_totp_token_id", totpTokenId);
             params.put("xoauth_totp_code", verificationCode);
         }

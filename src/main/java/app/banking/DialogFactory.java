@@ -45,7 +45,7 @@ public final class DialogFactory {
      * <p/>
      *
      * @param type       of dialog: 101 logout confirmation, 102 progress, 103 simple
-     *                   message, 106 call confirmation
+     *                   message, 106 call confirmation, 113 start over of the sign-in
      * @param txtMessage message to be displayed in inflated dialog
      * @return native Android dialog window, or null for an unknown type or an
      * empty simple message
@@ -66,6 +66,13 @@ public final class DialogFactory {
                         .setTitle(Utils.getStringResource(R.string.AlertTitle_Confirmation))
                         .setPositiveButton(R.string.AlertButton_Yes, new LogoutConfirmListener(this))
                         .setNegativeButton(R.string.AlertButton_No, new LogoutCancelListener(this));
+                break;
+            case 113:
+                // Back on a second-factor screen: starting over ends the sign-in as a logout (101) does.
+                builder.setMessage(Utils.getStringResource(R.string.mfa_start_over_msg))
+                        .setTitle(Utils.getStringResource(R.string.AlertTitle_Are_you))
+                        .setPositiveButton(R.string.mfa_start_over, new LogoutConfirmListener(this))
+                        .setNegativeButton(R.string.ActionSheetButton_Cancel, new LogoutCancelListener(this));
                 break;
             case 102:
                 /*

@@ -30,7 +30,7 @@ public final class LogoutConfirmListener implements
 			// 101 matches the logout dialog type in DialogFactory.getDialog. The action runs
 			// before the dismiss, the reverse of the call dialog.
 			listener.onDialogAction(101);
-			this.owner.callback.clearDialogState();
+			listener.clearDialogState();
 		}
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.webkit.WebView;
+import app.session.SessionManager;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.AdaptiveConversionFragment;
@@ -34,5 +35,18 @@ public class AdaptiveConversionTest {
         // the page's success callback signs in with the converted credentials
         Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "cma://usp-adaptive-conversion/success?demo&secret");
         app.waitForActivity(PostLoginConditionsActivity.class, 20);
+    }
+
+    @Test
+    public void aConversionThatNamesNoPasswordSignsInWithTheOneTyped() throws Exception {
+        AppDriver app = AppDriver.login("demolegacy", "p@ss w&rd", 20);
+        app.waitForActivity(AdaptiveConversionActivity.class, 10);
+        app.waitFor(1);
+        WebView web = app.view(R.id.sso_browser);
+        org.robolectric.shadows.ShadowLog.clear();
+        // the page's "user&" answer: the held password, as typed, signs the converted user in
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "cma://usp-adaptive-conversion/success?demolegacy&");
+        app.waitForActivity(PostLoginConditionsActivity.class, 20);
+        assertEquals("p@ss w&rd", SessionManager.getInstance().lastUserId);
     }
 }

@@ -28,7 +28,7 @@ public class BiometricLoginTest {
         AppDriver app = BiometricSettingsTest.turnOnFingerprint();
         assertTrue(Shadows.shadowOf(app.current).clickMenuItem(R.id.app_header_logout));
         app.waitForActivity(XSellActivity.class, 5);
-        app.view(R.id.closeButtonImageView).performClick();
+        app.tap(R.id.closeButtonImageView);
         app.waitForActivity(LoginActivity.class, 10);
         app.waitFor(2);
 
@@ -37,13 +37,13 @@ public class BiometricLoginTest {
         assertTrue(fingerprint.isShown());
         List<String> login = AppDriver.texts(fingerprint);
         assertTrue(login.toString(), login.contains(app.current.getString(R.string.login_page_fingerprint_unlock_text)));
-        fingerprint.performClick();
+        app.tap(fingerprint);
         app.waitFor(1);
         assertTrue(ShadowBiometricPrompt.getCurrentPrompt() != null);
         BiometricDevice.acceptFinger(FingerprintHelper.getInstance().cipher);
         app.waitForActivity(PostLoginConditionsActivity.class, 15);
         app.waitFor(1);
-        app.view(R.id.refuse_foreground_location_access_button).performClick();
+        app.tap(R.id.refuse_foreground_location_access_button);
         app.waitForActivity(AccountDetailActivity.class, 10);
         app.waitFor(2);
         List<String> screen = AppDriver.texts(app.current.getWindow().getDecorView());

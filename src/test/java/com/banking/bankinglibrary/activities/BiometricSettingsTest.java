@@ -9,8 +9,6 @@ import app.biometric.FingerprintHelper;
 import com.banking.AppDriver;
 import com.banking.BiometricDevice;
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.controller.IFSActivityController;
-import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import java.util.List;
@@ -37,12 +35,12 @@ public class BiometricSettingsTest {
 
         // turned off again (signed in with the password): the biometric data on the device is cleared, the switch
         // stays off and the login screen no longer offers the fingerprint
-        onOff.performClick();
+        app.tap(onOff);
         app.waitFor(1);
         assertFalse(onOff.isChecked());
         assertTrue(Shadows.shadowOf(app.current).clickMenuItem(R.id.app_header_logout));
         app.waitForActivity(XSellActivity.class, 5);
-        app.view(R.id.closeButtonImageView).performClick();
+        app.tap(R.id.closeButtonImageView);
         app.waitForActivity(LoginActivity.class, 10);
         app.waitFor(1);
         assertFalse(app.view(R.id.biometric_login_page_icon).isShown());
@@ -55,13 +53,13 @@ public class BiometricSettingsTest {
         BiometricDevice.install();
         AppDriver app = AppDriver.signIn("demo", "secret");
         app.waitFor(2);
-        NavigationManager.navigateTo((IFSActivityController) app.current, NavigationManager.findItem(StaticNavigationItem.SETTINGS.getId()), false);
+        app.navigate(StaticNavigationItem.SETTINGS.getId());
         app.waitForActivity(SettingsActivity.class, 5);
         app.waitFor(1);
-        app.view(R.id.biometric_settings_row).performClick();
+        app.tap(R.id.biometric_settings_row);
         app.waitForActivity(FingerPrintSettingsActivity.class, 5);
         app.waitFor(1);
-        app.view(R.id.fingerprint_switch).performClick();
+        app.tap(R.id.fingerprint_switch);
         app.waitFor(1);
         BiometricDevice.acceptFinger(FingerprintHelper.getInstance().cipher);
         app.waitFor(2);
@@ -69,7 +67,7 @@ public class BiometricSettingsTest {
         assertTrue(d.isShowing());
         List<String> dialog = AppDriver.texts(d.getWindow().getDecorView());
         assertTrue(dialog.toString(), dialog.contains(app.current.getString(R.string.fingerprint_enrollment_error)));
-        ((android.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        app.tap(((android.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         app.waitFor(1);
         assertFalse(((SwitchMaterial) app.view(R.id.fingerprint_switch)).isChecked());
     }
@@ -83,21 +81,21 @@ public class BiometricSettingsTest {
         AppDriver app = AppDriver.login("demomfa", "secret", 20);
         app.waitForActivity(MFAConfirmIdActivity.class, 10);
         app.waitFor(1);
-        app.view(R.id.btn_txtme).performClick();
+        app.tap(R.id.btn_txtme);
         app.waitForActivity(PostLoginConditionsActivity.class, 20);
         app.passPriming();
         app.waitFor(2);
-        NavigationManager.navigateTo((IFSActivityController) app.current, NavigationManager.findItem(StaticNavigationItem.SETTINGS.getId()), false);
+        app.navigate(StaticNavigationItem.SETTINGS.getId());
         app.waitForActivity(SettingsActivity.class, 5);
         app.waitFor(1);
         TextView row = app.view(R.id.biometric_settings_row);
         assertEquals("Fingerprint Unlock", row.getText().toString());
         assertEquals(app.current.getString(R.string.fingerprint_off), ((TextView) app.view(R.id.biometric_state)).getText().toString());
-        row.performClick();
+        app.tap(row);
         app.waitForActivity(FingerPrintSettingsActivity.class, 5);
         app.waitFor(1);
         assertFalse(((SwitchMaterial) app.view(R.id.fingerprint_switch)).isChecked());
-        app.view(R.id.fingerprint_switch).performClick();
+        app.tap(R.id.fingerprint_switch);
         app.waitFor(1);
         // the system's biometric prompt asks for the finger
         assertEquals(app.current.getString(R.string.fingerprint_enroll_prompt_title), ShadowBiometricPrompt.getCurrentPrompt().getTitle().toString());

@@ -26,7 +26,7 @@ public class ForgotPasswordTest {
         AppDriver app = AppDriver.launch();
         app.waitForActivity(LoginActivity.class, 15);
         app.waitFor(1);
-        app.view(R.id.forgot_login_btn).performClick();
+        app.tap(R.id.forgot_login_btn);
         app.waitForActivity(ForgotPasswordActivity.class, 5);
         WebView page = app.view(R.id.forgot_password_web_view);
         assertEquals("https://www.banking.example/recover", Shadows.shadowOf(page).getLastLoadedUrl());
@@ -38,7 +38,7 @@ public class ForgotPasswordTest {
         // back on the login screen, which signs in with the temporary credentials
         app.waitForActivity(PostLoginConditionsActivity.class, 20);
         app.waitFor(1);
-        app.view(R.id.refuse_foreground_location_access_button).performClick();
+        app.tap(R.id.refuse_foreground_location_access_button);
         app.waitForActivity(AccountDetailActivity.class, 10);
     }
 }

@@ -28,7 +28,7 @@ public class LoginTest {
         // the post-login conditions: this device asks about notifications and location first
         app.waitForActivity(PostLoginConditionsActivity.class, 10);
         app.waitFor(1);
-        app.view(R.id.refuse_foreground_location_access_button).performClick();
+        app.tap(R.id.refuse_foreground_location_access_button);
         app.waitForActivity(AccountDetailActivity.class, 10);
         app.waitFor(2);
         String screen = texts(app.current.getWindow().getDecorView());
@@ -38,8 +38,16 @@ public class LoginTest {
         assertTrue(Shadows.shadowOf(app.current).clickMenuItem(R.id.app_header_logout));
         // the logout offer (cross-sell) comes first; closing it ends the session (NS 1006) and returns to login
         app.waitForActivity(XSellActivity.class, 5);
-        app.view(R.id.closeButtonImageView).performClick();
+        app.tap(R.id.closeButtonImageView);
         app.waitForActivity(LoginActivity.class, 10);
+    }
+
+    @Test
+    public void userWithNoSecondFactorReachesTheAccounts() throws Exception {
+        // NO_MFA: the client credentials (1028) end the login screen's flow, which no screen asked a result of
+        AppDriver app = AppDriver.signIn("demonomfa", "secret");
+        app.waitFor(2);
+        assertTrue(app.texts().toString(), app.texts().contains("EVERYDAY CHECKING *1234"));
     }
 
     @Test

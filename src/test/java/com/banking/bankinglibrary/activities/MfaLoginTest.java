@@ -27,14 +27,14 @@ public class MfaLoginTest {
         app.waitFor(1);
         String screen = texts(app.current.getWindow().getDecorView());
         assertTrue(screen, screen.contains("(555) 123-4567"));
-        app.view(R.id.btn_txtme).performClick();
+        app.tap(R.id.btn_txtme);
         // the code goes out (NS 1027), the poll screen waits for the answer (1028) and the sign-in completes
         app.waitForActivity(MFAPollStatusActivity.class, 10);
         screen = texts(app.current.getWindow().getDecorView());
         assertTrue(screen, screen.contains("5551234567"));
         app.waitForActivity(PostLoginConditionsActivity.class, 10);
         app.waitFor(1);
-        app.view(R.id.refuse_foreground_location_access_button).performClick();
+        app.tap(R.id.refuse_foreground_location_access_button);
         app.waitForActivity(AccountDetailActivity.class, 10);
         app.waitFor(2);
         screen = texts(app.current.getWindow().getDecorView());
@@ -50,13 +50,13 @@ public class MfaLoginTest {
         String screen = texts(app.current.getWindow().getDecorView());
         assertTrue(screen, screen.contains(app.current.getString(R.string.mfa_totp_text)));
         android.view.ViewGroup rows = app.view(R.id.number_row_layout);
-        rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.btn_verify).performClick();
+        app.tap(rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.btn_verify));
         app.waitForActivity(MFAVerifyCodeActivity.class, 10);
         app.waitFor(2);
         assertTrue(app.view(R.id.edit_code).isShown());
         // the code from the app is accepted (1028) and the sign-in completes
         ((android.widget.EditText) app.view(R.id.edit_code)).setText("123456");
-        app.view(R.id.btn_verify_code).performClick();
+        app.tap(R.id.btn_verify_code);
         app.waitForActivity(PostLoginConditionsActivity.class, 15);
     }
 
@@ -66,7 +66,7 @@ public class MfaLoginTest {
         app.waitForActivity(MFAAddChannelActivity.class, 10);
         app.waitFor(1);
         // no number typed: the invalid-number message
-        app.view(R.id.btn_textme).performClick();
+        app.tap(R.id.btn_textme);
         app.waitFor(1);
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(d != null && d.isShowing());
@@ -75,9 +75,28 @@ public class MfaLoginTest {
         d.dismiss();
         // the field shows the number as it formats it while typed
         ((android.widget.EditText) app.view(R.id.edt_mobile_number)).setText("(617) 555-0123");
-        app.view(R.id.btn_textme).performClick();
+        app.tap(R.id.btn_textme);
         // the number goes out (NS 1026), then the same poll as a number on file, and the sign-in completes
         app.waitForActivity(PostLoginConditionsActivity.class, 15);
+    }
+
+    @Test
+    public void cantAccessShowsTheBanksNumberAndBackStartsOver() throws Exception {
+        AppDriver app = AppDriver.login("demomfa", "secret", 20);
+        app.waitForActivity(MFAConfirmIdActivity.class, 10);
+        app.waitFor(1);
+        app.tap(R.id.btn_cant_access);
+        app.waitForActivity(MFASecurityInfoActivity.class, 10);
+        app.waitFor(1);
+        String screen = texts(app.current.getWindow().getDecorView());
+        assertTrue(screen, screen.contains(app.current.getString(R.string.mfa_cant_access_info)) && screen.contains("555"));
+        // back asks whether to start over (dialog 113); starting over leaves for the login screen
+        app.current.onBackPressed();
+        app.waitFor(1);
+        android.widget.Button startOver = ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertTrue(startOver.getText().toString().equals(app.current.getString(R.string.mfa_start_over)));
+        app.tap(startOver);
+        app.waitForActivity(LoginActivity.class, 10);
     }
 
     static String texts(View v) {

@@ -22,15 +22,25 @@ public class MfaWrongCodeTest {
 
     @Test
     public void wrongAuthenticatorCodeIsRefused() throws Exception {
+        assertRefused("654321");
+    }
+
+    @Test
+    public void emptyAuthenticatorCodeIsRefused() throws Exception {
+        // the blank code goes out as typed (xoauth_totp_code=""), not as a plain poll that signs in
+        assertRefused("");
+    }
+
+    private static void assertRefused(String code) throws Exception {
         AppDriver app = AppDriver.login("demototp", "secret", 20);
         app.waitForActivity(MFAConfirmIdActivity.class, 10);
         app.waitFor(1);
         android.view.ViewGroup rows = app.view(R.id.number_row_layout);
-        rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.btn_verify).performClick();
+        app.tap(rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.btn_verify));
         app.waitForActivity(MFAVerifyCodeActivity.class, 10);
         app.waitFor(2);
-        ((EditText) app.view(R.id.edit_code)).setText("654321");
-        app.view(R.id.btn_verify_code).performClick();
+        ((EditText) app.view(R.id.edit_code)).setText(code);
+        app.tap(R.id.btn_verify_code);
         app.waitFor(4);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d != null && d.isShowing());

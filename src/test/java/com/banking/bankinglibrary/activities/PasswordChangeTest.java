@@ -23,11 +23,14 @@ import org.robolectric.annotation.Config;
 public class PasswordChangeTest {
 
     @Test
-    public void mustChangePasswordOpensTheChangeAndReturnsToLogin() throws Exception {
+    public void mustChangePasswordOpensTheChangeAndTheNewPasswordSignsIn() throws Exception {
         AppDriver app = AppDriver.login("demochange", "temp1234", 20);
         app.waitForActivity(PasswordResetActivity.class, 10);
         app.waitFor(2);
-        ((EditText) app.view(R.id.input_current_password)).setText("temp1234");
+        // the fields say what goes in them and hide what is typed
+        EditText current = app.view(R.id.input_current_password);
+        assertTrue(current.getHint() != null && (current.getInputType() & android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD) != 0);
+        current.setText("temp1234");
         ((EditText) app.view(R.id.input_new_password)).setText("NewSecret#2026");
         ((EditText) app.view(R.id.input_new_password_confirmation)).setText("NewSecret#2027");
         Button confirm = app.view(R.id.button_confirm);
@@ -35,9 +38,14 @@ public class PasswordChangeTest {
         assertFalse(confirm.isEnabled());
         ((EditText) app.view(R.id.input_new_password_confirmation)).setText("NewSecret#2026");
         assertTrue(confirm.isEnabled());
-        confirm.performClick();
-        // NS 1057, then the sign-in starts over
+        app.tap(confirm);
+        // NS 1057, then the sign-in starts over, where the new password lets the user in
         app.waitForActivity(LoginActivity.class, 10);
+        app.waitFor(1);
+        ((EditText) app.view(R.id.Edt_UserId)).setText("demochange");
+        ((EditText) app.view(R.id.Edt_Password)).setText("NewSecret#2026");
+        app.tap(R.id.Btn_Login);
+        app.waitForActivity(PostLoginConditionsActivity.class, 20);
     }
 
     @Test
@@ -48,7 +56,7 @@ public class PasswordChangeTest {
         ((EditText) app.view(R.id.input_current_password)).setText("wrong-temp");
         ((EditText) app.view(R.id.input_new_password)).setText("NewSecret#2026");
         ((EditText) app.view(R.id.input_new_password_confirmation)).setText("NewSecret#2026");
-        app.view(R.id.button_confirm).performClick();
+        app.tap(R.id.button_confirm);
         // the bank refuses the change (NS 1057): the fields are cleared and the message shows
         app.waitFor(2);
         assertTrue(app.current instanceof PasswordResetActivity);

@@ -27,7 +27,7 @@ public class PostLoginConditionsTest {
         AppDriver app = AppDriver.login("demototpnew", "secret", 20);
         app.waitForActivity(PostLoginConditionsActivity.class, 10);
         app.waitFor(1);
-        app.view(R.id.refuse_foreground_location_access_button).performClick();
+        app.tap(R.id.refuse_foreground_location_access_button);
         app.waitFor(1);
         // the prompt's page (user configuration 1022, "apx") in the same screen
         WebView page = app.view(R.id.sso_browser);

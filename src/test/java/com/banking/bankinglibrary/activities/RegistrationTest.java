@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLog;
  * Online registration: Sign Up opens the bank's enrolment page (for Android, in the user's
  * language); the page hands the new user's credentials over (intuitapp://showMFA/user/password),
  * which signs the user in. A user the bank needs no second factor for (NO_MFA) gets the client credentials
- * (1028) instead, and the flow ends back on the login screen.
+ * (1028) instead, and is signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -29,7 +29,7 @@ public class RegistrationTest {
         AppDriver app = AppDriver.launch();
         app.waitForActivity(LoginActivity.class, 15);
         app.waitFor(1);
-        app.view(R.id.sign_up_link).performClick();
+        app.tap(R.id.sign_up_link);
         app.waitForActivity(RegistrationActivity.class, 5);
         app.waitFor(1);
         return app;
@@ -60,7 +60,7 @@ public class RegistrationTest {
     }
 
     @Test
-    public void aNewUserTheBankNeedsNoSecondFactorForGetsTheClientCredentialsAndTheLoginBack() throws Exception {
+    public void aNewUserTheBankNeedsNoSecondFactorForGetsTheClientCredentialsAndIsSignedIn() throws Exception {
         AppDriver app = openRegistration();
         Utils.setDemoMode(Utils.loadDemoResponses());
         WebView page = app.view(R.id.registration_view);
@@ -68,8 +68,8 @@ public class RegistrationTest {
         assertTrue(Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
                 StepUpAuthenticationTest.request("intuitapp://showMFA/demonomfa/N3w%21pass")));
 
-        // NO_MFA: the credentials are asked for (1028) with the user's name and password, and the flow ends with them
-        app.waitForActivity(LoginActivity.class, 20);
+        // NO_MFA: the credentials are asked for (1028) with the user's name and password, and the sign-in completes
+        app.waitForActivity(PostLoginConditionsActivity.class, 20);
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> "Network".equals(l.tag) && l.msg.startsWith("POST ") && l.msg.contains("/clientcredentials")));
     }
 }

@@ -19,14 +19,32 @@ public class SettingsTest {
 
     @Test
     public void settingsShowTheSignedInRows() throws Exception {
-        AppDriver app = AppDriver.login("demo", "secret", 20);
+        AppDriver app = AppDriver.signIn("demo", "secret");
         app.navigate(StaticNavigationItem.SETTINGS.getId());
         app.waitForActivity(SettingsActivity.class, 5);
         app.waitFor(1);
         TextView quickBalance = app.view(R.id.quick_balance_row);
         assertEquals(View.VISIBLE, quickBalance.getVisibility());
         assertEquals("Quick Balance", quickBalance.getText().toString());
-        quickBalance.performClick();
+        app.tap(quickBalance);
         app.waitForActivity(QuickAccessActivity.class, 5);
+    }
+
+    @Test
+    public void forgettingTheDeviceAsksWithButtonsThatSayWhatTheyDo() throws Exception {
+        AppDriver app = AppDriver.signIn("demo", "secret");
+        app.navigate(StaticNavigationItem.SETTINGS.getId());
+        app.waitForActivity(SettingsActivity.class, 5);
+        app.waitFor(1);
+        android.widget.CompoundButton remember = app.view(R.id.remember_device_switch);
+        if (!remember.isChecked()) app.tap(remember);
+        app.tap(remember);
+        app.waitFor(1);
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        java.util.List<String> dialog = AppDriver.texts(d.getWindow().getDecorView());
+        assertEquals(dialog.toString(), true, dialog.contains("Forget this device") && dialog.contains("Cancel"));
+        app.tap(((android.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        app.waitFor(1);
+        assertEquals(false, remember.isChecked());
     }
 }

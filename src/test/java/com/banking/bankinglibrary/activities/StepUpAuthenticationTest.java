@@ -54,7 +54,7 @@ public class StepUpAuthenticationTest {
         assertEquals(app.current.getString(R.string.transfer_stepup_error_message),
                 ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         app.waitForActivity(TransferActivity.class, 5);
         app.waitFor(2);
         assertEquals(1, ShadowLog.getLogs().stream().filter(l -> "Network".equals(l.tag) && l.msg.startsWith("POST /transfer-money/")).count());
@@ -84,10 +84,10 @@ public class StepUpAuthenticationTest {
         TransferMoneyTest.pick(app, R.id.tr_from_row, "Everyday Checking");
         TransferMoneyTest.pick(app, R.id.tr_to_row, "Savings");
         TransferMoneyTest.enterAmount(app, amount);
-        app.view(R.id.Btn_TransferAmt).performClick();
+        app.tap(R.id.Btn_TransferAmt);
         app.waitFor(2);
         ShadowLog.clear();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         return app;
     }
 

@@ -1,13 +1,10 @@
 package com.banking.bankinglibrary.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.Button;
 import android.widget.TextView;
-import app.banking.AndroidIdCipher;
-import app.banking.PrefsStore;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
 import org.junit.Test;
@@ -17,22 +14,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Switch user: on a device that remembers a consumer and a business user, the login screen offers both; the chosen
- * one fills the user id and signs in.
+ * Switch user: once a consumer and a business user have signed in on this device with "Save User ID" on, the login
+ * screen offers both; the chosen one fills the user id and signs in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SwitchUserTest {
 
     @Test
-    public void chosenSavedUserSignsIn() throws Exception {
-        // the device's state after earlier sign-ins that saved both users (keyed with the device's id, as AppDriver sets it)
-        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        AndroidIdCipher.storeEncrypted(androidx.media.a_2.j0(false), "demo");
-        AndroidIdCipher.storeEncrypted(androidx.media.a_2.j0(true), "demobiz");
-        PrefsStore.putBoolean(androidx.media.a_2.e0(false), true);
-        PrefsStore.putBoolean(androidx.media.a_2.e0(true), true);
+    public void usersSavedAtSignInAreOfferedAndTheChosenOneSignsIn() throws Exception {
+        // a consumer and a business user each signed in on this device with "Save User ID" on
+        signInSavingUserId("demo");
+        signInSavingUserId("demobiz");
         AppDriver app = AppDriver.launch();
         app.waitForActivity(LoginActivity.class, 15);
         app.waitFor(1);
@@ -40,11 +33,25 @@ public class SwitchUserTest {
         Button retail = sheet.findViewById(R.id.retail_user);
         assertEquals("demo", retail.getText().toString());
         assertEquals("demobiz", ((Button) sheet.findViewById(R.id.business_user)).getText().toString());
-        retail.performClick();
+        app.tap(retail);
         app.waitFor(1);
         assertEquals("demo", ((TextView) app.view(R.id.Edt_UserId)).getText().toString());
         ((TextView) app.view(R.id.Edt_Password)).setText("secret");
-        app.view(R.id.Btn_Login).performClick();
+        app.tap(R.id.Btn_Login);
+        app.waitForActivity(PostLoginConditionsActivity.class, 20);
+    }
+
+    /** Starts the app and signs in as {@code userId} with "Save User ID" on (tapped on where it is off). */
+    static void signInSavingUserId(String userId) throws Exception {
+        AppDriver app = AppDriver.launch();
+        app.waitForActivity(LoginActivity.class, 15);
+        app.waitFor(1);
+        // the remembered user id shows masked: it is cleared before another is typed
+        ((TextView) app.view(R.id.Edt_UserId)).setText("");
+        ((TextView) app.view(R.id.Edt_UserId)).setText(userId);
+        ((TextView) app.view(R.id.Edt_Password)).setText("secret");
+        if (!((android.widget.CompoundButton) app.view(R.id.login_save_userid_switch)).isChecked()) app.tap(R.id.login_save_userid_switch);
+        app.tap(R.id.Btn_Login);
         app.waitForActivity(PostLoginConditionsActivity.class, 20);
     }
 }

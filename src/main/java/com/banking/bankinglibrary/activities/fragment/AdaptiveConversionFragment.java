@@ -201,16 +201,14 @@ public class AdaptiveConversionFragment extends LoginFlowFragment {
             if (!TextUtils.isEmpty(conversionUrl)) {
                 webView.setWebViewClient(new ConversionWebViewClient());
 
-                // The userid and password fields are reused here to hold form values; both are
-                // URL-encoded before being joined into the form body.
+                // The userid and password fields hold the sign-in as it stands; the form body takes
+                // their URL-encoded forms.
                 encodedUserId = AndroidIdCipher.decryptWithAndroidId(SessionManager.getInstance().pendingUserId);
                 encodedPassword = SessionManager.getInstance().lastUserId;
                 try {
-                    encodedUserId = URLEncoder.encode(encodedUserId, "UTF-8");
-                    encodedPassword = URLEncoder.encode(encodedPassword, "UTF-8");
                     // Language is given by its English display name, e.g. "French", whatever the
                     // device language.
-                    String postData = "userid=" + encodedUserId + "&password=" + encodedPassword + "&appId=" + AppNames.getAppName() + "&overrideLanguage=" + Utils.getCurrentLocale().getDisplayLanguage(Locale.US);
+                    String postData = "userid=" + URLEncoder.encode(encodedUserId, "UTF-8") + "&password=" + URLEncoder.encode(encodedPassword, "UTF-8") + "&appId=" + AppNames.getAppName() + "&overrideLanguage=" + Utils.getCurrentLocale().getDisplayLanguage(Locale.US);
                     androidx.media.a_2.q0(postData, "Input");
                     //postData.getBytes() uses getDefaultEncoding
                     byte[] postDataBytes;
@@ -394,8 +392,7 @@ public class AdaptiveConversionFragment extends LoginFlowFragment {
             if (url.startsWith("https://usp-adaptive-conversion/")) {
                 String redirectURL = url.substring(32);
                 if (redirectURL.equalsIgnoreCase("passThrough")) {
-                    // Reuses the fields set when the page was loaded, which at that point hold the
-                    // URL-encoded values and not the raw ones.
+                    // Reuses the fields set when the page was loaded (the raw values).
                     startLogin(AdaptiveConversionFragment.this, encodedUserId, encodedPassword);
                 }
                 return true;

@@ -167,10 +167,17 @@ public abstract class LoginFlowFragment extends BackStackActivity {
         getAppContext().startService(intent);
     }
 
-    /** Ends the flow and hands {@code data} back to the screen that started it. */
+    /**
+     * Ends the flow and hands {@code data} back to the screen that started it; where no screen asked
+     * for the result, the sign-in completes as an OK status does.
+     */
     public void finishWithResult(Intent data) {
-        showProgress(false);
         FragmentActivity activity = getActivity();
+        if (activity != null && activity.getCallingActivity() == null) {
+            completeLogin();
+            return;
+        }
+        showProgress(false);
         if (activity != null) {
             activity.setResult(Activity.RESULT_OK, data);
         }

@@ -347,8 +347,11 @@ public class LoginFragment extends LoginFlowFragment {
 
                         // The saved user ID follows the switch state at the moment of success.
                         // When the switch is off, null is stored, which clears any previous value.
+                        // A saved one is also kept for switch user, consumer and business under their own keys.
                         if (saveUserIdSwitch.isChecked()) {
                             AndroidIdCipher.storeEncrypted(androidx.media.a_2.i0(), userId);
+                            AndroidIdCipher.storeEncrypted(androidx.media.a_2.j0(SessionManager.getInstance().tinAccountSelected), userId);
+                            PrefsStore.putBoolean(androidx.media.a_2.e0(SessionManager.getInstance().tinAccountSelected), true);
                         } else {
                             AndroidIdCipher.storeEncrypted(androidx.media.a_2.i0(), null);
                         }

@@ -37,7 +37,7 @@ public class PostLoginDisclosureTest {
         assertEquals("https://www.banking.example/esign/consent", Shadows.shadowOf(page).getLastLoadedUrl());
 
         ShadowLog.clear();
-        ((View) app.view(R.id.disclosure_accept)).performClick();
+        app.tap(R.id.disclosure_accept);
         app.waitFor(2);
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> "Network".equals(l.tag) && l.msg.startsWith("PUT /update-disclosure/")));
         // then the page that sets the PIN (PinPromptWebViewFragment) and the one that confirms the e-mail address
@@ -52,7 +52,7 @@ public class PostLoginDisclosureTest {
         assertTrue(Shadows.shadowOf(emailPage).getWebViewClient().shouldOverrideUrlLoading(emailPage,
                 com.banking.bankinglibrary.activities.StepUpAuthenticationTest.request("cma://?response=success")));
         app.waitFor(1);
-        ((View) app.view(R.id.refuse_foreground_location_access_button)).performClick();
+        app.tap(R.id.refuse_foreground_location_access_button);
         app.waitForActivity(AccountDetailActivity.class, 10);
         app.waitFor(2);
         java.util.List<String> texts = AppDriver.texts(app.current.getWindow().getDecorView());
@@ -64,12 +64,12 @@ public class PostLoginDisclosureTest {
         AppDriver app = AppDriver.login("demodisc", "secret", 20);
         app.waitForActivity(PostLoginConditionsActivity.class, 10);
         app.waitFor(1);
-        ((View) app.view(R.id.disclosure_decline)).performClick();
+        app.tap(R.id.disclosure_decline);
         app.waitFor(1);
         android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals(app.current.getString(R.string.esign_reject_msg), ((android.widget.TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         ShadowLog.clear();
-        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        app.tap(confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         // the refusal is sent (1092), then the user is signed out through the logout cross-sell
         app.waitForActivity(XSellActivity.class, 10);
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> "Network".equals(l.tag) && l.msg.startsWith("PUT /update-disclosure/")));
@@ -82,7 +82,7 @@ public class PostLoginDisclosureTest {
         app.waitFor(1);
         ((android.widget.EditText) app.view(R.id.Edt_UserId)).setText("demoterms");
         ((android.widget.EditText) app.view(R.id.Edt_Password)).setText("secret");
-        ((View) app.view(R.id.Btn_Login)).performClick();
+        app.tap(R.id.Btn_Login);
         // the bank names the user a business one, and the business sign-in's FI customer (1046) says the
         // FI's terms are still to be accepted
         app.waitForActivity(PostLoginConditionsActivity.class, 20);
@@ -91,7 +91,7 @@ public class PostLoginDisclosureTest {
         assertEquals("https://www.banking.example/terms", Shadows.shadowOf(page).getLastLoadedUrl());
 
         ShadowLog.clear();
-        ((View) app.view(R.id.terms_accept)).performClick();
+        app.tap(R.id.terms_accept);
         app.waitForActivity(AccountDetailActivity.class, 10);
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> "Network".equals(l.tag) && l.msg.startsWith("PUT /update-ficustomer-disclosure/")));
     }
