@@ -99,6 +99,15 @@ public class MfaLoginTest {
         app.waitForActivity(LoginActivity.class, 10);
     }
 
+    @Test
+    public void startOverInTheHeaderLeavesForTheLogin() throws Exception {
+        AppDriver app = AppDriver.login("demomfa", "secret", 20);
+        app.waitForActivity(MFAConfirmIdActivity.class, 10);
+        app.waitFor(1);
+        assertTrue(org.robolectric.Shadows.shadowOf(app.current).clickMenuItem(R.id.app_header_logout));
+        app.waitForActivity(LoginActivity.class, 10);
+    }
+
     static String texts(View v) {
         StringBuilder sb = new StringBuilder();
         if (v.isShown() && v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');

@@ -72,6 +72,13 @@ public abstract class LoginFlowFragment extends BackStackActivity {
         }
     }
 
+    /** Start over (the flow's header entry in place of logout): the sign-in ends and the login screen shows. */
+    @Override
+    public void logoutWithDefaults() {
+        logout(true, false);
+        logoutAndRedirect();
+    }
+
     /** Shows or hides the progress (loading) dialog of the flow. */
     public void showProgress(boolean show) {
         if (show) {
