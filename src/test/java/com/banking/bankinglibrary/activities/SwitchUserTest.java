@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.widget.Button;
@@ -52,6 +53,8 @@ public class SwitchUserTest {
         ((TextView) app.view(R.id.Edt_Password)).setText("secret");
         if (!((android.widget.CompoundButton) app.view(R.id.login_save_userid_switch)).isChecked()) app.tap(R.id.login_save_userid_switch);
         app.tap(R.id.Btn_Login);
-        app.waitForActivity(PostLoginConditionsActivity.class, 20);
+        // signed in: the login screen has gone (to the post-login questions or, where none are left, the accounts)
+        for (int i = 0; i < 40 && app.current instanceof LoginActivity; i++) app.waitFor(1);
+        assertFalse(String.valueOf(app.current), app.current instanceof LoginActivity);
     }
 }
