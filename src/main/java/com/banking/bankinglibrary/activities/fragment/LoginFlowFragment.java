@@ -72,6 +72,13 @@ public abstract class LoginFlowFragment extends BackStackActivity {
         }
     }
 
+    /** Start over (the flow's header entry in place of logout): the sign-in ends and the login screen shows. */
+    @Override
+    public void logoutWithDefaults() {
+        logout(true, false);
+        logoutAndRedirect();
+    }
+
     /** Shows or hides the progress (loading) dialog of the flow. */
     public void showProgress(boolean show) {
         if (show) {
@@ -167,10 +174,17 @@ public abstract class LoginFlowFragment extends BackStackActivity {
         getAppContext().startService(intent);
     }
 
-    /** Ends the flow and hands {@code data} back to the screen that started it. */
+    /**
+     * Ends the flow and hands {@code data} back to the screen that started it; where no screen asked
+     * for the result, the sign-in completes as an OK status does.
+     */
     public void finishWithResult(Intent data) {
-        showProgress(false);
         FragmentActivity activity = getActivity();
+        if (activity != null && activity.getCallingActivity() == null) {
+            completeLogin();
+            return;
+        }
+        showProgress(false);
         if (activity != null) {
             activity.setResult(Activity.RESULT_OK, data);
         }
