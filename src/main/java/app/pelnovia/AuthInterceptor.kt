@@ -59,7 +59,8 @@ class AuthInterceptor(private val sessionRepo: AccountQueries) : Interceptor {
             SessionManager.getInstance().oauthTokenSecret,
             Utils.getFormattedString(
                 R.string.sso_signature_url,
-                Utils.normalizeDiNumber(Utils.getStringResource(R.string.fiid))
+                Utils.normalizeDiNumber(Utils.getStringResource(R.string.fiid)),
+                SessionManager.getInstance().productGuid
             ),
             0
         )

@@ -53,9 +53,10 @@ public class PushNotificationLandingActivity extends PushNotificationLandingActi
 					NavigationManager.navigate(PushNotificationLandingActivity.this, AppState.findItemByAction(ac));
 
 				} else {
-					// When logged out, the action code is posted as an event and the login screen
-					// is opened, so the action can be handled after sign-in.
-					EventBus.getDefault().post(new CodeEvent(ac));
+					// When logged out, the action code is kept as a sticky event of the app's bus and
+					// the login screen is opened; the accounts screen's start-up checks follow it
+					// after sign-in.
+					Utils.getFeatureStore().postSticky(new CodeEvent(ac));
 					Intent loginIntent = new Intent(getApplicationContext(), LoginActivity.class);
 					startActivity(loginIntent);
 				}

@@ -1998,7 +1998,7 @@ public final class Utils {
                         vault.getValue(androidx.media.a_2.N()),
                         session.oauthToken,
                         session.oauthTokenSecret,
-                        getFormattedString(R.string.sso_signature_url, getStringResource(R.string.fiid)),
+                        getFormattedString(R.string.sso_signature_url, getStringResource(R.string.fiid), session.productGuid),
                         1);
             } catch (GWSecurityException e) {
                 e.printStackTrace();

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -19,8 +21,6 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.google.firebase.messaging.FirebaseMessaging;
 import java.util.List;
 import org.junit.Test;
@@ -58,21 +58,15 @@ public class AlertSubscriptionsTest {
         }
     }
 
-    /** Signs in (the app's Firebase project configured, as the build's google-services values do) and opens the alerts screen from the settings' push row. */
+    /** Signs in (the app starts its own Firebase app from its google-services values) and opens the alerts screen from the settings' push row. */
     static PushNotificationActivity openAlerts(AppDriver[] driver) throws Exception {
-        // a new app process: no Firebase app left from an earlier test
-        FirebaseApp.clearInstancesForTest();
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
-                .setApplicationId("1:100000000001:android:0000000000000001").setApiKey("demo-api-key")
-                .setProjectId("demo-bank").setGcmSenderId("100000000001").build())
-                .setDataCollectionDefaultEnabled(false);
         AppDriver app = AppDriver.signIn("demo", "secret");
         driver[0] = app;
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         app.navigate(StaticNavigationItem.SETTINGS.getId());
         app.waitForActivity(SettingsActivity.class, 5);
         app.waitFor(1);
-        app.view(R.id.push_notifications_row).performClick();
+        app.tap(R.id.push_notifications_row);
         PushNotificationActivity screen = app.waitForActivity(PushNotificationActivity.class, 5);
         app.waitFor(4);
         return screen;
@@ -98,7 +92,7 @@ public class AlertSubscriptionsTest {
         assertFalse(alertSwitch(screen, "Low balance").isChecked());
 
         // the user turns on Everyday Checking's low balance alert: it is subscribed, pushed to this device
-        alertSwitch(screen, "Low balance").performClick();
+        app[0].tap(alertSwitch(screen, "Low balance"));
         app[0].waitFor(5);
         assertTrue(alertSwitch(screen, "Low balance").isChecked());
         Subscription subscribed = MAISCoordinator.getInstance().getSubscriptionById("sub-4001");
@@ -106,10 +100,29 @@ public class AlertSubscriptionsTest {
         assertTrue(subscribed.hasChannel(Destination.Protocol.PUSH, "dest-2001"));
 
         // and turns it off again: the subscription no longer pushes to this device
-        alertSwitch(screen, "Low balance").performClick();
+        app[0].tap(alertSwitch(screen, "Low balance"));
         app[0].waitFor(5);
         assertFalse(alertSwitch(screen, "Low balance").isChecked());
         assertFalse(MAISCoordinator.getInstance().getSubscriptionById("sub-4001").hasChannel(Destination.Protocol.PUSH, "dest-2001"));
+    }
+
+    @Test
+    public void alertThresholdIsChanged() throws Exception {
+        AppDriver[] app = new AppDriver[1];
+        PushNotificationActivity screen = openAlerts(app);
+        app[0].tap(alertSwitch(screen, "Low balance"));
+        app[0].waitFor(5);
+        // the user taps the low balance alert's amount and enters 250 in the editor that opens
+        app[0].tapText("$100.00");
+        EditText editor = app[0].view(R.id.condition_editor);
+        assertTrue(editor.isShown() && editor.getHeight() > 0);
+        editor.setText("250");
+        app[0].waitFor(1);
+        assertTrue("the editor keeps the focus", editor.hasFocus());
+        editor.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        app[0].waitFor(5);
+        assertEquals("250.00", MAISCoordinator.getInstance().getSubscriptionById("sub-4001").getEventConditionEntry("THRESHOLD"));
+        assertTrue(app[0].texts().toString(), app[0].texts().contains("$250.00"));
     }
 
     @Test
@@ -117,7 +130,7 @@ public class AlertSubscriptionsTest {
         AppDriver[] app = new AppDriver[1];
         PushNotificationActivity screen = openAlerts(app);
         AppDriver.answerFirst("REQUEST POST */mais/v1/fis/*/customers/*/subscriptions\nSTATUS 503\nHEADER intuit_tid: {request:intuit_tid}\n");
-        alertSwitch(screen, "Low balance").performClick();
+        app[0].tap(alertSwitch(screen, "Low balance"));
         assertTrue(alertSwitch(screen, "Low balance").isChecked());
         app[0].waitFor(5);
         assertFalse(alertSwitch(screen, "Low balance").isChecked());

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import java.util.List;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
@@ -42,9 +43,10 @@ public class ApprovalsTest {
         act(app, "December Payroll", R.id.payment_decline_txtview);
         assertEquals("Payment Declined!", ((TextView) app.view(R.id.payment_approval_text)).getText().toString());
 
-        // the bank refuses the user Dana Lee's decline without a reason: the error is shown, no status
+        // the bank refuses the user Dana Lee's decline without a reason: the error is shown, and the
+        // earlier payment's status no longer stands
         act(app, "Dana Lee", R.id.user_decline_txtview);
-        assertEquals("Payment Declined!", ((TextView) app.view(R.id.payment_approval_text)).getText().toString());
+        assertEquals("", ((TextView) app.view(R.id.payment_approval_text)).getText().toString());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -58,21 +60,23 @@ public class ApprovalsTest {
         LinearLayout rows = app.view(R.id.number_row_layout);
         // the rows: the text number, then the security-code token
         assertEquals(2, rows.getChildCount());
-        rows.getChildAt(1).findViewById(R.id.btn_enter_security_code).performClick();
+        app.tap(rows.getChildAt(1).findViewById(R.id.btn_enter_security_code));
         SecurityCodeActivity code = app.waitForActivity(SecurityCodeActivity.class, 5);
         app.waitFor(1);
 
-        // a wrong code (2024) is refused: the error is shown and the screen stays
-        ((EditText) inWindow(code, R.id.enter_security_code)).setText("000000");
-        inWindow(code, R.id.btn_vip_token_continue).performClick();
+        // a wrong code (2024) is refused: the bank's reason is shown and the screen stays
+        ((EditText) inWindow(code, R.id.enter_security_code)).setText("654321");
+        app.tap(inWindow(code, R.id.btn_vip_token_continue));
         app.waitFor(2);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        List<String> shown = AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("The security code is not correct. Please try again."));
         assertFalse(code.isFinishing());
         ShadowDialog.getLatestDialog().dismiss();
 
         // the right code gives the token the approval is sent again with
         ((EditText) inWindow(code, R.id.enter_security_code)).setText("123456");
-        inWindow(code, R.id.btn_vip_token_continue).performClick();
+        app.tap(inWindow(code, R.id.btn_vip_token_continue));
         app.waitFor(2);
         assertTrue(code.isFinishing());
         // the results go back as on a device: security code -> OOB screen -> approvals, which sends the approval again
@@ -83,7 +87,10 @@ public class ApprovalsTest {
     }
 
     private static AppDriver openApprovals() throws Exception {
-        AppDriver app = AppDriver.login("demo", "secret", 20);
+        // the business user opens Approvals from the menu
+        AppDriver app = AppDriver.login("demobiz", "secret", 20);
+        app.waitForActivity(AccountDetailActivity.class, 20);
+        app.waitFor(2);
         app.navigate(StaticNavigationItem.BMA_APPROVAL.getId());
         app.waitForActivity(ApprovalsActivity.class, 5);
         app.waitFor(2);
@@ -103,7 +110,7 @@ public class ApprovalsTest {
         action.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
         list.performItemClick(rowAt(list, pos), pos, pos);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        app.tap(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
         app.waitFor(3);
     }
 

@@ -2,12 +2,16 @@ package com.banking.bankinglibrary.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
 import com.banking.AppDriver;
+import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.notifications.PushNotificationMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import org.junit.Test;
@@ -38,7 +42,7 @@ public class PushLandingTest {
     }
 
     @Test
-    public void pushActionOpensItsScreenWhenSignedIn() throws Exception {
+    public void pushActionOpensItsScreenWhenSignedInAndTheBellCountsIt() throws Exception {
         AppDriver app = AppDriver.signIn("demo", "secret");
         Notification n = deliver();
         assertEquals("Your transfer of $250.00 is ready to review.", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -48,16 +52,30 @@ public class PushLandingTest {
         assertEquals(PushNotificationLandingActivity.class.getName(), tapped.getComponent().getClassName());
         app.current.startActivity(tapped);
         app.waitForActivity(TransferActivity.class, 5);
+        // back on the accounts screen, the bell's badge counts the new message
+        ((androidx.activity.ComponentActivity) app.current).getOnBackPressedDispatcher().onBackPressed();
+        app.waitForActivity(AccountDetailActivity.class, 5);
+        app.waitFor(1);
+        TextView counter = app.view(R.id.counter);
+        assertTrue(counter.isShown());
+        assertEquals("1", counter.getText().toString());
     }
 
     @Test
-    public void pushTappedWhileSignedOutOpensTheLoginScreen() throws Exception {
+    public void pushTappedWhileSignedOutOpensItsScreenAfterSignIn() throws Exception {
         AppDriver app = AppDriver.launch();
         app.waitForActivity(LoginActivity.class, 15);
+        app.waitFor(1);
         Notification n = deliver();
-        Intent tapped = Shadows.shadowOf(n.contentIntent).getSavedIntent();
-        PushNotificationLandingActivity landing = Robolectric.buildActivity(PushNotificationLandingActivity.class, tapped).setup().get();
-        assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(true, landing.isFinishing());
+        app.current.startActivity(Shadows.shadowOf(n.actions[0].actionIntent).getSavedIntent());
+        app.waitFor(1);
+        // the landing sends the user to sign in; the transfer opens once signed in
+        LoginActivity login = app.waitForActivity(LoginActivity.class, 5);
+        ((EditText) login.findViewById(R.id.Edt_UserId)).setText("demo");
+        ((EditText) login.findViewById(R.id.Edt_Password)).setText("secret");
+        app.tap(R.id.Btn_Login);
+        app.waitForActivity(PostLoginConditionsActivity.class, 20);
+        app.passPriming();
+        app.waitForActivity(TransferActivity.class, 10);
     }
 }

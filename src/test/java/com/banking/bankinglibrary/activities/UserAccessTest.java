@@ -26,7 +26,10 @@ public class UserAccessTest {
 
     @Test
     public void userIsPutOnHoldAndReleased() throws Exception {
-        AppDriver app = AppDriver.login("demo", "secret", 20);
+        // the business user opens User access from the menu
+        AppDriver app = AppDriver.login("demobiz", "secret", 20);
+        app.waitForActivity(AccountDetailActivity.class, 20);
+        app.waitFor(2);
         app.navigate(StaticNavigationItem.BMA_USER_ACCESS.getId());
         app.waitForActivity(UserAccessActivity.class, 5);
         app.waitFor(2);
@@ -39,13 +42,13 @@ public class UserAccessTest {
         assertTrue(access.isChecked());
         assertEquals("Active", status.getText().toString());
 
-        access.performClick();   // hold (2020)
+        app.tap(access);   // hold (2020)
         app.waitFor(2);
         UserAccessConfiguration.User dana = user("dlee");
         assertTrue(dana.isDisabled());
         assertEquals("On Hold", textOf(rowOf(app.view(R.id.user_list), "Dana Lee")));
 
-        ((SwitchMaterial) rowOf(app.view(R.id.user_list), "Dana Lee").findViewById(R.id.user_access_switch)).performClick();   // release (2019)
+        app.tap(rowOf(app.view(R.id.user_list), "Dana Lee").findViewById(R.id.user_access_switch));   // release (2019)
         app.waitFor(2);
         assertFalse(user("dlee").isDisabled());
         assertEquals("Active", textOf(rowOf(app.view(R.id.user_list), "Dana Lee")));

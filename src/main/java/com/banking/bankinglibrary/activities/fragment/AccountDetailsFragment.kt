@@ -76,6 +76,8 @@ import theme.ThemeColors
 import quickbalance.QuickBalanceUpdate
 import notifications.NotificationHelper
 import deeplink.DeepLinkHandler
+import events.CodeEvent
+import app.navigation2.AppState
 import listeners.AccountsFragmentListener
 import navigation.ActivityNavigator
 
@@ -361,6 +363,10 @@ class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, Qui
             }
         } else if (DeepLinkHandler.hasPendingLink()) {
             DeepLinkHandler.handlePendingLink(activity as IFSActivityController?)
+        } else if (Utils.getFeatureStore().getStickyEvent(CodeEvent::class.java) != null) {
+            // a push's action tapped while signed out (PushNotificationLandingActivity) opens its screen
+            val item = AppState.findItemByAction(Utils.getFeatureStore().removeStickyEvent(CodeEvent::class.java).code)
+            if (item != null) NavigationManager.navigate(activity as IFSActivityController, item)
         } else {
             FingerprintController.getInstance()
             // Notification prompts are shown only when no fingerprint prompt was shown, so the two
@@ -625,7 +631,8 @@ class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, Qui
         if (doRefresh != null) {
             doRefresh.sendEmptyMessage(1)
         }
-        val notificationCounter: Int = IFSActivityController.getBadgeCount()
+        // the new push messages the messaging service counted (the messages screen resets it)
+        val notificationCounter: Int = PrefsStore.getInt("NEW_NOTIFICATION_COUNT")
 
         val counterView = notificationBadgeLayout.findViewById<TextView>(R.id.counter)
         // The badge is shown only for positive counts, formatted with the app locale so digits

@@ -360,6 +360,8 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
                 selected.markCompleted()
                 requestPaymentApprovals()
               } else {
+                // a refused action: the status of an earlier one no longer stands
+                (findViewByIdSafe(R.id.payment_approval_text) as TextView).text = ""
                 val accType = selected.getType()
                 val actType = BusinessPaymentApprovalsDataContainer.ApprovalState.values().size
                 var enabled = false

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.NotificationManager;
 import android.content.Context;
 import com.banking.AppDriver;
+import com.banking.bankinglibrary.activities.AccountDetailActivity;
+import com.banking.bankinglibrary.activities.PostLoginConditionsActivity;
+import marketing.PushPreferences;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import com.banking.bankinglibrary.notifications.PushNotificationMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -24,6 +27,21 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MarketingFeedTest {
+
+    @Test
+    public void primingRecordsTheMarketingConsent() throws Exception {
+        AppDriver app = AppDriver.login("demo", "secret", 20);
+        app.waitForActivity(PostLoginConditionsActivity.class, 10);
+        app.waitFor(1);
+        // the user allows the app's location (the device's permission dialog) and the marketing pushes
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        app.tapText("Provide background location access");
+        app.waitForActivity(AccountDetailActivity.class, 10);
+        app.waitFor(1);
+        assertTrue(AppDriver.requests().toString(), AppDriver.requests().stream().anyMatch(r -> r.startsWith("PUT") && r.contains("/update-disclosure/")));
+        assertTrue(PushPreferences.getInstance().getBooleanFlag("MARKETING_PROMPT_PERMISSION_GRANTED", false));
+    }
 
     @Test
     public void interactShowsTheMarketingMessagesReceived() throws Exception {
