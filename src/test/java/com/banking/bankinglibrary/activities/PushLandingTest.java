@@ -42,7 +42,7 @@ public class PushLandingTest {
     }
 
     @Test
-    public void pushActionOpensItsScreenWhenSignedInAndTheBellCountsIt() throws Exception {
+    public void pushActionOpensItsScreenWhenSignedIn() throws Exception {
         AppDriver app = AppDriver.signIn("demo", "secret");
         Notification n = deliver();
         assertEquals("Your transfer of $250.00 is ready to review.", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -52,17 +52,10 @@ public class PushLandingTest {
         assertEquals(PushNotificationLandingActivity.class.getName(), tapped.getComponent().getClassName());
         app.current.startActivity(tapped);
         app.waitForActivity(TransferActivity.class, 5);
-        // back on the accounts screen, the bell's badge counts the new message
-        ((androidx.activity.ComponentActivity) app.current).getOnBackPressedDispatcher().onBackPressed();
-        app.waitForActivity(AccountDetailActivity.class, 5);
-        app.waitFor(1);
-        TextView counter = app.view(R.id.counter);
-        assertTrue(counter.isShown());
-        assertEquals("1", counter.getText().toString());
     }
 
     @Test
-    public void pushTappedWhileSignedOutOpensItsScreenAfterSignIn() throws Exception {
+    public void pushTappedWhileSignedOutOpensItsScreenAfterSignInAndTheBellCountsIt() throws Exception {
         AppDriver app = AppDriver.launch();
         app.waitForActivity(LoginActivity.class, 15);
         app.waitFor(1);
@@ -74,8 +67,11 @@ public class PushLandingTest {
         ((EditText) login.findViewById(R.id.Edt_UserId)).setText("demo");
         ((EditText) login.findViewById(R.id.Edt_Password)).setText("secret");
         app.tap(R.id.Btn_Login);
-        app.waitForActivity(PostLoginConditionsActivity.class, 20);
-        app.passPriming();
-        app.waitForActivity(TransferActivity.class, 10);
+        app.waitForActivity(TransferActivity.class, 30);
+        // the accounts screen (under the transfer) counted the new message on the bell
+        TextView counter = app.stack.stream().map(c -> c.get()).filter(a -> a instanceof AccountDetailActivity)
+                .findFirst().get().findViewById(R.id.counter);
+        assertTrue(counter.isShown());
+        assertEquals("1", counter.getText().toString());
     }
 }

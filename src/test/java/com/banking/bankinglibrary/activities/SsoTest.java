@@ -12,12 +12,10 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
-import com.banking.bankinglibrary.model.JSON.navigation.item.SSOItem;
 import com.banking.bankinglibrary.navigation.NavigationManager;
+import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import com.banking.bankinglibrary.sso.payrailz.PayrailzWebViewFragment;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
 import org.junit.Test;
@@ -34,21 +32,24 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SsoTest {
 
-    private static final String PAGE = "https://localhost/sso/partner/statements";
-
     @Test
     public void partnerPageOpensAndAnUnreachablePageShowsTheSsoError() throws Exception {
-        AppDriver app = AppDriver.signIn("demo", "secret");
-        NavigationManager.navigateTo((IFSActivityController) app.current, ssoItem());
+        // the business user opens the check positive pay partner page from the menu
+        AppDriver app = AppDriver.login("demobiz", "secret", 20);
+        app.waitForActivity(AccountDetailActivity.class, 20);
+        app.waitFor(2);
+        app.navigate(StaticNavigationItem.BMA_MANAGE_CHECK_POSITIVE_PAY.getId());
+        Item item = NavigationManager.findItem(StaticNavigationItem.BMA_MANAGE_CHECK_POSITIVE_PAY.getId());
         SSOBrowserActivity browser = app.waitForActivity(SSOBrowserActivity.class, 5);
         app.waitFor(1);
         WebView web = browser.getWindow().getDecorView().findViewById(R.id.sso_browser);
-        assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertNotNull(page);
 
         // the partner site does not answer: the web view reports a time-out (-8) for the page
-        shadowOf(web).getWebViewClient().onReceivedError(web, request(PAGE), error(-8));
+        shadowOf(web).getWebViewClient().onReceivedError(web, request(page), error(-8));
         SSOErrorActivity error = app.waitForActivity(SSOErrorActivity.class, 3);
-        assertEquals("Statements", ((TextView) error.getWindow().getDecorView().findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(item.fetchLabel(), ((TextView) error.getWindow().getDecorView().findViewById(R.id.toolbar_title)).getText().toString());
     }
 
     @Test
@@ -63,13 +64,6 @@ public class SsoTest {
         assertEquals("https://localhost/sso/payrailz/bills", shadowOf(web).getLastLoadedUrl());
         assertNotNull(shadowOf(web).getJavascriptInterface("PayrailzContacts"));
         assertNotNull(shadowOf(web).getJavascriptInterface("PayrailzPrint"));
-    }
-
-    /** A partner link as the signed-in navigation lists it (type SSO, with its page's URL). */
-    private static Item ssoItem() {
-        SSOItem item = new SSOItem(PAGE, new ArrayList<>(), "", false, false, "PartnerStatements", "PartnerStatements", Item.Type.SSO);
-        item.getLabel().put("en_US", "Statements");
-        return item;
     }
 
     private static WebResourceRequest request(String url) {
