@@ -340,8 +340,8 @@ public final class QuickBalanceAdapter extends BaseAdapter {
 					// row can anchor to with BELOW.
 					relLayout.setId(index + 111);
 					((TextView) relLayout.findViewById(R.id.transaction_description)).setText(transaction.getDescription());
-					// Amounts not flagged as credit are shown with a minus sign
-					if (Boolean.parseBoolean(transaction.getCredit())) {
+					// Amounts not flagged as credit are shown with a minus sign (unless they carry one)
+					if (Boolean.parseBoolean(transaction.getCredit()) || String.valueOf(transaction.getAmount()).startsWith("-")) {
 						((TextView) relLayout.findViewById(R.id.transaction_value)).setText(Utils.formatCurrency(transaction.getAmount()));
 					} else {
 						((TextView) relLayout.findViewById(R.id.transaction_value)).setText("-" + Utils.formatCurrency(transaction.getAmount()));

@@ -793,6 +793,7 @@ class MessagesFragment : BankingFragment(), NotificationListener, AdapterView.On
             jackHenryZelleFeatureEnabled = false
             ciphertextFeatureEnabled = false
 
+            Utils.refreshEnabledFeatures()
             Utils.syncUserFeatureLists()
             val userId = androidx.core.view.b1_2.A()
             // With an empty user id, every feature flag stays false.

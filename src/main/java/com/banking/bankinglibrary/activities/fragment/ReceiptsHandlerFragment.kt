@@ -34,8 +34,8 @@ class ReceiptsHandlerFragment : BankingFragment() {
         requestCode.let {
             if (it==2002) {
                 when (msg?.arg2) {
-                    1097 -> handleReceiptIntegrationUserInfoSuccess()
-                    1098 -> onGetIntegrationUserToken()
+                    1097 -> { clearDialogState(); handleReceiptIntegrationUserInfoSuccess() }
+                    1098 -> { clearDialogState(); onGetIntegrationUserToken() }
                     else -> super.onMessage(msg)
                 }
             } else if (it==2007) {
