@@ -1,23 +1,21 @@
 package com.banking.bankinglibrary.activities;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.ListView;
 import android.preference.PreferenceManager;
-import com.banking.bankinglibrary.controller.IFSActivityController;
-import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
-import com.banking.bankinglibrary.model.datacontainer.common.BaseMessage;
-import com.banking.bankinglibrary.navigation.NavigationManager;
-import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import androidx.test.core.app.ApplicationProvider;
 import com.banking.AppDriver;
 import com.banking.PlayServicesShadows.PlayServices;
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.activities.fragment.TransactionHistoryTest;
-import com.banking.bankinglibrary.utils.Utils;
-import events.CredentialsEvent;
+import com.banking.bankinglibrary.activities.fragment.MCWQRCodeReaderFragment;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.barcode.Barcode;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
@@ -29,11 +27,9 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * Cardless ATM withdrawal: after an upgrade of the app, the message centre announces cardless withdrawal as a new
- * feature (the approvals screen refreshes the user's feature lists, as it does on opening) and its entry opens the
- * withdrawal screen; the user picks an
- * amount, is at the ATM, scans its QR code (the camera scanner hands the code to the capture screen as the app's
- * decoder does); the withdrawal screen asks for its token (1070), starts the ATM's interaction (1071) and says the
- * withdrawal is ready.
+ * feature and its entry opens the withdrawal screen; the user opens the typed amount, picks an amount, is at the ATM,
+ * scans its QR code (the reader's camera hands its detection to the reader, which posts the code); the withdrawal
+ * screen asks for its token (1070), starts the ATM's interaction (1071) and says the withdrawal is ready.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {PlayServices.class})
@@ -44,60 +40,70 @@ public class CardlessAtmTest {
         PlayServices.present = false;
         // the app was installed before (an earlier version remembered the device): this start is an upgrade
         PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext()).edit().putBoolean("rememberDevice", false).commit();
-        AppDriver app = TransactionHistoryTest.signIn();
+        AppDriver app = AppDriver.signIn("demo", "secret");
         app.waitFor(2);
         PlayServices.present = true;
         Shadows.shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
         Shadows.shadowOf(app.current.getPackageManager()).setSystemFeature("android.hardware.camera", true);
 
-        NavigationManager.navigateTo((IFSActivityController) app.current,
-                new Item(StaticNavigationItem.BMA_APPROVAL.getId(), StaticNavigationItem.BMA_APPROVAL.getId(), Item.Type.STANDARD));
-        app.waitForActivity(ApprovalsActivity.class, 5);
-        app.waitFor(1);
-        Item messagesItem = NavigationManager.findItem("Messages");
-        NavigationManager.navigateTo((IFSActivityController) app.current,
-                messagesItem != null ? messagesItem : new Item("Messages", "Messages", Item.Type.STANDARD));
+        app.navigate("Messages");
         MessagesActivity messages = app.waitForActivity(MessagesActivity.class, 10);
         app.waitFor(2);
-        ListView list = messages.findViewById(R.id.listNotificationList);
-        int pos = 0;
-        while (!"Cardless ATM withdrawal".equals(((BaseMessage) list.getAdapter().getItem(pos)).getNotificationCategory())) pos++;
-        list.performItemClick(list.getChildAt(pos), pos, pos);
+        tapRow(app, messages.findViewById(R.id.listNotificationList), messages.getString(R.string.notification_center_mcw_title));
         MCWActivity mcw = app.waitForActivity(MCWActivity.class, 5);
         app.waitFor(2);
-        assertTrue(AppDriver.texts(mcw.getWindow().getDecorView()).containsAll(Arrays.asList("Everyday Checking", "*1234", "$40")));
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("Everyday Checking", "*1234", "$40")));
 
-        ((View) app.view(R.id.dollar40)).performClick();
+        // the typed amount opens its editor
+        app.tapText(mcw.getString(R.string.mcw_other_amount));
+        assertTrue(((View) app.view(R.id.mcw_amnt_edit)).isEnabled());
+        app.tap(R.id.dollar40);
+        app.tapText(mcw.getString(R.string.mcw_continue_button));
         app.waitFor(1);
-        ((View) app.view(R.id.mobile_cash_continue)).performClick();
-        app.waitFor(1);
-        ((View) app.view(R.id.mobile_cash_begin)).performClick();
+        app.tapText(mcw.getString(R.string.mcw_at_atm_button));
         MCWQRSetupActivity setup = app.waitForActivity(MCWQRSetupActivity.class, 5);
         app.waitFor(1);
-        List<String> setupTexts = AppDriver.texts(setup.getWindow().getDecorView());
+        List<String> setupTexts = app.texts();
         assertTrue(setupTexts.toString(), setupTexts.toString().contains("Everyday Checking *1234") && setupTexts.toString().contains("$40"));
         ShadowLog.clear();
-        ((View) app.view(R.id.scan_qr_background)).performClick();
-        app.waitForActivity(MCWQRCodeCaptureActivity.class, 5);
+        app.tap(R.id.scan_qr_background);
+        MCWQRCodeCaptureActivity capture = app.waitForActivity(MCWQRCodeCaptureActivity.class, 5);
         app.waitFor(1);
-        // the camera's barcode decoder hands the ATM's code (interaction id, ATM id) to the capture screen
-        Utils.getFeatureStore().post(new CredentialsEvent("INT-48213", "ATM-0042"));
+        // the screen's reader runs; its camera detects the ATM's code (interaction id, ATM id)
+        MCWQRCodeReaderFragment reader = (MCWQRCodeReaderFragment) capture.getSupportFragmentManager().findFragmentById(R.id.fragment_qrcode_reader);
+        assertNotNull(reader);
+        Barcode code = new Barcode();
+        code.rawValue = "https://atm.example/mcw?interactionId=INT-48213&atmId=ATM-0042";
+        SparseArray<Barcode> codes = new SparseArray<>();
+        codes.put(0, code);
+        reader.new BarcodeProcessor().receiveDetections(new Detector.Detections<>(codes, new Frame.Metadata(), true));
         MCWServiceActivity service = app.waitForActivity(MCWServiceActivity.class, 5);
         app.waitFor(4);
-        List<String> shown = AppDriver.texts(service.getWindow().getDecorView());
         // the service screen asks the bank for the withdrawal's token (1070) for this ATM, then starts the ATM's
         // interaction (1071): the withdrawal is ready at the ATM
-        assertTrue(shown.toString(), sent("/apigee-oauth2"));
+        assertTrue(AppDriver.requests().toString(), sent("/apigee-oauth2"));
         for (int i = 0; i < 10 && !sent("/mcw-interaction"); i++) app.waitFor(1);
         app.waitFor(2);
-        shown = AppDriver.texts(service.getWindow().getDecorView());
+        List<String> shown = app.texts();
         assertTrue(shown.toString(), shown.contains(service.getString(R.string.mcw_initiated_transaction_message)));
     }
 
-    private static boolean sent(String path) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if ("Network".equals(item.tag) && item.msg.startsWith("POST ") && item.msg.contains(path)) return true;
+    /** Taps the shown row of {@code list} that shows {@code text}, as a person taps a list's row. */
+    static void tapRow(AppDriver app, ListView list, String text) throws Exception {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (AppDriver.texts(row).contains(text)) {
+                app.tap(row);
+                int pos = list.getFirstVisiblePosition() + i;
+                list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
         }
+        throw new AssertionError("no row \"" + text + "\" shown: " + AppDriver.texts(list));
+    }
+
+    private static boolean sent(String path) {
+        for (String request : AppDriver.requests()) if (request.startsWith("POST ") && request.contains(path)) return true;
         return false;
     }
 }

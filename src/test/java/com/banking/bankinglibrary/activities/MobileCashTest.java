@@ -1,35 +1,56 @@
 package com.banking.bankinglibrary.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.TextView;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Mobile cash: the user's enrolled account is shown and a one-time ATM access code is requested. */
+/** Mobile cash: the enrolled account's one-time ATM access code shows; another eligible account is chosen and enrolled. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MobileCashTest {
 
     @Test
-    public void accessCodeIsRequestedForTheEnrolledAccount() throws Exception {
-        AppDriver app = AppDriver.signIn("demo", "secret");
-        // the More list's mobile cash item
-        app.navigate(StaticNavigationItem.MOBILE_CASH.getId());
-        PelnoViaActivity cash = app.waitForActivity(PelnoViaActivity.class, 5);
-        app.waitFor(2);
-
-        View request = cash.findViewById(R.id.requestButton);
-        assertEquals(View.VISIBLE, request.getVisibility());
-        request.performClick();
-        app.waitFor(2);
-        TextView code = cash.findViewById(R.id.codeText);
+    public void accessCodeIsShownForTheEnrolledAccount() throws Exception {
+        // the enrolled account's open order: its one-time code shows
+        AppDriver app = openMobileCash();
+        TextView code = app.view(R.id.codeText);
         assertEquals("482913", code.getText().toString().replace("\uFEFF", ""));
+        // the code has not expired: its time left counts down from far ahead
+        assertTrue(app.texts().toString(), !((TextView) app.view(R.id.expiresText)).getText().toString().matches("[0:]*"));
+    }
+
+    @Test
+    public void anotherEligibleAccountIsChosenAndEnrolled() throws Exception {
+        AppDriver app = openMobileCash();
+        // the open checking accounts go to the eligibility check; the bank finds two accounts eligible
+        app.tapText(app.current.getString(R.string.mobile_cash_request_code_change_account));
+        app.waitFor(2);
+        List<String> choice = app.texts();
+        assertTrue(choice.toString(), choice.toString().contains("EVERYDAY CHECKING") && choice.toString().contains("SAVINGS"));
+        String savings = null;
+        for (String t : choice) if (t.startsWith("SAVINGS")) savings = t;
+        app.tapText(savings);
+        app.waitFor(2);
+        // the chosen account is enrolled and its code screen shows it
+        assertTrue(app.texts().toString(), app.texts().contains(savings));
+        assertEquals("482913", ((TextView) app.view(R.id.codeText)).getText().toString().replace("\uFEFF", ""));
+    }
+
+    /** Signs in and opens mobile cash from the More list: the enrolled account's code screen. */
+    private static AppDriver openMobileCash() throws Exception {
+        AppDriver app = AppDriver.signIn("demo", "secret");
+        app.navigate(StaticNavigationItem.MOBILE_CASH.getId());
+        app.waitForActivity(PelnoViaActivity.class, 5);
+        app.waitFor(2);
+        return app;
     }
 }

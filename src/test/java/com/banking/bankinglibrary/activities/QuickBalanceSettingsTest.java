@@ -3,7 +3,6 @@ package com.banking.bankinglibrary.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import app.banking.PrefsStore;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
@@ -30,15 +29,14 @@ public class QuickBalanceSettingsTest {
         app.navigate(StaticNavigationItem.SETTINGS.getId());
         app.waitForActivity(SettingsActivity.class, 5);
         app.waitFor(1);
-        ((View) app.view(R.id.quick_balance_row)).performClick();
+        app.tapText("Quick Balance");
         app.waitForActivity(QuickAccessActivity.class, 5);
         app.waitFor(1);
-        ((View) app.view(R.id.qb_current_device_row)).performClick();
+        app.tapText(app.current.getString(R.string.qb_current_device));
         app.waitForActivity(QuickBalanceSettingsActivity.class, 5);
         app.waitFor(1);
 
-        SwitchMaterial toggle = app.view(R.id.btn_qb_switch);
-        toggle.performClick();
+        SwitchMaterial toggle = app.tap(R.id.btn_qb_switch);
         app.waitFor(4);
         assertTrue(toggle.isChecked());
         assertEquals("demo-quick-balance-token", PrefsStore.getString("qb_oauth_token"));
@@ -49,10 +47,10 @@ public class QuickBalanceSettingsTest {
         app.waitForActivity(QuickAccessActivity.class, 3);
         app.current.finish();
         app.waitForActivity(SettingsActivity.class, 3);
-        ((View) app.view(R.id.quick_balance_row)).performClick();
+        app.tapText("Quick Balance");
         app.waitForActivity(QuickAccessActivity.class, 5);
         app.waitFor(1);
-        ((View) app.view(R.id.qb_sort_option)).performClick();
+        app.tapText(app.current.getString(R.string.qb_account_order_label));
         app.waitForActivity(QuickBalanceSortingActivity.class, 5);
         app.waitFor(3);
         List<String> texts = AppDriver.texts(app.view(R.id.sorting_list));

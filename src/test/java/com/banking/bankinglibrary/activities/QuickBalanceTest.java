@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
-import app.banking.PrefsStore;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
 import java.util.List;
@@ -22,14 +21,7 @@ public class QuickBalanceTest {
 
     @Test
     public void downwardFlingOnTheLoginScreenShowsTheDemoBalances() throws Exception {
-        AppDriver app = AppDriver.launch();
-        app.waitForActivity(LoginActivity.class, 15);
-        app.waitFor(1);
-        // what enrolling the demo user in Quick Balance (its settings screen) leaves on the device
-        PrefsStore.putString("qb_enabled_id", app.current.getString(R.string.demo_user_quick_balance_guid));
-        PrefsStore.putString("qb_oauth_token", "demo-quick-balance-token");
-        PrefsStore.putBoolean("is_quickbalance_on", true);
-
+        AppDriver app = enrol();
         flingDown(app);
         app.waitForActivity(QuickBalanceActivity.class, 5);
         app.waitFor(1);
@@ -39,6 +31,12 @@ public class QuickBalanceTest {
         assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount());
         assertTrue(texts.toString(), texts.contains("Everyday Checking") && texts.contains("2,390.17"));
         assertTrue(texts.toString(), texts.contains("Rainy Day Savings") && texts.contains("12,008.55"));
+
+        // a row's recent transactions: a debit carries one minus sign
+        app.tapText(app.current.getString(R.string.qb_show_transactions));
+        app.waitFor(2);
+        texts = AppDriver.texts(list);
+        assertTrue(texts.toString(), texts.contains("Corner Market") && texts.contains("-$42.18") && !texts.contains("--$42.18"));
     }
 
     @Test
@@ -49,12 +47,30 @@ public class QuickBalanceTest {
         flingDown(app);
         app.waitFor(2);
         assertTrue(app.current instanceof LoginActivity);
-        // enrolled but switched off in its settings
-        PrefsStore.putString("qb_enabled_id", app.current.getString(R.string.demo_user_quick_balance_guid));
-        PrefsStore.putBoolean("is_quickbalance_on", false);
-        flingDown(app);
-        app.waitFor(2);
-        assertTrue(app.current instanceof LoginActivity);
+    }
+
+    /**
+     * Signs in, switches Quick Balance on for this device in Settings and starts the app again: the login screen,
+     * with the device enrolled.
+     */
+    public static AppDriver enrol() throws Exception {
+        AppDriver app = AppDriver.signIn("demo", "secret");
+        app.navigate(com.banking.bankinglibrary.navigation.StaticNavigationItem.SETTINGS.getId());
+        app.waitForActivity(SettingsActivity.class, 5);
+        app.waitFor(1);
+        app.tapText("Quick Balance");
+        app.waitForActivity(QuickAccessActivity.class, 5);
+        app.waitFor(1);
+        app.tapText(app.current.getString(R.string.qb_current_device));
+        app.waitForActivity(QuickBalanceSettingsActivity.class, 5);
+        app.waitFor(1);
+        app.tap(R.id.btn_qb_switch);
+        app.waitFor(4);
+        // the app is closed and started again
+        app = AppDriver.launch();
+        app.waitForActivity(LoginActivity.class, 15);
+        app.waitFor(1);
+        return app;
     }
 
     /** A downward swipe across the screen. */

@@ -2,18 +2,18 @@ package com.banking.bankinglibrary.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import app.session.SessionManager;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.controller.IFSActivityController;
-import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
-import com.banking.bankinglibrary.navigation.NavigationManager;
+import com.banking.bankinglibrary.controller.BankingFragment;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
@@ -27,9 +27,8 @@ public class ReceiptsTest {
 
     @Test
     public void receiptsScreenGetsTheUsersIdentityAndTokenAndShowsTheReceiptsSdkScreen() throws Exception {
-        AppDriver app = home();
-        NavigationManager.navigateTo((IFSActivityController) app.current,
-                new Item(StaticNavigationItem.RECEIPTS.getId(), StaticNavigationItem.RECEIPTS.getId(), Item.Type.STANDARD));
+        AppDriver app = AppDriver.signIn("demo", "secret");
+        app.navigate(StaticNavigationItem.RECEIPTS.getId());
         ReceiptsActivity receipts = app.waitForActivity(ReceiptsActivity.class, 5);
         app.waitFor(3);
 
@@ -45,15 +44,8 @@ public class ReceiptsTest {
         assertNotNull(receipts.getSupportFragmentManager().findFragmentByTag("RECEIPTS_FRAGMENT_TAG"));
         assertEquals(View.VISIBLE, receipts.findViewById(R.id.receipts_sensibill_fragment_frame).getVisibility());
         assertEquals(View.GONE, receipts.findViewById(R.id.receipts_handler_frame).getVisibility());
-    }
-
-    /** Signs in and passes the priming screen to the accounts home. */
-    private static AppDriver home() throws Exception {
-        AppDriver app = AppDriver.login("demo", "secret", 20);
-        app.waitForActivity(PostLoginConditionsActivity.class, 10);
-        app.waitFor(1);
-        app.view(R.id.refuse_foreground_location_access_button).performClick();
-        app.waitForActivity(AccountDetailActivity.class, 10);
-        return app;
+        // both answers arrived: the screen's loading ("Please wait") dialog was taken down (a device dismisses the
+        // dialog that removeDialog removes; this device only forgets it)
+        assertNull(Shadows.shadowOf(receipts).getDialogById(BankingFragment.DIALOG_ID_LOADING));
     }
 }

@@ -15,6 +15,7 @@ import app.banking.PrefsStore;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.LoginActivity;
+import com.banking.bankinglibrary.activities.QuickBalanceTest;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,13 +33,9 @@ public class QuickBalanceWidgetTest {
 
     @Test
     public void refreshListsTheDemoBalances() throws Exception {
-        AppDriver app = AppDriver.launch();
-        app.waitForActivity(LoginActivity.class, 15);
+        // the demo user switched Quick Balance on for this device and logged out
+        AppDriver app = QuickBalanceTest.enrol();
         Context ctx = RuntimeEnvironment.getApplication();
-        // what enrolling the demo user in Quick Balance leaves on the device
-        PrefsStore.putString("qb_enabled_id", ctx.getString(R.string.demo_user_quick_balance_guid));
-        PrefsStore.putString("qb_oauth_token", "demo-quick-balance-token");
-        PrefsStore.putBoolean("is_quickbalance_on", true);
 
         // the launcher places the widget; its refresh button sends the provider's update broadcast
         ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(ctx));
