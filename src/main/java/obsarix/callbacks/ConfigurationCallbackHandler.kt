@@ -38,6 +38,9 @@ internal class ConfigurationCallbackHandler(context: Context) : SupportTextResol
     // User eligibility listener
     var eligibilityListener: UserEligibilityCallback? = null
 
+    // The trade widget as received, resolved again once the feature configuration is stored
+    private var tradeWidgetResponse: TradingWidgetModel? = null
+
     /**
      * Handles feature configuration failure, notifies the listener.
      */
@@ -70,6 +73,8 @@ internal class ConfigurationCallbackHandler(context: Context) : SupportTextResol
                             .toJson(featureConfig)
                     )
                     .apply()
+                // the trade widget's texts read the stored configuration (links, [fiName])
+                tradeWidgetResponse?.let { s_2.q = TradingWidgetModel(this, it) }
 
                 // Notify listener of success
                 featureListener?.showTradeWidget()
@@ -151,6 +156,7 @@ internal class ConfigurationCallbackHandler(context: Context) : SupportTextResol
             // resolve to empty text and not to "null".
             s_2.w = it.genericSupportText ?: ""
             s_2.x = it.sellAllCutOffPercentage ?: ""
+            tradeWidgetResponse = it
             // Built after w and x are set, so placeholders resolved during construction see the
             // new values.
             s_2.q =

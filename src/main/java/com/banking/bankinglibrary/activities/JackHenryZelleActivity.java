@@ -6,6 +6,9 @@ import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 
 import android.os.Bundle;
 
+import app.model.ApiEndpoint;
+import zelleview.ZelleSdkFragment;
+
 import app.errorhandler.AccountErrorHandler;
 import app.session.SessionManager;
 import com.banking.bankinglibrary.R;
@@ -72,7 +75,9 @@ public class JackHenryZelleActivity extends IFSActivityController implements Zel
 			String screenType = jhaConfig.getScreenType().getValue();
 			String accountPartitionID = jhaConfig.getPId();
 			String environmentID = jhaConfig.getEnvironmentId();
-
+			// the SDK screen opens on the configured screen with the token, as the Fiserv variant's does
+			getSupportFragmentManager().beginTransaction().replace(R.id.jha_zelle_fragment,
+					new ZelleSdkFragment(this, new ApiEndpoint(accountPartitionID, environmentID, jhaFIID, screenType, token))).commit();
 		} else {
 			ErrorStatusContainer errorStatusContainer = new ErrorStatusContainer();
 			// The later assignment replaces this value, so the dialog displays the localized

@@ -179,6 +179,9 @@ public class P2PActivity extends IFSActivityController implements P2PDataListene
         isLocked = getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
         actionBarWrapper.setHomeUpEnabled(!isLocked);
         setupContentLayout(R.layout.p2p_activity, false, new int[] { R.id.fragment_p2p });
+        // a status that came while the contacts question was up goes to the fragment now there
+        if (dataManager.pendingStatus != null && getP2PFragment() != null)
+            getP2PFragment().handleDataStatus(dataManager.pendingStatus);
 
         // The registration toast shows only on a fresh start, so recreating the activity (for
         // example on rotation) does not show it again.

@@ -223,10 +223,16 @@ public final class P2PDataManager implements DataRequestListener, NetworkEventLi
         P2PFragment p2pFragment = p2pActivity.getP2PFragment();
         if(p2pFragment != null){
             p2pFragment.handleDataStatus(status);
+        } else {
+            // no fragment yet (the contacts question is up): P2PActivity.initView hands it on
+            pendingStatus = status;
         }
 
     }
 
+
+	/** A status that came while the activity had no P2P fragment yet. */
+	public P2PDataStatus pendingStatus;
 
 	/**
 	 * Releases all of the P2PDataManager's stored data.

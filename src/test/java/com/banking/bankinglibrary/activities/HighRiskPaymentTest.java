@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Pay people (P2P), high-risk check: a $450 payment is held (ON_HOLD); the user picks a number for the code (1047,
@@ -26,15 +25,15 @@ public class HighRiskPaymentTest {
     public void heldPaymentGoesOnOnceTheCodeIsAnswered() throws Exception {
         AppDriver app = SendMoneyTest.openPayPeople();
         ListView list = SendMoneyTest.search(app, "Jane");
-        list.performItemClick(null, 0, 0);
-        app.waitFor(3);
-        EditText amount = app.view(R.id.p2p_amount_control);
-        amount.setText("450");
+        SendMoneyTest.tapRow(app, list, 0);
+        // the amount as typed with its cents: held all the same
+        EditText amount = app.tap(R.id.p2p_amount_control);
+        amount.setText("450.00");
         amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
         app.waitFor(3);
-        app.view(R.id.Btn_SendMoney).performClick();
+        app.tap(R.id.Btn_SendMoney);
         app.waitFor(2);
-        ShadowDialog.getLatestDialog().findViewById(R.id.p2p_confirm_popup_confirm_btn).performClick();
+        SendMoneyTest.tapInDialog(app, R.id.p2p_confirm_popup_confirm_btn);
 
         // the held payment opens the check with the numbers on file
         app.waitForActivity(P2POOBActivity.class, 10);
@@ -44,7 +43,7 @@ public class HighRiskPaymentTest {
         assertTrue(check.toString(), check.contains("$450.00"));
 
         // "text me": the code goes out and the poll screen waits for the answer
-        app.view(R.id.btn_txtme).performClick();
+        app.tap(R.id.btn_txtme);
         app.waitForActivity(P2PActivity.class, 20);
         app.waitFor(3);
         List<String> done = app.texts();

@@ -24,9 +24,9 @@ public class P2PContactsTest {
         ListView list = SendMoneyTest.search(app, who);
         assertEquals(list.getAdapter().getCount() > 0 ? String.valueOf(list.getAdapter().getItem(0)) : "", 0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, app.view(R.id.p2p_add_contact_button).getVisibility());
-        ((EditText) app.view(R.id.Edt_Firstname)).setText(first);
-        ((EditText) app.view(R.id.Edt_Lastname)).setText(last);
-        app.view(R.id.p2p_add_contact_button).performClick();
+        ((EditText) app.tap(R.id.Edt_Firstname)).setText(first);
+        ((EditText) app.tap(R.id.Edt_Lastname)).setText(last);
+        app.tap(R.id.p2p_add_contact_button);
         app.waitFor(4);
     }
 
@@ -55,13 +55,13 @@ public class P2PContactsTest {
         AppDriver app = SendMoneyTest.openPayPeople();
         ListView list = SendMoneyTest.search(app, "Jane");
         // the row's edit arrow opens the contact
-        list.getAdapter().getView(0, null, list).findViewById(R.id.edit_arrow_btn).performClick();
+        app.tap(list.getChildAt(0).findViewById(R.id.edit_arrow_btn));
         app.waitFor(3);
-        app.view(R.id.p2p_edit_contact_button).performClick();
+        app.tap(R.id.p2p_edit_contact_button);
         EditText last = app.view(R.id.edit_lastname);
         assertEquals("Doe", last.getText().toString());
-        last.setText("Doe-Smith");
-        app.view(R.id.p2p_edit_contact_button).performClick();
+        app.tap(last).setText("Doe-Smith");
+        app.tap(R.id.p2p_edit_contact_button);
         app.waitFor(4);
         // saved (1040): the contact opens in the send-money form under its new name
         List<String> shown = app.texts();

@@ -23,8 +23,8 @@ public class P2PRegistrationFailedTest {
 
     @Test
     public void failedRegistrationShowsTheErrorScreen() throws Exception {
-        AppDriver app = AppDriver.login("demop2pnew", "secret", 20);
-        WebView page = P2PRegistrationTest.openRegistration(app);
+        AppDriver app = P2PRegistrationTest.openRegistration();
+        WebView page = app.view(R.id.p2p_registration_view);
         assertTrue(Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "cma://P2PReg-Fail"));
         app.waitForActivity(P2PRegistrationErrorActivity.class, 10);
         app.waitFor(1);

@@ -7,9 +7,9 @@ import android.Manifest;
 import android.webkit.WebView;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.controller.IFSActivityController;
-import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
-import com.banking.bankinglibrary.navigation.NavigationManager;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -27,23 +28,30 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class P2PRegistrationTest {
 
-    /** Signs in as the unregistered demo user and opens the registration page from the enrol screen. */
-    static WebView openRegistration(AppDriver app) throws Exception {
+    /**
+     * Signs in as the unregistered demo user, opens Pay people on a first visit (the contacts question: the user
+     * agrees and the device grants it) and opens the registration page from the enrol screen.
+     */
+    static AppDriver openRegistration() throws Exception {
+        AppDriver app = AppDriver.signIn("demop2pnew", "secret");
+        app.navigate("P2P");
+        app.waitForActivity(P2PActivity.class, 15);
         app.waitFor(3);
+        app.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        NavigationManager.navigateTo((IFSActivityController) app.current, new Item("P2P", "P2P", Item.Type.STANDARD));
+        app.current.onRequestPermissionsResult(6, new String[] {Manifest.permission.READ_CONTACTS}, new int[] {PackageManager.PERMISSION_GRANTED});
         app.waitForActivity(P2PUnregisteredActivity.class, 15);
         app.waitFor(1);
-        app.view(R.id.Btn_P2PEnroll).performClick();
+        app.tap(R.id.Btn_P2PEnroll);
         app.waitForActivity(P2PRegistrationActivity.class, 10);
         app.waitFor(1);
-        return app.view(R.id.p2p_registration_view);
+        return app;
     }
 
     @Test
     public void unregisteredUserRegistersAndPaysPeople() throws Exception {
-        AppDriver app = AppDriver.login("demop2pnew", "secret", 20);
-        WebView page = openRegistration(app);
+        AppDriver app = openRegistration();
+        WebView page = app.view(R.id.p2p_registration_view);
         String url = Shadows.shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://localhost/p2p/registration?source=ANDROID&newUser=true&productName=pop_money"));
 

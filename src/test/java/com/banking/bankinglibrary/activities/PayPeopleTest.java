@@ -1,38 +1,44 @@
 package com.banking.bankinglibrary.activities;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
+import android.app.Dialog;
+import android.widget.ListView;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.controller.IFSActivityController;
-import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
-import com.banking.bankinglibrary.navigation.NavigationManager;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Pay people (P2P): the menu entry opens the P2P screen of a registered demo user with its pay and activity tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PayPeopleTest {
 
+    /** No "Please wait" stays up once the data is there. */
+    static void assertNotWaiting() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertFalse(DepositCheckTest.dialogTexts().toString(), d != null && d.isShowing());
+    }
+
     @Test
     public void payPeopleOpensWithItsTabs() throws Exception {
-        AppDriver app = AppDriver.login("demo", "secret", 20);
-        app.waitFor(3);
-        // the user lets the app read the device's contacts
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        NavigationManager.navigateTo((IFSActivityController) app.current, new Item("P2P", "P2P", Item.Type.STANDARD));
-        app.waitForActivity(P2PActivity.class, 15);
-        app.waitFor(8);
+        AppDriver app = SendMoneyTest.openPayPeople();
         assertTrue(app.current instanceof P2PActivity);
         List<String> shown = app.texts();
         assertTrue(shown.toString(), shown.contains(app.current.getString(R.string.p2p_pay_tab_label)));
-        assertTrue(shown.toString(), shown.contains(app.current.getString(R.string.p2p_activities_tab_label)));
+        assertNotWaiting();
+
+        // the activity tab lists the payments (1036)
+        app.tapText(app.current.getString(R.string.p2p_activities_tab_label));
+        app.waitFor(5);
+        ListView payments = app.view(R.id.payment_history_list);
+        assertTrue(app.texts().toString(), payments.isShown() && payments.getChildCount() > 0 && payments.getHeight() > 0);
+        System.out.println("ACTIVITY: " + app.texts());
+        assertNotWaiting();
     }
 }

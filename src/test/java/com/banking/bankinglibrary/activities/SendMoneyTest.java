@@ -18,9 +18,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.controller.IFSActivityController;
-import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
-import com.banking.bankinglibrary.navigation.NavigationManager;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,24 +47,37 @@ public class SendMoneyTest {
 
     /** Signs in and opens Pay people from the menu entry, on a device whose contacts the user lets the app read. */
     static AppDriver openPayPeople() throws Exception {
-        AppDriver app = AppDriver.login("demo", "secret", 20);
-        app.waitFor(3);
+        AppDriver app = AppDriver.signIn("demo", "secret");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
-        NavigationManager.navigateTo((IFSActivityController) app.current, new Item("P2P", "P2P", Item.Type.STANDARD));
+        app.navigate("P2P");
         app.waitForActivity(P2PActivity.class, 15);
         // the user, accounts and contacts load (1032-1035) before the "who" field takes a search
         app.waitFor(8);
         return app;
     }
 
-    /** Types into the "who" field and waits for the search. */
+    /** Taps the "who" field, types into it and waits for the search. */
     static ListView search(AppDriver app, String who) throws Exception {
-        EditText field = app.view(R.id.Edt_Who);
+        EditText field = app.tap(R.id.Edt_Who);
         field.requestFocus();
         field.setText(who);
         app.waitFor(3);
         return app.view(R.id.p2pContactList);
+    }
+
+    /** Taps the shown row {@code position} of {@code list} (the list takes the tap). */
+    static void tapRow(AppDriver app, ListView list, int position) throws Exception {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        app.tap(list);
+        assertTrue(String.valueOf(row), row != null && row.isShown() && row.getHeight() > 0);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        app.waitFor(3);
+    }
+
+    /** Taps the view {@code id} of the dialog in front. */
+    static void tapInDialog(AppDriver app, int id) throws Exception {
+        app.tap(ShadowDialog.getLatestDialog().findViewById(id));
     }
 
     @Test
@@ -75,13 +85,11 @@ public class SendMoneyTest {
         AppDriver app = openPayPeople();
         ListView list = search(app, "Jane");
         assertEquals(String.valueOf(list.getAdapter().getItem(0)), 1, list.getAdapter().getCount());
-        list.performItemClick(null, 0, 0);
-        app.waitFor(3);
+        tapRow(app, list, 0);
         assertTrue(app.texts().toString(), app.texts().contains("jane.doe@example.com"));
 
         // Send with no amount: the amount row opens with the minimum-amount message, nothing is sent
-        View send = app.view(R.id.Btn_SendMoney);
-        send.performClick();
+        app.tap(R.id.Btn_SendMoney);
         app.waitFor(2);
         assertEquals(View.VISIBLE, app.view(R.id.p2p_sendMoney_minimum_amount_msg).getVisibility());
         assertTrue(app.texts().toString(), app.texts().contains(app.current.getString(R.string.p2p_sendMoney_minimum_amount_msg, "1.00")));
@@ -89,16 +97,15 @@ public class SendMoneyTest {
         assertFalse(before != null && before.isShowing() && before.findViewById(R.id.p2p_confirm_popup_confirm_btn) != null);
 
         // $25 from the default account at the standard speed (fees 1038), then send and confirm
-        EditText amount = app.view(R.id.p2p_amount_control);
+        EditText amount = app.tap(R.id.p2p_amount_control);
         amount.setText("25");
         amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
         app.waitFor(3);
         assertTrue(app.texts().toString(), app.texts().contains("100245:*1234 Everyday Checking"));
-        send.performClick();
+        app.tap(R.id.Btn_SendMoney);
         app.waitFor(2);
-        Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(DepositCheckTest.dialogTexts().toString(), DepositCheckTest.dialogTexts().contains("25.00"));
-        confirm.findViewById(R.id.p2p_confirm_popup_confirm_btn).performClick();
+        tapInDialog(app, R.id.p2p_confirm_popup_confirm_btn);
         app.waitFor(5);
         List<String> done = app.texts();
         assertTrue(done.toString(), done.contains("P2P-CONF-20261214-777"));

@@ -8,9 +8,6 @@ import androidx.fragment.app.FragmentActivity;
 import app.session.SessionManager;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.model.datacontainer.ZelleTokenDataContainer;
-import com.banking.bankinglibrary.controller.IFSActivityController;
-import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
-import com.banking.bankinglibrary.navigation.NavigationManager;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -28,32 +25,33 @@ public class ZelleTest {
         return out;
     }
 
-    @Test
-    public void zelleOpensWithItsToken() throws Exception {
-        AppDriver app = AppDriver.login("demo", "secret", 20);
-        app.waitFor(3);
-        NavigationManager.navigateTo((IFSActivityController) app.current, new Item("PridaliaZelle", "PridaliaZelle", Item.Type.STANDARD));
-        app.waitForActivity(PridaliaZelleActivity.class, 15);
-        app.waitFor(5);
+    /** The SDK screen shown, opened with the FI's Zelle settings (no "null"). */
+    static void assertSdkShown(AppDriver app) {
         List<Fragment> shown = fragments(((FragmentActivity) app.current).getSupportFragmentManager(), new ArrayList<>());
         // the SDK screen is opened only once the token has arrived (ZelleCallbacks.onTokenReceived)
         assertTrue(shown.toString(), shown.stream().anyMatch(f -> f instanceof zelleview.ZelleSdkFragment));
+        System.out.println("ZELLE: " + app.texts());
+        assertTrue(app.texts().toString(), app.texts().stream().noneMatch(t -> t.contains("null")));
     }
 
-    /** Zelle (Jack Henry variant): the menu entry opens its Zelle screen, which gets its token with the FI's Zelle settings, no error. */
+    @Test
+    public void zelleOpensWithItsToken() throws Exception {
+        AppDriver app = AppDriver.signIn("demo", "secret");
+        app.navigate("PridaliaZelle");
+        app.waitForActivity(PridaliaZelleActivity.class, 15);
+        app.waitFor(5);
+        assertSdkShown(app);
+    }
+
+    /** Zelle (Jack Henry variant): the menu entry opens its Zelle screen, which gets its token and opens the SDK with it. */
     @Test
     public void jackHenryZelleOpensWithItsToken() throws Exception {
-        AppDriver app = AppDriver.login("demo", "secret", 20);
-        app.waitFor(3);
-        // no token from an earlier test of this class in the (static) session
-        SessionManager.getInstance().removeDataContainer(ZelleTokenDataContainer.class.getName());
-        NavigationManager.navigateTo((IFSActivityController) app.current, new Item("JackHenryZelle", "JackHenryZelle", Item.Type.STANDARD));
+        AppDriver app = AppDriver.signIn("demo", "secret");
+        app.navigate("JackHenryZelle");
         app.waitForActivity(JackHenryZelleActivity.class, 15);
         app.waitFor(5);
-        List<Fragment> shown = fragments(((FragmentActivity) app.current).getSupportFragmentManager(), new ArrayList<>());
-        assertTrue(app.current instanceof JackHenryZelleActivity);
         ZelleTokenDataContainer token = (ZelleTokenDataContainer) SessionManager.getInstance().getDataContainer(ZelleTokenDataContainer.class.getName());
         assertEquals("demo-zelle-token-7f3a9c", token.getToken());
-        assertTrue(shown.toString(), shown.stream().noneMatch(f -> f instanceof androidx.fragment.app.DialogFragment));
+        assertSdkShown(app);
     }
 }

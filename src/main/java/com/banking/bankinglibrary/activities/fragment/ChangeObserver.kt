@@ -288,8 +288,8 @@ class ChangeObserver(
                     buyController.amountTextWatcher = initializedAmountTextWatcher
                     val amountInputView: TextView = buyController.view.binding.amountInput
                     amountInputView.addTextChangedListener(buyController.amountTextWatcher)
-                    initializedAmountTextWatcher.isAmountValid.observe(buyController, ControllerObserver(buyController, 2))
-                    initializedAmountTextWatcher.amount.observe(buyController, StateObserver(buyController, 1))
+                    // the watcher's balance check, joined with the purchase limits, drives the amount's error display
+                    initializedAmountTextWatcher.errorState.observe(buyController, Observer { ControllerObserver(buyController, 2).onChanged(buyController.amountState(it)) })
                     val accountId = buyController.accountId
                     val balanceFragmentBundle = Bundle()
                     // A new balance fragment is made on each non-null emission and replaces

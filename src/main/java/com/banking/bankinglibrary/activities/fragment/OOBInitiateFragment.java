@@ -255,13 +255,12 @@ public class OOBInitiateFragment extends BankingFragment {
 
 					Button callMeBtn = (Button) rowView
 							.findViewById(R.id.btn_callme);
-					// The text me button ends up enabled only when a call contact exists.
 					if (callMe != null) {
-						txtMeBtn.setEnabled(true);
+						callMeBtn.setEnabled(true);
 						callMeBtn.setOnClickListener(this);
 						callMeBtn.setTag(callMe);
 					} else {
-						txtMeBtn.setEnabled(false);
+						callMeBtn.setEnabled(false);
 					}
 
 					// The number is masked and formatted only when a contact exists for it.

@@ -721,6 +721,10 @@ public class P2PFragment extends HiltP2PFragmentBase {
                 }
                 break;
             }
+            // an answered request of the screen's own (payments, fees, a payment): its wait ends
+            case 26:
+                exitWaiting();
+                break;
             default:
                 break;
         }

@@ -14,16 +14,13 @@ import interactors.CryptoBalanceInteractor
 class CryptoBalanceStateManager : ViewModel(), CryptoAccountView {
 
     var stateObserver: CryptoBalanceInteractor? = null
-    /**
-     * Before any response arrives, observers of the account LiveData see this default instead of
-     * null.
-     */
+    /** The account shown where none is cached yet (the account LiveData holds only loaded ones). */
     val defaultAccount = CryptoUserAccountResponseModel(emptyList())
     private val _currentLoadingState = lazy { MutableLiveData(false) }
     val currentErrorState = lazy { MutableLiveData(false) }
     private val _featureConfigurationSuccess = lazy { MutableLiveData(false) }
     private val _currentCryptoUserAccountResponseObserver =
-        lazy { MutableLiveData<CryptoUserAccountResponseModel>(defaultAccount) }
+        lazy { MutableLiveData<CryptoUserAccountResponseModel>() }
     private val _currentTradingWidgetModelObserver = lazy { MutableLiveData<TradingWidgetModel?>(null) }
 
     override fun showLoading() {

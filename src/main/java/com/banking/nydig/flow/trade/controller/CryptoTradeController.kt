@@ -201,7 +201,6 @@ class CryptoTradeController : Hilt_CryptoTradeController(), TradeControllerView 
         when (response) {
             is CryptoCurrencyUserResponse.NotInitialized -> Unit
             is CryptoCurrencyUserResponse.Success -> {
-                activityBinding.tradeView.showPages()
                 interactor.fetchObsarixFeatureConfiguration()
             }
             is CryptoCurrencyUserResponse.UserDoesNotExist -> {
@@ -224,6 +223,8 @@ class CryptoTradeController : Hilt_CryptoTradeController(), TradeControllerView 
      */
     private fun handleParentStateEvents(loaded: Boolean) {
         if (!loaded) return
+        // the pages read the trade widget's texts, resolved with the feature configuration now stored
+        activityBinding.tradeView.showPages()
         val widget = s_2.q
         if (s_2.s.isObsarixSpeedbumpEnabled() && intent.getBooleanExtra("should-show-speedbump", true)) {
             showRoundedCornerDialog(

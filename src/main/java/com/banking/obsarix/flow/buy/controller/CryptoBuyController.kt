@@ -3,6 +3,8 @@ package com.banking.obsarix.flow.buy.controller
 import com.banking.nydig.flow.base.controller.BaseController
 import android.os.Bundle
 import androidx.appcompat.app.s_2
+import buystate.BuyState
+import com.banking.bankinglibrary.activities.fragment.ChangeObserver
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.crypto.balance.CryptoBalanceFragment
@@ -176,6 +178,9 @@ class CryptoBuyController : CryptoBuyLifecycle,
                 }
             )
 
+            // the amount form (watcher, error display, balance) is built once the configs arrive
+            currentUserTradeConfigsModel.value.observe(this@CryptoBuyController, ChangeObserver(this@CryptoBuyController, 3))
+
             // onConfigsLoaded posts the first account here, so a config load resets the shown
             // selection to that default.
             currentCheckingAccountSelected.value.observe(
@@ -212,6 +217,19 @@ class CryptoBuyController : CryptoBuyLifecycle,
         // onDismissed marks data as loaded, which makes the retry control visible through the
         // observer above.
         interactor.presenter.controller.get()?.onDismissed()
+    }
+
+    /**
+     * The amount's state: the watcher's (over the balance), else under the minimum or over the maximum purchase of
+     * the feature configuration, else Loading (no error shown, next enabled).
+     */
+    internal fun amountState(watcherState: BuyState?): BuyState {
+        val amount = view.enteredAmount()
+        return watcherState ?: when {
+            amount < (s_2.s.minBuyLimit?.toDoubleOrNull() ?: 0.0) -> BuyState.MinLimit
+            amount > (s_2.s.maxBuyLimit?.toDoubleOrNull() ?: Double.MAX_VALUE) -> BuyState.MaxLimit
+            else -> BuyState.Loading
+        }
     }
 
     override fun onAccountSelected(account: CheckingAccountsModel) {

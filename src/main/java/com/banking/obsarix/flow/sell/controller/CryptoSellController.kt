@@ -126,7 +126,7 @@ internal class CryptoSellController :
                 s_2.q.sellAllButtonText ?: getString(
                     com.banking.obsarix.R.string.crypto_sell_all
                 )
-            val negativeButtonText = getString(com.banking.obsarix.R.string.Btn_cancelDeposit)
+            val negativeButtonText = s_2.q.cancelButtonText ?: getString(com.banking.obsarix.R.string.crypto_cancel)
             val dialog = AlertDialogFragment.newInstance(
                 dialogId = SELL_ALL_DIALOG_ID,
                 listener = this,

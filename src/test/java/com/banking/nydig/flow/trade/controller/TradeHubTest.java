@@ -16,7 +16,7 @@ public class TradeHubTest {
 
     @Test
     public void hubShowsBalancePriceAndHistory() throws Exception {
-        AppDriver app = AppDriver.login("demo", "secret", 20);
+        AppDriver app = AppDriver.signIn("demo", "secret");
         app.navigate("crypto");
         CryptoTradeController hub = app.waitForActivity(CryptoTradeController.class, 10);
         List<String> hubTexts = java.util.Arrays.asList("Bitcoin balance", "$1,200.00", "0.012 BTC", "$100,000.00", "+3.63%", "Buy", "Sell");
@@ -26,19 +26,26 @@ public class TradeHubTest {
         System.out.println("TEXTS: " + shown);
         assertTrue(shown.toString(), shown.containsAll(hubTexts));
         // the History tab lists the trades
-        com.google.android.material.tabs.TabLayout tabs = hub.findViewById(com.banking.nydig.R.id.tab_layout);
-        tabs.getTabAt(1).select();
+        app.tapText("History");
         List<String> trades = java.util.Arrays.asList("$500.00", "0.005 BTC", "$100.00", "0.001 BTC");
         for (int i = 0; i < 20 && !(shown = AppDriver.texts(hub.getWindow().getDecorView())).containsAll(trades); i++) app.waitFor(1);
         System.out.println("TEXTS2: " + shown);
         assertTrue(shown.toString(), shown.containsAll(trades));
-        // a row opens its receipt
+        // each row opens its own receipt
         androidx.recyclerview.widget.RecyclerView rows = hub.findViewById(com.banking.nydig.R.id.transactions_list);
-        rows.getChildAt(0).performClick();
+        app.tap(rows.getChildAt(0));
         android.app.Activity receipt = app.waitForActivity(com.banking.obsarix.flow.transactiondetail.controller.CryptoTransactionDetailController.class, 10);
         app.waitFor(3);
         shown = AppDriver.texts(receipt.getWindow().getDecorView());
         System.out.println("TEXTS3: " + shown);
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Receipt", "0.005", "ORD-7001", "Everyday Checking")));
+        receipt.finish();
+        app.waitForActivity(CryptoTradeController.class, 5);
+        app.tap(rows.getChildAt(1));
+        receipt = app.waitForActivity(com.banking.obsarix.flow.transactiondetail.controller.CryptoTransactionDetailController.class, 10);
+        app.waitFor(3);
+        shown = AppDriver.texts(receipt.getWindow().getDecorView());
+        System.out.println("TEXTS4: " + shown);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Receipt", "0.001", "ORD-7002")));
     }
 }

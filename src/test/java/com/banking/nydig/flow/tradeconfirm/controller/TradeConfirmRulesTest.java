@@ -24,15 +24,15 @@ public class TradeConfirmRulesTest {
 
     @Test
     public void purchaseAboveTheBalanceIsRefusedAndAnExpiredQuoteRefreshes() throws Exception {
-        AppDriver app = AppDriver.login("demo", "secret", 20);
+        AppDriver app = AppDriver.signIn("demo", "secret");
         app.navigate("crypto");
         CryptoTradeController hub = app.waitForActivity(CryptoTradeController.class, 10);
         app.waitFor(4);
-        hub.findViewById(com.banking.nydig.R.id.buy_button).performClick();
+        app.tap(com.banking.nydig.R.id.buy_button);
         CryptoBuyController buy = app.waitForActivity(CryptoBuyController.class, 10);
         app.waitFor(2);
         // pay from "Bills Checking" ($50.00), picked in the account selector
-        buy.findViewById(com.banking.nydig.R.id.checking_account_section).performClick();
+        app.tap(com.banking.nydig.R.id.checking_account_section);
         app.waitFor(1);
         androidx.fragment.app.DialogFragment selector = (androidx.fragment.app.DialogFragment)
                 buy.getSupportFragmentManager().findFragmentByTag("CHECKING_ACCOUNT_SELECTOR_DIALOG_TAG");
@@ -40,11 +40,11 @@ public class TradeConfirmRulesTest {
         accounts.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.AT_MOST));
         accounts.layout(0, 0, 720, accounts.getMeasuredHeight());
-        accounts.findViewHolderForAdapterPosition(1).itemView.performClick();
+        app.tap(accounts.findViewHolderForAdapterPosition(1).itemView);
         app.waitFor(1);
         System.out.println("BUY: " + AppDriver.texts(buy.getWindow().getDecorView()));
-        ((android.widget.EditText) buy.findViewById(com.banking.nydig.R.id.et_amount_input)).setText("100");
-        buy.findViewById(com.banking.nydig.R.id.next_button).performClick();
+        ((android.widget.EditText) app.tap(com.banking.nydig.R.id.et_amount_input)).setText("100");
+        app.tap(com.banking.nydig.R.id.next_button);
         CryptoTradeConfirmController confirm = app.waitForActivity(CryptoTradeConfirmController.class, 10);
         app.waitFor(2);
         List<String> shown = AppDriver.texts(confirm.getWindow().getDecorView());
@@ -56,7 +56,7 @@ public class TradeConfirmRulesTest {
         System.out.println("EXPIRED: " + AppDriver.texts(confirm.getWindow().getDecorView()));
         assertEquals("This quote has expired. Refresh it to get a new price.", quote.getText().toString());
         assertFalse(confirm.findViewById(com.banking.nydig.R.id.confirm_button).isShown());
-        confirm.findViewById(com.banking.nydig.R.id.refresh_button).performClick();
+        app.tap(com.banking.nydig.R.id.refresh_button);
         app.waitFor(2);
         System.out.println("REFRESHED: " + AppDriver.texts(confirm.getWindow().getDecorView()));
         assertTrue(quote.getText().toString(), quote.getText().toString().startsWith("Quote valid for"));

@@ -22,10 +22,8 @@ public class CryptoRegistrationTest {
 
     @Test
     public void userWithoutCryptoAccountSignsUpAndReachesTheHub() throws Exception {
-        AppDriver app = AppDriver.login("demo", "secret", 20);
-        // the demo server knows no crypto user yet: the users request answers 10007 until the account is created
-        AppDriver.answerFirst("REQUEST GET */v1/epoxy/crypto-currency-users\nSTATUS 404\nHEADER Content-Type: application/json\nBODY\n"
-                + "{\"code\":\"10007\",\"message\":\"User does not exist\"}\nEND\n");
+        // the demo user with no crypto account yet: the users request answers 10007 until it signs up
+        AppDriver app = AppDriver.signIn("democryptonew", "secret");
         app.navigate("crypto");
         Activity reg = app.waitForActivity(CryptoRegistrationController.class, 10);
         app.waitFor(3);
@@ -34,16 +32,14 @@ public class CryptoRegistrationTest {
         View signUp = reg.findViewById(com.banking.nydig.R.id.accept_button);
         assertTrue(!signUp.isEnabled());
         // 18 or older: yes; backup withholding: no
-        reg.findViewById(com.banking.nydig.R.id.radio_yes).performClick();
-        reg.findViewById(com.banking.nydig.R.id.radio_no2).performClick();
-        assertTrue(signUp.isEnabled());
-        signUp.performClick();
+        app.tap(com.banking.nydig.R.id.radio_yes);
+        app.tap(com.banking.nydig.R.id.radio_no2);
+        app.tap(signUp);
         app.waitFor(3);
-        AppDriver.answerFirst("");
         DialogFragment prompt = (DialogFragment) ((FragmentActivity) reg).getSupportFragmentManager().findFragmentByTag("RoundedCornerDialog");
         List<String> said = AppDriver.texts(prompt.getDialog().getWindow().getDecorView());
         assertTrue(said.toString(), said.containsAll(Arrays.asList("You're all set", "Your bitcoin account is open.", "Start trading")));
-        prompt.getDialog().findViewById(com.banking.bankinglibrary.R.id.dialog_primary_button).performClick();
+        app.tap(prompt.getDialog().findViewById(com.banking.bankinglibrary.R.id.dialog_primary_button));
         CryptoTradeController hub = app.waitForActivity(CryptoTradeController.class, 10);
         app.waitFor(3);
         assertTrue(AppDriver.texts(hub.getWindow().getDecorView()).contains("Bitcoin balance"));

@@ -1,44 +1,51 @@
 package com.banking.obsarix.flow.sell.controller;
 
-
-
-import com.banking.nydig.flow.trade.controller.CryptoTradeController;
-
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import com.banking.AppDriver;
+import com.banking.nydig.R;
+import com.banking.obsarix.flow.buy.controller.BuyTest;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Selling bitcoin from the trade hub: amount, quote, confirmation, receipt. */
+/** Selling bitcoin from the trade hub: the balance above the form, the sell-all offer, amount, quote, confirmation, receipt. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SellTest {
 
     @Test
     public void sellReachesItsReceipt() throws Exception {
-        AppDriver app = AppDriver.login("demo", "secret", 20);
-        app.navigate("crypto");
-        CryptoTradeController hub = app.waitForActivity(CryptoTradeController.class, 10);
-        app.waitFor(4);
-        hub.findViewById(com.banking.nydig.R.id.sell_button).performClick();
-        android.app.Activity buy = app.waitForActivity(com.banking.obsarix.flow.sell.controller.CryptoSellController.class, 10);
+        AppDriver app = BuyTest.openTrade("demo", R.id.sell_button);
+        app.waitForActivity(CryptoSellController.class, 10);
+        List<String> form = app.texts();
+        System.out.println("SELL: " + form);
+        // the loaded balance, not the empty default
+        assertTrue(form.toString(), form.contains("$1,200.00") && !form.contains("$0.00"));
+        // almost all of it: the sell-all offer, which the user declines
+        BuyTest.type(app, "1200");
+        app.tap(R.id.next_button);
         app.waitFor(2);
-        System.out.println("BUY: " + AppDriver.texts(buy.getWindow().getDecorView()));
-        ((android.widget.EditText) buy.findViewById(com.banking.nydig.R.id.et_amount_input)).setText("50");
-        buy.findViewById(com.banking.nydig.R.id.next_button).performClick();
-        android.app.Activity confirm = app.waitForActivity(com.banking.nydig.flow.tradeconfirm.controller.CryptoTradeConfirmController.class, 10);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        List<String> said = AppDriver.texts(offer.getWindow().getDecorView());
+        assertTrue(said.toString(), said.contains("Sell all") && said.contains("Cancel"));
+        app.tap(offer.findViewById(com.banking.bankinglibrary.R.id.dialog_secondary_button));
+        app.waitFor(1);
+        BuyTest.type(app, "50");
+        app.tap(R.id.next_button);
+        app.waitForActivity(com.banking.nydig.flow.tradeconfirm.controller.CryptoTradeConfirmController.class, 10);
         app.waitFor(2);
-        List<String> shown = AppDriver.texts(confirm.getWindow().getDecorView());
+        List<String> shown = app.texts();
         System.out.println("CONFIRM: " + shown);
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Sell bitcoin", "0.0005", "Net proceeds")));
-        confirm.findViewById(com.banking.nydig.R.id.confirm_button).performClick();
-        android.app.Activity receipt = app.waitForActivity(com.banking.obsarix.flow.transactiondetail.controller.CryptoTransactionDetailController.class, 10);
+        app.tap(R.id.confirm_button);
+        app.waitForActivity(com.banking.obsarix.flow.transactiondetail.controller.CryptoTransactionDetailController.class, 10);
         app.waitFor(2);
-        shown = AppDriver.texts(receipt.getWindow().getDecorView());
+        shown = app.texts();
         System.out.println("RECEIPT: " + shown);
         assertTrue(shown.toString(), shown.contains("Sale complete") && shown.contains("ORD-9002"));
     }
