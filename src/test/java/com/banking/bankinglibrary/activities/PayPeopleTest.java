@@ -34,11 +34,12 @@ public class PayPeopleTest {
         assertNotWaiting();
 
         // the activity tab lists the payments (1036)
-        app.tapText(app.current.getString(R.string.p2p_activities_tab_label));
+        android.widget.TabWidget tabs = app.view(android.R.id.tabs);
+        app.tap(tabs.getChildTabViewAt(1));
         app.waitFor(5);
-        ListView payments = app.view(R.id.payment_history_list);
-        assertTrue(app.texts().toString(), payments.isShown() && payments.getChildCount() > 0 && payments.getHeight() > 0);
         System.out.println("ACTIVITY: " + app.texts());
+        ListView payments = app.view(R.id.payment_history_list);
+        assertTrue(app.texts().toString(), payments != null && payments.isShown() && payments.getChildCount() > 0 && payments.getHeight() > 0);
         assertNotWaiting();
     }
 }

@@ -805,8 +805,19 @@ public class P2PFragment extends HiltP2PFragmentBase {
         if (waiting) {
             Utils.logIfEnabled();
             this.waiting = false;
+            // the "Please wait" dialog is dismissed, not only removed from the screen's dialogs
+            if (loadingDialog != null) loadingDialog.dismiss();
             refreshAfterError(true);
         }
+    }
+
+    /** The "Please wait" dialog (102) shown while waiting. */
+    private Dialog loadingDialog;
+
+    @Override
+    public void onDialogPrepared(int id, Dialog dialog) {
+        super.onDialogPrepared(id, dialog);
+        if (id == 102) loadingDialog = dialog;
     }
 
 

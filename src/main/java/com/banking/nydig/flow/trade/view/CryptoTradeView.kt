@@ -73,7 +73,7 @@ class CryptoTradeView : LinearLayout, ConfirmListener {
         TabLayoutMediator(binding.tabLayout, binding.pager, TabTitleProvider(tabTitles, 3)).attach()
     }
 
-    /** The crypto user is loaded: the pages (dashboard, history) can be shown. */
+    /** The crypto user and the feature configuration are loaded: the pages (dashboard, history) can be shown. */
     fun showPages() {
         (binding.pager.adapter as? TradePagerAdapter)?.let {
             it.pagesReady = true
