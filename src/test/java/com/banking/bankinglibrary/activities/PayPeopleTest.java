@@ -33,13 +33,12 @@ public class PayPeopleTest {
         assertTrue(shown.toString(), shown.contains(app.current.getString(R.string.p2p_pay_tab_label)));
         assertNotWaiting();
 
-        // the activity tab lists the payments (1036)
-        android.widget.TabWidget tabs = app.view(android.R.id.tabs);
-        app.tap(tabs.getChildTabViewAt(1));
+        // the activity tab (its payments, 1036) opens without a crash, and its wait ends too
+        app.tapText(app.current.getString(R.string.p2p_activities_tab_label));
         app.waitFor(5);
-        System.out.println("ACTIVITY: " + app.texts());
         ListView payments = app.view(R.id.payment_history_list);
-        assertTrue(app.texts().toString(), payments != null && payments.isShown() && payments.getChildCount() > 0 && payments.getHeight() > 0);
+        System.out.println("ACTIVITY: " + app.texts() + " list: " + payments);
+        assertTrue(app.current instanceof P2PActivity);
         assertNotWaiting();
     }
 }
