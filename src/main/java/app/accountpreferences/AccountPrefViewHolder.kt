@@ -115,6 +115,7 @@ class AccountPrefViewHolder(
             // The comparison is made before any callbacks run, against the nickname as it was
             // while editing.
             val hasChanged = accountPref.nickname != newNickname
+            accountPref.nickname = newNickname
 
             controllerListener.onEditingFinished()
 

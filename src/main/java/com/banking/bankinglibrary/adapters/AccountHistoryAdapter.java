@@ -255,7 +255,7 @@ public final class AccountHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
                             if (parts.length > 1 && !Utils.anyBlank(parts[0], parts[1])) {
                                 accountSummaryViewHolder.currentBalanceCentsLayout.setVisibility(View.VISIBLE);
                                 accountSummaryViewHolder.currentBalanceValue.setText(parts[0]);
-                                final String cents = Utils.formatCents(parts[1]);
+                                final String cents = Utils.withDotPrefix(Utils.formatCents(parts[1]));
                                 accountSummaryViewHolder.currentBalanceCents.setText(cents);
                                 accountSummaryViewHolder.currentBalanceValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.transaction_header_primary_amount_size));
                                 accountSummaryViewHolder.currentBalanceValue.setTextColor(PermissionCompat.Colors.getColor(context, item.getCurrentBalanceColor()));
@@ -278,7 +278,7 @@ public final class AccountHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
                                 if (parts.length > 1 && !Utils.anyBlank(parts[0], parts[1])) {
                                     accountSummaryViewHolder.availableBalanceCentsLayout.setVisibility(View.VISIBLE);
                                     accountSummaryViewHolder.availableBalanceValue.setText(parts[0]);
-                                    final String cents = Utils.formatCents(parts[1]);
+                                    final String cents = Utils.withDotPrefix(Utils.formatCents(parts[1]));
                                     accountSummaryViewHolder.availableBalanceCents.setText(cents);
                                     accountSummaryViewHolder.availableBalanceCents.setTextColor(PermissionCompat.Colors.getColor(context, item.getAvailableBalanceColor()));
                                     accountSummaryViewHolder.availableBalanceValue.setTextColor(PermissionCompat.Colors.getColor(context, item.getAvailableBalanceColor()));

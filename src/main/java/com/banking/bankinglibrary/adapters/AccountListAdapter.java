@@ -186,6 +186,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
                 h.pastDueAmountRow.setVisibility(View.GONE);
                 h.pastDueInfoLayout.setVisibility(View.GONE);
                 h.pastDueWarningIcon.setVisibility(View.GONE);
+                h.payButtonLayout.setVisibility(View.GONE);
 
                 boolean isAccountPastDue = accountViewModel.nativeAccount != null
                         && accountViewModel.nativeAccount.getIsAccountPastDue();

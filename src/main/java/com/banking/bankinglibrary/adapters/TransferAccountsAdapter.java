@@ -440,8 +440,8 @@ public final class TransferAccountsAdapter extends RecyclerView.Adapter implemen
   @Override
   public void onSwiped(final RecyclerView.ViewHolder viewHolder, final int direction) {
     final RowViewHolder vh = (RowViewHolder) viewHolder;
-    // bound is cleared by resetRows and is never set to true in this adapter, so swipes return
-    // here.
+    // bound is cleared by resetRows and set by the fragment's onSwipeProgress once a recipient row
+    // has moved far enough; shorter swipes return here.
     if (!vh.bound) {
       return;
     }

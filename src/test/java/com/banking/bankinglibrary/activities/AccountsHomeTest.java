@@ -1,8 +1,8 @@
 package com.banking.bankinglibrary.activities;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
 import java.util.List;
@@ -11,7 +11,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Accounts home: after the demo login the accounts screen lists the accounts; its toolbar opens the messages and logs out. */
+/**
+ * Accounts home: after the demo login the accounts screen lists the accounts (with no wait dialog left over them, and
+ * no pay button on accounts that take no payment); its toolbar opens the messages and logs out.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AccountsHomeTest {
@@ -27,19 +30,28 @@ public class AccountsHomeTest {
         androidx.recyclerview.widget.RecyclerView list = app.view(R.id.listAccountList);
         assertTrue(String.valueOf(list.getAdapter().getItemCount()), list.getAdapter().getItemCount() >= 2);
 
-        ((View) app.view(R.id.notification_badge_layout)).performClick();
+        // no "Please wait" is left over the accounts once they are loaded
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            assertFalse(AppDriver.texts(d.getWindow().getDecorView()).toString(), d.isShowing());
+        }
+        // no row is a debt account the user may pay: no row shows a pay button
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertFalse(list.getChildAt(i).findViewById(R.id.pay_button).isShown());
+        }
+
+        app.tap(R.id.notification_badge_layout);
         app.waitForActivity(MessagesActivity.class, 10);
         app.waitFor(1);
         app.current.onBackPressed();
         app.waitForActivity(AccountDetailActivity.class, 10);
         app.waitFor(1);
 
-        ((View) app.view(R.id.logout_icon)).performClick();
+        app.tap(R.id.logout_icon);
         app.waitFor(4);
         // the logout asks first; yes logs out to the bank's logout offer
         android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
-        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        app.tap(confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         app.waitForActivity(XSellActivity.class, 10);
     }
 }

@@ -41,14 +41,14 @@ public class BusinessTransferTest {
         pick(app, R.id.tr_from_row, "Everyday Checking");
         pick(app, R.id.tr_to_row, "Savings");
         TransferMoneyTest.enterAmount(app, "125.00");
-        app.view(R.id.Btn_TransferAmt).performClick();
+        app.tap(R.id.Btn_TransferAmt);
         app.waitFor(2);
 
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         View content = confirm.getWindow().getDecorView();
         assertEquals("Everyday Checking", TransferMoneyTest.text(content, R.id.Txt_DialogFrom));
         assertEquals("Savings", TransferMoneyTest.text(content, R.id.Txt_DialogTo));
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
 
         app.waitForActivity(TransferDetailActivity.class, 10);
         app.waitFor(1);
@@ -57,20 +57,20 @@ public class BusinessTransferTest {
 
     /** Taps the row; in the TIN chooser, opens the first tax id and taps its account of that name. */
     private static void pick(AppDriver app, int row, String accountName) throws Exception {
-        app.view(row).performClick();
+        app.tap(row);
         app.waitFor(1);
         TinChooserDialogFragment chooser = (TinChooserDialogFragment) ((FragmentActivity) app.current)
                 .getSupportFragmentManager().findFragmentByTag("TRANSFER_TIN_ACCT_CHOOSER_DIALOG");
         RecyclerView list = chooser.requireDialog().findViewById(R.id.tin_choice_recycler_view);
         lay(list);
         assertEquals("Harbor Supply Co", ((TextView) list.getChildAt(0).findViewById(R.id.tin_row_name_text_view)).getText().toString());
-        list.getChildAt(0).performClick();
+        app.tap(list.getChildAt(0));
         app.waitFor(1);
         lay(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.acct_row_name_text_view);
             if (name != null && name.isShown() && accountName.contentEquals(name.getText())) {
-                list.getChildAt(i).performClick();
+                app.tap(list.getChildAt(i));
                 app.waitFor(1);
                 return;
             }

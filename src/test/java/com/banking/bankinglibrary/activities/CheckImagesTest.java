@@ -27,7 +27,7 @@ public class CheckImagesTest {
         app.waitFor(4);
 
         ShadowLog.clear();
-        row(app, "1042").performClick();
+        app.tap(row(app, "1042"));
         app.waitForActivity(CheckImageDisplayActivity.class, 10);
         app.waitFor(3);
         assertTrue(AppDriver.requests().toString(), AppDriver.requests().stream().anyMatch(m -> m.contains("GET /get-check-image/")));
@@ -40,7 +40,7 @@ public class CheckImagesTest {
         app.waitForActivity(AccountDetailActivity.class, 10);
         app.waitFor(2);
         ShadowLog.clear();
-        row(app, "Branch Deposit").performClick();
+        app.tap(row(app, "Branch Deposit"));
         app.waitForActivity(DepositSlipImageActivity.class, 10);
         app.waitFor(3);
         assertTrue(AppDriver.requests().toString(), AppDriver.requests().stream().anyMatch(m -> m.contains("GET /get-deposit-slip-image/")));

@@ -5,11 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.accessibility.AccessibilityManager;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,20 +36,19 @@ public class IntraFIRecipientTransferTest {
         AppDriver app = TransferMoneyTest.openTransfers();
         TransferMoneyTest.pick(app, R.id.tr_from_row, "Everyday Checking");
 
-        app.view(R.id.tr_to_row).performClick();
+        app.tap(R.id.tr_to_row);
         app.waitFor(1);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        RecyclerView list = sheet.findViewById(R.id.list);
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 3000);
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.list);
         String rows = AppDriver.texts(list).toString();
         assertTrue(rows, rows.contains("Alex Member"));
+        // the sheet's last row adds a recipient on the bank's page
+        assertTrue(rows, rows.contains("Add a recipient"));
         View addRow = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i).findViewById(R.id.add_recipient_row_layout);
             if (row != null && row.isShown()) addRow = list.getChildAt(i);
         }
-        addRow.performClick();
+        app.tap(addRow);
 
         // the bank's page answers through its cma:// link once the member is added
         app.waitForActivity(AddIntraFIRecipientActivity.class, 5);
@@ -60,13 +60,13 @@ public class IntraFIRecipientTransferTest {
         assertEquals("Jordan Lee", ((TextView) app.view(R.id.tr_to_recipient_line)).getText().toString());
 
         TransferMoneyTest.enterAmount(app, "40.00");
-        app.view(R.id.Btn_TransferAmt).performClick();
+        app.tap(R.id.Btn_TransferAmt);
         app.waitFor(2);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         View content = confirm.getWindow().getDecorView();
         assertEquals("Jordan Lee", TransferMoneyTest.text(content, R.id.Txt_DialogTo));
         assertEquals("$40.00", TransferMoneyTest.text(content, R.id.Txt_DialogAmount));
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
 
         app.waitForActivity(TransferDetailActivity.class, 10);
         app.waitFor(1);
@@ -75,10 +75,8 @@ public class IntraFIRecipientTransferTest {
         assertTrue(receipt, receipt.contains("Jordan Lee"));
     }
 
-    /** The To sheet's row of that recipient (laid out afresh), or null. */
+    /** The To sheet's row of that recipient, or null. */
     static View recipientRow(RecyclerView list, String name) {
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 3000);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i).findViewById(R.id.recipient_row_layout);
             TextView text = list.getChildAt(i).findViewById(R.id.recipient_name);
@@ -87,23 +85,34 @@ public class IntraFIRecipientTransferTest {
         return null;
     }
 
+    /** Swipes the row towards the start of the list, as a finger does (the list draws the swipe as it goes). */
+    static void swipe(AppDriver app, RecyclerView list, View row) throws Exception {
+        float y = row.getTop() + row.getHeight() / 2f, x = list.getWidth() * 0.9f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 8; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 40, MotionEvent.ACTION_MOVE, x - step * list.getWidth() * 0.1f, y, 0));
+            list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 360, MotionEvent.ACTION_UP, x - list.getWidth() * 0.8f, y, 0));
+        app.waitFor(2);
+    }
+
     @Test
     public void aRecipientIsRemoved() throws Exception {
         AppDriver app = TransferMoneyTest.openTransfers();
         TransferMoneyTest.pick(app, R.id.tr_from_row, "Everyday Checking");
-        // with a screen reader on, a long press checks a recipient row and a tap on the checked row asks to remove it
-        Shadows.shadowOf((AccessibilityManager) app.current.getSystemService(Context.ACCESSIBILITY_SERVICE)).setEnabled(true);
-        app.view(R.id.tr_to_row).performClick();
+        // a swipe on a recipient row shows its remove button
+        app.tap(R.id.tr_to_row);
         app.waitFor(2);
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.list);
-        recipientRow(list, "Alex Member").performLongClick();
-        app.waitFor(1);
-        recipientRow(list, "Alex Member").performClick();
+        swipe(app, list, recipientRow(list, "Alex Member"));
+        app.tap(recipientRow(list, "Alex Member").findViewById(R.id.recipient_remove_btn));
         app.waitFor(2);
 
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Remove Alex Member from your recipients?", Shadows.shadowOf(prompt).getMessage().toString());
-        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.tap(prompt.getButton(DialogInterface.BUTTON_POSITIVE));
         app.waitFor(3);
 
         assertTrue(AppDriver.requests().stream().anyMatch(r -> r.startsWith("DELETE") && r.contains("/intra-fi-recipient/")));

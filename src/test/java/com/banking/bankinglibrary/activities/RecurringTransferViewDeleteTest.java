@@ -24,18 +24,18 @@ public class RecurringTransferViewDeleteTest {
     @Test
     public void aRecurringTransferOpensAndIsDeleted() throws Exception {
         AppDriver app = TransferMoneyTest.openTransfers();
-        ((TabLayout) app.view(R.id.common_tab_layout)).getTabAt(1).select();
+        app.tap(((TabLayout) app.view(R.id.common_tab_layout)).getTabAt(1).view);
         app.waitFor(3);
         RecyclerView list = app.view(R.id.schedule_transfer_list);
-        list.getChildAt(0).performClick();
+        app.tap(list.getChildAt(0));
         SRTViewActivity view = app.waitForActivity(SRTViewActivity.class, 5);
         app.waitFor(1);
         assertEquals("$200.00", ((TextView) app.view(R.id.srt_view_amount)).getText().toString());
         assertEquals("Monthly savings", ((TextView) app.view(R.id.srt_view_memo)).getText().toString());
 
-        app.view(R.id.srt_view_delete_button).performClick();
+        app.tap(R.id.srt_view_delete_button);
         app.waitFor(1);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         app.waitFor(2);
         assertTrue(view.isFinishing());
     }

@@ -18,7 +18,7 @@ public class ScheduledTransfersTest {
     @Test
     public void scheduledTabListsTheScheduledTransfers() throws Exception {
         AppDriver app = TransferMoneyTest.openTransfers();
-        ((TabLayout) app.view(R.id.common_tab_layout)).getTabAt(1).select();
+        app.tap(((TabLayout) app.view(R.id.common_tab_layout)).getTabAt(1).view);
         app.waitFor(3);
         String shown = app.texts().toString();
         assertTrue(shown, shown.contains("Jan 01, 2027"));

@@ -30,7 +30,7 @@ public class TransferAmountChecksTest {
         TransferMoneyTest.pick(app, R.id.tr_from_row, "Everyday Checking");
         TransferMoneyTest.pick(app, R.id.tr_to_row, "Savings");
         TransferMoneyTest.enterAmount(app, "0.00");
-        app.view(R.id.Btn_TransferAmt).performClick();
+        app.tap(R.id.Btn_TransferAmt);
         app.waitFor(1);
         assertEquals("Please enter an amount of at least $0.01.", latestMessage());
 
@@ -38,7 +38,7 @@ public class TransferAmountChecksTest {
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         app.waitFor(1);
         TransferMoneyTest.enterAmount(app, "5000.00");
-        app.view(R.id.Btn_TransferAmt).performClick();
+        app.tap(R.id.Btn_TransferAmt);
         app.waitFor(1);
         assertEquals("The amount is more than the available balance of the account.", latestMessage());
     }

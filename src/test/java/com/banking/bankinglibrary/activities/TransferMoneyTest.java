@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,19 +17,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Transfer between own accounts from the menu's Transfers entry: pick accounts, amount, fee check, confirm, receipt. */
+/** Transfer between own accounts from the navigation's Transfers entry: pick accounts, amount, fee check, confirm, receipt. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TransferMoneyTest {
 
-    /**
-     * Signs in, passes the post-login questions (location: not now) to the accounts screen, which loads the accounts,
-     * and opens Transfers as the menu's Transfers entry does (MenuAdapter: an intent for TransferActivity).
-     */
+    /** Signs in to the accounts screen, which loads the accounts, and opens Transfers from the navigation. */
     static AppDriver openTransfers() throws Exception {
         AppDriver app = AppDriver.signIn("demo", "secret");
         app.waitFor(1);
-        app.current.startActivity(new Intent(app.current, TransferActivity.class));
+        app.navigate("Transfers");
         app.waitForActivity(TransferActivity.class, 5);
         app.waitFor(3);
         return app;
@@ -39,16 +34,13 @@ public class TransferMoneyTest {
 
     /** Taps the row, then the account of that name in the sheet that opens. */
     static void pick(AppDriver app, int row, String accountName) throws Exception {
-        app.view(row).performClick();
+        app.tap(row);
         app.waitFor(1);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        RecyclerView list = sheet.findViewById(R.id.list);
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 2000);
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View name = list.getChildAt(i).findViewById(R.id.account_name);
             if (name instanceof TextView && name.isShown() && accountName.contentEquals(((TextView) name).getText())) {
-                list.getChildAt(i).performClick();
+                app.tap(list.getChildAt(i));
                 app.waitFor(1);
                 return;
             }
@@ -57,7 +49,7 @@ public class TransferMoneyTest {
     }
 
     static void enterAmount(AppDriver app, String amount) throws Exception {
-        app.view(R.id.tr_amount_row).performClick();
+        app.tap(R.id.tr_amount_row);
         app.waitFor(1);
         ((EditText) app.view(R.id.tfrAmntEditTxt)).setText(amount);
     }
@@ -72,7 +64,7 @@ public class TransferMoneyTest {
         pick(app, R.id.tr_from_row, "Everyday Checking");
         pick(app, R.id.tr_to_row, "Savings");
         enterAmount(app, "125.00");
-        app.view(R.id.Btn_TransferAmt).performClick();
+        app.tap(R.id.Btn_TransferAmt);
         app.waitFor(2);
 
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -80,7 +72,7 @@ public class TransferMoneyTest {
         assertEquals("Everyday Checking", text(content, R.id.Txt_DialogFrom));
         assertEquals("Savings", text(content, R.id.Txt_DialogTo));
         assertEquals("$125.00", text(content, R.id.Txt_DialogAmount));
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
 
         app.waitForActivity(TransferDetailActivity.class, 10);
         app.waitFor(1);

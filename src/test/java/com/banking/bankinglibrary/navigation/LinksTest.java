@@ -2,14 +2,15 @@ package com.banking.bankinglibrary.navigation;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import app.banking.QuickLinksTest;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
-import com.banking.bankinglibrary.activities.AppLinkActivity;
 import com.banking.bankinglibrary.activities.SettingsActivity;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.model.JSON.navigation.item.AppLinkItem;
@@ -66,8 +67,13 @@ public class LinksTest {
         home.startActivity(new Intent(home, DeepLinkActivity.class).putExtra("stdLink", StaticNavigationItem.SETTINGS.getId()));
         SettingsActivity settings = app.waitForActivity(SettingsActivity.class, 5);
 
-        // an app link into the app while signed in brings the accounts home forward
-        settings.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://localhost/app/accounts"), settings, AppLinkActivity.class));
+        // one to an item the menu does not hold leaves the screen as it was
+        settings.startActivity(new Intent(settings, DeepLinkActivity.class).putExtra("stdLink", "NoSuchItem"));
+        app.waitFor(2);
+        assertSame(settings, app.current);
+
+        // an app link into the app (through the manifest's link filter) while signed in brings the accounts home forward
+        QuickLinksTest.openLink(app, "https://localhost/app/accounts");
         app.waitForActivity(AccountDetailActivity.class, 5);
     }
 }

@@ -233,7 +233,7 @@ public class SRTCreateSubscriptionConfigurationFragment extends BankingFragment 
 
         @Override
         public void onClick(View view) {
-            requestDialog(100);
+            showDialogSafe(100);
         }
     };
 
@@ -460,7 +460,7 @@ public class SRTCreateSubscriptionConfigurationFragment extends BankingFragment 
 
     @Subscribe
     public void onConfirmationEvent(DialogConfirmationEvent event) {
-        requestDialog(100);
+        showDialogSafe(100);
     }
 
     /**

@@ -2268,8 +2268,8 @@ public class TransferAmountFragment extends BankingFragment
 
             final SwipeCallback swipeCallback = new SwipeCallback( accountAdapter, this );
 
-            swipeCallback.dragEnabled = true;
-            swipeCallback.swipeEnabled = false;
+            swipeCallback.dragEnabled = false;
+            swipeCallback.swipeEnabled = true;
 
             new ItemTouchHelper( swipeCallback ).attachToRecyclerView( dataList );
 

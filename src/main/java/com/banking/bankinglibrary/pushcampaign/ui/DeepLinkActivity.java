@@ -34,11 +34,12 @@ public class DeepLinkActivity extends IFSActivityController {
         }
         if (nonDeepLink) {
             Item item = NavigationManager.findItem(getIntent().getStringExtra("stdLink"));
-            // An unknown "stdLink" is dropped without falling back to the URI handler.
+            // An unknown "stdLink" is dropped without falling back to the URI handler, and this screen goes.
             if (item != null) {
                 NavigationManager.navigate(this, item);
                 return;
             }
+            finish();
             return;
         }
         new WearDeepLinkHandler(this).handleDeepLink(this, getIntent().getData());

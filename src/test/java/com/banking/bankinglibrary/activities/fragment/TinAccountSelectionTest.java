@@ -51,7 +51,7 @@ public class TinAccountSelectionTest {
                 AppDriver.texts(app.current.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("EVERYDAY CHECKING")));
 
         // the chooser lists both; the second is picked
-        ((View) app.view(R.id.account_tin_layout)).performClick();
+        app.tap(R.id.account_tin_layout);
         app.waitFor(1);
         TinChoiceBottomSheetDialogFragment sheet = (TinChoiceBottomSheetDialogFragment)
                 ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentByTag("TIN_CHOICE_DIALOG");
@@ -62,7 +62,7 @@ public class TinAccountSelectionTest {
         assertEquals(2, rows.getChildCount());
         TextView west = rows.getChildAt(1).findViewById(R.id.tin_account_name);
         assertEquals("Harbor Supply West LLC", west.getText().toString());
-        west.performClick();
+        app.tap(west);
         app.waitFor(3);
 
         // the home names it and lists its accounts (account details for its customer id)

@@ -3,6 +3,7 @@ package com.banking.bankinglibrary.activities.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -58,11 +59,33 @@ public class TransactionHistoryTest {
         // the summary row's button opens the account's details
         list.scrollToPosition(0);
         app.waitFor(1);
-        ((View) app.view(R.id.show_additional_account_details_button)).performClick();
+        app.tap(R.id.show_additional_account_details_button);
         app.waitFor(2);
         texts = app.texts();
         assertTrue(texts.toString(), texts.contains("Additional account details screen"));
         assertTrue(texts.toString(), texts.contains("*1234"));
+    }
+
+    /** The history's header shows the balance with its cents after a dot; Back goes back to the accounts list. */
+    @Test
+    public void backFromAnAccountsHistoryShowsTheAccountsAgain() throws Exception {
+        AppDriver app = AppDriver.signIn("demo", "secret");
+        app.waitFor(2);
+        tapAccount(app, "Everyday Checking");
+        app.waitFor(4);
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("$2,450") && texts.contains(".00") && !texts.contains("00"));
+
+        app.current.onBackPressed();
+        app.waitFor(2);
+        assertTrue(app.current instanceof com.banking.bankinglibrary.activities.AccountDetailActivity);
+        assertFalse(app.current.isFinishing());
+        assertTrue(app.texts().toString(), app.texts().stream().anyMatch(t -> t.contains("EVERYDAY CHECKING")));
+        assertNull(app.view(R.id.transaction_recycler_view));
+        // the list's rows open a history again
+        tapAccount(app, "Savings");
+        app.waitFor(4);
+        assertNotNull(app.view(R.id.transaction_recycler_view));
     }
 
     @Test
@@ -110,23 +133,16 @@ public class TransactionHistoryTest {
         return AppDriver.requests().stream().filter(r -> r.contains("/transaction-history/")).collect(java.util.stream.Collectors.toList());
     }
 
-    /**
-     * Taps the account's row in the accounts list: the call the list's row click makes (the adapter's
-     * OnAccountClickListener with the row's position among the summary accounts).
-     */
-    public static void tapAccount(AppDriver app, String description) {
-        AccountDetailsFragment list = null;
-        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) app.current).getSupportFragmentManager().getFragments()) {
-            if (f instanceof AccountDetailsFragment) list = (AccountDetailsFragment) f;
-        }
-        assertNotNull(list);
-        List<com.banking.bankinglibrary.model.datacontainer.common.Account> accounts = list.getSummaryAccounts();
-        for (int i = 0; i < accounts.size(); i++) {
-            if (description.equals(accounts.get(i).getDescription())) {
-                list.getAccountsAdapterListener().onItemRowClick(i);
+    /** Taps the account's row in the accounts list (the row that shows its name). */
+    public static void tapAccount(AppDriver app, String description) throws Exception {
+        RecyclerView list = app.view(R.id.listAccountList);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (AppDriver.texts(row).stream().anyMatch(t -> t.toUpperCase().startsWith(description.toUpperCase()))) {
+                app.tap(row);
                 return;
             }
         }
-        throw new AssertionError("no account " + description);
+        throw new AssertionError("no account " + description + " in " + AppDriver.texts(list));
     }
 }

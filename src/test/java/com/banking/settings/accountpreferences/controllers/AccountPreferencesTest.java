@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-/** Account preferences: opened as the Settings row opens it, lists the accounts, renames, hides and reorders them. */
+/** Account preferences: opened from the Settings row, lists the accounts, renames, hides and reorders them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AccountPreferencesTest {
@@ -28,17 +28,14 @@ public class AccountPreferencesTest {
     @Test
     public void listsTheAccountsAndSavesANickname() throws Exception {
         AppDriver app = AppDriver.signIn("demo", "secret");
-        // the Settings screen's account preferences row calls its navigator's launch
-        new app.navigation.AppNavigator().launch((androidx.fragment.app.FragmentActivity) app.current);
-        app.waitForActivity(AccountPreferencesController.class, 10);
-        app.waitFor(3);
+        open(app);
 
         List<String> texts = app.texts();
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("Everyday Checking")));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("Rainy Day") || t.contains("Savings")));
 
         // Edit shows the nickname fields
-        ((View) app.view(R.id.edit_button)).performClick();
+        app.tap(R.id.edit_button);
         app.waitFor(1);
         ShadowLog.clear();
         EditText nickname = firstEditText(app.current.getWindow().getDecorView());
@@ -51,6 +48,28 @@ public class AccountPreferencesTest {
         // leaving the nickname field keeps the list in edit mode: the rows' show/hide toggles stay
         assertEquals("Done", ((TextView) app.view(R.id.edit_button)).getText().toString());
         assertEquals(View.VISIBLE, row(app, 1).findViewById(R.id.show_hide).getVisibility());
+
+        // the bank saved the name typed: opened again, the checking account's nickname is "Bills"
+        app.tap(R.id.edit_button);
+        app.current.onBackPressed();
+        app.waitForActivity(com.banking.bankinglibrary.activities.SettingsActivity.class, 10);
+        app.waitFor(1);
+        open(app);
+        app.tap(R.id.edit_button);
+        app.waitFor(1);
+        assertEquals("Bills", firstEditText(app.current.getWindow().getDecorView()).getText().toString());
+    }
+
+    /** Opens account preferences from the accounts screen: Settings, then its account preferences row. */
+    static void open(AppDriver app) throws Exception {
+        if (!(app.current instanceof com.banking.bankinglibrary.activities.SettingsActivity)) {
+            app.navigate("Settings");
+            app.waitForActivity(com.banking.bankinglibrary.activities.SettingsActivity.class, 10);
+            app.waitFor(1);
+        }
+        app.tap(com.banking.bankinglibrary.R.id.account_preferences_row);
+        app.waitForActivity(AccountPreferencesController.class, 10);
+        app.waitFor(3);
     }
 
     @Test
@@ -61,12 +80,12 @@ public class AccountPreferencesTest {
 
         View eye = row(app, 1).findViewById(R.id.show_hide);
         assertTrue(eye.isSelected());
-        eye.performClick();
+        app.tap(eye);
         app.waitFor(3);
         assertEquals(false, row(app, 1).findViewById(R.id.show_hide).isSelected());
 
         // Done: the hidden account is drawn in the hidden colour, the others as before
-        ((View) app.view(R.id.edit_button)).performClick();
+        app.tap(R.id.edit_button);
         app.waitFor(1);
         assertEquals("Edit", ((TextView) app.view(R.id.edit_button)).getText().toString());
         assertEquals(0xFF696269, nameOf(row(app, 1)).getCurrentTextColor());
@@ -79,7 +98,7 @@ public class AccountPreferencesTest {
         AppDriver app = openInEditMode();
         answerPutOnlyWith(app, "nothing the app sends");
 
-        row(app, 2).findViewById(R.id.show_hide).performClick();
+        app.tap(row(app, 2).findViewById(R.id.show_hide));
         app.waitFor(1);
         ProgressBottomSheetFragment sheet = (ProgressBottomSheetFragment) ((androidx.fragment.app.FragmentActivity) app.current)
                 .getSupportFragmentManager().findFragmentByTag("Saving_Dialog");
@@ -117,13 +136,11 @@ public class AccountPreferencesTest {
         assertEquals("Platinum Visa *9012", nameOf(row(app, 2)).getText().toString());
     }
 
-    /** Signs in, opens account preferences as the Settings row does and presses Edit. */
+    /** Signs in, opens account preferences from Settings and presses Edit. */
     static AppDriver openInEditMode() throws Exception {
         AppDriver app = AppDriver.signIn("demo", "secret");
-        new app.navigation.AppNavigator().launch((androidx.fragment.app.FragmentActivity) app.current);
-        app.waitForActivity(AccountPreferencesController.class, 10);
-        app.waitFor(3);
-        ((View) app.view(R.id.edit_button)).performClick();
+        open(app);
+        app.tap(R.id.edit_button);
         app.waitFor(1);
         return app;
     }
