@@ -605,6 +605,12 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
                 sendResultToHost(DIALOG_ID_TIMEOUT)
                 return true
             } else if (this !is LoginFragment && this !is CheckImageDisplayFragment) {
+                // a fragment shown with back (addFragmentWithBack) gives its place back to the one it replaced
+                val host = activity as IFSActivityController
+                if (parentFragmentManager.popBackStackImmediate()) {
+                    host.supportFragmentManager.findFragmentById(this.id)?.let { host.registerFragment(it, this.id) }
+                    return true
+                }
                 onPrepareUi()
                 if (!SessionManager.getInstance().loggedIn) {
                     val intent: Intent = BackStackActivity.popBackIntent(hostContext)

@@ -35,6 +35,7 @@ public abstract class BaseFragment extends Fragment {
         Intent getIntent();
         Context getApplicationContext();
         void removeDialog(int dialogId);
+        void dismissDialog(int dialogId);
         void handleRequest(int requestCode);
         void finish();
         Object getSystemService(String serviceLabel);
@@ -173,6 +174,12 @@ public abstract class BaseFragment extends Fragment {
 
     public final void removeDialogSafe(int dialogId) {
         if (this.fragmentHost != null) {
+            // taken down first: a host's removeDialog may only forget the dialog (as the test device's does)
+            try {
+                this.fragmentHost.dismissDialog(dialogId);
+            } catch (IllegalArgumentException neverShown) {
+                // no such dialog shows
+            }
             this.fragmentHost.removeDialog(dialogId);
         }
     }
