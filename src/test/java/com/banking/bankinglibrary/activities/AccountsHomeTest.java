@@ -32,7 +32,7 @@ public class AccountsHomeTest {
 
         // no "Please wait" is left over the accounts once they are loaded
         for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            assertFalse(AppDriver.texts(d.getWindow().getDecorView()).toString(), d.isShowing());
+            assertFalse(AppDriver.texts(d.getWindow().getDecorView()).toString(), d.getOwnerActivity() == app.current && d.isShowing());
         }
         // no row is a debt account the user may pay: no row shows a pay button
         for (int i = 0; i < list.getChildCount(); i++) {

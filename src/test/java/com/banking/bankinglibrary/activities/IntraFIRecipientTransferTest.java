@@ -39,6 +39,8 @@ public class IntraFIRecipientTransferTest {
         app.tap(R.id.tr_to_row);
         app.waitFor(1);
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 3000);
         String rows = AppDriver.texts(list).toString();
         assertTrue(rows, rows.contains("Alex Member"));
         // the sheet's last row adds a recipient on the bank's page
@@ -75,8 +77,10 @@ public class IntraFIRecipientTransferTest {
         assertTrue(receipt, receipt.contains("Jordan Lee"));
     }
 
-    /** The To sheet's row of that recipient, or null. */
+    /** The To sheet's row of that recipient (laid out afresh), or null. */
     static View recipientRow(RecyclerView list, String name) {
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 3000);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i).findViewById(R.id.recipient_row_layout);
             TextView text = list.getChildAt(i).findViewById(R.id.recipient_name);
@@ -107,7 +111,11 @@ public class IntraFIRecipientTransferTest {
         app.waitFor(2);
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.list);
         swipe(app, list, recipientRow(list, "Alex Member"));
-        app.tap(recipientRow(list, "Alex Member").findViewById(R.id.recipient_remove_btn));
+        // a finger on the remove button (its touch marks the row for removal), then its click
+        View remove = recipientRow(list, "Alex Member").findViewById(R.id.recipient_remove_btn);
+        long down = SystemClock.uptimeMillis();
+        remove.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        app.tap(remove);
         app.waitFor(2);
 
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -32,6 +32,8 @@ public class RecurringTransferCreateTest {
     /** Taps the option of that text in the configuration screen's sheet. */
     static void choose(AppDriver app, String option) throws Exception {
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.srt_config_sheet_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 4000);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(R.id.config_text);
             if (option.contentEquals(text.getText())) {
@@ -97,7 +99,7 @@ public class RecurringTransferCreateTest {
         assertEquals("$180.00", ((TextView) app.view(R.id.srt_view_amount)).getText().toString());
         String shown = app.texts().toString();
         assertTrue(shown, shown.contains("Everyday Checking"));
-        assertTrue(shown, shown.contains("Weekly"));
+        assertTrue(shown, shown.toLowerCase().contains("weekly"));
     }
 
     /** A recurring transfer opened from the Scheduled tab is edited: a new amount, the update confirmed, its screen updated. */

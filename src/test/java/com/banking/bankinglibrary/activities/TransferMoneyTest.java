@@ -37,6 +37,8 @@ public class TransferMoneyTest {
         app.tap(row);
         app.waitFor(1);
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 2000);
         for (int i = 0; i < list.getChildCount(); i++) {
             View name = list.getChildAt(i).findViewById(R.id.account_name);
             if (name instanceof TextView && name.isShown() && accountName.contentEquals(((TextView) name).getText())) {

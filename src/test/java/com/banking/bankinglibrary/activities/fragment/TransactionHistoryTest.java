@@ -133,14 +133,18 @@ public class TransactionHistoryTest {
         return AppDriver.requests().stream().filter(r -> r.contains("/transaction-history/")).collect(java.util.stream.Collectors.toList());
     }
 
-    /** Taps the account's row in the accounts list (the row that shows its name). */
+    /** Taps the account's row in the accounts list (the row that shows its name), scrolling the list to it. */
     public static void tapAccount(AppDriver app, String description) throws Exception {
         RecyclerView list = app.view(R.id.listAccountList);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (AppDriver.texts(row).stream().anyMatch(t -> t.toUpperCase().startsWith(description.toUpperCase()))) {
-                app.tap(row);
-                return;
+        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
+            list.scrollToPosition(pos);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (AppDriver.texts(row).stream().anyMatch(t -> t.toUpperCase().startsWith(description.toUpperCase()))) {
+                    app.tap(row);
+                    return;
+                }
             }
         }
         throw new AssertionError("no account " + description + " in " + AppDriver.texts(list));
