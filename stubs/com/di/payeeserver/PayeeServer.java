@@ -4,7 +4,8 @@
  * that the app's base URL setting (base_url) points at, started by the run or test that needs it.
  * It keeps a merchant directory and the payees it is sent, and answers the XML POSTs of
  * app.payee.request.MerchantSearch and AddPayeeRequest with the XML their parsers read, echoing
- * each request's intuit_tid header as the app requires.
+ * each request's intuit_tid header as the app requires; the bank's payee request (GET bill-pay-payee/{id}) of a
+ * payee it added is answered with that payee's details.
  */
 package com.di.payeeserver;
 
@@ -120,7 +121,10 @@ public final class PayeeServer {
         int status;
         String answer;
         synchronized (this) {
-            if (!"POST".equals(exchange.getRequestMethod())) {
+            if ("GET".equals(exchange.getRequestMethod()) && path.contains("/bill-pay-payee/")) {
+                answer = payeeDetails(endpoint);
+                status = answer.isEmpty() ? 404 : 200;
+            } else if (!"POST".equals(exchange.getRequestMethod())) {
                 status = 405;
                 answer = "";
             } else if ("merchant-search".equals(endpoint)) {
@@ -183,6 +187,25 @@ public final class PayeeServer {
         String id = "payee-" + nextPayeeId++;
         payees.add(new Payee(id, fields));
         return "<PayeeResponse><Payee><Id>" + id + "</Id></Payee></PayeeResponse>";
+    }
+
+    /** The details of a payee it added (the bank's payee request, 1083), as the app's PayeeDetails; "" when it holds none. */
+    private String payeeDetails(String id) {
+        for (Payee p : payees) {
+            if (p.id.equals(id)) {
+                Map<String, String> f = p.fields;
+                String account = f.getOrDefault("AccountNumber", "");
+                return "<PayeeDetails><Payee><id>" + id + "</id><name>" + escape(f.get("Name")) + "</name><nickname>"
+                        + escape(f.get("NickName").isEmpty() ? f.get("Name") : f.get("NickName")) + "</nickname><accountNumber>*"
+                        + escape(account.substring(Math.max(0, account.length() - 4))) + "</accountNumber><address><address1>"
+                        + escape(f.getOrDefault("Line1", "")) + "</address1><city>" + escape(f.getOrDefault("City", ""))
+                        + "</city><state>" + escape(f.getOrDefault("State", "")) + "</state><postalCode>"
+                        + escape(f.getOrDefault("PostalCode", "")) + "</postalCode><country>US</country></address><payeeType>"
+                        + (f.getOrDefault("MerchantId", "").isEmpty() ? "UNMANAGED" : "MANAGED")
+                        + "</payeeType><eBillStatus>NOT_AVAILABLE</eBillStatus><hidden>false</hidden></Payee></PayeeDetails>";
+            }
+        }
+        return "";
     }
 
     private static String error(String code, String message) {

@@ -782,7 +782,8 @@ public class NetworkService extends Service {
       @Override
       public final void run() {
          // In demo mode responses come from the local simulator instead of the network
-         if (Utils.demoModeEnabled && request.getRequestType() != 1023) {
+         boolean simulated = Utils.demoModeEnabled && request.getRequestType() != 1023;
+         if (simulated) {
             try {
                headers = request.getRequestHeaders();
                headers.put(Utils.getStringResource(R.string.user_agent), Utils.buildUserAgent(AppConstants.AppType.MOBILE));
@@ -795,17 +796,21 @@ public class NetworkService extends Service {
                request.getRequestBody();
                NetworkLogger.logRequest(toHttpMethod(request.getMethodType()), path, this.headers);
                Response response = Parser.getInstance().getResponse(requestLine, this.headers, request.getRequestBody());
+               // A payee the simulator holds no answer for (one just added at the payee server, which adding a
+               // payee reaches even in demo mode) is asked of that server, base_url, below.
+               simulated = response.getStatusCode() != 404 || request.getRequestType() != 1083;
                byte[] body = !TextUtils.isEmpty(response.getBody()) ? response.getBody().getBytes() : null;
                NetworkResponse resp = new NetworkResponse(response.getStatusCode(), body, response.getHeaders(), false);
                // A simulated response goes through the same transaction-id check as a real one, so
                // the simulator must echo the id header.
-               callback.parseResponse(resp);
+               if (simulated) callback.parseResponse(resp);
             } catch (Exception e) {
                e.toString();
                Utils.logIfEnabled();
                sendResult(NetworkService.toErrorCode(e, request.getRequestType()), requestId);
             }
-         } else {
+         }
+         if (!simulated) {
             try {
                headers = request.getRequestHeaders();
                headers.put(Utils.getStringResource(R.string.user_agent), Utils.buildUserAgent(AppConstants.AppType.MOBILE));

@@ -161,7 +161,7 @@ public class BillPayEditPayeeDetailsFragment extends BankingFragment {
         } else {
             Intent intent = getActivityIntent();
             if (intent.hasExtra("editing_payee")) {
-                payee = intent.getParcelableExtra("editing_payee");
+                payee = (Payee) intent.getSerializableExtra("editing_payee");
             }
         }
 

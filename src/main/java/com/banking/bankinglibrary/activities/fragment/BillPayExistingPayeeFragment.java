@@ -248,8 +248,8 @@ public class BillPayExistingPayeeFragment extends BankingFragment implements Ada
         if (position < payees.size()) {
             Intent intent = new Intent(getAppContext(), BillPayPayeeOptionsActivity.class);
             intent.putExtra("selected_payee", payees.get(position));
-            // Request code 104 marks the result of the payee options screen.
-            startActivityForResult(intent, 104);
+            // Request code 104 marks the result of the payee options screen, which BillPayActivity handles.
+            getActivity().startActivityForResult(intent, 104);
         }
     }
 

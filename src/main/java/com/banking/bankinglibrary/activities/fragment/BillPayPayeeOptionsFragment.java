@@ -221,9 +221,8 @@ public class BillPayPayeeOptionsFragment extends BankingFragment {
                     break;
                 case 1078:
                     AnalyticsTracker.trackEvent(IfsAppEvent.DELETE_PAYEE);
-                    // The id is read from the container before the container is removed a few
-                    // lines below. Reading it afterwards would not find the payee.
-                    final String payeeId = BillPayUtils.getBillPayPayeeDataContainer().getPayee().getPayeeId();
+                    // The id is the deleted payee's, which this screen holds (the reply names no payee).
+                    final String payeeId = payee.getPayeeId();
                     // A deleted payee leaves stale unpaid and scheduled bill data, so both are
                     // invalidated before returning to bill pay.
                     BillPayUtils.invalidateUnpaidBills(payeeId);
@@ -747,7 +746,7 @@ public class BillPayPayeeOptionsFragment extends BankingFragment {
             case 113:
                 if (Activity.RESULT_OK == resultCode) {
                     if (data.hasExtra("editing_payee")) {
-                        payee = data.getParcelableExtra("editing_payee");
+                        payee = (Payee) data.getSerializableExtra("editing_payee");
                         presenter = new PayeeOption(payee);
                     }
                     final String payeeUpdatedMessage = Utils.getFormattedString(R.string.bill_pay_payee_updated, payee.getPayeeName() + " " +

@@ -1,6 +1,8 @@
 package com.banking.bankinglibrary.activities.fragment;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -197,6 +199,19 @@ public class BillPayRegistrationFragment extends BankingFragment {
 			webView.loadUrl(url,headers);
 		}
 
+	}
+
+	/** 1002 (the page's Cancel) asks whether to leave the registration; OK closes the screen. */
+	@Override
+	public final Dialog createDialog(int dialogId) {
+		if (dialogId == 1002) {
+			return new AlertDialog.Builder(getActivity())
+					.setMessage(Utils.getStringResource(R.string.bill_pay_registration_cancel_message))
+					.setNegativeButton(R.string.ActionSheetButton_Cancel, null)
+					.setPositiveButton(R.string.AlertButton_OK, (dialog, which) -> finishActivity())
+					.create();
+		}
+		return super.createDialog(dialogId);
 	}
 
 	@Override

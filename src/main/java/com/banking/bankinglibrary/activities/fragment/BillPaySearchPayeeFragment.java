@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -38,12 +39,14 @@ import com.android.volley.NoConnectionError;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.BillPayActivity;
 import com.banking.bankinglibrary.activities.BillPayAddPayeeActivity;
+import com.banking.bankinglibrary.adapters.PayeeNameAdapter;
 import com.banking.bankinglibrary.analytics.IfsAppState;
 import com.banking.bankinglibrary.controller.BaseFragment;
 import com.banking.bankinglibrary.model.datacontainer.PayeeDataContainer;
 import com.banking.bankinglibrary.utils.RequestHeaders;
 import com.banking.bankinglibrary.utils.Utils;
 import com.di.mobilesdk.bp.addpayee.dataobjs.ErrorType;
+import com.di.mobilesdk.bp.addpayee.dataobjs.MerchantTag;
 import com.di.mobilesdk.bp.addpayee.dataobjs.SearchPayeeObject;
 import app.payee.request.MerchantSearch;
 import app.p2p.contact.ContactUtils;
@@ -58,6 +61,7 @@ import org.greenrobot.eventbus.Subscribe;
 import fe.Sticky;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -487,6 +491,7 @@ public class BillPaySearchPayeeFragment extends BaseFragment
                     // text leaves it set.
                     searchHandler.requestedSearch = null;
                 }
+                showMerchants(operation.merchants);
                 break;
             }
             case 4: {
@@ -530,6 +535,34 @@ public class BillPaySearchPayeeFragment extends BaseFragment
                 break;
             }
         }
+    }
+
+    /** Clears the merchants listed once the search text is cleared. */
+    @Subscribe
+    public void merchantSearchClear(ClearSearchEvent event) {
+        showMerchants(new ArrayList<MerchantTag>());
+    }
+
+    /**
+     * Lists the merchants found under the search; a merchant tapped opens the add-payee form for it (its name and
+     * directory id; a merchant of the GLOBAL directory is a globe merchant).
+     */
+    public final void showMerchants(final ArrayList<MerchantTag> merchants) {
+        ArrayList<CharSequence> names = new ArrayList<>();
+        for (MerchantTag merchant : merchants) {
+            names.add(merchant.getName());
+        }
+        ListView list = (ListView) rootView.findViewById(R.id.merchant_search_list);
+        list.setAdapter(new PayeeNameAdapter(getActivity(), R.layout.billpay_common_payee_row, names));
+        list.setOnItemClickListener((parent, row, position, id) -> {
+            MerchantTag merchant = merchants.get(position);
+            Intent intent = new Intent(Utils.appContext, BillPayAddPayeeActivity.class);
+            intent.putExtra("add_merchant_name_key", merchant.getName());
+            intent.putExtra("add_merchant_globe_key", "GLOBAL".equals(merchant.getMerchantId().getDomain()));
+            intent.putExtra("add_merchant_id_domain_key", merchant.getMerchantId().getDomain());
+            intent.putExtra("add_merchant_id_value_key", merchant.getMerchantId().getValue());
+            startActivity(intent);
+        });
     }
 
     @Subscribe
