@@ -26,10 +26,7 @@ import com.alvetec.rdcframework.model.RDCDatabase;
 import com.alvetec.rdcserver.DepositServer;
 import deposit.ui.DepositFragment;
 import com.banking.AppDriver;
-import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.UnsecureRDCConfig;
-import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
-import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 import java.io.File;
@@ -135,8 +132,7 @@ public class AlvetecDepositTest {
 
     /** Signs in, opens Deposit a check of an FI whose deposit vendor is Alvetec with the new UI. */
     static AppDriver openAlvetecDeposit() throws Exception {
-        AppDriver app = AppDriver.login("demo", "secret", 20);
-        app.waitFor(3);
+        AppDriver app = AppDriver.signIn("demo", "secret");
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.hardware.camera", true);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         UnsecureRDCConfig rdc = ServiceLocator.getConfiguration(UnsecureRDCConfig.class);
@@ -144,7 +140,7 @@ public class AlvetecDepositTest {
         set(rdc, "isNewAlvetecUIEnabled", true);
         // the Alvetec UI is not offered in demo mode; the deposit accounts (2025) still come from the simulator
         Utils.demoModeEnabled = false;
-        NavigationManager.navigateTo((IFSActivityController) app.current, new Item("RDC", "RDC", Item.Type.STANDARD));
+        app.navigate("RDC");
         Utils.demoModeEnabled = true;
         app.waitForActivity(RDCCheckDepositActivity.class, 15);
         app.waitFor(5);
@@ -189,11 +185,13 @@ public class AlvetecDepositTest {
 
     /** Takes the front and the back of a check in one camera session (Take photos), past each side's instructions. */
     static void captureCheck(AppDriver app) throws Exception {
-        app.view(R.id.buttonTakePhotos).performClick();
-        app.waitForActivity(CameraInstructionActivity.class, 5).findViewById(R.id.buttonContinue).performClick();
+        app.tap(R.id.buttonTakePhotos);
+        app.waitForActivity(CameraInstructionActivity.class, 5);
+        app.tap(R.id.buttonContinue);
         takePicture(app);
-        app.view(R.id.buttonAcceptPreview).performClick();
-        app.waitForActivity(CameraInstructionActivity.class, 5).findViewById(R.id.buttonContinue).performClick();
+        app.tap(R.id.buttonAcceptPreview);
+        app.waitForActivity(CameraInstructionActivity.class, 5);
+        app.tap(R.id.buttonContinue);
         takePicture(app);
         app.waitForActivity(RDCCheckDepositActivity.class, 10);
         app.waitFor(4);
@@ -212,7 +210,7 @@ public class AlvetecDepositTest {
 
     /** Submit, Continue past the memo: the deposit is sent and the submit screen shows its answer. */
     static void submit(AppDriver app) throws Exception {
-        app.view(R.id.submitButton).performClick();
+        app.tap(R.id.submitButton);
         app.waitFor(1);
         DepositCheckTest.closeDialog();
         app.waitForActivity(DepositSubmitActivity.class, 5);
@@ -271,7 +269,7 @@ public class AlvetecDepositTest {
     public void depositChecksImageOrderAndLimit() throws Exception {
         server.register("100200");
         AppDriver app = openAlvetecDeposit();
-        app.view(R.id.backImage).performClick();
+        app.tap(R.id.backImage);
         app.waitFor(1);
         List<String> shown = app.texts();
         assertTrue(shown.toString(), shown.contains(app.current.getString(R.string.rdc_front_image_required)));
@@ -304,7 +302,7 @@ public class AlvetecDepositTest {
         assertTrue(shown.toString(), shown.contains("Accepted #5001"));
         assertTrue(shown.toString(), shown.contains("$125.50"));
 
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.tap(list.findViewHolderForAdapterPosition(0).itemView);
         Intent viewer = null;
         for (int i = 0; i < 40 && viewer == null; i++) {
             Thread.sleep(250);

@@ -73,15 +73,29 @@ public class BillPayAddPayeeTest {
         System.clearProperty("javax.net.ssl.trustStoreType");
     }
 
-    /** Opens the Payees tab, types {@code name} in its search and presses its add button. */
-    static AppDriver openAddPayee(String name) throws Exception {
+    /** Opens the Payees tab and types {@code name} in its search. */
+    static AppDriver search(String name) throws Exception {
         AppDriver app = BillPayPayeesTest.openPayees();
+        app.tap(R.id.find_payee_search_editor);
         ((EditText) app.view(R.id.find_payee_search_editor)).setText(name);
         app.waitFor(3);
-        app.view(R.id.add_payee_button).performClick();
+        return app;
+    }
+
+    /** Opens the Payees tab, types {@code name} in its search and presses its add button. */
+    static AppDriver openAddPayee(String name) throws Exception {
+        AppDriver app = search(name);
+        app.tap(R.id.add_payee_button);
         app.waitForActivity(BillPayAddPayeeActivity.class, 5);
         app.waitFor(1);
         return app;
+    }
+
+    /** The first call the payee server got at {@code endpoint} (every app start also calls base_url's port). */
+    PayeeServer.Call call(String endpoint) {
+        synchronized (server.calls) {
+            return server.calls.stream().filter(c -> endpoint.equals(c.endpoint)).findFirst().orElse(null);
+        }
     }
 
     static void type(AppDriver app, int id, String text) {
@@ -96,34 +110,69 @@ public class BillPayAddPayeeTest {
         type(app, R.id.payee_zipcode, "62704");
     }
 
+    /** A payee typed by hand (not in the directory) is added; its screen shows it, as the payee server holds it. */
     @Test
     public void searchThenAddAPayeeShowsTheNewPayee() throws Exception {
-        AppDriver app = openAddPayee("Metro Water");
-        PayeeServer.Call search = server.calls.get(0);
-        assertEquals("merchant-search", search.endpoint);
-        assertTrue(search.body, search.body.contains("<merchantName>metro water</merchantName>"));
-        List<String> found = new ArrayList<>();
-        for (MerchantTag m : BillPaySearchPayeeFragment.searchClient.cache.get("metro water")) found.add(m.getName());
-        assertEquals("[Metro Water District]", found.toString());
+        AppDriver app = openAddPayee("Lakeside Power");
+        PayeeServer.Call search = call("merchant-search");
+        assertTrue(search.body, search.body.contains("<merchantName>lakeside power</merchantName>"));
 
         List<String> shown = AppDriver.texts(app.current.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("Metro Water"));
+        assertTrue(shown.toString(), shown.contains("Lakeside Power"));
         type(app, R.id.your_account_number, "5550001234");
         type(app, R.id.confirm_account_number, "5550001234");
         fillAddress(app, "il");
-        assertTrue(app.view(R.id.Btn_AddPayee).isEnabled());
-        app.view(R.id.Btn_AddPayee).performClick();
+        app.tap(R.id.Btn_AddPayee);
         app.waitForActivity(BillPayPayeeOptionsActivity.class, 10);
         app.waitFor(2);
 
         PayeeServer.Payee added = server.payees.get(0);
         assertEquals("payee-601", added.id);
-        assertEquals("Metro Water", added.fields.get("Name"));
+        assertEquals("Lakeside Power", added.fields.get("Name"));
         assertEquals("5550001234", added.fields.get("AccountNumber"));
         assertEquals("IL", added.fields.get("State"));
         assertEquals("62704", added.fields.get("PostalCode"));
         shown = AppDriver.texts(app.current.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("Metro Water"));
+        assertTrue(shown.toString(), shown.contains("Lakeside Power"));
+    }
+
+    /**
+     * The search lists the directory's merchants; one tapped opens the add-payee form for it, and once added its
+     * screen shows it. A second payee added after it shows too (the server's next id).
+     */
+    @Test
+    public void aMerchantPickedFromTheSearchIsAddedThenAnother() throws Exception {
+        AppDriver app = search("Metro");
+        List<String> found = new ArrayList<>();
+        for (MerchantTag m : BillPaySearchPayeeFragment.searchClient.cache.get("metro")) found.add(m.getName());
+        assertEquals("[Metro Water District, Metro Waste Services]", found.toString());
+        assertTrue(app.texts().toString(), app.texts().containsAll(found));
+        app.tapText("Metro Water District");
+        app.waitForActivity(BillPayAddPayeeActivity.class, 5);
+        app.waitFor(1);
+        type(app, R.id.your_account_number, "5550001234");
+        type(app, R.id.confirm_account_number, "5550001234");
+        app.tap(R.id.Btn_AddPayee);
+        app.waitForActivity(BillPayPayeeOptionsActivity.class, 10);
+        app.waitFor(2);
+        assertEquals("M-1001", server.payees.get(0).fields.get("MerchantId"));
+        assertTrue(app.texts().toString(), app.texts().contains("Metro Water District"));
+
+        app.current.onBackPressed();
+        app.waitForActivity(BillPayActivity.class, 5);
+        BillPayScheduledPaymentsTest.openTab(app, 2);
+        app.tap(R.id.find_payee_search_editor);
+        ((EditText) app.view(R.id.find_payee_search_editor)).setText("Lakeside Power");
+        app.waitFor(3);
+        app.tap(R.id.add_payee_button);
+        app.waitForActivity(BillPayAddPayeeActivity.class, 5);
+        app.waitFor(1);
+        fillAddress(app, "IL");
+        app.tap(R.id.Btn_AddPayee);
+        app.waitForActivity(BillPayPayeeOptionsActivity.class, 10);
+        app.waitFor(2);
+        assertEquals("payee-602", server.payees.get(1).id);
+        assertTrue(app.texts().toString(), app.texts().contains("Lakeside Power"));
     }
 
     /** The form's field checks: account numbers that do not match are named and keep Add off. */
@@ -152,7 +201,7 @@ public class BillPayAddPayeeTest {
         type(app, R.id.payee_city, "Springfield");
         type(app, R.id.payee_state, "IL");
         type(app, R.id.payee_zipcode, "62701");
-        app.view(R.id.Btn_AddPayee).performClick();
+        app.tap(R.id.Btn_AddPayee);
         app.waitFor(3);
         assertTrue(app.current instanceof BillPayAddPayeeActivity);
         assertEquals(1, server.payees.size());

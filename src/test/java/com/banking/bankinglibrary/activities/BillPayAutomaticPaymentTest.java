@@ -25,7 +25,7 @@ public class BillPayAutomaticPaymentTest {
     @Test
     public void recurringPaymentIsSetUpAndSaved() throws Exception {
         AppDriver app = BillPayPayeesTest.openPayee(BillPayPayeesTest.openPayees(), "Water");
-        app.current.findViewById(R.id.payee_details_automatic_status_container).findViewById(R.id.image_button).performClick();
+        app.tap(app.current.findViewById(R.id.payee_details_automatic_status_container).findViewById(R.id.image_button));
         BillPayAutomaticPaymentActivity screen = app.waitForActivity(BillPayAutomaticPaymentActivity.class, 5);
         app.waitFor(1);
         BillPayAutomaticPaymentFragment rule = (BillPayAutomaticPaymentFragment) screen.getSupportFragmentManager()
@@ -33,21 +33,21 @@ public class BillPayAutomaticPaymentTest {
         String shown = app.texts().toString();
         assertTrue(shown, shown.contains("Everyday Checking"));
 
-        app.view(R.id.auto_pay_amount_layout).performClick();
+        app.tap(R.id.auto_pay_amount_layout);
         AlertDialog amount = (AlertDialog) rule.dialog;
         findEditText(amount.getWindow().getDecorView()).setText("45.00");
-        amount.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.tap(amount.getButton(DialogInterface.BUTTON_POSITIVE));
         app.waitFor(1);
 
-        app.view(R.id.auto_pay_date_layout).performClick();
+        app.tap(R.id.auto_pay_date_layout);
         DatePickerDialog date = (DatePickerDialog) rule.dialog;
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DAY_OF_MONTH, 3);
         date.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
         app.waitFor(1);
 
-        app.view(R.id.auto_pay_frequency_layout).performClick();
+        app.tap(R.id.auto_pay_frequency_layout);
         ListView frequencies = (ListView) findList(rule.contentDialog.getWindow().getDecorView());
         frequencies.performItemClick(frequencies.getAdapter().getView(0, null, frequencies), 0, 0);
         app.waitFor(1);
@@ -55,7 +55,7 @@ public class BillPayAutomaticPaymentTest {
         shown = app.texts().toString();
         assertTrue(shown, shown.contains("45.00"));
         assertTrue(app.view(R.id.auto_pay_setup_button).isEnabled());
-        app.view(R.id.auto_pay_setup_button).performClick();
+        app.tap(R.id.auto_pay_setup_button);
         app.waitFor(3);
         assertTrue(screen.isFinishing());
         assertEquals(android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(screen).getResultCode());

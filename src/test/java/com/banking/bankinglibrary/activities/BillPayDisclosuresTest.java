@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.webkit.WebView;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
@@ -21,19 +20,18 @@ public class BillPayDisclosuresTest {
 
     @Test
     public void disclosuresAreShownAndAcceptedThenBillPayOpens() throws Exception {
-        AppDriver app = AppDriver.login("demobillnew", "secret", 20);
-        app.current.startActivity(new Intent(app.current, BillPayActivity.class));
+        AppDriver app = BillPayScheduledPaymentsTest.openBillPay("demobillnew");
         BillPayDisclosuresActivity screen = app.waitForActivity(BillPayDisclosuresActivity.class, 10);
         app.waitFor(2);
         WebView document = screen.findViewById(R.id.bp_disclosure_webview);
         assertEquals("https://localhost/billpay/disclosures/terms-of-service.html", shadowOf(document).getLastLoadedUrl());
 
-        screen.findViewById(R.id.bp_disclosure_accept).performClick();
+        app.tap(R.id.bp_disclosure_accept);
         app.waitFor(2);
         // the privacy notice needs no agreement and is passed over
         assertEquals("https://localhost/billpay/disclosures/electronic-communications.html", shadowOf(document).getLastLoadedUrl());
 
-        screen.findViewById(R.id.bp_disclosure_accept).performClick();
+        app.tap(R.id.bp_disclosure_accept);
         app.waitFor(2);
         assertTrue(screen.isFinishing());
         app.waitForActivity(BillPayActivity.class, 5);

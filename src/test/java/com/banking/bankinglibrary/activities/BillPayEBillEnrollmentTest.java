@@ -23,7 +23,7 @@ public class BillPayEBillEnrollmentTest {
     @Test
     public void enrolmentFormIsFilledAndAccepted() throws Exception {
         AppDriver app = BillPayPayeesTest.openPayee(BillPayPayeesTest.openPayees(), "Internet");
-        app.current.findViewById(R.id.payee_details_ebill_status_container).findViewById(R.id.image_button).performClick();
+        app.tap(app.current.findViewById(R.id.payee_details_ebill_status_container).findViewById(R.id.image_button));
         BillPayEBillEnrollmentActivity screen = app.waitForActivity(BillPayEBillEnrollmentActivity.class, 5);
         app.waitFor(2);
         String shown = app.texts().toString();
@@ -32,14 +32,14 @@ public class BillPayEBillEnrollmentTest {
         TextInputLayout zip = screen.getWindow().getDecorView().findViewWithTag("billingZip".hashCode());
         assertEquals("Account number on your bill", String.valueOf(account.getHint()));
 
-        screen.findViewById(R.id.ebill_enrollment_form_submit_button).performClick();
+        app.tap(R.id.ebill_enrollment_form_submit_button);
         app.waitFor(1);
         assertEquals(screen.getString(R.string.ebill_enrollment_form_validation_required), String.valueOf(account.getError()));
         assertTrue(!screen.isFinishing());
 
         ((EditText) account.getEditText()).setText("4410-7788");
         ((EditText) zip.getEditText()).setText("62704");
-        screen.findViewById(R.id.ebill_enrollment_form_submit_button).performClick();
+        app.tap(R.id.ebill_enrollment_form_submit_button);
         app.waitFor(3);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());

@@ -2,11 +2,13 @@ package com.banking.bankinglibrary.activities;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /** eBills: a payee with active eBills opens Manage eBill from its options, which shows the latest eBill and its actions. */
@@ -14,16 +16,44 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BillPayManageEBillTest {
 
-    @Test
-    public void manageEBillShowsTheLatestBill() throws Exception {
+    /** Opens Manage eBill of Gas from its options. */
+    static AppDriver openManageEBill() throws Exception {
         AppDriver app = BillPayPayeesTest.openPayee(BillPayPayeesTest.openPayees(), "Gas");
-        app.current.findViewById(R.id.payee_details_ebill_status_container).findViewById(R.id.image_button).performClick();
+        app.tap(app.current.findViewById(R.id.payee_details_ebill_status_container).findViewById(R.id.image_button));
         app.waitForActivity(BillPayManageEBillActivity.class, 5);
         app.waitFor(2);
+        return app;
+    }
+
+    /** Pay bill goes back to bill pay's payment tab with the eBill's payee chosen. */
+    @Test
+    public void manageEBillShowsTheLatestBillAndPaysIt() throws Exception {
+        AppDriver app = openManageEBill();
         String shown = app.texts().toString();
         assertTrue(shown, shown.contains("Gas"));
         assertTrue(shown, shown.contains("Jan 08, 2027"));
-        assertTrue(app.view(R.id.ebill_pay_bill_button).isShown());
-        assertTrue(app.view(R.id.file_ebill_button).isShown());
+        app.tap(R.id.ebill_pay_bill_button);
+        app.waitForActivity(BillPayActivity.class, 5);
+        app.waitFor(2);
+        assertTrue(app.view(R.id.bill_pay_to_payee_name).isShown());
+        assertTrue(app.texts().toString(), app.texts().contains("Gas"));
+    }
+
+    /** File the eBill (marked paid) closes the screen; Stop eBills asks the server to stop them for the payee. */
+    @Test
+    public void eBillIsFiledThenStopped() throws Exception {
+        AppDriver app = openManageEBill();
+        app.tap(R.id.file_ebill_button);
+        BillPayScheduledPaymentsTest.answerDialog(app, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(AppDriver.requests().toString(), AppDriver.requests().stream().anyMatch(l -> l.contains("PUT") && l.contains("/get-ebills")));
+        app.waitForActivity(BillPayPayeeOptionsActivity.class, 5);
+
+        app.tap(app.current.findViewById(R.id.payee_details_ebill_status_container).findViewById(R.id.image_button));
+        app.waitForActivity(BillPayManageEBillActivity.class, 5);
+        app.waitFor(2);
+        Shadows.shadowOf(app.current).clickMenuItem(R.id.ebill_stop_bill_item);
+        BillPayScheduledPaymentsTest.answerDialog(app, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(AppDriver.requests().toString(), AppDriver.requests().stream().anyMatch(l -> l.contains("DELETE") && l.contains("/stop-ebill/payee-503")));
+        app.waitForActivity(BillPayPayeeOptionsActivity.class, 5);
     }
 }

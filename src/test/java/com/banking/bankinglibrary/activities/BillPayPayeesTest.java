@@ -2,13 +2,14 @@ package com.banking.bankinglibrary.activities;
 
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
+import android.content.DialogInterface;
+import android.widget.EditText;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
-import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /** Manage payees: the Payees tab lists the payees; a payee opens its options with its details and payment history. */
@@ -19,18 +20,13 @@ public class BillPayPayeesTest {
     /** Opens Bill Pay and its Payees tab. */
     static AppDriver openPayees() throws Exception {
         AppDriver app = BillPayScheduledPaymentsTest.openBillPay();
-        TabLayout tabs = app.view(R.id.common_tab_layout);
-        tabs.getTabAt(2).select();
-        app.waitFor(2);
+        BillPayScheduledPaymentsTest.openTab(app, 2);
         return app;
     }
 
     /** Taps the payee whose row shows name in the Payees tab's list and waits for its options screen. */
     static AppDriver openPayee(AppDriver app, String name) throws Exception {
-        ListView list = app.view(R.id.existing_payee_list);
-        int position = 0;
-        while (!AppDriver.texts(list.getChildAt(position)).toString().contains(name)) position++;
-        list.performItemClick(list.getChildAt(position), position, position);
+        BillPayScheduledPaymentsTest.tapRow(app, R.id.existing_payee_list, name);
         app.waitForActivity(BillPayPayeeOptionsActivity.class, 5);
         app.waitFor(2);
         return app;
@@ -48,5 +44,32 @@ public class BillPayPayeesTest {
         assertTrue(shown, shown.contains("Electric"));
         assertTrue(shown, shown.contains("$84.20"));
         assertTrue(shown, shown.contains("$79.65"));
+        // a row of the payee's history opens that payment's details
+        app.tapText("$79.65");
+        app.waitForActivity(BillPayPaymentDetailsActivity.class, 5);
+        app.waitFor(1);
+        assertTrue(app.texts().toString(), app.texts().toString().contains("BP-547310"));
+    }
+
+    /** A payee's nickname is edited (Home Electric) and shown; then the payee is deleted and bill pay shows again. */
+    @Test
+    public void aPayeeIsEditedThenDeleted() throws Exception {
+        AppDriver app = openPayee(openPayees(), "Electric");
+        Shadows.shadowOf(app.current).clickMenuItem(R.id.payee_options_edit_item);
+        app.waitForActivity(BillPayEditPayeeDetailsActivity.class, 5);
+        app.waitFor(1);
+        EditText nickname = app.view(R.id.edit_payee_nickname_editText);
+        app.tap(nickname);
+        nickname.setText("Home Electric");
+        app.tap(R.id.edit_payee_fab_btn);
+        app.waitForActivity(BillPayPayeeOptionsActivity.class, 5);
+        app.waitFor(2);
+        assertTrue(app.texts().toString(), app.texts().contains("Home Electric"));
+
+        Shadows.shadowOf(app.current).clickMenuItem(R.id.payee_options_delete_item);
+        BillPayScheduledPaymentsTest.answerDialog(app, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(AppDriver.requests().toString(), AppDriver.requests().stream().anyMatch(l -> l.contains("DELETE") && l.contains("/bill-pay-payee/payee-501")));
+        app.waitForActivity(BillPayActivity.class, 5);
+        assertTrue(app.current instanceof BillPayActivity);
     }
 }

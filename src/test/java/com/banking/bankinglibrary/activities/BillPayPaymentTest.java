@@ -78,12 +78,12 @@ public class BillPayPaymentTest {
         app.view(R.id.bill_pay_amount_row).performClick();
         payment.amountEntry.setText("84.20");
         prepareDialogAsOnDevice(app.current, payment, 1001);
-        app.view(R.id.bill_pay_button).performClick();
+        app.tap(R.id.bill_pay_button);
         app.waitFor(1);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("84.20", ((TextView) dialog.findViewById(R.id.bill_pay_dialog_amount_value)).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         app.waitForActivity(BillPayConfirmationActivity.class, 5);
         app.waitFor(1);
         String shown = app.texts().toString();
@@ -92,22 +92,37 @@ public class BillPayPaymentTest {
         assertTrue(shown, shown.contains("BP-552310"));
     }
 
+    /** The payment tab's unpaid eBills banner opens a sheet that lists them (Gas, $63.40). */
+    @Test
+    public void unpaidEBillsBannerOpensTheirSheet() throws Exception {
+        AppDriver app = BillPayScheduledPaymentsTest.openBillPay();
+        BillPayPaymentFragment payment = paymentFragment(app);
+        app.tap(R.id.banner_action);
+        app.waitFor(1);
+        assertTrue(payment.bottomSheetDialog.isShowing());
+        View sheet = payment.bottomSheetDialog.findViewById(R.id.bottom_sheet_content);
+        assertTrue(sheet.getHeight() + " px", sheet.getHeight() > 0);
+        String shown = AppDriver.texts(sheet).toString();
+        assertTrue(shown, shown.contains("Gas"));
+        assertTrue(shown, shown.contains("$63.40"));
+    }
+
     /** Pay with no payee opens the payee sheet; with no amount the amount entry; with 0.00 the minimum's message. */
     @Test
     public void payWithoutPayeeOrAmountShowsWhatIsMissing() throws Exception {
         AppDriver app = BillPayScheduledPaymentsTest.openBillPay();
         BillPayPaymentFragment payment = paymentFragment(app);
-        app.view(R.id.bill_pay_button).performClick();
+        app.tap(R.id.bill_pay_button);
         app.waitFor(1);
         assertTrue(payment.bottomSheetDialog != null && payment.bottomSheetDialog.isShowing());
         pickInSheet(app, payment, 0);
         pick(app, payment, R.id.bill_pay_from_row, 0);
         assertEquals(View.GONE, payment.amountEntry.getVisibility());
-        app.view(R.id.bill_pay_button).performClick();
+        app.tap(R.id.bill_pay_button);
         app.waitFor(1);
         assertEquals(View.VISIBLE, payment.amountEntry.getVisibility());
         assertEquals("0.00", payment.amountEntry.getText().toString());
-        app.view(R.id.bill_pay_button).performClick();
+        app.tap(R.id.bill_pay_button);
         app.waitFor(1);
         AlertDialog message = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(message.isShowing());

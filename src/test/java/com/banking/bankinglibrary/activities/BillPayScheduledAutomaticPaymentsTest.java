@@ -22,7 +22,7 @@ public class BillPayScheduledAutomaticPaymentsTest {
     @Test
     public void payeeRulesAreListedAndOneIsTurnedOff() throws Exception {
         AppDriver app = BillPayPayeesTest.openPayee(BillPayPayeesTest.openPayees(), "Electric");
-        app.current.findViewById(R.id.payee_details_automatic_status_container).findViewById(R.id.image_button).performClick();
+        app.tap(app.current.findViewById(R.id.payee_details_automatic_status_container).findViewById(R.id.image_button));
         ScheduledAutomaticPaymentActivity screen = app.waitForActivity(ScheduledAutomaticPaymentActivity.class, 5);
         app.waitFor(2);
         String shown = app.texts().toString();
@@ -31,11 +31,11 @@ public class BillPayScheduledAutomaticPaymentsTest {
         assertTrue(shown, shown.contains("20.00"));
 
         ListView rules = screen.findViewById(R.id.automatic_payment_list);
-        rules.getChildAt(1).findViewById(R.id.auto_pay_turn_off).performClick();
+        app.tap(rules.getChildAt(1).findViewById(R.id.auto_pay_turn_off));
         app.waitFor(1);
         ShadowLog.clear();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         app.waitFor(3);
         assertTrue(AppDriver.requests().toString(),
                 AppDriver.requests().stream().anyMatch(l -> l.contains("DELETE") && l.contains("/payments-rule/payee-501/rule-612")));

@@ -1,39 +1,105 @@
 package com.banking.bankinglibrary.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+import androidx.fragment.app.Fragment;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.fragment.EditBillPaymentFragment;
 import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Bill pay from the menu: the start-up requests run, the tabs appear and the Scheduled tab lists the scheduled payments. */
+/** Bill pay from the tab bar: the start-up requests run, the tabs appear and the Scheduled tab lists the scheduled payments. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BillPayScheduledPaymentsTest {
 
-    /** Opens Bill Pay as the menu's Bill Pay entry does (MenuAdapter: an intent for BillPayActivity). */
+    /** Signs in and opens Bill Pay from the app's navigation. */
     static AppDriver openBillPay() throws Exception {
-        AppDriver app = AppDriver.login("demo", "secret", 20);
-        app.current.startActivity(new Intent(app.current, BillPayActivity.class));
-        app.waitForActivity(BillPayActivity.class, 5);
+        return openBillPay("demo");
+    }
+
+    static AppDriver openBillPay(String user) throws Exception {
+        AppDriver app = AppDriver.signIn(user, "secret");
+        app.navigate("BillPay");
         app.waitFor(3);
         return app;
     }
 
-    @Test
-    public void scheduledTabListsTheScheduledPayments() throws Exception {
-        AppDriver app = openBillPay();
+    /** Taps the bill pay tab at {@code index} (0 Payment, 1 Scheduled, 2 Payees). */
+    static void openTab(AppDriver app, int index) throws Exception {
         TabLayout tabs = app.view(R.id.common_tab_layout);
-        assertTrue(tabs.isShown());
-        tabs.getTabAt(1).select();
+        app.tap(tabs.getTabAt(index).view);
+        app.waitFor(2);
+    }
+
+    /** Taps the row of the list {@code listId} that shows {@code text}, as a person taps a list's row. */
+    static void tapRow(AppDriver app, int listId, String text) throws Exception {
+        ListView list = app.view(listId);
+        int position = 0;
+        while (!AppDriver.texts(list.getChildAt(position)).toString().contains(text)) position++;
+        View row = app.tap(list.getChildAt(position));
+        list.performItemClick(row, list.getFirstVisiblePosition() + position, list.getItemIdAtPosition(position));
+    }
+
+    /** Taps the button {@code which} of the dialog in front. */
+    static void answerDialog(AppDriver app, int which) throws Exception {
         app.waitFor(1);
+        app.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which));
+        app.waitFor(3);
+    }
+
+    /** Opens the scheduled payment to Electric ($91.35) from the Scheduled tab. */
+    static AppDriver openScheduledPayment() throws Exception {
+        AppDriver app = openBillPay();
+        openTab(app, 1);
+        tapRow(app, R.id.scheduled_payments_list_view, "$91.35");
+        app.waitForActivity(BillPayPaymentDetailsActivity.class, 5);
+        app.waitFor(2);
+        return app;
+    }
+
+    @Test
+    public void scheduledTabListsTheScheduledPaymentsAndOneShowsItsDetails() throws Exception {
+        AppDriver app = openScheduledPayment();
         String shown = app.texts().toString();
-        assertTrue(shown, shown.contains("Electric"));
-        assertTrue(shown, shown.contains("$91.35"));
+        assertTrue(shown, shown.contains("BP-551870"));
+        assertTrue(shown, shown.contains("Everyday Checking"));
+        assertTrue(shown, shown.contains(app.current.getString(R.string.bill_pay_payment_details_to_label)));
+    }
+
+    /** A scheduled payment's amount is edited (95.00) and the details show it; then the payment is cancelled. */
+    @Test
+    public void aScheduledPaymentIsEditedThenCancelled() throws Exception {
+        AppDriver app = openScheduledPayment();
+        app.tapText("Edit payment");
+        app.waitForActivity(BillPayEditPaymentActivity.class, 5);
+        app.waitFor(3);
+        EditBillPaymentFragment edit = null;
+        for (Fragment f : ((BillPayEditPaymentActivity) app.current).getSupportFragmentManager().getFragments()) {
+            if (f instanceof EditBillPaymentFragment) edit = (EditBillPaymentFragment) f;
+        }
+        assertTrue(app.texts().toString(), app.texts().contains("Electric"));
+        edit.amountEntry.setText("95.00");
+        app.tapText("Update payment");
+        answerDialog(app, DialogInterface.BUTTON_POSITIVE);
+        app.waitForActivity(BillPayPaymentDetailsActivity.class, 5);
+        String shown = app.texts().toString();
+        assertTrue(shown, shown.contains("$95.00"));
+
+        app.tapText("Cancel payment");
+        answerDialog(app, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(AppDriver.requests().toString(), AppDriver.requests().stream().anyMatch(l -> l.contains("DELETE") && l.contains("/cancel-payment/pmt-8001")));
+        app.waitForActivity(BillPayActivity.class, 5);
+        assertEquals(BillPayActivity.class, app.current.getClass());
     }
 }

@@ -13,11 +13,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.CameraFragment;
-import com.banking.bankinglibrary.controller.IFSActivityController;
-import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
-import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration;
-import com.banking.bankinglibrary.navigation.NavigationManager;
-import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,25 +31,24 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DepositCheckTest {
 
-    /** Signs in and opens Deposit a check from the menu entry, on a device with a camera whose use the user allows. */
+    /** Signs in and opens Deposit a check from the app's navigation, on a device with a camera whose use the user allows. */
     static AppDriver openDeposit() throws Exception {
-        AppDriver app = AppDriver.login("demo", "secret", 20);
-        app.waitFor(3);
+        AppDriver app = AppDriver.signIn("demo", "secret");
         openDeposit(app, true);
         app.waitForActivity(DepositCheckActivity.class, 15);
         return app;
     }
 
-    /** Opens Deposit a check from the menu entry, on a device with or without a camera (whose use the user allows). */
+    /** Opens Deposit a check from the app's navigation, on a device with or without a camera (whose use the user allows). */
     static void openDeposit(AppDriver app, boolean camera) {
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.hardware.camera", camera);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        NavigationManager.navigateTo((IFSActivityController) app.current, new Item("RDC", "RDC", Item.Type.STANDARD));
+        app.navigate("RDC");
     }
 
     /** Taps a capture row, lets the camera take a picture of a check and keeps it on the review screen. */
     static void capture(AppDriver app, int row) throws Exception {
-        app.view(row).performClick();
+        app.tap(row);
         app.waitForActivity(CameraActivity.class, 5);
         CameraFragment camera = (CameraFragment) ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentById(R.id.fragment_rdccamera);
         // the device's camera hands the app its picture (a JPEG of a check-sized image)
@@ -64,7 +58,7 @@ public class DepositCheckTest {
         check.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         camera.cameraPreview.pictureCallback.onPictureTaken(jpeg.toByteArray(), null);
         app.waitForActivity(ReviewSnapActivity.class, 10);
-        app.view(R.id.Btn_use).performClick();
+        app.tap(R.id.Btn_use);
         app.waitForActivity(DepositCheckActivity.class, 5);
         app.waitFor(2);
     }
@@ -94,19 +88,23 @@ public class DepositCheckTest {
         ((EditText) app.view(R.id.check_deposit_amount_ctrl)).setText("125.50");
         capture(app, R.id.check_deposit_front_row);
         capture(app, R.id.check_deposit_back_row);
-        app.view(R.id.check_deposit_ok_button).performClick();
+        app.tap(R.id.check_deposit_ok_button);
         app.waitForActivity(CheckDepositConfirmationActivity.class, 15);
         List<String> shown = app.texts();
         assertTrue(shown.toString(), shown.contains("RDC-20261214-0042"));
         assertTrue(shown.toString(), shown.contains("Everyday Checking"));
         assertTrue(shown.toString(), shown.contains("Your deposit was received."));
+        // the confirmation's two ways on: another deposit, or the accounts
+        assertTrue(shown.toString(), shown.contains("Deposit another check"));
+        app.tapText("Go to accounts");
+        app.waitForActivity(AccountDetailActivity.class, 5);
     }
 
     /** The deposit's checks: no amount before capture, an amount over the limit, no images before the deposit. */
     @Test
     public void depositChecksAmountLimitAndImages() throws Exception {
         AppDriver app = openDeposit();
-        app.view(R.id.check_deposit_front_row).performClick();
+        app.tap(R.id.check_deposit_front_row);
         app.waitFor(1);
         assertTrue(dialogTexts().toString(), dialogTexts().contains(app.current.getString(R.string.RDCAlertMessage_enter_amount)));
         assertTrue(app.current instanceof DepositCheckActivity);
@@ -119,7 +117,7 @@ public class DepositCheckTest {
         assertEquals("0.00", ((EditText) app.view(R.id.check_deposit_amount_ctrl)).getText().toString());
 
         ((EditText) app.view(R.id.check_deposit_amount_ctrl)).setText("100.00");
-        app.view(R.id.check_deposit_ok_button).performClick();
+        app.tap(R.id.check_deposit_ok_button);
         app.waitFor(1);
         assertTrue(dialogTexts().toString(), dialogTexts().contains(app.current.getString(R.string.RDCAlertMessage_front_back_image)));
         assertTrue(app.current instanceof DepositCheckActivity);
@@ -131,14 +129,7 @@ public class DepositCheckTest {
      */
     @Test
     public void noCameraScreenAndMiSnapCapture() throws Exception {
-        AppDriver app = AppDriver.login("demo", "secret", 20);
-        app.waitFor(3);
-        // the bank's contacts (its FI configuration's email and phone; the demo configuration names none)
-        FISpecificConfiguration fi = (FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class);
-        fi.getEmail().setAddress("help@bank.example");
-        fi.getEmail().getLabel().put("en_US", "Email us");
-        fi.getPhone().setPhoneNumber("800-555-0100");
-        fi.getPhone().getLabel().put("en_US", "Call us");
+        AppDriver app = AppDriver.signIn("demo", "secret");
         String demo = new String(RuntimeEnvironment.getApplication().getAssets().open("httpsim-demo-responses.cfg").readAllBytes(), "UTF-8");
         int at = demo.indexOf("REQUEST * */rdc-registration/*");
         try {
@@ -146,16 +137,18 @@ public class DepositCheckTest {
             app.waitForActivity(RDCNoCameraActivity.class, 15);
             assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("Email us", "800-555-0100",
                     "Mobile Deposit needs a camera to take pictures of your checks. This device has none; please contact us to deposit your check.")));
-            app.view(R.id.email).performClick();
+            app.tap(R.id.email);
             Intent mail = Shadows.shadowOf(app.current).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals("help@bank.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
             assertEquals("Check deposit", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 
             AppDriver.answerFirst(demo.substring(at, demo.indexOf("END\n", at) + 4).replace("VERTIFY", "MANUAL"));
+            app.current.onBackPressed();
+            app.waitForActivity(AccountDetailActivity.class, 5);
             openDeposit(app, true);
             app.waitForActivity(DepositCheckActivity.class, 15);
             ((EditText) app.view(R.id.check_deposit_amount_ctrl)).setText("125.50");
-            app.view(R.id.check_deposit_front_row).performClick();
+            app.tap(R.id.check_deposit_front_row);
             app.waitForActivity(MiSnapActivity.class, 5);
             // the first time, the manual capture tips show until the user taps OK
             ShadowDialog.getLatestDialog().findViewById(R.id.misnap_tutorial_ok_btn).performClick();
@@ -165,15 +158,13 @@ public class DepositCheckTest {
             Bitmap.createBitmap(1200, 550, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
             EventBus.getDefault().post(new OnCapturedFrameEvent(new Intent().putExtra("com.miteksystems.misnap.PICTURE", jpeg.toByteArray())));
             app.waitForActivity(ReviewSnapActivity.class, 10);
-            app.view(R.id.Btn_use).performClick();
+            app.tap(R.id.Btn_use);
             app.waitForActivity(DepositCheckActivity.class, 5);
             app.waitFor(2);
             // the front row shows the picture kept
             assertTrue(app.view(R.id.check_deposit_front_image_holder).getBackground() instanceof BitmapDrawable);
         } finally {
             AppDriver.answerFirst("");
-            fi.getEmail().setAddress(null);
-            fi.getPhone().setPhoneNumber(null);
         }
     }
 }

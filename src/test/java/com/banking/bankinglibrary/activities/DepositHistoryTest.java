@@ -2,7 +2,6 @@ package com.banking.bankinglibrary.activities;
 
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
 import com.google.android.material.tabs.TabLayout;
@@ -20,20 +19,19 @@ public class DepositHistoryTest {
     @Test
     public void historyListsDepositsAndOpensOne() throws Exception {
         AppDriver app = DepositCheckTest.openDeposit();
-        ((TabLayout) app.view(R.id.common_tab_layout)).getTabAt(1).select();
+        app.tap(((TabLayout) app.view(R.id.common_tab_layout)).getTabAt(1).view);
         app.waitFor(2);
         List<String> shown = app.texts();
         assertTrue(shown.toString(), shown.contains("$125.50"));
         assertTrue(shown.toString(), shown.contains("$48.00"));
-        ListView list = app.view(R.id.list_check_history);
-        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        BillPayScheduledPaymentsTest.tapRow(app, R.id.list_check_history, "$48.00");
         app.waitForActivity(RDCHistoryDetailActivity.class, 10);
         app.waitFor(2);
         shown = app.texts();
         assertTrue(shown.toString(), shown.contains("$48.00"));
         // the check's images (1052): the back side, then the image full screen
-        app.view(R.id.rdc_back_button).performClick();
-        app.view(R.id.Img_checkImage).performClick();
+        app.tap(R.id.rdc_back_button);
+        app.tap(R.id.Img_checkImage);
         app.waitForActivity(RDCHistoryDetailFullImageActivity.class, 10);
         app.waitFor(2);
         assertTrue(String.valueOf(app.current), app.current instanceof RDCHistoryDetailFullImageActivity);
