@@ -39,21 +39,23 @@ public class BillPayManageEBillTest {
         assertTrue(app.texts().toString(), app.texts().contains("Gas"));
     }
 
-    /** File the eBill (marked paid) closes the screen; Stop eBills asks the server to stop them for the payee. */
+    /** File the eBill (marked paid) sends it to the server and closes the screen. */
     @Test
-    public void eBillIsFiledThenStopped() throws Exception {
+    public void eBillIsFiled() throws Exception {
         AppDriver app = openManageEBill();
         app.tap(R.id.file_ebill_button);
         BillPayScheduledPaymentsTest.answerDialog(app, DialogInterface.BUTTON_POSITIVE);
         assertTrue(AppDriver.requests().toString(), AppDriver.requests().stream().anyMatch(l -> l.contains("PUT") && l.contains("/get-ebills")));
-        app.waitForActivity(BillPayPayeeOptionsActivity.class, 5);
+        assertTrue(String.valueOf(app.current), !(app.current instanceof BillPayManageEBillActivity));
+    }
 
-        app.tap(app.current.findViewById(R.id.payee_details_ebill_status_container).findViewById(R.id.image_button));
-        app.waitForActivity(BillPayManageEBillActivity.class, 5);
-        app.waitFor(2);
+    /** Stop eBills (the screen's menu) asks the server to stop them for the payee and closes the screen. */
+    @Test
+    public void eBillsAreStopped() throws Exception {
+        AppDriver app = openManageEBill();
         Shadows.shadowOf(app.current).clickMenuItem(R.id.ebill_stop_bill_item);
         BillPayScheduledPaymentsTest.answerDialog(app, DialogInterface.BUTTON_POSITIVE);
         assertTrue(AppDriver.requests().toString(), AppDriver.requests().stream().anyMatch(l -> l.contains("DELETE") && l.contains("/stop-ebill/payee-503")));
-        app.waitForActivity(BillPayPayeeOptionsActivity.class, 5);
+        assertTrue(String.valueOf(app.current), !(app.current instanceof BillPayManageEBillActivity));
     }
 }

@@ -101,7 +101,8 @@ public class BillPayPaymentTest {
         app.waitFor(1);
         assertTrue(payment.bottomSheetDialog.isShowing());
         View sheet = payment.bottomSheetDialog.findViewById(R.id.bottom_sheet_content);
-        assertTrue(sheet.getHeight() + " px", sheet.getHeight() > 0);
+        assertTrue(sheet.getHeight() + " px, " + ((androidx.recyclerview.widget.RecyclerView) sheet).getAdapter().getItemCount() + " bills, sheet "
+                + payment.bottomSheetDialog.findViewById(com.google.android.material.R.id.design_bottom_sheet).getHeight(), sheet.getHeight() > 0);
         String shown = AppDriver.texts(sheet).toString();
         assertTrue(shown, shown.contains("Gas"));
         assertTrue(shown, shown.contains("$63.40"));

@@ -40,6 +40,17 @@ public class BillPayScheduledPaymentsTest {
         TabLayout tabs = app.view(R.id.common_tab_layout);
         app.tap(tabs.getTabAt(index).view);
         app.waitFor(2);
+        settle(app);
+    }
+
+    /** Lets the screen draw a few frames, as a device does while a pager scrolls to the page chosen (scrolls end on drawing). */
+    static void settle(AppDriver app) throws Exception {
+        View screen = app.current.getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 5; i++) {
+            screen.draw(canvas);
+            app.waitFor(1);
+        }
     }
 
     /** Taps the row of the list {@code listId} that shows {@code text}, as a person taps a list's row. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
-import com.google.android.material.tabs.TabLayout;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +18,7 @@ public class DepositHistoryTest {
     @Test
     public void historyListsDepositsAndOpensOne() throws Exception {
         AppDriver app = DepositCheckTest.openDeposit();
-        app.tap(((TabLayout) app.view(R.id.common_tab_layout)).getTabAt(1).view);
-        app.waitFor(2);
+        BillPayScheduledPaymentsTest.openTab(app, 1);
         List<String> shown = app.texts();
         assertTrue(shown.toString(), shown.contains("$125.50"));
         assertTrue(shown.toString(), shown.contains("$48.00"));
