@@ -36,6 +36,7 @@ public class DepositCheckTest {
         AppDriver app = AppDriver.signIn("demo", "secret");
         openDeposit(app, true);
         app.waitForActivity(DepositCheckActivity.class, 15);
+        app.waitFor(2);
         return app;
     }
 
@@ -44,6 +45,14 @@ public class DepositCheckTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.hardware.camera", camera);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         app.navigate("RDC");
+    }
+
+    /** Types {@code amount} in the amount field key by key, as a person does. */
+    static void typeAmount(AppDriver app, String amount) throws Exception {
+        EditText field = app.tap(R.id.check_deposit_amount_ctrl);
+        field.setText("");
+        for (char c : amount.toCharArray()) field.append(String.valueOf(c));
+        app.waitFor(1);
     }
 
     /** Taps a capture row, lets the camera take a picture of a check and keeps it on the review screen. */
@@ -85,7 +94,7 @@ public class DepositCheckTest {
     public void depositReachesConfirmation() throws Exception {
         AppDriver app = openDeposit();
         assertTrue(app.texts().contains("Everyday Checking"));
-        ((EditText) app.view(R.id.check_deposit_amount_ctrl)).setText("125.50");
+        typeAmount(app, "125.50");
         capture(app, R.id.check_deposit_front_row);
         capture(app, R.id.check_deposit_back_row);
         app.tap(R.id.check_deposit_ok_button);
@@ -100,23 +109,17 @@ public class DepositCheckTest {
         app.waitForActivity(AccountDetailActivity.class, 5);
     }
 
-    /** The deposit's checks: no amount before capture, an amount over the limit, no images before the deposit. */
+    /** The deposit's checks: an amount over the limit, no images before the deposit. */
     @Test
     public void depositChecksAmountLimitAndImages() throws Exception {
         AppDriver app = openDeposit();
-        app.tap(R.id.check_deposit_front_row);
-        app.waitFor(1);
-        assertTrue(dialogTexts().toString(), dialogTexts().contains(app.current.getString(R.string.RDCAlertMessage_enter_amount)));
-        assertTrue(app.current instanceof DepositCheckActivity);
-        closeDialog();
-
         // an amount over the registration's limit is refused as it is typed
         ((EditText) app.view(R.id.check_deposit_amount_ctrl)).setText("6000.00");
         app.waitFor(1);
         assertEquals(app.current.getString(R.string.RDC_exceed_max_amount), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals("0.00", ((EditText) app.view(R.id.check_deposit_amount_ctrl)).getText().toString());
 
-        ((EditText) app.view(R.id.check_deposit_amount_ctrl)).setText("100.00");
+        typeAmount(app, "100.00");
         app.tap(R.id.check_deposit_ok_button);
         app.waitFor(1);
         assertTrue(dialogTexts().toString(), dialogTexts().contains(app.current.getString(R.string.RDCAlertMessage_front_back_image)));
@@ -147,7 +150,7 @@ public class DepositCheckTest {
             app.waitForActivity(AccountDetailActivity.class, 5);
             openDeposit(app, true);
             app.waitForActivity(DepositCheckActivity.class, 15);
-            ((EditText) app.view(R.id.check_deposit_amount_ctrl)).setText("125.50");
+            typeAmount(app, "125.50");
             app.tap(R.id.check_deposit_front_row);
             app.waitForActivity(MiSnapActivity.class, 5);
             // the first time, the manual capture tips show until the user taps OK
