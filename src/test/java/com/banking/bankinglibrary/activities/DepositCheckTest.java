@@ -146,7 +146,7 @@ public class DepositCheckTest {
             assertEquals("Check deposit", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 
             AppDriver.answerFirst(demo.substring(at, demo.indexOf("END\n", at) + 4).replace("VERTIFY", "MANUAL"));
-            app.current.onBackPressed();
+            app.navigate("Accounts");
             app.waitForActivity(AccountDetailActivity.class, 5);
             openDeposit(app, true);
             app.waitForActivity(DepositCheckActivity.class, 15);

@@ -27,6 +27,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 
 import listeners.PromptListener;
+import javax.inject.Inject;
 import navigation.ActivityNavigator;
 import tracking.AnalyticsTracker;
 
@@ -44,6 +45,7 @@ public class CheckDepositConfirmationFragment extends Hilt_CheckDepositConfirmat
 
     public ConfirmationData confirmationData;
 
+    @Inject
     public ActivityNavigator helper;
 
     @Override
