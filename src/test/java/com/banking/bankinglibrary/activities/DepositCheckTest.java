@@ -126,28 +126,28 @@ public class DepositCheckTest {
         assertTrue(app.current instanceof DepositCheckActivity);
     }
 
-    /**
-     * The other ways in: a device without a camera says so and offers the bank's contacts (email, phone); where the
-     * registration names the MANUAL capture library, the check is taken by MiSnap and kept on the review screen.
-     */
+    /** A device without a camera says so and offers the bank's contacts (its FI configuration's email and phone). */
     @Test
-    public void noCameraScreenAndMiSnapCapture() throws Exception {
+    public void noCameraScreenOffersTheBanksContacts() throws Exception {
+        AppDriver app = AppDriver.signIn("demo", "secret");
+        openDeposit(app, false);
+        app.waitForActivity(RDCNoCameraActivity.class, 15);
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("Email us", "800-555-0100",
+                "Mobile Deposit needs a camera to take pictures of your checks. This device has none; please contact us to deposit your check.")));
+        app.tap(R.id.email);
+        Intent mail = Shadows.shadowOf(app.current).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("help@bank.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("Check deposit", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    /** Where the registration names the MANUAL capture library, the check is taken by MiSnap and kept on the review screen. */
+    @Test
+    public void miSnapCapture() throws Exception {
         AppDriver app = AppDriver.signIn("demo", "secret");
         String demo = new String(RuntimeEnvironment.getApplication().getAssets().open("httpsim-demo-responses.cfg").readAllBytes(), "UTF-8");
         int at = demo.indexOf("REQUEST * */rdc-registration/*");
         try {
-            openDeposit(app, false);
-            app.waitForActivity(RDCNoCameraActivity.class, 15);
-            assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("Email us", "800-555-0100",
-                    "Mobile Deposit needs a camera to take pictures of your checks. This device has none; please contact us to deposit your check.")));
-            app.tap(R.id.email);
-            Intent mail = Shadows.shadowOf(app.current).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-            assertEquals("help@bank.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-            assertEquals("Check deposit", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-
             AppDriver.answerFirst(demo.substring(at, demo.indexOf("END\n", at) + 4).replace("VERTIFY", "MANUAL"));
-            app.navigate("Accounts");
-            app.waitForActivity(AccountDetailActivity.class, 5);
             openDeposit(app, true);
             app.waitForActivity(DepositCheckActivity.class, 15);
             typeAmount(app, "125.50");
