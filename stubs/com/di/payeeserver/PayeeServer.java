@@ -113,7 +113,8 @@ public final class PayeeServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
+        // the path as sent: base_url ends in '/' and the bank's paths start with one, and a URI reads a leading "//" as a host
+        String path = exchange.getRequestURI().getRawSchemeSpecificPart();
         String endpoint = path.substring(path.lastIndexOf('/') + 1);
         String body = new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8);
         String tid = exchange.getRequestHeaders().getFirst("intuit_tid");

@@ -63,6 +63,8 @@ public class BillPayAddPayeeTest {
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         // the app's pinned request queue takes the device's trust store when it is built
         ClientHolder.client = null;
+        // a new app process: no merchant search cached by an earlier test
+        BillPaySearchPayeeFragment.searchClient = null;
     }
 
     @After
