@@ -40,6 +40,9 @@ public class QuickLinksTest {
         // the link's token "xfer" names the transfers page
         openLink(app, "https://localhost/mobile/ql/pers/xfer");
         app.waitForActivity(TransferActivity.class, 10);
+        // "msgctr" names the message centre
+        openLink(app, "https://localhost/mobile/ql/pers/msgctr");
+        app.waitForActivity(com.banking.bankinglibrary.activities.MessagesActivity.class, 10);
     }
 
     @Test
