@@ -329,6 +329,14 @@ public final class AppDriver {
 
     /** Taps {@code v} as {@link #tap(int)} does, and lets the screen answer. */
     public <V extends View> V tap(V v) throws Exception {
+        seen(v);
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+        return v;
+    }
+
+    /** Fails unless {@code v}, scrolled into sight, is shown, enabled, sized and on the screen, as a tap needs. */
+    private static void seen(View v) {
         String name = v.toString();
         v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
         ShadowLooper.idleMainLooper();
@@ -339,9 +347,57 @@ public final class AppDriver {
         if (v.getWidth() <= 0 || v.getHeight() <= 0) throw new AssertionError(name + " has no size: " + v.getWidth() + "x" + v.getHeight());
         if (!v.getGlobalVisibleRect(r) || r.left >= m.widthPixels || r.top >= m.heightPixels || r.isEmpty())
             throw new AssertionError(name + " is not on the screen: " + r);
-        v.performClick();
+    }
+
+    /**
+     * Taps the row of the list {@code listId} that shows {@code text}, the list scrolled through from the top as a
+     * person scrolls; fails unless the row shows on the screen and its item takes a tap.
+     */
+    public View tapRow(int listId, String text) throws Exception {
+        android.widget.AbsListView list = view(listId);
+        if (list == null) throw new AssertionError("no list " + current.getResources().getResourceEntryName(listId) + " on " + current.getClass().getName());
+        return tapRow(list, text);
+    }
+
+    /** Taps the row of {@code list} that shows {@code text}, as {@link #tapRow(int, String)} does. */
+    public View tapRow(android.widget.AbsListView list, String text) throws Exception {
+        list.scrollListBy(-100000);
         ShadowLooper.idleMainLooper();
-        return v;
+        View row = null;
+        while (true) {
+            for (int i = 0; i < list.getChildCount() && row == null; i++) if (find(list.getChildAt(i), text) != null) row = list.getChildAt(i);
+            if (row != null || !list.canScrollList(1)) break;
+            list.scrollListBy(Math.max(1, list.getHeight() / 2));
+            ShadowLooper.idleMainLooper();
+        }
+        if (row == null) throw new AssertionError("no row \"" + text + "\" in " + list + ": " + texts(list));
+        int pos = list.getPositionForView(row);
+        seen(row);
+        if (!list.getAdapter().isEnabled(pos)) throw new AssertionError("row \"" + text + "\" takes no tap");
+        list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+        ShadowLooper.idleMainLooper();
+        return row;
+    }
+
+    /**
+     * Taps the action bar's item {@code itemId} of the screen on top: its button where the bar shows it, else the
+     * bar's overflow button and then the item; fails where the bar shows neither or the item is hidden or disabled.
+     */
+    public void tapMenu(int itemId) throws Exception {
+        View button = current.getWindow().getDecorView().findViewById(itemId);
+        if (button != null && button.isShown()) {
+            tap(button);
+            return;
+        }
+        android.view.Menu menu = Shadows.shadowOf(current).getOptionsMenu();
+        android.view.MenuItem item = menu == null ? null : menu.findItem(itemId);
+        String name = itemId > 0x7f000000 ? current.getResources().getResourceEntryName(itemId) : String.valueOf(itemId);
+        if (item == null || !item.isVisible() || !item.isEnabled()) throw new AssertionError("no shown, enabled menu item " + name + " on " + current.getClass().getName());
+        View overflow = described(current.getWindow().getDecorView(), "More options");
+        if (overflow == null) throw new AssertionError("menu item " + name + " neither shows in the bar nor under an overflow button");
+        tap(overflow);
+        Shadows.shadowOf(current).clickMenuItem(itemId);
+        ShadowLooper.idleMainLooper();
     }
 
     /** Taps the shown view whose text is {@code text} (or, where it takes no tap itself, its tappable parent). */

@@ -13,7 +13,6 @@ import com.banking.bankinglibrary.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,7 +34,7 @@ public class LoginTest {
         assertTrue(screen, screen.contains("EVERYDAY CHECKING *1234"));
         assertTrue(screen, screen.contains("$2,500.00"));
 
-        assertTrue(Shadows.shadowOf(app.current).clickMenuItem(R.id.app_header_logout));
+        app.tapMenu(R.id.app_header_logout);
         // the logout offer (cross-sell) comes first; closing it ends the session (NS 1006) and returns to login
         app.waitForActivity(XSellActivity.class, 5);
         app.tap(R.id.closeButtonImageView);
