@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -12,12 +13,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewGroup;
 
 /** Pay people (P2P): the menu entry opens the P2P screen of a registered demo user with its pay and activity tabs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {PayPeopleTest.DeviceTabHost.class, PayPeopleTest.DeviceTabSpec.class})
 public class PayPeopleTest {
+
+    /**
+     * The tab host as on a device: Robolectric's own TabHost shadow lays the tab words over the screen outside the tab
+     * widget (getTabWidget() null) and gives them no tap; these shadows let android.widget.TabHost run.
+     */
+    @Implements(android.widget.TabHost.class)
+    public static class DeviceTabHost extends ShadowViewGroup {}
+
+    @Implements(android.widget.TabHost.TabSpec.class)
+    public static class DeviceTabSpec {}
 
     /** No "Please wait" stays up once the data is there. */
     static void assertNotWaiting() {
@@ -33,11 +46,14 @@ public class PayPeopleTest {
         assertTrue(shown.toString(), shown.contains(app.current.getString(R.string.p2p_pay_tab_label)));
         assertNotWaiting();
 
-        // the activity tab (its payments, 1036) opens without a crash, and its wait ends too
+        // the activity tab lists the demo's payments (1036) without a crash: Demo User's $40.00, and its wait ends too
         app.tapText(app.current.getString(R.string.p2p_activities_tab_label));
         app.waitFor(5);
         ListView payments = app.view(R.id.payment_history_list);
-        System.out.println("ACTIVITY: " + app.texts() + " list: " + payments);
+        assertTrue(String.valueOf(payments), payments != null && payments.isShown() && payments.getChildCount() > 0);
+        List<String> row = AppDriver.texts(payments.getChildAt(0));
+        assertEquals(row.toString(), "Demo User", row.get(0));
+        assertTrue(row.toString(), row.get(1).startsWith("$40.00"));
         assertTrue(app.current instanceof P2PActivity);
         assertNotWaiting();
     }
