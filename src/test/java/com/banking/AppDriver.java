@@ -436,4 +436,15 @@ public final class AppDriver {
     private static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
         return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     }
+
+    /**
+     * The tab host as on a device: Robolectric's own TabHost shadow lays the tab words over the screen outside the tab
+     * widget (getTabWidget() null) and gives them no tap; these shadows
+     * (robolectric.properties) let android.widget.TabHost run.
+     */
+    @org.robolectric.annotation.Implements(android.widget.TabHost.class)
+    public static class DeviceTabHost extends org.robolectric.shadows.ShadowViewGroup {}
+
+    @org.robolectric.annotation.Implements(android.widget.TabHost.TabSpec.class)
+    public static class DeviceTabSpec {}
 }

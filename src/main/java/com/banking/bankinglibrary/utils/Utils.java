@@ -2353,10 +2353,10 @@ public final class Utils {
         return generateUuid();
     }
 
-    /** Hides the logout / start over header item, for screens of a sign-in not yet finished. */
+    /** Hides the header's logout item on screens that offer none; one relabelled as start over stays. */
     public static void hideLogoutActions(Menu menu) {
         MenuItem item = menu.findItem(R.id.app_header_logout);
-        if (item != null) {
+        if (item != null && !getStringResource(R.string.mfa_start_over).contentEquals(item.getTitle())) {
             item.setVisible(false);
         }
     }

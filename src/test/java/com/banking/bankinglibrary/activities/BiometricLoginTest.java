@@ -11,7 +11,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 
@@ -26,7 +25,7 @@ public class BiometricLoginTest {
     @Test
     public void fingerprintSignsIn() throws Exception {
         AppDriver app = BiometricSettingsTest.turnOnFingerprint();
-        assertTrue(Shadows.shadowOf(app.current).clickMenuItem(R.id.app_header_logout));
+        app.tapMenu(R.id.app_header_logout);
         app.waitForActivity(XSellActivity.class, 5);
         app.tap(R.id.closeButtonImageView);
         app.waitForActivity(LoginActivity.class, 10);

@@ -15,7 +15,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 
@@ -38,7 +37,7 @@ public class BiometricSettingsTest {
         app.tap(onOff);
         app.waitFor(1);
         assertFalse(onOff.isChecked());
-        assertTrue(Shadows.shadowOf(app.current).clickMenuItem(R.id.app_header_logout));
+        app.tapMenu(R.id.app_header_logout);
         app.waitForActivity(XSellActivity.class, 5);
         app.tap(R.id.closeButtonImageView);
         app.waitForActivity(LoginActivity.class, 10);

@@ -104,7 +104,7 @@ public class MfaLoginTest {
         AppDriver app = AppDriver.login("demomfa", "secret", 20);
         app.waitForActivity(MFAConfirmIdActivity.class, 10);
         app.waitFor(1);
-        assertTrue(org.robolectric.Shadows.shadowOf(app.current).clickMenuItem(R.id.app_header_logout));
+        app.tapMenu(R.id.app_header_logout);
         app.waitForActivity(LoginActivity.class, 10);
     }
 

@@ -13,24 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowViewGroup;
 
 /** Pay people (P2P): the menu entry opens the P2P screen of a registered demo user with its pay and activity tabs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {PayPeopleTest.DeviceTabHost.class, PayPeopleTest.DeviceTabSpec.class})
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PayPeopleTest {
-
-    /**
-     * The tab host as on a device: Robolectric's own TabHost shadow lays the tab words over the screen outside the tab
-     * widget (getTabWidget() null) and gives them no tap; these shadows let android.widget.TabHost run.
-     */
-    @Implements(android.widget.TabHost.class)
-    public static class DeviceTabHost extends ShadowViewGroup {}
-
-    @Implements(android.widget.TabHost.TabSpec.class)
-    public static class DeviceTabSpec {}
 
     /** No "Please wait" stays up once the data is there. */
     static void assertNotWaiting() {

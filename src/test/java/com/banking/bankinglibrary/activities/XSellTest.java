@@ -21,8 +21,8 @@ public class XSellTest {
 
     @Test
     public void logoutShowsTheOfferThenTheLogin() throws Exception {
-        AppDriver app = AppDriver.login("demo", "secret", 20);
-        Shadows.shadowOf(app.current).clickMenuItem(R.id.app_header_logout);
+        AppDriver app = AppDriver.signIn("demo", "secret");
+        app.tapMenu(R.id.app_header_logout);
         app.waitForActivity(XSellActivity.class, 5);
         app.waitFor(2);
         WebView offer = app.view(R.id.xsell_browser);
