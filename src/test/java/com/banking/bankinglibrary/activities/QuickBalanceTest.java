@@ -54,7 +54,33 @@ public class QuickBalanceTest {
      * with the device enrolled.
      */
     public static AppDriver enrol() throws Exception {
+        return enrol(false);
+    }
+
+    /** As {@link #enrol()}; with {@code watch}, Quick Access's Android wear switch lets the watch show the balances too. */
+    public static AppDriver enrol(boolean watch) throws Exception {
         AppDriver app = AppDriver.signIn("demo", "secret");
+        openQuickBalanceSettings(app);
+        app.tap(R.id.btn_qb_switch);
+        app.waitFor(4);
+        if (watch) {
+            app.current.finish();
+            app.waitForActivity(QuickAccessActivity.class, 3);
+            app.tapText(app.current.getString(R.string.android_wear_text));
+            app.waitForActivity(com.banking.bankinglibrary.wearplugin.activities.AndroidWearSettingsActivity.class, 5);
+            app.waitFor(1);
+            app.tap(R.id.btn_qb_switch);
+            app.waitFor(2);
+        }
+        // the app is closed and started again
+        app = AppDriver.launch();
+        app.waitForActivity(LoginActivity.class, 15);
+        app.waitFor(1);
+        return app;
+    }
+
+    /** From the signed-in screen: Settings, its Quick Balance row (Quick Access) and this device's Quick Balance settings. */
+    public static void openQuickBalanceSettings(AppDriver app) throws Exception {
         app.navigate(com.banking.bankinglibrary.navigation.StaticNavigationItem.SETTINGS.getId());
         app.waitForActivity(SettingsActivity.class, 5);
         app.waitFor(1);
@@ -64,13 +90,6 @@ public class QuickBalanceTest {
         app.tapText(app.current.getString(R.string.qb_current_device));
         app.waitForActivity(QuickBalanceSettingsActivity.class, 5);
         app.waitFor(1);
-        app.tap(R.id.btn_qb_switch);
-        app.waitFor(4);
-        // the app is closed and started again
-        app = AppDriver.launch();
-        app.waitForActivity(LoginActivity.class, 15);
-        app.waitFor(1);
-        return app;
     }
 
     /** A downward swipe across the screen. */

@@ -11,10 +11,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
-import app.banking.PrefsStore;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.activities.QuickBalanceTest;
 import java.util.List;
 import org.junit.Test;
@@ -64,12 +62,14 @@ public class QuickBalanceWidgetTest {
 
     @Test
     public void switchedOffTheWidgetAsksToEnableQuickBalance() throws Exception {
-        AppDriver app = AppDriver.launch();
-        app.waitForActivity(LoginActivity.class, 15);
+        // the signed-in demo user switches Quick Balance on for this device, then off again
+        AppDriver app = AppDriver.signIn("demo", "secret");
+        QuickBalanceTest.openQuickBalanceSettings(app);
+        app.tap(R.id.btn_qb_switch);
+        app.waitFor(4);
+        app.tap(R.id.btn_qb_switch);
+        app.waitFor(1);
         Context ctx = RuntimeEnvironment.getApplication();
-        PrefsStore.putString("qb_enabled_id", ctx.getString(R.string.demo_user_quick_balance_guid));
-        PrefsStore.putString("qb_oauth_token", "demo-quick-balance-token");
-        PrefsStore.putBoolean("is_quickbalance_on", false);
 
         ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(ctx));
         int widgetId = widgets.createWidget(QuickBalanceWidgetProvider.class, R.layout.quick_balance_widget_layout);

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertFalse;
 import android.content.Context;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import app.banking.PrefsStore;
 import com.banking.AppDriver;
-import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.activities.LoginActivity;
+import com.banking.bankinglibrary.activities.QuickBalanceTest;
 import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.MessageEvent;
 import java.util.ArrayList;
@@ -28,14 +26,9 @@ public class WearTest {
 
     @Test
     public void getBalanceSendsTheDemoBalancesToTheWatch() throws Exception {
-        AppDriver app = AppDriver.launch();
-        app.waitForActivity(LoginActivity.class, 15);
+        // the demo user switched Quick Balance on for this device, allowed the watch and logged out
+        AppDriver app = QuickBalanceTest.enrol(true);
         Context ctx = RuntimeEnvironment.getApplication();
-        // what enrolling the demo user in Quick Balance and allowing the watch leave on the device
-        PrefsStore.putString("qb_enabled_id", ctx.getString(R.string.demo_user_quick_balance_guid));
-        PrefsStore.putString("qb_oauth_token", "demo-quick-balance-token");
-        PrefsStore.putBoolean("is_quickbalance_on", true);
-        PrefsStore.putBoolean("isWearPermissionEnabled", true);
 
         WearMessageListenerService service = Robolectric.buildService(WearMessageListenerService.class).create().get();
         service.onMessageReceived(new WatchMessage("/getBalance", new byte[0]));
