@@ -24,9 +24,8 @@ class GliaVisitorCodeActivity : IFSActivityController() {
             intent.action = "start foreground"
             ContextCompat.startForegroundService(applicationContext, intent)
         }
-        // vit is always null here, so the !! on the next line throws.
-        val vit: ViewIntercepterTest? = null
-        vit!!.setGlia()
+        val vit = ViewIntercepterTest()
+        vit.setGlia()
     }
 
     override fun onDestroy() {

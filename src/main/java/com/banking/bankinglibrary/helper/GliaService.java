@@ -84,10 +84,7 @@ public class GliaService extends Service {
 
         // The action is assumed non-null; an intent without an action throws here.
         if (intent.getAction().equals("start foreground")) {
-            if (isInitialized()) {
-                // fails with a NullPointerException
-                throw null;
-            }
+            // Glia is set up (GliaController): the service stays in the foreground (onCreate) while the screen is shared
         } else if (intent.getAction().equals("stop foreground")) {
             stopSelf();
             // Called directly as well as via stopSelf, so its body can run twice.

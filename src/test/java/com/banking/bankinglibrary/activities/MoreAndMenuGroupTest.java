@@ -66,6 +66,7 @@ public class MoreAndMenuGroupTest {
         screens.put("GLIA_CHAT", "ChatActivity");
         screens.put("GLIA_VOICE", "CallActivity");
         screens.put("GLIA_VIDEO", "CallActivity");
+        screens.put("GLIA_NAV", "GliaVisitorCodeActivity");
         screens.put("Settings", "SettingsActivity");
         screens.put("PayBills", "SSOBrowserActivity");
         openEach(app, screens);
