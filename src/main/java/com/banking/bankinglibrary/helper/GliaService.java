@@ -67,11 +67,6 @@ public class GliaService extends Service {
 
     @Override
     public final void onDestroy() {
-        // Once initialised, destroying the service throws instead of reaching super.onDestroy().
-        if (isInitialized()) {
-            // fails with a NullPointerException
-            throw null;
-        }
         super.onDestroy();
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import app.banking.PrefsStore;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import java.util.List;
 import org.junit.Test;
@@ -26,15 +25,7 @@ public class QuickBalanceSettingsTest {
     @Test
     public void quickBalanceIsSwitchedOnAndItsAccountsAreListedForSorting() throws Exception {
         AppDriver app = AppDriver.signIn("demo", "secret");
-        app.navigate(StaticNavigationItem.SETTINGS.getId());
-        app.waitForActivity(SettingsActivity.class, 5);
-        app.waitFor(1);
-        app.tapText("Quick Balance");
-        app.waitForActivity(QuickAccessActivity.class, 5);
-        app.waitFor(1);
-        app.tapText(app.current.getString(R.string.qb_current_device));
-        app.waitForActivity(QuickBalanceSettingsActivity.class, 5);
-        app.waitFor(1);
+        QuickBalanceTest.openQuickBalanceSettings(app);
 
         SwitchMaterial toggle = app.tap(R.id.btn_qb_switch);
         app.waitFor(4);
