@@ -97,18 +97,20 @@ public class ApprovalsTest {
         return app;
     }
 
-    /** Taps the row named {@code name}, then its approve or decline action, and confirms. */
+    /**
+     * Taps the row named {@code name}, then its approve or decline action, and confirms. The action takes no click:
+     * its touch marks the choice and passes on to the list, which then takes the tap on the open row.
+     */
     private static void act(AppDriver app, String name, int actionId) throws Exception {
         ListView list = app.view(R.id.approval_list);
-        int pos = position(list, name);
-        list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, pos);
+        int pos = list.getPositionForView(app.tapRow(list, name));
         app.waitFor(1);
-        View action = rowAt(list, pos).findViewById(actionId);
-        assertEquals(View.VISIBLE, action.getVisibility());
+        TextView action = list.getChildAt(pos - list.getFirstVisiblePosition()).findViewById(actionId);
+        assertTrue(action + " shown and sized", action.isShown() && action.getWidth() > 0 && action.getHeight() > 0 && action.getGlobalVisibleRect(new android.graphics.Rect()));
         long t = SystemClock.uptimeMillis();
         action.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         action.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-        list.performItemClick(rowAt(list, pos), pos, pos);
+        app.tapRow(list, action.getText().toString());
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         app.tap(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
         app.waitFor(3);
@@ -117,27 +119,5 @@ public class ApprovalsTest {
     /** A view of {@code activity}'s window (the security-code screen's fragments sit outside its content view). */
     private static View inWindow(Activity activity, int id) {
         return activity.getWindow().getDecorView().findViewById(id);
-    }
-
-    private static View rowAt(ListView list, int pos) {
-        layout(list);
-        return list.getChildAt(pos - list.getFirstVisiblePosition());
-    }
-
-    private static int position(ListView list, String name) {
-        layout(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            for (int id : new int[]{R.id.payment_info_name, R.id.template_info_name, R.id.user_info_name}) {
-                TextView n = row.findViewById(id);
-                if (n != null && name.contentEquals(n.getText())) return list.getFirstVisiblePosition() + i;
-            }
-        }
-        throw new AssertionError(name + " not listed");
-    }
-
-    private static void layout(ListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
     }
 }

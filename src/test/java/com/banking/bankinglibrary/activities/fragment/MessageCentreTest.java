@@ -25,10 +25,7 @@ public class MessageCentreTest {
         System.out.println("TEXTS: " + shown);
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Low balance alert", "Everyday Checking *1234 fell below $100.00.", "Large deposit")));
         // the low-balance alert offers a transfer: tapping it and confirming opens transfers
-        android.widget.ListView list = screen.findViewById(com.banking.bankinglibrary.R.id.listNotificationList);
-        int pos = 0;
-        while (!"Low balance alert".equals(((com.banking.bankinglibrary.model.datacontainer.common.BaseMessage) list.getAdapter().getItem(pos)).getNotificationCategory())) pos++;
-        list.performItemClick(list.getChildAt(pos), pos, pos);
+        app.tapRow(com.banking.bankinglibrary.R.id.listNotificationList, "Low balance alert");
         app.waitFor(1);
         MessagesFragment fragment = (MessagesFragment) screen.getSupportFragmentManager().findFragmentById(com.banking.bankinglibrary.R.id.fragment_notification_center);
         androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) fragment.getParentFragmentManager().findFragmentByTag("MessagesFragment");
