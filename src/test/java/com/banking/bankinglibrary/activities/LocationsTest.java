@@ -75,7 +75,7 @@ public class LocationsTest {
         assertEquals(2, rows.size());
         assertTrue(rows.toString(), rows.get(0).contains("Civic Center Branch") && rows.get(1).contains("Union Square ATM"));
 
-        list.performItemClick(null, 0, 0);
+        app.tapRow(list, "Civic Center Branch");
         app.waitForActivity(LocationDetailActivity.class, 5);
         app.waitFor(1);
         assertEquals("Civic Center Branch", ((TextView) app.view(R.id.location_name_text)).getText().toString());

@@ -48,7 +48,7 @@ public class PurchaseRewardsTest {
         assertTrue(merchants.toString(), merchants.contains("Greenway Grocers") && coffee > 0);
         assertEquals("Everyday Checking", ((TextView) app.view(R.id.pr_single_account)).getText().toString());
 
-        list.performItemClick(null, coffee, coffee);
+        app.tapRow(list, "Harbor Coffee Roasters");
         app.waitForActivity(PROfferDetailActivity.class, 5);
         app.waitFor(1);
         assertTrue(sent("PUT /pr-activateoffer/") || sent("POST /pr-activateoffer/"));
