@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.util.SparseArray;
 import android.view.View;
-import android.widget.ListView;
 import android.preference.PreferenceManager;
 import androidx.test.core.app.ApplicationProvider;
 import com.banking.AppDriver;
@@ -49,7 +48,7 @@ public class CardlessAtmTest {
         app.navigate("Messages");
         MessagesActivity messages = app.waitForActivity(MessagesActivity.class, 10);
         app.waitFor(2);
-        tapRow(app, messages.findViewById(R.id.listNotificationList), messages.getString(R.string.notification_center_mcw_title));
+        app.tapRow(R.id.listNotificationList, messages.getString(R.string.notification_center_mcw_title));
         MCWActivity mcw = app.waitForActivity(MCWActivity.class, 5);
         app.waitFor(2);
         assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("Everyday Checking", "*1234", "$40")));
@@ -86,20 +85,6 @@ public class CardlessAtmTest {
         app.waitFor(2);
         List<String> shown = app.texts();
         assertTrue(shown.toString(), shown.contains(service.getString(R.string.mcw_initiated_transaction_message)));
-    }
-
-    /** Taps the shown row of {@code list} that shows {@code text}, as a person taps a list's row. */
-    static void tapRow(AppDriver app, ListView list, String text) throws Exception {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (AppDriver.texts(row).contains(text)) {
-                app.tap(row);
-                int pos = list.getFirstVisiblePosition() + i;
-                list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
-                return;
-            }
-        }
-        throw new AssertionError("no row \"" + text + "\" shown: " + AppDriver.texts(list));
     }
 
     private static boolean sent(String path) {

@@ -25,7 +25,8 @@ public class HighRiskPaymentTest {
     public void heldPaymentGoesOnOnceTheCodeIsAnswered() throws Exception {
         AppDriver app = SendMoneyTest.openPayPeople();
         ListView list = SendMoneyTest.search(app, "Jane");
-        SendMoneyTest.tapRow(app, list, 0);
+        app.tapRow(list, "jane.doe@example.com");
+        app.waitFor(3);
         // the amount as typed with its cents: held all the same
         EditText amount = app.tap(R.id.p2p_amount_control);
         amount.setText("450.00");

@@ -66,15 +66,6 @@ public class SendMoneyTest {
         return app.view(R.id.p2pContactList);
     }
 
-    /** Taps the shown row {@code position} of {@code list} (the list takes the tap). */
-    static void tapRow(AppDriver app, ListView list, int position) throws Exception {
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        app.tap(list);
-        assertTrue(String.valueOf(row), row != null && row.isShown() && row.getHeight() > 0);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        app.waitFor(3);
-    }
-
     /** Taps the view {@code id} of the dialog in front. */
     static void tapInDialog(AppDriver app, int id) throws Exception {
         app.tap(ShadowDialog.getLatestDialog().findViewById(id));
@@ -85,7 +76,8 @@ public class SendMoneyTest {
         AppDriver app = openPayPeople();
         ListView list = search(app, "Jane");
         assertEquals(String.valueOf(list.getAdapter().getItem(0)), 1, list.getAdapter().getCount());
-        tapRow(app, list, 0);
+        app.tapRow(list, "jane.doe@example.com");
+        app.waitFor(3);
         assertTrue(app.texts().toString(), app.texts().contains("jane.doe@example.com"));
 
         // Send with no amount: the amount row opens with the minimum-amount message, nothing is sent
