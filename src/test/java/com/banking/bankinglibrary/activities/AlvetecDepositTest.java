@@ -212,7 +212,7 @@ public class AlvetecDepositTest {
     static void submit(AppDriver app) throws Exception {
         app.tap(R.id.submitButton);
         app.waitFor(1);
-        DepositCheckTest.closeDialog();
+        DepositCheckTest.closeDialog(app);
         app.waitForActivity(DepositSubmitActivity.class, 5);
         app.waitFor(5);
     }
@@ -228,7 +228,7 @@ public class AlvetecDepositTest {
     /** Opens the deposit history (the deposit screen's history item). */
     static RecyclerView openHistory(AppDriver app) throws Exception {
         app.waitForActivity(RDCCheckDepositActivity.class, 5);
-        Shadows.shadowOf(app.current).clickMenuItem(1101);
+        app.tapMenu(1101);
         app.waitForActivity(DepositHistoryActivity.class, 5);
         app.waitFor(3);
         return app.view(R.id.listDeposits);
@@ -254,7 +254,7 @@ public class AlvetecDepositTest {
         assertTrue(server.calls.stream().anyMatch(c -> "dep_item_update".equals(c.endpoint) && c.fields.containsKey("image")));
         assertTrue(server.calls.stream().anyMatch(c -> "dep_item_update".equals(c.endpoint) && c.fields.containsKey("imageBack")));
 
-        DepositCheckTest.closeDialog();
+        DepositCheckTest.closeDialog(app);
         app.waitForActivity(RDCCheckDepositActivity.class, 5);
         app.waitFor(3);
         shown = app.texts();
@@ -279,7 +279,7 @@ public class AlvetecDepositTest {
         commitDeposit(app, "6000.00");
         shown = DepositCheckTest.dialogTexts();
         assertTrue(shown.toString(), shown.contains("Amount exceeds the deposit limit of $5000.00"));
-        DepositCheckTest.closeDialog();
+        DepositCheckTest.closeDialog(app);
         app.waitForActivity(RDCCheckDepositActivity.class, 5);
         app.waitFor(2);
         shown = app.texts();
@@ -295,7 +295,7 @@ public class AlvetecDepositTest {
         server.register("100200");
         AppDriver app = openAlvetecDeposit();
         commitDeposit(app, "125.50");
-        DepositCheckTest.closeDialog();
+        DepositCheckTest.closeDialog(app);
         RecyclerView list = openHistory(app);
         assertEquals("dep_historyaudit", server.calls.get(server.calls.size() - 1).endpoint);
         List<String> shown = AppDriver.texts(list);
@@ -332,7 +332,7 @@ public class AlvetecDepositTest {
         app.waitFor(3);
         commitDeposit(app, "1500.00");
         assertTrue(DepositCheckTest.dialogTexts().contains(app.current.getString(R.string.rdc_held_deposit_header_text)));
-        DepositCheckTest.closeDialog();
+        DepositCheckTest.closeDialog(app);
         RecyclerView list = openHistory(app);
         assertTrue(AppDriver.texts(list).toString(), AppDriver.texts(list).contains("Held for Review #5001"));
 
@@ -341,7 +341,7 @@ public class AlvetecDepositTest {
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app.current.getWindowManager())).getViews();
         ListView menu = find(windows.get(windows.size() - 1), ListView.class);
         assertEquals(app.current.getString(R.string.menu_delete), ((android.view.MenuItem) menu.getAdapter().getItem(0)).getTitle().toString());
-        menu.performItemClick(null, 0, 0);
+        app.tapRow(menu, app.current.getString(R.string.menu_delete));
         app.waitFor(1);
         assertTrue(app.texts().contains(app.current.getString(R.string.rdc_deposit_deleted)));
         assertFalse(AppDriver.texts(list).contains("Held for Review #5001"));

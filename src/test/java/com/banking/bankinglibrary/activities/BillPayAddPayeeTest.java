@@ -149,7 +149,7 @@ public class BillPayAddPayeeTest {
         for (MerchantTag m : BillPaySearchPayeeFragment.searchClient.cache.get("metro")) found.add(m.getName());
         assertEquals("[Metro Water District, Metro Waste Services]", found.toString());
         assertTrue(app.texts().toString(), app.texts().containsAll(found));
-        BillPayScheduledPaymentsTest.tapRow(app, R.id.merchant_search_list, "Metro Water District");
+        app.tapRow(R.id.merchant_search_list, "Metro Water District");
         app.waitForActivity(BillPayAddPayeeActivity.class, 5);
         app.waitFor(1);
         type(app, R.id.your_account_number, "5550001234");

@@ -49,7 +49,7 @@ public class BillPayAutomaticPaymentTest {
 
         app.tap(R.id.auto_pay_frequency_layout);
         ListView frequencies = (ListView) findList(rule.contentDialog.getWindow().getDecorView());
-        frequencies.performItemClick(frequencies.getAdapter().getView(0, null, frequencies), 0, 0);
+        app.tapRow(frequencies, app.current.getString(R.string.bill_pay_recurring_payment_freq_weekly));
         app.waitFor(1);
 
         shown = app.texts().toString();

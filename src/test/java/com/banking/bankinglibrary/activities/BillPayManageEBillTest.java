@@ -8,7 +8,6 @@ import com.banking.bankinglibrary.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /** eBills: a payee with active eBills opens Manage eBill from its options, which shows the latest eBill and its actions. */
@@ -20,9 +19,7 @@ public class BillPayManageEBillTest {
     static AppDriver openManageEBill() throws Exception {
         AppDriver app = BillPayPayeesTest.openPayee(BillPayPayeesTest.openPayees(), "Gas");
         app.tap(app.current.findViewById(R.id.payee_details_ebill_status_container).findViewById(R.id.image_button));
-        app.waitForActivity(BillPayManageEBillActivity.class, 5);
-        app.waitFor(2);
-        return app;
+        return BillPayScheduledPaymentsTest.opened(app, BillPayManageEBillActivity.class);
     }
 
     /** Pay bill goes back to bill pay's payment tab with the eBill's payee chosen. */
@@ -33,8 +30,7 @@ public class BillPayManageEBillTest {
         assertTrue(shown, shown.contains("Gas"));
         assertTrue(shown, shown.contains("Jan 08, 2027"));
         app.tap(R.id.ebill_pay_bill_button);
-        app.waitForActivity(BillPayActivity.class, 5);
-        app.waitFor(2);
+        BillPayScheduledPaymentsTest.opened(app, BillPayActivity.class);
         assertTrue(app.view(R.id.bill_pay_to_payee_name).isShown());
         assertTrue(app.texts().toString(), app.texts().contains("Gas"));
     }
@@ -53,7 +49,7 @@ public class BillPayManageEBillTest {
     @Test
     public void eBillsAreStopped() throws Exception {
         AppDriver app = openManageEBill();
-        Shadows.shadowOf(app.current).clickMenuItem(R.id.ebill_stop_bill_item);
+        app.tapMenu(R.id.ebill_stop_bill_item);
         BillPayScheduledPaymentsTest.answerDialog(app, DialogInterface.BUTTON_POSITIVE);
         assertTrue(AppDriver.requests().toString(), AppDriver.requests().stream().anyMatch(l -> l.contains("DELETE") && l.contains("/stop-ebill/payee-503")));
         assertTrue(String.valueOf(app.current), !(app.current instanceof BillPayManageEBillActivity));

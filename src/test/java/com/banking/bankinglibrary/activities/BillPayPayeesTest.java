@@ -9,7 +9,6 @@ import com.banking.bankinglibrary.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /** Manage payees: the Payees tab lists the payees; a payee opens its options with its details and payment history. */
@@ -26,10 +25,8 @@ public class BillPayPayeesTest {
 
     /** Taps the payee whose row shows name in the Payees tab's list and waits for its options screen. */
     static AppDriver openPayee(AppDriver app, String name) throws Exception {
-        BillPayScheduledPaymentsTest.tapRow(app, R.id.existing_payee_list, name);
-        app.waitForActivity(BillPayPayeeOptionsActivity.class, 5);
-        app.waitFor(2);
-        return app;
+        app.tapRow(R.id.existing_payee_list, name);
+        return BillPayScheduledPaymentsTest.opened(app, BillPayPayeeOptionsActivity.class);
     }
 
     @Test
@@ -55,18 +52,17 @@ public class BillPayPayeesTest {
     @Test
     public void aPayeeIsEditedThenDeleted() throws Exception {
         AppDriver app = openPayee(openPayees(), "Electric");
-        Shadows.shadowOf(app.current).clickMenuItem(R.id.payee_options_edit_item);
+        app.tapMenu(R.id.payee_options_edit_item);
         app.waitForActivity(BillPayEditPayeeDetailsActivity.class, 5);
         app.waitFor(1);
         EditText nickname = app.view(R.id.edit_payee_nickname_editText);
         app.tap(nickname);
         nickname.setText("Home Electric");
         app.tap(R.id.edit_payee_fab_btn);
-        app.waitForActivity(BillPayPayeeOptionsActivity.class, 5);
-        app.waitFor(2);
+        BillPayScheduledPaymentsTest.opened(app, BillPayPayeeOptionsActivity.class);
         assertTrue(app.texts().toString(), app.texts().contains("Home Electric"));
 
-        Shadows.shadowOf(app.current).clickMenuItem(R.id.payee_options_delete_item);
+        app.tapMenu(R.id.payee_options_delete_item);
         BillPayScheduledPaymentsTest.answerDialog(app, DialogInterface.BUTTON_POSITIVE);
         assertTrue(AppDriver.requests().toString(), AppDriver.requests().stream().anyMatch(l -> l.contains("DELETE") && l.contains("/bill-pay-payee/payee-501")));
         app.waitForActivity(BillPayActivity.class, 5);

@@ -37,17 +37,27 @@ public class BillPayPaymentTest {
         return null;
     }
 
-    /** Picks the item at position in the sheet the row (To / From) opens. */
-    static void pick(AppDriver app, BillPayPaymentFragment payment, int row, int position) throws Exception {
-        app.view(row).performClick();
+    private AppDriver app;
+
+    /** Picks the item that shows text in the sheet the row (To / From) opens. */
+    static void pick(AppDriver app, BillPayPaymentFragment payment, int row, String text) throws Exception {
+        app.tap(row);
         app.waitFor(1);
-        pickInSheet(app, payment, position);
+        pickInSheet(app, payment, text);
     }
 
-    static void pickInSheet(AppDriver app, BillPayPaymentFragment payment, int position) throws Exception {
-        ListView list = payment.bottomSheetDialog.findViewById(R.id.list);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    static void pickInSheet(AppDriver app, BillPayPaymentFragment payment, String text) throws Exception {
+        app.tapRow((ListView) payment.bottomSheetDialog.findViewById(R.id.list), text);
         app.waitFor(2);
+    }
+
+    /** Signs in, opens bill pay's Payment tab and taps the view id there. */
+    private BillPayPaymentFragment openPaymentAndTap(int id) throws Exception {
+        app = BillPayScheduledPaymentsTest.openBillPay();
+        BillPayPaymentFragment payment = paymentFragment(app);
+        app.tap(id);
+        app.waitFor(1);
+        return payment;
     }
 
     /**
@@ -67,15 +77,15 @@ public class BillPayPaymentTest {
 
     @Test
     public void payABillShowsTheConfirmation() throws Exception {
-        AppDriver app = BillPayScheduledPaymentsTest.openBillPay();
+        app = BillPayScheduledPaymentsTest.openBillPay();
         BillPayPaymentFragment payment = paymentFragment(app);
         assertNotNull(payment);
         // the unpaid eBills (1085) are counted in the payment tab's banner
         String tab = app.texts().toString();
         assertTrue(tab, tab.contains("You have 1 unpaid eBill"));
-        pick(app, payment, R.id.bill_pay_to_row, 0);
-        pick(app, payment, R.id.bill_pay_from_row, 0);
-        app.view(R.id.bill_pay_amount_row).performClick();
+        pick(app, payment, R.id.bill_pay_to_row, "Electric");
+        pick(app, payment, R.id.bill_pay_from_row, "Everyday Checking");
+        app.tap(R.id.bill_pay_amount_row);
         payment.amountEntry.setText("84.20");
         prepareDialogAsOnDevice(app.current, payment, 1001);
         app.tap(R.id.bill_pay_button);
@@ -95,10 +105,7 @@ public class BillPayPaymentTest {
     /** The payment tab's unpaid eBills banner opens a sheet that lists them (Gas, $63.40). */
     @Test
     public void unpaidEBillsBannerOpensTheirSheet() throws Exception {
-        AppDriver app = BillPayScheduledPaymentsTest.openBillPay();
-        BillPayPaymentFragment payment = paymentFragment(app);
-        app.tap(R.id.banner_action);
-        app.waitFor(1);
+        BillPayPaymentFragment payment = openPaymentAndTap(R.id.banner_action);
         assertTrue(payment.bottomSheetDialog.isShowing());
         View sheet = payment.bottomSheetDialog.findViewById(R.id.bottom_sheet_content);
         assertTrue(sheet.getHeight() + " px, " + ((androidx.recyclerview.widget.RecyclerView) sheet).getAdapter().getItemCount() + " bills, sheet "
@@ -111,13 +118,10 @@ public class BillPayPaymentTest {
     /** Pay with no payee opens the payee sheet; with no amount the amount entry; with 0.00 the minimum's message. */
     @Test
     public void payWithoutPayeeOrAmountShowsWhatIsMissing() throws Exception {
-        AppDriver app = BillPayScheduledPaymentsTest.openBillPay();
-        BillPayPaymentFragment payment = paymentFragment(app);
-        app.tap(R.id.bill_pay_button);
-        app.waitFor(1);
+        BillPayPaymentFragment payment = openPaymentAndTap(R.id.bill_pay_button);
         assertTrue(payment.bottomSheetDialog != null && payment.bottomSheetDialog.isShowing());
-        pickInSheet(app, payment, 0);
-        pick(app, payment, R.id.bill_pay_from_row, 0);
+        pickInSheet(app, payment, "Electric");
+        pick(app, payment, R.id.bill_pay_from_row, "Everyday Checking");
         assertEquals(View.GONE, payment.amountEntry.getVisibility());
         app.tap(R.id.bill_pay_button);
         app.waitFor(1);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
@@ -53,13 +52,11 @@ public class BillPayScheduledPaymentsTest {
         }
     }
 
-    /** Taps the row of the list {@code listId} that shows {@code text}, as a person taps a list's row. */
-    static void tapRow(AppDriver app, int listId, String text) throws Exception {
-        ListView list = app.view(listId);
-        int position = 0;
-        while (!AppDriver.texts(list.getChildAt(position)).toString().contains(text)) position++;
-        View row = app.tap(list.getChildAt(position));
-        list.performItemClick(row, list.getFirstVisiblePosition() + position, list.getItemIdAtPosition(position));
+    /** Waits for the screen {@code cls} that a tap opens and lets it load. */
+    static AppDriver opened(AppDriver app, Class<? extends android.app.Activity> cls) throws Exception {
+        app.waitForActivity(cls, 5);
+        app.waitFor(2);
+        return app;
     }
 
     /** Taps the button {@code which} of the dialog in front. */
@@ -73,10 +70,8 @@ public class BillPayScheduledPaymentsTest {
     static AppDriver openScheduledPayment() throws Exception {
         AppDriver app = openBillPay();
         openTab(app, 1);
-        tapRow(app, R.id.scheduled_payments_list_view, "$91.35");
-        app.waitForActivity(BillPayPaymentDetailsActivity.class, 5);
-        app.waitFor(2);
-        return app;
+        app.tapRow(R.id.scheduled_payments_list_view, "$91.35");
+        return opened(app, BillPayPaymentDetailsActivity.class);
     }
 
     @Test

@@ -79,12 +79,12 @@ public class DepositCheckTest {
     }
 
     /** Taps the button of the dialog in front, as the user does to close it. */
-    static void closeDialog() {
+    static void closeDialog(AppDriver app) throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog instanceof android.app.AlertDialog) {
-            ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            app.tap(((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         } else if (dialog instanceof androidx.appcompat.app.AlertDialog) {
-            ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            app.tap(((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         } else if (dialog != null) {
             dialog.dismiss();
         }
@@ -154,7 +154,7 @@ public class DepositCheckTest {
             app.tap(R.id.check_deposit_front_row);
             app.waitForActivity(MiSnapActivity.class, 5);
             // the first time, the manual capture tips show until the user taps OK
-            ShadowDialog.getLatestDialog().findViewById(R.id.misnap_tutorial_ok_btn).performClick();
+            app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.misnap_tutorial_ok_btn));
             app.waitFor(1);
             // the SDK's camera hands the app its picture of the check
             ByteArrayOutputStream jpeg = new ByteArrayOutputStream();

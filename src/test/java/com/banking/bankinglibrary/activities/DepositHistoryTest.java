@@ -22,7 +22,7 @@ public class DepositHistoryTest {
         List<String> shown = app.texts();
         assertTrue(shown.toString(), shown.contains("$125.50"));
         assertTrue(shown.toString(), shown.contains("$48.00"));
-        BillPayScheduledPaymentsTest.tapRow(app, R.id.list_check_history, "$48.00");
+        app.tapRow(R.id.list_check_history, "$48.00");
         app.waitForActivity(RDCHistoryDetailActivity.class, 10);
         app.waitFor(2);
         shown = app.texts();
