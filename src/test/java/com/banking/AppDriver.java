@@ -335,6 +335,13 @@ public final class AppDriver {
         return v;
     }
 
+    /** Presses {@code v} long, as a person does to open its menu; it must show as {@link #tap(int)} asks. */
+    public void longPress(View v) {
+        seen(v);
+        v.performLongClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Fails unless {@code v}, scrolled into sight, is shown, enabled, sized and on the screen, as a tap needs. */
     private static void seen(View v) {
         String name = v.toString();

@@ -336,7 +336,7 @@ public class AlvetecDepositTest {
         RecyclerView list = openHistory(app);
         assertTrue(AppDriver.texts(list).toString(), AppDriver.texts(list).contains("Held for Review #5001"));
 
-        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        app.longPress(list.findViewHolderForAdapterPosition(0).itemView);
         app.waitFor(1);
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app.current.getWindowManager())).getViews();
         ListView menu = find(windows.get(windows.size() - 1), ListView.class);
