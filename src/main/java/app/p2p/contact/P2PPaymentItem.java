@@ -11,6 +11,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.P2PActivity;
 import com.banking.bankinglibrary.activities.fragment.P2PPaymentDetailFragment;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PPaymentDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.p2p.P2PPaymentTypeEnum;
 import com.banking.bankinglibrary.utils.Utils;
 
 import ui.MenuItemAction;
@@ -30,7 +31,8 @@ public final class P2PPaymentItem implements MenuItemAction {
     @Override
     public View getView(final Context context) {
         final View view = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, null);
-        final String name = payment.getSenderName() != null ? payment.getSenderName() : payment.getSentToContact();
+        final boolean sent = payment.getPaymentType() == P2PPaymentTypeEnum.SENDER || payment.getPaymentType() == P2PPaymentTypeEnum.SENDER_GIFT_CARD;
+        final String name = sent ? payment.getSentToContact() : payment.getSenderName();
         ((TextView) view.findViewById(android.R.id.text1)).setText(name);
         final String amount = payment.getAmount() != null && payment.getAmount().getAmount() != null
                 ? "$" + payment.getAmount().getAmount().setScale(2, java.math.RoundingMode.HALF_UP).toPlainString() : "";

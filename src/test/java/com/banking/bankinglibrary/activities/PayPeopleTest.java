@@ -34,13 +34,13 @@ public class PayPeopleTest {
         assertTrue(shown.toString(), shown.contains(app.current.getString(R.string.p2p_pay_tab_label)));
         assertNotWaiting();
 
-        // the activity tab lists the demo's payments (1036) without a crash: Demo User's $40.00, and its wait ends too
+        // the activity tab lists the demo's payments (1036) without a crash: the $40.00 sent to Jane Doe, and its wait ends too
         app.tapText(app.current.getString(R.string.p2p_activities_tab_label));
         app.waitFor(5);
         ListView payments = app.view(R.id.payment_history_list);
         assertTrue(String.valueOf(payments), payments != null && payments.isShown() && payments.getChildCount() > 0);
         List<String> row = AppDriver.texts(payments.getChildAt(0));
-        assertEquals(row.toString(), "Demo User", row.get(0));
+        assertEquals(row.toString(), "Jane Doe", row.get(0));
         assertTrue(row.toString(), row.get(1).startsWith("$40.00"));
         assertTrue(app.current instanceof P2PActivity);
         assertNotWaiting();
