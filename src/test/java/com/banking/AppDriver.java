@@ -343,7 +343,7 @@ public final class AppDriver {
     }
 
     /** Fails unless {@code v}, scrolled into sight, is shown, enabled, sized and on the screen, as a tap needs. */
-    private static void seen(View v) {
+    public static void seen(View v) {
         String name = v.toString();
         v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
         ShadowLooper.idleMainLooper();

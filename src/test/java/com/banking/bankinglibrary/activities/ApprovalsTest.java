@@ -106,7 +106,7 @@ public class ApprovalsTest {
         int pos = list.getPositionForView(app.tapRow(list, name));
         app.waitFor(1);
         TextView action = list.getChildAt(pos - list.getFirstVisiblePosition()).findViewById(actionId);
-        assertTrue(action + " shown and sized", action.isShown() && action.getWidth() > 0 && action.getHeight() > 0 && action.getGlobalVisibleRect(new android.graphics.Rect()));
+        AppDriver.seen(action);
         long t = SystemClock.uptimeMillis();
         action.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         action.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));

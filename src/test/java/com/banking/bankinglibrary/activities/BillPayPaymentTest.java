@@ -37,8 +37,6 @@ public class BillPayPaymentTest {
         return null;
     }
 
-    private AppDriver app;
-
     /** Picks the item that shows text in the sheet the row (To / From) opens. */
     static void pick(AppDriver app, BillPayPaymentFragment payment, int row, String text) throws Exception {
         app.tap(row);
@@ -52,12 +50,11 @@ public class BillPayPaymentTest {
     }
 
     /** Signs in, opens bill pay's Payment tab and taps the view id there. */
-    private BillPayPaymentFragment openPaymentAndTap(int id) throws Exception {
-        app = BillPayScheduledPaymentsTest.openBillPay();
-        BillPayPaymentFragment payment = paymentFragment(app);
+    private static AppDriver openPaymentAndTap(int id) throws Exception {
+        AppDriver app = BillPayScheduledPaymentsTest.openBillPay();
         app.tap(id);
         app.waitFor(1);
-        return payment;
+        return app;
     }
 
     /**
@@ -77,7 +74,7 @@ public class BillPayPaymentTest {
 
     @Test
     public void payABillShowsTheConfirmation() throws Exception {
-        app = BillPayScheduledPaymentsTest.openBillPay();
+        AppDriver app = BillPayScheduledPaymentsTest.openBillPay();
         BillPayPaymentFragment payment = paymentFragment(app);
         assertNotNull(payment);
         // the unpaid eBills (1085) are counted in the payment tab's banner
@@ -105,7 +102,8 @@ public class BillPayPaymentTest {
     /** The payment tab's unpaid eBills banner opens a sheet that lists them (Gas, $63.40). */
     @Test
     public void unpaidEBillsBannerOpensTheirSheet() throws Exception {
-        BillPayPaymentFragment payment = openPaymentAndTap(R.id.banner_action);
+        AppDriver app = openPaymentAndTap(R.id.banner_action);
+        BillPayPaymentFragment payment = paymentFragment(app);
         assertTrue(payment.bottomSheetDialog.isShowing());
         View sheet = payment.bottomSheetDialog.findViewById(R.id.bottom_sheet_content);
         assertTrue(sheet.getHeight() + " px, " + ((androidx.recyclerview.widget.RecyclerView) sheet).getAdapter().getItemCount() + " bills, sheet "
@@ -118,7 +116,8 @@ public class BillPayPaymentTest {
     /** Pay with no payee opens the payee sheet; with no amount the amount entry; with 0.00 the minimum's message. */
     @Test
     public void payWithoutPayeeOrAmountShowsWhatIsMissing() throws Exception {
-        BillPayPaymentFragment payment = openPaymentAndTap(R.id.bill_pay_button);
+        AppDriver app = openPaymentAndTap(R.id.bill_pay_button);
+        BillPayPaymentFragment payment = paymentFragment(app);
         assertTrue(payment.bottomSheetDialog != null && payment.bottomSheetDialog.isShowing());
         pickInSheet(app, payment, "Electric");
         pick(app, payment, R.id.bill_pay_from_row, "Everyday Checking");
