@@ -41,11 +41,15 @@ public final class AppDriver {
         // nor notification coordinators, deposit model, deposit database or deposit terms prompt
         com.banking.bankinglibrary.notifications.ns.NSCoordinator.reset();
         com.banking.bankinglibrary.notifications.mais.MAISCoordinator.shutdown();
-        // nor the signed-in menu of an earlier session
+        // nor the signed-in menu of an earlier session, nor the event bus with an earlier start's screens on it
         com.banking.bankinglibrary.navigation.NavigationManager.clearCaches();
+        com.banking.bankinglibrary.utils.Utils.featureStore = null;
         com.alvetec.rdcframework.model.DepositModel.instance = null;
         com.alvetec.rdcframework.model.RDCDatabase.instance = null;
         deposit.ui.DepositFragment.termsPrompted = false;
+        // a phone is in touch mode (a person touches its screen): no view takes the focus of itself, as one does
+        // when keys move it
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         // a device's VM is Dalvik: Retrofit then hands its answers to the main thread, where the app's callbacks
         // touch their views (on this JVM it would call them on its network threads)
         String vm = System.getProperty("java.vm.name");
@@ -235,20 +239,23 @@ public final class AppDriver {
                 if ((next.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0 && forResult.containsKey(caller)) forResult.put(current, forResult.remove(caller));
                 else if (asked != null) forResult.put(current, new Object[] {caller, asked.requestCode});
             } else if (current.isFinishing()) {
-                // back to the activity below, as the device does when the top one finishes; one started for a result
-                // hands its result to the activity that asked for it first
-                // (so does one below it that finished meanwhile)
+                // back to the activity below, as the device does when the top one finishes: the top one pauses, the
+                // one below starts again; one started for a result hands its result to the activity that asked for it
+                // (so does one below it that finished meanwhile), which then resumes
+                pauseCurrent();
+                int below = stack.size() - 1;
+                while (below >= 0 && stack.get(below).get().isFinishing()) below--;
+                if (below >= 0) restartIfStopped(stack.get(below));
                 handBackResult(current);
-                for (int j = stack.size() - 1; j >= 0; j--) {
-                    if (!stack.get(j).get().isFinishing()) { current = stack.get(j).get(); resumeIfPaused(stack.get(j)); break; }
-                    handBackResult(stack.get(j).get());
-                }
+                for (int j = stack.size() - 1; j > below; j--) handBackResult(stack.get(j).get());
+                if (below >= 0) { current = stack.get(below).get(); resumeIfPaused(stack.get(below)); }
             }
-            // a finished activity under the one on top is paused, stopped and destroyed, as on a device (one that
-            // finished on top is left as it was: the activity below it, which this driver never paused, stays resumed)
+            // the activities under the one on top no longer show: the device stops them (the app's screens are all
+            // opaque) and destroys those that finished
             for (org.robolectric.android.controller.ActivityController<? extends Activity> c : stack) {
-                if (c.get() == current) break;
-                if (c.get().isFinishing() && ended.add(c)) c.pause().stop().destroy();
+                if (c.get() == current) continue;
+                stop(c);
+                if (c.get().isFinishing() && ended.add(c)) c.destroy();
             }
         }
         return this;
@@ -278,6 +285,7 @@ public final class AppDriver {
                         for (int k = j + 1; k < stack.size(); k++) stack.get(k).get().finish();
                     }
                     if (a != current) pauseCurrent();
+                    restartIfStopped(stack.get(j));
                     stack.get(j).newIntent(intent);
                     resumeIfPaused(stack.get(j));
                     return a;
@@ -296,6 +304,9 @@ public final class AppDriver {
     /** The activities paused because another one came on top of them (as a device pauses a covered screen). */
     private final java.util.Set<Activity> paused = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
+    /** The paused activities stopped because another one covers them (as a device stops a screen it no longer shows). */
+    private final java.util.Set<Activity> stopped = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
     /** Hands the result of a finished activity that was started for a result to the activity that asked for it. */
     private void handBackResult(Activity done) {
         Object[] asked = forResult.remove(done);
@@ -308,8 +319,23 @@ public final class AppDriver {
     /** Pauses the activity on top before another one covers it. */
     private void pauseCurrent() {
         for (int j = stack.size() - 1; j >= 0; j--) {
-            if (stack.get(j).get() == current && !current.isDestroyed() && paused.add(current)) stack.get(j).pause();
+            if (stack.get(j).get() == current) pause(stack.get(j));
         }
+    }
+
+    private void pause(org.robolectric.android.controller.ActivityController<? extends Activity> c) {
+        if (!c.get().isDestroyed() && paused.add(c.get())) c.pause();
+    }
+
+    /** Stops a covered activity (pausing it first where it still runs). */
+    private void stop(org.robolectric.android.controller.ActivityController<? extends Activity> c) {
+        pause(c);
+        if (!c.get().isDestroyed() && stopped.add(c.get())) c.stop();
+    }
+
+    /** Starts a stopped activity again (onRestart, onStart) once it comes back on top. */
+    private void restartIfStopped(org.robolectric.android.controller.ActivityController<? extends Activity> c) {
+        if (stopped.remove(c.get())) c.restart();
     }
 
     /** Resumes an activity paused by {@link #pauseCurrent} once it is on top again. */

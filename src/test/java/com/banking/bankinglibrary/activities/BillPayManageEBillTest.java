@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -42,6 +43,8 @@ public class BillPayManageEBillTest {
         app.tap(R.id.file_ebill_button);
         BillPayScheduledPaymentsTest.answerDialog(app, DialogInterface.BUTTON_POSITIVE);
         assertTrue(AppDriver.requests().toString(), AppDriver.requests().stream().anyMatch(l -> l.contains("PUT") && l.contains("/get-ebills")));
+        // the payee's options under it, stopped, take no part in the confirmation: the payee stays
+        assertFalse(AppDriver.requests().toString(), AppDriver.requests().stream().anyMatch(l -> l.contains("DELETE") && l.contains("/bill-pay-payee/")));
         assertTrue(String.valueOf(app.current), !(app.current instanceof BillPayManageEBillActivity));
     }
 
@@ -52,6 +55,8 @@ public class BillPayManageEBillTest {
         app.tapMenu(R.id.ebill_stop_bill_item);
         BillPayScheduledPaymentsTest.answerDialog(app, DialogInterface.BUTTON_POSITIVE);
         assertTrue(AppDriver.requests().toString(), AppDriver.requests().stream().anyMatch(l -> l.contains("DELETE") && l.contains("/stop-ebill/payee-503")));
+        // the payee's options under it, stopped, take no part in the confirmation: the payee stays
+        assertFalse(AppDriver.requests().toString(), AppDriver.requests().stream().anyMatch(l -> l.contains("DELETE") && l.contains("/bill-pay-payee/")));
         assertTrue(String.valueOf(app.current), !(app.current instanceof BillPayManageEBillActivity));
     }
 }
