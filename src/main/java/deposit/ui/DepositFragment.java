@@ -511,7 +511,8 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 			Toast.makeText(activity, strMsg, Toast.LENGTH_LONG).show();
 		} else {
 			EventManager.sendEvent(EventManager.RDCUserEvents.viewTerms);
-			startActivity(new Intent(activity, RegistrationActivity.class));
+			// the rows are drawn again on return, with the registration the terms' acceptance brought
+			refreshLauncher.launch(new Intent(activity, RegistrationActivity.class));
 		}
 	}
 

@@ -15,6 +15,7 @@ import com.alvetec.rdcframework.activities.CameraActivity;
 import com.alvetec.rdcframework.activities.CameraInstructionActivity;
 import com.alvetec.rdcframework.activities.DepositHistoryActivity;
 import com.alvetec.rdcframework.activities.DepositSubmitActivity;
+import com.alvetec.rdcframework.activities.RegistrationActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alvetec.rdcframework.views.RDCEditText;
 import java.io.ByteArrayOutputStream;
@@ -132,6 +133,11 @@ public class AlvetecDepositTest {
 
     /** Signs in, opens Deposit a check of an FI whose deposit vendor is Alvetec with the new UI. */
     static AppDriver openAlvetecDeposit() throws Exception {
+        return openAlvetecDeposit(RDCCheckDepositActivity.class);
+    }
+
+    /** Opens Deposit a check as {@link #openAlvetecDeposit()} does, up to the screen {@code screen} that shows first. */
+    static AppDriver openAlvetecDeposit(Class<? extends android.app.Activity> screen) throws Exception {
         AppDriver app = AppDriver.signIn("demo", "secret");
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.hardware.camera", true);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -142,7 +148,7 @@ public class AlvetecDepositTest {
         Utils.demoModeEnabled = false;
         app.navigate("RDC");
         Utils.demoModeEnabled = true;
-        app.waitForActivity(RDCCheckDepositActivity.class, 15);
+        app.waitForActivity(screen, 15);
         app.waitFor(5);
         return app;
     }
@@ -168,6 +174,10 @@ public class AlvetecDepositTest {
         assertEquals("demo-rdc-session", query.fields.get("session"));
         List<String> shown = app.texts();
         assertTrue(shown.toString(), shown.contains("Everyday Checking"));
+        // below the check, scrolled to: the deposit's summary and Submit
+        ((RecyclerView) app.view(R.id.listDeposit)).scrollToPosition(6);
+        app.waitFor(1);
+        shown = app.texts();
         assertTrue(shown.toString(), shown.contains(app.current.getResources().getQuantityString(R.plurals.rdc_deposit_header_no_amount, 1, 1)));
         assertFalse(app.view(R.id.submitButton).isEnabled());
     }
@@ -235,13 +245,18 @@ public class AlvetecDepositTest {
     }
 
     /**
-     * Front and back taken in one camera session, the amount typed, Submit: the deposit is committed to the server
-     * with the check's images and amount, the server's answer is shown, and the deposit screen starts a new deposit.
+     * A member who has not yet accepted the deposit terms is shown them and accepts them; then front and back taken
+     * in one camera session, the amount typed, Submit: the deposit is committed to the server with the check's images
+     * and amount, the server's answer is shown, and the deposit screen starts a new deposit.
      */
     @Test
     public void capturedCheckIsDepositedAndConfirmed() throws Exception {
-        server.register("100200");
-        AppDriver app = openAlvetecDeposit();
+        AppDriver app = openAlvetecDeposit(RegistrationActivity.class);
+        app.tap(R.id.buttonContinue);
+        app.waitForActivity(RDCCheckDepositActivity.class, 5);
+        app.waitFor(3);
+        assertTrue(server.calls.stream().anyMatch(c -> "dep_regaccept".equals(c.endpoint)));
+        assertTrue(app.texts().toString(), app.texts().contains(app.current.getString(R.string.rdc_deposit_limit) + " $5,000.00"));
         commitDeposit(app, "125.50");
         List<String> shown = DepositCheckTest.dialogTexts();
         assertTrue(shown.toString(), shown.contains("Your deposit was received."));
@@ -258,7 +273,7 @@ public class AlvetecDepositTest {
         app.waitForActivity(RDCCheckDepositActivity.class, 5);
         app.waitFor(3);
         shown = app.texts();
-        assertTrue(shown.toString(), shown.contains(app.current.getResources().getQuantityString(R.plurals.rdc_deposit_header_no_amount, 1, 1)));
+        assertTrue(shown.toString(), shown.contains(app.current.getString(R.string.rdc_image_front_image_reqd)));
     }
 
     /**
