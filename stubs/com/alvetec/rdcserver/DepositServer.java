@@ -47,8 +47,8 @@ public final class DepositServer {
     private final Map<Long, String> deposits = new HashMap<>();
     /** The committed deposits by id: their account, amount, item count, memo, commit time (seconds, UTC) and status. */
     private final Map<Long, String[]> committed = new java.util.TreeMap<>();
-    /** The items (check ids) sent for each deposit. */
-    private final Map<Long, Set<String>> items = new HashMap<>();
+    /** The items sent for each deposit, by check id: amount, has front image (1/0), has back image (1/0). */
+    private final Map<Long, Map<String, String[]>> items = new HashMap<>();
     private long nextDepositId = 5001;
     public final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
     /** The largest amount one deposit may hold. */
@@ -119,12 +119,23 @@ public final class DepositServer {
                     id = nextDepositId++;
                     deposits.put(id, f.get("account"));
                 }
+                // the deposit's items as the server holds them, which the framework reconciles its own with
+                StringBuilder held = new StringBuilder();
+                for (Map.Entry<String, String[]> item : items.getOrDefault(id, Collections.<String, String[]>emptyMap()).entrySet()) {
+                    held.append("<Item><Item_ID>").append(item.getKey()).append("</Item_ID><Amount>").append(item.getValue()[0])
+                            .append("</Amount><hasFrontImage>").append(item.getValue()[1]).append("</hasFrontImage><hasBackImage>")
+                            .append(item.getValue()[2]).append("</hasBackImage></Item>");
+                }
                 return "<Response><LoginValidation>OK</LoginValidation><InputValidation>OK</InputValidation>"
-                        + "<Deposit_ID>" + id + "</Deposit_ID></Response>";
+                        + "<Deposit_ID>" + id + "</Deposit_ID>" + held + "</Response>";
             }
             case "dep_item_update":
                 // the item's amount and images are taken; the check images pass the server's usability tests
-                items.computeIfAbsent(parseLong(f.get("deposit_id")), k -> new HashSet<>()).add(f.get("item_id"));
+                String[] item = items.computeIfAbsent(parseLong(f.get("deposit_id")), k -> new java.util.LinkedHashMap<>())
+                        .computeIfAbsent(f.get("item_id"), k -> new String[] {"0.00", "0", "0"});
+                item[0] = String.format(Locale.US, "%.2f", parseDouble(f.get("amount")));
+                item[1] = f.containsKey("image") ? "1" : item[1];
+                item[2] = f.containsKey("imageBack") ? "1" : item[2];
                 return "<Response><LoginValidation>" + (registered.contains(member) ? "OK" : "Not registered") + "</LoginValidation>"
                         + "<InputValidation>OK</InputValidation></Response>";
             case "dep_commit": {
@@ -135,7 +146,7 @@ public final class DepositServer {
                 String status = amount > reviewAbove ? "Held for Review" : "Accepted";
                 if (registered.contains(member) && "OK".equals(input)) {
                     committed.put(id, new String[] {f.get("account"), String.format(Locale.US, "%.2f", amount),
-                            Integer.toString(items.getOrDefault(id, Collections.<String>emptySet()).size()), f.getOrDefault("memo", ""),
+                            Integer.toString(items.getOrDefault(id, Collections.<String, String[]>emptyMap()).size()), f.getOrDefault("memo", ""),
                             Long.toString(System.currentTimeMillis() / 1000), status});
                 }
                 return "<Response><LoginValidation>" + (registered.contains(member) ? "OK" : "Not registered") + "</LoginValidation>"
