@@ -387,6 +387,31 @@ public final class AppDriver {
     }
 
     /**
+     * Taps the row of the RecyclerView {@code list} that shows {@code text}, the list scrolled through from the top
+     * as a person scrolls: the row's view that takes the tap, from the words up to the row; fails unless the row
+     * shows on the screen and takes a tap. Returns the row.
+     */
+    public View tapRow(androidx.recyclerview.widget.RecyclerView list, String text) throws Exception {
+        list.scrollBy(0, -100000);
+        ShadowLooper.idleMainLooper();
+        View words = null;
+        while (true) {
+            for (int i = 0; i < list.getChildCount() && words == null; i++) words = find(list.getChildAt(i), text);
+            if (words != null || !list.canScrollVertically(1)) break;
+            list.scrollBy(0, Math.max(1, list.getHeight() / 2));
+            ShadowLooper.idleMainLooper();
+        }
+        if (words == null) throw new AssertionError("no row \"" + text + "\" in " + list + ": " + texts(list));
+        View v = words;
+        while (!v.isClickable() && v.getParent() != list) v = (View) v.getParent();
+        View row = v;
+        while (row.getParent() != list) row = (View) row.getParent();
+        if (!v.isClickable()) throw new AssertionError("row \"" + text + "\" takes no tap");
+        tap(v);
+        return row;
+    }
+
+    /**
      * Taps the action bar's item {@code itemId} of the screen on top: its button where the bar shows it, else the
      * bar's overflow button and then the item; fails where the bar shows neither or the item is hidden or disabled.
      */

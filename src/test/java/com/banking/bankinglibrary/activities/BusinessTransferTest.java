@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.banking.AppDriver;
@@ -62,25 +61,9 @@ public class BusinessTransferTest {
         TinChooserDialogFragment chooser = (TinChooserDialogFragment) ((FragmentActivity) app.current)
                 .getSupportFragmentManager().findFragmentByTag("TRANSFER_TIN_ACCT_CHOOSER_DIALOG");
         RecyclerView list = chooser.requireDialog().findViewById(R.id.tin_choice_recycler_view);
-        lay(list);
-        assertEquals("Harbor Supply Co", ((TextView) list.getChildAt(0).findViewById(R.id.tin_row_name_text_view)).getText().toString());
-        app.tap(list.getChildAt(0));
+        app.tapRow(list, "Harbor Supply Co");
         app.waitFor(1);
-        lay(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.acct_row_name_text_view);
-            if (name != null && name.isShown() && accountName.contentEquals(name.getText())) {
-                app.tap(list.getChildAt(i));
-                app.waitFor(1);
-                return;
-            }
-        }
-        throw new AssertionError("no account " + accountName + " in " + AppDriver.texts(list));
-    }
-
-    private static void lay(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 720, list.getMeasuredHeight());
+        app.tapRow(list, accountName);
+        app.waitFor(1);
     }
 }

@@ -39,18 +39,9 @@ public class IntraFIRecipientTransferTest {
         app.tap(R.id.tr_to_row);
         app.waitFor(1);
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.list);
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 3000);
-        String rows = AppDriver.texts(list).toString();
-        assertTrue(rows, rows.contains("Alex Member"));
+        assertTrue(AppDriver.texts(list).toString(), AppDriver.texts(list).contains("Alex Member"));
         // the sheet's last row adds a recipient on the bank's page
-        assertTrue(rows, rows.contains("Add a recipient"));
-        View addRow = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i).findViewById(R.id.add_recipient_row_layout);
-            if (row != null && row.isShown()) addRow = list.getChildAt(i);
-        }
-        app.tap(addRow);
+        app.tapRow(list, "Add a recipient");
 
         // the bank's page answers through its cma:// link once the member is added
         app.waitForActivity(AddIntraFIRecipientActivity.class, 5);
@@ -75,16 +66,18 @@ public class IntraFIRecipientTransferTest {
         String receipt = app.texts().toString();
         assertTrue(receipt, receipt.contains("$40.00"));
         assertTrue(receipt, receipt.contains("Jordan Lee"));
+        assertTrue(receipt, receipt.contains("Your transfer is complete. Confirmation number TRF-884513."));
     }
 
-    /** The To sheet's row of that recipient (laid out afresh), or null. */
+    /** The To sheet's row of that recipient, as it shows, or null. */
     static View recipientRow(RecyclerView list, String name) {
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 3000);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i).findViewById(R.id.recipient_row_layout);
             TextView text = list.getChildAt(i).findViewById(R.id.recipient_name);
-            if (row != null && row.isShown() && name.contentEquals(text.getText())) return list.getChildAt(i);
+            if (row != null && row.isShown() && name.contentEquals(text.getText())) {
+                AppDriver.seen(list.getChildAt(i));
+                return list.getChildAt(i);
+            }
         }
         return null;
     }

@@ -31,18 +31,8 @@ public class RecurringTransferCreateTest {
 
     /** Taps the option of that text in the configuration screen's sheet. */
     static void choose(AppDriver app, String option) throws Exception {
-        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.srt_config_sheet_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.config_text);
-            if (option.contentEquals(text.getText())) {
-                app.tap(list.getChildAt(i));
-                app.waitFor(1);
-                return;
-            }
-        }
-        throw new AssertionError("no option " + option + " in the sheet");
+        app.tapRow((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.srt_config_sheet_list), option);
+        app.waitFor(1);
     }
 
     @Test

@@ -36,18 +36,8 @@ public class TransferMoneyTest {
     static void pick(AppDriver app, int row, String accountName) throws Exception {
         app.tap(row);
         app.waitFor(1);
-        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.list);
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 2000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View name = list.getChildAt(i).findViewById(R.id.account_name);
-            if (name instanceof TextView && name.isShown() && accountName.contentEquals(((TextView) name).getText())) {
-                app.tap(list.getChildAt(i));
-                app.waitFor(1);
-                return;
-            }
-        }
-        throw new AssertionError("no account " + accountName + " in the sheet");
+        app.tapRow((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.list), accountName);
+        app.waitFor(1);
     }
 
     static void enterAmount(AppDriver app, String amount) throws Exception {

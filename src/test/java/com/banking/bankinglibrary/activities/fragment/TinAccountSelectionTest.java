@@ -3,7 +3,6 @@ package com.banking.bankinglibrary.activities.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,13 +55,8 @@ public class TinAccountSelectionTest {
         TinChoiceBottomSheetDialogFragment sheet = (TinChoiceBottomSheetDialogFragment)
                 ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentByTag("TIN_CHOICE_DIALOG");
         RecyclerView rows = sheet.requireDialog().findViewById(R.id.tin_choice_recycler_view);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
-        rows.layout(0, 0, 720, rows.getMeasuredHeight());
         assertEquals(2, rows.getChildCount());
-        TextView west = rows.getChildAt(1).findViewById(R.id.tin_account_name);
-        assertEquals("Harbor Supply West LLC", west.getText().toString());
-        app.tap(west);
+        app.tapRow(rows, "Harbor Supply West LLC");
         app.waitFor(3);
 
         // the home names it and lists its accounts (account details for its customer id)

@@ -37,10 +37,7 @@ public class TradeConfirmRulesTest {
         androidx.fragment.app.DialogFragment selector = (androidx.fragment.app.DialogFragment)
                 buy.getSupportFragmentManager().findFragmentByTag("CHECKING_ACCOUNT_SELECTOR_DIALOG_TAG");
         androidx.recyclerview.widget.RecyclerView accounts = selector.getDialog().findViewById(com.banking.nydig.R.id.checking_accounts_recycler_view);
-        accounts.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.AT_MOST));
-        accounts.layout(0, 0, 720, accounts.getMeasuredHeight());
-        app.tap(accounts.findViewHolderForAdapterPosition(1).itemView);
+        app.tapRow(accounts, "Bills Checking");
         app.waitFor(1);
         System.out.println("BUY: " + AppDriver.texts(buy.getWindow().getDecorView()));
         ((android.widget.EditText) app.tap(com.banking.nydig.R.id.et_amount_input)).setText("100");
