@@ -9,13 +9,19 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.BillPayPaymentFragment;
+import com.banking.bankinglibrary.components.BillPayDatePickerFragment;
 import java.lang.reflect.Field;
+import java.text.DateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +117,48 @@ public class BillPayPaymentTest {
         String shown = AppDriver.texts(sheet).toString();
         assertTrue(shown, shown.contains("Gas"));
         assertTrue(shown, shown.contains("$63.40"));
+    }
+
+    /** Gas's eBill from the banner's sheet: Manage eBill, Pay bill, an amount of one's own, a date the picker offers, Pay, Yes. */
+    @Test
+    public void eBillIsPaidWithADateAndAmountOfOnesOwn() throws Exception {
+        AppDriver app = openPaymentAndTap(R.id.banner_action);
+        BillPayPaymentFragment payment = paymentFragment(app);
+        app.tap(((ViewGroup) payment.bottomSheetDialog.findViewById(R.id.bottom_sheet_content)).getChildAt(0));
+        BillPayScheduledPaymentsTest.opened(app, BillPayManageEBillActivity.class);
+        app.tap(R.id.ebill_pay_bill_button);
+        BillPayScheduledPaymentsTest.opened(app, BillPayActivity.class);
+        assertEquals("63.40", payment.amountEntry.getText().toString());
+        app.tap(R.id.bill_pay_amount_row);
+        app.waitFor(1);
+        pickInSheet(app, payment, app.current.getString(R.string.bill_pay_ebill_payment_amount_option_other));
+        payment.amountEntry.setText("41.75");
+        app.tap(R.id.bill_pay_date_row);
+        app.waitFor(1);
+        BillPayDatePickerFragment picker = (BillPayDatePickerFragment) ((BillPayActivity) app.current).getSupportFragmentManager()
+                .findFragmentByTag(BillPayDatePickerFragment.class.getSimpleName());
+        Button ok = ((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+        // the first date the picker offers after its first one
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(picker.datePicker.getMinDate());
+        do {
+            day.add(Calendar.DATE, 1);
+            picker.datePicker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        } while (!ok.isEnabled() && day.getTimeInMillis() < picker.datePicker.getMaxDate());
+        app.tap(ok);
+        app.waitFor(1);
+        String date = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US).format(day.getTime());
+        assertEquals(date, ((TextView) app.view(R.id.bill_pay_date_value)).getText().toString());
+        prepareDialogAsOnDevice(app.current, payment, 1001);
+        app.tap(R.id.bill_pay_button);
+        app.waitFor(1);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(date, ((TextView) dialog.findViewById(R.id.bill_pay_dialog_date_value)).getText().toString());
+        app.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        app.waitForActivity(BillPayConfirmationActivity.class, 5);
+        app.waitFor(1);
+        String shown = app.texts().toString();
+        assertTrue(shown, shown.contains("41.75") && shown.contains("BP-552310"));
     }
 
     /** Pay with no payee opens the payee sheet; with no amount the amount entry; with 0.00 the minimum's message. */

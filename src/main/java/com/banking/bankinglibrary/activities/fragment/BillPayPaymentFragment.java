@@ -217,7 +217,8 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 	}
 
 	/**
-	 * Selects payee from existing list and requests its details.
+	 * Selects payee from existing list and requests its details and, as a choice from the payee sheet
+	 * does, its business dates.
 	 *
 	 * @param payeeId Payee ID.
 	 */
@@ -228,6 +229,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 		Payee payee = BillPayUtils.findPayeeById(payeeId);
 		setPayee(payee);
 		sendRequestWithLoading(buildPayeeRequestById(payeeId, SessionManager.getInstance()));
+		sendRequestWithLoading(buildBusinessDateRequest(payeeId, SessionManager.getInstance()));
 	}
 
 	/**
