@@ -456,7 +456,7 @@ public class LoginFragment extends LoginFlowFragment {
                             && Utils.isBmaEnabled() && Utils.isUniversalLoginEnabled()) {
                         PrefsStore.putBoolean(androidx.media.a_2.d0(), 
                                 PrefsStore.getBoolean("ConsumerTempSavedKey"));
-                        AndroidIdCipher.storeEncrypted(androidx.media.a_2.j0(false), 
+                        AndroidIdCipher.storeEncrypted(androidx.media.a_2.i0(), 
                                 AndroidIdCipher.decryptStoredValue("ConsumerTempUserNameSavedKey"));
                         SessionManager.getInstance().tinAccountSelected = true;
 
