@@ -65,7 +65,7 @@ class PelnoViaActivity : NestedFragmentActivity() {
 
         with(MobileCashBinding.inflate(layoutInflater)) {
             binding = this
-            setContentView(root)
+            setContentLayout(root)
         }
 
         progress = DialogFactory.buildProgressDialog(AlertDialog.Builder(this), Utils.getStringResource(R.string.Please_wait), this)
