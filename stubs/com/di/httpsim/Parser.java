@@ -1,6 +1,10 @@
 package com.di.httpsim;
 
+import java.math.BigDecimal;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -42,6 +46,19 @@ import java.util.regex.Pattern;
  *   ...                                    holds only END; an entry without BODY has no body
  *   END
  *
+ * In header values and the body, these are replaced too (empty when absent):
+ *   {body:<name>}                          what the request body carries under that name: a JSON
+ *                                          member's value (a string without its quotes), an XML
+ *                                          element's content (nested elements included, their
+ *                                          namespace prefixes and declarations dropped) or the
+ *                                          value of an XML key/value entry (<key>name</key>
+ *                                          <value>...</value>)
+ *   {body:<name>*<factor>}                 that number multiplied by the factor (e.g. 0.01)
+ *   {body:<name>+<days>}                   that date (yyyy-MM-dd) so many days on
+ *   {date:<pattern>}, {date+<days>:<pattern>}
+ *                                          the day of the request (or so many days on; - counts
+ *                                          back) as a SimpleDateFormat pattern, e.g. yyyy-MM-dd
+ *
  * The request target may be a path ("/a/b?x=1") or a full URL, whose scheme and host are dropped.
  * A request that matches no entry gets status 404 and no body.
  */
@@ -51,7 +68,9 @@ public final class Parser {
 
     private static final Pattern FULL_URL = Pattern.compile("^[A-Za-z][A-Za-z0-9+.-]*://[^/?#]*");
 
-    private static final Pattern REQUEST_HEADER_REF = Pattern.compile("\\{request:([^}]+)\\}");
+    private static final Pattern REQUEST_REF = Pattern.compile("\\{(request|body|date([+-]\\d+)?):([^}]+)\\}");
+
+    private static final String XML_PREFIX = "(?:[\\w.-]+:)?";
 
     private volatile List<Entry> entries = Collections.emptyList();
 
@@ -200,7 +219,7 @@ public final class Parser {
                     if (entry.state != null) {
                         state = entry.state;
                     }
-                    return entry.toResponse(headers);
+                    return entry.toResponse(headers, body);
                 }
             }
         }
@@ -245,21 +264,27 @@ public final class Parser {
             return true;
         }
 
-        Response toResponse(Map<String, String> requestHeaders) {
+        Response toResponse(Map<String, String> requestHeaders, String requestBody) {
             Map<String, String> out = new LinkedHashMap<>();
             for (Map.Entry<String, String> header : headers.entrySet()) {
-                out.put(header.getKey(), substitute(header.getValue(), requestHeaders));
+                out.put(header.getKey(), substitute(header.getValue(), requestHeaders, requestBody));
             }
-            return new Response(status, out, body);
+            return new Response(status, out, body == null ? null : substitute(body, requestHeaders, requestBody));
         }
 
-        private static String substitute(String value, Map<String, String> requestHeaders) {
-            Matcher m = REQUEST_HEADER_REF.matcher(value);
+        private static String substitute(String value, Map<String, String> requestHeaders, String requestBody) {
+            Matcher m = REQUEST_REF.matcher(value);
             StringBuffer sb = new StringBuffer();
             while (m.find()) {
-                String name = m.group(1).trim();
+                String name = m.group(3).trim();
                 String replacement = "";
-                if (requestHeaders != null) {
+                if (m.group(1).startsWith("date")) {
+                    Calendar day = Calendar.getInstance();
+                    day.add(Calendar.DATE, m.group(2) == null ? 0 : Integer.parseInt(m.group(2)));
+                    replacement = new SimpleDateFormat(name, Locale.US).format(day.getTime());
+                } else if ("body".equals(m.group(1))) {
+                    replacement = bodyValue(requestBody, name);
+                } else if (requestHeaders != null) {
                     for (Map.Entry<String, String> h : requestHeaders.entrySet()) {
                         if (h.getKey() != null && h.getKey().equalsIgnoreCase(name) && h.getValue() != null) {
                             replacement = h.getValue();
@@ -271,6 +296,59 @@ public final class Parser {
             }
             m.appendTail(sb);
             return sb.toString();
+        }
+
+        /** The value of {body:...}: the named value, multiplied (*factor) or moved on by days (+days). */
+        private static String bodyValue(String body, String ref) {
+            Matcher op = Pattern.compile("(.+?)\\s*([*+])\\s*([0-9.]+)").matcher(ref);
+            String value = lookUp(body, op.matches() ? op.group(1) : ref);
+            if (!op.matches() || value.isEmpty()) {
+                return value;
+            }
+            try {
+                if ("*".equals(op.group(2))) {
+                    return new BigDecimal(value).multiply(new BigDecimal(op.group(3))).stripTrailingZeros().toPlainString();
+                }
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+                Calendar day = Calendar.getInstance();
+                day.setTime(format.parse(value));
+                day.add(Calendar.DATE, Integer.parseInt(op.group(3)));
+                return format.format(day.getTime());
+            } catch (NumberFormatException | ParseException e) {
+                return "";
+            }
+        }
+
+        /** The value that the body carries under the name (see the format above); empty when absent. */
+        private static String lookUp(String body, String name) {
+            if (body == null) {
+                return "";
+            }
+            String n = Pattern.quote(name);
+            if (!body.trim().startsWith("<")) {
+                Matcher json = Pattern.compile("\"" + n + "\"\\s*:\\s*(?:\"((?:[^\"\\\\]|\\\\.)*)\"|([^,}\\]\\s]+))").matcher(body);
+                return !json.find() ? "" : json.group(1) != null ? json.group(1) : json.group(2);
+            }
+            // the element's start, then its end tag with the nested elements of the same name counted
+            Matcher tag = Pattern.compile("<(/?)" + XML_PREFIX + n + "(?:\\s[^>]*?)?(/?)>").matcher(body);
+            int depth = 0;
+            int start = -1;
+            while (tag.find()) {
+                if (!tag.group(2).isEmpty()) {
+                    if (depth == 0) {
+                        return "";
+                    }
+                } else if (tag.group(1).isEmpty()) {
+                    if (depth++ == 0) {
+                        start = tag.end();
+                    }
+                } else if (depth > 0 && --depth == 0) {
+                    return body.substring(start, tag.start()).trim()
+                            .replaceAll("\\s+xmlns(:[\\w.-]+)?=\"[^\"]*\"", "").replaceAll("<(/?)[\\w.-]+:", "<$1");
+                }
+            }
+            Matcher entry = Pattern.compile("<" + XML_PREFIX + "key>\\s*" + n + "\\s*</" + XML_PREFIX + "key>\\s*<" + XML_PREFIX + "value>([^<]*)<").matcher(body);
+            return entry.find() ? entry.group(1).trim() : "";
         }
     }
 
