@@ -15,6 +15,7 @@ import com.banking.bankinglibrary.model.datacontainer.subscription.SubscriptionF
 import com.banking.bankinglibrary.model.datacontainer.subscription.SubscriptionFrequencyCondition.EventConditionKeyEnum;
 import com.banking.bankinglibrary.model.datacontainer.subscription.SubscriptionFrequencyCondition.EventConditionValueEnum;
 import com.banking.bankinglibrary.model.datacontainer.subscription.SubscriptionFrequencyCondition.RepeatFrequency;
+import com.banking.bankinglibrary.model.datacontainer.subscription.SubscriptionFrequencyCondition.RepeatFrequencyLifeType;
 import com.banking.bankinglibrary.model.datacontainer.subscription.SubscriptionFrequencyCondition.TransferActionAttributeKeyEnum;
 import com.banking.bankinglibrary.utils.TransferUtils;
 import com.banking.bankinglibrary.utils.Utils;
@@ -101,14 +102,14 @@ public class ScheduledTransferViewModel extends ScheduleTransferItem implements 
         // throw, so no view model is built.
         frequency = RepeatFrequency.valueOf(freqString);
 
-        // The end type is matched ignoring case, but the stored key is always the enum's own
-        // spelling. If no branch matches, endConfig keeps its default key and value.
+        // The bank's end type is matched ignoring case and kept as the screens' life type
+        // (RepeatFrequencyLifeType). If no branch matches, endConfig keeps its default key and value.
         if (EventConditionValueEnum.NOENDDATE.toString().equalsIgnoreCase(endString)) {
-            endConfig.setEndsConfigKey(EventConditionValueEnum.NOENDDATE.toString());
+            endConfig.setEndsConfigKey(RepeatFrequencyLifeType.SUBSCRIPTION_LIFETYPE_NO_ENDDATE.toString());
             endConfig.setEndsConfigValue(Utils.getStringResource(R.string.srt_when_cancel_label));
 
         } else if (EventConditionValueEnum.ENDDATE.toString().equalsIgnoreCase(endString)) {
-            endConfig.setEndsConfigKey(EventConditionValueEnum.ENDDATE.toString());
+            endConfig.setEndsConfigKey(SUBSCRIPTION_LIFETYPE_ENDDATE.toString());
             // The end date is stored as MM/dd/yyyy and shown as MMM dd, yyyy. For example, 03/05
             // becomes Mar 05.
             String date = TransferUtils.reformatDate(
@@ -116,7 +117,7 @@ public class ScheduledTransferViewModel extends ScheduleTransferItem implements 
                     "MM/dd/yyyy", "MMM dd, yyyy");
             endConfig.setEndsConfigValue(date);
         } else if (EventConditionValueEnum.NUMBEROFEXECUTIONS.toString().equalsIgnoreCase(endString)) {
-            endConfig.setEndsConfigKey(EventConditionValueEnum.NUMBEROFEXECUTIONS.toString());
+            endConfig.setEndsConfigKey(SUBSCRIPTION_LIFETYPE_TRANSACTIONS.toString());
             String transferCount;
             // An active subscription shows how many runs are left. One without a next date shows
             // the total number of executions it was configured with.

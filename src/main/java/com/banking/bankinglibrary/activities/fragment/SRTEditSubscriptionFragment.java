@@ -543,12 +543,14 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment implemen
 
         }
 
-        //lifetype
-        Entry lifeType = new Entry("LIFETYPE", endConfig.getEndsConfigKey());
+        //lifetype: the bank's value (NOENDDATE, ENDDATE, NUMBEROFEXECUTIONS) of the screen's life type, in the same order
+        String life = SubscriptionFrequencyCondition.EventConditionValueEnum.values()[SubscriptionFrequencyCondition
+                .RepeatFrequencyLifeType.valueOf(endConfig.getEndsConfigKey()).ordinal()].toString();
+        Entry lifeType = new Entry("LIFETYPE", life);
         // Only the transaction-count and end-date life types add a value entry; any other type
         // sends LIFETYPE alone.
         if (endConfig.getEndsConfigKey().equals(SubscriptionFrequencyCondition.RepeatFrequencyLifeType.SUBSCRIPTION_LIFETYPE_TRANSACTIONS.toString())) {
-            Entry lifetypeValue = new Entry(endConfig.getEndsConfigKey(), endConfig.getEndsConfigValue());
+            Entry lifetypeValue = new Entry(life, endConfig.getEndsConfigValue());
             scheduleEntries.add(lifetypeValue);
 
         } else if (endConfig.getEndsConfigKey().equals(SubscriptionFrequencyCondition.RepeatFrequencyLifeType.SUBSCRIPTION_LIFETYPE_ENDDATE.toString())) {
@@ -559,7 +561,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment implemen
                 // "Mar 05, 2024" becomes "03/05/2024". A null date is passed through as null.
                 endDate = DateFormatter.formatDate("MM/dd/yyyy", DateFormatter.parseDate(endDate, "MMM dd, yyyy"));
             }
-            Entry lifeTypeDate = new Entry(endConfig.getEndsConfigKey(), endDate);
+            Entry lifeTypeDate = new Entry(life, endDate);
             scheduleEntries.add(lifeTypeDate);
         }
 
