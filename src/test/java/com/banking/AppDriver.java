@@ -46,6 +46,10 @@ public final class AppDriver {
         com.alvetec.rdcframework.model.DepositModel.instance = null;
         com.alvetec.rdcframework.model.RDCDatabase.instance = null;
         deposit.ui.DepositFragment.termsPrompted = false;
+        // nor the marketing prompt's schedule of an earlier device (its preferences, held by a singleton)
+        java.lang.reflect.Field push = marketing.PushPreferences.class.getDeclaredField("instance");
+        push.setAccessible(true);
+        push.set(null, null);
         // a device's VM is Dalvik: Retrofit then hands its answers to the main thread, where the app's callbacks
         // touch their views (on this JVM it would call them on its network threads)
         String vm = System.getProperty("java.vm.name");

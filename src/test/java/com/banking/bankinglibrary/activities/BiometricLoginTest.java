@@ -40,10 +40,8 @@ public class BiometricLoginTest {
         app.waitFor(1);
         assertTrue(ShadowBiometricPrompt.getCurrentPrompt() != null);
         BiometricDevice.acceptFinger(FingerprintHelper.getInstance().cipher);
-        app.waitForActivity(PostLoginConditionsActivity.class, 15);
-        app.waitFor(1);
-        app.tap(R.id.refuse_foreground_location_access_button);
-        app.waitForActivity(AccountDetailActivity.class, 10);
+        // the marketing pushes declined at the first sign-in: no priming again, straight to the accounts
+        app.waitForActivity(AccountDetailActivity.class, 15);
         app.waitFor(2);
         List<String> screen = AppDriver.texts(app.current.getWindow().getDecorView());
         assertTrue(screen.toString(), screen.contains("EVERYDAY CHECKING *1234"));

@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.pushcampaign.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.NotificationManager;
@@ -41,6 +42,14 @@ public class MarketingFeedTest {
         app.waitFor(1);
         assertTrue(AppDriver.requests().toString(), AppDriver.requests().stream().anyMatch(r -> r.startsWith("PUT") && r.contains("/update-disclosure/")));
         assertTrue(PushPreferences.getInstance().getBooleanFlag("MARKETING_PROMPT_PERMISSION_GRANTED", false));
+    }
+
+    /** Declining the marketing pushes in the priming (the sign-in's "not now") is recorded as well. */
+    @Test
+    public void primingRecordsADeclinedConsent() throws Exception {
+        AppDriver.signIn("demo", "secret");
+        assertFalse(PushPreferences.getInstance().getBooleanFlag("MARKETING_PROMPT_PERMISSION_GRANTED", true));
+        assertEquals(1, PushPreferences.getInstance().preferences.getInt("MARKETING_PROMPT_IMPRESSION_COUNT_KEY", 0));
     }
 
     @Test
