@@ -112,17 +112,18 @@ public class AlertSubscriptionsTest {
         PushNotificationActivity screen = openAlerts(app);
         app[0].tap(alertSwitch(screen, "Low balance"));
         app[0].waitFor(5);
-        // the user taps the low balance alert's amount and enters 250 in the editor that opens
+        // the user taps the low balance alert's amount and enters an amount of its own in the editor that opens
         app[0].tapText("$100.00");
         EditText editor = app[0].view(R.id.condition_editor);
         assertTrue(editor.isShown() && editor.getHeight() > 0);
-        editor.setText("250");
+        editor.setText("85.50");
         app[0].waitFor(1);
         assertTrue("the editor keeps the focus", editor.hasFocus());
         editor.onEditorAction(EditorInfo.IME_ACTION_DONE);
         app[0].waitFor(5);
-        assertEquals("250.00", MAISCoordinator.getInstance().getSubscriptionById("sub-4001").getEventConditionEntry("THRESHOLD"));
-        assertTrue(app[0].texts().toString(), app[0].texts().contains("$250.00"));
+        // the bank gives back that threshold, the alert still pushed to this device
+        assertTrue(app[0].texts().toString(), app[0].texts().contains("$85.50"));
+        assertTrue(alertSwitch(screen, "Low balance").isChecked());
     }
 
     @Test

@@ -40,7 +40,12 @@ public class BillPayPayeesTest {
         shown = app.texts().toString();
         assertTrue(shown, shown.contains("Electric"));
         assertTrue(shown, shown.contains("$84.20"));
-        assertTrue(shown, shown.contains("$79.65"));
+        // three of its five payments show; "View all" lists them all
+        assertTrue(shown, !shown.contains("$80.30"));
+        app.tapText("View all");
+        BillPayScheduledPaymentsTest.opened(app, BillPayPayeeHistoryActivity.class);
+        shown = app.texts().toString();
+        assertTrue(shown, shown.contains("$79.65") && shown.contains("$80.30"));
         // a row of the payee's history opens that payment's details
         app.tapText("$79.65");
         app.waitForActivity(BillPayPaymentDetailsActivity.class, 5);
@@ -48,7 +53,7 @@ public class BillPayPayeesTest {
         assertTrue(app.texts().toString(), app.texts().toString().contains("BP-547310"));
     }
 
-    /** A payee's nickname is edited (Home Electric) and shown; then the payee is deleted and bill pay shows again. */
+    /** A payee's nickname is edited (one of the user's own) and shown; then the payee is deleted and bill pay shows again. */
     @Test
     public void aPayeeIsEditedThenDeleted() throws Exception {
         AppDriver app = openPayee(openPayees(), "Electric");
@@ -57,10 +62,10 @@ public class BillPayPayeesTest {
         app.waitFor(1);
         EditText nickname = app.view(R.id.edit_payee_nickname_editText);
         app.tap(nickname);
-        nickname.setText("Home Electric");
+        nickname.setText("Power Co-op");
         app.tap(R.id.edit_payee_fab_btn);
         BillPayScheduledPaymentsTest.opened(app, BillPayPayeeOptionsActivity.class);
-        assertTrue(app.texts().toString(), app.texts().contains("Home Electric"));
+        assertTrue(app.texts().toString(), app.texts().contains("Power Co-op"));
 
         app.tapMenu(R.id.payee_options_delete_item);
         BillPayScheduledPaymentsTest.answerDialog(app, DialogInterface.BUTTON_POSITIVE);

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -16,6 +17,9 @@ import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.BillPayPaymentFragment;
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,23 +84,33 @@ public class BillPayPaymentTest {
         // the unpaid eBills (1085) are counted in the payment tab's banner
         String tab = app.texts().toString();
         assertTrue(tab, tab.contains("You have 1 unpaid eBill"));
-        pick(app, payment, R.id.bill_pay_to_row, "Electric");
+        // a payee, amount and date of the user's own: the confirmation gives them back
+        pick(app, payment, R.id.bill_pay_to_row, "Water");
         pick(app, payment, R.id.bill_pay_from_row, "Everyday Checking");
         app.tap(R.id.bill_pay_amount_row);
-        payment.amountEntry.setText("84.20");
+        payment.amountEntry.setText("57.31");
+        app.tap(R.id.bill_pay_date_row);
+        app.waitFor(1);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 4);
+        ((DatePicker) picker.findViewById(R.id.date_picker_view)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        app.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        app.waitFor(1);
         prepareDialogAsOnDevice(app.current, payment, 1001);
         app.tap(R.id.bill_pay_button);
         app.waitFor(1);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("84.20", ((TextView) dialog.findViewById(R.id.bill_pay_dialog_amount_value)).getText().toString());
+        assertEquals("57.31", ((TextView) dialog.findViewById(R.id.bill_pay_dialog_amount_value)).getText().toString());
         app.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         app.waitForActivity(BillPayConfirmationActivity.class, 5);
         app.waitFor(1);
         String shown = app.texts().toString();
-        assertTrue(shown, shown.contains("Electric"));
-        assertTrue(shown, shown.contains("84.20"));
-        assertTrue(shown, shown.contains("BP-552310"));
+        assertTrue(shown, shown.contains("Water"));
+        assertTrue(shown, shown.contains("57.31"));
+        assertTrue(shown, shown.contains(new SimpleDateFormat("MMM d", Locale.US).format(day.getTime())));
+        assertTrue(shown, shown.contains("BP-552311"));
     }
 
     /** The payment tab's unpaid eBills banner opens a sheet that lists them (Gas, $63.40). */

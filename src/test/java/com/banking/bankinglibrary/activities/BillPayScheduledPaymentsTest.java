@@ -83,7 +83,7 @@ public class BillPayScheduledPaymentsTest {
         assertTrue(shown, shown.contains(app.current.getString(R.string.bill_pay_payment_details_to_label)));
     }
 
-    /** A scheduled payment's amount is edited (95.00) and the details show it; then the payment is cancelled. */
+    /** A scheduled payment's amount is edited (an amount of the user's own) and the details show it; then the payment is cancelled. */
     @Test
     public void aScheduledPaymentIsEditedThenCancelled() throws Exception {
         AppDriver app = openScheduledPayment();
@@ -95,12 +95,12 @@ public class BillPayScheduledPaymentsTest {
             if (f instanceof EditBillPaymentFragment) edit = (EditBillPaymentFragment) f;
         }
         assertTrue(app.texts().toString(), app.texts().contains("Electric"));
-        edit.amountEntry.setText("95.00");
+        edit.amountEntry.setText("102.45");
         app.tapText("Update payment");
         answerDialog(app, DialogInterface.BUTTON_POSITIVE);
         app.waitForActivity(BillPayPaymentDetailsActivity.class, 5);
         String shown = app.texts().toString();
-        assertTrue(shown, shown.contains("$95.00"));
+        assertTrue(shown, shown.contains("$102.45"));
 
         app.tapText("Cancel payment");
         answerDialog(app, DialogInterface.BUTTON_POSITIVE);

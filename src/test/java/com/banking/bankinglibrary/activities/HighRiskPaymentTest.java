@@ -42,6 +42,8 @@ public class HighRiskPaymentTest {
         List<String> check = app.texts();
         assertTrue(check.toString(), check.contains("(xxx) xxx-0142"));
         assertTrue(check.toString(), check.contains("$450.00"));
+        // the number takes a call as well as a text
+        assertTrue(app.view(R.id.btn_callme).isEnabled());
 
         // "text me": the code goes out and the poll screen waits for the answer
         app.tap(R.id.btn_txtme);

@@ -33,10 +33,11 @@ public class P2PContactsTest {
     @Test
     public void addedContactOpensTheSendMoneyForm() throws Exception {
         AppDriver app = SendMoneyTest.openPayPeople();
-        addContact(app, "alex.kim@example.com", "Alex", "Kim");
+        // a name and an address of the user's own: the bank gives back the contact as sent (1039)
+        addContact(app, "robin.vale@example.org", "Robin", "Vale");
         List<String> shown = app.texts();
-        assertTrue(shown.toString(), shown.contains("Alex Kim"));
-        assertTrue(shown.toString(), shown.contains("alex.kim@example.com"));
+        assertTrue(shown.toString(), shown.contains("Robin Vale"));
+        assertTrue(shown.toString(), shown.contains("robin.vale@example.org"));
         assertEquals(View.VISIBLE, app.view(R.id.Btn_SendMoney).getVisibility());
     }
 
@@ -60,12 +61,12 @@ public class P2PContactsTest {
         app.tap(R.id.p2p_edit_contact_button);
         EditText last = app.view(R.id.edit_lastname);
         assertEquals("Doe", last.getText().toString());
-        app.tap(last).setText("Doe-Smith");
+        app.tap(last).setText("Okafor");
         app.tap(R.id.p2p_edit_contact_button);
         app.waitFor(4);
         // saved (1040): the contact opens in the send-money form under its new name
         List<String> shown = app.texts();
-        assertTrue(shown.toString(), shown.contains("Jane Doe-Smith"));
+        assertTrue(shown.toString(), shown.contains("Jane Okafor"));
         assertEquals(View.VISIBLE, app.view(R.id.Btn_SendMoney).getVisibility());
     }
 }

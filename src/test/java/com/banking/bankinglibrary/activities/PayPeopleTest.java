@@ -42,6 +42,10 @@ public class PayPeopleTest {
         List<String> row = AppDriver.texts(payments.getChildAt(0));
         assertEquals(row.toString(), "Jane Doe", row.get(0));
         assertTrue(row.toString(), row.get(1).startsWith("$40.00"));
+        // its details name the address it went to, not the token's id
+        app.tapRow(payments, "Jane Doe");
+        app.waitFor(3);
+        assertTrue(app.texts().toString(), app.texts().contains("jane.doe@example.com"));
         assertTrue(app.current instanceof P2PActivity);
         assertNotWaiting();
     }

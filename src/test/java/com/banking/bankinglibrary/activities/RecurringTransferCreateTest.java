@@ -56,7 +56,7 @@ public class RecurringTransferCreateTest {
 
         TransferMoneyTest.pick(app, R.id.tr_from_row, "Everyday Checking");
         TransferMoneyTest.pick(app, R.id.tr_to_row, "Savings");
-        TransferMoneyTest.enterAmount(app, "180.00");
+        TransferMoneyTest.enterAmount(app, "137.45");
         app.tap(R.id.Btn_TransferAmt);
 
         // with no schedule yet the configuration screen opens
@@ -89,14 +89,15 @@ public class RecurringTransferCreateTest {
         View content = confirm.getWindow().getDecorView();
         assertEquals("Everyday Checking", TransferMoneyTest.text(content, R.id.Txt_DialogFrom));
         assertEquals("Savings", TransferMoneyTest.text(content, R.id.Txt_DialogTo));
-        assertEquals("$180.00", TransferMoneyTest.text(content, R.id.Txt_DialogAmount));
+        assertEquals("$137.45", TransferMoneyTest.text(content, R.id.Txt_DialogAmount));
         assertEquals("Weekly", TransferMoneyTest.text(content, R.id.srt_frequency_value));
         app.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
 
-        // the saved transfer's screen shows what was entered
+        // the saved transfer's screen shows what was entered, the first transfer on the start date
         app.waitForActivity(SRTViewActivity.class, 10);
         app.waitFor(1);
-        assertEquals("$180.00", ((TextView) app.view(R.id.srt_view_amount)).getText().toString());
+        assertEquals("$137.45", ((TextView) app.view(R.id.srt_view_amount)).getText().toString());
+        assertEquals(new SimpleDateFormat("MMM dd, yyyy", Locale.US).format(start.getTime()), ((TextView) app.view(R.id.srt_view_date)).getText().toString());
         String shown = app.texts().toString();
         assertTrue(shown, shown.contains("Everyday Checking"));
         assertTrue(shown, shown.toLowerCase().contains("weekly"));
@@ -118,15 +119,15 @@ public class RecurringTransferCreateTest {
         // edit mode: the update button in place of the transfer button, no bottom navigation
         assertEquals(View.GONE, app.view(R.id.bottom_nav_include).getVisibility());
 
-        TransferMoneyTest.enterAmount(app, "250.00");
+        TransferMoneyTest.enterAmount(app, "263.40");
         app.tap(R.id.update_transfer_fab);
         app.waitFor(2);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("$250.00", TransferMoneyTest.text(confirm.getWindow().getDecorView(), R.id.Txt_DialogAmount));
+        assertEquals("$263.40", TransferMoneyTest.text(confirm.getWindow().getDecorView(), R.id.Txt_DialogAmount));
         app.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
 
         app.waitForActivity(SRTViewActivity.class, 10);
         app.waitFor(1);
-        assertEquals("$250.00", ((TextView) app.view(R.id.srt_view_amount)).getText().toString());
+        assertEquals("$263.40", ((TextView) app.view(R.id.srt_view_amount)).getText().toString());
     }
 }

@@ -88,20 +88,20 @@ public class SendMoneyTest {
         Dialog before = ShadowDialog.getLatestDialog();
         assertFalse(before != null && before.isShowing() && before.findViewById(R.id.p2p_confirm_popup_confirm_btn) != null);
 
-        // $25 from the default account at the standard speed (fees 1038), then send and confirm
+        // an amount of the user's own from the default account at the standard speed (fees 1038), then send and confirm
         EditText amount = app.tap(R.id.p2p_amount_control);
-        amount.setText("25");
+        amount.setText("31.75");
         amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
         app.waitFor(3);
         assertTrue(app.texts().toString(), app.texts().contains("100245:*1234 Everyday Checking"));
         app.tap(R.id.Btn_SendMoney);
         app.waitFor(2);
-        assertTrue(DepositCheckTest.dialogTexts().toString(), DepositCheckTest.dialogTexts().contains("25.00"));
+        assertTrue(DepositCheckTest.dialogTexts().toString(), DepositCheckTest.dialogTexts().contains("31.75"));
         tapInDialog(app, R.id.p2p_confirm_popup_confirm_btn);
         app.waitFor(5);
         List<String> done = app.texts();
         assertTrue(done.toString(), done.contains("P2P-CONF-20261214-777"));
-        assertTrue(done.toString(), done.contains("$25.00"));
+        assertTrue(done.toString(), done.contains("$31.75"));
         assertTrue(done.toString(), done.contains("Jane Doe"));
     }
 }

@@ -48,19 +48,21 @@ public class BuyTest {
         type(app, "3000");
         assertTrue(app.texts().toString(), app.texts().contains("The total is more than the available balance of the checking account."));
         assertFalse(app.view(R.id.next_button).isEnabled());
-        type(app, "100");
+        // an amount of the user's own: quoted and receipted as sent, 1 % of it the fee, the rest in bitcoin at $100,000.00
+        type(app, "212");
         assertFalse(app.texts().toString(), app.texts().contains("The minimum purchase is $10.00."));
         app.tap(R.id.next_button);
         app.waitForActivity(com.banking.nydig.flow.tradeconfirm.controller.CryptoTradeConfirmController.class, 10);
         app.waitFor(2);
         List<String> shown = app.texts();
         System.out.println("CONFIRM: " + shown);
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Buy bitcoin", "0.00099", "Everyday Checking *1001", "$100,000.00", "$100.00")));
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Buy bitcoin", "0.0020988", "Everyday Checking *1001", "$100,000.00", "$209.88", "$2.12", "$212.00")));
         app.tap(R.id.confirm_button);
         app.waitForActivity(com.banking.obsarix.flow.transactiondetail.controller.CryptoTransactionDetailController.class, 10);
         app.waitFor(2);
         shown = app.texts();
         System.out.println("RECEIPT: " + shown);
         assertTrue(shown.toString(), shown.contains("Purchase complete") && shown.contains("ORD-9001"));
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("0.0020988", "$209.88", "$212.00")));
     }
 }

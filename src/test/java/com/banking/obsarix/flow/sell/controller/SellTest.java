@@ -1,5 +1,6 @@
 package com.banking.obsarix.flow.sell.controller;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -35,18 +36,23 @@ public class SellTest {
         assertTrue(said.toString(), said.contains("Sell all") && said.contains("Cancel"));
         app.tap(offer.findViewById(com.banking.bankinglibrary.R.id.dialog_secondary_button));
         app.waitFor(1);
-        BuyTest.type(app, "50");
+        // an amount of the user's own: quoted and receipted as sent, its net proceeds 1 % less
+        BuyTest.type(app, "37");
         app.tap(R.id.next_button);
         app.waitForActivity(com.banking.nydig.flow.tradeconfirm.controller.CryptoTradeConfirmController.class, 10);
         app.waitFor(2);
         List<String> shown = app.texts();
         System.out.println("CONFIRM: " + shown);
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Sell bitcoin", "0.0005", "Net proceeds")));
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Sell bitcoin", "0.00037", "$37.00", "$0.37")));
+        assertEquals(shown.toString(), "$36.63", shown.get(shown.indexOf("Net proceeds") + 1));
         app.tap(R.id.confirm_button);
         app.waitForActivity(com.banking.obsarix.flow.transactiondetail.controller.CryptoTransactionDetailController.class, 10);
         app.waitFor(2);
         shown = app.texts();
         System.out.println("RECEIPT: " + shown);
-        assertTrue(shown.toString(), shown.contains("Sale complete") && shown.contains("ORD-9002"));
+        assertTrue(shown.toString(), shown.contains("Sale complete") && shown.contains("ORD-9002") && shown.contains("0.00037"));
+        // the sale's proceeds before the fee, then the net proceeds
+        assertEquals(shown.toString(), "$37.00", shown.get(shown.indexOf("Sale proceeds") + 1));
+        assertEquals(shown.toString(), "$36.63", shown.get(shown.indexOf("Net proceeds") + 1));
     }
 }
