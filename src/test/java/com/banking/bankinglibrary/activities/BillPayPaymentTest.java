@@ -170,7 +170,7 @@ public class BillPayPaymentTest {
         app.waitForActivity(BillPayConfirmationActivity.class, 5);
         app.waitFor(1);
         String shown = app.texts().toString();
-        assertTrue(shown, shown.contains("41.75") && shown.contains("BP-552310"));
+        assertTrue(shown, shown.contains("Gas") && shown.contains("41.75") && shown.contains("BP-552312"));
     }
 
     /** Pay with no payee opens the payee sheet; with no amount the amount entry; with 0.00 the minimum's message. */
