@@ -335,6 +335,18 @@ public final class AppDriver {
         return v;
     }
 
+    /**
+     * Types {@code text} into the field {@code id} and presses the keyboard's action key {@code action} (an
+     * EditorInfo.IME_ACTION_ value), as a person does; the field must show as {@link #tap(int)} asks.
+     */
+    public android.widget.EditText type(int id, String text, int action) throws Exception {
+        android.widget.EditText field = tap(id);
+        field.setText(text);
+        field.onEditorAction(action);
+        ShadowLooper.idleMainLooper();
+        return field;
+    }
+
     /** Presses {@code v} long, as a person does to open its menu; it must show as {@link #tap(int)} asks. */
     public void longPress(View v) {
         seen(v);

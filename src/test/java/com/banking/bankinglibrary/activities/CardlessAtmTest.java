@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.util.SparseArray;
-import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.preference.PreferenceManager;
 import androidx.test.core.app.ApplicationProvider;
 import com.banking.AppDriver;
@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * Cardless ATM withdrawal: after an upgrade of the app, the message centre announces cardless withdrawal as a new
- * feature and its entry opens the withdrawal screen; the user opens the typed amount, picks an amount, is at the ATM,
+ * feature and its entry opens the withdrawal screen; the user types an amount (keyboard Done), is at the ATM,
  * scans its QR code (the reader's camera hands its detection to the reader, which posts the code); the withdrawal
  * screen asks for its token (1070), starts the ATM's interaction (1071) and says the withdrawal is ready.
  */
@@ -53,10 +53,9 @@ public class CardlessAtmTest {
         app.waitFor(2);
         assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("Everyday Checking", "*1234", "$40")));
 
-        // the typed amount opens its editor
+        // the typed amount opens its editor; the keyboard's Done commits it (Continue enables)
         app.tapText(mcw.getString(R.string.mcw_other_amount));
-        assertTrue(((View) app.view(R.id.mcw_amnt_edit)).isEnabled());
-        app.tap(R.id.dollar40);
+        app.type(R.id.mcw_amnt_edit, "40", EditorInfo.IME_ACTION_DONE);
         app.tapText(mcw.getString(R.string.mcw_continue_button));
         app.waitFor(1);
         app.tapText(mcw.getString(R.string.mcw_at_atm_button));
