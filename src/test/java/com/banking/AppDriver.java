@@ -97,7 +97,7 @@ public final class AppDriver {
     public AppDriver passPriming() throws Exception {
         waitForActivity(com.banking.bankinglibrary.activities.PostLoginConditionsActivity.class, 10);
         waitFor(1);
-        view(com.banking.bankinglibrary.R.id.refuse_foreground_location_access_button).performClick();
+        tap(com.banking.bankinglibrary.R.id.refuse_foreground_location_access_button);
         waitForActivity(com.banking.bankinglibrary.activities.AccountDetailActivity.class, 10);
         return this;
     }
