@@ -41,10 +41,11 @@ public class HighRiskPaymentTest {
         app.waitFor(3);
         List<String> check = app.texts();
         assertTrue(check.toString(), check.contains("(xxx) xxx-0142"));
-        assertTrue(check.toString(), check.contains("$450.00"));
+        // each number's row: its number and buttons with words, no blank ones
+        assertTrue(check.toString(), check.contains("$450.00") && check.contains(app.current.getString(R.string.mfa_call_me)) && !check.contains(""));
 
         // "text me": the code goes out and the poll screen waits for the answer
-        app.tap(R.id.btn_txtme);
+        app.tapText(app.current.getString(R.string.mfa_text_me));
         app.waitForActivity(P2PActivity.class, 20);
         app.waitFor(3);
         List<String> done = app.texts();
