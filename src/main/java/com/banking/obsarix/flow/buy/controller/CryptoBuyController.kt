@@ -149,14 +149,12 @@ class CryptoBuyController : CryptoBuyLifecycle,
                 Observer { isDataLoaded ->
                     if (!isDataLoaded) {
                         view.setRetryVisibility(false)
-                    } else {
-                        view.setRetryVisibility(true)
                     }
                 })
 
             currentServerErrorState.value.observe(
                 this@CryptoBuyController,
-                Observer { view.setRetryVisibility(true) }
+                Observer { isServerError -> view.setRetryVisibility(isServerError) }
             )
 
             currentUserTradeConfigsModel.value.observe(
@@ -214,8 +212,8 @@ class CryptoBuyController : CryptoBuyLifecycle,
             }
         }
         interactor.presenter.presentLoadingFinished()
-        // onDismissed marks data as loaded, which makes the retry control visible through the
-        // observer above.
+        // onDismissed marks data as loaded; the retry control shows only for missing accounts
+        // (onRetry).
         interactor.presenter.controller.get()?.onDismissed()
     }
 

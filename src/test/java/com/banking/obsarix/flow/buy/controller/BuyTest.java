@@ -41,6 +41,8 @@ public class BuyTest {
         AppDriver app = openTrade("demo", R.id.buy_button);
         app.waitForActivity(CryptoBuyController.class, 10);
         System.out.println("BUY: " + app.texts());
+        // loaded: nothing to retry
+        assertFalse(app.view(R.id.retry_button).isShown());
         // under the $10 minimum, then over the checking account's $2,500.00: refused, next disabled
         type(app, "5");
         assertTrue(app.texts().toString(), app.texts().contains("The minimum purchase is $10.00."));
