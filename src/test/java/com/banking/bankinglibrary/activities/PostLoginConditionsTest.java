@@ -1,27 +1,22 @@
 package com.banking.bankinglibrary.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.webkit.WebView;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Post-login conditions: a demo user whose login answer enables the authenticator-app set-up prompt sees it after
- * the device's location questions (allowed, step by step); the prompt page opens an authenticator's store page and, when done, the accounts.
+ * the device's questions; the prompt page opens an authenticator's store page and, when done, the accounts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -32,13 +27,8 @@ public class PostLoginConditionsTest {
         AppDriver app = AppDriver.login("demototpnew", "secret", 20);
         app.waitForActivity(PostLoginConditionsActivity.class, 10);
         app.waitFor(1);
-        // location, in two steps (where, then in the background): the user allows both
-        assertFalse(app.view(R.id.give_background_location_access_button).isShown());
-        app.tap(R.id.give_foreground_location_access_button);
-        allow(app, Manifest.permission.ACCESS_FINE_LOCATION);
-        assertFalse(app.view(R.id.give_foreground_location_access_button).isShown());
-        app.tap(R.id.give_background_location_access_button);
-        allow(app, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        app.tap(R.id.refuse_foreground_location_access_button);
+        app.waitFor(1);
         // the prompt's page (user configuration 1022, "apx") in the same screen
         WebView page = app.view(R.id.sso_browser);
         ShadowWebView shadow = Shadows.shadowOf(page);
@@ -55,14 +45,5 @@ public class PostLoginConditionsTest {
         app.waitFor(2);
         screen = app.texts().toString();
         assertTrue(screen, screen.contains("EVERYDAY CHECKING *1234"));
-    }
-
-    /** The device's question for {@code permission}, answered "allow". */
-    private static void allow(AppDriver app, String permission) throws Exception {
-        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(app.current).getLastRequestedPermission();
-        assertEquals(permission, asked.requestedPermissions[0]);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
-        app.current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
-        app.waitFor(1);
     }
 }

@@ -1,11 +1,14 @@
 package com.banking.bankinglibrary.pushcampaign.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import com.banking.AppDriver;
+import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.activities.PostLoginConditionsActivity;
 import marketing.PushPreferences;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The marketing feed: a marketing push goes to the marketing SDK, and the navigation's Interact item shows its feed. */
@@ -33,14 +37,27 @@ public class MarketingFeedTest {
         AppDriver app = AppDriver.login("demo", "secret", 20);
         app.waitForActivity(PostLoginConditionsActivity.class, 10);
         app.waitFor(1);
-        // the user allows the app's location (the device's permission dialog) and the marketing pushes
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
-                android.Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        // the user allows the app's location in its two steps (each step's buttons alone, then the device's
+        // permission dialog) and, with the background step, the marketing pushes
+        assertFalse(app.view(R.id.give_background_location_access_button).isShown());
+        app.tapText("Provide foreground location access");
+        allow(app, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        assertFalse(app.view(R.id.give_foreground_location_access_button).isShown());
         app.tapText("Provide background location access");
+        allow(app, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         app.waitForActivity(AccountDetailActivity.class, 10);
         app.waitFor(1);
         assertTrue(AppDriver.requests().toString(), AppDriver.requests().stream().anyMatch(r -> r.startsWith("PUT") && r.contains("/update-disclosure/")));
         assertTrue(PushPreferences.getInstance().getBooleanFlag("MARKETING_PROMPT_PERMISSION_GRANTED", false));
+    }
+
+    /** The device's permission dialog for {@code permission}, answered "allow". */
+    private static void allow(AppDriver app, String permission) throws Exception {
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(app.current).getLastRequestedPermission();
+        assertEquals(permission, asked.requestedPermissions[0]);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+        app.current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        app.waitFor(1);
     }
 
     @Test
