@@ -101,7 +101,7 @@ public final class AppDriver {
     public AppDriver passPriming() throws Exception {
         waitForActivity(com.banking.bankinglibrary.activities.PostLoginConditionsActivity.class, 10);
         waitFor(1);
-        view(com.banking.bankinglibrary.R.id.refuse_foreground_location_access_button).performClick();
+        tap(com.banking.bankinglibrary.R.id.refuse_foreground_location_access_button);
         waitForActivity(com.banking.bankinglibrary.activities.AccountDetailActivity.class, 10);
         return this;
     }
@@ -337,6 +337,18 @@ public final class AppDriver {
         v.performClick();
         ShadowLooper.idleMainLooper();
         return v;
+    }
+
+    /**
+     * Types {@code text} into the field {@code id} and presses the keyboard's action key {@code action} (an
+     * EditorInfo.IME_ACTION_ value), as a person does; the field must show as {@link #tap(int)} asks.
+     */
+    public android.widget.EditText type(int id, String text, int action) throws Exception {
+        android.widget.EditText field = tap(id);
+        field.setText(text);
+        field.onEditorAction(action);
+        ShadowLooper.idleMainLooper();
+        return field;
     }
 
     /** Presses {@code v} long, as a person does to open its menu; it must show as {@link #tap(int)} asks. */
