@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import com.banking.AppDriver;
@@ -14,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Pay people (P2P) contacts: add a contact and pay it, edit a contact, and the message for a contact with no e-mail or phone. */
+/** Pay people (P2P) contacts: add a contact, rename it and pay it, and the message for a contact with no e-mail or phone. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class P2PContactsTest {
@@ -54,19 +55,32 @@ public class P2PContactsTest {
     @Test
     public void editedContactIsPaidUnderItsNewName() throws Exception {
         AppDriver app = SendMoneyTest.openPayPeople();
-        ListView list = SendMoneyTest.search(app, "Jane");
+        addContact(app, "robin.vale@example.org", "Robin", "Vale");
+        app.current.onBackPressed();
+        app.waitFor(2);
+        ListView list = SendMoneyTest.search(app, "Robin");
         // the row's edit arrow opens the contact
         app.tap(list.getChildAt(0).findViewById(R.id.edit_arrow_btn));
         app.waitFor(3);
         app.tap(R.id.p2p_edit_contact_button);
         EditText last = app.view(R.id.edit_lastname);
-        assertEquals("Doe", last.getText().toString());
+        assertEquals("Vale", last.getText().toString());
         app.tap(last).setText("Okafor");
         app.tap(R.id.p2p_edit_contact_button);
         app.waitFor(4);
         // saved (1040): the contact opens in the send-money form under its new name
-        List<String> shown = app.texts();
-        assertTrue(shown.toString(), shown.contains("Jane Okafor"));
-        assertEquals(View.VISIBLE, app.view(R.id.Btn_SendMoney).getVisibility());
+        assertTrue(app.texts().toString(), app.texts().contains("Robin Okafor"));
+        // paid (1037, by the added contact's token): the confirmation names it, not a demo contact
+        EditText amount = app.tap(R.id.p2p_amount_control);
+        amount.setText("22.50");
+        amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        app.waitFor(3);
+        app.tap(R.id.Btn_SendMoney);
+        app.waitFor(2);
+        SendMoneyTest.tapInDialog(app, R.id.p2p_confirm_popup_confirm_btn);
+        app.waitFor(5);
+        List<String> done = app.texts();
+        assertTrue(done.toString(), done.contains("$22.50"));
+        assertTrue(done.toString(), done.contains("Robin Okafor"));
     }
 }
