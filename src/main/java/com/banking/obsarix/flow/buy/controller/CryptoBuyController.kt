@@ -149,12 +149,14 @@ class CryptoBuyController : CryptoBuyLifecycle,
                 Observer { isDataLoaded ->
                     if (!isDataLoaded) {
                         view.setRetryVisibility(false)
+                    } else {
+                        view.setRetryVisibility(true)
                     }
                 })
 
             currentServerErrorState.value.observe(
                 this@CryptoBuyController,
-                Observer { isServerError -> view.setRetryVisibility(isServerError) }
+                Observer { view.setRetryVisibility(true) }
             )
 
             currentUserTradeConfigsModel.value.observe(
@@ -212,8 +214,8 @@ class CryptoBuyController : CryptoBuyLifecycle,
             }
         }
         interactor.presenter.presentLoadingFinished()
-        // onDismissed marks data as loaded; the retry control shows only for missing accounts
-        // (onRetry).
+        // onDismissed marks data as loaded, which makes the retry control visible through the
+        // observer above.
         interactor.presenter.controller.get()?.onDismissed()
     }
 

@@ -2,6 +2,7 @@ package com.banking.obsarix.flow.buy.controller;
 
 import com.banking.nydig.flow.trade.controller.CryptoTradeController;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -41,8 +42,9 @@ public class BuyTest {
         AppDriver app = openTrade("demo", R.id.buy_button);
         app.waitForActivity(CryptoBuyController.class, 10);
         System.out.println("BUY: " + app.texts());
-        // loaded: nothing to retry
-        assertFalse(app.view(R.id.retry_button).isShown());
+        // the loaded screen offers to load again, by its word
+        assertEquals("Try again", ((android.widget.TextView) app.tap(R.id.retry_button)).getText().toString());
+        app.waitFor(2);
         // under the $10 minimum, then over the checking account's $2,500.00: refused, next disabled
         type(app, "5");
         assertTrue(app.texts().toString(), app.texts().contains("The minimum purchase is $10.00."));
