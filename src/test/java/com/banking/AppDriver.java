@@ -50,6 +50,10 @@ public final class AppDriver {
         // a phone is in touch mode (a person touches its screen): no view takes the focus of itself, as one does
         // when keys move it
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        // nor the marketing prompt's schedule of an earlier device (its preferences, held by a singleton)
+        java.lang.reflect.Field push = marketing.PushPreferences.class.getDeclaredField("instance");
+        push.setAccessible(true);
+        push.set(null, null);
         // a device's VM is Dalvik: Retrofit then hands its answers to the main thread, where the app's callbacks
         // touch their views (on this JVM it would call them on its network threads)
         String vm = System.getProperty("java.vm.name");
@@ -101,7 +105,7 @@ public final class AppDriver {
     public AppDriver passPriming() throws Exception {
         waitForActivity(com.banking.bankinglibrary.activities.PostLoginConditionsActivity.class, 10);
         waitFor(1);
-        view(com.banking.bankinglibrary.R.id.refuse_foreground_location_access_button).performClick();
+        tap(com.banking.bankinglibrary.R.id.refuse_foreground_location_access_button);
         waitForActivity(com.banking.bankinglibrary.activities.AccountDetailActivity.class, 10);
         return this;
     }
@@ -361,6 +365,18 @@ public final class AppDriver {
         return v;
     }
 
+    /**
+     * Types {@code text} into the field {@code id} and presses the keyboard's action key {@code action} (an
+     * EditorInfo.IME_ACTION_ value), as a person does; the field must show as {@link #tap(int)} asks.
+     */
+    public android.widget.EditText type(int id, String text, int action) throws Exception {
+        android.widget.EditText field = tap(id);
+        field.setText(text);
+        field.onEditorAction(action);
+        ShadowLooper.idleMainLooper();
+        return field;
+    }
+
     /** Presses {@code v} long, as a person does to open its menu; it must show as {@link #tap(int)} asks. */
     public void longPress(View v) {
         seen(v);
@@ -409,6 +425,31 @@ public final class AppDriver {
         if (!list.getAdapter().isEnabled(pos)) throw new AssertionError("row \"" + text + "\" takes no tap");
         list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
         ShadowLooper.idleMainLooper();
+        return row;
+    }
+
+    /**
+     * Taps the row of the RecyclerView {@code list} that shows {@code text}, the list scrolled through from the top
+     * as a person scrolls: the row's view that takes the tap, from the words up to the row; fails unless the row
+     * shows on the screen and takes a tap. Returns the row.
+     */
+    public View tapRow(androidx.recyclerview.widget.RecyclerView list, String text) throws Exception {
+        list.scrollBy(0, -100000);
+        ShadowLooper.idleMainLooper();
+        View words = null;
+        while (true) {
+            for (int i = 0; i < list.getChildCount() && words == null; i++) words = find(list.getChildAt(i), text);
+            if (words != null || !list.canScrollVertically(1)) break;
+            list.scrollBy(0, Math.max(1, list.getHeight() / 2));
+            ShadowLooper.idleMainLooper();
+        }
+        if (words == null) throw new AssertionError("no row \"" + text + "\" in " + list + ": " + texts(list));
+        View v = words;
+        while (!v.isClickable() && v.getParent() != list) v = (View) v.getParent();
+        View row = v;
+        while (row.getParent() != list) row = (View) row.getParent();
+        if (!v.isClickable()) throw new AssertionError("row \"" + text + "\" takes no tap");
+        tap(v);
         return row;
     }
 

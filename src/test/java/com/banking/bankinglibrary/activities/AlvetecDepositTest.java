@@ -17,7 +17,6 @@ import com.alvetec.rdcframework.activities.DepositHistoryActivity;
 import com.alvetec.rdcframework.activities.DepositSubmitActivity;
 import com.alvetec.rdcframework.activities.RegistrationActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import com.alvetec.rdcframework.views.RDCEditText;
 import java.io.ByteArrayOutputStream;
 import com.alvetec.rdcframework.R;
 import com.alvetec.rdcframework.model.DepositBatch;
@@ -209,9 +208,7 @@ public class AlvetecDepositTest {
 
     /** Types the check's amount and closes the keyboard with Done. */
     static void enterAmount(AppDriver app, String amount) throws Exception {
-        RDCEditText field = app.view(R.id.editAmount);
-        field.setText(amount);
-        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        app.type(R.id.editAmount, amount, EditorInfo.IME_ACTION_DONE);
         app.waitFor(3);
         ((RecyclerView) app.view(R.id.listDeposit)).scrollToPosition(6);
         // Submit comes on once the amount is saved with the deposit
