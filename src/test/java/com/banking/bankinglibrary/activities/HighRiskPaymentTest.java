@@ -3,7 +3,6 @@ package com.banking.bankinglibrary.activities;
 import static org.junit.Assert.assertTrue;
 
 import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ListView;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
@@ -28,9 +27,7 @@ public class HighRiskPaymentTest {
         app.tapRow(list, "jane.doe@example.com");
         app.waitFor(3);
         // the amount as typed with its cents: held all the same
-        EditText amount = app.tap(R.id.p2p_amount_control);
-        amount.setText("450.00");
-        amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        app.type(R.id.p2p_amount_control, "450.00", EditorInfo.IME_ACTION_DONE);
         app.waitFor(3);
         app.tap(R.id.Btn_SendMoney);
         app.waitFor(2);

@@ -71,9 +71,7 @@ public class P2PContactsTest {
         // saved (1040): the contact opens in the send-money form under its new name
         assertTrue(app.texts().toString(), app.texts().contains("Robin Okafor"));
         // paid (1037, by the added contact's token): the confirmation names it, not a demo contact
-        EditText amount = app.tap(R.id.p2p_amount_control);
-        amount.setText("22.50");
-        amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        app.type(R.id.p2p_amount_control, "22.50", EditorInfo.IME_ACTION_DONE);
         app.waitFor(3);
         app.tap(R.id.Btn_SendMoney);
         app.waitFor(2);

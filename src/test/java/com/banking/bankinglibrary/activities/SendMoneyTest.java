@@ -89,9 +89,7 @@ public class SendMoneyTest {
         assertFalse(before != null && before.isShowing() && before.findViewById(R.id.p2p_confirm_popup_confirm_btn) != null);
 
         // an amount of the user's own from the default account at the standard speed (fees 1038), then send and confirm
-        EditText amount = app.tap(R.id.p2p_amount_control);
-        amount.setText("31.75");
-        amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        app.type(R.id.p2p_amount_control, "31.75", EditorInfo.IME_ACTION_DONE);
         app.waitFor(3);
         assertTrue(app.texts().toString(), app.texts().contains("100245:*1234 Everyday Checking"));
         app.tap(R.id.Btn_SendMoney);
