@@ -52,6 +52,9 @@ public class BusinessTransferTest {
         app.waitForActivity(TransferDetailActivity.class, 10);
         app.waitFor(1);
         assertTrue(AppDriver.texts(app.current.getWindow().getDecorView()).contains("$125.00"));
+
+        app.tapText("Go to summary");
+        app.waitForActivity(AccountDetailActivity.class, 10);
     }
 
     /** Taps the row; in the TIN chooser, opens the first tax id and taps its account of that name. */

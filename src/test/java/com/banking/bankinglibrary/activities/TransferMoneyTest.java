@@ -69,5 +69,8 @@ public class TransferMoneyTest {
         app.waitForActivity(TransferDetailActivity.class, 10);
         app.waitFor(1);
         assertTrue(app.texts().toString().contains("$125.00"));
+
+        app.tapText("Go to summary");
+        app.waitForActivity(AccountDetailActivity.class, 10);
     }
 }

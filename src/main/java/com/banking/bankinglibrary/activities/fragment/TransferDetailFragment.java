@@ -21,6 +21,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 
 import listeners.PromptListener;
+import javax.inject.Inject;
 import navigation.ActivityNavigator;
 import app.session.SessionManager;
 
@@ -30,6 +31,7 @@ import app.session.SessionManager;
 @SuppressWarnings("ConstantConditions")
 public class TransferDetailFragment extends HiltBaseFragment2 implements PromptListener {
     public static final int initialValue = 0;
+    @Inject
     public ActivityNavigator transferPresenter;
 
     @Override
