@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.util.SparseArray;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
 import android.preference.PreferenceManager;
 import androidx.test.core.app.ApplicationProvider;
 import com.banking.AppDriver;
@@ -22,13 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
  * Cardless ATM withdrawal: after an upgrade of the app, the message centre announces cardless withdrawal as a new
- * feature and its entry opens the withdrawal screen; the user types an amount (keyboard Done), is at the ATM,
- * scans its QR code (the reader's camera hands its detection to the reader, which posts the code); the withdrawal
- * screen asks for its token (1070), starts the ATM's interaction (1071) and says the withdrawal is ready.
+ * feature and its entry opens the withdrawal screen; the user chooses another account in its list, types an amount
+ * (keyboard Done), is at the ATM, scans its QR code (the reader's camera hands its detection to the reader, which
+ * posts the code); the withdrawal screen asks for its token (1070), starts the ATM's interaction (1071) for that
+ * account and amount and says the withdrawal is ready.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {PlayServices.class})
@@ -53,16 +56,23 @@ public class CardlessAtmTest {
         app.waitFor(2);
         assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("Everyday Checking", "*1234", "$40")));
 
+        // the account's selector opens the list of source accounts; another one is chosen there
+        app.tap(R.id.account_selector);
+        app.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list), "Savings");
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("Savings", "*5678")));
         // the typed amount opens its editor; the keyboard's Done commits it (Continue enables)
         app.tapText(mcw.getString(R.string.mcw_other_amount));
-        app.type(R.id.mcw_amnt_edit, "40", EditorInfo.IME_ACTION_DONE);
+        app.type(R.id.mcw_amnt_edit, "60", EditorInfo.IME_ACTION_DONE);
         app.tapText(mcw.getString(R.string.mcw_continue_button));
         app.waitFor(1);
         app.tapText(mcw.getString(R.string.mcw_at_atm_button));
         MCWQRSetupActivity setup = app.waitForActivity(MCWQRSetupActivity.class, 5);
         app.waitFor(1);
         List<String> setupTexts = app.texts();
-        assertTrue(setupTexts.toString(), setupTexts.toString().contains("Everyday Checking *1234") && setupTexts.toString().contains("$40"));
+        assertTrue(setupTexts.toString(), setupTexts.toString().contains("Savings *5678") && setupTexts.toString().contains("$60"));
+        // the bank starts the interaction only for the chosen account and amount; it refuses any other
+        AppDriver.answerFirst("REQUEST POST */mcw-interaction WITH <accountId>1002</accountId> WITH >60</amount>\nSTATUS 200\n"
+                + "HEADER di_tid: {request:di_tid}\nBODY\n{}\nEND\nREQUEST POST */mcw-interaction\nSTATUS 500\n");
         ShadowLog.clear();
         app.tap(R.id.scan_qr_background);
         MCWQRCodeCaptureActivity capture = app.waitForActivity(MCWQRCodeCaptureActivity.class, 5);

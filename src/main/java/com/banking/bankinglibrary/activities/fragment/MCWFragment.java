@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import events.DescriptionEvent;
 import events.DialogCancelledEvent;
 import events.MCWActionEvent;
-import appevents.OpenAccountListEvent;
+import events.AccountRowClickEvent;
 import events.ReferenceEvent;
 import org.greenrobot.eventbus.Subscribe;
 import com.banking.bankinglibrary.R;
@@ -647,7 +647,7 @@ public class MCWFragment extends BankingFragment
 	}
 
 	@Subscribe
-	public void onOpenAccountList(OpenAccountListEvent event)
+	public void onOpenAccountList(AccountRowClickEvent event)
 	{
 		final FragmentActivity activity = getActivity();
 		final ExpandedBottomSheetDialog bottomSheetDialog = new ExpandedBottomSheetDialog(activity);
