@@ -47,6 +47,11 @@ class PelnoViaActivity : NestedFragmentActivity() {
 
     override fun getFragmentContainerId() = R.id.pelnoViaFragmentContainer
 
+    /** Back from the flow's first screen leaves mobile cash rather than showing an empty screen. */
+    override fun onStackChanged() {
+        if (supportFragmentManager.backStackEntryCount == 0 && !isLocked) finish()
+    }
+
     /**
      * Every screen of the flow shares one container, so each restorable fragment maps to
      * pelnoViaFragmentContainer.

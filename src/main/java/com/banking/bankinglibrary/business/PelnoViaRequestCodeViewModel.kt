@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.banking.bankinglibrary.arch.BaseViewModel
 import com.banking.bankinglibrary.arch.Resource
+import com.banking.bankinglibrary.arch.SingleUseContent
 import com.banking.bankinglibrary.model.datacontainer.common.Account
 import com.banking.bankinglibrary.model.datacontainer.pelnovia.PelnoViaAccount
 import com.banking.bankinglibrary.model.datacontainer.pelnovia.PelnoViaEligibleAccount
@@ -26,7 +27,7 @@ class PelnoViaRequestCodeViewModel : BaseViewModel() {
     val sessionRepository = Dependencies.sessionRepo
 
     val orderLiveData = MutableLiveData<Resource<PelnoViaOrder>>()
-    val eligibleAccountsLiveData = MutableLiveData<Resource<List<PelnoViaEligibleAccount>>>()
+    val eligibleAccountsLiveData = MutableLiveData<SingleUseContent<Resource<List<PelnoViaEligibleAccount>>>>()
     val expirationTimeLiveData = MutableLiveData<Long>()
 
     /**
@@ -92,9 +93,9 @@ class PelnoViaRequestCodeViewModel : BaseViewModel() {
         // inside the loadResource block.
         val institutionUserId = sessionRepository.getCurrentUserId()
         val accounts = sessionRepository.getOpenAccountsOfType(Account.AccountTypeEnum.CHECKING)
-        eligibleAccountsLiveData.loadResource {
+        eligibleAccountsLiveData.loadResource({
             pelnoViaRepository.getAccountsValidForPelnoVia(institutionUserId, accounts)
-        }
+        }, { SingleUseContent(it) })
     }
 
     fun getOpenOrder(institutionUserId: String) {

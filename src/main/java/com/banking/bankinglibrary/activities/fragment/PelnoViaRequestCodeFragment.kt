@@ -24,6 +24,7 @@ import bindings.MobileCashViewBinding
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.PelnoViaActivity
 import com.banking.bankinglibrary.analytics.IfsAppState
+import com.banking.bankinglibrary.arch.EventObserver
 import com.banking.bankinglibrary.arch.Resource
 import com.banking.bankinglibrary.arch.ResourceObserver
 import com.banking.bankinglibrary.arch.ResultCallback2
@@ -243,7 +244,7 @@ internal class PelnoViaRequestCodeFragment : BankingFragment() {
         // Bound to the view lifecycle, so callbacks stop once the view is destroyed and binding is
         // not touched afterwards.
         viewModel.orderLiveData.observe(viewLifecycleOwner, ResourceObserver(accessCodeObserver))
-        viewModel.eligibleAccountsLiveData.observe(viewLifecycleOwner, ResourceObserver(accountsObserver))
+        viewModel.eligibleAccountsLiveData.observe(viewLifecycleOwner, EventObserver(accountsObserver))
         viewModel.expirationTimeLiveData.observe(viewLifecycleOwner, Observer { timeRemainingText -> binding!!.expiresText.text = DateUtils.formatElapsedTime(timeRemainingText / 1000) })
 
         binding!!.timerImage.setColorFilter(ContextCompat.getColor(binding!!.timerImage.context, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP)
