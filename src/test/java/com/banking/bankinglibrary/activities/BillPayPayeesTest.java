@@ -46,11 +46,29 @@ public class BillPayPayeesTest {
         BillPayScheduledPaymentsTest.opened(app, BillPayPayeeHistoryActivity.class);
         shown = app.texts().toString();
         assertTrue(shown, shown.contains("$79.65") && shown.contains("$80.30"));
+        // just the payments: neither the load error nor the empty history shows
+        assertTrue(shown, !shown.contains(app.current.getString(R.string.bill_pay_payment_history_load_error))
+                && !shown.contains(app.current.getString(R.string.bill_pay_no_payment_history)));
         // a row of the payee's history opens that payment's details
         app.tapText("$79.65");
         app.waitForActivity(BillPayPaymentDetailsActivity.class, 5);
         app.waitFor(1);
         assertTrue(app.texts().toString(), app.texts().toString().contains("BP-547310"));
+    }
+
+    /** A server error on a payee's history shows its try again in place of the payments; try again lists them. */
+    @Test
+    public void aPayeesHistoryErrorOffersTryAgain() throws Exception {
+        AppDriver app = openPayees();
+        AppDriver.answerFirst("REQUEST POST */get-scheduled-bill WITH payee-501\nSTATUS 500\nHEADER intuit_tid: {request:intuit_tid}\n");
+        openPayee(app, "Electric");
+        String shown = app.texts().toString();
+        assertTrue(shown, !shown.contains("$84.20") && !shown.contains("View all"));
+        AppDriver.answerFirst("");
+        app.tap(R.id.payment_try_again_icon);
+        app.waitFor(1);
+        shown = app.texts().toString();
+        assertTrue(shown, shown.contains("$84.20") && shown.contains("View all"));
     }
 
     /** A payee's nickname is edited (one of the user's own) and shown; then the payee is deleted and bill pay shows again. */

@@ -101,6 +101,11 @@ public class BillPayPaymentTest {
         ((DatePicker) picker.findViewById(R.id.date_picker_view)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         app.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         app.waitFor(1);
+        // the form's deliver-by date (the business dates') is the one the confirmation gives
+        Calendar deliverBy = (Calendar) day.clone();
+        deliverBy.add(Calendar.DATE, 2);
+        String form = ((TextView) app.view(R.id.bill_pay_date_information)).getText().toString();
+        assertTrue(form, form.contains(DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US).format(deliverBy.getTime())));
         prepareDialogAsOnDevice(app.current, payment, 1001);
         app.tap(R.id.bill_pay_button);
         app.waitFor(1);
@@ -114,6 +119,8 @@ public class BillPayPaymentTest {
         assertTrue(shown, shown.contains("Water"));
         assertTrue(shown, shown.contains("57.31"));
         assertTrue(shown, shown.contains(new SimpleDateFormat("MMM d", Locale.US).format(day.getTime())));
+        assertEquals(new SimpleDateFormat("MMM d", Locale.US).format(deliverBy.getTime()),
+                ((TextView) app.view(R.id.ts_deliver_by_row).findViewById(R.id.ts_value)).getText().toString());
         assertTrue(shown, shown.contains("BP-552311"));
     }
 
