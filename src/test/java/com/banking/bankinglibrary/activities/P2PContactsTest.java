@@ -63,6 +63,9 @@ public class P2PContactsTest {
         app.tap(list.getChildAt(0).findViewById(R.id.edit_arrow_btn));
         app.waitFor(3);
         app.tap(R.id.p2p_edit_contact_button);
+        // editing offers its cancel and another e-mail or number, by their words
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList(
+                app.current.getString(R.string.p2p_add_token), app.current.getString(R.string.cancel))));
         EditText last = app.view(R.id.edit_lastname);
         assertEquals("Vale", last.getText().toString());
         app.tap(last).setText("Okafor");
@@ -80,5 +83,31 @@ public class P2PContactsTest {
         List<String> done = app.texts();
         assertTrue(done.toString(), done.contains("$22.50"));
         assertTrue(done.toString(), done.contains("Robin Okafor"));
+    }
+
+    @Test
+    public void addedContactIsPaidAboveTheSharedSecretAmountWithATypedNumber() throws Exception {
+        AppDriver app = SendMoneyTest.openPayPeople();
+        addContact(app, "robin.vale@example.org", "Robin", "Vale");
+        // above $500.00 to an e-mail contact with no number on file: the number is typed
+        app.type(R.id.p2p_amount_control, "845.20", EditorInfo.IME_ACTION_DONE);
+        app.waitFor(3);
+        assertTrue(app.texts().toString(), app.texts().contains(app.current.getString(R.string.p2p_shared_secret_line2_2)));
+        // too short: asked again for a valid one
+        app.type(R.id.newPhoneNumber, "41555", EditorInfo.IME_ACTION_DONE);
+        assertEquals(java.util.Arrays.asList(app.current.getString(R.string.cancel), app.current.getString(R.string.OK)), DepositCheckTest.dialogTexts());
+        SendMoneyTest.tapInDialog(app, R.id.p2p_confirm_popup_confirm_btn);
+        ((EditText) app.tap(R.id.newPhoneNumber)).setText("4155550172");
+        app.tap(R.id.Btn_Shared_Secret_Submit);
+        app.waitFor(3);
+        assertTrue(app.texts().toString(), app.texts().contains("(415) 555-0172"));
+        app.tap(R.id.Btn_SendMoney);
+        app.waitFor(2);
+        SendMoneyTest.tapInDialog(app, R.id.p2p_confirm_popup_confirm_btn);
+        app.waitFor(5);
+        List<String> done = app.texts();
+        assertTrue(done.toString(), done.contains("P2P-CONF-20261214-779"));
+        assertTrue(done.toString(), done.contains("$845.20"));
+        assertTrue(done.toString(), done.contains("Robin Vale"));
     }
 }

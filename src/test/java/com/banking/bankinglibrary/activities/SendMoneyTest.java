@@ -94,12 +94,38 @@ public class SendMoneyTest {
         assertTrue(app.texts().toString(), app.texts().contains("100245:*1234 Everyday Checking"));
         app.tap(R.id.Btn_SendMoney);
         app.waitFor(2);
-        assertTrue(DepositCheckTest.dialogTexts().toString(), DepositCheckTest.dialogTexts().contains("31.75"));
+        // the total and the fee under their labels, and the buttons' words
+        assertEquals(java.util.Arrays.asList(app.current.getString(R.string.p2p_confirm_amount_label), "31.75",
+                app.current.getString(R.string.p2p_confirm_fee_label), "0.00", app.current.getString(R.string.cancel),
+                app.current.getString(R.string.confirm_button)), DepositCheckTest.dialogTexts());
         tapInDialog(app, R.id.p2p_confirm_popup_confirm_btn);
         app.waitFor(5);
         List<String> done = app.texts();
         assertTrue(done.toString(), done.contains("P2P-CONF-20261214-777"));
         assertTrue(done.toString(), done.contains("$31.75"));
         assertTrue(done.toString(), done.contains("Jane Doe"));
+    }
+
+    @Test
+    public void paymentAboveTheSharedSecretAmountReachesItsConfirmation() throws Exception {
+        AppDriver app = openPayPeople();
+        app.tapRow(search(app, "Jane"), "jane.doe@example.com");
+        app.waitFor(3);
+        // above the FI's $500.00 to an e-mail contact: a second factor, one of the contact's numbers, picked
+        app.type(R.id.p2p_amount_control, "612.40", EditorInfo.IME_ACTION_DONE);
+        app.waitFor(3);
+        assertTrue(app.texts().toString(), app.texts().contains(app.current.getString(R.string.p2p_shared_secret_line2)));
+        app.tapText("(555) 555-0123");
+        app.waitFor(3);
+        // back on the form with the number, which the payment (1037) carries: the second-factor payment's answer
+        assertTrue(app.texts().toString(), app.texts().contains("(555) 555-0123"));
+        app.tap(R.id.Btn_SendMoney);
+        app.waitFor(2);
+        tapInDialog(app, R.id.p2p_confirm_popup_confirm_btn);
+        app.waitFor(5);
+        List<String> done = app.texts();
+        assertTrue(done.toString(), done.contains("P2P-CONF-20261214-779"));
+        assertTrue(done.toString(), done.contains("$612.40"));
+        assertTrue(done.toString(), done.contains(app.current.getString(R.string.p2p_send_money_confirmation_shared_secret, "Jane")));
     }
 }

@@ -7,7 +7,8 @@ import android.widget.TextView;
 import com.banking.bankinglibrary.activities.P2PActivity;
 
 /**
- * Stores the tapped text as the second factor token and rebuilds the host fragment.
+ * Stores the tapped text as the second factor token and goes back to the send-money screen,
+ * rebuilt from the host's state.
  */
 public final class OtpTokenClickListener implements View.OnClickListener {
     public final P2PSharedSecretFragment fragment;
@@ -27,6 +28,6 @@ public final class OtpTokenClickListener implements View.OnClickListener {
         bundle.putString("SecondFactorToken", charSequence);
         P2PActivity p2PActivity = p2PSharedSecretFragment.p2pActivity;
         p2PActivity.fragmentState = bundle;
-        p2PActivity.refreshFragment();
+        p2PActivity.getP2PFragment().popTabBackStack();
     }
 }

@@ -65,13 +65,13 @@ public class P2PSharedSecretFragment extends P2PBaseActivity {
 			loginFormFields.putString("SecondFactorToken",
 					enteredPhoneNumber);
 			// The same Bundle is written back, so the host's state holds "SecondFactorToken"
-			// before refreshFragment runs.
+			// before the send-money screen is rebuilt from it.
 			p2pActivity.fragmentState = loginFormFields;
 			InputMethodManager imm = (InputMethodManager) getSystemServiceSafe(Context.INPUT_METHOD_SERVICE);
-			// The keyboard is hidden before the refresh, while the edit text's window token is
+			// The keyboard is hidden before going back, while the edit text's window token is
 			// still valid.
 			imm.hideSoftInputFromWindow(phoneNumberEditText.getWindowToken(), 0);
-			p2pActivity.refreshFragment();
+			p2pActivity.getP2PFragment().popTabBackStack();
 		} else {
 			showPhoneNumberRequiredDialog();
 		}

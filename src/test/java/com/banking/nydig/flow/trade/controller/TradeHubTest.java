@@ -19,7 +19,7 @@ public class TradeHubTest {
         AppDriver app = AppDriver.signIn("demo", "secret");
         app.navigate("crypto");
         CryptoTradeController hub = app.waitForActivity(CryptoTradeController.class, 10);
-        List<String> hubTexts = java.util.Arrays.asList("Bitcoin balance", "$1,200.00", "0.012 BTC", "$100,000.00", "+3.63%", "Buy", "Sell");
+        List<String> hubTexts = java.util.Arrays.asList("Bitcoin balance", "$1,200.00", "0.012 BTC", "$100,000.00", "+3.63%", "Buy", "Sell", "Disclaimer");
         List<String> shown;
         for (int i = 0; i < 20 && !(shown = AppDriver.texts(hub.getWindow().getDecorView())).containsAll(hubTexts); i++) app.waitFor(1);
         shown = AppDriver.texts(hub.getWindow().getDecorView());
