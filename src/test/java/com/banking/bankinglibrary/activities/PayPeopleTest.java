@@ -4,15 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.provider.ContactsContract;
 import android.widget.ListView;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Pay people (P2P): the menu entry opens the P2P screen of a registered demo user with its pay and activity tabs. */
@@ -46,7 +53,32 @@ public class PayPeopleTest {
         app.tapRow(payments, "Jane Doe");
         app.waitFor(3);
         assertTrue(app.texts().toString(), app.texts().contains("jane.doe@example.com"));
+        // completed: nothing to cancel
+        assertFalse(app.texts().toString(), app.texts().contains(app.current.getString(R.string.Btn_CancelPayment)));
         assertTrue(app.current instanceof P2PActivity);
         assertNotWaiting();
+    }
+
+    @Test
+    public void payPeopleListsContactsOnceTheNotificationsQuestionIsAnswered() throws Exception {
+        AppDriver app = AppDriver.signIn("demo", "secret");
+        // the accounts screen's notifications question (a second after it shows), answered "don't allow"
+        app.waitFor(2);
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(app.current).getLastRequestedPermission();
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, asked.requestedPermissions[0]);
+        app.current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        Robolectric.setupContentProvider(SendMoneyTest.DeviceContacts.class, ContactsContract.AUTHORITY);
+        app.navigate("P2P");
+        app.waitForActivity(P2PActivity.class, 15);
+        // the contacts question's button asks the device, whose "allow" opens the screen
+        DepositCheckTest.closeDialog(app);
+        asked = Shadows.shadowOf(app.current).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_CONTACTS, asked.requestedPermissions[0]);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        app.current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        app.waitFor(8);
+        assertTrue(app.texts().toString(), app.texts().contains(app.current.getString(R.string.p2p_pay_tab_label)));
+        ListView list = SendMoneyTest.search(app, "Jane");
+        assertEquals(1, list.getAdapter().getCount());
     }
 }

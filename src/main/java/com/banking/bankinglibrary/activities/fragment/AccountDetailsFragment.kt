@@ -614,6 +614,11 @@ class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, Qui
         return rootView
     }
 
+    // The notifications question (7) is answered, either way: no request is in flight any more.
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        PermissionUtils.permissionRequested = false
+    }
+
     override fun onResume() {
         super.onResume()
         // A refresh deferred while the activity was detached is replayed here; if the activity is
