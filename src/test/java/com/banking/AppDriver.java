@@ -297,6 +297,8 @@ public final class AppDriver {
             }
         }
         pauseCurrent();
+        // with FLAG_ACTIVITY_CLEAR_TASK (and NEW_TASK) the activities of the task end and the new one is its root
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) for (org.robolectric.android.controller.ActivityController<? extends Activity> c : stack) c.get().finish();
         org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(activityClass(intent), intent).setup();
         stack.add(c);
         return c.get();

@@ -251,8 +251,9 @@ public abstract class IFSActivityController extends InjectableActivity
             bar.getMenu().add(Menu.NONE, i, i, tab.fetchLabel())
                     .setIcon(icon != null ? icon : androidx.core.content.ContextCompat.getDrawable(this, R.drawable.public_default_icon));
             StaticNavigationItem tabItem = AppState.findStaticItem(tab);
-            // a business tab (BMA_...) stands for the same screen as its consumer twin
-            if (own != null && tabItem != null && (tabItem == own || tabItem.name().equals("BMA_" + own.name()))) {
+            // a business tab or screen (BMA_...) stands for the same screen or tab as its consumer twin
+            if (own != null && tabItem != null && (tabItem == own || tabItem.name().equals("BMA_" + own.name())
+                    || own.name().equals("BMA_" + tabItem.name()))) {
                 bar.setSelectedItemId(i);
             }
         }

@@ -20,8 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
  * The tab bar and the More page: the demo user's accounts screen shows the tabs with their labels; the More tab
  * lists its menu group "Rewards and places" with the rewards entry, whose row opens the feature; the group in a
  * group ("Live help") opens its own page. Every feature item of the consumer and the business menu is reached by
- * tapping the tab bar or the More page. Each tab's screen (consumer and business) shows the tab bar, whose tabs lead
- * to another tab and back to Accounts.
+ * tapping the tab bar or the More page. Each tab's screen (consumer and business) shows the tab bar with its own tab
+ * marked, whose tabs lead to another tab and back to Accounts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -100,6 +100,7 @@ public class MoreAndMenuGroupTest {
     public void everyTabOpensAnotherTabAndAccounts() throws Exception {
         String[] tabs = {"Transfers", "BillPay", "RDC", "More"};
         String[] screens = {"TransferActivity", "BillPayActivity", "RDCNoCameraActivity", "MoreOptionsActivity"};
+        String[] labels = {"Transfers", "Bill pay", "Deposit", "More"};
         for (String user : new String[] {"demo", "demobiz"}) {
             AppDriver app = user.equals("demo") ? AppDriver.signIn(user, "secret") : AppDriver.login(user, "secret", 20);
             app.waitForActivity(AccountDetailActivity.class, 20);
@@ -107,14 +108,24 @@ public class MoreAndMenuGroupTest {
                 app.navigate(tabs[i]);
                 app.waitFor(2);
                 assertEquals(user, screens[i], app.current.getClass().getSimpleName());
+                // each tab's screen marks its own tab
+                assertEquals(user, labels[i], markedTab(app));
                 int next = (i + 1) % tabs.length;
                 app.navigate(tabs[next]);
                 app.waitFor(2);
                 assertEquals(user, screens[next], app.current.getClass().getSimpleName());
+                assertEquals(user, labels[next], markedTab(app));
                 app.navigate("Accounts");
                 app.waitForActivity(AccountDetailActivity.class, 5);
+                assertEquals(user, "Accounts", markedTab(app));
             }
         }
+    }
+
+    /** The label of the tab the screen's tab bar marks. */
+    private static String markedTab(AppDriver app) {
+        com.google.android.material.bottomnavigation.BottomNavigationView bar = app.view(R.id.bottom_nav_include);
+        return bar.getMenu().findItem(bar.getSelectedItemId()).getTitle().toString();
     }
 
     /** Opens each item through the tabs or More and checks its screen (or dialog); then goes back to a screen with tabs. */

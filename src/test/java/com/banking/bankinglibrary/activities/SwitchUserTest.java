@@ -15,7 +15,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Switch user: once a consumer and a business user have signed in on this device with "Save User ID" on, the login
- * screen offers both at every start; the chosen one fills the user id and signs in, and both stay offered.
+ * screen offers both at every start and after each logout; the chosen one fills the user id and signs in, and both
+ * stay offered. A consumer who signs in after the business user in the same run sees only its own accounts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -26,9 +27,10 @@ public class SwitchUserTest {
         // a consumer and then a business user each signed in on this device with "Save User ID" on
         signInSavingUserId("demo");
         signInSavingUserId("demobiz");
-        // each start offers both, whichever signed in last (the business user signs in again as the business app)
-        for (String user : new String[] {"demobiz", "demo", "demobiz"}) {
-            AppDriver app = start();
+        // each start and each logout offers both, whichever signed in last (the business user signs in again as the
+        // business app); in one run, the consumer after the business user sees only its own accounts
+        AppDriver app = start();
+        for (String user : new String[] {"demobiz", "demo", "demobiz", "demo", "demobiz", "demo"}) {
             Dialog sheet = ShadowDialog.getLatestDialog();
             Button retail = sheet.findViewById(R.id.retail_user);
             assertEquals("demo", retail.getText().toString());
@@ -65,7 +67,7 @@ public class SwitchUserTest {
         if (app.view(R.id.refuse_foreground_location_access_button) != null) app.tap(R.id.refuse_foreground_location_access_button);
         app.waitForActivity(AccountDetailActivity.class, 20);
         app.waitFor(1);
-        // the business user's accounts are those of a tax id
+        // the business user's accounts are those of a tax id (a consumer's, also one after the business user, are not)
         assertEquals(app.texts().toString(), userId.equals("demobiz"), app.texts().contains("Harbor Supply Co"));
         app.tapMenu(R.id.app_header_logout);
         app.waitForActivity(XSellActivity.class, 5);

@@ -789,9 +789,9 @@ class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, Qui
         bindTinAccounts()
         showAccounts(accounts)
         showLastLoginToast()
-        // The start-up checks run one second later; the Handler is tied to the thread that runs
-        // loadAccounts.
-        Handler().postDelayed(Runnable { runStartupChecks() }, 1000)
+        // The start-up checks run one second later, while the screen is still there (a push's screen
+        // may have cleared it); the Handler is tied to the thread that runs loadAccounts.
+        Handler().postDelayed(Runnable { if (isAdded) runStartupChecks() }, 1000)
     }
 
     override fun onSegmintZoneSuccess(response: SegmintZoneResponseModel?) {

@@ -156,8 +156,10 @@ public abstract class LoginFlowFragment extends BackStackActivity {
                 sendPostLoginRequest(promotions);
             } else {
                 showProgress(false);
+                // the signed-in screens start in a new task: none of an earlier session's screens (its
+                // accounts home, which the home route brings to the front) stays under them
                 Intent intent = new Intent(getAppContext(), PostLoginConditionsActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finishActivity();
             }

@@ -22,7 +22,8 @@ import org.robolectric.shadows.ShadowLog;
  * e-mail address to confirm (profile statuses of the user configuration, 1022), so the post-login conditions
  * first show the consent; accepting it sends the consent (1092), the PIN and e-mail pages follow, then the
  * accounts; declining it (confirmed) sends the refusal and signs the user out. A business user ("demoterms")
- * whose FI customer (1046) has the FI's terms still to accept gets them first; accepting sends 1050.
+ * whose FI customer (1046) has the FI's terms still to accept gets them first; accepting sends 1050, declining it
+ * (confirmed) sends the refusal and signs the user out. Each page shows just its own two buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -35,6 +36,9 @@ public class PostLoginDisclosureTest {
         app.waitFor(1);
         WebView page = app.view(R.id.sso_browser);
         assertEquals("https://www.banking.example/esign/consent", Shadows.shadowOf(page).getLastLoadedUrl());
+        // under the page just the consent's two buttons
+        assertEquals(java.util.Arrays.asList(app.current.getString(R.string.disclosure_decline), app.current.getString(R.string.disclosure_accept)),
+                AppDriver.texts((View) page.getParent()));
 
         ShadowLog.clear();
         app.tap(R.id.disclosure_accept);
@@ -77,6 +81,28 @@ public class PostLoginDisclosureTest {
 
     @Test
     public void aBusinessUserAcceptsTheTermsAndConditionsAndGoesOnToTheAccounts() throws Exception {
+        AppDriver app = termsOfDemoterms();
+        ShadowLog.clear();
+        app.tap(R.id.terms_accept);
+        app.waitForActivity(AccountDetailActivity.class, 10);
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> "Network".equals(l.tag) && l.msg.startsWith("PUT /update-ficustomer-disclosure/")));
+    }
+
+    @Test
+    public void decliningTheTermsAndConditionsSignsTheBusinessUserOut() throws Exception {
+        AppDriver app = termsOfDemoterms();
+        app.tap(R.id.terms_decline);
+        app.waitFor(1);
+        android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ShadowLog.clear();
+        app.tap(confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        // the refusal is sent (1050), then the user is signed out through the logout cross-sell
+        app.waitForActivity(XSellActivity.class, 10);
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> "Network".equals(l.tag) && l.msg.startsWith("PUT /update-ficustomer-disclosure/")));
+    }
+
+    /** Signs in as "demoterms" by typing and pressing Log In, up to the FI's terms, under which just its two buttons show. */
+    private static AppDriver termsOfDemoterms() throws Exception {
         AppDriver app = AppDriver.launch();
         app.waitForActivity(com.banking.bankinglibrary.activities.LoginActivity.class, 15);
         app.waitFor(1);
@@ -89,10 +115,8 @@ public class PostLoginDisclosureTest {
         app.waitFor(1);
         WebView page = app.view(R.id.sso_browser);
         assertEquals("https://www.banking.example/terms", Shadows.shadowOf(page).getLastLoadedUrl());
-
-        ShadowLog.clear();
-        app.tap(R.id.terms_accept);
-        app.waitForActivity(AccountDetailActivity.class, 10);
-        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> "Network".equals(l.tag) && l.msg.startsWith("PUT /update-ficustomer-disclosure/")));
+        assertEquals(java.util.Arrays.asList(app.current.getString(R.string.terms_decline), app.current.getString(R.string.terms_accept)),
+                AppDriver.texts((View) page.getParent()));
+        return app;
     }
 }
