@@ -76,11 +76,7 @@ public class P2PContactsTest {
         // paid (1037, by the added contact's token): the confirmation names it, not a demo contact
         app.type(R.id.p2p_amount_control, "22.50", EditorInfo.IME_ACTION_DONE);
         app.waitFor(3);
-        app.tap(R.id.Btn_SendMoney);
-        app.waitFor(2);
-        SendMoneyTest.tapInDialog(app, R.id.p2p_confirm_popup_confirm_btn);
-        app.waitFor(5);
-        List<String> done = app.texts();
+        List<String> done = SendMoneyTest.sendAndConfirm(app);
         assertTrue(done.toString(), done.contains("$22.50"));
         assertTrue(done.toString(), done.contains("Robin Okafor"));
     }
@@ -101,11 +97,7 @@ public class P2PContactsTest {
         app.tap(R.id.Btn_Shared_Secret_Submit);
         app.waitFor(3);
         assertTrue(app.texts().toString(), app.texts().contains("(415) 555-0172"));
-        app.tap(R.id.Btn_SendMoney);
-        app.waitFor(2);
-        SendMoneyTest.tapInDialog(app, R.id.p2p_confirm_popup_confirm_btn);
-        app.waitFor(5);
-        List<String> done = app.texts();
+        List<String> done = SendMoneyTest.sendAndConfirm(app);
         assertTrue(done.toString(), done.contains("P2P-CONF-20261214-779"));
         assertTrue(done.toString(), done.contains("$845.20"));
         assertTrue(done.toString(), done.contains("Robin Vale"));

@@ -71,6 +71,15 @@ public class SendMoneyTest {
         app.tap(ShadowDialog.getLatestDialog().findViewById(id));
     }
 
+    /** Sends the form's payment and confirms it in the dialog: the texts of the confirmation shown then. */
+    static List<String> sendAndConfirm(AppDriver app) throws Exception {
+        app.tap(R.id.Btn_SendMoney);
+        app.waitFor(2);
+        tapInDialog(app, R.id.p2p_confirm_popup_confirm_btn);
+        app.waitFor(5);
+        return app.texts();
+    }
+
     @Test
     public void paymentToDemoContactReachesItsConfirmation() throws Exception {
         AppDriver app = openPayPeople();
@@ -119,11 +128,7 @@ public class SendMoneyTest {
         app.waitFor(3);
         // back on the form with the number, which the payment (1037) carries: the second-factor payment's answer
         assertTrue(app.texts().toString(), app.texts().contains("(555) 555-0123"));
-        app.tap(R.id.Btn_SendMoney);
-        app.waitFor(2);
-        tapInDialog(app, R.id.p2p_confirm_popup_confirm_btn);
-        app.waitFor(5);
-        List<String> done = app.texts();
+        List<String> done = sendAndConfirm(app);
         assertTrue(done.toString(), done.contains("P2P-CONF-20261214-779"));
         assertTrue(done.toString(), done.contains("$612.40"));
         assertTrue(done.toString(), done.contains(app.current.getString(R.string.p2p_send_money_confirmation_shared_secret, "Jane")));
