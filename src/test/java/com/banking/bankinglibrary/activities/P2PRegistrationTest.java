@@ -64,4 +64,15 @@ public class P2PRegistrationTest {
         List<String> shown = app.texts();
         assertTrue(shown.toString(), shown.contains(app.current.getString(R.string.p2p_pay_tab_label)));
     }
+
+    @Test
+    public void cancellingTheRegistrationLeadsToTheAccounts() throws Exception {
+        AppDriver app = openRegistration();
+        WebView page = app.view(R.id.p2p_registration_view);
+        // the page's Cancel link asks "Are you sure?"; OK leaves for the accounts
+        assertTrue(Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "cma://P2PReg-Cancel"));
+        app.waitFor(1);
+        app.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        app.waitForActivity(AccountDetailActivity.class, 10);
+    }
 }

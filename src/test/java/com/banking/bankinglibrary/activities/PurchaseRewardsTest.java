@@ -3,6 +3,8 @@ package com.banking.bankinglibrary.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -54,6 +57,19 @@ public class PurchaseRewardsTest {
         assertTrue(sent("PUT /pr-activateoffer/") || sent("POST /pr-activateoffer/"));
         assertEquals("Harbor Coffee Roasters", ((TextView) app.view(R.id.txt_merchant_name)).getText().toString());
         assertEquals(View.VISIBLE, ((View) app.view(R.id.txt_offer_added_detail)).getVisibility());
+    }
+
+    @Test
+    public void rewardsWhoseOffersFailedSaySoAndOkLeadsHome() throws Exception {
+        AppDriver app = AppDriver.login("demo", "secret", 0);
+        // the bank's server fails the offers request the sign-in sends
+        AppDriver.answerFirst("REQUEST GET */pr-getuseroffers/*\nSTATUS 500\nHEADER intuit_tid: {request:intuit_tid}\n");
+        app.passPriming().waitFor(2);
+        app.navigate(StaticNavigationItem.REWARDS.getId());
+        app.waitForActivity(PRListActivity.class, 5);
+        app.waitFor(1);
+        app.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        app.waitForActivity(AccountDetailActivity.class, 5);
     }
 
     private static boolean sent(String prefix) {

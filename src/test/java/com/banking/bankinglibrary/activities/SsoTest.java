@@ -5,11 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.net.Uri;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
@@ -22,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * SSO partner pages: a partner page of the menu opens in the in-app browser; when the page cannot
@@ -34,15 +40,9 @@ public class SsoTest {
 
     @Test
     public void partnerPageOpensAndAnUnreachablePageShowsTheSsoError() throws Exception {
-        // the business user opens the check positive pay partner page from the menu
         AppDriver app = AppDriver.login("demobiz", "secret", 20);
-        app.waitForActivity(AccountDetailActivity.class, 20);
-        app.waitFor(2);
-        app.navigate(StaticNavigationItem.BMA_MANAGE_CHECK_POSITIVE_PAY.getId());
+        WebView web = openPositivePay(app);
         Item item = NavigationManager.findItem(StaticNavigationItem.BMA_MANAGE_CHECK_POSITIVE_PAY.getId());
-        SSOBrowserActivity browser = app.waitForActivity(SSOBrowserActivity.class, 5);
-        app.waitFor(1);
-        WebView web = browser.getWindow().getDecorView().findViewById(R.id.sso_browser);
         String page = shadowOf(web).getLastLoadedUrl();
         assertNotNull(page);
 
@@ -50,6 +50,28 @@ public class SsoTest {
         shadowOf(web).getWebViewClient().onReceivedError(web, request(page), error(-8));
         SSOErrorActivity error = app.waitForActivity(SSOErrorActivity.class, 3);
         assertEquals(item.fetchLabel(), ((TextView) error.getWindow().getDecorView().findViewById(R.id.toolbar_title)).getText().toString());
+    }
+
+    @Test
+    public void partnerPageWithAnUntrustedCertificateLeadsHome() throws Exception {
+        AppDriver app = AppDriver.login("demobiz", "secret", 20);
+        WebView web = openPositivePay(app);
+        // the partner site's certificate is not trusted: the web view reports it; OK on "Sorry" leads home
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, new SslErrorHandler(), new SslError(SslError.SSL_UNTRUSTED,
+                new SslCertificate("localhost", "Unknown CA", "", ""), shadowOf(web).getLastLoadedUrl()));
+        app.waitFor(1);
+        app.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        app.waitForActivity(AccountDetailActivity.class, 5);
+    }
+
+    /** The business user opens the check positive pay partner page from the menu; returns its web view. */
+    private static WebView openPositivePay(AppDriver app) throws Exception {
+        app.waitForActivity(AccountDetailActivity.class, 20);
+        app.waitFor(2);
+        app.navigate(StaticNavigationItem.BMA_MANAGE_CHECK_POSITIVE_PAY.getId());
+        SSOBrowserActivity browser = app.waitForActivity(SSOBrowserActivity.class, 5);
+        app.waitFor(1);
+        return browser.getWindow().getDecorView().findViewById(R.id.sso_browser);
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 
 import app.banking.NavigationRouter;
 import maps.MapSupport;
+import javax.inject.Inject;
 import navigation.ActivityNavigator;
 import app.session.SessionManager;
 
@@ -30,6 +31,7 @@ import app.session.SessionManager;
  */
 @AndroidEntryPoint(BankingFragment.class)
 public class DispAttributionFragment extends Hilt_DispAttributionFragment {
+    @Inject
     public ActivityNavigator attributionHandler;
     public boolean dismissed = false;
 

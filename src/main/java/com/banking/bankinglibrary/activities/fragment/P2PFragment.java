@@ -51,6 +51,7 @@ import app.banking.NavigationRouter;
 import app.banking.PermissionUtils;
 import app.p2p.contact.ContactsStore;
 import fonts.FontLoader;
+import javax.inject.Inject;
 import navigation.ActivityNavigator;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import app.session.SessionManager;
@@ -99,6 +100,7 @@ public class P2PFragment extends HiltP2PFragmentBase {
     public CallStateListener callStateListener;
 
     public boolean waiting;
+    @Inject
     public ActivityNavigator navigator;
 
 

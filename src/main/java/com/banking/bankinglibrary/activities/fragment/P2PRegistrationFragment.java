@@ -36,6 +36,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import app.banking.DeviceCapabilities;
 import app.banking.PermissionUtils;
 import app.session.SessionManager;
+import javax.inject.Inject;
 import navigation.ActivityNavigator;
 
 import java.util.HashMap;
@@ -49,6 +50,7 @@ import java.util.Map;
  */
 public class P2PRegistrationFragment extends HiltControllerFragment {
     public WebView webView;
+    @Inject
     public ActivityNavigator dataHolder;
     /**
      * Stored as a string because it is sent as-is in the "newUser" and "deferred" query

@@ -49,6 +49,7 @@ import app.banking.PrefsStore;
 import app.session.SessionManager;
 import tracking.AnalyticsTracker;
 import org.greenrobot.eventbus.Subscribe;
+import javax.inject.Inject;
 import navigation.ActivityNavigator;
 
 import java.text.ParseException;
@@ -68,6 +69,7 @@ public class PRListFragment extends Hilt_PRListFragment implements AdapterView.O
 	public ArrayList accountRedemptions;
 	public ArrayList offerList;
 	public OfferRedemptionAdapter offerAdapter;
+	@Inject
 	public ActivityNavigator confirmationHandler;
 	public LinearLayout footerLayout;
 	/** Holds the account index for the list currently displayed. */

@@ -91,6 +91,7 @@ import app.banking.KeyboardVisibilityListener
 import app.banking.NavigationRouter
 import app.banking.PermissionUtils
 import app.meltatec.MeltaTecSession
+import javax.inject.Inject
 import navigation.ActivityNavigator
 import androidx.core.app.ActivityCompat as PermissionRequester
 import requestqueue.RequestQueueFactory
@@ -105,7 +106,7 @@ import webrequest.TimeoutRetryPolicy
 @AndroidEntryPoint(BankingFragment::class)
 class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLayout.TouchListener {
 
-    @JvmField var logoutHandler: ActivityNavigator? = null
+    @Inject @JvmField var logoutHandler: ActivityNavigator? = null
     @JvmField var toolbar: Toolbar? = null
     @JvmField var titleView: TextView? = null
     @JvmField var searchView: View? = null
