@@ -15,6 +15,7 @@ import app.banking.NavigationRouter;
 import app.banking.PreferenceStore;
 import app.session.SessionManager;
 import tracking.AnalyticsTracker;
+import javax.inject.Inject;
 import navigation.ActivityNavigator;
 import com.banking.bankinglibrary.mcw.MCWServiceStatus;
 import events.EnabledEvent;
@@ -49,6 +50,7 @@ public class MCWQRSetupActivity extends MCWQRSetupActivityBase {
      * onPause each change the registration once.
      */
     public boolean registeredForEvents;
+    @Inject
     public ActivityNavigator exitHandler;
     public final McwTransactionManager qrSessionManager = new McwTransactionManager();
 

@@ -24,6 +24,7 @@ import events.McwInitiatingEvent;
 import events.McwRequestEvent;
 import org.greenrobot.eventbus.Subscribe;
 import com.banking.bankinglibrary.mcw.MCWServiceStatus;
+import javax.inject.Inject;
 import navigation.ActivityNavigator;
 
 import com.banking.bankinglibrary.R;
@@ -53,6 +54,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
     public MCWWaitFragment waitFragment;
     public MCWTerminalFragment terminalFragment;
 
+    @Inject
     public ActivityNavigator exitNavigator;
 
     public boolean backButtonEnabled;

@@ -3,6 +3,7 @@ package com.banking.bankinglibrary.business
 import androidx.lifecycle.MutableLiveData
 import com.banking.bankinglibrary.arch.BaseViewModel
 import com.banking.bankinglibrary.arch.Resource
+import com.banking.bankinglibrary.arch.SingleUseContent
 import com.banking.bankinglibrary.model.datacontainer.pelnovia.PelnoViaAccount
 import com.banking.bankinglibrary.model.datacontainer.pelnovia.PelnoViaEligibleAccount
 import com.banking.bankinglibrary.model.datacontainer.pelnovia.PelnoViaVisaInfo
@@ -17,14 +18,14 @@ class PelnoViaAccountsViewModel : BaseViewModel() {
     val pelnoViaRepository = Dependencies.pelnoViaRepo
     val sessionRepository = Dependencies.sessionRepo
 
-    val accountsLiveData = MutableLiveData<Resource<List<PelnoViaAccount>>>()
+    val accountsLiveData = MutableLiveData<SingleUseContent<Resource<List<PelnoViaAccount>>>>()
 
     /**
      * Fiid and current user id are read inside the loadResource block, together with the account
      * number of the chosen eligible account.
      */
     fun createAccount(account: PelnoViaEligibleAccount) {
-        accountsLiveData.loadResource {
+        accountsLiveData.loadResource({
             pelnoViaRepository.createAccount(
                 NewPelnoViaAccount(
                     institutionId = sessionRepository.getFiid() ?: "",
@@ -35,6 +36,6 @@ class PelnoViaAccountsViewModel : BaseViewModel() {
                     )
                 )
             )
-        }
+        }, { SingleUseContent(it) })
     }
 }

@@ -1,10 +1,12 @@
 package com.banking.bankinglibrary.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.util.SparseArray;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.preference.PreferenceManager;
@@ -31,7 +33,8 @@ import org.robolectric.shadows.ShadowLog;
  * feature and its entry opens the withdrawal screen; the user chooses another account in its list, types an amount
  * (keyboard Done), is at the ATM, scans its QR code (the reader's camera hands its detection to the reader, which
  * posts the code); the withdrawal screen asks for its token (1070), starts the ATM's interaction (1071) for that
- * account and amount and says the withdrawal is ready.
+ * account and amount and says the withdrawal is ready, offering Logout. A refused token offers Repeat (asking again)
+ * and Save, whose confirmation's OK leads home; Cancel at the ATM asks too, and OK leads home.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {PlayServices.class})
@@ -39,6 +42,58 @@ public class CardlessAtmTest {
 
     @Test
     public void aScannedAtmCodeSendsTheWithdrawal() throws Exception {
+        AppDriver app = atTheAtm();
+        List<String> setupTexts = app.texts();
+        assertTrue(setupTexts.toString(), setupTexts.toString().contains("Savings *5678") && setupTexts.toString().contains("$60"));
+        // the bank starts the interaction only for the chosen account and amount; it refuses any other
+        AppDriver.answerFirst("REQUEST POST */mcw-interaction WITH <accountId>1002</accountId> WITH >60</amount>\nSTATUS 200\n"
+                + "HEADER di_tid: {request:di_tid}\nBODY\n{}\nEND\nREQUEST POST */mcw-interaction\nSTATUS 500\n");
+        MCWServiceActivity service = scan(app);
+        // the service screen asks the bank for the withdrawal's token (1070) for this ATM, then starts the ATM's
+        // interaction (1071): the withdrawal is ready at the ATM
+        assertTrue(AppDriver.requests().toString(), sent("/apigee-oauth2"));
+        for (int i = 0; i < 10 && !sent("/mcw-interaction"); i++) app.waitFor(1);
+        app.waitFor(2);
+        List<String> shown = app.texts();
+        assertTrue(shown.toString(), shown.contains(service.getString(R.string.mcw_initiated_transaction_message)));
+        // of the screen's buttons only Logout shows; it clears the withdrawal and resets the tab selection
+        assertEquals("LOGOUT", buttons(app));
+        app.tap(R.id.mobile_cash_logout);
+    }
+
+    @Test
+    public void aFailedTokenIsRepeatedThenSavedAndLeadsHome() throws Exception {
+        AppDriver app = atTheAtm();
+        AppDriver.answerFirst("REQUEST POST */apigee-oauth2\nSTATUS 500\n");
+        MCWServiceActivity service = scan(app);
+        // the refusal shows without the wait's text, offering Repeat and Save
+        assertTrue(app.texts().toString(), !app.texts().contains(service.getString(R.string.mcw_please_wait_authenticate)));
+        assertEquals("REPEAT SAVE", buttons(app));
+        // Repeat asks for the token again
+        ShadowLog.clear();
+        app.tapText("Repeat");
+        app.waitFor(3);
+        assertTrue(AppDriver.requests().toString(), sent("/apigee-oauth2"));
+        // Save keeps the withdrawal for later; OK on its confirmation leads home
+        app.tapText("Save");
+        assertTrue(AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(service.getString(R.string.mcw_transaction_saved)));
+        tapOk(app);
+        app.waitForActivity(AccountDetailActivity.class, 10);
+    }
+
+    @Test
+    public void cancelAtTheAtmLeadsHome() throws Exception {
+        AppDriver app = atTheAtm();
+        app.tapText("Cancel");
+        tapOk(app);
+        app.waitForActivity(AccountDetailActivity.class, 10);
+    }
+
+    /**
+     * Signs in after an upgrade, opens the cardless withdrawal from the message centre, chooses Savings, types $60,
+     * Continue, "I'm at the ATM": the QR set-up screen.
+     */
+    private static AppDriver atTheAtm() throws Exception {
         PlayServices.present = false;
         // the app was installed before (an earlier version remembered the device): this start is an upgrade
         PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext()).edit().putBoolean("rememberDevice", false).commit();
@@ -66,18 +121,17 @@ public class CardlessAtmTest {
         app.tapText(mcw.getString(R.string.mcw_continue_button));
         app.waitFor(1);
         app.tapText(mcw.getString(R.string.mcw_at_atm_button));
-        MCWQRSetupActivity setup = app.waitForActivity(MCWQRSetupActivity.class, 5);
+        app.waitForActivity(MCWQRSetupActivity.class, 5);
         app.waitFor(1);
-        List<String> setupTexts = app.texts();
-        assertTrue(setupTexts.toString(), setupTexts.toString().contains("Savings *5678") && setupTexts.toString().contains("$60"));
-        // the bank starts the interaction only for the chosen account and amount; it refuses any other
-        AppDriver.answerFirst("REQUEST POST */mcw-interaction WITH <accountId>1002</accountId> WITH >60</amount>\nSTATUS 200\n"
-                + "HEADER di_tid: {request:di_tid}\nBODY\n{}\nEND\nREQUEST POST */mcw-interaction\nSTATUS 500\n");
+        return app;
+    }
+
+    /** Scan QR code: the reader's camera detects the ATM's code (interaction id, ATM id); the service screen. */
+    private static MCWServiceActivity scan(AppDriver app) throws Exception {
         ShadowLog.clear();
         app.tap(R.id.scan_qr_background);
         MCWQRCodeCaptureActivity capture = app.waitForActivity(MCWQRCodeCaptureActivity.class, 5);
         app.waitFor(1);
-        // the screen's reader runs; its camera detects the ATM's code (interaction id, ATM id)
         MCWQRCodeReaderFragment reader = (MCWQRCodeReaderFragment) capture.getSupportFragmentManager().findFragmentById(R.id.fragment_qrcode_reader);
         assertNotNull(reader);
         Barcode code = new Barcode();
@@ -87,13 +141,20 @@ public class CardlessAtmTest {
         reader.new BarcodeProcessor().receiveDetections(new Detector.Detections<>(codes, new Frame.Metadata(), true));
         MCWServiceActivity service = app.waitForActivity(MCWServiceActivity.class, 5);
         app.waitFor(4);
-        // the service screen asks the bank for the withdrawal's token (1070) for this ATM, then starts the ATM's
-        // interaction (1071): the withdrawal is ready at the ATM
-        assertTrue(AppDriver.requests().toString(), sent("/apigee-oauth2"));
-        for (int i = 0; i < 10 && !sent("/mcw-interaction"); i++) app.waitFor(1);
-        app.waitFor(2);
-        List<String> shown = app.texts();
-        assertTrue(shown.toString(), shown.contains(service.getString(R.string.mcw_initiated_transaction_message)));
+        return service;
+    }
+
+    /** The service screen's shown buttons (Cancel, Logout, Repeat, Save). */
+    private static String buttons(AppDriver app) {
+        String shown = "";
+        for (int id : new int[] {R.id.mobile_cash_cancel, R.id.mobile_cash_logout, R.id.mobile_cash_repeat, R.id.mobile_cash_save})
+            if (app.view(id).isShown()) shown += " " + app.current.getResources().getResourceEntryName(id).substring(12).toUpperCase();
+        return shown.trim();
+    }
+
+    /** The confirmation's OK. */
+    private static void tapOk(AppDriver app) throws Exception {
+        app.tap((View) ShadowDialog.getLatestDialog().findViewById(R.id.mcw_popup_confirm_btn));
     }
 
     private static boolean sent(String path) {

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Mobile cash: the enrolled account's one-time ATM access code shows; another eligible account is chosen and enrolled;
- * Back from the account list returns to the code screen, and Back again leaves mobile cash.
+ * Back then returns to the account list, Back from the list to the code screen, and Back again leaves mobile cash.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -46,20 +46,15 @@ public class MobileCashTest {
         // the chosen account is enrolled and its code screen shows it
         assertTrue(app.texts().toString(), app.texts().contains(savings));
         assertEquals("482913", ((TextView) app.view(R.id.codeText)).getText().toString().replace("\uFEFF", ""));
-    }
-
-    @Test
-    public void backFromTheAccountListReturnsToTheCodeScreenAndThenLeaves() throws Exception {
-        AppDriver app = openMobileCash();
-        app.tapText(app.current.getString(R.string.mobile_cash_request_code_change_account));
+        // Back shows the list it was chosen in (it does not enrol again); Back there shows the first code screen (the
+        // list does not open anew), and Back again leaves mobile cash
+        app.current.onBackPressed();
         app.waitFor(2);
-        assertTrue(app.texts().toString(), app.texts().toString().contains("SAVINGS"));
-        // Back closes the list: the code screen shows again, and the list does not open anew
+        assertTrue(app.texts().toString(), app.texts().contains(savings) && app.view(R.id.codeText) == null);
         app.current.onBackPressed();
         app.waitFor(2);
         assertEquals("482913", ((TextView) app.view(R.id.codeText)).getText().toString().replace("\uFEFF", ""));
-        assertTrue(app.texts().toString(), !app.texts().toString().contains("SAVINGS"));
-        // Back again leaves mobile cash
+        assertTrue(app.texts().toString(), !app.texts().contains(savings));
         app.current.onBackPressed();
         app.waitFor(2);
         assertTrue(app.current.getClass().getName(), !(app.current instanceof PelnoViaActivity));

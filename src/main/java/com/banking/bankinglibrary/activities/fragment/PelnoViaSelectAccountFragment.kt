@@ -14,7 +14,7 @@ import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.PelnoViaActivity
 import com.banking.bankinglibrary.adapters.AccountSelectAdapter
 import com.banking.bankinglibrary.analytics.IfsAppState
-import com.banking.bankinglibrary.arch.ResourceObserver
+import com.banking.bankinglibrary.arch.EventObserver
 import com.banking.bankinglibrary.arch.ResultCallback2
 import com.banking.bankinglibrary.business.PelnoViaAccountsViewModel
 import com.banking.bankinglibrary.controller.BankingFragment
@@ -68,7 +68,7 @@ class PelnoViaSelectAccountFragment : BankingFragment() {
 
         // Observing with viewLifecycleOwner ties the callbacks to the view, so they stop when the
         // view is destroyed.
-        viewModel.accountsLiveData.observe(viewLifecycleOwner, ResourceObserver(resultCallback))
+        viewModel.accountsLiveData.observe(viewLifecycleOwner, EventObserver(resultCallback))
 
         binding!!.recyclerView.layoutManager = LinearLayoutManager(context)
         binding!!.recyclerView.addItemDecoration(DividerItemDecoration(context, LinearLayoutManager.VERTICAL))
