@@ -56,19 +56,25 @@ public class BillPayPayeesTest {
         assertTrue(app.texts().toString(), app.texts().toString().contains("BP-547310"));
     }
 
-    /** A server error on a payee's history shows its try again in place of the payments; try again lists them. */
+    /** A server error on a payee's history shows its error and try again in place of the payments; try again lists them; a payee with none says so. */
     @Test
     public void aPayeesHistoryErrorOffersTryAgain() throws Exception {
         AppDriver app = openPayees();
         AppDriver.answerFirst("REQUEST POST */get-scheduled-bill WITH payee-501\nSTATUS 500\nHEADER intuit_tid: {request:intuit_tid}\n");
         openPayee(app, "Electric");
         String shown = app.texts().toString();
-        assertTrue(shown, !shown.contains("$84.20") && !shown.contains("View all"));
+        String error = app.current.getString(R.string.bill_pay_payment_history_load_error);
+        assertTrue(shown, !shown.contains("$84.20") && !shown.contains("View all") && shown.contains(error));
         AppDriver.answerFirst("");
         app.tap(R.id.payment_try_again_icon);
         app.waitFor(1);
         shown = app.texts().toString();
-        assertTrue(shown, shown.contains("$84.20") && shown.contains("View all"));
+        assertTrue(shown, shown.contains("$84.20") && shown.contains("View all") && !shown.contains(error));
+        // Gas has no payments yet: its screen says so
+        app.current.onBackPressed();
+        app.waitFor(2);
+        openPayee(app, "Gas");
+        assertTrue(app.texts().toString(), app.texts().contains(app.current.getString(R.string.bill_pay_no_payment_history)));
     }
 
     /** A payee's nickname is edited (one of the user's own) and shown; then the payee is deleted and bill pay shows again. */

@@ -83,6 +83,35 @@ public class BillPayScheduledPaymentsTest {
         assertTrue(shown, shown.contains(app.current.getString(R.string.bill_pay_payment_details_to_label)));
     }
 
+    /** The Scheduled tab after a failed load (a 500): its error and try again, which lists the payments, each row with its account number. */
+    @Test
+    public void aFailedLoadOffersTryAgainWhichListsThePayments() throws Exception {
+        AppDriver app = AppDriver.signIn("demo", "secret");
+        AppDriver.answerFirst("REQUEST POST */get-scheduled-bill\nSTATUS 500\nHEADER intuit_tid: {request:intuit_tid}\n");
+        app.navigate("BillPay");
+        app.waitFor(3);
+        DepositCheckTest.closeDialog(app);
+        openTab(app, 1);
+        String error = app.current.getString(R.string.bill_pay_scheduled_payments_load_error);
+        assertTrue(app.texts().toString(), app.texts().contains(error) && !app.texts().contains("$91.35"));
+        AppDriver.answerFirst("");
+        app.tap(R.id.bill_pay_try_again_icon);
+        app.waitFor(2);
+        assertTrue(app.texts().toString(), app.texts().contains(" *7788") && app.texts().contains("$91.35") && !app.texts().contains(error));
+    }
+
+    /** With no scheduled payments the tab says so. */
+    @Test
+    public void noScheduledPaymentsAreSaidSo() throws Exception {
+        AppDriver app = AppDriver.signIn("demo", "secret");
+        AppDriver.answerFirst("REQUEST POST */get-scheduled-bill\nSTATUS 200\nHEADER Content-Type: application/xml\nHEADER intuit_tid: {request:intuit_tid}\nBODY\n"
+                + "<ScheduledPayments><Payments></Payments></ScheduledPayments>\nEND\n");
+        app.navigate("BillPay");
+        app.waitFor(3);
+        openTab(app, 1);
+        assertTrue(app.texts().toString(), app.texts().contains(app.current.getString(R.string.bill_pay_no_scheduled_payments)));
+    }
+
     /** A scheduled payment's amount is edited (an amount of the user's own) and the details show it; then the payment is cancelled. */
     @Test
     public void aScheduledPaymentIsEditedThenCancelled() throws Exception {

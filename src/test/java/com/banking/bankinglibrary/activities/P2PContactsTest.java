@@ -66,13 +66,20 @@ public class P2PContactsTest {
         // editing offers its cancel and another e-mail or number, by their words
         assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList(
                 app.current.getString(R.string.p2p_add_token), app.current.getString(R.string.cancel))));
+        // the add button's popup offers an e-mail and a mobile number by their words; a mobile number is added
+        app.tap(R.id.p2p_add_token);
+        assertEquals(java.util.Arrays.asList(app.current.getString(R.string.p2p_token_name_email),
+                app.current.getString(R.string.p2p_token_name_mobile)), DepositCheckTest.dialogTexts());
+        SendMoneyTest.tapInDialog(app, R.id.popup_phone);
+        android.view.ViewGroup tokens = app.view(R.id.p2p_token_selector);
+        ((EditText) app.tap(tokens.getChildAt(tokens.getChildCount() - 1).findViewById(R.id.p2p_contact_info))).setText("4155550172");
         EditText last = app.view(R.id.edit_lastname);
         assertEquals("Vale", last.getText().toString());
         app.tap(last).setText("Okafor");
         app.tap(R.id.p2p_edit_contact_button);
         app.waitFor(4);
-        // saved (1040): the contact opens in the send-money form under its new name
-        assertTrue(app.texts().toString(), app.texts().contains("Robin Okafor"));
+        // saved (1040): the contact opens in the send-money form under its new name, with the number
+        assertTrue(app.texts().toString(), app.texts().contains("Robin Okafor") && app.texts().contains("(415) 555-0172"));
         // paid (1037, by the added contact's token): the confirmation names it, not a demo contact
         app.type(R.id.p2p_amount_control, "22.50", EditorInfo.IME_ACTION_DONE);
         app.waitFor(3);

@@ -81,4 +81,18 @@ public class PayPeopleTest {
         ListView list = SendMoneyTest.search(app, "Jane");
         assertEquals(1, list.getAdapter().getCount());
     }
+
+    /** A suspended user (as the bank answers) is told so by the dialog's own words, Call us and Close; Close leaves pay people. */
+    @Test
+    public void suspendedUserIsToldSo() throws Exception {
+        AppDriver app = AppDriver.signIn("demo", "secret");
+        AppDriver.answerFirst("REQUEST GET */p2p-user/*\nSTATUS 200\nHEADER Content-Type: application/xml\nHEADER intuit_tid: {request:intuit_tid}\nBODY\n"
+                + "<P2PUser><id>p2p-user-demo</id><sessionId>demo-p2p-session</sessionId><status>SUSPENDED</status><registrationStatus>REGISTERED</registrationStatus></P2PUser>\nEND\n");
+        SendMoneyTest.openPayPeople(app);
+        assertEquals(java.util.Arrays.asList(app.current.getString(R.string.p2p_user_suspended_message), app.current.getString(R.string.call_us),
+                app.current.getString(R.string.close)), DepositCheckTest.dialogTexts());
+        // Close: back on the More page Pay people was opened from
+        SendMoneyTest.tapInDialog(app, R.id.p2p_suspened_cancel_btn);
+        app.waitForActivity(MoreOptionsActivity.class, 5);
+    }
 }

@@ -47,7 +47,11 @@ public class SendMoneyTest {
 
     /** Signs in and opens Pay people from the menu entry, on a device whose contacts the user lets the app read. */
     static AppDriver openPayPeople() throws Exception {
-        AppDriver app = AppDriver.signIn("demo", "secret");
+        return openPayPeople(AppDriver.signIn("demo", "secret"));
+    }
+
+    /** Opens Pay people as above for the signed-in {@code app}. */
+    static AppDriver openPayPeople(AppDriver app) throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
         app.navigate("P2P");

@@ -19,8 +19,9 @@ import com.banking.bankinglibrary.model.datacontainer.p2p.P2PFIDataContainer;
 import com.banking.bankinglibrary.p2p.P2POOBErrorNotificationEnum;
 import com.banking.bankinglibrary.utils.Utils;
 
+import dagger.hilt.android.EntryPointAccessors;
 import fonts.FontLoader;
-import navigation.ActivityNavigator;
+import r5.NavigatorHolder;
 
 /**
  * Screen shown in place of the P2P activity list when an out-of-band state applies: a service
@@ -33,7 +34,6 @@ public class P2PActivitiesFragment extends BaseP2PFragment {
     public Typeface instructionTypeface, detailTypeface;
 
     public static final int DEFAULT_CODE = 0;
-    public ActivityNavigator navigator;
 
     @Override
     public boolean handleBackPressed() {
@@ -51,7 +51,7 @@ public class P2PActivitiesFragment extends BaseP2PFragment {
         // stacking a second copy.
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
                 | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        NavigationRouter.Companion.navigateHome(navigator, getActivity(), intent);
+        NavigationRouter.Companion.navigateHome(EntryPointAccessors.fromApplication(context, NavigatorHolder.class).getNavigator(), getActivity(), intent);
         finishActivity();
     }
 

@@ -673,10 +673,12 @@ public class P2PPaymentDetailFragment extends P2PBaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        // Cleared after use so the queued navigation runs only once.
+        // Cleared after use so the queued navigation runs only once; run after this resume, as the swap
+        // executes transactions, which the resuming fragment manager refuses.
         if (null != pendingBundle) {
-            activity.replaceFragment(Utils.getStringResource(R.string.p2p_activities_tab_tag),
-                    P2PActivitiesFragment.class, pendingBundle, false);
+            final Bundle errorBundle = pendingBundle;
+            getView().post(() -> activity.replaceFragment(Utils.getStringResource(R.string.p2p_activities_tab_tag),
+                    P2PActivitiesFragment.class, errorBundle, false));
             pendingBundle = null;
         }
     }

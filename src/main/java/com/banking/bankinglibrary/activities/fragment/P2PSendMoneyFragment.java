@@ -867,8 +867,10 @@ public class P2PSendMoneyFragment extends P2PBaseActivity
 		super.onResume();
 		if (pendingErrorBundle != null) {
 			Utils.logIfEnabled();
-			activity3.replaceFragment(Utils.getStringResource(R.string.p2p_pay_tab_tag),
-					P2PActivitiesFragment.class, pendingErrorBundle, false);
+			// Run after this resume: the swap executes transactions, which the resuming fragment manager refuses.
+			final Bundle errorBundle = pendingErrorBundle;
+			getView().post(() -> activity3.replaceFragment(Utils.getStringResource(R.string.p2p_pay_tab_tag),
+					P2PActivitiesFragment.class, errorBundle, false));
 			pendingErrorBundle = null;
 		}
 	}
