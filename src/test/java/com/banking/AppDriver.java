@@ -265,6 +265,19 @@ public final class AppDriver {
         return this;
     }
 
+    /** Presses the device's Back key on the screen on top (its key down and up, as the device sends them). */
+    public void back() throws Exception {
+        current.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        current.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        waitFor(1);
+    }
+
+    /** Taps the app's launcher icon again once Back has closed its screens (the process and its state stay). */
+    public void reopen() throws Exception {
+        Context ctx = ApplicationProvider.getApplicationContext();
+        current = start(ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()));
+    }
+
     /**
      * Waits until the activity on top is of the given class, for at most {@code seconds} (twice that, as a loaded
      * machine answers later; it returns as soon as the activity shows).

@@ -297,7 +297,6 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
                 intent.putExtra("timeout", true)
                 intent.putExtra("keyRestartGroup", true)
                 intent.putExtra("KEY_SESSION_TIMEOUT_TYPE", id)
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 if (isSessionActive) logoutWithXSell(true, true)
                 logoutAndRedirect()
             }
@@ -701,7 +700,8 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
         if (Utils.isCrossSellEnabled() && !(activity as IFSActivityController).isTimedOut && !isTimeout) {
             val intent: Intent =
                 Intent(getAppContext(), XSellActivity::class.java)
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            // the offer (and the login after it) starts in a new task: no signed-in screen stays under it
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             intent.putExtra("keyRestartGroup", true)
             startActivity(intent)
         } else {
@@ -777,15 +777,16 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
             if (home != null) {
                 startActivity(home)
             } else {
+                // the login starts in a new task: no signed-in screen stays under it
                 val login = loginIntent
                 if (login == null) {
                     val intent =
                         Intent(hostContext, LoginActivity::class.java)
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     intent.putExtra("keyRestartGroup", true)
                     startActivity(intent)
                 } else {
-                    startActivity(login)
+                    startActivity(login.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
                 }
             }
             PrefsStore.putLong(

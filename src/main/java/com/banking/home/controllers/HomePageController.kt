@@ -512,13 +512,13 @@ class HomePageController : Hilt_HomePageController(), FragmentAdapterCallbacks,
         // here; that service starts only on the login path.
         if (Utils.isCrossSellEnabled()) {
             val xSell = Intent(applicationContext, XSellActivity::class.java)
-            xSell.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            xSell.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             xSell.putExtra("keyRestartGroup", true)
             startActivity(xSell)
         } else {
             startService(Intent(applicationContext, LogoutService::class.java))
             val login = Intent(applicationContext, LoginActivity::class.java)
-            login.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            login.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             login.putExtra("keyRestartGroup", true)
             startActivity(login)
         }

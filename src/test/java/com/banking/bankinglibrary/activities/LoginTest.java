@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,10 +14,14 @@ import com.banking.bankinglibrary.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Password login from the launcher: demo user to the accounts, logout, a refused login, no server. */
+/**
+ * Password login from the launcher: demo user to the accounts, logout, a refused login, no server. After each way of
+ * logging out (and a session timeout) Back shows no signed-in screen, and the user signs in again.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LoginTest {
@@ -39,6 +44,68 @@ public class LoginTest {
         app.waitForActivity(XSellActivity.class, 5);
         app.tap(R.id.closeButtonImageView);
         app.waitForActivity(LoginActivity.class, 10);
+    }
+
+    @Test
+    public void afterEachWayOfLoggingOutBackShowsNoSignedInScreenAndTheUserSignsInAgain() throws Exception {
+        AppDriver app = AppDriver.signIn("demo", "secret");
+        // the accounts' Log out and Yes (after No Thanks to the first sign-in's Face Unlock offer)
+        BillPayScheduledPaymentsTest.answerDialog(app, DialogInterface.BUTTON_NEGATIVE);
+        app.tap(R.id.logout_icon);
+        BillPayScheduledPaymentsTest.answerDialog(app, DialogInterface.BUTTON_POSITIVE);
+        backLeavesNothing(app, true);
+        // More, Log out and Yes
+        signInAgain(app);
+        app.navigate("More");
+        app.waitForActivity(MoreOptionsActivity.class, 5);
+        app.tap(R.id.logout_icon);
+        BillPayScheduledPaymentsTest.answerDialog(app, DialogInterface.BUTTON_POSITIVE);
+        backLeavesNothing(app, true);
+        // the header's Log out on the screen a push opened
+        signInAgain(app);
+        app.current.startActivity(Shadows.shadowOf(PushLandingTest.deliver().actions[0].actionIntent).getSavedIntent());
+        app.waitForActivity(TransferActivity.class, 5);
+        app.tapMenu(R.id.app_header_logout);
+        backLeavesNothing(app, true);
+        // the session has timed out: the bank refuses (401) the scheduled payments that Bill pay's start asks for;
+        // the login says so
+        signInAgain(app);
+        AppDriver.answerFirst("REQUEST POST */get-scheduled-bill\nSTATUS 401\nHEADER intuit_tid: {request:intuit_tid}\nBODY\n<Error/>\nEND\n");
+        app.navigate("BillPay");
+        app.waitForActivity(LoginActivity.class, 10);
+        app.waitFor(1);
+        assertTrue(dialogText(), dialogText().contains(app.current.getString(R.string.generic_error_message_logged_out)));
+        BillPayScheduledPaymentsTest.answerDialog(app, DialogInterface.BUTTON_POSITIVE);
+        backLeavesNothing(app, false);
+        signInAgain(app);
+    }
+
+    /**
+     * Back on the logout offer (where one shows) leads to the login, and Back there closes the app: no signed-in
+     * screen is left to show. The launcher icon then opens the login again.
+     */
+    private static void backLeavesNothing(AppDriver app, boolean offer) throws Exception {
+        if (offer) {
+            app.waitForActivity(XSellActivity.class, 10);
+            app.back();
+        }
+        app.waitForActivity(LoginActivity.class, 10);
+        app.back();
+        assertEquals(LoginActivity.class, app.current.getClass());
+        assertTrue(app.current.isFinishing());
+        app.reopen();
+        app.waitForActivity(LoginActivity.class, 15);
+        app.waitFor(1);
+    }
+
+    /** Signs in as demo on the login, to the accounts with their balance. */
+    private static void signInAgain(AppDriver app) throws Exception {
+        ((TextView) app.view(R.id.Edt_UserId)).setText("demo");
+        ((TextView) app.view(R.id.Edt_Password)).setText("secret");
+        app.tap(R.id.Btn_Login);
+        app.waitForActivity(AccountDetailActivity.class, 20);
+        app.waitFor(2);
+        assertTrue(app.texts().toString(), app.texts().contains("$2,500.00"));
     }
 
     @Test

@@ -29,7 +29,7 @@ public final class LogoutClickListener implements DialogInterface.OnClickListene
         // into the next session.
         AndroidIdCipher.storeEncrypted(androidx.media.a_2.i0(), "");
         fragment.logoutAndRedirect();
-        fragment.startActivity(new Intent(fragment.hostContext, LoginActivity.class));
+        fragment.startActivity(new Intent(fragment.hostContext, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         // The current activity is finished after the login screen is started, so back does not
         // return here.
         fragment.finishActivity();
