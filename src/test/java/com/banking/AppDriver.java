@@ -73,10 +73,8 @@ public final class AppDriver {
                 Robolectric.buildContentProvider(pc).create(p);
             }
         }
-        Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
-        if (launch == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
         AppDriver d = new AppDriver();
-        d.current = d.start(launch);
+        d.reopen();
         return d;
     }
 
@@ -272,10 +270,12 @@ public final class AppDriver {
         waitFor(1);
     }
 
-    /** Taps the app's launcher icon again once Back has closed its screens (the process and its state stay). */
+    /** Taps the app's launcher icon (again, once Back has closed its screens: the process and its state stay). */
     public void reopen() throws Exception {
         Context ctx = ApplicationProvider.getApplicationContext();
-        current = start(ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()));
+        Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
+        if (launch == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
+        current = start(launch);
     }
 
     /**

@@ -777,17 +777,10 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
             if (home != null) {
                 startActivity(home)
             } else {
-                // the login starts in a new task: no signed-in screen stays under it
                 val login = loginIntent
-                if (login == null) {
-                    val intent =
-                        Intent(hostContext, LoginActivity::class.java)
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                    intent.putExtra("keyRestartGroup", true)
-                    startActivity(intent)
-                } else {
-                    startActivity(login.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
-                }
+                    ?: Intent(hostContext, LoginActivity::class.java).putExtra("keyRestartGroup", true)
+                // the login starts in a new task: no signed-in screen stays under it
+                startActivity(login.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
             }
             PrefsStore.putLong(
                 R.drawable.icon_log.toLong(),
