@@ -4,8 +4,10 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import app.session.SessionManager;
 import collections.NavigationItemMap;
 
+import com.banking.bankinglibrary.activities.AppLinkActivity;
 import com.banking.bankinglibrary.analytics.IfsAppParameter;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
@@ -139,10 +141,15 @@ public final class WearDeepLinkHandler {
                 }
             } else {
                 // An empty page id also shows an error to the user, which the unmatched static
-                // case does not.
+                // case does not; the link's own activity finishes at once, so the screen in front
+                // (accounts or home) shows it on resume.
                 QuickLinkAnalytics.handleUnmatchedLink(uri);
                 QuickLinkAnalytics.sendLinkLog(uri, new EmptyNavigationListener());
-                QuickLinkUtils.showQuickLinkError(controller);
+                if (controller instanceof AppLinkActivity) {
+                    SessionManager.getInstance().rdcEnabled = true;
+                } else {
+                    QuickLinkUtils.showQuickLinkError(controller);
+                }
             }
         }
     }
