@@ -75,11 +75,11 @@ class GenericClickListener(val target: Any, val actionId: Int) :
                         R.string.Dialog_Information_Title
                     )
                 } else {
-                    // Both values are parsed with toFloat, which throws on blank or non-numeric
-                    // text; whitespace inside the amount is stripped first.
+                    // Both values are parsed with toFloat, which throws on non-numeric text or a blank
+                    // limit; whitespace inside the amount is stripped first, and an empty amount is 0.
                     val rdcLimit = CheckDepositFragment.maxDepositAmount.trim().toFloat()
                     val amount =
-                        fragment.amountText.trim().replace("\\s".toRegex(), "").toFloat()
+                        fragment.amountText.trim().replace("\\s".toRegex(), "").ifEmpty { "0" }.toFloat()
                     val minAmount = Utils.getStringResource(R.string.transfer_min_amount)
                     // A blank min amount resource falls back to 0.01, so 0.00 is rejected.
                     if (amount < (if (Utils.isBlank(minAmount)) "0.01" else minAmount).toFloat()) {

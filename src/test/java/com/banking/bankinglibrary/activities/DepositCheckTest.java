@@ -97,6 +97,14 @@ public class DepositCheckTest {
         typeAmount(app, "125.50");
         capture(app, R.id.check_deposit_front_row);
         capture(app, R.id.check_deposit_back_row);
+        // a cleared amount meets the "enter an amount" alert and the form stays
+        typeAmount(app, "");
+        app.tap(R.id.check_deposit_ok_button);
+        app.waitFor(1);
+        assertTrue(dialogTexts().toString(), dialogTexts().contains(app.current.getString(R.string.RDCAlertMessage_enter_amount)));
+        closeDialog(app);
+        assertTrue(app.current instanceof DepositCheckActivity);
+        typeAmount(app, "125.50");
         app.tap(R.id.check_deposit_ok_button);
         app.waitForActivity(CheckDepositConfirmationActivity.class, 15);
         List<String> shown = app.texts();
