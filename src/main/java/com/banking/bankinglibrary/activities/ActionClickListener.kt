@@ -25,7 +25,7 @@ class ActionClickListener(val target: Any, val actionId: Int) :
             0 -> {
                 val activity = target as StepUpAuthenticationActivity
                 activity.hideKeyboard()
-                // The logout event is tracked before the navigation selection is reset.
+                // The logout event is tracked before the logout is asked for.
                 AnalyticsTracker.trackEvent(IfsAppEvent.LOGOUT_FROM_ACTIONBAR)
                 activity.resetNavSelection()
             }

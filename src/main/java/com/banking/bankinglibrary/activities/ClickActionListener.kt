@@ -35,7 +35,7 @@ class ClickActionListener(val target: Any, val actionId: Int) :
                 val fragment = target as TransactionHistoryFragment
                 AnalyticsTracker.trackEvent(IfsAppEvent.LOGOUT_FROM_ACTIONBAR)
                 val activity = fragment.activity
-                // The reset runs only when the host activity is an IFSActivityController;
+                // The logout runs only when the host activity is an IFSActivityController;
                 // otherwise just the event is tracked.
                 if (activity is IFSActivityController) {
                     (activity as IFSActivityController).resetNavSelection()

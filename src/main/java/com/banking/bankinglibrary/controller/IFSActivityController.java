@@ -400,9 +400,15 @@ public abstract class IFSActivityController extends InjectableActivity
         return super.onOptionsItemSelected(item);
     }
 
-    /** Clears the selection of the navigation (tab) bar; screens with a navigation item reselect. */
+    /** The screen's own logout (its logout icon or button): the logout question while the session is active, else the logout. */
     public void resetNavSelection() {
-        invalidateOptionsMenu();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BankingFragment) {
+                if (BankingFragment.isSessionActive()) ((BankingFragment) fragment).sendResultToHost(BankingFragment.DIALOG_ID_TIMEOUT);
+                else ((BankingFragment) fragment).logoutAndRedirect();
+                return;
+            }
+        }
     }
 
     /** The user asked to log out from this screen. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -56,9 +57,11 @@ public class CardlessAtmTest {
         app.waitFor(2);
         List<String> shown = app.texts();
         assertTrue(shown.toString(), shown.contains(service.getString(R.string.mcw_initiated_transaction_message)));
-        // of the screen's buttons only Logout shows; it clears the withdrawal and resets the tab selection
+        // of the screen's buttons only Logout shows; it clears the withdrawal and asks to log out: Yes, the offer
         assertEquals("LOGOUT", buttons(app));
         app.tap(R.id.mobile_cash_logout);
+        BillPayScheduledPaymentsTest.answerDialog(app, DialogInterface.BUTTON_POSITIVE);
+        app.waitForActivity(XSellActivity.class, 10);
     }
 
     @Test

@@ -61,6 +61,13 @@ public class LoginTest {
         app.tap(R.id.logout_icon);
         BillPayScheduledPaymentsTest.answerDialog(app, DialogInterface.BUTTON_POSITIVE);
         backLeavesNothing(app, true);
+        // the account history's Log out and Yes
+        signInAgain(app);
+        app.tapRow((androidx.recyclerview.widget.RecyclerView) app.view(R.id.listAccountList), "EVERYDAY CHECKING *1234");
+        app.waitFor(2);
+        app.tap(R.id.logout_icon);
+        BillPayScheduledPaymentsTest.answerDialog(app, DialogInterface.BUTTON_POSITIVE);
+        backLeavesNothing(app, true);
         // the header's Log out on the screen a push opened
         signInAgain(app);
         app.current.startActivity(Shadows.shadowOf(PushLandingTest.deliver().actions[0].actionIntent).getSavedIntent());

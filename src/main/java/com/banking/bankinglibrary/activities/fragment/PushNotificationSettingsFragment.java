@@ -607,7 +607,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
     public boolean hasValidState() {
         flushPendingUpdates();
         // Same rule as back: while links are not installed, RETURN_STATE is set and a refresh is
-        // posted. Navigation is reset later in refreshAfterError instead of right away.
+        // posted. The logout goes on later in refreshAfterError instead of right away.
         if (null != subscriptionController && LINKS_INSTALLED != subscriptionController.state) {
             state = RETURN_STATE;
             refresh();
