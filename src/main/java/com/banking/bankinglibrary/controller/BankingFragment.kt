@@ -543,10 +543,15 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
      * ErrorStatusReceiver Methods
      */
     override fun hasValidState(): Boolean {
-        if (isSessionActive) sendResultToHost(DIALOG_ID_TIMEOUT) else logoutAndRedirect()
+        askLogout()
 
         //Select is always handled.
         return true
+    }
+
+    /** A logout icon's or button's request: the logout question while the session is active, else the logout. */
+    fun askLogout() {
+        if (isSessionActive) sendResultToHost(DIALOG_ID_TIMEOUT) else logoutAndRedirect()
     }
 
     override fun onDialogAction(id: Int) {

@@ -404,8 +404,7 @@ public abstract class IFSActivityController extends InjectableActivity
     public void resetNavSelection() {
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof BankingFragment) {
-                if (BankingFragment.isSessionActive()) ((BankingFragment) fragment).sendResultToHost(BankingFragment.DIALOG_ID_TIMEOUT);
-                else ((BankingFragment) fragment).logoutAndRedirect();
+                ((BankingFragment) fragment).askLogout();
                 return;
             }
         }

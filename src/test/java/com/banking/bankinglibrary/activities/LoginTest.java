@@ -65,6 +65,7 @@ public class LoginTest {
         signInAgain(app);
         app.tapRow((androidx.recyclerview.widget.RecyclerView) app.view(R.id.listAccountList), "EVERYDAY CHECKING *1234");
         app.waitFor(2);
+        assertTrue(app.texts().toString(), app.texts().contains("Payroll Acme Corp"));
         app.tap(R.id.logout_icon);
         BillPayScheduledPaymentsTest.answerDialog(app, DialogInterface.BUTTON_POSITIVE);
         backLeavesNothing(app, true);
