@@ -141,8 +141,8 @@ public final class WearDeepLinkHandler {
                 }
             } else {
                 // An empty page id also shows an error to the user, which the unmatched static
-                // case does not; the link's own activity finishes at once, so the screen in front
-                // (accounts or home) shows it on resume.
+                // case does not; the link's own activity finishes at once, so the accounts list or
+                // home screen shows it when it next resumes.
                 QuickLinkAnalytics.handleUnmatchedLink(uri);
                 QuickLinkAnalytics.sendLinkLog(uri, new EmptyNavigationListener());
                 if (controller instanceof AppLinkActivity) {

@@ -517,6 +517,7 @@ public final class SessionManager
         status = -1;
         imagingEnabled = false;
         sessionCleared = false;
+        rdcEnabled = false;
         businessCustomer = null;
         tinAccounts = null;
         fiCustomer = null;
