@@ -50,6 +50,11 @@ public class DepositCheckTest {
     /** Types {@code amount} in the amount field key by key, as a person does. */
     static void typeAmount(AppDriver app, String amount) throws Exception {
         EditText field = app.tap(R.id.check_deposit_amount_ctrl);
+        // once an image is taken the tap first asks about starting over: "Don't change" keeps the images
+        Dialog asked = ShadowDialog.getLatestDialog();
+        if (asked != null && asked.isShowing() && dialogTexts().contains(app.current.getString(R.string.AlertMessage_ChangeAmount))) {
+            closeDialog(app);
+        }
         field.setText("");
         for (char c : amount.toCharArray()) field.append(String.valueOf(c));
         app.waitFor(1);
