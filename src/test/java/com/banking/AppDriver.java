@@ -47,6 +47,8 @@ public final class AppDriver {
         com.alvetec.rdcframework.model.DepositModel.instance = null;
         com.alvetec.rdcframework.model.RDCDatabase.instance = null;
         deposit.ui.DepositFragment.termsPrompted = false;
+        // nor the unlock offer of an earlier sign-in (held to not show it twice)
+        com.banking.bankinglibrary.epoxylogin.BiometricUtils.INSTANCE.setAlertDialog(null);
         // a phone is in touch mode (a person touches its screen): no view takes the focus of itself, as one does
         // when keys move it
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
@@ -94,18 +96,30 @@ public final class AppDriver {
         return app;
     }
 
-    /** Signs in as {@link #login} does and passes the post-login questions (location: not now) to the accounts screen. */
+    /** Signs in as {@link #login} does and passes the post-login questions (location: not now) to the accounts screen (unlock offer: No Thanks). */
     public static AppDriver signIn(String userId, String password) throws Exception {
         return login(userId, password, 20).passPriming();
     }
 
-    /** Passes the post-login questions (location: not now) once they show, to the accounts screen. */
+    /** Passes the post-login questions (location: not now) once they show, to the accounts screen (and its unlock offer: No Thanks). */
     public AppDriver passPriming() throws Exception {
         waitForActivity(com.banking.bankinglibrary.activities.PostLoginConditionsActivity.class, 10);
         waitFor(1);
         tap(com.banking.bankinglibrary.R.id.refuse_foreground_location_access_button);
         waitForActivity(com.banking.bankinglibrary.activities.AccountDetailActivity.class, 10);
+        return refuseUnlock();
+    }
+
+    /** Answers the first sign-in's unlock offer ("Use Face Unlock?") with No Thanks once it shows, where the sign-in asks it (within seconds). */
+    public AppDriver refuseUnlock() throws Exception {
+        for (int i = 0; i < 5 && !unlockOffered(); i++) waitFor(1);
+        if (unlockOffered()) tap(com.banking.bankinglibrary.epoxylogin.BiometricUtils.INSTANCE.getAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
         return this;
+    }
+
+    private static boolean unlockOffered() {
+        android.app.AlertDialog offer = com.banking.bankinglibrary.epoxylogin.BiometricUtils.INSTANCE.getAlertDialog();
+        return offer != null && offer.isShowing();
     }
 
     /** The texts of the shown text views on the screen on top, in layout order. */
@@ -263,10 +277,11 @@ public final class AppDriver {
         return this;
     }
 
-    /** Presses the device's Back key on the screen on top (its key down and up, as the device sends them). */
+    /** Presses the device's Back key on the screen on top, or its dialog in front (its key down and up, as the device sends them). */
     public void back() throws Exception {
-        current.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-        current.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        android.view.Window.Callback to = front(current) != null ? front(current) : current;
+        to.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        to.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         waitFor(1);
     }
 
@@ -399,7 +414,10 @@ public final class AppDriver {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Fails unless {@code v}, scrolled into sight, is shown, enabled, sized and on the screen, as a tap needs. */
+    /**
+     * Fails unless {@code v}, scrolled into sight, is shown, enabled, sized and on the screen, and no dialog of its
+     * screen stands in front of it (unless it is in the one in front), as a tap needs.
+     */
     public static void seen(View v) {
         String name = v.toString();
         v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
@@ -411,6 +429,21 @@ public final class AppDriver {
         if (v.getWidth() <= 0 || v.getHeight() <= 0) throw new AssertionError(name + " has no size: " + v.getWidth() + "x" + v.getHeight());
         if (!v.getGlobalVisibleRect(r) || r.left >= m.widthPixels || r.top >= m.heightPixels || r.isEmpty())
             throw new AssertionError(name + " is not on the screen: " + r);
+        android.app.Dialog front = front(activity(v.getContext()));
+        if (front != null && front.getWindow().getDecorView() != v.getRootView()) throw new AssertionError(name + " is behind a dialog: " + texts(front.getWindow().getDecorView()));
+    }
+
+    /** The showing dialog of {@code screen} that was shown last (the one in front), or null. */
+    public static android.app.Dialog front(Activity screen) {
+        android.app.Dialog front = null;
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) if (d.isShowing() && activity(d.getContext()) == screen) front = d;
+        return front;
+    }
+
+    /** The activity that {@code c} (a view's or a dialog's context) wraps. */
+    private static Activity activity(Context c) {
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     /**

@@ -69,6 +69,15 @@ public class AlertSubscriptionsTest {
         app.tap(R.id.push_notifications_row);
         PushNotificationActivity screen = app.waitForActivity(PushNotificationActivity.class, 5);
         app.waitFor(4);
+        // alerts that open while their own load is still ending (on a busy machine) first say the service is
+        // unavailable: OK closes them, and the row opens them again
+        if (screen.dialogOpen) {
+            app.tap(((androidx.appcompat.app.AlertDialog) AppDriver.front(screen)).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+            app.waitForActivity(SettingsActivity.class, 5);
+            app.tap(R.id.push_notifications_row);
+            screen = app.waitForActivity(PushNotificationActivity.class, 5);
+            app.waitFor(4);
+        }
         return screen;
     }
 

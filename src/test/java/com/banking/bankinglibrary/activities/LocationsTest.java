@@ -58,6 +58,8 @@ public class LocationsTest {
         app.navigate(StaticNavigationItem.LOCATIONS.getId());
         app.waitForActivity(LocationActivity.class, 5);
         app.waitFor(1);
+        // this device can't tell where it is, and says so: OK
+        app.tap(((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
 
         EditText search = app.view(R.id.map_action_location_search);
         search.setText("San Francisco, CA");

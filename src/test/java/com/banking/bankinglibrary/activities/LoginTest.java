@@ -34,7 +34,7 @@ public class LoginTest {
         app.waitFor(1);
         app.tap(R.id.refuse_foreground_location_access_button);
         app.waitForActivity(AccountDetailActivity.class, 10);
-        app.waitFor(2);
+        app.refuseUnlock().waitFor(2);
         String screen = texts(app.current.getWindow().getDecorView());
         assertTrue(screen, screen.contains("EVERYDAY CHECKING *1234"));
         assertTrue(screen, screen.contains("$2,500.00"));
@@ -49,8 +49,7 @@ public class LoginTest {
     @Test
     public void afterEachWayOfLoggingOutBackShowsNoSignedInScreenAndTheUserSignsInAgain() throws Exception {
         AppDriver app = AppDriver.signIn("demo", "secret");
-        // the accounts' Log out and Yes (after No Thanks to the first sign-in's Face Unlock offer)
-        BillPayScheduledPaymentsTest.answerDialog(app, DialogInterface.BUTTON_NEGATIVE);
+        // the accounts' Log out and Yes
         app.tap(R.id.logout_icon);
         BillPayScheduledPaymentsTest.answerDialog(app, DialogInterface.BUTTON_POSITIVE);
         backLeavesNothing(app, true);

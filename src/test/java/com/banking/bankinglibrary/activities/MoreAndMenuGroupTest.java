@@ -140,7 +140,7 @@ public class MoreAndMenuGroupTest {
                 android.app.Dialog d = ShadowDialog.getLatestDialog();
                 if (!shown.equals(e.getValue()) && d instanceof android.app.AlertDialog && d.isShowing()) {
                     shown = "dialog " + org.robolectric.Shadows.shadowOf((android.app.AlertDialog) d).getTitle();
-                    d.dismiss();
+                    app.tap(((android.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
                 }
             } catch (Throwable t) {
                 shown = t.toString();

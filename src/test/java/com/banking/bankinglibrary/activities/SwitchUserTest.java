@@ -66,7 +66,7 @@ public class SwitchUserTest {
         app.waitFor(1);
         if (app.view(R.id.refuse_foreground_location_access_button) != null) app.tap(R.id.refuse_foreground_location_access_button);
         app.waitForActivity(AccountDetailActivity.class, 20);
-        app.waitFor(1);
+        app.refuseUnlock();
         // the business user's accounts are those of a tax id (a consumer's, also one after the business user, are not)
         assertEquals(app.texts().toString(), userId.equals("demobiz"), app.texts().contains("Harbor Supply Co"));
         app.tapMenu(R.id.app_header_logout);

@@ -32,12 +32,12 @@ public class TransferMoneyTest {
         return app;
     }
 
-    /** Taps the row, then the account of that name in the sheet that opens. */
+    /** Taps the row, then the account of that name in the sheet that opens, and closes the sheet (Back: it stays open). */
     static void pick(AppDriver app, int row, String accountName) throws Exception {
         app.tap(row);
         app.waitFor(1);
         app.tapRow((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.list), accountName);
-        app.waitFor(1);
+        app.back();
     }
 
     static void enterAmount(AppDriver app, String amount) throws Exception {

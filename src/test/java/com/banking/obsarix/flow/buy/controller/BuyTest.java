@@ -45,6 +45,9 @@ public class BuyTest {
         // the loaded screen offers to load again, by its word
         assertEquals("Try again", ((android.widget.TextView) app.tap(R.id.retry_button)).getText().toString());
         app.waitFor(2);
+        // it asks for the account again: the checking account
+        app.tapRow((androidx.recyclerview.widget.RecyclerView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.checking_accounts_recycler_view), "Everyday Checking *1001");
+        app.waitFor(1);
         // under the $10 minimum, then over the checking account's $2,500.00: refused, next disabled
         type(app, "5");
         assertTrue(app.texts().toString(), app.texts().contains("The minimum purchase is $10.00."));
