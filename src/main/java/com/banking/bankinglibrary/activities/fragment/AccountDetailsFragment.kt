@@ -718,8 +718,8 @@ class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, Qui
             mLoadState = WAITING_FOR_LOGIN
 
             // With no TIN account selected the account list is fetched through LoginService in the
-            // background; with a TIN account selected only the retry timeout runs, and only when
-            // the extra is true.
+            // background; with a TIN account selected (only when the extra is true) the selected tax
+            // id's accounts are requested, whose answer clears the wait and loads the accounts.
             if (!SessionManager.getInstance().tinAccountSelected) {
                 val accountLoadIntent = Intent()
                 accountLoadIntent.putExtra("KEY_GET_ACCOUNT", true)
@@ -727,6 +727,7 @@ class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, Qui
                 startBackgroundService(accountLoadIntent)
                 onRetryTimeout()
             } else if (requireActivity().intent.extras!!.getBoolean("SHOW_LOADING_DIALOG")) {
+                requestAccountDetails()
                 onRetryTimeout()
             }
         } else if (mLoadState != WAITING_FOR_LOGIN) {

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -35,6 +36,9 @@ public class TinAccountSelectionTest {
         // no post-login conditions for the business user: the accounts home follows
         app.waitForActivity(AccountDetailActivity.class, 20);
         app.waitFor(2);
+        // the accounts' "Please wait" is taken down once they are in: none is left in front of them
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.getOwnerActivity() == app.current
+                && AppDriver.texts(d.getWindow().getDecorView()).contains("Please wait")));
         List<String> sent = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) if ("Network".equals(item.tag)) sent.add(item.msg);
         assertEquals(sent.toString(), 2, sent.stream().filter(m -> m.startsWith("POST ") && m.contains("/authtokens")).count());
