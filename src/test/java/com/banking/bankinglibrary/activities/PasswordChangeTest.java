@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import com.banking.AppDriver;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Forced password change: a demo user whose password must be changed gets the change screen at sign-in; the new
@@ -27,16 +29,20 @@ public class PasswordChangeTest {
         AppDriver app = AppDriver.login("demochange", "temp1234", 20);
         app.waitForActivity(PasswordResetActivity.class, 10);
         app.waitFor(2);
+        // the configuration has answered: no "Please wait" is left in front of the change screen
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.getOwnerActivity() == app.current));
         // the fields say what goes in them and hide what is typed
         EditText current = app.view(R.id.input_current_password);
         assertTrue(current.getHint() != null && (current.getInputType() & android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD) != 0);
-        current.setText("temp1234");
-        ((EditText) app.view(R.id.input_new_password)).setText("NewSecret#2026");
-        ((EditText) app.view(R.id.input_new_password_confirmation)).setText("NewSecret#2027");
+        app.type(R.id.input_current_password, "temp1234", EditorInfo.IME_ACTION_NEXT);
         Button confirm = app.view(R.id.button_confirm);
+        // empty new password: the change can't be sent
+        assertFalse(confirm.isEnabled());
+        app.type(R.id.input_new_password, "NewSecret#2026", EditorInfo.IME_ACTION_NEXT);
+        app.type(R.id.input_new_password_confirmation, "NewSecret#2027", EditorInfo.IME_ACTION_DONE);
         // mismatched confirmation: the change can't be sent
         assertFalse(confirm.isEnabled());
-        ((EditText) app.view(R.id.input_new_password_confirmation)).setText("NewSecret#2026");
+        app.type(R.id.input_new_password_confirmation, "NewSecret#2026", EditorInfo.IME_ACTION_DONE);
         assertTrue(confirm.isEnabled());
         app.tap(confirm);
         // NS 1057, then the sign-in starts over, where the new password lets the user in
