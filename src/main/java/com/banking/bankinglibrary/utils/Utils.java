@@ -245,6 +245,12 @@ public final class Utils {
     public static void dismissProgressDialog() {
         final IFSActivityController.RefreshHandler front = IFSActivityController.refreshHandler;
         if (front != null && !front.controller.isFinishing()) {
+            // taken down first: removeDialog may only forget the dialog (as BaseFragment.removeDialogSafe says)
+            try {
+                front.controller.dismissDialog(102);
+            } catch (IllegalArgumentException neverShown) {
+                // no dialog 102 shows
+            }
             front.controller.removeDialog(102);
         }
     }

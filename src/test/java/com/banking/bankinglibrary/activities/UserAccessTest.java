@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,8 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** User access: the business user's company users are listed; a user is put on hold and released. */
+/**
+ * User access: the business user's company users are listed with no "Please wait" left in front; a hold the bank
+ * refuses shows its message, which OK closes; a user is put on hold and released.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class UserAccessTest {
@@ -33,6 +40,10 @@ public class UserAccessTest {
         app.navigate(StaticNavigationItem.BMA_USER_ACCESS.getId());
         app.waitForActivity(UserAccessActivity.class, 5);
         app.waitFor(2);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            boolean waits = AppDriver.texts(d.getWindow().getDecorView()).contains("Please wait");
+            assertFalse("Please wait in front of the users", waits && d.isShowing() && d.getOwnerActivity() == app.current);
+        }
 
         ListView list = app.view(R.id.user_list);
         View row = rowOf(list, "Dana Lee");
@@ -42,7 +53,17 @@ public class UserAccessTest {
         assertTrue(access.isChecked());
         assertEquals("Active", status.getText().toString());
 
-        app.tap(access);   // hold (2020)
+        AppDriver.answerFirst("REQUEST POST */users/*/hold\nSTATUS 500\nHEADER intuit_tid: {request:intuit_tid}\n");
+        app.tap(access);   // hold (2020), refused
+        app.waitFor(2);
+        AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(refused.isShowing() && AppDriver.texts(refused.getWindow().getDecorView()).contains("Network error"));
+        app.tap(refused.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertFalse(refused.isShowing());
+        assertFalse(user("dlee").isDisabled());
+        AppDriver.answerFirst("");
+
+        app.tap(rowOf(app.view(R.id.user_list), "Dana Lee").findViewById(R.id.user_access_switch));   // hold (2020)
         app.waitFor(2);
         UserAccessConfiguration.User dana = user("dlee");
         assertTrue(dana.isDisabled());
