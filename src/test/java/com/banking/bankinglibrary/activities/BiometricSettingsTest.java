@@ -20,7 +20,8 @@ import org.robolectric.shadows.ShadowBiometricPrompt;
 
 /**
  * Fingerprint sign-in settings (from Settings): a signed-in user on a phone with a fingerprint turns fingerprint
- * sign-in on (the finger on the sensor, then the credential registered with the bank, NS 1058) and off again.
+ * sign-in on (the finger on the sensor, then the credential registered with the bank, NS 1058) and off again. The
+ * first sign-in's offer opens the same settings from its Learn More.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -52,10 +53,11 @@ public class BiometricSettingsTest {
         BiometricDevice.install();
         AppDriver app = AppDriver.signIn("demo", "secret");
         app.waitFor(2);
-        app.navigate(StaticNavigationItem.SETTINGS.getId());
-        app.waitForActivity(SettingsActivity.class, 5);
-        app.waitFor(1);
-        app.tap(R.id.biometric_settings_row);
+        // the first sign-in's offer (Use Fingerprint Unlock?): its Learn More opens the fingerprint settings
+        android.widget.Button learnMore = ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_NEUTRAL);
+        assertEquals("Learn More", learnMore.getText().toString());
+        app.tap(learnMore);
         app.waitForActivity(FingerPrintSettingsActivity.class, 5);
         app.waitFor(1);
         app.tap(R.id.fingerprint_switch);

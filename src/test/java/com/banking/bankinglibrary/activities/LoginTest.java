@@ -92,7 +92,7 @@ public class LoginTest {
      * Back on the logout offer (where one shows) leads to the login, and Back there closes the app: no signed-in
      * screen is left to show. The launcher icon then opens the login again.
      */
-    private static void backLeavesNothing(AppDriver app, boolean offer) throws Exception {
+    static void backLeavesNothing(AppDriver app, boolean offer) throws Exception {
         if (offer) {
             app.waitForActivity(XSellActivity.class, 10);
             app.back();

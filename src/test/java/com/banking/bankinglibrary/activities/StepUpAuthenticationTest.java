@@ -24,7 +24,8 @@ import org.robolectric.shadows.ShadowLog;
  * Step-up authentication: the bank answers a transfer of $900.00 with TFR_10072 (verify first); the transfer
  * screen opens the step-up page, whose success callback (cma://?response=success) sends the transfer again,
  * which goes through to the receipt. A step-up the page reports as stopped is explained, and the transfer is not
- * sent again; a transfer refused for its risk (TFR_10071) shows the FI's advice instead.
+ * sent again; a transfer refused for its risk (TFR_10071) shows the FI's advice instead. The step-up screen's
+ * logout icon leads to the logout offer and the login, and Back leaves no signed-in screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -68,6 +69,13 @@ public class StepUpAuthenticationTest {
         assertEquals("For your security, this transfer can't be made in the app. Please call us at 1-800-555-0100.",
                 ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertTrue(app.current instanceof TransferActivity);
+    }
+
+    @Test
+    public void theStepUpScreensLogoutIconLogsOut() throws Exception {
+        AppDriver app = openStepUp();
+        app.tap(R.id.logout_icon);
+        LoginTest.backLeavesNothing(app, true);
     }
 
     /** Transfers $900.00 from checking to savings and confirms: the bank asks for the step-up, whose page opens. */
