@@ -402,17 +402,28 @@ public abstract class IFSActivityController extends InjectableActivity
 
     /** The screen's own logout (its logout icon or button): the logout question while the session is active, else the logout. */
     public void resetNavSelection() {
-        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof BankingFragment) {
-                ((BankingFragment) fragment).askLogout();
-                return;
-            }
+        BankingFragment fragment = bankingFragment();
+        if (fragment != null) {
+            fragment.askLogout();
         }
     }
 
-    /** The user asked to log out from this screen. */
+    /** The screen's first BankingFragment; null when it has none. */
+    BankingFragment bankingFragment() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BankingFragment) {
+                return (BankingFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** The user asked to log out from this screen: its current fragment logs out, or its BankingFragment where a header's is current. */
     public void onLogoutRequested(int reason) {
         Fragment fragment = getFragmentAt(getCurrentFragmentId());
+        if (!(fragment instanceof BankingFragment)) {
+            fragment = bankingFragment();
+        }
         if (fragment instanceof BankingFragment) {
             ((BankingFragment) fragment).logoutWithDefaults();
         } else {

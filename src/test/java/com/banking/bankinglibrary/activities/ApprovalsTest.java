@@ -86,6 +86,18 @@ public class ApprovalsTest {
         assertEquals("Template Approved!", ((TextView) approvals.findViewById(R.id.payment_approval_text)).getText().toString());
     }
 
+    @Test
+    public void logoutOnTheSecurityCodeChoiceLogsOut() throws Exception {
+        AppDriver app = openApprovals();
+        act(app, "Weekly Vendors", R.id.template_approve_txtview);
+        app.waitForActivity(ApprovalOOBActivity.class, 5);
+        app.waitFor(1);
+        // the header's Logout, as on the other screens: the offer, then the login; Back leaves no signed-in screen
+        app.tapMenu(R.id.app_header_logout);
+        LoginTest.backLeavesNothing(app, true);
+        LoginTest.signInAgain(app, "demobiz");
+    }
+
     private static AppDriver openApprovals() throws Exception {
         // the business user opens Approvals from the menu
         AppDriver app = AppDriver.login("demobiz", "secret", 20);

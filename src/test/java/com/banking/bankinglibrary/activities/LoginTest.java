@@ -55,14 +55,14 @@ public class LoginTest {
         BillPayScheduledPaymentsTest.answerDialog(app, DialogInterface.BUTTON_POSITIVE);
         backLeavesNothing(app, true);
         // More, Log out and Yes
-        signInAgain(app);
+        signInAgain(app, "demo");
         app.navigate("More");
         app.waitForActivity(MoreOptionsActivity.class, 5);
         app.tap(R.id.logout_icon);
         BillPayScheduledPaymentsTest.answerDialog(app, DialogInterface.BUTTON_POSITIVE);
         backLeavesNothing(app, true);
         // the account history's Log out and Yes
-        signInAgain(app);
+        signInAgain(app, "demo");
         app.tapRow((androidx.recyclerview.widget.RecyclerView) app.view(R.id.listAccountList), "EVERYDAY CHECKING *1234");
         app.waitFor(2);
         assertTrue(app.texts().toString(), app.texts().contains("Payroll Acme Corp"));
@@ -70,14 +70,14 @@ public class LoginTest {
         BillPayScheduledPaymentsTest.answerDialog(app, DialogInterface.BUTTON_POSITIVE);
         backLeavesNothing(app, true);
         // the header's Log out on the screen a push opened
-        signInAgain(app);
+        signInAgain(app, "demo");
         app.current.startActivity(Shadows.shadowOf(PushLandingTest.deliver().actions[0].actionIntent).getSavedIntent());
         app.waitForActivity(TransferActivity.class, 5);
         app.tapMenu(R.id.app_header_logout);
         backLeavesNothing(app, true);
         // the session has timed out: the bank refuses (401) the scheduled payments that Bill pay's start asks for;
         // the login says so
-        signInAgain(app);
+        signInAgain(app, "demo");
         AppDriver.answerFirst("REQUEST POST */get-scheduled-bill\nSTATUS 401\nHEADER intuit_tid: {request:intuit_tid}\nBODY\n<Error/>\nEND\n");
         app.navigate("BillPay");
         app.waitForActivity(LoginActivity.class, 10);
@@ -85,14 +85,14 @@ public class LoginTest {
         assertTrue(dialogText(), dialogText().contains(app.current.getString(R.string.generic_error_message_logged_out)));
         BillPayScheduledPaymentsTest.answerDialog(app, DialogInterface.BUTTON_POSITIVE);
         backLeavesNothing(app, false);
-        signInAgain(app);
+        signInAgain(app, "demo");
     }
 
     /**
      * Back on the logout offer (where one shows) leads to the login, and Back there closes the app: no signed-in
      * screen is left to show. The launcher icon then opens the login again.
      */
-    private static void backLeavesNothing(AppDriver app, boolean offer) throws Exception {
+    static void backLeavesNothing(AppDriver app, boolean offer) throws Exception {
         if (offer) {
             app.waitForActivity(XSellActivity.class, 10);
             app.back();
@@ -106,9 +106,9 @@ public class LoginTest {
         app.waitFor(1);
     }
 
-    /** Signs in as demo on the login, to the accounts with their balance. */
-    private static void signInAgain(AppDriver app) throws Exception {
-        ((TextView) app.view(R.id.Edt_UserId)).setText("demo");
+    /** Signs in as {@code userId} on the login, to the accounts with their balance. */
+    static void signInAgain(AppDriver app, String userId) throws Exception {
+        ((TextView) app.view(R.id.Edt_UserId)).setText(userId);
         ((TextView) app.view(R.id.Edt_Password)).setText("secret");
         app.tap(R.id.Btn_Login);
         app.waitForActivity(AccountDetailActivity.class, 20);
