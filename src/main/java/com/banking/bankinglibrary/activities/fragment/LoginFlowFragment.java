@@ -129,7 +129,7 @@ public abstract class LoginFlowFragment extends BackStackActivity {
                 sendPostLoginRequest(tinRequest);
             } else if (message.arg2 == 1105) {
                 // the selected tax id's accounts, which the accounts home of a business user shows
-                // from the session (it does not fetch them itself)
+                // from the session
                 AccountDetailsInfoObj accounts = new AccountDetailsInfoObj();
                 accounts.setFIID(Utils.getStringResource(R.string.fiid));
                 accounts.setFICustomerId(session.getActiveUserGuid());
