@@ -98,16 +98,16 @@ public final class AppDriver {
 
     /** Signs in as {@link #login} does and passes the post-login questions (location: not now) to the accounts screen (unlock offer: No Thanks). */
     public static AppDriver signIn(String userId, String password) throws Exception {
-        return login(userId, password, 20).passPriming();
+        return login(userId, password, 20).passPriming().refuseUnlock();
     }
 
-    /** Passes the post-login questions (location: not now) once they show, to the accounts screen (and its unlock offer: No Thanks). */
+    /** Passes the post-login questions (location: not now) once they show, to the accounts screen. */
     public AppDriver passPriming() throws Exception {
         waitForActivity(com.banking.bankinglibrary.activities.PostLoginConditionsActivity.class, 10);
         waitFor(1);
         tap(com.banking.bankinglibrary.R.id.refuse_foreground_location_access_button);
         waitForActivity(com.banking.bankinglibrary.activities.AccountDetailActivity.class, 10);
-        return refuseUnlock();
+        return this;
     }
 
     /** Answers the first sign-in's unlock offer ("Use Face Unlock?") with No Thanks once it shows, where the sign-in asks it (within seconds). */

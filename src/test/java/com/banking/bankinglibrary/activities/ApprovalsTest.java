@@ -102,7 +102,7 @@ public class ApprovalsTest {
         // the business user opens Approvals from the menu
         AppDriver app = AppDriver.login("demobiz", "secret", 20);
         app.waitForActivity(AccountDetailActivity.class, 20);
-        app.waitFor(2);
+        app.refuseUnlock().waitFor(2);
         app.navigate(StaticNavigationItem.BMA_APPROVAL.getId());
         app.waitForActivity(ApprovalsActivity.class, 5);
         app.waitFor(2);

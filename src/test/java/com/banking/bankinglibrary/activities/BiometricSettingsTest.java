@@ -51,7 +51,7 @@ public class BiometricSettingsTest {
         // a sign-in without the second factor leaves this device without the bank's consumer key, which fingerprint
         // sign-in keeps: the finger is read but the enrolment stops with its error and nothing goes to the bank
         BiometricDevice.install();
-        AppDriver app = AppDriver.signIn("demo", "secret");
+        AppDriver app = AppDriver.login("demo", "secret", 20).passPriming();
         app.waitFor(2);
         // the first sign-in's offer (Use Fingerprint Unlock?): its Learn More opens the fingerprint settings
         android.widget.Button learnMore = ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
@@ -84,7 +84,7 @@ public class BiometricSettingsTest {
         app.waitFor(1);
         app.tap(R.id.btn_txtme);
         app.waitForActivity(PostLoginConditionsActivity.class, 20);
-        app.passPriming();
+        app.passPriming().refuseUnlock();
         app.waitFor(2);
         app.navigate(StaticNavigationItem.SETTINGS.getId());
         app.waitForActivity(SettingsActivity.class, 5);

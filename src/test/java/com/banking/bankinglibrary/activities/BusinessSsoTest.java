@@ -23,7 +23,7 @@ public class BusinessSsoTest {
         // the business user opens the payments page from the menu
         AppDriver app = AppDriver.login("demobiz", "secret", 20);
         app.waitForActivity(AccountDetailActivity.class, 20);
-        app.waitFor(2);
+        app.refuseUnlock().waitFor(2);
         app.navigate(StaticNavigationItem.BMA_BB_PAYMENT.getId());
         SSOBrowserActivity browser = app.waitForActivity(SSOBrowserActivity.class, 5);
         app.waitFor(1);

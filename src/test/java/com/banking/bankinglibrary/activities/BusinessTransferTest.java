@@ -30,7 +30,7 @@ public class BusinessTransferTest {
     public void businessUserTransfersBetweenAccountsOfItsTaxId() throws Exception {
         AppDriver app = AppDriver.login("demobiz", "secret", 20);
         app.waitForActivity(AccountDetailActivity.class, 20);
-        app.waitFor(2);
+        app.refuseUnlock().waitFor(2);
         app.navigate("Transfers");
         app.waitForActivity(TransferActivity.class, 5);
         app.waitFor(3);

@@ -78,7 +78,7 @@ public class MoreAndMenuGroupTest {
         LocationsTest.installMaps();
         AppDriver app = AppDriver.login("demobiz", "secret", 20);
         app.waitForActivity(AccountDetailActivity.class, 20);
-        app.waitFor(2);
+        app.refuseUnlock().waitFor(2);
         Map<String, String> screens = new LinkedHashMap<>();
         screens.put("Transfers", "TransferActivity");
         screens.put("BillPay", "BillPayActivity");
@@ -104,6 +104,7 @@ public class MoreAndMenuGroupTest {
         for (String user : new String[] {"demo", "demobiz"}) {
             AppDriver app = user.equals("demo") ? AppDriver.signIn(user, "secret") : AppDriver.login(user, "secret", 20);
             app.waitForActivity(AccountDetailActivity.class, 20);
+            app.refuseUnlock();
             for (int i = 0; i < tabs.length; i++) {
                 app.navigate(tabs[i]);
                 app.waitFor(2);

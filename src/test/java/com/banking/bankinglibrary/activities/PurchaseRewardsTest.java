@@ -64,7 +64,7 @@ public class PurchaseRewardsTest {
         AppDriver app = AppDriver.login("demo", "secret", 0);
         // the bank's server fails the offers request the sign-in sends
         AppDriver.answerFirst("REQUEST GET */pr-getuseroffers/*\nSTATUS 500\nHEADER intuit_tid: {request:intuit_tid}\n");
-        app.passPriming().waitFor(2);
+        app.passPriming().refuseUnlock().waitFor(2);
         app.navigate(StaticNavigationItem.REWARDS.getId());
         app.waitForActivity(PRListActivity.class, 5);
         app.waitFor(1);

@@ -67,7 +67,7 @@ public class SsoTest {
     /** The business user opens the check positive pay partner page from the menu; returns its web view. */
     private static WebView openPositivePay(AppDriver app) throws Exception {
         app.waitForActivity(AccountDetailActivity.class, 20);
-        app.waitFor(2);
+        app.refuseUnlock().waitFor(2);
         app.navigate(StaticNavigationItem.BMA_MANAGE_CHECK_POSITIVE_PAY.getId());
         SSOBrowserActivity browser = app.waitForActivity(SSOBrowserActivity.class, 5);
         app.waitFor(1);

@@ -36,7 +36,7 @@ public class UserAccessTest {
         // the business user opens User access from the menu
         AppDriver app = AppDriver.login("demobiz", "secret", 20);
         app.waitForActivity(AccountDetailActivity.class, 20);
-        app.waitFor(2);
+        app.refuseUnlock().waitFor(2);
         app.navigate(StaticNavigationItem.BMA_USER_ACCESS.getId());
         app.waitForActivity(UserAccessActivity.class, 5);
         app.waitFor(2);

@@ -80,7 +80,7 @@ public class LinksTest {
     public void aPromotionLinkToAnItemTheMenuLacksLeavesTheScreen() throws Exception {
         AppDriver app = AppDriver.login("demobiz", "secret", 20);
         Activity accounts = app.waitForActivity(AccountDetailActivity.class, 20);
-        app.waitFor(2);
+        app.refuseUnlock().waitFor(2);
         openPromotionLink(app, "stdlink://Settings");
         app.waitFor(2);
         assertTrue(app.stack.stream().anyMatch(c -> c.get() instanceof DeepLinkActivity && c.get().isFinishing()));

@@ -35,7 +35,7 @@ public class TinAccountSelectionTest {
         AppDriver app = AppDriver.login("demobiz", "secret", 20);
         // no post-login conditions for the business user: the accounts home follows
         app.waitForActivity(AccountDetailActivity.class, 20);
-        app.waitFor(2);
+        app.refuseUnlock().waitFor(2);
         // the accounts' "Please wait" is taken down once they are in: none is left in front of them
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.getOwnerActivity() == app.current
                 && AppDriver.texts(d.getWindow().getDecorView()).contains("Please wait")));
