@@ -78,7 +78,7 @@ public class MoreAndMenuGroupTest {
         LocationsTest.installMaps();
         AppDriver app = AppDriver.login("demobiz", "secret", 20);
         app.waitForActivity(AccountDetailActivity.class, 20);
-        app.waitFor(2);
+        app.refuseUnlock().waitFor(2);
         Map<String, String> screens = new LinkedHashMap<>();
         screens.put("Transfers", "TransferActivity");
         screens.put("BillPay", "BillPayActivity");
@@ -104,6 +104,7 @@ public class MoreAndMenuGroupTest {
         for (String user : new String[] {"demo", "demobiz"}) {
             AppDriver app = user.equals("demo") ? AppDriver.signIn(user, "secret") : AppDriver.login(user, "secret", 20);
             app.waitForActivity(AccountDetailActivity.class, 20);
+            app.refuseUnlock();
             for (int i = 0; i < tabs.length; i++) {
                 app.navigate(tabs[i]);
                 app.waitFor(2);
@@ -140,7 +141,7 @@ public class MoreAndMenuGroupTest {
                 android.app.Dialog d = ShadowDialog.getLatestDialog();
                 if (!shown.equals(e.getValue()) && d instanceof android.app.AlertDialog && d.isShowing()) {
                     shown = "dialog " + org.robolectric.Shadows.shadowOf((android.app.AlertDialog) d).getTitle();
-                    d.dismiss();
+                    app.tap(((android.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
                 }
             } catch (Throwable t) {
                 shown = t.toString();
