@@ -68,7 +68,7 @@ class ResultObserver(@JvmField val target: Any, @JvmField val type: Int) : Obser
 					controller.cryptoBalanceFragment.arguments = bundle
 					val transaction = controller.supportFragmentManager.beginTransaction()
 					val containerId = controller.view.binding.frame.id
-					transaction.add(containerId, controller.cryptoBalanceFragment, null)
+					transaction.replace(containerId, controller.cryptoBalanceFragment, null)
 					transaction.commit()
 					val checkingAccounts = model.checkingAccounts
 					// A null list keeps whatever checkingAccounts the controller already holds.

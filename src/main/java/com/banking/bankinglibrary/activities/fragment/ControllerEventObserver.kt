@@ -4,12 +4,14 @@ import android.view.View
 import androidx.lifecycle.Observer
 import app.crypto.TradeDashboardFragment
 import com.banking.nydig.flow.tradeconfirm.controller.CryptoTradeConfirmController
+import com.banking.obsarix.flow.sell.controller.CryptoSellController
 import com.banking.obsarix.flow.tradedashboard.model.CryptoHistoricalValueResponse
 import com.banking.obsarix.flow.transactiondetail.controller.CryptoTransactionDetailController
 
 /**
  * Observer of a screen's result state; [kind] says which screen: 0 the bill pay disclosures (none
- * could be loaded: the no-disclosures view shows), 4 the crypto trade review (its
+ * could be loaded: the no-disclosures view shows), 2 the crypto sale (whether the amount can be
+ * sold: the Sell button is enabled or disabled), 4 the crypto trade review (its
  * content is loaded), 6 the receipt (the transaction could not be found), 7 the trade dashboard
  * (the price history of the chosen period).
  */
@@ -24,6 +26,10 @@ class ControllerEventObserver(val owner: Any, val kind: Int) : Observer<Any?> {
                     fragment.disclosureLayout.visibility = View.GONE
                     fragment.noDisclosuresLayout.visibility = View.VISIBLE
                 }
+            }
+            2 -> {
+                val controller = owner as CryptoSellController
+                if (value as Boolean? == true) controller.view.binding.submitButton.enable() else controller.view.binding.submitButton.disable()
             }
             4 -> {
                 val controller = owner as CryptoTradeConfirmController

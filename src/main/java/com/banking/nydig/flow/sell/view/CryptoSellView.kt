@@ -182,8 +182,4 @@ class CryptoSellView(
         binding.submitButton.text = tradeWidgetConfigsModel.sellButtonText ?: ""
         binding.cancelButton.text = tradeWidgetConfigsModel.sellAllButtonText ?: ""
     }
-
-    /** The amount typed, in dollars; an empty or unreadable entry is 0. */
-    fun enteredAmount(): Double =
-        binding.inputField.text.toString().replace("$", "").replace(",", "").toDoubleOrNull() ?: 0.0
 }

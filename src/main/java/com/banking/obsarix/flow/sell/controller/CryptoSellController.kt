@@ -6,7 +6,7 @@ import com.banking.nydig.flow.base.controller.BaseController
 import android.os.Bundle
 import android.view.View
 import app.links.bindLinks
-import com.banking.obsarix.network.models.response.UserTradeConfigsModel
+import com.banking.home.controllers.ResultObserver
 import androidx.appcompat.app.s_2
 import androidx.lifecycle.ViewModelProvider
 import com.banking.core.ui.dialogs.IconDrawableType
@@ -65,7 +65,7 @@ internal class CryptoSellController :
     lateinit var cryptoBalanceFragment: CryptoBalanceFragment
 
     /** Amount typed by the user */
-    private var amount: Double = 0.0
+    internal var amount: Double = 0.0
 
     private fun getAccountQuantity(): Double {
         return s_2.p.accounts?.firstOrNull()?.quantity ?: 0.0
@@ -110,7 +110,6 @@ internal class CryptoSellController :
      * dialog.
      */
     override fun onSellClicked() {
-        amount = view.enteredAmount()
         val accountBalance = s_2.p.accounts?.firstOrNull()?.balance ?: 0.0
         val cutOffPercentage = s_2.q.sellAllCutOffPercentage?.toDouble() ?: -100.0
         // Selling at least the cut-off share of the balance asks the user to sell everything instead
@@ -205,7 +204,7 @@ internal class CryptoSellController :
         stateManager.loadingState.value.observe(this) { showLoading() }
         stateManager.dataLoadedState.value.observe(this) { updatePrompt(it) }
         stateManager.serverErrorState.value.observe(this) { displayError(it) }
-        stateManager.userTradeConfigsState.value.observe(this) { onTradeConfigsLoaded(it) }
+        stateManager.userTradeConfigsState.value.observe(this, ResultObserver(this, 1))
         stateManager.checkingAccountSelectedState.value.observe(this) { onCheckingAccountSelected(it) }
 
         // Set up view for sell flow
@@ -252,18 +251,6 @@ internal class CryptoSellController :
 
     private fun displayError(error: Boolean) {
         if (error) showServerError()
-    }
-
-    /** The user's trade configuration: its checking accounts, and the bitcoin balance on top. */
-    private fun onTradeConfigsLoaded(model: UserTradeConfigsModel?) {
-        if (model == null) return
-        checkingAccounts = model.checkingAccounts.orEmpty()
-        val balance = tradeRouter ?: CryptoBalanceFragment().also { tradeRouter = it }
-        if (!balance.isAdded) {
-            supportFragmentManager.beginTransaction()
-                .replace(view.binding.frame.id, balance)
-                .commit()
-        }
     }
 
     /** Shows the checking account the proceeds go to. */

@@ -1,6 +1,7 @@
 package com.banking.obsarix.flow.sell.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -14,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Selling bitcoin from the trade hub: the balance above the form, the sell-all offer, amount, quote, confirmation, receipt. */
+/** Selling bitcoin from the trade hub: the balance above the form, Sell disabled at 0, the sell-all offer, amount, quote, confirmation, receipt. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SellTest {
@@ -27,6 +28,9 @@ public class SellTest {
         System.out.println("SELL: " + form);
         // the loaded balance, not the empty default
         assertTrue(form.toString(), form.contains("$1,200.00") && !form.contains("$0.00"));
+        // nothing to sell at 0: Sell stays disabled
+        BuyTest.type(app, "0");
+        assertFalse(app.view(R.id.next_button).isEnabled());
         // almost all of it: the sell-all offer, which the user declines
         BuyTest.type(app, "1200");
         app.tap(R.id.next_button);
