@@ -530,6 +530,21 @@ public final class AppDriver {
         return tap(v);
     }
 
+    /** Picks the item {@code title} of the popup menu that shows (a row's options menu), as a person's tap does. */
+    public void tapPopup(String title) throws Exception {
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        if (popup == null || !Shadows.shadowOf(popup).isShowing()) throw new AssertionError("no popup menu shows");
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            android.view.MenuItem item = popup.getMenu().getItem(i);
+            if (!title.contentEquals(item.getTitle()) || !item.isVisible() || !item.isEnabled()) continue;
+            popup.getMenu().performIdentifierAction(item.getItemId(), 0);
+            popup.dismiss();
+            ShadowLooper.idleMainLooper();
+            return;
+        }
+        throw new AssertionError("no shown, enabled item \"" + title + "\" in the popup menu");
+    }
+
     private static View find(View v, String text) {
         if (v instanceof android.widget.TextView && v.isShown() && text.contentEquals(((android.widget.TextView) v).getText())) return v;
         if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {

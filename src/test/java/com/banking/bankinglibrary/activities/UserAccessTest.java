@@ -25,14 +25,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * User access: the business user's company users are listed with no "Please wait" left in front; a hold the bank
- * refuses shows its message, which OK closes; a user is put on hold and released.
+ * refuses shows its message, which OK closes; a user is put on hold and released; a refused unlock shows its failure,
+ * an unlock its success, whose OK lists the users again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class UserAccessTest {
 
     @Test
-    public void userIsPutOnHoldAndReleased() throws Exception {
+    public void userIsPutOnHoldReleasedAndUnlocked() throws Exception {
         // the business user opens User access from the menu
         AppDriver app = AppDriver.login("demobiz", "secret", 20);
         app.waitForActivity(AccountDetailActivity.class, 20);
@@ -73,6 +74,26 @@ public class UserAccessTest {
         app.waitFor(2);
         assertFalse(user("dlee").isDisabled());
         assertEquals("Active", textOf(rowOf(app.view(R.id.user_list), "Dana Lee")));
+
+        AppDriver.answerFirst("REQUEST POST */user-access-unlock/*\nSTATUS 500\nHEADER intuit_tid: {request:intuit_tid}\n");
+        app.tap(rowOf(app.view(R.id.user_list), "Sam Ortiz").findViewById(R.id.user_options_menu));
+        app.tapPopup("Unlock");   // unlock (2016), refused
+        app.waitFor(2);
+        AlertDialog failed = (AlertDialog) AppDriver.front(app.current);
+        assertTrue(AppDriver.texts(failed.getWindow().getDecorView()).contains("Sam Ortiz could not be unlocked. Please try again later."));
+        app.tap(failed.getButton(DialogInterface.BUTTON_POSITIVE));
+        AppDriver.answerFirst("");
+
+        app.tap(rowOf(app.view(R.id.user_list), "Sam Ortiz").findViewById(R.id.user_options_menu));
+        app.tapPopup("Unlock");   // unlock (2016)
+        app.waitFor(2);
+        AlertDialog unlocked = (AlertDialog) AppDriver.front(app.current);
+        assertTrue(AppDriver.texts(unlocked.getWindow().getDecorView()).contains("Sam Ortiz is unlocked."));
+        long fetched = AppDriver.requests().stream().filter(r -> r.startsWith("GET ") && r.contains("/users ")).count();
+        app.tap(unlocked.getButton(DialogInterface.BUTTON_POSITIVE));   // OK fetches the users again
+        app.waitFor(2);
+        assertFalse(unlocked.isShowing());
+        assertEquals(fetched + 1, AppDriver.requests().stream().filter(r -> r.startsWith("GET ") && r.contains("/users ")).count());
     }
 
     private static UserAccessConfiguration.User user(String id) {
