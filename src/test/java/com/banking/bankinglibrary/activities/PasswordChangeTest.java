@@ -17,8 +17,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Forced password change: a demo user whose password must be changed gets the change screen at sign-in; the new
- * password is sent only once its confirmation matches, then the sign-in starts over; a wrong current password is
- * refused with the screen's message.
+ * password is sent only once it meets the bank's rules and its confirmation matches, then the sign-in starts over; a
+ * wrong current password is refused with the screen's message.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -38,6 +38,17 @@ public class PasswordChangeTest {
         Button confirm = app.view(R.id.button_confirm);
         // empty new password: the change can't be sent
         assertFalse(confirm.isEnabled());
+        // the bank's rules show; a new password without a number can't be sent and leaves that rule unticked
+        app.type(R.id.input_new_password, "NewSecret#", EditorInfo.IME_ACTION_NEXT);
+        app.type(R.id.input_new_password_confirmation, "NewSecret#", EditorInfo.IME_ACTION_DONE);
+        assertFalse(confirm.isEnabled());
+        android.view.ViewGroup rules = app.view(R.id.passwordRules);
+        assertEquals("[At least 8 characters, At least one number, At least one letter]", AppDriver.texts(rules).toString());
+        for (int i = 0; i < rules.getChildCount(); i++) {
+            AppDriver.seen(rules.getChildAt(i));
+            assertEquals(i == 1 ? R.drawable.checkmark_off : R.drawable.checkmark_on,
+                    org.robolectric.Shadows.shadowOf(((android.widget.TextView) rules.getChildAt(i)).getCompoundDrawables()[0]).getCreatedFromResId());
+        }
         app.type(R.id.input_new_password, "NewSecret#2026", EditorInfo.IME_ACTION_NEXT);
         app.type(R.id.input_new_password_confirmation, "NewSecret#2027", EditorInfo.IME_ACTION_DONE);
         // mismatched confirmation: the change can't be sent
@@ -48,8 +59,8 @@ public class PasswordChangeTest {
         // NS 1057, then the sign-in starts over, where the new password lets the user in
         app.waitForActivity(LoginActivity.class, 10);
         app.waitFor(1);
-        ((EditText) app.view(R.id.Edt_UserId)).setText("demochange");
-        ((EditText) app.view(R.id.Edt_Password)).setText("NewSecret#2026");
+        app.type(R.id.Edt_UserId, "demochange", EditorInfo.IME_ACTION_NEXT);
+        app.type(R.id.Edt_Password, "NewSecret#2026", EditorInfo.IME_ACTION_DONE);
         app.tap(R.id.Btn_Login);
         app.waitForActivity(PostLoginConditionsActivity.class, 20);
     }
