@@ -70,9 +70,9 @@ public class PasswordChangeTest {
         AppDriver app = AppDriver.login("demochange", "temp1234", 20);
         app.waitForActivity(PasswordResetActivity.class, 10);
         app.waitFor(2);
-        ((EditText) app.view(R.id.input_current_password)).setText("wrong-temp");
-        ((EditText) app.view(R.id.input_new_password)).setText("NewSecret#2026");
-        ((EditText) app.view(R.id.input_new_password_confirmation)).setText("NewSecret#2026");
+        app.type(R.id.input_current_password, "wrong-temp", EditorInfo.IME_ACTION_NEXT);
+        app.type(R.id.input_new_password, "NewSecret#2026", EditorInfo.IME_ACTION_NEXT);
+        app.type(R.id.input_new_password_confirmation, "NewSecret#2026", EditorInfo.IME_ACTION_DONE);
         app.tap(R.id.button_confirm);
         // the bank refuses the change (NS 1057): the fields are cleared and the message shows
         app.waitFor(2);
