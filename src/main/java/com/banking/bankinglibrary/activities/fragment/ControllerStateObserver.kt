@@ -9,7 +9,7 @@ import com.banking.obsarix.flow.sell.controller.CryptoSellController
 import com.banking.obsarix.flow.transactiondetail.controller.CryptoTransactionDetailController
 
 /**
- * Observer of a screen's Boolean state; [kind] says which screen and state: 0 the bill pay
+ * Observer of a screen's state; [kind] says which screen and state: 0 the bill pay
  * disclosures (all agreed to: bill pay opens again), 2 the crypto sale's amount (a Double, which
  * the controller keeps), 4 the crypto trade review's loading, 5 the receipt's server error, 7 the
  * trade dashboard's loading.
