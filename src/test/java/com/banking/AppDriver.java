@@ -279,7 +279,8 @@ public final class AppDriver {
 
     /** Presses the device's Back key on the screen on top, or its dialog in front (its key down and up, as the device sends them). */
     public void back() throws Exception {
-        android.view.Window.Callback to = front(current) != null ? front(current) : current;
+        android.app.Dialog front = front(current);
+        android.view.Window.Callback to = front != null ? front : current;
         to.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         to.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         waitFor(1);

@@ -104,7 +104,7 @@ public class MoreAndMenuGroupTest {
         for (String user : new String[] {"demo", "demobiz"}) {
             AppDriver app = user.equals("demo") ? AppDriver.signIn(user, "secret") : AppDriver.login(user, "secret", 20);
             app.waitForActivity(AccountDetailActivity.class, 20);
-            app.refuseUnlock();
+            if (!user.equals("demo")) app.refuseUnlock();
             for (int i = 0; i < tabs.length; i++) {
                 app.navigate(tabs[i]);
                 app.waitFor(2);

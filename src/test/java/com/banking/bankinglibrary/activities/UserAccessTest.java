@@ -89,11 +89,12 @@ public class UserAccessTest {
         app.waitFor(2);
         AlertDialog unlocked = (AlertDialog) AppDriver.front(app.current);
         assertTrue(AppDriver.texts(unlocked.getWindow().getDecorView()).contains("Sam Ortiz is unlocked."));
-        long fetched = AppDriver.requests().stream().filter(r -> r.startsWith("GET ") && r.contains("/users ")).count();
+        java.util.function.LongSupplier listed = () -> AppDriver.requests().stream().filter(r -> r.startsWith("GET ") && r.contains("/users ")).count();
+        long fetched = listed.getAsLong();
         app.tap(unlocked.getButton(DialogInterface.BUTTON_POSITIVE));   // OK fetches the users again
         app.waitFor(2);
         assertFalse(unlocked.isShowing());
-        assertEquals(fetched + 1, AppDriver.requests().stream().filter(r -> r.startsWith("GET ") && r.contains("/users ")).count());
+        assertEquals(fetched + 1, listed.getAsLong());
     }
 
     private static UserAccessConfiguration.User user(String id) {
