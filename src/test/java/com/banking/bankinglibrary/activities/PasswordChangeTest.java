@@ -2,6 +2,7 @@ package com.banking.bankinglibrary.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.view.inputmethod.EditorInfo;
@@ -34,8 +35,10 @@ public class PasswordChangeTest {
         // the fields say what goes in them and hide what is typed
         EditText current = app.view(R.id.input_current_password);
         assertTrue(current.getHint() != null && (current.getInputType() & android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD) != 0);
-        app.type(R.id.input_current_password, "temp1234", EditorInfo.IME_ACTION_NEXT);
         Button confirm = app.view(R.id.button_confirm);
+        // on arrival nothing is typed: Change Password is disabled, so a press is refused and sends nothing
+        assertTrue(assertThrows(AssertionError.class, () -> app.tap(confirm)).getMessage().endsWith(" is not enabled"));
+        app.type(R.id.input_current_password, "temp1234", EditorInfo.IME_ACTION_NEXT);
         // empty new password: the change can't be sent
         assertFalse(confirm.isEnabled());
         // the bank's rules show; a new password without a number can't be sent and leaves that rule unticked
