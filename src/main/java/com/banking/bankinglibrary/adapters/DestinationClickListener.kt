@@ -10,11 +10,11 @@ import app.session.SessionManager
 class DestinationClickListener(private val adapter: UserAccessListViewAdapter, private val user: UserAccessConfiguration.User,
                                private val destinations: List<UserAccessConfiguration.User.Destinations.Destination>) : DialogInterface.OnClickListener {
     /**
-     * which is the tapped row position, stored as the selected destination and used directly as
-     * the list index.
+     * which is the tapped row's position in destinations (the picker's rows); the selected
+     * destination is stored as its position in the user's whole destination list.
      */
     override fun onClick(di: DialogInterface?, which: Int) {
-        adapter.fragment.selectedDestinationPos = which
+        adapter.fragment.selectedDestinationPos = user.destinations!!.destinationList.indexOf(destinations[which])
         // A missing userId sends no request; a missing destination id is sent as an empty
         // string.
         val info = user.userId?.let {userId ->

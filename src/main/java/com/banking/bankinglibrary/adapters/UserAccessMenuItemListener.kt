@@ -78,7 +78,7 @@ class UserAccessMenuItemListener(
 
                             val builder = AlertDialog.Builder(adapter.fragment.activity)
                                 .setCustomTitle(customTitleView)
-                                .setItems(destinationArray, DestinationClickListener(adapter, user, destinations.filterNotNull()))
+                                .setItems(destinationArray, DestinationClickListener(adapter, user, destinations.filterNotNull().filter { "SMS".equals(it.protocol, true) || "VOICE".equals(it.protocol, true) }))
                                 .setNegativeButton(R.string.ActionSheetButton_Cancel) { dialog, _ -> dialog.dismiss() }
                             val alertDialog: AlertDialog = builder.create()
                             val divider: Drawable = ColorDrawable(adapter.fragment.resources.getColor(R.color.account_list_divider))

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * User access: the business user's company users are listed with no "Please wait" left in front; a hold the bank
  * refuses shows its message, which OK closes; a user is put on hold and released; a refused unlock shows its failure,
- * an unlock its success, whose OK lists the users again.
+ * an unlock its success, whose OK lists the users again; a user's password is reset by the number the picker offers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -95,6 +95,26 @@ public class UserAccessTest {
         app.waitFor(2);
         assertFalse(unlocked.isShowing());
         assertEquals(fetched + 1, listed.getAsLong());
+    }
+
+    @Test
+    public void passwordIsResetByTheTextedNumber() throws Exception {
+        // Dana Lee has an e-mail listed before her number: the picker offers the number, which gets the reset
+        AppDriver app = AppDriver.login("demobiz", "secret", 20);
+        app.waitForActivity(AccountDetailActivity.class, 20);
+        app.refuseUnlock().waitFor(2);
+        app.navigate(StaticNavigationItem.BMA_USER_ACCESS.getId());
+        app.waitForActivity(UserAccessActivity.class, 5);
+        app.waitFor(2);
+        app.tap(rowOf(app.view(R.id.user_list), "Dana Lee").findViewById(R.id.user_options_menu));
+        app.tapPopup("Reset password");
+        ListView picker = ((AlertDialog) AppDriver.front(app.current)).getListView();
+        assertEquals(java.util.List.of("Text (555) 555-0142"), AppDriver.texts(picker));
+        app.tapRow(picker, "Text (555) 555-0142");   // reset password (2015)
+        app.waitFor(2);
+        assertTrue(AppDriver.requests().stream().anyMatch(r -> r.startsWith("PUT ") && r.contains("/dlee/D1 ")));
+        AlertDialog sent = (AlertDialog) AppDriver.front(app.current);
+        assertTrue(AppDriver.texts(sent.getWindow().getDecorView()).contains("A new password was sent to (555) 555-0142 by SMS."));
     }
 
     private static UserAccessConfiguration.User user(String id) {
