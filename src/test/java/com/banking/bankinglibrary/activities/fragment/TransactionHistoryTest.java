@@ -62,7 +62,7 @@ public class TransactionHistoryTest {
         app.tap(R.id.show_additional_account_details_button);
         app.waitFor(2);
         texts = app.texts();
-        assertTrue(texts.toString(), texts.contains("Additional account details screen"));
+        assertTrue(texts.toString(), texts.contains("More account details"));
         assertTrue(texts.toString(), texts.contains("*1234"));
     }
 
