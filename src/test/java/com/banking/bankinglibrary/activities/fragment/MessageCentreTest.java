@@ -58,7 +58,7 @@ public class MessageCentreTest {
         androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(MessagesActivity.class.getName());
         List<String> said = AppDriver.texts(dialog.getDialog().getWindow().getDecorView());
         System.out.println("DIALOG: " + said);
-        assertTrue(said.toString(), said.contains("Notification service unavailable"));
+        assertTrue(said.toString(), said.contains("Notifications are not available right now. Please try again later."));
         List<String> shown = AppDriver.texts(screen.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("No notification"));
     }
