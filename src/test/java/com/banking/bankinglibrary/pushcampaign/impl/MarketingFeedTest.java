@@ -40,10 +40,10 @@ public class MarketingFeedTest {
         // the user allows the app's location in its two steps (each step's buttons alone, then the device's
         // permission dialog) and, with the background step, the marketing pushes
         assertFalse(app.view(R.id.give_background_location_access_button).isShown());
-        app.tapText("Provide foreground location access");
+        app.tapText("Allow location access");
         allow(app, android.Manifest.permission.ACCESS_FINE_LOCATION);
         assertFalse(app.view(R.id.give_foreground_location_access_button).isShown());
-        app.tapText("Provide background location access");
+        app.tapText("Allow location access all the time");
         allow(app, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         app.waitForActivity(AccountDetailActivity.class, 10);
         app.waitFor(1);
