@@ -35,27 +35,33 @@ public class RecurringTransferCreateTest {
         app.waitFor(1);
     }
 
+    /**
+     * From the Scheduled tab, a transfer of that amount from Everyday Checking to Savings: with no schedule yet the
+     * configuration screen opens, whose Repeats sheet lists the frequencies by their labels; the one of that label
+     * is picked, and the Repeats row reads it.
+     */
+    static void schedule(AppDriver app, String amount, String frequency) throws Exception {
+        app.tap(R.id.schedule_transfer_btn);
+        app.waitForActivity(SRTEditSubscriptionActivity.class, 5);
+        app.waitFor(2);
+        TransferMoneyTest.pick(app, R.id.tr_from_row, "Everyday Checking");
+        TransferMoneyTest.pick(app, R.id.tr_to_row, "Savings");
+        TransferMoneyTest.enterAmount(app, amount);
+        app.tap(R.id.Btn_TransferAmt);
+        app.waitForActivity(SRTCreateSubscriptionConfigurationActivity.class, 5);
+        app.waitFor(1);
+        app.tap(R.id.repeat_frequency_row);
+        app.waitFor(1);
+        choose(app, frequency);
+        assertEquals(frequency, ((TextView) app.view(R.id.repeat_frequency_value)).getText().toString());
+    }
+
     @Test
     public void aWeeklyTransferIsScheduled() throws Exception {
         AppDriver app = TransferMoneyTest.openTransfers();
         app.tap(((TabLayout) app.view(R.id.common_tab_layout)).getTabAt(1).view);
         app.waitFor(3);
-        app.tap(R.id.schedule_transfer_btn);
-        app.waitForActivity(SRTEditSubscriptionActivity.class, 5);
-        app.waitFor(2);
-
-        TransferMoneyTest.pick(app, R.id.tr_from_row, "Everyday Checking");
-        TransferMoneyTest.pick(app, R.id.tr_to_row, "Savings");
-        TransferMoneyTest.enterAmount(app, "137.45");
-        app.tap(R.id.Btn_TransferAmt);
-
-        // with no schedule yet the configuration screen opens
-        app.waitForActivity(SRTCreateSubscriptionConfigurationActivity.class, 5);
-        app.waitFor(1);
-        app.tap(R.id.repeat_frequency_row);
-        app.waitFor(1);
-        // the sheet lists the frequencies by their names
-        choose(app, "WEEKLY");
+        schedule(app, "137.45", "Weekly");
         // the start date row opens the date picker (the session goes on): a week from today
         app.tap(R.id.srt_config_date_row);
         app.waitFor(1);
@@ -91,6 +97,36 @@ public class RecurringTransferCreateTest {
         String shown = app.texts().toString();
         assertTrue(shown, shown.contains("Everyday Checking"));
         assertTrue(shown, shown.toLowerCase().contains("weekly"));
+    }
+
+    /**
+     * A monthly and a twice-a-month transfer, picked by their labels, are sent with the bank's frequency and confirmed:
+     * the saved transfer the bank answers with (the schedule it was sent) reads monthly on the 1st, twice a month on
+     * the 1st and the 15th.
+     */
+    @Test
+    public void monthlyAndTwiceAMonthTransfersAreScheduled() throws Exception {
+        AppDriver app = TransferMoneyTest.openTransfers();
+        app.tap(((TabLayout) app.view(R.id.common_tab_layout)).getTabAt(1).view);
+        app.waitFor(3);
+        String[][] cases = {{"Monthly", app.current.getString(R.string.srt_list_frequency_text_monthly_no_end_date, "1st")},
+                {"Twice a month", app.current.getString(R.string.srt_list_frequency_text_monthly_twice_no_end_date, "1st", "15th")}};
+        for (String[] c : cases) {
+            schedule(app, "50.00", c[0]);
+            app.tap(R.id.srt_config_done_button);
+            app.waitForActivity(SRTEditSubscriptionActivity.class, 5);
+            app.waitFor(1);
+            app.tap(R.id.Btn_TransferAmt);
+            app.waitFor(2);
+            AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(c[0], TransferMoneyTest.text(confirm.getWindow().getDecorView(), R.id.srt_frequency_value));
+            app.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+            app.waitForActivity(SRTViewActivity.class, 10);
+            app.waitFor(1);
+            assertEquals(c[1], ((TextView) app.view(R.id.srt_view_frequency)).getText().toString());
+            app.back();
+            app.waitFor(2);
+        }
     }
 
     /** A recurring transfer opened from the Scheduled tab is edited: a new amount, the update confirmed, its screen updated. */

@@ -3,6 +3,7 @@ package com.banking.bankinglibrary.model.datacontainer.subscription;
 import android.os.Parcel;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.utils.TransferUtils;
 import com.banking.bankinglibrary.utils.Utils;
 
 import java.text.DateFormatSymbols;
@@ -121,6 +122,11 @@ public class SubscriptionFrequencyCondition extends SubscriptionCondition {
                 }
             }
             return 0;
+        }
+
+        @Override
+        public String toString() {
+            return TransferUtils.getRepeatFrequencyLabel(this);
         }
     }
 
