@@ -96,7 +96,7 @@ public class RecurringTransferCreateTest {
         assertEquals(new SimpleDateFormat("MMM dd, yyyy", Locale.US).format(start.getTime()), ((TextView) app.view(R.id.srt_view_date)).getText().toString());
         String shown = app.texts().toString();
         assertTrue(shown, shown.contains("Everyday Checking"));
-        assertTrue(shown, shown.toLowerCase().contains("weekly"));
+        assertTrue(shown, shown.contains(app.current.getString(R.string.srt_list_frequency_text_weekly_no_end_date, "")));
     }
 
     /**
