@@ -67,8 +67,8 @@ public class QuickLinksTest {
         openLink(app, link);
         app.waitFor(4);
         app.waitForActivity(LoginActivity.class, 15);
-        ((EditText) app.view(R.id.Edt_UserId)).setText("demo");
-        ((EditText) app.view(R.id.Edt_Password)).setText("secret");
+        ((EditText) app.tap(R.id.Edt_UserId)).setText("demo");
+        ((EditText) app.tap(R.id.Edt_Password)).setText("secret");
         app.tap(R.id.Btn_Login);
         return app.passPriming();
     }

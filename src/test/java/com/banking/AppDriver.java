@@ -89,8 +89,8 @@ public final class AppDriver {
         AppDriver app = launch();
         app.waitForActivity(com.banking.bankinglibrary.activities.LoginActivity.class, 15);
         app.waitFor(1);
-        ((android.widget.EditText) app.view(com.banking.bankinglibrary.R.id.Edt_UserId)).setText(userId);
-        ((android.widget.EditText) app.view(com.banking.bankinglibrary.R.id.Edt_Password)).setText(password);
+        ((android.widget.EditText) app.tap(com.banking.bankinglibrary.R.id.Edt_UserId)).setText(userId);
+        ((android.widget.EditText) app.tap(com.banking.bankinglibrary.R.id.Edt_Password)).setText(password);
         app.view(com.banking.bankinglibrary.R.id.Btn_Login).performClick();
         for (int i = 0; i < 2 * seconds && app.current instanceof com.banking.bankinglibrary.activities.LoginActivity; i++) app.waitFor(1);
         return app;

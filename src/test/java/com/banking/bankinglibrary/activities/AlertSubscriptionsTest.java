@@ -125,7 +125,7 @@ public class AlertSubscriptionsTest {
         app[0].tapText("$100.00");
         EditText editor = app[0].view(R.id.condition_editor);
         assertTrue(editor.isShown() && editor.getHeight() > 0);
-        editor.setText("85.50");
+        app[0].tap(editor).setText("85.50");
         app[0].waitFor(1);
         assertTrue("the editor keeps the focus", editor.hasFocus());
         editor.onEditorAction(EditorInfo.IME_ACTION_DONE);

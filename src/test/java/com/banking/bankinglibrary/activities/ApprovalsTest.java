@@ -65,7 +65,7 @@ public class ApprovalsTest {
         app.waitFor(1);
 
         // a wrong code (2024) is refused: the bank's reason is shown and the screen stays
-        ((EditText) inWindow(code, R.id.enter_security_code)).setText("654321");
+        ((EditText) app.tap(inWindow(code, R.id.enter_security_code))).setText("654321");
         app.tap(inWindow(code, R.id.btn_vip_token_continue));
         app.waitFor(2);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -75,7 +75,7 @@ public class ApprovalsTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         // the right code gives the token the approval is sent again with
-        ((EditText) inWindow(code, R.id.enter_security_code)).setText("123456");
+        ((EditText) app.tap(inWindow(code, R.id.enter_security_code))).setText("123456");
         app.tap(inWindow(code, R.id.btn_vip_token_continue));
         app.waitFor(2);
         assertTrue(code.isFinishing());

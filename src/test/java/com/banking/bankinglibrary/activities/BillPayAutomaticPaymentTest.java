@@ -35,7 +35,7 @@ public class BillPayAutomaticPaymentTest {
 
         app.tap(R.id.auto_pay_amount_layout);
         AlertDialog amount = (AlertDialog) rule.dialog;
-        findEditText(amount.getWindow().getDecorView()).setText("45.00");
+        app.tap(findEditText(amount.getWindow().getDecorView())).setText("45.00");
         app.tap(amount.getButton(DialogInterface.BUTTON_POSITIVE));
         app.waitFor(1);
 

@@ -37,8 +37,8 @@ public class BillPayEBillEnrollmentTest {
         assertEquals(screen.getString(R.string.ebill_enrollment_form_validation_required), String.valueOf(account.getError()));
         assertTrue(!screen.isFinishing());
 
-        ((EditText) account.getEditText()).setText("4410-7788");
-        ((EditText) zip.getEditText()).setText("62704");
+        ((EditText) app.tap(account.getEditText())).setText("4410-7788");
+        ((EditText) app.tap(zip.getEditText())).setText("62704");
         app.tap(R.id.ebill_enrollment_form_submit_button);
         app.waitFor(3);
         assertTrue(screen.isFinishing());

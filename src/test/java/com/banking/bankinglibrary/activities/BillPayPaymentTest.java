@@ -92,7 +92,7 @@ public class BillPayPaymentTest {
         pick(app, payment, R.id.bill_pay_to_row, "Water");
         pick(app, payment, R.id.bill_pay_from_row, "Everyday Checking");
         app.tap(R.id.bill_pay_amount_row);
-        payment.amountEntry.setText("57.31");
+        app.tap(payment.amountEntry).setText("57.31");
         app.tap(R.id.bill_pay_date_row);
         app.waitFor(1);
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -151,7 +151,7 @@ public class BillPayPaymentTest {
         app.tap(R.id.bill_pay_amount_row);
         app.waitFor(1);
         pickInSheet(app, payment, app.current.getString(R.string.bill_pay_ebill_payment_amount_option_other));
-        payment.amountEntry.setText("41.75");
+        app.tap(payment.amountEntry).setText("41.75");
         app.tap(R.id.bill_pay_date_row);
         app.waitFor(1);
         BillPayDatePickerFragment picker = (BillPayDatePickerFragment) ((BillPayActivity) app.current).getSupportFragmentManager()

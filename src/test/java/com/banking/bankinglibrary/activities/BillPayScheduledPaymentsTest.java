@@ -124,7 +124,7 @@ public class BillPayScheduledPaymentsTest {
             if (f instanceof EditBillPaymentFragment) edit = (EditBillPaymentFragment) f;
         }
         assertTrue(app.texts().toString(), app.texts().contains("Electric"));
-        edit.amountEntry.setText("102.45");
+        app.tap(edit.amountEntry).setText("102.45");
         app.tapText("Update payment");
         answerDialog(app, DialogInterface.BUTTON_POSITIVE);
         app.waitForActivity(BillPayPaymentDetailsActivity.class, 5);

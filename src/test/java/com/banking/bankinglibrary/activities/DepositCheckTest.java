@@ -127,7 +127,7 @@ public class DepositCheckTest {
     public void depositChecksAmountLimitAndImages() throws Exception {
         AppDriver app = openDeposit();
         // an amount over the registration's limit is refused as it is typed
-        ((EditText) app.view(R.id.check_deposit_amount_ctrl)).setText("6000.00");
+        ((EditText) app.tap(R.id.check_deposit_amount_ctrl)).setText("6000.00");
         app.waitFor(1);
         assertEquals(app.current.getString(R.string.RDC_exceed_max_amount), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals("0.00", ((EditText) app.view(R.id.check_deposit_amount_ctrl)).getText().toString());

@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.banking.AppDriver;
@@ -61,9 +60,7 @@ public class LocationsTest {
         // this device can't tell where it is, and says so: OK
         app.tap(((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
 
-        EditText search = app.view(R.id.map_action_location_search);
-        search.setText("San Francisco, CA");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        app.type(R.id.map_action_location_search, "San Francisco, CA", EditorInfo.IME_ACTION_SEARCH);
         app.waitFor(3);
         assertTrue(sent("GET /location-detail/DI123?search=San+Francisco++CA"));
 

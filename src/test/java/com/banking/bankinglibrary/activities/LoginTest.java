@@ -107,8 +107,8 @@ public class LoginTest {
 
     /** Signs in as {@code userId} on the login, to the accounts with their balance. */
     static void signInAgain(AppDriver app, String userId) throws Exception {
-        ((TextView) app.view(R.id.Edt_UserId)).setText(userId);
-        ((TextView) app.view(R.id.Edt_Password)).setText("secret");
+        ((TextView) app.tap(R.id.Edt_UserId)).setText(userId);
+        ((TextView) app.tap(R.id.Edt_Password)).setText("secret");
         app.tap(R.id.Btn_Login);
         app.waitForActivity(AccountDetailActivity.class, 20);
         app.waitFor(2);

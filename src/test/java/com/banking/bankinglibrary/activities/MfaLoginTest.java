@@ -55,7 +55,7 @@ public class MfaLoginTest {
         app.waitFor(2);
         assertTrue(app.view(R.id.edit_code).isShown());
         // the code from the app is accepted (1028) and the sign-in completes
-        ((android.widget.EditText) app.view(R.id.edit_code)).setText("123456");
+        ((android.widget.EditText) app.tap(R.id.edit_code)).setText("123456");
         app.tap(R.id.btn_verify_code);
         app.waitForActivity(PostLoginConditionsActivity.class, 15);
     }
@@ -74,7 +74,7 @@ public class MfaLoginTest {
         assertTrue(dialog, dialog.contains(app.current.getString(R.string.mfa_alert_invalid_number)));
         d.dismiss();
         // the field shows the number as it formats it while typed
-        ((android.widget.EditText) app.view(R.id.edt_mobile_number)).setText("(617) 555-0123");
+        ((android.widget.EditText) app.tap(R.id.edt_mobile_number)).setText("(617) 555-0123");
         app.tap(R.id.btn_textme);
         // the number goes out (NS 1026), then the same poll as a number on file, and the sign-in completes
         app.waitForActivity(PostLoginConditionsActivity.class, 15);

@@ -39,7 +39,7 @@ public class MfaWrongCodeTest {
         app.tap(rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.btn_verify));
         app.waitForActivity(MFAVerifyCodeActivity.class, 10);
         app.waitFor(2);
-        ((EditText) app.view(R.id.edit_code)).setText(code);
+        ((EditText) app.tap(R.id.edit_code)).setText(code);
         app.tap(R.id.btn_verify_code);
         app.waitFor(4);
         Dialog d = ShadowDialog.getLatestDialog();

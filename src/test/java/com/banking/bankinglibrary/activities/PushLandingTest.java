@@ -64,8 +64,8 @@ public class PushLandingTest {
         app.waitFor(1);
         // the landing sends the user to sign in; the transfer opens once signed in
         LoginActivity login = app.waitForActivity(LoginActivity.class, 5);
-        ((EditText) login.findViewById(R.id.Edt_UserId)).setText("demo");
-        ((EditText) login.findViewById(R.id.Edt_Password)).setText("secret");
+        ((EditText) app.tap(login.findViewById(R.id.Edt_UserId))).setText("demo");
+        ((EditText) app.tap(login.findViewById(R.id.Edt_Password))).setText("secret");
         app.tap(R.id.Btn_Login);
         app.waitForActivity(TransferActivity.class, 30);
         // the accounts screen (under the transfer) counted the new message on the bell

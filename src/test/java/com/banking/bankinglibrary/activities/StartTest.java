@@ -41,7 +41,7 @@ public class StartTest {
         password.requestFocus();
         app.tap(R.id.Btn_Login);
         assertTrue(userId.hasFocus());
-        userId.setText("demo");
+        app.tap(userId).setText("demo");
         userId.requestFocus();
         app.tap(R.id.Btn_Login);
         assertTrue(password.hasFocus());

@@ -51,7 +51,7 @@ public class SwitchUserTest {
     static void signInSavingUserId(String userId) throws Exception {
         AppDriver app = start();
         // the remembered user id shows masked: it is cleared before another is typed
-        ((TextView) app.view(R.id.Edt_UserId)).setText("");
+        ((TextView) app.tap(R.id.Edt_UserId)).setText("");
         ((TextView) app.view(R.id.Edt_UserId)).setText(userId);
         if (!((android.widget.CompoundButton) app.view(R.id.login_save_userid_switch)).isChecked()) app.tap(R.id.login_save_userid_switch);
         signInAndLogOut(app, userId);
@@ -59,7 +59,7 @@ public class SwitchUserTest {
 
     /** Types the password, presses Log In, passes the post-login questions to the accounts of {@code userId}, logs out. */
     private static void signInAndLogOut(AppDriver app, String userId) throws Exception {
-        ((TextView) app.view(R.id.Edt_Password)).setText("secret");
+        ((TextView) app.tap(R.id.Edt_Password)).setText("secret");
         app.tap(R.id.Btn_Login);
         for (int i = 0; i < 40 && app.current instanceof LoginActivity; i++) app.waitFor(1);
         // a first sign-in of the consumer asks about location (not now); the business user has no questions

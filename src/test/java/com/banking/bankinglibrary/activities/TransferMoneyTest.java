@@ -43,7 +43,7 @@ public class TransferMoneyTest {
     static void enterAmount(AppDriver app, String amount) throws Exception {
         app.tap(R.id.tr_amount_row);
         app.waitFor(1);
-        ((EditText) app.view(R.id.tfrAmntEditTxt)).setText(amount);
+        ((EditText) app.tap(R.id.tfrAmntEditTxt)).setText(amount);
     }
 
     static String text(View root, int id) {

@@ -106,8 +106,8 @@ public class PostLoginDisclosureTest {
         AppDriver app = AppDriver.launch();
         app.waitForActivity(com.banking.bankinglibrary.activities.LoginActivity.class, 15);
         app.waitFor(1);
-        ((android.widget.EditText) app.view(R.id.Edt_UserId)).setText("demoterms");
-        ((android.widget.EditText) app.view(R.id.Edt_Password)).setText("secret");
+        ((android.widget.EditText) app.tap(R.id.Edt_UserId)).setText("demoterms");
+        ((android.widget.EditText) app.tap(R.id.Edt_Password)).setText("secret");
         app.tap(R.id.Btn_Login);
         // the bank names the user a business one, and the business sign-in's FI customer (1046) says the
         // FI's terms are still to be accepted

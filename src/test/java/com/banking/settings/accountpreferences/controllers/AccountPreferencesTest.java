@@ -41,7 +41,7 @@ public class AccountPreferencesTest {
         EditText nickname = firstEditText(app.current.getWindow().getDecorView());
         org.junit.Assert.assertNotNull(app.texts().toString(), nickname);
         nickname.requestFocus();
-        nickname.setText("Bills");
+        app.tap(nickname).setText("Bills");
         nickname.clearFocus();
         app.waitFor(3);
         assertTrue(ShadowLog.getLogs().toString(), ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("PUT /v1/epoxy/user-account-preferences")));
