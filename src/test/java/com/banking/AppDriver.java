@@ -388,9 +388,10 @@ public final class AppDriver {
         return tap(v);
     }
 
-    /** Taps {@code v} as {@link #tap(int)} does, and lets the screen answer. */
+    /** Taps {@code v} as {@link #tap(int)} does (a field takes the focus, as under a finger), and lets the screen answer. */
     public <V extends View> V tap(V v) throws Exception {
         seen(v);
+        if (v.isFocusableInTouchMode()) v.requestFocus();
         v.performClick();
         ShadowLooper.idleMainLooper();
         return v;

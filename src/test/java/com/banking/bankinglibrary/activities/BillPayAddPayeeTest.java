@@ -100,12 +100,12 @@ public class BillPayAddPayeeTest {
         }
     }
 
-    static void type(AppDriver app, int id, String text) {
-        ((EditText) app.view(id)).setText(text);
+    static void type(AppDriver app, int id, String text) throws Exception {
+        ((EditText) app.tap(id)).setText(text);
     }
 
     /** Fills the form's address (12 Lake Rd, Springfield, {@code state} 62704). */
-    static void fillAddress(AppDriver app, String state) {
+    static void fillAddress(AppDriver app, String state) throws Exception {
         type(app, R.id.payee_address1, "12 Lake Rd");
         type(app, R.id.payee_city, "Springfield");
         type(app, R.id.payee_state, state);

@@ -64,7 +64,6 @@ public class SendMoneyTest {
     /** Taps the "who" field, types into it and waits for the search. */
     static ListView search(AppDriver app, String who) throws Exception {
         EditText field = app.tap(R.id.Edt_Who);
-        field.requestFocus();
         field.setText(who);
         app.waitFor(3);
         return app.view(R.id.p2pContactList);

@@ -38,11 +38,10 @@ public class StartTest {
         app.waitFor(1);
         EditText userId = app.view(R.id.Edt_UserId);
         EditText password = app.view(R.id.Edt_Password);
-        password.requestFocus();
+        app.tap(password);
         app.tap(R.id.Btn_Login);
         assertTrue(userId.hasFocus());
         app.tap(userId).setText("demo");
-        userId.requestFocus();
         app.tap(R.id.Btn_Login);
         assertTrue(password.hasFocus());
         assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());

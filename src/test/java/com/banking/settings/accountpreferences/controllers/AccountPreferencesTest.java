@@ -40,9 +40,8 @@ public class AccountPreferencesTest {
         ShadowLog.clear();
         EditText nickname = firstEditText(app.current.getWindow().getDecorView());
         org.junit.Assert.assertNotNull(app.texts().toString(), nickname);
-        nickname.requestFocus();
         app.tap(nickname).setText("Bills");
-        nickname.clearFocus();
+        app.tap(row(app, 1).findViewById(R.id.pref_account_nickname));
         app.waitFor(3);
         assertTrue(ShadowLog.getLogs().toString(), ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("PUT /v1/epoxy/user-account-preferences")));
         // leaving the nickname field keeps the list in edit mode: the rows' show/hide toggles stay
