@@ -35,12 +35,7 @@ public class UserAccessTest {
     @Test
     public void userIsPutOnHoldReleasedAndUnlocked() throws Exception {
         // the business user opens User access from the menu
-        AppDriver app = AppDriver.login("demobiz", "secret", 20);
-        app.waitForActivity(AccountDetailActivity.class, 20);
-        app.refuseUnlock().waitFor(2);
-        app.navigate(StaticNavigationItem.BMA_USER_ACCESS.getId());
-        app.waitForActivity(UserAccessActivity.class, 5);
-        app.waitFor(2);
+        AppDriver app = openUserAccess();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             boolean waits = AppDriver.texts(d.getWindow().getDecorView()).contains("Please wait");
             assertFalse("Please wait in front of the users", waits && d.isShowing() && d.getOwnerActivity() == app.current);
@@ -100,12 +95,7 @@ public class UserAccessTest {
     @Test
     public void passwordIsResetByTheTextedNumber() throws Exception {
         // Dana Lee has an e-mail listed before her number: the picker offers the number, which gets the reset
-        AppDriver app = AppDriver.login("demobiz", "secret", 20);
-        app.waitForActivity(AccountDetailActivity.class, 20);
-        app.refuseUnlock().waitFor(2);
-        app.navigate(StaticNavigationItem.BMA_USER_ACCESS.getId());
-        app.waitForActivity(UserAccessActivity.class, 5);
-        app.waitFor(2);
+        AppDriver app = openUserAccess();
         app.tap(rowOf(app.view(R.id.user_list), "Dana Lee").findViewById(R.id.user_options_menu));
         app.tapPopup("Reset password");
         ListView picker = ((AlertDialog) AppDriver.front(app.current)).getListView();
@@ -115,6 +105,17 @@ public class UserAccessTest {
         assertTrue(AppDriver.requests().stream().anyMatch(r -> r.startsWith("PUT ") && r.contains("/dlee/D1 ")));
         AlertDialog sent = (AlertDialog) AppDriver.front(app.current);
         assertTrue(AppDriver.texts(sent.getWindow().getDecorView()).contains("A new password was sent to (555) 555-0142 by SMS."));
+    }
+
+    /** The business user signs in and opens User access from the menu. */
+    private static AppDriver openUserAccess() throws Exception {
+        AppDriver app = AppDriver.login("demobiz", "secret", 20);
+        app.waitForActivity(AccountDetailActivity.class, 20);
+        app.refuseUnlock().waitFor(2);
+        app.navigate(StaticNavigationItem.BMA_USER_ACCESS.getId());
+        app.waitForActivity(UserAccessActivity.class, 5);
+        app.waitFor(2);
+        return app;
     }
 
     private static UserAccessConfiguration.User user(String id) {
