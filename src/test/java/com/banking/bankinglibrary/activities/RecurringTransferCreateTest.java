@@ -56,6 +56,16 @@ public class RecurringTransferCreateTest {
         assertEquals(frequency, ((TextView) app.view(R.id.repeat_frequency_value)).getText().toString());
     }
 
+    /** Done on the configuration screen, then the transfer's button: the confirmation it shows. */
+    static AlertDialog submit(AppDriver app) throws Exception {
+        app.tap(R.id.srt_config_done_button);
+        app.waitForActivity(SRTEditSubscriptionActivity.class, 5);
+        app.waitFor(1);
+        app.tap(R.id.Btn_TransferAmt);
+        app.waitFor(2);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void aWeeklyTransferIsScheduled() throws Exception {
         AppDriver app = TransferMoneyTest.openTransfers();
@@ -75,13 +85,7 @@ public class RecurringTransferCreateTest {
         assertTrue(app.current instanceof SRTCreateSubscriptionConfigurationActivity);
         assertEquals(new SimpleDateFormat("MMM dd, yyyy", Locale.US).format(start.getTime()),
                 ((TextView) app.view(R.id.srt_config_date_value)).getText().toString());
-        app.tap(R.id.srt_config_done_button);
-        app.waitForActivity(SRTEditSubscriptionActivity.class, 5);
-        app.waitFor(1);
-
-        app.tap(R.id.Btn_TransferAmt);
-        app.waitFor(2);
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog confirm = submit(app);
         View content = confirm.getWindow().getDecorView();
         assertEquals("Everyday Checking", TransferMoneyTest.text(content, R.id.Txt_DialogFrom));
         assertEquals("Savings", TransferMoneyTest.text(content, R.id.Txt_DialogTo));
@@ -113,12 +117,7 @@ public class RecurringTransferCreateTest {
                 {"Twice a month", app.current.getString(R.string.srt_list_frequency_text_monthly_twice_no_end_date, "1st", "15th")}};
         for (String[] c : cases) {
             schedule(app, "50.00", c[0]);
-            app.tap(R.id.srt_config_done_button);
-            app.waitForActivity(SRTEditSubscriptionActivity.class, 5);
-            app.waitFor(1);
-            app.tap(R.id.Btn_TransferAmt);
-            app.waitFor(2);
-            AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+            AlertDialog confirm = submit(app);
             assertEquals(c[0], TransferMoneyTest.text(confirm.getWindow().getDecorView(), R.id.srt_frequency_value));
             app.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
             app.waitForActivity(SRTViewActivity.class, 10);
