@@ -120,7 +120,7 @@ class TradeDetailsPage : Fragment(), TransactionsListener {
             val money = NumberFormat.getCurrencyInstance(Locale.US)
             binding.primaryHeader.text = model.parsedSide.name.lowercase().replaceFirstChar { it.uppercase() }
             binding.secondaryHeader.text = money.format(model.amount)
-            binding.primaryBody.text = model.getCreatedDate()?.let { CryptoTransactionViewHolder.dateFormatter.format(it) } ?: model.created
+            binding.primaryBody.text = model.getCreatedDate("America/New_York")?.let { CryptoTransactionViewHolder.dateFormatter.format(it) } ?: model.created
             binding.secondaryBody.text = "${model.quantity} ${model.symbol}"
             binding.statusText.text = model.status
             holder.applyTextColors(binding, model.isVoid())

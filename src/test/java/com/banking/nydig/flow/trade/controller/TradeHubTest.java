@@ -14,8 +14,17 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TradeHubTest {
 
+    private final java.util.TimeZone deviceZone = java.util.TimeZone.getDefault();
+
+    @org.junit.After
+    public void restoreDeviceZone() {
+        java.util.TimeZone.setDefault(deviceZone);
+    }
+
     @Test
     public void hubShowsBalancePriceAndHistory() throws Exception {
+        // the device is set to a zone other than New York; the rows and receipts still read ET
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("UTC"));
         AppDriver app = AppDriver.signIn("demo", "secret");
         app.navigate("crypto");
         CryptoTradeController hub = app.waitForActivity(CryptoTradeController.class, 10);
@@ -33,12 +42,15 @@ public class TradeHubTest {
         assertTrue(shown.toString(), shown.containsAll(trades));
         // each row opens its own receipt
         androidx.recyclerview.widget.RecyclerView rows = hub.findViewById(com.banking.nydig.R.id.transactions_list);
+        String rowTime = ((android.widget.TextView) rows.getChildAt(0).findViewById(com.banking.nydig.R.id.primary_body)).getText().toString();
         app.tap(rows.getChildAt(0));
         android.app.Activity receipt = app.waitForActivity(com.banking.obsarix.flow.transactiondetail.controller.CryptoTransactionDetailController.class, 10);
         app.waitFor(3);
         shown = AppDriver.texts(receipt.getWindow().getDecorView());
         System.out.println("TEXTS3: " + shown);
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Receipt", "0.005", "ORD-7001", "Everyday Checking")));
+        // the receipt reads the row's time, its date and time on two lines
+        assertTrue(rowTime + " " + shown, shown.contains(rowTime.replace(", 2026 ", ", 2026," + System.lineSeparator())));
         receipt.finish();
         app.waitForActivity(CryptoTradeController.class, 5);
         app.tap(rows.getChildAt(1));
