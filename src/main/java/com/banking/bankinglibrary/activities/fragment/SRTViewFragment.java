@@ -79,7 +79,8 @@ public class SRTViewFragment extends BankingFragment
         setText(R.id.srt_view_to_account, detailsViewModel.getToAccount());
         setText(R.id.srt_view_amount, detailsViewModel.getAmount());
         setText(R.id.srt_view_date, detailsViewModel.getTransferDate());
-        setText(R.id.srt_view_frequency, detailsViewModel.getFrequencyText());
+        setText(R.id.srt_view_frequency, Utils.isBlank(detailsViewModel.getFrequencyText())
+                ? detailsViewModel.getFrequency().toString() : detailsViewModel.getFrequencyText());
         setText(R.id.srt_view_memo, detailsViewModel.getMemoText());
         final boolean editable = AppConstants.SRTScreenMode.DETAILS == screenMode
                 || AppConstants.SRTScreenMode.UPDATED == screenMode;
