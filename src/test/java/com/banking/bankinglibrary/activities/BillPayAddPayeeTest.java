@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.BillPaySearchPayeeFragment;
@@ -121,6 +122,9 @@ public class BillPayAddPayeeTest {
 
         List<String> shown = AppDriver.texts(app.current.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Lakeside Power"));
+        // the account number's label reads right under the payee's name
+        assertEquals(R.id.your_account_number, ((TextView) app.view(R.id.youraccountTxt)).getLabelFor());
+        assertEquals(shown.toString(), shown.indexOf("Lakeside Power") + 1, shown.indexOf("Your account number with this payee (optional)"));
         type(app, R.id.your_account_number, "5550001234");
         type(app, R.id.confirm_account_number, "5550001234");
         fillAddress(app, "il");
@@ -152,6 +156,7 @@ public class BillPayAddPayeeTest {
         app.tapRow(R.id.merchant_search_list, "Metro Water District");
         app.waitForActivity(BillPayAddPayeeActivity.class, 5);
         app.waitFor(1);
+        assertTrue(app.texts().toString(), app.texts().contains("Your account number with this payee"));
         type(app, R.id.your_account_number, "5550001234");
         type(app, R.id.confirm_account_number, "5550001234");
         app.tap(R.id.Btn_AddPayee);
