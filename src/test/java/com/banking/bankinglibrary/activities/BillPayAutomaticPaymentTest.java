@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.BillPayAutomaticPaymentFragment;
@@ -59,6 +61,33 @@ public class BillPayAutomaticPaymentTest {
         app.waitFor(3);
         assertTrue(screen.isFinishing());
         assertEquals(android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(screen).getResultCode());
+    }
+
+    /** An eBill payee's (Gas) automatic payment amount: only the choices show; Minimum due ends the screen; then a fixed amount of one's own. */
+    @Test
+    public void anEBillRulePaysTheMinimumDueOrAFixedAmount() throws Exception {
+        AppDriver app = BillPayPayeesTest.openPayee(BillPayPayeesTest.openPayees(), "Gas");
+        app.tap(app.current.findViewById(R.id.payee_details_automatic_status_container).findViewById(R.id.image_button));
+        app.waitForActivity(BillPayAutomaticPaymentActivity.class, 5);
+        app.waitFor(1);
+        app.tap(R.id.auto_pay_amount_layout);
+        app.waitForActivity(BillPayAutomaticPaymentAmountConfigurationActivity.class, 5);
+        app.waitFor(1);
+        assertTrue(!app.view(R.id.amount_money_control).isShown() && !app.view(R.id.threshold_amount).isShown());
+        app.tapRow(R.id.amount_actions, app.current.getString(R.string.bill_pay_payment_action_pay_minimum));
+        app.waitForActivity(BillPayAutomaticPaymentActivity.class, 5);
+        app.waitFor(1);
+        assertEquals(app.current.getString(R.string.bill_pay_payment_action_pay_minimum), ((TextView) app.view(R.id.auto_pay_amount_value)).getText().toString());
+
+        app.tap(R.id.auto_pay_amount_layout);
+        app.waitForActivity(BillPayAutomaticPaymentAmountConfigurationActivity.class, 5);
+        app.waitFor(1);
+        assertTrue(!app.view(R.id.amount_editor_layout).isShown() && !app.view(R.id.threshold_parent).isShown());
+        app.tapRow(R.id.amount_actions, app.current.getString(R.string.bill_pay_payment_action_pay_fixed));
+        app.type(R.id.amount_money_control, "37.25", EditorInfo.IME_ACTION_DONE);
+        app.waitForActivity(BillPayAutomaticPaymentActivity.class, 5);
+        app.waitFor(1);
+        assertTrue(app.texts().toString(), app.texts().contains("$37.25"));
     }
 
     static EditText findEditText(android.view.View root) {
