@@ -37,6 +37,9 @@ public class ApprovalsTest {
     @Test
     public void paymentIsApprovedAnotherDeclinedAndARefusedDeclineShowsTheError() throws Exception {
         AppDriver app = openApprovals();
+        // the rows read words: the payments' and the template's types, the template's recipients, the user's role
+        List<String> rows = AppDriver.texts(app.view(R.id.approval_list));
+        assertTrue(rows.toString(), rows.containsAll(List.of("Domestic wire", "Payroll", "Commercial", "3 commercial recipients", "Standard user")));
         act(app, "Harbor Supply Co", R.id.payment_approve_txtview);
         assertEquals("Payment Approved!", ((TextView) app.view(R.id.payment_approval_text)).getText().toString());
 
