@@ -57,7 +57,7 @@ interface ApprovalItem : Parcelable {
         (getTarget() as? BusinessPaymentApprovalsDataContainer.Template)?.name
 
     fun getPaymentType(): String? =
-        (getTarget() as? BusinessPaymentApprovalsDataContainer.Payment)?.type
+        (getTarget() as? BusinessPaymentApprovalsDataContainer.Payment)?.approvalType
 
     /** True when approving this item needs a VIP token. */
     fun isVipEnabled(): Boolean =
