@@ -122,17 +122,37 @@ public class AlertSubscriptionsTest {
         app[0].tap(alertSwitch(screen, "Low balance"));
         app[0].waitFor(5);
         // the user taps the low balance alert's amount and enters an amount of its own in the editor that opens
-        app[0].tapText("$100.00");
-        EditText editor = app[0].view(R.id.condition_editor);
-        assertTrue(editor.isShown() && editor.getHeight() > 0);
-        app[0].tap(editor).setText("85.50");
-        app[0].waitFor(1);
-        assertTrue("the editor keeps the focus", editor.hasFocus());
-        editor.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        app[0].waitFor(5);
+        changeAmount(app[0], "$100.00", "85.50");
         // the bank gives back that threshold, the alert still pushed to this device
         assertTrue(app[0].texts().toString(), app[0].texts().contains("$85.50"));
         assertTrue(alertSwitch(screen, "Low balance").isChecked());
+
+        // the large deposit alert turns on too, with an amount of the user's own that it then changes, and turns off
+        app[0].tap(alertSwitch(screen, "Large deposit"));
+        app[0].waitFor(5);
+        assertTrue(alertSwitch(screen, "Large deposit").isChecked());
+        changeAmount(app[0], "$100.00", "640.25");
+        assertTrue(app[0].texts().toString(), app[0].texts().contains("$640.25"));
+        changeAmount(app[0], "$640.25", "715.40");
+        assertTrue(app[0].texts().toString(), app[0].texts().contains("$715.40") && !app[0].texts().contains("$640.25"));
+        assertTrue(alertSwitch(screen, "Large deposit").isChecked());
+        app[0].tap(alertSwitch(screen, "Large deposit"));
+        app[0].waitFor(5);
+        assertFalse(alertSwitch(screen, "Large deposit").isChecked());
+        assertFalse(app[0].texts().toString(), app[0].texts().contains("$715.40"));
+        assertTrue(alertSwitch(screen, "Low balance").isChecked());
+    }
+
+    /** Taps the alert amount {@code shown} and enters {@code typed} in the editor that opens. */
+    static void changeAmount(AppDriver app, String shown, String typed) throws Exception {
+        app.tapText(shown);
+        EditText editor = app.view(R.id.condition_editor);
+        assertTrue(editor.isShown() && editor.getHeight() > 0);
+        app.tap(editor).setText(typed);
+        app.waitFor(1);
+        assertTrue("the editor keeps the focus", editor.hasFocus());
+        editor.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        app.waitFor(5);
     }
 
     @Test
