@@ -16,8 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Automatic payments: from a payee's options, a recurring payment is set up (amount, start date, frequency) and saved. */
+/** Automatic payments: from a payee's options, a recurring payment is set up (amount, start date, frequency, a number of payments) and saved. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BillPayAutomaticPaymentTest {
@@ -51,6 +52,24 @@ public class BillPayAutomaticPaymentTest {
         ListView frequencies = (ListView) findList(rule.contentDialog.getWindow().getDecorView());
         app.tapRow(frequencies, app.current.getString(R.string.bill_pay_recurring_payment_freq_weekly));
         app.waitFor(1);
+
+        // it ends after a number of payments of one's own, which the End row's choices then read in words
+        app.tap(R.id.auto_pay_end_layout);
+        app.waitForActivity(BillPayAutomaticPaymentEndConfigurationsActivity.class, 5);
+        app.waitFor(1);
+        app.tapRow(R.id.bill_pay_automatic_payment_end_configurations_list,
+                app.current.getString(R.string.bill_pay_automatic_payment_end_configuration_no_of_payments));
+        AlertDialog count = (AlertDialog) ShadowDialog.getLatestDialog();
+        app.tap(findEditText(count.getWindow().getDecorView())).setText("9");
+        app.tap(count.getButton(DialogInterface.BUTTON_POSITIVE));
+        app.waitForActivity(BillPayAutomaticPaymentActivity.class, 5);
+        app.tap(R.id.auto_pay_end_layout);
+        app.waitForActivity(BillPayAutomaticPaymentEndConfigurationsActivity.class, 5);
+        app.waitFor(1);
+        shown = app.texts().toString();
+        assertTrue(shown, shown.contains("After 9 payments"));
+        app.back();
+        app.waitForActivity(BillPayAutomaticPaymentActivity.class, 5);
 
         shown = app.texts().toString();
         assertTrue(shown, shown.contains("45.00"));

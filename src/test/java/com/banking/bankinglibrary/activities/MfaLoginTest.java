@@ -65,6 +65,9 @@ public class MfaLoginTest {
         AppDriver app = AppDriver.login("demomfanew", "secret", 20);
         app.waitForActivity(MFAAddChannelActivity.class, 10);
         app.waitFor(1);
+        // the footer names the number to text STOP or HELP to
+        String footer = ((TextView) app.view(R.id.web_footer_info)).getText().toString();
+        assertTrue(footer, footer.contains("Text STOP to 800-555-0199 to stop texts, or HELP to 800-555-0199 for help."));
         // no number typed: the invalid-number message
         app.tap(R.id.btn_textme);
         app.waitFor(1);
