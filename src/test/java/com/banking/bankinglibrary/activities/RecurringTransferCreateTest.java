@@ -22,8 +22,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A weekly transfer scheduled from the Scheduled tab: accounts and amount, the schedule and start date chosen on the
- * configuration screen, the confirmation, then the saved transfer's screen; and a scheduled one edited from its screen.
+ * A weekly transfer scheduled from the Scheduled tab: accounts and amount, the schedule, its day (by name) and start date
+ * chosen on the configuration screen, the confirmation, then the saved transfer's screen; and a scheduled one edited from
+ * its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -58,7 +59,7 @@ public class RecurringTransferCreateTest {
 
     /** Done on the configuration screen, then the transfer's button: the confirmation it shows. */
     static AlertDialog submit(AppDriver app) throws Exception {
-        app.tap(R.id.srt_config_done_button);
+        app.tapText("Done");
         app.waitForActivity(SRTEditSubscriptionActivity.class, 5);
         app.waitFor(1);
         app.tap(R.id.Btn_TransferAmt);
@@ -85,12 +86,27 @@ public class RecurringTransferCreateTest {
         assertTrue(app.current instanceof SRTCreateSubscriptionConfigurationActivity);
         assertEquals(new SimpleDateFormat("MMM dd, yyyy", Locale.US).format(start.getTime()),
                 ((TextView) app.view(R.id.srt_config_date_value)).getText().toString());
+        // the On sheet lists the days by their names; Thursday is picked
+        app.tap(R.id.repeat_on_row);
+        app.waitFor(1);
+        choose(app, "Thursday");
+        assertEquals("Thursday", ((TextView) app.view(R.id.repeat_on_value)).getText().toString());
+        // the bank schedules it only with the day's code; it refuses any other
+        AppDriver.answerFirst("REQUEST POST */srt-create-subscription* WITH >THURSDAY</\nHEADER Content-Type: application/xml\n"
+                + "HEADER intuit_tid: {request:intuit_tid}\nBODY\n<Subscription><id>srt-2003</id><fiId>0123</fiId>"
+                + "<fiCustomerId>demo-guid</fiCustomerId><eventTypeId>SCHTRNSFR</eventTypeId><status>A</status>"
+                + "<subscriptionEventConditionsMap>{body:subscriptionEventConditionsMap}</subscriptionEventConditionsMap>"
+                + "<subscriptionActions>{body:subscriptionActions}</subscriptionActions>"
+                + "<fulfillment><nextDate>{body:STARTDATE}</nextDate></fulfillment></Subscription>\nEND\n"
+                + "REQUEST POST */srt-create-subscription*\nSTATUS 500\n");
         AlertDialog confirm = submit(app);
         View content = confirm.getWindow().getDecorView();
         assertEquals("Everyday Checking", TransferMoneyTest.text(content, R.id.Txt_DialogFrom));
         assertEquals("Savings", TransferMoneyTest.text(content, R.id.Txt_DialogTo));
         assertEquals("$137.45", TransferMoneyTest.text(content, R.id.Txt_DialogAmount));
         assertEquals("Weekly", TransferMoneyTest.text(content, R.id.srt_frequency_value));
+        assertEquals(app.current.getString(R.string.srt_frequency_text_weekly_by_no_end_date, "Thursday"),
+                TransferMoneyTest.text(content, R.id.srt_life_type_value));
         app.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
 
         // the saved transfer's screen shows what was entered, the first transfer on the start date
@@ -100,7 +116,8 @@ public class RecurringTransferCreateTest {
         assertEquals(new SimpleDateFormat("MMM dd, yyyy", Locale.US).format(start.getTime()), ((TextView) app.view(R.id.srt_view_date)).getText().toString());
         String shown = app.texts().toString();
         assertTrue(shown, shown.contains("Everyday Checking"));
-        assertTrue(shown, shown.contains(app.current.getString(R.string.srt_list_frequency_text_weekly_no_end_date, "")));
+        assertEquals(app.current.getString(R.string.srt_list_frequency_text_weekly_no_end_date, "Thursday"),
+                ((TextView) app.view(R.id.srt_view_frequency)).getText().toString());
     }
 
     /**

@@ -53,13 +53,18 @@ public class SubscriptionFrequencyCondition extends SubscriptionCondition {
 
         /** The day with this display name (device language) or value; null when none matches. */
         public static DayOfWeek dayFromString(String text) {
-            String[] names = DateFormatSymbols.getInstance(Locale.getDefault()).getWeekdays();
             for (DayOfWeek day : values()) {
-                if (day.value.equalsIgnoreCase(text) || names[day.calendarDay].equalsIgnoreCase(text)) {
+                if (day.value.equalsIgnoreCase(text) || day.toString().equalsIgnoreCase(text)) {
                     return day;
                 }
             }
             return null;
+        }
+
+        /** The day's display name (device language), as the screens show it. */
+        @Override
+        public String toString() {
+            return DateFormatSymbols.getInstance(Locale.getDefault()).getWeekdays()[calendarDay];
         }
     }
 
