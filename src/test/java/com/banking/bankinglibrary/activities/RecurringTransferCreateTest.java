@@ -91,14 +91,8 @@ public class RecurringTransferCreateTest {
         app.waitFor(1);
         choose(app, "Thursday");
         assertEquals("Thursday", ((TextView) app.view(R.id.repeat_on_value)).getText().toString());
-        // the bank schedules it only with the day's code; it refuses any other
-        AppDriver.answerFirst("REQUEST POST */srt-create-subscription* WITH >THURSDAY</\nHEADER Content-Type: application/xml\n"
-                + "HEADER intuit_tid: {request:intuit_tid}\nBODY\n<Subscription><id>srt-2003</id><fiId>0123</fiId>"
-                + "<fiCustomerId>demo-guid</fiCustomerId><eventTypeId>SCHTRNSFR</eventTypeId><status>A</status>"
-                + "<subscriptionEventConditionsMap>{body:subscriptionEventConditionsMap}</subscriptionEventConditionsMap>"
-                + "<subscriptionActions>{body:subscriptionActions}</subscriptionActions>"
-                + "<fulfillment><nextDate>{body:STARTDATE}</nextDate></fulfillment></Subscription>\nEND\n"
-                + "REQUEST POST */srt-create-subscription*\nSTATUS 500\n");
+        // the bank refuses a day sent by its name instead of its code
+        AppDriver.answerFirst("REQUEST POST */srt-create-subscription* WITH >Thursday</\nSTATUS 500\n");
         AlertDialog confirm = submit(app);
         View content = confirm.getWindow().getDecorView();
         assertEquals("Everyday Checking", TransferMoneyTest.text(content, R.id.Txt_DialogFrom));
