@@ -243,6 +243,7 @@ public final class AppDriver {
             Thread.sleep(250);
             ShadowLooper.idleMainLooper();
             runStartedServices();
+            if (upTo != null) goUp();
             Intent next = Shadows.shadowOf(current).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 org.robolectric.shadows.ShadowActivity.IntentForResult asked;
@@ -331,6 +332,27 @@ public final class AppDriver {
         org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(activityClass(intent), intent).setup();
         stack.add(c);
         return c.get();
+    }
+
+    /** The up intent the activity on top navigated up to (Activity.navigateUpTo), which {@link #waitFor} carries out. */
+    private static Intent upTo;
+
+    /**
+     * Navigates up as the device does: the activities above the up intent's activity in the task end; that one, of the
+     * standard launch mode and the intent without FLAG_ACTIVITY_CLEAR_TOP, ends too and starts anew from the intent,
+     * else it gets the intent.
+     */
+    private void goUp() throws Exception {
+        Intent up = upTo;
+        upTo = null;
+        int j = stack.size() - 1;
+        while (j >= 0 && (stack.get(j).get() == current || stack.get(j).get().isFinishing() || !stack.get(j).get().getClass().getName().equals(up.getComponent().getClassName()))) j--;
+        if (j < 0) throw new AssertionError("no " + up.getComponent().getClassName() + " under " + current.getClass().getName() + " to go up to");
+        for (int k = j + 1; k < stack.size(); k++) stack.get(k).get().finish();
+        Activity parent = stack.get(j).get();
+        if (parent.getPackageManager().getActivityInfo(parent.getComponentName(), 0).launchMode == android.content.pm.ActivityInfo.LAUNCH_MULTIPLE
+                && (up.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) parent.finish();
+        current = start(parent.isFinishing() ? up : new Intent(up).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
     /** The activities started for a result: the activity that asked and its request code. */
@@ -586,4 +608,14 @@ public final class AppDriver {
 
     @org.robolectric.annotation.Implements(android.widget.TabHost.TabSpec.class)
     public static class DeviceTabSpec {}
+
+    /** Up navigation, which Robolectric leaves undone (Activity.navigateUpTo), goes to the device ({@link #goUp}). */
+    @org.robolectric.annotation.Implements(Activity.class)
+    public static class DeviceActivity extends org.robolectric.shadows.ShadowActivity {
+        @org.robolectric.annotation.Implementation
+        protected boolean navigateUpTo(Intent up) {
+            upTo = up;
+            return true;
+        }
+    }
 }

@@ -87,8 +87,16 @@ public class ApprovalsTest {
     }
 
     @Test
-    public void logoutOnTheSecurityCodeChoiceLogsOut() throws Exception {
+    public void backOnTheSecurityCodeChoiceLeadsToTheListAndLogoutThereLogsOut() throws Exception {
         AppDriver app = openApprovals();
+        act(app, "Weekly Vendors", R.id.template_approve_txtview);
+        app.waitForActivity(ApprovalOOBActivity.class, 5);
+        app.waitFor(1);
+        // Back goes up to the approvals list, which shows its rows again
+        app.back();
+        app.waitForActivity(ApprovalsActivity.class, 5);
+        app.waitFor(2);
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("Harbor Supply Co", "December Payroll", "Weekly Vendors", "Dana Lee")));
         act(app, "Weekly Vendors", R.id.template_approve_txtview);
         app.waitForActivity(ApprovalOOBActivity.class, 5);
         app.waitFor(1);
