@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A weekly transfer scheduled from the Scheduled tab: accounts and amount, the schedule and start date chosen on the
+ * A weekly transfer scheduled from the Scheduled tab: accounts and amount, the schedule, start date and end chosen on the
  * configuration screen, the confirmation, then the saved transfer's screen; and a scheduled one edited from its screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,12 +85,23 @@ public class RecurringTransferCreateTest {
         assertTrue(app.current instanceof SRTCreateSubscriptionConfigurationActivity);
         assertEquals(new SimpleDateFormat("MMM dd, yyyy", Locale.US).format(start.getTime()),
                 ((TextView) app.view(R.id.srt_config_date_value)).getText().toString());
+        // it ends after a number of transfers of one's own, which the Ends row reads in words
+        app.tap(R.id.end_configuration_row);
+        app.waitForActivity(SRTCreateSubscriptionEndsConfigurationActivity.class, 5);
+        app.waitFor(1);
+        app.tapRow(R.id.bill_pay_automatic_payment_end_configurations_list, app.current.getString(R.string.srt_number_of_transfers_label));
+        AlertDialog count = (AlertDialog) ShadowDialog.getLatestDialog();
+        app.tap(BillPayAutomaticPaymentTest.findEditText(count.getWindow().getDecorView())).setText("7");
+        app.tap(count.getButton(DialogInterface.BUTTON_POSITIVE));
+        app.waitForActivity(SRTCreateSubscriptionConfigurationActivity.class, 5);
+        assertEquals("After 7 transfers", ((TextView) app.view(R.id.ends_value)).getText().toString());
         AlertDialog confirm = submit(app);
         View content = confirm.getWindow().getDecorView();
         assertEquals("Everyday Checking", TransferMoneyTest.text(content, R.id.Txt_DialogFrom));
         assertEquals("Savings", TransferMoneyTest.text(content, R.id.Txt_DialogTo));
         assertEquals("$137.45", TransferMoneyTest.text(content, R.id.Txt_DialogAmount));
         assertEquals("Weekly", TransferMoneyTest.text(content, R.id.srt_frequency_value));
+        assertEquals("on monday, for 7 transfers", TransferMoneyTest.text(content, R.id.srt_life_type_value).toLowerCase(Locale.US));
         app.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
 
         // the saved transfer's screen shows what was entered, the first transfer on the start date
@@ -100,7 +111,7 @@ public class RecurringTransferCreateTest {
         assertEquals(new SimpleDateFormat("MMM dd, yyyy", Locale.US).format(start.getTime()), ((TextView) app.view(R.id.srt_view_date)).getText().toString());
         String shown = app.texts().toString();
         assertTrue(shown, shown.contains("Everyday Checking"));
-        assertTrue(shown, shown.contains(app.current.getString(R.string.srt_list_frequency_text_weekly_no_end_date, "")));
+        assertEquals("every week on monday, for 7 transfers", ((TextView) app.view(R.id.srt_view_frequency)).getText().toString().toLowerCase(Locale.US));
     }
 
     /**
