@@ -22,9 +22,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A weekly transfer scheduled from the Scheduled tab: accounts and amount, the schedule, its day (by name) and start date
- * chosen on the configuration screen, the confirmation, then the saved transfer's screen; and a scheduled one edited from
- * its screen.
+ * A weekly transfer scheduled from the Scheduled tab: accounts and amount, the schedule, its day (by name), start date
+ * and end chosen on the configuration screen, the confirmation, then the saved transfer's screen; and a scheduled one
+ * edited from its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -93,14 +93,23 @@ public class RecurringTransferCreateTest {
         assertEquals("Thursday", ((TextView) app.view(R.id.repeat_on_value)).getText().toString());
         // the bank refuses a day sent by its name instead of its code
         AppDriver.answerFirst("REQUEST POST */srt-create-subscription* WITH >Thursday</\nSTATUS 500\n");
+        // it ends after a number of transfers of one's own, which the Ends row reads in words
+        app.tap(R.id.end_configuration_row);
+        app.waitForActivity(SRTCreateSubscriptionEndsConfigurationActivity.class, 5);
+        app.waitFor(1);
+        app.tapRow(R.id.bill_pay_automatic_payment_end_configurations_list, app.current.getString(R.string.srt_number_of_transfers_label));
+        AlertDialog count = (AlertDialog) ShadowDialog.getLatestDialog();
+        app.tap(BillPayAutomaticPaymentTest.findEditText(count.getWindow().getDecorView())).setText("7");
+        app.tap(count.getButton(DialogInterface.BUTTON_POSITIVE));
+        app.waitForActivity(SRTCreateSubscriptionConfigurationActivity.class, 5);
+        assertEquals("After 7 transfers", ((TextView) app.view(R.id.ends_value)).getText().toString());
         AlertDialog confirm = submit(app);
         View content = confirm.getWindow().getDecorView();
         assertEquals("Everyday Checking", TransferMoneyTest.text(content, R.id.Txt_DialogFrom));
         assertEquals("Savings", TransferMoneyTest.text(content, R.id.Txt_DialogTo));
         assertEquals("$137.45", TransferMoneyTest.text(content, R.id.Txt_DialogAmount));
         assertEquals("Weekly", TransferMoneyTest.text(content, R.id.srt_frequency_value));
-        assertEquals(app.current.getString(R.string.srt_frequency_text_weekly_by_no_end_date, "Thursday"),
-                TransferMoneyTest.text(content, R.id.srt_life_type_value));
+        assertEquals("On Thursday, for 7 transfers", TransferMoneyTest.text(content, R.id.srt_life_type_value));
         app.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
 
         // the saved transfer's screen shows what was entered, the first transfer on the start date
@@ -110,8 +119,7 @@ public class RecurringTransferCreateTest {
         assertEquals(new SimpleDateFormat("MMM dd, yyyy", Locale.US).format(start.getTime()), ((TextView) app.view(R.id.srt_view_date)).getText().toString());
         String shown = app.texts().toString();
         assertTrue(shown, shown.contains("Everyday Checking"));
-        assertEquals(app.current.getString(R.string.srt_list_frequency_text_weekly_no_end_date, "Thursday"),
-                ((TextView) app.view(R.id.srt_view_frequency)).getText().toString());
+        assertEquals("Every week on Thursday, for 7 transfers", ((TextView) app.view(R.id.srt_view_frequency)).getText().toString());
     }
 
     /**
