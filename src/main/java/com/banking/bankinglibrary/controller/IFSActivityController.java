@@ -145,9 +145,6 @@ public abstract class IFSActivityController extends InjectableActivity
             isLocked = savedInstanceState.getBoolean("IS_LOCKED", false);
         }
         actionBarWrapper = new ActionBarWrapper(this);
-        // The screens that inflate their header menu themselves (settings, forgot password, ...)
-        // read it here; a screen with its own menu (locations, sorting) replaces it.
-        actionBarWrapper.menuId = R.menu.app_header_menu;
         navigationBar = actionBarWrapper;
         getOnBackPressedDispatcher().addCallback(this, backPressedHandler);
         applyTheme();
@@ -321,7 +318,7 @@ public abstract class IFSActivityController extends InjectableActivity
 
     /**
      * A request from the screen or one of its fragments. 0 and 4 choose the header (signed in:
-     * logout item shown; signed out); the options menu is rebuilt.
+     * logout item shown; signed out: hidden); the options menu is rebuilt.
      */
     @Override
     public void handleRequest(int requestCode) {
@@ -368,6 +365,15 @@ public abstract class IFSActivityController extends InjectableActivity
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.app_header_menu, menu);
         return super.onCreateOptionsMenu(menu);
+    }
+
+    /** The signed-out header hides the logout item (quick balance sorting asks for it signed in too: it shows there). */
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        if (headerRequest == REQUEST_HEADER_LOGGED_OUT && !SessionManager.getInstance().loggedIn) {
+            Utils.hideLogoutActions(menu);
+        }
+        return super.onPrepareOptionsMenu(menu);
     }
 
     /** A header (action bar) item was pressed; true when handled. */

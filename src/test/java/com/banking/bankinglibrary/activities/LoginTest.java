@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Password login from the launcher: demo user to the accounts, logout, a refused login, no server. After each way of
- * logging out (and a session timeout) Back shows no signed-in screen, and the user signs in again.
+ * logging out (and a session timeout) Back shows no signed-in screen, and the user signs in again. The header offers
+ * logout only to a signed-in user, once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -129,6 +131,34 @@ public class LoginTest {
         assertEquals(LoginActivity.class, app.current.getClass());
         String dialog = dialogText();
         assertTrue(dialog, dialog.contains(app.current.getString(R.string.unlock_login_label)));
+    }
+
+    @Test
+    public void headerOffersLogoutOnlySignedInAndOnce() throws Exception {
+        // demolocked: the locked dialog's Unlock opens the signed-out Forgot login page, which offers no logout
+        AppDriver app = AppDriver.login("demolocked", "Lock-h3ader", 5);
+        app.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        app.waitForActivity(ForgotPasswordActivity.class, 5);
+        app.waitFor(1);
+        assertEquals(0, logouts(app));
+        // signed in, Settings (from the More page) offers it once, and it logs out
+        app = AppDriver.signIn("demo", "Set-h3ader");
+        app.navigate(StaticNavigationItem.SETTINGS.getId());
+        app.waitForActivity(SettingsActivity.class, 5);
+        app.waitFor(1);
+        assertEquals(1, logouts(app));
+        app.tapMenu(R.id.app_header_logout);
+        backLeavesNothing(app, true);
+    }
+
+    /** The shown logout items of the header of the screen on top. */
+    private static int logouts(AppDriver app) {
+        android.view.Menu menu = Shadows.shadowOf(app.current).getOptionsMenu();
+        int shown = 0;
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getItemId() == R.id.app_header_logout && menu.getItem(i).isVisible()) shown++;
+        }
+        return shown;
     }
 
     @Test
