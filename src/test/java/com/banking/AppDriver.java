@@ -38,6 +38,7 @@ public final class AppDriver {
         Context ctx = ApplicationProvider.getApplicationContext();
         // a new process: no session is left from an earlier start in this JVM (such as another test's MFA answer)
         app.session.SessionManager.instance = null;
+        upTo = null;
         // nor notification coordinators, deposit model, deposit database or deposit terms prompt
         com.banking.bankinglibrary.notifications.ns.NSCoordinator.reset();
         com.banking.bankinglibrary.notifications.mais.MAISCoordinator.shutdown();

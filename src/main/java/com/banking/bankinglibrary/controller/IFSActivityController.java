@@ -367,10 +367,10 @@ public abstract class IFSActivityController extends InjectableActivity
         return super.onCreateOptionsMenu(menu);
     }
 
-    /** The signed-out header hides the logout item (quick balance sorting asks for it signed in too: it shows there). */
+    /** The signed-out header hides the logout item. */
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        if (headerRequest == REQUEST_HEADER_LOGGED_OUT && !SessionManager.getInstance().loggedIn) {
+        if (headerRequest == REQUEST_HEADER_LOGGED_OUT) {
             Utils.hideLogoutActions(menu);
         }
         return super.onPrepareOptionsMenu(menu);

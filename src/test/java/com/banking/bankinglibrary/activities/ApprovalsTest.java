@@ -90,7 +90,7 @@ public class ApprovalsTest {
     }
 
     @Test
-    public void backOnTheSecurityCodeChoiceLeadsToTheListAndLogoutThereLogsOut() throws Exception {
+    public void backOnTheSecurityCodeChoiceLeadsToTheListAndLogoutOnItLogsOut() throws Exception {
         AppDriver app = openApprovals();
         act(app, "Weekly Vendors", R.id.template_approve_txtview);
         app.waitForActivity(ApprovalOOBActivity.class, 5);

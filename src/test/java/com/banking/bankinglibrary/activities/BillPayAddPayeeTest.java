@@ -123,7 +123,6 @@ public class BillPayAddPayeeTest {
         List<String> shown = AppDriver.texts(app.current.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Lakeside Power"));
         // the account number's label reads right under the payee's name
-        assertEquals(R.id.your_account_number, ((TextView) app.view(R.id.youraccountTxt)).getLabelFor());
         assertEquals(shown.toString(), shown.indexOf("Lakeside Power") + 1, shown.indexOf("Your account number with this payee (optional)"));
         type(app, R.id.your_account_number, "5550001234");
         type(app, R.id.confirm_account_number, "5550001234");

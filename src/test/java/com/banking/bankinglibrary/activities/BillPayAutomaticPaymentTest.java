@@ -92,7 +92,7 @@ public class BillPayAutomaticPaymentTest {
         app.tap(R.id.auto_pay_amount_layout);
         app.waitForActivity(BillPayAutomaticPaymentAmountConfigurationActivity.class, 5);
         app.waitFor(1);
-        assertTrue(!app.view(R.id.amount_money_control).isShown() && !app.view(R.id.threshold_amount).isShown());
+        assertTrue(!app.view(R.id.amount_editor_layout).isShown() && !app.view(R.id.threshold_amount).isShown());
         app.tapRow(R.id.amount_actions, app.current.getString(R.string.bill_pay_payment_action_pay_minimum));
         app.waitForActivity(BillPayAutomaticPaymentActivity.class, 5);
         app.waitFor(1);

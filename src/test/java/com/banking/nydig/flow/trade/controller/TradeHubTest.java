@@ -50,7 +50,7 @@ public class TradeHubTest {
         System.out.println("TEXTS3: " + shown);
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Receipt", "0.005", "ORD-7001", "Everyday Checking")));
         // the receipt reads the row's time, its date and time on two lines
-        assertTrue(rowTime + " " + shown, shown.contains(rowTime.replace(", 2026 ", ", 2026," + System.lineSeparator())));
+        assertTrue(rowTime + " " + shown, shown.contains(rowTime.replace(", 2026 ", ", 2026,\n")));
         receipt.finish();
         app.waitForActivity(CryptoTradeController.class, 5);
         app.tap(rows.getChildAt(1));
