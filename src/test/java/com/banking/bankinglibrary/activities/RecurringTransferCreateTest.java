@@ -163,15 +163,19 @@ public class RecurringTransferCreateTest {
         // edit mode: the update button in place of the transfer button, no bottom navigation
         assertEquals(View.GONE, app.view(R.id.bottom_nav_include).getVisibility());
 
-        TransferMoneyTest.enterAmount(app, "263.40");
+        update(app, "263.40");
+        assertEquals("$263.40", ((TextView) app.view(R.id.srt_view_amount)).getText().toString());
+    }
+
+    /** On the edit form: a new amount, update, the confirmation reads it, Yes: the transfer's screen again. */
+    static void update(AppDriver app, String amount) throws Exception {
+        TransferMoneyTest.enterAmount(app, amount);
         app.tap(R.id.update_transfer_fab);
         app.waitFor(2);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("$263.40", TransferMoneyTest.text(confirm.getWindow().getDecorView(), R.id.Txt_DialogAmount));
+        assertEquals("$" + amount, TransferMoneyTest.text(confirm.getWindow().getDecorView(), R.id.Txt_DialogAmount));
         app.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
-
         app.waitForActivity(SRTViewActivity.class, 10);
         app.waitFor(1);
-        assertEquals("$263.40", ((TextView) app.view(R.id.srt_view_amount)).getText().toString());
     }
 }

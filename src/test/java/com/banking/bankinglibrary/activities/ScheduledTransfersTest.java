@@ -3,8 +3,6 @@ package com.banking.bankinglibrary.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.banking.AppDriver;
@@ -14,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The Scheduled tab of Transfers lists the user's scheduled and recurring transfers; the one-time transfer opens in its
@@ -43,14 +40,7 @@ public class ScheduledTransfersTest {
         app.tap(R.id.srt_view_edit_button);
         app.waitForActivity(SRTEditSubscriptionActivity.class, 5);
         app.waitFor(2);
-        TransferMoneyTest.enterAmount(app, "318.27");
-        app.tap(R.id.update_transfer_fab);
-        app.waitFor(2);
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("$318.27", TransferMoneyTest.text(confirm.getWindow().getDecorView(), R.id.Txt_DialogAmount));
-        app.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
-        app.waitForActivity(SRTViewActivity.class, 10);
-        app.waitFor(1);
+        RecurringTransferCreateTest.update(app, "318.27");
         assertTrue(AppDriver.requests().toString(), AppDriver.requests().stream().anyMatch(r -> r.startsWith("PUT /srt-create-subscription")));
         // the bank's answer echoes the subscription sent: the amount shown is the one the update carried
         assertEquals("$318.27", ((TextView) app.view(R.id.srt_view_amount)).getText().toString());
