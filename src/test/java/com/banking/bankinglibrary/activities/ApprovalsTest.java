@@ -99,7 +99,7 @@ public class ApprovalsTest {
         app.back();
         app.waitForActivity(ApprovalsActivity.class, 5);
         app.waitFor(2);
-        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("Harbor Supply Co", "December Payroll", "Weekly Vendors", "Dana Lee")));
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("Harbor Supply Co", "December Payroll", "Weekly Vendors", "Dana Lee")));
         act(app, "Weekly Vendors", R.id.template_approve_txtview);
         app.waitForActivity(ApprovalOOBActivity.class, 5);
         app.waitFor(1);

@@ -59,11 +59,7 @@ public class BillPayAutomaticPaymentTest {
         app.tap(R.id.auto_pay_end_layout);
         app.waitForActivity(BillPayAutomaticPaymentEndConfigurationsActivity.class, 5);
         app.waitFor(1);
-        app.tapRow(R.id.bill_pay_automatic_payment_end_configurations_list,
-                app.current.getString(R.string.bill_pay_automatic_payment_end_configuration_no_of_payments));
-        AlertDialog count = (AlertDialog) ShadowDialog.getLatestDialog();
-        app.tap(findEditText(count.getWindow().getDecorView())).setText("9");
-        app.tap(count.getButton(DialogInterface.BUTTON_POSITIVE));
+        endAfter(app, app.current.getString(R.string.bill_pay_automatic_payment_end_configuration_no_of_payments), "9");
         app.waitForActivity(BillPayAutomaticPaymentActivity.class, 5);
         app.tap(R.id.auto_pay_end_layout);
         app.waitForActivity(BillPayAutomaticPaymentEndConfigurationsActivity.class, 5);
@@ -107,6 +103,14 @@ public class BillPayAutomaticPaymentTest {
         app.waitForActivity(BillPayAutomaticPaymentActivity.class, 5);
         app.waitFor(1);
         assertTrue(app.texts().toString(), app.texts().contains("$37.25"));
+    }
+
+    /** On an end screen: the row {@code label} (a number of payments or transfers), the count typed in its dialog, OK. */
+    static void endAfter(AppDriver app, String label, String count) throws Exception {
+        app.tapRow(R.id.bill_pay_automatic_payment_end_configurations_list, label);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        app.tap(findEditText(dialog.getWindow().getDecorView())).setText(count);
+        app.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     static EditText findEditText(android.view.View root) {

@@ -97,10 +97,7 @@ public class RecurringTransferCreateTest {
         app.tap(R.id.end_configuration_row);
         app.waitForActivity(SRTCreateSubscriptionEndsConfigurationActivity.class, 5);
         app.waitFor(1);
-        app.tapRow(R.id.bill_pay_automatic_payment_end_configurations_list, app.current.getString(R.string.srt_number_of_transfers_label));
-        AlertDialog count = (AlertDialog) ShadowDialog.getLatestDialog();
-        app.tap(BillPayAutomaticPaymentTest.findEditText(count.getWindow().getDecorView())).setText("7");
-        app.tap(count.getButton(DialogInterface.BUTTON_POSITIVE));
+        BillPayAutomaticPaymentTest.endAfter(app, app.current.getString(R.string.srt_number_of_transfers_label), "7");
         app.waitForActivity(SRTCreateSubscriptionConfigurationActivity.class, 5);
         assertEquals("After 7 transfers", ((TextView) app.view(R.id.ends_value)).getText().toString());
         AlertDialog confirm = submit(app);
