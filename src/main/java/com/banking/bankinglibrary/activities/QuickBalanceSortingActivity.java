@@ -66,7 +66,7 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
 						// adapter's flag is cleared first, so the same edit is not saved twice.
 						if (sortFrag.dataChanged = fragmentChanged | adapterChanged) {
 							ArrayList accounts = adapter.allAccounts;
-							sortFrag.showLoadingDialog();
+							sortFrag.showDialogSafe(QuickBalanceSortingFragment.DIALOG_ID_LOADING);
 							sortFrag.waitingSave = true;
 							QuickBalanceManager manager = QuickBalanceManager.getInstance();
 							FragmentActivity activity = sortFrag.getActivity();

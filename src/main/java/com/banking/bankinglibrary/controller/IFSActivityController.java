@@ -367,11 +367,18 @@ public abstract class IFSActivityController extends InjectableActivity
         return super.onCreateOptionsMenu(menu);
     }
 
-    /** The signed-out header hides the logout item. */
+    /** The signed-out header hides the logout item; the wrapper gets the built menu and puts its items' states on it. */
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         if (headerRequest == REQUEST_HEADER_LOGGED_OUT) {
             Utils.hideLogoutActions(menu);
+        }
+        actionBarWrapper.menu = menu;
+        for (int i = 0; i < actionBarWrapper.itemStates.size(); i++) {
+            MenuItem item = menu.findItem(actionBarWrapper.itemStates.keyAt(i));
+            if (item != null) {
+                item.setVisible(actionBarWrapper.itemStates.valueAt(i).visible).setEnabled(actionBarWrapper.itemStates.valueAt(i).enabled);
+            }
         }
         return super.onPrepareOptionsMenu(menu);
     }

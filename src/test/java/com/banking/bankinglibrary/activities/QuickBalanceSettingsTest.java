@@ -1,8 +1,11 @@
 package com.banking.bankinglibrary.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 import app.banking.PrefsStore;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
@@ -12,18 +15,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Quick balance settings: from Settings the signed-in demo user opens Quick Access and this device's Quick Balance
  * settings, switches Quick Balance on (the device gets its token and the user's balances), and the sorting page
- * lists the Quick Balance accounts.
+ * lists the Quick Balance accounts with no wait left in front; the bar's Sort, an account switched off and Done save
+ * the new order.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class QuickBalanceSettingsTest {
 
     @Test
-    public void quickBalanceIsSwitchedOnAndItsAccountsAreListedForSorting() throws Exception {
+    public void quickBalanceIsSwitchedOnAndItsAccountsAreListedAndSorted() throws Exception {
         AppDriver app = AppDriver.signIn("demo", "secret");
         QuickBalanceTest.openQuickBalanceSettings(app);
 
@@ -46,5 +51,22 @@ public class QuickBalanceSettingsTest {
         app.waitFor(3);
         List<String> texts = AppDriver.texts(app.view(R.id.sorting_list));
         assertTrue(texts.toString(), texts.contains("Everyday Checking") && texts.contains("Rainy Day Savings"));
+        assertNull(AppDriver.front(app.current));
+        assertTrue(app.texts().toString(), app.texts().contains("Sort") && !app.texts().contains("Done"));
+
+        // Sort: the accounts' switches and Done alone; Everyday Checking switched off, Done saves the new order
+        app.tapMenu(R.id.qb_start_sorting);
+        assertTrue(app.texts().toString(), app.texts().contains("Done") && !app.texts().contains("Sort"));
+        RecyclerView list = app.view(R.id.sorting_list);
+        View row = list.getChildAt(0);
+        for (int i = 1; !AppDriver.texts(row).contains("Everyday Checking"); i++) row = list.getChildAt(i);
+        ShadowLog.clear();
+        app.tap(row.findViewById(R.id.account_enabled_switch));
+        app.tapMenu(R.id.qb_done_sorting);
+        app.waitFor(2);
+        assertTrue(AppDriver.requests().toString(), AppDriver.requests().size() == 1 && AppDriver.requests().get(0).contains("/set-sort-order "));
+        assertNull(AppDriver.front(app.current));
+        assertEquals(List.of("Rainy Day Savings", "*7730"), AppDriver.texts(list));
+        assertTrue(app.texts().toString(), app.texts().contains("Sort") && !app.texts().contains("Done"));
     }
 }

@@ -173,7 +173,7 @@ public class QuickBalanceSortingFragment extends BankingFragment {
                     manager.pendingResult = null;
                 }
             } else {
-                showLoadingDialog();
+                showDialogSafe(DIALOG_ID_LOADING);
                 // Set before the request so a recreation during the call attaches to it instead of
                 // refetching.
                 loadState = 1;
