@@ -15,6 +15,7 @@ import com.alvetec.rdcframework.activities.CameraActivity;
 import com.alvetec.rdcframework.activities.CameraInstructionActivity;
 import com.alvetec.rdcframework.activities.DepositHistoryActivity;
 import com.alvetec.rdcframework.activities.DepositSubmitActivity;
+import com.alvetec.rdcframework.activities.ErrorActivity;
 import com.alvetec.rdcframework.activities.RegistrationActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import java.io.ByteArrayOutputStream;
@@ -296,6 +297,29 @@ public class AlvetecDepositTest {
         app.waitFor(2);
         shown = app.texts();
         assertTrue(shown.toString(), shown.contains("$6,000.00"));
+    }
+
+    /**
+     * With the deposit server gone before Take photos, neither side's image reaches it: the item reads its two errors,
+     * a line in words each, and a tap on its error row opens the details screen listing them.
+     */
+    @Test
+    public void itemErrorsReadInWordsAndOpenTheirDetails() throws Exception {
+        server.register("100200");
+        AppDriver app = openAlvetecDeposit();
+        server.stop();
+        captureCheck(app);
+        String errors = app.current.getResources().getQuantityString(R.plurals.rdc_image_errors, 2, 2);
+        String error = "Could not reach the deposit service";
+        List<String> shown = app.texts();
+        assertTrue(shown.toString(), shown.contains(errors));
+        assertTrue(shown.toString(), shown.contains("• " + error + "\n• " + error));
+
+        app.tapText(errors);
+        app.waitForActivity(ErrorActivity.class, 5);
+        app.waitFor(1);
+        shown = app.texts();
+        assertEquals(shown.toString(), 2, shown.stream().filter(error::equals).count());
     }
 
     /**
