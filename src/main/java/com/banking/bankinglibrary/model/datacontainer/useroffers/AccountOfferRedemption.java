@@ -10,10 +10,11 @@ import org.simpleframework.xml.Root;
 
 /**
  * Purchase reward offers and redemptions of one account. The matching app account and the total
- * redeemed amount are filled in by the screens, not read from the XML.
+ * redeemed amount are filled in by the screens, not read from the XML. The screens list the
+ * accounts in the order of their account ids, ignoring case as they match them.
  */
 @Root(name = "accountOfferRedemption", strict = false)
-public class AccountOfferRedemption
+public class AccountOfferRedemption implements Comparable<AccountOfferRedemption>
 {
     @Element(name = "id", required = false)
     private String mId;
@@ -77,5 +78,11 @@ public class AccountOfferRedemption
     public void setTotalRedemptionAmount(float amount)
     {
         mTotalRedemptionAmount = amount;
+    }
+
+    @Override
+    public int compareTo(AccountOfferRedemption another)
+    {
+        return mAccountId.compareToIgnoreCase(another.mAccountId);
     }
 }
