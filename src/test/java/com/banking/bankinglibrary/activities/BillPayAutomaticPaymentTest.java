@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -13,7 +14,9 @@ import android.widget.TextView;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.BillPayAutomaticPaymentFragment;
+import java.text.DateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,17 +52,29 @@ public class BillPayAutomaticPaymentTest {
         date.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
         app.tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
         app.waitFor(1);
+        // the Send on row reads its date as the other bill pay date rows do
+        assertEquals(DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US).format(start.getTime()),
+                ((TextView) app.view(R.id.auto_pay_date_value)).getText().toString());
 
         app.tap(R.id.auto_pay_frequency_layout);
         ListView frequencies = (ListView) findList(rule.contentDialog.getWindow().getDecorView());
         app.tapRow(frequencies, app.current.getString(R.string.bill_pay_recurring_payment_freq_weekly));
         app.waitFor(1);
 
-        // it ends after a number of payments of one's own, which the End row's choices then read in words
+        // it ends after a number of payments of one's own (0, none or twelve digits keep OK off), which the End
+        // row's choices then read in words
         app.tap(R.id.auto_pay_end_layout);
         app.waitForActivity(BillPayAutomaticPaymentEndConfigurationsActivity.class, 5);
         app.waitFor(1);
-        endAfter(app, app.current.getString(R.string.bill_pay_automatic_payment_end_configuration_no_of_payments), "9");
+        app.tapRow(R.id.bill_pay_automatic_payment_end_configurations_list, app.current.getString(R.string.bill_pay_automatic_payment_end_configuration_no_of_payments));
+        AlertDialog count = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText field = app.tap(findEditText(count.getWindow().getDecorView()));
+        for (String refused : new String[] {"0", "", "400000000000"}) {
+            field.setText(refused);
+            assertFalse(refused, count.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        }
+        field.setText("9");
+        app.tap(count.getButton(DialogInterface.BUTTON_POSITIVE));
         app.waitForActivity(BillPayAutomaticPaymentActivity.class, 5);
         app.tap(R.id.auto_pay_end_layout);
         app.waitForActivity(BillPayAutomaticPaymentEndConfigurationsActivity.class, 5);
@@ -78,7 +93,7 @@ public class BillPayAutomaticPaymentTest {
         assertEquals(android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(screen).getResultCode());
     }
 
-    /** An eBill payee's (Gas) automatic payment amount: only the choices show; Minimum due ends the screen; then a fixed amount of one's own. */
+    /** An eBill payee's (Gas) automatic payment amount: only the choices show; Minimum due ends the screen; then a fixed amount of one's own, still shown when the screen is opened again. */
     @Test
     public void anEBillRulePaysTheMinimumDueOrAFixedAmount() throws Exception {
         AppDriver app = BillPayPayeesTest.openPayee(BillPayPayeesTest.openPayees(), "Gas");
@@ -102,6 +117,15 @@ public class BillPayAutomaticPaymentTest {
         app.type(R.id.amount_money_control, "37.25", EditorInfo.IME_ACTION_DONE);
         app.waitForActivity(BillPayAutomaticPaymentActivity.class, 5);
         app.waitFor(1);
+        assertTrue(app.texts().toString(), app.texts().contains("$37.25"));
+
+        // opened again, the screen still shows the fixed amount, and Back leaves it as it was
+        app.tap(R.id.auto_pay_amount_layout);
+        app.waitForActivity(BillPayAutomaticPaymentAmountConfigurationActivity.class, 5);
+        app.waitFor(1);
+        assertEquals("$37.25", ((TextView) app.view(R.id.amount_value)).getText().toString());
+        app.back();
+        app.waitForActivity(BillPayAutomaticPaymentActivity.class, 5);
         assertTrue(app.texts().toString(), app.texts().contains("$37.25"));
     }
 

@@ -178,6 +178,9 @@ public class BillPayPaymentTest {
         app.waitFor(1);
         String shown = app.texts().toString();
         assertTrue(shown, shown.contains("Gas") && shown.contains("41.75") && shown.contains("BP-552312"));
+        // the payment's type in words
+        assertEquals(app.current.getString(R.string.bill_pay_delivery_method_standard_electronic),
+                ((TextView) app.view(R.id.ts_payment_type_row).findViewById(R.id.ts_value)).getText().toString());
     }
 
     /** Pay with no payee opens the payee sheet; with no amount the amount entry; with 0.00 the minimum's message. */

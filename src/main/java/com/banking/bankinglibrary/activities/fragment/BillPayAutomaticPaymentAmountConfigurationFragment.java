@@ -317,12 +317,12 @@ public class BillPayAutomaticPaymentAmountConfigurationFragment extends BankingF
         BillPayAutomaticRuleViewModel.AutomaticRuleEditor automaticRuleEditor = this.ruleState;
         String plainAmount = null;
         try {
-            plainAmount = String.valueOf(AmountFormatUtils.parseAmount(obj));
+            plainAmount = TextUtils.isEmpty(obj) ? null : String.valueOf(AmountFormatUtils.parseAmount(obj));
         } catch (Throwable e) {
             // an unparsable amount leaves the rule amount unchanged
         }
-        // An empty or unparsable entry leaves the previous rule amount in place. The payment
-        // objects are created only when a value is about to be written.
+        // An empty entry (the editor not filled on this visit) leaves the previous rule amount in
+        // place. The payment objects are created only when a value is about to be written.
         if (!TextUtils.isEmpty(plainAmount)) {
             PaymentAction paymentAction = automaticRuleEditor.paymentAction;
             PaymentAction.CustomizedAutomaticPayment customizedAutomaticPayment = paymentAction.getCustomizedAutomaticPayment();

@@ -13,8 +13,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.core.widget.TextViewKt;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.components.CompositeKey;
@@ -32,6 +35,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+
+import kotlin.Unit;
 
 /**
  * Chooses how a recurring payment ends: when the user cancels it, after a number of payments, or
@@ -66,11 +71,7 @@ public class BillPayAutomaticPaymentEndConfigurationsFragment extends BankingFra
     public static void showNumberOfPaymentsDialog(final BillPayAutomaticPaymentEndConfigurationsFragment fragment) {
         final EditText input = new EditText(fragment.getActivity());
         input.setInputType(InputType.TYPE_CLASS_NUMBER);
-        final int current = fragment.recurringRuleViewModel.rule.getNumberOfPayments();
-        if (current > 0) {
-            input.setText(Integer.toString(current));
-        }
-        new AlertDialog.Builder(fragment.getActivity())
+        final AlertDialog countDialog = new AlertDialog.Builder(fragment.getActivity())
                 .setTitle(RecurringRuleUntilEnum.AUTO_PAY_NUMBER_OF_PAYMENT.getStringResId())
                 .setView(input)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
@@ -83,6 +84,17 @@ public class BillPayAutomaticPaymentEndConfigurationsFragment extends BankingFra
                 })
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
+        // OK is enabled once a count of 1 to 999 is typed; the current count fills the field.
+        final Button ok = countDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        ok.setEnabled(false);
+        TextViewKt.doAfterTextChanged(input, text -> {
+            ok.setEnabled(text.toString().matches("0*[1-9][0-9]{0,2}"));
+            return Unit.INSTANCE;
+        });
+        final int current = fragment.recurringRuleViewModel.rule.getNumberOfPayments();
+        if (current > 0) {
+            input.setText(Integer.toString(current));
+        }
     }
 
     /**

@@ -41,9 +41,9 @@ import com.banking.bankinglibrary.viewmodel.BillPayRecurringRuleViewModel;
 
 import app.banking.AmountFormatUtils;
 import app.banking.BillPayUtils;
-import app.banking.DateFormatter;
 import app.session.SessionManager;
 
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -357,7 +357,7 @@ public class BillPayAutomaticPaymentFragment extends BankingFragment {
         String text = "";
         if (PaymentRule.RuleType.RECURRING == paymentRuleViewModel.getRuleType()) {
             final Date start = paymentRuleViewModel.recurringRuleViewModel.getStartDate();
-            text = start != null ? DateFormatter.format(start) : "";
+            text = start != null ? DateFormat.getDateInstance(DateFormat.MEDIUM, Utils.getLocale()).format(start) : "";
         } else {
             final AutomaticRule rule = paymentRuleViewModel.automaticRuleViewModel.rule;
             text = rule.isPayWhenBillArrives() ? ""
