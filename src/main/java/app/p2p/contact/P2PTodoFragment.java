@@ -31,7 +31,7 @@ public final class P2PTodoFragment implements MenuItemAction {
     @Override
     public View getView(final Context context) {
         final View view = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, null);
-        ((TextView) view.findViewById(android.R.id.text1)).setText(String.valueOf(mitigationCount));
+        ((TextView) view.findViewById(android.R.id.text1)).setText(Utils.getQuantityString2(R.plurals.p2p_todo_detail_subheader, mitigationCount, mitigationCount));
         return view;
     }
 

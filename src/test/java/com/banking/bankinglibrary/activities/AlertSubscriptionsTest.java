@@ -143,6 +143,25 @@ public class AlertSubscriptionsTest {
         assertTrue(alertSwitch(screen, "Low balance").isChecked());
     }
 
+    @Test
+    public void largeWithdrawalAlertIsChanged() throws Exception {
+        AppDriver[] app = new AppDriver[1];
+        PushNotificationActivity screen = openAlerts(app);
+        // the bank offers the large withdrawal alert too: it turns on, takes an amount of the user's own, changes and turns off
+        app[0].tap(alertSwitch(screen, "Large withdrawal"));
+        app[0].waitFor(5);
+        assertTrue(alertSwitch(screen, "Large withdrawal").isChecked());
+        changeAmount(app[0], "$100.00", "1230.75");
+        assertTrue(app[0].texts().toString(), app[0].texts().contains("$1,230.75"));
+        changeAmount(app[0], "$1,230.75", "980.20");
+        assertTrue(app[0].texts().toString(), app[0].texts().contains("$980.20") && !app[0].texts().contains("$1,230.75"));
+        assertTrue(alertSwitch(screen, "Large withdrawal").isChecked());
+        app[0].tap(alertSwitch(screen, "Large withdrawal"));
+        app[0].waitFor(5);
+        assertFalse(alertSwitch(screen, "Large withdrawal").isChecked());
+        assertFalse(app[0].texts().toString(), app[0].texts().contains("$980.20"));
+    }
+
     /** Taps the alert amount {@code shown} and enters {@code typed} in the editor that opens. */
     static void changeAmount(AppDriver app, String shown, String typed) throws Exception {
         app.tapText(shown);

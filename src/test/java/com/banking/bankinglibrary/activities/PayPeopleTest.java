@@ -59,6 +59,16 @@ public class PayPeopleTest {
         assertNotWaiting();
     }
 
+    /** A user with payments to do ("demop2ptodo", three): the activity tab's to-do row says what its count is. */
+    @Test
+    public void todoRowSaysWhatItCounts() throws Exception {
+        AppDriver app = SendMoneyTest.openPayPeople(AppDriver.signIn("demop2ptodo", "secret"));
+        app.tapText(app.current.getString(R.string.p2p_activities_tab_label));
+        app.waitFor(5);
+        ListView payments = app.view(R.id.payment_history_list);
+        assertEquals(List.of("3 payments need your attention"), AppDriver.texts(payments.getChildAt(0)));
+    }
+
     @Test
     public void payPeopleListsContactsOnceTheNotificationsQuestionIsAnswered() throws Exception {
         AppDriver app = AppDriver.signIn("demo", "secret");
