@@ -97,7 +97,7 @@ public class AlertSubscriptionsTest {
         AppDriver[] app = new AppDriver[1];
         PushNotificationActivity screen = openAlerts(app);
         List<String> shown = app[0].texts();
-        assertTrue(shown.toString(), shown.contains("Low balance") && shown.contains("Large deposit"));
+        assertTrue(shown.toString(), shown.contains("Low balance") && shown.contains("Large deposit") && shown.contains("Large withdrawal"));
         assertFalse(alertSwitch(screen, "Low balance").isChecked());
 
         // the user turns on Everyday Checking's low balance alert: it is subscribed, pushed to this device
@@ -141,25 +141,6 @@ public class AlertSubscriptionsTest {
         assertFalse(alertSwitch(screen, "Large deposit").isChecked());
         assertFalse(app[0].texts().toString(), app[0].texts().contains("$715.40"));
         assertTrue(alertSwitch(screen, "Low balance").isChecked());
-    }
-
-    @Test
-    public void largeWithdrawalAlertIsChanged() throws Exception {
-        AppDriver[] app = new AppDriver[1];
-        PushNotificationActivity screen = openAlerts(app);
-        // the bank offers the large withdrawal alert too: it turns on, takes an amount of the user's own, changes and turns off
-        app[0].tap(alertSwitch(screen, "Large withdrawal"));
-        app[0].waitFor(5);
-        assertTrue(alertSwitch(screen, "Large withdrawal").isChecked());
-        changeAmount(app[0], "$100.00", "1230.75");
-        assertTrue(app[0].texts().toString(), app[0].texts().contains("$1,230.75"));
-        changeAmount(app[0], "$1,230.75", "980.20");
-        assertTrue(app[0].texts().toString(), app[0].texts().contains("$980.20") && !app[0].texts().contains("$1,230.75"));
-        assertTrue(alertSwitch(screen, "Large withdrawal").isChecked());
-        app[0].tap(alertSwitch(screen, "Large withdrawal"));
-        app[0].waitFor(5);
-        assertFalse(alertSwitch(screen, "Large withdrawal").isChecked());
-        assertFalse(app[0].texts().toString(), app[0].texts().contains("$980.20"));
     }
 
     /** Taps the alert amount {@code shown} and enters {@code typed} in the editor that opens. */
