@@ -7,17 +7,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.InputType;
-import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-
-import androidx.core.widget.TextViewKt;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.components.CompositeKey;
@@ -35,8 +31,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
-
-import kotlin.Unit;
 
 /**
  * Chooses how a recurring payment ends: when the user cancels it, after a number of payments, or
@@ -75,22 +69,15 @@ public class BillPayAutomaticPaymentEndConfigurationsFragment extends BankingFra
                 .setTitle(RecurringRuleUntilEnum.AUTO_PAY_NUMBER_OF_PAYMENT.getStringResId())
                 .setView(input)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                    final String text = input.getText().toString().trim();
-                    if (!TextUtils.isEmpty(text) && Integer.parseInt(text) > 0) {
-                        fragment.updateConfigItem(BillPayRecurringRuleViewModel.findByName(
-                                RecurringRuleUntilEnum.AUTO_PAY_NUMBER_OF_PAYMENT.name(), fragment.configItems), text);
-                        setResultAndFinish(fragment);
-                    }
+                    fragment.updateConfigItem(BillPayRecurringRuleViewModel.findByName(
+                            RecurringRuleUntilEnum.AUTO_PAY_NUMBER_OF_PAYMENT.name(), fragment.configItems),
+                            input.getText().toString());
+                    setResultAndFinish(fragment);
                 })
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
-        // OK is enabled once a count of 1 to 999 is typed; the current count fills the field.
-        final Button ok = countDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        ok.setEnabled(false);
-        TextViewKt.doAfterTextChanged(input, text -> {
-            ok.setEnabled(text.toString().matches("0*[1-9][0-9]{0,2}"));
-            return Unit.INSTANCE;
-        });
+        // OK is enabled once a count of 1 to 999 is typed (as for a recurring transfer); the current count fills the field.
+        SRTCreateSubscriptionEndsConfigurationFragment.enableOkForCount(countDialog, input);
         final int current = fragment.recurringRuleViewModel.rule.getNumberOfPayments();
         if (current > 0) {
             input.setText(Integer.toString(current));

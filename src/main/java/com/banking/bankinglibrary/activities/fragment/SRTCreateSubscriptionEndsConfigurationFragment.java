@@ -67,6 +67,11 @@ public class SRTCreateSubscriptionEndsConfigurationFragment extends BankingFragm
                         RepeatFrequencyLifeType.SUBSCRIPTION_LIFETYPE_TRANSACTIONS, Integer.toString(Integer.parseInt(input.getText().toString()))))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
+        enableOkForCount(dialog, input);
+    }
+
+    /** Keeps the count dialog's OK off until its field {@code input} holds a count of 1 to 999. */
+    public static void enableOkForCount(AlertDialog dialog, EditText input) {
         final Button ok = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         ok.setEnabled(false);
         TextViewKt.doAfterTextChanged(input, text -> {
