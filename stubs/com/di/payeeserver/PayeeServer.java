@@ -5,24 +5,24 @@
  * It keeps a merchant directory and the payees it is sent, and answers the XML POSTs of
  * app.payee.request.MerchantSearch and AddPayeeRequest with the XML their parsers read, echoing
  * each request's intuit_tid header as the app requires; the bank's payee request (GET bill-pay-payee/{id}) of a
- * payee it added is answered with that payee's details.
+ * payee it added is answered with that payee's details. It reads each request itself (one request a connection), as
+ * the JDK's HttpServer refuses a request path that starts with "//", which the app's payee request has.
  */
 package com.di.payeeserver;
-
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -73,16 +73,16 @@ public final class PayeeServer {
         }
     }
 
-    private final HttpsServer server;
+    private final ServerSocket server;
     private final List<Merchant> merchants = new ArrayList<>();
     public final List<Payee> payees = Collections.synchronizedList(new ArrayList<Payee>());
     public final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
     private int nextPayeeId = 601;
 
     public PayeeServer(int port, SSLContext ssl) throws IOException {
-        server = HttpsServer.create(new InetSocketAddress("localhost", port), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        server.createContext("/", this::handle);
+        server = ssl.getServerSocketFactory().createServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new InetSocketAddress("localhost", port));
         addMerchant("Metro Water District", "GLOBAL", "M-1001");
         addMerchant("Metro Waste Services", "GLOBAL", "M-1002");
         addMerchant("Midwest Gas Company", "GLOBAL", "M-1003");
@@ -91,12 +91,27 @@ public final class PayeeServer {
     }
 
     public PayeeServer start() {
-        server.start();
+        Thread accept = new Thread(() -> {
+            while (!server.isClosed()) {
+                try {
+                    Socket connection = server.accept();
+                    new Thread(() -> handle(connection)).start();
+                } catch (IOException closed) {
+                    // stopped
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
         return this;
     }
 
     public void stop() {
-        server.stop(0);
+        try {
+            server.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
     }
 
     /** Adds a merchant to the directory the search looks in. */
@@ -112,20 +127,47 @@ public final class PayeeServer {
         payees.add(new Payee(id, fields));
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
-        // the path as sent: base_url ends in '/' and the bank's paths start with one, and a URI reads a leading "//" as a host
-        String path = exchange.getRequestURI().getRawSchemeSpecificPart();
+    /** Reads one request from the connection (its line, headers and Content-Length body), answers it and closes it. */
+    private void handle(Socket connection) {
+        try (Socket c = connection; InputStream in = new BufferedInputStream(c.getInputStream());
+             OutputStream out = c.getOutputStream()) {
+            // the request line: method, path (as sent: base_url ends in '/' and the bank's paths start with one)
+            String[] request = line(in).split(" ");
+            String tid = null;
+            int length = 0;
+            for (String header = line(in); !header.isEmpty(); header = line(in)) {
+                String name = header.substring(0, Math.max(0, header.indexOf(':'))).trim();
+                String value = header.substring(header.indexOf(':') + 1).trim();
+                if (name.equalsIgnoreCase("intuit_tid")) {
+                    tid = value;
+                } else if (name.equalsIgnoreCase("Content-Length")) {
+                    length = Integer.parseInt(value);
+                }
+            }
+            byte[] body = new byte[length];
+            for (int n = 0; n < length; ) {
+                int read = in.read(body, n, length - n);
+                if (read < 0) {
+                    return;
+                }
+                n += read;
+            }
+            answer(request[0], request[1], new String(body, StandardCharsets.UTF_8), tid, out);
+        } catch (IOException | RuntimeException e) {
+            // the connection broke or its request was not HTTP: nothing to answer
+        }
+    }
+
+    private void answer(String method, String path, String body, String tid, OutputStream out) throws IOException {
         String endpoint = path.substring(path.lastIndexOf('/') + 1);
-        String body = new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8);
-        String tid = exchange.getRequestHeaders().getFirst("intuit_tid");
         calls.add(new Call(endpoint, body, tid));
         int status;
         String answer;
         synchronized (this) {
-            if ("GET".equals(exchange.getRequestMethod()) && path.contains("/bill-pay-payee/")) {
+            if ("GET".equals(method) && path.contains("/bill-pay-payee/")) {
                 answer = payeeDetails(endpoint);
                 status = answer.isEmpty() ? 404 : 200;
-            } else if (!"POST".equals(exchange.getRequestMethod())) {
+            } else if (!"POST".equals(method)) {
                 status = 405;
                 answer = "";
             } else if ("merchant-search".equals(endpoint)) {
@@ -140,14 +182,27 @@ public final class PayeeServer {
             }
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        if (tid != null) {
-            exchange.getResponseHeaders().set("intuit_tid", tid);
+        String head = "HTTP/1.1 " + status + (status == 200 ? " OK" : " Error") + "\r\n"
+                + (tid != null ? "intuit_tid: " + tid + "\r\n" : "")
+                + "Content-Type: application/xml; charset=utf-8\r\nContent-Length: " + bytes.length
+                + "\r\nConnection: close\r\n\r\n";
+        out.write(head.getBytes(StandardCharsets.ISO_8859_1));
+        out.write(bytes);
+        out.flush();
+    }
+
+    /** One line of the request head, without its CRLF. */
+    private static String line(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int b = in.read(); b != '\n'; b = in.read()) {
+            if (b < 0) {
+                throw new IOException("the request ended early");
+            }
+            if (b != '\r') {
+                line.write(b);
+            }
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/xml; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        return line.toString(StandardCharsets.ISO_8859_1);
     }
 
     /** The merchants whose name starts with the query's merchantName (any case), as a MerchantResponse. */
@@ -235,14 +290,5 @@ public final class PayeeServer {
 
     private static String escape(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }
