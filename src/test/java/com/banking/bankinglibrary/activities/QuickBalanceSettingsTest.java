@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLog;
  * Quick balance settings: from Settings the signed-in demo user opens Quick Access and this device's Quick Balance
  * settings, switches Quick Balance on (the device gets its token and the user's balances), and the sorting page
  * lists the Quick Balance accounts with no wait left in front; the bar's Sort, an account switched off and Done save
- * the new order.
+ * the new order; with every account switched off the all-hidden text shows, and it goes once one is on again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -58,15 +58,33 @@ public class QuickBalanceSettingsTest {
         app.tapMenu(R.id.qb_start_sorting);
         assertTrue(app.texts().toString(), app.texts().contains("Done") && !app.texts().contains("Sort"));
         RecyclerView list = app.view(R.id.sorting_list);
-        View row = list.getChildAt(0);
-        for (int i = 1; !AppDriver.texts(row).contains("Everyday Checking"); i++) row = list.getChildAt(i);
         ShadowLog.clear();
-        app.tap(row.findViewById(R.id.account_enabled_switch));
+        app.tap(enabledSwitch(list, "Everyday Checking"));
         app.tapMenu(R.id.qb_done_sorting);
         app.waitFor(2);
         assertTrue(AppDriver.requests().toString(), AppDriver.requests().size() == 1 && AppDriver.requests().get(0).contains("/set-sort-order "));
         assertNull(AppDriver.front(app.current));
         assertEquals(List.of("Rainy Day Savings", "*7730"), AppDriver.texts(list));
         assertTrue(app.texts().toString(), app.texts().contains("Sort") && !app.texts().contains("Done"));
+
+        // every account hidden: the all-hidden text shows; one turned on again: it shows and the text goes with its label
+        String allHidden = app.current.getString(R.string.qb_all_accounts_disabled);
+        app.tapMenu(R.id.qb_start_sorting);
+        app.tap(enabledSwitch(list, "Rainy Day Savings"));
+        app.tapMenu(R.id.qb_done_sorting);
+        app.waitFor(2);
+        assertEquals(List.of(allHidden), AppDriver.texts(app.view(android.R.id.content)));
+        app.tapMenu(R.id.qb_start_sorting);
+        app.tap(enabledSwitch(list, "Rainy Day Savings"));
+        app.tapMenu(R.id.qb_done_sorting);
+        app.waitFor(2);
+        assertEquals(List.of("Rainy Day Savings", "*7730"), AppDriver.texts(app.view(android.R.id.content)));
+    }
+
+    /** The enabled switch of the sorting list's row for {@code account}. */
+    private static View enabledSwitch(RecyclerView list, String account) {
+        View row = list.getChildAt(0);
+        for (int i = 1; !AppDriver.texts(row).contains(account); i++) row = list.getChildAt(i);
+        return row.findViewById(R.id.account_enabled_switch);
     }
 }
