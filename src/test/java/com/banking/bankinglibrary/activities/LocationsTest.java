@@ -64,9 +64,13 @@ public class LocationsTest {
         app.waitFor(3);
         assertTrue(sent("GET /location-detail/DI123?search=San+Francisco++CA"));
 
+        // the map shows, so only List is offered; after List, only Map
+        assertEquals(View.GONE, app.view(R.id.map_action_map_location).getVisibility());
         app.tap(R.id.map_action_list_location);
         ListView list = app.view(R.id.map_locations_list);
         assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, app.view(R.id.map_action_list_location).getVisibility());
+        assertEquals(View.VISIBLE, app.view(R.id.map_action_map_location).getVisibility());
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
             rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.Txt_address)).getText().toString());
