@@ -610,9 +610,11 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
                 return true
             } else if (this !is LoginFragment && this !is CheckImageDisplayFragment) {
                 // a fragment shown with back (addFragmentWithBack) gives its place back to the one it replaced
+                // (its container id is read before the pop, which clears the popped fragment's id)
                 val host = activity as IFSActivityController
+                val containerId = this.id
                 if (parentFragmentManager.popBackStackImmediate()) {
-                    host.supportFragmentManager.findFragmentById(this.id)?.let { host.registerFragment(it, this.id) }
+                    host.supportFragmentManager.findFragmentById(containerId)?.let { host.registerFragment(it, containerId) }
                     return true
                 }
                 onPrepareUi()

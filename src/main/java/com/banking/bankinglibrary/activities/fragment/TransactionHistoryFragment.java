@@ -652,6 +652,7 @@ public class TransactionHistoryFragment extends BankingFragment implements Trans
         recyclerView = (RecyclerView) findViewByIdSafe(R.id.transaction_recycler_view);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
         // historyFragment is set just after the scroll listener is registered. Until that
         // assignment, a scroll event does not load more.
         recyclerView.addOnScrollListener(scrollListener);

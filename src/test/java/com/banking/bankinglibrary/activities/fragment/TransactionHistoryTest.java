@@ -10,8 +10,11 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
+import app.session.SessionManager;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.LoginActivity;
+import com.banking.bankinglibrary.activities.XSellActivity;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +67,15 @@ public class TransactionHistoryTest {
         texts = app.texts();
         assertTrue(texts.toString(), texts.contains("More account details"));
         assertTrue(texts.toString(), texts.contains("*1234"));
+
+        // Back shows the history again; the header's Logout there logs out (the offer, then the login, signed out)
+        app.back();
+        assertTrue(app.texts().toString(), app.texts().contains("Payroll Acme Corp"));
+        app.tapMenu(R.id.app_header_logout);
+        app.waitForActivity(XSellActivity.class, 10);
+        app.tap(R.id.closeButtonImageView);
+        app.waitForActivity(LoginActivity.class, 10);
+        assertFalse(SessionManager.getInstance().loggedIn);
     }
 
     /** The history's header shows the balance with its cents after a dot; Back goes back to the accounts list. */
