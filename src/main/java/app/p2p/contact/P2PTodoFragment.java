@@ -3,6 +3,7 @@ package app.p2p.contact;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ public final class P2PTodoFragment implements MenuItemAction {
 
     @Override
     public View getView(final Context context) {
-        final View view = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, null);
+        final View view = LayoutInflater.from(new ContextThemeWrapper(context, R.style.applicationTheme)).inflate(android.R.layout.simple_list_item_1, null);
         ((TextView) view.findViewById(android.R.id.text1)).setText(Utils.getQuantityString2(R.plurals.p2p_todo_detail_subheader, mitigationCount, mitigationCount));
         return view;
     }
@@ -38,7 +39,7 @@ public final class P2PTodoFragment implements MenuItemAction {
     @Override
     public View getHeaderView(final Context context, final View convertView) {
         final TextView header = convertView instanceof TextView ? (TextView) convertView
-                : (TextView) LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, null);
+                : (TextView) LayoutInflater.from(new ContextThemeWrapper(context, R.style.applicationTheme)).inflate(android.R.layout.simple_list_item_1, null);
         header.setText("");
         return header;
     }

@@ -2,13 +2,16 @@ package com.banking.bankinglibrary.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.provider.ContactsContract;
+import android.util.TypedValue;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
 import java.util.List;
@@ -59,7 +62,7 @@ public class PayPeopleTest {
         assertNotWaiting();
     }
 
-    /** A user with payments to do ("demop2ptodo", three): the activity tab's to-do row says what its count is. */
+    /** A user with payments to do ("demop2ptodo", three): the activity tab's to-do row says what its count is, in the app's theme, and opens its details. */
     @Test
     public void todoRowSaysWhatItCounts() throws Exception {
         AppDriver app = SendMoneyTest.openPayPeople(AppDriver.signIn("demop2ptodo", "secret"));
@@ -67,6 +70,17 @@ public class PayPeopleTest {
         app.waitFor(5);
         ListView payments = app.view(R.id.payment_history_list);
         assertEquals(List.of("3 payments need your attention"), AppDriver.texts(payments.getChildAt(0)));
+        // its text is drawn in the app's theme, not in the list's background colour
+        TypedValue background = new TypedValue();
+        app.current.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        assertNotEquals(background.data, ((TextView) payments.getChildAt(0)).getCurrentTextColor());
+        // it opens its details, whose lines agree with it and each other
+        app.tapRow(payments, "3 payments need your attention");
+        app.waitFor(3);
+        List<String> details = app.texts();
+        details.removeIf(String::isEmpty);
+        assertEquals(List.of("3 payments need your attention", app.current.getString(R.string.p2p_todo_detail_1),
+                app.current.getString(R.string.p2p_todo_detail_2, "Pay people")), details.subList(0, 3));
     }
 
     @Test
