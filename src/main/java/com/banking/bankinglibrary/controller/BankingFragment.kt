@@ -615,6 +615,7 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
                 val containerId = this.id
                 if (parentFragmentManager.popBackStackImmediate()) {
                     host.supportFragmentManager.findFragmentById(containerId)?.let { host.registerFragment(it, containerId) }
+                        ?: host.removeFragment(containerId)
                     return true
                 }
                 onPrepareUi()

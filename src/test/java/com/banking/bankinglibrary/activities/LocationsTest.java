@@ -66,6 +66,7 @@ public class LocationsTest {
 
         // the map shows, so only List is offered; after List, only Map
         assertEquals(View.GONE, app.view(R.id.map_action_map_location).getVisibility());
+        assertEquals(View.GONE, app.view(R.id.map_locations_list).getVisibility());
         app.tap(R.id.map_action_list_location);
         ListView list = app.view(R.id.map_locations_list);
         assertEquals(View.VISIBLE, list.getVisibility());

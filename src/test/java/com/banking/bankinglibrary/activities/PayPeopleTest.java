@@ -79,8 +79,8 @@ public class PayPeopleTest {
         app.waitFor(3);
         List<String> details = app.texts();
         details.removeIf(String::isEmpty);
-        assertEquals(List.of("3 payments need your attention", app.current.getString(R.string.p2p_todo_detail_1),
-                app.current.getString(R.string.p2p_todo_detail_2, "Pay people")), details.subList(0, 3));
+        assertEquals(List.of("3 payments need your attention", "Your to-do list is waiting for you.",
+                "You can take care of it in Pay people."), details.subList(0, 3));
     }
 
     @Test
