@@ -337,6 +337,7 @@ public final class TransferAccountsAdapter extends RecyclerView.Adapter implemen
     public void findRows(final View itemView) {
       headerText = itemView.findViewById(R.id.account_info_header);
       headerText.setBackgroundColor(ThemeColors.getHeaderBackgroundColor());
+      headerText.setTextColor(Utils.getColorValue(R.color.white));
     }
 
     @Override

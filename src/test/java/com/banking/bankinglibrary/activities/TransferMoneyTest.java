@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
@@ -53,6 +55,15 @@ public class TransferMoneyTest {
     @Test
     public void transferBetweenOwnAccountsShowsTheConfirmationAndTheReceipt() throws Exception {
         AppDriver app = openTransfers();
+        app.tap(R.id.tr_from_row);
+        app.waitFor(1);
+        // the sheet's section header reads on its band
+        TextView header = ShadowDialog.getLatestDialog().findViewById(R.id.account_info_header);
+        AppDriver.seen(header);
+        assertEquals("Accounts", header.getText().toString());
+        int band = ((ColorDrawable) header.getBackground()).getColor();
+        assertTrue(Integer.toHexString(header.getCurrentTextColor()), ColorUtils.calculateContrast(header.getCurrentTextColor(), band) >= 3);
+        app.back();
         pick(app, R.id.tr_from_row, "Everyday Checking");
         pick(app, R.id.tr_to_row, "Savings");
         enterAmount(app, "125.00");
