@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,6 +41,15 @@ public class PurchaseRewardsTest {
         assertEquals("Everyday Checking", ((TextView) app.view(R.id.Txt_AccountName)).getText().toString());
         List<String> merchants = merchants(app.view(R.id.offerlist));
         assertTrue(merchants.toString(), merchants.containsAll(List.of("Harbor Coffee Roasters", "Greenway Grocers")) && merchants.size() == 2);
+        // an offer row's words read plainly against the list's background (the list's own, else the window's)
+        ListView offers = app.view(R.id.offerlist);
+        TextView name = null;
+        for (int i = 0; i < offers.getChildCount() && name == null; i++) name = offers.getChildAt(i).findViewById(R.id.txt_offer_name);
+        TypedValue window = new TypedValue();
+        app.current.getTheme().resolveAttribute(android.R.attr.windowBackground, window, true);
+        Drawable background = offers.getBackground() != null ? offers.getBackground() : app.current.getDrawable(window.resourceId);
+        float text = Color.luminance(name.getCurrentTextColor()), list = Color.luminance(((ColorDrawable) background).getColor());
+        assertTrue(text + " on " + list, (Math.max(text, list) + 0.05f) / (Math.min(text, list) + 0.05f) >= 3);
 
         app.tap(R.id.spinner_pr_account);
         ListView choice = ((AlertDialog) AppDriver.front(app.current)).getListView();
