@@ -76,6 +76,7 @@ public class BillPayAutomaticPaymentTest {
         field.setText("9");
         app.tap(count.getButton(DialogInterface.BUTTON_POSITIVE));
         app.waitForActivity(BillPayAutomaticPaymentActivity.class, 5);
+        assertEquals("After 9 payments", ((TextView) app.view(R.id.auto_pay_end_value)).getText().toString());
         app.tap(R.id.auto_pay_end_layout);
         app.waitForActivity(BillPayAutomaticPaymentEndConfigurationsActivity.class, 5);
         app.waitFor(1);

@@ -378,8 +378,11 @@ public class BillPayAutomaticPaymentFragment extends BankingFragment {
     public final void updateEndRow() {
         String text = "";
         if (PaymentRule.RuleType.RECURRING == paymentRuleViewModel.getRuleType()) {
-            final String until = paymentRuleViewModel.recurringRuleViewModel.getUntilEndDateText();
-            text = until != null ? until : "";
+            final BillPayRecurringRuleViewModel recurring = paymentRuleViewModel.recurringRuleViewModel;
+            final String until = recurring.getUntilEndDateText();
+            final int count = recurring.rule.getNumberOfPayments();
+            text = until != null ? until : count > 0 ? recurring.getNumberOfPaymentsText(Integer.toString(count))
+                    : Utils.getStringResource(BillPayRecurringRuleViewModel.RecurringRuleUntilEnum.AUTO_PAY_I_CANCEL.getStringResId());
         }
         ((TextView) view.findViewById(R.id.auto_pay_end_value)).setText(text);
     }
