@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
@@ -88,8 +90,14 @@ public class BillPayPaymentTest {
         // the unpaid eBills (1085) are counted in the payment tab's banner
         String tab = app.texts().toString();
         assertTrue(tab, tab.contains("You have 1 unpaid eBill"));
+        // the To sheet's title reads on its band
+        app.tap(R.id.bill_pay_to_row);
+        app.waitFor(1);
+        TextView title = payment.bottomSheetDialog.findViewById(R.id.title);
+        AppDriver.seen(title);
+        assertTrue(Integer.toHexString(title.getCurrentTextColor()), ColorUtils.calculateContrast(title.getCurrentTextColor(), ((ColorDrawable) title.getBackground()).getColor()) >= 3);
+        pickInSheet(app, payment, "Water");
         // a payee, amount and date of the user's own: the confirmation gives them back
-        pick(app, payment, R.id.bill_pay_to_row, "Water");
         pick(app, payment, R.id.bill_pay_from_row, "Everyday Checking");
         app.tap(R.id.bill_pay_amount_row);
         app.tap(payment.amountEntry).setText("57.31");
