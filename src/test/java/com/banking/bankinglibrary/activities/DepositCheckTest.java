@@ -8,7 +8,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
+import android.widget.TextView;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.FragmentActivity;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
@@ -72,6 +75,9 @@ public class DepositCheckTest {
         check.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         camera.cameraPreview.pictureCallback.onPictureTaken(jpeg.toByteArray(), null);
         app.waitForActivity(ReviewSnapActivity.class, 10);
+        // the review's words read on the screen's background
+        TextView review = app.view(R.id.Txt_reviewText);
+        assertTrue(review.getText() + " " + Integer.toHexString(review.getCurrentTextColor()), ColorUtils.calculateContrast(review.getCurrentTextColor(), ((ColorDrawable) app.current.getWindow().getDecorView().getBackground()).getColor()) >= 3);
         app.tap(R.id.Btn_use);
         app.waitForActivity(DepositCheckActivity.class, 5);
         app.waitFor(2);

@@ -3,12 +3,15 @@ package com.banking.bankinglibrary.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
+import android.widget.TableLayout;
 import android.widget.TextView;
+import androidx.core.graphics.ColorUtils;
 import com.banking.AppDriver;
 import com.banking.PlayServicesShadows.PlayServices;
 import com.banking.bankinglibrary.R;
@@ -84,6 +87,10 @@ public class LocationsTest {
         app.waitFor(1);
         assertEquals("Civic Center Branch", ((TextView) app.view(R.id.location_name_text)).getText().toString());
         assertTrue(((TextView) app.view(R.id.location_address_text)).getText().toString().contains("101 Market Street"));
+        // its services read on their table's white
+        TableLayout services = app.view(R.id.services_list_table);
+        TextView service = services.findViewById(R.id.rowtext);
+        assertTrue(service.getText() + " " + Integer.toHexString(service.getCurrentTextColor()), ColorUtils.calculateContrast(service.getCurrentTextColor(), ((ColorDrawable) services.getBackground()).getColor()) >= 3);
     }
 
     /** Without Google Play services (and OpenGL ES 2) the maps can't run: Locations says so and goes back. */

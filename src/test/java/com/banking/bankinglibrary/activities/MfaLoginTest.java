@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.core.graphics.ColorUtils;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
 import org.junit.Test;
@@ -68,14 +69,16 @@ public class MfaLoginTest {
         // the footer names the number to text STOP or HELP to
         String footer = ((TextView) app.view(R.id.web_footer_info)).getText().toString();
         assertTrue(footer, footer.contains("Text STOP to 800-555-0199 to stop texts, or HELP to 800-555-0199 for help."));
-        // the "+1" list's chosen row reads against its own fill, and choosing it closes the list
+        // the "+1" list's rows, the chosen one (United States) and the next, read against their own fills, and choosing one closes the list
         app.tap(R.id.button_country_code_selector);
         app.waitFor(1);
-        View chosen = ((ViewGroup) app.view(R.id.country_code_list)).getChildAt(0);
-        TextView name = chosen.findViewById(R.id.country_name);
-        assertTrue(name.getText().toString(), name.getText().toString().equals("United States"));
-        int fill = ((android.graphics.drawable.ColorDrawable) chosen.getBackground()).getColor();
-        assertTrue(Integer.toHexString(name.getCurrentTextColor()), contrast(name.getCurrentTextColor(), fill) >= 3);
+        for (int i = 0; i < 2; i++) {
+            View row = ((ViewGroup) app.view(R.id.country_code_list)).getChildAt(i);
+            TextView name = row.findViewById(R.id.country_name);
+            assertTrue(name.getText().toString(), i > 0 || name.getText().toString().equals("United States"));
+            int fill = ((android.graphics.drawable.ColorDrawable) row.getBackground()).getColor();
+            assertTrue(name.getText() + " " + Integer.toHexString(name.getCurrentTextColor()) + " on " + Integer.toHexString(fill), ColorUtils.calculateContrast(name.getCurrentTextColor(), fill) >= 3);
+        }
         app.tapRow(R.id.country_code_list, "United States");
         app.waitFor(1);
         // no number typed: the invalid-number message
@@ -119,18 +122,6 @@ public class MfaLoginTest {
         app.waitFor(1);
         app.tapMenu(R.id.app_header_logout);
         app.waitForActivity(LoginActivity.class, 10);
-    }
-
-    /** The luminance contrast ratio of {@code text} (drawn over {@code fill}) against {@code fill}. */
-    static double contrast(int text, int fill) {
-        double a = android.graphics.Color.alpha(text) / 255.0, t = 0, f = 0;
-        for (int shift = 0; shift <= 16; shift += 8) {
-            double w = shift == 0 ? 0.0722 : shift == 8 ? 0.7152 : 0.2126, fc = (fill >> shift & 0xFF) / 255.0;
-            double tc = a * (text >> shift & 0xFF) / 255.0 + (1 - a) * fc;
-            t += w * (tc <= 0.03928 ? tc / 12.92 : Math.pow((tc + 0.055) / 1.055, 2.4));
-            f += w * (fc <= 0.03928 ? fc / 12.92 : Math.pow((fc + 0.055) / 1.055, 2.4));
-        }
-        return (Math.max(t, f) + 0.05) / (Math.min(t, f) + 0.05);
     }
 
     static String texts(View v) {

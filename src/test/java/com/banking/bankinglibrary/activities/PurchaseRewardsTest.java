@@ -5,13 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.core.graphics.ColorUtils;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.datacontainer.useroffers.OfferRedemption;
@@ -48,8 +48,8 @@ public class PurchaseRewardsTest {
         TypedValue window = new TypedValue();
         app.current.getTheme().resolveAttribute(android.R.attr.windowBackground, window, true);
         Drawable background = offers.getBackground() != null ? offers.getBackground() : app.current.getDrawable(window.resourceId);
-        float text = Color.luminance(name.getCurrentTextColor()), list = Color.luminance(((ColorDrawable) background).getColor());
-        assertTrue(text + " on " + list, (Math.max(text, list) + 0.05f) / (Math.min(text, list) + 0.05f) >= 3);
+        int text = name.getCurrentTextColor(), list = ((ColorDrawable) background).getColor();
+        assertTrue(Integer.toHexString(text) + " on " + Integer.toHexString(list), ColorUtils.calculateContrast(text, list) >= 3);
 
         app.tap(R.id.spinner_pr_account);
         ListView choice = ((AlertDialog) AppDriver.front(app.current)).getListView();
