@@ -458,6 +458,13 @@ public final class AppDriver {
         if (front != null && front.getWindow().getDecorView() != v.getRootView()) throw new AssertionError(name + " is behind a dialog: " + texts(front.getWindow().getDecorView()));
     }
 
+    /** Fails unless {@code text}'s words read on {@code background} (a colour): contrast 3:1 at least. */
+    public static void readsOn(android.widget.TextView text, android.graphics.drawable.Drawable background) {
+        int words = text.getCurrentTextColor(), under = ((android.graphics.drawable.ColorDrawable) background).getColor();
+        double contrast = androidx.core.graphics.ColorUtils.calculateContrast(words, under);
+        if (contrast < 3) throw new AssertionError("\"" + text.getText() + "\" " + Integer.toHexString(words) + " on " + Integer.toHexString(under) + ": contrast " + contrast);
+    }
+
     /** The showing dialog of {@code screen} that was shown last (the one in front), or null. */
     public static android.app.Dialog front(Activity screen) {
         android.app.Dialog front = null;

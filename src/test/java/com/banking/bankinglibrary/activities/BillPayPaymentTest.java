@@ -8,14 +8,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
-import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
@@ -95,7 +93,7 @@ public class BillPayPaymentTest {
         app.waitFor(1);
         TextView title = payment.bottomSheetDialog.findViewById(R.id.title);
         AppDriver.seen(title);
-        assertTrue(Integer.toHexString(title.getCurrentTextColor()), ColorUtils.calculateContrast(title.getCurrentTextColor(), ((ColorDrawable) title.getBackground()).getColor()) >= 3);
+        AppDriver.readsOn(title, title.getBackground());
         pickInSheet(app, payment, "Water");
         // a payee, amount and date of the user's own: the confirmation gives them back
         pick(app, payment, R.id.bill_pay_from_row, "Everyday Checking");

@@ -8,10 +8,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
 import android.widget.TextView;
-import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.FragmentActivity;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
@@ -77,7 +75,7 @@ public class DepositCheckTest {
         app.waitForActivity(ReviewSnapActivity.class, 10);
         // the review's words read on the screen's background
         TextView review = app.view(R.id.Txt_reviewText);
-        assertTrue(review.getText() + " " + Integer.toHexString(review.getCurrentTextColor()), ColorUtils.calculateContrast(review.getCurrentTextColor(), ((ColorDrawable) app.current.getWindow().getDecorView().getBackground()).getColor()) >= 3);
+        AppDriver.readsOn(review, app.current.getWindow().getDecorView().getBackground());
         app.tap(R.id.Btn_use);
         app.waitForActivity(DepositCheckActivity.class, 5);
         app.waitFor(2);

@@ -3,7 +3,6 @@ package com.banking.bankinglibrary.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -11,7 +10,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TextView;
-import androidx.core.graphics.ColorUtils;
 import com.banking.AppDriver;
 import com.banking.PlayServicesShadows.PlayServices;
 import com.banking.bankinglibrary.R;
@@ -90,7 +88,7 @@ public class LocationsTest {
         // its services read on their table's white
         TableLayout services = app.view(R.id.services_list_table);
         TextView service = services.findViewById(R.id.rowtext);
-        assertTrue(service.getText() + " " + Integer.toHexString(service.getCurrentTextColor()), ColorUtils.calculateContrast(service.getCurrentTextColor(), ((ColorDrawable) services.getBackground()).getColor()) >= 3);
+        AppDriver.readsOn(service, services.getBackground());
     }
 
     /** Without Google Play services (and OpenGL ES 2) the maps can't run: Locations says so and goes back. */

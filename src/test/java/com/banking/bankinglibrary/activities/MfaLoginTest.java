@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import androidx.core.graphics.ColorUtils;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
 import org.junit.Test;
@@ -76,8 +75,7 @@ public class MfaLoginTest {
             View row = ((ViewGroup) app.view(R.id.country_code_list)).getChildAt(i);
             TextView name = row.findViewById(R.id.country_name);
             assertTrue(name.getText().toString(), i > 0 || name.getText().toString().equals("United States"));
-            int fill = ((android.graphics.drawable.ColorDrawable) row.getBackground()).getColor();
-            assertTrue(name.getText() + " " + Integer.toHexString(name.getCurrentTextColor()) + " on " + Integer.toHexString(fill), ColorUtils.calculateContrast(name.getCurrentTextColor(), fill) >= 3);
+            AppDriver.readsOn(name, row.getBackground());
         }
         app.tapRow(R.id.country_code_list, "United States");
         app.waitFor(1);

@@ -5,13 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-import androidx.core.graphics.ColorUtils;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.datacontainer.useroffers.OfferRedemption;
@@ -45,11 +41,7 @@ public class PurchaseRewardsTest {
         ListView offers = app.view(R.id.offerlist);
         TextView name = null;
         for (int i = 0; i < offers.getChildCount() && name == null; i++) name = offers.getChildAt(i).findViewById(R.id.txt_offer_name);
-        TypedValue window = new TypedValue();
-        app.current.getTheme().resolveAttribute(android.R.attr.windowBackground, window, true);
-        Drawable background = offers.getBackground() != null ? offers.getBackground() : app.current.getDrawable(window.resourceId);
-        int text = name.getCurrentTextColor(), list = ((ColorDrawable) background).getColor();
-        assertTrue(Integer.toHexString(text) + " on " + Integer.toHexString(list), ColorUtils.calculateContrast(text, list) >= 3);
+        AppDriver.readsOn(name, offers.getBackground() != null ? offers.getBackground() : app.current.getWindow().getDecorView().getBackground());
 
         app.tap(R.id.spinner_pr_account);
         ListView choice = ((AlertDialog) AppDriver.front(app.current)).getListView();

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
-import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
@@ -93,7 +91,7 @@ public class RecurringTransferCreateTest {
         app.waitFor(1);
         TextView header = ShadowDialog.getLatestDialog().findViewById(R.id.srt_config_sheet_header);
         AppDriver.seen(header);
-        assertTrue(Integer.toHexString(header.getCurrentTextColor()), ColorUtils.calculateContrast(header.getCurrentTextColor(), ((ColorDrawable) header.getBackground()).getColor()) >= 3);
+        AppDriver.readsOn(header, header.getBackground());
         choose(app, "Thursday");
         assertEquals("Thursday", ((TextView) app.view(R.id.repeat_on_value)).getText().toString());
         // the bank refuses a day sent by its name instead of its code

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
@@ -61,8 +59,7 @@ public class TransferMoneyTest {
         TextView header = ShadowDialog.getLatestDialog().findViewById(R.id.account_info_header);
         AppDriver.seen(header);
         assertEquals("Accounts", header.getText().toString());
-        int band = ((ColorDrawable) header.getBackground()).getColor();
-        assertTrue(Integer.toHexString(header.getCurrentTextColor()), ColorUtils.calculateContrast(header.getCurrentTextColor(), band) >= 3);
+        AppDriver.readsOn(header, header.getBackground());
         app.back();
         pick(app, R.id.tr_from_row, "Everyday Checking");
         pick(app, R.id.tr_to_row, "Savings");

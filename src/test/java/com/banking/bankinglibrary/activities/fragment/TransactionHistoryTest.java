@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
-import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 import app.session.SessionManager;
 import com.banking.AppDriver;
@@ -47,7 +45,7 @@ public class TransactionHistoryTest {
         TextView header = app.view(R.id.transaction_header_text);
         AppDriver.seen(header);
         assertEquals("Pending", header.getText().toString());
-        assertTrue(Integer.toHexString(header.getCurrentTextColor()), ColorUtils.calculateContrast(header.getCurrentTextColor(), ((ColorDrawable) header.getBackground()).getColor()) >= 3);
+        AppDriver.readsOn(header, header.getBackground());
         // the first page is the last 30 days; the next page (an older window, with an end date) is asked for
         // when the list's end comes into view
         assertTrue(requests().get(0).matches("GET /transaction-history/DI123/[^/]*/1001\\?startDate=[0-9-]+ .*"));
