@@ -64,10 +64,18 @@ public class DepositCheckTest {
     /** Taps a capture row, lets the camera take a picture of a check and keeps it on the review screen. */
     static void capture(AppDriver app, int row) throws Exception {
         app.tap(row);
+        snap(app, 1200, 550);
+        app.tap(R.id.Btn_use);
+        app.waitForActivity(DepositCheckActivity.class, 5);
+        app.waitFor(2);
+    }
+
+    /** The camera, open, takes a picture of a check ({@code width} x {@code height}), and the review screen shows it. */
+    static void snap(AppDriver app, int width, int height) throws Exception {
         app.waitForActivity(CameraActivity.class, 5);
         CameraFragment camera = (CameraFragment) ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentById(R.id.fragment_rdccamera);
-        // the device's camera hands the app its picture (a JPEG of a check-sized image)
-        Bitmap check = Bitmap.createBitmap(1200, 550, Bitmap.Config.ARGB_8888);
+        // the device's camera hands the app its picture (a JPEG)
+        Bitmap check = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         check.eraseColor(0xFFEEEEEE);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         check.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
@@ -76,9 +84,6 @@ public class DepositCheckTest {
         // the review's words read on the screen's background
         TextView review = app.view(R.id.Txt_reviewText);
         AppDriver.readsOn(review, app.current.getWindow().getDecorView().getBackground());
-        app.tap(R.id.Btn_use);
-        app.waitForActivity(DepositCheckActivity.class, 5);
-        app.waitFor(2);
     }
 
     /** The texts of the dialog in front. */
@@ -124,6 +129,29 @@ public class DepositCheckTest {
         assertTrue(shown.toString(), shown.contains("Deposit another check"));
         app.tapText("Go to accounts");
         app.waitForActivity(AccountDetailActivity.class, 5);
+    }
+
+    /** The review's two buttons, under a whole camera frame, say what they do: the front's "Retake picture" takes another, "Keep this picture" keeps it; the back's answer as a pair. */
+    @Test
+    public void reviewButtonsSayWhatTheyDo() throws Exception {
+        AppDriver app = openDeposit();
+        typeAmount(app, "87.25");
+        app.tap(R.id.check_deposit_front_row);
+        snap(app, 1600, 1200);
+        assertEquals(java.util.Arrays.asList("Retake picture", "Keep this picture", "Front of check", app.current.getString(R.string.Txt_ReviewScreenFront)),
+                AppDriver.texts(app.view(R.id.fragment_rdcreviewsnap)));
+        app.tapText("Retake picture");
+        snap(app, 1600, 1200);
+        app.tapText("Keep this picture");
+        app.waitForActivity(DepositCheckActivity.class, 5);
+        app.waitFor(2);
+        assertTrue(app.view(R.id.check_deposit_front_image_holder).getBackground() instanceof BitmapDrawable);
+        app.tap(R.id.check_deposit_back_row);
+        snap(app, 1600, 1200);
+        assertEquals(java.util.Arrays.asList("No, retake picture", "Yes, use picture", "Back of check", "Endorse the back of the check"),
+                AppDriver.texts(app.view(R.id.fragment_rdcreviewsnap)));
+        app.tapText("Yes, use picture");
+        app.waitForActivity(DepositCheckActivity.class, 5);
     }
 
     /** The deposit's checks: an amount over the limit, no images before the deposit. */
