@@ -16,6 +16,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.CameraFragment;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import com.miteksystems.misnap.events.OnCapturedFrameEvent;
 import org.greenrobot.eventbus.EventBus;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Mobile check deposit (legacy flow, the one demo mode takes): amount, front and back captured, deposit, confirmation. */
@@ -124,6 +126,28 @@ public class DepositCheckTest {
         assertTrue(shown.toString(), shown.contains("Deposit another check"));
         app.tapText("Go to accounts");
         app.waitForActivity(AccountDetailActivity.class, 5);
+    }
+
+    /** A frame the check can't read is refused: the review warns in words and Retake picture goes back to the camera, Keep this picture to the deposit. */
+    @Test
+    public void refusedPictureWarnsWithRetakeAndKeep() throws Exception {
+        AppDriver app = openDeposit();
+        typeAmount(app, "87.25");
+        app.tap(R.id.check_deposit_front_row);
+        // as a device's decoder does, no picture is read from bytes that hold none
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        for (int button : new int[] {R.id.Btn_retake_prime, R.id.Btn_use_second}) {
+            app.waitForActivity(CameraActivity.class, 5);
+            CameraFragment camera = (CameraFragment) ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentById(R.id.fragment_rdccamera);
+            camera.cameraPreview.pictureCallback.onPictureTaken(new byte[4096], null);
+            app.waitForActivity(ReviewSnapActivity.class, 10);
+            closeDialog(app); // the refusal's "View image"
+            assertEquals(Arrays.asList("Front of check", "This picture of the check could not be read.", "Retake picture", "Keep this picture"), app.texts().subList(0, 4));
+            AppDriver.readsOn(app.view(R.id.Txt_warning), app.current.getWindow().getDecorView().getBackground());
+            app.tap(button);
+        }
+        app.waitForActivity(DepositCheckActivity.class, 5);
+        assertTrue(app.texts().contains("87.25"));
     }
 
     /** The deposit's checks: an amount over the limit, no images before the deposit. */
