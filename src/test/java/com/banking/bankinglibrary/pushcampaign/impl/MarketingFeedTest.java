@@ -37,6 +37,9 @@ public class MarketingFeedTest {
         AppDriver app = AppDriver.login("demo", "secret", 20);
         app.waitForActivity(PostLoginConditionsActivity.class, 10);
         app.waitFor(1);
+        // the location question and its words read dark on the screen's white
+        AppDriver.readsOn(app.view(R.id.locations_prompt_title), app.current.getWindow().getDecorView().getBackground());
+        AppDriver.readsOn(app.view(R.id.foreground_location_access_usage), app.current.getWindow().getDecorView().getBackground());
         // the user allows the app's location in its two steps (each step's buttons alone, then the device's
         // permission dialog) and, with the background step, the marketing pushes
         assertFalse(app.view(R.id.give_background_location_access_button).isShown());
