@@ -182,6 +182,11 @@ public class DepositCheckTest {
     @Test
     public void depositChecksAmountLimitAndImages() throws Exception {
         AppDriver app = openDeposit();
+        // the account list's title reads dark on its light band
+        app.tap(R.id.check_deposit_to_row);
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.title);
+        AppDriver.readsOn(title, title.getBackground());
+        app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.cancel));
         // an amount over the registration's limit is refused as it is typed
         ((EditText) app.tap(R.id.check_deposit_amount_ctrl)).setText("6000.00");
         app.waitFor(1);
