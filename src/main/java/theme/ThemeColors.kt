@@ -6,9 +6,9 @@ import app.banking.PrefsStore
 /**
  * The institution's theme colours under the names the screens use. The base colours come from
  * [app.theme.ThemeColors] (preference value, bundled colour resource as default); the roles
- * below map onto them: primary (bars, headers), text on primary (foreground, icons on bars),
- * secondary (accent), plus background, divider and card colours kept under their own
- * preference keys.
+ * below map onto them: primary (bars, headers), text on primary (the bank's header text colour,
+ * icons on bars), secondary (accent), text (primary text and foreground on light), plus
+ * background, divider, card and header text colours kept under their own preference keys.
  */
 object ThemeColors {
 
@@ -16,6 +16,7 @@ object ThemeColors {
     private const val KEY_DIVIDER = "divider_color"
     private const val KEY_CARD = "card_color"
     private const val KEY_TINT_OVERRIDE = "tint_override_color"
+    private const val KEY_HEADER_TEXT = "header_text_color"
 
     // ---- primary (bars, headers, theme colour) ----
     @JvmStatic fun getPrimaryColor(): Int = app.theme.ThemeColors.getPrimaryColor()
@@ -40,10 +41,8 @@ object ThemeColors {
         get() = getPrimaryColor()
 
     // ---- content drawn on the primary colour ----
-    @JvmStatic fun getOnPrimaryColor(): Int = app.theme.ThemeColors.getPrimaryTextColor()
-    @JvmStatic fun getPrimaryTextColor(): Int = getOnPrimaryColor()
-    @JvmStatic fun getForegroundColor(): Int = getOnPrimaryColor()
-    @JvmStatic fun getHeaderTextColor(): Int = getOnPrimaryColor()
+    @JvmStatic fun getOnPrimaryColor(): Int = getHeaderTextColor()
+    @JvmStatic fun getHeaderTextColor(): Int = PrefsStore.getIntOrDefault(Color.WHITE, KEY_HEADER_TEXT)
     @JvmStatic fun getToolbarContentColor(): Int = app.theme.ThemeColors.getActionBarTextColor()
     @JvmStatic fun toolbarContentColor(): Int = getToolbarContentColor()
     @JvmStatic fun toolbarTextColor(): Int = getToolbarContentColor()
@@ -70,6 +69,8 @@ object ThemeColors {
     @JvmStatic fun getTintOverride(): Int = PrefsStore.getIntOrDefault(-1, KEY_TINT_OVERRIDE)
 
     // ---- text ----
+    @JvmStatic fun getPrimaryTextColor(): Int = app.theme.ThemeColors.getPrimaryTextColor()
+    @JvmStatic fun getForegroundColor(): Int = getPrimaryTextColor()
     @JvmStatic fun getTextColor(): Int = app.theme.ThemeColors.getSecondaryTextColor()
     @JvmStatic fun textColor(): Int = getTextColor()
     @JvmStatic fun getDefaultTextColor(): Int = getTextColor()

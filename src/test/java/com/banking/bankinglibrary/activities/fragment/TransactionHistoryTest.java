@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -77,6 +80,35 @@ public class TransactionHistoryTest {
         app.back();
         assertTrue(app.texts().toString(), app.texts().contains("Payroll Acme Corp"));
         app.tapMenu(R.id.app_header_logout);
+        app.waitForActivity(XSellActivity.class, 10);
+        app.tap(R.id.closeButtonImageView);
+        app.waitForActivity(LoginActivity.class, 10);
+        assertFalse(SessionManager.getInstance().loggedIn);
+    }
+
+    /** The history's title bar: its title reads on the bar, its Logout icon and back arrow take the title's colour, and its Logout logs out. */
+    @Test
+    public void theHistorysTitleBarReadsOnTheBarAndItsLogoutLogsOut() throws Exception {
+        AppDriver app = AppDriver.signIn("demoharbor", "tide-113");
+        app.waitFor(2);
+        tapAccount(app, "Everyday Checking");
+        app.waitFor(4);
+
+        androidx.appcompat.widget.Toolbar bar = app.view(R.id.account_history_toolbar);
+        TextView title = bar.findViewById(R.id.toolbar_title);
+        AppDriver.seen(title);
+        assertEquals("Account details", title.getText().toString());
+        AppDriver.readsOn(title, bar.getBackground());
+        ImageView logout = bar.findViewById(R.id.logout_icon);
+        PorterDuffColorFilter titles = new PorterDuffColorFilter(title.getCurrentTextColor(), PorterDuff.Mode.SRC_ATOP);
+        assertEquals(titles, logout.getColorFilter());
+        assertEquals(titles, bar.getNavigationIcon().getColorFilter());
+
+        // its Logout asks first; yes logs out (the offer, then the login, signed out)
+        app.tap(logout);
+        app.waitFor(4);
+        android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        app.tap(confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         app.waitForActivity(XSellActivity.class, 10);
         app.tap(R.id.closeButtonImageView);
         app.waitForActivity(LoginActivity.class, 10);
