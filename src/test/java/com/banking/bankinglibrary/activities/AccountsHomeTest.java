@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +14,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Accounts home: after the demo login the accounts screen lists the accounts (with no wait dialog left over them, and
- * no pay button on accounts that take no payment); its toolbar opens the messages and logs out.
+ * no pay button on accounts that take no payment); its toolbar's title, bell and Logout read on the bar, and it opens
+ * the messages and logs out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -39,6 +41,15 @@ public class AccountsHomeTest {
             assertFalse(list.getChildAt(i).findViewById(R.id.pay_button).isShown());
         }
 
+        // its title reads on its bar, the bell and Logout take the title's colour
+        androidx.appcompat.widget.Toolbar bar = app.view(R.id.account_details_toolbar);
+        android.widget.TextView title = bar.findViewById(R.id.toolbar_title);
+        AppDriver.seen(title);
+        assertEquals("Accounts", title.getText().toString());
+        AppDriver.readsOn(title, bar.getBackground());
+        android.graphics.ColorFilter titles = new android.graphics.PorterDuffColorFilter(title.getCurrentTextColor(), android.graphics.PorterDuff.Mode.SRC_ATOP);
+        assertEquals(titles, ((android.widget.ImageView) bar.findViewById(R.id.message_icon)).getColorFilter());
+        assertEquals(titles, ((android.widget.ImageView) bar.findViewById(R.id.logout_icon)).getColorFilter());
         app.tap(R.id.notification_badge_layout);
         app.waitForActivity(MessagesActivity.class, 10);
         app.waitFor(1);
