@@ -74,14 +74,19 @@ public class DepositCheckTest {
 
     /** The camera, open, takes a picture of a check ({@code width} x {@code height}), and the review screen shows it. */
     static void snap(AppDriver app, int width, int height) throws Exception {
-        app.waitForActivity(CameraActivity.class, 5);
-        CameraFragment camera = (CameraFragment) ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentById(R.id.fragment_rdccamera);
         // the device's camera hands the app its picture (a JPEG)
         Bitmap check = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         check.eraseColor(0xFFEEEEEE);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         check.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        camera.cameraPreview.pictureCallback.onPictureTaken(jpeg.toByteArray(), null);
+        snap(app, jpeg.toByteArray());
+    }
+
+    /** The camera, open, hands the app {@code picture}'s bytes, and the review screen opens. */
+    static void snap(AppDriver app, byte[] picture) throws Exception {
+        app.waitForActivity(CameraActivity.class, 5);
+        CameraFragment camera = (CameraFragment) ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentById(R.id.fragment_rdccamera);
+        camera.cameraPreview.pictureCallback.onPictureTaken(picture, null);
         app.waitForActivity(ReviewSnapActivity.class, 10);
         // the review's words read on the screen's background
         TextView review = app.view(R.id.Txt_reviewText);
@@ -140,7 +145,7 @@ public class DepositCheckTest {
         typeAmount(app, "87.25");
         app.tap(R.id.check_deposit_front_row);
         snap(app, 1600, 1200);
-        assertEquals(java.util.Arrays.asList("Retake picture", "Keep this picture", "Front of check", app.current.getString(R.string.Txt_ReviewScreenFront)),
+        assertEquals(Arrays.asList("Retake picture", "Keep this picture", "Front of check", app.current.getString(R.string.Txt_ReviewScreenFront)),
                 AppDriver.texts(app.view(R.id.fragment_rdcreviewsnap)));
         app.tapText("Retake picture");
         snap(app, 1600, 1200);
@@ -150,7 +155,7 @@ public class DepositCheckTest {
         assertTrue(app.view(R.id.check_deposit_front_image_holder).getBackground() instanceof BitmapDrawable);
         app.tap(R.id.check_deposit_back_row);
         snap(app, 1600, 1200);
-        assertEquals(java.util.Arrays.asList("No, retake picture", "Yes, use picture", "Back of check", "Endorse the back of the check"),
+        assertEquals(Arrays.asList("No, retake picture", "Yes, use picture", "Back of check", "Endorse the back of the check"),
                 AppDriver.texts(app.view(R.id.fragment_rdcreviewsnap)));
         app.tapText("Yes, use picture");
         app.waitForActivity(DepositCheckActivity.class, 5);
@@ -165,10 +170,7 @@ public class DepositCheckTest {
         // as a device's decoder does, no picture is read from bytes that hold none
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         for (int button : new int[] {R.id.Btn_retake_prime, R.id.Btn_use_second}) {
-            app.waitForActivity(CameraActivity.class, 5);
-            CameraFragment camera = (CameraFragment) ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentById(R.id.fragment_rdccamera);
-            camera.cameraPreview.pictureCallback.onPictureTaken(new byte[4096], null);
-            app.waitForActivity(ReviewSnapActivity.class, 10);
+            snap(app, new byte[4096]);
             closeDialog(app); // the refusal's "View image"
             assertEquals(Arrays.asList("Front of check", "This picture of the check could not be read.", "Retake picture", "Keep this picture"), app.texts().subList(0, 4));
             AppDriver.readsOn(app.view(R.id.Txt_warning), app.current.getWindow().getDecorView().getBackground());
@@ -178,7 +180,7 @@ public class DepositCheckTest {
         assertTrue(app.texts().contains("87.25"));
     }
 
-    /** The deposit's checks: an amount over the limit, no images before the deposit. */
+    /** The deposit's checks: an amount over the limit, no images before the deposit; the account list's title reads on its band. */
     @Test
     public void depositChecksAmountLimitAndImages() throws Exception {
         AppDriver app = openDeposit();
