@@ -58,5 +58,11 @@ public class SellTest {
         // the sale's proceeds before the fee, then the net proceeds
         assertEquals(shown.toString(), "$37.00", shown.get(shown.indexOf("Sale proceeds") + 1));
         assertEquals(shown.toString(), "$36.63", shown.get(shown.indexOf("Net proceeds") + 1));
+        // on to the person's accounts
+        app.tapText("Go to accounts");
+        app.waitForActivity(com.banking.home.controllers.HomePageController.class, 10);
+        app.waitFor(2);
+        shown = app.texts();
+        assertTrue(shown.toString(), shown.contains("Everyday Checking *1234") && shown.contains("$2,450.00"));
     }
 }
