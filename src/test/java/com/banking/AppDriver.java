@@ -465,6 +465,16 @@ public final class AppDriver {
         if (contrast < 3) throw new AssertionError("\"" + text.getText() + "\" " + Integer.toHexString(words) + " on " + Integer.toHexString(under) + ": contrast " + contrast);
     }
 
+    /** Fails unless {@code bar}'s title is seen reading {@code words} on the bar and each icon's filter tints it in the title's colour. */
+    public static void barReads(androidx.appcompat.widget.Toolbar bar, String words, android.graphics.ColorFilter... icons) {
+        android.widget.TextView title = bar.findViewById(com.banking.bankinglibrary.R.id.toolbar_title);
+        seen(title);
+        org.junit.Assert.assertEquals(words, title.getText().toString());
+        readsOn(title, bar.getBackground());
+        android.graphics.ColorFilter titles = new android.graphics.PorterDuffColorFilter(title.getCurrentTextColor(), android.graphics.PorterDuff.Mode.SRC_ATOP);
+        for (android.graphics.ColorFilter icon : icons) org.junit.Assert.assertEquals(titles, icon);
+    }
+
     /** The showing dialog of {@code screen} that was shown last (the one in front), or null. */
     public static android.app.Dialog front(Activity screen) {
         android.app.Dialog front = null;

@@ -1,6 +1,5 @@
 package com.banking.bankinglibrary.activities;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -43,13 +42,8 @@ public class AccountsHomeTest {
 
         // its title reads on its bar, the bell and Logout take the title's colour
         androidx.appcompat.widget.Toolbar bar = app.view(R.id.account_details_toolbar);
-        android.widget.TextView title = bar.findViewById(R.id.toolbar_title);
-        AppDriver.seen(title);
-        assertEquals("Accounts", title.getText().toString());
-        AppDriver.readsOn(title, bar.getBackground());
-        android.graphics.ColorFilter titles = new android.graphics.PorterDuffColorFilter(title.getCurrentTextColor(), android.graphics.PorterDuff.Mode.SRC_ATOP);
-        assertEquals(titles, ((android.widget.ImageView) bar.findViewById(R.id.message_icon)).getColorFilter());
-        assertEquals(titles, ((android.widget.ImageView) bar.findViewById(R.id.logout_icon)).getColorFilter());
+        AppDriver.barReads(bar, "Accounts", ((android.widget.ImageView) bar.findViewById(R.id.message_icon)).getColorFilter(),
+                ((android.widget.ImageView) bar.findViewById(R.id.logout_icon)).getColorFilter());
         app.tap(R.id.notification_badge_layout);
         app.waitForActivity(MessagesActivity.class, 10);
         app.waitFor(1);

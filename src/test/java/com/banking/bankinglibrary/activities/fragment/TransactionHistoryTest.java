@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffColorFilter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -95,14 +93,8 @@ public class TransactionHistoryTest {
         app.waitFor(4);
 
         androidx.appcompat.widget.Toolbar bar = app.view(R.id.account_history_toolbar);
-        TextView title = bar.findViewById(R.id.toolbar_title);
-        AppDriver.seen(title);
-        assertEquals("Account details", title.getText().toString());
-        AppDriver.readsOn(title, bar.getBackground());
         ImageView logout = bar.findViewById(R.id.logout_icon);
-        PorterDuffColorFilter titles = new PorterDuffColorFilter(title.getCurrentTextColor(), PorterDuff.Mode.SRC_ATOP);
-        assertEquals(titles, logout.getColorFilter());
-        assertEquals(titles, bar.getNavigationIcon().getColorFilter());
+        AppDriver.barReads(bar, "Account details", logout.getColorFilter(), bar.getNavigationIcon().getColorFilter());
 
         // its Logout asks first; yes logs out (the offer, then the login, signed out)
         app.tap(logout);
