@@ -161,12 +161,12 @@ public class DepositCheckTest {
         app.waitForActivity(DepositCheckActivity.class, 5);
     }
 
-    /** A frame the check can't read is refused: the review warns in words and Retake picture goes back to the camera, Keep this picture to the deposit. */
+    /** A frame the check can't read is refused: the review warns in words and Retake picture goes back to the camera, Keep this picture to the deposit, whose front row then stands empty as before any picture; a refused back's Clear image empties the back row so. */
     @Test
     public void refusedPictureWarnsWithRetakeAndKeep() throws Exception {
         AppDriver app = openDeposit();
         typeAmount(app, "87.25");
-        app.tap(R.id.check_deposit_front_row);
+        emptyRowReads(app, R.id.check_deposit_front_image, R.id.check_deposit_front_image_holder);
         // as a device's decoder does, no picture is read from bytes that hold none
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         for (int button : new int[] {R.id.Btn_retake_prime, R.id.Btn_use_second}) {
@@ -178,6 +178,26 @@ public class DepositCheckTest {
         }
         app.waitForActivity(DepositCheckActivity.class, 5);
         assertTrue(app.texts().contains("87.25"));
+        // the kept refused front leaves its row empty; a good front then shows the back row
+        emptyRowReads(app, R.id.check_deposit_front_image, R.id.check_deposit_front_image_holder);
+        snap(app, 1200, 550);
+        app.tap(R.id.Btn_use);
+        app.waitForActivity(DepositCheckActivity.class, 5);
+        // a refused back's "Clear image" empties the back row
+        app.tapText("Back of check");
+        snap(app, new byte[4096]);
+        app.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
+        app.waitForActivity(DepositCheckActivity.class, 5);
+        emptyRowReads(app, R.id.check_deposit_back_image, R.id.check_deposit_back_image_holder);
+    }
+
+    /** An empty side's row, as before any picture: its placeholder shows, its words read on the window behind them, and a tap on them opens the camera. */
+    static void emptyRowReads(AppDriver app, int image, int holder) throws Exception {
+        AppDriver.seen(app.view(image));
+        TextView words = app.view(holder);
+        AppDriver.readsOn(words, app.current.getWindow().getDecorView().getBackground());
+        app.tapText(words.getText().toString());
+        app.waitForActivity(CameraActivity.class, 5);
     }
 
     /** The deposit's checks: an amount over the limit, no images before the deposit; the account list's title reads on its band. */
