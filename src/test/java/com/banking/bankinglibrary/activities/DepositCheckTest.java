@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -8,6 +9,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
@@ -111,6 +115,20 @@ public class DepositCheckTest {
         }
     }
 
+    /** The list in front's Cancel reads on its button's fill and, tapped, closes the list. */
+    static void cancelReadsAndCloses(AppDriver app) throws Exception {
+        Dialog list = ShadowDialog.getLatestDialog();
+        Button cancel = list.findViewById(R.id.cancel);
+        AppDriver.readsOn(cancel, fill(cancel));
+        app.tap(cancel);
+        assertFalse(list.isShowing());
+    }
+
+    /** A button's fill: its background's tint in the button's present state. */
+    public static ColorDrawable fill(View button) {
+        return new ColorDrawable(button.getBackgroundTintList().getColorForState(button.getDrawableState(), 0));
+    }
+
     @Test
     public void depositReachesConfirmation() throws Exception {
         AppDriver app = openDeposit();
@@ -184,11 +202,15 @@ public class DepositCheckTest {
     @Test
     public void depositChecksAmountLimitAndImages() throws Exception {
         AppDriver app = openDeposit();
-        // the account list's title reads dark on its light band
+        // the account list's title reads dark on its light band, above the accounts
         app.tap(R.id.check_deposit_to_row);
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.title);
         AppDriver.readsOn(title, title.getBackground());
-        app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.cancel));
+        int[] titleAt = new int[2], rowsAt = new int[2];
+        title.getLocationOnScreen(titleAt);
+        ShadowDialog.getLatestDialog().findViewById(R.id.list).getLocationOnScreen(rowsAt);
+        assertTrue("title at " + titleAt[1] + ", accounts at " + rowsAt[1], titleAt[1] + title.getHeight() <= rowsAt[1]);
+        cancelReadsAndCloses(app);
         // an amount over the registration's limit is refused as it is typed
         ((EditText) app.tap(R.id.check_deposit_amount_ctrl)).setText("6000.00");
         app.waitFor(1);

@@ -91,6 +91,11 @@ public class SendMoneyTest {
         app.tapRow(list, "jane.doe@example.com");
         app.waitFor(3);
         assertTrue(app.texts().toString(), app.texts().contains("jane.doe@example.com"));
+        // the Pay from and Delivery speed lists: Cancel reads on its button and closes the list
+        for (int row : new int[] {R.id.p2p_from_row, R.id.p2p_deliver_row}) {
+            app.tap(row);
+            DepositCheckTest.cancelReadsAndCloses(app);
+        }
 
         // Send with no amount: the amount row opens with the minimum-amount message, nothing is sent
         app.tap(R.id.Btn_SendMoney);

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
+import com.banking.bankinglibrary.activities.DepositCheckTest;
 import com.banking.bankinglibrary.activities.PostLoginConditionsActivity;
 import marketing.PushPreferences;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
@@ -43,9 +44,11 @@ public class MarketingFeedTest {
         // the user allows the app's location in its two steps (each step's buttons alone, then the device's
         // permission dialog) and, with the background step, the marketing pushes
         assertFalse(app.view(R.id.give_background_location_access_button).isShown());
+        buttonsRead(app, R.id.give_foreground_location_access_button, R.id.refuse_foreground_location_access_button);
         app.tapText("Allow location access");
         allow(app, android.Manifest.permission.ACCESS_FINE_LOCATION);
         assertFalse(app.view(R.id.give_foreground_location_access_button).isShown());
+        buttonsRead(app, R.id.give_background_location_access_button, R.id.refuse_background_location_access_button);
         app.tapText("Allow location access all the time");
         allow(app, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         app.waitForActivity(AccountDetailActivity.class, 10);
@@ -60,6 +63,11 @@ public class MarketingFeedTest {
         AppDriver.signIn("demo", "secret");
         assertFalse(PushPreferences.getInstance().getBooleanFlag("MARKETING_PROMPT_PERMISSION_GRANTED", true));
         assertEquals(1, PushPreferences.getInstance().preferences.getInt("MARKETING_PROMPT_IMPRESSION_COUNT_KEY", 0));
+    }
+
+    /** Each button's words read on its fill. */
+    private static void buttonsRead(AppDriver app, int... ids) {
+        for (int id : ids) AppDriver.readsOn(app.view(id), DepositCheckTest.fill(app.view(id)));
     }
 
     /** The device's permission dialog for {@code permission}, answered "allow". */
