@@ -100,7 +100,7 @@ public class BillPayScheduledPaymentsTest {
         assertTrue(app.texts().toString(), app.texts().contains(" *7788") && app.texts().contains("$91.35") && !app.texts().contains(error));
     }
 
-    /** With no scheduled payments the tab says so. */
+    /** With no scheduled payments the tab says so; the tab, selected, reads on the strip. */
     @Test
     public void noScheduledPaymentsAreSaidSo() throws Exception {
         AppDriver app = AppDriver.signIn("demo", "secret");
@@ -109,6 +109,7 @@ public class BillPayScheduledPaymentsTest {
         app.navigate("BillPay");
         app.waitFor(3);
         openTab(app, 1);
+        DepositCheckTest.selectedTabReads(app, "Scheduled");
         assertTrue(app.texts().toString(), app.texts().contains(app.current.getString(R.string.bill_pay_no_scheduled_payments)));
     }
 

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.CameraFragment;
+import com.google.android.material.tabs.TabLayout;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -91,6 +92,17 @@ public class DepositCheckTest {
         // the review's words read on the screen's background
         TextView review = app.view(R.id.Txt_reviewText);
         AppDriver.readsOn(review, app.current.getWindow().getDecorView().getBackground());
+    }
+
+    /** Fails unless the tab strip's selected tab shows {@code words}, seen reading on the strip. */
+    static void selectedTabReads(AppDriver app, String words) {
+        TabLayout tabs = app.view(R.id.common_tab_layout);
+        android.view.ViewGroup tab = tabs.getTabAt(tabs.getSelectedTabPosition()).view;
+        TextView word = null;
+        for (int i = 0; i < tab.getChildCount(); i++) if (tab.getChildAt(i) instanceof TextView) word = (TextView) tab.getChildAt(i);
+        AppDriver.seen(word);
+        assertEquals(words, word.getText().toString());
+        AppDriver.readsOn(word, tabs.getBackground());
     }
 
     /** The texts of the dialog in front. */
@@ -180,10 +192,11 @@ public class DepositCheckTest {
         assertTrue(app.texts().contains("87.25"));
     }
 
-    /** The deposit's checks: an amount over the limit, no images before the deposit; the account list's title reads on its band. */
+    /** The deposit's checks: an amount over the limit, no images before the deposit; the selected tab reads on the strip, the account list's title on its band. */
     @Test
     public void depositChecksAmountLimitAndImages() throws Exception {
         AppDriver app = openDeposit();
+        selectedTabReads(app, "Deposit");
         // the account list's title reads dark on its light band
         app.tap(R.id.check_deposit_to_row);
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.title);
