@@ -3,9 +3,11 @@ package com.banking.bankinglibrary.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
 import java.util.List;
@@ -37,6 +39,33 @@ public class QuickBalanceTest {
         app.waitFor(2);
         texts = AppDriver.texts(list);
         assertTrue(texts.toString(), texts.contains("Corner Market") && texts.contains("-$42.18") && !texts.contains("--$42.18"));
+    }
+
+    @Test
+    public void eachBalanceStandsBesideItsOwnLabelApartFromTheOther() throws Exception {
+        AppDriver app = enrol();
+        flingDown(app);
+        app.waitForActivity(QuickBalanceActivity.class, 5);
+        app.waitFor(1);
+
+        // the first card's (Everyday Checking's) balances: each amount on its label's line, the two lines apart
+        int[][] blocks = {{R.id.text_available_credit, R.id.text_available_credit_val}, {R.id.text_outstanding, R.id.text_outstanding_val}};
+        String[][] words = {{"Available balance", "2,390.17"}, {"Current balance", "2,450.17"}};
+        Rect[] spans = new Rect[2];
+        for (int i = 0; i < 2; i++) {
+            TextView label = app.view(blocks[i][0]), amount = app.view(blocks[i][1]);
+            AppDriver.seen(label);
+            AppDriver.seen(amount);
+            assertEquals(words[i][0], label.getText().toString());
+            assertEquals(words[i][1], amount.getText().toString());
+            Rect l = new Rect(), a = new Rect();
+            label.getGlobalVisibleRect(l);
+            amount.getGlobalVisibleRect(a);
+            assertTrue(words[i][1] + " at " + a + " beside " + words[i][0] + " at " + l, a.centerY() > l.top && a.centerY() < l.bottom && a.left >= l.right);
+            spans[i] = new Rect(l);
+            spans[i].union(a);
+        }
+        assertTrue(spans[0] + " overlaps " + spans[1], !Rect.intersects(spans[0], spans[1]));
     }
 
     @Test
