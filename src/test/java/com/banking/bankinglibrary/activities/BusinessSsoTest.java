@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Business SSO pages: the business payment page opens in the in-app browser, signed for the user. */
+/** Business SSO pages: the business payment page opens in the in-app browser, signed for the user, under its bar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BusinessSsoTest {
@@ -32,5 +32,10 @@ public class BusinessSsoTest {
         // the page of the user's bank site (fiBaseUrl of the user configuration), with the SSO signature
         assertEquals("https://localhost/app/m?appcode=BBMakeCollectPayment.Page", shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization").startsWith("OAuth"));
+        // its bar reads the page's title, and its close icon, in the title's colour, leaves the page
+        android.widget.ImageView close = browser.findViewById(R.id.close_icon);
+        AppDriver.barReads(browser.findViewById(R.id.sso_toolbar), "Payments", close.getColorFilter());
+        app.tap(close);
+        app.waitForActivity(MoreOptionsActivity.class, 5);
     }
 }
