@@ -35,6 +35,7 @@ public class BusinessSsoTest {
         // its bar reads the page's title, and its close icon, in the title's colour, leaves the page
         android.widget.ImageView close = browser.findViewById(R.id.close_icon);
         AppDriver.barReads(browser.findViewById(R.id.sso_toolbar), "Payments", close.getColorFilter());
+        org.junit.Assert.assertNotNull(close.getDrawable());
         app.tap(close);
         app.waitForActivity(MoreOptionsActivity.class, 5);
     }

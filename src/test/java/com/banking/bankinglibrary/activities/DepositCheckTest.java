@@ -216,7 +216,7 @@ public class DepositCheckTest {
         // a refused back's "Clear image" empties the back row
         app.tapText("Back of check");
         snap(app, new byte[4096]);
-        app.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
+        BillPayScheduledPaymentsTest.answerDialog(app, android.content.DialogInterface.BUTTON_NEGATIVE);
         app.waitForActivity(DepositCheckActivity.class, 5);
         emptyRowReads(app, R.id.check_deposit_back_image, R.id.check_deposit_back_image_holder);
     }

@@ -34,20 +34,6 @@ public class QuickBalanceTest {
         assertTrue(texts.toString(), texts.contains("Everyday Checking") && texts.contains("2,390.17"));
         assertTrue(texts.toString(), texts.contains("Rainy Day Savings") && texts.contains("12,008.55"));
 
-        // a row's recent transactions: a debit carries one minus sign
-        app.tapText(app.current.getString(R.string.qb_show_transactions));
-        app.waitFor(2);
-        texts = AppDriver.texts(list);
-        assertTrue(texts.toString(), texts.contains("Corner Market") && texts.contains("-$42.18") && !texts.contains("--$42.18"));
-    }
-
-    @Test
-    public void eachBalanceStandsBesideItsOwnLabelApartFromTheOther() throws Exception {
-        AppDriver app = enrol();
-        flingDown(app);
-        app.waitForActivity(QuickBalanceActivity.class, 5);
-        app.waitFor(1);
-
         // the first card's (Everyday Checking's) balances: each amount on its label's line, the two lines apart
         int[][] blocks = {{R.id.text_available_credit, R.id.text_available_credit_val}, {R.id.text_outstanding, R.id.text_outstanding_val}};
         String[][] words = {{"Available balance", "2,390.17"}, {"Current balance", "2,450.17"}};
@@ -66,6 +52,21 @@ public class QuickBalanceTest {
             spans[i].union(a);
         }
         assertTrue(spans[0] + " overlaps " + spans[1], !Rect.intersects(spans[0], spans[1]));
+        // the card's name stands above its balances
+        Rect name = new Rect();
+        ((TextView) app.view(R.id.text_account_title)).getGlobalVisibleRect(name);
+        assertTrue("Everyday Checking at " + name, name.bottom <= spans[0].top);
+
+        // a row's recent transactions: a debit carries one minus sign
+        app.tapText(app.current.getString(R.string.qb_show_transactions));
+        app.waitFor(2);
+        texts = AppDriver.texts(list);
+        assertTrue(texts.toString(), texts.contains("Corner Market") && texts.contains("-$42.18") && !texts.contains("--$42.18"));
+
+        // the close button shows its cross and closes the balances
+        android.widget.ImageView closeButton = app.tap(R.id.closeButtonImage);
+        org.junit.Assert.assertNotNull(closeButton.getDrawable());
+        app.waitForActivity(LoginActivity.class, 5);
     }
 
     @Test
