@@ -64,5 +64,19 @@ public class SellTest {
         app.waitFor(2);
         shown = app.texts();
         assertTrue(shown.toString(), shown.contains("Everyday Checking *1234") && shown.contains("$2,450.00"));
+        // its title reads on its bar, its Logout has a picture in the title's colour
+        androidx.appcompat.widget.Toolbar bar = app.view(R.id.toolbar);
+        android.widget.ImageView logout = bar.findViewById(R.id.toolbar_action_icon);
+        AppDriver.barReads(bar, "Accounts", logout.getColorFilter());
+        assertTrue(logout.getDrawable() != null);
+        // the checking card shows its transactions
+        app.tapText("Everyday Checking *1234");
+        app.waitFor(4);
+        assertTrue(app.texts().toString(), app.texts().contains("Grocery Mart"));
+        // its Logout asks first; yes logs out
+        app.tap(logout);
+        app.waitFor(2);
+        app.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        app.waitForActivity(com.banking.bankinglibrary.activities.XSellActivity.class, 10);
     }
 }
