@@ -73,6 +73,10 @@ public class SellTest {
         app.tapText("Everyday Checking *1234");
         app.waitFor(4);
         assertTrue(app.texts().toString(), app.texts().contains("Grocery Mart"));
+        // at once, over the cards: its first transaction on the screen as laid out, not below the fold; Back closes it
+        assertTrue(app.view(R.id.txt_description).getGlobalVisibleRect(new android.graphics.Rect()));
+        app.back();
+        assertFalse(app.texts().contains("Grocery Mart"));
         // its Logout asks first; yes logs out
         app.tap(logout);
         app.waitFor(2);
