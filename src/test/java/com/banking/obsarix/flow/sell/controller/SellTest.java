@@ -64,11 +64,15 @@ public class SellTest {
         app.waitFor(2);
         shown = app.texts();
         assertTrue(shown.toString(), shown.contains("Everyday Checking *1234") && shown.contains("$2,450.00"));
-        // its title reads on its bar, its Logout has a picture in the title's colour
+        // its title reads on its bar, its Logout has a picture in the title's colour, beside the title
         androidx.appcompat.widget.Toolbar bar = app.view(R.id.toolbar);
         android.widget.ImageView logout = bar.findViewById(R.id.toolbar_action_icon);
         AppDriver.barReads(bar, "Accounts", logout.getColorFilter());
         assertTrue(logout.getDrawable() != null);
+        android.graphics.Rect title = new android.graphics.Rect(), icon = new android.graphics.Rect();
+        bar.findViewById(R.id.toolbar_title).getGlobalVisibleRect(title);
+        logout.getGlobalVisibleRect(icon);
+        assertFalse(icon + " over the title at " + title, android.graphics.Rect.intersects(title, icon));
         // the checking card shows its transactions
         app.tapText("Everyday Checking *1234");
         app.waitFor(4);
