@@ -69,10 +69,7 @@ public class SellTest {
         android.widget.ImageView logout = bar.findViewById(R.id.toolbar_action_icon);
         AppDriver.barReads(bar, "Accounts", logout.getColorFilter());
         assertTrue(logout.getDrawable() != null);
-        android.graphics.Rect title = new android.graphics.Rect(), icon = new android.graphics.Rect();
-        bar.findViewById(R.id.toolbar_title).getGlobalVisibleRect(title);
-        logout.getGlobalVisibleRect(icon);
-        assertFalse(icon + " over the title at " + title, android.graphics.Rect.intersects(title, icon));
+        AppDriver.apart(bar.findViewById(R.id.toolbar_title), logout);
         // the checking card shows its transactions
         app.tapText("Everyday Checking *1234");
         app.waitFor(4);
