@@ -185,6 +185,8 @@ public class AlvetecDepositTest {
     /** The camera's picture of a check (a JPEG of a check-sized image), handed to the capture screen as the device's camera does. */
     static void takePicture(AppDriver app) throws Exception {
         app.waitForActivity(CameraActivity.class, 5);
+        // the hint to align the check stands on the preview, clear of the camera's bars
+        AppDriver.apart(app.view(R.id.layoutToolbarTop), app.view(R.id.textAlign), app.view(R.id.layoutToolbarCamera));
         Bitmap check = Bitmap.createBitmap(1200, 550, Bitmap.Config.ARGB_8888);
         check.eraseColor(0xFFC8C8C8);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
