@@ -458,6 +458,16 @@ public final class AppDriver {
         if (front != null && front.getWindow().getDecorView() != v.getRootView()) throw new AssertionError(name + " is behind a dialog: " + texts(front.getWindow().getDecorView()));
     }
 
+    /** Fails unless each of {@code views} is on the screen and no two of them overlap there. */
+    public static void apart(View... views) {
+        android.graphics.Rect[] at = new android.graphics.Rect[views.length];
+        for (int i = 0; i < views.length; i++) {
+            at[i] = new android.graphics.Rect();
+            if (!views[i].getGlobalVisibleRect(at[i])) throw new AssertionError(views[i] + " is not on the screen");
+            for (int j = 0; j < i; j++) if (android.graphics.Rect.intersects(at[i], at[j])) throw new AssertionError(views[i] + " at " + at[i] + " over " + views[j] + " at " + at[j]);
+        }
+    }
+
     /** Fails unless {@code text}'s words read on {@code background} (a colour): contrast 3:1 at least. */
     public static void readsOn(android.widget.TextView text, android.graphics.drawable.Drawable background) {
         int words = text.getCurrentTextColor(), under = ((android.graphics.drawable.ColorDrawable) background).getColor();

@@ -3,6 +3,7 @@ package com.banking.bankinglibrary.activities;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 import com.banking.AppDriver;
 import com.banking.bankinglibrary.R;
@@ -37,6 +38,21 @@ public class BillPayPayeesTest {
         assertTrue(shown, shown.contains("Water"));
         assertTrue(shown, shown.contains("Gas"));
         openPayee(app, "Electric");
+        // its eBill and automatic payment rows: label, status and button apart, the words read; no eBills for
+        // Electric (its button is off), its automatic payment button lists its payment rules
+        for (int row : new int[] {R.id.payee_details_ebill_status_container, R.id.payee_details_automatic_status_container}) {
+            View r = app.view(row);
+            for (int id : new int[] {R.id.button_label, R.id.status_label}) {
+                AppDriver.seen(r.findViewById(id));
+                AppDriver.readsOn(r.findViewById(id), app.current.getWindow().getDecorView().getBackground());
+            }
+            AppDriver.apart(r.findViewById(R.id.button_label), r.findViewById(R.id.status_label), r.findViewById(R.id.image_button));
+        }
+        assertTrue(!app.view(R.id.payee_details_ebill_status_container).findViewById(R.id.image_button).isEnabled());
+        app.tap(app.view(R.id.payee_details_automatic_status_container).findViewById(R.id.image_button));
+        BillPayScheduledPaymentsTest.opened(app, ScheduledAutomaticPaymentActivity.class);
+        app.back();
+        BillPayScheduledPaymentsTest.opened(app, BillPayPayeeOptionsActivity.class);
         shown = app.texts().toString();
         assertTrue(shown, shown.contains("Electric"));
         assertTrue(shown, shown.contains("$84.20"));
