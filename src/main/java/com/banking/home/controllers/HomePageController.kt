@@ -757,7 +757,7 @@ class HomePageController : Hilt_HomePageController(), FragmentAdapterCallbacks,
                             controller.pendingFragments.removeIf { it.restorationKey == tag }
                         }
                     }
-                    fragmentController?.removeFragment(currentFragment)
+                    fragmentController?.fragmentManager?.popBackStackImmediate()
                     return true
                 }
             }

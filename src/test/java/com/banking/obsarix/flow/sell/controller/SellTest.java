@@ -81,6 +81,24 @@ public class SellTest {
         assertTrue(app.view(R.id.txt_description).getGlobalVisibleRect(new android.graphics.Rect()));
         app.back();
         assertFalse(app.texts().contains("Grocery Mart"));
+        // pressed again, it shows them again; so does Savings, each closed by Back
+        app.tapText("Everyday Checking *1234");
+        app.waitFor(4);
+        assertTrue(app.texts().toString(), app.texts().contains("Grocery Mart"));
+        app.back();
+        app.tapText("1 more");
+        app.waitFor(1);
+        app.tapText("Savings *5678");
+        app.waitFor(4);
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("SAVINGS *5678", "No transaction found")));
+        app.back();
+        // Back on the bare page asks to log out; No stays
+        app.back();
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(asked.isShowing() && AppDriver.texts(asked.getWindow().getDecorView()).contains("Are you sure you want to log out?"));
+        app.tap(((android.app.AlertDialog) asked).getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
+        app.waitFor(1);
+        assertTrue(app.texts().toString(), app.texts().contains("Everyday Checking *1234") && !asked.isShowing());
         // its Logout asks first; yes logs out
         app.tap(logout);
         app.waitFor(2);
