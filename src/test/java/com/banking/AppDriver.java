@@ -458,12 +458,11 @@ public final class AppDriver {
         if (front != null && front.getWindow().getDecorView() != v.getRootView()) throw new AssertionError(name + " is behind a dialog: " + texts(front.getWindow().getDecorView()));
     }
 
-    /** Fails unless each of {@code views} is {@link #seen} and no two of them are drawn over each other. */
+    /** Fails unless each of {@code views} is on the screen and no two of them are drawn over each other. */
     public static void apart(View... views) {
         android.graphics.Rect[] at = new android.graphics.Rect[views.length];
         for (int i = 0; i < views.length; i++) {
-            seen(views[i]);
-            views[i].getGlobalVisibleRect(at[i] = new android.graphics.Rect());
+            if (!views[i].getGlobalVisibleRect(at[i] = new android.graphics.Rect())) throw new AssertionError(views[i] + " is not on the screen");
             for (int j = 0; j < i; j++) if (android.graphics.Rect.intersects(at[i], at[j])) throw new AssertionError(views[i] + " at " + at[i] + " over " + views[j] + " at " + at[j]);
         }
     }

@@ -89,17 +89,20 @@ public class SellTest {
         app.waitFor(4);
         assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("SAVINGS *5678", "No transaction found")));
         app.back();
-        // Back on the bare page asks to log out; No stays
-        app.back();
+        // its Logout asks first; No stays
+        app.tap(logout);
+        app.waitFor(1);
         Dialog asked = ShadowDialog.getLatestDialog();
         assertTrue(asked.isShowing() && AppDriver.texts(asked.getWindow().getDecorView()).contains("Are you sure you want to log out?"));
         app.tap(((android.app.AlertDialog) asked).getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
         app.waitFor(1);
         assertTrue(app.texts().toString(), app.texts().contains("Everyday Checking *1234") && !asked.isShowing());
-        // its Logout asks first; yes logs out
-        app.tap(logout);
-        app.waitFor(2);
-        app.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        // Back on the bare page asks too; yes logs out
+        app.back();
+        app.waitFor(1);
+        asked = ShadowDialog.getLatestDialog();
+        assertTrue(asked.isShowing() && AppDriver.texts(asked.getWindow().getDecorView()).contains("Are you sure you want to log out?"));
+        app.tap(((android.app.AlertDialog) asked).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         app.waitForActivity(com.banking.bankinglibrary.activities.XSellActivity.class, 10);
     }
 }
