@@ -462,7 +462,7 @@ public final class AppDriver {
     public static void apart(View... views) {
         android.graphics.Rect[] at = new android.graphics.Rect[views.length];
         for (int i = 0; i < views.length; i++) {
-            if (!views[i].getGlobalVisibleRect(at[i] = new android.graphics.Rect())) throw new AssertionError(views[i] + " is not on the screen");
+            if (!views[i].isShown() || !views[i].getGlobalVisibleRect(at[i] = new android.graphics.Rect())) throw new AssertionError(views[i] + " is not on the screen");
             for (int j = 0; j < i; j++) if (android.graphics.Rect.intersects(at[i], at[j])) throw new AssertionError(views[i] + " at " + at[i] + " over " + views[j] + " at " + at[j]);
         }
     }

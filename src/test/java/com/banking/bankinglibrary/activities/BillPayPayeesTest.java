@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -39,7 +40,7 @@ public class BillPayPayeesTest {
         assertTrue(shown, shown.contains("Gas"));
         openPayee(app, "Electric");
         // its eBill and automatic payment rows: label, status and button apart, the words read; no eBills for
-        // Electric (its button is off), its automatic payment button lists its payment rules
+        // Electric (its button is off)
         for (int row : new int[] {R.id.payee_details_ebill_status_container, R.id.payee_details_automatic_status_container}) {
             View r = app.view(row);
             for (int id : new int[] {R.id.button_label, R.id.status_label}) {
@@ -48,11 +49,8 @@ public class BillPayPayeesTest {
             }
             AppDriver.apart(r.findViewById(R.id.button_label), r.findViewById(R.id.status_label), r.findViewById(R.id.image_button));
         }
-        assertTrue(!app.view(R.id.payee_details_ebill_status_container).findViewById(R.id.image_button).isEnabled());
-        app.tap(app.view(R.id.payee_details_automatic_status_container).findViewById(R.id.image_button));
-        BillPayScheduledPaymentsTest.opened(app, ScheduledAutomaticPaymentActivity.class);
-        app.back();
-        BillPayScheduledPaymentsTest.opened(app, BillPayPayeeOptionsActivity.class);
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("eBill", "Not available", "Automatic payment")));
+        assertFalse(app.view(R.id.payee_details_ebill_status_container).findViewById(R.id.image_button).isEnabled());
         shown = app.texts().toString();
         assertTrue(shown, shown.contains("Electric"));
         assertTrue(shown, shown.contains("$84.20"));

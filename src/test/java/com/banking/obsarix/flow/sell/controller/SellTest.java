@@ -89,20 +89,16 @@ public class SellTest {
         app.waitFor(4);
         assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("SAVINGS *5678", "No transaction found")));
         app.back();
-        // its Logout asks first; No stays
-        app.tap(logout);
-        app.waitFor(1);
-        Dialog asked = ShadowDialog.getLatestDialog();
-        assertTrue(asked.isShowing() && AppDriver.texts(asked.getWindow().getDecorView()).contains("Are you sure you want to log out?"));
-        app.tap(((android.app.AlertDialog) asked).getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
-        app.waitFor(1);
-        assertTrue(app.texts().toString(), app.texts().contains("Everyday Checking *1234") && !asked.isShowing());
-        // Back on the bare page asks too; yes logs out
-        app.back();
-        app.waitFor(1);
-        asked = ShadowDialog.getLatestDialog();
-        assertTrue(asked.isShowing() && AppDriver.texts(asked.getWindow().getDecorView()).contains("Are you sure you want to log out?"));
-        app.tap(((android.app.AlertDialog) asked).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        // its Logout asks first, and so does Back on the bare page; No stays, Yes logs out
+        for (int answer : new int[] {android.content.DialogInterface.BUTTON_NEGATIVE, android.content.DialogInterface.BUTTON_POSITIVE}) {
+            if (answer == android.content.DialogInterface.BUTTON_NEGATIVE) app.tap(logout); else app.back();
+            app.waitFor(1);
+            Dialog asked = AppDriver.front(app.current);
+            assertTrue(asked != null && AppDriver.texts(asked.getWindow().getDecorView()).contains("Are you sure you want to log out?"));
+            app.tap(((android.app.AlertDialog) asked).getButton(answer));
+            app.waitFor(1);
+            if (answer == android.content.DialogInterface.BUTTON_NEGATIVE) assertTrue(app.texts().toString(), app.texts().contains("Everyday Checking *1234") && !asked.isShowing());
+        }
         app.waitForActivity(com.banking.bankinglibrary.activities.XSellActivity.class, 10);
     }
 }
