@@ -41,12 +41,17 @@ public class MfaWrongCodeTest {
         app.waitFor(2);
         ((EditText) app.tap(R.id.edit_code)).setText(code);
         app.tap(R.id.btn_verify_code);
-        app.waitFor(4);
+        // the refusal comes back on the NetworkService thread (late on a busy machine); its dialog shows 3 s after it
+        for (int i = 0; i < 10 && !shows(ShadowDialog.getLatestDialog(), app.current.getString(R.string.mfa_invalid_code_error_message)); i++) app.waitFor(1);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d != null && d.isShowing());
         String dialog = MfaLoginTest.texts(d.getWindow().getDecorView());
         assertTrue(dialog, dialog.contains(app.current.getString(R.string.mfa_invalid_code_error_message)));
         assertTrue(String.valueOf(app.current), app.current instanceof MFAVerifyCodeActivity);
         assertTrue(app.view(R.id.btn_verify_code).isEnabled());
+    }
+
+    private static boolean shows(Dialog d, String text) {
+        return d != null && d.isShowing() && MfaLoginTest.texts(d.getWindow().getDecorView()).contains(text);
     }
 }

@@ -98,9 +98,9 @@ public class AccountPreferencesTest {
         answerPutOnlyWith(app, "nothing the app sends");
 
         app.tap(row(app, 2).findViewById(R.id.show_hide));
-        app.waitFor(1);
-        ProgressBottomSheetFragment sheet = (ProgressBottomSheetFragment) ((androidx.fragment.app.FragmentActivity) app.current)
-                .getSupportFragmentManager().findFragmentByTag("Saving_Dialog");
+        // the refusal comes back on a background thread (late on a busy machine) and shows for 2.5 s: waited for in steps
+        for (int i = 0; i < 10 && !(savingSheet(app) != null && savingSheet(app).savingText.getText().toString().equals("Your changes could not be saved.")); i++) app.waitFor(1);
+        ProgressBottomSheetFragment sheet = savingSheet(app);
         assertEquals("Your changes could not be saved.", sheet.savingText.getText().toString());
         app.waitFor(3);
         assertTrue(row(app, 2).findViewById(R.id.show_hide).isSelected());
@@ -149,6 +149,11 @@ public class AccountPreferencesTest {
         AppDriver.answerFirst("REQUEST PUT */v1/epoxy/user-account-preferences WITH " + body
                 + "\nSTATUS 200\nHEADER Content-Type: application/json\nBODY\n{}\nEND\n"
                 + "REQUEST PUT */v1/epoxy/user-account-preferences\nSTATUS 500\nHEADER Content-Type: application/json\nBODY\n{}\nEND\n");
+    }
+
+    /** The saving sheet while it shows, else null. */
+    static ProgressBottomSheetFragment savingSheet(AppDriver app) {
+        return (ProgressBottomSheetFragment) ((androidx.fragment.app.FragmentActivity) app.current).getSupportFragmentManager().findFragmentByTag("Saving_Dialog");
     }
 
     static RecyclerView list(AppDriver app) {
