@@ -48,6 +48,8 @@ public class AccountPreferencesTest {
         assertEquals("Done", ((TextView) app.view(R.id.edit_button)).getText().toString());
         assertEquals(View.VISIBLE, row(app, 1).findViewById(R.id.show_hide).getVisibility());
 
+        // the "Saved" sheet closes 1 s after the bank's answer, which a busy machine gives late
+        for (int i = 0; i < 10 && savingSheet(app) != null; i++) app.waitFor(1);
         // the bank saved the name typed: opened again, the checking account's nickname is "Bills"
         app.tap(R.id.edit_button);
         app.current.onBackPressed();
@@ -84,6 +86,7 @@ public class AccountPreferencesTest {
         assertEquals(false, row(app, 1).findViewById(R.id.show_hide).isSelected());
 
         // Done: the hidden account is drawn in the hidden colour, the others as before
+        for (int i = 0; i < 10 && savingSheet(app) != null; i++) app.waitFor(1);
         app.tap(R.id.edit_button);
         app.waitFor(1);
         assertEquals("Edit", ((TextView) app.view(R.id.edit_button)).getText().toString());
