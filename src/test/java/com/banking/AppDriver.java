@@ -235,7 +235,7 @@ public final class AppDriver {
     }
 
     /** Lets up to {@code seconds} of time pass in quarter-second steps, running started services and following started activities. */
-    public AppDriver waitFor(int seconds) throws Exception {
+    public AppDriver waitFor(double seconds) throws Exception {
         for (int i = 0; i < seconds * 4; i++) {
             runStartedServices();
             ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);

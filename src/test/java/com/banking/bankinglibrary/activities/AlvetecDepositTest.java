@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.graphics.Bitmap;
 import android.view.inputmethod.EditorInfo;
 import com.alvetec.rdcframework.activities.CameraActivity;
@@ -184,9 +185,16 @@ public class AlvetecDepositTest {
 
     /** The camera's picture of a check (a JPEG of a check-sized image), handed to the capture screen as the device's camera does. */
     static void takePicture(AppDriver app) throws Exception {
-        app.waitForActivity(CameraActivity.class, 5);
-        // the hint to align the check stands on the preview, clear of the camera's bars
-        AppDriver.apart(app.view(R.id.layoutToolbarTop), app.view(R.id.textAlign), app.view(R.id.layoutToolbarCamera));
+        // the camera shows the hint to align the check once the deposit has loaded (showAlignmentGuide) and fades it out
+        // some 3 seconds later: watched in quarter seconds, once it shows its words (laid out) it stands on the preview,
+        // clear of the camera's bars
+        TextView hint = null;
+        for (int i = 0; i < 40 && (hint == null || !hint.isShown() || hint.length() == 0 || hint.isLayoutRequested()); i++) {
+            app.waitFor(0.25);
+            if (app.current instanceof CameraActivity) hint = app.view(R.id.textAlign);
+        }
+        assertTrue(String.valueOf(hint), hint != null && hint.length() > 0);
+        AppDriver.apart(app.view(R.id.layoutToolbarTop), hint, app.view(R.id.layoutToolbarCamera));
         Bitmap check = Bitmap.createBitmap(1200, 550, Bitmap.Config.ARGB_8888);
         check.eraseColor(0xFFC8C8C8);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
