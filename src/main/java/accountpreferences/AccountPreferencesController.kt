@@ -232,7 +232,8 @@ class AccountPreferencesController : AccountPreferencesService,
     override fun reset() {
         preferences = arrayListOf()
         presenter.refresh()
-        // Outstanding requests are cancelled, but pendingIndices is left as it is.
+        // Outstanding requests are cancelled and pendingIndices is cleared.
+        pendingIndices.clear()
         repository.cancelRequests()
     }
 
