@@ -38,6 +38,7 @@ class AccountPreferencesPresenter(val appContext: Context) : PreferencesReposito
      * sends both results to the newer callback.
      */
     var updateListener: ServiceLoadListener? = null
+    private var pendingUpdates = 0
     var configCallback: ServiceUpdateCallbacks? = null
     var accountPreferencesCallback: ServiceUpdateListener? = null
 
@@ -109,6 +110,7 @@ class AccountPreferencesPresenter(val appContext: Context) : PreferencesReposito
         }
         if (!sortOrderUpdateList.isEmpty()) {
             // Call service only if we have a non-empty list.
+            pendingUpdates++
             AccountPreferenceUpdateSortOrderRequestBody(sortOrderUpdateList).also {
                 PutSortOrderUpdateCommand(
                     appContext,
@@ -121,12 +123,12 @@ class AccountPreferencesPresenter(val appContext: Context) : PreferencesReposito
 
     override fun onSortOrderUpdated() {
         updateListener?.onSortOrderUpdateSuccess()
-        updateListener = null
+        releaseUpdateListener()
     }
 
     override fun onSortOrderUpdateError(error: ErrorResponse) {
         updateListener?.onSortOrderUpdateFailure(error)
-        updateListener = null
+        releaseUpdateListener()
     }
 
     override fun updateVisibility(callback: ServiceLoadListener, accountId: String, visibility: Boolean) {
@@ -135,6 +137,7 @@ class AccountPreferencesPresenter(val appContext: Context) : PreferencesReposito
         // store the callback in order to be used on the
         // PutVisibilityUpdateCommand callbacks
         updateListener = callback
+        pendingUpdates++
 
         // Send VISIBILITY update to service
         val visibilityUpdateList: ArrayList<VisibilityUpdate> = ArrayList()
@@ -151,12 +154,12 @@ class AccountPreferencesPresenter(val appContext: Context) : PreferencesReposito
         // Visibility and nickname both report through onPreferenceSaved and
         // onPreferenceSaveFailed, so the listener cannot tell which one finished.
         updateListener?.onUpdateSuccess()
-        updateListener = null
+        releaseUpdateListener()
     }
 
     override fun onVisibilityUpdateError(error: ErrorResponse) {
         updateListener?.onUpdatePreferenceFailure(error)
-        updateListener = null
+        releaseUpdateListener()
     }
 
     override fun updateNickname(callback: ServiceLoadListener, id: String, nickName: String) {
@@ -164,6 +167,7 @@ class AccountPreferencesPresenter(val appContext: Context) : PreferencesReposito
 
         // store the callback in order to be used by the PutNickNameUpdateCommand callbacks
         updateListener = callback
+        pendingUpdates++
 
         // Send NICK_NAME update to service
         val nickNameUpdateList: ArrayList<NicknameUpdate> = ArrayList()
@@ -177,12 +181,17 @@ class AccountPreferencesPresenter(val appContext: Context) : PreferencesReposito
 
     override fun onNicknameUpdated() {
         updateListener?.onUpdateSuccess()
-        updateListener = null
+        releaseUpdateListener()
     }
 
     override fun onNicknameUpdateError(error: ErrorResponse) {
         updateListener?.onUpdatePreferenceFailure(error)
-        updateListener = null
+        releaseUpdateListener()
+    }
+
+    private fun releaseUpdateListener() {
+        if (pendingUpdates > 0) pendingUpdates--
+        if (pendingUpdates == 0) updateListener = null
     }
 
     /**
@@ -193,6 +202,7 @@ class AccountPreferencesPresenter(val appContext: Context) : PreferencesReposito
         configCallback = null
         accountPreferencesCallback = null
         updateListener = null
+        pendingUpdates = 0
     }
 
 
