@@ -28,14 +28,15 @@ class IntegrationUserHandler : ContainerResponseHandler() {
 
     override fun parseContent(response: HttpResponse): BaseDataContainer? {
 
-        // A null body gives null content, which Gson turns into null, so the lateinit field can
-        // end up holding null.
+        // A null body gives null content, which Gson turns into null; then nothing is stored
+        // and null is returned.
         val responseContent = response.body?.let { String(it) }
 
         val gson = GsonBuilder().create()
 
-        integrationUser = gson.fromJson(
+        val parsed: IntegrationUserDataContainer? = gson.fromJson(
                 responseContent, IntegrationUserDataContainer::class.java)
+        integrationUser = parsed ?: return null
 
         val session = SessionManager.getInstance()
         session.putDataContainer(integrationUser)
