@@ -28,14 +28,14 @@ class IntegrationUserTokenHandler : ContainerResponseHandler() {
 
     override fun parseContent(response: HttpResponse): BaseDataContainer? {
 
-        // A null body gives null content, which Gson turns into null, so the lateinit field can
-        // end up holding null.
+        // A null body gives null content, which Gson turns into null; no token is stored then.
         val responseContent = response.body?.let { String(it) }
 
         val gson = GsonBuilder().create()
 
-        integrationUserToken = gson.fromJson(
+        val parsedToken: IntegrationUserTokenDataContainer? = gson.fromJson(
                 responseContent, IntegrationUserTokenDataContainer::class.java)
+        integrationUserToken = parsedToken ?: return null
 
         val session = SessionManager.getInstance()
         session.putDataContainer(integrationUserToken)
