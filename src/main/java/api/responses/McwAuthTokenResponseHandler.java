@@ -20,7 +20,7 @@ public final class McwAuthTokenResponseHandler extends ContainerResponseHandler 
     @Override
     public final int handle(HttpResponse httpResponse) throws Exception {
         int result;
-        // Failure gives 2008; the error container is filled in but not stored anywhere.
+        // Failure gives 2008; the error container is filled in and put in the session.
         if (!BaseResponseHandler.isSuccessStatus(httpResponse)) {
             result = 2008;
             ErrorDataContainer errorDataContainer = new ErrorDataContainer();
@@ -28,6 +28,7 @@ public final class McwAuthTokenResponseHandler extends ContainerResponseHandler 
             if (httpResponse.content != null) {
                 errorDataContainer.setErrorMessage(new String(httpResponse.content));
             }
+            SessionManager.getInstance().putErrorContainer(httpResponse.resultCode, errorDataContainer);
         } else {
             // Success gives 2002 even when there is no body or it parses to null; only a parsed
             // container goes to the session.
