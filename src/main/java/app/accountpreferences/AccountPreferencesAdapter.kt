@@ -196,6 +196,7 @@ class AccountPreferencesAdapter(
                 // Listeners and filters are set on every bind because rows are recycled. The
                 // non-editable branch removes them so a reused row does not keep reporting to an
                 // earlier item.
+                prefHolder.binding.nickname.removeTextChangedListener(prefHolder)
                 prefHolder.binding.nickname.addTextChangedListener(prefHolder)
                 prefHolder.binding.nickname.onFocusChangeListener = prefHolder
                 prefHolder.binding.nickname.filters =
@@ -235,6 +236,7 @@ class AccountPreferencesAdapter(
 
             // The listener is set first and then cleared for rows that cannot be dragged, so the
             // icon never starts a drag on those rows.
+            prefHolder.binding.dragIcon.visibility = View.VISIBLE
             prefHolder.binding.dragIcon.setDownListener(prefHolder)
             if (!item.isDraggable) {
                 // INVISIBLE rather than GONE keeps the icon's space, so row alignment stays the
