@@ -588,7 +588,7 @@ public final class AccountDetails {
 
         NativeAccount nativeAccount = this.nativeAccount;
 
-        if(nativeAccount.getSummaryAttributes() != null &&
+        if(nativeAccount != null && nativeAccount.getSummaryAttributes() != null &&
            nativeAccount.getSummaryAttributes().getItems() != null) {
             for (NativeAccountAttribute attribute : nativeAccount.getSummaryAttributes().getItems()) {
                 if (isDisplayable(attribute)) {
@@ -606,7 +606,7 @@ public final class AccountDetails {
 
         NativeAccount nativeAccount = this.nativeAccount;
 
-        NativeHostPromotions hostPromotions = nativeAccount.getHostPromotions();
+        NativeHostPromotions hostPromotions = nativeAccount != null ? nativeAccount.getHostPromotions() : null;
         if (Objects.nonNull(hostPromotions) && Objects.nonNull(hostPromotions.getItems())) {
             for (NativeHostPromotion promotion : hostPromotions.getItems()) {
                 if (Objects.nonNull(promotion) && Objects.nonNull(promotion.getItems())) {
