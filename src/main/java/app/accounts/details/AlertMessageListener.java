@@ -68,7 +68,7 @@ public final class AlertMessageListener implements MAISCoordinatorListener {
                 // falling back to the title.
                 EventTypeEnum eventType = EventTypeEnum.fromString(jsonObject.getString("alertType"));
                 // A missing data object is replaced by an empty one, so every type guard below
-                // fails and the title fallback applies. getTitleText does not make this
+                // fails and the title fallback applies. getTitleText makes the same
                 // substitution.
                 if (jsonObject.has("data")) {
                     data = jsonObject.getJSONObject("data");
@@ -236,9 +236,9 @@ public final class AlertMessageListener implements MAISCoordinatorListener {
 
             String alertType = jsonObject.getString("alertType");
             EventTypeEnum event = EventTypeEnum.fromString(alertType);
-            // This requires a data object even for non-PRSNL types. If it is missing, the catch
-            // returns "".
-            JSONObject data = jsonObject.getJSONObject("data");
+            // A missing data object is replaced by an empty one, so non-PRSNL types still get
+            // their event name.
+            JSONObject data = jsonObject.has("data") ? jsonObject.getJSONObject("data") : new JSONObject();
 
 
             // A PRSNL title is a template filled with accountNickName. Without a nickname it uses
