@@ -21,8 +21,7 @@ import java.util.List;
 public final class DisclosureViewModel extends BaseViewModel implements NetworkEventListener {
 
 	/**
-	 * Index into disclosures; it is never reset, so a second load event starts from the previous
-	 * position.
+	 * Index into disclosures; it is reset to the first item whenever disclosures are loaded.
 	 */
 	public int currentIndex = 0;
 	public final MutableLiveData<Disclosure> currentDisclosure = new MutableLiveData<>();
@@ -43,6 +42,7 @@ public final class DisclosureViewModel extends BaseViewModel implements NetworkE
 				// Only disclosures needing agreement are kept; e.g. three remote items with one
 				// requiring agreement give a list of one.
 				disclosures = new LinkedList<>();
+				currentIndex = 0;
 
 				if (remoteDisclosures != null) {
 					for (Disclosure d : remoteDisclosures) {
