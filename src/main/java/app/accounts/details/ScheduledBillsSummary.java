@@ -15,7 +15,7 @@ import java.util.List;
 
 public final class ScheduledBillsSummary {
     public ScheduledBillDataContainer scheduledBills;
-    public float total;
+    public double total;
     public List<BillPaymentViewModel> billPaymentModels = new ArrayList<>();
 
     public ScheduledBillsSummary(ScheduledBillDataContainer scheduledBills) {
@@ -27,13 +27,13 @@ public final class ScheduledBillsSummary {
         total = computeTotal();
     }
 
-    public float computeTotal() {
-        float total = 0;
+    public double computeTotal() {
+        double total = 0;
 
         for (BillPaymentViewModel m : billPaymentModels) {
             // Empty amounts count as zero; a non-numeric amount throws NumberFormatException.
-            // Float sums can lose cents, e.g. many 0.10 amounts.
-            total += TextUtils.isEmpty(m.amount) ? 0 : Float.parseFloat(m.amount);
+            // Amounts are summed in double precision.
+            total += TextUtils.isEmpty(m.amount) ? 0 : Double.parseDouble(m.amount);
         }
 
         return total;
