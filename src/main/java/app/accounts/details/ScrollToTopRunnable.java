@@ -375,9 +375,9 @@ public final class ScrollToTopRunnable implements NSEventListener, MAISCoordinat
         {
             final SubscriptionAction action = i.next();
             final String attr = action.getAttribute("PRIMARYACCT");
-            // Any PRIMARYACCT attribute, even "false", marks the link as being on a primary
+            // A PRIMARYACCT attribute of "true" marks the link as being on a primary
             // account.
-            if(null != attr)
+            if(Boolean.parseBoolean(attr))
             {
                 onPrimaryAccount = true;
             }
