@@ -70,8 +70,8 @@ public final class AccountsApigeeConnection extends ApigeeConnection {
                 filePath + " HTTP/1.1";
         NetworkLogger.logRequest(HttpMethod.GET, request, new HashMap<>());
         Response response = Parser.getInstance().getResponse(request, new HashMap<String, String>(), null);
-        // Stays null when the response body is empty.
-        byte[] body = null;
+        // Stays empty when the response body is empty.
+        byte[] body = new byte[0];
         if (!TextUtils.isEmpty(response.getBody()))
             body = response.getBody().getBytes();
         response.getStatusCode();
@@ -137,7 +137,7 @@ public final class AccountsApigeeConnection extends ApigeeConnection {
                 filePath + " HTTP/1.1";
         NetworkLogger.logRequest(HttpMethod.GET, request, new HashMap<>());
         Response response = Parser.getInstance().getResponse(request, new HashMap<String, String>(), null);
-        byte[] body = null;
+        byte[] body = new byte[0];
         if (!TextUtils.isEmpty(response.getBody()))
             body = response.getBody().getBytes();
         response.getStatusCode();
@@ -179,7 +179,7 @@ public final class AccountsApigeeConnection extends ApigeeConnection {
         NetworkLogger.logRequest(HttpMethod.POST, request, new HashMap<>());
         String accessToken = null;
         Response response = Parser.getInstance().getResponse(request, new HashMap<String, String>(), null);
-        byte[] body = null;
+        byte[] body = new byte[0];
         if (!TextUtils.isEmpty(response.getBody()))
             body = response.getBody().getBytes();
         response.getStatusCode();
@@ -214,6 +214,9 @@ public final class AccountsApigeeConnection extends ApigeeConnection {
             e.printStackTrace();
         }
 
+        if (listener == null) {
+            return ReturnType.SUCCESS;
+        }
         // An empty token is treated the same as a missing one and reported as UNAUTHORIZED_ACCESS.
         if (context == null || listener == null || accessToken == null || accessToken.length() <= 0) {
             listener.onError(ErrorType.UNAUTHORIZED_ACCESS);
@@ -231,7 +234,7 @@ public final class AccountsApigeeConnection extends ApigeeConnection {
                 filePath + " HTTP/1.1";
         NetworkLogger.logRequest(HttpMethod.GET, request, new HashMap<>());
         Response response = Parser.getInstance().getResponse(request, new HashMap<String, String>(), null);
-        byte[] body = null;
+        byte[] body = new byte[0];
         if (!TextUtils.isEmpty(response.getBody()))
             body = response.getBody().getBytes();
         response.getStatusCode();
@@ -263,9 +266,10 @@ public final class AccountsApigeeConnection extends ApigeeConnection {
 
             DataMap resultMapContainer = TransactionMapHandler.parseTransactionMap(xmlResponse);
 
-            // An empty transaction map reports NO_TRANSACTIONS. Any decode or parse exception
-            // reports the same error.
-            if (resultMapContainer.size() <= 0) {
+            // A missing or empty transaction list reports NO_TRANSACTIONS. Any decode or parse
+            // exception reports the same error.
+            ArrayList<DataMap> transactionList = resultMapContainer.getDataMapArrayList("TransactionMap");
+            if (transactionList == null || transactionList.isEmpty()) {
                 listener.onTransactionDataError(ErrorType.NO_TRANSACTIONS);
             } else {
                 listener.onTransactionDataReceived(resultMapContainer);
@@ -287,7 +291,7 @@ public final class AccountsApigeeConnection extends ApigeeConnection {
                 filePath + " HTTP/1.1";
         NetworkLogger.logRequest(HttpMethod.GET, request, new HashMap<>());
         Response response = Parser.getInstance().getResponse(request, new HashMap<String, String>(), null);
-        byte[] body = null;
+        byte[] body = new byte[0];
         if (!TextUtils.isEmpty(response.getBody()))
             body = response.getBody().getBytes();
         response.getStatusCode();
