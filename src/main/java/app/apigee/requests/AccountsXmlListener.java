@@ -30,8 +30,8 @@ import utils.Utilities;
  */
 public final class AccountsXmlListener implements Response.Listener<String>, Response.ErrorListener {
     /**
-     * context and callback are checked only when a result is being delivered. The paths for a null
-     * response and for a caught exception call callback without checking it.
+     * context and callback are both checked only when a result is being delivered. The paths for a
+     * null response and for a caught exception check only callback.
      */
     public final Context context;
     public final AccountsCallback callback;
@@ -49,8 +49,8 @@ public final class AccountsXmlListener implements Response.Listener<String>, Res
         ArrayList<DataMap> balanceDataMap = null;
         String concatenatedResponse = "";
         DataMap account = null;
-        // text holds the name of the most recent start tag. Each TEXT event is assigned to that
-        // tag name, even after its end tag.
+        // text holds the name of the most recent start tag and is cleared at each end tag. Each
+        // TEXT event is assigned to that tag name.
         String text = "";
         String lastAccountId = null;
         boolean isAccounts = false;
@@ -150,7 +150,7 @@ public final class AccountsXmlListener implements Response.Listener<String>, Res
                             }
                         } else {
                             String accountId = lastAccountId;
-                            concatenatedResponse = concatenatedResponse.concat(accountId);
+                            concatenatedResponse = concatenatedResponse.concat(String.valueOf(accountId));
 
                             concatenatedResponse = concatenatedResponse + ";";
                         }
@@ -162,6 +162,7 @@ public final class AccountsXmlListener implements Response.Listener<String>, Res
                         break;
                     }
                     case XmlPullParser.END_TAG:
+                        text = "";
                         if (xmlPullParser.getName().equalsIgnoreCase(
                                 "account")) {
                             // getBoolean returns false when the key is missing. An account with no
@@ -223,9 +224,11 @@ public final class AccountsXmlListener implements Response.Listener<String>, Res
                     }
                 }
             } catch (Exception ignored) {
-                callback.onError(errorType);
+                if (callback != null) {
+                    callback.onError(errorType);
+                }
             }
-        } else {
+        } else if (callback != null) {
             callback.onError(ErrorType.GENERIC_ERROR);
         }
     }
@@ -234,7 +237,7 @@ public final class AccountsXmlListener implements Response.Listener<String>, Res
     public final void onErrorResponse(VolleyError error) {
         Objects.toString(error);
         // If context, callback or error is null, control goes to the else branch. That branch
-        // still calls callback, so a null callback throws there.
+        // calls callback only when it is set.
         if (context != null && callback != null && error != null) {
             if (error.networkResponse == null) {
                 callback.onError(ErrorType.TIMEOUT_ERROR);
@@ -257,7 +260,7 @@ public final class AccountsXmlListener implements Response.Listener<String>, Res
                         callback.onError(ErrorType.GENERIC_ERROR);
                 }
             }
-        } else {
+        } else if (callback != null) {
             callback.onError(ErrorType.GENERIC_ERROR);
         }
     }
