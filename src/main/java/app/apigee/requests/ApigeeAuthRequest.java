@@ -68,12 +68,12 @@ public final class ApigeeAuthRequest extends StringRequest {
         Response<String> parsed;
         Objects.toString(responseHeaders);
         String rawCookies = null;
-        // The lookup is case-sensitive and stops at the first "di_tid" header; a header named
-        // "DI_TID" is not matched.
+        // The lookup ignores case and stops at the first "di_tid" header; a header named
+        // "DI_TID" is matched too.
         for (Map.Entry<String, String> entry : responseHeaders.entrySet()) {
             String key = entry.getKey().toString();
             if (key != null) {
-                if (key.equals("di_tid")) {
+                if (key.equalsIgnoreCase("di_tid")) {
                     rawCookies = entry.getValue();
                     break;
                 }
