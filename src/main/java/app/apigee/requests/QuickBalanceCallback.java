@@ -54,9 +54,12 @@ public final class QuickBalanceCallback implements Response.Listener<String>, Re
 
     @Override
     public final void onResponse(String response) {
+        // With no callback there is nowhere to report, so the response is dropped.
+        if (callback == null) return;
+
         if (response != null) {
             try {
-                // Any failure from here on, such as a null callback or a null manager, is caught
+                // Any failure from here on, such as a null manager, is caught
                 // and reported as GENERIC_ERROR.
                 QuickBalanceManager manager = ((QuickBalanceManager.ErrorCallback) callback).manager;
                 QuickBalanceManager.SortingListener listener = manager.sortingListener;
