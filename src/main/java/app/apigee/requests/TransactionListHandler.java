@@ -64,8 +64,8 @@ public final class TransactionListHandler implements Response.Listener, Response
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
                     case XmlPullParser.START_TAG:
-                        // name keeps the last opened tag, so whitespace text between tags can
-                        // overwrite that tag's field.
+                        // name keeps the last opened tag until its closing tag, so only text
+                        // inside a field tag is stored in that field.
                         name = parser.getName();
                         if (parser.getName().equalsIgnoreCase("transactions")) {
                             transactions = new ArrayList<>();
@@ -76,7 +76,7 @@ public final class TransactionListHandler implements Response.Listener, Response
                     case XmlPullParser.TEXT:
                         text = parser.getText();
                         // Text before any <transaction> tag throws a NullPointerException here;
-                        // the broad catch below ends the parse and keeps what was already added.
+                        // the broad catch below ends the parse and discards what was already added.
                         if ("id".equalsIgnoreCase(name)) {
                             transaction.setId(text);
                         } else if ("number".equalsIgnoreCase(name)) {
@@ -98,6 +98,7 @@ public final class TransactionListHandler implements Response.Listener, Response
                         }
                         break;
                     case XmlPullParser.END_TAG:
+                        name = null;
                         if (transaction != null && parser.getName().equalsIgnoreCase("transaction")) {
                             transaction.toString();
                             // The same object that was filled is added directly; a new Transaction
@@ -110,12 +111,15 @@ public final class TransactionListHandler implements Response.Listener, Response
             }
 
         } catch (XmlPullParserException e) {
+            transactions = null;
             e.printStackTrace();
             e.getMessage();
         } catch (IOException e) {
+            transactions = null;
             e.printStackTrace();
             e.getMessage();
         } catch (Exception e) {
+            transactions = null;
             e.printStackTrace();
             e.getMessage();
         }
