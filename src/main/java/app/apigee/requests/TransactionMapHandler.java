@@ -65,8 +65,8 @@ public final class TransactionMapHandler implements Response.Listener, Response.
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
                     case XmlPullParser.START_TAG:
-                        // name keeps the last opened tag, so whitespace text after a closing tag
-                        // is still sent to that tag's setter.
+                        // name is cleared at each closing tag, so whitespace text after a closing
+                        // tag reaches no setter.
                         name = parser.getName();
                         if (parser.getName().equalsIgnoreCase("transactions")) {
                             // The list exists only after a <transactions> element; a <transaction>
@@ -104,6 +104,7 @@ public final class TransactionMapHandler implements Response.Listener, Response.
                         }
                         break;
                     case XmlPullParser.END_TAG:
+                        name = null;
                         if (transaction != null && parser.getName().equalsIgnoreCase("transaction")) {
                             transaction.toString();
                             DataMap transactionData = new DataMap();
@@ -120,17 +121,20 @@ public final class TransactionMapHandler implements Response.Listener, Response.
         } catch (XmlPullParserException e) {
             e.printStackTrace();
             e.getMessage();
+            transactions = null;
         } catch (IOException e) {
             e.printStackTrace();
             e.getMessage();
+            transactions = null;
         } catch (Exception e) {
             e.printStackTrace();
             e.getMessage();
+            transactions = null;
         }
 
 
         DataMap response = new DataMap();
-        // transactions may be null when no <transactions> tag was seen.
+        // transactions may be null when no <transactions> tag was seen or parsing failed.
         response.putDataMapArrayList("TransactionMap", transactions);
         Date currentTime = Calendar.getInstance().getTime();
         Timestamp timestamp = new Timestamp(currentTime.getTime());
@@ -148,9 +152,10 @@ public final class TransactionMapHandler implements Response.Listener, Response.
                 String returned_response = ResponseDecoder.decode((String) response);
                 dataMap = parseTransactionMap(returned_response);
 
-                // The returned map always holds at least the timeStamp entry, so this size check
-                // does not detect an empty transaction list.
-                if (dataMap.size() <= 0) {
+                // The returned map always holds the timeStamp entry, so the transaction list
+                // itself is checked.
+                ArrayList<DataMap> transactionList = dataMap.getDataMapArrayList("TransactionMap");
+                if (transactionList == null || transactionList.isEmpty()) {
                     ApigeeConnection.ErrorType error = ApigeeConnection.ErrorType.NO_TRANSACTIONS;
                     listener.onMapError(error);
                 } else
@@ -169,9 +174,11 @@ public final class TransactionMapHandler implements Response.Listener, Response.
     public final void onErrorResponse(VolleyError error) {
         Objects.toString(error);
         ApigeeConnection.ErrorType responseErrorType = ApigeeConnection.ErrorType.GENERIC_ERROR;
-        // If listener is null, the call below throws rather than reporting GENERIC_ERROR.
+        // If listener is null, there is no one to report GENERIC_ERROR to.
         if (context == null || listener == null || error == null) {
-            listener.onMapError(responseErrorType);
+            if (listener != null) {
+                listener.onMapError(responseErrorType);
+            }
         } else {
             if (error.networkResponse == null) {
                 listener.onMapError(ApigeeConnection.ErrorType.TIMEOUT_ERROR);
