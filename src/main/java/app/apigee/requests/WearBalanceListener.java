@@ -104,6 +104,7 @@ public final class WearBalanceListener implements Response.Listener<String>, Res
                             break;
                         }
                         case XmlPullParser.END_TAG:
+                            text = "";
                             if (xmlPullParser.getName().equalsIgnoreCase(
                                     "account")) {
                                 // An account closed before any <accounts> was opened has no list
@@ -123,6 +124,7 @@ public final class WearBalanceListener implements Response.Listener<String>, Res
             }
         } catch (Exception e) {
             e.getMessage();
+            balanceDataList = null;
         }
 
         return balanceDataList;
