@@ -18,6 +18,7 @@ import com.banking.bankinglibrary.adapters.approval.ApprovalRowTemplate
 import com.banking.bankinglibrary.adapters.approval.ApprovalRowUser
 import com.banking.bankinglibrary.model.JSON.bmaFiConfiguration.BusinessPaymentApprovalsDataContainer
 import com.banking.bankinglibrary.utils.Utils
+import java.math.BigDecimal
 import java.util.Locale
 
 class ApprovalAdapter(context: Context, resource: Int, sectionedItems: ArrayList<ApprovalItem>) : ArrayAdapter<ApprovalItem>(context, resource, sectionedItems), SectionIndexer, SectionHeaderProvider {
@@ -113,8 +114,8 @@ class ApprovalAdapter(context: Context, resource: Int, sectionedItems: ArrayList
 
     override fun getSectionForPosition(position: Int): Int {
         var newPosition = position
-        if (newPosition >= sectionTitles.size) {
-            newPosition = sectionTitles.size - 1
+        if (newPosition >= (items?.size ?: 0)) {
+            newPosition = (items?.size ?: 0) - 1
         } else if (newPosition < 0) {
             newPosition = 0
         }
@@ -181,15 +182,15 @@ class ApprovalAdapter(context: Context, resource: Int, sectionedItems: ArrayList
                         holder.achLayout?.visibility = View.VISIBLE
                         holder.achCreditsView?.text = ensureTwoDecimals(formatCurrency(payment.achFileCredits))
                         holder.achDebitsView?.text = ensureTwoDecimals(formatCurrency(payment.achFileDebits))
-                        // The date is written only when present, and into the ACH date view rather
-                        // than the regular due date view.
-                        payment.date?.let { holder.achDueDateView?.text = DateFormatter.toUsDate(it) }
+                        // The date is written into the ACH date view rather than the regular due
+                        // date view, and is cleared when absent.
+                        holder.achDueDateView?.text = payment.date?.let { DateFormatter.toUsDate(it) }
 
                     } else {
                         holder.amountLayout?.visibility = View.VISIBLE
                         holder.achLayout?.visibility = View.GONE
                         holder.dueAmountView?.text = ensureTwoDecimals(formatCurrency(payment.amount))
-                        payment.date?.let { holder.dueDateView?.text = DateFormatter.toUsDate(it) }
+                        holder.dueDateView?.text = payment.date?.let { DateFormatter.toUsDate(it) }
                     }
 
                     val decline = holder.declineView
@@ -252,6 +253,8 @@ class ApprovalAdapter(context: Context, resource: Int, sectionedItems: ArrayList
                         // without '*' shows whole with a '*' prefix.
                         val split = account.split("[*]".toRegex()).toTypedArray()
                         accountView.text = "*" + split[split.size - 1]
+                    } else {
+                        accountView?.text = ""
                     }
 
                     val numOfRecipients = template.numOfRecipients
@@ -303,6 +306,8 @@ class ApprovalAdapter(context: Context, resource: Int, sectionedItems: ArrayList
                             }
                         }
                         headCount.text =  sb.toString()
+                    } else {
+                        headCount?.text = ""
                     }
 
                     val decline = holder.declineView
@@ -422,10 +427,11 @@ class ApprovalAdapter(context: Context, resource: Int, sectionedItems: ArrayList
 
     companion object {
         fun formatCurrency(currency: Float): String {
-            // Uses Float.toString, so there is no grouping and no fixed decimal count. For
+            // Uses the digits of Float.toString written out without an exponent and with at least
+            // one decimal, so there is no grouping and no fixed decimal count. For
             // example, 12.5f gives "12.5" and -3.0f gives "-3.0". The result is then "$12.5" or
             // "-$3.0", with the sign moved ahead of the dollar sign.
-            val formatted = currency.toString()
+            val formatted = BigDecimal(currency.toString()).let { if (it.scale() < 1) it.setScale(1) else it }.toPlainString()
             val sb = StringBuilder()
             if (formatted.startsWith("-")) {
                 sb.append("-$")
