@@ -89,8 +89,9 @@ public final class AccountHelper {
 		String pendingLabel2 = "";
 		final AccountsConfiguration configuration = (AccountsConfiguration) androidx.media.a_2
 				.J(AccountsConfiguration.class);
-		if ((configuration != null) && (configuration.getHistorySectionConfiguration() != null)) {
-			// Only the section is null-checked; a missing pending label throws.
+		if ((configuration != null) && (configuration.getHistorySectionConfiguration() != null)
+				&& (configuration.getHistorySectionConfiguration().getPendingLabel() != null)) {
+			// A missing pending label leaves the result empty.
 			pendingLabel2 = configuration.getHistorySectionConfiguration().getPendingLabel().getString();
 		}
 		return pendingLabel2;
@@ -100,7 +101,8 @@ public final class AccountHelper {
 		String postedLabel2 = "";
 		final AccountsConfiguration configuration = (AccountsConfiguration) androidx.media.a_2
 				.J(AccountsConfiguration.class);
-		if ((configuration != null) && (configuration.getHistorySectionConfiguration() != null)) {
+		if ((configuration != null) && (configuration.getHistorySectionConfiguration() != null)
+				&& (configuration.getHistorySectionConfiguration().getPostedLabel() != null)) {
 			postedLabel2 = configuration.getHistorySectionConfiguration().getPostedLabel().getString();
 		}
 		return postedLabel2;
