@@ -108,6 +108,9 @@ public final class CustomTabsConnection implements ConnectionCallback, ContextRe
         if (connectionInfo != null) {
             return 1;
         }
+        if (boundConnection != null) {
+            return 0;
+        }
         String cachedPackage = chromePackageName;
         if (cachedPackage == null) {
             packageName = findCustomTabsPackage(context);
