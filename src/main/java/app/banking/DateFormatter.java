@@ -2,10 +2,12 @@ package app.banking;
 
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -78,13 +80,24 @@ public final class DateFormatter {
         if (isBlank(text)) {
             return null;
         }
+        final String trimmed = text.trim();
+        Date partial = null;
         for (final String pattern : SERVER_PATTERNS) {
-            final Date date = parse(text, pattern);
-            if (date != null) {
+            final ParsePosition position = new ParsePosition(0);
+            final Date date;
+            try {
+                date = createFormat(pattern).parse(trimmed, position);
+            } catch (IllegalArgumentException e) {
+                continue;
+            }
+            if (date != null && position.getIndex() == trimmed.length()) {
                 return date;
             }
+            if (partial == null) {
+                partial = date;
+            }
         }
-        return null;
+        return partial;
     }
 
     public static Date parseDate(String text) {
@@ -206,7 +219,9 @@ public final class DateFormatter {
 
     /** Whole days from {@code from} to {@code to} (negative when to is earlier). */
     public static long daysBetween(Date from, Date to) {
-        return TimeUnit.MILLISECONDS.toDays(to.getTime() - from.getTime());
+        final TimeZone zone = TimeZone.getDefault();
+        return TimeUnit.MILLISECONDS.toDays(to.getTime() - from.getTime()
+                + zone.getOffset(to.getTime()) - zone.getOffset(from.getTime()));
     }
 
     /** Calendar months from {@code from} to {@code to}. */
