@@ -139,12 +139,18 @@ public final class LocationFinder implements GoogleApiClient.ConnectionCallbacks
                             if (locationFinder.timeoutHandler == null) {
                                 locationFinder.timeoutHandler = new TimeoutHandler(locationFinder);
                             }
+                            if (locationFinder.timeoutTimer != null) {
+                                locationFinder.timeoutTimer.cancel();
+                            }
                             locationFinder.timeoutTimer = new Timer();
                             locationFinder.timeoutTimer.schedule(new LocationTimeoutTask(locationFinder), 30000L);
                             return;
                         } catch (SecurityException e) {
                             e.getMessage();
                             Utils.logIfEnabled();
+                            if (locationFinder.locationService != null) {
+                                locationFinder.locationService.showResult(Utils.getStringResource(R.string.AlertMessage_Locator_LocationNotAvailable), null);
+                            }
                             return;
                         }
                     case 6:
