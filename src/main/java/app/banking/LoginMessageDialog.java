@@ -70,7 +70,7 @@ public final class LoginMessageDialog {
             Linkify.addLinks(spannableString, 15);
             for (URLSpan span : (Set<URLSpan>) hashMap.keySet()) {
                 // Puts the saved HTML links back at their original positions.
-                spannableString.setSpan(span, (Integer) ((Pair) hashMap.get(span)).first, (Integer) ((Pair) hashMap.get(span)).second, span.getSpanTypeId());
+                spannableString.setSpan(span, (Integer) ((Pair) hashMap.get(span)).first, (Integer) ((Pair) hashMap.get(span)).second, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         builder.setMessage(spannableString);
