@@ -26,7 +26,7 @@ public final class NavItem implements Comparable {
 	}
 
 	/**
-	 * Orders by ascending sortOrder; ties return 1, so the ordering is not symmetric for equal
+	 * Orders by ascending sortOrder; ties return 0, so the ordering is symmetric for equal
 	 * values.
 	 */
 	@Override public final int compareTo(final Object another) {
@@ -34,7 +34,9 @@ public final class NavItem implements Comparable {
 		final NavItem ni = (NavItem) another;
 		if (this.sortOrder < ni.sortOrder) {
 			result = -1;
+		} else if (this.sortOrder == ni.sortOrder) {
+			result = 0;
 		}
-		return result; // >, <; never returns 0
+		return result; // >, <, ==
 	}
 }
