@@ -32,7 +32,7 @@ public final class RemoteDepositUtils {
             }
             if (otherTransaction.getTransactionDate() == null || transaction.getTransactionDate() == null) {
                 if (otherTransaction.getTransactionDate() != null || transaction.getTransactionDate() == null) {
-                    return (otherTransaction.getTransactionDate() == null || transaction.getTransactionDate() == null) ? 0 : 1;
+                    return otherTransaction.getTransactionDate() == null ? 0 : 1;
                 }
                 return -1;
             }
