@@ -29,8 +29,7 @@ public final class WearDeepLinkHandler {
      * Maps destination strings to strongly typed static navigation items
      */
     public static final NavigationItemMap<String, StaticNavigationItem> destinationMap = new NavigationItemMap<String, StaticNavigationItem>() {{
-        // Keys are matched against the lower-cased page id, so the mixed-case "OBSARIX" key can
-        // never be found.
+        // Keys are matched against the lower-cased page id, so every key is lower case.
         put("accounts", StaticNavigationItem.ACCOUNTS);
         put("transfers", StaticNavigationItem.TRANSFERS);
         put("billpay", StaticNavigationItem.BILLPAY);
@@ -41,7 +40,7 @@ public final class WearDeepLinkHandler {
         put("messages", StaticNavigationItem.MESSAGES);
         put("locations", StaticNavigationItem.LOCATIONS);
         put("receipts", StaticNavigationItem.RECEIPTS);
-        put("OBSARIX", StaticNavigationItem.OBSARIX);
+        put("obsarix", StaticNavigationItem.OBSARIX);
     }};
 
     public WearDeepLinkHandler(Context context) {
