@@ -395,7 +395,6 @@ class FingerprintController : NetworkEventListener, FingerprintHelper.AuthCallba
     ) {
         // The listener is registered under the request id so handleMessage receives the server
         // reply; requestId is kept so the listener can be removed afterwards.
-        sessionManager.addListener(AppConstants.appInitTime, this)
         obj.fiid = Utils.getStringResource(R.string.fiid)
         obj.fiCustomerId = SessionManager.getInstance().productGuid
         val alternateCredential = AlternateCredential(
