@@ -30,12 +30,12 @@ object JsResultHandler {
                 put("image", Base64.encodeToString(bytes, Base64.NO_WRAP))
             })
         } catch (e: Exception) {
-            imageErrorResponse()
+            imageErrorResponse(callbackId)
         }
     }
 
-    /** No image: the user cancelled, or a permission was refused. */
-    fun imageErrorResponse(): String = call(JSONObject().apply { put("status", "error") })
+    /** No image: the user cancelled, a permission was refused or the image can't be read; for [callbackId] when known. */
+    fun imageErrorResponse(callbackId: Int? = null): String = call(JSONObject().apply { putOpt("callbackId", callbackId); put("status", "error") })
 
     /**
      * Reads the picked image at [uri] off the main thread and hands the call to [resultHandler] on the
@@ -46,13 +46,13 @@ object JsResultHandler {
         reader.execute {
             val js = try {
                 val bytes = resolver.openInputStream(uri)?.use { it.readBytes() }
-                if (bytes == null) imageErrorResponse() else call(JSONObject().apply {
+                if (bytes == null) imageErrorResponse(callbackId) else call(JSONObject().apply {
                     put("callbackId", callbackId)
                     put("status", "success")
                     put("image", Base64.encodeToString(bytes, Base64.NO_WRAP))
                 })
             } catch (e: Exception) {
-                imageErrorResponse()
+                imageErrorResponse(callbackId)
             }
             Handler(Looper.getMainLooper()).post { resultHandler(js) }
         }
