@@ -52,7 +52,7 @@ class TradeDashboardFragment : BaseHiltFragment(), CryptoLookbackListener, Respo
      * @param lookbackValue The new lookback period.
      */
     override fun onLookbackSelected(lookbackValue: CryptoHistoricalDataLookbackEnum) {
-        // Kept so a retry after an empty chart reloads the same period.
+        // Kept so a recreated view reloads the same period.
         lookbackPeriod = lookbackValue
         interactor.loadHistoricalData(lookbackValue)
     }
@@ -129,15 +129,16 @@ class TradeDashboardFragment : BaseHiltFragment(), CryptoLookbackListener, Respo
             stateManager.router = TradeDashboardDependencies().apply {
 
                 this.stateHolder = stateHolder
-                this.callbackHandler = CryptoTradeCallbackHandler(requireActivity())
             }
             // Held weakly so the state holder does not keep the state manager from being cleared.
             stateHolder.managerReference = WeakReference(stateManager)
         }
+        (stateManager.router as? TradeDashboardDependencies)?.callbackHandler =
+            CryptoTradeCallbackHandler(requireActivity())
         // Set just above when it was null, so this cannot be null here.
         interactor = stateManager.router!!
-        stateManager.historicalValueResponseState.observe(this, ControllerEventObserver(this, 7))
-        stateManager.loadingState.observe(this, ControllerStateObserver(this, 7))
+        stateManager.historicalValueResponseState.observe(viewLifecycleOwner, ControllerEventObserver(this, 7))
+        stateManager.loadingState.observe(viewLifecycleOwner, ControllerStateObserver(this, 7))
 
         // Falls back to an empty string when there are no accounts, so routes opened later get an
         // empty account id.
@@ -167,7 +168,7 @@ class TradeDashboardFragment : BaseHiltFragment(), CryptoLookbackListener, Respo
     /**
      * Shows the price info dialog.
      */
-    override fun onChartReady() {
+    override fun onPriceInfoButtonPress() {
         // Request code 2000 identifies this dialog in the callbacks.
         AlertDialogFragment.newInstance(
             dialogId = 2000,
@@ -190,8 +191,7 @@ class TradeDashboardFragment : BaseHiltFragment(), CryptoLookbackListener, Respo
         showPricingUnavailable()
     }
 
-    override fun onPriceInfoButtonPress() {
-        onChartReady()
+    override fun onChartReady() {
     }
 
     /**
@@ -222,11 +222,11 @@ class TradeDashboardFragment : BaseHiltFragment(), CryptoLookbackListener, Respo
     }
 
     /**
-     * Reloads historical data for the current lookback period.
+     * Shows that pricing data is unavailable for the current lookback period.
      */
     override fun onChartEmpty() {
-        // Retries with the same period instead of changing the selection.
-        interactor.loadHistoricalData(lookbackPeriod)
+        // Reports the empty period instead of requesting it again.
+        showPricingUnavailable()
     }
 
     /** The price history is loading: the chart area waits, the price stays as it was. */
