@@ -58,25 +58,24 @@ class CryptoBalanceFragment @Inject constructor() : BankingFragment(), CryptoBal
         } ?: kotlin.run {
             val sessionHolder = CryptoSessionHolder(0)
             val interactorImpl = CryptoBalanceInteractorImpl()
-            val cryptoUserCallbackHandler = CryptoUserCallbackHandler(requireActivity())
             interactorImpl.sessionHolder = sessionHolder
-            interactorImpl.callbackHandler = cryptoUserCallbackHandler
             stateManager.stateObserver = interactorImpl
             // The weak reference lets the session holder point back at the state manager without
             // keeping it alive.
             sessionHolder.stateManagerReference = WeakReference(stateManager)
             interactor = interactorImpl
         }
+        (interactor as? CryptoBalanceInteractorImpl)?.callbackHandler = CryptoUserCallbackHandler(requireActivity())
 
         // bindAccount reads binding, so none of these observers may fire before binding is
         // assigned below.
-        stateManager.currentLoadingState.value.observe(this) {
+        stateManager.currentLoadingState.value.observe(viewLifecycleOwner) {
             onStatusChanged(if (it) DEFAULT_VALUE else 1000)
         }
-        stateManager.currentCryptoUserAccountResponseObserver.value.observe(this) { cryptoUserAccountResponseModel ->
+        stateManager.currentCryptoUserAccountResponseObserver.value.observe(viewLifecycleOwner) { cryptoUserAccountResponseModel ->
             bindAccount(cryptoUserAccountResponseModel)
         }
-        stateManager.currentErrorState.value.observe(this) {
+        stateManager.currentErrorState.value.observe(viewLifecycleOwner) {
             onErrorCode(if (it) 1 else DEFAULT_VALUE)
         }
         binding = CryptoBalanceRoot.inflate(inflater, container, false)
