@@ -60,8 +60,15 @@ public final class DepositDao2 extends DepositStore
         __db.beginTransaction();
         try {
             SupportSQLiteStatement stmt = __db.compileStatement(sql);
-            bind(stmt, args);
-            stmt.executeUpdateDelete();
+            try {
+                bind(stmt, args);
+                stmt.executeUpdateDelete();
+            } finally {
+                try {
+                    stmt.close();
+                } catch (Exception ignored) {
+                }
+            }
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
