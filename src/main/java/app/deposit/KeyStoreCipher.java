@@ -150,12 +150,13 @@ public final class KeyStoreCipher
                 catch (Exception exc)
                 {
                     exc.printStackTrace();
+                    secretKey = null;
+                    throw exc;
                 }
 
                 SharedPreferences.Editor edit = settings.edit();
 
-                // If wrapping failed, wrappedKey is still null here. The new key is not usable
-                // after a restart, so text encrypted with it cannot be read later.
+                // Wrapping succeeded here, so the stored key can be unwrapped after a restart.
                 edit.putString("settings.security.wrappedKey", Base64.encodeToString(wrappedKey, Base64.NO_WRAP));
                 // apply() writes the preference asynchronously.
                 edit.apply();
