@@ -4,6 +4,7 @@ import android.util.Log
 import com.bumptech.glide.load.Encoder
 import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
+import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -35,9 +36,8 @@ class StreamWriter : Encoder<InputStream> {
     }
 
     override fun encode(data: InputStream, file: File, options: Options): Boolean {
-        // encode needs an instance built with an ArrayPool; any other stored value makes this
-        // cast throw ClassCastException.
-        val pool = byteArrayPool as ArrayPool
+        // An instance built without an ArrayPool takes its buffer from a new LruArrayPool.
+        val pool = byteArrayPool as? ArrayPool ?: LruArrayPool()
         // The 64 KiB buffer is returned to the pool in finally, on success or failure.
         val buffer: ByteArray = pool.get(65536, ByteArray::class.java) as ByteArray
         var success = false
