@@ -35,9 +35,10 @@ fun TextView.bindLinks(confirmListener: ConfirmListener, underline: Boolean) {
             val linkText = text.subSequence(text.indexOf("[") + 1, text.indexOf("|")).toString()
             val url = text.subSequence(text.indexOf("|") + 1, text.indexOf("]")).toString()
 
-            // For "[Help|help]", the nine characters become "Help", and the span is set on the
-            // first later occurrence of "Help".
-            text.replace(text.indexOf(link), text.indexOf(link) + link.length, linkText)
+            // For "[Help|help]", the nine characters become "Help", and the span is set on that
+            // replaced "Help".
+            val linkStart = text.indexOf(link)
+            text.replace(linkStart, linkStart + link.length, linkText)
             text.setSpan(
                 object : ClickableSpan() {
                     override fun onClick(widget: View) {
@@ -53,8 +54,8 @@ fun TextView.bindLinks(confirmListener: ConfirmListener, underline: Boolean) {
                         }
                     }
                 },
-                text.indexOf(linkText),
-                text.indexOf(linkText) + linkText.length,
+                linkStart,
+                linkStart + linkText.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             // The text view is updated after every link, so the links bound so far remain even if
