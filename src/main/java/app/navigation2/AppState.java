@@ -114,7 +114,8 @@ public final class AppState {
             int pageCount = 0;
             // The page is fetched again by feature id, so its widgets come from the registered
             // page rather than the instance passed in.
-            for (Widget widget : (List<Widget>) NavigationManager.getPageWidgets(((PageItem) NavigationManager.getItem(((PageItem) item).getFeatureId())))) {
+            List<Widget> pageWidgets = (List<Widget>) NavigationManager.getPageWidgets(((PageItem) NavigationManager.getItem(((PageItem) item).getFeatureId())));
+            for (Widget widget : pageWidgets != null ? pageWidgets : new ArrayList<Widget>()) {
                 int widgetCount;
                 if (widget == null) {
                     widgetCount = 0;
