@@ -380,7 +380,7 @@ public final class CustomTabsLauncher {
      * There are three paths. If custom tabs are unavailable, the in-app browser opens. If no
      * connection exists yet, the service is bound and the launch waits for the handler. If already
      * connected, the tab opens at once, falling back to the in-app browser on error. A DIException
-     * is swallowed.
+     * shows the backend-error dialog.
      */
     public static void launchSso(IFSActivityController controller, String ssoId, String url, String title, String launchScreen, String authorization) {
         try {
@@ -448,6 +448,7 @@ public final class CustomTabsLauncher {
         }
         catch (DIException e1) {
             e1.getMessage();
+            CustomTabsLauncher.showBackendError(controller);
         }
     }
 
