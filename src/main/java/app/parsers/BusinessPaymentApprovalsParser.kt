@@ -19,8 +19,8 @@ class BusinessPaymentApprovalsParser : AbstractResponseParser() {
         businessApprovalData.setOOBActions()
         businessApprovalData.parseDescription()
 
-        // Null when the approvals list is missing, so the count is written as the string "null".
-        val totalCount = businessApprovalData.getApprovals()?.size
+        // Zero when the approvals list is missing.
+        val totalCount = businessApprovalData.getApprovals()?.size ?: 0
         val businessApproval: SessionManager = SessionManager.getInstance()
         // Assumes the count container was stored earlier; this update is made outside the lock.
         val businessApprovalCount: BusinessApprovalCountDataContainer =
