@@ -62,7 +62,7 @@ public final class AddPayeeRequest {
         public final void onResponse(final Object o) {
             final String s = (String) o;
             // An empty body means parsing below rejected the response, either a transaction id
-            // mismatch or a read failure, and nothing is reported.
+            // mismatch or a read failure, which was already reported there.
             if (!TextUtils.isEmpty(s)) {
                 try {
                     final Serializer serializer = new Persister();
@@ -84,8 +84,8 @@ public final class AddPayeeRequest {
             }
         }
 
-        // Runs before onResponse and turns the raw bytes into the body string; any failure yields
-        // the empty string that onResponse ignores.
+        // Runs before onResponse and turns the raw bytes into the body string; any failure is
+        // reported here and yields the empty string that onResponse ignores.
         @Override
         public final Object parseResponse(final NetworkResponse response) {
             final Map<String, String> responseHeaders = response.headers;
@@ -132,6 +132,7 @@ public final class AddPayeeRequest {
                 return body;
             }
             catch (IOException | CrossTalkException ex) {
+                publish(AddPayeeRequest.this, new ErrorResult(ErrorType.ADD_PAYEE_RESPONSE, new ParserException(ex)));
                 return empty;
             }
         }
