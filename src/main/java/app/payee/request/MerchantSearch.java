@@ -111,6 +111,9 @@ public final class MerchantSearch {
                     }
                     publish(MerchantSearch.this);
                 }
+                else {
+                    MerchantSearch.this.query = "";
+                }
             }
 
             @Override
@@ -163,6 +166,7 @@ public final class MerchantSearch {
             public final void onError(final VolleyError volleyError) {
                 final NetworkResponse networkResponse = volleyError.networkResponse;
                 final ErrorType merchant_SEARCH_RESPONSE = ErrorType.MERCHANT_SEARCH_RESPONSE;
+                MerchantSearch.this.query = "";
                 // Only a 500 is reported as a search error; other codes count as network errors
                 // unless the cause is a transaction id mismatch.
                 if (networkResponse != null && networkResponse.statusCode == 500) {
