@@ -51,8 +51,11 @@ public final class PdfWriteTask extends AsyncTask<Void, Void, Throwable> {
             if (!signal.isCanceled()) {
                 PrintedPdfDocument pdfDocument = new PrintedPdfDocument(this.owner.context, attrs);
                 Bitmap bitmap = PrintHelper.applyColorMode(originalBitmap, attrs.getColorMode());
-                if (!signal.isCanceled()) {
+                {
                     try {
+                        if (signal.isCanceled()) {
+                            return null;
+                        }
                         PdfDocument.Page page = pdfDocument.startPage(1);
                         RectF rectF = new RectF(page.getInfo().getContentRect());
                         int bitmapWidth = bitmap.getWidth();
@@ -91,6 +94,11 @@ public final class PdfWriteTask extends AsyncTask<Void, Void, Throwable> {
                             bitmap.recycle();
                         }
                     }
+                }
+            } else if (fd != null) {
+                try {
+                    fd.close();
+                } catch (IOException ignored) {
                 }
             }
         } catch (Throwable throwable) {
