@@ -97,6 +97,7 @@ internal class CryptoRegistrationCallbacks : RegistrationWidgetCallback, UserEli
      * if the reference still holds a RegistrationStateListener.
      */
     override fun onRegistrationWidgetLoaded() {
+        presenter.hideLoading()
         s_2.r.let { config ->
             presenter
                 .registrationWidgetModel = config
