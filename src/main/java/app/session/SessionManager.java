@@ -532,7 +532,10 @@ public final class SessionManager
         {
             listeners.clear();
         }
-        errorContainers.clear();
+        synchronized (errorContainers)
+        {
+            errorContainers.clear();
+        }
         if (downloaders != null)
         {
             refreshDownloaders();
