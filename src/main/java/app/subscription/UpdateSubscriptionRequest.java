@@ -11,6 +11,7 @@ import com.banking.bankinglibrary.notifications.mais.exception.MAISParserExcepti
 
 import com.android.volley.NetworkResponse;
 import g4.MAISSender;
+import results.MAISEmptyResult;
 import results.MAISResponse;
 import results.MAISExceptionResult;
 import results.UpdateSubscriptionResult;
@@ -48,8 +49,8 @@ public final class UpdateSubscriptionRequest extends AbstractSubscriptionRequest
     public Object parseResponse(@Nullable NetworkResponse response) {
         final MAISEventEnum event = this.eventType;
         if (this.isValidResponse(response)) {
-            // Unlike SubscribeRequest, a successful reply without a body, including 204, calls
-            // neither onSuccess nor onError.
+            // A successful reply without a body, including 204, calls onSuccess with an empty
+            // result, as SubscribeRequest does for 204.
             if (null != response.data) {
                 try {
                     // The body is decoded with the platform default charset and parsed as XML by
@@ -61,6 +62,8 @@ public final class UpdateSubscriptionRequest extends AbstractSubscriptionRequest
                 } catch (MAISParserException e) {
                     this.listener.onError(new MAISExceptionResult(event, e));
                 }
+            } else {
+                this.listener.onSuccess(new MAISEmptyResult(null));
             }
         } else {
             this.listener.onError(new MAISResponse(event, this.responseError));
