@@ -32,13 +32,13 @@ class repository : CryptoTradeConfirmCallback, CryptoTradeInitiateCallback {
         pendingTransactionId = transactionPending.id
         // The controller is held weakly, so get() may be null and the call is then skipped.
         presenter.confirmController.get()?.showTransactionPending(transactionPending)
-        presenter.showLoading()
+        presenter.hideLoading()
 
         val total: Double = transactionPending.receipt.total
 
         // The trade total is more than the checking account can cover.
         if (total > initialTransactionRequested.checkingAccountBalance) {
-            // Only dismisses; the loading state shown above is left as is on this path.
+            // Only dismisses; the loading state is left as is on this path.
             presenter.confirmController.get()?.showBalanceExceededError()
         }
     }
