@@ -84,9 +84,8 @@ internal class AccountAttributeAdapter(
             0 -> HorizontalKeyValueModel.TextStyle.PARAGRAPHLEVEL4
             else -> HorizontalKeyValueModel.TextStyle.PARAGRAPHLEVEL1
         }
-        // String concatenation turns a null label into "null" and a null regdNotation into a
-        // "null" suffix.
-        val label = model.label?.getSupportedLocale() + model.regdNotation
+        // A null label or regdNotation contributes an empty string to the key text.
+        val label = model.label?.getSupportedLocale().orEmpty() + model.regdNotation.orEmpty()
         keyValueView.setKeyText(label, textStyle)
         keyValueView.setValueText(formattedValue, textStyle)
     }
