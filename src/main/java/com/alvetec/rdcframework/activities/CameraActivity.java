@@ -393,6 +393,18 @@ public class CameraActivity extends AppCompatActivity implements CameraInstructi
             // The overlay and the image processing work in preview coordinates: the preview's
             // size, and the check's frame in it as fractions of that size.
             if (activity.previewRect == null) {
+                // Before the first layout pass the preview has no size yet, so the setup waits
+                // for the preview to be laid out.
+                if (activity.cameraPreview.getWidth() == 0 || activity.cameraPreview.getHeight() == 0) {
+                    activity.cameraPreview.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                        @Override
+                        public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                            v.removeOnLayoutChangeListener(this);
+                            CameraActivity.setupOverlay(activity, turnOffTooltip);
+                        }
+                    });
+                    return;
+                }
                 activity.previewRect = new Rect(0, 0, activity.cameraPreview.getWidth(), activity.cameraPreview.getHeight());
             }
             if (activity.cropFraction == null) {
