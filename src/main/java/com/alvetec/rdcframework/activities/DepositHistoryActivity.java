@@ -264,7 +264,7 @@ public class DepositHistoryActivity extends AppCompatActivity {
                 left = itemView.getLeft();
                 // For a right swipe the red area spans from the row's left edge to the finger
                 // offset; for a left swipe it spans from the offset back to the right edge.
-                right = (int) dX;
+                right = left + (int) dX;
             } else {
                 left = itemView.getRight() + (int) dX;
                 right = itemView.getRight();
@@ -289,7 +289,7 @@ public class DepositHistoryActivity extends AppCompatActivity {
             if (swipeFlags == 8) {
                 leftEdge += iconPadding;
                 if (boundsRight > leftEdge + delta) {
-                    iconRight = delta + iconPadding;
+                    iconRight = leftEdge;
                 }
             } else {
                 rightEdge -= iconPadding;
@@ -402,7 +402,7 @@ public class DepositHistoryActivity extends AppCompatActivity {
                         public void onItemClicked(int position) {
                             // A click at position 0 on an empty list is ignored to avoid an index
                             // error.
-                            if (position == 0 && deposits.size() == 0) {
+                            if (position == RecyclerView.NO_POSITION || (position == 0 && deposits.size() == 0)) {
                                 return;
                             }
                             DepositHistory item = deposits.get(position);
@@ -457,7 +457,9 @@ public class DepositHistoryActivity extends AppCompatActivity {
                                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                                         @Override
                                         public boolean onMenuItemClick(MenuItem menuItem) {
-                                            deleteWithUndo(holder, holder.getAdapterPosition());
+                                            if (!undoPending) {
+                                                deleteWithUndo(holder, holder.getAdapterPosition());
+                                            }
                                             return true;
                                         }
                                     });
