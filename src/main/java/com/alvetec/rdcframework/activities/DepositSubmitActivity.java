@@ -36,6 +36,7 @@ public final class DepositSubmitActivity extends AppCompatActivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        submitted = savedInstanceState != null && savedInstanceState.getBoolean("submitted", false);
         final DepositViewModel viewModel = new ViewModelProvider(this).get(DepositViewModel.class);
         viewModel.getAccount().observe(this, new Observer<DepositBatch>()
         {
@@ -55,6 +56,13 @@ public final class DepositSubmitActivity extends AppCompatActivity
                 queue.executor.networkIO.execute(new SubmitDepositTask(queue, batch, new DepositSubmitCallback(DepositSubmitActivity.this)));
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("submitted", submitted);
     }
 
     /**
@@ -88,6 +96,10 @@ public final class DepositSubmitActivity extends AppCompatActivity
                     String disposition = model.currentBatchKey;
                     String dispositionMessage = model.currentDepositKey;
                     DepositModel.deleteDeposit(activity.batch);
+                    if (activity.isFinishing() || activity.isDestroyed())
+                    {
+                        return;
+                    }
                     new AlertDialog.Builder(activity)
                             .setTitle(activity.getResources().getString("Held for Review".equals(disposition)
                                     ? R.string.rdc_held_deposit_header_text : R.string.rdc_successful_deposit_header_text))
