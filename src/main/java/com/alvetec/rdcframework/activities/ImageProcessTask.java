@@ -55,7 +55,7 @@ public final class ImageProcessTask implements Runnable
 
     /**
      * Runs off the main thread. All view and dialog work is posted to the main thread, and any
-     * exception in the analysis is only printed.
+     * exception in the analysis is printed, the loading dialog dismissed and the preview restarted.
      */
     @Override
     public void run()
@@ -150,10 +150,10 @@ public final class ImageProcessTask implements Runnable
                                     {
                                         scalingFactor = 1;
                                     }
-                                    // This scales activity.colorBitmap, not source. A null color
-                                    // bitmap throws here, and the empty catch below swallows it.
+                                    // This scales source, which falls back to the preview bitmap
+                                    // when there is no color bitmap.
                                     Bitmap previewBmp = Bitmap.createScaledBitmap(
-                                            activity.colorBitmap,
+                                            source,
                                             (int)(scalingFactor * source.getWidth()),
                                             (int)(scalingFactor * source.getHeight()),
                                             false);
@@ -277,6 +277,15 @@ public final class ImageProcessTask implements Runnable
         catch (Exception e)
         {
             e.printStackTrace();
+            AppExecutors.getInstance().mainThread.execute(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    dialog.dismiss();
+                    activity.restartPreview(true);
+                }
+            });
         }
     }
 }
