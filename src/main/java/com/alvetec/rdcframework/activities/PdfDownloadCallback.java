@@ -97,7 +97,7 @@ public final class PdfDownloadCallback implements NetworkQueue.NetworkListener
             };
 
             if (queue.model.loggingEnabled) {
-                String.format("NetworkQueue: getPDF %s", url);
+                Log.d("RDCFramework", String.format("NetworkQueue: getPDF %s", url));
             }
             // The download runs on the network executor, and the listener receives the finished
             // file.
