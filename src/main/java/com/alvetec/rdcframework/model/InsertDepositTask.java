@@ -1,5 +1,7 @@
 package com.alvetec.rdcframework.model;
 
+import android.util.Log;
+
 import androidx.room.RoomDatabase;
 
 import app.deposit.DepositInfo;
@@ -18,7 +20,7 @@ public final class InsertDepositTask implements Runnable {
             @Override
             public void run() {
                 if (model.loggingEnabled) {
-                    String.format("DepositModel: insertDeposit creating deposit for %s", account.member);
+                    Log.d("DepositModel", String.format("DepositModel: insertDeposit creating deposit for %s", account.member));
                 }
 
                 DepositInfo deposit =
