@@ -1,6 +1,7 @@
 package com.alvetec.rdcframework.network;
 
 import android.content.Intent;
+import android.util.Log;
 
 import app.deposit.SessionInfo;
 
@@ -53,8 +54,8 @@ public final class DepositCommitOperation implements Runnable {
 
         /**
          * This stays null unless the response carries text other than OK, Passed or Not Tested in
-         * one of the four request-level error elements. A non-null value turns the commit into a
-         * failure.
+         * one of the four request-level error elements, or the response cannot be parsed. A
+         * non-null value turns the commit into a failure.
          */
         public String errorMessage;
 
@@ -104,9 +105,9 @@ public final class DepositCommitOperation implements Runnable {
                 }
             }
             catch (Exception ex) {
-                // Parse failures are only printed, so errorMessage stays null and run reports
-                // success, possibly with partial current* values.
+                // Parse failures set errorMessage, so run reports a failure.
                 ex.printStackTrace();
+                errorMessage = ex.toString();
             }
         }
 
@@ -191,10 +192,16 @@ public final class DepositCommitOperation implements Runnable {
 
     @Override
     public final void run() {
+        URLConnection conn = null;
+
         try {
             final SessionInfo session = depositModel.selectedAccount.getValue();
 
             if (deposit == null || session == null) {
+                if (callback != null) {
+                    callback.onFailure(new Exception("Invalid state"));
+                }
+
                 return;
             }
 
@@ -217,7 +224,7 @@ public final class DepositCommitOperation implements Runnable {
 
             String boundary = FormRequest.generateBoundary();
             String url = String.format("%s/%s", depositModel.selectedAccountKey, depositModel.getSettingUrl("RDC_SETTING_URL_DEPOSIT_COMMIT"));
-            URLConnection conn = FormRequest.openConnection(new URL(url));
+            conn = FormRequest.openConnection(new URL(url));
 
             conn.setRequestProperty("Content-Type", FormRequest.contentType(boundary));
 
@@ -266,7 +273,7 @@ public final class DepositCommitOperation implements Runnable {
                 InputStream resp = conn.getInputStream();
 
                 if (depositModel.loggingEnabled) {
-                    String.format("DepositCommitOperation: post %s", conn.getURL().toString());
+                    Log.d("RDCFramework", String.format("DepositCommitOperation: post %s", conn.getURL().toString()));
                 }
 
                 CommitResponseParser parser = new CommitResponseParser();
@@ -313,6 +320,10 @@ public final class DepositCommitOperation implements Runnable {
             }
         }
         finally {
+            if (conn instanceof HttpsURLConnection) {
+                ((HttpsURLConnection) conn).disconnect();
+            }
+
             NetworkQueue.getInstance().onOperationDone();
         }
     }
