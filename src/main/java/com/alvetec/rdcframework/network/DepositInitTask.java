@@ -108,9 +108,8 @@ public final class DepositInitTask implements Runnable {
                         AppExecutors.getInstance().diskIO.execute(new DepositUpdateTask(deposit));
                         // Item update operations
                         handler.syncItems();
-                        // The error is set only when a LoginValidation or InputValidation element
-                        // does not hold exactly "OK"; a parse failure leaves it null and still
-                        // reports success.
+                        // The error is set when a LoginValidation or InputValidation element
+                        // does not hold exactly "OK", or when parsing the response fails.
                         if (handler.error != null) {
                             if (callback != null) {
                                 callback.onFailure(new Exception(handler.error));
@@ -176,6 +175,7 @@ public final class DepositInitTask implements Runnable {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                error = "SystemError";
             }
         }
 
