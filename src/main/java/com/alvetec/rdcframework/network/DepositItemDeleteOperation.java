@@ -36,8 +36,8 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public final class DepositItemDeleteOperation implements Runnable {
     /**
-     * SAX handler that turns the delete response into a single success flag, recording only which
-     * closing elements were seen.
+     * SAX handler that turns the delete response into a success flag, recording which closing
+     * elements were seen, and a rejected flag for an error text in InputValidation or SystemError.
      */
     public static final class DeleteResponseHandler extends DefaultHandler {
         public String currentElement;
@@ -47,6 +47,7 @@ public final class DepositItemDeleteOperation implements Runnable {
         public DepositItem item;
 
         public boolean success = false;
+        public boolean rejected = false;
 
         /**
          * Setup failures are only printed, so reader can stay null and the later parse then lands
@@ -126,7 +127,8 @@ public final class DepositItemDeleteOperation implements Runnable {
         @Override
         public void endElement(String uri, String localName, String qName) throws SAXException {
             try {
-                // InputValidation and SystemError set success just as Success does, while
+                // InputValidation and SystemError set success just as Success does, but any text
+                // other than OK rejects the delete, while
                 // LoginValidation and PreProcessing only log and leave it false.
                 switch (localName) {
                     case "Success": {
@@ -142,11 +144,13 @@ public final class DepositItemDeleteOperation implements Runnable {
 
                     case "InputValidation": {
                         success = true;
+                        rejected |= !textBuffer.toString().equals("OK");
                         break;
                     }
 
                     case "SystemError": {
                         success = true;
+                        rejected |= !textBuffer.toString().equals("OK");
                         break;
                     }
                 }
@@ -237,7 +241,7 @@ public final class DepositItemDeleteOperation implements Runnable {
                                 if (NetworkQueue.getInstance().checkPinning((HttpsURLConnection)connection)) {
                                     InputStream stream = connection.getInputStream();
 
-                                    if (depositModel.loggingEnabled) String.format("DepositItemDeleteOperation: post %s", connection.getURL().toString());
+                                    if (depositModel.loggingEnabled) Log.d("RDCFramework", String.format("DepositItemDeleteOperation: post %s", connection.getURL().toString()));
 
                                     DeleteResponseHandler responseHandler = new DeleteResponseHandler(item);
                                     responseHandler.parseStream(stream);
@@ -245,7 +249,7 @@ public final class DepositItemDeleteOperation implements Runnable {
                                     connection.getInputStream().close();
 
                                     if (callback != null) {
-                                        if (responseHandler.success) {
+                                        if (responseHandler.success && !responseHandler.rejected) {
                                             callback.onSuccess();
                                         } else {
                                             callback.onFailure(new Exception("Invalid state"));
