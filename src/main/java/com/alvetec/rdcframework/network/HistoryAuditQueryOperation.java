@@ -116,6 +116,8 @@ public final class HistoryAuditQueryOperation implements Runnable {
 
                 }
 
+            } else if (callback != null) {
+                callback.onFailure(new Exception("Invalid state"));
             }
 
         } catch (Exception e) {
@@ -188,6 +190,9 @@ public final class HistoryAuditQueryOperation implements Runnable {
 
             } catch (Exception e) {
                 System.out.println(e.getMessage());
+                if (errorMessage == null) {
+                    errorMessage = e.toString();
+                }
             }
 
         }
