@@ -368,9 +368,6 @@ public final class NetworkQueue {
 
                 boolean loggingEnabled = this.model.loggingEnabled;
 
-                // cancel any queued init task
-                cancelQueued(DepositInitTask.class);
-
                 // init session
 
                 this.executor.networkIO.execute(new DepositInitTask(account, localCallback));
