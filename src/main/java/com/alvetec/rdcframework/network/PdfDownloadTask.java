@@ -66,17 +66,19 @@ public final class PdfDownloadTask implements Runnable {
             URL url = new URL(urls);
             URLConnection connection = url.openConnection();
             InputStream inputStream = connection.getInputStream();
-            InputStream input = new BufferedInputStream(inputStream);
-            OutputStream output = new BufferedOutputStream(new FileOutputStream(pdfFile));
+            try (InputStream input = new BufferedInputStream(inputStream);
+                 OutputStream output = new BufferedOutputStream(new FileOutputStream(pdfFile))) {
 
-            while ((total = input.read(data)) > 0) {
+                while ((total = input.read(data)) > 0) {
 
-                output.write(data, 0, total);
+                    output.write(data, 0, total);
 
+                }
+
+            } catch (Exception e) {
+                pdfFile.delete();
+                throw e;
             }
-
-            inputStream.close();
-            output.close();
 
             ((DepositHistoryPdfCallback) this.callback).onDownloaded(pdfFile);
 
