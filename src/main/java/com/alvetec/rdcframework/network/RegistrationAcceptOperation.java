@@ -100,6 +100,8 @@ public final class RegistrationAcceptOperation implements Runnable {
                         callback.onFailure(new Exception("Certificate pinning error"));
                     }
                 }
+            } else if (callback != null) {
+                callback.onFailure(new Exception("Invalid state"));
             }
 
         } catch (Exception e) {
