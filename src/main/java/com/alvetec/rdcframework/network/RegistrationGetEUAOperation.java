@@ -97,6 +97,8 @@ public final class RegistrationGetEUAOperation implements Runnable {
 
                 }
 
+            } else if (callback != null) {
+                callback.onFailure(new Exception("Invalid state"));
             }
 
         } catch (Exception e) {
