@@ -38,6 +38,8 @@ public final class SubmitDepositTask implements Runnable {
                 @Override
                 public void onFailure(Exception e) {
 
+                    callback.onFailure(e);
+
                 }
             };
 
