@@ -310,6 +310,7 @@ public final class DepositItemViewHolder extends RecyclerView.ViewHolder
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			amountEditText.setError(amountEditText.getContext().getString(R.string.rdc_image_amount_reqd));
 		}
 	}
 
