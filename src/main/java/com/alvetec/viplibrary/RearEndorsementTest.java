@@ -346,10 +346,13 @@ public class RearEndorsementTest {
                 urlConnection.setDefaultUseCaches(false);
                 urlConnection.setAllowUserInteraction(false);
                 urlConnection.setConnectTimeout(10000);
+                urlConnection.setReadTimeout(10000);
                 urlConnection.setRequestProperty("Accept", "*/*");
                 urlConnection.setRequestProperty("Content-Type", "application/json");
                 urlConnection.setRequestProperty("Cache-Control", "no-cache");
 
+                String jsonResponse;
+                try {
                 DataOutputStream dataOutputStream = new DataOutputStream(urlConnection.getOutputStream());
                 dataOutputStream.writeBytes(String.format("{\n" +
                         "\"requests\": [\n" +
@@ -372,13 +375,22 @@ public class RearEndorsementTest {
                 dataOutputStream.close();
 
                 // execute the post and read the response
-                InputStream inputStream = urlConnection.getInputStream();
+                InputStream inputStream = urlConnection instanceof HttpURLConnection && ((HttpURLConnection) urlConnection).getResponseCode() >= 400
+                        ? ((HttpURLConnection) urlConnection).getErrorStream() : urlConnection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
                 String line;
                 StringBuilder response = new StringBuilder();
-                while ((line = reader.readLine()) != null)
-                    response.append(line);
-                String jsonResponse = response.toString();
+                try {
+                    while ((line = reader.readLine()) != null)
+                        response.append(line);
+                } finally {
+                    reader.close();
+                }
+                jsonResponse = response.toString();
+                } finally {
+                    if (urlConnection instanceof HttpURLConnection)
+                        ((HttpURLConnection) urlConnection).disconnect();
+                }
 
                 // handle text processing and scoring
                 if (jsonResponse.length() != 0) {
