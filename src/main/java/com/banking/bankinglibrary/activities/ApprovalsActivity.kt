@@ -19,6 +19,7 @@ import app.session.SessionManager
 import tracking.AnalyticsTracker
 import java.text.ParseException
 import java.text.SimpleDateFormat
+import java.util.Locale
 
 class ApprovalsActivity : IFSActivityController(), ApprovalsFragment.FingerprintResultCallback {
     var pendingApprovalsFragment: ApprovalsFragment? = null
@@ -112,8 +113,8 @@ class ApprovalsActivity : IFSActivityController(), ApprovalsFragment.Fingerprint
                     if (date != null && fragment != null) {
                         val currentDate = "MM/dd/yyyy"
                         val desiredDate = "yyyy-MM-dd"
-                        val initialFormat = SimpleDateFormat(currentDate)
-                        val desiredFormat = SimpleDateFormat(desiredDate)
+                        val initialFormat = SimpleDateFormat(currentDate, Locale.US)
+                        val desiredFormat = SimpleDateFormat(desiredDate, Locale.US)
                         var transactionDate: String? = null
                         try {
                             transactionDate = desiredFormat.format(initialFormat.parse(date))
