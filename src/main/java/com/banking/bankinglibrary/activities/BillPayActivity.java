@@ -280,6 +280,10 @@ public class BillPayActivity extends IFSActivityController implements PayeeListe
   @Override
   public final void onDestroy() {
     super.onDestroy();
+    if (null != loadingDialog) {
+      loadingDialog.dismiss();
+      loadingDialog = null;
+    }
     if (null != viewPager) {
       // The page change listener is removed to stop the pager from keeping a reference to this
       // destroyed activity.
@@ -298,11 +302,13 @@ public class BillPayActivity extends IFSActivityController implements PayeeListe
           listener.refreshData();
         }
       }
-      // pagerAdapter is null until startup succeeds. This branch therefore assumes the tabs have
-      // already been built.
+      // pagerAdapter is null until startup succeeds. The tab switch is therefore skipped until the
+      // tabs have been built.
       if (intent.getBooleanExtra("MAKE_A_PAYMENT_KEY", false)) {
-        int fragmentPosition = pagerAdapter.findPosition(BillPayPaymentFragment.class);
-        viewPager.setCurrentItem(fragmentPosition);
+        if (null != pagerAdapter) {
+          int fragmentPosition = pagerAdapter.findPosition(BillPayPaymentFragment.class);
+          viewPager.setCurrentItem(fragmentPosition);
+        }
 
         if (payeeSelectionHost != null) {
           String payeeId = intent.getStringExtra("payeeId");
@@ -387,9 +393,8 @@ public class BillPayActivity extends IFSActivityController implements PayeeListe
     SessionManager sessionManager = SessionManager.getInstance();
 
     ErrorDataContainer billPayErrorDataContainer = sessionManager.getErrorContainer(event.message.arg2);
-    // The error type is compared with == rather than equals, so it only matches the identical
-    // string instance.
-    if (null != billPayErrorDataContainer && "USER_ERROR" == billPayErrorDataContainer.getErrorType()
+    // The error type is compared by value with equals.
+    if (null != billPayErrorDataContainer && "USER_ERROR".equals(billPayErrorDataContainer.getErrorType())
         && billPayErrorDataContainer.getErrorCode().equalsIgnoreCase(Utils.getStringResource(R.string.bp_registration_error_code))) {
       BillPayConfiguration.BillPayRegistrationConfig registrationConfig = ((BillPayConfiguration) ServiceLocator.getConfiguration(BillPayConfiguration.class)).getRegistration();
       // With no usable registration URL the user cannot register. A non-cancellable error dialog
@@ -499,12 +504,14 @@ public class BillPayActivity extends IFSActivityController implements PayeeListe
 
     @Override
     public final void onPageSelected(int position) {
-      // This assumes the fragment manager's list index matches the pager position. Extra
-      // fragments, such as an error dialog, can shift the indexes or push them out of range.
+      // Only the pager's own fragment whose adapter position matches is notified, so extra
+      // fragments, such as an error dialog, are skipped.
       List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
-      Fragment currentFragment = fragmentList.get(viewPager.getCurrentItem());
-      if (currentFragment instanceof PageVisibilityListener) {
-        ((PageVisibilityListener)currentFragment).onPageShown();
+      for (Fragment currentFragment : fragmentList) {
+        if (currentFragment instanceof PageVisibilityListener && currentFragment.getId() == viewPager.getId()
+            && pagerAdapter.findPosition(currentFragment.getClass()) == position) {
+          ((PageVisibilityListener)currentFragment).onPageShown();
+        }
       }
 
     }
