@@ -33,8 +33,8 @@ import logging.AppLogger
 class GliaController : GetGliaConfigCommand.GetGliaConfigListener {
 
     /**
-     * context, gliaType and the fragment manager are set only on the first startGlia call and
-     * never replaced, so later calls reuse the first values.
+     * context, gliaType and the fragment manager are replaced on every startGlia call, so the
+     * latest values are used.
      */
     internal lateinit var context: Context
     private lateinit var gliaType: GliaType
@@ -134,8 +134,7 @@ class GliaController : GetGliaConfigCommand.GetGliaConfigListener {
                 AppLogger.debug("*** Glia type is MISSING! ***")
             }
             GliaType.SCREENSHARE -> {
-                // Screen sharing, video and voice also read the chat config's queue, not the voice
-                // or video entries.
+                // Screen sharing also reads the chat config's queue.
                 configData?.chat?.let { gliaConfig ->
                     gliaConfig.queueId?.let { queueId ->
                         val intent = Intent(context, GliaVisitorCodeActivity::class.java)
@@ -145,7 +144,7 @@ class GliaController : GetGliaConfigCommand.GetGliaConfigListener {
                 }
             }
             GliaType.VIDEO -> {
-                configData?.chat?.let { gliaConfig ->
+                configData?.video?.let { gliaConfig ->
                     gliaConfig.queueId?.let { queueID ->
                             val intent = Intent(context, CallActivity::class.java)
                             // Video and voice both open CallActivity, told apart only by
@@ -158,7 +157,7 @@ class GliaController : GetGliaConfigCommand.GetGliaConfigListener {
             }
             GliaType.VOICE -> {
 
-                configData?.chat?.let { gliaConfig ->
+                configData?.voice?.let { gliaConfig ->
                     gliaConfig.queueId?.let { queueId ->
                         val intent = Intent(context, CallActivity::class.java)
                         intent.putExtra("media_type", Engagement.MediaType.AUDIO)
@@ -198,24 +197,18 @@ class GliaController : GetGliaConfigCommand.GetGliaConfigListener {
     fun startGlia(context: Context, type: GliaType, supportFragmentManager: FragmentManager) {
         // When Glia is disabled, nothing happens and no dialog is shown.
         if (Utils.isGliaEnabled()) {
-            if (!this::context.isInitialized) {
-                this.context = context
-            }
-            if (!this::gliaType.isInitialized) {
-                this.gliaType = type
-            }
-            if (!this::supportFragmentManager.isInitialized) {
-                this.supportFragmentManager = supportFragmentManager
-            }
+            this.context = context
+            this.gliaType = type
+            this.supportFragmentManager = supportFragmentManager
             val dialogId = R.string.mcw_please_wait
             // The tag check prevents a second loading dialog when startGlia is called again while
             // a request is pending.
             if (this.supportFragmentManager.findFragmentByTag("LoadingDialogFragment") == null) {
                 val loadingDialog = LoadingDialogFragment(dialogId)
-                loadingDialog.show(this.supportFragmentManager, "LoadingDialogFragment")
+                loadingDialog.showNow(this.supportFragmentManager, "LoadingDialogFragment")
+                // Runs only when no request is already in flight.
+                GetGliaConfigCommand(context, this).execute()
             }
-            // Runs on every call, even when a request is already in flight.
-            GetGliaConfigCommand(context, this).execute()
         }
     }
 }
