@@ -37,8 +37,8 @@ class LandingPageActivity : IFSActivityController() {
 
         registerFragment(lFragment,landingPF)
 
-        // add is used rather than replace, so a recreated activity adds the fragment again on top
-        // of any restored one.
-        supportFragmentManager.beginTransaction().add(landingPF,lFragment).commit()
+        // replace is used rather than add, so a recreated activity swaps out any restored
+        // fragment instead of stacking on top of it.
+        supportFragmentManager.beginTransaction().replace(landingPF,lFragment).commit()
     }
 }
