@@ -86,8 +86,10 @@ public class LocationActivity extends IFSActivityController {
 				}
 			}
 		} else if (which == R.id.app_header_listlocation || which == R.id.app_header_maplocation) {
-			// Unlike the current location branch, this one has no null check on fragment.
-			fragment.resetToDefaultState();
+			// Like the current location branch, this one does nothing without a fragment.
+			if (fragment != null) {
+				fragment.resetToDefaultState();
+			}
 			// Buttons are recomputed after the reset because listShown may have flipped.
 			updateHeaderButtons(true);
 		} else {
