@@ -181,6 +181,7 @@ public class MCWQRSetupActivity extends MCWQRSetupActivityBase {
      */
     public final void showConfirmationDialog(String title, String message, String positiveLabel, DialogConfirmationEvent positiveEvent, String negativeLabel, DialogRejectionEvent negativeEvent) {
         if (!this.dialogOpen) {
+            this.dialogOpen = true;
             McwDialogFragment dialog = new McwDialogFragment();
             Bundle args = new Bundle();
             args.putString("MCW_TITLE", title);
