@@ -233,6 +233,7 @@ public class MCWServiceActivity extends MCWServiceActivityBase {
                         }
 
                         activity.actionBarWrapper.setBackEnabled(true);
+                        activity.backButtonEnabled = true;
                         activity.findViewById(R.id.terminal_layout).setVisibility(View.VISIBLE);
                         // Each action button is shown only when the error allows it, so the set of
                         // choices offered on failure is defined by MCWError.
