@@ -47,9 +47,9 @@ class MultiActionClickListener2(val target: Any, val actionId: Int) :
 
             2 -> {
                 val fragment = target as CheckDepositFragment
-                // toFloat throws NumberFormatException on blank or non-numeric text, so an empty
-                // amount field fails here before the error dialog is reached.
-                if (fragment.amountText.trim().toFloat() > 0) {
+                // Blank or non-numeric text is treated as zero, so an empty amount field reaches
+                // the error dialog below.
+                if ((fragment.amountText.trim().toFloatOrNull() ?: 0f) > 0) {
                     // Capture is restarted when no front image is taken yet or the last one
                     // failed; otherwise the existing front image goes to review.
                     if (!fragment.frontImageClicked || fragment.frontHasError) {
