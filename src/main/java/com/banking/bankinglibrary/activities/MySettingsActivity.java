@@ -48,9 +48,8 @@ public class MySettingsActivity extends IFSActivityController {
         AnalyticsTracker.trackState(IfsAppState.TRACK_MY_SETTINGS_LAUNCH);
         AnalyticsTracker.stopTracking();
         Bundle extras = getIntent().getExtras();
-        // The intent must carry extras; getExtras returns null without them and this line would
-        // then throw.
-        String ssoTitle = extras.getString("KEY_SSO_WEBVIEW_TITLE");
+        // getExtras returns null when the intent carries no extras; the title is then left unset.
+        String ssoTitle = extras != null ? extras.getString("KEY_SSO_WEBVIEW_TITLE") : null;
 
         // A missing or empty title keeps the default title.
         if (!TextUtils.isEmpty(ssoTitle)) {
