@@ -63,7 +63,7 @@ abstract class NestedFragmentActivity : IFSActivityController() {
     }
 
     private fun showLogoutDialog() {
-        dialogFragment = supportFragmentManager.findFragmentById(getFragmentContainerId()) as BaseFragment
+        dialogFragment = supportFragmentManager.findFragmentById(getFragmentContainerId()) as? BaseFragment ?: return
         // Dialog 101 is created on the top fragment before it is shown by id.
         dialogFragment.createDialog(101)
         showDialog(101)
