@@ -141,6 +141,7 @@ public class P2POOBPollingActivity extends IFSActivityController {
     public final void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
         savedInstanceState.putParcelable("oob_pollling_info_obj_key", oobInfo);
+        savedInstanceState.putString(Utils.getStringResource(R.string.title_id), titleId);
     }
 
     @Override
