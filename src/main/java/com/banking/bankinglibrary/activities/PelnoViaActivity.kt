@@ -141,6 +141,8 @@ class PelnoViaActivity : NestedFragmentActivity() {
         }
 
         override fun onFailure(error: Throwable) {
+            binding.fragmentContainer.visibility = View.VISIBLE
+            showError(error, R.string.mobile_cash_welcome_error_unable_to_create_new_mobile_cash_account)
         }
 
         override fun onError(error: Throwable) {
