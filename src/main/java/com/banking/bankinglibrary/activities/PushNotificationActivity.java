@@ -109,7 +109,10 @@ public class PushNotificationActivity extends IFSActivityController
 	public final void showAlertDialog(String typeOfAlert, String subscriptionServiceCode) {
     	
     	// The dialog is shown through the handler rather than directly. handler is null between
-    	// onPause and onResume, so a call made in that window throws.
+    	// onPause and onResume, so a call made in that window is dropped.
+    	if (null == this.handler){
+    		return;
+    	}
     	Message msg = new Message();
     	msg.what = 2;
     	this.handler.sendMessage(msg);
