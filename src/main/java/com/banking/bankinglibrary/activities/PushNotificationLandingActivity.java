@@ -11,7 +11,6 @@ import events.CodeEvent;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.utils.Utils;
-import org.greenrobot.eventbus.EventBus;
 import navigation.ActivityNavigator;
 import javax.inject.Inject;
 
@@ -67,7 +66,7 @@ public class PushNotificationLandingActivity extends PushNotificationLandingActi
 				notificationRouter.open(PushNotificationLandingActivity.this);
 
 			} else {
-				EventBus.getDefault().post(new CodeEvent("ON_DOT_NOTIFICATION"));
+				Utils.getFeatureStore().postSticky(new CodeEvent("ON_DOT_NOTIFICATION"));
 				Intent loginIntent = new Intent(getApplicationContext(), LoginActivity.class);
 				startActivity(loginIntent);
 			}
