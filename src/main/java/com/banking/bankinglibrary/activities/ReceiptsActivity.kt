@@ -92,6 +92,9 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Receip
         setContentVisibility(View.GONE)
         setSpinnerVisibility(View.VISIBLE)
         AppLogger.log("Add Fragment to Activity")
+        if (supportFragmentManager.findFragmentByTag("RECEIPTS_FRAGMENT_TAG") != null) {
+            return
+        }
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(R.id.receipts_sensibill_fragment_frame, WebUiFragment(), "RECEIPTS_FRAGMENT_TAG")
         transaction.commit()
