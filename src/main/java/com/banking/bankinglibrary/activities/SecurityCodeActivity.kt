@@ -60,7 +60,7 @@ class SecurityCodeActivity : IFSActivityController() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Navigate up when the home button is pressed
-        if (item.itemId == R.id.home) {
+        if (item.itemId == android.R.id.home) {
             ActivityNavigator.exitActivity(this)
             return true
         }
