@@ -58,6 +58,7 @@ public class SplashActivity extends IFSActivityController implements RoutingList
     public final SplashDelayHandler delayHandler = new SplashDelayHandler();
     public long launchStartMillis;
     public boolean navigated;
+    private boolean pausedBeforeRoute;
 
     @Override
     public final void applyTheme() {
@@ -287,6 +288,7 @@ public class SplashActivity extends IFSActivityController implements RoutingList
         AnalyticsTracker.pause();
         // The listener is cleared on pause so config results do not route a paused splash.
         sessionManager.addListener(AppConstants.appLaunchTime, null);
+        pausedBeforeRoute = true;
     }
 
     /**
@@ -390,5 +392,11 @@ public class SplashActivity extends IFSActivityController implements RoutingList
     public final void onResume() {
         super.onResume();
         AnalyticsTracker.resume(this);
+        // The listener cleared on pause is restored, and a delayed retry covers a result missed while paused.
+        if (pausedBeforeRoute && !navigated) {
+            sessionManager.addListener(AppConstants.appLaunchTime, this);
+            delayHandler.sendEmptyMessageDelayed(DELAY_MESSAGE_WHAT, 3000L);
+        }
+        pausedBeforeRoute = false;
     }
 }
