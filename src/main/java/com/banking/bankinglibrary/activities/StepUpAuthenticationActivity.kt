@@ -67,7 +67,7 @@ class StepUpAuthenticationActivity : IFSActivityController() {
         val mlayout = findViewById<View>(R.id.step_up_authentication_activity_layout_parent)
 
         // Keyboard Visibility Listener
-        if(parent!=null){
+        if(mlayout!=null){
             val listener = KeyboardVisibilityListener(mlayout)
             listener.addListener(visibilityListener);
         }
