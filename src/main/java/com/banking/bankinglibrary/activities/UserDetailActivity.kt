@@ -42,7 +42,7 @@ open class UserDetailActivity : IFSActivityController() {
     }
 
     public final override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == R.id.home) {
+        if (item.itemId == android.R.id.home) {
             ActivityNavigator.exitActivity(this)
             return true
         }
