@@ -117,7 +117,7 @@ public class AccountDetailsFragment2 extends BankingFragment
             final NativeAccount nativeAccount = details.nativeAccount;
             // Both the attribute holder and its item list can be null, and either one gives no
             // rows.
-            final NativeAccountAttributes nativeAccountAttributes = nativeAccount.getAdditionalAttributes();
+            final NativeAccountAttributes nativeAccountAttributes = nativeAccount != null ? nativeAccount.getAdditionalAttributes() : null;
 
             if (nativeAccountAttributes != null &&
                     nativeAccountAttributes.getItems() != null) {
