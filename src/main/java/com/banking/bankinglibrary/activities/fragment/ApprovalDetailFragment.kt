@@ -229,7 +229,7 @@ public class ApprovalDetailFragment : BankingFragment() {
                 if (webConfig != null) {
                     val webUrl: String ="https://" +
                             webConfig.url+
-                                    "${ webConfig.path.substring(1)}"
+                                    "${ webConfig.path.drop(1)}"
                     webView.loadUrl(webUrl, Utils.buildSsoHeaders())
                 }
             }
