@@ -16,6 +16,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.view.b1_2
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.ApprovalOOBActivity
@@ -133,6 +134,7 @@ class ApprovalOOBInitiateFragment : BankingFragment(), StateListener {
                         com.banking.bankinglibrary.utils.Utils.getStringResource(R.string.fingerprint_authentication_key_invalidated_none)
                 }
                 dismissFingerprintDialog()
+                Toast.makeText(requireContext(), result.statusMessage, Toast.LENGTH_LONG).show()
             }
             FingerPrintState.NO_HARDWARE,
             FingerPrintState.NO_ENROLLED_FINGERPRINTS,
