@@ -32,6 +32,11 @@ class ApprovalOOBInitiateHeaderFragment : BaseFragment() {
         return null
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable(Utils.getStringResource(R.string.target), target as Parcelable?)
+    }
+
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
