@@ -103,15 +103,15 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
     }
   }
 
-  // Returns the matching row, or the last row visited when none matches
+  // Returns the matching row, or null when none matches
   fun findApprovalItem(item: ApprovalItem?): ApprovalItem? {
-    // With a null item or no rows this returns null. Otherwise it returns the matching row, or the
-    // last row visited when none matches.
+    // With a null item or no rows this returns null. Otherwise it returns the matching row, or
+    // null when none matches.
     var found: ApprovalItem? = null
     if (item != null && approvalItems != null) {
       for (candidate in approvalItems!!) {
-        found = candidate
-        if (found.matches(item)) {
+        if (candidate.matches(item)) {
+          found = candidate
           break
         }
       }
@@ -291,8 +291,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
     when (msg.arg1) {
       2002 -> {
         refreshAfterError(true)
-        // findApprovalItem returns the last row when nothing matches, so this may not be the row
-        // the user acted on.
+        // findApprovalItem returns null when nothing matches, so no row is acted on in that case.
         val selected = findApprovalItem(selectedItem)
         when (msg.arg2) {
           1047 -> {
@@ -658,6 +657,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
       }
     } else {
       selectedItem = savedInstanceState.getParcelable<Parcelable>(Utils.getStringForId(R.string.target)) as ApprovalItem?
+      approvalDate = savedInstanceState.getString(Utils.getStringForId(R.string.date_key))
       savedListState = savedInstanceState.getParcelable("state")
     }
     // The static holder mirrors the selection so buildApprovalRows can restore that row's flags.
