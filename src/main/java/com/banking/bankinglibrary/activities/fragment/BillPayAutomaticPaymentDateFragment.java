@@ -95,6 +95,7 @@ public class BillPayAutomaticPaymentDateFragment extends BankingFragment
         final BillPayAutomaticRuleViewModel automaticRuleViewModel = fragment.ruleViewModel.automaticRuleViewModel;
         final boolean isBillArrival = Utils.getStringResource(R.string.bill_pay_payment_date_option_bill_arrival).equals(selectedOption.secondKey);
         final AutomaticRule automaticRule = automaticRuleViewModel.rule;
+        automaticRule.setPayWhenBillArrives(isBillArrival);
         if (isBillArrival)
         {
             // Only the bill arrival flag is set here; the days before due date value already on
@@ -182,18 +183,17 @@ public class BillPayAutomaticPaymentDateFragment extends BankingFragment
             // label and selectedDays drift apart no option is updated and true is still returned.
             if (currentLabel.equals(compositeKey.secondKey))
             {
-                compositeKey.secondKey = automaticRuleViewModel.getPriorToDueText(selectedDays);
                 try
                 {
                     final int days = Integer.parseInt(selectedDays);
                     automaticRuleViewModel.rule.setDaysBeforeDueDate(days);
+                    compositeKey.secondKey = automaticRuleViewModel.getPriorToDueText(selectedDays);
                     this.selectedDays = selectedDays;
                 }
                 catch (NumberFormatException e)
                 {
-                    // The old label was already replaced before parsing, so a non-numeric input
-                    // leaves the option showing the new text while the rule and selectedDays keep
-                    // the old value.
+                    // The label is replaced only after parsing, so a non-numeric input leaves the
+                    // option text, the rule and selectedDays all at the old value.
                     isUpdated = false;
                 }
             }
