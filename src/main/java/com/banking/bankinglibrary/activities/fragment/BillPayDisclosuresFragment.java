@@ -66,6 +66,9 @@ public class BillPayDisclosuresFragment extends BankingFragment {
 			@Override
 			public final void onReceivedError(WebView view,
 					WebResourceRequest request, WebResourceError error) {
+				if (!request.isForMainFrame()) {
+					return;
+				}
                 removeDialogSafe(102);
 				noDisclosuresLayout.setVisibility(View.VISIBLE);
 				disclosureLayout.setVisibility(View.GONE);
