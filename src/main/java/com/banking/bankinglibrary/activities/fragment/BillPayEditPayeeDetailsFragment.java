@@ -166,7 +166,7 @@ public class BillPayEditPayeeDetailsFragment extends BankingFragment {
         }
 
         // Every view lookup and listener is wired only when a payee exists. Without one,
-        // submitButton stays null and the setEnabled call at the end of this method would fail.
+        // submitButton stays null and the setEnabled call at the end of this method is skipped.
         if (payee != null) {
             // capture model
             payeeModel = new PayeeOption(payee);
@@ -295,7 +295,9 @@ public class BillPayEditPayeeDetailsFragment extends BankingFragment {
         }
 
         // disable submit button by default
-        submitButton.setEnabled(false);
+        if (submitButton != null) {
+            submitButton.setEnabled(false);
+        }
         AnalyticsTracker.trackState(IfsAppState.TRACK_EDIT_PAYEE);
     }
 
