@@ -412,6 +412,11 @@ public class BillPayExistingPayeeFragment extends BankingFragment implements Ada
             // of refreshing the adapter.
             if (removePayee(id)) {
                 refreshAdapter();
+                if (payees.isEmpty()) {
+                    adapter.notifyDataSetChanged();
+                    addPayeeLayout.setVisibility(View.GONE);
+                    noPayeesView.setVisibility(View.VISIBLE);
+                }
             }
             else {
                 //Payee not found in the list: show the no payees view and hide the addPayeeLayout.
