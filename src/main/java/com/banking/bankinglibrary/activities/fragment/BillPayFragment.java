@@ -119,6 +119,7 @@ public class BillPayFragment extends BankingFragment {
     public ImageView payeeIcon;
     public boolean isEBillPayment = false;
     public EBill eBill;
+    private TextWatcher memoWatcher;
 
     public static String getPaymentLabel() {
         final String type = Utils.getString(R.string.billpay_sendon);
@@ -650,6 +651,7 @@ public class BillPayFragment extends BankingFragment {
     public final View createPickerView(int id) {
         final PickerViewFactory factory = new PickerViewFactory(getActivity());
         factory.onItemClickListener = createItemSelectListener(id);
+        bottomSheetType = id;
         View picker = null;
         switch (id) {
 
@@ -835,7 +837,11 @@ public class BillPayFragment extends BankingFragment {
         memoRow.setVisibility(View.GONE);
         if (payeeOption != null && payeeOption.isCheckDeliveryAllowed()) {
             memoRow.setVisibility(View.VISIBLE);
-            memoEntry.addTextChangedListener(createMemoWatcher());
+            if (memoWatcher == null) {
+                memoWatcher = createMemoWatcher();
+            }
+            memoEntry.removeTextChangedListener(memoWatcher);
+            memoEntry.addTextChangedListener(memoWatcher);
         }
     }
 
@@ -928,6 +934,7 @@ public class BillPayFragment extends BankingFragment {
             // expected delivery date exists. In DELIVER_BY the main date already is the delivery
             // date.
             if (BusinessDateUtils.getPaymentModel() == BillPayConfiguration.BillPayPaymentModel.SEND_ON
+                    && deliveryDateResolver.businessDate != null
                     && (expectedDeliveryDate = deliveryDateResolver.businessDate.getExpectedDeliveryDate()) != null) {
                 deliverByDate = DateFormat.getDateInstance(DateFormat.MEDIUM, Utils.getLocale())
                         .format(expectedDeliveryDate);
