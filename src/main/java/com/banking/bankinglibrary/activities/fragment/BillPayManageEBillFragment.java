@@ -286,6 +286,7 @@ public class BillPayManageEBillFragment extends BankingFragment {
         } else if (hasLatestEBill()) {
             // EBillsDataContainer exists and is for this payee
             EBill latest = BillPayUtils.getEBillsDataContainer().getLatestEBill();
+            unpaidBill = latest;
             showEBillDetails(new BillPayEBillViewModel(latest));
         } else if (!TextUtils.isEmpty(payeeId) && eBillState.isEBillActive()) {
             BillQuery billQuery = new BillQuery();
