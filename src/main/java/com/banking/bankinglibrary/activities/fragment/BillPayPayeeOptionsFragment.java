@@ -125,8 +125,8 @@ public class BillPayPayeeOptionsFragment extends BankingFragment {
      */
     public boolean rulesRequestPending = false;
     /**
-     * Guards against sending a second payment rules request while one is outstanding. It is kept
-     * in saved state so a recreated fragment does not send the request again.
+     * Guards against sending a second payment rules request while one is outstanding. It starts
+     * false in a recreated fragment, which gets no reply to a request sent before recreation.
      */
     public boolean hasInFlightRulesRequest;
     public LinearLayout addressLayout;
@@ -321,10 +321,11 @@ public class BillPayPayeeOptionsFragment extends BankingFragment {
                 if (dataContainer != null) {
                     Intent intent = new Intent(getActivity(), BillPayAutomaticPaymentActivity.class);
                     intent.putExtra("selected_payee", this.payee);
-                    startActivity(intent);
+                    startActivityForResult(intent, 100);
                 } else {
                     // When the rules reply arrives, updateAutomaticStatus opens this screen if
                     // rulesRequestPending is set.
+                    rulesRequestPending = true;
                     requestPaymentRules();
                 }
             } else {
@@ -434,11 +435,13 @@ public class BillPayPayeeOptionsFragment extends BankingFragment {
      * here.
      */
     public void updateAutomaticStatus(final String status) {
-        // The icon is set on every call, but the disabled and faded state is never cleared here.
-        // Once disabled, the button stays that way until the view is rebuilt.
+        // The icon is set on every call, and the button is enabled or disabled to match the
+        // status.
         automaticButton.setImageResource(R.drawable.auto_pay);
         
         if (!TextUtils.isEmpty(status)) {
+            automaticButton.setEnabled(true);
+            automaticButton.setAlpha(1f);
             automaticStatusView.setText(status);
         } else {
             automaticButton.setEnabled(false);
@@ -662,9 +665,8 @@ public class BillPayPayeeOptionsFragment extends BankingFragment {
         
         hasInFlightRulesRequest = false;
         if (savedInstanceState != null) {
-            // When restoring, the in-flight flag is taken from the saved state, so a request sent
-            // before recreation is not sent again.
-            hasInFlightRulesRequest = savedInstanceState.getBoolean("HAS_IN_FLIGHT_RULES_REQUEST", false);
+            // When restoring, the in-flight flag stays false, since a request sent before
+            // recreation gets no reply here.
             payee = (Payee) savedInstanceState.getSerializable("selected_payee");
         } else {
             // must have selected_payee parameter to start
@@ -932,8 +934,7 @@ public class BillPayPayeeOptionsFragment extends BankingFragment {
     @Override
     public void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Both values are read back in onActivityCreated; the keys must match.
-        outState.putBoolean("HAS_IN_FLIGHT_RULES_REQUEST", hasInFlightRulesRequest);
+        // The payee is read back in onActivityCreated; the keys must match.
         outState.putSerializable("selected_payee", payee);
     }
     
@@ -1055,12 +1056,11 @@ public class BillPayPayeeOptionsFragment extends BankingFragment {
     private final class AddressMapClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            // The address text goes into a geo query without URI encoding. The string is only
-            // concatenated with the query prefix.
+            // The address text is URI encoded and then concatenated with the geo query prefix.
             if (!TextUtils.isEmpty(addressValueView.getText())) {
                 final String payeeAddress = addressValueView.getText().toString();
                 startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("geo:0,0?q=" + payeeAddress)));
+                        Uri.parse("geo:0,0?q=" + Uri.encode(payeeAddress))));
             }
         }
     }
