@@ -1043,9 +1043,10 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 	public final void showDeliveryOption(final String deliveryMethodValue, @Nullable final String feeValue, final String deliveryMethodKey)
 	{
 		deliveryLabel.setText(deliveryMethodValue);
-		// The fee row is hidden first, so a null or empty fee leaves it hidden and keeps the
-		// previously stored paymentFee.
+		// The fee row is hidden first, so a null or empty fee leaves it hidden and clears the
+		// stored paymentFee.
 		feesLabel.setVisibility(View.GONE);
+		paymentFee = "";
 
 		if (!TextUtils.isEmpty(feeValue)) {
 			paymentFee = feeValue;
