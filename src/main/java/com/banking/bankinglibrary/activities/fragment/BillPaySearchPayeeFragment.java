@@ -75,6 +75,7 @@ public class BillPaySearchPayeeFragment extends BaseFragment
      * it is created on the first onCreateView.
      */
     public static MerchantSearch searchClient;
+    private static boolean searchStartFailed;
     public View rootView;
     public SearchHandler searchHandler;
     public View bannerView;
@@ -129,6 +130,7 @@ public class BillPaySearchPayeeFragment extends BaseFragment
      * Runs on the thread-pool executor; any failure is only logged and the user sees no error.
      */
     public static void runMerchantSearch(String findText) {
+        searchStartFailed = false;
         try {
             String searchUrl = Utils.getStringResource(R.string.merchant_search_url);
             HashMap<String, String> header = RequestHeaders.getAuthenticatedHeaders(1, searchUrl);
@@ -140,6 +142,7 @@ public class BillPaySearchPayeeFragment extends BaseFragment
             searchClient.new SearchTask(findText).executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } catch (Throwable e) {
+            searchStartFailed = true;
             e.getMessage();
             Utils.logIfEnabled();
         }
@@ -213,10 +216,12 @@ public class BillPaySearchPayeeFragment extends BaseFragment
                 if (! ContactUtils.equalsIgnoreCase(searchText, requestedSearch) &&
                         ! ContactUtils.equalsIgnoreCase(searchText, receivedSearch)) {
                     BillPaySearchPayeeFragment.runMerchantSearch(searchText);
-                    MutableText merchantSearch = new MutableText();
-                    requestedSearch = searchText;
-                    merchantSearch.text = requestedSearch;
-                    Utils.getFeatureStore().post(merchantSearch);
+                    if (!searchStartFailed) {
+                        MutableText merchantSearch = new MutableText();
+                        requestedSearch = searchText;
+                        merchantSearch.text = requestedSearch;
+                        Utils.getFeatureStore().post(merchantSearch);
+                    }
                 }
             } else if (searchText.isEmpty()) {
                 Utils.getFeatureStore().post(new ClearSearchEvent());
