@@ -284,6 +284,8 @@ public class CameraFragment extends RdcCaptureActivity implements CameraPreview.
             }
         } catch (Exception e) {
             Utils.logInfoIfEnabled();
+            preview.focusing = false;
+            preview.takingPicture = false;
         }
     }
 
