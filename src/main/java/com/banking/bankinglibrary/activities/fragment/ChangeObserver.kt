@@ -62,6 +62,8 @@ class ChangeObserver(
     val caseId: Int
 ) : Observer<Any?> {
 
+    private var lastAmountTextWatcher: AmountTextWatcher? = null
+
     /**
      * Every branch casts target unconditionally; only the branches that cast value to a nullable
      * type tolerate a null emission, the others throw on null.
@@ -287,6 +289,11 @@ class ChangeObserver(
                     // the observers below use this same instance.
                     buyController.amountTextWatcher = initializedAmountTextWatcher
                     val amountInputView: TextView = buyController.view.binding.amountInput
+                    lastAmountTextWatcher?.let {
+                        amountInputView.removeTextChangedListener(it)
+                        it.errorState.removeObservers(buyController)
+                    }
+                    lastAmountTextWatcher = initializedAmountTextWatcher
                     amountInputView.addTextChangedListener(buyController.amountTextWatcher)
                     // the watcher's balance check, joined with the purchase limits, drives the amount's error display
                     initializedAmountTextWatcher.errorState.observe(buyController, Observer { ControllerObserver(buyController, 2).onChanged(buyController.amountState(it)) })
