@@ -207,9 +207,11 @@ public class CheckDepositConfirmationFragment extends Hilt_CheckDepositConfirmat
     @Override
     public final void onSaveInstanceState(Bundle savedInstanceState) {
         // confirmationData can be null here if no bundle arrived in onActivityCreated, and
-        // toBundle would then be called on null.
-        Bundle mData = confirmationData.toBundle();
-        savedInstanceState.putBundle("KEY_CONFIRMATION_DATA", mData);
+        // then nothing is saved under the key.
+        if (confirmationData != null) {
+            Bundle mData = confirmationData.toBundle();
+            savedInstanceState.putBundle("KEY_CONFIRMATION_DATA", mData);
+        }
         super.onSaveInstanceState(savedInstanceState);
     }
 }
