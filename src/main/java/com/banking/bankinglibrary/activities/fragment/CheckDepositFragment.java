@@ -662,7 +662,9 @@ public class CheckDepositFragment extends RdcCaptureActivity implements GetAccou
                     selectAccount(accountIndex);
                     bindAccount(account, accountIndex);
                 }
-                depositCallback.refreshAccounts();
+                if (depositCallback != null) {
+                    depositCallback.refreshAccounts();
+                }
             }
         } else {
             BaseInfoObj infoObj = new RDCRegistrationInfoObj();
@@ -1140,7 +1142,7 @@ public class CheckDepositFragment extends RdcCaptureActivity implements GetAccou
     {
         super.onAttach(activity);
         // Hosts other than DepositCheckActivity leave the callback null, and the account refresh
-        // path calls it without a check.
+        // path skips it then.
         if (activity instanceof DepositCheckActivity) {
             depositCallback = (DepositCallback) activity;
         }
