@@ -253,6 +253,7 @@ public class CheckImageDisplayFragment extends BankingFragment implements ImageT
         } else if (mFnt == null) {                         // only back check image
             if (mBck != null) {
                 // disable side selector panel
+                checkSide = 2;
                 sidePanel.setVisibility(View.GONE);
                 side = "back";
             }
