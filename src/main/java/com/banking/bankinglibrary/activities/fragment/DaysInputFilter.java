@@ -11,7 +11,7 @@ public final class DaysInputFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // An empty source also passes, since "12345".contains("") is true, so deletions still
         // work.
-        if (source != null && dest.length() < 1 &&
+        if (source != null && dest.length() - (dend - dstart) + source.length() <= 1 &&
                 "12345".contains(source)) {
             return source;
         }
