@@ -225,9 +225,10 @@ public class DepositSlipImageDisplayFragment extends BankingFragment implements 
 
     @Override
     public final void onRefreshRequested() {
-        // A refresh goes back to the front image but leaves side and the label unchanged, so a
-        // later toggle may pick the same side again.
-        showSide("FRONT_SIDE");
+        // A refresh goes back to the front image and resets side and the label to match.
+        side = "FRONT_SIDE";
+        sideLabel.setText(R.string.Txt_view_back_check);
+        showSide(side);
     }
 
     @Override
