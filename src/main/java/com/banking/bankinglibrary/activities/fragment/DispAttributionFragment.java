@@ -158,7 +158,7 @@ public class DispAttributionFragment extends Hilt_DispAttributionFragment {
                     sendResultToHost(70);
                 } else if (!playServicAvail) {
                     sendResultToHost(20);
-                } else if (!deprecated) {
+                } else if (deprecated) {
                     sendResultToHost(30);
                 }
             }
