@@ -1291,7 +1291,7 @@ public class EditContactFragment extends P2PContactFragmentController
         public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             boolean consume = false;
             // Only the selected token's field submits when Next is pressed.
-            if (selectedTokenId == v.getTag() && 5 == actionId)
+            if (Objects.equals(selectedTokenId, v.getTag()) && 5 == actionId)
             {
                 hideKeyboard();
                 v.clearFocus();
