@@ -3,6 +3,7 @@ package com.banking.bankinglibrary.activities.fragment
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.DialogInterface
+import android.content.res.ColorStateList
 import android.os.Bundle
 import android.security.keystore.KeyGenParameterSpec
 import android.text.TextUtils
@@ -45,6 +46,7 @@ open class FingerPrintSettingsFragment : BankingFragment(), FingerprintControlle
     var dialogMessage: String? = ""
     var enrollmentState: String = ""
     val switchClickListener = SwitchClickListener()
+    private var defaultMessageColors: ColorStateList? = null
 
     /**
      * Back and Home both close the hosting activity and report the key as consumed; other keys
@@ -73,9 +75,10 @@ open class FingerPrintSettingsFragment : BankingFragment(), FingerprintControlle
             if (BiometricManager.from(context).canAuthenticate(15) == 11) {
                 sendResultToHost(8008)
             } else {
-                // The enroll dialog is built and kept so onDestroy can dismiss it if it is still
-                // showing.
+                // The enroll dialog is built, shown and kept so onDestroy can dismiss it if it is
+                // still showing.
                 dialog = createEnrollDialog() as AlertDialog?
+                dialog?.show()
                 val controller = FingerprintController.getInstance()
                 val promptContext = appContext
                 controller.context = promptContext
@@ -129,13 +132,13 @@ open class FingerPrintSettingsFragment : BankingFragment(), FingerprintControlle
         (dialogView!!.findViewById<View>(R.id.fingerprint_help_message) as TextView).text = Utils.getStringResource(R.string.fingerprint_enroll_message)
         builder.setView(dialogView)
         builder.setTitle(R.string.fingerprint_dialog_enroll_title)
-        // The positive button cancels. It stops authentication and reopens dialog 102 through
-        // setEnrollmentActive(true).
+        // The positive button cancels. It stops authentication and removes dialog 102 through
+        // setEnrollmentActive(false).
         builder.setPositiveButton(R.string.fingerprint_dialog_button_cancel, object : DialogInterface.OnClickListener {
             override fun onClick(dialog: DialogInterface, which: Int) {
                 FingerprintController.cancelAuthentication()
                 dialog.dismiss()
-                this@FingerPrintSettingsFragment.setEnrollmentActive(true)
+                this@FingerPrintSettingsFragment.setEnrollmentActive(false)
                 dialogOpen = false
             }
         })
@@ -153,6 +156,7 @@ open class FingerPrintSettingsFragment : BankingFragment(), FingerprintControlle
         when (result.state!!.ordinal) {
             0, 3 -> {
                 setEnrollmentActive(false)
+                dialog?.dismiss()
                 dialogOpen = false
                 sendResultToHost(8003)
             }
@@ -180,6 +184,7 @@ open class FingerPrintSettingsFragment : BankingFragment(), FingerprintControlle
             }
             2 -> {
                 setEnrollmentActive(false)
+                dialog?.dismiss()
                 dialogOpen = false
                 updateSwitchState()
             }
@@ -202,10 +207,14 @@ open class FingerPrintSettingsFragment : BankingFragment(), FingerprintControlle
     fun showMessage(message: String?, state: String?) {
         val messageView = dialogView!!.findViewById<View>(R.id.fingerprint_message) as TextView
         messageView.text = message
-        // Green is only ever set here, never reset, so later messages in the same dialog keep the
-        // colour.
+        // Green is set only for partial success; other messages go back to the layout's colour.
+        if (defaultMessageColors == null) {
+            defaultMessageColors = messageView.textColors
+        }
         if (state != null && state.equals("AUTHENTICATION_PARTIAL_SUCCESS")) {
             messageView.setTextColor(resources.getColor(R.color.green))
+        } else {
+            messageView.setTextColor(defaultMessageColors)
         }
         dialogMessage = message
     }
