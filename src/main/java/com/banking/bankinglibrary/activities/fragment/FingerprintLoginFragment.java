@@ -138,9 +138,11 @@ public class FingerprintLoginFragment extends LoginFlowFragment implements Finge
                 CacheCleaner.clean(hostContext);
                 final FingerprintVault fingerprintVault = CacheCleaner.get(FingerprintVault.class);
                 final String encryptedPin = PrefsStore.getString(a_2.a0());
-                // With no stored encrypted value there is nothing to log in with, so the method
-                // returns without reporting any result.
+                // With no stored encrypted value there is nothing to log in with, so the 9002 error
+                // is reported and the method returns.
                 if (TextUtils.isEmpty(encryptedPin)) {
+                    Utils.logIfEnabled();
+                    sendResultToHost(9002);
                     return;
                 }
                 String token = PrefsStore.getString(a_2.b0());
