@@ -174,7 +174,7 @@ public class ForgotPasswordFragment extends BankingFragment {
                     finishActivity();
                 }
 
-            } else if (url.startsWith(header)) {
+            } else if (url.startsWith(header) && !url.contains("reason=timeout")) {
 
                 url = url.substring(7);
                 String[] parts = url.split("=");
