@@ -79,6 +79,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class LoginFragment extends LoginFlowFragment {
 
@@ -245,9 +246,9 @@ public class LoginFragment extends LoginFlowFragment {
                                 // USER_ERROR codes that match the app-update or OS-update codes
                                 // are reported to the host as results 1005 and 1006. Any other
                                 // code is ignored here.
-                                if (errorCode.equals(getResources().getString(R.string.app_update_error_code)))
+                                if (getResources().getString(R.string.app_update_error_code).equals(errorCode))
                                     sendResultToHost(1005);
-                                else if (errorCode.equals(getResources().getString(R.string.os_update_error_code)))
+                                else if (getResources().getString(R.string.os_update_error_code).equals(errorCode))
                                     sendResultToHost(1006);
                             }
                         }
@@ -361,7 +362,7 @@ public class LoginFragment extends LoginFlowFragment {
                         showErrorResource(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
                     }
                 } catch (com.di.mobilesdk.exceptions.SecurityException e) {
-
+                    showErrorResource(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
                 }
                 break;
             case 1028:
@@ -482,7 +483,7 @@ public class LoginFragment extends LoginFlowFragment {
                 showErrorResource(R.string.AlertMessage_ServiceUnavailable, R.string.AlertTitle_Sorry);
             }
         } catch (com.di.mobilesdk.exceptions.SecurityException e) {
-
+            showErrorResource(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
         }
     }
 
@@ -765,7 +766,9 @@ public class LoginFragment extends LoginFlowFragment {
                 userIdField.setMaskedText(tempUsername);
                 passwordField.setText(temporaryPassword);
                 attemptLogin();
-            } catch (com.di.mobilesdk.exceptions.SecurityException e) { }
+            } catch (com.di.mobilesdk.exceptions.SecurityException e) {
+                showErrorResource(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
+            }
         }
     };
 
@@ -867,17 +870,18 @@ public class LoginFragment extends LoginFlowFragment {
                     try {
                         if (ctx != null) {
                             AssetManager assets;
-                            DataInputStream dis = new DataInputStream(
+                            try (DataInputStream dis = new DataInputStream(
                                     ( assets = ctx.getAssets() ) != null
                                             ? assets.open("httpsim-demo-responses.cfg")
                                             : null
-                            );
-                            // available() is used as the full asset size, and readFully then fills
-                            // exactly that many bytes. If reading fails, the error is logged and
-                            // an empty string is parsed.
-                            byte[] buffer = new byte[dis.available()];
-                            dis.readFully(buffer);
-                            httpSimResponses = new String(buffer, java.nio.charset.StandardCharsets.UTF_8);
+                            )) {
+                                // available() is used as the full asset size, and readFully then fills
+                                // exactly that many bytes. If reading fails, the error is logged and
+                                // an empty string is parsed.
+                                byte[] buffer = new byte[dis.available()];
+                                dis.readFully(buffer);
+                                httpSimResponses = new String(buffer, java.nio.charset.StandardCharsets.UTF_8);
+                            }
                         }
                     } catch (Exception e) {
                         AppLogger.logger.error(
@@ -907,10 +911,20 @@ public class LoginFragment extends LoginFlowFragment {
                             if (!movedToEncodedName) {
                                 SharedPreferences.Editor dst = Utils.appContext.getSharedPreferences(fileNameEncName, Context.MODE_PRIVATE).edit();
                                 for (Map.Entry<String, ?> entry : allEntries.entrySet()) {
-                                    // The copy keeps String values only. Boolean, int, long, float
-                                    // and set entries are not carried over to the encoded file.
+                                    // The copy keeps String, boolean, int, long, float and string
+                                    // set entries.
                                     if(entry.getValue().getClass().equals(String.class)) {
                                         dst.putString(entry.getKey(), (String) entry.getValue());
+                                    } else if (entry.getValue() instanceof Boolean) {
+                                        dst.putBoolean(entry.getKey(), (Boolean) entry.getValue());
+                                    } else if (entry.getValue() instanceof Integer) {
+                                        dst.putInt(entry.getKey(), (Integer) entry.getValue());
+                                    } else if (entry.getValue() instanceof Long) {
+                                        dst.putLong(entry.getKey(), (Long) entry.getValue());
+                                    } else if (entry.getValue() instanceof Float) {
+                                        dst.putFloat(entry.getKey(), (Float) entry.getValue());
+                                    } else if (entry.getValue() instanceof Set) {
+                                        dst.putStringSet(entry.getKey(), (Set<String>) entry.getValue());
                                     }
                                 }
                                 // The target is committed before the source is cleared. A failure
