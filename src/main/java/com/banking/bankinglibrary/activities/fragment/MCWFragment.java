@@ -112,6 +112,7 @@ public class MCWFragment extends BankingFragment
 	public boolean existingDialogShown;
 	public int state = 0;
 	public boolean registeredOnBus;
+	private boolean cameraPermissionDenied;
 
 	public final BarcodeHelper barcodeHelper = new BarcodeHelper();
 	public final McwTransactionManager pelnoViaHelper = new McwTransactionManager();
@@ -143,7 +144,10 @@ public class MCWFragment extends BankingFragment
 		int result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(appContext);
 		if (result == ConnectionResult.SUCCESS) {
 			// An inoperative barcode detector is marked with -9 when device storage is low, else -8
-			if (!new BarcodeDetector.Builder(appContext).setBarcodeFormats(256).build().isOperational()) {
+			BarcodeDetector detector = new BarcodeDetector.Builder(appContext).setBarcodeFormats(256).build();
+			boolean operational = detector.isOperational();
+			detector.release();
+			if (!operational) {
 				// Registering a null receiver for a sticky broadcast only returns the sticky
 				// intent. A non-null result means the storage-low broadcast is currently in
 				// effect.
@@ -154,10 +158,12 @@ public class MCWFragment extends BankingFragment
 			}
 		}
 
-		// When the rationale should be shown, the user is sent to settings instead of being asked
-		// again. The permission request in the next branch is only reached when no rationale is
-		// needed.
-		if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
+		// When the rationale should be shown, or the camera permission was denied and is still not
+		// granted, the user is sent to settings instead of being asked again. The permission
+		// request in the next branch is only reached otherwise.
+		if ((cameraPermissionDenied
+				&& PermissionCompat.checkPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+				|| ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
 			PermissionUtils.showSettingsDialog(
 					getActivity(),
 					R.string.mcw_permission_explanation_title,
@@ -213,9 +219,9 @@ public class MCWFragment extends BankingFragment
 					// to log the saved withdrawal as cancelled before cancelling it.
 					DialogRejectionEvent negativeEvent = new DialogRejectionEvent(SAVE);
 					String neutralButtonLabel = Utils.getStringResource(R.string.mcw_continue_button);
-					// The neutral action is 0, not SAVE. onDialogNeutralEvent only acts on SAVE,
-					// so pressing the continue button here posts nothing.
-					DialogNeutralEvent neutralEvent = new DialogNeutralEvent(0);
+					// The neutral action also carries SAVE. onDialogNeutralEvent only acts on SAVE,
+					// so pressing the continue button here continues the staged withdrawal.
+					DialogNeutralEvent neutralEvent = new DialogNeutralEvent(SAVE);
 					McwDialogFragment dialog = new McwDialogFragment();
 					Bundle args = new Bundle();
 					args.putString("MCW_TITLE", title);
@@ -716,6 +722,8 @@ public class MCWFragment extends BankingFragment
 	                                       final int[] grantResults)
 	{
 		existingDialogShown = false;
+		cameraPermissionDenied = grantResults.length > 0
+				&& grantResults[0] == PackageManager.PERMISSION_DENIED;
 		startScanFlow();
 	}
 
