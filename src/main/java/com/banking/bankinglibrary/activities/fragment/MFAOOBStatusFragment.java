@@ -43,8 +43,8 @@ public class MFAOOBStatusFragment extends LoginFlowFragment {
 	public final void onActivityCreated(final Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		// mfaStatus stays null when the extra is absent, and the equalsIgnoreCase calls below
-		// would then throw.
+		// mfaStatus stays null when the extra is absent, and the comparisons below then match
+		// nothing.
 		if (getActivityIntent().hasExtra("mfaKeySuccess")) {
 			mfaStatus = getActivityIntent().getStringExtra("mfaKeySuccess");
 		}
@@ -84,7 +84,7 @@ public class MFAOOBStatusFragment extends LoginFlowFragment {
 
 		// On success the phone row is hidden again even if it was filled in above, since the
 		// success screen offers no call option.
-		if (mfaStatus.equalsIgnoreCase("ACCEPTED")) {
+		if ("ACCEPTED".equalsIgnoreCase(mfaStatus)) {
 
 			final Button btnOOBSuccess = (Button) findViewByIdSafe(R.id.btn_common);
 			final TextView txtOOBHeaderText = (TextView) findViewByIdSafe(R.id.txt_header_text);
@@ -102,7 +102,7 @@ public class MFAOOBStatusFragment extends LoginFlowFragment {
 
 			AnalyticsTracker.trackState(IfsAppState.MFA_SUCCESS);
 
-		} else if (mfaStatus.equalsIgnoreCase("DENIED")) {
+		} else if ("DENIED".equalsIgnoreCase(mfaStatus)) {
 			btn.setOnClickListener(loginAgainListener);
 			btn.setText(R.string.mfa_log_in_again);
 			txtHeaderText.setText(R.string.mfa_login_denied);
@@ -111,7 +111,7 @@ public class MFAOOBStatusFragment extends LoginFlowFragment {
 			((ImageView) findViewByIdSafe(R.id.img_attention)).setVisibility(View.VISIBLE);
 			AnalyticsTracker.trackState(IfsAppState.MFA_LOGIN_DENIED);
 
-		} else if (mfaStatus.equalsIgnoreCase("EXCEEDED")) {
+		} else if ("EXCEEDED".equalsIgnoreCase(mfaStatus)) {
 			btn.setOnClickListener(loginAgainListener);
 			txtHeaderText.setText(R.string.mfa_to_many_attempt);
 			txtInfo.setText(R.string.mfa_login_again_info);
