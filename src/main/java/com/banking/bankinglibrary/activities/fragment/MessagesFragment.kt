@@ -345,7 +345,7 @@ class MessagesFragment : BankingFragment(), NotificationListener, AdapterView.On
                     fragmentContext.resources.getString(R.string.receipts_feature_title)
                 newFeatureMessage.notificationText =
                     fragmentContext.resources.getString(R.string.receipts_feature_text)
-                Utils.markFeatureKnown("receipts_feature")
+                it.add(newFeatureMessage)
             }
 
             if (Utils.isWave2LocationsEnabled() && wave2LocationsFeatureEnabled) {
