@@ -225,6 +225,8 @@ public class OOBPollingFragment extends BankingFragment implements PollStatusLis
 			currentRequestId = savedInstanceState.getInt("oob_current_request_key");
 			invalidAttempt = savedInstanceState.getBoolean("oob_invalid_attempt_key");
 			timerRunning = savedInstanceState.getBoolean("oob_timer_running_key");
+			// The running service reports to whichever listener is registered under the shared key.
+			SessionManager.getInstance().addListener(startTime, this);
 			
 			if(unsentEvent == null) {
 				unsentEvent = savedInstanceState.getSerializable("oob_unsent_event_key");
