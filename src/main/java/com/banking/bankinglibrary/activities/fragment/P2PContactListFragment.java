@@ -598,6 +598,11 @@ public class P2PContactListFragment extends P2PContactFragmentController
 		}
 		// searchHandler is assumed to exist here, because onCreateView always creates it.
 		searchHandler.query = "";
+		if (searchHandler.owner == this)
+		{
+			searchHandler.removeCallbacksAndMessages(null);
+			searchHandler.owner = null;
+		}
 		this.contactListView = null;
 		this.recentContacts = null;
 	}
@@ -1240,12 +1245,14 @@ public class P2PContactListFragment extends P2PContactFragmentController
 		}
 		// Reusing the same watcher instances matters because onPause removes exactly these
 		// instances.
+		editText.removeTextChangedListener(this.whoTextWatcher);
 		editText.addTextChangedListener(this.whoTextWatcher);
 		// Ensure that there is a phone number format watcher
 		if (this.phoneFormatWatcher == null)
 		{
 			this.phoneFormatWatcher = new PhoneNumberFormattingTextWatcher();
 		}
+		editText.removeTextChangedListener(this.phoneFormatWatcher);
 		editText.addTextChangedListener(this.phoneFormatWatcher);
 		editText.setOnTouchListener(new ClearIconTouchListener(editText));
 		editText.setOnEditorActionListener(new WhoEditorListener());
