@@ -98,6 +98,10 @@ public class P2PFragment extends HiltP2PFragmentBase {
      * Call State Listener
      */
     public CallStateListener callStateListener;
+    /**
+     * Number chosen by handleCallClick for the next call
+     */
+    private String callNumber;
 
     public boolean waiting;
     @Inject
@@ -213,6 +217,8 @@ public class P2PFragment extends HiltP2PFragmentBase {
         }
 
 
+        fragment.callNumber = number;
+
         // Only ActivityNotFoundException is caught. In that case, as when telephony is missing or
         // no number exists, the user is sent home and this activity finishes.
         try {
@@ -249,7 +255,7 @@ public class P2PFragment extends HiltP2PFragmentBase {
 
         FISpecificConfiguration fiConfig =
                 (FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class);
-        Utils.callPhoneNumber(fiConfig.getPhone().getPhoneNumber());
+        Utils.callPhoneNumber(!TextUtils.isEmpty(callNumber) ? callNumber : fiConfig.getPhone().getPhoneNumber());
 
         // register the call state listener
         callStateListener = new CallStateListener();
