@@ -352,7 +352,7 @@ public class P2PPaymentDetailFragment extends P2PBaseActivity {
             token = newPayment.getSentToPhoneToken();
         } else if (!TextUtils.isEmpty(newPayment.getSentToEmailToken())) {
             token = newPayment.getSentToEmailToken();
-        } else if (!TextUtils.isEmpty(payment.getSentToAccountToken())) {
+        } else if (!TextUtils.isEmpty(newPayment.getSentToAccountToken())) {
             token = newPayment.getSentToAccountToken();
         }
         return token;
