@@ -228,8 +228,8 @@ public class P2PRegistrationFragment extends HiltControllerFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         inflater = wrapInflater(inflater);
         view = inflater.inflate(R.layout.p2p_registration_fragment_layout, null);
-        // The intent is read only on first creation; after recreation agreementAccepted goes back
-        // to its default "true".
+        // The intent is read only on first creation; after recreation agreementAccepted is
+        // restored from the saved state.
         if (savedInstanceState == null) {
             Intent intent = getActivityIntent();
             if (intent != null) {
@@ -243,9 +243,17 @@ public class P2PRegistrationFragment extends HiltControllerFragment {
                     Utils.logIfEnabled();
                 }
             }
+        } else {
+            agreementAccepted = savedInstanceState.getString("agreementAccepted", agreementAccepted);
         }
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("agreementAccepted", agreementAccepted);
     }
 
     @Override
