@@ -974,13 +974,13 @@ public class P2PSendMoneyFragment extends P2PBaseActivity
 		dialog.setTitle(Utils.getStringResource(R.string.p2p_send_money_confirm_title));
 		dialog.setContentView(R.layout.p2p_send_money_confirm_dialog);
 		String feeText = getFeeText(selectedSpeed);
-		// Float.valueOf throws on an empty fee, so this dialog expects fees to be loaded already.
-		// It also expects the amount control to hold plain digits.
-		float fee = Float.valueOf(feeText);
-		float amount = Float.valueOf(amountControl.getText().toString());
-		// The total is summed as float. For example, 10.0 plus 0.5 gives "10.5" before it is
-		// formatted.
-		String totalAmount = String.valueOf(fee + amount);
+		// Parsing throws on an empty fee, so this dialog expects fees to be loaded already.
+		// The currency symbol and thousands separators are removed from the amount first.
+		BigDecimal fee = new BigDecimal(feeText);
+		BigDecimal amount = new BigDecimal(amountControl.getText().toString().replace(Utils.getCurrencySymbol(), "").replace(",", "").trim());
+		// The total is summed as BigDecimal. For example, 10.00 plus 0.50 gives "10.50" before it
+		// is formatted.
+		String totalAmount = fee.add(amount).toPlainString();
 		TextView amountTV = (TextView) dialog.findViewById(R.id.p2p_confirm_amount);
 		amountTV.setText(AmountFormatUtils.formatAmount(totalAmount));
 		amountTV.setTypeface(bodyTypeface);
@@ -1011,10 +1011,9 @@ public class P2PSendMoneyFragment extends P2PBaseActivity
 		String primaryMemberNumber = account.getDisplayPrimaryMemberNumber();
 		String accountNumber = account.getDisplayAccountNumber();
 		String nickname = account.getNickname();
-		// The member number gets a colon only when it is present. Otherwise line1 starts as empty
-		// or null.
+		// The member number gets a colon only when it is present. Otherwise line1 starts as empty.
 		String line1 = !TextUtils.isEmpty(primaryMemberNumber) ? primaryMemberNumber
-				+ ":" : primaryMemberNumber;
+				+ ":" : "";
 		line1 = String.format("%s%s %s", line1, accountNumber, nickname).trim();
 		topLine.setText(line1);
 		String amount = account.getAvailableBalance().getAmount().toString();
