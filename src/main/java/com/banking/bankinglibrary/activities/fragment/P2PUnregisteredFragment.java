@@ -62,7 +62,7 @@ public class P2PUnregisteredFragment extends BankingFragment {
 
 
         Drawable d = Utils.getDrawableResource(R.drawable.p2p_not_enrolled_head);
-        d.setColorFilter(accentColor, PorterDuff.Mode.XOR);
+        d.setColorFilter(accentColor, PorterDuff.Mode.SRC_IN);
         int headWidth = d.getIntrinsicWidth();
 
         ImageView head = (ImageView) findViewByIdSafe(R.id.p2p_head);
@@ -111,7 +111,7 @@ public class P2PUnregisteredFragment extends BankingFragment {
         ImageView currentView = new ImageView(getActivity());
         currentView.setVisibility(View.VISIBLE);
 
-        drawable.setColorFilter(accentColor, PorterDuff.Mode.XOR);
+        drawable.setColorFilter(accentColor, PorterDuff.Mode.SRC_IN);
         currentView.setImageDrawable(drawable);
         FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(dSignOriginal.getWidth(), dSignOriginal.getHeight(), Gravity.LEFT);
 
