@@ -57,11 +57,11 @@ public class PRCashBackFragment extends OfferFragmentBase {
         super.onActivityCreated(savedInstanceState);
         notifyHostAction(0);
         List list = null;
-        // The index is computed before the null check below, so a missing container fails here
-        // first. The same index selects the account both in the list lookup and in the
+        // The index is only computed when a container is present; a missing container leaves the
+        // list null. The same index selects the account both in the list lookup and in the
         // total-amount check.
-        int findSelectedAccountIndex = OfferFragmentBase.findSelectedAccountIndex(((PRUserOffersDataContainer) SessionManager.getInstance().getDataContainer(PRUserOffersDataContainer.class.getName())).getList());
         PRUserOffersDataContainer pRUserOffersDataContainer = (PRUserOffersDataContainer) SessionManager.getInstance().getDataContainer(PRUserOffersDataContainer.class.getName());
+        int findSelectedAccountIndex = pRUserOffersDataContainer == null ? 0 : OfferFragmentBase.findSelectedAccountIndex(pRUserOffersDataContainer.getList());
         if (!(pRUserOffersDataContainer == null || pRUserOffersDataContainer.getList() == null)) {
             list = ((AccountOfferRedemption) pRUserOffersDataContainer.getList().get(findSelectedAccountIndex)).getRedemptionList();
         }
