@@ -464,7 +464,7 @@ public class PRListFragment extends Hilt_PRListFragment implements AdapterView.O
 				}
 				accountRedemptions = visibleList;
 			}
-		} else { // Hide the view and report the backend error
+		} else if (accountRedemptions == null) { // Hide the view and report the backend error
 			view.setVisibility(View.GONE);
 			FragmentActivity activity = getActivity();
 			SimpleConfirmationDialog report =
