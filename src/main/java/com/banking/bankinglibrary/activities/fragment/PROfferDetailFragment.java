@@ -2,6 +2,7 @@ package com.banking.bankinglibrary.activities.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -47,9 +48,8 @@ public class PROfferDetailFragment extends OfferFragmentBase implements ErrorLis
 		SessionManager session = SessionManager.getInstance();
 		OfferRedemption offer = (OfferRedemption) session.getDataContainer(OfferRedemption.class.getName());
 		String imageurl = offer.getImageId();
-		// Compares references, not string contents, so only the same String instance triggers a
-		// reload.
-		if (imageurl == imageId) {
+		// Compares string contents, so any equal image id triggers a reload.
+		if (TextUtils.equals(imageurl, imageId)) {
 			ImageView image = (ImageView) findViewByIdSafe(R.id.pr_image_box);
 			OfferImageDownloader.getInstance().loadOfferImage(imageurl, image, null);
 		}
