@@ -260,10 +260,11 @@ public class PasswordResetFragment extends LoginFlowFragment implements Password
         if (!TextUtils.isEmpty(newPasswordInput.getText().toString()) && !TextUtils.isEmpty(currentPasswordInput.getText().toString())
 				&& newPasswordInput.getText().toString().equals(confirmPasswordInput.getText().toString())) {
             passwordMismatchView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.checkmark_on, 0, 0, 0);
-            // If the passwords match but a rule fails, the button keeps whatever state it already
-            // had rather than being disabled.
+            // If the passwords match but a rule fails, the button is disabled.
             if ((passwordMeetsRules && confirmationMeetsRules) || activeValidators == null) {
                 confirmButton.setEnabled(true);
+            } else {
+                confirmButton.setEnabled(false);
             }
         } else {
             confirmButton.setEnabled(false);
@@ -475,6 +476,9 @@ public class PasswordResetFragment extends LoginFlowFragment implements Password
 		Utils.logIfEnabled();
 		removeDialogSafe(102);
 		loadPasswordRules();
+		updatePasswordRules(newPasswordInput.getText().toString());
+		updateConfirmationRules(confirmPasswordInput.getText().toString());
+		updateSubmitButtonState();
 	}
 
 }
