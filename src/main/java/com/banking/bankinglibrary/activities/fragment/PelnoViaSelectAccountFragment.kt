@@ -94,9 +94,14 @@ class PelnoViaSelectAccountFragment : BankingFragment() {
         viewModel.createAccount(pelnoViaAccounts.first { it.accountNumber == account?.accountNumber?.hostValue })
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        // The binding is cleared only when the fragment is destroyed, not when its view is.
+        // The binding is cleared when the view is destroyed, and again when the fragment is.
         binding = null
     }
     private val resultCallback : ResultCallback2<List<PelnoViaAccount>> = object : ResultCallback2<List<PelnoViaAccount>> {
