@@ -224,10 +224,10 @@ public class PostLoginWebFragment extends BankingFragment {
                     AnalyticsTracker.trackEvent(IfsAppEvent.TRACK_LOGIN_ID_PROMPT_UPDATE_SUCCESS);
                     // Picks the first parameter of the form "loginid=...", or "" if none.
                     String loginId = Arrays.stream(queryParams).filter(param -> param.matches("loginid=(.*)")).findFirst().orElse("");
-                    // Keeps the text from index 16 on, so the value must be longer than 15
-                    // characters; for a shorter match an empty login ID is stored.
-                    if (loginId.length() > 15) {
-                        loginId = loginId.substring(16);
+                    // Keeps the text after the "loginid=" prefix; if no parameter matched, an
+                    // empty login ID is stored.
+                    if (loginId.length() >= "loginid=".length()) {
+                        loginId = loginId.substring("loginid=".length());
                     } else {
                         loginId = "";
                     }
