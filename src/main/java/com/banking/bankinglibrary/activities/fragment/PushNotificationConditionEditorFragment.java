@@ -165,7 +165,7 @@ public class PushNotificationConditionEditorFragment extends BaseFragment
         fragement.localEditorValue = null;
         // subscriptionLink must be non-null here. resetEditor sets it to null, so any later call
         // in the same binding would throw.
-        if(TextUtils.isEmpty(text) || fragement.subscriptionLink.getSubscriptionCondition().getEditorValue().equals(text)){
+        if(TextUtils.isEmpty(text) || fragement.subscriptionLink.getSubscriptionCondition().getEditorValue().replace(",","").equals(text)){
             if(fragement.listenerRef != null){
                 final SubscriptionListener listener = fragement.listenerRef.get();
                 if(listener != null){
@@ -216,6 +216,9 @@ public class PushNotificationConditionEditorFragment extends BaseFragment
                     conditionEditor.setInputType(InputType.TYPE_CLASS_NUMBER);
                     conditionEditor.setFilters(new InputFilter[]{new IntegerInputFilter()});
                 }
+            }else{
+                conditionEditor.setInputType(InputType.TYPE_CLASS_TEXT);
+                conditionEditor.setFilters(new InputFilter[0]);
             }
 
             // Commas are stripped so that formatted values such as "1,000" pass the numeric
