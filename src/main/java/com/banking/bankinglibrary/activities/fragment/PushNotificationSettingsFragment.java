@@ -217,11 +217,11 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                                             // Existing subscriptions replace the default alert of the same type
                                             EventTypeEnum eventType = link.getEventType();
                                             boolean removed = false;
-                                            // Only the first default alert with the same event
-                                            // type is removed. If the configuration listed that
-                                            // type twice, through both category and account type,
-                                            // the second default stays in the list.
-                                            for (Iterator<ScrollToTopRunnable.EventCondition> i = defaultAlerts.iterator(); !removed && i.hasNext(); ) {
+                                            // Every default alert with the same event type is
+                                            // removed, including a second one when the
+                                            // configuration listed that type through both
+                                            // category and account type.
+                                            for (Iterator<ScrollToTopRunnable.EventCondition> i = defaultAlerts.iterator(); i.hasNext(); ) {
                                                 if (eventType == i.next().eventType) {
                                                     i.remove();
                                                     removed = true;
@@ -336,6 +336,9 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                         if (linkData != null) {
                             EventTypeEnum type = EventTypeEnum.fromString(linkData.getString("TYPE"));
                             String accountID = linkData.getString("ACCOUNT");
+                            if (notificationSettingsFragment.linkAdapter == null) {
+                                break;
+                            }
                             final Iterator<SubscriptionLink> lnkItr = notificationSettingsFragment.linkAdapter.subscriptionLinks.iterator();
                             SubscriptionLink unsubLink = null;
                             // The first link matching both account and event type has push turned
@@ -400,7 +403,9 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
             if (null != array && array.length > 0) {
                 synchronized (pendingUpdates) {
                     for (Parcelable pnd : array) {
-                        pendingUpdates.add((SubscriptionLink) pnd);
+                        if (!pendingUpdates.contains(pnd)) {
+                            pendingUpdates.add((SubscriptionLink) pnd);
+                        }
                     }
                 }
             }
@@ -568,9 +573,8 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
             for (SubscriptionLink pnd : pendingUpdates) {
                 links[ii++] = pnd;
             }
-            // Saving moves the queue into the bundle and empties it. The same links are not also
-            // sent by this instance, and onActivityCreated restores them.
-            pendingUpdates.clear();
+            // Saving copies the queue into the bundle. onActivityCreated restores them when the
+            // fragment is recreated.
         }
         outState.putParcelableArray("SUBSCRIPTION_UPDATE_LIST_KEY", links);
         outState.putParcelable("CONDITION_EDITOR_ACTIVE_KEY", conditionEditorLink);
@@ -743,6 +747,7 @@ public class PushNotificationSettingsFragment extends BankingFragment implements
                             MAISCoordinator.getInstance().subscribe(target);
                         } catch (SubscriptionException ignore) {
                             dirty = false;
+                            onSubscribeError(link.getAccountIdentifier(), link.getEventType());
                         }
                     }
                     // Any change sent to the server moves the presenter to UI_UPDATE_REQUIRED, so
