@@ -158,14 +158,15 @@ public class QuickBalanceFragment extends Fragment {
                 // These results are discarded; the calls have no visible effect here.
                 Objects.toString(returnType);
                 Utils.logIfEnabled();
-                // Only a synchronous FAILURE result sets loadFailed; an exception is swallowed and
-                // the progress bar keeps spinning.
+                // A synchronous FAILURE result sets loadFailed; an exception sets it in the catch
+                // below.
                 if (returnType == ReturnType.FAILURE) {
                     loadFailed = true;
                 }
             } catch (Exception e) {
                 e.getMessage();
                 Utils.logIfEnabled();
+                loadFailed = true;
             }
 
         }
