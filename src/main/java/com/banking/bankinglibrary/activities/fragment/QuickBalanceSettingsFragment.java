@@ -232,16 +232,25 @@ public class QuickBalanceSettingsFragment extends BankingFragment implements Qui
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (QuickBalanceManager.getInstance().authListener == this) {
+            QuickBalanceManager.getInstance().authListener = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
-     * Every result marks Quick Balance enabled and tracks success; only errorType 0 also refreshes
-     * the widget.
+     * Only errorType 0 marks Quick Balance enabled, tracks success and refreshes the widget.
      */
     @Override
     public final void onAuthResult(int errorType) {
         clearDialogState();
-        QuickBalanceManager.getInstance().persistDdSettings();
-        AnalyticsTracker.trackEvent(IfsAppEvent.QUICK_BALANCE_ENABLE_SUCCESS);
-        PrefsStore.putBoolean("is_quickbalance_on", true);
+        if (errorType == 0) {
+            QuickBalanceManager.getInstance().persistDdSettings();
+            AnalyticsTracker.trackEvent(IfsAppEvent.QUICK_BALANCE_ENABLE_SUCCESS);
+            PrefsStore.putBoolean("is_quickbalance_on", true);
+        }
         syncSwitchState();
 
         if (errorType == 0) {
