@@ -55,6 +55,8 @@ public class QuickBalanceSortingFragment extends BankingFragment {
     public AccountReorderAdapter adapter;
     public TextView noAccountsText;
     public ItemTouchHelper itemTouchHelper;
+    // Static so it lasts across recreation but not across a process restart.
+    private static boolean balanceRequestSent;
 
     /**
      * Holds the fragment weakly so a late network result cannot keep a destroyed fragment alive; a
@@ -91,6 +93,7 @@ public class QuickBalanceSortingFragment extends BankingFragment {
 
         @Override
         public final void onBalancesLoaded(ApigeeConnection.ErrorType errorType, List<WearBalance> balanceList) {
+            balanceRequestSent = false;
             QuickBalanceSortingFragment  fragment = fragmentRef.get();
             if (fragment != null) {
                 // Marked finished before showing anything so a state saved afterwards restores the
@@ -159,7 +162,7 @@ public class QuickBalanceSortingFragment extends BankingFragment {
         if (2 != loadState) {
             // A fetch began before recreation, so the new callback is attached rather than sending
             // a second request.
-            if (1 == loadState) {
+            if (1 == loadState && (balanceRequestSent || QuickBalanceManager.getInstance().pendingResult != null)) {
                 // A result that arrived while detached is delivered now, else wait for it
                 QuickBalanceManager manager = QuickBalanceManager.getInstance();
                 QuickBalanceCallback callback = new QuickBalanceCallback(this);
@@ -177,6 +180,7 @@ public class QuickBalanceSortingFragment extends BankingFragment {
                 // Set before the request so a recreation during the call attaches to it instead of
                 // refetching.
                 loadState = 1;
+                balanceRequestSent = true;
                 QuickBalanceManager manager = QuickBalanceManager.getInstance();
                 FragmentActivity activity = getActivity();
                 QuickBalanceCallback callback = new QuickBalanceCallback(this);
@@ -215,6 +219,7 @@ public class QuickBalanceSortingFragment extends BankingFragment {
                     String errorMessage = Utils.getStringResource(R.string.Network_Error);
                     showErrorMessage(R.string.AlertTitle_Sorry, errorMessage);
                     loadState = 2;
+                    balanceRequestSent = false;
                 }
             }
         } else if (waitingSave) {
@@ -242,7 +247,7 @@ public class QuickBalanceSortingFragment extends BankingFragment {
 
     /**
      * Listeners are detached while paused; results that arrive meanwhile are left in the manager's
-     * pending fields for onActivityCreated.
+     * pending fields for onResume.
      */
     @Override
     public final void onPause() {
@@ -254,6 +259,25 @@ public class QuickBalanceSortingFragment extends BankingFragment {
     @Override
     public final void onResume() {
         super.onResume();
+        QuickBalanceManager manager = QuickBalanceManager.getInstance();
+        if (1 == loadState) {
+            QuickBalanceManager.PendingResult pending = manager.pendingResult;
+            if (pending == null) {
+                manager.balanceListener = new QuickBalanceCallback(this);
+            } else {
+                new QuickBalanceCallback(this).onBalancesLoaded(pending.errorType, pending.balances);
+                manager.pendingResult = null;
+            }
+        }
+        if (waitingSave) {
+            QuickBalanceManager.PendingError pendingError = manager.pendingError;
+            if (pendingError == null) {
+                manager.sortingListener = new QuickBalanceCallback(this);
+            } else {
+                new QuickBalanceCallback(this).onSortingSaved(pendingError.errorType);
+                manager.pendingError = null;
+            }
+        }
         // The disabled event is posted again on every resume while no accounts exist.
         if (sortingDisabled) {
             Utils.getFeatureStore().post(new SortingDisabledEvent());
