@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,6 +36,10 @@ public class RDCNoCameraFragment extends BankingFragment {
 
             /* Send it off to the Activity-Chooser */
             startActivity(Intent.createChooser(email, "Send mail..."));
+        } else if (view.getId() == R.id.call) {
+            String phoneNumber = ((FISpecificConfiguration) ServiceLocator
+                    .get(FISpecificConfiguration.class)).getPhone().getPhoneNumber();
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber.trim())));
         }
     }
 
