@@ -104,7 +104,7 @@ public final class PasswordGrantRequest extends StringRequest {
             String key = entry.getKey().toString();
             String value = entry.getValue();
 
-            if(key!=null && key.equals("di_tid")) {
+            if(key!=null && key.equalsIgnoreCase("di_tid")) {
                 retrievedTID = value;
                 break;
             }
