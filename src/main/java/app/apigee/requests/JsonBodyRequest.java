@@ -65,13 +65,12 @@ public final class JsonBodyRequest extends StringRequest {
         Map <String,String> headers = response.headers;
         String retrievedTID = null;
 
-        // The header name is matched exactly and is case-sensitive. A "di_tid" sent back as
-        // "DI_TID" is not found, and the response fails.
+        // The header name is matched ignoring case, so a "di_tid" sent back as "DI_TID" is found.
         for (Map.Entry<String,String> entry : headers.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
 
-            if(key!=null && key.equals("di_tid")) {
+            if(key!=null && key.equalsIgnoreCase("di_tid")) {
                 retrievedTID = value;
                 break;
             }
