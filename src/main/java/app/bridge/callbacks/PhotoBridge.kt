@@ -43,13 +43,13 @@ class PhotoBridge(
                 ))
             }
         else{
-            postDelayedResult( JsResultHandler.imageErrorResponse())
+            postDelayedResult( JsResultHandler.imageErrorResponse(callbackId))
         }
     }
     private val cameraPermissionLauncher =
         fragment.registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
             if (granted) launchCamera()
-            else postDelayedResult(JsResultHandler.imageErrorResponse())
+            else postDelayedResult(JsResultHandler.imageErrorResponse(callbackId))
         }
 
     internal val documentLauncher =
@@ -59,7 +59,7 @@ class PhotoBridge(
                 JsResultHandler.imageUriSuccessResponse(result.data?.data!!, fragment.requireContext(), callbackId, resultHandler)
             }
             else {
-                postDelayedResult(JsResultHandler.imageErrorResponse())
+                postDelayedResult(JsResultHandler.imageErrorResponse(callbackId))
             }
         }
 
@@ -80,7 +80,7 @@ class PhotoBridge(
                 }
                 }
                 else -> {
-                    postDelayedResult(JsResultHandler.imageErrorResponse())
+                    postDelayedResult(JsResultHandler.imageErrorResponse(callbackId))
                 }
             }
         }
@@ -90,7 +90,7 @@ class PhotoBridge(
             if (granted) {
                 launchCaptureToFile()
             } else {
-                postDelayedResult(JsResultHandler.imageErrorResponse())
+                postDelayedResult(JsResultHandler.imageErrorResponse(callbackId))
             }
         }
     private val mediaPermissionLauncher =
@@ -98,7 +98,7 @@ class PhotoBridge(
             if (granted) {
                 launchChooser()
             } else {
-                postDelayedResult(JsResultHandler.imageErrorResponse())
+                postDelayedResult(JsResultHandler.imageErrorResponse(callbackId))
             }
         }
 
@@ -109,7 +109,7 @@ class PhotoBridge(
 
     internal val fallbackLauncher =
         fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            postDelayedResult(JsResultHandler.imageErrorResponse())
+            postDelayedResult(JsResultHandler.imageErrorResponse(callbackId))
         }
 
 
