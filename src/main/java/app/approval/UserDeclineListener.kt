@@ -12,11 +12,13 @@ class UserDeclineListener(
 ) :
     View.OnTouchListener {
     /**
-     * This runs for every touch event (down, move, up), so one tap can log and set state several
-     * times. Returning false lets the view handle it too.
+     * This runs for every touch event (down, move, up), so one tap can set state several
+     * times; the event is logged on down only. Returning false lets the view handle it too.
      */
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-        AnalyticsTracker.logEvent(IfsAppEvent.PENDING_APPROVALS_DECLINE)
+        if (event?.actionMasked == MotionEvent.ACTION_DOWN) {
+            AnalyticsTracker.logEvent(IfsAppEvent.PENDING_APPROVALS_DECLINE)
+        }
         target.setApproveSelected(false)
         target.setDeclineSelected(true)
         return false
