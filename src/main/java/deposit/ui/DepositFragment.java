@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -145,11 +146,11 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 
 			if (model.loggingEnabled)
 			{
-				String.format("DepositFragment: model.deposit.observe onChanged deposit=%s member=%s depositId=%d items=%d",
+				Log.d("DepositFragment", String.format("DepositFragment: model.deposit.observe onChanged deposit=%s member=%s depositId=%d items=%d",
 					deposit == null ? "NULL" : deposit.toString(),
 					deposit == null ? "" : deposit.deposit.itemKey,
 					deposit == null ? 0 : deposit.deposit.depositId,
-					deposit == null ? 0 : deposit.items.size());
+					deposit == null ? 0 : deposit.items.size()));
 			}
 
 			// a deposit without an id turns auto-submit off
