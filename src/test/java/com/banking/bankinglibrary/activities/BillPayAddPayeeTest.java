@@ -40,6 +40,7 @@ import org.robolectric.annotation.Config;
 public class BillPayAddPayeeTest {
 
     PayeeServer server;
+    SSLContext ssl;
 
     /** Starts the payee server at base_url with its certificate, which the device's trust store holds. */
     @Before
@@ -55,7 +56,7 @@ public class BillPayAddPayeeTest {
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keys, "changeit".toCharArray());
-        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
         server = new PayeeServer(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort(), ssl).start();
         System.setProperty("javax.net.ssl.trustStore", store.getPath());
@@ -178,6 +179,20 @@ public class BillPayAddPayeeTest {
         app.waitFor(2);
         assertEquals("payee-602", server.payees.get(1).id);
         assertTrue(app.texts().toString(), app.texts().contains("Lakeside Power"));
+    }
+
+    /** A search the payee server could not answer (it was down) does not stop a longer name's search once it is back. */
+    @Test
+    public void aSearchThatFailedDoesNotStopTheNextOne() throws Exception {
+        AppDriver app = BillPayPayeesTest.openPayees();
+        server.stop();
+        app.tap(R.id.find_payee_search_editor);
+        ((EditText) app.view(R.id.find_payee_search_editor)).setText("Met");
+        app.waitFor(3);
+        server = new PayeeServer(Uri.parse(app.current.getString(R.string.base_url)).getPort(), ssl).start();
+        ((EditText) app.view(R.id.find_payee_search_editor)).setText("Metro");
+        app.waitFor(3);
+        assertTrue(app.texts().toString(), app.texts().contains("Metro Water District"));
     }
 
     /** The form's field checks: account numbers that do not match are named and keep Add off. */
