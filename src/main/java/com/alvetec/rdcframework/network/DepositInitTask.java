@@ -53,7 +53,7 @@ public final class DepositInitTask implements Runnable {
 
     @Override
     public void run() {
-        // When the deposit or the selected session is null, no callback is made at all.
+        // When the deposit or the selected session is null, the callback is told of an invalid state.
         NetworkQueue.NetworkCallback callback = this.callback;
         DepositModel model = this.model;
         try {
@@ -123,6 +123,8 @@ public final class DepositInitTask implements Runnable {
                         }
                     }
                 }
+            } else if (callback != null) {
+                callback.onFailure(new Exception("Invalid state"));
             }
         } catch (Exception e) {
             e.printStackTrace();
