@@ -89,7 +89,7 @@ public final class DepositDeleteTask implements Runnable {
                     if (NetworkQueue.getInstance().checkPinning((HttpsURLConnection) connection)) {
                         final InputStream inputStream = connection.getInputStream();
                         if (model.loggingEnabled) {
-                            String.format("DepositDeleteOperation: post %s", connection.getURL().toString());
+                            Log.d("RDCFramework", String.format("DepositDeleteOperation: post %s", connection.getURL().toString()));
                         }
                         // A parse error is swallowed inside parse, leaving success false, so a
                         // broken response reaches the callback as "Invalid state".
@@ -97,7 +97,7 @@ public final class DepositDeleteTask implements Runnable {
                         handler.parse(inputStream);
                         connection.getInputStream().close();
                         if (callback != null) {
-                            if (handler.success) {
+                            if (handler.success && !handler.rejected) {
                                 callback.onSuccess();
                             } else {
                                 callback.onFailure(new Exception("Invalid state"));
@@ -128,6 +128,7 @@ public final class DepositDeleteTask implements Runnable {
 
         public DepositModel model;
         public boolean success = false;
+        public boolean rejected = false;
         public XMLReader reader;
         public String currentElement;
         public StringBuilder text;
@@ -201,9 +202,10 @@ public final class DepositDeleteTask implements Runnable {
                     case 0:
                     case 1:
                     case 2:
-                        // Any of these three element names counts as success, whatever text it
-                        // holds, so a SystemError element alone still reports success.
+                        // Any of these three element names counts as success, but an
+                        // InputValidation or SystemError text other than OK rejects the delete.
                         success = true;
+                        rejected |= code != 0 && !text.toString().equals("OK");
                         break;
                     // LoginValidation and PreProcessing are only logged and leave success
                     // unchanged.
