@@ -46,6 +46,7 @@ import com.banking.bankinglibrary.model.datacontainer.common.Account
 import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj
 import com.banking.bankinglibrary.model.request.beans.MessagesInfoObj
 import com.banking.bankinglibrary.navigation.NavigationManager
+import com.banking.bankinglibrary.navigation.StaticNavigationItem
 import com.banking.bankinglibrary.services.LoginService
 import com.banking.bankinglibrary.utils.ColorConfig
 import com.banking.bankinglibrary.utils.MessageLocation
@@ -364,8 +365,9 @@ class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, Qui
         } else if (DeepLinkHandler.hasPendingLink()) {
             DeepLinkHandler.handlePendingLink(activity as IFSActivityController?)
         } else if (Utils.getFeatureStore().getStickyEvent(CodeEvent::class.java) != null) {
-            // a push's action tapped while signed out (PushNotificationLandingActivity) opens its screen
-            val item = AppState.findItemByAction(Utils.getFeatureStore().removeStickyEvent(CodeEvent::class.java).code)
+            // a push's action tapped while signed out (PushNotificationLandingActivity) opens its screen (a card hub push the card hub)
+            val code = Utils.getFeatureStore().removeStickyEvent(CodeEvent::class.java).code
+            val item = if (code == "ON_DOT_NOTIFICATION") NavigationManager.getItem(StaticNavigationItem.ONDOT.id) else AppState.findItemByAction(code)
             if (item != null) NavigationManager.navigate(activity as IFSActivityController, item)
         } else {
             FingerprintController.getInstance()
