@@ -85,6 +85,16 @@ public class CardlessAtmTest {
     }
 
     @Test
+    public void backFromAFailedTokenLeadsToTheWithdrawal() throws Exception {
+        AppDriver app = atTheAtm();
+        AppDriver.answerFirst("REQUEST POST */apigee-oauth2\nSTATUS 500\n");
+        scan(app);
+        // Back on the refusal leaves it for the withdrawal screen, as after success
+        app.back();
+        app.waitForActivity(MCWActivity.class, 5);
+    }
+
+    @Test
     public void cancelAtTheAtmLeadsHome() throws Exception {
         AppDriver app = atTheAtm();
         app.tapText("Cancel");
