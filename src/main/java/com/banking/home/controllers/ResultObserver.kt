@@ -25,6 +25,8 @@ import amountinput.AmountTextWatcher
  */
 class ResultObserver(@JvmField val target: Any, @JvmField val type: Int) : Observer<Any?> {
 
+	private var lastAmountTextWatcher: AmountTextWatcher? = null
+
 	/**
 	 * When an observable changes state & it also invokes this callback method.
 	 * @param o passed parameter from the observable to the observer.
@@ -50,6 +52,8 @@ class ResultObserver(@JvmField val target: Any, @JvmField val type: Int) : Obser
 					// The watcher starts from an amount of 0.0 for the SELL side.
 					val amountTextWatcher = AmountTextWatcher(side, amountInput, 0.0)
 					controller.amountTextWatcher = amountTextWatcher
+					lastAmountTextWatcher?.let { controller.view.binding.inputField.removeTextChangedListener(it) }
+					lastAmountTextWatcher = amountTextWatcher
 					controller.view.binding.inputField.addTextChangedListener(controller.amountTextWatcher)
 					// Both observers are attached before initialize() runs.
 					amountTextWatcher.amount.observe(controller, ControllerStateObserver(controller, 2))
