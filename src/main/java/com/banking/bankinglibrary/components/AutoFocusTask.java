@@ -24,6 +24,7 @@ public final class AutoFocusTask implements Runnable {
         } catch (Exception e) {
             String.format("Failed to start auto focus with delay: %s : %s", Long.valueOf(delayMillis), e.getMessage());
             Utils.logIfEnabled();
+            preview.focusing = false;
         }
     }
 }
