@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -79,6 +80,16 @@ public class QuickBalanceSettingsTest {
         app.tapMenu(R.id.qb_done_sorting);
         app.waitFor(2);
         assertEquals(List.of("Rainy Day Savings", "*7730"), AppDriver.texts(app.view(android.R.id.content)));
+    }
+
+    @Test
+    public void aRefusedTokenLeavesQuickBalanceOff() throws Exception {
+        AppDriver app = AppDriver.signIn("demo", "secret");
+        QuickBalanceTest.openQuickBalanceSettings(app);
+        AppDriver.answerFirst("REQUEST POST */apigee-oauth2\nSTATUS 500\n");
+        SwitchMaterial toggle = app.tap(R.id.btn_qb_switch);
+        app.waitFor(4);
+        assertFalse(toggle.isChecked());
     }
 
     /** The enabled switch of the sorting list's row for {@code account}. */
