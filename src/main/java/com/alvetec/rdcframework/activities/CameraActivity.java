@@ -731,6 +731,8 @@ public class CameraActivity extends AppCompatActivity implements CameraInstructi
             if (ex.getMessage() != null) {
                 ex.getMessage();
             }
+            preview.focusing = false;
+            preview.capturing = false;
         }
     }
 
