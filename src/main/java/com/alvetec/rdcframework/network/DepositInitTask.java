@@ -53,7 +53,7 @@ public final class DepositInitTask implements Runnable {
 
     @Override
     public void run() {
-        // When the deposit or the selected session is null, no callback is made at all.
+        // When the deposit or the selected session is null, the callback is told of an invalid state.
         NetworkQueue.NetworkCallback callback = this.callback;
         DepositModel model = this.model;
         try {
@@ -108,9 +108,8 @@ public final class DepositInitTask implements Runnable {
                         AppExecutors.getInstance().diskIO.execute(new DepositUpdateTask(deposit));
                         // Item update operations
                         handler.syncItems();
-                        // The error is set only when a LoginValidation or InputValidation element
-                        // does not hold exactly "OK"; a parse failure leaves it null and still
-                        // reports success.
+                        // The error is set when a LoginValidation or InputValidation element
+                        // does not hold exactly "OK", or when parsing the response fails.
                         if (handler.error != null) {
                             if (callback != null) {
                                 callback.onFailure(new Exception(handler.error));
@@ -124,6 +123,8 @@ public final class DepositInitTask implements Runnable {
                         }
                     }
                 }
+            } else if (callback != null) {
+                callback.onFailure(new Exception("Invalid state"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -176,6 +177,7 @@ public final class DepositInitTask implements Runnable {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                error = "SystemError";
             }
         }
 
