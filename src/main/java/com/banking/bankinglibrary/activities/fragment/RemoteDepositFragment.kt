@@ -53,7 +53,8 @@ class RemoteDepositFragment : BankingFragment() {
                             depositFragment
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            DepositFragment()
+                            binding?.root?.visibility = View.VISIBLE
+                            return
                         },null)
                     t1.commit()
                 } else {
