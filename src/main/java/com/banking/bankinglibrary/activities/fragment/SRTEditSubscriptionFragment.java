@@ -249,7 +249,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment implemen
             int toChange = toItemIndex;
             int fromChange = fromItemIndex;
 
-            transferButtonEnabled = toChange != findItemIndex(viewModel.getToAccountId(), this.getToAccountItems());
+            transferButtonEnabled = toChange != findOriginalToIndex();
             transferButtonEnabled |= fromChange != findItemIndex(viewModel.getFromAccountId(), this.getFromAccountItems());
 
             // The amount is compared in formatted currency form, so it must match the format of
@@ -265,6 +265,22 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment implemen
 
             setTransferEnabled(transferButtonEnabled);
         }
+    }
+
+    // Index of the stored subscription's target, found the same way restoreState selects it.
+    private int findOriginalToIndex() {
+        String id = viewModel.getRecipientId();
+        ArrayList rows = this.getToAccountItems();
+        if (id == null) {
+            return findItemIndex(viewModel.getToAccountId(), rows);
+        }
+        for (int i = 0; i < rows.size(); i++) {
+            final TransferRow row = (TransferRow) rows.get(i);
+            if (row instanceof RecipientTransferItem && TextUtils.equals(id, row.getId())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
@@ -366,9 +382,10 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment implemen
                     }
                 }
                 break;
-            // The superclass runs here and then again below, because handledError stays false.
+            // The superclass runs here, so handledError is set to skip the call below.
             case 1062:
                 super.handleNetworkError(msg);
+                handledError = true;
                 break;
         }
 
