@@ -388,7 +388,7 @@ public class ScheduledTransferFragment extends BankingFragment implements GetSch
 			// restores the saved delete target.
 			if (savedState == null && TransferUtils.getCachedSubscriptions() == null) {
 				loadSubscriptions();
-			} else
+			} else if (adapter != null)
 			{
 				String targetId = null;
 				if (savedState != null) {
