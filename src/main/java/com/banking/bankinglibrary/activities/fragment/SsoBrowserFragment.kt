@@ -435,8 +435,20 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
                         requestHeaders = Utils.buildAuthHeaders() as HashMap<String, String>?
                         loadUrlWithHeaders(requestUrl, requestHeaders)
                     } catch (e: AppPropertyException) {
+                        DialogUtils.showAlertDialog(
+                            activity,
+                            R.string.AlertTitle_Sorry,
+                            R.string.AlertMessage_BackendServerError,
+                            null
+                        )
                     } catch (e: Exception) {
                         e.message
+                        DialogUtils.showAlertDialog(
+                            activity,
+                            R.string.AlertTitle_Sorry,
+                            R.string.AlertMessage_BackendServerError,
+                            null
+                        )
                     }
                 }
             } else {
@@ -460,7 +472,7 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (entrustInterface != null) {
-            if (data != null) data.extras!!.toString()
+            if (data != null) data.extras?.toString()
             entrustInterface!!.onEntrustActivityResult(requestCode, resultCode)
         }
         if (addToWalletEnabled) {
@@ -574,6 +586,13 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
         grantResults: IntArray
     ) {
         when (requestCode) {
+            1001 -> {
+                if (PermissionUtils.allGranted(grantResults)) {
+                    launchCameraOrFilePicker()
+                } else {
+                    startFileChooser(arrayOf<Intent>())
+                }
+            }
             5 -> {
                 PermissionUtils.permissionRequested = false
                 if (PermissionUtils.allGranted(grantResults)) {
@@ -723,10 +742,11 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
                                     .openOutputStream(mediaContentUri)
                                 var bytesRead: Int
                                 val buf = ByteArray(1024)
-                                while (`is`.read(buf).also { bytesRead = it } != -1) {
-                                    os!!.write(buf, 0, bytesRead)
+                                os!!.use { out ->
+                                    while (`is`.read(buf).also { bytesRead = it } != -1) {
+                                        out.write(buf, 0, bytesRead)
+                                    }
                                 }
-                                os!!.close()
                                 contentValues.put(MediaStore.Downloads.IS_PENDING, false)
                                 activity.getContentResolver().update(
                                     mediaContentUri,
@@ -736,6 +756,7 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
                                 )
                                 success = true
                             } catch (e: IOException) {
+                                activity.getContentResolver().delete(mediaContentUri, null, null)
                             }
                         }
                         uri = mediaContentUri
@@ -743,7 +764,7 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
                     if (success) {
                         val intent = Intent(Intent.ACTION_VIEW)
                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
-                        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         intent.setDataAndType(uri, mimeType)
                         if (intent.resolveActivity(activity.getPackageManager()) != null) {
                             startActivity(intent)
@@ -813,6 +834,9 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
                     ignorableErrors = null
                     return
                 }
+            }
+            if (!request.isForMainFrame) {
+                return
             }
             val errorActivity = Intent(hostContext, SSOErrorActivity::class.java)
             if (getActivityIntent() != null && getActivityIntent()!!.extras != null) {
@@ -931,9 +955,9 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
             ) {
                 try {
                     val navItemId: String? =
-                        activityIntent!!.getStringExtra("KEY_SSO_ID")
+                        activityIntent?.getStringExtra("KEY_SSO_ID")
                     val navItem: Item? =
-                        NavigationManager.findItem(navItemId!!)
+                        navItemId?.let { NavigationManager.findItem(it) }
                     // The cma callback carries its result right after the prefix
                     if (urlString.startsWith("cma://?response=")) {
                         val result: String =
@@ -970,6 +994,7 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
                         return true
                     }
                 } catch (t: Throwable) {
+                    Utils.logError()
                 }
             }
             return false
@@ -1014,8 +1039,8 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
                     Manifest.permission.CAMERA
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
-                PermissionRequester.requestPermissions(
-                    requireActivity(), arrayOf<String>(Manifest.permission.CAMERA),
+                this@SsoBrowserFragment.requestPermissions(
+                    arrayOf<String>(Manifest.permission.CAMERA),
                     1001
                 )
             } else {
