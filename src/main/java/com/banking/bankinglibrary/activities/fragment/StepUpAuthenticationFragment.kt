@@ -110,6 +110,7 @@ class StepUpAuthenticationFragment : BankingFragment() {
 
 		override fun onReceivedSslError(webview: WebView, handler: SslErrorHandler, err: SslError) {
 			AppLogger.info("onReceivedSslError => %s", err)
+			handler.cancel()
 			DialogUtils.showAlertDialog(activity, R.string.AlertTitle_Sorry, R.string.AlertMessage_SSOCertError, GenericDialogClickHandler(this@StepUpAuthenticationFragment, 4))
 		}
 
