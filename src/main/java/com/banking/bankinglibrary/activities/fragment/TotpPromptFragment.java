@@ -247,6 +247,7 @@ public class TotpPromptFragment extends BankingFragment {
         if (savedInstanceState != null) {
             // A restored WebView keeps its own state, and the prompt URL is not reloaded.
             webView.restoreState(savedInstanceState);
+            webView.setVisibility(View.VISIBLE);
         } else {
             SessionManager sessionManager = SessionManager.getInstance();
             String containerName = UserConfigurationDataContainer.class.getName();
@@ -266,12 +267,16 @@ public class TotpPromptFragment extends BankingFragment {
             }
             if (isValid) {
                 try {
-                    // Auth headers go with the request; if building them fails, the view stays
-                    // hidden and nothing advances.
+                    // Auth headers go with the request; if building them fails, the condition
+                    // is marked handled.
                     webView.loadUrl(totpPromptUrl, Utils.buildAuthHeaders());
                     webView.setVisibility(View.VISIBLE);
                 } catch (AppPropertyException e) {
                     Utils.logIfEnabled();
+                    Activity activity = getActivity();
+                    if (activity instanceof PostLoginHost) {
+                        ((PostLoginHost) activity).markConditionHandled(loginConditionType);
+                    }
                 }
             } else {
                 Utils.logIfEnabled();
