@@ -21,7 +21,10 @@ public final class TouchClickListener implements View.OnTouchListener
     public final boolean onTouch(final View view, final MotionEvent event) // @formatter:off
     {
         final CheckDepositFragment fragment = this.fragment;
-        view.performClick();
+        if (event.getActionMasked() == MotionEvent.ACTION_UP && !view.isClickable())
+        {
+            view.performClick();
+        }
         fragment.updateButtonVisibility();
         // Returning false leaves the event unconsumed, so the view's normal touch handling still
         // runs.
