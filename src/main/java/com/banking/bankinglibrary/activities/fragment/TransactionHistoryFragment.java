@@ -154,14 +154,14 @@ public class TransactionHistoryFragment extends BankingFragment implements Trans
                 // sent.
                 TransactionHistoryInfoObj reqObj = accountHistHandler.getNextSetOfData();
                 if (reqObj != null) {
-                    // The Epoxy path sends a date-only range widened to "yyyy-MM-dd hh:mm:ss". The
+                    // The Epoxy path sends a date-only range widened to "yyyy-MM-dd HH:mm:ss". The
                     // other path sends the request object as it is.
                     if (accountHistHandler.isEpoxyEnabled()) {
                         HashMap inputMap = new HashMap<>();
                         if (reqObj.getStartDate() != null)
-                            inputMap.put("dateRangeStart", DateFormatter.formatDate("yyyy-MM-dd hh:mm:ss", DateFormatter.parseDate(reqObj.getStartDate(), "yyyy-MM-dd")));
+                            inputMap.put("dateRangeStart", DateFormatter.formatDate("yyyy-MM-dd HH:mm:ss", DateFormatter.parseDate(reqObj.getStartDate(), "yyyy-MM-dd")));
                         if (reqObj.getEndDate() != null)
-                            inputMap.put("dateRangeEnd", DateFormatter.formatDate("yyyy-MM-dd hh:mm:ss", DateFormatter.parseDate(reqObj.getEndDate(), "yyyy-MM-dd")));
+                            inputMap.put("dateRangeEnd", DateFormatter.formatDate("yyyy-MM-dd HH:mm:ss", DateFormatter.parseDate(reqObj.getEndDate(), "yyyy-MM-dd")));
                         inputMap.put("accountId", reqObj.getAccountId());
                         inputMap.put("locationId", reqObj.getFiCustomerId());
                         // 1003 matches the session status that canShowErrorDialog and
@@ -431,8 +431,10 @@ public class TransactionHistoryFragment extends BankingFragment implements Trans
                 TransactionHistoryHandler accountHistoryData = TransactionHistoryHandler.getAccountHistoryData();
                 if (accountHistoryData != null && accountHistoryData.matchAccountId(container.getAccountId())) {
                     accountHistoryData.rollback();
-                    errorCode = NO_ERROR;
-                    errorText = null;
+                    if (accountHistoryData.hasHistory()) {
+                        errorCode = NO_ERROR;
+                        errorText = null;
+                    }
                 }
             }
             if (adapter != null) {
