@@ -570,12 +570,22 @@ public class TransferAmountFragment extends BankingFragment
         } else {
             if ( fromItemSelectedFlag ) {
                 // The saved index is used against a freshly built list. If the eligible accounts
-                // changed between save and restore, the index may point at a different row or lie
-                // out of range.
-                bindAccountRow( 100, (TransferRow)getFromAccountItems().get( fromItemIndex ) );
+                // changed between save and restore, the index may point at a different row; an
+                // index out of range clears the selection.
+                final ArrayList fromItems = getFromAccountItems();
+                if ( fromItemIndex >= 0 && fromItemIndex < fromItems.size() ) {
+                    bindAccountRow( 100, (TransferRow)fromItems.get( fromItemIndex ) );
+                } else {
+                    fromItemSelectedFlag = false;
+                }
             }
             if ( toItemSelectedFlag ) {
-                bindAccountRow( 101, (TransferRow)getToAccountItems().get( toItemIndex ) );
+                final ArrayList toItems = getToAccountItems();
+                if ( toItemIndex >= 0 && toItemIndex < toItems.size() ) {
+                    bindAccountRow( 101, (TransferRow)toItems.get( toItemIndex ) );
+                } else {
+                    toItemSelectedFlag = false;
+                }
             }
         }
 
@@ -1428,6 +1438,17 @@ public class TransferAmountFragment extends BankingFragment
                         recipientError.getErrorMessage();
                         recipientError.getStatusMessage();
                     }
+                    if ( null != recipientContainer ) {
+                        synchronized ( "LOAD_MANAGER_STATE_KEY" ) {
+                            if ( 2 == recipientLoader.loadState ) {
+                                IntraFIRecipientsUtils.INSTANCE.addRecipient( recipientContainer );
+                            }
+                        }
+                        if ( null != uiHandler ) {
+                            uiHandler.sendEmptyMessage( 5 );
+                        }
+                    }
+                    showErrorWithMessage( R.string.AlertMessage_BackendServerError, R.string.AlertTitle_BackendServerError );
                     handled = true;
                 }
                 break;
@@ -1439,7 +1460,7 @@ public class TransferAmountFragment extends BankingFragment
                 // Transfer errors with code TFR_10071 show the configured risk message. Code
                 // TFR_10072 starts step-up authentication (request 100); onActivityResult resends
                 // the transfer after it.
-                if ( ( 1005 == status || 1064 == status ) && !isSessionExpiredError( errorDetails ) ) {
+                if ( ( 1005 == status || 1064 == status ) && null != errorDetails && !isSessionExpiredError( errorDetails ) ) {
                     if ( errorDetails.getErrorMessage().contains( "TFR_10071" ) ) {
                         transferInProgress = false;
                         final String errorText = ( (FISpecificConfiguration) ServiceLocator.getConfiguration( FISpecificConfiguration.class ) )
@@ -2028,6 +2049,10 @@ public class TransferAmountFragment extends BankingFragment
         // 2 (loaded) or 3 (failed) decides whether recipients are fetched again.
         if ( null != savedInstanceState ) {
             recipientLoader.loadState = savedInstanceState.getInt("LOAD_MANAGER_STATE_KEY");
+            // A load in flight at save answers the old fragment, so it is sent again.
+            if ( 1 == recipientLoader.loadState ) {
+                recipientLoader.loadState = 0;
+            }
             deleteTarget = (RowTrackingStruct) savedInstanceState.getParcelable("DELETE_TARGET_KEY");
             transferInProgress = savedInstanceState.getBoolean( "TRANSFER_IN_PROGRESS_KEY" );
         }
@@ -2504,11 +2529,9 @@ public class TransferAmountFragment extends BankingFragment
                 final List recipients = recipientsUtils.getIntraFIRecipientsList();
                 synchronized ("LOAD_MANAGER_STATE_KEY") {
                     switch (loadState) {
-                        // A load already started is treated as finished here, so a second call
-                        // switches straight to 2 without waiting for the response.
+                        // A load already started is left to finish; its response sets the state.
                         case 1:
                             recipients.size();
-                            loadState = 2;
                             break;
 
                         // After a failure, a retry is sent only while the cached list is still
@@ -2773,7 +2796,8 @@ public class TransferAmountFragment extends BankingFragment
             try {
                 // A non-numeric amount keeps the previous enteredAmount and skips the HELOC
                 // refresh.
-                enteredAmount = Double.parseDouble(s.toString());
+                enteredAmount = Double.parseDouble(s.toString()
+                        .replace(Utils.getCurrencySymbol(), "").replace(",", "").trim());
                 updateTransferDetails();
             } catch (NumberFormatException e) {
                 e.toString();
