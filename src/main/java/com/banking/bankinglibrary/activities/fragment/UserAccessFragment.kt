@@ -87,6 +87,7 @@ class UserAccessFragment : BankingFragment() {
             2005 -> handleSessionTimeout()
             else -> {
                 refreshAfterError(true)
+                refreshUserList()
                 // Failure dialogs reuse the action codes 2015 to 2018 from the success path.
                 when (msg2.arg2) {
                     2015 -> {
@@ -104,7 +105,6 @@ class UserAccessFragment : BankingFragment() {
                     2018 -> errorView?.visibility = View.VISIBLE
                     else -> handleNetworkError(msg2)
                 }
-                refreshUserList()
             }
         }
     }
@@ -122,8 +122,8 @@ class UserAccessFragment : BankingFragment() {
             2015 -> {
                 // The destination is looked up from the selected user and destination positions;
                 // no dialog is shown if it cannot be found.
-                val user = users?.get(selectedUserPos)
-                val destination = user?.destinations?.destinationList?.get(selectedDestinationPos)
+                val user = users?.getOrNull(selectedUserPos)
+                val destination = user?.destinations?.destinationList?.getOrNull(selectedDestinationPos)
                 if (destination != null) {
                     val confirmedNo = Utils.formatPhoneNumber(destination.contactInfo)
                     val info: String = if (SessionManager.getInstance().resetPasswordContainer.isResetSuccessful) {
