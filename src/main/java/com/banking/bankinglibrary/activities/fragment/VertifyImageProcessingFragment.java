@@ -41,8 +41,9 @@ import java.util.TimerTask;
  */
 public class VertifyImageProcessingFragment extends RdcCaptureActivity implements ConfigCallback {
     /**
-     * Static, so one pending timeout outlives fragment recreation. onActivityCreated schedules a
-     * new timer only while this is null, and both the timer task and finishProcessing reset it.
+     * Static, and cancelled in onDestroy so a recreated fragment schedules its own timeout.
+     * onActivityCreated schedules a new timer only while this is null, and the timer task,
+     * finishProcessing and onDestroy reset it.
      */
     public static Timer timeoutTimer;
     public Intent pendingIntent;
@@ -53,10 +54,15 @@ public class VertifyImageProcessingFragment extends RdcCaptureActivity implement
     public boolean resumePending;
     public boolean paused;
     public int checkSide;
+    // Set once a result arrives or the fragment is destroyed, so a late timeout does nothing.
+    private boolean timeoutDisarmed;
     // Reports a general processing error when the timeout fires.
     public final Handler timeoutHandler3 = new Handler() {
         @Override
         public final void handleMessage(Message message) {
+            if (timeoutDisarmed) {
+                return;
+            }
             Intent intent = new Intent();
             intent.putExtra("KEY_CHECK_SIDE", checkSide);
             intent.putExtra("KEY_PROCESS_VERTIFY_ERROR", new String[]{"General"});
@@ -71,6 +77,7 @@ public class VertifyImageProcessingFragment extends RdcCaptureActivity implement
      */
     public final void finishProcessing(Intent intent) {
         Utils.logIfEnabled();
+        timeoutDisarmed = true;
         // Cancelling first stops the timeout from also launching the review with a "General" error
         // after a real result.
         if (timeoutTimer != null) {
@@ -200,6 +207,12 @@ public class VertifyImageProcessingFragment extends RdcCaptureActivity implement
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        timeoutDisarmed = true;
+        timeoutHandler3.removeMessages(0);
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
+            timeoutTimer = null;
+        }
         if (previewBitmap != null) {
             previewBitmap.recycle();
             previewBitmap = null;
