@@ -58,6 +58,7 @@ public class MisnapTutorialDialog extends DialogFragment {
         dialogBuilder.setView(v);
         // Not cancelable, so only the OK button closes it and resumes capture.
         dialogBuilder.setCancelable(false);
+        setCancelable(false);
 
         return dialogBuilder.create();
     }
