@@ -80,6 +80,7 @@ public class SimpleConfirmationDialog extends DialogFragment {
                 .setView(v)
                 .setCancelable(false)
                 .setPositiveButton(button, new ConfirmationEventListener(event));
+        setCancelable(false);
 
         // Zero means no icon, so only a positive resource id is applied to the title.
         if (titleIcon > 0) {
