@@ -103,6 +103,7 @@ class TransferConfirmationDialogFragment : androidx.fragment.app.DialogFragment(
 		dialog.setView(transferView)
 		// The user must answer Yes or No; back cannot dismiss the confirmation.
 		dialog.setCancelable(false)
+		isCancelable = false
 		dialog.setPositiveButton( Utils.getStringResource(R.string.AlertButton_Yes), positiveButtonListener)
 		dialog.setNegativeButton(Utils.getStringResource(R.string.AlertButton_No), negativeButtonListener)
 		dialog.setTitle(Utils.getStringResource(R.string.AlertTitle_EverythingCorrect))
