@@ -342,7 +342,8 @@ public final class AccountHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
             // list of additional attributes.
             final AccountDetails viewModel = this.accountViewModel;
             final NativeAccount nativeAccount = viewModel.nativeAccount;
-            showingAdditionalDetailsButton = nativeAccount.getAdditionalAttributes() != null
+            showingAdditionalDetailsButton = nativeAccount != null
+                    && nativeAccount.getAdditionalAttributes() != null
                     && nativeAccount.getAdditionalAttributes().getItems() != null
                     && !nativeAccount.getAdditionalAttributes().getItems().isEmpty();
 
