@@ -62,8 +62,9 @@ public final class BillPayOptionAdapter extends RecyclerView.Adapter {
             // BillPayPaymentFragment.OptionListner, so any other Listener implementation would
             // throw ClassCastException.
             Listener listener = BillPayOptionAdapter.this.listener;
-            if (listener != null) {
-                PaymentOptionDisplay optionDisplay = items.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
+                PaymentOptionDisplay optionDisplay = items.get(position);
                 BillPayPaymentFragment.OptionListner optionListner = (BillPayPaymentFragment.OptionListner) listener;
                 BillPayPaymentFragment fragment = optionListner.fragment;
                 // The options dialog is dismissed before the selection is handled, whichever
