@@ -89,9 +89,9 @@ public final class BillPayPayeeAdapter<T extends SectionItem> extends ArrayAdapt
 
     @Override
     public final int getSectionForPosition(int i) {
-        // The position is clamped against the number of section titles, not the number of items.
-        if (i >= sectionTitles.size()) {
-            i = sectionTitles.size() - 1;
+        // The position is clamped against the number of items.
+        if (i >= items.size()) {
+            i = items.size() - 1;
         } else if (i < 0) {
             i = 0;
         }
