@@ -2,6 +2,7 @@ package com.banking.bankinglibrary.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -142,6 +143,7 @@ public class MenuAdapter extends BaseAdapter implements View.OnClickListener  {
                         view.setLayoutParams(params);
                     }
 
+                    holder.background = view.getBackground();
                     holder.container = view.findViewById(R.id.container);
                     holder.icon = (ImageView) view.findViewById(R.id.buttonImage);
                     holder.title = (TextView) view.findViewById(R.id.buttonText);
@@ -219,10 +221,13 @@ public class MenuAdapter extends BaseAdapter implements View.OnClickListener  {
                 view.setId(item.iconRes);
                 if (PrefsStore.getInt("currentSelectedMenuId") == item.iconRes)
                     view.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.slider_menu_selector_alt));
+                else
+                    view.setBackgroundDrawable(holder.background);
                 view.setOnClickListener(MenuAdapter.this);
 
                 holder.title.setId(item.iconRes);
                 holder.icon.setId(item.iconRes);
+                holder.container.setId(item.iconRes);
                 holder.container.setOnClickListener(this);
                 break;
         }
@@ -350,6 +355,7 @@ public class MenuAdapter extends BaseAdapter implements View.OnClickListener  {
      */
     public static final class MenuViewHolder {
         public LinearLayout container;
+        public Drawable background;
         public TextView title;
         public ImageView icon;
     }
