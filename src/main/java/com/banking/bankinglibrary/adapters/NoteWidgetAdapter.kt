@@ -26,11 +26,13 @@ public class NoteWidgetAdapter(
         val localizedTitle = noteWidget.label?.getString()
         val emptyTitle = localizedTitle.isNullOrBlank()
         val titleView = viewHolder.titleView
-        // A blank or missing title leaves the view as it was inflated; it is not explicitly
+        // A blank or missing title clears the text; the view is not explicitly
         // hidden.
         if (!emptyTitle) {
             titleView?.text = localizedTitle
             titleView?.visibility = View.VISIBLE
+        } else {
+            titleView?.text = null
         }
 
         val localizedDescription =
@@ -46,10 +48,13 @@ public class NoteWidgetAdapter(
         if (emptyTitle || emptyDescription) {
             titleView?.textAlignment = View.TEXT_ALIGNMENT_CENTER
             descriptionView?.textAlignment = View.TEXT_ALIGNMENT_CENTER
+        } else {
+            titleView?.textAlignment = View.TEXT_ALIGNMENT_INHERIT
+            descriptionView?.textAlignment = View.TEXT_ALIGNMENT_INHERIT
         }
-        // Visibility is never reset to VISIBLE here, so a recycled row hidden once stays hidden
-        // even after it is bound to a note with text.
-        if (emptyTitle && emptyDescription) viewHolder.itemView.visibility = View.GONE
+        // Visibility is reset to VISIBLE for a note with text, since rows are recycled.
+        viewHolder.itemView.visibility =
+            if (emptyTitle && emptyDescription) View.GONE else View.VISIBLE
     }
 
     override fun onCreateViewHolder(
