@@ -141,12 +141,11 @@ public final class NotificationHistoryAdapter extends ArrayAdapter<BaseMessage> 
     @Override
     public int getSectionForPosition(int pos)
     {
-        // This clamps the list position against the section count rather than the message count. A
-        // list with more messages than sections therefore maps later positions to the item at the
-        // last section index.
-        if (pos >= sections.size())
+        // This clamps the list position against the message count, so every position maps to its
+        // own item.
+        if (pos >= messages.size())
         {
-            pos = sections.size() - 1;
+            pos = messages.size() - 1;
         }
         else
         {
