@@ -48,14 +48,14 @@ public final class OfferRedemptionAdapter extends ArrayAdapter<OfferRedemption> 
 
     /**
      * The adapter the offer list shows: made for the given context and offers, or, while one is
-     * kept for the same context, that one with the new offers. onPrepareUi of the offer screens
-     * drops it.
+     * kept for the same context and offers, that one. A new list gets a new adapter, as the base
+     * adapter's list (getItem, sort, insert, remove) cannot be swapped. onPrepareUi of the offer
+     * screens drops it.
      */
     public static OfferRedemptionAdapter getInstance(Context context, List<OfferRedemption> objects) {
-        if (instance == null || instance.context != context) {
+        if (instance == null || instance.context != context || instance.offers != objects) {
             instance = new OfferRedemptionAdapter(context, objects);
         } else {
-            instance.offers = objects;
             instance.notifyDataSetChanged();
         }
         return instance;
