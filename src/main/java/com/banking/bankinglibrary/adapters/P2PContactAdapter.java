@@ -196,10 +196,10 @@ public final class P2PContactAdapter extends ArrayAdapter<P2PContactEntry> imple
     @Override
     public int getSectionForPosition(int pos)
     {
-        // This clamps the position against the number of sections, not the number of items.
-        if (pos >= sections.size())
+        // This clamps the position against the number of items.
+        if (pos >= getCount())
         {
-            pos = sections.size() - 1;
+            pos = getCount() - 1;
         }
         else if (pos < 0)
         {
@@ -332,10 +332,10 @@ public final class P2PContactAdapter extends ArrayAdapter<P2PContactEntry> imple
     @Override
     public void notifyDataSetChanged()
     {
-        // Sections are updated after the base notification and are only ever added, never removed.
-        // Titles therefore keep the order in which they first appear, and a category that empties
-        // out keeps its section.
+        // Sections are rebuilt after the base notification, in list order, so each category
+        // present has exactly one section.
         super.notifyDataSetChanged();
+        sections.clear();
         int count = getCount();
 
         for (int i = 0; i < count; i++)
