@@ -291,6 +291,9 @@ public final class QuickBalanceAdapter extends BaseAdapter {
                 {
                     e.getMessage();
                     Utils.logIfEnabled();
+                    QuickBalanceFragment.TransactionCallback errorCallback = fragment.new TransactionCallback();
+                    errorCallback.accountId = mAccId;
+                    errorCallback.onTransactionsError(ApigeeConnection.ErrorType.GENERIC_ERROR);
                 }
 			}
 		});
@@ -347,11 +350,10 @@ public final class QuickBalanceAdapter extends BaseAdapter {
 						((TextView) relLayout.findViewById(R.id.transaction_value)).setText("-" + Utils.formatCurrency(transaction.getAmount()));
 					}
 					
-					// Child index - 1 is the previously added row only while no entries were
-					// skipped. After a null entry, the child count is lower than index, so
-					// getChildAt returns null and getId throws.
-					if(index > 0) { 
-						RelativeLayout previous = (RelativeLayout) holder.transactionsLayout.getChildAt(index - 1);
+					// The last child is the previously added row, even when null entries were
+					// skipped.
+					if(holder.transactionsLayout.getChildCount() > 0) { 
+						RelativeLayout previous = (RelativeLayout) holder.transactionsLayout.getChildAt(holder.transactionsLayout.getChildCount() - 1);
 						int prevId = previous.getId();
 
 						RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
