@@ -69,6 +69,7 @@ public final class RemoteDepositHistoryAdapter extends ArrayAdapter<RemoteDeposi
         if (transactionHeader.getStatus() == RemoteDepositStatus.SUBMITTED)
         {
             headerTextView.setText(R.string.Pending);
+            headerTextView.setContentDescription(context.getString(R.string.Pending));
         }
         else {
             Date transactionDate = transactionHeader.getTransactionDate();
