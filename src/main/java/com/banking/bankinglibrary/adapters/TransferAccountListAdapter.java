@@ -206,6 +206,7 @@ public final class TransferAccountListAdapter extends ArrayAdapter {
             accountMisc.setVisibility(8);
             accountAmount.setVisibility(0);
             accountAmount.setText(context.getString(R.string.Transfer_linked));
+            accountAmount.setContentDescription(null);
         }
         return view;
     }
