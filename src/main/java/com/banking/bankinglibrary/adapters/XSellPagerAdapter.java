@@ -1,7 +1,6 @@
 package com.banking.bankinglibrary.adapters;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import android.provider.Settings;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -137,10 +136,9 @@ public final class XSellPagerAdapter<T extends HtmlContainer> extends PagerAdapt
         webView.measure(widthMeasureSpec, heightMeasureSpec);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) webView.getLayoutParams();
         int pWidth = (webView.getMeasuredWidth() - lp.leftMargin - lp.rightMargin);
-        // Before layout the measured width can be 0; use the cached display size then, width in
-        // landscape and height in portrait.
+        // Before layout the measured width can be 0; use the cached display width then.
         if (pWidth == 0) {
-            pWidth = this.context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT ? Utils.displayWidthCache : Utils.displayHeightCache;
+            pWidth = Utils.displayWidthCache;
         }
 
         // Height is ceil(width times ratio) divided by fontScale; for example 1000 px at ratio 0.5
