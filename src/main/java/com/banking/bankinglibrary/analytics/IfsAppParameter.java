@@ -1,5 +1,7 @@
 package com.banking.bankinglibrary.analytics;
 
+import java.util.regex.Matcher;
+
 public enum IfsAppParameter {
     DESTINATION("Destination"),
     DESTINATION_BASE_NOT_AVAILABLE("@: Not available for user"),
@@ -25,8 +27,8 @@ public enum IfsAppParameter {
 
     /**
      * Each argument fills the next '@' from left to right, so "SSO @: @" with "Bill" and "open"
-     * gives "SSO Bill: open". Unused '@' marks stay. replaceFirst treats '$' and '\' in an
-     * argument as replacement syntax.
+     * gives "SSO Bill: open". Unused '@' marks stay. '$' and '\' in an argument are inserted
+     * literally.
      */
     public String format(String... args) {
         String result = this.parameter;
@@ -35,7 +37,7 @@ public enum IfsAppParameter {
         int j = (values = args).length;
         for (int i = 0; i < j; i++) {
             String arg = values[i];
-            result = result.replaceFirst("@", arg);
+            result = result.replaceFirst("@", Matcher.quoteReplacement(arg));
         }
 
         return result;
