@@ -113,8 +113,10 @@ final public class EBillEnrollmentFormView implements EBillEnrollmentView {
         if (formEntry.responseRequired && TextUtils.isEmpty(input)) {
           isFormValid = false;
           showFieldError(formEntry, Utils.getStringResource(R.string.ebill_enrollment_form_validation_required), isFormValid);
-        } else {
+        } else if (!TextUtils.isEmpty(input)) {
           isFormValid = validateField(formEntry);
+        } else {
+          showFieldError(formEntry, "", isFormValid);
         }
 
         if (!isFormValid) {
@@ -293,7 +295,7 @@ final public class EBillEnrollmentFormView implements EBillEnrollmentView {
           dropDownItemListener);
       recyclerView.setAdapter(recyclerViewAdapter);
 
-      if (dialogRef == null) {
+      if (dialogRef == null || dialogRef.get() == null) {
         ExpandedBottomSheetDialog dialog = new ExpandedBottomSheetDialog(activity);
         dialogRef = new WeakReference<>(dialog);
       }
@@ -777,7 +779,7 @@ final public class EBillEnrollmentFormView implements EBillEnrollmentView {
         // Pattern matching for email
         // Example: user@mail.example
         pattern = Pattern.compile(
-            "^([a-zA-Z0-9_.-])+@(([a-zA-Z0-9-])+.)+([a-zA-Z0-9]{2,4})+$");
+            "^[a-zA-Z0-9_.-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z0-9]{2,}$");
         matcher = pattern.matcher(formField.errorText);
 
         // Display error if it's not a valid email
