@@ -123,7 +123,11 @@ public class AmountView extends TextView {
 
     @Override
     public void setTextAppearance(Context context, int resid) {
+        final float sizeBefore = getTextSize();
         super.setTextAppearance(context, resid);
+        if (getTextSize() != sizeBefore) {
+            baseTextSize = getTextSize();
+        }
         Typeface typeface = FontLoader.getTypefaceForAppearance(this.context, resid);
         if (typeface != null) {
             setTypeface(typeface);
