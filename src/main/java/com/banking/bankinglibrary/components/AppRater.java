@@ -207,7 +207,7 @@ public final class AppRater {
         return (!eventCounters.containsKey(eventName)
                 && !prefs.contains(eventName)) ? -1
                 : (eventCounters.containsKey(eventName)
-                ? eventCounters.get(eventName).count : -1);
+                ? eventCounters.get(eventName).count : prefs.getInt(eventName, -1));
     }
 
     /**
@@ -288,6 +288,7 @@ public final class AppRater {
             }
 
             if (appRating) {
+                cancelPrompt();
                 promptHandler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
