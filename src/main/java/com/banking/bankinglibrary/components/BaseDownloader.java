@@ -148,7 +148,7 @@ public abstract class BaseDownloader {
             this.requestCreator = requestCreator;
         }
 
-        public static ErrorDataContainer parseErrorResponse(DownloadTask downloadTask, HttpResponse response)
+        public ErrorDataContainer parseErrorResponse(DownloadTask downloadTask, HttpResponse response)
                 throws Exception {
             ErrorDataContainer error;
             Serializer serializer = new Persister();
