@@ -23,7 +23,7 @@ public class BorderOverlayImageView extends AppCompatImageView {
      * Area kept clear of the overlay; null means the whole view is covered.
      */
     public Paint paint;
-    public Rect rect;
+    public volatile Rect rect;
 
     public Xfermode xfermodeDefault;
     public PorterDuffXfermode xfermodeClear;
@@ -71,11 +71,12 @@ public class BorderOverlayImageView extends AppCompatImageView {
 		// draw the area outside the clear rectangle
 		canvas.drawPaint(paint);
 
-		if (rect != null) {
+		Rect clearRect = rect;
+		if (clearRect != null) {
 			paint.setXfermode(xfermodeClear);
 
 			// clear the area for the rectangle
-			canvas.drawRect(rect, paint);
+			canvas.drawRect(clearRect, paint);
 		}
 	}
 
