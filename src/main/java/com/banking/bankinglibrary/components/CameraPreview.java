@@ -165,6 +165,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             focusRetryCount = 0;
         } catch (Exception e) {
             e.printStackTrace();
+            releaseCamera();
         }
     }
 
