@@ -362,11 +362,12 @@ public class CameraViewOverlay extends View implements View.OnTouchListener {
                 cornerPath.lineTo(detectedTopLeft.x, detectedTopLeft.y);
 
                 // From API 28 the Region.Op argument cannot be used with DIFFERENCE/REPLACE, so
-                // the newer branch calls plain clipPath instead.
+                // the newer branch calls clipOutPath inside a save/restore instead.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    canvas.clipPath(cornerPath);
+                    canvas.save();
+                    canvas.clipOutPath(cornerPath);
                     canvas.drawPath(outerPath, paint);
-                    canvas.clipPath(outerPath);
+                    canvas.restore();
                 } else {
                     canvas.clipPath(cornerPath, Region.Op.DIFFERENCE);
                     canvas.drawPath(outerPath, paint);
