@@ -28,17 +28,17 @@ public final class CompositeKey
             }else if (TextUtils.isEmpty(key.firstKey) && !TextUtils.isEmpty(secondKey)) {
                 return secondKey.equals(key.secondKey);
             }else{
-                return TextUtils.isEmpty(key.secondKey);
+                return TextUtils.isEmpty(key.firstKey) && TextUtils.isEmpty(key.secondKey);
             }
         }
     }
 
     @Override
     public final int hashCode() {
-        // Without a firstKey the identity hash is used.
+        // Without a firstKey the secondKey hash is used.
         if (!TextUtils.isEmpty(firstKey)) {
             return firstKey.hashCode();
         }
-        return super.hashCode();
+        return TextUtils.isEmpty(secondKey) ? 0 : secondKey.hashCode();
     }
 }
