@@ -147,6 +147,7 @@ class DatePickerDialogFragment : DialogFragment() , OnDateChangedListener {
                 additionalWarning.text = weekEndErrorMsg
                 additionalWarning.setTextColor(Color.RED)
             } else {
+                selectedDate = cal.time
                 (dialog as AlertDialog?)?.getButton(DialogInterface.BUTTON_POSITIVE)?.isEnabled = true
                 additionalWarning.visibility = View.GONE
             }
@@ -159,6 +160,11 @@ class DatePickerDialogFragment : DialogFragment() , OnDateChangedListener {
         // Keep the selected date if there is one.
         if (selectedDate != null) {
             selectedDate = selectedDate
+        }
+
+        // Apply the weekend check to the date currently shown, as the buttons exist once shown.
+        if (!allowWeekEnd) {
+            onDateChanged(datePicker, datePicker.year, datePicker.month, datePicker.dayOfMonth)
         }
     }
 
