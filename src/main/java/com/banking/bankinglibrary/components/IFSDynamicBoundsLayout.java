@@ -65,8 +65,8 @@ public class IFSDynamicBoundsLayout extends ViewGroup
 			View child = getChildAt(childIndex);
 			measureChild(child, childWidthMeasureSpec, heightMeasureSpec);
 
-			// The remaining size can go negative if the children overflow.
-			childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(childWidthMeasureSpec) - child.getMeasuredWidth(), mode);
+			// The remaining size stops at zero if the children overflow.
+			childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(Math.max(0, MeasureSpec.getSize(childWidthMeasureSpec) - child.getMeasuredWidth()), mode);
 			childMeasureHeight = Math.max(childMeasureHeight, child.getMeasuredHeight());
 
 			childWidth += child.getMeasuredWidth();
