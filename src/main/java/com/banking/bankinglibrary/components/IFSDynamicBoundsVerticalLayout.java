@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 /**
  * Stacks children top to bottom, each at the top offset worked out in onMeasure; all are placed at
- * left 0.
+ * the left padding.
  */
 public class IFSDynamicBoundsVerticalLayout extends ViewGroup
 {
@@ -37,7 +37,7 @@ public class IFSDynamicBoundsVerticalLayout extends ViewGroup
 			final int topPos = ((LayoutParams) child.getLayoutParams()).offset;
 			final int bottomPos = topPos + child.getMeasuredHeight();
 
-			child.layout(0, topPos, 0 + child.getMeasuredWidth(), bottomPos);
+			child.layout(getPaddingLeft(), topPos, getPaddingLeft() + child.getMeasuredWidth(), bottomPos);
 		}
 	}
 
@@ -54,9 +54,9 @@ public class IFSDynamicBoundsVerticalLayout extends ViewGroup
 		int childWidth = getPaddingTop();
 
 		int childMeasureWidth = 0;
-		// The top padding is taken off twice here, once above and once in this expression; the
-		// bottom padding is not taken off.
-		int childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(sizeConstraint - getPaddingTop(), mode);
+		// The top padding is taken off above and the bottom padding in this expression; the size
+		// never drops below zero.
+		int childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(Math.max(0, sizeConstraint - getPaddingBottom()), mode);
 		int childCount = getChildCount();
 
 		// Children are measured from last to first, and each one's height comes out of what is
@@ -65,7 +65,7 @@ public class IFSDynamicBoundsVerticalLayout extends ViewGroup
 			View child = getChildAt(childIndex);
 			measureChild(child, widthMeasureSpec, childHeightMeasureSpec);
 			childHeightMeasureSpec = MeasureSpec
-			.makeMeasureSpec(MeasureSpec.getSize(childHeightMeasureSpec) - child.getMeasuredHeight(), mode);
+			.makeMeasureSpec(Math.max(0, MeasureSpec.getSize(childHeightMeasureSpec) - child.getMeasuredHeight()), mode);
 			childMeasureWidth = Math.max(childMeasureWidth, child.getMeasuredWidth());
 			childWidth += child.getMeasuredHeight();
 		}
