@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.components;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
 import com.banking.bankinglibrary.R;
@@ -34,13 +35,19 @@ public class IFSFixedTextColorButton extends IFSButton {
         super.applyAttributes(context, attrs, defStyle);
     }
 
+    /** The button's own text colors, kept while it shows the disabled color. */
+    public ColorStateList enabledTextColors;
+
     @Override
     public final void updateTextColor(int newColor) {
         if (isEnabled()) {
-            // The current color is set back onto the button unchanged, which leaves the theme
-            // color passed in unused.
-            setTextColor(getCurrentTextColor());
+            // The button's own color is set back, replacing any disabled color left on it; the
+            // theme color passed in stays unused.
+            setTextColor(enabledTextColors != null ? enabledTextColors : getTextColors());
         } else {
+            if (enabledTextColors == null) {
+                enabledTextColors = getTextColors();
+            }
             setTextColor(Utils.getColorValue(R.color.disabled_btn_text));
         }
     }
