@@ -5,8 +5,6 @@ import android.content.DialogInterface;
 import android.util.AttributeSet;
 import android.widget.Spinner;
 
-import com.banking.bankinglibrary.activities.fragment.PRListSelectionListener;
-
 import listeners.ItemSelectionListener;
 
 /**
@@ -37,10 +35,11 @@ public class IFSSpinner extends Spinner {
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int position) {
 
-		// The listener must be set and must be a PRListSelectionListener; otherwise a pick from
-		// the dialog ends in a NullPointerException or a ClassCastException.
+		// A pick from the dialog is forwarded when a listener is set.
 		super.onClick(dialogInterface, position);
-		((PRListSelectionListener) selectionListener).onAccountSelected(position);
+		if (selectionListener != null) {
+			selectionListener.onAccountSelected(position);
+		}
 	}
 
 	/**
