@@ -63,8 +63,9 @@ public class MCWAccountView extends LinearLayout {
 
 		if (!TextUtils.isEmpty(account.getDisplayAccNumber())) {
 			topRightTxt.setText(account.getDisplayAccNumber());
+			topRightTxt.setVisibility(View.VISIBLE);
 		} else {
-			// A hidden number view is never made visible again by a later bind on the same view.
+			// The number view is hidden when the account has no number to show.
 			topRightTxt.setVisibility(View.GONE);
 		}
 
