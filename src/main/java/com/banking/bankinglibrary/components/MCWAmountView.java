@@ -462,6 +462,7 @@ public class MCWAmountView
     }
     else if (amount > 0.0f)
     {
+      selectedAmountId = -1;
       resetAmountButtons();
       setAmountEditorText(amount);
       amountLayout.setVisibility(LinearLayout.VISIBLE);
