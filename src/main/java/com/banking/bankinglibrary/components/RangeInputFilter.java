@@ -33,7 +33,11 @@ public final class RangeInputFilter implements InputFilter {
 
             String min2 = min;
             min2 = pattern.matcher(min2).replaceAll("");
-            minValue = Float.parseFloat(min2);
+            try {
+                minValue = Float.parseFloat(min2);
+            } catch (NumberFormatException nfe) {
+                Utils.logIfEnabled();
+            }
             maxValue = Float.parseFloat(max2);
         } catch (NumberFormatException nfe) {
             nfe.getMessage();
@@ -42,7 +46,8 @@ public final class RangeInputFilter implements InputFilter {
     }
 
     /**
-     * Validate if the input value is within the range
+     * Validate if the input value does not exceed the upper bound of the range;
+     * values below the lower bound are allowed so they can be typed digit by digit
      *
      * @param source The source value
      * @param start int
@@ -54,10 +59,11 @@ public final class RangeInputFilter implements InputFilter {
      */
     @Override
     public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        String inputStr = dest.toString() + source.toString();
+        String inputStr = dest.subSequence(0, dstart).toString() + source.subSequence(start, end).toString()
+                + dest.subSequence(dend, dest.length()).toString();
         try {
             float input = AmountFormatUtils.parseAmount(inputStr);
-            if (maxValue > minValue ? (input >= minValue && input <= maxValue) : (input >= maxValue && input <= minValue)) {
+            if (maxValue > minValue ? input <= maxValue : input <= minValue) {
                 return null;
             }
             return "";
