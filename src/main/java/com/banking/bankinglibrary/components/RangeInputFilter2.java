@@ -9,7 +9,8 @@ public final class RangeInputFilter2 implements InputFilter {
     @Override
     public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-            if (Long.parseLong(dest.toString() + source.toString()) < 1 || Long.parseLong(dest.toString() + source.toString()) > 99) {
+            String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+            if (Long.parseLong(result) < 1 || Long.parseLong(result) > 99) {
                 return "";
             }
         } catch (NumberFormatException e) {
