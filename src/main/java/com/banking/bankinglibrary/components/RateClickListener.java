@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.components;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -36,7 +37,12 @@ public final class RateClickListener implements DialogInterface.OnClickListener 
         Intent goToMarket = new Intent("android.intent.action.VIEW").setData(uri);
         goToMarket.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        rater.context.startActivity(goToMarket);
+        try {
+            rater.context.startActivity(goToMarket);
+        } catch (ActivityNotFoundException e) {
+            rater.ratingDialog.dismiss();
+            return;
+        }
         rater.ratedCurrentVersion = true;
         rater.new SavePreferencesTask().execute((Void[]) null);
         rater.ratingDialog.dismiss();
