@@ -109,8 +109,11 @@ public class DefaultErrorStatusHandler implements ErrorStatusHandler {
                             .getString(R.string.change_password_generic_error);
           }
           // The message is never empty here unless Utils returned an empty default, so the update
-          // action text is set for those codes and the later branches rarely run.
-          if (!TextUtils.isEmpty(container.getMessage())) {
+          // action text is set for those codes and the later branches rarely run, except for the
+          // time stamp code, which always takes its own branch.
+          if (!TextUtils.isEmpty(container.getMessage())
+              && !errorCode.equals(Utils.appContext.getResources()
+                  .getString(R.string.invalid_time_stamp_error_code))) {
             if (errorCode.equals(
                 Utils.appContext.getResources().getString(R.string.app_update_error_code))) {
               container.actionText =
