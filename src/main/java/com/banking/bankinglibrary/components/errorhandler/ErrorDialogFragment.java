@@ -27,8 +27,9 @@ public class ErrorDialogFragment extends DialogFragment {
     ErrorDialogFragment fragment = new ErrorDialogFragment();
     fragment.listener = listener;
     fragment.setCancelable(false);
-    // With a null status or container no arguments are set, and onCreateDialog calls
-    // getArguments() on null.
+    fragment.setArguments(new Bundle());
+    // With a null status or container only an empty bundle is set, and onCreateDialog
+    // falls back to the default title and message.
     if (status != null && status.container != null) {
       ErrorStatusContainer errorStatusContainer = status.container;
       Bundle arguments = new Bundle();
