@@ -420,6 +420,8 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
     }
 
     open fun handleNetworkError(message: Message) {
+        errorStatus.actionText = null
+        errorStatus.timestampError = false
         when (message.arg1) {
             2004 -> {
                 errorStatus.message = Utils.getStringResource(R.string.Network_Error)
@@ -520,7 +522,7 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
             }
             errorMessage = error.message
             if (!TextUtils.isEmpty(error.localizedMessage)) {
-                error.localizedMessage
+                errorMessage = error.localizedMessage
             }
         }
 
@@ -752,9 +754,9 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
     open fun logoutAndRedirect() {
 
         // Cleanup cache on session expiry
-        CacheCleaner.clearCache(
-            activity!!.application
-        )
+        activity?.let { CacheCleaner.clearCache(
+            it.application
+        ) }
 
         //  Set the DEMO Mode to False
         Utils.setDemoMode(false)
