@@ -169,6 +169,10 @@ public abstract class IFSActivityController extends InjectableActivity
 
     @Override
     protected void onDestroy() {
+        if (refreshHandler != null && refreshHandler.controller == this) {
+            refreshHandler.removeCallbacksAndMessages(null);
+            refreshHandler = null;
+        }
         if (onDestroyListeners != null) {
             for (ContextReleaser listener : onDestroyListeners) {
                 listener.release(this);
