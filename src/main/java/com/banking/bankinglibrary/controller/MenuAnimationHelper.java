@@ -107,8 +107,6 @@ public class MenuAnimationHelper extends RelativeLayout implements SlideMenuView
 			new MenuBottomOpenAnimationListener(this, menuOpenAnimation,
 					menuBodyView);
 			NavItem tab = NavigationTabs.billPayTab;
-			// Always throws a NullPointerException
-			throw null;
 		}
 
 		menuGrid.setAdapter(adapter);
