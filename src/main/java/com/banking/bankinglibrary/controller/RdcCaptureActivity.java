@@ -56,6 +56,11 @@ public abstract class RdcCaptureActivity extends BankingFragment
       RdcCaptureActivity.clearBitmap(1002);
       // Reset the front image
       RdcCaptureActivity.clearBitmap(1001);
+      // Resets images buffers and previews
+      RdcCaptureActivity.clearBytes(1002);
+      RdcCaptureActivity.clearBytes(1001);
+      frontPreviewBytes = null;
+      backPreviewBytes = null;
       // Both images are cleared before the deposit state is reset and logout runs.
       CheckDepositFragment.resetState();
       super.logoutAndRedirect();
