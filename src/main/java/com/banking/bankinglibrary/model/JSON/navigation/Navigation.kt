@@ -264,7 +264,7 @@ public class Navigation : FIConfiguration, FeatureConfiguration {
                     ConfigCache.clearNavigationCache()
                 }
             }
-            if (widgets?.isEmpty() == true){
+            if (widgets.isNullOrEmpty()){
                 AppLogger.instance.log("Getting Navigation widgets from Default navigation Config as config and Navigation Cache is empty")
                 // The widget ids here match the widgetIds of the PAGE item in the same default, so
                 // item and widget lists should come from the same login state.
