@@ -28,11 +28,15 @@ public class BusinessDateDataContainer extends BaseDataContainer {
         // the expected delivery date. Any other model adds nothing.
         switch (BusinessDateUtils.getPaymentModel()) {
             case SEND_ON:
-                mBusinessDateMap.put(businessDate.getPaymentDate().getTime(), businessDate);
+                if (businessDate.getPaymentDate() != null) {
+                    mBusinessDateMap.put(businessDate.getPaymentDate().getTime(), businessDate);
+                }
                 break;
             case DELIVER_BY:
-                mBusinessDateMap
-                        .put(businessDate.getExpectedDeliveryDate().getTime(), businessDate);
+                if (businessDate.getExpectedDeliveryDate() != null) {
+                    mBusinessDateMap
+                            .put(businessDate.getExpectedDeliveryDate().getTime(), businessDate);
+                }
                 break;
             default:
                 break;
