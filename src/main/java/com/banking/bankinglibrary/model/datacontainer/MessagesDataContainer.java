@@ -21,13 +21,12 @@ public class MessagesDataContainer extends BaseDataContainer {
 
     /**
      * Returns the first message whose location matches the enum's toString, ignoring case. Returns
-     * null when location is null or nothing matches. A message without messageLocation throws a
-     * NullPointerException here.
+     * null when location is null or nothing matches. A message without messageLocation is skipped.
      */
     public MessageDataContainer getMessageForSingleLocation(MessageLocation location) {
         if (location != null) {
             for (MessageDataContainer message : mMessages) {
-                if (message.getMessageLocation().equalsIgnoreCase(location.toString())) {
+                if (location.toString().equalsIgnoreCase(message.getMessageLocation())) {
                     return message;
                 }
             }
@@ -50,7 +49,7 @@ public class MessagesDataContainer extends BaseDataContainer {
         if (locations != null) {
             for (MessageLocation ml : locations) {
                 for (MessageDataContainer message : mMessages) {
-                    if (message.getMessageLocation().equalsIgnoreCase(ml.toString())) {
+                    if (ml.toString().equalsIgnoreCase(message.getMessageLocation())) {
                         ret.add(message);
                         break;
                     }
