@@ -88,12 +88,11 @@ public class SRTConfigurationData implements Parcelable {
 
     @Override
     public String toString() {
-        // Every field except the start date is dereferenced, so this throws if the frequency,
-        // repeats config or end config is null.
-        return  "Frequency : " + mRepeatFrequency.toString() + "\n" +
+        // Any field that is null, including the repeats or end config, is printed as null.
+        return  "Frequency : " + mRepeatFrequency + "\n" +
                 "Starts : " + mStartDate + "\n" +
-                "Repeats(On : " + mRepeatsConfig.getRepeatsOnValue() + " | And : " + mRepeatsConfig.getRepeatsAndValue() + ")\n" +
-                "Ends(Key : " + mEndConfig.getEndsConfigKey() + " | Value : " + mEndConfig.getEndsConfigValue() + ")";
+                "Repeats(On : " + (mRepeatsConfig != null ? mRepeatsConfig.getRepeatsOnValue() : null) + " | And : " + (mRepeatsConfig != null ? mRepeatsConfig.getRepeatsAndValue() : null) + ")\n" +
+                "Ends(Key : " + (mEndConfig != null ? mEndConfig.getEndsConfigKey() : null) + " | Value : " + (mEndConfig != null ? mEndConfig.getEndsConfigValue() : null) + ")";
     }
 
     @Override
