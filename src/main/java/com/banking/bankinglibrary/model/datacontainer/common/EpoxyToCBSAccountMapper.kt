@@ -305,13 +305,12 @@ class EpoxyToCBSAccountMapper private constructor() : Account() {
             // The call order matters where a setter appears twice. payOff is set first from
             // payoffAmount.toString(), which gives the text "null" for a missing value, and then
             // again later with toStringOrNull(). The later value wins, so a missing payoff ends as
-            // null and NaN also ends as null. fiAccountType is likewise set twice with the same
-            // expression. maxRegDCount uses a plain toString() after ?., so a missing regDLimits
-            // gives the text "null" there, while the other three RegD counts give null.
+            // null and NaN also ends as null. fiAccountType is likewise set twice, and the later
+            // call gives null for a missing type. All four RegD counts give null when regDLimits
+            // is missing.
             // lastStatementStartDate and lastStatementEndDate come from the cycle and thru dates,
             // and mLastStatementCycleDate is never set on this path. The interest and escrow
-            // year-to-date amounts go through convertDate. A decimal string such as "12.5" does
-            // not match MM/dd/yyyy, so convertDate logs and returns null for it.
+            // year-to-date amounts are passed as plain amounts, with NaN read as null.
             return Builder()
                 .accountId(account.id)
                 .displayFlag(details?.displayFlag)
@@ -348,7 +347,7 @@ class EpoxyToCBSAccountMapper private constructor() : Account() {
                 .maxTransferCount(regDLimits?.maxTransferCount?.toString())
                 .hostTransferCount(regDLimits?.hostTransferCount?.toString())
                 .hostTotalRegDCount(regDLimits?.hostTotalRegDCount?.toString())
-                .maxRegDCount(regDLimits?.maxRegDCount.toString())
+                .maxRegDCount(regDLimits?.maxRegDCount?.toString())
                 .minimumPaymentAmount(loanInfo?.minPaymentAmount?.toStringOrNull())
                 .achId(details?.achId)
                 .micrNumber(details?.micrNumber)
@@ -357,9 +356,9 @@ class EpoxyToCBSAccountMapper private constructor() : Account() {
                 .noteNumber(details?.noteNumber)
                 .annualPercentageYield(details?.annualPercentageYield?.toStringOrNull())
                 .interestRate(details?.interestRate?.toStringOrNull())
-                .interestYearToDate(convertDate(details?.interestYearToDate?.toStringOrNull()))
+                .interestYearToDate(details?.interestYearToDate?.toStringOrNull())
                 .accruedInterest(details?.accruedInterest?.toStringOrNull())
-                .interestPriorYearToDate(convertDate(details?.interestPriorYearToDate?.toStringOrNull()))
+                .interestPriorYearToDate(details?.interestPriorYearToDate?.toStringOrNull())
                 .lastStatementStartDate(convertDate(details?.lastStatementCycleDate))
                 .lastStatementEndDate(convertDate(details?.lastStatementThruDate))
                 .lastInterestPaymentAmount(details?.lastInterestPaymentAmount?.amount?.toStringOrNull())
@@ -379,14 +378,14 @@ class EpoxyToCBSAccountMapper private constructor() : Account() {
                 .termType(loanInfo?.loanTermType)
                 .payOff(loanInfo?.payoffAmount?.toStringOrNull())
                 .payoffByDate(convertDate(loanInfo?.payoffBy))
-                .fiAccountType(details?.fiAccountTypeObject?.type.toString())
+                .fiAccountType(details?.fiAccountTypeObject?.type?.toString())
                 .escrowBalanceAmount(loanInfo?.escrowBalance?.toStringOrNull())
                 .escrowInterestAmount(loanInfo?.escrowInterestEarned?.toStringOrNull())
                 .escrowTaxDueDate(convertDate(loanInfo?.escrowTaxDueDate))
-                .escrowPriorYearToDateInterestAmount(convertDate(loanInfo?.escrowPriorYearToDate?.toStringOrNull()))
-                .escrowYearToDateInterestAmount(convertDate(loanInfo?.escrowYearToDate?.toStringOrNull()))
-                .escrowYearToDateTax(convertDate(loanInfo?.taxYearToDate?.toStringOrNull()))
-                .escrowPriorYearToDateTax(convertDate(loanInfo?.taxPriorYearToDate?.toStringOrNull()))
+                .escrowPriorYearToDateInterestAmount(loanInfo?.escrowPriorYearToDate?.toStringOrNull())
+                .escrowYearToDateInterestAmount(loanInfo?.escrowYearToDate?.toStringOrNull())
+                .escrowYearToDateTax(loanInfo?.taxYearToDate?.toStringOrNull())
+                .escrowPriorYearToDateTax(loanInfo?.taxPriorYearToDate?.toStringOrNull())
                 .lateChargesDue(details?.lateChargesDue?.toStringOrNull())
                 .availableCashAdvance(details?.availableCashAdvance?.toStringOrNull())
                 .cashAdvanceLimit(details?.cashAdvanceLimit?.toStringOrNull())
