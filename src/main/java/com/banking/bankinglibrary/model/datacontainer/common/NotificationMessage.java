@@ -84,10 +84,10 @@ public class NotificationMessage extends BaseMessage {
 
         //set up the date formatters
         try {
-            // Input is expected like "2020-01-05T10:30:00-05:00"; the offset is matched with the
-            // hh:mm fields.
+            // Input is expected like "2020-01-05T10:30:00-05:00"; the offset is parsed as an
+            // ISO 8601 time zone.
             DateFormat inputFormat =
-                new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss-hh:mm", Utils.getLocale());
+                new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Utils.getLocale());
             SimpleDateFormat outputFormat = new SimpleDateFormat(desiredFormat, Utils.getLocale());
 
 
