@@ -77,19 +77,25 @@ public class EBill extends BaseDataContainer implements Comparable<EBill>, Parce
     }
 
     /**
-     * Orders bills by parsed due date, then by displayed payee name ignoring case. If either due
-     * date fails to parse, the date step is skipped and only names decide; if names are also null,
-     * bills compare as equal (0).
+     * Orders bills by parsed due date, then by displayed payee name ignoring case. Bills whose due
+     * date fails to parse sort after dated bills, and bills with a null name sort after named ones;
+     * if both bills lack a date and a name, they compare as equal (0).
      */
     @Override
     public int compareTo(EBill billToAdd) {
         int result = 0;
-        if (DateFormatter.parse(this.mDueDate) != null && DateFormatter.parse(billToAdd.mDueDate) != null)
+        boolean thisDated = DateFormatter.parse(this.mDueDate) != null;
+        boolean otherDated = DateFormatter.parse(billToAdd.mDueDate) != null;
+        if (thisDated && otherDated)
             result = DateFormatter.parse(this.mDueDate).compareTo(DateFormatter.parse(billToAdd.mDueDate));
+        else if (thisDated != otherDated)
+            result = thisDated ? -1 : 1;
 
         // Uses getPayeeName, so a non-empty nickname sorts in place of the payee name.
         if (result == 0 && getPayeeName() != null && billToAdd.getPayeeName() != null)
             result = getPayeeName().compareToIgnoreCase(billToAdd.getPayeeName());
+        else if (result == 0 && (getPayeeName() == null) != (billToAdd.getPayeeName() == null))
+            result = getPayeeName() == null ? 1 : -1;
 
         return result;
     }
@@ -125,11 +131,11 @@ public class EBill extends BaseDataContainer implements Comparable<EBill>, Parce
     }
 
     /**
-     * Dereferences the Money field directly, so this throws when balanceAmount was absent from the
-     * XML; the same holds for getDueAmount and getMinDueAmount.
+     * Returns null when balanceAmount was absent from the XML; the same holds for getDueAmount and
+     * getMinDueAmount.
      */
     public String getBalanceAmount() {
-        return mBalanceAmountMoney.getAmount();
+        return mBalanceAmountMoney != null ? mBalanceAmountMoney.getAmount() : null;
     }
 
     public String getBillId() {
@@ -137,7 +143,7 @@ public class EBill extends BaseDataContainer implements Comparable<EBill>, Parce
     }
 
     public String getDueAmount() {
-        return mDueAmountMoney.getAmount();
+        return mDueAmountMoney != null ? mDueAmountMoney.getAmount() : null;
     }
 
     public String getDueDate() {
@@ -145,7 +151,7 @@ public class EBill extends BaseDataContainer implements Comparable<EBill>, Parce
     }
 
     public String getMinDueAmount() {
-        return mMinDueAmountMoney.getAmount();
+        return mMinDueAmountMoney != null ? mMinDueAmountMoney.getAmount() : null;
     }
 
     public String getPayeeId() {
