@@ -136,7 +136,7 @@ class EpoxyHistoryItem(
      */
     private val parsedDate: Date? by lazy {
         try {
-            dateFormat.parse(_transactionDate)
+            synchronized(dateFormat) { dateFormat.parse(_transactionDate) }
         } catch (ex: Exception) {
             AppLogger.logError(ex, "Exception parsing transaction date <<%s>>", _transactionDate)
             null
@@ -144,8 +144,8 @@ class EpoxyHistoryItem(
     }
 
     /**
-     * Shared SimpleDateFormat instance; SimpleDateFormat holds mutable parse state, so concurrent
-     * parsing from several threads is not coordinated here.
+     * Shared SimpleDateFormat instance; SimpleDateFormat holds mutable parse state, so parsing
+     * here is synchronized on the instance.
      */
     companion object {
         val dateFormat = SimpleDateFormat("MM/dd/yyyy", Locale.US)
