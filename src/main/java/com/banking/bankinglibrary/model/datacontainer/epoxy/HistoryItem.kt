@@ -59,7 +59,7 @@ abstract class HistoryItem {
     }
 
     fun hasDepositSlipImage(): Boolean {
-        return getDepositSlipIdentifier() != null
+        return !Utils.isBlank(getDepositSlipIdentifier())
     }
 
     /**
