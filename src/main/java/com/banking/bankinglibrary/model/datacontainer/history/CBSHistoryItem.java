@@ -16,8 +16,8 @@ import org.simpleframework.xml.Root;
 @Root(name = "accountTransaction", strict = false)
 public class CBSHistoryItem extends HistoryItem {
     /**
-     * Shared static SimpleDateFormat; SimpleDateFormat is not thread-safe, so concurrent calls to
-     * getParsedTransactionDate on different items share this one parser.
+     * Shared static SimpleDateFormat; SimpleDateFormat is not thread-safe, so calls to
+     * getParsedTransactionDate on different items synchronize on this one parser.
      */
     private static final DateFormat transactionDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     /**
@@ -169,7 +169,9 @@ public class CBSHistoryItem extends HistoryItem {
     public Date getParsedTransactionDate() {
         if (parsedDate == null) {
             try {
-                parsedDate = transactionDateFormat.parse(mTransactionDate.substring(0, 10));
+                synchronized (transactionDateFormat) {
+                    parsedDate = transactionDateFormat.parse(mTransactionDate.substring(0, 10));
+                }
             } catch (Exception e) {
                 /* an unparseable date leaves parsedDate null */
             }
