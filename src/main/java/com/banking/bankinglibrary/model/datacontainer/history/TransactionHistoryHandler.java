@@ -376,11 +376,11 @@ public class TransactionHistoryHandler {
     }
 
     /**
-     * Never takes the window below one step, so after a failed first page the next request still
-     * starts from 30 days, not from today.
+     * Never takes the window below zero, so after a failed first page the next request starts
+     * again from today.
      */
     public void rollback() {
-        if (mIntDaysVisible > DAYS_TO_INCREMENT) {
+        if (mIntDaysVisible >= DAYS_TO_INCREMENT) {
             mIntDaysVisible -= DAYS_TO_INCREMENT;
         }
         mIsLoading = false;
@@ -474,9 +474,8 @@ public class TransactionHistoryHandler {
                     List<HistoryItem> merged = src.getTransactions();
                     if (!merged.isEmpty()) {
                         int compareType = 0;
-                        // A sortOrder of null throws here, after setSortOrder has already treated
-                        // it as descending.
-                        if (sortOrder.equalsIgnoreCase("DESCENDING")) {
+                        // A sortOrder of null is treated as descending, as setSortOrder does.
+                        if (sortOrder == null || sortOrder.equalsIgnoreCase("DESCENDING")) {
                             compareType = 1;
                             // Descending pages continue older history, so they go to the end;
                             // ascending pages go to the front. The full sort afterwards fixes any
