@@ -51,13 +51,13 @@ public class IntraFIRecipientDataContainer extends IntraFIRecipientBaseDataConta
     }
 
     /**
-     * A null own account id always sorts last, even against another null, so two recipients with
-     * null ids each report 1 against the other.
+     * A null own account id sorts after any non-null one, and two recipients with null ids
+     * compare as equal.
      */
     private int compareByAccountId(String str) {
         String str2 = this.mAccountId;
         if (str2 == null) {
-            return 1;
+            return str == null ? 0 : 1;
         }
         if (str == null) {
             return -1;
