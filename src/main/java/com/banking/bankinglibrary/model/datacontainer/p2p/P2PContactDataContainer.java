@@ -68,8 +68,8 @@ public class P2PContactDataContainer extends P2PCommonObj {
      * A later token with the same id replaces the earlier one in the map. Only active tokens
      * count. A default clears the best pick; once a default exists and while it stays, and for
      * account tokens always, the best pick is not updated. Otherwise the first candidate is taken,
-     * a phone beats a non-phone, and a current non-mobile phone is replaced only by another
-     * non-mobile phone.
+     * a phone beats a non-phone, and a current non-mobile phone is replaced only by a mobile
+     * phone.
      */
     private void mapToken(P2PToken p2PToken) {
         this.mTokenIdToTokenMap.put(p2PToken.getId(), p2PToken);
@@ -88,7 +88,7 @@ public class P2PContactDataContainer extends P2PCommonObj {
                     }
                 } else if (P2PPhoneTypeEnum.MOBILE != ((P2PPhoneToken) this.mBestToken).getType()) {
                     // Casts assume PHONE_TOKEN always marks a P2PPhoneToken.
-                    if (P2PContactTokenTypeEnum.PHONE_TOKEN == p2PToken.getTokenType() && P2PPhoneTypeEnum.MOBILE != ((P2PPhoneToken) p2PToken).getType()) {
+                    if (P2PContactTokenTypeEnum.PHONE_TOKEN == p2PToken.getTokenType() && P2PPhoneTypeEnum.MOBILE == ((P2PPhoneToken) p2PToken).getType()) {
                         this.mBestToken = p2PToken;
                     }
                 }
