@@ -78,14 +78,15 @@ public final class ContactUtils {
         return p2PContactDataContainer;
     }
 
-    public static void selectContactToken(String contactId, String tokenId) {
+    public static P2PToken selectContactToken(String contactId, String tokenId) {
         final P2PContactsDataContainer p2PContactsDataContainer = (P2PContactsDataContainer) SessionManager.getInstance().getDataContainer(P2PContactsDataContainer.class.getName());
         if (p2PContactsDataContainer != null) {
             final P2PContactDataContainer p2PContactDataContainer = p2PContactsDataContainer.getContact(contactId);
             if (p2PContactDataContainer != null) {
-                p2PContactDataContainer.getContactToken(tokenId);
+                return p2PContactDataContainer.getContactToken(tokenId);
             }
         }
+        return null;
     }
 
     /**

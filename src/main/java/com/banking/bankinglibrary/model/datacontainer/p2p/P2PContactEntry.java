@@ -67,7 +67,7 @@ public class P2PContactEntry implements Comparable<P2PContactEntry>, Parcelable 
      */
     private P2PContactTokenTypeEnum mType;
 
-    // Reference to the token; not restored when read from a parcel.
+    // Reference to the token; looked up again when read from a parcel.
     private P2PToken mTokenReference;
 
     /**
@@ -181,13 +181,12 @@ public class P2PContactEntry implements Comparable<P2PContactEntry>, Parcelable 
         // Token Reference.
         String readContactId = source.readString();
         String readTokenId = source.readString();
-        // The token reference always comes back as null whichever branch runs; only
-        // selectContactToken is called when a contact id is present.
+        // The token reference is null when no contact id was written; otherwise it is looked up
+        // with selectContactToken.
         if (NO_TOKEN.equals(readContactId)) {
             mTokenReference = null;
         } else {
-            ContactUtils.selectContactToken(readContactId, readTokenId);
-            mTokenReference = null;
+            mTokenReference = ContactUtils.selectContactToken(readContactId, readTokenId);
         }
 
         // Recent Index.
