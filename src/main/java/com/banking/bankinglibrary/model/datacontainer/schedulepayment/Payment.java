@@ -109,8 +109,7 @@ public class Payment extends BaseDataContainer
     @Commit
     private void setPaymentDate()
     {
-        // Only done on XML read; objects rebuilt from a parcel or changed with
-        // setPaymentDate(String) keep a stale or null parsed date.
+        // Also called when rebuilding from a parcel and from setPaymentDate(String).
         mPaymentDate = DateFormatter.parseDate(mStrPaymentDate);
     }
 
@@ -126,7 +125,7 @@ public class Payment extends BaseDataContainer
 
         if ( compareResult == 0 )
         {
-            // Needs mPaymentDate on both objects, which is set only by the XML commit hook.
+            // Needs mPaymentDate on both objects, which is parsed from the date string.
             compareResult = mPaymentDate.compareTo( pCompareToObject.mPaymentDate ) ;
             if ( compareResult == 0 )
                 compareResult =
@@ -179,9 +178,9 @@ public class Payment extends BaseDataContainer
         mNote                      = pParcel.readString() ;
         mBillId                    = pParcel.readString() ;
         mMoney                     = (Money)pParcel.readValue( Money.class.getClassLoader()) ;
-        // The parsed date and funding account object are not restored here, so they are null after
-        // unparceling.
+        // The funding account object is not restored here, so it is null after unparceling.
         mAddress                   = (Address)pParcel.readParcelable( Address.class.getClassLoader()) ;
+        setPaymentDate();
     }
 
     /**
@@ -372,11 +371,12 @@ public class Payment extends BaseDataContainer
     }
 
     /**
-     * Changes only the string form; the Date used by compareTo and compareByDate is not re-parsed.
+     * Changes the string form and re-parses the Date used by compareTo and compareByDate.
      */
     final public void setPaymentDate( final String pDate )
     {
         mStrPaymentDate = pDate ;
+        setPaymentDate();
     }
 
     public final void setPaymentId( final String pPayId )
