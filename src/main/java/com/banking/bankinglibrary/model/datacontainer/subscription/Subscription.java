@@ -129,11 +129,14 @@ public class Subscription extends BaseDataContainer {
         mFiId = subscription.mFiId;
         mFiCustomerId = subscription.mFiCustomerId;
         mEventTypeId = subscription.mEventTypeId;
+        mStatus = subscription.mStatus;
+        mCreatedDateTime = subscription.mCreatedDateTime;
+        mFulfillment = subscription.mFulfillment;
+        mUpdateDateTime = subscription.mUpdateDateTime;
         // The conditions and actions are copied deeply, so changes to one subscription's lists do
-        // not reach the other. The source must have both conditions and actions, since the copy
-        // helpers read their sizes.
-        mEventConditions = copyEventConditions(subscription.getEventConditions());
-        mActions = copySubscriptionActions(subscription.getSubscriptionActions());
+        // not reach the other. Missing conditions or actions stay missing in the copy.
+        mEventConditions = (subscription.mEventConditions != null) ? copyEventConditions(subscription.getEventConditions()) : null;
+        mActions = (subscription.mActions != null) ? copySubscriptionActions(subscription.getSubscriptionActions()) : null;
     }
 
     /**
@@ -317,6 +320,7 @@ public class Subscription extends BaseDataContainer {
     public String getEventConditionEntry(String key) {
         // getEntry is called twice, once to test the value and once to return it. A blank or
         // missing value always comes back as "" and never as null.
+        if (mEventConditions == null) return "";
         return (!Utils.isBlank(mEventConditions.getEntry(key))) ? mEventConditions.getEntry(key) : "";
     }
 
@@ -733,8 +737,8 @@ public class Subscription extends BaseDataContainer {
                 .append(", mEventTypeId='").append(mEventTypeId).append('\'')
                 .append(", mStatus='").append(mStatus).append('\'')
                 .append(", mCreatedDateTime='").append(mCreatedDateTime).append('\'')
-                .append(", mEventConditions=").append(mEventConditions.toString())
-                .append(", mActions=").append(mActions.toString())
+                .append(", mEventConditions=").append(mEventConditions)
+                .append(", mActions=").append(mActions)
                 .append('}');
         return buf.toString();
     }
