@@ -69,12 +69,20 @@ public class SubscriptionAction {
     }
 
     /**
-     * True when this action sends over {@code protocol} to {@code destination} (its CONTACTID
-     * attribute, ignoring case).
+     * True when this action sends over {@code protocol} to {@code destination} (one of its CONTACTID
+     * entries, ignoring case).
      */
     public boolean isChannel(final Destination.Protocol protocol, final String destination) {
-        final String contactId = getAttribute("CONTACTID");
-        return isProtocol(protocol) && contactId != null && contactId.equalsIgnoreCase(destination);
+        if (!isProtocol(protocol) || mAttributes == null) {
+            return false;
+        }
+        for (final Entry entry : mAttributes) {
+            final String contactId = entry.getValue();
+            if ("CONTACTID".equalsIgnoreCase(entry.getKey()) && contactId != null && contactId.equalsIgnoreCase(destination)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
