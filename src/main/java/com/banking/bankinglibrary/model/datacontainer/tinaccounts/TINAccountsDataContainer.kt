@@ -46,7 +46,7 @@ class TINAccountsDataContainer(
 		}
 
 		if (getSelectedTINAccountForPushNotification() !in getActiveTINAccountsForPushNotification()) {
-			selectedTINAccountForPushNotification = defaultTINAccount
+			selectedTINAccountForPushNotification = getActiveTINAccountsForPushNotification().firstOrNull()
 		}
 
 		if (getSelectedTINAccountForSRT() !in getActiveTINAccountsForSRT()) {
@@ -55,7 +55,7 @@ class TINAccountsDataContainer(
 	}
 
 	/**
-	 * Unlike the other selections, an invalid RDC selection falls back to the first non-retail
+	 * Like the push notification selection, an invalid RDC selection falls back to the first non-retail
 	 * active account rather than the default, because the default may be a retail TIN.
 	 */
 	private fun checkSelectedRDCAccount() {
