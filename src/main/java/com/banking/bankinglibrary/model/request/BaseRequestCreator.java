@@ -10,9 +10,11 @@ import com.intuit.security.SecureVaultException;
 import app.banking.AppNames;
 import app.banking.DeviceCapabilities;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.UnknownHostException;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -228,11 +230,10 @@ public abstract class BaseRequestCreator {
     }
 
     /**
-     * Collects bytes as chars one per byte, so only single-byte (ASCII) output survives intact;
-     * multi-byte UTF-8 characters come out as separate garbled chars.
+     * Collects the written bytes and decodes them as UTF-8, matching the declared encoding.
      */
     public static class StringOutputStream extends OutputStream {
-        private StringBuilder mBuilder = new StringBuilder();
+        private ByteArrayOutputStream mBuilder = new ByteArrayOutputStream();
 
         /**
          * Private constructor: only the enclosing class can create one.
@@ -242,11 +243,11 @@ public abstract class BaseRequestCreator {
 
         @Override
         public void write(int i) throws IOException {
-            mBuilder.append((char) i);
+            mBuilder.write(i);
         }
 
         public String getString() {
-            return mBuilder.toString();
+            return new String(mBuilder.toByteArray(), Charset.forName("UTF-8"));
         }
     }
 
