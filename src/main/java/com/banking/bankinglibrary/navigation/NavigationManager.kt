@@ -411,17 +411,12 @@ object NavigationManager {
     @JvmStatic
     fun getPageItems(pageItem: PageItem): ArrayList<Item> {
         return if (SessionManager.getInstance().loggedIn) {
-            // Page items are cached once per login state and the page argument is ignored after
-            // the first build, so every page shares one cached list until it is cleared or found
-            // empty.
-            if (loggedInPageItems.isEmpty()) {
-                loggedInPageItems = resolvePageItems(pageItem)
-            }
+            // Page items are resolved for the given page on every call; the latest result is kept
+            // in the page items field of the current login state.
+            loggedInPageItems = resolvePageItems(pageItem)
             loggedInPageItems
         } else {
-            if (pageItems.isEmpty()) {
-                pageItems = resolvePageItems(pageItem)
-            }
+            pageItems = resolvePageItems(pageItem)
             pageItems
         }
     }
@@ -1197,7 +1192,8 @@ object NavigationManager {
                     }
 
                 } catch (diException: DIException) {
-                    val error = diException.message
+                    AppLogger.debug("Opening SSO link failed: %s", diException.message)
+                    CustomTabsLauncher.showBackendError(activity)
                 }
             }
         }
