@@ -21,12 +21,13 @@ class MoshiDateAdapter : JsonAdapter<Date>() {
 
     @FromJson
     override fun fromJson(reader: JsonReader): Date? {
+        if (reader.peek() == JsonReader.Token.NULL) return reader.nextNull<Date>()
         return try {
 
             // Demo data uses the plain pattern with no separator between date and time; live data
             // is parsed as ISO-8601.
             if (Utils.demoModeEnabled) {
-                dateFormat.parse(reader.nextString())
+                synchronized(dateFormat) { dateFormat.parse(reader.nextString()) }
             } else {
                 IsoDateFormatter.parse(reader.nextString(), ParsePosition(0))
             }
@@ -40,8 +41,11 @@ class MoshiDateAdapter : JsonAdapter<Date>() {
     // Writes the date as ISO-8601 in the formatter's time zone, e.g. 2020-01-31T10:15:00+02:00
     @ToJson
     override fun toJson(writer: JsonWriter, value: Date?) {
-        // A null date writes nothing, leaving no value for the field.
-        if (null == value) return
+        // A null date writes a JSON null for the field.
+        if (null == value) {
+            writer.nullValue()
+            return
+        }
         val timeZone = IsoDateFormatter.LOCAL_TIMEZONE
         val calendar: Calendar = GregorianCalendar(timeZone, Locale.US)
         calendar.time = value
