@@ -88,7 +88,8 @@ public class PushNotificationMessagingService extends PushMessagingServiceBase {
 
         message.getMessageId();
         message.getFrom();
-        int priority = message.getPriority();
+        int priority = message.getPriority() == RemoteMessage.PRIORITY_HIGH
+                ? NotificationCompat.PRIORITY_HIGH : NotificationCompat.PRIORITY_DEFAULT;
 
         Map<String, String> layoutData = message.getData();
 
