@@ -11,7 +11,7 @@ public final class StringBuilderOutputStream extends OutputStream {
 
     @Override
     public final void write(int oneByte) {
-        // Each int is cast straight to a char; no charset decoding takes place.
-        this.buffer.append((char) oneByte);
+        // The low byte of each int is cast straight to a char; no charset decoding takes place.
+        this.buffer.append((char) (oneByte & 0xFF));
     }
 }
