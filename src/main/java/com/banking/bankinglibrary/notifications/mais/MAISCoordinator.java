@@ -172,11 +172,12 @@ public class MAISCoordinator {
         public Void doInBackground(MAISEnum... requests) {
             // Exactly one MAISEnum is expected; extras are ignored.
             MAISEnum request = requests[0];
-            if (sMAISCoordinator != null) {
+            MAISCoordinator coordinator = sMAISCoordinator;
+            if (coordinator != null) {
                 if (mErrorEvent == null)
-                    sMAISCoordinator.notifyListeners(request, mSubscriptionId);
+                    coordinator.notifyListeners(request, mSubscriptionId);
                 else
-                    sMAISCoordinator.notifyListeners(request, mErrorEvent);
+                    coordinator.notifyListeners(request, mErrorEvent);
             }
             return null;
         }
@@ -399,7 +400,7 @@ public class MAISCoordinator {
         // Callbacks run on a thread-pool thread while holding mListeners; addListener and
         // removeListener from other threads block until they return.
         synchronized (mListeners) {
-            for (WeakReference<MAISCoordinatorListener> element : mListeners) {
+            for (WeakReference<MAISCoordinatorListener> element : new ArrayList<WeakReference<MAISCoordinatorListener>>(mListeners)) {
                 MAISCoordinatorListener listener = element.get();
                 if (listener != null)
                     listener.onMAISComplete(request, subscriptionId);
@@ -409,7 +410,7 @@ public class MAISCoordinator {
 
     private void notifyListeners(MAISEnum request, MAISResponse error) {
         synchronized (mListeners) {
-            for (WeakReference<MAISCoordinatorListener> element : mListeners) {
+            for (WeakReference<MAISCoordinatorListener> element : new ArrayList<WeakReference<MAISCoordinatorListener>>(mListeners)) {
                 MAISCoordinatorListener listener = element.get();
                 if (listener != null)
                     listener.onMAISError(request, error);
