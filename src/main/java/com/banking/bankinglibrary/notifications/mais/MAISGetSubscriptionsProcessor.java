@@ -110,6 +110,8 @@ class MAISGetSubscriptionsProcessor extends MAISProcessor {
                 wait();
             } catch (InterruptedException ignore) {
                 Utils.logIfEnabled();
+                Thread.currentThread().interrupt();
+                mState = 99;
             }
         }
     }
