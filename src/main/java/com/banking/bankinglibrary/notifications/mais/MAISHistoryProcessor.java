@@ -81,11 +81,13 @@ class MAISHistoryProcessor extends MAISProcessor {
             }
         }
         // wait releases the monitor so onSuccess or onError can set mState and notifyAll.
-        if (99 != mState && 0 != mState) {
+        while (99 != mState && 0 != mState) {
             try {
                 wait();
             } catch (InterruptedException ignore) {
                 Utils.logIfEnabled();
+                Thread.currentThread().interrupt();
+                mState = 99;
             }
         }
     }
