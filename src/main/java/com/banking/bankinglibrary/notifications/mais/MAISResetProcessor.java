@@ -177,6 +177,8 @@ public class MAISResetProcessor extends MAISProcessor {
                 wait();
             } catch (InterruptedException e) {
                 Utils.logIfEnabled();
+                Thread.currentThread().interrupt();
+                mState = STATE_PROCESS_DONE;
             }
         }
     }
