@@ -131,6 +131,10 @@ class MAISSubscribeProcessor extends MAISProcessor {
             }
             catch (InterruptedException e) {
                 Utils.logIfEnabled();
+                // The create request may already be sent, so end processing rather than sending it
+                // again.
+                mState = STATE_PROCESS_DONE;
+                Thread.currentThread().interrupt();
             }
         }
     }
