@@ -94,6 +94,8 @@ public class MAISUnsubscribeProcessor extends MAISProcessor {
                 wait();
             } catch (InterruptedException e) {
                 Utils.logDebugIfEnabled();
+                Thread.currentThread().interrupt();
+                mState = 99;
             }
         }
     }
