@@ -102,6 +102,8 @@ class MAISUpdateSubscriptionProcessor extends MAISProcessor {
                 wait();
             } catch (InterruptedException e) {
                 Utils.logDebugIfEnabled();
+                Thread.currentThread().interrupt();
+                mState = 99;
             }
         }
     }
