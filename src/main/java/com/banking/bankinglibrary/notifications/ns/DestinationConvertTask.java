@@ -209,6 +209,8 @@ public final class DestinationConvertTask extends DestinationTask {
       wait();
     } catch (InterruptedException e) {
       Utils.logIfEnabled();
+      Thread.currentThread().interrupt();
+      state = 99;
     }
   }
 
