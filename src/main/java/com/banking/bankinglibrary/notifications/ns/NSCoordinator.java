@@ -248,18 +248,12 @@ public final class NSCoordinator {
             (TextUtils.isEmpty(Build.BRAND) || "unknown".equals(Build.BRAND)) ? Build.MANUFACTURER
                                                                                 : Build.BRAND;
 
-        // This key hashes the serial, unlike buildDeviceKey which hashes the fingerprint, so the
-        // two only agree when the serial is empty or "unknown".
-        String
-            serial =
-            (TextUtils.isEmpty(Build.SERIAL) || "unknown".equals(Build.SERIAL)) ?
-                Build.FINGERPRINT : Build.SERIAL;
-
+        // This key hashes the fingerprint, as buildDeviceKey does, so the two always agree.
         String part1 = manufacturer + " " + Build.MODEL + " ";
         String
             fi =
             ((ID_FINAL_LENGTH < part1.length()) ? part1.substring(0, ID_FINAL_LENGTH) : part1)
-                + md5Hex(serial);
+                + md5Hex(Build.FINGERPRINT);
 
         result = destinations.findByName(fi);
       }
