@@ -325,8 +325,8 @@ public final class NSRequestExecutor {
                         finRequest.listener.onEvent(new DestinationEvent(NSEventEnum.FIND_GCM_DESTINATION,
                                 destination));
                     } catch (NSProcessException ex) {
-                        // The error here is tagged FIND_DESTINATION, not FIND_GCM_DESTINATION.
-                        finRequest.listener.onError(new NSErrorEvent(NSEventEnum.FIND_DESTINATION));
+                        // The error is tagged FIND_GCM_DESTINATION, as the success event is.
+                        finRequest.listener.onError(new NSErrorEvent(NSEventEnum.FIND_GCM_DESTINATION));
                     }
                 }
                 break;
