@@ -616,11 +616,15 @@ public final class P2PDataManager implements DataRequestListener, NetworkEventLi
         else if (P2PDataStatus.ON_HOLD_MOBILE_P2P_USER_LOAD_CONTACTS == status)
         {
         	P2PContactsDataContainer contacts = getContactsContainer();
-            if (contacts == null)
+            if (contacts == null && !hasError)
             {
-                // The status stays ON_HOLD_MOBILE_P2P_USER_LOAD_CONTACTS until the contacts
-                // container arrives.
+                // Without an error, the status stays ON_HOLD_MOBILE_P2P_USER_LOAD_CONTACTS until
+                // the contacts container arrives.
                 requestData(1035);
+            }
+            else if (contacts == null)
+            {
+                status = P2PDataStatus.INVALID_P2P_CONTACTS;
             }
             else
             {
