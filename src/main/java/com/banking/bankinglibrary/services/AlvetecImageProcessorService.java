@@ -74,7 +74,9 @@ public class AlvetecImageProcessorService extends Service {
 
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
-        startProcessing(intent);
+        if (intent != null) {
+            startProcessing(intent);
+        }
         // Both onStart and onStartCommand call startProcessing, so on platforms that invoke both,
         // processing runs twice per start.
         return START_STICKY_COMPATIBILITY;
