@@ -102,9 +102,13 @@ public class BillPayRequestService extends IntentService {
             }
             requestIndex = 0;
             requests = (intent == null || !intent.hasExtra("key_requests")) ? null : intent.getParcelableArrayListExtra("key_requests");
-            // An empty or missing list starts nothing, and running stays true.
+            // An empty or missing list starts nothing and releases the running flag.
             if (requests != null && requests.size() > 0) {
                 sendRequest(requestIndex, requests);
+            } else {
+                synchronized (lock) {
+                    running = false;
+                }
             }
         }
     }
