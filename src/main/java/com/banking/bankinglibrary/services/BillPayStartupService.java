@@ -41,10 +41,12 @@ public class BillPayStartupService extends BillPayRequestService {
             Iterator it = ((BillsDataChangeContainer) SessionManager.getInstance().getDataContainer(BillsDataChangeContainer.class.getName())).getBillEntities().iterator();
             while (it.hasNext()) {
                 BillDataEntity entity = (BillDataEntity) it.next();
-                // Only the last matching entity in iteration order decides freshness, not all of
-                // them.
+                // Any stale matching entity makes the data stale.
                 if ("Account".equals(entity.getName()) || "Payment".equals(entity.getName()) || "Bill".equals(entity.getName()) || "Payee".equals(entity.getName())) {
                     fresh = entity.isFresh();
+                    if (!fresh) {
+                        break;
+                    }
                 }
             }
             // Once retries run out, stale data is accepted and the chain continues.
