@@ -62,14 +62,15 @@ public class FundingAccountService extends Service implements NetworkEventListen
         } else {
             success = false;
         }
-        // A failure notifies the controller but neither removes the listener nor stops the
-        // service.
+        // A failure notifies the controller, removes the listener and stops the service.
         if (!success) {
             FundingAccountController listener = getListener();
             if (listener != null) {
                 int currentStatus = SessionManager.getInstance().currentStatus;
                 listener.onReset();
             }
+            SessionManager.getInstance().removeListener(registrationKey);
+            stopSelf();
         } else if (SessionManager.getInstance().currentStatus == 1007) {
             FundingAccountController listener2 = getListener();
             if (listener2 != null) {
