@@ -177,9 +177,14 @@ public class NetworkService extends Service {
          NetworkEventListener listener = sm.getListener(key);
          Objects.toString(listener);
          Utils.logIfEnabled();
-         // With no listener registered for this key the message is dropped, and the stopSelf check
-         // below is skipped for this message.
-         if (listener == null) return;
+         // With no listener registered for this key the message is dropped, but the stopSelf check
+         // still applies to this message.
+         if (listener == null) {
+            if (NetworkService.this.pendingRequests <= 0) {
+               NetworkService.this.stopSelf();
+            }
+            return;
+         }
          listener.onMessage(msg);
          // The listener is removed after delivery, so a second message with the same key finds no
          // listener and is ignored.
