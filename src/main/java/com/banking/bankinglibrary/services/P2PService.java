@@ -228,8 +228,15 @@ public class P2PService extends Service
                     }
                 }
                 // Called even when no batch was added, so a start with an empty or unrecognized
-                // type list only sends whatever batches are still queued.
-                processRequests();
+                // type list only sends whatever batches are still queued; while a batch is in
+                // flight, the new one waits for it.
+                synchronized (this)
+                {
+                    if (pendingRequestTypes.isEmpty())
+                    {
+                        processRequests();
+                    }
+                }
             }
         }
         return result;
@@ -347,9 +354,9 @@ public class P2PService extends Service
                             if (!hadError)
                             {
                                 // The next batch is sent only when every type has answered and
-                                // none failed; the service finishes once the queue is empty.
+                                // none failed; the service finishes once none is left to send.
                                 processRequests();
-                                if (pendingRequestBatches.isEmpty())
+                                if (pendingRequestTypes.isEmpty())
                                 {
                                     finishService();
                                 }
