@@ -269,7 +269,7 @@ internal class PayrailzWebViewConnect(val listener: WebViewHost) {
                         .setPageCount(PrintDocumentInfo.PAGE_COUNT_UNKNOWN)
                         .build()
                 // Notify the system that the layout is finished
-                callback.onLayoutFinished(pdi, newAttributes == oldAttributes)
+                callback.onLayoutFinished(pdi, newAttributes != oldAttributes)
             }
 
             override fun onWrite(
