@@ -10,10 +10,12 @@ internal class UrlPrinter(
 ): Runnable {
     override fun run() {
         if (url.startsWith("data:")) {
-            val mimeStart = url.indexOf(";")
+            val commaPos = url.indexOf(",")
+            val semiPos = url.indexOf(";")
+            val mimeStart = if (semiPos in 0 until commaPos) semiPos else commaPos
             val mimeType = url.substring(5, mimeStart)
             val dataStart = url.indexOf(",", mimeStart)
-            val mimeEnc = url.substring(mimeStart + 1, dataStart)
+            val mimeEnc = if (mimeStart < dataStart) url.substring(mimeStart + 1, dataStart) else null
             val data = url.substring(dataStart + 1)
             if (mimeType.contains("pdf"))
                 printer.printDocument(jobName, callbackId) {
