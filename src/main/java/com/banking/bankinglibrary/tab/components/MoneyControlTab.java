@@ -17,7 +17,7 @@ import com.banking.bankinglibrary.utils.Utils;
 public class MoneyControlTab extends TextView {
 
 	/** current formatted dollar amount */
-	public static String currentAmount = "0.00";
+	public String currentAmount = "0.00";
 	/** the maximum allowed amount for this transfer */
 	public float maxAmount = 100000000;
 
@@ -170,7 +170,8 @@ public class MoneyControlTab extends TextView {
 		amount = amount.trim();
 		digits = amount.toCharArray();
 		digitIndex = 0;
-		appendNextDigit();
+		if (digits.length > 0)
+			appendNextDigit();
 	}
 
 	/** set the max amount entered for the transfer */
