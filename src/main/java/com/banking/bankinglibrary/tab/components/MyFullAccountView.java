@@ -43,12 +43,21 @@ public class MyFullAccountView extends TextView {
     public int endColor;
 
     /**
-     * The path and paint are static, so all instances share the geometry and colour of whichever
-     * view built them first.
+     * The path and paint are static and shared by all instances; a view rebuilds them from its own
+     * geometry and colour when another view built them last.
      */
     public static Path outlinePath;
 
     public static Paint fillPaint;
+
+    /** counter giving each view its own id */
+    private static int nextId = 0;
+
+    /** id of the view that last built the shared path and paint */
+    private static int builtById = -1;
+
+    /** id of this view */
+    private final int id = MyFullAccountView.nextId++;
 
     public int position = 0;
 
@@ -121,16 +130,17 @@ public class MyFullAccountView extends TextView {
     public final void onDraw(Canvas canvas) {
         if (this.drawType == 3)
         {
-            // The shape is rebuilt only when the shared paint or path is cleared, by onSizeChanged
-            // or onTouchEvent, and the new path is a fresh object, so stale segments do not build
-            // up.
-            if ((MyFullAccountView.fillPaint == null) || (MyFullAccountView.outlinePath == null)) {
+            // The shape is rebuilt when the shared paint or path is cleared, by onSizeChanged or
+            // onTouchEvent, or when another view built it last, and the new path is a fresh
+            // object, so stale segments do not build up.
+            if ((MyFullAccountView.fillPaint == null) || (MyFullAccountView.outlinePath == null)
+                    || (MyFullAccountView.builtById != this.id)) {
                 final int BASE_WIDTH = 150, BASE_HEIGHT = 30;
                 final int screenWidth = (int)(this.density * BASE_WIDTH);
                 final int screenHeight = (int)(this.density * BASE_HEIGHT);
-                // Padding is already in pixels, so multiplying by density again scales it twice.
-                final int top = (int)(this.density * this.getPaddingTop());
-                final int left = (int)(this.density * this.getPaddingLeft());
+                // Padding is already in pixels, so it is used without scaling by density.
+                final int top = this.getPaddingTop();
+                final int left = this.getPaddingLeft();
 
                 this.notchHeight = (int)(screenHeight * this.heightRatio);
                 this.notchWidth = (int)(screenWidth * this.widthRatio);
@@ -151,6 +161,7 @@ public class MyFullAccountView extends TextView {
 
                 MyFullAccountView.outlinePath = new Path();
                 MyFullAccountView.outlinePath.setFillType(Path.FillType.EVEN_ODD);
+                MyFullAccountView.builtById = this.id;
 
                 // Only positions 0 and 1 are handled; any other position leaves the new path
                 // empty, so nothing is filled.
