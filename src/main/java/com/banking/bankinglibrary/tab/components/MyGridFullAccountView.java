@@ -26,11 +26,11 @@ public class MyGridFullAccountView extends TextView {
 
 	public int drawType = 3;
 	/**
-	 * Shared by every instance, so nulling it in one view makes all views rebuild the path and
-	 * paint on their next draw.
+	 * Held per instance, so nulling it makes this view rebuild its path and paint on its next
+	 * draw.
 	 */
-	public static Paint shadowPaint;
-	public static Path shadowPath;
+	public Paint shadowPaint;
+	public Path shadowPath;
 	
 	public int cornerHeight;
 	public int cornerWidth;
@@ -132,10 +132,9 @@ public class MyGridFullAccountView extends TextView {
 				final int width = (int) (140 * density);
 				final int height = (int) (30 * density);
 				
-				// Padding is already in pixels, so multiplying by density scales it a second time.
-				// A padding of 10 px at density 2 puts the origin at 20.
-				final int y = (int) (getPaddingTop() * density);
-				final int x = (int) (getPaddingLeft() * density);
+				// Padding is already in pixels, so it is used as is.
+				final int y = getPaddingTop();
+				final int x = getPaddingLeft();
 
 				// In portrait at density 2 this gives cornerHeight = (int)(60 * 0.2333) = 13 and
 				// cornerWidth = (int)(280 * 0.0889) = 24.
