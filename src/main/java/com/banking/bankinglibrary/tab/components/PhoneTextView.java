@@ -160,11 +160,12 @@ public class PhoneTextView extends TextView {
 		int number = getText().length();		
 		// Input is applied asynchronously through the handler, which reads the static pendingText
 		// when the message is handled.
+		String baseText = (handler.hasMessages(0) && pendingText != null) ? pendingText : currentNumber;
 		pendingText = null;
 
 		if (isBackspace) {
-			if(currentNumber.length() != 0){
-				pendingText = currentNumber.substring(0,currentNumber.length()-1);
+			if(baseText.length() != 0){
+				pendingText = baseText.substring(0,baseText.length()-1);
 				handler.sendEmptyMessage(0);    
 			}
 		} else {
@@ -172,7 +173,7 @@ public class PhoneTextView extends TextView {
 			// digits.
 			if(number < 14) {
 				Utils.logIfEnabled();
-				pendingText = new StringBuffer(currentNumber).append(keyString).toString();
+				pendingText = new StringBuffer(baseText).append(keyString).toString();
 				handler.sendEmptyMessage(0);
 		   }
 		}		
