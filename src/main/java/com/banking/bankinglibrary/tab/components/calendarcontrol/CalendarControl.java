@@ -137,6 +137,7 @@ public class CalendarControl extends LinearLayout implements View.OnClickListene
 		sendDateText = (TextView) rootView.findViewById(R.id.txt_sendDate);
 		deliverDateText = (TextView) rootView.findViewById(R.id.txt_deliverDate);
 		postDateMode = false;
+		businessDates = BusinessDateUtils.getBusinessDateMap();
 		populateDays();
 		GridView dayHeaderGrid = (GridView) rootView.findViewById(R.id.grd_calender_day_header);
 		WeekDayHeaderAdapter dayHeaderAdapter = new WeekDayHeaderAdapter(context,getResources().getStringArray(R.array.week_day_header_array));
@@ -145,7 +146,6 @@ public class CalendarControl extends LinearLayout implements View.OnClickListene
 		dayAdapter = new CalendarAdapter(context, dayList);
 		dayGrid.setAdapter(dayAdapter);
 		dayAdapter.calendarControl = this;
-		businessDates = BusinessDateUtils.getBusinessDateMap();
 	}
 
 	/**
@@ -348,8 +348,8 @@ public class CalendarControl extends LinearLayout implements View.OnClickListene
 	@TargetApi(9)
 	public final boolean canGoNextMonth() {
 		boolean isNavUp = false;
-		if ( businessDates != null ) {
-			// lastEntry throws on an empty map and needs API level 9, hence the TargetApi
+		if ( businessDates != null && !businessDates.isEmpty() ) {
+			// lastEntry gives null on an empty map and needs API level 9, hence the TargetApi
 			// annotation.
 			BusinessDate bDate = businessDates.lastEntry().getValue();
 			if ( bDate != null ) {
@@ -385,7 +385,7 @@ public class CalendarControl extends LinearLayout implements View.OnClickListene
 			// Day cells carry their CalendarDay as the view tag; every click other than the two
 			// arrows is treated as a day click.
 			CalendarDay selectedDate = (CalendarDay) view.getTag();
-			if ( businessDates != null ) {
+			if ( businessDates != null && !businessDates.isEmpty() ) {
 				BusinessDate endBDate = businessDates.lastEntry().getValue();
 				BusinessDate startBDate = businessDates.firstEntry().getValue();
 				if ( startBDate != null && endBDate!= null ) {
