@@ -159,7 +159,6 @@ public class LocationTabFragment extends LocationFragment implements View.OnTouc
     public final boolean onKeyAction(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && getActivity().findViewById(R.id.location_details).getVisibility() == View.VISIBLE) {
             hideDetail();
-            finishActivity();
             return true;
         }
 
