@@ -207,8 +207,8 @@ public final class CountryUtils {
         // The name includes a trailing tab, which counts in equals and hashCode.
         countries.add(new Country("Qatar\t", "+974", R.drawable.qa));
         // The name includes a trailing tab. This entry has the same dial code as the earlier
-        // "Congo" entry but a different name and flag, so the two are not equal.
-        countries.add(new Country("Republic of the Congo\t", "+242", R.drawable.cd));
+        // "Congo" entry but a different name, so the two are not equal.
+        countries.add(new Country("Republic of the Congo\t", "+242", R.drawable.cg));
         countries.add(new Country("Reunion", "+262", -1));
         countries.add(new Country("Romania", "+40", R.drawable.ro));
         countries.add(new Country("Russia", "+7", R.drawable.ru));
