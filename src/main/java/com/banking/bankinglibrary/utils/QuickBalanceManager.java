@@ -252,6 +252,7 @@ public final class QuickBalanceManager {
         } catch (Exception e) {
             e.toString();
             Utils.logIfEnabled();
+            authCallback.onError(ApigeeConnection.ErrorType.GENERIC_ERROR);
         }
     }
 
