@@ -564,9 +564,9 @@ public final class TransferUtils {
                 if(SubscriptionFrequencyCondition.RepeatFrequencyLifeType.SUBSCRIPTION_LIFETYPE_ENDDATE.toString().equals(endConfigKey)){
                     description = Utils.getFormattedString(R.string.srt_frequency_text_daily_by_end_date, endConfigValue);
                 }else if(endConfigKey.equals(SubscriptionFrequencyCondition.RepeatFrequencyLifeType.SUBSCRIPTION_LIFETYPE_TRANSACTIONS.toString())){
-                    // DAILY uses parseInt, so a value that is not numeric throws here. The other
-                    // frequencies use Utils.toInt instead.
-                    int numTransfers = Integer.parseInt(endConfigValue);
+                    // A value that is not numeric falls back to the default, as in the other
+                    // frequencies.
+                    int numTransfers = Utils.parseIntOrDefault(endConfigValue);
                     description = Utils.getQuantityString(R.plurals.srt_frequency_text_daily_by_transfers, numTransfers, numTransfers);
                 }
                 break;
