@@ -368,7 +368,7 @@ public final class Utils {
         // gives " John", with the leading space kept. "First Name: John" has a two-word prefix and
         // is returned unchanged.
         if (null != label && label.contains(":")) {
-            String[] splitString = label.split(":");
+            String[] splitString = label.split(":", -1);
             if (splitString[0].split(" ").length <= 1) {
                 label = splitString[1];
             }
@@ -563,7 +563,7 @@ public final class Utils {
             }
 
             if (!TextUtils.isEmpty(cc)) {
-                intent.putExtra(Intent.EXTRA_CC, cc);
+                intent.putExtra(Intent.EXTRA_CC, new String[]{cc});
             }
 
             if (!TextUtils.isEmpty(subject)) {
@@ -1301,14 +1301,12 @@ public final class Utils {
     }
 
     public static void writeFileContents(String fileName, String contents) {
-        try {
-            FileOutputStream fos = appContext.openFileOutput(fileName, Context.MODE_PRIVATE);
+        try (FileOutputStream fos = appContext.openFileOutput(fileName, Context.MODE_PRIVATE)) {
             // The file holds the contents as passed through Codec.encode (the bytes of the Base64
             // text). It is written to private app storage and replaces any earlier file of the same
             // name.
             byte[] data = Codec.encode(contents.getBytes());
             fos.write(data, 0, data.length);
-            fos.close();
         } catch (FileNotFoundException e) {
             logIfEnabled();
         } catch (IOException e) {
@@ -1376,9 +1374,8 @@ public final class Utils {
     public static boolean loadDemoResponses() {
         String responsesCfg;
 
-        try {
-            InputStream is = appContext.getAssets().open("httpsim-demo-responses.cfg");
-            DataInputStream dis = new DataInputStream(is);
+        try (InputStream is = appContext.getAssets().open("httpsim-demo-responses.cfg");
+             DataInputStream dis = new DataInputStream(is)) {
             // The buffer is sized from available(), and the whole asset is read into it.
             byte[] data = new byte[dis.available()];
             dis.readFully(data);
