@@ -215,6 +215,14 @@ public class AndroidWearSettingsFragment extends BankingFragment implements Quic
     }
 
     @Override
+    public void onDestroyView() {
+        if (QuickBalanceManager.getInstance().authListener == this) {
+            QuickBalanceManager.getInstance().authListener = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         view = wrapInflater(layoutInflater).inflate(R.layout.android_wear_settings_fragment_layout, null);
 
@@ -242,9 +250,13 @@ public class AndroidWearSettingsFragment extends BankingFragment implements Quic
 
     @Override
     public final void onAuthResult(int statusCode) {
-        // statusCode is ignored: any auth result enables the wear permission with the same steps
-        // as the direct path in the click listener.
+        // A successful auth result enables the wear permission with the same steps as the direct
+        // path in the click listener.
         clearDialogState();
+        if (statusCode != defaultCode) {
+            updateSwitchState();
+            return;
+        }
         QuickBalanceManager.getInstance().getClass();
         QuickBalanceManager.persistDdSettings();
         PrefsStore.putBoolean("isWearPermissionEnabled", true);
