@@ -147,6 +147,7 @@ class WearMessageListenerService : WearableListenerService(), ReadyListener,
                                 }
                             } catch (e: Exception) {
                                 AppLogger.log("getTransaction exception : $e")
+                                WearBridge.sendMessage("/sendError", ViewFinder.errorPayload(1))
                             }
                         }
                     } else {
