@@ -60,21 +60,21 @@ class EntrustCardProvisioningJSInterface(
     @JavascriptInterface
     override fun pushCard(cardDigits: String, walletName: String?) {
         AppLogger.d("CARDS UI/JS layer calling pushCard() to add card $cardDigits using $walletName")
-        // The empty check reports error 3006 but does not return, so execution continues to the
-        // wallet lookup with the empty digits.
+        // The empty check reports error 3006 and returns before the wallet lookup.
         if (TextUtils.isEmpty(cardDigits)) {
             sendError(
                 "NA", 3006, "CARDS UI/JS layer calling pushCard() with cardDigits as null or empty."
             )
+            return
         }
-        // An empty walletName also falls through; first() then finds no wallet with that name and
-        // throws NoSuchElementException on the JavaScript bridge thread.
+        // An empty walletName is reported as error 3007 and returns before the wallet lookup.
         if (TextUtils.isEmpty(walletName)) {
             sendError(
                 cardDigits,
                 3007,
                 "CARDS UI/JS layer calling pushCard() with walletName as null or empty."
             )
+            return
         }
 
         // deviceWallets is filled only by the coroutine that initialize() starts; before it
@@ -89,15 +89,13 @@ class EntrustCardProvisioningJSInterface(
         val pushCallback = PushCardCallback()
 
         fragment.lifecycleScope.launch(Dispatchers.IO) {
-            // cancel() only marks the coroutine cancelled; the try block still runs and reaches
-            // pushCard, because no suspension point follows to observe the cancellation, so the
-            // rejection is sent and the push is still attempted.
+            // When the wallet rejects the card, the rejection is sent and the push is skipped.
             if (!canPushCard(deviceWallet)) {
                 val message =
                     "MOBILE Native layer receives rejection to add card $cardDigits in wallet ${deviceWallet.name} by deviceWallet.canPushCard()."
                 AppLogger.w(message)
                 sendError(cardDigits, 3001, message)
-                cancel()
+                return@launch
             }
 
             try {
@@ -119,9 +117,8 @@ class EntrustCardProvisioningJSInterface(
     private suspend fun determineCardMembership(cardDigits: String): List<CardMembership> {
         return deviceWallets.map { wallet ->
             val inWallet: Boolean = isCardInWallet(wallet.name)
-            // The second argument is the negation of inWallet, so a card already in the wallet is
-            // recorded as false.
-            CardMembership(wallet.name, !inWallet)
+            // The second argument is inWallet, so a card already in the wallet is recorded as true.
+            CardMembership(wallet.name, inWallet)
         }
     }
 
@@ -132,12 +129,12 @@ class EntrustCardProvisioningJSInterface(
     @JavascriptInterface
     override fun containsCard(cardDigits: String) {
         AppLogger.d("CARDS UI/JS layer checking containsCard() for Card: $cardDigits")
-        // Error 3005 is posted without returning, so the membership lookup still runs for empty
-        // digits.
+        // Error 3005 is posted and the membership lookup is skipped for empty digits.
         if (TextUtils.isEmpty(cardDigits)) {
             sendError(
                 "NA", 3005, "CARDS UI/JS layer calling containsCard() with cardDigits as null or empty."
             )
+            return
         }
         fragment.lifecycleScope.launch(Dispatchers.IO) {
             val cardMembership = determineCardMembership(cardDigits)
@@ -163,9 +160,9 @@ class EntrustCardProvisioningJSInterface(
     override fun returnCardOpaqueData(data: String?) {
         AppLogger.d("CARDS UI/JS layer calling returnCardOpaqueData: $data")
 
-        // Null is never posted, but an empty string is posted to the LiveData and then also
-        // reported below as error 3004.
-        if (data != null) {
+        // Null and empty strings are not posted to the LiveData; they are reported below as
+        // error 3004.
+        if (!data.isNullOrEmpty()) {
             opaqueDataLiveData.postValue(data)
         }
 
