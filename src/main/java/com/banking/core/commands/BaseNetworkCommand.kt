@@ -96,7 +96,7 @@ abstract class BaseNetworkCommand <T> (commandListener: WeakListenerCommand.Comm
             AppLogger.writer.error(t,"Retrofit Exception please check host name or ip address.")
             onFailure(ErrorResponse(STATUS_UNKNOWN_HOST, backendServerErrorMessage, backendServerErrorMessage))
 
-        } else if (t is IOException) {
+        } else if (t is IOException && t !is SocketTimeoutException) {
             AppLogger.writer.error(t, "Retrofit Exception, Service is unavailable.")
             onFailure(ErrorResponse(STATUS_SERVICE_UNAVAILABLE, backendServerErrorMessage, backendServerErrorMessage))
 
@@ -222,6 +222,9 @@ abstract class BaseNetworkCommand <T> (commandListener: WeakListenerCommand.Comm
             }
         } catch (e: JSONException) {
             AppLogger.writer.error(e, "JSONException parsing error response")
+            errorResponse = ErrorResponse(response?.raw()?.code, backendServerErrorMessage, backendServerErrorMessage)
+        } catch (e: NumberFormatException) {
+            AppLogger.writer.error(e, "NumberFormatException parsing error response code")
             errorResponse = ErrorResponse(response?.raw()?.code, backendServerErrorMessage, backendServerErrorMessage)
         }
         return errorResponse as ErrorResponse
