@@ -84,9 +84,8 @@ class ControllerObserver(
                             onFavoriteClick = onGroupToggle
                         )
                         if (model.externalAccounts.isNullOrEmpty().not()) {
-                            // toString() on a null label yields the text "null", so a missing
-                            // label is shown literally rather than hidden.
-                            bindGroupingRow(model.groupingExternalAcctsLabel?.getSupportedLocale().toString(), model.externalAccounts!!.size, externalBinding, externalRecyclerView)
+                            // A missing label becomes an empty string rather than the text "null".
+                            bindGroupingRow(model.groupingExternalAcctsLabel?.getSupportedLocale()?.toString().orEmpty(), model.externalAccounts!!.size, externalBinding, externalRecyclerView)
 
                             externalRecyclerView.adapter = AccountsAdapter(
                                 accountCards = model.externalAccounts!!.map {
@@ -114,7 +113,7 @@ class ControllerObserver(
                         // External accounts are bound the same way in every non-empty case; they
                         // never decide which case applies.
                         if (model.externalAccounts.isNullOrEmpty().not()) {
-                            bindGroupingRow(model.groupingExternalAcctsLabel?.getSupportedLocale().toString(), model.externalAccounts!!.size, externalBinding, externalRecyclerView)
+                            bindGroupingRow(model.groupingExternalAcctsLabel?.getSupportedLocale()?.toString().orEmpty(), model.externalAccounts!!.size, externalBinding, externalRecyclerView)
 
                             externalRecyclerView.adapter = AccountsAdapter(
                                 accountCards = model.externalAccounts!!.map {
@@ -158,7 +157,7 @@ class ControllerObserver(
                         )
 
                         if (model.externalAccounts.isNullOrEmpty().not()) {
-                            bindGroupingRow(model.groupingExternalAcctsLabel?.getSupportedLocale().toString(), model.externalAccounts!!.size, externalBinding, externalRecyclerView)
+                            bindGroupingRow(model.groupingExternalAcctsLabel?.getSupportedLocale()?.toString().orEmpty(), model.externalAccounts!!.size, externalBinding, externalRecyclerView)
 
                             externalRecyclerView.adapter = AccountsAdapter(
                                 accountCards = model.externalAccounts!!.map {
