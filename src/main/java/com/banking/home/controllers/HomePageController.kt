@@ -433,9 +433,11 @@ class HomePageController : Hilt_HomePageController(), FragmentAdapterCallbacks,
             }
         }
 
-        // A new intent also clears single-pane detail fragments, so the activity comes back to the
-        // list.
-        clearSinglePaneFragments()
+        // A new intent other than a search also clears single-pane detail fragments, so the
+        // activity comes back to the list.
+        if (Intent.ACTION_SEARCH != intent.action) {
+            clearSinglePaneFragments()
+        }
     }
 
     /**
@@ -627,7 +629,7 @@ class HomePageController : Hilt_HomePageController(), FragmentAdapterCallbacks,
                 .maxTransferCount( a.details?.regDLimits?.maxTransferCount?.toString() )
                 .hostTransferCount( a.details?.regDLimits?.hostTransferCount?.toString() )
                 .hostTotalRegDCount( a.details?.regDLimits?.hostTotalRegDCount?.toString() )
-                .maxRegDCount( a.details?.regDLimits?.maxRegDCount.toString())
+                .maxRegDCount( a.details?.regDLimits?.maxRegDCount?.toString())
                 .minimumPaymentAmount( a.details?.loanInfo?.minPaymentAmount?.toStringOrNull() )
                 .achId( a.details?.achId )
                 .micrNumber( a.details?.micrNumber )
@@ -636,9 +638,9 @@ class HomePageController : Hilt_HomePageController(), FragmentAdapterCallbacks,
                 .noteNumber( a.details?.noteNumber )
                 .annualPercentageYield( a.details?.annualPercentageYield?.toStringOrNull() )
                 .interestRate( a.details?.interestRate?.toStringOrNull() )
-                .interestYearToDate( convertDate(a.details?.interestYearToDate?.toStringOrNull()) )
+                .interestYearToDate( a.details?.interestYearToDate?.toStringOrNull() )
                 .accruedInterest( a.details?.accruedInterest?.toStringOrNull() )
-                .interestPriorYearToDate( convertDate(a.details?.interestPriorYearToDate?.toStringOrNull()) )
+                .interestPriorYearToDate( a.details?.interestPriorYearToDate?.toStringOrNull() )
                 .lastStatementStartDate( convertDate(a.details?.lastStatementCycleDate) )
                 .lastStatementEndDate( convertDate(a.details?.lastStatementThruDate) )
                 .lastInterestPaymentAmount( a.details?.lastInterestPaymentAmount?.amount?.toStringOrNull() )
@@ -662,10 +664,10 @@ class HomePageController : Hilt_HomePageController(), FragmentAdapterCallbacks,
                 .escrowBalanceAmount( a.details?.loanInfo?.escrowBalance?.toStringOrNull() )
                 .escrowInterestAmount( a.details?.loanInfo?.escrowInterestEarned?.toStringOrNull() )
                 .escrowTaxDueDate( convertDate(a.details?.loanInfo?.escrowTaxDueDate) )
-                .escrowPriorYearToDateInterestAmount( convertDate(a.details?.loanInfo?.escrowPriorYearToDate?.toStringOrNull()) )
-                .escrowYearToDateInterestAmount( convertDate(a.details?.loanInfo?.escrowYearToDate?.toStringOrNull()) )
-                .escrowYearToDateTax( convertDate(a.details?.loanInfo?.taxYearToDate?.toStringOrNull()) )
-                .escrowPriorYearToDateTax( convertDate(a.details?.loanInfo?.taxPriorYearToDate?.toStringOrNull()) )
+                .escrowPriorYearToDateInterestAmount( a.details?.loanInfo?.escrowPriorYearToDate?.toStringOrNull() )
+                .escrowYearToDateInterestAmount( a.details?.loanInfo?.escrowYearToDate?.toStringOrNull() )
+                .escrowYearToDateTax( a.details?.loanInfo?.taxYearToDate?.toStringOrNull() )
+                .escrowPriorYearToDateTax( a.details?.loanInfo?.taxPriorYearToDate?.toStringOrNull() )
                 .lateChargesDue( a.details?.lateChargesDue?.toStringOrNull() )
                 .availableCashAdvance(a.details?.availableCashAdvance?.toStringOrNull() )
                 .cashAdvanceLimit( a.details?.cashAdvanceLimit?.toStringOrNull()  )
