@@ -51,8 +51,12 @@ internal class LandaRoController : IFSActivityController() , LandaRoView {
 
     private var firstResume = true
 
+    private var ownsActiveFlag = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A screen recreated after a configuration change keeps the flag of the one it replaces
+        ownsActiveFlag = savedInstanceState?.getBoolean("ownsActiveFlag") == true
 
         _binding = CardHubBinding.inflate(layoutInflater)
         setContentViewWithoutNav(_binding.root)
@@ -74,6 +78,7 @@ internal class LandaRoController : IFSActivityController() , LandaRoView {
         // Start the card hub only if it is not already active
         if (!LandaRoConfigurator.isActive) {
             LandaRoConfigurator.isActive = true
+            ownsActiveFlag = true
             interactor.start()
         }
     }
@@ -136,6 +141,20 @@ internal class LandaRoController : IFSActivityController() , LandaRoView {
         // The progress dialog is dismissed on stop so it is not left attached to a window that is
         // no longer visible.
         hideProgress()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("ownsActiveFlag", ownsActiveFlag)
+    }
+
+    override fun onDestroy() {
+        // Release the active LandaRo flag if this screen set it and is leaving for good
+        if (ownsActiveFlag && isFinishing) {
+            LandaRoConfigurator.isActive = false
+            ownsActiveFlag = false
+        }
+        super.onDestroy()
     }
 
     override fun getNavigationItem(): StaticNavigationItem {
