@@ -98,12 +98,16 @@ class CryptoTradeController : Hilt_CryptoTradeController(), TradeControllerView 
             val callbacks = TradeCallbackHolder(1)
             stateManager.interactor = TradeInteractorImpl().apply {
                 presenter = callbacks
-                repository = CryptoUserCallbackHandler(this@CryptoTradeController)
-                configsRepository = ConfigurationCallbackHandler(this@CryptoTradeController)
             }
             // The callback holder keeps only a weak reference to the state manager, so it does not
             // hold the manager in memory by itself.
             callbacks.setStateManager(WeakReference(stateManager))
+        }
+
+        // The handlers are bound to the current activity on every creation.
+        (stateManager.interactor as? TradeInteractorImpl)?.apply {
+            repository = CryptoUserCallbackHandler(this@CryptoTradeController)
+            configsRepository = ConfigurationCallbackHandler(this@CryptoTradeController)
         }
 
         interactor = stateManager.interactor!!
