@@ -50,7 +50,8 @@ class CryptoTradeConfirmController : Hilt_CryptoTradeConfirmController(), Contro
         val factory = StateManagerFactory(2)
         val viewModel = ViewModelProvider(this, factory).get(CryptoTradeConfirmStateManager::class.java)
         // The ViewModel outlives configuration changes, so the interactor and callback wiring are
-        // built only on the first creation and reused afterwards.
+        // built only on the first creation and reused afterwards; the repository is rebound to
+        // the current activity on every creation.
         if (viewModel.interactor == null) {
             val callbackHolder = TradeCallbackHolder(2)
             val interactor = CryptoTradeConfirmInteractor()
@@ -62,6 +63,7 @@ class CryptoTradeConfirmController : Hilt_CryptoTradeConfirmController(), Contro
             // keep a cleared ViewModel alive.
             callbackHolder.attach(WeakReference(viewModel))
         }
+        viewModel.interactor?.repository = CryptoTradeCallbackHandler(this)
         stateManager = viewModel
 
         // this controller listens to changes on the state manager
@@ -76,13 +78,13 @@ class CryptoTradeConfirmController : Hilt_CryptoTradeConfirmController(), Contro
         setContentViewWithoutNav(view.binding.root)
         setupToolbar(view.binding.toolbarLayout)
 
-        // When the extra is missing, transactionRequested stays uninitialized and the read of
-        // transactionSide below throws after showMissingTransaction runs.
+        // When the extra is missing, onCreate returns after showMissingTransaction runs.
         intent.getParcelableExtra<InitialTransactionRequested>("TRANSACTION_REQUESTED")?.let { transaction ->
             transactionRequested = transaction
             stateManager.interactor?.let { it.transactionRequested = transaction }
         } ?: kotlin.run {
             showMissingTransaction()
+            return
         }
 
         view.apply {
