@@ -129,7 +129,11 @@ class CryptoBuyController : CryptoBuyLifecycle,
 
         // After the block above, interactor is always set, so the lateinit field is initialized
         // before line 159.
-        stateManager.interactor?.let { interactor = it }
+        stateManager.interactor?.let {
+            interactor = it
+            // Point callbacks at the current screen instance on every creation.
+            it.callbackHandler = CryptoTradeCallbackHandler(this)
+        }
 
         with(stateManager) {
             // Observers are registered before view is assigned at line 153. LiveData delivers only
