@@ -41,12 +41,10 @@ internal class CryptoRegistrationController : Hilt_CryptoRegistrationController(
 
         stateManager = ViewModelProvider(this, ViewModelFactory(2)).get(CryptoRegistrationStateManager::class.java)
         // The listener is built only once per state manager; after recreation the existing one is
-        // reused, so handlers are not rebuilt around a new activity.
+        // reused, and its handlers are rebound to the new activity below.
         if (stateManager.controllerListener == null) {
             stateManager.controllerListener = CryptoRegistrationCallbacks().apply {
                 presenter = StateManagerHolder()
-                repository = CryptoUserCallbackHandler(this@CryptoRegistrationController)
-                configsRepository = ConfigurationCallbackHandler(this@CryptoRegistrationController)
                 // Held weakly so the callbacks object stored in the state manager does not keep
                 // the state manager alive through a strong cycle.
                 presenter.stateManager = WeakReference(stateManager)
@@ -54,6 +52,8 @@ internal class CryptoRegistrationController : Hilt_CryptoRegistrationController(
         }
         // Non-null here because the block above assigns it whenever it was missing.
         interactor = stateManager.controllerListener!!
+        interactor.repository = CryptoUserCallbackHandler(this@CryptoRegistrationController)
+        interactor.configsRepository = ConfigurationCallbackHandler(this@CryptoRegistrationController)
         // Observers are tied to this lifecycle and must be attached before the loads below so the
         // first emissions reach the screen.
         stateManager.loadingState.value.observe(this, ControllerObserver(this, 3))
