@@ -62,8 +62,8 @@ class CryptoTransactionDetailController : Hilt_CryptoTransactionDetailController
             .get(CryptoTransactionDetailStateManager::class.java)
 
         // The coordinator lives in the ViewModel so it survives configuration changes; it is built
-        // only on the first creation, and a recreated screen reuses it instead of wiring a second
-        // presenter and repository.
+        // only on the first creation, and a recreated screen reuses it, wiring only a fresh
+        // repository bound to the new screen.
         if (stateManager.interactor == null) {
             val presenter = TransactionDetailPresenter(1)
             val coordinator = TransactionDetailCoordinator()
@@ -74,6 +74,8 @@ class CryptoTransactionDetailController : Hilt_CryptoTransactionDetailController
             // The presenter holds the state manager weakly, so once it is cleared every
             // controller.get() call below yields null and the show calls are skipped.
             presenter.controller = WeakReference(stateManager)
+        } else {
+            stateManager.interactor?.service = CryptoTradeCallbackHandler(this)
         }
 
         // If the state manager somehow had no coordinator here, the lateinit interactor would stay
