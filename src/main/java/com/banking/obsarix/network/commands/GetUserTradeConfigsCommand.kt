@@ -23,9 +23,8 @@ internal class GetUserTradeConfigsCommand(
     }
 
     override fun onSuccess(model: ObsarixResponseModel?) {
-        // Throws a null pointer exception if the response body is null; a body without
-        // userTradeConfigs reaches the listener as null.
-        userTradeConfigsCommandListener.onGetUserTradeConfigsCommandSuccess(model!!.userTradeConfigs)
+        // A null response body or a body without userTradeConfigs reaches the listener as null.
+        userTradeConfigsCommandListener.onGetUserTradeConfigsCommandSuccess(model?.userTradeConfigs)
     }
 
     override fun onFailure(errorResponse: ErrorResponse) {
