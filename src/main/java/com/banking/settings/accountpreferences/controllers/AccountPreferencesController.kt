@@ -103,6 +103,9 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(),
             } else {
                 service.loadPreferences()
             }
+        } else {
+            // A recreated activity takes over as the retained service's listener.
+            (stateManager.preferencesService as? AccountPreferencesServiceImpl)?.repository = ControllerListener(this)
         }
 
         // get our presenter from the stateManager
@@ -252,7 +255,7 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(),
                 textView.setText(R.string.account_preferences_save_complete)
                 // Dismiss the saving sheet after a delay
                 Handler(Looper.getMainLooper()).postDelayed(
-                    { bottomSheet.dismiss() }, 1000L
+                    { if (bottomSheet.isAdded) bottomSheet.dismissAllowingStateLoss() }, 1000L
                 )
             } else {
                 // save failed
@@ -272,7 +275,7 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(),
                 textView.setText(R.string.account_preferences_save_failed)
                 // Dismiss the saving sheet after a delay
                 Handler(Looper.getMainLooper()).postDelayed(
-                        { bottomSheet.dismiss() }, 2500L
+                        { if (bottomSheet.isAdded) bottomSheet.dismissAllowingStateLoss() }, 2500L
                 )
             }
         }
