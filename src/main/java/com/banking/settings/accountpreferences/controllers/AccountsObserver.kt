@@ -50,8 +50,10 @@ internal class AccountsObserver(
 
 
         } else {
-            // The Edit button is left as it was when the list is hidden.
+            // The Edit button is hidden along with the list.
             this.controller.activityBinding.accountPreferencesView.visibility = android.view.View.GONE
+            this.controller.activityBinding.toolbarBinding.titleText.isClickable = false
+            this.controller.activityBinding.toolbarBinding.titleText.visibility = android.view.View.INVISIBLE
         }
     }
 }
