@@ -95,6 +95,7 @@ class AccountPreferencesView @JvmOverloads constructor(
     fun setEditing(editing: Boolean) {
         adapter.isEditing = editing
         touchCallback.dragEnabled = editing
-        binding.recyclerView.adapter = adapter
+        // Only rows already laid out need rebinding; before the first layout the list may have no data yet.
+        if (binding.recyclerView.childCount > 0) adapter.notifyItemRangeChanged(0, adapter.itemCount)
     }
 }
