@@ -162,7 +162,7 @@ public final class SecureVault {
 			idleTimeoutSeconds = 0;
 			pinTimeoutMinutes = 0;
 
-			if(lock1 || (vaultRecord!=null&&Long.parseLong(vaultRecord.pinFailCount)>=Long.parseLong(vaultRecord.pinLockCount)-1)) {
+			if(lock1 || (vaultRecord!=null&&Long.parseLong(vaultRecord.pinLockCount)!=-1&&Long.parseLong(vaultRecord.pinFailCount)>=Long.parseLong(vaultRecord.pinLockCount)-1)) {
 				throw new SecureVaultException("SecureVault locked - exceeded maximum password attempts", SecureVaultErrors.PIN_LOCKED);//set PIN locked
 			}
 			
@@ -313,10 +313,13 @@ public final class SecureVault {
 	            
 	        	if (VaultStore.insertVault(vName,validationStamp,IVstring,keyString,-1,-1,defPolicy,macValue)<0) {
 		            VaultStore.database.endTransaction();
-			        return;
+			        throw new SecureVaultException("Failed to create the vault", SecureVaultErrors.VAULT_CREATION_FAILED);
 	
 	        	}
 	        } 
+	        catch (SecureVaultException sve) {
+	            throw sve;
+	        }
 	        catch (Exception exc) {
 	            VaultStore.database.endTransaction();
 	            throw new SecureVaultException("Failed to create the vault", exc, SecureVaultErrors.VAULT_CREATION_FAILED);
@@ -460,7 +463,8 @@ public final class SecureVault {
         cols.put("__VALUE", value);
 
         try {   
-        	VaultStore.database.insert(quoteIdentifier(table), null, cols);
+        	if (VaultStore.database.insert(quoteIdentifier(table), null, cols) == -1)
+        		throw new SecureVaultException("Error adding data to vault", SecureVaultErrors.DB_ERROR);
         } 
         catch (SQLException exc) {
             throw new SecureVaultException("Error adding data to vault", exc, SecureVaultErrors.DB_ERROR);
