@@ -234,7 +234,7 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 					// The index is checked against the new list size before use, because it may
 					// still point past the end after the list shrank.
 					int index = DepositFragment.this.viewModel.getCurrentIndex().getValue();
-					if (index < items.size()) {
+					if (index >= 0 && index < items.size()) {
 						DepositItem item = items.get(index);
 						if (item != null && item.hasBackImage() && (item.hasFilledFlags() || item.hasBlankFlags()) && pagerHolder != null && AppSettings.suppressTooltips == false) {
 							DepositItemViewHolder view = pagerHolder.getCurrentView();
@@ -593,7 +593,7 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 							viewModel.header.addSource(viewModel.getCurrentIndex(), new ItemsHeaderObserver(viewModel, activity));
 							viewModel.header.addSource(viewModel.account, new CurrentHeaderObserver(viewModel, activity));
 						}
-						viewModel.header.observe(DepositFragment.this, new SummaryTextObserver(viewHolderItem));
+						viewModel.header.observe(getViewLifecycleOwner(), new SummaryTextObserver(viewHolderItem));
 					}
 					viewHolder = viewHolderItem;
 					break;
@@ -608,7 +608,7 @@ public class DepositFragment extends Fragment implements DepositCallbacks {
 					viewHolderResource.labelView.setText("");
 					// The promo label follows the deposit data through the mapper and starts out
 					// empty.
-					Transformations.map(viewModel.account, new ResourceHeaderMapper(activity)).observe(DepositFragment.this, new ErrorTextObserver(viewHolderResource));
+					Transformations.map(viewModel.account, new ResourceHeaderMapper(activity)).observe(getViewLifecycleOwner(), new ErrorTextObserver(viewHolderResource));
 					viewHolder = viewHolderResource;
 					break;
 				}
