@@ -3,6 +3,7 @@ package deposit.ui2;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Html;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,7 +100,8 @@ public final class DepositPagerViewHolder extends RecyclerView.ViewHolder {
 
 			try {
 				if (m.loggingEnabled && item != null) {
-					String.format("ViewHolderDepositItem: updateUIFromModel itemId=%d", item.itemId);
+					Log.d(DepositPagerViewHolder.class.getSimpleName(),
+						String.format("ViewHolderDepositItem: updateUIFromModel itemId=%d", item.itemId));
 				}
 
 				// No item, or not registered: every control is disabled and cleared, and binding
@@ -136,6 +138,8 @@ public final class DepositPagerViewHolder extends RecyclerView.ViewHolder {
 					if (m.selectedAccountIndex.getValue() == -1) {
 						vh.errorIcon.setImageDrawable(
 							ViewUtils.tintDrawable(context, R.drawable.rdc_info, t.resolveSecondaryTextColor(context)));
+						vh.errorIcon.setVisibility(View.VISIBLE);
+						vh.errorIcon.setAlpha(1.0f);
 						vh.errorLabel.setText(context.getResources().getString(R.string.rdc_no_account_selected));
 					} else {
 						vh.errorIcon.setVisibility(View.INVISIBLE);
@@ -155,7 +159,7 @@ public final class DepositPagerViewHolder extends RecyclerView.ViewHolder {
 					// Delete is allowed once anything was entered, or on any page after the first,
 					// e.g. index 1 with an empty item.
 					vh.deleteButton.setEnabled(vh.depositItem.courtesyAmount > 0 || vh.depositItem.hasFrontImage()
-						|| vh.depositItem.hasBackImage() || vh.viewModel.getCurrentIndex().getValue() > 0);
+						|| vh.depositItem.hasBackImage() || position > 0);
 					vh.deleteButton.setAlpha(vh.deleteButton.isEnabled() ? 1.0f : 0.5f);
 				}
 
