@@ -247,8 +247,9 @@ public final class DepositScrubber extends RecyclerView.ViewHolder {
         @Override
         public void onClick(final View v) {
             // report the current position of this holder
-            if (listener != null)
-                listener.onItemClicked(getBindingAdapterPosition());
+            final int position = getBindingAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION)
+                listener.onItemClicked(position);
         }
     }
 
