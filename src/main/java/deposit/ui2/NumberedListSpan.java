@@ -30,8 +30,8 @@ public final class NumberedListSpan implements LeadingMarginSpan {
 	public final void drawLeadingMargin(Canvas c, Paint p, int x, int dir, int top, int baseline, int bottom,
 		CharSequence text, int start, int end, boolean first, Layout layout) {
 
-		// Changes the shared Paint's colour, which stays in effect for text drawn after the
-		// margin.
+		// Changes the shared Paint's colour for the margin only; it is restored afterwards.
+		int oldColor = p.getColor();
 		p.setColor(highlighted ? highlightColor : normalColor);
 
 		if (first) { // Draw the text on the first line only
@@ -39,6 +39,7 @@ public final class NumberedListSpan implements LeadingMarginSpan {
 			String text2 = String.format(Locale.US, "%d%s", number + 1, ".");
 			c.drawText(text2, x, baseline, p);
 		}
+		p.setColor(oldColor);
 	}
 
 	// ------------------------------------------------------------------------------------------
