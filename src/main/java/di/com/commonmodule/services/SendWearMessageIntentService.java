@@ -65,4 +65,13 @@ public class SendWearMessageIntentService extends IntentService implements Googl
     @Override
     public final void onConnectionSuspended(int i) {
     }
+
+    @Override
+    public final void onDestroy() {
+        if (apiClient != null) {
+            apiClient.unregisterConnectionCallbacks(this);
+            apiClient.disconnect();
+        }
+        super.onDestroy();
+    }
 }
