@@ -19,7 +19,7 @@ public final class DeleteItemCallback implements DepositModel.DepositCallback
         }
 
         // Example: deleting index 2 of 3 leaves 2 items; 2 >= 1, so the index becomes 1.
-        if (index >= viewModel.account.getValue().items.size() - 1) {
+        if (index > 0 && index >= viewModel.account.getValue().items.size() - 1) {
             if (index - 1 != viewModel.getCurrentIndex().getValue()) {
                 viewModel.getCurrentIndex().postValue(index - 1);
             }
