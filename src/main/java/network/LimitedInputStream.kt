@@ -33,6 +33,10 @@ class LimitedInputStream(original: InputStream, private val limit: Long) : Input
         return result
     }
 
+    override fun close() {
+        wrapped.close()
+    }
+
     /**
      * The limit is inclusive: with a limit of 100, reading exactly 100 bytes passes and byte 101
      * throws.
