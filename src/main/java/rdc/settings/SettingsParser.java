@@ -2,6 +2,7 @@ package rdc.settings;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.Log;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -170,7 +171,7 @@ public final class SettingsParser {
                 setAccounts(context, jsonRoot.getJSONObject("accountSettings"));
 
             if (model.loggingEnabled)
-                String.format("RDCFramework getRDCFragment %s", jsonRoot.toString(4));
+                Log.d("RDCFramework", String.format("RDCFramework getRDCFragment %s", jsonRoot.toString(4)));
 
             return new DepositFragment();
         } catch (Exception ex) {
@@ -188,12 +189,9 @@ public final class SettingsParser {
         DepositModel model = DepositModel.getInstance();
         try {
             if (model.loggingEnabled)
-                String.format("RDCFramework setAccounts %s", jsonRoot.toString(4));
+                Log.d("RDCFramework", String.format("RDCFramework setAccounts %s", jsonRoot.toString(4)));
             JSONArray jsonAccounts = jsonRoot.getJSONArray("depositAccounts");
             MutableLiveData<ArrayList<SessionInfo>> accountList = model.accountList;
-            // The current list is emptied before parsing. If a later entry fails, the live list
-            // stays empty and setValue is never reached.
-            accountList.getValue().clear();
             ArrayList<SessionInfo> newList = new ArrayList<>();
             for (int idxAccount = 0; idxAccount < jsonAccounts.length(); idxAccount++) {
                 SessionInfo account = new SessionInfo();
@@ -215,6 +213,9 @@ public final class SettingsParser {
                 account.profile = jsonAccount.has("profile") ? jsonAccount.getString("profile") : null;
                 newList.add(account);
             }
+            // The current list is emptied only after every entry parsed, so a failing entry
+            // leaves the live list untouched.
+            accountList.getValue().clear();
             // Observers are notified only once, with the complete new list.
             accountList.setValue(newList);
             if (jsonRoot.has("selectedAccount")) {
@@ -239,9 +240,10 @@ public final class SettingsParser {
                     model.setSelectedAccountIndex(idxSelected);
                 }
             }
-            // Fallback when nothing is selected: a single account is always chosen, and the first
+            // Fallback when nothing valid is selected: a single account is always chosen, and the first
             // of several only with auto-select. An empty list leaves the selection unchanged.
-            if (model.selectedAccountIndex.getValue() < 0) {
+            if (model.selectedAccountIndex.getValue() < 0
+                    || model.selectedAccountIndex.getValue() >= accountList.getValue().size()) {
                 if (accountList.getValue().size() == 1) {
                     model.setSelectedAccountIndex(0);
                 } else if (accountList.getValue().size() > 0) {
