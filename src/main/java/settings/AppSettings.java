@@ -81,7 +81,7 @@ public class AppSettings extends PopupWindow {
                     }
                 }
             });
-            if (anchorView != null && anchorView.getWindowToken() != null) {
+            if (!suppressTooltips && anchorView != null && anchorView.getWindowToken() != null) {
                 content.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 int xOffset = (int) (anchorView.getWidth() * arrowPosition) - content.getMeasuredWidth() / 2;
                 popup.showAsDropDown(anchorView, xOffset, 0);
