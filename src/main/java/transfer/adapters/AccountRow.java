@@ -164,7 +164,8 @@ public final class AccountRow implements TransferRow {
 
     @Override
     public final int hashCode() {
-        // Hashes the whole account while equals compares identifiers only.
-        return this.account.hashCode();
+        // Hashes the account identifier, matching equals.
+        String id = this.account.getAcctIdentifier();
+        return id != null ? id.hashCode() : 0;
     }
 }
