@@ -76,4 +76,9 @@ public final class RecipientRow implements TransferRow {
         }
         return true;
     }
+
+    @Override
+    public final int hashCode() {
+        return getType();
+    }
 }
