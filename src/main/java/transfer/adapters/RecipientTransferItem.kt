@@ -69,7 +69,7 @@ class RecipientTransferItem(val recipientData: IntraFIRecipientBaseDataContainer
 
     override fun hashCode(): Int {
         // A null recipient gives hash 0.
-        return recipientData?.hashCode() ?: 0
+        return recipientData?.id?.hashCode() ?: 0
     }
 
     override fun equals(other: Any?): Boolean {
