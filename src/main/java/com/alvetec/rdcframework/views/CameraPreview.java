@@ -112,6 +112,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             focusAttempts = 0;
         } catch (Exception e) {
             e.printStackTrace();
+            stopPreview();
+            previewRequested = true;
         }
     }
 
