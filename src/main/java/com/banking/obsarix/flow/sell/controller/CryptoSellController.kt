@@ -198,7 +198,11 @@ internal class CryptoSellController :
             // the state manager alive.
             proxy.stateManagerReference = WeakReference(stateManager)
         }
-        stateManager.interactor?.let { interactor = it }
+        stateManager.interactor?.let {
+            interactor = it
+            // Point callbacks at the current screen instance on every creation.
+            it.callbackHandler = CryptoTradeCallbackHandler(this)
+        }
 
         // Set up sell flow observers
         stateManager.loadingState.value.observe(this) { showLoading() }
