@@ -92,6 +92,21 @@ public class QuickBalanceSettingsTest {
         assertFalse(toggle.isChecked());
     }
 
+    @Test
+    public void aRefusedTokenLeavesTheWatchOff() throws Exception {
+        AppDriver app = AppDriver.signIn("demo", "secret");
+        QuickBalanceTest.openQuickBalanceSettings(app);
+        app.back();
+        app.waitForActivity(QuickAccessActivity.class, 3);
+        app.tapText(app.current.getString(R.string.android_wear_text));
+        app.waitForActivity(com.banking.bankinglibrary.wearplugin.activities.AndroidWearSettingsActivity.class, 5);
+        app.waitFor(1);
+        AppDriver.answerFirst("REQUEST POST */apigee-oauth2\nSTATUS 500\n");
+        SwitchMaterial toggle = app.tap(R.id.btn_qb_switch);
+        app.waitFor(4);
+        assertFalse(toggle.isChecked());
+    }
+
     /** The enabled switch of the sorting list's row for {@code account}. */
     private static View enabledSwitch(RecyclerView list, String account) {
         View row = list.getChildAt(0);
