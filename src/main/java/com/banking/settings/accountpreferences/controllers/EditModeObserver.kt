@@ -44,7 +44,7 @@ internal class EditModeObserver(
             val touchCallback: AccountTouchCallback = accountPreferencesView.touchCallback
             touchCallback.dragEnabled = false
             touchCallback.swipeEnabled = false
-            accountPreferencesView.binding.recyclerView.adapter = accountPreferencesView.adapter
+            accountPreferencesView.setEditing(false)
 
             this.controller.activityBinding.toolbarBinding.titleText.contentDescription =
                 this.controller.getString(R.string.edit_button_dsecription)
