@@ -35,7 +35,7 @@ public final class ActionsHolder extends RecyclerView.ViewHolder {
         addItemButton = itemView.findViewById(R.id.addItemButton);
         submitButton = itemView.findViewById(R.id.submitButton);
         // the buttons follow the deposit as it changes (the list is not redrawn for changes of the same deposit)
-        viewModel.getAccount().observe(fragment, this::bind);
+        viewModel.getAccount().observe(fragment.getViewLifecycleOwner(), this::bind);
 
         addItemButton.setOnClickListener(new View.OnClickListener() {
             @Override
