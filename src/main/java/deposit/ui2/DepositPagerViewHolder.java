@@ -392,9 +392,9 @@ public final class DepositPagerViewHolder extends RecyclerView.ViewHolder {
 		pager.addOnScrollListener(new PageScrollListener(this));
 
 		// Bind the pager position and the item list to the view model
-		viewModel.getCurrentIndex().observe(listener, new PageIndexObserver(this));
-		// Both observers are tied to the fragment's lifecycle and stop when it is destroyed.
-		viewModel.getItems().observe(listener, new DepositListObserver(this));
+		viewModel.getCurrentIndex().observe(listener.getViewLifecycleOwner(), new PageIndexObserver(this));
+		// Both observers are tied to the fragment view's lifecycle and stop when the view is destroyed.
+		viewModel.getItems().observe(listener.getViewLifecycleOwner(), new DepositListObserver(this));
 	}
 
 	// ------------------------------------------------------------------------------------------
