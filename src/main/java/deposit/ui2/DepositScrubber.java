@@ -60,12 +60,12 @@ public final class DepositScrubber extends RecyclerView.ViewHolder {
         // Unboxes the current index, so it must already hold a value when this runs.
         selectedPosition = viewModel.getCurrentIndex().getValue();
         scrubberView.smoothScrollToPosition(selectedPosition);
-        // Both observers are tied to the owner fragment's lifecycle, so they stop when it is
-        // destroyed.
+        // Both observers are tied to the owner fragment view's lifecycle, so they stop when the
+        // view is destroyed.
         viewModel.getCurrentIndex().observe(
-                       owner, new SelectionObserver(this));
+                       owner.getViewLifecycleOwner(), new SelectionObserver(this));
         viewModel.getItems().observe(
-                owner, new ItemListObserver(this));
+                owner.getViewLifecycleOwner(), new ItemListObserver(this));
     }
 
     //             ADAPTER
