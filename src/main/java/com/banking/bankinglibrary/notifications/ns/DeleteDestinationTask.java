@@ -125,6 +125,8 @@ public final class DeleteDestinationTask extends DestinationTask {
                 wait();
             } catch (InterruptedException e) {
                 Utils.logIfEnabled();
+                Thread.currentThread().interrupt();
+                state = 99;
             }
         }
     }
