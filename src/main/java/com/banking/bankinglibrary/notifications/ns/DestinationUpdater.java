@@ -437,6 +437,8 @@ public final class DestinationUpdater extends DestinationTask
 			catch(final InterruptedException ignore)
 			{
 				Utils.logDebug();
+				Thread.currentThread().interrupt();
+				this.state = 99;
 			}
 		}
 	}
