@@ -163,18 +163,7 @@ public class QuickBalanceSortingFragment extends BankingFragment {
             // A fetch began before recreation, so the new callback is attached rather than sending
             // a second request.
             if (1 == loadState && (balanceRequestSent || QuickBalanceManager.getInstance().pendingResult != null)) {
-                // A result that arrived while detached is delivered now, else wait for it
-                QuickBalanceManager manager = QuickBalanceManager.getInstance();
-                QuickBalanceCallback callback = new QuickBalanceCallback(this);
-                QuickBalanceManager.PendingResult pending = manager.pendingResult;
-                if (pending == null) {
-                    manager.balanceListener = callback;
-                } else {
-                    callback.onBalancesLoaded(pending.errorType, pending.balances);
-                    // Cleared after delivery so the same result is not replayed to a later
-                    // fragment.
-                    manager.pendingResult = null;
-                }
+                attachBalanceCallback();
             } else {
                 showDialogSafe(DIALOG_ID_LOADING);
                 // Set before the request so a recreation during the call attaches to it instead of
@@ -223,15 +212,34 @@ public class QuickBalanceSortingFragment extends BankingFragment {
                 }
             }
         } else if (waitingSave) {
-            QuickBalanceManager manager = QuickBalanceManager.getInstance();
-            QuickBalanceCallback callback = new QuickBalanceCallback(this);
-            QuickBalanceManager.PendingError pending = manager.pendingError;
-            if (pending == null) {
-                manager.sortingListener = callback;
-            } else {
-                callback.onSortingSaved(pending.errorType);
-                manager.pendingError = null;
-            }
+            attachSortingCallback();
+        }
+    }
+
+    /** A balance result that arrived while detached is delivered now, else the callback waits for it. */
+    private void attachBalanceCallback() {
+        QuickBalanceManager manager = QuickBalanceManager.getInstance();
+        QuickBalanceCallback callback = new QuickBalanceCallback(this);
+        QuickBalanceManager.PendingResult pending = manager.pendingResult;
+        if (pending == null) {
+            manager.balanceListener = callback;
+        } else {
+            callback.onBalancesLoaded(pending.errorType, pending.balances);
+            // Cleared after delivery so the same result is not replayed to a later fragment.
+            manager.pendingResult = null;
+        }
+    }
+
+    /** A sorting error that arrived while detached is delivered now, else the callback waits for it. */
+    private void attachSortingCallback() {
+        QuickBalanceManager manager = QuickBalanceManager.getInstance();
+        QuickBalanceCallback callback = new QuickBalanceCallback(this);
+        QuickBalanceManager.PendingError pending = manager.pendingError;
+        if (pending == null) {
+            manager.sortingListener = callback;
+        } else {
+            callback.onSortingSaved(pending.errorType);
+            manager.pendingError = null;
         }
     }
 
@@ -259,24 +267,11 @@ public class QuickBalanceSortingFragment extends BankingFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        QuickBalanceManager manager = QuickBalanceManager.getInstance();
         if (1 == loadState) {
-            QuickBalanceManager.PendingResult pending = manager.pendingResult;
-            if (pending == null) {
-                manager.balanceListener = new QuickBalanceCallback(this);
-            } else {
-                new QuickBalanceCallback(this).onBalancesLoaded(pending.errorType, pending.balances);
-                manager.pendingResult = null;
-            }
+            attachBalanceCallback();
         }
         if (waitingSave) {
-            QuickBalanceManager.PendingError pendingError = manager.pendingError;
-            if (pendingError == null) {
-                manager.sortingListener = new QuickBalanceCallback(this);
-            } else {
-                new QuickBalanceCallback(this).onSortingSaved(pendingError.errorType);
-                manager.pendingError = null;
-            }
+            attachSortingCallback();
         }
         // The disabled event is posted again on every resume while no accounts exist.
         if (sortingDisabled) {
