@@ -19,7 +19,7 @@ import javax.inject.Singleton
 import navigation.ActivityNavigator
 
 /**
- * The app's singleton bindings, as the first commit's copy of the generated singleton component wires them:
+ * The app's singleton bindings:
  * the session header data, the Retrofit client and its API, the command cache and the activity navigator; and the
  * quick-balance accounts listener that the crypto screens hold.
  */
