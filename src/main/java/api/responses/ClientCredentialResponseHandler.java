@@ -1,9 +1,9 @@
 package api.responses;
 
-import androidx.core.view.b1_2;
 import androidx.media.a_2;
 import app.banking.AuthResponseMapper;
 import app.http.HttpResponse;
+import app.session.SessionManager;
 import vault.CacheCleaner;
 import vault.SecureVault;
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
@@ -46,7 +46,7 @@ public final class ClientCredentialResponseHandler extends KeyValueResponseHandl
         clientCredentialSuccessDC.setConsumerSecret(headers.get("oauth_consumer_secret"));
 
         // save the results to the secure vault
-        String userId = b1_2.w();
+        String userId = SessionManager.getInstance().pendingUserId;
         // Both values are stored only while the vault is open; a closed vault throws, so the
         // caller never gets credentials that were not saved.
         SecureVault secureVault = CacheCleaner.getSecureVault(userId);

@@ -34,7 +34,7 @@ public final class OAuthResponseHandler extends KeyValueResponseHandler {
         super.parseContent(httpResponse);
         // The session is written only while the secure vault is open; otherwise this throws and
         // nothing is stored.
-        if (CacheCleaner.getVault(androidx.core.view.b1_2.w()).isOpen()) {
+        if (CacheCleaner.getVault(SessionManager.getInstance().pendingUserId).isOpen()) {
             Map<String, String> map = httpResponse.headers;
             if (map != null) {
                 Iterator<String> it = map.keySet().iterator();

@@ -1,6 +1,5 @@
 package app.auth
 
-import androidx.core.view.b1_2
 import auth.AuthorizationHeaderGenerator
 import app.banking.AppNames
 import app.session.SessionManager
@@ -44,7 +43,7 @@ class AuthInfoProvider : SessionInfo {
 
         // The account name and key are decrypted on each call and are not kept in fields.
         val osEncryption = CacheCleaner.create(
-            b1_2.w()
+            SessionManager.getInstance().pendingUserId
         )
 
         val azureStorageAccountName: String =

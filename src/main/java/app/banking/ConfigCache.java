@@ -25,7 +25,7 @@ public final class ConfigCache {
     }
 
     public static synchronized void storeSessionToken() {
-        secureConfigPrefs.remove(androidx.core.view.b1_2.A());
+        secureConfigPrefs.remove(SessionManager.getInstance().userId);
     }
 
     public static String getStringOrDefault(int defaultResId, String key) {
@@ -37,7 +37,7 @@ public final class ConfigCache {
     public static synchronized String getDecryptedConfig() {
         if (decryptedConfig == null) {
             try {
-                String sessionToken = androidx.core.view.b1_2.A();
+                String sessionToken = SessionManager.getInstance().userId;
                 String encrypted = secureConfigPrefs.getString(sessionToken);
                 String guid = SessionManager.getInstance().productGuid;
                 decryptedConfig = AndroidIdCipher.decrypt(encrypted, guid);
@@ -75,12 +75,12 @@ public final class ConfigCache {
      * decrypted copy), so {@link #hasConfig()} is false until a new configuration is stored.
      */
     public static synchronized void clearNavigationCache() {
-        secureConfigPrefs.remove(androidx.core.view.b1_2.A());
+        secureConfigPrefs.remove(SessionManager.getInstance().userId);
         decryptedConfig = null;
     }
 
     public static synchronized boolean hasConfig() {
-        if (TextUtils.isEmpty(androidx.core.view.b1_2.A())) {
+        if (TextUtils.isEmpty(SessionManager.getInstance().userId)) {
             return false;
         }
         return !TextUtils.isEmpty(getDecryptedConfig());

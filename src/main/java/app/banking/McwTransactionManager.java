@@ -29,7 +29,7 @@ public final class McwTransactionManager {
     }
 
     public static PreferenceStore getMcwSession() {
-        String currentUserId = androidx.core.view.b1_2.A();
+        String currentUserId = SessionManager.getInstance().userId;
         if (!TextUtils.isEmpty(currentUserId)) {
             return new PreferenceStore(currentUserId);
         }

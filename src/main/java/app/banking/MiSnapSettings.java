@@ -6,9 +6,9 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 
-import androidx.core.view.b1_2;
 import androidx.fragment.app.FragmentActivity;
 
+import app.session.SessionManager;
 import com.banking.bankinglibrary.utils.Utils;
 import com.miteksystems.misnap.analyzer.MiSnapAnalyzerResult;
 
@@ -46,10 +46,10 @@ public final class MiSnapSettings {
       // Auto/Manual mode preference, only stored if present.
       if (data.hasExtra(keyAutoMode)) {
         boolean autoEnabled = data.getBooleanExtra(keyAutoMode, true);
-        // Every preference here goes to the file named by the URL-encoded b1_2.A(), the same file
+        // Every preference here goes to the file named by the URL-encoded SessionManager.getInstance().userId, the same file
         // PreferenceStore opens in prepareMiSnapIntent.
         SharedPreferences.Editor autoEditor =
-            Utils.appContext.getSharedPreferences(Utils.urlEncode(b1_2.A()),
+            Utils.appContext.getSharedPreferences(Utils.urlEncode(SessionManager.getInstance().userId),
                 Context.MODE_PRIVATE)
                 .edit();
         autoEditor.putBoolean(keyAutoMode, autoEnabled);
@@ -61,7 +61,7 @@ public final class MiSnapSettings {
       if (data.hasExtra(keyAutoTutorial)) {
         boolean autoTutorial = data.getBooleanExtra(keyAutoTutorial, true);
         SharedPreferences.Editor autoTutorialEdit = Utils.appContext
-            .getSharedPreferences(Utils.urlEncode(b1_2.A()), Context.MODE_PRIVATE)
+            .getSharedPreferences(Utils.urlEncode(SessionManager.getInstance().userId), Context.MODE_PRIVATE)
             .edit();
         autoTutorialEdit.putBoolean(keyAutoTutorial, autoTutorial);
         autoTutorialEdit.commit();
@@ -69,7 +69,7 @@ public final class MiSnapSettings {
       if (data.hasExtra(keyManualTutorial)) {
         boolean manualTutorial = data.getBooleanExtra(keyManualTutorial, true);
         SharedPreferences.Editor manualEdit = Utils.appContext
-            .getSharedPreferences(Utils.urlEncode(b1_2.A()), Context.MODE_PRIVATE)
+            .getSharedPreferences(Utils.urlEncode(SessionManager.getInstance().userId), Context.MODE_PRIVATE)
             .edit();
         manualEdit.putBoolean(keyManualTutorial, manualTutorial);
         manualEdit.commit();
@@ -78,7 +78,7 @@ public final class MiSnapSettings {
       if (data.hasExtra(keyBackTutorial)) {
         boolean backTutorial = data.getBooleanExtra(keyBackTutorial, true);
         SharedPreferences.Editor backEdit = Utils.appContext
-            .getSharedPreferences(Utils.urlEncode(b1_2.A()), Context.MODE_PRIVATE)
+            .getSharedPreferences(Utils.urlEncode(SessionManager.getInstance().userId), Context.MODE_PRIVATE)
             .edit();
         backEdit.putBoolean(keyBackTutorial, backTutorial);
         backEdit.commit();
@@ -235,7 +235,7 @@ public final class MiSnapSettings {
               : "CheckBack");
 
       if (supportsAutoMode) {
-        PreferenceStore sessionPrefs = new PreferenceStore(b1_2.A());
+        PreferenceStore sessionPrefs = new PreferenceStore(SessionManager.getInstance().userId);
         // The user's auto/manual choice is honoured only on hardware that supports auto mode;
         // otherwise manual (1) is forced.
         boolean isAutomaticMode = sessionPrefs.getBoolean("KEY_MISNAP_MISNAP_AUTO_MODE", true);
@@ -288,15 +288,15 @@ public final class MiSnapSettings {
 
     // Tutorial flags default to true when never saved.
     i.putExtra("KEY_MISNAP_AUTO_TUTORIAL", Utils.appContext.getSharedPreferences(Utils.
-        urlEncode(b1_2.A()), Context.MODE_PRIVATE).getBoolean(
+        urlEncode(SessionManager.getInstance().userId), Context.MODE_PRIVATE).getBoolean(
         "KEY_MISNAP_AUTO_TUTORIAL", true));
 
     i.putExtra("KEY_MISNAP_MANUAL_TUTORIAL", Utils.appContext.getSharedPreferences(Utils.
-        urlEncode(b1_2.A()), Context.MODE_PRIVATE).getBoolean(
+        urlEncode(SessionManager.getInstance().userId), Context.MODE_PRIVATE).getBoolean(
         "KEY_MISNAP_MANUAL_TUTORIAL", true));
 
     i.putExtra("KEY_MISNAP_CHECK_BACK_TUTORIAL", Utils.appContext.getSharedPreferences(Utils.
-        urlEncode(b1_2.A()), Context.MODE_PRIVATE).getBoolean(
+        urlEncode(SessionManager.getInstance().userId), Context.MODE_PRIVATE).getBoolean(
         "KEY_MISNAP_CHECK_BACK_TUTORIAL", true));
 
   }

@@ -260,7 +260,7 @@ class FingerprintController : NetworkEventListener, FingerprintHelper.AuthCallba
 
         @JvmStatic
         val isUsernameLoginActive: Boolean
-            get() = b1_2.A() == PrefsStore.getString(androidx.media.a_2.Z())
+            get() = SessionManager.getInstance().userId == PrefsStore.getString(androidx.media.a_2.Z())
 
         @JvmStatic
         val fingerprintStatus: String
@@ -287,7 +287,7 @@ class FingerprintController : NetworkEventListener, FingerprintHelper.AuthCallba
                     if (status2 == "username_login") {
                         status =
                             if (PrefsStore.contains(androidx.media.a_2.Z())) {
-                                if (b1_2.A() == PrefsStore.getString(androidx.media.a_2.Z())) {
+                                if (SessionManager.getInstance().userId == PrefsStore.getString(androidx.media.a_2.Z())) {
                                     Utils.appContext.resources
                                         .getString(R.string.fingerprint_on)
                                 } else {
@@ -363,7 +363,7 @@ class FingerprintController : NetworkEventListener, FingerprintHelper.AuthCallba
         if (loginMode == 1) {
             if (result.encrypted != null) {
                 (fragmentView as FingerPrintSettingsFragment).onEnrollmentResult(result)
-                val cacheManager = CacheCleaner.get(b1_2.w())
+                val cacheManager = CacheCleaner.get(SessionManager.getInstance().pendingUserId)
                 val exampleClearText = androidx.media.a_2.M()
                 val alternateCredential = cacheManager.encrypt(exampleClearText)
                 // An empty encrypted value aborts registration and reports SYSTEM_ERROR to the
@@ -565,12 +565,12 @@ class FingerprintController : NetworkEventListener, FingerprintHelper.AuthCallba
             secureVault.commit()
         }
         // Prefs and the cipher data are written even if vault creation failed.
-        val userID = b1_2.A()
+        val userID = SessionManager.getInstance().userId
         val preferences: SharedPreferences = Utils.appContext
             .getSharedPreferences(Utils.urlEncode(userID), Context.MODE_PRIVATE)
         PrefsStore.putString(
             androidx.media.a_2.Z(),
-            b1_2.A()
+            SessionManager.getInstance().userId
         )
         // The encrypted value and IV are persisted for later decryption in startAuthentication.
         PrefsStore.putString("fp_en", fingerprintResult!!.encrypted)

@@ -10,8 +10,6 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
-import androidx.core.view.b1_2;
-
 import auth.AuthorizationHeaderGenerator;
 import app.banking.AppNames;
 import app.banking.CustomTabsConnection;
@@ -330,7 +328,7 @@ public final class CustomTabsLauncher {
      * string instead of throwing.
      */
     public static String buildSignature() {
-        SecureVault vault = CacheCleaner.getVault(b1_2.w());
+        SecureVault vault = CacheCleaner.getVault(SessionManager.getInstance().pendingUserId);
         try {
             return AuthorizationHeaderGenerator.generate(vault.read(androidx.media.a_2.L()), vault.read(androidx.media.a_2.N()), SessionManager.getInstance().oauthToken, SessionManager.getInstance().oauthTokenSecret, Utils.getFormattedString(R.string.sso_signature_url, Utils.getStringResource(R.string.fiid), SessionManager.getInstance().productGuid), 0);
         }

@@ -44,7 +44,7 @@ class AuthInterceptor(private val sessionRepo: AccountQueries) : Interceptor {
             SessionManager.getInstance().flags["di_member_number"]
                 ?: throw IllegalStateException("[getMemberId] should only be accessed from a logged in context.")
         )
-        val secureVault = CacheCleaner.getSecureVault(androidx.core.view.b1_2.w())
+        val secureVault = CacheCleaner.getSecureVault(SessionManager.getInstance().pendingUserId)
         val sharedPrefManager = secureVault.decrypt(androidx.media.a_2.M())
         val encryptedXMembNbr = secureVault.decrypt(androidx.media.a_2.O())
 

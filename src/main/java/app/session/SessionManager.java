@@ -3,8 +3,6 @@ package app.session;
 import android.content.SharedPreferences;
 import android.os.Message;
 
-import androidx.core.view.b1_2;
-
 import app.banking.PrefsStore;
 import app.banking.ConfigCache;
 import app.banking.PreferenceStore;
@@ -73,6 +71,10 @@ public final class SessionManager
     public               int               status;
     public               String            sessionKey;
     public               String            userId         = null;
+    /**
+     * Id of the user whose secure vault callers open: the user signing in, from the first factor on (the sign-in
+     * stores the client credentials there before it completes), who is then the signed-in user.
+     */
     public               String            pendingUserId  = null;
     public               String            lastUserId     = null;
     public               String            accessToken;
@@ -223,7 +225,7 @@ public final class SessionManager
     {
         // The preference file is chosen per key; with an empty key no file is read and keys are
         // cleared by default.
-        final String key = b1_2.A();
+        final String key = getInstance().userId;
         if (DateFormatter.isNotEmpty(key))
         {
             return Utils.appContext.getSharedPreferences(Utils.urlEncode(key), 0).getBoolean("clearKeys", true);
@@ -235,7 +237,7 @@ public final class SessionManager
     {
         // Unlike shouldClearKeys, this writes without checking the key, so an empty key still
         // picks a preference file; commit writes synchronously.
-        final String key = b1_2.A();
+        final String key = getInstance().userId;
         final SharedPreferences.Editor editor = Utils.appContext.getSharedPreferences(Utils.urlEncode(key), 0).edit();
         editor.putBoolean("clearKeys", clearKeys);
         editor.commit();

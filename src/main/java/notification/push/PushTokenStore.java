@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 
-import androidx.core.view.b1_2;
+import app.session.SessionManager;
 
 
 import compat.NotificationHelper;
@@ -112,7 +112,7 @@ public final class PushTokenStore
      * @return {@link PreferenceStore}
      */
     public static PreferenceStore getPreferences() {
-        final String clientId = b1_2.A();
+        final String clientId = SessionManager.getInstance().userId;
         // Null when there is no client id, so every caller below must handle a missing store.
         return (!TextUtils.isEmpty(clientId) ? new PreferenceStore(clientId) : null);
     }

@@ -13,8 +13,6 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import app.session.SessionManager;
-
 import com.banking.bankinglibrary.utils.Utils;
 
 import java.nio.charset.StandardCharsets;
@@ -60,19 +58,6 @@ public final class b1_2 {
     private static final int HASH_BITS = 256;
 
     private b1_2() {
-    }
-
-    /** Id of the signed-in user (null when nobody is signed in). */
-    public static String A() {
-        return SessionManager.getInstance().userId;
-    }
-
-    /**
-     * Id of the user whose secure vault the caller opens: the user signing in, from the first factor on (the sign-in
-     * stores the client credentials there before it completes), who is then the signed-in user.
-     */
-    public static String w() {
-        return SessionManager.getInstance().pendingUserId;
     }
 
     /**

@@ -3,7 +3,7 @@ package app.p2p.contact;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.core.view.b1_2;
+import app.session.SessionManager;
 
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PContactEntry;
 import com.banking.bankinglibrary.utils.Utils;
@@ -40,7 +40,7 @@ public final class RecentContactsStore {
         final String value = toSave.toString();
 
         // Save in shared preferences
-        final SharedPreferences prefs = Utils.appContext.getSharedPreferences(Utils.urlEncode(b1_2.A()), Context.MODE_PRIVATE);
+        final SharedPreferences prefs = Utils.appContext.getSharedPreferences(Utils.urlEncode(SessionManager.getInstance().userId), Context.MODE_PRIVATE);
         // The trailing comma makes the match exact on id, so id "1" does not match a saved
         // "12,...".
         final String prefix = id.concat(",");

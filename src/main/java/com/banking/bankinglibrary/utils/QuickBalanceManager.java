@@ -2,8 +2,6 @@ package com.banking.bankinglibrary.utils;
 
 import android.content.Context;
 
-import androidx.core.view.b1_2;
-
 import com.banking.apigeeconnectionmodule.api.ApigeeBalanceCallback;
 import com.banking.apigeeconnectionmodule.api.ApigeeCallback;
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection;
@@ -235,7 +233,7 @@ public final class QuickBalanceManager {
             // is into both the URL path and the request.
             String enrollmentId = PrefsStore.getStringOrDefault("qb_enabled_id", null);
             String urlPath = Utils.getFormattedString(R.string.sso_signature_url, Utils.getStringResource(R.string.fiid), enrollmentId);
-            SecureVault secureVault = CacheCleaner.getSecureVault(b1_2.w());
+            SecureVault secureVault = CacheCleaner.getSecureVault(SessionManager.getInstance().pendingUserId);
             String authorizationHeader = AuthorizationHeaderGenerator.generate(secureVault.getValue(androidx.media.a_2.M()), secureVault.getValue(androidx.media.a_2.O()),
                     SessionManager.getInstance().oauthToken, SessionManager.getInstance().oauthTokenSecret, urlPath, 1);
             String mode = Utils.demoModeEnabled ? "DEMO_MODE" : "REGULAR_MODE";

@@ -2,8 +2,6 @@ package com.banking.bankinglibrary.utils;
 
 import android.text.TextUtils;
 
-import androidx.core.view.b1_2;
-
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.datacontainer.FICustomerDataContainer;
 import com.banking.bankinglibrary.oauthauxclasses.GWSecurityException;
@@ -83,7 +81,7 @@ public final class RequestHeaders {
 
         // Unlike getSessionHeaders, any failure building the authorization value propagates to the
         // caller instead of being swallowed.
-        SecureVault vaultManager = CacheCleaner.getVault(b1_2.w());
+        SecureVault vaultManager = CacheCleaner.getVault(SessionManager.getInstance().pendingUserId);
         String authFingerprint = AuthorizationHeaderGenerator.generate(
                 vaultManager.getValue(androidx.media.a_2.M()), vaultManager.getValue(
                         androidx.media.a_2.O()),
@@ -129,7 +127,7 @@ public final class RequestHeaders {
         headers.put(Utils.getStringResource(R.string.accept_language),
                 Utils.getCurrentLocale().getLanguage());
 
-        SecureVault vaultManager = CacheCleaner.getVault(b1_2.w());
+        SecureVault vaultManager = CacheCleaner.getVault(SessionManager.getInstance().pendingUserId);
         // Failures while signing are only logged, so the headers are still returned, without
         // Authorization, user-agent and session id.
         try {
@@ -211,7 +209,7 @@ public final class RequestHeaders {
             }
             headers.put(Utils.getStringResource(R.string.intuit_seesionId), sessionManager.pendingRequest);
 
-            SecureVault vaultManager = CacheCleaner.getVault(b1_2.w());
+            SecureVault vaultManager = CacheCleaner.getVault(SessionManager.getInstance().pendingUserId);
 
             // Signing reads stored values from the vault, so a closed vault aborts the request
             // rather than sending an unsigned one.

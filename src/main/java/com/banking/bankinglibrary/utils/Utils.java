@@ -32,7 +32,6 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.activity.o_2;
-import androidx.core.view.b1_2;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -301,9 +300,9 @@ public final class Utils {
         // checking against user_new_list or user_known_list.
         if (!TextUtils.isEmpty(featureName) && (checkNew || checkKnown)) {
             // The two user lists are read from a SharedPreferences file whose name is the
-            // URL-encoded result of b1_2.A(); when that is empty, null is returned.
-            if (!TextUtils.isEmpty(b1_2.A())) {
-                final String appName = b1_2.A();
+            // URL-encoded result of SessionManager.getInstance().userId; when that is empty, null is returned.
+            if (!TextUtils.isEmpty(SessionManager.getInstance().userId)) {
+                final String appName = SessionManager.getInstance().userId;
                 String encodedAppname = urlEncode(appName);
                 final SharedPreferences sp = appContext.getSharedPreferences(encodedAppname, Context.MODE_PRIVATE);
 
@@ -387,7 +386,7 @@ public final class Utils {
             return;
         }
 
-        final String appName = b1_2.A();
+        final String appName = SessionManager.getInstance().userId;
         final String encodedAppname = urlEncode(appName);
         final SharedPreferences sp = appContext.getSharedPreferences(encodedAppname, Context.MODE_PRIVATE);
         final AbstractList<String> knownFeatureList = getFeatureList("user_known_feature");
@@ -764,7 +763,7 @@ public final class Utils {
         // On a new install every enabled feature is written as already known, so nothing is shown
         // as new right after install.
         if (AppLaunchState.APP_NEW_INSTALL.getStateName().equals(appState)) {
-            final String userName = b1_2.A();
+            final String userName = SessionManager.getInstance().userId;
             final SharedPreferences sp = appContext.getSharedPreferences(Utils.urlEncode(userName),
                     Context.MODE_PRIVATE);
 
@@ -797,7 +796,7 @@ public final class Utils {
             // When purchase rewards qualifies, it is taken out of the known list, so it can count
             // as new again.
             if (isPREnabled && SessionManager.getInstance().loggedIn) {
-                final String userId = b1_2.A();
+                final String userId = SessionManager.getInstance().userId;
                 final SharedPreferences mSharedPrefs = appContext.getSharedPreferences(urlEncode(userId), Context.MODE_PRIVATE);
                 final String PREF_KNOWN_LIST = "user_known_feature";
                 if (!TextUtils.isEmpty(PREF_KNOWN_LIST)) {
@@ -839,7 +838,7 @@ public final class Utils {
         } else {
             // Outside a new install, known and new entries that are no longer enabled are pruned.
             if (SessionManager.getInstance().loggedIn) {
-                final PreferenceStore preferences = new PreferenceStore(b1_2.A());
+                final PreferenceStore preferences = new PreferenceStore(SessionManager.getInstance().userId);
                 final ArrayList<String> appEnabledFeature = SessionManager.getInstance().appEnabledFeatures;
                 if (appEnabledFeature == null) {
                     return;
@@ -908,7 +907,7 @@ public final class Utils {
     public static HashMap buildAuthHeaders() throws AppPropertyException {
         // If header generation fails, Authorization is put in the map with a null value and the
         // other headers are still built.
-        SecureVault vault = CacheCleaner.forUser(b1_2.w());
+        SecureVault vault = CacheCleaner.forUser(SessionManager.getInstance().pendingUserId);
         String compositeKey = null;
         try {
             compositeKey = AuthorizationHeaderGenerator.generate(
@@ -1211,7 +1210,7 @@ public final class Utils {
         if (!SessionManager.getInstance().loggedIn) {
             return;
         }
-        final PreferenceStore preferences = new PreferenceStore(b1_2.A());
+        final PreferenceStore preferences = new PreferenceStore(SessionManager.getInstance().userId);
 
         final ArrayList<String> appEnabledFeature = SessionManager.getInstance().appEnabledFeatures;
         if (appEnabledFeature == null) {
@@ -1454,7 +1453,7 @@ public final class Utils {
             return;
         }
 
-        final String appName = b1_2.A();
+        final String appName = SessionManager.getInstance().userId;
         final SharedPreferences sp = appContext.getSharedPreferences(Utils.urlEncode(appName),
                 Context.MODE_PRIVATE);
 
@@ -1629,7 +1628,7 @@ public final class Utils {
             return true;
         }
 
-        final String appName = b1_2.A();
+        final String appName = SessionManager.getInstance().userId;
         final SharedPreferences sp = Utils.appContext.getSharedPreferences(urlEncode(appName), Context.MODE_PRIVATE);
         final String featureLastLoginDate = sp.getString(featureName, null);
         // Without a stored timestamp the prompt is due and nothing is written.
@@ -1990,7 +1989,7 @@ public final class Utils {
         headers.put(getStringResource(R.string.intuit_customer_type_key),
                 getStringResource(R.string.intuit_customer_type_value));
         SessionManager session = SessionManager.getInstance();
-        SecureVault vault = CacheCleaner.forUser(b1_2.w());
+        SecureVault vault = CacheCleaner.forUser(SessionManager.getInstance().pendingUserId);
         // Headers are built when the vault is available or no one is logged in. In the logged-out
         // case the session fields below must still be readable.
         if (vault.isAvailable() || session == null || !session.loggedIn) {

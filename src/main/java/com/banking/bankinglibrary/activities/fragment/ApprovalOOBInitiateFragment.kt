@@ -17,7 +17,6 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
-import androidx.core.view.b1_2
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.ApprovalOOBActivity
 import com.banking.bankinglibrary.activities.SecurityCodeActivity
@@ -373,7 +372,7 @@ class ApprovalOOBInitiateFragment : BankingFragment(), StateListener {
 
             // Per-user flags are kept in a SharedPreferences file named by the URL-encoded user
             // id.
-            val userGuid = b1_2.A()
+            val userGuid = SessionManager.getInstance().userId
             val userFlagsPreferences: SharedPreferences = com.banking.bankinglibrary.utils.Utils.appContext.getSharedPreferences(
                 com.banking.bankinglibrary.utils.Utils.urlEncode(userGuid),
                 Context.MODE_PRIVATE

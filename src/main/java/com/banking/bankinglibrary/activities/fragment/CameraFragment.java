@@ -548,7 +548,7 @@ public class CameraFragment extends RdcCaptureActivity implements CameraPreview.
             // In manual mode the help dialog is shown the first time for each side.
             boolean showHelp;
             if (cameraFragment.checkSide == 1001) {
-                String currentUser = androidx.core.view.b1_2.A();
+                String currentUser = SessionManager.getInstance().userId;
                 SharedPreferences sharedPreferences = Utils.appContext.getSharedPreferences(Utils.urlEncode(currentUser), 0);
                 if (cameraMode != 1) {
                     showHelp = false;
@@ -558,7 +558,7 @@ public class CameraFragment extends RdcCaptureActivity implements CameraPreview.
                     showHelp = true;
                 }
             } else {
-                String currentUser2 = androidx.core.view.b1_2.A();
+                String currentUser2 = SessionManager.getInstance().userId;
                 SharedPreferences sharedPreferences2 = Utils.appContext.getSharedPreferences(Utils.urlEncode(currentUser2), 0);
                 if (cameraMode != 1) {
                     showHelp = false;
@@ -574,7 +574,7 @@ public class CameraFragment extends RdcCaptureActivity implements CameraPreview.
                 cameraFragment.cameraModeListener.performClick();
                 int side = cameraFragment.checkSide;
                 if (cameraMode == 1) {
-                    String currentUser3 = androidx.core.view.b1_2.A();
+                    String currentUser3 = SessionManager.getInstance().userId;
                     SharedPreferences sharedPreferences3 = Utils.appContext.getSharedPreferences(Utils.urlEncode(currentUser3), 0);
                     if (side == 1001) {
                         SharedPreferences.Editor edit2 = sharedPreferences3.edit();

@@ -272,7 +272,7 @@ public class CheckDepositFragment extends RdcCaptureActivity implements GetAccou
      */
     public static int findSelectedAccountIndex(List accounts)
     {
-        String sessionName = androidx.core.view.b1_2.A();
+        String sessionName = SessionManager.getInstance().userId;
         SharedPreferences preferences = Utils.appContext
                 .getSharedPreferences(Utils.urlEncode(sessionName), 0);
         String savedAccountId = preferences.getString("KEY_SELECTED_ACCOUNT_ID", null);

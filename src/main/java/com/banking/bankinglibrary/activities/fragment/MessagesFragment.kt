@@ -15,6 +15,7 @@ import app.accounts.details.AlertMessageListener
 import app.banking.BillPayUtils
 import app.banking.McwTransactionManager
 import app.banking.PrefsStore
+import app.session.SessionManager
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.BillPayActivity
 import com.banking.bankinglibrary.activities.FingerPrintSettingsActivity
@@ -795,7 +796,7 @@ class MessagesFragment : BankingFragment(), NotificationListener, AdapterView.On
 
             Utils.refreshEnabledFeatures()
             Utils.syncUserFeatureLists()
-            val userId = androidx.core.view.b1_2.A()
+            val userId = SessionManager.getInstance().userId
             // With an empty user id, every feature flag stays false.
             if (!TextUtils.isEmpty(userId)) {
                 val sharedPreferences = Utils.appContext.getSharedPreferences(

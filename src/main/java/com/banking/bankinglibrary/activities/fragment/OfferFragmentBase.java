@@ -2,7 +2,7 @@ package com.banking.bankinglibrary.activities.fragment;
 
 import android.content.Context;
 
-import androidx.core.view.b1_2;
+import app.session.SessionManager;
 
 import com.banking.bankinglibrary.adapters.OfferRedemptionAdapter;
 import com.banking.bankinglibrary.components.OfferImageDownloader;
@@ -30,7 +30,7 @@ public class OfferFragmentBase extends BankingFragment {
     Context varAppContext = Utils.appContext;
     // Preference reads are made from the shared app context; a missing key gives null, which never
     // matches, so index stays 0.
-    String strPrAccountIdInPref = varAppContext.getSharedPreferences(Utils.urlEncode(b1_2.A())
+    String strPrAccountIdInPref = varAppContext.getSharedPreferences(Utils.urlEncode(SessionManager.getInstance().userId)
         , Context.MODE_PRIVATE).getString("KEY_PR_SELECTED_ACC_ID", null);
     if (accountsList != null && accountsList.size() > 0) {
       for (int i = 0; i < accountsList.size(); i++) {

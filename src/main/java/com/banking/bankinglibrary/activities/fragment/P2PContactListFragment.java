@@ -186,7 +186,7 @@ public class P2PContactListFragment extends P2PContactFragmentController
 						{
 							P2PContactEntry entry = null;
 							String key = slotKeys[i];
-							String userId = androidx.core.view.b1_2.A();
+							String userId = SessionManager.getInstance().userId;
 							SharedPreferences prefs = Utils.appContext.getSharedPreferences(Utils.urlEncode(userId), 0);
 							String encoded = prefs.getString(key, null);
 							if (encoded != null)

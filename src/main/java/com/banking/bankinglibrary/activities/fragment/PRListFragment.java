@@ -533,7 +533,7 @@ public class PRListFragment extends Hilt_PRListFragment implements AdapterView.O
 					singleAccountName.setText(value);
 					singleAccountNumber.setText(pracc.getDisplayAccNumber());
 					// set PR default list's pr selected accountId.					
-					String userid = androidx.core.view.b1_2.A();					
+					String userid = SessionManager.getInstance().userId;					
 					// Preferences are kept per user under the URL-encoded user id. The single
 					// account becomes the stored selection.
 					SharedPreferences prefs = Utils.appContext.getSharedPreferences(Utils.urlEncode(userid), Context.MODE_PRIVATE);

@@ -3,6 +3,7 @@ package com.banking.bankinglibrary.activities.fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.session.SessionManager;
 import com.banking.bankinglibrary.adapters.OfferCountAdapter;
 import com.banking.bankinglibrary.model.datacontainer.useroffers.AccountOfferRedemption;
 import com.banking.bankinglibrary.utils.Utils;
@@ -27,7 +28,7 @@ public final class PRListSelectionListener implements ItemSelectionListener {
         PRListFragment listFragment = fragment;
         PRListFragment.accountIndex = index;
 
-        final SharedPreferences prefs = Utils.appContext.getSharedPreferences(Utils.urlEncode(androidx.core.view.b1_2.A()), Context.MODE_PRIVATE);
+        final SharedPreferences prefs = Utils.appContext.getSharedPreferences(Utils.urlEncode(SessionManager.getInstance().userId), Context.MODE_PRIVATE);
         // The index must be within accountRedemptions, or get throws.
         final String prevAccountId = ((AccountOfferRedemption) listFragment.accountRedemptions.get(index)).getAccountId();
         SharedPreferences.Editor editor = prefs.edit();

@@ -164,7 +164,7 @@ public class SettingsFragment extends HiltBaseFragment {
         // the fingerprint branch below checks for that.
         if (isSessionActive()) {
             notifyHostAction(0);
-            configPreference = new PreferenceStore(androidx.core.view.b1_2.A());
+            configPreference = new PreferenceStore(SessionManager.getInstance().userId);
         } else {
             configPreference = null;
         }

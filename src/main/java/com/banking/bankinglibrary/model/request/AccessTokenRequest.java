@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.model.request;
 
+import app.session.SessionManager;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.AccessTokenInfoObj;
 import com.banking.bankinglibrary.oauthauxclasses.GWSecurityException;
@@ -75,7 +76,7 @@ public class AccessTokenRequest extends MFABaseRequest
 
         // Consumer and secret keys come from this vault, so it has to be open before any header
         // can be signed.
-        SecureVault secureVault = CacheCleaner.getVault(androidx.core.view.b1_2.w());
+        SecureVault secureVault = CacheCleaner.getVault(SessionManager.getInstance().pendingUserId);
         if (!secureVault.isOpen())
         {
             throw new SecureVaultException("Secure Vault Not Open", null);

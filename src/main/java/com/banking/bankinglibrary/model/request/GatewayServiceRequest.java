@@ -1,6 +1,5 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.core.view.b1_2;
 import androidx.media.a_2;
 
 import com.banking.bankinglibrary.R;
@@ -73,7 +72,7 @@ public abstract class GatewayServiceRequest extends BaseRequestCreator {
         Map<String, String> headerMap = getCommonHeaders();
         // The vault must be open for a logged-in user, because the key material for the signature
         // comes from it.
-        SecureVault vault = CacheCleaner.getVault(b1_2.w());
+        SecureVault vault = CacheCleaner.getVault(SessionManager.getInstance().pendingUserId);
         if (!vault.isOpen() && SessionManager.getInstance().loggedIn) {
             throw new SecureVaultException("Secure Vault Not Open", null);
         }

@@ -1,6 +1,5 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.core.view.b1_2;
 import androidx.media.a_2;
 
 import com.banking.bankinglibrary.R;
@@ -43,7 +42,7 @@ public class OAuth2TokenExchangeRequest extends BaseRequestCreator {
 
         // Username and password are read from the secure vault, so the vault must already hold
         // them when this runs.
-        SecureVault secureVault = CacheCleaner.getSecureVault(b1_2.w());
+        SecureVault secureVault = CacheCleaner.getSecureVault(SessionManager.getInstance().pendingUserId);
         String userName = secureVault.getValue(a_2.L());
         String password = secureVault.getValue(a_2.N());
 
