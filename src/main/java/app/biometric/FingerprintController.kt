@@ -11,7 +11,6 @@ import android.os.Message
 import android.text.TextUtils
 import android.util.Base64
 import androidx.biometric.BiometricPrompt
-import androidx.core.view.b1_2
 import androidx.fragment.app.Fragment
 import app.banking.PrefsStore
 import app.session.SessionManager
@@ -317,7 +316,7 @@ class FingerprintController : NetworkEventListener, FingerprintHelper.AuthCallba
                 // encoding throws.
                 val randomBytes = ByteArray(64)
                 sc.nextBytes(randomBytes)
-                return b1_2.n(randomBytes)
+                return Base64.encodeToString(randomBytes, Base64.NO_WRAP)
             } catch (e: Exception) {
                 Utils.logIfEnabled()
             }

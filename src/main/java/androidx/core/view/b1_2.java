@@ -10,8 +10,6 @@ import android.util.Base64;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
-import androidx.room.Room;
-import androidx.room.RoomDatabase;
 
 import com.banking.bankinglibrary.utils.Utils;
 
@@ -72,7 +70,7 @@ public final class b1_2 {
         }
         final byte[] salt = new byte[16];
         new SecureRandom().nextBytes(salt);
-        return n(salt);
+        return Base64.encodeToString(salt, Base64.NO_WRAP);
     }
 
     /** PBKDF2 (HMAC-SHA256) hash of the password with the salt, Base64. */
@@ -82,7 +80,7 @@ public final class b1_2 {
                     salt.getBytes(StandardCharsets.UTF_8), HASH_ITERATIONS, HASH_BITS);
             final byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded();
             spec.clearPassword();
-            return n(hash);
+            return Base64.encodeToString(hash, Base64.NO_WRAP);
         } catch (NoSuchAlgorithmException | InvalidKeySpecException e) {
             throw new IllegalStateException("password hashing not available", e);
         }
@@ -103,11 +101,6 @@ public final class b1_2 {
         }
     }
 
-    /** Base64 (no wrap) of the bytes. */
-    public static String n(byte[] bytes) {
-        return Base64.encodeToString(bytes, Base64.NO_WRAP);
-    }
-
     /** sRGB channel (0-255) to linear light, 0-100. */
     public static float S(int channel) {
         final float normalized = channel / 255f;
@@ -126,11 +119,6 @@ public final class b1_2 {
         final Drawable tinted = DrawableCompat.wrap(drawable.mutate());
         DrawableCompat.setTint(tinted, ContextCompat.getColor(context, colorRes));
         return tinted;
-    }
-
-    /** Builder of the Room database of that class, stored under the name. */
-    public static <T extends RoomDatabase> RoomDatabase.Builder<T> o(Context context, Class<T> databaseClass, String name) {
-        return Room.databaseBuilder(context, databaseClass, name);
     }
 
     /** Checks that the arguments carry the key; throws when they don't. */
