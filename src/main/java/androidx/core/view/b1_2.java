@@ -29,9 +29,6 @@ import javax.crypto.spec.PBEKeySpec;
  */
 public final class b1_2 {
 
-    /** Event parked while its screen is paused, posted again on resume. */
-    public static Object i;
-
     /** Linear sRGB to XYZ (D65). */
     public static final float[][] m = {
             {0.41233895f, 0.35762064f, 0.18051042f},
