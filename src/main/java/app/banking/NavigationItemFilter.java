@@ -23,7 +23,7 @@ public final class NavigationItemFilter {
      * after the URL-encoded id, including the stored login and salt.
      */
     public static void clearLoginData(Intent intent, String encryptedId) throws SecurityException {
-        intent.removeExtra("KEY_USER_ID" + androidx.core.view.b1_2.g0(encryptedId));
+        intent.removeExtra("KEY_USER_ID" + androidx.core.view.b1_2.sha256Hex(encryptedId));
         SharedPreferences sharedPreferences = Utils.appContext.getSharedPreferences(Utils.urlEncode(encryptedId), 0);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.clear();
@@ -58,7 +58,7 @@ public final class NavigationItemFilter {
             // that vault has data and the newer vault has none.
             SecureLoginStore secureLoginStore = (SecureLoginStore) CacheCleaner.get(SecureLoginStore.class);
             String storedLogin = getStoredLogin(encryptedId);
-            String vaultName = "Secure_" + androidx.core.view.b1_2.g0(AndroidIdCipher.decryptWithAndroidId(encryptedId));
+            String vaultName = "Secure_" + androidx.core.view.b1_2.sha256Hex(AndroidIdCipher.decryptWithAndroidId(encryptedId));
             SecureVaultException.SecureVaultErrors checkVaultStatus = VaultStore.checkVaultStatus(vaultName);
             SecureVaultException.SecureVaultErrors checkVaultStatus2 = VaultStore.checkVaultStatus(secureLoginStore.vaultName);
             SecureVaultException.SecureVaultErrors secureVaultErrors = SecureVaultException.SecureVaultErrors.NO_DATA_FOUND;
@@ -66,7 +66,7 @@ public final class NavigationItemFilter {
             if (checkVaultStatus != secureVaultErrors) {
                 if (checkVaultStatus2 == secureVaultErrors) {
                     try {
-                        String[][] readRows = SecureVault.open(vaultName, androidx.core.view.b1_2.g0(androidx.core.view.b1_2.g0(storedLogin) + AndroidIdCipher.decryptWithAndroidId(encryptedId)), storedLogin).readRows(androidx.media.a_2.M());
+                        String[][] readRows = SecureVault.open(vaultName, androidx.core.view.b1_2.sha256Hex(androidx.core.view.b1_2.sha256Hex(storedLogin) + AndroidIdCipher.decryptWithAndroidId(encryptedId)), storedLogin).readRows(androidx.media.a_2.M());
                         if (readRows != null) {
                             // Takes the third column of the last row, so the most recently written
                             // row is the one used.
@@ -125,17 +125,17 @@ public final class NavigationItemFilter {
         String storedLogin = getStoredLogin(encryptedId);
         // An empty salt means no usable salt for this id, so the session is treated as invalid
         // before any store is touched.
-        String salt = androidx.core.view.b1_2.C(encryptedId);
+        String salt = androidx.core.view.b1_2.passwordSalt(encryptedId);
         if (TextUtils.isEmpty(salt)) {
             return false;
         }
-        String hashedPassword = androidx.core.view.b1_2.H(password, salt);
+        String hashedPassword = androidx.core.view.b1_2.hashPassword(password, salt);
         SecureLoginStore secureLoginStore = (SecureLoginStore) CacheCleaner.get(SecureLoginStore.class);
         String decryptWithAndroidId = AndroidIdCipher.decryptWithAndroidId(encryptedId);
         if (decryptWithAndroidId != null) {
             // The vault name is set on the shared store object, and later calls that use this
             // store see the change.
-            secureLoginStore.vaultName = "SecureV2_" + androidx.core.view.b1_2.g0(decryptWithAndroidId);
+            secureLoginStore.vaultName = "SecureV2_" + androidx.core.view.b1_2.sha256Hex(decryptWithAndroidId);
         }
         if (secureLoginStore.isStored()) {
             secureLoginStore.store(hashedPassword, storedLogin);
@@ -160,12 +160,12 @@ public final class NavigationItemFilter {
 
     public static boolean restoreSession(Intent intent, String encryptedId, String password) throws SecurityException {
         String storedLogin = getStoredLogin(encryptedId);
-        String salt = androidx.core.view.b1_2.C(encryptedId);
+        String salt = androidx.core.view.b1_2.passwordSalt(encryptedId);
         if (TextUtils.isEmpty(salt)) {
             return false;
         }
         SecureLoginStore secureLoginStore = (SecureLoginStore) CacheCleaner.get(SecureLoginStore.class);
-        String hashPassword = androidx.core.view.b1_2.H(password, salt);
+        String hashPassword = androidx.core.view.b1_2.hashPassword(password, salt);
         // A stored but invalid vault that also fails to store this password is deleted, which
         // sends the code below into the checkLogin path.
         if (secureLoginStore.isStored() && !secureLoginStore.isValid() && !secureLoginStore.store(hashPassword, storedLogin)) {
@@ -186,7 +186,7 @@ public final class NavigationItemFilter {
         }
         if (!secureLoginStore.isValid()) {
             if (!secureLoginStore.store(hashPassword, storedLogin)) {
-                intent.removeExtra("KEY_USER_ID" + androidx.core.view.b1_2.g0(encryptedId));
+                intent.removeExtra("KEY_USER_ID" + androidx.core.view.b1_2.sha256Hex(encryptedId));
                 return false;
             }
         }

@@ -31,11 +31,11 @@ public final class Cam16Color {
         // Always uses the default viewing conditions, while toXyz takes them as a parameter. Pass
         // ViewingConditions.DEFAULT to toXyz for a matching round trip.
         ViewingConditions conditions = ViewingConditions.DEFAULT;
-        float red = b1_2.S(Color.red(argb));
-        float green = b1_2.S(Color.green(argb));
-        float blue = b1_2.S(Color.blue(argb));
+        float red = b1_2.linearized(Color.red(argb));
+        float green = b1_2.linearized(Color.green(argb));
+        float blue = b1_2.linearized(Color.blue(argb));
         // linear RGB to XYZ
-        float[][] rgbToXyz = b1_2.m;
+        float[][] rgbToXyz = b1_2.SRGB_TO_XYZ;
         float[] xRow = rgbToXyz[0];
         float x = xRow[0] * red + xRow[1] * green + xRow[2] * blue;
         float[] yRow = rgbToXyz[1];
@@ -43,7 +43,7 @@ public final class Cam16Color {
         float[] zRow = rgbToXyz[2];
         float z = zRow[0] * red + zRow[1] * green + zRow[2] * blue;
         // XYZ to cone responses
-        float[][] xyzToCam16 = b1_2.j;
+        float[][] xyzToCam16 = b1_2.XYZ_TO_CAM16RGB;
         float[] rRow = xyzToCam16[0];
         float rC = rRow[0] * x + rRow[1] * y + rRow[2] * z;
         float[] gRow = xyzToCam16[1];
@@ -163,7 +163,7 @@ public final class Cam16Color {
         float gF = gC / rgbD[1];
         float bF = bC / rgbD[2];
         // cone responses back to XYZ
-        float[][] cam16ToXyz = b1_2.k;
+        float[][] cam16ToXyz = b1_2.CAM16RGB_TO_XYZ;
         float[] xRow = cam16ToXyz[0];
         float x = xRow[0] * rF + xRow[1] * gF + xRow[2] * bF;
         float[] yRow = cam16ToXyz[1];

@@ -47,7 +47,7 @@ public final class ViewingConditions {
      */
     public static ViewingConditions make(float[] whitePoint, float adaptingLuminance, float backgroundLstar,
             float surround, boolean discountingIlluminant) {
-        float[][] matrix = b1_2.j;
+        float[][] matrix = b1_2.XYZ_TO_CAM16RGB;
         float rW = whitePoint[0] * matrix[0][0] + whitePoint[1] * matrix[0][1] + whitePoint[2] * matrix[0][2];
         float gW = whitePoint[0] * matrix[1][0] + whitePoint[1] * matrix[1][1] + whitePoint[2] * matrix[1][2];
         float bW = whitePoint[0] * matrix[2][0] + whitePoint[1] * matrix[2][1] + whitePoint[2] * matrix[2][2];

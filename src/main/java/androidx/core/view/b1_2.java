@@ -23,26 +23,25 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 
 /**
- * Lost helper (name kept from the build that merged it): the signed-in user id,
- * password hashing with a per-user salt, SHA-256 names, colour-science constants (sRGB / CAM16),
- * a tinted drawable, the Room builder, and the event parked while a screen is paused.
+ * Small helpers: password hashing with a per-user salt, SHA-256 names, colour-science constants
+ * (sRGB / CAM16) with the sRGB linearisation, a tinted drawable, and the required-argument check.
  */
 public final class b1_2 {
 
     /** Linear sRGB to XYZ (D65). */
-    public static final float[][] m = {
+    public static final float[][] SRGB_TO_XYZ = {
             {0.41233895f, 0.35762064f, 0.18051042f},
             {0.2126f, 0.7152f, 0.0722f},
             {0.01932141f, 0.11916382f, 0.95034478f}
     };
     /** XYZ to CAM16 cone responses. */
-    public static final float[][] j = {
+    public static final float[][] XYZ_TO_CAM16RGB = {
             {0.401288f, 0.650173f, -0.051461f},
             {-0.250268f, 1.204414f, 0.045854f},
             {-0.002079f, 0.048952f, 0.953127f}
     };
     /** CAM16 cone responses to XYZ. */
-    public static final float[][] k = {
+    public static final float[][] CAM16RGB_TO_XYZ = {
             {1.8620678f, -1.0112547f, 0.14918678f},
             {0.38752654f, 0.62144744f, -0.00897398f},
             {-0.01584150f, -0.03412294f, 1.0499644f}
@@ -59,7 +58,7 @@ public final class b1_2 {
      * Salt of the user's password hash: the one saved for this user after a successful sign-in,
      * or a new random one when none is saved yet.
      */
-    public static String C(String userId) {
+    public static String passwordSalt(String userId) {
         final SharedPreferences prefs = Utils.appContext.getSharedPreferences(Utils.urlEncode(userId), Context.MODE_PRIVATE);
         final String saved = prefs.getString(PREF_SALT, null);
         if (saved != null && !saved.isEmpty()) {
@@ -71,7 +70,7 @@ public final class b1_2 {
     }
 
     /** PBKDF2 (HMAC-SHA256) hash of the password with the salt, Base64. */
-    public static String H(String password, String salt) {
+    public static String hashPassword(String password, String salt) {
         try {
             final PBEKeySpec spec = new PBEKeySpec(password.toCharArray(),
                     salt.getBytes(StandardCharsets.UTF_8), HASH_ITERATIONS, HASH_BITS);
@@ -84,7 +83,7 @@ public final class b1_2 {
     }
 
     /** SHA-256 of the text, lower-case hex. */
-    public static String g0(String text) {
+    public static String sha256Hex(String text) {
         try {
             final byte[] digest = MessageDigest.getInstance("SHA-256")
                     .digest(String.valueOf(text).getBytes(StandardCharsets.UTF_8));
@@ -99,7 +98,7 @@ public final class b1_2 {
     }
 
     /** sRGB channel (0-255) to linear light, 0-100. */
-    public static float S(int channel) {
+    public static float linearized(int channel) {
         final float normalized = channel / 255f;
         final double linear = normalized <= 0.040449936f
                 ? normalized / 12.92
@@ -108,7 +107,7 @@ public final class b1_2 {
     }
 
     /** The drawable tinted with the colour resource. */
-    public static Drawable q(Resources resources, Context context, int drawableRes, int colorRes) {
+    public static Drawable tintedDrawable(Resources resources, Context context, int drawableRes, int colorRes) {
         final Drawable drawable = ResourcesCompat.getDrawable(resources, drawableRes, context.getTheme());
         if (drawable == null) {
             throw new Resources.NotFoundException("drawable " + drawableRes);
@@ -119,7 +118,7 @@ public final class b1_2 {
     }
 
     /** Checks that the arguments carry the key; throws when they don't. */
-    public static void i0(Bundle arguments, String key) {
+    public static void checkRequiredArgument(Bundle arguments, String key) {
         if (arguments == null || !arguments.containsKey(key)) {
             throw new IllegalArgumentException("Required argument \"" + key + "\" is missing");
         }

@@ -93,14 +93,14 @@ public class PasswordResetFragment extends LoginFlowFragment implements Password
 							// Credentials are re-keyed only when the user already has a preference
 							// file, a stored salt and a login preference. Otherwise the vault is
 							// left alone and the flow still returns to login.
-							String oldSalt = androidx.core.view.b1_2.C(oldUser);
+							String oldSalt = androidx.core.view.b1_2.passwordSalt(oldUser);
 							if (!TextUtils.isEmpty(oldSalt) && !TextUtils.isEmpty(loginPref)) {
 								// Snapshot the vault entries before the store is re-keyed, so they
 								// can be written back under the new key afterwards.
 								String[][] vaultItems = secureLoginStore.readAll();
 								// The new key is derived from the new password and the existing
 								// salt, so the salt itself does not change across a reset.
-								String deriveKey = androidx.core.view.b1_2.H(newPassword, oldSalt);
+								String deriveKey = androidx.core.view.b1_2.hashPassword(newPassword, oldSalt);
 								// The old vault is deleted and created again, empty, under the new key, then opened.
 								secureLoginStore.recreate(deriveKey, loginPref);
 								if (vaultItems != null && vaultItems.length > 0) {

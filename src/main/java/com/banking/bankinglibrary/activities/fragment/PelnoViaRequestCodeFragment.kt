@@ -159,7 +159,7 @@ internal class PelnoViaRequestCodeFragment : BankingFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        b1_2.i0(arguments, "account")
+        b1_2.checkRequiredArgument(arguments, "account")
 
         // newInstance always stores "account"; the !! throws NullPointerException if it is
         // missing.
@@ -174,7 +174,7 @@ internal class PelnoViaRequestCodeFragment : BankingFragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
 
-        val ifsIcon = b1_2.q(resources, requireContext(), R.drawable.icon_info_svg, R.color.action_bar_text_color)
+        val ifsIcon = b1_2.tintedDrawable(resources, requireContext(), R.drawable.icon_info_svg, R.color.action_bar_text_color)
         val titleText = getString(R.string.mobile_cash_welcome_info_icon)
         val menuItem = menu.add(0, 1, 0, titleText)
                 .setIcon(ifsIcon)

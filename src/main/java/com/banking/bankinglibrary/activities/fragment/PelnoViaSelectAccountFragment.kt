@@ -43,8 +43,8 @@ class PelnoViaSelectAccountFragment : BankingFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // b1_2.i0 is called with the same arguments bundle and key before the list is read.
-        b1_2.i0(arguments, "eligibleCheckingAccounts")
+        // The arguments bundle must carry the key before the list is read.
+        b1_2.checkRequiredArgument(arguments, "eligibleCheckingAccounts")
 
         // The "eligibleCheckingAccounts" argument is required; a missing list throws here through
         // the non-null assertion.

@@ -73,7 +73,7 @@ class PelnoViaWelcomeFragment : BankingFragment() {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        val icon: Drawable = androidx.core.view.b1_2.q(resources, requireContext(), R.drawable.icon_info_svg, R.color.action_bar_text_color)
+        val icon: Drawable = androidx.core.view.b1_2.tintedDrawable(resources, requireContext(), R.drawable.icon_info_svg, R.color.action_bar_text_color)
         // Item id 1 is the value onOptionsItemSelected checks to open the FAQ.
         val icon2 = menu.add(0, 1, 0, getString(R.string.mobile_cash_welcome_info_icon)).setIcon(icon)
         // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, which keeps the icon in the action bar rather than

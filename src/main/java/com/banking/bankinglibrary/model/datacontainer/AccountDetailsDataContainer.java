@@ -60,12 +60,12 @@ public class AccountDetailsDataContainer extends BaseDataContainer {
                 String accountNUm = accountNumber.getHostValue();
                 if (!TextUtils.isEmpty(accountNUm)) {
                     account.setHostValueHash(
-                            b1_2.g0(accountNUm));
+                            b1_2.sha256Hex(accountNUm));
                 }
             }
             if (!TextUtils.isEmpty(overDraftAccountNumber)) {
                 account.setOverdraftAccountHash(
-                        b1_2.g0(overDraftAccountNumber));
+                        b1_2.sha256Hex(overDraftAccountNumber));
             }
         }
     }
