@@ -20,8 +20,4 @@ object l_2 {
         val format = DecimalFormat("#,##0.00######", DecimalFormatSymbols.getInstance(Utils.getLocale()))
         return format.format(BigDecimal.valueOf(quantity).setScale(8, RoundingMode.DOWN))
     }
-
-    /** USD amount as currency, e.g. "1234.5" -> "$1,234.50". */
-    @JvmStatic
-    fun V(amount: String): String = AmountFormatUtils.formatCurrency(amount)
 }

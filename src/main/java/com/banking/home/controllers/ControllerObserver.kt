@@ -331,12 +331,12 @@ class ControllerObserver(
                     checkingAccount.text = accountName
                     priceTitle.text =
                         s_2.q.priceHeadingText ?: ""
-                    // Amounts are passed as strings through toString, so the formatting in l_2.V
+                    // Amounts are passed as strings through toString, so formatCurrency
                     // sees the raw numeric text.
-                    price.text = l_2.V(model.price.toString())
-                    subtotal.text = l_2.V(model.totalBeforeFee.toString())
-                    transactionFee.text = l_2.V(model.receipt.fee.toString())
-                    total.text = l_2.V(model.totalAfterFee.toString())
+                    price.text = AmountFormatUtils.formatCurrency(model.price.toString())
+                    subtotal.text = AmountFormatUtils.formatCurrency(model.totalBeforeFee.toString())
+                    transactionFee.text = AmountFormatUtils.formatCurrency(model.receipt.fee.toString())
+                    total.text = AmountFormatUtils.formatCurrency(model.totalAfterFee.toString())
 
                     // The validity text and the progress bar maximum both come from timeToLive, so
                     // the bar's range matches the seconds shown.

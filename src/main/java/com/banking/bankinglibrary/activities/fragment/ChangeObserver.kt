@@ -418,9 +418,9 @@ class ChangeObserver(
                     } else {
                         transaction.subtotalAmount
                     }
-                    val formattedUsdValue = androidx.appcompat.widget.l_2.V(usdValue.toString())
+                    val formattedUsdValue = AmountFormatUtils.formatCurrency(usdValue.toString())
                     txSummary.tvInfoTransactionUsdAmount.text = formattedUsdValue
-                    val formattedFee = androidx.appcompat.widget.l_2.V(transaction.feeAmount.toString())
+                    val formattedFee = AmountFormatUtils.formatCurrency(transaction.feeAmount.toString())
                     val formattedRate = Utils.getFormattedString(
                         com.banking.obsarix.R.string.transaction_fee_format,
                         formattedFee,
@@ -457,7 +457,7 @@ class ChangeObserver(
                     } else {
                         transaction.subtotalAmount
                     }
-                    val totalCost = androidx.appcompat.widget.l_2.V(formattedTotalCost.toString())
+                    val totalCost = AmountFormatUtils.formatCurrency(formattedTotalCost.toString())
                     txSummary.tvInfoTransactionTotal.text = totalCost
                     binding.transactionIcon.visibility = if (isConfirmation) View.VISIBLE else View.GONE
                     binding.receiptDisclaimer.visibility = if (isConfirmation) View.VISIBLE else View.GONE
