@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.s_2
-import androidx.appcompat.widget.l_2
+import androidx.appcompat.widget.BitcoinQuantityFormat
 import androidx.lifecycle.Observer
 import buystate.BuyState
 import com.banking.accounts.models.AccountCardModel
@@ -327,7 +327,7 @@ class ControllerObserver(
                             R.color.indicator_bar_background
                         )
                     )
-                    quantity.text = l_2.U(model.quantity)
+                    quantity.text = BitcoinQuantityFormat.format(model.quantity)
                     checkingAccount.text = accountName
                     priceTitle.text =
                         s_2.q.priceHeadingText ?: ""

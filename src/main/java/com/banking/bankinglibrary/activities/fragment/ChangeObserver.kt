@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.appcompat.widget.BitcoinQuantityFormat
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.Observer
 
@@ -396,7 +397,7 @@ class ChangeObserver(
                     val newline = System.lineSeparator()
                     mainTextView2.text = list.joinToString(newline)
                     txSummary.tvTransactionAmountLabel.text = Utils.getStringResource(com.banking.obsarix.R.string.transaction_bitcoin_amount)
-                    txSummary.tvInfoTransactionAmount.text = androidx.appcompat.widget.l_2.U(transaction.bitcoinAmount)
+                    txSummary.tvInfoTransactionAmount.text = BitcoinQuantityFormat.format(transaction.bitcoinAmount)
                     // Sides other than SELL and BUY get empty cost and type labels.
                     val stringResource = when (transaction.transactionSide) {
                         CryptoTransactionSide.SELL -> Utils.getStringResource(com.banking.obsarix.R.string.transaction_sale_proceeds)
