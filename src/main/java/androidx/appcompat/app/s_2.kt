@@ -3,8 +3,6 @@ package androidx.appcompat.app
 import android.app.Application
 import android.content.Context
 import android.graphics.Color
-import app.network.volley.RequestQueueFactory
-import com.android.volley.RequestQueue
 import com.banking.bankinglibrary.utils.Utils
 import com.banking.obsarix.flow.registration.models.RegistrationWidgetModel
 import com.banking.obsarix.flow.trade.models.TradingWidgetModel
@@ -84,10 +82,6 @@ object s_2 {
     @JvmStatic
     internal fun B(): RegistrationWidgetModel = r
 
-    /** True when the agreement value is present (not null or blank). */
-    @JvmStatic
-    fun J(value: String?): Boolean = !value.isNullOrBlank()
-
     /** Drops the crypto session state and the stored feature configuration (logout). */
     @JvmStatic
     fun m(application: Application) {
@@ -119,8 +113,4 @@ object s_2 {
         val masked = Utils.maskAccountNumber(accountNumber)
         return if (masked.isEmpty()) accountName else "$accountName $masked"
     }
-
-    /** The app's shared request queue. */
-    @JvmStatic
-    fun y(context: Context): RequestQueue = RequestQueueFactory.getInstance(context)
 }

@@ -2,7 +2,6 @@ package com.banking.obsarix.network.models.response
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import androidx.appcompat.app.s_2
 
 /**
  * The JSON keys are upper-case constants mapped onto camelCase properties.
@@ -14,10 +13,10 @@ data class AgreementsModel
     @Json(name = "PRIVACY_POLICY") val privacyPolicy: String,
     @Json(name = "ESIGN_CONSENT") val esignConsent: String)
 {
-    // True only when s_2.J accepts all three strings.
+    // True only when none of the three strings is null or blank.
     fun isValidResponse():Boolean {
-        return s_2.J(termsAndConditions)
-                && s_2.J(privacyPolicy)
-                && s_2.J(esignConsent)
+        return !termsAndConditions.isNullOrBlank()
+                && !privacyPolicy.isNullOrBlank()
+                && !esignConsent.isNullOrBlank()
     }
 }
