@@ -61,8 +61,8 @@ internal class TradeInteractorImpl : TradeInteractor,
         presenter.showLoading()
         // The command reports to configsRepository, so this must be its listener before execute.
         configsRepository.userTradeListener = this
-        // The crypto user must already be loaded into s_2.p; otherwise this throws.
-        val cryptoUser = s_2.p
+        // The crypto user must already be loaded into s_2.cryptoUser; otherwise this throws.
+        val cryptoUser = s_2.cryptoUser
             ?: throw UninitializedPropertyAccessException("lateinit property cryptoUser has not been initialized")
         // Only the first account is used; no accounts or a null id yields an empty accountId.
         val accountId = "${cryptoUser.accounts?.firstOrNull()?.id ?: ""}"
@@ -75,8 +75,8 @@ internal class TradeInteractorImpl : TradeInteractor,
     }
 
     override fun notifyCryptoUserLoaded() {
-        // Same precondition as fetchUserTradeConfigs: s_2.p must be set.
-        val cryptoUser = s_2.p
+        // Same precondition as fetchUserTradeConfigs: s_2.cryptoUser must be set.
+        val cryptoUser = s_2.cryptoUser
             ?: throw UninitializedPropertyAccessException("lateinit property cryptoUser has not been initialized")
         presenter.handleCryptoCurrencyUser(CryptoCurrencyUserResponse.Success(cryptoUser))
     }

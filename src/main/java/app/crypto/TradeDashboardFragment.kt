@@ -82,7 +82,7 @@ class TradeDashboardFragment : BaseHiltFragment(), CryptoLookbackListener, Respo
             view.render(
                 R.color.alert_icon_message_view_background,
                 R.drawable.ic_alert_yellow,
-                s_2.q.pricingDataUnavilableText
+                s_2.tradeWidgetConfigsModel.pricingDataUnavilableText
             )
             view.strokeColor = ContextCompat.getColor(requireContext(), R.color.alert_color)
         }
@@ -142,7 +142,7 @@ class TradeDashboardFragment : BaseHiltFragment(), CryptoLookbackListener, Respo
 
         // Falls back to an empty string when there are no accounts, so routes opened later get an
         // empty account id.
-        accountID = s_2.p.accounts?.firstOrNull()?.id
+        accountID = s_2.cryptoUser.accounts?.firstOrNull()?.id
             ?: ""
 
         // The binding is stored before the root is returned, so onViewCreated can use it.
@@ -159,7 +159,7 @@ class TradeDashboardFragment : BaseHiltFragment(), CryptoLookbackListener, Respo
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.dashboardView.setupViewListener(this)
-        binding.dashboardView.setUpWidget(s_2.q)
+        binding.dashboardView.setUpWidget(s_2.tradeWidgetConfigsModel)
         // Loads the current period, DAY at first or the last one selected when the view is
         // recreated.
         interactor.loadHistoricalData(lookbackPeriod)
@@ -174,9 +174,9 @@ class TradeDashboardFragment : BaseHiltFragment(), CryptoLookbackListener, Respo
             dialogId = 2000,
             listener = this,
             type = IconDrawableType.INFO_ICON,
-            title = s_2.q.priceHeadingText,
-            summary = s_2.q.priceTooltip,
-            primaryButtonText = s_2.q.actionRestrictedButtonText,
+            title = s_2.tradeWidgetConfigsModel.priceHeadingText,
+            summary = s_2.tradeWidgetConfigsModel.priceTooltip,
+            primaryButtonText = s_2.tradeWidgetConfigsModel.actionRestrictedButtonText,
             action = DefaultDialogStyle,
         ).show(requireActivity().supportFragmentManager, "RoundedCornerDialog")
     }
@@ -202,9 +202,9 @@ class TradeDashboardFragment : BaseHiltFragment(), CryptoLookbackListener, Respo
             dialogId = 2001,
             listener = this,
             type = IconDrawableType.INFO_ICON,
-            title = s_2.q.priceHeadingText,
-            summary = s_2.q.fiDisclaimer,
-            primaryButtonText = s_2.q.actionRestrictedButtonText,
+            title = s_2.tradeWidgetConfigsModel.priceHeadingText,
+            summary = s_2.tradeWidgetConfigsModel.fiDisclaimer,
+            primaryButtonText = s_2.tradeWidgetConfigsModel.actionRestrictedButtonText,
             action = DefaultDialogStyle,
         ).show(requireActivity().supportFragmentManager, "RoundedCornerDialog")
     }

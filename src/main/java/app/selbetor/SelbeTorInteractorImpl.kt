@@ -43,11 +43,11 @@ class SelbeTorInteractorImpl : SelbeTorInteractor {
     override fun loadTransactions() {
         transactionsRepository.transactionsListener = transactionsListener
         var accountId = ""
-        var account: Account? = s_2.p.accounts?.firstOrNull()
+        var account: Account? = s_2.cryptoUser.accounts?.firstOrNull()
         if (account?.id != null) {
             accountId = account.id
         }
-        val clientId = s_2.p.id ?: ""
+        val clientId = s_2.cryptoUser.id ?: ""
         GetSelbeTorCommand(
             transactionsRepository.context,
             transactionsRepository,

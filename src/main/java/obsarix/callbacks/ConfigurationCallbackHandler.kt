@@ -61,9 +61,9 @@ internal class ConfigurationCallbackHandler(context: Context) : SupportTextResol
             // Validate feature configuration before using it
             if (featureConfig != null && featureConfig.isValidResponse()) {
                 // Shared state and fiName are set before the configs are saved, so
-                // resolveSupportText can fill [fiName] from s_2.y.
-                s_2.s = featureConfig
-                s_2.y = featureConfig.fiName ?: ""
+                // resolveSupportText can fill [fiName] from s_2.fiName.
+                s_2.featureConfigsModel = featureConfig
+                s_2.fiName = featureConfig.fiName ?: ""
                 // Store the configuration in SharedPreferences
                 context.getSharedPreferences("FEATURE_CONFIGURATIONS", Context.MODE_PRIVATE)
                     .edit()
@@ -74,7 +74,7 @@ internal class ConfigurationCallbackHandler(context: Context) : SupportTextResol
                     )
                     .apply()
                 // the trade widget's texts read the stored configuration (links, [fiName])
-                tradeWidgetResponse?.let { s_2.q = TradingWidgetModel(this, it) }
+                tradeWidgetResponse?.let { s_2.tradeWidgetConfigsModel = TradingWidgetModel(this, it) }
 
                 // Notify listener of success
                 featureListener?.showTradeWidget()
@@ -122,10 +122,10 @@ internal class ConfigurationCallbackHandler(context: Context) : SupportTextResol
 
         if (widgetConfig != null) {
             // Update registration support text and registration widget
-            s_2.v = widgetConfig.regSupportText ?: ""
+            s_2.regSupportText = widgetConfig.regSupportText ?: ""
             // The model is built after regSupportText is set, so text resolved while building it
             // can fill [regSupportText].
-            s_2.r =
+            s_2.registrationWidgetModel =
                 RegistrationWidgetModel(this, widgetConfig)
 
             // Notify success
@@ -154,12 +154,12 @@ internal class ConfigurationCallbackHandler(context: Context) : SupportTextResol
         model?.let {
             // A null value is stored as "", so [genericSupportText] and [sellAllCutOffPercentage]
             // resolve to empty text and not to "null".
-            s_2.w = it.genericSupportText ?: ""
-            s_2.x = it.sellAllCutOffPercentage ?: ""
+            s_2.genericSupportText = it.genericSupportText ?: ""
+            s_2.sellAllCutOffPercentage = it.sellAllCutOffPercentage ?: ""
             tradeWidgetResponse = it
             // Built after w and x are set, so placeholders resolved during construction see the
             // new values.
-            s_2.q =
+            s_2.tradeWidgetConfigsModel =
                 com.banking.obsarix.flow.trade.models.TradingWidgetModel(this, it)
 
             // Notify success
@@ -211,7 +211,7 @@ internal class ConfigurationCallbackHandler(context: Context) : SupportTextResol
         model?.let {
             // Stored before notifying, so the listener can read the shared value as well as the
             // argument.
-            s_2.t = it
+            s_2.userTradeConfigs = it
 
             // Notify success
             userTradeListener?.onUserTradeConfigsReceived(it)

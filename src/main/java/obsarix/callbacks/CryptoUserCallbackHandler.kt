@@ -42,11 +42,11 @@ class CryptoUserCallbackHandler(context: Context) : SupportTextResolver(context)
      * Callback triggered when retrieving crypto user account data is successful.
      */
     override fun onGetCryptoUserAccountCommandSuccess(account: CryptoUserAccountResponseModel?) {
-        // Account data is stored only for a non-null body; a null body leaves earlier s_2.u in
+        // Account data is stored only for a non-null body; a null body leaves earlier s_2.cryptoUserAccount in
         // place.
         if (account != null) {
             // On success, store account data and notify listener
-            s_2.u = account
+            s_2.cryptoUserAccount = account
             accountListener?.onSuccess(account)
         } else {
             // On failure, notify listener with an empty response
@@ -71,13 +71,13 @@ class CryptoUserCallbackHandler(context: Context) : SupportTextResolver(context)
      * Callback triggered when retrieving crypto user data is successful.
      */
     override fun onGetCryptoUserSuccess(user: CryptoUserResponseModel?) {
-        // A null user on success is reported as a failure and leaves s_2.p unchanged.
+        // A null user on success is reported as a failure and leaves s_2.cryptoUser unchanged.
         if (user != null) {
             // Log success and store user data
             AppLogger.writer.log("onGetCryptoCurrencyUserSuccess")
             AppLogger.writer.log("onGetCryptoCurrencyUserSuccess: %s", user.toString())
-            // Set before onSuccess, which takes no argument, so listeners must read s_2.p.
-            s_2.p = user
+            // Set before onSuccess, which takes no argument, so listeners must read s_2.cryptoUser.
+            s_2.cryptoUser = user
             userListener?.notifyCryptoUserLoaded()
         } else {
             // On failure, notify listener with an empty response
@@ -105,8 +105,8 @@ class CryptoUserCallbackHandler(context: Context) : SupportTextResolver(context)
             // Log success and store user data
             AppLogger.writer.log("onPostCreateCryptoUserSuccess: %s", "SUCCESS")
             AppLogger.writer.log("onPostCreateCryptoUserSuccess: %s", user)
-            // Creating a user overwrites the same shared s_2.p that fetching a user sets.
-            s_2.p = user
+            // Creating a user overwrites the same shared s_2.cryptoUser that fetching a user sets.
+            s_2.cryptoUser = user
             createUserListener?.showCryptoUserResult()
             // Cleared after notifying so a repeated response cannot trigger a second success.
             createUserListener = null

@@ -77,14 +77,14 @@ abstract class SupportTextResolver(val context: Context) {
             // would recurse without end.
             supportText =
                 resolveSupportText(
-                    supportText.replace("[genericSupportText]", s_2.w)
+                    supportText.replace("[genericSupportText]", s_2.genericSupportText)
                 )
         }
 
         if (supportText.contains("[regSupportText]")) {
             supportText =
                 resolveSupportText(
-                    supportText.replace("[regSupportText]", s_2.v)
+                    supportText.replace("[regSupportText]", s_2.regSupportText)
                 )
         }
 
@@ -92,14 +92,14 @@ abstract class SupportTextResolver(val context: Context) {
             supportText =
                 resolveSupportText(
                     supportText.replace(
-                        "[sellAllCutOffPercentage]", s_2.x
+                        "[sellAllCutOffPercentage]", s_2.sellAllCutOffPercentage
                     )
                 )
         }
 
         if (supportText.contains("[fiName]")) {
             supportText =
-                resolveSupportText(supportText.replace("[fiName]", s_2.y))
+                resolveSupportText(supportText.replace("[fiName]", s_2.fiName))
         }
 
         // Return the processed support text with all placeholders replaced

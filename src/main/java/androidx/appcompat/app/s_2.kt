@@ -12,10 +12,9 @@ import com.banking.obsarix.network.models.response.UserTradeConfigsModel
 import com.banking.obsarix.network.models.response.trading.CryptoUserAccountResponseModel
 
 /**
- * Lost helper (name kept from the build that merged it): the crypto session state the crypto
- * screens share (user, configurations and the texts resolved from them), plus small helpers the
- * same build folded in (colour darkening, account label, request queue, flag check).
- * The state lives for the signed-in session and is dropped by [m] on logout.
+ * The crypto session state the crypto screens share (user, configurations and the texts resolved
+ * from them), plus two small helpers: colour darkening and the account label.
+ * The state lives for the signed-in session; [clear] drops it.
  */
 object s_2 {
 
@@ -28,79 +27,65 @@ object s_2 {
 
     /** The signed-in crypto user. */
     @JvmStatic
-    var p: CryptoUserResponseModel
+    var cryptoUser: CryptoUserResponseModel
         get() = user ?: throw UninitializedPropertyAccessException("crypto user not loaded")
         set(value) { user = value }
 
-    /** Same user, under the name the trade confirmation reads. */
-    @JvmStatic
-    val cryptoUser: CryptoUserResponseModel
-        get() = p
-
     /** Trade widget texts and settings. */
     @JvmStatic
-    var q: TradingWidgetModel
+    var tradeWidgetConfigsModel: TradingWidgetModel
         get() = tradeWidget ?: throw UninitializedPropertyAccessException("trade widget not loaded")
         set(value) { tradeWidget = value }
 
-    /** Same trade widget, under the name the transaction detail reads. */
-    @JvmStatic
-    val tradeWidgetConfigsModel: TradingWidgetModel
-        get() = q
-
     /** Registration widget texts. */
     @JvmStatic
-    internal var r: RegistrationWidgetModel
+    internal var registrationWidgetModel: RegistrationWidgetModel
         get() = registrationWidget ?: throw UninitializedPropertyAccessException("registration widget not loaded")
         set(value) { registrationWidget = value }
 
     /** Feature configuration of the institution (limits, switches). */
     @JvmStatic
-    var s: FeatureConfigsModel
+    var featureConfigsModel: FeatureConfigsModel
         get() = featureConfigs ?: throw UninitializedPropertyAccessException("feature configuration not loaded")
         set(value) { featureConfigs = value }
 
     /** The user's trade configuration, null until loaded. */
-    @JvmStatic internal var t: UserTradeConfigsModel? = null
+    @JvmStatic internal var userTradeConfigs: UserTradeConfigsModel? = null
 
     /** The user's crypto account, null until loaded. */
-    @JvmStatic var u: CryptoUserAccountResponseModel? = null
+    @JvmStatic var cryptoUserAccount: CryptoUserAccountResponseModel? = null
 
-    /** Registration support text ([regSupportText]). */
-    @JvmStatic var v: String = ""
+    /** Registration support text, put in for the "[regSupportText]" placeholder of support texts. */
+    @JvmStatic var regSupportText: String = ""
 
-    /** Generic support text ([genericSupportText]). */
-    @JvmStatic var w: String = ""
+    /** Generic support text, put in for the "[genericSupportText]" placeholder of support texts. */
+    @JvmStatic var genericSupportText: String = ""
 
-    /** Sell-all cut-off percentage ([sellAllCutOffPercentage]). */
-    @JvmStatic var x: String = ""
+    /** Sell-all cut-off percentage, put in for the "[sellAllCutOffPercentage]" placeholder of support texts. */
+    @JvmStatic var sellAllCutOffPercentage: String = ""
 
-    /** Institution name ([fiName]). */
-    @JvmStatic var y: String = ""
+    /** Institution name, put in for the "[fiName]" placeholder of support texts. */
+    @JvmStatic var fiName: String = ""
 
-    /** The registration widget (same as [r]). */
+    /** Drops the crypto session state and the stored feature configuration. */
     @JvmStatic
-    internal fun B(): RegistrationWidgetModel = r
-
-    /** Drops the crypto session state and the stored feature configuration (logout). */
-    @JvmStatic
-    fun m(application: Application) {
+    fun clear(application: Application) {
         user = null
         tradeWidget = null
         registrationWidget = null
         featureConfigs = null
-        t = null
-        u = null
-        v = ""
-        w = ""
-        x = ""
-        y = ""
+        userTradeConfigs = null
+        cryptoUserAccount = null
+        regSupportText = ""
+        genericSupportText = ""
+        sellAllCutOffPercentage = ""
+        fiName = ""
         application.getSharedPreferences(FEATURE_PREFS, Context.MODE_PRIVATE).edit().clear().apply()
     }
 
     /** The colour darkened by the given percent (brightness scaled down), alpha kept. */
     @JvmStatic
-    fun r(color: Int, percent: Int): Int {
+    fun darken(color: Int, percent: Int): Int {
         val hsv = FloatArray(3)
         Color.colorToHSV(color, hsv)
         hsv[2] = (hsv[2] * (100 - percent.coerceIn(0, 100)) / 100f)
@@ -109,7 +94,7 @@ object s_2 {
 
     /** Account label: name followed by the masked number ("Checking *1234"). */
     @JvmStatic
-    fun v(accountName: String, accountNumber: String): String {
+    fun accountLabel(accountName: String, accountNumber: String): String {
         val masked = Utils.maskAccountNumber(accountNumber)
         return if (masked.isEmpty()) accountName else "$accountName $masked"
     }

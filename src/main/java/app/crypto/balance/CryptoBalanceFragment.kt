@@ -87,7 +87,7 @@ class CryptoBalanceFragment @Inject constructor() : BankingFragment(), CryptoBal
         if (activity is CryptoTradeController) {
             interactor.fetchAccount(accountID)
         } else {
-            bindAccount(s_2.u ?: stateManager.defaultAccount)
+            bindAccount(s_2.cryptoUserAccount ?: stateManager.defaultAccount)
         }
 
         return binding.rootLayout

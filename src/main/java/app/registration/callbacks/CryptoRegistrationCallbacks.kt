@@ -36,9 +36,9 @@ internal class CryptoRegistrationCallbacks : RegistrationWidgetCallback, UserEli
         } else {
             presenter.showCreateCryptoUserResponse(
                 CreateCryptoUserResponse.CryptoUserNotCreated(
-                    title = s_2.r.signupFailedHeader ?: "",
-                    subtext = s_2.r.signupFailedText ?: "",
-                    buttonText = s_2.r.successPromptButton ?: ""
+                    title = s_2.registrationWidgetModel.signupFailedHeader ?: "",
+                    subtext = s_2.registrationWidgetModel.signupFailedText ?: "",
+                    buttonText = s_2.registrationWidgetModel.successPromptButton ?: ""
                 )
             )
         }
@@ -50,21 +50,21 @@ internal class CryptoRegistrationCallbacks : RegistrationWidgetCallback, UserEli
      */
     override fun showCryptoUserResult() {
         presenter.hideLoading()
-        val user: CryptoUserResponseModel = s_2.p
+        val user: CryptoUserResponseModel = s_2.cryptoUser
         if (user.id == null) {
             presenter.showCreateCryptoUserResponse(
                 CreateCryptoUserResponse.CryptoUserNotCreated(
-                    title = s_2.B().signupFailedHeader ?: "",
-                    subtext = s_2.B().signupFailedText ?: "",
-                    buttonText = s_2.B().successPromptButton ?: ""
+                    title = s_2.registrationWidgetModel.signupFailedHeader ?: "",
+                    subtext = s_2.registrationWidgetModel.signupFailedText ?: "",
+                    buttonText = s_2.registrationWidgetModel.successPromptButton ?: ""
                 )
             )
         } else {
             presenter.showCreateCryptoUserResponse(
                 CreateCryptoUserResponse.CryptoUserCreated(
-                    title = s_2.B().successPromptHeader ?: "",
-                    subtext = s_2.B().successPromptText ?: "",
-                    buttonText = s_2.B().successPromptButton ?: ""
+                    title = s_2.registrationWidgetModel.successPromptHeader ?: "",
+                    subtext = s_2.registrationWidgetModel.successPromptText ?: "",
+                    buttonText = s_2.registrationWidgetModel.successPromptButton ?: ""
                 )
             )
         }
@@ -98,7 +98,7 @@ internal class CryptoRegistrationCallbacks : RegistrationWidgetCallback, UserEli
      */
     override fun onRegistrationWidgetLoaded() {
         presenter.hideLoading()
-        s_2.r.let { config ->
+        s_2.registrationWidgetModel.let { config ->
             presenter
                 .registrationWidgetModel = config
             (presenter

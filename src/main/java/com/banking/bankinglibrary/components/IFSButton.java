@@ -86,7 +86,7 @@ public class IFSButton extends AppCompatButton {
                                     },
                                     new int[]{
                                             Utils.getColorValue(R.color.secondary_button_background),
-                                            androidx.appcompat.app.s_2.r(Utils.getColorValue(R.color.secondary_button_background), 32),
+                                            androidx.appcompat.app.s_2.darken(Utils.getColorValue(R.color.secondary_button_background), 32),
                                             Utils.getColorValue(R.color.tertiary_button_background),
                                             Utils.getColorValue(R.color.secondary_button_background),
                                     }
@@ -107,7 +107,7 @@ public class IFSButton extends AppCompatButton {
                                     },
                                     new int[]{
                                             Utils.getColorValue(R.color.tertiary_button_background),
-                                            androidx.appcompat.app.s_2.r(Utils.getColorValue(R.color.tertiary_button_background), 32),
+                                            androidx.appcompat.app.s_2.darken(Utils.getColorValue(R.color.tertiary_button_background), 32),
                                             Utils.getColorValue(R.color.lightest_grey),
                                             Utils.getColorValue(R.color.tertiary_button_background),
                                     }

@@ -92,7 +92,7 @@ public final class ColorConfig
         else
         {
 
-            pressedColor = s_2.r(ThemeColors.getAccentColor(), 32);
+            pressedColor = s_2.darken(ThemeColors.getAccentColor(), 32);
         }
         ShapeDrawable pressedBg = new ShapeDrawable();
         pressedBg.getPaint().setColor(pressedColor);
@@ -145,7 +145,7 @@ public final class ColorConfig
         else
         {
             int percent = 32;
-            pressedColor = s_2.r(ThemeColors.getPrimaryColor(), percent);
+            pressedColor = s_2.darken(ThemeColors.getPrimaryColor(), percent);
         }
         // The focused entry is checked before pressed, so a view that is both focused and pressed
         // shows the primary colour rather than pressedColor.
@@ -204,7 +204,7 @@ public final class ColorConfig
 
     public static ColorStateList createButtonTextColors(int textColor)
     {
-        int pressedColor = s_2.r(textColor, 32);
+        int pressedColor = s_2.darken(textColor, 32);
         // Focused and pressed come before the disabled entry. A focused view that is disabled
         // therefore still shows textColor, not the disabled colour.
         return new ColorStateList
@@ -232,7 +232,7 @@ public final class ColorConfig
      * button styles, so a focused button keeps the primary colour).
      */
     public static ColorStateList createPrimaryButtonColors() {
-        int pressedBackgroundColor = s_2.r(ThemeColors.getPrimaryColor(), 32);
+        int pressedBackgroundColor = s_2.darken(ThemeColors.getPrimaryColor(), 32);
         int disabledBackgroundColor = Utils.getColorValue(R.color.tertiary_button_background);
         return new ColorStateList(
                 new int[][] {
@@ -251,7 +251,7 @@ public final class ColorConfig
     }
 
     public static ColorStateList createTertiaryButtonColors() {
-        int pressedBackgroundColor = s_2.r(ThemeColors.getTertiaryColor(), 32);
+        int pressedBackgroundColor = s_2.darken(ThemeColors.getTertiaryColor(), 32);
         int disabledBackgroundColor = Utils.getColorValue(R.color.tertiary_button_background);
 
         // The order of state sets follows the same rule as the button text colours: a focused view

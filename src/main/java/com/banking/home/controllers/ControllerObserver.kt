@@ -233,7 +233,7 @@ class ControllerObserver(
                         self.view.run {
                             hideAll()
                             binding.insufficientFundsView.visibility = View.VISIBLE
-                            val errorText = s_2.q.insufficientFundsErrorText
+                            val errorText = s_2.tradeWidgetConfigsModel.insufficientFundsErrorText
                             val iconMessage = binding.insufficientFundsView
                             iconMessage.binding.icon.setBackgroundResource(R.drawable.error_icon)
                             // Without text the message view keeps its previous text while still
@@ -261,7 +261,7 @@ class ControllerObserver(
                             maximumErrorText.text = self.view.context.getString(
                                 R.string.maximum_error_text,
                                 AmountFormatUtils.formatCurrency(
-                                    s_2.s.maxBuyLimit
+                                    s_2.featureConfigsModel.maxBuyLimit
                                 )
                             )
                         }
@@ -275,7 +275,7 @@ class ControllerObserver(
                             minimumErrorText.text = self.view.context.getString(
                                 R.string.minimum_error_text,
                                 AmountFormatUtils.formatCurrency(
-                                    s_2.s.minBuyLimit
+                                    s_2.featureConfigsModel.minBuyLimit
                                 )
                             )
                         }
@@ -330,7 +330,7 @@ class ControllerObserver(
                     quantity.text = BitcoinQuantityFormat.format(model.quantity)
                     checkingAccount.text = accountName
                     priceTitle.text =
-                        s_2.q.priceHeadingText ?: ""
+                        s_2.tradeWidgetConfigsModel.priceHeadingText ?: ""
                     // Amounts are passed as strings through toString, so formatCurrency
                     // sees the raw numeric text.
                     price.text = AmountFormatUtils.formatCurrency(model.price.toString())
@@ -342,7 +342,7 @@ class ControllerObserver(
                     // the bar's range matches the seconds shown.
                     quoteText.text = Utils.getFormattedString(
                         R.string.review_trade_this_quote_is_valid,
-                        s_2.q.quoteProgressBarARIALabelText,
+                        s_2.tradeWidgetConfigsModel.quoteProgressBarARIALabelText,
                         model.timeToLive.toString()
                     )
                     quoteProgressBar.max = model.timeToLive

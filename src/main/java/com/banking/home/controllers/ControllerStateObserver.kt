@@ -78,7 +78,7 @@ class ControllerStateObserver(
             val title =
               registrationController.getString(com.banking.obsarix.R.string.obsarix_unable_to_trade_bitcoin_title)
             // When no disallowed-state text is configured, the dialog shows an empty subtitle.
-            val subtitle = s_2.r.disallowedStateText ?: ""
+            val subtitle = s_2.registrationWidgetModel.disallowedStateText ?: ""
             val positiveText = registrationController.getString(com.banking.obsarix.R.string.obsarix_dialog_ok)
             registrationController.showRoundedCornerDialog(
               RoundedCornerDialogContents(
@@ -115,8 +115,8 @@ class ControllerStateObserver(
         // When the intent has no extra, the speed bump is shown by default. A false value never
         // shows the dialog.
         if (flag && tradeController.intent.getBooleanExtra("should-show-speedbump", true)) {
-          if (s_2.s.isObsarixSpeedbumpEnabled()) {
-            val tradingWidget = s_2.q
+          if (s_2.featureConfigsModel.isObsarixSpeedbumpEnabled()) {
+            val tradingWidget = s_2.tradeWidgetConfigsModel
             // Both title and text must be present. The button labels fall back to bundled strings.
             if (tradingWidget.obsarixModalTitle != null && tradingWidget.obsarixModalText != null) {
               val title = tradingWidget.obsarixModalTitle

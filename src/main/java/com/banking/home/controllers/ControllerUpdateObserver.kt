@@ -160,15 +160,15 @@ class ControllerUpdateObserver(val controller: IFSActivityController, val observ
           is UserTradeConfigsResponse.NotInitialized -> Unit
           is UserTradeConfigsResponse.ServerError -> tradeController.showServerError()
           is UserTradeConfigsResponse.InvalidAddress ->
-            tradeController.showErrorDialog(7000, s_2.q.invalidAddressText ?: "")
+            tradeController.showErrorDialog(7000, s_2.tradeWidgetConfigsModel.invalidAddressText ?: "")
           is UserTradeConfigsResponse.InvalidCheckingAccount ->
-            tradeController.showErrorDialog(8000, s_2.q.invalidAccountText ?: "")
+            tradeController.showErrorDialog(8000, s_2.tradeWidgetConfigsModel.invalidAccountText ?: "")
           is UserTradeConfigsResponse.IsNotSellEligible ->
-            tradeController.showErrorDialog(9000, s_2.q.invalidSellText ?: "")
+            tradeController.showErrorDialog(9000, s_2.tradeWidgetConfigsModel.invalidSellText ?: "")
           is UserTradeConfigsResponse.IsNotBuyEligible ->
-            tradeController.showErrorDialog(10000, s_2.q.invalidBuyText ?: "")
+            tradeController.showErrorDialog(10000, s_2.tradeWidgetConfigsModel.invalidBuyText ?: "")
           is UserTradeConfigsResponse.IsNotBuyAndSellEligible ->
-            tradeController.showErrorDialog(11000, s_2.q.invalidBuySellText ?: "")
+            tradeController.showErrorDialog(11000, s_2.tradeWidgetConfigsModel.invalidBuySellText ?: "")
           else -> Unit
         }
       }

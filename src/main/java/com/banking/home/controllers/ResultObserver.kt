@@ -46,7 +46,7 @@ class ResultObserver(@JvmField val target: Any, @JvmField val type: Int) : Obser
 				val controller = target as CryptoSellController
 				val model = o as UserTradeConfigsModel?
 				if (model != null) {
-					controller.setToolbarTitle(s_2.q.sellBitcoinPanelHeadingText ?: "")
+					controller.setToolbarTitle(s_2.tradeWidgetConfigsModel.sellBitcoinPanelHeadingText ?: "")
 					val side = CryptoTransactionSide.SELL
 					val amountInput = controller.view.binding.inputField
 					// The watcher starts from an amount of 0.0 for the SELL side.

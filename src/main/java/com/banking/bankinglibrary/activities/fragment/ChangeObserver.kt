@@ -268,12 +268,12 @@ class ChangeObserver(
                 // screen untouched.
                 val currentConfig = value as UserTradeConfigsModel?
                 if (currentConfig != null) {
-                    val tradeWidgetConfigs = androidx.appcompat.app.s_2.q
+                    val tradeWidgetConfigs = androidx.appcompat.app.s_2.tradeWidgetConfigsModel
                     val buyButtonText = tradeWidgetConfigs.buyBitcoinPanelHeadingText
                     buyController.setToolbarTitle(buyButtonText ?: "")
                     val type = CryptoTransactionSide.BUY
                     val amountInput = buyController.view.binding.amountInput
-                    val configsModel = androidx.appcompat.app.s_2.t
+                    val configsModel = androidx.appcompat.app.s_2.userTradeConfigs
                     val accountList = configsModel?.checkingAccounts
                     val firstAccount = if (accountList != null) accountList.firstOrNull() else null
                     val availableBalance: Double
@@ -371,11 +371,11 @@ class ChangeObserver(
                     val text = if (!isConfirmation) {
                         Utils.getStringResource(com.banking.obsarix.R.string.transaction_details)
                     } else if (transaction.transactionSide == CryptoTransactionSide.BUY) {
-                        androidx.appcompat.app.s_2.q.buyConfirmationText ?: ""
+                        androidx.appcompat.app.s_2.tradeWidgetConfigsModel.buyConfirmationText ?: ""
                     } else if (transaction.transactionSide != CryptoTransactionSide.SELL) {
                         Utils.getStringResource(com.banking.obsarix.R.string.transaction_details)
                     } else {
-                        androidx.appcompat.app.s_2.q.sellConfirmationText ?: ""
+                        androidx.appcompat.app.s_2.tradeWidgetConfigsModel.sellConfirmationText ?: ""
                     }
                     binding.titleText.text = text
                     val txSummary = binding.detailView

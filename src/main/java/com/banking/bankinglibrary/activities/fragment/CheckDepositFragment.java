@@ -182,7 +182,7 @@ public class CheckDepositFragment extends RdcCaptureActivity implements GetAccou
             titleTextView.setTextColor(ThemeColors.getPrimaryTextColor());
             int headerColor = ThemeColors.getTintOverride() == -1 ?
                     Utils.getColorValue(R.color.lightest_grey) : ThemeColors.getDefaultColor();
-            titleTextView.setBackgroundColor(androidx.appcompat.app.s_2.r(headerColor, 8));
+            titleTextView.setBackgroundColor(androidx.appcompat.app.s_2.darken(headerColor, 8));
             accountsListView.setAdapter(new TransferAccountListAdapter(
                     getActivity(), R.id.tr_acc_amount, accountList));
             accountsListView.setOnItemClickListener(new AccountItemClickListener(CheckDepositFragment.this, transferPopup));

@@ -95,7 +95,7 @@ class DispatchObserver(private val source: Any,
                     amountInput.setText(AmountFormatUtils.formatCurrency(fromDecimals.toString()))
                     controller.selectedAccount = accountsModel // the buy is bounded by its availableBalance
                     val buyBinding = controller.view.binding
-                    buyBinding.accountText.text = androidx.appcompat.app.s_2.v(accountsModel.accountName, accountsModel.accountNumber)
+                    buyBinding.accountText.text = androidx.appcompat.app.s_2.accountLabel(accountsModel.accountName, accountsModel.accountNumber)
                     buyBinding.balanceText.text = AmountFormatUtils.formatCurrency(accountsModel.availableBalance.toString())
                 }
             }
@@ -129,7 +129,7 @@ class DispatchObserver(private val source: Any,
                 val confirmView = controller!!.view
                 val isError = (result as Boolean?)!!
                 confirmView.binding.errorText.text =
-                    androidx.appcompat.app.s_2.q.amountExceedsBalanceErrorText ?: ""
+                    androidx.appcompat.app.s_2.tradeWidgetConfigsModel.amountExceedsBalanceErrorText ?: ""
                 val errorVisibility =
                     if (isError && confirmView.cryptoTransactionSide == CryptoTransactionSide.BUY) View.VISIBLE else View.INVISIBLE
                 confirmView.binding.errorText.visibility = errorVisibility

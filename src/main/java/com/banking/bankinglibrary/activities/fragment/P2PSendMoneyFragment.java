@@ -178,7 +178,7 @@ public class P2PSendMoneyFragment extends P2PBaseActivity
 		int color = ThemeColors.getBackgroundColor() == -1 ? Utils.getColorValue(R.color.lightest_grey) : ThemeColors.getAccentColor();
 		titleView.setText(title);
 		titleView.setTextColor(ThemeColors.getTextColor());
-		titleView.setBackgroundColor(androidx.appcompat.app.s_2.r(color, 8));
+		titleView.setBackgroundColor(androidx.appcompat.app.s_2.darken(color, 8));
 		titleView.setTypeface(extA.bodyTypeface);
 		cancel.setOnClickListener(new DialogDismissListener2(dialog));
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();

@@ -38,7 +38,7 @@ class CheckingAccountAdapter(
         holder.run {
             accountNameView.text = obj.accountName
             // formatted label built from the account name and number
-            accountNumberView.text = s_2.v(obj.accountName, obj.accountNumber)
+            accountNumberView.text = s_2.accountLabel(obj.accountName, obj.accountNumber)
             // Unselected rows use GONE, which also clears a recycled row that was showing the
             // icon.
             selectedIconView.visibility = if (isCurrentlySelectedAccount) View.VISIBLE else View.GONE

@@ -28,10 +28,10 @@ class CryptoBalanceView @JvmOverloads constructor(
 
     fun setUpWidget() {
         // Only once the trade widget configuration has been set
-        if (s_2.q != null) {
-            // Reads s_2.q a second time after the null check; the title stays unchanged while it
+        if (s_2.tradeWidgetConfigsModel != null) {
+            // Reads s_2.tradeWidgetConfigsModel a second time after the null check; the title stays unchanged while it
             // is null.
-            val tradeWidgetConfigsModel: TradingWidgetModel = s_2.q
+            val tradeWidgetConfigsModel: TradingWidgetModel = s_2.tradeWidgetConfigsModel
             binding.portfolioTitle.text = tradeWidgetConfigsModel.balanceHeadingText
         }
     }

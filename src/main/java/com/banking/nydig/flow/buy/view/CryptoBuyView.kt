@@ -25,7 +25,7 @@ class CryptoBuyView(
 
     // shared trade widget configuration, read on first use
     private val tradeWidgetModel: Lazy<TradingWidgetModel> =
-        lazy { s_2.q }
+        lazy { s_2.tradeWidgetConfigsModel }
 
     fun getTradeWidgetModel() = tradeWidgetModel.value
 
@@ -94,7 +94,7 @@ class CryptoBuyView(
     /** Shows the checking account the purchase is paid from (name, masked number, balance). */
     fun showResult(account: CheckingAccountsModel?) {
         if (account == null) return
-        binding.accountText.text = s_2.v(account.accountName, account.accountNumber)
+        binding.accountText.text = s_2.accountLabel(account.accountName, account.accountNumber)
         binding.balanceText.text = java.text.NumberFormat.getCurrencyInstance(java.util.Locale.US)
             .format(account.availableBalance)
     }

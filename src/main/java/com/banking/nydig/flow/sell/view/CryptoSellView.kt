@@ -32,10 +32,10 @@ class CryptoSellView(
     val binding = bindViews(layoutInflater.inflate(R.layout.activity_crypto_sell, null, false))
 
     /**
-     * Read lazily from s_2.q on first access, not at construction.
+     * Read lazily from s_2.tradeWidgetConfigsModel on first access, not at construction.
      */
     val tradeWidgetConfigsModel: TradingWidgetModel by lazy {
-        s_2.q
+        s_2.tradeWidgetConfigsModel
     }
 
     /**

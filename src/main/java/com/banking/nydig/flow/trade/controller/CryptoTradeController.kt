@@ -55,7 +55,7 @@ class CryptoTradeController : Hilt_CryptoTradeController(), TradeControllerView 
             icon = IconDrawableType.ERROR_ICON,
             title = getString(R.string.obsarix_unable_to_trade_bitcoin_title),
             summary = message,
-            primaryButtonText = s_2.q.actionRestrictedButtonText)
+            primaryButtonText = s_2.tradeWidgetConfigsModel.actionRestrictedButtonText)
         showRoundedCornerDialog(dialogContents)
     }
 
@@ -161,7 +161,7 @@ class CryptoTradeController : Hilt_CryptoTradeController(), TradeControllerView 
                 showServerError()
             }
             is TradeWidgetConfigsResponse.Success -> {
-                val tradingWidgetModel = s_2.q
+                val tradingWidgetModel = s_2.tradeWidgetConfigsModel
                 activityBinding.tradeView.tradingWidgetModel = tradingWidgetModel
                 activityBinding.tradeView.setUpView(tradingWidgetModel, this)
                 val dashboard = ::TradeDashboardFragment
@@ -187,7 +187,7 @@ class CryptoTradeController : Hilt_CryptoTradeController(), TradeControllerView 
      * with the trade widget's text for it, and its dialog closes the screen.
      */
     private fun observeWithState(response: UserTradeConfigsResponse) {
-        val widget by lazy { s_2.q }
+        val widget by lazy { s_2.tradeWidgetConfigsModel }
         when (response) {
             is UserTradeConfigsResponse.NotInitialized, is UserTradeConfigsResponse.Success -> Unit
             is UserTradeConfigsResponse.ServerError -> showServerError()
@@ -229,8 +229,8 @@ class CryptoTradeController : Hilt_CryptoTradeController(), TradeControllerView 
         if (!loaded) return
         // the pages read the trade widget's texts, resolved with the feature configuration now stored
         activityBinding.tradeView.showPages()
-        val widget = s_2.q
-        if (s_2.s.isObsarixSpeedbumpEnabled() && intent.getBooleanExtra("should-show-speedbump", true)) {
+        val widget = s_2.tradeWidgetConfigsModel
+        if (s_2.featureConfigsModel.isObsarixSpeedbumpEnabled() && intent.getBooleanExtra("should-show-speedbump", true)) {
             showRoundedCornerDialog(
                 RoundedCornerDialogContents(
                     dialogId = 12367,

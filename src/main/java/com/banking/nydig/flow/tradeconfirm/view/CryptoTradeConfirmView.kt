@@ -30,7 +30,7 @@ class CryptoTradeConfirmView(
     /**
      * Read on first access, inside bindContent, not when the view is built.
      */
-    val tradeWidgetConfigsModel by lazy { s_2.q }
+    val tradeWidgetConfigsModel by lazy { s_2.tradeWidgetConfigsModel }
 
     fun bindContent() {
         binding.confirmButton.setStyleProvider(ApprovalHolder)

@@ -95,7 +95,7 @@ class CryptoBuyController : CryptoBuyLifecycle,
             this,
             InitialTransactionRequested(
                 amount = amount,
-                checkingAccountName = s_2.v(
+                checkingAccountName = s_2.accountLabel(
                     selectedAccount?.accountName.orEmpty(),
                     selectedAccount?.accountNumber.orEmpty()
                 ),
@@ -204,7 +204,7 @@ class CryptoBuyController : CryptoBuyLifecycle,
 
         // Loading is shown first, then always finished at line 169 whichever branch runs.
         interactor.presenter.presentLoading()
-        with(s_2.t!!) {
+        with(s_2.userTradeConfigs!!) {
 
             if (this.checkingAccounts.isNullOrEmpty()) {
                 interactor.presenter.presentLoadingFinished()
@@ -230,8 +230,8 @@ class CryptoBuyController : CryptoBuyLifecycle,
     internal fun amountState(watcherState: BuyState?): BuyState {
         val amount = view.enteredAmount()
         return watcherState ?: when {
-            amount < (s_2.s.minBuyLimit?.toDoubleOrNull() ?: 0.0) -> BuyState.MinLimit
-            amount > (s_2.s.maxBuyLimit?.toDoubleOrNull() ?: Double.MAX_VALUE) -> BuyState.MaxLimit
+            amount < (s_2.featureConfigsModel.minBuyLimit?.toDoubleOrNull() ?: 0.0) -> BuyState.MinLimit
+            amount > (s_2.featureConfigsModel.maxBuyLimit?.toDoubleOrNull() ?: Double.MAX_VALUE) -> BuyState.MaxLimit
             else -> BuyState.Loading
         }
     }

@@ -68,7 +68,7 @@ internal class CryptoSellController :
     internal var amount: Double = 0.0
 
     private fun getAccountQuantity(): Double {
-        return s_2.p.accounts?.firstOrNull()?.quantity ?: 0.0
+        return s_2.cryptoUser.accounts?.firstOrNull()?.quantity ?: 0.0
     }
 
     override fun onAmountChanged(value: Int) {
@@ -110,22 +110,22 @@ internal class CryptoSellController :
      * dialog.
      */
     override fun onSellClicked() {
-        val accountBalance = s_2.p.accounts?.firstOrNull()?.balance ?: 0.0
-        val cutOffPercentage = s_2.q.sellAllCutOffPercentage?.toDouble() ?: -100.0
+        val accountBalance = s_2.cryptoUser.accounts?.firstOrNull()?.balance ?: 0.0
+        val cutOffPercentage = s_2.tradeWidgetConfigsModel.sellAllCutOffPercentage?.toDouble() ?: -100.0
         // Selling at least the cut-off share of the balance asks the user to sell everything instead
         if (amount >= cutOffPercentage / 100 * accountBalance) {
             val title =
-                s_2.q.sellAllCutOffAlertHeadingText ?: getString(
+                s_2.tradeWidgetConfigsModel.sellAllCutOffAlertHeadingText ?: getString(
                     com.banking.obsarix.R.string.crypto_sell_all_title
                 )
-            val bodyText = s_2.q.sellAllCutOffAlertBodyText ?: getString(
+            val bodyText = s_2.tradeWidgetConfigsModel.sellAllCutOffAlertBodyText ?: getString(
                 com.banking.obsarix.R.string.sell_all_cut_off_body
             )
             val positiveButtonText =
-                s_2.q.sellAllButtonText ?: getString(
+                s_2.tradeWidgetConfigsModel.sellAllButtonText ?: getString(
                     com.banking.obsarix.R.string.crypto_sell_all
                 )
-            val negativeButtonText = s_2.q.cancelButtonText ?: getString(com.banking.obsarix.R.string.crypto_cancel)
+            val negativeButtonText = s_2.tradeWidgetConfigsModel.cancelButtonText ?: getString(com.banking.obsarix.R.string.crypto_cancel)
             val dialog = AlertDialogFragment.newInstance(
                 dialogId = SELL_ALL_DIALOG_ID,
                 listener = this,
@@ -149,7 +149,7 @@ internal class CryptoSellController :
                 this,
                 InitialTransactionRequested(
                     amount = amount,
-                    checkingAccountName = s_2.v(selectedAccount.accountName ?: "", selectedAccount.accountNumber ?: ""),
+                    checkingAccountName = s_2.accountLabel(selectedAccount.accountName ?: "", selectedAccount.accountNumber ?: ""),
                     checkingAccountId = selectedAccount.accountId ?: "",
                     checkingAccountBalance = selectedAccount.availableBalance,
                     transactionSide = CryptoTransactionSide.SELL
@@ -168,7 +168,7 @@ internal class CryptoSellController :
             this,
             InitialTransactionRequested(
                 quantity = getAccountQuantity(),
-                checkingAccountName = s_2.v(selectedAccount.accountName ?: "", selectedAccount.accountNumber ?: ""),
+                checkingAccountName = s_2.accountLabel(selectedAccount.accountName ?: "", selectedAccount.accountNumber ?: ""),
                 checkingAccountId = selectedAccount.accountId ?: "",
                 checkingAccountBalance = selectedAccount.availableBalance ?: 0.0,
                 transactionSide = CryptoTransactionSide.SELL
@@ -221,11 +221,11 @@ internal class CryptoSellController :
 
         // Present the user trade configs when they are already loaded
         val configsInteractor = interactor
-        // When s_2.t is already set, the configs are pushed to the presenter straight away, with
+        // When s_2.userTradeConfigs is already set, the configs are pushed to the presenter straight away, with
         // no network step. A null or empty account list goes to onNoCheckingAccounts instead.
-        if (s_2.t != null) {
+        if (s_2.userTradeConfigs != null) {
             configsInteractor.presenter().showLoading()
-            val userTradeConfigs = s_2.t!!
+            val userTradeConfigs = s_2.userTradeConfigs!!
             if (userTradeConfigs.checkingAccounts.isNullOrEmpty()) {
                 configsInteractor.presenter().hideLoading()
                 configsInteractor.presenter().onNoCheckingAccounts()
@@ -248,7 +248,7 @@ internal class CryptoSellController :
     /** Once the screen is set up, the balance disclaimer (with its links) is shown. */
     private fun updatePrompt(loaded: Boolean) {
         if (loaded) {
-            view.binding.labelText.text = s_2.q.balanceDisclaimer ?: ""
+            view.binding.labelText.text = s_2.tradeWidgetConfigsModel.balanceDisclaimer ?: ""
             view.binding.labelText.bindLinks(this, true)
         }
     }
@@ -261,7 +261,7 @@ internal class CryptoSellController :
     private fun onCheckingAccountSelected(account: CheckingAccountsModel?) {
         if (account == null) return
         selectedAccount = account
-        view.binding.subtitleText.text = s_2.v(account.accountName, account.accountNumber)
+        view.binding.subtitleText.text = s_2.accountLabel(account.accountName, account.accountNumber)
     }
 
     /** The sell-all offer's primary button sells the whole holding; other dialogs as usual. */
@@ -278,6 +278,6 @@ internal class CryptoSellController :
 
         /** The bitcoin quantity the user holds (0 when the crypto account has none). */
         @JvmStatic
-        fun getAvailableBalance(): Double = s_2.p.accounts?.firstOrNull()?.quantity ?: 0.0
+        fun getAvailableBalance(): Double = s_2.cryptoUser.accounts?.firstOrNull()?.quantity ?: 0.0
     }
 }
