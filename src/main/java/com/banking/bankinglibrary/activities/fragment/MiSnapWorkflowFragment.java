@@ -210,12 +210,12 @@ public class MiSnapWorkflowFragment extends BankingFragment {
 
     public final CompoundButton.OnCheckedChangeListener switchListener = new CompoundButton.OnCheckedChangeListener () {
         @Override
-        public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-            MiSnapSettings.captureMode = z ? 2 : 1;
+        public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            MiSnapSettings.captureMode = isChecked ? 2 : 1;
             requestShutdown(3);
-            updateAutoCaptureLabels(z);
+            updateAutoCaptureLabels(isChecked);
 
-            if (z) {
+            if (isChecked) {
                 MiSnapSettings.setAutoCaptureJob(intent, flashOn);
             } else {
                 MiSnapSettings.setManualCaptureJob(intent, flashOn);
@@ -257,13 +257,6 @@ public class MiSnapWorkflowFragment extends BankingFragment {
 
 
         FragmentActivity activity = getActivity();
-        Intent intent = MiSnapWorkflowFragment.this.intent;
-        // Flags are copied here, before the image work, so the extras below reflect the state at
-        // the moment of capture.
-        boolean z = autoTutorial;
-        boolean z2 = manualTutorial;
-        boolean z3 = checkBackTutorial;
-        boolean z4 = flashOn;
 
         int extra_check_side;
         if ("CheckBack".equals(docType.toString())) {
@@ -277,7 +270,7 @@ public class MiSnapWorkflowFragment extends BankingFragment {
         String stringExtra = intent.getStringExtra("KEY_ENSENTA_COMPRESSION_QUALITY");
         String stringExtra2 = intent.getStringExtra("KEY_ENSENTA_IMAGE_FORMAT");
 
-        Intent intent2 = new Intent(activity, ReviewSnapActivity.class);
+        Intent reviewIntent = new Intent(activity, ReviewSnapActivity.class);
 
         try {
             System.gc();
@@ -312,26 +305,26 @@ public class MiSnapWorkflowFragment extends BankingFragment {
             // The review screen gets error code 100 together with whatever image bytes exist at
             // this point. That is the raw frame if decoding failed, or null if the failure came
             // later.
-            intent2.putExtra("KEY_IMAGE_PROCESS_ERROR", 100);
+            reviewIntent.putExtra("KEY_IMAGE_PROCESS_ERROR", 100);
         } catch (IOException e2) {
             e2.getMessage();
             Utils.logDebug();
         }
 
-        intent2.putExtra("KEY_CHECK_SIDE", extra_check_side);
-        intent2.putExtra("KEY_IMAGE_PROCESSED", false);
-        intent2.putExtra("KEY_IMAGE_DATA", byteArrayExtra);
-        intent2.setAction("KEY_PROCESS_IMAGE");
-        intent2.putExtra("KEY_MISNAP_MISNAP_AUTO_MODE", MiSnapSettings.isAutoCaptureMode());
-        intent2.putExtra("KEY_MISNAP_AUTO_TUTORIAL", z);
-        intent2.putExtra("KEY_MISNAP_MANUAL_TUTORIAL", z2);
-        intent2.putExtra("KEY_MISNAP_CHECK_BACK_TUTORIAL", z3);
-        intent2.putExtra("KEY_MISNAP_FLASH_MODE", z4 ? 2 : 0);
+        reviewIntent.putExtra("KEY_CHECK_SIDE", extra_check_side);
+        reviewIntent.putExtra("KEY_IMAGE_PROCESSED", false);
+        reviewIntent.putExtra("KEY_IMAGE_DATA", byteArrayExtra);
+        reviewIntent.setAction("KEY_PROCESS_IMAGE");
+        reviewIntent.putExtra("KEY_MISNAP_MISNAP_AUTO_MODE", MiSnapSettings.isAutoCaptureMode());
+        reviewIntent.putExtra("KEY_MISNAP_AUTO_TUTORIAL", autoTutorial);
+        reviewIntent.putExtra("KEY_MISNAP_MANUAL_TUTORIAL", manualTutorial);
+        reviewIntent.putExtra("KEY_MISNAP_CHECK_BACK_TUTORIAL", checkBackTutorial);
+        reviewIntent.putExtra("KEY_MISNAP_FLASH_MODE", flashOn ? 2 : 0);
 
 
         // The launch is deferred. UX_FINISH_MISNAP_WORKFLOW starts this intent only after the
         // camera has confirmed shutdown with reason 0.
-        this.pendingIntent = intent2;
+        this.pendingIntent = reviewIntent;
         requestShutdown(0);
     }
 
