@@ -43,22 +43,20 @@ public final class LocationFinder implements GoogleApiClient.ConnectionCallbacks
     }
 
     public final void checkSettingsAndRequest() {
-        LocationRequest create = LocationRequest.create();
-        create.setPriority(100);
-        create.setNumUpdates(1);
-        create.setExpirationDuration(30000L);
-        LocationSettingsRequest.Builder addLocationRequest = new LocationSettingsRequest.Builder().addLocationRequest(create);
-        PendingResult<LocationSettingsResult> checkLocationSettings = LocationServices.SettingsApi.checkLocationSettings(this.apiClient, addLocationRequest.build());
-        LocationRequest request = create;
-        ResultCallback resultCallback = new LocationResultCallback(request);
-        checkLocationSettings.setResultCallback(resultCallback);
+        LocationRequest locationRequest = LocationRequest.create();
+        locationRequest.setPriority(100);
+        locationRequest.setNumUpdates(1);
+        locationRequest.setExpirationDuration(30000L);
+        LocationSettingsRequest.Builder settingsRequestBuilder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
+        PendingResult<LocationSettingsResult> settingsResult = LocationServices.SettingsApi.checkLocationSettings(this.apiClient, settingsRequestBuilder.build());
+        ResultCallback resultCallback = new LocationResultCallback(locationRequest);
+        settingsResult.setResultCallback(resultCallback);
     }
 
     @Override
     public final void onConnected(Bundle bundle) {
-        Object obj = this.locationService;
-        if (obj != null) {
-            LocationService locationService = (LocationService) obj;
+        LocationService locationService = this.locationService;
+        if (locationService != null) {
             Utils.logIfEnabled();
             locationService.clientReady = true;
         }
@@ -67,19 +65,17 @@ public final class LocationFinder implements GoogleApiClient.ConnectionCallbacks
 
     @Override
     public final void onConnectionFailed(ConnectionResult connectionResult) {
-        Object obj = this.locationService;
-        if (obj != null) {
-            LocationService locationService = (LocationService) obj;
+        LocationService locationService = this.locationService;
+        if (locationService != null) {
             Utils.logIfEnabled();
             locationService.showResult(Utils.getStringResource(R.string.AlertMessage_Locator_LocationNotAvailable), null);
         }
     }
 
     @Override
-    public final void onConnectionSuspended(int i) {
-        Object obj = this.locationService;
-        if (obj != null) {
-            LocationService locationService = (LocationService) obj;
+    public final void onConnectionSuspended(int cause) {
+        LocationService locationService = this.locationService;
+        if (locationService != null) {
             Utils.logIfEnabled();
             LocationFinder finder = locationService.playServicesHelper;
             Location lastKnownLocation;
@@ -105,11 +101,10 @@ public final class LocationFinder implements GoogleApiClient.ConnectionCallbacks
             timer.cancel();
             this.timeoutTimer = null;
         }
-        Object obj = this.locationService;
-        if (obj != null) {
+        LocationService locationService = this.locationService;
+        if (locationService != null) {
             double latitude = location.getLatitude();
             double longitude = location.getLongitude();
-            LocationService locationService = (LocationService) obj;
             String.valueOf(latitude);
             String.valueOf(longitude);
             Utils.logIfEnabled();
@@ -128,14 +123,13 @@ public final class LocationFinder implements GoogleApiClient.ConnectionCallbacks
         @Override
         public final void onResult(Result result) {
             LocationSettingsResult locationSettingsResult = (LocationSettingsResult) result;
-            LocationFinder locationFinder = (LocationFinder) this.weakFinder.get();
+            LocationFinder locationFinder = this.weakFinder.get();
             if (locationFinder != null) {
                 Status status = locationSettingsResult.getStatus();
                 switch (status.getStatusCode()) {
                     case 0:
-                        LocationRequest locationRequest = this.request;
                         try {
-                            LocationServices.FusedLocationApi.requestLocationUpdates(locationFinder.apiClient, locationRequest, locationFinder);
+                            LocationServices.FusedLocationApi.requestLocationUpdates(locationFinder.apiClient, this.request, locationFinder);
                             if (locationFinder.timeoutHandler == null) {
                                 locationFinder.timeoutHandler = new TimeoutHandler(locationFinder);
                             }
@@ -156,10 +150,8 @@ public final class LocationFinder implements GoogleApiClient.ConnectionCallbacks
                     case 6:
                         if (status.hasResolution()) {
                             PendingIntent resolution = status.getResolution();
-                            Object obj = locationFinder.locationService;
-                            if (obj != null) {
-                                LocationService locationService = (LocationService) obj;
-                                int i = LocationService.defaultCode;
+                            LocationService locationService = locationFinder.locationService;
+                            if (locationService != null) {
                                 ActiveView activeView = SessionManager.getInstance().activeUser;
                                 if (activeView != null) {
                                     locationService.updateFragmentLocation();
@@ -180,16 +172,16 @@ public final class LocationFinder implements GoogleApiClient.ConnectionCallbacks
                             }
                             return;
                         }
-                        Object obj2 = locationFinder.locationService;
-                        if (obj2 != null) {
-                            ((LocationService) obj2).showResult(Utils.getStringResource(R.string.AlertMessage_Locator_LocationNotAvailable), null);
+                        LocationService noResolutionService = locationFinder.locationService;
+                        if (noResolutionService != null) {
+                            noResolutionService.showResult(Utils.getStringResource(R.string.AlertMessage_Locator_LocationNotAvailable), null);
                             return;
                         }
                         return;
                     default:
-                        Object obj3 = locationFinder.locationService;
-                        if (obj3 != null) {
-                            ((LocationService) obj3).showResult(Utils.getStringResource(R.string.AlertMessage_Locator_LocationNotAvailable), null);
+                        LocationService otherStatusService = locationFinder.locationService;
+                        if (otherStatusService != null) {
+                            otherStatusService.showResult(Utils.getStringResource(R.string.AlertMessage_Locator_LocationNotAvailable), null);
                             return;
                         }
                         return;
@@ -208,15 +200,14 @@ public final class LocationFinder implements GoogleApiClient.ConnectionCallbacks
         @Override
         public final void handleMessage(Message message) {
             if (message.what == 0) {
-                LocationFinder locationFinder = (LocationFinder) this.weakFinder.get();
+                LocationFinder locationFinder = this.weakFinder.get();
                 if (locationFinder != null) {
                     if (locationFinder.timeoutTimer != null) {
                         locationFinder.timeoutTimer.cancel();
                         locationFinder.timeoutTimer = null;
                     }
-                    Object obj = locationFinder.locationService;
-                    if (obj != null) {
-                        LocationService locationService = (LocationService) obj;
+                    LocationService locationService = locationFinder.locationService;
+                    if (locationService != null) {
                         Utils.logIfEnabled();
                         locationService.showResult(Utils.getStringResource(R.string.AlertMessage_Locator_LocationNotAvailable), null);
                     }
