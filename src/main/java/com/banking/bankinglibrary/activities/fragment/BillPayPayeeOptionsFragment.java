@@ -231,19 +231,19 @@ public class BillPayPayeeOptionsFragment extends BankingFragment {
                     SessionManager.getInstance().removeDataContainer(BillPayPayeeDataContainer.class.getName());
                     intent = getActivityIntent();
                     if (intent != null) {
-                        final Intent intent1 = new Intent(getAppContext(), BillPayActivity.class);
+                        final Intent billPayIntent = new Intent(getAppContext(), BillPayActivity.class);
                         // The "from_add_payee" flag is passed on so that bill pay can tell how
                         // this screen was reached.
                         if (intent.getBooleanExtra("from_add_payee", false)) {
-                            intent1.putExtra("from_add_payee", true);
+                            billPayIntent.putExtra("from_add_payee", true);
                         }
-                        intent1.putExtra("payeeId", payeeId);
-                        intent1.putExtra("DELETE_PAYEE_KEY", true);
+                        billPayIntent.putExtra("payeeId", payeeId);
+                        billPayIntent.putExtra("DELETE_PAYEE_KEY", true);
                         // CLEAR_TOP brings an existing bill pay screen forward and removes every
                         // screen stacked above it, including this one, instead of opening a second
                         // copy.
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(intent1);
+                        billPayIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(billPayIntent);
                         finishActivity();
                     }
                     break;
@@ -517,13 +517,13 @@ public class BillPayPayeeOptionsFragment extends BankingFragment {
                 // The screen is finished before bill pay is restarted. Returning false leaves the
                 // key event unconsumed.
                 finishActivity();
-                final Intent intent1 = getActivityIntent();
-                if (intent1 != null) {
-                    if (intent1.getBooleanExtra("from_add_payee", false)) {
-                        final Intent intent = new Intent(getAppContext(), BillPayActivity.class);
-                        intent.putExtra("from_add_payee", true);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(intent);
+                final Intent activityIntent = getActivityIntent();
+                if (activityIntent != null) {
+                    if (activityIntent.getBooleanExtra("from_add_payee", false)) {
+                        final Intent billPayIntent = new Intent(getAppContext(), BillPayActivity.class);
+                        billPayIntent.putExtra("from_add_payee", true);
+                        billPayIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(billPayIntent);
                     }
                 }
                 return false;
@@ -1025,15 +1025,15 @@ public class BillPayPayeeOptionsFragment extends BankingFragment {
         public void onClick(final View view) {
             final Intent intent = getActivityIntent();
             if (intent != null) {
-                Intent intent1 = new Intent(getAppContext(), BillPayActivity.class);
+                Intent billPayIntent = new Intent(getAppContext(), BillPayActivity.class);
                 if (intent.getBooleanExtra("from_add_payee",false)) {
-                    intent1.putExtra("from_add_payee",true);
+                    billPayIntent.putExtra("from_add_payee",true);
                 }
                 
-                intent1.putExtra("payeeId", payee.getPayeeId());
-                intent1.putExtra("MAKE_A_PAYMENT_KEY", true);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent1);
+                billPayIntent.putExtra("payeeId", payee.getPayeeId());
+                billPayIntent.putExtra("MAKE_A_PAYMENT_KEY", true);
+                billPayIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(billPayIntent);
                 finishActivity();
             }
         }
