@@ -52,8 +52,8 @@ public class BillPayAutomaticPaymentAmountConfigurationFragment extends BankingF
     public BillPayAutomaticRuleViewModel.AutomaticRuleEditor ruleState;
     public final CompoundButton.OnCheckedChangeListener thresholdCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-            if (z) {
+        public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            if (isChecked) {
                 BillPayAutomaticPaymentAmountConfigurationFragment.this.showThresholdEditor();
             } else {
                 BillPayAutomaticPaymentAmountConfigurationFragment.this.ruleState.setLessAmount(null);
@@ -76,11 +76,11 @@ public class BillPayAutomaticPaymentAmountConfigurationFragment extends BankingF
     }
 
     @Override
-    public final boolean onKeyAction(int i, KeyEvent keyEvent) {
+    public final boolean onKeyAction(int action, KeyEvent keyEvent) {
         // Key code 4 is the Back key. Back saves and validates through completeEditing instead of
         // leaving unsaved, and it consumes the event.
         if (keyEvent.getKeyCode() != 4) {
-            return super.onKeyAction(i, keyEvent);
+            return super.onKeyAction(action, keyEvent);
         }
         completeEditing();
         return true;
@@ -115,11 +115,11 @@ public class BillPayAutomaticPaymentAmountConfigurationFragment extends BankingF
             this.actionAdapter = new CheckableOptionAdapter(getActivity(), this.actions);
             listView.setAdapter(this.actionAdapter);
             listView.setOnItemClickListener(this);
-            View findViewByIdSafe = findViewByIdSafe(R.id.editor_separator);
+            View separator = findViewByIdSafe(R.id.editor_separator);
             // The separator is shown only when at least one offered option is PAY_AMOUNT_DUE or
             // PAY_FIXED. The loop stops at the first match.
             Iterator it = this.actions.iterator();
-            boolean z = false;
+            boolean showSeparator = false;
             while (true) {
                 if (!it.hasNext()) {
                     break;
@@ -128,14 +128,14 @@ public class BillPayAutomaticPaymentAmountConfigurationFragment extends BankingF
                 // must match a constant exactly.
                 BillPayAutomaticRuleViewModel.EBillAutomaticPayActionEnum actionEnum = BillPayAutomaticRuleViewModel.EBillAutomaticPayActionEnum.valueOf(((CompositeKey) it.next()).firstKey);
                 if (BillPayAutomaticRuleViewModel.EBillAutomaticPayActionEnum.PAY_AMOUNT_DUE == actionEnum || BillPayAutomaticRuleViewModel.EBillAutomaticPayActionEnum.PAY_FIXED == actionEnum) {
-                    z = true;
+                    showSeparator = true;
                     break;
                 }
             }
-            if (z) {
-                findViewByIdSafe.setVisibility(View.VISIBLE);
+            if (showSeparator) {
+                separator.setVisibility(View.VISIBLE);
             } else {
-                findViewByIdSafe.setVisibility(View.GONE);
+                separator.setVisibility(View.GONE);
             }
             this.thresholdParent = (LinearLayout) view.findViewById(R.id.threshold_parent);
             this.thresholdValue = (TextView) findViewByIdSafe(R.id.threshold_value);
@@ -155,8 +155,8 @@ public class BillPayAutomaticPaymentAmountConfigurationFragment extends BankingF
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        CompositeKey compositeKey = (CompositeKey) this.actions.get(i);
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        CompositeKey compositeKey = (CompositeKey) this.actions.get(position);
         BillPayAutomaticRuleViewModel.EBillAutomaticPayActionEnum valueOf = BillPayAutomaticRuleViewModel.EBillAutomaticPayActionEnum.valueOf(compositeKey.firstKey);
         // Ordinals 1 and 2 need no further input; 3 opens the threshold editor, 4 the amount editor
         switch (valueOf.ordinal()) {
@@ -307,7 +307,7 @@ public class BillPayAutomaticPaymentAmountConfigurationFragment extends BankingF
         // The text is read before the listeners are detached and the control is hidden. The
         // focus-loss callback also calls this method, so detaching first stops it from running
         // again.
-        String obj = this.amountMoneyControl.getText().toString();
+        String amountText = this.amountMoneyControl.getText().toString();
         this.amountMoneyControl.setOnEditorActionListener(null);
         this.amountMoneyControl.setKeyBoardDismissListener(null);
         this.amountMoneyControl.setOnFocusChangeListener(null);
@@ -317,7 +317,7 @@ public class BillPayAutomaticPaymentAmountConfigurationFragment extends BankingF
         BillPayAutomaticRuleViewModel.AutomaticRuleEditor automaticRuleEditor = this.ruleState;
         String plainAmount = null;
         try {
-            plainAmount = TextUtils.isEmpty(obj) ? null : String.valueOf(AmountFormatUtils.parseAmount(obj));
+            plainAmount = TextUtils.isEmpty(amountText) ? null : String.valueOf(AmountFormatUtils.parseAmount(amountText));
         } catch (Throwable e) {
             // an unparsable amount leaves the rule amount unchanged
         }
@@ -524,9 +524,9 @@ public class BillPayAutomaticPaymentAmountConfigurationFragment extends BankingF
         }
 
         @Override
-        public final void onFocusChange(View view, boolean z) {
+        public final void onFocusChange(View view, boolean hasFocus) {
             // Losing focus commits the amount without validating it or finishing the screen.
-            if (!z) {
+            if (!hasFocus) {
                 BillPayAutomaticPaymentAmountConfigurationFragment.this.hideAmountEditor();
             }
         }
@@ -563,8 +563,8 @@ public class BillPayAutomaticPaymentAmountConfigurationFragment extends BankingF
         }
 
         @Override
-        public final void onFocusChange(View view, boolean z) {
-            if (!z) {
+        public final void onFocusChange(View view, boolean hasFocus) {
+            if (!hasFocus) {
                 BillPayAutomaticPaymentAmountConfigurationFragment.this.hideThresholdEditor();
             }
         }
