@@ -310,16 +310,16 @@ public class CameraFragment extends RdcCaptureActivity implements CameraPreview.
      * An empty mode string changes nothing. The mode is saved so that onResume applies the same
      * flash mode again.
      */
-    public final void updateFlashIcon(int icon, String str) {
-        if (TextUtils.isEmpty(str)) {
+    public final void updateFlashIcon(int icon, String flashModeName) {
+        if (TextUtils.isEmpty(flashModeName)) {
             return;
         }
         this.flashClickListener.setImageDrawable(PermissionCompat.DrawableResolver.getDrawable(hostContext, icon));
-        this.flashClickListener.setContentDescription("off".equals(str) ? Utils.getStringResource(R.string.rdc_flash_mode_off)
-                : "on".equals(str) ? Utils.getStringResource(R.string.rdc_flash_mode_on)
-                : "auto".equals(str) ? Utils.getStringResource(R.string.rdc_flash_mode_auto) : "");
+        this.flashClickListener.setContentDescription("off".equals(flashModeName) ? Utils.getStringResource(R.string.rdc_flash_mode_off)
+                : "on".equals(flashModeName) ? Utils.getStringResource(R.string.rdc_flash_mode_on)
+                : "auto".equals(flashModeName) ? Utils.getStringResource(R.string.rdc_flash_mode_auto) : "");
         // Any string other than "off" or "auto" is stored as 2 (on).
-        int mode = str.equals("off") ? 0 : str.equals("auto") ? 1 : 2;
+        int mode = flashModeName.equals("off") ? 0 : flashModeName.equals("auto") ? 1 : 2;
         this.flashMode = mode;
         PrefsStore.putInt(mode, "RDC_flash_mode");
     }
@@ -353,12 +353,12 @@ public class CameraFragment extends RdcCaptureActivity implements CameraPreview.
         // goes back to review before this screen closes.
         getActivity().setResult(10004);
         if (this.fromReview) {
-            Intent intent2 = new Intent(getAppContext(), ReviewSnapActivity.class);
-            intent2.putExtra("KEY_CHECK_SIDE", this.checkSide);
-            intent2.putExtra("KEY_IMAGE_PROCESSED", false);
-            intent2.putExtra("KEY_FROM_REVIEW", true);
-            intent2.putExtra("KEY_RESULT_SESSIONTIMEOUT", true);
-            startActivity(intent2);
+            Intent reviewIntent = new Intent(getAppContext(), ReviewSnapActivity.class);
+            reviewIntent.putExtra("KEY_CHECK_SIDE", this.checkSide);
+            reviewIntent.putExtra("KEY_IMAGE_PROCESSED", false);
+            reviewIntent.putExtra("KEY_FROM_REVIEW", true);
+            reviewIntent.putExtra("KEY_RESULT_SESSIONTIMEOUT", true);
+            startActivity(reviewIntent);
         }
         finishActivity();
     }
@@ -397,14 +397,14 @@ public class CameraFragment extends RdcCaptureActivity implements CameraPreview.
         this.m_cameraModeSwitch.setOnCheckedChangeListener(this.cameraListener);
         updateGhostImage(this.checkSide, cameraMode);
         if (this.checkSide == 1002) {
-            String str = this.endorsementMessage;
+            String endorsementText = this.endorsementMessage;
             // With no endorsement text from the caller, the default mobile-deposit wording is
             // shown.
-            if (TextUtils.isEmpty(str)) {
-                str = Utils.getFormattedString(R.string.print_mobile_deposit_only, Utils.getStringResource(R.string.IFF_Header_Text));
+            if (TextUtils.isEmpty(endorsementText)) {
+                endorsementText = Utils.getFormattedString(R.string.print_mobile_deposit_only, Utils.getStringResource(R.string.IFF_Header_Text));
             }
             this.checkImageLayout.setVisibility(0);
-            this.checkBackTextView.setText(str);
+            this.checkBackTextView.setText(endorsementText);
         } else {
             this.checkImageLayout.setVisibility(8);
         }
@@ -416,7 +416,7 @@ public class CameraFragment extends RdcCaptureActivity implements CameraPreview.
             showErrorMessage(R.string.AlertTitle_Error, Utils.getStringResource(R.string.unabletoloadcam));
             return;
         }
-        boolean z = true;
+        boolean hasFlash = true;
         Camera camera = cameraPreview.camera;
         if (camera != null) {
             if (cameraPreview.supportedFlashModes == null) {
@@ -427,12 +427,12 @@ public class CameraFragment extends RdcCaptureActivity implements CameraPreview.
             // list, or a list holding only "off". Visibility 4 keeps the button's space in the
             // toolbar.
             if (flashModes == null || flashModes.isEmpty() || (cameraPreview.supportedFlashModes.size() == 1 && cameraPreview.supportedFlashModes.get(0).equals("off"))) {
-                z = false;
+                hasFlash = false;
             }
         } else {
-            z = false;
+            hasFlash = false;
         }
-        if (!z) {
+        if (!hasFlash) {
             this.flashClickListener.setVisibility(4);
         }
         this.cameraPreview.setOnPreviewListener(this);
@@ -481,19 +481,19 @@ public class CameraFragment extends RdcCaptureActivity implements CameraPreview.
             // on onActivityCreated having found the preview.
             cameraPreview.resume(true);
         }
-        String str = "off";
+        String flashModeName = "off";
         int icon = R.drawable.icon_flash_off;
         int mode = this.flashMode;
         if (mode == 1) {
             icon = R.drawable.icon_flash_automatic;
-            str = "auto";
+            flashModeName = "auto";
         } else if (mode == 2) {
             icon = R.drawable.icon_flash_on;
-            str = "on";
+            flashModeName = "on";
         }
         // The icon and the stored mode change only if the camera accepts the saved flash mode.
-        if (this.cameraPreview.trySetFlashMode(str)) {
-            updateFlashIcon(icon, str);
+        if (this.cameraPreview.trySetFlashMode(flashModeName)) {
+            updateFlashIcon(icon, flashModeName);
         }
     }
 
