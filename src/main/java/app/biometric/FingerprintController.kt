@@ -368,8 +368,8 @@ class FingerprintController : NetworkEventListener, FingerprintHelper.AuthCallba
                 // An empty encrypted value aborts registration and reports SYSTEM_ERROR to the
                 // settings screen instead.
                 if (!TextUtils.isEmpty(alternateCredential)) {
-                    val obj = AlternateCredentialsInfoObj()
-                    registerAlternateCredential(alternateCredential, obj)
+                    val credentialsInfo = AlternateCredentialsInfoObj()
+                    registerAlternateCredential(alternateCredential, credentialsInfo)
                 } else {
                     val result = FingerprintResult(null, null, null, FingerPrintState.SYSTEM_ERROR, null, -1)
                     (fragmentView as FingerPrintSettingsFragment).onEnrollmentResult(result)
@@ -386,31 +386,31 @@ class FingerprintController : NetworkEventListener, FingerprintHelper.AuthCallba
      * Registers the alternate credential with the server.
      *
      * @param consumerKey to encrypt with
-     * @param obj         the alt creds registration object at rest
+     * @param credentialsInfo the alt creds registration object at rest
      */
     fun registerAlternateCredential(
         consumerKey: String,
-        obj: AlternateCredentialsInfoObj
+        credentialsInfo: AlternateCredentialsInfoObj
     ) {
         // The listener is registered under the request id so handleMessage receives the server
         // reply; requestId is kept so the listener can be removed afterwards.
-        obj.fiid = Utils.getStringResource(R.string.fiid)
-        obj.fiCustomerId = SessionManager.getInstance().productGuid
+        credentialsInfo.fiid = Utils.getStringResource(R.string.fiid)
+        credentialsInfo.fiCustomerId = SessionManager.getInstance().productGuid
         val alternateCredential = AlternateCredential(
             BiometricUtils.getAlternateCredentialType(Utils.appContext).name,
             "MOBILE_APP", DEVICE_MODEL
         )
         alternateCredential.consumerKey = consumerKey
-        obj.alternateCredential = alternateCredential
-        sessionManager.status = obj.requestType
-        sessionManager.putInfoObj(obj, obj.requestId)
-        requestId = obj.requestId
+        credentialsInfo.alternateCredential = alternateCredential
+        sessionManager.status = credentialsInfo.requestType
+        sessionManager.putInfoObj(credentialsInfo, credentialsInfo.requestId)
+        requestId = credentialsInfo.requestId
         sessionManager.addListener(requestId, this)
         val intent = Intent(
             Utils.appContext,
             NetworkService::class.java
         )
-        intent.putExtra("requestId", obj.requestId)
+        intent.putExtra("requestId", credentialsInfo.requestId)
         Utils.appContext.startService(intent)
     }
 
