@@ -20,21 +20,21 @@ public final class DepositSequence extends ASN1Object {
         WrappedValue wrapped;
         // Element 0 may be a WrappedValue, an octet string, or raw encoded bytes. A null element
         // leaves identifier null. Any other type throws IllegalArgumentException.
-        Object obj = sequence.getObjectAt(0);
-        if ((obj instanceof WrappedValue) || obj == null) {
-            wrapped = (WrappedValue) obj;
+        Object element = sequence.getObjectAt(0);
+        if ((element instanceof WrappedValue) || element == null) {
+            wrapped = (WrappedValue) element;
         } else {
-            if (!(obj instanceof ASN1OctetString)) {
-                if (!(obj instanceof byte[])) {
+            if (!(element instanceof ASN1OctetString)) {
+                if (!(element instanceof byte[])) {
                     StringBuilder sb = new StringBuilder("illegal object in getInstance: ");
-                    sb.append(obj.getClass().getName());
+                    sb.append(element.getClass().getName());
                     throw new IllegalArgumentException(sb.toString());
                 }
                 try {
                     Class<ASN1OctetString> cls = ASN1OctetString.class;
-                    ASN1Primitive primitive = ASN1Primitive.fromByteArray((byte[]) obj);
+                    ASN1Primitive primitive = ASN1Primitive.fromByteArray((byte[]) element);
                     if (cls.isInstance(primitive)) {
-                        obj = (ASN1OctetString) cls.cast(primitive);
+                        element = cls.cast(primitive);
                     } else {
                         StringBuilder sb = new StringBuilder("unexpected object: ");
                         sb.append(primitive.getClass().getName());
@@ -48,7 +48,7 @@ public final class DepositSequence extends ASN1Object {
                     throw new IllegalArgumentException(sb.toString());
                 }
             }
-            wrapped = new WrappedValue((ASN1OctetString) obj);
+            wrapped = new WrappedValue((ASN1OctetString) element);
         }
         this.identifier = wrapped;
         // The tagged element is read only when the size is exactly 2. With one element, or three
