@@ -275,15 +275,15 @@ public final class MerchantSearch {
             }
             if (list == null) {
                 final MerchantSearch merchantSearch = MerchantSearch.this;
-                final Endpoint f = merchantSearch.payeeData;
-                final Endpoint endpoint = f == null ? Endpoint.MERCHANT_SEARCH : f;
+                final Endpoint configuredEndpoint = merchantSearch.payeeData;
+                final Endpoint endpoint = configuredEndpoint == null ? Endpoint.MERCHANT_SEARCH : configuredEndpoint;
                 final HttpRequest httpRequest = new HttpRequest(endpoint.url, HttpMethod.GET);
                 httpRequest.method = HttpMethod.POST;
-                for (final String obj : new ArrayList<String>(Arrays.asList(EscapeCharacters.CHARACTERS))) {
-                    if (term.contains(obj)) {
+                for (final String character : new ArrayList<String>(Arrays.asList(EscapeCharacters.CHARACTERS))) {
+                    if (term.contains(character)) {
                         final CharSequenceTranslator translator = StringEscapeUtils.ESCAPE_XML10;
                         String escaped;
-                        if (obj == null) {
+                        if (character == null) {
                             escaped = null;
                         }
                         else {
@@ -291,23 +291,23 @@ public final class MerchantSearch {
                             try {
                                 // Initial capacity of twice the input length, since an escape is
                                 // usually longer than the character.
-                                final StringWriter stringWriter = new StringWriter(obj.length() * 2);
-                                final int length = obj.length();
-                                int j = 0;
-                                while (j < length) {
-                                    final int consumed = translator.translate(obj, j, stringWriter);
+                                final StringWriter stringWriter = new StringWriter(character.length() * 2);
+                                final int length = character.length();
+                                int index = 0;
+                                while (index < length) {
+                                    final int consumed = translator.translate(character, index, stringWriter);
                                     // Zero means the translator had no escape for this character,
                                     // so it is copied unchanged, keeping a surrogate pair
                                     // together.
                                     if (consumed == 0) {
-                                        final char charAt = obj.charAt(j);
+                                        final char charAt = character.charAt(index);
                                         stringWriter.write(charAt);
-                                        j++;
-                                        if (Character.isHighSurrogate(charAt) && j < length) {
-                                            final char next = obj.charAt(j);
+                                        index++;
+                                        if (Character.isHighSurrogate(charAt) && index < length) {
+                                            final char next = character.charAt(index);
                                             if (Character.isLowSurrogate(next)) {
                                                 stringWriter.write(next);
-                                                j++;
+                                                index++;
                                             }
                                         }
                                         continue;
@@ -315,7 +315,7 @@ public final class MerchantSearch {
                                     // The count is in code points, so each step advances by one or
                                     // two chars.
                                     for (int n = 0; n < consumed; ++n) {
-                                        j += Character.charCount(Character.codePointAt(obj, j));
+                                        index += Character.charCount(Character.codePointAt(character, index));
                                     }
                                 }
                                 escaped = stringWriter.toString();
@@ -326,7 +326,7 @@ public final class MerchantSearch {
                         }
                         // replaceAll treats the character as a regular expression, so the escape
                         // list entries must be valid patterns.
-                        term = term.replaceAll(obj, escaped);
+                        term = term.replaceAll(character, escaped);
                     }
                 }
                 // The escaped term is placed inside merchantName; without the escaping above a
