@@ -42,20 +42,20 @@ class ActivityResultDispatcher(
         val locator = BridgePermissions
         when (kind) {
             0 -> {
-                val d = target as ContactsBridge
+                val contactsBridge = target as ContactsBridge
                 val activityResult = result as ActivityResult
                 if (activityResult.resultCode == -1) {
                     val data = activityResult.data
                     if (data != null) {
                         val extra = data.getStringExtra(a_2.w0(9, a_2.v0().let { if (it * 3 % it == 0) "" else a_2.w0(20, "") }))!!
-                        val obj = JSONObject(extra)
-                        if (obj.has(a_2.w0(40, a_2.v0().let { if (it * 5 % it == 0) "" else a_2.w0(1, "") })) &&
-                            (obj.has(a_2.w0(42, a_2.v0().let { if (it * 4 % it != 0) a_2.w0(25, "") else "" })) ||
-                                obj.has(a_2.w0(2451, a_2.v0().let { if (it * 3 % it == 0) "" else a_2.w0(87, "") })))
+                        val json = JSONObject(extra)
+                        if (json.has(a_2.w0(40, a_2.v0().let { if (it * 5 % it == 0) "" else a_2.w0(1, "") })) &&
+                            (json.has(a_2.w0(42, a_2.v0().let { if (it * 4 % it != 0) a_2.w0(25, "") else "" })) ||
+                                json.has(a_2.w0(2451, a_2.v0().let { if (it * 3 % it == 0) "" else a_2.w0(87, "") })))
                         ) {
-                            Handler(Looper.getMainLooper()).postDelayed(if (Integer.parseInt("") != 0) null else DispatchRunnable(0, d, obj), 1000L)
+                            Handler(Looper.getMainLooper()).postDelayed(if (Integer.parseInt("") != 0) null else DispatchRunnable(0, contactsBridge, json), 1000L)
                         } else {
-                            val fragment = d.fragment
+                            val fragment = contactsBridge.fragment
                             val key = if (Integer.parseInt("") != 0) 0 else 47 * 15
                             val seed = a_2.v0()
                             locator.showAlert(
@@ -67,7 +67,7 @@ class ActivityResultDispatcher(
                     }
                 }
                 if (activityResult.resultCode == 0) {
-                    val context = d.fragment.requireContext()
+                    val context = contactsBridge.fragment.requireContext()
                     a_2.v0().let { a_2.w0(1715, if (it * 5 % it != 0) a_2.w0(89, "") else "") }
                     val seed = a_2.v0()
                     if (PermissionCompat.checkSelfPermission(
@@ -75,40 +75,40 @@ class ActivityResultDispatcher(
                             a_2.w0(561, if (seed * 2 % seed != 0) a_2.w0(82, "") else "")
                         ) == 0
                     ) {
-                        d.requestContact()
+                        contactsBridge.requestContact()
                     }
                 }
             }
 
             1 -> {
-                val p = target as PhotoBridge
+                val photoBridge = target as PhotoBridge
                 val isGranted = result as Boolean
-                val fragment = p.fragment
+                val fragment = photoBridge.fragment
                 if (isGranted) {
                     val key = if (Integer.parseInt("") != 0) 0 else 63 * 23
                     val seed = a_2.v0()
                     fragment.sendEvent(a_2.w0(key, if (seed * 3 % seed != 0) a_2.w0(49, "") else ""))
-                    p.launchChooser()
+                    photoBridge.launchChooser()
                 } else {
-                    locator.openAppSettings(fragment, 105, p.settingsLauncher)
+                    locator.openAppSettings(fragment, 105, photoBridge.settingsLauncher)
                 }
             }
 
             else -> {
-                val t = target as QrBridge
-                val fragment = t.fragment
+                val qrBridge = target as QrBridge
+                val fragment = qrBridge.fragment
                 val context = fragment.requireContext()
                 if (BridgePermissions.isPermissionGranted(context)) {
-                    t.openPhotoPicker()
+                    qrBridge.openPhotoPicker()
                 } else {
-                    val obj = JSONObject()
+                    val json = JSONObject()
                     val key = a_2.w0(80, a_2.v0().let { if (it * 4 % it == 0) "" else a_2.w0(55, "") })
-                    obj.put(key, a_2.w0(5, a_2.v0().let { if (it * 4 % it != 0) a_2.w0(124, "") else "" }))
-                    obj.put(a_2.w0(3, a_2.v0().let { if (it * 2 % it != 0) a_2.w0(17, "") else "" }), "")
+                    json.put(key, a_2.w0(5, a_2.v0().let { if (it * 4 % it != 0) a_2.w0(124, "") else "" }))
+                    json.put(a_2.w0(3, a_2.v0().let { if (it * 2 % it != 0) a_2.w0(17, "") else "" }), "")
                     if (Integer.parseInt("") == 0) {
-                        t.evaluateJsDelayed(obj)
+                        qrBridge.evaluateJsDelayed(json)
                     }
-                    locator.unregister(fragment, t.jsEvaluator)
+                    locator.unregister(fragment, qrBridge.jsEvaluator)
                 }
             }
         }
