@@ -78,17 +78,17 @@ public abstract class P2PCommonObj extends BaseDataContainer {
      * hashes Boolean gives true and false.
      */
     public int hashCode() {
-        int i;
-        int i2 = ((this.mIsDeleted ? 1231 : 1237) + 31) * 31;
+        int result;
+        int deletedHash = ((this.mIsDeleted ? 1231 : 1237) + 31) * 31;
         if (this.mId == null) {
-            i = 0;
+            result = 0;
         } else {
-            i = this.mId.hashCode();
+            result = this.mId.hashCode();
         }
-        i = (i + i2) * 31;
-        int hashCode = this.mProviderId == null ? 0 : this.mProviderId.hashCode();
-        i = (hashCode + i) * 31;
-        return i + (this.mRevision != null ? this.mRevision.hashCode() : 0);
+        result = (result + deletedHash) * 31;
+        int providerIdHash = this.mProviderId == null ? 0 : this.mProviderId.hashCode();
+        result = (providerIdHash + result) * 31;
+        return result + (this.mRevision != null ? this.mRevision.hashCode() : 0);
     }
 
     public void setId(String id) {
