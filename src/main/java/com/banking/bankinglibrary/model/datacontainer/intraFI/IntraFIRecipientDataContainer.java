@@ -54,15 +54,15 @@ public class IntraFIRecipientDataContainer extends IntraFIRecipientBaseDataConta
      * A null own account id sorts after any non-null one, and two recipients with null ids
      * compare as equal.
      */
-    private int compareByAccountId(String str) {
-        String str2 = this.mAccountId;
-        if (str2 == null) {
-            return str == null ? 0 : 1;
+    private int compareByAccountId(String otherAccountId) {
+        String ownAccountId = this.mAccountId;
+        if (ownAccountId == null) {
+            return otherAccountId == null ? 0 : 1;
         }
-        if (str == null) {
+        if (otherAccountId == null) {
             return -1;
         }
-        return str2.toLowerCase().compareTo(str.toLowerCase());
+        return ownAccountId.toLowerCase().compareTo(otherAccountId.toLowerCase());
     }
 
     /**
