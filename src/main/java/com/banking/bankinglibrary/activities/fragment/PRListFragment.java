@@ -88,9 +88,9 @@ public class PRListFragment extends Hilt_PRListFragment implements AdapterView.O
 		if (pendingRequestType == 1021)
 		{
 			SessionManager session = SessionManager.getInstance();
-			OfferRedemption obj = (OfferRedemption) session.getDataContainer(OfferRedemption.class.getName());
-			obj.setOfferStatus(OfferRedemption.OFFER_STATUS_ON_CARD);
-			session.putDataContainer(obj);
+			OfferRedemption offer = (OfferRedemption) session.getDataContainer(OfferRedemption.class.getName());
+			offer.setOfferStatus(OfferRedemption.OFFER_STATUS_ON_CARD);
+			session.putDataContainer(offer);
 			Intent intent = new Intent(hostContext, PROfferDetailActivity.class);
 			intent.putExtra("key", selectedOfferIndex);
 			startActivity(intent);
@@ -571,10 +571,10 @@ public class PRListFragment extends Hilt_PRListFragment implements AdapterView.O
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater i, ViewGroup container, Bundle savedInstanceState)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		i = wrapInflater(i);
-		view = i.inflate(R.layout.purchase_reward_layout, null);
+		inflater = wrapInflater(inflater);
+		view = inflater.inflate(R.layout.purchase_reward_layout, null);
 		return view;
 	}
 
@@ -587,22 +587,22 @@ public class PRListFragment extends Hilt_PRListFragment implements AdapterView.O
 	}
 	
 	@Override
-	public final void onItemClick(AdapterView<?> l, View v, int position, long id) 
+	public final void onItemClick(AdapterView<?> parent, View v, int position, long id) 
 	{
 		// Ignore clicks on the header and footer rows
-		if( position == 0 || position >= l.getCount() ) return;
+		if( position == 0 || position >= parent.getCount() ) return;
 		selectedOfferIndex = position;
-		OfferRedemption obj = (OfferRedemption)l.getItemAtPosition(selectedOfferIndex);
+		OfferRedemption offer = (OfferRedemption)parent.getItemAtPosition(selectedOfferIndex);
 		SessionManager session = SessionManager.getInstance();
-		session.putDataContainer(obj);
+		session.putDataContainer(offer);
 
 		//If purchase reward status is not new then redirect to active state else call the activate offer
-		if(obj.getOfferStatus() == OfferRedemption.OFFER_STATUS_NEW) 
+		if(offer.getOfferStatus() == OfferRedemption.OFFER_STATUS_NEW) 
 		{
 			AnalyticsTracker.trackEvent(IfsAppEvent.PR_OFFER_ENABLED);
 			// Make call to activate offer
 			PRActivateOfferInfoObj offerInfoObj = new PRActivateOfferInfoObj();
-			offerInfoObj.setOfferId(obj.getId());
+			offerInfoObj.setOfferId(offer.getId());
 			offerInfoObj.setAccountId(OfferFragmentBase.selectedPrAccountId);
 			sendRequestWithLoading(offerInfoObj);
 			pendingRequestType = offerInfoObj.getRequestType();
