@@ -244,15 +244,15 @@ class ApprovalOOBInitiateFragment : BankingFragment(), StateListener {
      */
     private fun initiateWithContact() {
         // Set the destination and send the request again.
-        val obj = destInfoObj
-        if (obj != null) {
+        val destination = destInfoObj
+        if (destination != null) {
             val contact = selectedContact
             if (contact != null) {
-                obj.channelType = contact.getProtocol()
-                obj.setIdType(contact.getIDType())
-                obj.contactInfo = contact.getContactInfo()
-                currentRequestId2 = obj.requestType
-                sendRequestWithLoading(obj)
+                destination.channelType = contact.getProtocol()
+                destination.setIdType(contact.getIDType())
+                destination.contactInfo = contact.getContactInfo()
+                currentRequestId2 = destination.requestType
+                sendRequestWithLoading(destination)
             } else {
                 // ERROR
                 Utils.logIfEnabled()
@@ -566,10 +566,10 @@ class ApprovalOOBInitiateFragment : BankingFragment(), StateListener {
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         if (savedInstanceState == null) {
-            val i = activityIntent
-            authId = i.getStringExtra(Utils.getStringResource(R.string.auth_id))
+            val intent = activityIntent
+            authId = intent.getStringExtra(Utils.getStringResource(R.string.auth_id))
 
-            targetInfo = i.getParcelableExtra<Parcelable>(Utils.getStringResource(R.string.target)) as ApprovalItem?
+            targetInfo = intent.getParcelableExtra<Parcelable>(Utils.getStringResource(R.string.target)) as ApprovalItem?
         } else {
             authId = savedInstanceState.getString(Utils.getStringResource(R.string.auth_id))
             targetInfo =
