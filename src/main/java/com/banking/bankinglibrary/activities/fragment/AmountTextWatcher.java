@@ -26,18 +26,18 @@ public final class AmountTextWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable editable) {
-        String obj = editable.toString();
+        String amountText = editable.toString();
         CheckDepositFragment checkDepositFragment = this.fragment;
         // The maximum is reparsed on every edit; a blank or non-numeric maxDepositAmount throws
         // NumberFormatException here.
-        float parseFloat = Float.parseFloat(CheckDepositFragment.maxDepositAmount.trim());
+        float maxAmount = Float.parseFloat(CheckDepositFragment.maxDepositAmount.trim());
         // Empty text counts as 0. Whitespace is stripped before parsing, so "1 200" reads as 1200,
         // but a grouping comma such as "1,200" still throws.
-        float parseFloat2 = TextUtils.isEmpty(obj) ? 0.0f : Float.parseFloat(obj.trim().replaceAll("\\s", ""));
-        boolean z = true;
+        float amount = TextUtils.isEmpty(amountText) ? 0.0f : Float.parseFloat(amountText.trim().replaceAll("\\s", ""));
+        boolean resetAmount = true;
         // Equal to the maximum is allowed; only a strictly larger amount is rejected, e.g. max
         // 5000 with input 5000.01.
-        if (parseFloat < parseFloat2) {
+        if (maxAmount < amount) {
             Toast makeText = Toast.makeText(checkDepositFragment.getAppContext(), Utils.getStringResource(R.string.RDC_exceed_max_amount), 0);
             // Gravity 17 is CENTER, so the toast shows mid-screen.
             makeText.setGravity(17, 0, 0);
@@ -47,24 +47,24 @@ public final class AmountTextWatcher implements TextWatcher {
                 checkDepositFragment.frontRow.setVisibility(8);
             }
         } else {
-            int i = 0;
+            int tintColor = 0;
             checkDepositFragment.amountControl.setError(null);
             // Zero counts as not entered, so a field showing "0" leaves amountEntered false.
-            checkDepositFragment.amountEntered = parseFloat2 > 0.0f;
+            checkDepositFragment.amountEntered = amount > 0.0f;
             if (DeviceCapabilities.isTablet()) {
-                if (parseFloat2 > 0.0f) {
-                    i = ThemeColors.getThemeColor();
-                    checkDepositFragment.frontImageView.setColorFilter(i, PorterDuff.Mode.SRC_ATOP);
+                if (amount > 0.0f) {
+                    tintColor = ThemeColors.getThemeColor();
+                    checkDepositFragment.frontImageView.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
                     checkDepositFragment.frontRow.setEnabled(true);
                     checkDepositFragment.frontRow.setOnClickListener(checkDepositFragment.frontImageClickListener);
                 } else {
-                    i = PermissionCompat.ColorResolver.getColor(checkDepositFragment.getContext(), R.color.app_bg_grey);
-                    checkDepositFragment.frontImageView.setColorFilter(i, PorterDuff.Mode.SRC_ATOP);
+                    tintColor = PermissionCompat.ColorResolver.getColor(checkDepositFragment.getContext(), R.color.app_bg_grey);
+                    checkDepositFragment.frontImageView.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
                     checkDepositFragment.frontRow.setEnabled(false);
                 }
             }
             // Reaching here means the amount was accepted, so the reset below is skipped.
-            z = false;
+            resetAmount = false;
         }
         View view = checkDepositFragment.maxLimitText;
         if (view != null) {
@@ -73,7 +73,7 @@ public final class AmountTextWatcher implements TextWatcher {
                 view.setVisibility(0);
             }
         }
-        if (z) {
+        if (resetAmount) {
             // An over-limit amount is replaced with "0.00", which fires this watcher again with an
             // accepted value.
             checkDepositFragment.amountControl.setAmount("0.00");
@@ -81,11 +81,11 @@ public final class AmountTextWatcher implements TextWatcher {
     }
 
     @Override // android.text.TextWatcher
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override // android.text.TextWatcher
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Runs on every keystroke, before afterTextChanged validates the value.
         this.fragment.updateButtonVisibility();
     }
