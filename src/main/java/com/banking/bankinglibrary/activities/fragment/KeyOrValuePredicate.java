@@ -11,21 +11,19 @@ public final class KeyOrValuePredicate implements Predicate {
     public final int kind;
     public final Object payload;
 
-    public KeyOrValuePredicate(Object obj, int i) {
-        this.kind = i;
-        this.payload = obj;
+    public KeyOrValuePredicate(Object payload, int kind) {
+        this.kind = kind;
+        this.payload = payload;
     }
 
     @Override // java.util.function.Predicate
-    public final boolean test(Object obj) {
-        int i = this.kind;
-        Object obj2 = this.payload;
-        switch (i) {
+    public final boolean test(Object item) {
+        switch (this.kind) {
             case 0:
-                return ((String) obj).contains("updatedUsername");
+                return ((String) item).contains("updatedUsername");
             default:
                 // Entry values must be Strings, or the cast throws.
-                return ((String) ((Map.Entry) obj).getValue()).equals((String) obj2);
+                return ((String) ((Map.Entry) item).getValue()).equals((String) this.payload);
         }
     }
 }
