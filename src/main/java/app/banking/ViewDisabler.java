@@ -9,29 +9,29 @@ import java.util.List;
 public final class ViewDisabler {
 
     // Disables all descendants except the given ids; returns true if one of the ids was found
-    public static boolean disableChildrenExcept(View view, int i, Integer... numArr) {
-        List asList = Arrays.asList(numArr);
-        boolean z = false;
+    public static boolean disableChildrenExcept(View view, int i, Integer... exceptIds) {
+        List exceptIdList = Arrays.asList(exceptIds);
+        boolean found = false;
         if (view != null || i <= -1) {
             try {
                 ViewGroup viewGroup = (ViewGroup) view;
-                for (int i2 = 0; i2 < viewGroup.getChildCount(); i2++) {
-                    View childAt = viewGroup.getChildAt(i2);
-                    if (childAt != null) {
-                        if (!asList.contains(childAt.getId())) {
+                for (int childIndex = 0; childIndex < viewGroup.getChildCount(); childIndex++) {
+                    View child = viewGroup.getChildAt(childIndex);
+                    if (child != null) {
+                        if (!exceptIdList.contains(child.getId())) {
                             i++;
-                            if (!disableChildrenExcept(childAt, i, numArr)) {
-                                childAt.setEnabled(false);
-                                childAt.setOnClickListener(null);
+                            if (!disableChildrenExcept(child, i, exceptIds)) {
+                                child.setEnabled(false);
+                                child.setOnClickListener(null);
                             }
                         } else {
-                            z = true;
+                            found = true;
                         }
                     }
                 }
             } catch (ClassCastException unused) {
             }
         }
-        return z;
+        return found;
     }
 }
