@@ -410,12 +410,12 @@ public class BillPayEditPayeeDetailsFragment extends BankingFragment {
         }
 
         @Override
-        public final void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public final void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public final void onTextChanged(CharSequence s, int start, int before, int count) {
 
         }
 
@@ -459,13 +459,13 @@ public class BillPayEditPayeeDetailsFragment extends BankingFragment {
      */
     public final class PhoneNumberTextWatcher extends PhoneNumberFormattingTextWatcher {
         @Override
-        public final void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-            super.beforeTextChanged(charSequence, i, i1, i2);
+        public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            super.beforeTextChanged(s, start, count, after);
         }
 
         @Override
-        public final void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-            super.onTextChanged(charSequence, i, i1, i2);
+        public final void onTextChanged(CharSequence s, int start, int before, int count) {
+            super.onTextChanged(s, start, before, count);
         }
 
         @Override
