@@ -33,54 +33,54 @@ public final class BillPayPayeeAdapter<T extends SectionItem> extends ArrayAdapt
     public LayoutInflater inflater;
     public ArrayList<T> items;
 
-    public BillPayPayeeAdapter(Context context, int i, ArrayList<T> arrayList) {
-        super(context, i, arrayList);
+    public BillPayPayeeAdapter(Context context, int resource, ArrayList<T> arrayList) {
+        super(context, resource, arrayList);
         items = arrayList;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        for (SectionItem sectionItem2 : items) {
-            String a2 = sectionItem2.getSectionTitle();
-            if (!TextUtils.isEmpty(a2)) {
-                sectionTitles.add(a2);
+        for (SectionItem sectionItem : items) {
+            String title = sectionItem.getSectionTitle();
+            if (!TextUtils.isEmpty(title)) {
+                sectionTitles.add(title);
             }
         }
     }
 
     @Override
-    public final long getHeaderId(int i) {
+    public final long getHeaderId(int position) {
         // Rows whose titles are equal share a header id; a null title throws here.
-        return (long) ((SectionItem) items.get(i)).getSectionTitle().hashCode();
+        return (long) ((SectionItem) items.get(position)).getSectionTitle().hashCode();
     }
 
     @Override
-    public final View getHeaderView(int i, View view, ViewGroup viewGroup) {
-        SectionItem sectionItem2 = (SectionItem) items.get(i);
+    public final View getHeaderView(int position, View view, ViewGroup viewGroup) {
+        SectionItem sectionItem = (SectionItem) items.get(position);
         if (view == null) {
             view = inflater.inflate(R.layout.list_header_layout, null);
         }
         TextView textView = (TextView) view.findViewById(R.id.header_text);
         textView.setBackgroundColor(ThemeColors.getHeaderBackgroundColor());
-        textView.setText(sectionItem2.getSectionTitle());
+        textView.setText(sectionItem.getSectionTitle());
         return view;
     }
 
     @Override
-    public final Object getItem(int i) {
-        return items.get(i);
+    public final Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public final int getPositionForSection(int i) {
+    public final int getPositionForSection(int section) {
         // An out-of-range section is clamped into range; with no sections, size - 1 is -1 and get
         // throws.
-        if (i >= sectionTitles.size()) {
-            i = sectionTitles.size() - 1;
-        } else if (i < 0) {
-            i = 0;
+        if (section >= sectionTitles.size()) {
+            section = sectionTitles.size() - 1;
+        } else if (section < 0) {
+            section = 0;
         }
-        String str = (String) sectionTitles.get(i);
-        for (int i2 = 0; i2 < items.size(); i2++) {
-            if (str.equals(((SectionItem) items.get(i2)).getSectionTitle())) {
-                return i2;
+        String sectionTitle = sectionTitles.get(section);
+        for (int itemIndex = 0; itemIndex < items.size(); itemIndex++) {
+            if (sectionTitle.equals(((SectionItem) items.get(itemIndex)).getSectionTitle())) {
+                return itemIndex;
             }
         }
         // Falls back to the first row when no item has the title.
@@ -88,15 +88,15 @@ public final class BillPayPayeeAdapter<T extends SectionItem> extends ArrayAdapt
     }
 
     @Override
-    public final int getSectionForPosition(int i) {
+    public final int getSectionForPosition(int position) {
         // The position is clamped against the number of items.
-        if (i >= items.size()) {
-            i = items.size() - 1;
-        } else if (i < 0) {
-            i = 0;
+        if (position >= items.size()) {
+            position = items.size() - 1;
+        } else if (position < 0) {
+            position = 0;
         }
         // indexOf returns the first match, or -1 when the item's title was empty and was skipped.
-        return sectionTitles.indexOf(((SectionItem) items.get(i)).getSectionTitle());
+        return sectionTitles.indexOf(((SectionItem) items.get(position)).getSectionTitle());
     }
 
     @Override
@@ -105,7 +105,7 @@ public final class BillPayPayeeAdapter<T extends SectionItem> extends ArrayAdapt
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         PayeeViewHolder payeeViewHolder;
         if (view == null) {
             view = inflater.inflate(R.layout.bill_pay_picker_item_cell, null);
@@ -120,38 +120,37 @@ public final class BillPayPayeeAdapter<T extends SectionItem> extends ArrayAdapt
         } else {
             payeeViewHolder = (PayeeViewHolder) view.getTag();
         }
-        SectionItem sectionItem2 = (SectionItem) items.get(i);
+        SectionItem sectionItem = (SectionItem) items.get(position);
         // Optional views are hidden first so recycled rows lose values from their earlier payee.
         payeeViewHolder.primaryInfo.setVisibility(8);
-        String number = sectionItem2.getNumber();
+        String number = sectionItem.getNumber();
         // A number that is only whitespace counts as missing.
         if (!(number == null || TextUtils.isEmpty(number.trim()))) {
             payeeViewHolder.primaryInfo.setVisibility(0);
             payeeViewHolder.primaryInfo.setText(number);
             payeeViewHolder.primaryInfo.setContentDescription(number);
         }
-        payeeViewHolder.primaryLabel.setText(sectionItem2.getName());
-        payeeViewHolder.primaryLabel.setContentDescription(sectionItem2.getName());
-        if (sectionItem2.isEBillEnabled()) {
+        payeeViewHolder.primaryLabel.setText(sectionItem.getName());
+        payeeViewHolder.primaryLabel.setContentDescription(sectionItem.getName());
+        if (sectionItem.isEBillEnabled()) {
             ImageView imageView = payeeViewHolder.icon;
-            int i2 = R.drawable.ebill;
             String stringResource = Utils.getStringResource(R.string.bill_pay_payee_options_e_bill);
             imageView.setVisibility(0);
-            imageView.setImageResource(i2);
+            imageView.setImageResource(R.drawable.ebill);
             imageView.setColorFilter(ThemeColors.getIconTintColor());
             imageView.setContentDescription(stringResource);
         } else {
             payeeViewHolder.icon.setVisibility(8);
         }
-        payeeViewHolder.secondaryLabel.setText(sectionItem2.getSecondaryLabel());
-        payeeViewHolder.secondaryLabel.setContentDescription(sectionItem2.getSecondaryLabel());
+        payeeViewHolder.secondaryLabel.setText(sectionItem.getSecondaryLabel());
+        payeeViewHolder.secondaryLabel.setContentDescription(sectionItem.getSecondaryLabel());
         payeeViewHolder.secondaryInfo.setVisibility(8);
         payeeViewHolder.secondaryConjunction.setVisibility(8);
-        if (sectionItem2.hasSecondaryInfo()) {
+        if (sectionItem.hasSecondaryInfo()) {
             payeeViewHolder.secondaryInfo.setVisibility(0);
             payeeViewHolder.secondaryConjunction.setVisibility(0);
-            payeeViewHolder.secondaryInfo.setText(sectionItem2.getSecondaryInfo());
-            payeeViewHolder.secondaryInfo.setContentDescription(sectionItem2.getSecondaryInfo());
+            payeeViewHolder.secondaryInfo.setText(sectionItem.getSecondaryInfo());
+            payeeViewHolder.secondaryInfo.setContentDescription(sectionItem.getSecondaryInfo());
         }
         return view;
     }
