@@ -193,31 +193,31 @@ public class P2POOBActivity extends IFSActivityController
     @Subscribe
     public void onOOBNoDestinations(OOBNoDestinationsEvent event)
     {
-        Intent i = new Intent();
+        Intent resultIntent = new Intent();
         // The error type sent here is checked by P2PActivity to route the result to
         // handleOOBError.
-        i.putExtra("oob_success_key", event.isSuccess());
-        i.putExtra("oob_payment_id_key", paymentId);
-        i.putExtra("trnxid_key", trnxId);
-        i.putExtra("state_handle_key", getStateHandle());
+        resultIntent.putExtra("oob_success_key", event.isSuccess());
+        resultIntent.putExtra("oob_payment_id_key", paymentId);
+        resultIntent.putExtra("trnxid_key", trnxId);
+        resultIntent.putExtra("state_handle_key", getStateHandle());
         
         // The result is reported as RESULT_OK with an error type, not as canceled, so the caller
         // can handle the error in place.
-        i.putExtra("oob_error_type_key", P2POOBErrorNotificationEnum.OOB_NO_DESTINATIONS);
-        setResult(RESULT_OK, i);
+        resultIntent.putExtra("oob_error_type_key", P2POOBErrorNotificationEnum.OOB_NO_DESTINATIONS);
+        setResult(RESULT_OK, resultIntent);
         finish();
     }
 
     @Subscribe
     public void onOOBRequestError(OOBRequestErrorEvent event)
     {
-        Intent i = new Intent();
-        i.putExtra("oob_success_key", event.isSuccess());
-        i.putExtra("oob_payment_id_key", paymentId);
-        i.putExtra("trnxid_key", trnxId);
-        i.putExtra("state_handle_key", getStateHandle());
-        i.putExtra("oob_error_type_key", P2POOBErrorNotificationEnum.OOB_SERVICE_ERROR);
-        setResult(RESULT_OK, i);
+        Intent resultIntent = new Intent();
+        resultIntent.putExtra("oob_success_key", event.isSuccess());
+        resultIntent.putExtra("oob_payment_id_key", paymentId);
+        resultIntent.putExtra("trnxid_key", trnxId);
+        resultIntent.putExtra("state_handle_key", getStateHandle());
+        resultIntent.putExtra("oob_error_type_key", P2POOBErrorNotificationEnum.OOB_SERVICE_ERROR);
+        setResult(RESULT_OK, resultIntent);
         finish();
     }
 
@@ -313,14 +313,14 @@ public class P2POOBActivity extends IFSActivityController
             }
             
             //add on the fragment data fields for the init polling request.
-            InitOOBHighRiskInfoObj obj = new InitOOBHighRiskInfoObj();
+            InitOOBHighRiskInfoObj pollInfo = new InitOOBHighRiskInfoObj();
             // The poll request info is rebuilt on each resume from the current payment and
             // transaction ids.
-            obj.setPaymentId(paymentId);
-            obj.setTrnxId(trnxId);
-            obj.setFICustomerId(SessionManager.getInstance().productGuid);
+            pollInfo.setPaymentId(paymentId);
+            pollInfo.setTrnxId(trnxId);
+            pollInfo.setFICustomerId(SessionManager.getInstance().productGuid);
 
-            fragment.initOobInfoObj = obj;
+            fragment.initOobInfoObj = pollInfo;
         }
 
         // The feature store registration comes before super.onResume, the reverse of the order in
