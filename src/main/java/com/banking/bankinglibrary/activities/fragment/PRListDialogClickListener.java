@@ -17,10 +17,9 @@ public final class PRListDialogClickListener implements DialogInterface.OnClickL
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = PRListFragment.accountIndex;
-        // The index i is the chosen position in the option adapter.
-        prListFragment.applySortOption(prListAdapter, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        // which is the chosen position in the option adapter.
+        prListFragment.applySortOption(prListAdapter, which);
         // cancel rather than dismiss, so any cancel listener on the dialog also runs.
         dialogInterface.cancel();
     }
