@@ -10,12 +10,12 @@ import app.accounts.details.ScheduleTransferItem;
 public final class IdMatchPredicate implements Predicate {
     public final String targetId;
 
-    public IdMatchPredicate(String str) {
-        this.targetId = str;
+    public IdMatchPredicate(String targetId) {
+        this.targetId = targetId;
     }
 
     @Override // java.util.function.Predicate
-    public final boolean test(Object obj) {
-        return ((ScheduleTransferItem) obj).getId().equals(this.targetId);
+    public final boolean test(Object item) {
+        return ((ScheduleTransferItem) item).getId().equals(this.targetId);
     }
 }
