@@ -11,8 +11,8 @@ import java.util.ArrayList;
  * Adapter whose filter does nothing, so typed text never narrows the list.
  */
 public final class StringFilterAdapter extends ArrayAdapter<String> {
-    public StringFilterAdapter(FragmentActivity fragmentActivity, int i, int i2, ArrayList arrayList) {
-        super(fragmentActivity, i, i2, arrayList);
+    public StringFilterAdapter(FragmentActivity fragmentActivity, int resource, int textViewResourceId, ArrayList arrayList) {
+        super(fragmentActivity, resource, textViewResourceId, arrayList);
     }
 
     @Override
