@@ -8,14 +8,14 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 public final class DrawableCallback implements RequestListener<Drawable> {
-    public DrawableCallback(String str) {
+    public DrawableCallback(String imageUrl) {
     }
 
     public final void onFailed() {
     }
 
-    public final void onLoaded(Object obj) {
-        Drawable drawable = (Drawable) obj;
+    public final void onLoaded(Object resource) {
+        Drawable drawable = (Drawable) resource;
     }
 
     // Glide's listener of the prefetch: both outcomes go to the methods above and leave the
