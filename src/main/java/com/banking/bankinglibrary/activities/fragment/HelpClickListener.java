@@ -43,13 +43,13 @@ public final class HelpClickListener implements View.OnClickListener {
             transaction.add(dialog, "FrontOfCheckDialogFragment");
             transaction.commit();
         } else {
-            String str = cameraFragment.endorsementMessage;
+            String endorsementText = cameraFragment.endorsementMessage;
             // Uses the same default endorsement wording as the back-of-check hint on the capture
             // screen.
-            if (TextUtils.isEmpty(str)) {
-                str = Utils.getFormattedString(R.string.print_mobile_deposit_only, Utils.getStringResource(R.string.IFF_Header_Text));
+            if (TextUtils.isEmpty(endorsementText)) {
+                endorsementText = Utils.getFormattedString(R.string.print_mobile_deposit_only, Utils.getStringResource(R.string.IFF_Header_Text));
             }
-            MisnapCheckBackTutorialDialog dialog = MisnapCheckBackTutorialDialog.newInstance(str,
+            MisnapCheckBackTutorialDialog dialog = MisnapCheckBackTutorialDialog.newInstance(endorsementText,
                     new BackCheckDialogListener(this, cameraMode));
             androidx.fragment.app.FragmentManager fragmentManager = cameraFragment.getActivity().getSupportFragmentManager();
             androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
