@@ -21,11 +21,10 @@ public final class MfaCallPhoneClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        boolean z = PermissionUtils.permissionRequested;
         MFAOOBStatusFragment mFAOOBStatusFragment = this.fragment;
         // Once a request has been made, this dials without re-checking, even if permission was
         // denied.
-        if (!z) {
+        if (!PermissionUtils.permissionRequested) {
             Context context = mFAOOBStatusFragment.getContext();
             String str = "android.permission.CALL_PHONE";
             if (PermissionCompat.checkSelfPermission(context, str) != 0) {
