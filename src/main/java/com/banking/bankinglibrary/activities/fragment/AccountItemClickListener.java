@@ -37,9 +37,9 @@ public final class AccountItemClickListener implements AdapterView.OnItemClickLi
         // selection.
         SharedPreferences accPrefs = Utils.appContext.getSharedPreferences(Utils.urlEncode(userId), 0);
         // Read after bindAccount, so the saved id reflects the account just bound.
-        String str = CheckDepositFragment.selectedAccountId;
+        String selectedAccountId = CheckDepositFragment.selectedAccountId;
         SharedPreferences.Editor editor = accPrefs.edit();
-        editor.putString("KEY_SELECTED_ACCOUNT_ID", str);
+        editor.putString("KEY_SELECTED_ACCOUNT_ID", selectedAccountId);
         // commit writes synchronously on the UI thread.
         editor.commit();
     }
