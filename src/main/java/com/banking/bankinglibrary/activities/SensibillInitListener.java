@@ -13,9 +13,9 @@ public final class SensibillInitListener implements SDKInitializeListener {
     public final ReceiptsActivity activity;
     public final String sdkKey;
 
-    public SensibillInitListener(ReceiptsActivity receiptsActivity, String str) {
+    public SensibillInitListener(ReceiptsActivity receiptsActivity, String sdkKey) {
         activity = receiptsActivity;
-        sdkKey = str;
+        this.sdkKey = sdkKey;
     }
 
     @Override
@@ -32,11 +32,10 @@ public final class SensibillInitListener implements SDKInitializeListener {
         SensibillSDK sensibillSDK = SensibillSDK.INSTANCE;
         // The observer is added before start, so it is already registered when the SDK begins.
         sensibillSDK.addTransactionDataObserver(TransactionDataObserver.Companion.fromLambda(new ReceiptsActivitySetUpTransactionObserverClosure(receiptsActivity)));
-        String str = sdkKey;
         // With a null key the observer stays registered but the SDK is never started.
-        if (str != null) {
+        if (sdkKey != null) {
             AppLogger.log("Starting SDK...");
-            sensibillSDK.start(str, new ReceiptsSdkStartup(receiptsActivity));
+            sensibillSDK.start(sdkKey, new ReceiptsSdkStartup(receiptsActivity));
         }
     }
 }
