@@ -24,15 +24,14 @@ import com.bumptech.glide.request.target.Target;
 public final class LoginImageCallback implements RequestListener<Drawable> {
     public final LoginActivity activity;
 
-    public LoginImageCallback(LoginActivity loginActivity, String str) {
+    public LoginImageCallback(LoginActivity loginActivity, String imageUrl) {
         activity = loginActivity;
     }
 
     @Override
-    public final boolean onResourceReady(Drawable obj, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         // The loaded drawable is not used here, and only the logo's visibility and the colors
         // change.
-        Drawable drawable = (Drawable) obj;
         LoginActivity loginActivity = activity;
         loginActivity.brandLogoView.setVisibility(View.VISIBLE);
         loginActivity.loginParentView.setBackgroundColor(loginActivity.lightColor);
