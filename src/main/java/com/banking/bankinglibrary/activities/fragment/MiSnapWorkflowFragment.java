@@ -630,13 +630,13 @@ public class MiSnapWorkflowFragment extends BankingFragment {
     }
 
     public final String getEndorsementMessage() {
-        String str = intent.getStringExtra("KEY_ENDORSEMENT_MESSAGE");
+        String endorsementMessage = intent.getStringExtra("KEY_ENDORSEMENT_MESSAGE");
         // If the caller supplied no endorsement text, a default built from string resources is
         // used.
-        if (TextUtils.isEmpty(str)) {
-            str = Utils.getFormattedString(R.string.print_mobile_deposit_only, Utils.getStringResource(R.string.IFF_Header_Text));
+        if (TextUtils.isEmpty(endorsementMessage)) {
+            endorsementMessage = Utils.getFormattedString(R.string.print_mobile_deposit_only, Utils.getStringResource(R.string.IFF_Header_Text));
         }
-        return str;
+        return endorsementMessage;
     }
 
     @Override
