@@ -235,9 +235,8 @@ public final class TlsAeadCipher implements RecordCipher {
                 nonce[i] = (byte) (implicitIv[i] ^ nonce[i]);
             }
         }
-        boolean z = this.explicitNonce;
         // One extra byte carries the real content type when explicitNonce is set.
-        int plaintextLength = len + (z ? 1 : 0);
+        int plaintextLength = len + (this.explicitNonce ? 1 : 0);
         BlockCipher cipher = this.serverCipher;
         int ciphertextLength = cipher.getOutputSize(plaintextLength) + this.explicitNonceLength;
         // The first 5 bytes are left for the record header.
@@ -251,7 +250,7 @@ public final class TlsAeadCipher implements RecordCipher {
         }
         short recordType;
         // With explicitNonce, the outer type is always 23 and the real type is hidden inside.
-        if (z) {
+        if (this.explicitNonce) {
             recordType = 23;
         } else {
             recordType = contentType;
@@ -263,7 +262,7 @@ public final class TlsAeadCipher implements RecordCipher {
             cipher.init(this.macLength, nonce, additionalData);
             // The plaintext is copied into output and then encrypted in place there.
             System.arraycopy(plaintext, offset, output, outputPos, len);
-            if (z) {
+            if (this.explicitNonce) {
                 output[outputPos + len] = (byte) contentType;
             }
             processed = this.serverCipher.process(outputPos, plaintextLength, outputPos, output, output);
