@@ -129,17 +129,17 @@ class CryptoSellView(
         val id17 = com.banking.nydig.R.id.shimmer_frame_layout
         // Unlike the plain checks, the shimmer and toolbar views are kept, because their nested
         // bindings are built from them.
-        val view2 = ViewLookup.findChild<View>(id17, view) ?: run {
+        val shimmerView = ViewLookup.findChild<View>(id17, view) ?: run {
             val missingId = view.resources.getResourceName(id17)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
-        val k_ = ShimmerBinding.bind(view2)
+        val shimmerBinding = ShimmerBinding.bind(shimmerView)
         val id18 = com.banking.nydig.R.id.toolbar_layout
-        val view3 = ViewLookup.findChild<View>(id18, view) ?: run {
+        val toolbarView = ViewLookup.findChild<View>(id18, view) ?: run {
             val missingId = view.resources.getResourceName(id18)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
-        val l_ = ToolbarBinding.bind(view3)
+        val toolbarBinding = ToolbarBinding.bind(toolbarView)
         val id19 = com.banking.nydig.R.id.tv_amount
         ViewLookup.findChild<TextView>(id19, view) ?: run {
             val missingId = view.resources.getResourceName(id19)
@@ -165,8 +165,8 @@ class CryptoSellView(
             ViewLookup.findChild(com.banking.nydig.R.id.max_balance_allowed_error_item, view),
             ViewLookup.findChild(com.banking.nydig.R.id.next_button, view),
             ViewLookup.findChild(com.banking.nydig.R.id.sell_all_button, view),
-            k_,
-            l_,
+            shimmerBinding,
+            toolbarBinding,
             ViewLookup.findChild(com.banking.nydig.R.id.tv_amount, view),
             ViewLookup.findChild(com.banking.nydig.R.id.tv_to, view)
         )
