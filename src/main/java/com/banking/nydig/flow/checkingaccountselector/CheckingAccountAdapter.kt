@@ -30,15 +30,15 @@ class CheckingAccountAdapter(
     }
 
     override fun onBindViewHolder(holder: CheckingAccountViewHolder, position: Int) {
-        val obj = accounts[position]
+        val account = accounts[position]
         // Selection is matched with equals, not identity, so an equal model passed as
         // selectedAccount still gets the check icon.
-        val isCurrentlySelectedAccount = obj == selectedAccount
+        val isCurrentlySelectedAccount = account == selectedAccount
 
         holder.run {
-            accountNameView.text = obj.accountName
+            accountNameView.text = account.accountName
             // formatted label built from the account name and number
-            accountNumberView.text = s_2.accountLabel(obj.accountName, obj.accountNumber)
+            accountNumberView.text = s_2.accountLabel(account.accountName, account.accountNumber)
             // Unselected rows use GONE, which also clears a recycled row that was showing the
             // icon.
             selectedIconView.visibility = if (isCurrentlySelectedAccount) View.VISIBLE else View.GONE
