@@ -32,17 +32,17 @@ public final class ItemDiffCallback extends DiffUtil.Callback
     }
 
     @Override
-    public final boolean areItemsTheSame(int i, int i1)
+    public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition)
     {
         // Items are the same entity when their itemId values match.
-        return oldItems.get(i).itemId == newItems.get(i1).itemId;
+        return oldItems.get(oldItemPosition).itemId == newItems.get(newItemPosition).itemId;
     }
 
     @Override
-    public final boolean areContentsTheSame(int i, int i1)
+    public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition)
     {
-        DepositItem newItem = newItems.get(i1);
-        DepositItem oldItem = oldItems.get(i);
+        DepositItem newItem = newItems.get(newItemPosition);
+        DepositItem oldItem = oldItems.get(oldItemPosition);
 
         // Contents are equal only if the amount, text, image sizes and flag fields all match.
         // payerName, memoText, courtesyFlags and legalFlags must not be null on the new item, or
