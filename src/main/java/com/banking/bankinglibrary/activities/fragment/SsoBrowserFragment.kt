@@ -452,10 +452,10 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
                     }
                 }
             } else {
-                val intent1 = activityIntent
-                if (intent1 != null && intent1.hasExtra("KEY_SSO_REQUEST_URL")) {
-                    requestUrl = intent1.getStringExtra("KEY_SSO_REQUEST_URL")
-                    requestHeaders = intent1.getSerializableExtra("KEY_SSO_REQUEST_HEADER") as HashMap<String, String>?
+                val requestIntent = activityIntent
+                if (requestIntent != null && requestIntent.hasExtra("KEY_SSO_REQUEST_URL")) {
+                    requestUrl = requestIntent.getStringExtra("KEY_SSO_REQUEST_URL")
+                    requestHeaders = requestIntent.getSerializableExtra("KEY_SSO_REQUEST_HEADER") as HashMap<String, String>?
                     loadUrlWithHeaders(requestUrl, requestHeaders)
                 }
             }
