@@ -19,17 +19,17 @@ public final class ItemFilterPredicate implements Predicate {
     }
 
     @Override
-    public final boolean test(Object obj) {
+    public final boolean test(Object candidate) {
         switch(kind) {
             case 0:
-                Item item = (Item) obj;
+                Item item = (Item) candidate;
                 int defaultFlag = LoginActivity.DEFAULT_FLAG;
                 // Objects.equals keeps a null feature id from throwing and simply gives false.
                 return Objects.equals(item.getFeatureId(), "More");
             case 1:
-                return Objects.nonNull((String) obj);
+                return Objects.nonNull((String) candidate);
             default:
-                return TransactionHistoryHandler.matchesAll((HistoryItem) obj);
+                return TransactionHistoryHandler.matchesAll((HistoryItem) candidate);
         }
     }
 }
