@@ -9,10 +9,10 @@ import animation.Interpolation;
 
 public final class TabIndicatorElasticInterpolator extends TabIndicatorInterpolator {
     @Override
-    public final void updateIndicatorForOffset(TabLayout tabLayout, View view, View view2, float progress, Drawable indicator) {
+    public final void updateIndicatorForOffset(TabLayout tabLayout, View startTitle, View endTitle, float progress, Drawable indicator) {
         // Indicator rectangles for the tab being left and the tab being approached.
-        RectF targetIndicator = TabIndicatorInterpolator.calculateIndicatorWidthForTab(tabLayout, view);
-        RectF nextIndicator = TabIndicatorInterpolator.calculateIndicatorWidthForTab(tabLayout, view2);
+        RectF targetIndicator = TabIndicatorInterpolator.calculateIndicatorWidthForTab(tabLayout, startTitle);
+        RectF nextIndicator = TabIndicatorInterpolator.calculateIndicatorWidthForTab(tabLayout, endTitle);
         float leftFraction;
         float rightFraction;
         // When moving right, the right edge leads and the left edge lags, so the indicator

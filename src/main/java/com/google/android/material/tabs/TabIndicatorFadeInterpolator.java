@@ -9,12 +9,12 @@ import animation.Interpolation;
 
 public final class TabIndicatorFadeInterpolator extends TabIndicatorInterpolator {
     @Override
-    public final void updateIndicatorForOffset(TabLayout tabLayout, View view, View view2, float progress, Drawable indicator) {
-        View child = view;
+    public final void updateIndicatorForOffset(TabLayout tabLayout, View startTitle, View endTitle, float progress, Drawable indicator) {
+        View child = startTitle;
         // Before the halfway point the indicator stays on the old tab, from then on it sits on the
         // new one.
         if (!(progress < 0.5f)) {
-            child = view2;
+            child = endTitle;
         }
         RectF indicatorRect = TabIndicatorInterpolator.calculateIndicatorWidthForTab(tabLayout, child);
         // Alpha falls from 1 to 0 over the first half and rises back to 1 over the second, so the
