@@ -40,10 +40,10 @@ public final class DrawableTranscoder implements
     /**
      * primary holds the wrapped Value, secondary holds the map key, and tertiary holds the map.
      */
-    public DrawableTranscoder(Value value, Map map, String str) {
+    public DrawableTranscoder(Value value, Map map, String key) {
         this.primary = value;
         this.tertiary = map;
-        this.secondary = str;
+        this.secondary = key;
 
     }
 
@@ -84,11 +84,11 @@ public final class DrawableTranscoder implements
     }
 
     @Override
-    public void setValue(Object obj) {
+    public void setValue(Object value) {
        // A null key skips the map; the wrapped Value is always updated.
        if((String)secondary != null) {
-           ((Map) tertiary).put((String) secondary, obj);
+           ((Map) tertiary).put((String) secondary, value);
        }
-       ((Value)primary).setValue(obj);
+       ((Value)primary).setValue(value);
     }
 }
