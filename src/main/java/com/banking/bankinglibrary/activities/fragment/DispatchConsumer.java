@@ -13,20 +13,18 @@ public final class DispatchConsumer implements Consumer {
     public final int kind;
     public final ComponentCallbacks target;
 
-    public DispatchConsumer(ComponentCallbacks componentCallbacks, int i) {
-        this.kind = i;
-        this.target = componentCallbacks;
+    public DispatchConsumer(ComponentCallbacks target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // java.util.function.Consumer
-    public final void accept(Object obj) {
-        int i = this.kind;
-        ComponentCallbacks componentCallbacks = this.target;
-        switch (i) {
+    public final void accept(Object item) {
+        switch (this.kind) {
             case 0:
-                ScheduledTransferFragment scheduledTransferFragment = (ScheduledTransferFragment) componentCallbacks;
+                ScheduledTransferFragment scheduledTransferFragment = (ScheduledTransferFragment) this.target;
                 // Uses the first equal item; if it is absent, indexOf gives -1 and remove throws.
-                int indexOf = scheduledTransferFragment.items.indexOf((ScheduleTransferItem) obj);
+                int indexOf = scheduledTransferFragment.items.indexOf((ScheduleTransferItem) item);
                 scheduledTransferFragment.items.remove(indexOf);
                 // Notifies removal of one row at the same index so the adapter stays in step with
                 // the list.
