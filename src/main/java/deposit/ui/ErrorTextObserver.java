@@ -15,8 +15,8 @@ public final class ErrorTextObserver implements Observer {
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
-        String string = (String) obj;
-        this.holder.labelView.setText(string);
+    public final void onChanged(Object value) {
+        String errorText = (String) value;
+        this.holder.labelView.setText(errorText);
     }
 }

@@ -15,8 +15,8 @@ public final class SummaryTextObserver implements Observer {
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
-        String summary = (String) obj;
+    public final void onChanged(Object value) {
+        String summary = (String) value;
         this.holder.labelView.setText(summary);
     }
 }
