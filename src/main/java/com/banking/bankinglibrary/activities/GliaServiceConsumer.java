@@ -16,11 +16,11 @@ public final class GliaServiceConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object eventArgs) {
         GliaService gliaService = (GliaService) service;
         // The cast throws ClassCastException for any non-GliaEventArgs value. getClass() throws
         // NullPointerException on null.
-        GliaEventArgs gliaEventArgs = (GliaEventArgs) obj;
+        GliaEventArgs gliaEventArgs = (GliaEventArgs) eventArgs;
         int serviceFlag = GliaService.defaultMode;
         gliaService.getClass();
         gliaEventArgs.getClass();
