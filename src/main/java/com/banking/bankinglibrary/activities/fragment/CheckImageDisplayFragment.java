@@ -105,10 +105,10 @@ public class CheckImageDisplayFragment extends BankingFragment implements ImageT
         imageView.setOnSingleTapListener(this);
 
         //retrieve non-constant check list from data container
-        TransactionHistoryHandler obj = TransactionHistoryHandler.getAccountHistoryData();
+        TransactionHistoryHandler historyHandler = TransactionHistoryHandler.getAccountHistoryData();
         // With no history handler the list is empty, so checkHistory.get(checkPosition) below
         // fails for any position.
-        checkHistory = obj != null ? obj.getCheckList() : new ArrayList<HistoryItem>();
+        checkHistory = historyHandler != null ? historyHandler.getCheckList() : new ArrayList<HistoryItem>();
 
         // load data from previous instance or from intent if newly created
         if (savedInstanceState == null) {
