@@ -135,9 +135,9 @@ public class MAISCoordinator {
                     for (Field field : mActiveRunnable.getClass().getDeclaredFields()) {
                         try {
                             field.setAccessible(true);
-                            Object obj = field.get(mActiveRunnable);
-                            if (obj instanceof MAISProcessor)
-                                ((MAISProcessor)obj).stop();
+                            Object fieldValue = field.get(mActiveRunnable);
+                            if (fieldValue instanceof MAISProcessor)
+                                ((MAISProcessor)fieldValue).stop();
                         } catch (Exception ignore) {
                             // Fields that can't be read are skipped.
                             Utils.logDebugIfEnabled();
