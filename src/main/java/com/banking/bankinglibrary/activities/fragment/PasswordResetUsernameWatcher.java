@@ -24,6 +24,6 @@ public final class PasswordResetUsernameWatcher implements TextWatcher {
     @Override // android.text.TextWatcher
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Receives the full current text, not only the changed range.
-        this.fragment.updateConfirmationRules(charSequence);
+        this.fragment.updateConfirmationRules(s);
     }
 }
