@@ -22,32 +22,32 @@ class FinishTask(val target: Any, val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             0 -> {
-                val t = target as Activity
-                if (!t.isFinishing) {
+                val activity = target as Activity
+                if (!activity.isFinishing) {
                     val version = Build.VERSION.SDK_INT
                     // From API 28 on, a plain recreate is used with no reflection.
                     if (version >= 28) {
-                        t.recreate()
+                        activity.recreate()
                     } else {
                         // On API 26 and 27 the relaunch goes through recreateMethod; on older
-                        // levels it is enough to have recordField or tokenField, and t.recreate()
+                        // levels it is enough to have recordField or tokenField, and activity.recreate()
                         // is called inside the hooks.
                         val isLifecycleChanged = version == 26 || version == 27
                         // Relaunches through reflection; a missing piece or any failure falls back to a plain recreate
                         val method = if ((!isLifecycleChanged || ActivityRecreateHelper.recreateMethod != null) && (ActivityRecreateHelper.recordField != null || ActivityRecreateHelper.tokenField != null)) {
                             try {
-                                val activityThread = ActivityRecreateHelper.activityThreadMap.get(t)
+                                val activityThread = ActivityRecreateHelper.activityThreadMap.get(activity)
                                 // With no thread or record for this activity, fall back to a plain
                                 // recreate.
                                 if (activityThread == null) {
                                     true
                                 } else {
-                                    val activityRecord = ActivityRecreateHelper.activityRecordMap.get(t)
+                                    val activityRecord = ActivityRecreateHelper.activityRecordMap.get(activity)
                                     if (activityRecord == null) {
                                         true
                                     } else {
-                                        val application = t.application
-                                        val callbacks = ActivityRecreateHelper.LifecycleCallbacks(t)
+                                        val application = activity.application
+                                        val callbacks = ActivityRecreateHelper.LifecycleCallbacks(activity)
                                         // The callbacks are registered before the relaunch, so
                                         // they see the new instance's lifecycle events.
                                         application.registerActivityLifecycleCallbacks(callbacks)
@@ -59,7 +59,7 @@ class FinishTask(val target: Any, val kind: Int) : Runnable {
                                             if (isLifecycleChanged) {
                                                 ActivityRecreateHelper.recreateMethod!!.invoke(activityRecord, activityThread, null as Any?, null, 0, false, null, null, false, false)
                                             } else {
-                                                t.recreate()
+                                                activity.recreate()
                                             }
                                         } finally {
                                             // The cleanup is posted in finally, so it is queued
@@ -77,7 +77,7 @@ class FinishTask(val target: Any, val kind: Int) : Runnable {
                             true
                         }
                         if (method) {
-                            t.recreate()
+                            activity.recreate()
                         }
                     }
                 }
