@@ -16,8 +16,8 @@ class DispatchRunnable(
     override fun run() {
         when (kind) {
             0 -> {
-                val d = target as ContactsBridge
-                val p = payload as JSONObject
+                val contactsBridge = target as ContactsBridge
+                val json = payload as JSONObject
                 val builder: StringBuilder?
                 val callback: ((String) -> Unit)?
                 if (Integer.parseInt("") != 0) {
@@ -25,7 +25,7 @@ class DispatchRunnable(
                     callback = null
                 } else {
                     builder = StringBuilder()
-                    callback = d.callback
+                    callback = contactsBridge.callback
                 }
                 val seed = a_2.v0()
                 var prefix = if (2 * seed % seed != 0) a_2.w0(96, "") else ""
@@ -33,7 +33,7 @@ class DispatchRunnable(
                     prefix = a_2.w0(775, prefix)
                 }
                 builder!!.append(prefix)
-                builder.append(p)
+                builder.append(json)
                 var multiplier = 1
                 val suffixSeed: Int
                 if (Integer.parseInt("") != 0) {
