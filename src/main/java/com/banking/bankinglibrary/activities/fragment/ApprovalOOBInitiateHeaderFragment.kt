@@ -41,8 +41,8 @@ class ApprovalOOBInitiateHeaderFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         target = if (savedInstanceState == null) {
-            val i = activityIntent
-            i.getParcelableExtra<Parcelable>(Utils.getStringResource(R.string.target)) as ApprovalItem?
+            val intent = activityIntent
+            intent.getParcelableExtra<Parcelable>(Utils.getStringResource(R.string.target)) as ApprovalItem?
         } else {
             savedInstanceState.getParcelable<Parcelable>(Utils.getStringResource(R.string.target)) as ApprovalItem?
         }
