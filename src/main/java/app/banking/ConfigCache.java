@@ -20,8 +20,8 @@ public final class ConfigCache {
     public static final PreferenceStore secureConfigPrefs = new PreferenceStore("secureconfigfile");
 
     public static boolean isConfigStale() {
-        long j = PrefsStore.getLong("lastTimeStamp");
-        return (System.currentTimeMillis() - j) > Long.parseLong(Utils.getStringResource(R.string.stale_config_duration));
+        long lastTimestamp = PrefsStore.getLong("lastTimeStamp");
+        return (System.currentTimeMillis() - lastTimestamp) > Long.parseLong(Utils.getStringResource(R.string.stale_config_duration));
     }
 
     public static synchronized void storeSessionToken() {
