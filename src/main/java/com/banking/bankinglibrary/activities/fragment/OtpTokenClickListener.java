@@ -19,13 +19,11 @@ public final class OtpTokenClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        String charSequence = ((TextView) view).getText().toString();
-        // Read but not used.
-        boolean z = P2PSharedSecretFragment.phoneRequiredDialogShown;
+        String token = ((TextView) view).getText().toString();
         P2PSharedSecretFragment p2PSharedSecretFragment = this.fragment;
         Bundle bundle = p2PSharedSecretFragment.p2pActivity.fragmentState;
         // Mutates the host's bundle in place; the assignment below stores the same object.
-        bundle.putString("SecondFactorToken", charSequence);
+        bundle.putString("SecondFactorToken", token);
         P2PActivity p2PActivity = p2PSharedSecretFragment.p2pActivity;
         p2PActivity.fragmentState = bundle;
         p2PActivity.getP2PFragment().popTabBackStack();
