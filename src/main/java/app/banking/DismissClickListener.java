@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 public final class DismissClickListener implements DialogInterface.OnClickListener {
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        // The button index i is ignored.
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        // The button index (which) is ignored.
         dialogInterface.dismiss();
     }
 }

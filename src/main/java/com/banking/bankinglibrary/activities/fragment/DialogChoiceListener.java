@@ -15,7 +15,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
         this.owner = owner;
     }
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int i) {
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
         switch(choice) {
             case 0:
                 owner.clearDialogState();

@@ -22,7 +22,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int i) {
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
         owner.clearDialogState();
         final TransferAccountsAdapter adapter = owner.accountAdapter;
         if (null == adapter || null == adapter.selectedRow) {

@@ -13,7 +13,7 @@ public final class DisclosureCancelListener implements DialogInterface.OnClickLi
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         DisclosureFragment disclosureFragment = this.fragment;
         disclosureFragment.finishActivity();
     }

@@ -15,7 +15,7 @@ public final class DisclosureRejectListener implements DialogInterface.OnClickLi
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         DisclosureFragment disclosureFragment = this.fragment;
         disclosureFragment.awaitingResult = false;
         disclosureFragment.sendDisclosureChoice(FiCustomerDisclosureInfoObj.REJECT_DISCLOSURE);

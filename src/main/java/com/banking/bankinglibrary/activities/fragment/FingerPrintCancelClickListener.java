@@ -13,7 +13,7 @@ public final class FingerPrintCancelClickListener implements DialogInterface.OnC
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         fragment.fingerprintSwitch.setChecked(false);
         dialogInterface.dismiss();
     }

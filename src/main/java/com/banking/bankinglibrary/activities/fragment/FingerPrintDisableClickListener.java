@@ -13,7 +13,7 @@ public final class FingerPrintDisableClickListener implements DialogInterface.On
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Unchecking the switch keeps it showing the disabled state.
         fingerPrintFragment.fingerprintSwitch.setChecked(false);
         dialogInterface.dismiss();

@@ -13,7 +13,7 @@ public final class FingerPrintDismissListener implements DialogInterface.OnClick
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         fragment.updateSwitchState();
         dialogInterface.dismiss();
     }

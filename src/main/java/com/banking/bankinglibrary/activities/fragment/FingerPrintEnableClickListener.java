@@ -15,7 +15,7 @@ public final class FingerPrintEnableClickListener implements DialogInterface.OnC
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // The need for logout is computed before the preferences are cleared, because clearing
         // would erase the stored value checked here.
         String previousUserID = PrefsStore.getString(androidx.media.a_2.X());

@@ -13,7 +13,7 @@ public final class OkDialogClickListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         fragment.clearDialogState();
         fragment.setTransferEnabled(true);
     }

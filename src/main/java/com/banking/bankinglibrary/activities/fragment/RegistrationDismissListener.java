@@ -15,7 +15,7 @@ public final class RegistrationDismissListener implements DialogInterface.OnClic
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         P2PRegistrationFragment p2PRegistrationFragment = this.fragment;
         NavigationRouter.Companion.navigateHome(p2PRegistrationFragment.dataHolder, p2PRegistrationFragment.getActivity(), null);
         p2PRegistrationFragment.finishActivity();

@@ -16,7 +16,7 @@ public final class RegistrationOkListener implements DialogInterface.OnClickList
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         P2PRegistrationFragment p2PRegistrationFragment = this.fragment;
         NavigationRouter.Companion.navigateHome(p2PRegistrationFragment.dataHolder, p2PRegistrationFragment.getActivity(), null);
         p2PRegistrationFragment.finishActivity();

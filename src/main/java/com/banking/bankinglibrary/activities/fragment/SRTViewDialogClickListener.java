@@ -13,7 +13,7 @@ public final class SRTViewDialogClickListener implements DialogInterface.OnClick
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // The dialog is not dismissed here.
         srtViewFragment.clearDialogState();
     }

@@ -18,7 +18,7 @@ public final class NegativeListener implements DialogInterface.OnClickListener {
      * Reports cancellation to the listener, if any, and then always dismisses.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         if (dialog.listener != null) {
             dialog.listener.onCancelled();
         }

@@ -19,7 +19,7 @@ public final class PositiveListener implements DialogInterface.OnClickListener {
      * exists.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         if (dialog.listener != null) {
             dialog.listener.onTextEntered(dialog.getInputText());
         }
