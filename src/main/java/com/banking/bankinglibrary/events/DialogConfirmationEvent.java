@@ -33,7 +33,7 @@ public class DialogConfirmationEvent implements Parcelable
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(value);
     }
 

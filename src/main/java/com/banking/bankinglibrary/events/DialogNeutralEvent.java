@@ -34,7 +34,7 @@ public class DialogNeutralEvent implements Parcelable
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(value);
     }
 

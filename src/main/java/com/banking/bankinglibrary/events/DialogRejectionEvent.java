@@ -32,7 +32,7 @@ public class DialogRejectionEvent implements Parcelable
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(value);
     }
 

@@ -44,7 +44,7 @@ public class WebViewResourceIgnorableErrors implements Parcelable {
     }
 
     @Override
-    public final void writeToParcel(final Parcel parcel, final int i) {
+    public final void writeToParcel(final Parcel parcel, final int flags) {
         parcel.writeInt(errorCode);
         parcel.writeString(description);
     }

@@ -271,7 +271,7 @@ public class RemoteDepositTransaction extends BaseDataContainer implements Parce
      * Write order is mirrored by the Parcel constructor; change both together.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(mFiId);
         parcel.writeString(mFiCustomerId);
         parcel.writeString(mId);
