@@ -39,12 +39,12 @@ public abstract class AccountSpinnerBaseAdapter extends BaseAdapter {
      * Always null; rows read their data from the redemption list by position instead.
      */
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         return null;
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         return 0;
     }
 
@@ -52,7 +52,7 @@ public abstract class AccountSpinnerBaseAdapter extends BaseAdapter {
      * The closed spinner always shows the selected redemption, whatever position is passed.
      */
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         OfferCountAdapter offerCountAdapter = (OfferCountAdapter) this;
         if (view == null) {
             LayoutInflater inflater = LayoutInflater.from(offerCountAdapter.context);

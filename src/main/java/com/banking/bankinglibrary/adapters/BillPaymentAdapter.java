@@ -33,8 +33,8 @@ public final class BillPaymentAdapter extends ArrayAdapter<BillPaymentViewModel>
     }
 
     @Override
-    public long getHeaderId(int i) {
-        BillPaymentViewModel billPaymentViewModel = getItem(i);
+    public long getHeaderId(int position) {
+        BillPaymentViewModel billPaymentViewModel = getItem(position);
         if (!billPaymentViewModel.isPending()) {
             return billPaymentViewModel.getDeliveryDateLabel().hashCode();
         }

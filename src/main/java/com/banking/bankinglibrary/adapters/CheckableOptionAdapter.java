@@ -69,9 +69,9 @@ public final class CheckableOptionAdapter extends ArrayAdapter<CompositeKey> {
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is the option's hashCode, so options that are equal share an id.
-        return options != null ? options.get(i).hashCode() : 0;
+        return options != null ? options.get(position).hashCode() : 0;
     }
 
 
@@ -81,9 +81,9 @@ public final class CheckableOptionAdapter extends ArrayAdapter<CompositeKey> {
     }
 
     @Override
-    public CompositeKey getItem(int i){
+    public CompositeKey getItem(int position){
         return options ==  null ? null :
-                options.get(i);
+                options.get(position);
     }
 
     /**

@@ -35,8 +35,8 @@ public final class CountryAdapter extends ArrayAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return countries.get(i);
+    public Object getItem(int position) {
+        return countries.get(position);
     }
 
     @Override

@@ -49,12 +49,12 @@ public final class NoDataAdapter extends ArrayAdapter<String> {
     }
 
     @Override
-    public final boolean isEnabled(int i) {
+    public final boolean isEnabled(int position) {
         return false;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         if (noDataView != null) {
             return noDataView;
         }
@@ -62,7 +62,7 @@ public final class NoDataAdapter extends ArrayAdapter<String> {
             // Always shows the first string, whatever the position; with a null list this throws.
             view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.nodata_cell, null);
             ((TextView) view.findViewById(R.id.TextView01)).setText(items.get(0));
-            view.setId(i);
+            view.setId(position);
         }
         return view;
     }

@@ -25,8 +25,8 @@ public final class PayeeNameAdapter extends ArrayAdapter<CharSequence> {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        CharSequence charSequence = getItem(i);
+    public final View getView(int position, View view, ViewGroup viewGroup) {
+        CharSequence charSequence = getItem(position);
         if (view == null) {
             // Inflated against the parent without attaching it, so the row keeps its layout
             // params.

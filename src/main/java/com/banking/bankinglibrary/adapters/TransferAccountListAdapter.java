@@ -57,14 +57,14 @@ public final class TransferAccountListAdapter extends ArrayAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return accounts.get(i);
+    public Object getItem(int position) {
+        return accounts.get(position);
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // Read before the view check so a recycled row is rebound to the account at this position.
-        Account account = accounts.get(i);
+        Account account = accounts.get(position);
         if (view == null) {
             view = inflater.inflate(R.layout.transfer_popup_list_row, viewGroup, false);
         }
