@@ -63,7 +63,7 @@ public class SendWearMessageIntentService extends IntentService implements Googl
     }
 
     @Override
-    public final void onConnectionSuspended(int i) {
+    public final void onConnectionSuspended(int cause) {
     }
 
     @Override

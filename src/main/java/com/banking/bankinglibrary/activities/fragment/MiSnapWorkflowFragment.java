@@ -640,7 +640,7 @@ public class MiSnapWorkflowFragment extends BankingFragment {
     }
 
     @Override
-    public final Dialog createDialog(int i) {
+    public final Dialog createDialog(int id) {
         // Dialog ids 91 and 92 are the first-time auto and manual tips. Both are not cancelable,
         // so they can only be closed with OK.
         clearDialogState();
@@ -651,9 +651,9 @@ public class MiSnapWorkflowFragment extends BankingFragment {
         TextView textView;
         int string;
 
-        switch (i) {
+        switch (id) {
             default:
-                alertDialog = super.createDialog(i);
+                alertDialog = super.createDialog(id);
                 break;
             case 91:
                 FragmentActivity activity = getActivity();

@@ -41,10 +41,10 @@ public class PRCashBackFragment extends OfferFragmentBase {
      * passing the key to the superclass.
      */
     @Override
-    public final boolean onKeyAction(int i, KeyEvent keyEvent) {
+    public final boolean onKeyAction(int action, KeyEvent keyEvent) {
         // Back key returns to the offers list
         if (keyEvent.getKeyCode() != 4) {
-            return super.onKeyAction(i, keyEvent);
+            return super.onKeyAction(action, keyEvent);
         }
         finishActivity();
         startActivity(new Intent(this.hostContext, PRListActivity.class));

@@ -126,10 +126,10 @@ public class TextInputDialogFragment extends DialogFragment implements TextView.
   }
 
   @Override
-  public final boolean onEditorAction(final TextView textView, final int i, final KeyEvent keyEvent) {
+  public final boolean onEditorAction(final TextView textView, final int actionId, final KeyEvent keyEvent) {
     // Accepts either the IME done action or a hardware Enter key. keyEvent is null for IME
     // actions, so it is checked first.
-    if (i == EditorInfo.IME_ACTION_DONE || (keyEvent != null && KeyEvent.KEYCODE_ENTER == keyEvent.getKeyCode())) {
+    if (actionId == EditorInfo.IME_ACTION_DONE || (keyEvent != null && KeyEvent.KEYCODE_ENTER == keyEvent.getKeyCode())) {
       if(listener != null) {
         listener.onTextEntered(getInputText());
       }
