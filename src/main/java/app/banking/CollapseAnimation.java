@@ -10,18 +10,18 @@ public final class CollapseAnimation extends Animation {
     public final int fullHeight;
     public final View view;
 
-    public CollapseAnimation(int i, ConstraintLayout constraintLayout) {
+    public CollapseAnimation(int fullHeight, ConstraintLayout constraintLayout) {
         this.view = constraintLayout;
-        this.fullHeight = i;
+        this.fullHeight = fullHeight;
     }
 
     @Override
-    public final void applyTransformation(float f, Transformation transformation) {
-        if (f == 1.0f) {
+    public final void applyTransformation(float interpolatedTime, Transformation transformation) {
+        if (interpolatedTime == 1.0f) {
             this.view.setVisibility(View.GONE);
             return;
         }
-        this.view.getLayoutParams().height = this.fullHeight - ((int) (((float) this.fullHeight) * f));
+        this.view.getLayoutParams().height = this.fullHeight - ((int) (((float) this.fullHeight) * interpolatedTime));
         this.view.requestLayout();
     }
 }

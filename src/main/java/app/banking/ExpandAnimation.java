@@ -10,16 +10,16 @@ public final class ExpandAnimation extends Animation {
     public final int targetHeight;
     public final View view;
 
-    public ExpandAnimation(int i, ConstraintLayout constraintLayout) {
+    public ExpandAnimation(int targetHeight, ConstraintLayout constraintLayout) {
         this.view = constraintLayout;
-        this.targetHeight = i;
+        this.targetHeight = targetHeight;
     }
 
     @Override
-    public final void applyTransformation(float f, Transformation transformation) {
+    public final void applyTransformation(float interpolatedTime, Transformation transformation) {
         int i = -2;
-        if (f != 1.0f) {
-            i = (int) (((float) this.targetHeight) * f);
+        if (interpolatedTime != 1.0f) {
+            i = (int) (((float) this.targetHeight) * interpolatedTime);
         }
         this.view.getLayoutParams().height = i;
         this.view.requestLayout();
