@@ -19,8 +19,8 @@ public final class PendingItemPredicate implements IntPredicate {
   }
 
   @Override
-  public boolean test(final int i) {
+  public boolean test(final int position) {
     // The position must be within the items list.
-    return ((HistoryItem) adapter.items.get(i)).isPending();
+    return ((HistoryItem) adapter.items.get(position)).isPending();
   }
 }
