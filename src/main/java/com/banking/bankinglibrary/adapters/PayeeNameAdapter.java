@@ -19,22 +19,22 @@ import java.util.ArrayList;
 public final class PayeeNameAdapter extends ArrayAdapter<CharSequence> {
     public final Context context;
 
-    public PayeeNameAdapter(FragmentActivity fragmentActivity, int i, ArrayList arrayList) {
-        super(fragmentActivity, i, arrayList);
+    public PayeeNameAdapter(FragmentActivity fragmentActivity, int resource, ArrayList arrayList) {
+        super(fragmentActivity, resource, arrayList);
         context = fragmentActivity;
     }
 
     @Override
     public final View getView(int position, View view, ViewGroup viewGroup) {
-        CharSequence charSequence = getItem(position);
+        CharSequence payeeName = getItem(position);
         if (view == null) {
             // Inflated against the parent without attaching it, so the row keeps its layout
             // params.
             view = LayoutInflater.from(context).inflate(R.layout.billpay_common_payee_row, viewGroup, false);
         }
         TextView textView = (TextView) view.findViewById(R.id.payee_name);
-        textView.setText(charSequence);
-        textView.setContentDescription(charSequence);
+        textView.setText(payeeName);
+        textView.setContentDescription(payeeName);
         return view;
     }
 }
