@@ -110,12 +110,12 @@ public final class FingerprintHelper extends FingerprintManager.AuthenticationCa
             }
             return true;
         } catch (KeyPermanentlyInvalidatedException e) {
-            ((AuthCallback) callback).updateState(new FingerprintResult(null, null, null, FingerPrintState.AUTHENTICATION_KEY_INVALIDATED, null, -1));
+            callback.updateState(new FingerprintResult(null, null, null, FingerPrintState.AUTHENTICATION_KEY_INVALIDATED, null, -1));
         } catch (KeyStoreException | CertificateException
                 | UnrecoverableKeyException | IOException
                 | NoSuchAlgorithmException | NoSuchPaddingException
                 | InvalidKeyException | InvalidAlgorithmParameterException e) {
-            ((AuthCallback) callback).updateState(new FingerprintResult(null, null, null, FingerPrintState.AUTHENTICATION_KEY_INVALIDATED, null, -1));
+            callback.updateState(new FingerprintResult(null, null, null, FingerPrintState.AUTHENTICATION_KEY_INVALIDATED, null, -1));
         } catch (Exception ex) {
             ex.getMessage();
             Utils.logIfEnabled();
@@ -135,7 +135,7 @@ public final class FingerprintHelper extends FingerprintManager.AuthenticationCa
                 // Argument and state errors are reported as SYSTEM_ERROR instead of propagating.
                 BiometricUtils.authenticate(context, this, fragment, cryptoObject);
             } catch (IllegalArgumentException | IllegalStateException e) {
-                ((AuthCallback) callback).updateState(new FingerprintResult(null, null, null, FingerPrintState.SYSTEM_ERROR, null, -1));
+                callback.updateState(new FingerprintResult(null, null, null, FingerPrintState.SYSTEM_ERROR, null, -1));
             }
         }
     }

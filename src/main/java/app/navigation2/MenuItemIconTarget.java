@@ -20,8 +20,7 @@ public final class MenuItemIconTarget extends CustomTarget<Drawable> {
 
     @Override
     public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-        Drawable drawable = (Drawable) resource;
-        this.menuItem.setIcon(drawable);
+        this.menuItem.setIcon(resource);
     }
 
     @Override

@@ -105,7 +105,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
                 context.startActivity(transferActivity);
 
             } else {
-                ((OnAccountClickListener) listener).onItemRowClick(adapterPosition);
+                listener.onItemRowClick(adapterPosition);
                 AccountListAdapter.this.selectedPosition = adapterPosition;
 
                 if (AccountListAdapter.this.selectedHolder != null

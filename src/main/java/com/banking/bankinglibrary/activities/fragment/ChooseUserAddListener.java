@@ -18,8 +18,8 @@ public final class ChooseUserAddListener implements kotlin.jvm.functions.Functio
     }
 
     @Override
-    public Void invoke(Boolean o) {
-        boolean resetAll = (Boolean) o;
+    public Void invoke(Boolean reset) {
+        boolean resetAll = reset;
         fragment.switchUserButton.setVisibility(View.INVISIBLE);
         String primaryUser = androidx.media.a_2.j0(true);
         String secondaryUser = androidx.media.a_2.j0(false);

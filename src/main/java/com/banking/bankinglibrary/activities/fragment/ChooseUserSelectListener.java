@@ -15,8 +15,7 @@ public final class ChooseUserSelectListener implements kotlin.jvm.functions.Func
     }
 
     @Override
-    public Void invoke(String o) {
-        String userID = (String) o;
+    public Void invoke(String userID) {
         SessionManager.getInstance().tinAccountSelected = userID.equals(
                 AndroidIdCipher.decryptStoredValue(
                         androidx.media.a_2.j0(

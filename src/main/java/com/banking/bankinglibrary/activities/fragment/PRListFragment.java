@@ -614,8 +614,7 @@ public class PRListFragment extends Hilt_PRListFragment implements AdapterView.O
 			startActivity(intent);
 			finishActivity();
 		}
-		OfferRedemptionAdapter oradapter = (OfferRedemptionAdapter) offerAdapter;
-		oradapter.notifyDataSetChanged();
+		offerAdapter.notifyDataSetChanged();
 	}
 
 	@Override

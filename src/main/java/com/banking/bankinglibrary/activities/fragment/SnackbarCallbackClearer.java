@@ -10,8 +10,7 @@ public final class SnackbarCallbackClearer extends Snackbar.Callback {
     public SnackbarCallbackClearer(SsoBrowserFragment owner) { this.owner = owner; }
 
     @Override
-    public final void onDismissed(Snackbar snackbarObject, int event) {
-        Snackbar snackbar = (Snackbar)snackbarObject;
+    public final void onDismissed(Snackbar snackbar, int event) {
         // Clearing the field lets the owner show a new alert snackbar and releases the dismissed
         // one.
         owner.chromeAlertSnackbar = null;

@@ -216,7 +216,7 @@ public class TransactionHistoryHandler {
 
         if (!TextUtils.isEmpty(mAccountId)) {
 
-            if (0 < ((int)mIntDaysVisible)) {
+            if (0 < mIntDaysVisible) {
                 c.add(Calendar.DAY_OF_YEAR, -mIntDaysVisible);
                 endDate = DateFormatter.formatDate(c.getTime());
             }
