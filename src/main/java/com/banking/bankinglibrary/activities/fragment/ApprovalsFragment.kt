@@ -719,11 +719,11 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
       if (rows.size == 0) {
         showNoApprovals()
       } else {
-        val h = FragmentHandler()
+        val fragmentHandler = FragmentHandler()
         // The handler and the swipe listener hold the fragment only weakly, so pending messages
         // and touches do not keep it alive.
-        h.fragmentRef = WeakReference(this)
-        handler = h
+        fragmentHandler.fragmentRef = WeakReference(this)
+        handler = fragmentHandler
         listView = findViewByIdSafe(R.id.approval_list) as ListView?
         adapter = ApprovalAdapter(
           requireContext(),
@@ -741,9 +741,9 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
         }
         listView!!.onItemClickListener = ApprovalItemClickListener(this)
 
-        val l = RowSelectionListener()
-        l.fragmentRef = WeakReference(this)
-        rowListener = l
+        val selectionListener = RowSelectionListener()
+        selectionListener.fragmentRef = WeakReference(this)
+        rowListener = selectionListener
         // A missing list view falls through to the empty state below
         listView?.let { list ->
           list.setOnTouchListener(FlingTouchListener(list, rowListener))
