@@ -267,14 +267,14 @@ public class MiSnapWorkflowFragment extends BankingFragment {
             extra_check_side = 1001;
         }
 
-        String stringExtra = intent.getStringExtra("KEY_ENSENTA_COMPRESSION_QUALITY");
-        String stringExtra2 = intent.getStringExtra("KEY_ENSENTA_IMAGE_FORMAT");
+        String compressionQuality = intent.getStringExtra("KEY_ENSENTA_COMPRESSION_QUALITY");
+        String imageFormat = intent.getStringExtra("KEY_ENSENTA_IMAGE_FORMAT");
 
         Intent reviewIntent = new Intent(activity, ReviewSnapActivity.class);
 
         try {
             System.gc();
-            Bitmap decodeByteArray = BitmapFactory.decodeByteArray(byteArrayExtra, zero, byteArrayExtra.length);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(byteArrayExtra, zero, byteArrayExtra.length);
             // Drops the reference to the raw frame so it can be collected while the re-encoded
             // copy is built. If decoding itself runs out of memory, this line is never reached and
             // the raw bytes are sent instead.
@@ -283,22 +283,22 @@ public class MiSnapWorkflowFragment extends BankingFragment {
             if (1002 == extra_check_side) {
                 // The source region is the whole bitmap with no matrix, so this yields a full-size
                 // copy of the back image.
-                decodeByteArray = Bitmap.createBitmap(decodeByteArray, zero, zero, decodeByteArray.getWidth(), decodeByteArray.getHeight(), null, true);
+                bitmap = Bitmap.createBitmap(bitmap, zero, zero, bitmap.getWidth(), bitmap.getHeight(), null, true);
             }
 
             // The quality extra is a fraction. For example "0.85" becomes 85, which is the 0 to
             // 100 scale that Bitmap.compress expects.
-            int parseFloat = (int) (100.0f * Float.parseFloat(stringExtra));
+            int quality = (int) (100.0f * Float.parseFloat(compressionQuality));
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // Any format other than PNG, including a missing or unknown one, is encoded as JPEG.
-            if (stringExtra2.equalsIgnoreCase("PNG")) {
-                decodeByteArray.compress(Bitmap.CompressFormat.PNG, parseFloat, byteArrayOutputStream);
+            if (imageFormat.equalsIgnoreCase("PNG")) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, quality, byteArrayOutputStream);
             } else {
-                decodeByteArray.compress(Bitmap.CompressFormat.JPEG, parseFloat, byteArrayOutputStream);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
             }
             byteArrayExtra = byteArrayOutputStream.toByteArray();
             byteArrayOutputStream.close();
-            decodeByteArray.recycle();
+            bitmap.recycle();
         } catch (OutOfMemoryError e) {
             e.getMessage();
             Utils.logDebug();
