@@ -27,11 +27,6 @@ public final class a_2 {
 
     // ---- look-ups -------------------------------------------------------------------------
 
-    /** The loaded configuration of that type. */
-    public static <T> T J(Class<T> configurationClass) {
-        return ServiceLocator.getConfiguration(configurationClass);
-    }
-
     /** The registered service (handler) of that type. */
     public static <T> T D(Class<T> serviceClass) {
         return ServiceLocator.get(serviceClass);

@@ -8,6 +8,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.AccountsConfiguration;
 import com.banking.bankinglibrary.model.datacontainer.common.Account;
 import com.banking.bankinglibrary.utils.Utils;
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 
 public final class AccountDisplay {
 
@@ -46,7 +47,7 @@ public final class AccountDisplay {
 
     public static String creditCardBalance(Account account, int returnType) {
         if (returnType == 100) {
-            return ((AccountsConfiguration) androidx.media.a_2.J(AccountsConfiguration.class)).shouldShowCashAdvanceAmounts()
+            return ((AccountsConfiguration) ServiceLocator.getConfiguration(AccountsConfiguration.class)).shouldShowCashAdvanceAmounts()
                     && account.hasAvailableCashAdvance()
                     ? account.getAvailableCashAdvance()
                     : loanBalance(account, 100);

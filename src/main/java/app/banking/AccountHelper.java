@@ -14,6 +14,7 @@ import com.di.cmf.accounts.AccountManager;
 
 import di.com.commonmodule.datacontainers.WearBalance;
 import app.session.SessionManager;
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 
 import java.util.List;
 
@@ -30,8 +31,8 @@ public final class AccountHelper {
 	public static String getBackgroundImageUrl() {
 		String backgroundImageUrl = null;
 		// Each getter fetches the configuration again instead of caching it.
-		final AccountsConfiguration configuration = (AccountsConfiguration) androidx.media.a_2
-				.J(AccountsConfiguration.class);
+		final AccountsConfiguration configuration = (AccountsConfiguration) ServiceLocator
+				.getConfiguration(AccountsConfiguration.class);
 		if ((configuration != null) && (configuration.getBackgroundImageConfig() != null)) {
 			backgroundImageUrl = configuration.getBackgroundImageConfig().getUrl();
 		}
@@ -67,8 +68,8 @@ public final class AccountHelper {
 
 	public static int getHeaderBackgroundColor() {
 		int headerBackgroundColor = 0;
-		final AccountsConfiguration configuration = (AccountsConfiguration) androidx.media.a_2
-				.J(AccountsConfiguration.class);
+		final AccountsConfiguration configuration = (AccountsConfiguration) ServiceLocator
+				.getConfiguration(AccountsConfiguration.class);
 		if ((configuration != null) && (configuration.getHeaderBackgroundColorConfig() != null)) {
 			headerBackgroundColor = configuration.getHeaderBackgroundColorConfig().getColor();
 		}
@@ -77,8 +78,8 @@ public final class AccountHelper {
 
 	public static int getHeaderIconColor() {
 		int headerIconColor = 0;
-		final AccountsConfiguration configuration = (AccountsConfiguration) androidx.media.a_2
-				.J(AccountsConfiguration.class);
+		final AccountsConfiguration configuration = (AccountsConfiguration) ServiceLocator
+				.getConfiguration(AccountsConfiguration.class);
 		if ((configuration != null) && (configuration.getHeaderIconColorConfig() != null)) {
 			headerIconColor = configuration.getHeaderIconColorConfig().getColor();
 		}
@@ -87,8 +88,8 @@ public final class AccountHelper {
 
 	public static String getPendingLabel2() {
 		String pendingLabel2 = "";
-		final AccountsConfiguration configuration = (AccountsConfiguration) androidx.media.a_2
-				.J(AccountsConfiguration.class);
+		final AccountsConfiguration configuration = (AccountsConfiguration) ServiceLocator
+				.getConfiguration(AccountsConfiguration.class);
 		if ((configuration != null) && (configuration.getHistorySectionConfiguration() != null)
 				&& (configuration.getHistorySectionConfiguration().getPendingLabel() != null)) {
 			// A missing pending label leaves the result empty.
@@ -99,8 +100,8 @@ public final class AccountHelper {
 
 	public static String getPostedLabel2() {
 		String postedLabel2 = "";
-		final AccountsConfiguration configuration = (AccountsConfiguration) androidx.media.a_2
-				.J(AccountsConfiguration.class);
+		final AccountsConfiguration configuration = (AccountsConfiguration) ServiceLocator
+				.getConfiguration(AccountsConfiguration.class);
 		if ((configuration != null) && (configuration.getHistorySectionConfiguration() != null)
 				&& (configuration.getHistorySectionConfiguration().getPostedLabel() != null)) {
 			postedLabel2 = configuration.getHistorySectionConfiguration().getPostedLabel().getString();
@@ -134,8 +135,8 @@ public final class AccountHelper {
 	 */
 	public static String getExternalBrokerUrl(final Account account) {
 		String externalBrokerUrl = null;
-		final AccountsConfiguration config = (AccountsConfiguration) androidx.media.a_2
-				.J(AccountsConfiguration.class);
+		final AccountsConfiguration config = (AccountsConfiguration) ServiceLocator
+				.getConfiguration(AccountsConfiguration.class);
 		if (config != null) {
 			String template;
 			// account must be non-null whenever a configuration exists.
@@ -193,7 +194,7 @@ public final class AccountHelper {
 		final boolean hasRegDInfo;
 		// The configuration is assumed present here; a null result throws, unlike the accounts
 		// getters.
-		if (((TransferConfiguration) androidx.media.a_2.J(TransferConfiguration.class))
+		if (((TransferConfiguration) ServiceLocator.getConfiguration(TransferConfiguration.class))
 				.shouldUseTotalTransferCountForRegD()) {
 			hasRegDInfo = account.hasTotalRegDInfo();
 		} else {
@@ -204,8 +205,8 @@ public final class AccountHelper {
 		}
 
 		String text = "";
-		final TransferConfiguration config = (TransferConfiguration) androidx.media.a_2
-				.J(TransferConfiguration.class);
+		final TransferConfiguration config = (TransferConfiguration) ServiceLocator
+				.getConfiguration(TransferConfiguration.class);
 		// Missing or unparseable counts become -1, so the checks below treat them as unknown.
 		final int maxTransfers = parseIntOrNegative(config.shouldUseTotalTransferCountForRegD() ? account
 				.getMaxRegDCount() : account.getMaxTransferCount());
@@ -234,8 +235,8 @@ public final class AccountHelper {
 	 * @return whether or not you have labels to display history
 	 */
 	public static boolean hasHistoryLabels() {
-		final AccountsConfiguration configuration = (AccountsConfiguration) androidx.media.a_2
-				.J(AccountsConfiguration.class);
+		final AccountsConfiguration configuration = (AccountsConfiguration) ServiceLocator
+				.getConfiguration(AccountsConfiguration.class);
 		boolean hasValidLabels = false;
 		if ((configuration != null) && (configuration.getHistorySectionConfiguration() != null)) {
 			// Both labels must be non-empty; either one missing hides history labels.
@@ -266,8 +267,8 @@ public final class AccountHelper {
 	public static boolean isPayoffSuppressed() {
 		boolean isPayoffSuppressed = false;
 
-		final AccountsConfiguration config = (AccountsConfiguration) androidx.media.a_2
-				.J(AccountsConfiguration.class);
+		final AccountsConfiguration config = (AccountsConfiguration) ServiceLocator
+				.getConfiguration(AccountsConfiguration.class);
 		if ((config != null) && (config.getSuppressedFields() != null)) {
 			for (final String suppressedField : config.getSuppressedFields()) {
 				// Matching ignores case, so "PayOffAmount" also counts. A null entry throws.

@@ -3,8 +3,6 @@ package app.banking;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.media.a_2;
-
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.SimpleConfirmationDialog;
 import com.banking.bankinglibrary.controller.IFSActivityController;
@@ -12,6 +10,7 @@ import com.banking.bankinglibrary.events.DialogConfirmationEvent;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.QuickLinksConfiguration;
 import com.banking.bankinglibrary.model.request.beans.GlobalLogInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -44,7 +43,7 @@ public final class QuickLinkUtils {
   public static String getPageIdFromUri(Uri uri) {
     // Throws on a URI with no path segments, because getLastPathSegment indexes size() - 1.
     String token = getLastPathSegment(uri.getPathSegments());
-    QuickLinksConfiguration quickLinksConfig = (QuickLinksConfiguration) a_2.J(QuickLinksConfiguration.class);
+    QuickLinksConfiguration quickLinksConfig = (QuickLinksConfiguration) ServiceLocator.getConfiguration(QuickLinksConfiguration.class);
 
     // in order to determine which page the token belongs to, we loop through all tokens in the configuration until
     // we find a match. The token is what comes at the end of the URI.
@@ -60,7 +59,7 @@ public final class QuickLinkUtils {
   }
 
   public static String getExpiredLinkMessage() {
-    QuickLinksConfiguration config = (QuickLinksConfiguration) a_2.J(QuickLinksConfiguration.class);
+    QuickLinksConfiguration config = (QuickLinksConfiguration) ServiceLocator.getConfiguration(QuickLinksConfiguration.class);
     String msg = config.getExpiredLinkErrorMessage();
     // A blank configured message falls back to the built-in default string.
     if (Utils.isBlank(msg)) {
@@ -81,7 +80,7 @@ public final class QuickLinkUtils {
     // we find a match. The token is what comes at the end of the URI.
 
     String token = getLastPathSegment(uri.getPathSegments());
-    QuickLinksConfiguration quickLinksConfig = (QuickLinksConfiguration) a_2.J(QuickLinksConfiguration.class);
+    QuickLinksConfiguration quickLinksConfig = (QuickLinksConfiguration) ServiceLocator.getConfiguration(QuickLinksConfiguration.class);
     for (QuickLinksConfiguration.QuickLink link : quickLinksConfig.getTokens()) {
       if (link.getToken().equalsIgnoreCase(token)) {
         return link.getLinkName();

@@ -27,6 +27,7 @@ import app.banking.AccessibilityUtils;
 import app.banking.AccountHelper;
 import app.banking.DateFormatter;
 import app.labels.LabelFormatter;
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -135,7 +136,7 @@ public final class AccountDetails {
                                             .getMaskAccountNumbersForAccountTypes()
                                             .contains(account.getFiAccountType()),
                                 getAccountsConfiguration().shouldHideMemberNumber(),
-                                ((TransferConfiguration) androidx.media.a_2.J(
+                                ((TransferConfiguration) ServiceLocator.getConfiguration(
                                                         TransferConfiguration.class))
                                         .shouldUseTotalTransferCountForRegD()),
                             buildSuppressedAttributes());
@@ -239,7 +240,7 @@ public final class AccountDetails {
     @NonNull
     public static AccountsConfiguration getAccountsConfiguration() {
         AccountsConfiguration accountsConfiguration =
-                (AccountsConfiguration) androidx.media.a_2.J(
+                (AccountsConfiguration) ServiceLocator.getConfiguration(
                         AccountsConfiguration.class);
         if (accountsConfiguration == null) {
             return new AccountsConfiguration();
@@ -251,7 +252,7 @@ public final class AccountDetails {
     public static NativeSuppressedAttributes buildSuppressedAttributes() {
         ArrayList<NativeAccountAttributeKey> suppressedFields = new ArrayList<>();
         AccountsConfiguration accountsConfiguration =
-                (AccountsConfiguration) androidx.media.a_2.J(
+                (AccountsConfiguration) ServiceLocator.getConfiguration(
                         AccountsConfiguration.class);
         if (accountsConfiguration != null) {
             if (accountsConfiguration.getSuppressedFields() != null) {

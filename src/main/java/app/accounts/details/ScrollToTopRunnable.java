@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.session.SessionManager;
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 import notification.push.PushTokenStore;
 import e4.SubscriptionDetail;
 import results.MAISResponse;
@@ -71,7 +72,7 @@ public final class ScrollToTopRunnable implements NSEventListener, MAISCoordinat
                 condition = fc;
                 // The weekly balance update uses the configured day of the week, or Friday when
                 // none is set.
-                final AlertsConfiguration config = (AlertsConfiguration) androidx.media.a_2.J(AlertsConfiguration.class);
+                final AlertsConfiguration config = (AlertsConfiguration) ServiceLocator.getConfiguration(AlertsConfiguration.class);
                 final String day;
                 if(TextUtils.isEmpty(config.getBalanceUpdateDayOfTheWeek()))
                 {
@@ -673,7 +674,7 @@ public final class ScrollToTopRunnable implements NSEventListener, MAISCoordinat
                             }
                         }
 
-                        final AlertsConfiguration config = (AlertsConfiguration) androidx.media.a_2.J(AlertsConfiguration.class);
+                        final AlertsConfiguration config = (AlertsConfiguration) ServiceLocator.getConfiguration(AlertsConfiguration.class);
                         config.hasDefaults();
                         // Defaults are applied only when the device has no subscriptions yet for
                         // its push token, so a second pass makes no duplicate subscriptions.
@@ -737,7 +738,7 @@ public final class ScrollToTopRunnable implements NSEventListener, MAISCoordinat
                                     final boolean isZeroBased = !TextUtils.isEmpty(mainAccount.getMaturityDate());
                                     final ArrayList<EventCondition> subscriptionEvents = new ArrayList<>();
 
-                                    final AlertsConfiguration localConfig = (AlertsConfiguration) androidx.media.a_2.J(AlertsConfiguration.class);
+                                    final AlertsConfiguration localConfig = (AlertsConfiguration) ServiceLocator.getConfiguration(AlertsConfiguration.class);
                                     if(localConfig.hasDefaults())
                                     {
                                         final List<String> defaultEvents = localConfig.getDefaultEventTypes();

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.AccountsConfiguration;
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 
 import textchecks.AccountNumberRules;
 
@@ -175,7 +176,7 @@ public final class AccountReorderAdapter
         h.mAcc=account;
         String accountNumber = account.getAccountNumber();
 
-        AccountsConfiguration config = (AccountsConfiguration) androidx.media.a_2.J(AccountsConfiguration.class);
+        AccountsConfiguration config = (AccountsConfiguration) ServiceLocator.getConfiguration(AccountsConfiguration.class);
         boolean shouldHide = config != null ? config.shouldHideMemberNumber() : false;
         // Example: "123:4567" shows as "4567" unless AccountNumberRules exempts the number. The
         // indexOf == -1 branch cannot run, because contains(":") was checked first.

@@ -19,6 +19,7 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import app.banking.AccessibilityUtils;
 import app.banking.AccountHelper;
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 import theme.ThemeColors;
 import touch.ItemTouchListener;
 import transfer.adapters.HeaderRow;
@@ -179,7 +180,7 @@ public final class TransferAccountsAdapter extends RecyclerView.Adapter implemen
             final Account account = (Account) item.getTarget();
             // The configuration decides whether the total transfer count or the regular count
             // decides if Regulation D info exists.
-            final TransferConfiguration configuration = (TransferConfiguration) androidx.media.a_2.J(TransferConfiguration.class);
+            final TransferConfiguration configuration = (TransferConfiguration) ServiceLocator.getConfiguration(TransferConfiguration.class);
             final boolean useTotal = configuration.shouldUseTotalTransferCountForRegD();
             final boolean hasRegD = useTotal ? account.hasTotalRegDInfo() : account.hasRegDInfo();
             if(hasRegD) {

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.text.TextUtils
 import androidx.activity.o_2
-import androidx.media.a_2
 import tracking.AnalyticsTracker
 import app.navigation2.AppState
 import app.navigation2.CustomTabsLauncher
@@ -381,7 +380,7 @@ object NavigationManager {
             return findItemInDefault(id)
         }
 
-        val hiddenQuickLinks = (a_2.J(QuickLinksConfiguration::class.java) as QuickLinksConfiguration)
+        val hiddenQuickLinks = (ServiceLocator.getConfiguration(QuickLinksConfiguration::class.java) as QuickLinksConfiguration)
             .hiddenFeatures ?: arrayListOf()
 
         // A hidden quick link is still reachable by id, but only through the full navigation items
@@ -711,7 +710,7 @@ object NavigationManager {
         if (tabItems.size <= 0) {
             val itemsExisting = if (isLoggedOut) this.loggedInNavigationItems else this.navigationItems
             val itemsNew = if (isLoggedOut)
-                (a_2.J(Navigation::class.java) as Navigation).getNavigationItemsList()
+                (ServiceLocator.getConfiguration(Navigation::class.java) as Navigation).getNavigationItemsList()
             else
                 (ServiceLocator.getConfiguration(Navigation::class.java) as Navigation).getNavigationItemsList()
 
@@ -722,14 +721,14 @@ object NavigationManager {
             if (isLoggedOut) {
                 // Widgets must be stored before the tab loop below, since getPageItems resolves
                 // pages through the widget map and would otherwise return an empty list.
-                putWidgets((a_2.J(Navigation::class.java) as Navigation).getWidgetList(), this.loggedInWidgets)
+                putWidgets((ServiceLocator.getConfiguration(Navigation::class.java) as Navigation).getWidgetList(), this.loggedInWidgets)
             } else {
                 putWidgets((ServiceLocator.getConfiguration(Navigation::class.java) as Navigation).getWidgetList(), this.widgets)
             }
 
             // Fill in the tab bar items.
             if (isLoggedOut) {
-                fillItemList((a_2.J(Navigation::class.java) as Navigation).getTabBarItemIdList(),
+                fillItemList((ServiceLocator.getConfiguration(Navigation::class.java) as Navigation).getTabBarItemIdList(),
                         itemsExisting, this.loggedInTabItems)
             } else {
                 fillItemList((ServiceLocator.getConfiguration(Navigation::class.java) as Navigation).getTabBarItemIdList(),

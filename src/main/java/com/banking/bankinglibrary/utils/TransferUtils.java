@@ -21,6 +21,7 @@ import app.banking.DateFormatter;
 import durations.DurationFormatter;
 import strings.StringChecker;
 import app.session.SessionManager;
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -288,7 +289,7 @@ public final class TransferUtils {
      */
     public static String getCutoffMessage() {
         // getCutoffMessage tolerates a missing config or message and returns "".
-        TransferConfiguration transferConfiguration = androidx.media.a_2.J(TransferConfiguration.class);
+        TransferConfiguration transferConfiguration = ServiceLocator.getConfiguration(TransferConfiguration.class);
         String cutoffMessage = "";
 
         if (transferConfiguration != null && transferConfiguration.getCutoffMessage() != null)
@@ -375,13 +376,13 @@ public final class TransferUtils {
      */
     public static String getContextualFromMessage() {
         final String account_type = Account.AccountTypeEnum.HOME_EQUITY_LOAN.name();
-        TransferConfiguration transferConfiguration = androidx.media.a_2.J(TransferConfiguration.class);
+        TransferConfiguration transferConfiguration = ServiceLocator.getConfiguration(TransferConfiguration.class);
         TransferConfiguration.ContextualFromMessageConfiguration contextualFromMessageConfiguration = transferConfiguration.getContextualFromMessageConfiguration();
         String contextualFromMessage = null;
         if (contextualFromMessageConfiguration != null && contextualFromMessageConfiguration.isContextFromMessageEnabled())
             contextualFromMessage = contextualFromMessageConfiguration.getContextualFromMessagesByAccountType(account_type);
 
-        transferConfiguration = androidx.media.a_2.J(TransferConfiguration.class);
+        transferConfiguration = ServiceLocator.getConfiguration(TransferConfiguration.class);
         TransferConfiguration.ContextualFromMessageConfiguration contextualFromMessageConfiguration2 = transferConfiguration.getContextualFromMessageConfiguration();
         // Fall back to the default warning when no message is configured for this account type
         if (contextualFromMessageConfiguration2 != null && contextualFromMessageConfiguration2.isContextFromMessageEnabled()
@@ -398,7 +399,7 @@ public final class TransferUtils {
      * @return an ArrayList of display ready options
      */
     public static ArrayList<LoanOverpaymentDisplayOption> getOverpaymentOptions(String accountFiAccountType) {
-        Map<String, Integer> overpaymentOptionsMap = androidx.media.a_2.J(TransferConfiguration.class).getLoanOverPayment().getOverpaymentOptionsByAccountType();
+        Map<String, Integer> overpaymentOptionsMap = ServiceLocator.getConfiguration(TransferConfiguration.class).getLoanOverPayment().getOverpaymentOptionsByAccountType();
 
         // Overpayment options are stored in a bitwise numerical value
         // Retrieve the value and parse it for each option
@@ -756,7 +757,7 @@ public final class TransferUtils {
      */
     public static boolean isLoanOverpaymentEligible(Account acc) {
         if (acc != null) {
-            TransferConfiguration transferConfig = androidx.media.a_2.J(TransferConfiguration.class);
+            TransferConfiguration transferConfig = ServiceLocator.getConfiguration(TransferConfiguration.class);
             String fiAccountType = acc.getFiAccountType();
             if (acc.getPaymentRule() == Account.PaymentRule.UNKNOWN_TO_CLIENT
                     && !Utils.isNullOrEmpty(fiAccountType)
@@ -774,7 +775,7 @@ public final class TransferUtils {
      */
     public static boolean isScheduledRecurringEnabled(){
         // Get transaction Configuration From User Jar
-        TransferConfiguration transferConfig = androidx.media.a_2.J(TransferConfiguration.class);
+        TransferConfiguration transferConfig = ServiceLocator.getConfiguration(TransferConfiguration.class);
         TransferConfiguration.ScheduledRecurringTransfersConfiguration config = transferConfig.getScheduledRecurringTransfersConfiguration();
 
         // Return if Subscriptions are disabled
@@ -802,7 +803,7 @@ public final class TransferUtils {
         boolean isWithinCutoffWindow = false;
         try {
             // Get transaction Configuration From User Jar
-            TransferConfiguration transferConfig = androidx.media.a_2.J(TransferConfiguration.class);
+            TransferConfiguration transferConfig = ServiceLocator.getConfiguration(TransferConfiguration.class);
 
             // Get Cutoff Time String From Config
             TransferConfiguration.CutoffTimeConfigs cutoffTimeConfigs;
@@ -827,7 +828,7 @@ public final class TransferUtils {
             // Despite its name, this flag is true only when the accessibility flag is off and the
             // configuration enables cutoff.
             boolean isAccessibilityEnabled = !TransferAmountFragment.accessibilityFlag
-                    && (cutoffConfig = androidx.media.a_2.J(TransferConfiguration.class)) != null
+                    && (cutoffConfig = ServiceLocator.getConfiguration(TransferConfiguration.class)) != null
                     && cutoffConfig.shouldCutoffEnabled();
 
             //Perform Cutoff Time Computation

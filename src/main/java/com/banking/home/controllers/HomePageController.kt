@@ -63,6 +63,7 @@ import app.promotions.PromotionsFragment
 import app.promotions.SegmintOffersFragment
 import app.promotions.SegmintOffersFragment.OffersCallback
 import app.session.SessionManager
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator
 import templatecards.TemplateCardView
 import templatecards.TemplateCardView.LinkClickListener
 import tracking.AnalyticsTracker
@@ -328,10 +329,10 @@ class HomePageController : Hilt_HomePageController(), FragmentAdapterCallbacks,
             val segmintEnabled = if (SessionManager.getInstance().isSegmintSuppressed) {
                 false
             } else {
-                (androidx.media.a_2.J(SegmintConfiguration::class.java) as SegmintConfiguration).enabled
+                (ServiceLocator.getConfiguration(SegmintConfiguration::class.java) as SegmintConfiguration).enabled
             }
             val promotionsPageMap = if (segmintEnabled) {
-                (androidx.media.a_2.J(SegmintConfiguration::class.java) as SegmintConfiguration).accountsPageMap
+                (ServiceLocator.getConfiguration(SegmintConfiguration::class.java) as SegmintConfiguration).accountsPageMap
             } else {
                 null
             }

@@ -539,7 +539,7 @@ class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, Qui
         linearLayoutManager.orientation = RecyclerView.VERTICAL
         accountList!!.layoutManager = linearLayoutManager
 
-        val accountsConfiguration = androidx.media.a_2.J(AccountsConfiguration::class.java) as AccountsConfiguration?
+        val accountsConfiguration = ServiceLocator.getConfiguration(AccountsConfiguration::class.java) as AccountsConfiguration?
         var newLogoUrl: String? = null
         if (accountsConfiguration != null) {
             if (accountsConfiguration.headerLogoImageConfig != null) {
@@ -595,11 +595,11 @@ class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, Qui
 
         // Segmint offers are only requested when no TIN account is selected
         val segmintEnabled = if (!SessionManager.getInstance().tinAccountSelected) {
-            (androidx.media.a_2.J(SegmintConfiguration::class.java) as SegmintConfiguration).enabled
+            (ServiceLocator.getConfiguration(SegmintConfiguration::class.java) as SegmintConfiguration).enabled
         } else false
         var segmintZone: SegmintConfiguration.SegmintZoneConfig? = null
         if (segmintEnabled) {
-            segmintZone = (androidx.media.a_2.J(SegmintConfiguration::class.java) as SegmintConfiguration).getAccountsPageMap()
+            segmintZone = (ServiceLocator.getConfiguration(SegmintConfiguration::class.java) as SegmintConfiguration).getAccountsPageMap()
         }
         // With a Segmint zone configured, promotions come from the zone request; either callback
         // falls back to the stored promotion messages when it fails or returns no offers.

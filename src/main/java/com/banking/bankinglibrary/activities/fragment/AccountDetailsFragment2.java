@@ -24,6 +24,7 @@ import com.banking.bankinglibrary.model.JSON.userConfiguration.AccountsConfigura
 import com.banking.bankinglibrary.model.datacontainer.common.Account;
 import com.banking.bankinglibrary.utils.ColorConfig;
 import com.banking.bankinglibrary.utils.Utils;
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 import com.di.cmf.accounts.NativeAccount;
 import com.di.cmf.accounts.NativeAccountAttribute;
 import com.di.cmf.accounts.NativeAccountAttributeKey;
@@ -149,7 +150,7 @@ public class AccountDetailsFragment2 extends BankingFragment
             }
 
             //Customized HostPromotionItem section
-            final AccountsConfiguration configuration = (AccountsConfiguration) androidx.media.a_2.J(AccountsConfiguration.class);
+            final AccountsConfiguration configuration = (AccountsConfiguration) ServiceLocator.getConfiguration(AccountsConfiguration.class);
             // A missing configuration hides the promotion section entirely.
             final boolean shouldShowHostPromotion = Objects.nonNull(configuration) && configuration.shouldShowHostPromotion();
 
@@ -157,7 +158,7 @@ public class AccountDetailsFragment2 extends BankingFragment
             // item.
             if (shouldShowHostPromotion && !CollectionUtils.isEmpty(details.getHostPromotionItems()) && !details.getHostPromotionItems().isEmpty()) {
 
-                final AccountsConfiguration accountsConfiguration = (AccountsConfiguration) androidx.media.a_2.J(AccountsConfiguration.class);
+                final AccountsConfiguration accountsConfiguration = (AccountsConfiguration) ServiceLocator.getConfiguration(AccountsConfiguration.class);
                 // The resource fallback is used only when configuration is null, never when the
                 // header text itself is empty.
                 final String hostPromotionHeader = Objects.nonNull(accountsConfiguration)
@@ -178,7 +179,7 @@ public class AccountDetailsFragment2 extends BankingFragment
                     }
                 }
 
-                final AccountsConfiguration footerConfiguration = (AccountsConfiguration) androidx.media.a_2.J(AccountsConfiguration.class);
+                final AccountsConfiguration footerConfiguration = (AccountsConfiguration) ServiceLocator.getConfiguration(AccountsConfiguration.class);
                 final String hostPromotionFooter = Objects.nonNull(footerConfiguration)
                         ? footerConfiguration.getHostPromotionFooter() : Utils.getStringResource(R.string.account_details_host_promotion_footer);
                 final LinearLayout footerRow = addHeaderFooterRow(detailsRoot, hostPromotionFooter, false);

@@ -45,6 +45,7 @@ import com.banking.bankinglibrary.model.datacontainer.subscription.SubscriptionF
 import com.banking.bankinglibrary.model.datacontainer.subscription.SubscriptionFrequencyCondition.RepeatFrequencyLifeType;
 import com.banking.bankinglibrary.tab.components.TextView;
 import com.banking.bankinglibrary.utils.Utils;
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -473,7 +474,7 @@ public class SRTCreateSubscriptionConfigurationFragment extends BankingFragment 
             case FREQUENCY:
                 // The frequency list comes from the transfer configuration when it has entries;
                 // otherwise every RepeatFrequency value is offered.
-                TransferConfiguration config = (TransferConfiguration) androidx.media.a_2.J(TransferConfiguration.class);
+                TransferConfiguration config = (TransferConfiguration) ServiceLocator.getConfiguration(TransferConfiguration.class);
                 List<String> frequencies = config.getScheduledRecurringTransfersConfiguration().getFrequencies();
                 List<RepeatFrequency> freqOptions = new ArrayList<RepeatFrequency>();
                 if (frequencies != null && !frequencies.isEmpty()) {

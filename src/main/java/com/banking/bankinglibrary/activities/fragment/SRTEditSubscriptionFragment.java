@@ -50,6 +50,7 @@ import com.banking.bankinglibrary.utils.ColorConfig;
 import com.banking.bankinglibrary.utils.TransferUtils;
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.viewmodel.ScheduledTransferViewModel;
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 import com.banking.core.commands.GetSingleRecipientCommand;
 import com.banking.core.commands.PostScheduledTransfersCommand.PostScheduledTransfersListener;
 import com.banking.core.commands.PutScheduledTransfersCommand.PutScheduledTransfersListener;
@@ -416,7 +417,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment implemen
         // Fee verification goes through the superclass only when the configuration asks for it.
         // Otherwise this returns false, which the click listeners read as "save now through the
         // confirmation dialog".
-        TransferConfiguration config = (TransferConfiguration) androidx.media.a_2.J(TransferConfiguration.class);
+        TransferConfiguration config = (TransferConfiguration) ServiceLocator.getConfiguration(TransferConfiguration.class);
         if (config.getScheduledRecurringTransfersConfiguration().shouldVerifyFees()) {
             submitted = super.submitTransferIfValid();
         }

@@ -626,7 +626,7 @@ public class TransferAmountFragment extends BankingFragment
         }
 
         // memoRow is set in onCreateView, which must run before this method.
-        transferMemoConfig = ( (TransferConfiguration)androidx.media.a_2.J(TransferConfiguration.class) ).
+        transferMemoConfig = ( (TransferConfiguration)ServiceLocator.getConfiguration(TransferConfiguration.class) ).
                                   getTransferMemoConfiguration();
 
         if ( transferMemoConfig.isTransferMemoEnabled() )
@@ -1587,7 +1587,7 @@ public class TransferAmountFragment extends BankingFragment
             _layout.findViewById(R.id.transfer_fee_row).setVisibility(View.VISIBLE);
         }
 
-        final String confirmationMessage = ( (TransferConfiguration)androidx.media.a_2.J(
+        final String confirmationMessage = ( (TransferConfiguration)ServiceLocator.getConfiguration(
                                            TransferConfiguration.class) ).getConfirmationMessage().getString();
 
         if ( !TextUtils.isEmpty(confirmationMessage))
@@ -1898,7 +1898,7 @@ public class TransferAmountFragment extends BankingFragment
 
                 // Configuration chooses between total and per-account Reg D data; the line is
                 // hidden when the matching data or text is absent.
-                if (((TransferConfiguration) androidx.media.a_2.J(TransferConfiguration.class))
+                if (((TransferConfiguration) ServiceLocator.getConfiguration(TransferConfiguration.class))
                         .shouldUseTotalTransferCountForRegD() ?
                         account.hasTotalRegDInfo() : account.hasRegDInfo())
                 {
@@ -1926,7 +1926,7 @@ public class TransferAmountFragment extends BankingFragment
                 announcement = Utils.getString( R.string.to_account_prefix );
                 String accountContextualMsg = null;
                 String accountType = account.getAccountType();
-                TransferConfiguration.ContextualMessageConfiguration ctxMsgObj = ((TransferConfiguration) androidx.media.a_2.J(
+                TransferConfiguration.ContextualMessageConfiguration ctxMsgObj = ((TransferConfiguration) ServiceLocator.getConfiguration(
                         TransferConfiguration.class)).getContextualMessageConfiguration();
 
                 if (ctxMsgObj != null && ctxMsgObj.isContextMessageEnabled()) {
@@ -2646,7 +2646,7 @@ public class TransferAmountFragment extends BankingFragment
             editText.removeTextChangedListener( this );
             boolean     validInput = true;
 
-            List<TransferConfiguration.ValidatorConfiguration> validators = ( (TransferConfiguration)androidx.media.a_2.J(TransferConfiguration.class) ).getTransferMemoConfiguration().getValidators();
+            List<TransferConfiguration.ValidatorConfiguration> validators = ( (TransferConfiguration)ServiceLocator.getConfiguration(TransferConfiguration.class) ).getTransferMemoConfiguration().getValidators();
             if ( ( validators != null ) && !validators.isEmpty() )
             {
                 for ( int i = 0; i < validators.size(); i++ )

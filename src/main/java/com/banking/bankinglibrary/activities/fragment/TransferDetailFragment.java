@@ -103,7 +103,7 @@ public class TransferDetailFragment extends HiltBaseFragment2 implements PromptL
         }
         mTransferAmount.setText(Utils.formatCurrency(transferAmount));
 
-        TransferConfiguration transferConfig = androidx.media.a_2.J(TransferConfiguration.class);
+        TransferConfiguration transferConfig = ServiceLocator.getConfiguration(TransferConfiguration.class);
         String msgConfirmation = transferConfig.getSuccessMessage().getString();
         if (!TextUtils.isEmpty(msgConfirmation)) {
             mTransferMsg.setText(msgConfirmation);

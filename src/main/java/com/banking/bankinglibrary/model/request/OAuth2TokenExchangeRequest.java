@@ -26,6 +26,7 @@ import app.session.SessionManager;
 
 import api.responses.BaseResponseHandler;
 import api.responses.McwAuthTokenResponseHandler;
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 
 /**
  * Issues the OAuth2 password-grant token exchange request.
@@ -69,7 +70,7 @@ public class OAuth2TokenExchangeRequest extends BaseRequestCreator {
 
         // The application token comes from the Apigee configuration and is sent as Basic
         // authorization.
-        ApigeeConfiguration configuration = (ApigeeConfiguration) a_2.J(ApigeeConfiguration.class);
+        ApigeeConfiguration configuration = (ApigeeConfiguration) ServiceLocator.getConfiguration(ApigeeConfiguration.class);
         final String mcwApplicationToken = configuration.getMcwApplicationToken();
         Map<String, String> headers = new HashMap<String, String>();
 

@@ -17,6 +17,7 @@ import com.banking.bankinglibrary.model.JSON.userConfiguration.TransferConfigura
 import com.banking.bankinglibrary.model.datacontainer.common.Account
 import com.banking.bankinglibrary.utils.TransferUtils
 import com.banking.bankinglibrary.utils.Utils
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator
 
 /**
  * All lateinit fields must be assigned before the dialog is shown; onCreateDialog reads every one
@@ -85,7 +86,7 @@ class TransferConfirmationDialogFragment : androidx.fragment.app.DialogFragment(
 		val confirmationMessageText = transferView.findViewById<TextView>(R.id.confirmation_message_text)
 		val confirmationMessageScroll = transferView.findViewById<View>(R.id.confirmation_message_scroll)
 		val confirmationMessage: String? =
-		 androidx.media.a_2.J(TransferConfiguration::class.java).confirmationMessage.string
+		 ServiceLocator.getConfiguration(TransferConfiguration::class.java).confirmationMessage.string
 		// The configured confirmation message is optional; null or empty hides both the text and
 		// its scroll container.
 		if (TextUtils.isEmpty(confirmationMessage))

@@ -7,6 +7,7 @@ import com.banking.bankinglibrary.utils.Utils
 import com.banking.core.models.response.RecipientModel
 
 import app.session.SessionManager
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator
 
 import logging.AppLogger
 
@@ -228,7 +229,7 @@ object IntraFIRecipientsUtils {
 
     fun getIntraFIConfiguration(): TransferConfiguration.IntraFITransferConfiguration? {
         val transferConfiguration : TransferConfiguration
-            = androidx.media.a_2.J(TransferConfiguration::class.java) as TransferConfiguration
+            = ServiceLocator.getConfiguration(TransferConfiguration::class.java) as TransferConfiguration
 
         return transferConfiguration.intraFITransfer
     }
