@@ -27,11 +27,6 @@ public final class a_2 {
 
     // ---- look-ups -------------------------------------------------------------------------
 
-    /** The registered service (handler) of that type. */
-    public static <T> T D(Class<T> serviceClass) {
-        return ServiceLocator.get(serviceClass);
-    }
-
     /** Index of the named column; throws when the cursor has no such column. */
     public static int I(Cursor cursor, String column) {
         return CursorUtil.getColumnIndexOrThrow(cursor, column);

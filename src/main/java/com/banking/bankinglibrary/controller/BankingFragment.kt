@@ -931,7 +931,7 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
                 ) {
                     var errorStatus: ErrorStatus
                     val sessionErrorHandler =
-                        androidx.media.a_2.D(SessionErrorHandler::class.java) as SessionErrorHandler
+                        ServiceLocator.get(SessionErrorHandler::class.java) as SessionErrorHandler
                     val errorMessage: LocalizationLabel? =
                         (ServiceLocator.getService(MeltaTecConfiguration::class.java) as MeltaTecConfiguration?)!!.displayErrorMessage
                     if (errorMessage != null) {
