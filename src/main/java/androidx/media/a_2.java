@@ -27,11 +27,6 @@ public final class a_2 {
 
     // ---- look-ups -------------------------------------------------------------------------
 
-    /** Index of the named column; throws when the cursor has no such column. */
-    public static int I(Cursor cursor, String column) {
-        return CursorUtil.getColumnIndexOrThrow(cursor, column);
-    }
-
     public static <A, B> Pair<A, B> F0(A first, B second) {
         return new Pair<>(first, second);
     }
