@@ -35,10 +35,6 @@ public final class a_2 {
         return Intrinsics.compare(a, b);
     }
 
-    public static void p(boolean expression, String message) {
-        Preconditions.checkState(expression, message);
-    }
-
     public static void q0(Object value, String expression) {
         Intrinsics.checkNotNullExpressionValue(value, expression);
     }

@@ -9,6 +9,7 @@ import com.banking.bankinglibrary.controller.RdcCaptureActivity;
 
 import compat.ContextChecker;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base class that supplies the Hilt context wrapper and runs member injection once per instance.
@@ -40,7 +41,7 @@ public abstract class CheckDepositHiltFragmentBase extends RdcCaptureActivity
         final ViewComponentManager.FragmentContextWrapper wrapper = contextWrapper;
         // Reattaching to a different activity fails here instead of keeping a wrapper for the old
         // one.
-        androidx.media.a_2.p(wrapper == null || dagger.hilt.android.internal.managers.f_2.b(wrapper) == activity,
+        Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.f_2.b(wrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
         ensureContextWrapper();
