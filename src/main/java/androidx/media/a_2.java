@@ -27,10 +27,6 @@ public final class a_2 {
 
     // ---- look-ups -------------------------------------------------------------------------
 
-    public static <A, B> Pair<A, B> F0(A first, B second) {
-        return new Pair<>(first, second);
-    }
-
     public static int t(int a, int b) {
         return Intrinsics.compare(a, b);
     }
