@@ -213,7 +213,7 @@ class AccountPreferencesPresenter(val appContext: Context) : PreferencesReposito
         override fun compare(m1: AccountItem?, m2: AccountItem?): Int {
             // Both items must be non-null or !! throws. The loaded list holds no nulls, and
             // sortWith is stable, so equal sort orders keep their input order.
-            return androidx.media.a_2.t(m1!!.sortOrder,m2!!.sortOrder)
+            return m1!!.sortOrder.compareTo(m2!!.sortOrder)
         }
     }
 

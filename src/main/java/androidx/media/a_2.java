@@ -27,10 +27,6 @@ public final class a_2 {
 
     // ---- look-ups -------------------------------------------------------------------------
 
-    public static int t(int a, int b) {
-        return Intrinsics.compare(a, b);
-    }
-
     public static void q0(Object value, String expression) {
         Intrinsics.checkNotNullExpressionValue(value, expression);
     }
