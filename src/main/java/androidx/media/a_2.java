@@ -27,10 +27,6 @@ public final class a_2 {
 
     // ---- look-ups -------------------------------------------------------------------------
 
-    public static void q0(Object value, String expression) {
-        Intrinsics.checkNotNullExpressionValue(value, expression);
-    }
-
     // ---- hidden strings (not decoded) -------------------------------------------------------
 
     /** Opaque check value used by the hidden-string call sites; never 0. */

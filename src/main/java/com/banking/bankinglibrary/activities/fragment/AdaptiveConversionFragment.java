@@ -53,6 +53,7 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
 
 public class AdaptiveConversionFragment extends LoginFlowFragment {
     public static final int DEFAULT_INDEX = 0;
@@ -209,7 +210,7 @@ public class AdaptiveConversionFragment extends LoginFlowFragment {
                     // Language is given by its English display name, e.g. "French", whatever the
                     // device language.
                     String postData = "userid=" + URLEncoder.encode(encodedUserId, "UTF-8") + "&password=" + URLEncoder.encode(encodedPassword, "UTF-8") + "&appId=" + AppNames.getAppName() + "&overrideLanguage=" + Utils.getCurrentLocale().getDisplayLanguage(Locale.US);
-                    androidx.media.a_2.q0(postData, "Input");
+                    Intrinsics.checkNotNullExpressionValue(postData, "Input");
                     //postData.getBytes() uses getDefaultEncoding
                     byte[] postDataBytes;
                     try {
