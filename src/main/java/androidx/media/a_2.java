@@ -1,22 +1,9 @@
 package androidx.media;
 
-import android.database.Cursor;
-
-import androidx.room.util.CursorUtil;
-
-import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
-
-import dagger.hilt.internal.Preconditions;
-import kotlin.Pair;
-import kotlin.jvm.internal.Intrinsics;
-
 /**
- * Lost helper (name kept from the build that merged it). Its members hand on to the classes they
- * stood for: configuration and service look-up (ServiceLocator), Room cursor columns, Kotlin
- * pairs and checks, Hilt preconditions. (The app context and demo flag live in Utils.)
- * The preference / vault key accessors (K ... k0) and w0/v0 belong to the code's hidden strings:
- * they are not decoded here. Each key accessor gives a stable key of its own so that what is
- * stored under it is read back under it.
+ * Holds the accessors of the code's hidden strings: the text accessor w0, its check value v0, and
+ * the preference / vault key accessors (K ... k0). None of them is decoded here. Each key
+ * accessor gives a stable key of its own so that what is stored under it is read back under it.
  */
 public final class a_2 {
 
@@ -24,8 +11,6 @@ public final class a_2 {
 
     private a_2() {
     }
-
-    // ---- look-ups -------------------------------------------------------------------------
 
     // ---- hidden strings (not decoded) -------------------------------------------------------
 
