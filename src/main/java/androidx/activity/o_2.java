@@ -25,11 +25,6 @@ public final class o_2 {
     private o_2() {
     }
 
-    /** One-element list. */
-    public static <T> List<T> B(T element) {
-        return Collections.singletonList(element);
-    }
-
     /** The non-null elements, in order. */
     public static <T> List<T> C(T[] elements) {
         final List<T> list = new ArrayList<>(elements.length);

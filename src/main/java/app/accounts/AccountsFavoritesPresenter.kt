@@ -2,7 +2,6 @@ package app.accounts
 
 import tracking.AnalyticsTracker
 import android.content.Context
-import androidx.activity.o_2
 import app.accounts.callback.AccountsCallback
 import com.banking.bankinglibrary.analytics.IfsAppEvent
 import com.banking.bankinglibrary.utils.Utils
@@ -48,7 +47,7 @@ class AccountsFavoritesPresenter(private val context: Context) : FavoritesContra
         iconTitleIconModel.let{ account ->
             account.accountId?.let{ accountId ->
                 val request = AccountPreferencesUpdateFavoritesRequestBody(
-                    o_2.B(
+                    listOf(
                         AccountPreferencesUpdateFavoritesRequestBody.FavoritesUpdate(
                             accountId, account.favorite
                         )
