@@ -25,17 +25,6 @@ public final class o_2 {
     private o_2() {
     }
 
-    /** The non-null elements, in order. */
-    public static <T> List<T> C(T[] elements) {
-        final List<T> list = new ArrayList<>(elements.length);
-        for (final T element : elements) {
-            if (element != null) {
-                list.add(element);
-            }
-        }
-        return list;
-    }
-
     /** Index of the last element (-1 when empty). */
     public static int u(List<?> list) {
         return list.size() - 1;
