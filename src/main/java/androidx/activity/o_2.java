@@ -25,11 +25,6 @@ public final class o_2 {
     private o_2() {
     }
 
-    /** Index of the last element (-1 when empty). */
-    public static int u(List<?> list) {
-        return list.size() - 1;
-    }
-
     /** Entry point of the application component. */
     public static <T> T q(Context context, Class<T> entryPoint) {
         return EntryPointAccessors.fromApplication(context, entryPoint);

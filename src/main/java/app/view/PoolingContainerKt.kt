@@ -2,7 +2,6 @@ package app.view
 
 import android.view.View
 
-import androidx.activity.o_2
 import androidx.core.view.allViews
 import androidx.customview.poolingcontainer.PoolingContainerListener
 import androidx.customview.poolingcontainer.R
@@ -24,7 +23,7 @@ public fun View.disposeListeners() {
     val listeners: ArrayList<PoolingContainerListener> = (listenerHolder
         ?: PoolingListenerHolder().also { view.setTag(poolingListenerHolderTag, it) })
         .listeners
-    var i: Int = o_2.u(listeners)
+    var i: Int = listeners.lastIndex
     // Walks from the end so the newest listener is disposed first.
     while (0 <= i) {
       listeners[i].onRelease()
