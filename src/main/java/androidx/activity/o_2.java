@@ -25,11 +25,6 @@ public final class o_2 {
     private o_2() {
     }
 
-    /** Entry point of the application component. */
-    public static <T> T q(Context context, Class<T> entryPoint) {
-        return EntryPointAccessors.fromApplication(context, entryPoint);
-    }
-
     /** Entry point of the component of a Hilt activity or fragment. */
     public static <T> T r(Class<T> entryPoint, Object componentHolder) {
         return EntryPoints.get(componentHolder, entryPoint);

@@ -66,6 +66,7 @@ import app.banking.PermissionUtils
 import logging.AppLogger
 import r5.NavigatorHolder
 import app.session.SessionManager
+import dagger.hilt.android.EntryPointAccessors
 import java.io.Serializable
 import java.util.UUID
 
@@ -811,7 +812,7 @@ object NavigationManager {
      */
     @JvmStatic @JvmOverloads
     fun navigateTo(activity: IFSActivityController, item: Item?, isLink: Boolean = false) {
-        val navigatorHolder = o_2.q(activity, NavigatorHolder::class.java) as NavigatorHolder
+        val navigatorHolder = EntryPointAccessors.fromApplication(activity, NavigatorHolder::class.java) as NavigatorHolder
         var intent: Intent? = null
 
         if (item == null) {
