@@ -25,11 +25,6 @@ public final class o_2 {
     private o_2() {
     }
 
-    /** Entry point of the component of a Hilt activity or fragment. */
-    public static <T> T r(Class<T> entryPoint, Object componentHolder) {
-        return EntryPoints.get(componentHolder, entryPoint);
-    }
-
     /** Number of purchase-rewards offers of the signed-in user (0 before they are loaded). */
     public static int w() {
         final PRUserOffersDataContainer offers = (PRUserOffersDataContainer) SessionManager.getInstance()
