@@ -20,7 +20,7 @@ import java.util.List;
 public final class o_2 {
 
     /** Whether purchase rewards have offers not yet seen (cleared when the list is opened). */
-    public static boolean a;
+    public static boolean hasNewOffers;
 
     private o_2() {
     }

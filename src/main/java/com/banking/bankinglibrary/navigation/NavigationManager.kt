@@ -331,7 +331,7 @@ object NavigationManager {
                 when (item.featureId) {
                     StaticNavigationItem.REWARDS.id -> {
                         if (Utils.isPurchaseRewardsEnabled()) {
-                            if (!o_2.a) {
+                            if (!o_2.hasNewOffers) {
                                 item.notificationCounter = 0
                             } else {
                                 // The counter is refreshed on every availability pass; when the
