@@ -26,7 +26,7 @@ public final class o_2 {
     }
 
     /** Number of purchase-rewards offers of the signed-in user (0 before they are loaded). */
-    public static int w() {
+    public static int count() {
         final PRUserOffersDataContainer offers = (PRUserOffersDataContainer) SessionManager.getInstance()
                 .getDataContainer(PRUserOffersDataContainer.class.getName());
         return offers == null ? 0 : offers.getTotalPROffersCount();

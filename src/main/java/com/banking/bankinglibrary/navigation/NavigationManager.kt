@@ -336,7 +336,7 @@ object NavigationManager {
                             } else {
                                 // The counter is refreshed on every availability pass; when the
                                 // flag is off it is reset to zero rather than left stale.
-                                item.notificationCounter = o_2.w()
+                                item.notificationCounter = o_2.count()
                             }
                         }
                     }
