@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.text.TextUtils
-import androidx.activity.o_2
+import androidx.activity.PurchaseRewardsOffers
 import tracking.AnalyticsTracker
 import app.navigation2.AppState
 import app.navigation2.CustomTabsLauncher
@@ -331,12 +331,12 @@ object NavigationManager {
                 when (item.featureId) {
                     StaticNavigationItem.REWARDS.id -> {
                         if (Utils.isPurchaseRewardsEnabled()) {
-                            if (!o_2.hasNewOffers) {
+                            if (!PurchaseRewardsOffers.hasNewOffers) {
                                 item.notificationCounter = 0
                             } else {
                                 // The counter is refreshed on every availability pass; when the
                                 // flag is off it is reset to zero rather than left stale.
-                                item.notificationCounter = o_2.count()
+                                item.notificationCounter = PurchaseRewardsOffers.count()
                             }
                         }
                     }

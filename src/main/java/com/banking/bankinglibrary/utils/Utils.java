@@ -31,7 +31,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.activity.o_2;
+import androidx.activity.PurchaseRewardsOffers;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -719,8 +719,8 @@ public final class Utils {
         if (NavigationManager.findItem(StaticNavigationItem.REWARDS.getId()) != null) {
             boolean isPurchaseRewardsListEnabled = Utils.isPurchaseRewardsEnabled() && PrefsStore.getBoolean("hasActivePR");
 
-            // Purchase rewards also requires o_2.count() to be greater than zero.
-            boolean hasEntitledAccounts = o_2.count() > 0;
+            // Purchase rewards also requires PurchaseRewardsOffers.count() to be greater than zero.
+            boolean hasEntitledAccounts = PurchaseRewardsOffers.count() > 0;
 
             if (isPurchaseRewardsListEnabled && hasEntitledAccounts) {
                 if (!appEnabledFeatureList.contains("purchase_reward_feature")) {
@@ -784,7 +784,7 @@ public final class Utils {
                 int newInstallDays = (int) (diff / (1000 * 60 * 60 * 24));
                 if ((newInstallDays > 30 ? Boolean.TRUE : Boolean.FALSE)) {
                     if (Utils.isPurchaseRewardsEnabled() && PrefsStore.getBoolean("hasActivePR")) {
-                        if (o_2.count() > 0) {
+                        if (PurchaseRewardsOffers.count() > 0) {
                             isPREnabled = Boolean.TRUE;
                         }
                     }

@@ -331,7 +331,7 @@ class MessagesFragment : BankingFragment(), NotificationListener, AdapterView.On
                 )
                 // The count is passed twice: once to pick the plural form and once as the format
                 // argument. For example, 1 picks the singular text and fills in "1".
-                val prCount = androidx.activity.o_2.count()
+                val prCount = androidx.activity.PurchaseRewardsOffers.count()
                 newFeatureMessage.notificationText = Utils.getQuantityString(
                         R.plurals.purchase_rewards_feature_text,
                         prCount,

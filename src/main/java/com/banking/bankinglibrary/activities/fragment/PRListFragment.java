@@ -629,7 +629,7 @@ public class PRListFragment extends Hilt_PRListFragment implements AdapterView.O
 		
 		Utils.getFeatureStore().register(this);
 		super.onResume();		
-		androidx.activity.o_2.hasNewOffers = false;
+		androidx.activity.PurchaseRewardsOffers.hasNewOffers = false;
 	
     	if ( PrefsStore.getBooleanOrDefault("register_purchase_reward_feature", false) ) {
 			Calendar calendar = Calendar.getInstance();

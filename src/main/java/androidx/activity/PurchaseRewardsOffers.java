@@ -1,28 +1,18 @@
 package androidx.activity;
 
-import android.content.Context;
-
 import app.session.SessionManager;
 
 import com.banking.bankinglibrary.model.datacontainer.PRUserOffersDataContainer;
 
-import dagger.hilt.EntryPoints;
-import dagger.hilt.android.EntryPointAccessors;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 /**
- * Lost helper (name kept from the build that merged it): Kotlin collection helpers, Hilt entry
- * point look-ups, and the purchase-rewards new-offers count and flag.
+ * Holds the purchase-rewards new-offers flag and the count of the signed-in user's offers.
  */
-public final class o_2 {
+public final class PurchaseRewardsOffers {
 
     /** Whether purchase rewards have offers not yet seen (cleared when the list is opened). */
     public static boolean hasNewOffers;
 
-    private o_2() {
+    private PurchaseRewardsOffers() {
     }
 
     /** Number of purchase-rewards offers of the signed-in user (0 before they are loaded). */
