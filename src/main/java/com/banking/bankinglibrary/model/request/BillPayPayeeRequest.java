@@ -1,9 +1,8 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.appcompat.widget.k_2;
-
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.BillPayPayeeInfoObj;
+import com.banking.bankinglibrary.utils.Utils;
 
 import api.responses.BaseResponseHandler;
 import api.responses.BillPayPayeeResponseHandler;
@@ -18,8 +17,8 @@ public class BillPayPayeeRequest extends BillPayBaseRequest {
         setMethodType(billPayPayeeInfoObj.getRequestMethodType());
 
         // The payee id is formatted into the URL resource and appended after the base URL.
-        return k_2.c(R.string.bill_pay_payee_url, new Object[]{billPayPayeeInfoObj.getPayeeId()},
-                new StringBuilder().append(mStrBaseUrl));
+        return mStrBaseUrl + Utils.getFormattedString(R.string.bill_pay_payee_url,
+                billPayPayeeInfoObj.getPayeeId());
     }
 
     @Override

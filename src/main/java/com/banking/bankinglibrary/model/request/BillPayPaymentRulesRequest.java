@@ -1,9 +1,8 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.appcompat.widget.k_2;
-
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.BillPayPaymentRulesInfoObj;
+import com.banking.bankinglibrary.utils.Utils;
 
 import api.responses.BaseResponseHandler;
 import api.responses.PaymentRulesResponseHandler;
@@ -19,8 +18,8 @@ public class BillPayPaymentRulesRequest extends BillPayBaseRequest {
         BillPayPaymentRulesInfoObj paymentInfoObj = (BillPayPaymentRulesInfoObj) mBaseInfoObj;
         // The same rules URL is built by BillPaySubmitPaymentRuleRequest; keep the two formats in
         // step.
-        return k_2.c(R.string.payments_rules_url, new Object[]{paymentInfoObj.getPayeeId()},
-                new StringBuilder().append(mStrBaseUrl));
+        return mStrBaseUrl + Utils.getFormattedString(R.string.payments_rules_url,
+                paymentInfoObj.getPayeeId());
     }
 
     @Override

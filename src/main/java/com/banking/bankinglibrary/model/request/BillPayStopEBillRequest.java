@@ -1,9 +1,8 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.appcompat.widget.k_2;
-
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.BillPayStopEBillInfoObj;
+import com.banking.bankinglibrary.utils.Utils;
 
 import api.responses.BaseResponseHandler;
 import api.responses.StopEBillHandler;
@@ -19,8 +18,8 @@ public class BillPayStopEBillRequest extends BillPayBaseRequest {
         BillPayStopEBillInfoObj stopEBillInfoObj = (BillPayStopEBillInfoObj) mBaseInfoObj;
 
         // The payee id fills the URL template, so a null id ends up formatted into the path.
-        return k_2.c(R.string.stop_ebill_url, new Object[]{stopEBillInfoObj.getPayeeId()},
-                new StringBuilder().append(mStrBaseUrl));
+        return mStrBaseUrl + Utils.getFormattedString(R.string.stop_ebill_url,
+                stopEBillInfoObj.getPayeeId());
     }
 
     @Override

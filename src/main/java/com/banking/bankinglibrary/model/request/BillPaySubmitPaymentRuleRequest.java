@@ -1,10 +1,9 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.appcompat.widget.k_2;
-
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BillPaySubmitPaymentRuleInfoObj;
+import com.banking.bankinglibrary.utils.Utils;
 
 import api.responses.BaseResponseHandler;
 import api.responses.PaymentRuleResponseHandler;
@@ -16,8 +15,8 @@ public class BillPaySubmitPaymentRuleRequest extends BillPayBaseRequest {
         BillPaySubmitPaymentRuleInfoObj submitPaymentRuleInfoObj = (BillPaySubmitPaymentRuleInfoObj) mBaseInfoObj;
         // Shares the rules URL with BillPayPaymentRulesRequest; create and update differ only by
         // method type.
-        return k_2.c(R.string.payments_rules_url, new Object[]{submitPaymentRuleInfoObj.getPayeeId()},
-                new StringBuilder().append(mStrBaseUrl));
+        return mStrBaseUrl + Utils.getFormattedString(R.string.payments_rules_url,
+                submitPaymentRuleInfoObj.getPayeeId());
     }
 
     @Override

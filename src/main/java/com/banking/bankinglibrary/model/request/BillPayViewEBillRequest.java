@@ -1,9 +1,8 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.appcompat.widget.k_2;
-
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.BillPayViewEBillInfoObj;
+import com.banking.bankinglibrary.utils.Utils;
 
 import api.responses.BaseResponseHandler;
 import api.responses.ViewEBillHandler;
@@ -19,8 +18,8 @@ public class BillPayViewEBillRequest extends BillPayBaseRequest {
         BillPayViewEBillInfoObj viewEBillInfoObj = (BillPayViewEBillInfoObj) mBaseInfoObj;
 
         // Keyed by bill id rather than payee id, unlike the other e-bill request.
-        return k_2.c(R.string.view_ebill_url, new Object[]{viewEBillInfoObj.getBillId()},
-                new StringBuilder().append(mStrBaseUrl));
+        return mStrBaseUrl + Utils.getFormattedString(R.string.view_ebill_url,
+                viewEBillInfoObj.getBillId());
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.appcompat.widget.k_2;
-
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.model.request.beans.SRTSubmitSubscriptionInfoObj;
@@ -39,19 +37,14 @@ public class SRTSubmitSubscriptionRequest extends GatewayServiceRequest {
     public String getURL() {
 
     	SRTSubmitSubscriptionInfoObj info = (SRTSubmitSubscriptionInfoObj) mBaseInfoObj;
-		// The base URL is placed in the builder first; k_2.c is handed this builder with the
-		// format arguments.
-		StringBuilder url = new StringBuilder().append(mStrBaseUrl);
-
 		// The FI ID is normalized before use here, while the other gateway URLs use the raw fiid
 		// resource.
 		String diNumber = Utils.normalizeDiNumber(Utils
 				.getStringResource(R.string.fiid));
 
-		return k_2.c(
+		return mStrBaseUrl + Utils.getFormattedString(
 				R.string.srt_create_subscription_url,
-				new Object[] { diNumber,
-						SessionManager.getInstance().productGuid }, url);
+				diNumber, SessionManager.getInstance().productGuid);
     }
 
     @Override

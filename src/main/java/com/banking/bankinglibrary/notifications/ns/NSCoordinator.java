@@ -4,8 +4,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.k_2;
-
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.notifications.ns.event.NSErrorEvent;
 import com.banking.bankinglibrary.notifications.ns.exception.NSProcessException;
@@ -137,12 +135,9 @@ public final class NSCoordinator {
       // OS release and SDK level.
       phoneDetails = Utils.buildUserAgent(AppConstants.AppType.MOBILE);
     } catch (Exception e) {
-      StringBuilder builder = new StringBuilder().append(Build.PRODUCT).append("; ")
-          .append(Build.HARDWARE).append("; ")
-          .append(Build.MODEL).append("; ");
-      // Appends the formatted OS release and SDK level to the builder.
-      phoneDetails = k_2.c(R.string.PhoneDetails,
-          new Object[]{Build.VERSION.RELEASE, Build.VERSION.SDK_INT}, builder);
+      // The formatted OS release and SDK level follow the product, hardware and model.
+      phoneDetails = Build.PRODUCT + "; " + Build.HARDWARE + "; " + Build.MODEL + "; "
+          + Utils.getFormattedString(R.string.PhoneDetails, Build.VERSION.RELEASE, Build.VERSION.SDK_INT);
     }
 
     return phoneDetails;
