@@ -1,7 +1,5 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.recyclerview.widget.a0_2;
-
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.MessagesInfoObj;
 import com.banking.bankinglibrary.utils.MessageRequestTypeEnum;
@@ -50,14 +48,14 @@ public class MessagesRequest extends GatewayServiceRequest {
                 url = Utils.getFormattedString(R.string.messages_detail_get_account_promotions_url,baseObj.getFIID(),
                         baseObj.getFICustomerId(), "MOBILE_ACCOUNT_TOP_1", "MOBILE_ACCOUNT_TOP_2",
                         "MOBILE_ACCOUNT_TOP_3", "MOBILE_ACCOUNT_CARD");
-                return a0_2.b(new StringBuilder(), mStrBaseUrl, url);
+                return mStrBaseUrl + url;
             case MESSAGE_OPTOUT:
                 url = Utils.getFormattedString(R.string.promotion_optout_url,baseObj.getFIID(), baseObj.getFICustomerId(),
                         baseObj.getMessageId());
-                return a0_2.b(new StringBuilder(), mStrBaseUrl, url);
+                return mStrBaseUrl + url;
             case MESSAGE_LOGOUT:
                 url = Utils.getFormattedString(R.string.messages_detail_get_logout_promotions_url,baseObj.getFIID(), baseObj.getFICustomerId(), "MOBILE_LOGOUT");
-                return a0_2.b(new StringBuilder(), mStrBaseUrl, url);
+                return mStrBaseUrl + url;
         }
         // Any type not handled above yields an empty URL.
         return "";
