@@ -47,7 +47,7 @@ public final class AccountDisplay {
 
     public static String creditCardBalance(Account account, int returnType) {
         if (returnType == 100) {
-            return ((AccountsConfiguration) ServiceLocator.getConfiguration(AccountsConfiguration.class)).shouldShowCashAdvanceAmounts()
+            return ServiceLocator.getConfiguration(AccountsConfiguration.class).shouldShowCashAdvanceAmounts()
                     && account.hasAvailableCashAdvance()
                     ? account.getAvailableCashAdvance()
                     : loanBalance(account, 100);

@@ -31,7 +31,7 @@ public final class AccountHelper {
 	public static String getBackgroundImageUrl() {
 		String backgroundImageUrl = null;
 		// Each getter fetches the configuration again instead of caching it.
-		final AccountsConfiguration configuration = (AccountsConfiguration) ServiceLocator
+		final AccountsConfiguration configuration = ServiceLocator
 				.getConfiguration(AccountsConfiguration.class);
 		if ((configuration != null) && (configuration.getBackgroundImageConfig() != null)) {
 			backgroundImageUrl = configuration.getBackgroundImageConfig().getUrl();
@@ -68,7 +68,7 @@ public final class AccountHelper {
 
 	public static int getHeaderBackgroundColor() {
 		int headerBackgroundColor = 0;
-		final AccountsConfiguration configuration = (AccountsConfiguration) ServiceLocator
+		final AccountsConfiguration configuration = ServiceLocator
 				.getConfiguration(AccountsConfiguration.class);
 		if ((configuration != null) && (configuration.getHeaderBackgroundColorConfig() != null)) {
 			headerBackgroundColor = configuration.getHeaderBackgroundColorConfig().getColor();
@@ -78,7 +78,7 @@ public final class AccountHelper {
 
 	public static int getHeaderIconColor() {
 		int headerIconColor = 0;
-		final AccountsConfiguration configuration = (AccountsConfiguration) ServiceLocator
+		final AccountsConfiguration configuration = ServiceLocator
 				.getConfiguration(AccountsConfiguration.class);
 		if ((configuration != null) && (configuration.getHeaderIconColorConfig() != null)) {
 			headerIconColor = configuration.getHeaderIconColorConfig().getColor();
@@ -88,7 +88,7 @@ public final class AccountHelper {
 
 	public static String getPendingLabel2() {
 		String pendingLabel2 = "";
-		final AccountsConfiguration configuration = (AccountsConfiguration) ServiceLocator
+		final AccountsConfiguration configuration = ServiceLocator
 				.getConfiguration(AccountsConfiguration.class);
 		if ((configuration != null) && (configuration.getHistorySectionConfiguration() != null)
 				&& (configuration.getHistorySectionConfiguration().getPendingLabel() != null)) {
@@ -100,7 +100,7 @@ public final class AccountHelper {
 
 	public static String getPostedLabel2() {
 		String postedLabel2 = "";
-		final AccountsConfiguration configuration = (AccountsConfiguration) ServiceLocator
+		final AccountsConfiguration configuration = ServiceLocator
 				.getConfiguration(AccountsConfiguration.class);
 		if ((configuration != null) && (configuration.getHistorySectionConfiguration() != null)
 				&& (configuration.getHistorySectionConfiguration().getPostedLabel() != null)) {
@@ -135,7 +135,7 @@ public final class AccountHelper {
 	 */
 	public static String getExternalBrokerUrl(final Account account) {
 		String externalBrokerUrl = null;
-		final AccountsConfiguration config = (AccountsConfiguration) ServiceLocator
+		final AccountsConfiguration config = ServiceLocator
 				.getConfiguration(AccountsConfiguration.class);
 		if (config != null) {
 			String template;
@@ -194,7 +194,7 @@ public final class AccountHelper {
 		final boolean hasRegDInfo;
 		// The configuration is assumed present here; a null result throws, unlike the accounts
 		// getters.
-		if (((TransferConfiguration) ServiceLocator.getConfiguration(TransferConfiguration.class))
+		if (ServiceLocator.getConfiguration(TransferConfiguration.class)
 				.shouldUseTotalTransferCountForRegD()) {
 			hasRegDInfo = account.hasTotalRegDInfo();
 		} else {
@@ -205,7 +205,7 @@ public final class AccountHelper {
 		}
 
 		String text = "";
-		final TransferConfiguration config = (TransferConfiguration) ServiceLocator
+		final TransferConfiguration config = ServiceLocator
 				.getConfiguration(TransferConfiguration.class);
 		// Missing or unparseable counts become -1, so the checks below treat them as unknown.
 		final int maxTransfers = parseIntOrNegative(config.shouldUseTotalTransferCountForRegD() ? account
@@ -235,7 +235,7 @@ public final class AccountHelper {
 	 * @return whether or not you have labels to display history
 	 */
 	public static boolean hasHistoryLabels() {
-		final AccountsConfiguration configuration = (AccountsConfiguration) ServiceLocator
+		final AccountsConfiguration configuration = ServiceLocator
 				.getConfiguration(AccountsConfiguration.class);
 		boolean hasValidLabels = false;
 		if ((configuration != null) && (configuration.getHistorySectionConfiguration() != null)) {
@@ -267,7 +267,7 @@ public final class AccountHelper {
 	public static boolean isPayoffSuppressed() {
 		boolean isPayoffSuppressed = false;
 
-		final AccountsConfiguration config = (AccountsConfiguration) ServiceLocator
+		final AccountsConfiguration config = ServiceLocator
 				.getConfiguration(AccountsConfiguration.class);
 		if ((config != null) && (config.getSuppressedFields() != null)) {
 			for (final String suppressedField : config.getSuppressedFields()) {

@@ -43,7 +43,7 @@ public final class QuickLinkUtils {
   public static String getPageIdFromUri(Uri uri) {
     // Throws on a URI with no path segments, because getLastPathSegment indexes size() - 1.
     String token = getLastPathSegment(uri.getPathSegments());
-    QuickLinksConfiguration quickLinksConfig = (QuickLinksConfiguration) ServiceLocator.getConfiguration(QuickLinksConfiguration.class);
+    QuickLinksConfiguration quickLinksConfig = ServiceLocator.getConfiguration(QuickLinksConfiguration.class);
 
     // in order to determine which page the token belongs to, we loop through all tokens in the configuration until
     // we find a match. The token is what comes at the end of the URI.
@@ -59,7 +59,7 @@ public final class QuickLinkUtils {
   }
 
   public static String getExpiredLinkMessage() {
-    QuickLinksConfiguration config = (QuickLinksConfiguration) ServiceLocator.getConfiguration(QuickLinksConfiguration.class);
+    QuickLinksConfiguration config = ServiceLocator.getConfiguration(QuickLinksConfiguration.class);
     String msg = config.getExpiredLinkErrorMessage();
     // A blank configured message falls back to the built-in default string.
     if (Utils.isBlank(msg)) {
@@ -80,7 +80,7 @@ public final class QuickLinkUtils {
     // we find a match. The token is what comes at the end of the URI.
 
     String token = getLastPathSegment(uri.getPathSegments());
-    QuickLinksConfiguration quickLinksConfig = (QuickLinksConfiguration) ServiceLocator.getConfiguration(QuickLinksConfiguration.class);
+    QuickLinksConfiguration quickLinksConfig = ServiceLocator.getConfiguration(QuickLinksConfiguration.class);
     for (QuickLinksConfiguration.QuickLink link : quickLinksConfig.getTokens()) {
       if (link.getToken().equalsIgnoreCase(token)) {
         return link.getLinkName();

@@ -72,7 +72,7 @@ public final class ScrollToTopRunnable implements NSEventListener, MAISCoordinat
                 condition = fc;
                 // The weekly balance update uses the configured day of the week, or Friday when
                 // none is set.
-                final AlertsConfiguration config = (AlertsConfiguration) ServiceLocator.getConfiguration(AlertsConfiguration.class);
+                final AlertsConfiguration config = ServiceLocator.getConfiguration(AlertsConfiguration.class);
                 final String day;
                 if(TextUtils.isEmpty(config.getBalanceUpdateDayOfTheWeek()))
                 {
@@ -674,7 +674,7 @@ public final class ScrollToTopRunnable implements NSEventListener, MAISCoordinat
                             }
                         }
 
-                        final AlertsConfiguration config = (AlertsConfiguration) ServiceLocator.getConfiguration(AlertsConfiguration.class);
+                        final AlertsConfiguration config = ServiceLocator.getConfiguration(AlertsConfiguration.class);
                         config.hasDefaults();
                         // Defaults are applied only when the device has no subscriptions yet for
                         // its push token, so a second pass makes no duplicate subscriptions.
@@ -738,7 +738,7 @@ public final class ScrollToTopRunnable implements NSEventListener, MAISCoordinat
                                     final boolean isZeroBased = !TextUtils.isEmpty(mainAccount.getMaturityDate());
                                     final ArrayList<EventCondition> subscriptionEvents = new ArrayList<>();
 
-                                    final AlertsConfiguration localConfig = (AlertsConfiguration) ServiceLocator.getConfiguration(AlertsConfiguration.class);
+                                    final AlertsConfiguration localConfig = ServiceLocator.getConfiguration(AlertsConfiguration.class);
                                     if(localConfig.hasDefaults())
                                     {
                                         final List<String> defaultEvents = localConfig.getDefaultEventTypes();

@@ -176,7 +176,7 @@ public final class AccountReorderAdapter
         h.mAcc=account;
         String accountNumber = account.getAccountNumber();
 
-        AccountsConfiguration config = (AccountsConfiguration) ServiceLocator.getConfiguration(AccountsConfiguration.class);
+        AccountsConfiguration config = ServiceLocator.getConfiguration(AccountsConfiguration.class);
         boolean shouldHide = config != null ? config.shouldHideMemberNumber() : false;
         // Example: "123:4567" shows as "4567" unless AccountNumberRules exempts the number. The
         // indexOf == -1 branch cannot run, because contains(":") was checked first.

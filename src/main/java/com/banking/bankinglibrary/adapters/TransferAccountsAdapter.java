@@ -180,7 +180,7 @@ public final class TransferAccountsAdapter extends RecyclerView.Adapter implemen
             final Account account = (Account) item.getTarget();
             // The configuration decides whether the total transfer count or the regular count
             // decides if Regulation D info exists.
-            final TransferConfiguration configuration = (TransferConfiguration) ServiceLocator.getConfiguration(TransferConfiguration.class);
+            final TransferConfiguration configuration = ServiceLocator.getConfiguration(TransferConfiguration.class);
             final boolean useTotal = configuration.shouldUseTotalTransferCountForRegD();
             final boolean hasRegD = useTotal ? account.hasTotalRegDInfo() : account.hasRegDInfo();
             if(hasRegD) {

@@ -150,7 +150,7 @@ public class AccountDetailsFragment2 extends BankingFragment
             }
 
             //Customized HostPromotionItem section
-            final AccountsConfiguration configuration = (AccountsConfiguration) ServiceLocator.getConfiguration(AccountsConfiguration.class);
+            final AccountsConfiguration configuration = ServiceLocator.getConfiguration(AccountsConfiguration.class);
             // A missing configuration hides the promotion section entirely.
             final boolean shouldShowHostPromotion = Objects.nonNull(configuration) && configuration.shouldShowHostPromotion();
 
@@ -158,7 +158,7 @@ public class AccountDetailsFragment2 extends BankingFragment
             // item.
             if (shouldShowHostPromotion && !CollectionUtils.isEmpty(details.getHostPromotionItems()) && !details.getHostPromotionItems().isEmpty()) {
 
-                final AccountsConfiguration accountsConfiguration = (AccountsConfiguration) ServiceLocator.getConfiguration(AccountsConfiguration.class);
+                final AccountsConfiguration accountsConfiguration = ServiceLocator.getConfiguration(AccountsConfiguration.class);
                 // The resource fallback is used only when configuration is null, never when the
                 // header text itself is empty.
                 final String hostPromotionHeader = Objects.nonNull(accountsConfiguration)
@@ -179,7 +179,7 @@ public class AccountDetailsFragment2 extends BankingFragment
                     }
                 }
 
-                final AccountsConfiguration footerConfiguration = (AccountsConfiguration) ServiceLocator.getConfiguration(AccountsConfiguration.class);
+                final AccountsConfiguration footerConfiguration = ServiceLocator.getConfiguration(AccountsConfiguration.class);
                 final String hostPromotionFooter = Objects.nonNull(footerConfiguration)
                         ? footerConfiguration.getHostPromotionFooter() : Utils.getStringResource(R.string.account_details_host_promotion_footer);
                 final LinearLayout footerRow = addHeaderFooterRow(detailsRoot, hostPromotionFooter, false);

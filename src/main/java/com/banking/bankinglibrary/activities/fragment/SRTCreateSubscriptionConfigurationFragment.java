@@ -474,7 +474,7 @@ public class SRTCreateSubscriptionConfigurationFragment extends BankingFragment 
             case FREQUENCY:
                 // The frequency list comes from the transfer configuration when it has entries;
                 // otherwise every RepeatFrequency value is offered.
-                TransferConfiguration config = (TransferConfiguration) ServiceLocator.getConfiguration(TransferConfiguration.class);
+                TransferConfiguration config = ServiceLocator.getConfiguration(TransferConfiguration.class);
                 List<String> frequencies = config.getScheduledRecurringTransfersConfiguration().getFrequencies();
                 List<RepeatFrequency> freqOptions = new ArrayList<RepeatFrequency>();
                 if (frequencies != null && !frequencies.isEmpty()) {

@@ -417,7 +417,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment implemen
         // Fee verification goes through the superclass only when the configuration asks for it.
         // Otherwise this returns false, which the click listeners read as "save now through the
         // confirmation dialog".
-        TransferConfiguration config = (TransferConfiguration) ServiceLocator.getConfiguration(TransferConfiguration.class);
+        TransferConfiguration config = ServiceLocator.getConfiguration(TransferConfiguration.class);
         if (config.getScheduledRecurringTransfersConfiguration().shouldVerifyFees()) {
             submitted = super.submitTransferIfValid();
         }

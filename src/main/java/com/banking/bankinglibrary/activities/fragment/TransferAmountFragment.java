@@ -626,7 +626,7 @@ public class TransferAmountFragment extends BankingFragment
         }
 
         // memoRow is set in onCreateView, which must run before this method.
-        transferMemoConfig = ( (TransferConfiguration)ServiceLocator.getConfiguration(TransferConfiguration.class) ).
+        transferMemoConfig = ServiceLocator.getConfiguration(TransferConfiguration.class).
                                   getTransferMemoConfiguration();
 
         if ( transferMemoConfig.isTransferMemoEnabled() )
@@ -1898,7 +1898,7 @@ public class TransferAmountFragment extends BankingFragment
 
                 // Configuration chooses between total and per-account Reg D data; the line is
                 // hidden when the matching data or text is absent.
-                if (((TransferConfiguration) ServiceLocator.getConfiguration(TransferConfiguration.class))
+                if (ServiceLocator.getConfiguration(TransferConfiguration.class)
                         .shouldUseTotalTransferCountForRegD() ?
                         account.hasTotalRegDInfo() : account.hasRegDInfo())
                 {
@@ -2646,7 +2646,7 @@ public class TransferAmountFragment extends BankingFragment
             editText.removeTextChangedListener( this );
             boolean     validInput = true;
 
-            List<TransferConfiguration.ValidatorConfiguration> validators = ( (TransferConfiguration)ServiceLocator.getConfiguration(TransferConfiguration.class) ).getTransferMemoConfiguration().getValidators();
+            List<TransferConfiguration.ValidatorConfiguration> validators = ServiceLocator.getConfiguration(TransferConfiguration.class).getTransferMemoConfiguration().getValidators();
             if ( ( validators != null ) && !validators.isEmpty() )
             {
                 for ( int i = 0; i < validators.size(); i++ )

@@ -70,7 +70,7 @@ public class OAuth2TokenExchangeRequest extends BaseRequestCreator {
 
         // The application token comes from the Apigee configuration and is sent as Basic
         // authorization.
-        ApigeeConfiguration configuration = (ApigeeConfiguration) ServiceLocator.getConfiguration(ApigeeConfiguration.class);
+        ApigeeConfiguration configuration = ServiceLocator.getConfiguration(ApigeeConfiguration.class);
         final String mcwApplicationToken = configuration.getMcwApplicationToken();
         Map<String, String> headers = new HashMap<String, String>();
 
