@@ -183,13 +183,13 @@ public class PushPermissionPrimingFragment extends BankingFragment {
         // shown after it. Older versions show only the background layout, whose grant button runs
         // the single location request. The cast assumes the image resource is an animation list.
         if (Build.VERSION.SDK_INT >= 29) {
-            this.backgroundDetailsLayout.setVisibility(8);
-            this.foregroundDetailsLayout.setVisibility(0);
+            this.backgroundDetailsLayout.setVisibility(View.GONE);
+            this.foregroundDetailsLayout.setVisibility(View.VISIBLE);
             ((AnimationDrawable) this.foregroundImage.getDrawable()).start();
             return;
         }
-        this.foregroundDetailsLayout.setVisibility(8);
-        this.backgroundDetailsLayout.setVisibility(0);
+        this.foregroundDetailsLayout.setVisibility(View.GONE);
+        this.backgroundDetailsLayout.setVisibility(View.VISIBLE);
         ((AnimationDrawable) this.backgroundImage.getDrawable()).start();
     }
 
@@ -231,8 +231,8 @@ public class PushPermissionPrimingFragment extends BankingFragment {
                 PermissionUtils.permissionRequested = false;
                 proceedToNextStep();
             } else if (Build.VERSION.SDK_INT >= 29) {
-                this.foregroundDetailsLayout.setVisibility(8);
-                this.backgroundDetailsLayout.setVisibility(0);
+                this.foregroundDetailsLayout.setVisibility(View.GONE);
+                this.backgroundDetailsLayout.setVisibility(View.VISIBLE);
                 ((AnimationDrawable) this.backgroundImage.getDrawable()).start();
             } else {
                 PermissionUtils.permissionRequested = false;

@@ -43,8 +43,8 @@ public final class LoginImageCallback implements RequestListener<Drawable> {
     @Override
     public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         LoginActivity loginActivity = activity;
-        // 8 is View.GONE, so the hidden logo takes up no layout space.
-        loginActivity.brandLogoView.setVisibility(8);
+        // The hidden logo takes up no layout space.
+        loginActivity.brandLogoView.setVisibility(View.GONE);
         int switchUserId = R.id.switch_user;
         View findViewById = (ImageButton) loginActivity.findViewById(switchUserId);
         // Layout is adjusted only when the switch-user button exists in this layout.

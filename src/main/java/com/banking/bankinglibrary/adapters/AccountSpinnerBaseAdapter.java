@@ -100,7 +100,7 @@ public abstract class AccountSpinnerBaseAdapter extends BaseAdapter {
         TextView textView = (TextView) view.findViewById(R.id.spinner_account);
         TextView textView2 = (TextView) view.findViewById(R.id.spinner_accountNumber);
         TextView textView3 = (TextView) view.findViewById(R.id.spinner_offers);
-        textView2.setVisibility(8);
+        textView2.setVisibility(View.GONE);
         textView.setText(title);
         textView3.setText(OfferCountAdapter.getOfferCountText(accountOfferRedemption));
         RadioButton radioButton = (RadioButton) view.findViewById(R.id.listRadio);

@@ -122,11 +122,11 @@ public final class BillPayPayeeAdapter<T extends SectionItem> extends ArrayAdapt
         }
         SectionItem sectionItem = (SectionItem) items.get(position);
         // Optional views are hidden first so recycled rows lose values from their earlier payee.
-        payeeViewHolder.primaryInfo.setVisibility(8);
+        payeeViewHolder.primaryInfo.setVisibility(View.GONE);
         String number = sectionItem.getNumber();
         // A number that is only whitespace counts as missing.
         if (!(number == null || TextUtils.isEmpty(number.trim()))) {
-            payeeViewHolder.primaryInfo.setVisibility(0);
+            payeeViewHolder.primaryInfo.setVisibility(View.VISIBLE);
             payeeViewHolder.primaryInfo.setText(number);
             payeeViewHolder.primaryInfo.setContentDescription(number);
         }
@@ -135,20 +135,20 @@ public final class BillPayPayeeAdapter<T extends SectionItem> extends ArrayAdapt
         if (sectionItem.isEBillEnabled()) {
             ImageView imageView = payeeViewHolder.icon;
             String stringResource = Utils.getStringResource(R.string.bill_pay_payee_options_e_bill);
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(R.drawable.ebill);
             imageView.setColorFilter(ThemeColors.getIconTintColor());
             imageView.setContentDescription(stringResource);
         } else {
-            payeeViewHolder.icon.setVisibility(8);
+            payeeViewHolder.icon.setVisibility(View.GONE);
         }
         payeeViewHolder.secondaryLabel.setText(sectionItem.getSecondaryLabel());
         payeeViewHolder.secondaryLabel.setContentDescription(sectionItem.getSecondaryLabel());
-        payeeViewHolder.secondaryInfo.setVisibility(8);
-        payeeViewHolder.secondaryConjunction.setVisibility(8);
+        payeeViewHolder.secondaryInfo.setVisibility(View.GONE);
+        payeeViewHolder.secondaryConjunction.setVisibility(View.GONE);
         if (sectionItem.hasSecondaryInfo()) {
-            payeeViewHolder.secondaryInfo.setVisibility(0);
-            payeeViewHolder.secondaryConjunction.setVisibility(0);
+            payeeViewHolder.secondaryInfo.setVisibility(View.VISIBLE);
+            payeeViewHolder.secondaryConjunction.setVisibility(View.VISIBLE);
             payeeViewHolder.secondaryInfo.setText(sectionItem.getSecondaryInfo());
             payeeViewHolder.secondaryInfo.setContentDescription(sectionItem.getSecondaryInfo());
         }

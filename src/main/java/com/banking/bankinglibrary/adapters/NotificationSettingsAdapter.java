@@ -235,8 +235,7 @@ public final class NotificationSettingsAdapter extends ArrayAdapter implements S
                     TextView cond = (TextView)row.findViewById(R.id.condition_target);
                     cond.setOnClickListener((ChangeListener)null);
                     cond.setText("");
-                    // The value 8 is View.GONE.
-                    cond.setVisibility(8);
+                    cond.setVisibility(View.GONE);
 
                     String accountName = accountNames.getOrDefault(link.getAccountIdentifier(), null);
 
@@ -248,7 +247,7 @@ public final class NotificationSettingsAdapter extends ArrayAdapter implements S
                     // The condition row is shown only when push is on and a condition exists.
                     if (!pushOn || noCond) {
                         int cdResId = channel.isChecked() ? R.string.notifications_accessibility_switch_on : R.string.notifications_accessibility_switch_off;
-                        layout.setVisibility(8);
+                        layout.setVisibility(View.GONE);
 
                         // Concatenate the content description values for each element in the cell
                         row.setContentDescription(Utils.getFormattedString(cdResId, accountName, label.getText()));
@@ -259,17 +258,16 @@ public final class NotificationSettingsAdapter extends ArrayAdapter implements S
                         TextView view = (TextView)row.findViewById(R.id.condition_label);
                         if (!TextUtils.isEmpty(eventCondLabel)) {
 
-                            // The value 0 is View.VISIBLE.
-                            view.setVisibility(0);
+                            view.setVisibility(View.VISIBLE);
                             view.setText(eventCondLabel + " " + link.getSubscriptionCondition().getEditorValue());
                         } else {
                             view.setText(link.getSubscriptionCondition().getEditorValue());
-                            view.setVisibility(0);
+                            view.setVisibility(View.VISIBLE);
                         }
 
                         // Concatenate the content description values for each element in the cell
                         row.setContentDescription(Utils.getFormattedString(cdResId, accountName, label.getText(), view.getText()));
-                        layout.setVisibility(0);
+                        layout.setVisibility(View.VISIBLE);
                     }
                 } else {
                     boolean pushOn = link.isPushOn();
@@ -301,19 +299,19 @@ public final class NotificationSettingsAdapter extends ArrayAdapter implements S
                         TextView view = (TextView)row.findViewById(R.id.condition_label);
                         if (!TextUtils.isEmpty(eventCondLabel)) {
 
-                            view.setVisibility(0);
+                            view.setVisibility(View.VISIBLE);
                             view.setText(eventCondLabel);
 
                         } else {
                             view.setText("");
-                            view.setVisibility(8);
+                            view.setVisibility(View.GONE);
                         }
 
                         cond.setText(link.getSubscriptionCondition().getEditorValue());
                         cond.setOnClickListener(changeListener);
-                        cond.setVisibility(0);
+                        cond.setVisibility(View.VISIBLE);
                         cond.setEnabled(true);
-                        layout.setVisibility(0);
+                        layout.setVisibility(View.VISIBLE);
 
                         // Concatenate the content description values for each element in the cell
                         row.setContentDescription(Utils.getFormattedString(cdResId, accountName, label.getText(), view.getText(), cond.getText()));
@@ -321,9 +319,9 @@ public final class NotificationSettingsAdapter extends ArrayAdapter implements S
                     } else {
                         int cdResId = channel.isChecked() ? R.string.notifications_accessibility_switch_on : R.string.notifications_accessibility_switch_off;
                         cond.setEnabled(false);
-                        cond.setVisibility(8);
+                        cond.setVisibility(View.GONE);
                         cond.setText("");
-                        layout.setVisibility(8);
+                        layout.setVisibility(View.GONE);
 
                         // Concatenate the content description values for each element in the cell
                         row.setContentDescription(Utils.getFormattedString(cdResId, accountName, label.getText()));

@@ -81,7 +81,7 @@ public final class TransferAccountListAdapter extends ArrayAdapter {
         accountMiscLine2 = (TextView) view.findViewById(R.id.tr_acc_misc_line_2);
         // Hidden first because a recycled row may still show a payoff line from its earlier
         // account; only the loan branches show it again.
-        accountMiscLine2.setVisibility(8);
+        accountMiscLine2.setVisibility(View.GONE);
         accountCategory.setTypeface(typeface);
         accountNumber.setTypeface(typeface);
         accountName.setTypeface(typeface);
@@ -108,14 +108,14 @@ public final class TransferAccountListAdapter extends ArrayAdapter {
         // The holder name is shown only for joint accounts that have one; otherwise the line is
         // hidden.
         if (Account.AccountOwnershipEnum.JOINT.toString().equals(account.getOwnershipType()) && !TextUtils.isEmpty(account.getPrimaryHolderName())) {
-            accountName.setVisibility(0);
+            accountName.setVisibility(View.VISIBLE);
             accountName.setText(account.getPrimaryHolderName());
         } else {
-            accountName.setVisibility(8);
+            accountName.setVisibility(View.GONE);
         }
         if ("DEPOSIT".equalsIgnoreCase(account.getCategory())) {
-            accountMisc.setVisibility(8);
-            accountAmount.setVisibility(0);
+            accountMisc.setVisibility(View.GONE);
+            accountAmount.setVisibility(View.VISIBLE);
             // An empty or exact "0.00" available balance falls back to the current balance; "0" or
             // "0.0" do not match and are shown as they are.
             if (TextUtils.isEmpty(account.getAvailableBalance()) || account.getAvailableBalance().equals("0.00")) {
@@ -126,10 +126,10 @@ public final class TransferAccountListAdapter extends ArrayAdapter {
                 accountAmount.setContentDescription(Utils.getStringResource(R.string.amount_accessibility) + AccessibilityUtils.formatAmount(account.getAvailableBalance()));
             }
         } else if ("LOAN".equalsIgnoreCase(account.getCategory()) && account.getAccountTypeEnum() != Account.AccountTypeEnum.CREDIT_CARD_LOAN) {
-            accountMisc.setVisibility(0);
-            accountAmount.setVisibility(0);
+            accountMisc.setVisibility(View.VISIBLE);
+            accountAmount.setVisibility(View.VISIBLE);
             if (showAvailableBalance || TextUtils.isEmpty(account.getDueDate())) {
-                accountMisc.setVisibility(8);
+                accountMisc.setVisibility(View.GONE);
             } else {
                 accountMisc.setText(Utils.getFormattedString(R.string.due_prefix, DateFormatter.format(account.getDueDate(), "MMM d")));
             }
@@ -147,7 +147,7 @@ public final class TransferAccountListAdapter extends ArrayAdapter {
                 // "0.00", or when payoff is suppressed.
                 if (!(TextUtils.isEmpty(payOffAmount) || Utils.formatAmount(payOffAmount).equals(Utils.formatAmount("0.00")) || isPayoffSuppressed)) {
                     accountMiscLine2.setText(Utils.getFormattedString(R.string.transfer_to_account_payoff_text, Utils.formatAmount(payOffAmount)));
-                    accountMiscLine2.setVisibility(0);
+                    accountMiscLine2.setVisibility(View.VISIBLE);
                 }
             } else if (account.hasAvailableBalance()) {
                 accountAmount.setText(AmountFormatUtils.formatCurrency(account.getAvailableBalance()));
@@ -157,14 +157,14 @@ public final class TransferAccountListAdapter extends ArrayAdapter {
                 accountAmount.setContentDescription(AccessibilityUtils.formatAmount(account.getCurrentBalance()));
             }
         } else if ("LOAN".equalsIgnoreCase(account.getCategory()) && account.getAccountTypeEnum() == Account.AccountTypeEnum.CREDIT_CARD_LOAN) {
-            accountMisc.setVisibility(0);
-            accountAmount.setVisibility(0);
+            accountMisc.setVisibility(View.VISIBLE);
+            accountAmount.setVisibility(View.VISIBLE);
             // Both amounts are formatted before any branch so the emptiness checks below test the
             // formatted strings.
             String formatCurrency = AmountFormatUtils.formatCurrency(account.getNextPayment());
             String formatCurrency2 = AmountFormatUtils.formatCurrency(account.getLastStateMentBal());
             if (showAvailableBalance) {
-                accountMisc.setVisibility(8);
+                accountMisc.setVisibility(View.GONE);
                 if (account.hasAvailableBalance()) {
                     accountAmount.setText(AmountFormatUtils.formatCurrency(account.getAvailableBalance()));
                     accountAmount.setContentDescription(AccessibilityUtils.formatAmount(account.getAvailableBalance()));
@@ -184,7 +184,7 @@ public final class TransferAccountListAdapter extends ArrayAdapter {
                 } else {
                     // With neither value, the misc line is hidden and cleared so recycled text
                     // does not remain.
-                    accountMisc.setVisibility(8);
+                    accountMisc.setVisibility(View.GONE);
                     formatCurrency2 = "";
                 }
                 accountMisc.setText(formatCurrency2);
@@ -194,17 +194,17 @@ public final class TransferAccountListAdapter extends ArrayAdapter {
                 boolean isPayoffSuppressed2 = AccountHelper.isPayoffSuppressed();
                 if (!(TextUtils.isEmpty(payOffAmount2) || Utils.formatAmount(payOffAmount2).equals(Utils.formatAmount("0.00")) || isPayoffSuppressed2)) {
                     accountMiscLine2.setText(Utils.getFormattedString(R.string.transfer_to_account_payoff_text, Utils.formatAmount(payOffAmount2)));
-                    accountMiscLine2.setVisibility(0);
+                    accountMiscLine2.setVisibility(View.VISIBLE);
                 }
             }
         } else if ("INVESTMENT".equalsIgnoreCase(account.getCategory())) {
-            accountMisc.setVisibility(8);
-            accountAmount.setVisibility(0);
+            accountMisc.setVisibility(View.GONE);
+            accountAmount.setVisibility(View.VISIBLE);
             accountAmount.setText(AmountFormatUtils.formatCurrency(account.getCurrentBalance()));
             accountAmount.setContentDescription(AccessibilityUtils.formatAmount(account.getCurrentBalance()));
         } else if ("CROSS_USER_ACCOUNT".equalsIgnoreCase(account.getCategory())) {
-            accountMisc.setVisibility(8);
-            accountAmount.setVisibility(0);
+            accountMisc.setVisibility(View.GONE);
+            accountAmount.setVisibility(View.VISIBLE);
             accountAmount.setText(context.getString(R.string.Transfer_linked));
             accountAmount.setContentDescription(null);
         }

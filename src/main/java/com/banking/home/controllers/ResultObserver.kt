@@ -1,6 +1,7 @@
 package com.banking.home.controllers
 
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.app.s_2
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -91,16 +92,15 @@ class ResultObserver(@JvmField val target: Any, @JvmField val type: Int) : Obser
 				if (!transactions.isNullOrEmpty()) {
 					page.showOrHideProgress(false)
 					page.binding?.let {
-						// 8 is View.GONE and 0 is View.VISIBLE.
-						it.emptyView.visibility = 8
-						it.transactionsList.visibility = 0
+						it.emptyView.visibility = View.GONE
+						it.transactionsList.visibility = View.VISIBLE
 					}
 					// The adapter receives only a non-empty list.
 					page.transactionsAdapter.submitList(transactions)
 				} else {
 					page.binding?.let {
-						it.emptyView.visibility = 0
-						it.transactionsList.visibility = 8
+						it.emptyView.visibility = View.VISIBLE
+						it.transactionsList.visibility = View.GONE
 					}
 				}
 			}

@@ -44,7 +44,7 @@ public final class AmountTextWatcher implements TextWatcher {
             makeText.show();
             // Hides the front row on phones unless the front image was already tapped.
             if (!checkDepositFragment.frontImageClicked && !DeviceCapabilities.isTablet()) {
-                checkDepositFragment.frontRow.setVisibility(8);
+                checkDepositFragment.frontRow.setVisibility(View.GONE);
             }
         } else {
             int tintColor = 0;
@@ -70,7 +70,7 @@ public final class AmountTextWatcher implements TextWatcher {
         if (view != null) {
             if (!checkDepositFragment.maxAmountMissing) {
                 // Shown in both branches, but only when a maximum is configured.
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
         }
         if (resetAmount) {

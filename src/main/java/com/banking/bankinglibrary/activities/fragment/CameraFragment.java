@@ -335,10 +335,10 @@ public class CameraFragment extends RdcCaptureActivity implements CameraPreview.
             } else {
                 this.m_ghostImage.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.alvetec_ghost_check_back, null));
             }
-            this.m_ghostImage.setVisibility(0);
+            this.m_ghostImage.setVisibility(View.VISIBLE);
             return;
         }
-        this.m_ghostImage.setVisibility(8);
+        this.m_ghostImage.setVisibility(View.GONE);
     }
 
     @Override
@@ -403,10 +403,10 @@ public class CameraFragment extends RdcCaptureActivity implements CameraPreview.
             if (TextUtils.isEmpty(endorsementText)) {
                 endorsementText = Utils.getFormattedString(R.string.print_mobile_deposit_only, Utils.getStringResource(R.string.IFF_Header_Text));
             }
-            this.checkImageLayout.setVisibility(0);
+            this.checkImageLayout.setVisibility(View.VISIBLE);
             this.checkBackTextView.setText(endorsementText);
         } else {
-            this.checkImageLayout.setVisibility(8);
+            this.checkImageLayout.setVisibility(View.GONE);
         }
         CameraPreview cameraPreview;
         try {
@@ -433,7 +433,7 @@ public class CameraFragment extends RdcCaptureActivity implements CameraPreview.
             hasFlash = false;
         }
         if (!hasFlash) {
-            this.flashClickListener.setVisibility(4);
+            this.flashClickListener.setVisibility(View.INVISIBLE);
         }
         this.cameraPreview.setOnPreviewListener(this);
         this.flashClickListener.setOnClickListener(this.onOptionsItemSelectedListener);

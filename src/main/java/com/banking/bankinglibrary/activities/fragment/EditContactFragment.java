@@ -187,8 +187,7 @@ public class EditContactFragment extends P2PContactFragmentController
             showReadOnlyTokens();
         }
         tokenTable.requestFocus();
-        // 0 is View.VISIBLE.
-        tokenTable.setVisibility(0);
+        tokenTable.setVisibility(View.VISIBLE);
         if (editable)
         {
             // After a restore, a popup that was open is shown again. Otherwise a pending conflict

@@ -24,7 +24,7 @@ public final class HelpClickListener implements View.OnClickListener {
         // ghost image is hidden so the dialog is not drawn over it.
         int cameraMode = !cameraFragment.m_cameraModeSwitch.isChecked() ? 1 : 0;
         if (cameraMode == 1) {
-            cameraFragment.m_ghostImage.setVisibility(8);
+            cameraFragment.m_ghostImage.setVisibility(View.GONE);
         }
         // Only side 1001 gets the front tutorial; every other side value gets the back tutorial
         // with its endorsement text.

@@ -20,10 +20,10 @@ public final class InputRevealClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         TextView textView = this.textView;
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         P2PSharedSecretFragment p2PSharedSecretFragment = this.fragment;
-        p2PSharedSecretFragment.phoneNumberEditText.setVisibility(0);
-        p2PSharedSecretFragment.submitButton.setVisibility(0);
+        p2PSharedSecretFragment.phoneNumberEditText.setVisibility(View.VISIBLE);
+        p2PSharedSecretFragment.submitButton.setVisibility(View.VISIBLE);
         p2PSharedSecretFragment.phoneNumberEditText.requestFocus();
         ((InputMethodManager) p2PSharedSecretFragment.getSystemServiceSafe("input_method")).showSoftInput(p2PSharedSecretFragment.phoneNumberEditText, 0);
         // Marks that the user chose to enter a different number.

@@ -79,12 +79,12 @@ public class PRCashBackFragment extends OfferFragmentBase {
             String nextMonth = DateFormatter.getMonthName(1, "MMMM");
             previousMonth = DateFormatter.getMonthName(-1, "MMMM");
             ((TextView) findViewByIdSafe(R.id.whenWillTVText)).setText(Utils.getFormattedString(R.string.Shop_in_december, previousMonth, currentMonth, currentMonth, nextMonth));
-            relativeLayout.setVisibility(8);
-            relativeLayout2.setVisibility(0);
+            relativeLayout.setVisibility(View.GONE);
+            relativeLayout2.setVisibility(View.VISIBLE);
             return;
         }
-        relativeLayout2.setVisibility(8);
-        relativeLayout.setVisibility(0);
+        relativeLayout2.setVisibility(View.GONE);
+        relativeLayout.setVisibility(View.VISIBLE);
         String currentMonth = DateFormatter.getMonthName(0, "MMM");
         String nextMonth = DateFormatter.getMonthName(1, "MMM");
         previousMonth = DateFormatter.getMonthName(-1, "MMM");
