@@ -1,5 +1,6 @@
 package app.bridge.callbacks
 
+import android.app.Activity
 import android.database.Cursor
 import android.os.Handler
 import android.os.Looper
@@ -44,7 +45,7 @@ class ActivityResultDispatcher(
             0 -> {
                 val contactsBridge = target as ContactsBridge
                 val activityResult = result as ActivityResult
-                if (activityResult.resultCode == -1) {
+                if (activityResult.resultCode == Activity.RESULT_OK) {
                     val data = activityResult.data
                     if (data != null) {
                         val extra = data.getStringExtra(a_2.w0(9, a_2.v0().let { if (it * 3 % it == 0) "" else a_2.w0(20, "") }))!!
@@ -66,7 +67,7 @@ class ActivityResultDispatcher(
                         }
                     }
                 }
-                if (activityResult.resultCode == 0) {
+                if (activityResult.resultCode == Activity.RESULT_CANCELED) {
                     val context = contactsBridge.fragment.requireContext()
                     a_2.v0().let { a_2.w0(1715, if (it * 5 % it != 0) a_2.w0(89, "") else "") }
                     val seed = a_2.v0()

@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -38,7 +39,7 @@ class CallbackDispatcher(
         when (type) {
             2 -> {
                 val bridge = target as ContactsBridge
-                if (result.resultCode == -1) {
+                if (result.resultCode == Activity.RESULT_OK) {
                     var resultIntent: Intent? = result.data
                     if (resultIntent != null) {
                         val parsed = Integer.parseInt("")
@@ -80,7 +81,7 @@ class CallbackDispatcher(
             3 -> {
                 val bridge = target as PhotoBridge
                 val fragment = bridge.fragment
-                if (result.resultCode == -1) {
+                if (result.resultCode == Activity.RESULT_OK) {
                     val resultIntent = result.data
                     if (resultIntent != null) {
                         try {

@@ -200,9 +200,9 @@ public class MCWQRSetupActivity extends MCWQRSetupActivityBase {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. The scan result intent is forwarded unchanged to
+        // The scan result intent is forwarded unchanged to
         // MCWServiceActivity, and this screen finishes.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             data.setClass(this, MCWServiceActivity.class);
             startActivity(data);
             finish();

@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -454,9 +455,9 @@ public class BillPayAutomaticPaymentAmountConfigurationFragment extends BankingF
             if (lessAmount == null || BillPayUtils.isAmountInRange(lessAmount)) {
                 Intent intent = new Intent();
                 intent.putExtra("KEY_PAYMENT_RULE", (android.os.Parcelable) this.paymentRuleViewModel.paymentRule);
-                // The code -1 is Activity.RESULT_OK. The caller receives the edited PaymentRule
+                // The caller receives the edited PaymentRule
                 // under the same key it passed in.
-                getActivity().setResult(-1, intent);
+                getActivity().setResult(Activity.RESULT_OK, intent);
                 finishActivity();
                 return;
             }

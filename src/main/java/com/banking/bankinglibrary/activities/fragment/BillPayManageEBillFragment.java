@@ -2,6 +2,7 @@ package com.banking.bankinglibrary.activities.fragment;
 
 import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -429,9 +430,9 @@ public class BillPayManageEBillFragment extends BankingFragment {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 1 is the enrollment screen started from the menu; -1 is Activity.RESULT_OK, and
-        // only then is the payee reloaded as request 1083.
-        if (requestCode == 1 && resultCode == -1) {
+        // Request 1 is the enrollment screen started from the menu; only on RESULT_OK is the payee
+        // reloaded as request 1083.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             if (payee != null) {
                 sendRequestWithLoading(new BillPayPayeeInfoObj(1083, 2, payee.getPayeeId()));
             }

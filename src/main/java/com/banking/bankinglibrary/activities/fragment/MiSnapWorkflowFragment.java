@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -874,7 +875,7 @@ public class MiSnapWorkflowFragment extends BankingFragment {
                 break;
             case UX_FINISH_MISNAP_WORKFLOW: {
                 // Only a completed capture leaves a pending intent. Cancel and back instead return
-                // the current flags as result code 0, which is RESULT_CANCELED, so the caller can
+                // the current flags as RESULT_CANCELED, so the caller can
                 // keep the tutorial and flash choices.
                 if (pendingIntent != null) {
                     startActivity(pendingIntent);
@@ -887,7 +888,7 @@ public class MiSnapWorkflowFragment extends BankingFragment {
                     // Flash mode is passed as 2 for on and 0 for off, the same encoding used for
                     // the review screen.
                     resultIntent.putExtra("KEY_MISNAP_FLASH_MODE", flashOn ? 2 : 0);
-                    getActivity().setResult(0, resultIntent);
+                    getActivity().setResult(Activity.RESULT_CANCELED, resultIntent);
                 }
                 finishActivity();
                 break;
