@@ -38,8 +38,8 @@ public class BackStackActivity extends BankingFragment
       // Fall back to the login screen when nothing is stacked
       if (intent == null) {
          intent = new Intent(AbstractActivity, LoginActivity.class);
-         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so the activities above login are cleared.
-         intent.setFlags(67108864);
+         // The activities above login are cleared.
+         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       }
 
       return intent;

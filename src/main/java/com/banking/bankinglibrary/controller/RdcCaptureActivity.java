@@ -157,8 +157,8 @@ public abstract class RdcCaptureActivity extends BankingFragment
 
       // The get started screen is told that the user is not registered.
       dto.putExtra("KEY_USER_REGISTERED", false);
-      // CLEAR_TOP, so any screens above get started are removed.
-      dto.setFlags(67108864);
+      // Any screens above get started are removed.
+      dto.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       this.startActivity(dto);
       // Finishes this screen after starting the new one.
       this.finishActivity();
