@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -445,10 +446,10 @@ public class CameraFragment extends RdcCaptureActivity implements CameraPreview.
 
     @Override
     public final void onCreate(Bundle bundle) {
-        // Flag 128 keeps the screen on during capture, and flag 1024 makes it fullscreen. Both are
+        // The screen stays on during capture, and is fullscreen. Both are
         // set before super.onCreate.
-        getActivityWindow().addFlags(128);
-        getActivityWindow().setFlags(1024, 1024);
+        getActivityWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getActivityWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(bundle);
         // Static setting, so it affects every CameraPreview, not only this screen's.
         CameraPreview.setIsVertify(getActivityIntent().getBooleanExtra("KEY_IS_VERTIFY", true));
