@@ -38,7 +38,7 @@ public final class CardViewHelper {
      * Fallback used when the checked icon is cleared. It is null from API 29 on, so checkedIcon
      * can then be null.
      */
-    public static final ColorDrawable compatBackground = Build.VERSION.SDK_INT <= 28 ? new ColorDrawable() : null;
+    public static final ColorDrawable compatBackground = Build.VERSION.SDK_INT <= Build.VERSION_CODES.P ? new ColorDrawable() : null;
     /**
      * A round corner of radius r reaches its 45° point at (1 - cos45)·r ≈ 0.293·r in from each
      * edge.

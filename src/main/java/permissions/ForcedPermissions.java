@@ -29,7 +29,7 @@ public final class ForcedPermissions {
     /** True when the notification permission exists on this device and is not granted yet. */
     public boolean isPrimingRequired() {
         Context context = Utils.appContext;
-        return Build.VERSION.SDK_INT >= 33 && context != null
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && context != null
                 && ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)
                 != PackageManager.PERMISSION_GRANTED;
     }

@@ -54,7 +54,7 @@ public class PushPermissionPrimingFragment extends BankingFragment {
     public final class GrantBackgroundListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 PushPermissionPrimingFragment.this.presenter.markOsPromptSeen();
                 // A true result means the permission needs no prompt, so the flow moves on at
                 // once; otherwise onRequestPermissionsResult continues it under code 2001.
@@ -103,7 +103,7 @@ public class PushPermissionPrimingFragment extends BankingFragment {
     public static void requestLocationPermissions(PushPermissionPrimingFragment pushPermissionPrimingFragment) {
         pushPermissionPrimingFragment.presenter.markOsPromptSeen();
         if (PermissionUtils.requestPermissionForFragment(2000, pushPermissionPrimingFragment, "android.permission.ACCESS_FINE_LOCATION")) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // markOsPromptSeen is called again because a second request starts here.
                 pushPermissionPrimingFragment.presenter.markOsPromptSeen();
                 if (PermissionUtils.requestPermissionForFragment(2001, pushPermissionPrimingFragment, "android.permission.ACCESS_BACKGROUND_LOCATION")) {
@@ -182,7 +182,7 @@ public class PushPermissionPrimingFragment extends BankingFragment {
         // API 29 and above starts on the foreground step; background location is a separate grant
         // shown after it. Older versions show only the background layout, whose grant button runs
         // the single location request. The cast assumes the image resource is an animation list.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             this.backgroundDetailsLayout.setVisibility(View.GONE);
             this.foregroundDetailsLayout.setVisibility(View.VISIBLE);
             ((AnimationDrawable) this.foregroundImage.getDrawable()).start();
@@ -230,7 +230,7 @@ public class PushPermissionPrimingFragment extends BankingFragment {
             if (grantResults.length == 0 || grantResults[0] != 0) {
                 PermissionUtils.permissionRequested = false;
                 proceedToNextStep();
-            } else if (Build.VERSION.SDK_INT >= 29) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 this.foregroundDetailsLayout.setVisibility(View.GONE);
                 this.backgroundDetailsLayout.setVisibility(View.VISIBLE);
                 ((AnimationDrawable) this.backgroundImage.getDrawable()).start();

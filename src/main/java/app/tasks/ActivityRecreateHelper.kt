@@ -44,7 +44,7 @@ object ActivityRecreateHelper {
 
     /** ActivityThread.requestRelaunchActivity, needed on API 26 and 27 only. */
     @JvmField
-    val recreateMethod: Method? = if (Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27) {
+    val recreateMethod: Method? = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
         declaredMethod(
             "requestRelaunchActivity", IBinder::class.java, List::class.java, List::class.java,
             Int::class.javaPrimitiveType!!, Boolean::class.javaPrimitiveType!!, Configuration::class.java,

@@ -26,13 +26,13 @@ class FinishTask(val target: Any, val kind: Int) : Runnable {
                 if (!activity.isFinishing) {
                     val version = Build.VERSION.SDK_INT
                     // From API 28 on, a plain recreate is used with no reflection.
-                    if (version >= 28) {
+                    if (version >= Build.VERSION_CODES.P) {
                         activity.recreate()
                     } else {
                         // On API 26 and 27 the relaunch goes through recreateMethod; on older
                         // levels it is enough to have recordField or tokenField, and activity.recreate()
                         // is called inside the hooks.
-                        val isLifecycleChanged = version == 26 || version == 27
+                        val isLifecycleChanged = version == Build.VERSION_CODES.O || version == Build.VERSION_CODES.O_MR1
                         // Relaunches through reflection; a missing piece or any failure falls back to a plain recreate
                         val method = if ((!isLifecycleChanged || ActivityRecreateHelper.recreateMethod != null) && (ActivityRecreateHelper.recordField != null || ActivityRecreateHelper.tokenField != null)) {
                             try {

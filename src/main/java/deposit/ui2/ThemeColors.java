@@ -36,7 +36,7 @@ public final class ThemeColors {
         WindowManager windowManager =
             (WindowManager)
                 context.getSystemService(Context.WINDOW_SERVICE);
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics windowMetrics =
                 windowManager.getCurrentWindowMetrics();
             Rect rect = windowMetrics.getBounds();

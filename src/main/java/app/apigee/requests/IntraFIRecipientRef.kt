@@ -114,7 +114,7 @@ class IntraFIRecipientRef : DFS.Neighbors<Any> {
     constructor() {
         val mainLooper = Looper.getMainLooper()
         // asynchronous handler on the main looper; older releases go through the hidden async constructor
-        val handler: Handler = if (Build.VERSION.SDK_INT >= 28) {
+        val handler: Handler = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Handler.createAsync(mainLooper)
         } else {
             try {

@@ -61,7 +61,7 @@ class VisaProvisioningBridge : VisaPushProvisioningListener {
         // Below API 28 the SDK is never configured and provisioningInterface stays null; the user
         // gets an error dialog whose action is BACK. If the activity is not an
         // IFSActivityController, nothing is shown and the call just returns.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             val errorStatusContainer = ErrorStatusContainer().apply {
                 titleResId = R.string.AlertTitle_Error
                 message = Utils.getStringResource(R.string.visasafe_version_not_supported)

@@ -697,7 +697,7 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
                     var success = false
                     val outFile: File?
                     val uri: Uri?
-                    if (Build.VERSION.SDK_INT < 29) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         outFile = File(
                             getDownloadCacheDir(), fileName!!
                         )

@@ -162,7 +162,7 @@ public final class PulsateMarketingNotificationsManager implements NotificationH
 					boolean backgroundLocationGranted;
 					// From API 29 (Android 10) on, background location needs its own permission;
 					// on older versions fine location is enough.
-					if (Build.VERSION.SDK_INT >= 29) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 						backgroundLocationGranted = ContextCompat.checkSelfPermission(Utils.appContext, "android.permission.ACCESS_BACKGROUND_LOCATION") == 0;
 					} else {
 						backgroundLocationGranted = ContextCompat.checkSelfPermission(Utils.appContext, "android.permission.ACCESS_FINE_LOCATION") == 0;
