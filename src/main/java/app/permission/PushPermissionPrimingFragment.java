@@ -2,6 +2,7 @@ package app.permission;
 
 import views.ViewFinder;
 
+import android.content.pm.PackageManager;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -227,7 +228,7 @@ public class PushPermissionPrimingFragment extends BankingFragment {
         if (2000 == requestCode) {
             // An empty result array means the request was interrupted; it counts as denied and the
             // flow moves on.
-            if (grantResults.length == 0 || grantResults[0] != 0) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 PermissionUtils.permissionRequested = false;
                 proceedToNextStep();
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

@@ -1,6 +1,7 @@
 package app.bridge.callbacks
 
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.database.Cursor
 import android.os.Handler
 import android.os.Looper
@@ -74,7 +75,7 @@ class ActivityResultDispatcher(
                     if (PermissionCompat.checkSelfPermission(
                             context,
                             a_2.w0(561, if (seed * 2 % seed != 0) a_2.w0(82, "") else "")
-                        ) == 0
+                        ) == PackageManager.PERMISSION_GRANTED
                     ) {
                         contactsBridge.requestContact()
                     }

@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities
 
+import android.content.pm.PackageManager
 import android.view.accessibility.AccessibilityManager.TouchExplorationStateChangeListener
 import app.bridge.callbacks.BridgePermissions
 import androidx.activity.result.ActivityResult
@@ -42,7 +43,7 @@ class CallbackWrapper(val target: Any, val kind: Int) :
                         a_2.v0().let { seed ->
                             a_2.w0(3, if (seed * 4 % seed != 0) a_2.w0(42, "") else "")
                         }
-                    ) == 0
+                    ) == PackageManager.PERMISSION_GRANTED
                 )
                     photoBridge.launchCamera()
             }

@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.activities;
 
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import app.banking.DeviceCapabilities;
@@ -56,7 +57,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 if (!TextUtils.isEmpty(((FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class)).getPhone().getPhoneNumber()) && DeviceCapabilities.hasTelephony()) {
                     // Ask for the call permission first when it has not been granted yet.
                     if (!PermissionUtils.permissionRequested
-                            && androidx.core.content.ContextCompat.checkSelfPermission(rDCGetStartedFragment.getContext(), "android.permission.CALL_PHONE") != 0) {
+                            && androidx.core.content.ContextCompat.checkSelfPermission(rDCGetStartedFragment.getContext(), "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
                         // Request code 5 comes back in the fragment's permission result, and the
                         // call is not placed on this path.
                         PermissionUtils.requestPermissionForFragment(5, rDCGetStartedFragment, "android.permission.CALL_PHONE");

@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
 import android.content.ActivityNotFoundException;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -32,7 +33,7 @@ public final class CallPhoneClickListener implements View.OnClickListener {
                 // Asks for permission only once per process; if it was already asked, or it is
                 // granted, it dials.
                 if (!PermissionUtils.permissionRequested
-                        && PermissionCompat.checkSelfPermission(p2PRegistrationErrorFragment.getContext(), "android.permission.CALL_PHONE") != 0) {
+                        && PermissionCompat.checkSelfPermission(p2PRegistrationErrorFragment.getContext(), "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
                     // Request code 5 must match the fragment's permission-result handling.
                     PermissionUtils.requestPermissionForFragment(5, p2PRegistrationErrorFragment, "android.permission.CALL_PHONE");
                 } else {

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
@@ -405,7 +406,7 @@ public class CheckDepositFragment extends RdcCaptureActivity implements GetAccou
             if (!PermissionUtils.permissionRequested) {
                 int cameraPermission = PermissionCompat.checkPermission(getContext(),
                         Manifest.permission.CAMERA);
-                if (cameraPermission != 0) {
+                if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                     PermissionUtils.requestPermissionForFragment(4, this,
                             Manifest.permission.CAMERA);
                     return;

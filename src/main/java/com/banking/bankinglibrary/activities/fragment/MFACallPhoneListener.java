@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration;
@@ -22,10 +23,9 @@ public final class MFACallPhoneListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         boolean permissionOk = PermissionUtils.permissionRequested;
-        // A prior request flag is enough to proceed, even without the grant; 0 is
-        // PERMISSION_GRANTED.
+        // A prior request flag is enough to proceed, even without the grant.
         if( permissionOk || PermissionCompat.checkSelfPermission(
-                fragment.getContext(),Manifest.permission.CALL_PHONE)==0 ) {
+                fragment.getContext(),Manifest.permission.CALL_PHONE)==PackageManager.PERMISSION_GRANTED ) {
             // callPress is never read.
             int callPress = MFASecurityInfoFragment.initialStatus;
             String phone = ((FISpecificConfiguration) ServiceLocator.getConfiguration(FISpecificConfiguration.class))

@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration;
@@ -27,7 +28,7 @@ public final class MfaCallPhoneClickListener implements View.OnClickListener {
         if (!PermissionUtils.permissionRequested) {
             Context context = mFAOOBStatusFragment.getContext();
             String str = "android.permission.CALL_PHONE";
-            if (PermissionCompat.checkSelfPermission(context, str) != 0) {
+            if (PermissionCompat.checkSelfPermission(context, str) != PackageManager.PERMISSION_GRANTED) {
                 // Request code 5 must match the fragment's result handler; the call waits for that
                 // result.
                 PermissionUtils.requestPermissionForFragment(5, mFAOOBStatusFragment, str);

@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.pushcampaign.impl;
 
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Message;
 
@@ -66,7 +67,7 @@ public final class PulsateMarketingNotificationsManager implements NotificationH
 
 		// A result of 0 means the permission was granted. Location updates need both that
 		// permission and marketing permission.
-		boolean fineLocationGranted = ContextCompat.checkSelfPermission(Utils.appContext, "android.permission.ACCESS_FINE_LOCATION") == 0;
+		boolean fineLocationGranted = ContextCompat.checkSelfPermission(Utils.appContext, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
 		boolean locationUpdatesEnabled = fineLocationGranted && flag;
 		pulsateManager.setLocationUpdatesEnabled(locationUpdatesEnabled);
 
@@ -163,9 +164,9 @@ public final class PulsateMarketingNotificationsManager implements NotificationH
 					// From API 29 (Android 10) on, background location needs its own permission;
 					// on older versions fine location is enough.
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-						backgroundLocationGranted = ContextCompat.checkSelfPermission(Utils.appContext, "android.permission.ACCESS_BACKGROUND_LOCATION") == 0;
+						backgroundLocationGranted = ContextCompat.checkSelfPermission(Utils.appContext, "android.permission.ACCESS_BACKGROUND_LOCATION") == PackageManager.PERMISSION_GRANTED;
 					} else {
-						backgroundLocationGranted = ContextCompat.checkSelfPermission(Utils.appContext, "android.permission.ACCESS_FINE_LOCATION") == 0;
+						backgroundLocationGranted = ContextCompat.checkSelfPermission(Utils.appContext, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
 					}
 
 					// With marketing already allowed, the prompt is only needed for missing location access
