@@ -136,9 +136,9 @@ public class PushPermissionPrimingFragment extends BankingFragment {
 
     @Override
     public final boolean onKeyAction(int keyCode, KeyEvent event) {
-        // Key code 4 is Back: it skips the priming screen instead of the default handling, and the
+        // Back skips the priming screen instead of the default handling, and the
         // event is consumed.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyAction(keyCode, event);
         }
         proceedToNextStep();

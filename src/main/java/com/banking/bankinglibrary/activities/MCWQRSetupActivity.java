@@ -164,9 +164,9 @@ public class MCWQRSetupActivity extends MCWQRSetupActivityBase {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. Back returns to MCWActivity and finishes this screen instead
+        // Back returns to MCWActivity and finishes this screen instead
         // of using the default back behavior.
-        if (event.getKeyCode() == 4) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             this.startActivity(new Intent(this, MCWActivity.class));
             this.finish();
             return true;

@@ -83,8 +83,8 @@ public class BackStackActivity extends BankingFragment
    {
       boolean mainReturn = false;
 
-      // 4 is KEYCODE_BACK, and the key is consumed here.
-      if (keyCode == 0x4) {
+      // The back key is consumed here.
+      if (keyCode == KeyEvent.KEYCODE_BACK) {
          this.handleBackPress();
          mainReturn = true;
       } else {

@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
@@ -78,9 +79,9 @@ public class BillPayAutomaticPaymentAmountConfigurationFragment extends BankingF
 
     @Override
     public final boolean onKeyAction(int action, KeyEvent keyEvent) {
-        // Key code 4 is the Back key. Back saves and validates through completeEditing instead of
+        // Back saves and validates through completeEditing instead of
         // leaving unsaved, and it consumes the event.
-        if (keyEvent.getKeyCode() != 4) {
+        if (keyEvent.getKeyCode() != KeyEvent.KEYCODE_BACK) {
             return super.onKeyAction(action, keyEvent);
         }
         completeEditing();
@@ -506,9 +507,9 @@ public class BillPayAutomaticPaymentAmountConfigurationFragment extends BankingF
     public final class AmountEditorListener implements TextView.OnEditorActionListener, ViewTouchListener, View.OnFocusChangeListener, View.OnClickListener, KeyboardDismissListener {
         @Override
         public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-            // 6 is the Done editor action and 66 is the Enter key code. Any other action is not
+            // Any action other than Done or the Enter key is not
             // handled and is passed on.
-            if (i != 6 && 66 != keyEvent.getKeyCode()) {
+            if (i != EditorInfo.IME_ACTION_DONE && KeyEvent.KEYCODE_ENTER != keyEvent.getKeyCode()) {
                 return false;
             }
             // The amount editor is hidden before completeEditing runs. Because the control is then
@@ -550,7 +551,7 @@ public class BillPayAutomaticPaymentAmountConfigurationFragment extends BankingF
     public final class ThresholdEditorListener implements TextView.OnEditorActionListener, ViewTouchListener, View.OnFocusChangeListener, View.OnClickListener, KeyboardDismissListener {
         @Override
         public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-            if (i != 6 && 66 != keyEvent.getKeyCode()) {
+            if (i != EditorInfo.IME_ACTION_DONE && KeyEvent.KEYCODE_ENTER != keyEvent.getKeyCode()) {
                 return false;
             }
             BillPayAutomaticPaymentAmountConfigurationFragment.this.hideThresholdEditor();

@@ -292,13 +292,13 @@ public class CameraFragment extends RdcCaptureActivity implements CameraPreview.
 
     @Override
     public final boolean onKeyAction(int keyCode, KeyEvent keyEvent) {
-        // Key code 27 is the camera key. It is consumed here so the system camera does not open on
+        // The camera key is consumed here so the system camera does not open on
         // top of this screen.
-        if (keyCode == 27) {
+        if (keyCode == KeyEvent.KEYCODE_CAMERA) {
             return true;
         }
         // Back is always consumed here; it closes the screen only while m_backAllowed is true.
-        if (keyEvent.getKeyCode() == 4) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (this.m_backAllowed) {
                 finishActivity();
             }

@@ -799,8 +799,8 @@ public class CheckDepositFragment extends RdcCaptureActivity implements GetAccou
     @Override
     public final boolean onKeyAction(int requestCode, KeyEvent keyEvent)
     {
-        // Key code 4 is BACK. It resets capture state only when accounts were loaded.
-        if (keyEvent.getKeyCode() == 4) {
+        // Back resets capture state only when accounts were loaded.
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (accountList != null && !accountList.isEmpty()) {
                 resetCaptureState();
             }

@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -1257,8 +1258,8 @@ public class EditContactFragment extends P2PContactFragmentController
         public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             boolean consume = false;
             View nextField;
-            // 5 is EditorInfo.IME_ACTION_NEXT. The two name fields pass focus to each other.
-            if (5 == actionId)
+            // The two name fields pass focus to each other.
+            if (EditorInfo.IME_ACTION_NEXT == actionId)
             {
                 hideKeyboard();
                 v.clearFocus();
@@ -1290,7 +1291,7 @@ public class EditContactFragment extends P2PContactFragmentController
         public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             boolean consume = false;
             // Only the selected token's field submits when Next is pressed.
-            if (Objects.equals(selectedTokenId, v.getTag()) && 5 == actionId)
+            if (Objects.equals(selectedTokenId, v.getTag()) && EditorInfo.IME_ACTION_NEXT == actionId)
             {
                 hideKeyboard();
                 v.clearFocus();

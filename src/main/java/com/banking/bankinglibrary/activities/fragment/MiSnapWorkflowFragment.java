@@ -900,9 +900,9 @@ public class MiSnapWorkflowFragment extends BankingFragment {
 
     @Override
     public final boolean onKeyAction(final int n, final KeyEvent keyEvent) {
-        // Key code 4 is KEYCODE_BACK. Back goes through the cancel shutdown so the camera is
+        // Back goes through the cancel shutdown so the camera is
         // stopped before the screen closes.
-        if (keyEvent.getKeyCode() == 4) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             requestShutdown(4);
             return true;
         }

@@ -37,13 +37,13 @@ public class PRCashBackFragment extends OfferFragmentBase {
     }
 
     /**
-     * Key code 4 is KEYCODE_BACK. It closes this screen and opens PRListActivity instead of
+     * The Back key closes this screen and opens PRListActivity instead of
      * passing the key to the superclass.
      */
     @Override
     public final boolean onKeyAction(int action, KeyEvent keyEvent) {
         // Back key returns to the offers list
-        if (keyEvent.getKeyCode() != 4) {
+        if (keyEvent.getKeyCode() != KeyEvent.KEYCODE_BACK) {
             return super.onKeyAction(action, keyEvent);
         }
         finishActivity();

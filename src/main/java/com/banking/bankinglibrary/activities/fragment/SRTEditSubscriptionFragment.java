@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
@@ -753,8 +754,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment implemen
 
         @Override
         public final boolean onEditorAction(android.widget.TextView v, int actionId, KeyEvent event) {
-            // 5 = IME "next", 6 = IME "done"
-            if (5 == actionId || 6 == actionId) {
+            if (EditorInfo.IME_ACTION_NEXT == actionId || EditorInfo.IME_ACTION_DONE == actionId) {
                 SRTEditSubscriptionFragment myFragment = this.fragmentRef.get();
                 if (myFragment != null) {
                     // Confirming an amount with no schedule yet goes straight on to the
@@ -838,8 +838,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment implemen
         @Override
         public final boolean onEditorAction(android.widget.TextView view, int actionId, KeyEvent event) {
             SRTEditSubscriptionFragment myFragment = this.fragmentRef.get();
-            // 5 = IME "next", 6 = IME "done"
-            if (myFragment != null && (5 == actionId || 6 == actionId)) {
+            if (myFragment != null && (EditorInfo.IME_ACTION_NEXT == actionId || EditorInfo.IME_ACTION_DONE == actionId)) {
                 myFragment.savedMemo = myFragment.memoText.getText().toString();
                 myFragment.onSelectionChanged();
             }

@@ -1,10 +1,11 @@
 package com.banking.bankinglibrary.activities.fragment;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
- * Submits the phone number when the IME action is Done (6).
+ * Submits the phone number when the IME action is Done.
  */
 public final class SecondFactorEditorActionListener implements TextView.OnEditorActionListener {
     public final P2PSharedSecretFragment fragment;
@@ -15,7 +16,7 @@ public final class SecondFactorEditorActionListener implements TextView.OnEditor
 
     @Override // android.widget.TextView.OnEditorActionListener
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        if (i == 6) {
+        if (i == EditorInfo.IME_ACTION_DONE) {
             this.fragment.submitPhoneNumber();
         }
         // Returning false lets default handling such as hiding the keyboard still run.
