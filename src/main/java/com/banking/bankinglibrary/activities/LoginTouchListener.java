@@ -34,16 +34,16 @@ public final class LoginTouchListener implements View.OnTouchListener {
         Handler handler = this.handler;
 
         switch (action) {
-            // ACTION_UP or ACTION_CANCEL: posts the task to run after 300 ms and marks it pending.
-            case 1:
-            case 3:
+            // Posts the task to run after 300 ms and marks it pending.
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 handler.postDelayed(new DispatchTask(1, loginActivity, atomicBoolean), 300);
                 atomicBoolean.set(true);
                 return false;
-            // ACTION_MOVE or ACTION_SCROLL: if the scroll view is shorter than the anchor, any
+            // If the scroll view is shorter than the anchor, any
             // pending task is cancelled and quick balance is suppressed.
-            case 2:
-            case 8:
+            case MotionEvent.ACTION_MOVE:
+            case MotionEvent.ACTION_SCROLL:
                 if (loginActivity.scrollView.getHeight() < anchorView.getHeight()) {
                     if (atomicBoolean.get()) {
                         atomicBoolean.set(false);

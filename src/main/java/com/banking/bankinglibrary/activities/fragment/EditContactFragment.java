@@ -1314,9 +1314,9 @@ public class EditContactFragment extends P2PContactFragmentController
         @Override
         public final boolean onTouch(View paramView, MotionEvent paramMotionEvent )
         {
-            // 0 is MotionEvent.ACTION_DOWN. The method returns false so the field still handles
+            // The method returns false so the field still handles
             // the touch and gets focus.
-            if (paramMotionEvent.getAction() == 0 && editable)
+            if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN && editable)
             {
                 selectToken(tokenId);
             }
