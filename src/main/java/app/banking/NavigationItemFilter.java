@@ -24,7 +24,7 @@ public final class NavigationItemFilter {
      */
     public static void clearLoginData(Intent intent, String encryptedId) throws SecurityException {
         intent.removeExtra("KEY_USER_ID" + androidx.core.view.b1_2.sha256Hex(encryptedId));
-        SharedPreferences sharedPreferences = Utils.appContext.getSharedPreferences(Utils.urlEncode(encryptedId), 0);
+        SharedPreferences sharedPreferences = Utils.appContext.getSharedPreferences(Utils.urlEncode(encryptedId), Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.clear();
         // The commit is synchronous, so the wipe is on disk before the caller reads the
@@ -106,7 +106,7 @@ public final class NavigationItemFilter {
         String storedLogin;
         if (encryptedId != null) {
             if (PreferenceStore.sharedPrefsExist(encryptedId)) {
-                storedLogin = Utils.appContext.getSharedPreferences(Utils.urlEncode(encryptedId), 0).getString("userLoginPreference", null);
+                storedLogin = Utils.appContext.getSharedPreferences(Utils.urlEncode(encryptedId), Context.MODE_PRIVATE).getString("userLoginPreference", null);
             } else {
                 storedLogin = null;
             }
@@ -192,7 +192,7 @@ public final class NavigationItemFilter {
         }
         // Saving the login value and salt only after success means a later getStoredLogin returns
         // the same value instead of a new UUID.
-        SharedPreferences sharedPreferences = Utils.appContext.getSharedPreferences(Utils.urlEncode(encryptedId), 0);
+        SharedPreferences sharedPreferences = Utils.appContext.getSharedPreferences(Utils.urlEncode(encryptedId), Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putString("userLoginPreference", storedLogin);
         edit.commit();

@@ -108,7 +108,7 @@ public final class KeyStoreCipher
             // This transformation must agree with the padding fixed when the key pair was
             // generated.
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            SharedPreferences settings = context.getSharedPreferences("RDCSettings", 0);
+            SharedPreferences settings = context.getSharedPreferences("RDCSettings", Context.MODE_PRIVATE);
 
             // Load the secret key from settings.  We store the AES key encrypted using the key pair.
             String base64SecretKey = settings.getString("settings.security.wrappedKey", null);
@@ -173,7 +173,7 @@ public final class KeyStoreCipher
     public final String decryptLastAccount()
     {
         DepositModel model = DepositModel.getInstance();
-        SharedPreferences settings = model.appContext.getSharedPreferences("RDCSettings", 0);
+        SharedPreferences settings = model.appContext.getSharedPreferences("RDCSettings", Context.MODE_PRIVATE);
 
         String lastAccount = null;
         String encryptedText = settings.getString("settings.deposit.lastAccount", null);

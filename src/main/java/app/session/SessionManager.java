@@ -1,5 +1,6 @@
 package app.session;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Message;
 
@@ -228,7 +229,7 @@ public final class SessionManager
         final String key = getInstance().userId;
         if (DateFormatter.isNotEmpty(key))
         {
-            return Utils.appContext.getSharedPreferences(Utils.urlEncode(key), 0).getBoolean("clearKeys", true);
+            return Utils.appContext.getSharedPreferences(Utils.urlEncode(key), Context.MODE_PRIVATE).getBoolean("clearKeys", true);
         }
         return true;
     }
@@ -238,7 +239,7 @@ public final class SessionManager
         // Unlike shouldClearKeys, this writes without checking the key, so an empty key still
         // picks a preference file; commit writes synchronously.
         final String key = getInstance().userId;
-        final SharedPreferences.Editor editor = Utils.appContext.getSharedPreferences(Utils.urlEncode(key), 0).edit();
+        final SharedPreferences.Editor editor = Utils.appContext.getSharedPreferences(Utils.urlEncode(key), Context.MODE_PRIVATE).edit();
         editor.putBoolean("clearKeys", clearKeys);
         editor.commit();
     }

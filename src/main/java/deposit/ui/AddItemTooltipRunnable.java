@@ -1,5 +1,6 @@
 package deposit.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alvetec.rdcframework.R;
@@ -24,7 +25,7 @@ public final class AddItemTooltipRunnable implements Runnable {
             // This may run after the fragment has detached, so isAdded gates it. The empty catch
             // drops any other failure, so a tooltip problem never surfaces.
             if (depositFragment.isAdded()) {
-                SharedPreferences prefs = depositFragment.activity.getSharedPreferences("RDCSettings", 0);
+                SharedPreferences prefs = depositFragment.activity.getSharedPreferences("RDCSettings", Context.MODE_PRIVATE);
                 if (!AppSettings.suppressTooltips && prefs.getBoolean("settings.deposit.showAddItemTooltip", true)) {
                     AppSettings.TooltipBuilder builder = new AppSettings.TooltipBuilder(depositFragment.activity);
                     // This must be the same key that is read above.

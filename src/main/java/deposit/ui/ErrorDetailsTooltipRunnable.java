@@ -1,5 +1,6 @@
 package deposit.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alvetec.rdcframework.R;
@@ -24,7 +25,7 @@ public final class ErrorDetailsTooltipRunnable implements Runnable {
             // Guards against running after detach. Any failure below, such as a missing page view,
             // is swallowed by the empty catch.
             if (depositFragment.isAdded()) {
-                SharedPreferences prefs = depositFragment.activity.getSharedPreferences("RDCSettings", 0);
+                SharedPreferences prefs = depositFragment.activity.getSharedPreferences("RDCSettings", Context.MODE_PRIVATE);
                 if (!AppSettings.suppressTooltips && prefs.getBoolean("settings.deposit.showErrorDetailsTooltip", true)) {
                     AppSettings.TooltipBuilder builder = new AppSettings.TooltipBuilder(depositFragment.activity);
                     // This must be the same key that is read above.

@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -35,7 +36,7 @@ public final class AccountItemClickListener implements AdapterView.OnItemClickLi
         String userId = SessionManager.getInstance().userId;
         // Preferences file is named by the URL-encoded user id, so each user keeps a separate
         // selection.
-        SharedPreferences accPrefs = Utils.appContext.getSharedPreferences(Utils.urlEncode(userId), 0);
+        SharedPreferences accPrefs = Utils.appContext.getSharedPreferences(Utils.urlEncode(userId), Context.MODE_PRIVATE);
         // Read after bindAccount, so the saved id reflects the account just bound.
         String selectedAccountId = CheckDepositFragment.selectedAccountId;
         SharedPreferences.Editor editor = accPrefs.edit();

@@ -550,7 +550,7 @@ public class CameraFragment extends RdcCaptureActivity implements CameraPreview.
             boolean showHelp;
             if (cameraFragment.checkSide == 1001) {
                 String currentUser = SessionManager.getInstance().userId;
-                SharedPreferences sharedPreferences = Utils.appContext.getSharedPreferences(Utils.urlEncode(currentUser), 0);
+                SharedPreferences sharedPreferences = Utils.appContext.getSharedPreferences(Utils.urlEncode(currentUser), Context.MODE_PRIVATE);
                 if (cameraMode != 1) {
                     showHelp = false;
                 } else if (sharedPreferences.contains("KEY_ALVETEC_MANUAL_FRONT_CHECK")) {
@@ -560,7 +560,7 @@ public class CameraFragment extends RdcCaptureActivity implements CameraPreview.
                 }
             } else {
                 String currentUser2 = SessionManager.getInstance().userId;
-                SharedPreferences sharedPreferences2 = Utils.appContext.getSharedPreferences(Utils.urlEncode(currentUser2), 0);
+                SharedPreferences sharedPreferences2 = Utils.appContext.getSharedPreferences(Utils.urlEncode(currentUser2), Context.MODE_PRIVATE);
                 if (cameraMode != 1) {
                     showHelp = false;
                 } else if (sharedPreferences2.contains("KEY_ALVETEC_MANUAL_BACK_CHECK")) {
@@ -576,7 +576,7 @@ public class CameraFragment extends RdcCaptureActivity implements CameraPreview.
                 int side = cameraFragment.checkSide;
                 if (cameraMode == 1) {
                     String currentUser3 = SessionManager.getInstance().userId;
-                    SharedPreferences sharedPreferences3 = Utils.appContext.getSharedPreferences(Utils.urlEncode(currentUser3), 0);
+                    SharedPreferences sharedPreferences3 = Utils.appContext.getSharedPreferences(Utils.urlEncode(currentUser3), Context.MODE_PRIVATE);
                     if (side == 1001) {
                         SharedPreferences.Editor edit2 = sharedPreferences3.edit();
                         edit2.putBoolean("KEY_ALVETEC_MANUAL_FRONT_CHECK", false);

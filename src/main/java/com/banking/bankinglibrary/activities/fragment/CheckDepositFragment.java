@@ -275,7 +275,7 @@ public class CheckDepositFragment extends RdcCaptureActivity implements GetAccou
     {
         String sessionName = SessionManager.getInstance().userId;
         SharedPreferences preferences = Utils.appContext
-                .getSharedPreferences(Utils.urlEncode(sessionName), 0);
+                .getSharedPreferences(Utils.urlEncode(sessionName), Context.MODE_PRIVATE);
         String savedAccountId = preferences.getString("KEY_SELECTED_ACCOUNT_ID", null);
         if (savedAccountId != null) {
             for (int i = 0; i < accounts.size(); i++) {

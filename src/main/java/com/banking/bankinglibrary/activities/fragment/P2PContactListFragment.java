@@ -187,7 +187,7 @@ public class P2PContactListFragment extends P2PContactFragmentController
 							P2PContactEntry entry = null;
 							String key = slotKeys[i];
 							String userId = SessionManager.getInstance().userId;
-							SharedPreferences prefs = Utils.appContext.getSharedPreferences(Utils.urlEncode(userId), 0);
+							SharedPreferences prefs = Utils.appContext.getSharedPreferences(Utils.urlEncode(userId), Context.MODE_PRIVATE);
 							String encoded = prefs.getString(key, null);
 							if (encoded != null)
 							{
