@@ -185,9 +185,8 @@ public final class CardViewHelper {
                 horizontalCompatInset = 0;
             }
             int iconGravity = this.gravity;
-            // 80 is Gravity.BOTTOM.
             boolean alignEnd = (iconGravity & Gravity.END) == Gravity.END;
-            boolean alignBottom = (iconGravity & 80) == 80;
+            boolean alignBottom = (iconGravity & Gravity.BOTTOM) == Gravity.BOTTOM;
             int left;
             // One horizontal side gets contentPaddingStart and the other gets the rest of the
             // width. For example, with width 200, both paddings 16 and no compat inset, end

@@ -4,6 +4,7 @@ import android.graphics.PorterDuff;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -38,9 +39,9 @@ public final class AmountTextWatcher implements TextWatcher {
         // Equal to the maximum is allowed; only a strictly larger amount is rejected, e.g. max
         // 5000 with input 5000.01.
         if (maxAmount < amount) {
-            Toast makeText = Toast.makeText(checkDepositFragment.getAppContext(), Utils.getStringResource(R.string.RDC_exceed_max_amount), 0);
-            // Gravity 17 is CENTER, so the toast shows mid-screen.
-            makeText.setGravity(17, 0, 0);
+            Toast makeText = Toast.makeText(checkDepositFragment.getAppContext(), Utils.getStringResource(R.string.RDC_exceed_max_amount), Toast.LENGTH_SHORT);
+            // The toast shows mid-screen.
+            makeText.setGravity(Gravity.CENTER, 0, 0);
             makeText.show();
             // Hides the front row on phones unless the front image was already tapped.
             if (!checkDepositFragment.frontImageClicked && !DeviceCapabilities.isTablet()) {
