@@ -27,6 +27,7 @@ import app.banking.PrefsStore;
 import app.session.SessionManager;
 
 import java.util.Date;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.concurrent.TimeUnit;
 
@@ -230,14 +231,14 @@ public final class PulsateMarketingNotificationsManager implements NotificationH
 				Date dueDate = new Date();
 				GregorianCalendar calendar = new GregorianCalendar();
 				calendar.setTime(dueDate);
-				// Field 2 is Calendar.MONTH, so this adds 2 calendar months.
-				calendar.add(2, 2);
+				// This adds 2 calendar months.
+				calendar.add(Calendar.MONTH, 2);
 				PushPreferences.getInstance().preferences.edit().putLong("MARKETING_PROMPT_DUE_DATE_KEY", calendar.getTime().getTime()).commit();
 			} else if (currentCount == 3) {
 				Date dueDate = new Date();
 				GregorianCalendar calendar = new GregorianCalendar();
 				calendar.setTime(dueDate);
-				calendar.add(2, 6);
+				calendar.add(Calendar.MONTH, 6);
 				PushPreferences.getInstance().preferences.edit().putLong("MARKETING_PROMPT_DUE_DATE_KEY", calendar.getTime().getTime()).commit();
 			} else {
 				// Long.MAX_VALUE makes the due-date check always true, so the prompt is never
