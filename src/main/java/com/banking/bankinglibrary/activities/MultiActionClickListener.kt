@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities
 
+import android.text.InputType
 import android.view.View
 import tracking.AnalyticsTracker
 import com.banking.bankinglibrary.R
@@ -36,12 +37,11 @@ class MultiActionClickListener(val target: Any, val action: Int) : View.OnClickL
                 val loginFragment = target as LoginFragment
                 if (isPasswordHidden) {
                     loginFragment.passwordLayout.setEndIconDrawable(R.drawable.login_page_hide_password_toggle)
-                    // 145 is visible-password text and 129 is hidden-password text.
-                    loginFragment.passwordField.inputType = 145
+                    loginFragment.passwordField.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     isPasswordHidden = false
                 } else {
                     loginFragment.passwordLayout.setEndIconDrawable(R.drawable.login_page_show_password_toggle)
-                    loginFragment.passwordField.inputType = 129
+                    loginFragment.passwordField.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                     isPasswordHidden = true
                 }
                 val passwordField = loginFragment.passwordField

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -339,8 +340,8 @@ public class MCWAmountView
     super.onFinishInflate();
     amountLayout = findViewById(R.id.mcw_amnt_layout);
     amountEdit = ((EditTextWithEventListener)findViewById(R.id.mcw_amnt_edit));
-    // Input type 2 is TYPE_CLASS_NUMBER, so the keyboard offers digits only.
-    amountEdit.setInputType(2);
+    // The keyboard offers digits only.
+    amountEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
     // The digit filter allows as many digits as the maximum has; e.g. a maximum of 500 allows
     // three digits, so 999 can still be typed.
     int len = Integer.toString(maxAmount).length();

@@ -12,6 +12,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -976,8 +977,7 @@ public class EditContactFragment extends P2PContactFragmentController
             TextView addTokenButton = (TextView)findViewByIdSafe(R.id.p2p_add_token);
             addTokenButton.setTextColor(ThemeColors.getAccentColor());
             addTokenButton.setOnClickListener(this);
-            // 2 is TypedValue.COMPLEX_UNIT_SP, so the size is 16sp.
-            addTokenButton.setTextSize(2, 16.0f);
+            addTokenButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
             addTokenButton.setTypeface(typeface);
             addTokenButton.setEnabled(true);
             addTokenButton.setVisibility(View.VISIBLE);
@@ -1056,8 +1056,7 @@ public class EditContactFragment extends P2PContactFragmentController
         }
         else
         {
-            // 32 is the email-address text variation.
-            tokenTextEdit.setInputType(32);
+            tokenTextEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
         // The radio button's checked state follows selectedTokenId. This is how the default token
         // is shown.
