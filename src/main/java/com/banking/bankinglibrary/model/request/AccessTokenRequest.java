@@ -41,7 +41,7 @@ public class AccessTokenRequest extends MFABaseRequest
     {
         // Method type 1 falls to the default branch of the switch in getRequestHeaders, so the
         // signature base uses "POST".
-        this.setMethodType(1);
+        this.setMethodType(REQUEST_METHOD_POST);
     }
 
     @Override

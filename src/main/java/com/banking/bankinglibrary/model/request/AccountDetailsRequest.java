@@ -31,7 +31,7 @@ public class AccountDetailsRequest extends GatewayServiceRequest
      */
     public AccountDetailsRequest()
     {
-        this.setMethodType(2);
+        this.setMethodType(REQUEST_METHOD_GET);
     }
 
     /**
@@ -39,7 +39,7 @@ public class AccountDetailsRequest extends GatewayServiceRequest
      */
     public AccountDetailsRequest(boolean isCacheConscious)
     {
-        this.setMethodType(2);
+        this.setMethodType(REQUEST_METHOD_GET);
         mIsClearCacheRequest = isCacheConscious;
     }
 

@@ -18,7 +18,7 @@ public class AlternateCredentialsDeleteRequest extends GatewayServiceRequest
      */
     public AlternateCredentialsDeleteRequest()
     {
-        this.setMethodType(3);
+        this.setMethodType(REQUEST_METHOD_DELETE);
     }
 
     /**

@@ -18,7 +18,7 @@ public class AlternateCredentialsRequest extends GatewayServiceRequest
      */
     public AlternateCredentialsRequest()
     {
-        this.setMethodType(1);
+        this.setMethodType(REQUEST_METHOD_POST);
     }
 
     /**

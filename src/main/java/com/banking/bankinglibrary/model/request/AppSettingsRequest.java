@@ -25,7 +25,7 @@ public class AppSettingsRequest extends GatewayServiceRequest
      */
     public AppSettingsRequest()
     {
-        this.setMethodType(2);
+        this.setMethodType(REQUEST_METHOD_GET);
     }
 
     /**

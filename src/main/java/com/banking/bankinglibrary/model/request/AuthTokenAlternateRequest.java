@@ -32,7 +32,7 @@ public class AuthTokenAlternateRequest extends MFABaseRequest
      */
     public AuthTokenAlternateRequest()
     {
-        this.setMethodType(1);
+        this.setMethodType(REQUEST_METHOD_POST);
     }
 
     @Override

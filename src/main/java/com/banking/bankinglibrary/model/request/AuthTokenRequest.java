@@ -26,7 +26,7 @@ public class AuthTokenRequest extends MFABaseRequest
      */
     public AuthTokenRequest()
     {
-        this.setMethodType(1);
+        this.setMethodType(REQUEST_METHOD_POST);
     }
 
     /**

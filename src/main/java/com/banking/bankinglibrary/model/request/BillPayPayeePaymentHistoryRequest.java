@@ -15,7 +15,7 @@ public class BillPayPayeePaymentHistoryRequest extends BillPayBaseRequest {
     private static final String PAYMENT_URL = Utils.getStringResource(R.string.get_scheduled_bill_url);
 
     public BillPayPayeePaymentHistoryRequest() {
-        setMethodType(1);
+        setMethodType(REQUEST_METHOD_POST);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class BillPayPayeeUpdateRequest extends BillPayBaseRequest {
     private static final String PAYEE_URL = Utils.getStringResource(R.string.payees_url);
 
     public BillPayPayeeUpdateRequest() {
-        setMethodType(4);
+        setMethodType(REQUEST_METHOD_PUT);
     }
 
     @Override

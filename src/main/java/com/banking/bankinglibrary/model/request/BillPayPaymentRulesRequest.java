@@ -10,7 +10,7 @@ import api.responses.PaymentRulesResponseHandler;
 public class BillPayPaymentRulesRequest extends BillPayBaseRequest {
     
     public BillPayPaymentRulesRequest() {
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
     }
 
     @Override

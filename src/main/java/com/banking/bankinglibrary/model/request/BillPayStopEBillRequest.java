@@ -10,7 +10,7 @@ import api.responses.StopEBillHandler;
 public class BillPayStopEBillRequest extends BillPayBaseRequest {
 
     public BillPayStopEBillRequest() {
-        setMethodType(3);
+        setMethodType(REQUEST_METHOD_DELETE);
     }
 
     @Override

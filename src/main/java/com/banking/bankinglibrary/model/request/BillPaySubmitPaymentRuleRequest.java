@@ -38,9 +38,9 @@ public class BillPaySubmitPaymentRuleRequest extends BillPayBaseRequest {
         // Method type 1 when creating a rule, otherwise 4 for an existing one; it is fixed when
         // the info object is set, not per URL build.
         if (((BillPaySubmitPaymentRuleInfoObj) mBaseInfoObj).isCreatingNewRule()) {
-            setMethodType(1);
+            setMethodType(REQUEST_METHOD_POST);
         } else {
-            setMethodType(4);
+            setMethodType(REQUEST_METHOD_PUT);
         }
     }
 

@@ -10,7 +10,7 @@ import api.responses.ViewEBillHandler;
 public class BillPayViewEBillRequest extends BillPayBaseRequest {
 
     public BillPayViewEBillRequest() {
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
     }
 
     @Override

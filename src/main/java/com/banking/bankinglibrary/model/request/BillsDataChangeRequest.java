@@ -9,7 +9,7 @@ import api.responses.BillsDataChangeResponseHandler;
 public class BillsDataChangeRequest extends BillPayBaseRequest {
 
     public BillsDataChangeRequest() {
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class BillsUserIdRequest extends GatewayServiceRequest {
 
     public BillsUserIdRequest() {
         super();
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class BusinessDateRequest extends BillPayBaseRequest {
             .getStringResource(R.string.billpay_business_date);
 
     public BusinessDateRequest() {
-        setMethodType(1);
+        setMethodType(REQUEST_METHOD_POST);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
 public class BusinessPaymentApprovalsRequest extends GatewayServiceRequest {
 
     public BusinessPaymentApprovalsRequest() {
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
         setContentType(CONTENT_TYPE_JSON);
     }
 

@@ -10,7 +10,7 @@ import api.responses.SuccessStatusBillPayResponseHandler;
 public class CancelPaymentRequest extends BillPayBaseRequest {
 
     public CancelPaymentRequest() {
-        setMethodType(3);
+        setMethodType(REQUEST_METHOD_DELETE);
     }
     
     @Override

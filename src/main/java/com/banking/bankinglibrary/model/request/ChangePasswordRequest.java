@@ -11,7 +11,7 @@ import api.responses.OkStatusCodeResponseHandler;
 public class ChangePasswordRequest extends MFABaseRequest {
 
     public ChangePasswordRequest() {
-        setMethodType(1);
+        setMethodType(REQUEST_METHOD_POST);
     }
 
     @Override

@@ -17,7 +17,7 @@ import api.responses.CheckImageResponseHandler;
 public class CheckImageRequest extends GatewayServiceRequest {
     
     public CheckImageRequest() {
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
     }
 
     @Override

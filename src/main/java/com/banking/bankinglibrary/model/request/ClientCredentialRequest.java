@@ -24,7 +24,7 @@ import api.responses.ClientCredentialXmlResponseHandler;
 public class ClientCredentialRequest extends MFABaseRequest {
 
     public ClientCredentialRequest() {
-        setMethodType(1);
+        setMethodType(REQUEST_METHOD_POST);
     }
 
     @Override

@@ -17,7 +17,7 @@ import api.responses.DepositSlipImageHandler;
 public class DepositSlipImageRequest extends GatewayServiceRequest {
     
     public DepositSlipImageRequest() {
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
     }
 
     @Override

@@ -12,7 +12,7 @@ public class DisclosureStatusRequest extends GatewayServiceRequest{
 	public DisclosureStatusRequest() {
 	    // Method type 4 updates an existing disclosure; the FI id and user GUID come from the info
 	    // object, not from resources.
-	    setMethodType(4);
+	    setMethodType(REQUEST_METHOD_PUT);
 	}
 	
 	@Override

@@ -25,11 +25,11 @@ public class ESignDisclosureRequest extends GatewayServiceRequest
 		{
 			// The method type is chosen on every URL build, so getURL must run before the request
 			// is sent for the verb to match.
-			setMethodType(4);
+			setMethodType(REQUEST_METHOD_PUT);
 		}
 		else
 		{
-			setMethodType(1);
+			setMethodType(REQUEST_METHOD_POST);
 		}
 		
 		String urlString = Utils.getFormattedString(R.string.update_esign_disclosure_url, disclosureObj.getFIID(),

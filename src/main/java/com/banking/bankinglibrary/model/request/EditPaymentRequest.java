@@ -16,7 +16,7 @@ public class EditPaymentRequest extends BillPayBaseRequest {
     private static final String PAYMENT_URL = Utils.getStringResource(R.string.scheduled_bill_payment_url);
 
     public EditPaymentRequest() {
-        setMethodType(4);
+        setMethodType(REQUEST_METHOD_PUT);
     }
 
     @Override

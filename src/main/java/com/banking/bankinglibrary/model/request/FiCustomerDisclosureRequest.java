@@ -39,7 +39,7 @@ public class FiCustomerDisclosureRequest extends GatewayServiceRequest {
      * this set.
      */
     public FiCustomerDisclosureRequest() {
-        setMethodType(4);
+        setMethodType(REQUEST_METHOD_PUT);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class FiCustomerRequest extends GatewayServiceRequest {
      * Method type 2 is the read type shared by the other get requests here; there is no body.
      */
     public FiCustomerRequest() {
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class FundingAccountsRequest extends BillPayBaseRequest {
      * Read request with no body, using method type 2.
      */
     public FundingAccountsRequest() {
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class GetPaymentRequest extends BillPayBaseRequest {
      * Reads one scheduled payment by id, using method type 2.
      */
     public GetPaymentRequest() {
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
     }
 
     @Override

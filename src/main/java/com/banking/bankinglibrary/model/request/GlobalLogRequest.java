@@ -17,7 +17,7 @@ import api.responses.NonSuccessIgnoredResponseHandler;
 public class GlobalLogRequest extends GatewayServiceRequest {
 
     public GlobalLogRequest() {
-        setMethodType(1);
+        setMethodType(REQUEST_METHOD_POST);
     }
 
     @Override

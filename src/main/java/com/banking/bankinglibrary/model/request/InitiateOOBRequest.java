@@ -14,7 +14,7 @@ public class InitiateOOBRequest extends MFABaseRequest {
      * Starting OOB posts the destination info object as the body.
      */
     public InitiateOOBRequest() {
-        setMethodType(1);
+        setMethodType(REQUEST_METHOD_POST);
     }
 
     @Override

@@ -14,7 +14,7 @@ import api.responses.InitOOBResponseHandler;
 public class InitiateOOBUpdateChannelRequest extends MFABaseRequest {
 
     public InitiateOOBUpdateChannelRequest() {
-        setMethodType(1);
+        setMethodType(REQUEST_METHOD_POST);
     }
 
     @Override

@@ -18,7 +18,7 @@ import app.session.SessionManager;
 public class IntegrationUserRequest extends GatewayServiceRequest {
 
     public IntegrationUserRequest() {
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
         setContentType(CONTENT_TYPE_JSON);
     }
 

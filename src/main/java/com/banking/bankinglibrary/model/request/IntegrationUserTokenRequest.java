@@ -18,7 +18,7 @@ import app.session.SessionManager;
 public class IntegrationUserTokenRequest extends GatewayServiceRequest {
 
     public IntegrationUserTokenRequest() {
-        setMethodType(1);
+        setMethodType(REQUEST_METHOD_POST);
         setContentType(CONTENT_TYPE_JSON);
     }
 

@@ -14,7 +14,7 @@ public class IntraFIRecipientDeleteRequest extends GatewayServiceRequest {
      * Method type 3 deletes the recipient that the recipient id in the URL identifies.
      */
     public IntraFIRecipientDeleteRequest() {
-        setMethodType(3);
+        setMethodType(REQUEST_METHOD_DELETE);
     }
 
     @Override

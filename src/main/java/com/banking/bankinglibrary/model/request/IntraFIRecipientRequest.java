@@ -19,7 +19,7 @@ public class IntraFIRecipientRequest extends GatewayServiceRequest {
      * object.
      */
     public IntraFIRecipientRequest() {
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
     }
 
     @Override

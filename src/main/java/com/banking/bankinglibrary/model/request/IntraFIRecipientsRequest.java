@@ -14,7 +14,7 @@ public class IntraFIRecipientsRequest extends GatewayServiceRequest {
      * Lists all intra-FI recipients of a customer with a get request.
      */
     public IntraFIRecipientsRequest() {
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class IntraFITransferMoneyRequest extends GatewayServiceRequest {
      * Posts the transfer details as the serialized info object.
      */
     public IntraFITransferMoneyRequest() {
-        setMethodType(1);
+        setMethodType(REQUEST_METHOD_POST);
     }
 
     @Override

@@ -13,7 +13,7 @@ import api.responses.LocationHandler;
 public class LocationDetailRequest extends GatewayServiceRequest {
 
     public LocationDetailRequest() {
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.banking.bankinglibrary.model.request.beans.LogReceiptIdInfoObj;
 public class LogReceiptIdRequest extends GatewayServiceRequest {
 
     public LogReceiptIdRequest() {
-        setMethodType(1);
+        setMethodType(REQUEST_METHOD_POST);
         setContentType(CONTENT_TYPE_JSON);
     }
 

@@ -17,7 +17,7 @@ public class LogoutRequest extends GatewayServiceRequest {
      * Logout deletes, with method type 3, the same access-token resource that login creates.
      */
     public LogoutRequest() {
-        setMethodType(3);
+        setMethodType(REQUEST_METHOD_DELETE);
     }
 
     @Override

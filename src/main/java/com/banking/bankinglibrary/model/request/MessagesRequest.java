@@ -26,9 +26,9 @@ public class MessagesRequest extends GatewayServiceRequest {
      */
     public MessagesRequest(MessageRequestTypeEnum requestTypeEnum) {
         if(requestTypeEnum.equals(MessageRequestTypeEnum.MESSAGE_OPTOUT)){
-            setMethodType(4);
+            setMethodType(REQUEST_METHOD_PUT);
         } else {
-            setMethodType(2);
+            setMethodType(REQUEST_METHOD_GET);
         }
          this.requestTypeEnum = requestTypeEnum;
     }

@@ -11,7 +11,7 @@ public class OOBDestinationsRequest extends GatewayServiceRequest {
     public OOBDestinationsRequest() {
         // Method type 2 is used by the read-style requests in this package; method type 1 is used
         // by those that send a body.
-        this.setMethodType(2);
+        this.setMethodType(REQUEST_METHOD_GET);
     }
 
     @Override

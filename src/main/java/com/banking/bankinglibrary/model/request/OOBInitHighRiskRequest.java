@@ -23,7 +23,7 @@ public class OOBInitHighRiskRequest extends GatewayServiceRequest {
      * Method type 1 because this request sends a serialized body.
      */
     public OOBInitHighRiskRequest () {
-        this.setMethodType(1);
+        this.setMethodType(REQUEST_METHOD_POST);
     }
 
     /**

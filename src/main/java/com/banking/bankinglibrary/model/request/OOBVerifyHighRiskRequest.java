@@ -43,7 +43,7 @@ public class OOBVerifyHighRiskRequest extends GatewayServiceRequest {
     }
 
     public OOBVerifyHighRiskRequest () {
-        this.setMethodType(1);
+        this.setMethodType(REQUEST_METHOD_POST);
     }
 
     /**

@@ -10,7 +10,7 @@ import api.responses.P2PAccountsResponseHandler;
 public class P2PAccountsRequest extends P2PServiceRequest {
 
     public P2PAccountsRequest() {
-        this.setMethodType(2);
+        this.setMethodType(REQUEST_METHOD_GET);
     }
 
     @Override

@@ -11,7 +11,7 @@ public class P2PContactPostRequest extends P2PServiceRequest {
 
     public P2PContactPostRequest() {
         // Method type 1 because the contact is sent as the body.
-        this.setMethodType(1);
+        this.setMethodType(REQUEST_METHOD_POST);
     }
 
     @Override

@@ -14,7 +14,7 @@ import api.responses.P2PContactResponseHandler;
 public class P2PContactPutRequest extends P2PServiceRequest {
 
     public P2PContactPutRequest() {
-        this.setMethodType(4);
+        this.setMethodType(REQUEST_METHOD_PUT);
     }
 
     @Override

@@ -10,7 +10,7 @@ import api.responses.P2PContactsResponseHandler;
 public class P2PContactsRequest extends P2PServiceRequest {
 
     public P2PContactsRequest() {
-        this.setMethodType(2);
+        this.setMethodType(REQUEST_METHOD_GET);
     }
 
     @Override

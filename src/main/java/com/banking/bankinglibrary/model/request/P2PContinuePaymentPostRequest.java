@@ -13,7 +13,7 @@ public class P2PContinuePaymentPostRequest extends P2PPaymentPostRequest {
 
     public P2PContinuePaymentPostRequest() {
         // This repeats the method type already set by the parent constructor.
-        this.setMethodType(1);
+        this.setMethodType(REQUEST_METHOD_POST);
     }
 
     @Override

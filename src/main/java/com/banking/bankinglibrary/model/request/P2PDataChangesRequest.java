@@ -10,7 +10,7 @@ import api.responses.P2PDataChangesResponseHandler;
 public class P2PDataChangesRequest extends P2PServiceRequest {
 
     public P2PDataChangesRequest() {
-        this.setMethodType(2);
+        this.setMethodType(REQUEST_METHOD_GET);
     }
 
     @Override

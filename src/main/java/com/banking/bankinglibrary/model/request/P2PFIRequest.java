@@ -13,7 +13,7 @@ import api.responses.P2PFIResponseHandler;
 public class P2PFIRequest extends P2PServiceRequest {
 
     public P2PFIRequest() {
-        this.setMethodType(2);
+        this.setMethodType(REQUEST_METHOD_GET);
     }
 
     @Override

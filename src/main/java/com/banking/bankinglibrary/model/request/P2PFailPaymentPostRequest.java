@@ -12,7 +12,7 @@ import java.util.Map;
 public class P2PFailPaymentPostRequest extends P2PPaymentPostRequest {
 
     public P2PFailPaymentPostRequest() {
-        this.setMethodType(1);
+        this.setMethodType(REQUEST_METHOD_POST);
     }
 
     @Override

@@ -10,7 +10,7 @@ import api.responses.P2PSendMoneyPaymentResponseHandler;
 public class P2PPaymentPostRequest extends P2PServiceRequest {
 
     public P2PPaymentPostRequest() {
-        this.setMethodType(1);
+        this.setMethodType(REQUEST_METHOD_POST);
     }
 
     @Override

@@ -10,7 +10,7 @@ import api.responses.P2PPaymentsResponseHandler;
 public class P2PPaymentsRequest extends P2PServiceRequest {
 
     public P2PPaymentsRequest() {
-        this.setMethodType(2);
+        this.setMethodType(REQUEST_METHOD_GET);
     }
 
     @Override

@@ -11,7 +11,7 @@ public class P2PUserRequest extends P2PServiceRequest {
 
 	public P2PUserRequest() {
 
-		this.setMethodType(2);
+		this.setMethodType(REQUEST_METHOD_GET);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import api.responses.OkStatusCodeResponseHandler;
 public class PRActivateOfferRequest extends GatewayServiceRequest {
 
     public PRActivateOfferRequest() {
-        setMethodType(4);
+        setMethodType(REQUEST_METHOD_PUT);
     }
 
     /**

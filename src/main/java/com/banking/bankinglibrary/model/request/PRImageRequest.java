@@ -22,7 +22,7 @@ public class PRImageRequest extends GatewayServiceRequest {
 	
     public PRImageRequest() {
         
-        this.setMethodType(2);
+        this.setMethodType(REQUEST_METHOD_GET);
     }
 
     public String getImageId() {

@@ -17,7 +17,7 @@ import api.responses.OkStatusCodeResponseHandler;
 public class PRMarkOfferServedRequest extends GatewayServiceRequest {
 
 	public PRMarkOfferServedRequest() {
-		setMethodType(4);
+		setMethodType(REQUEST_METHOD_PUT);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class PRUserOffersRequest extends GatewayServiceRequest {
 
 	public PRUserOffersRequest() {
 
-		this.setMethodType(2);
+		this.setMethodType(REQUEST_METHOD_GET);
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class PayeeRequest extends BillPayBaseRequest {
 	}
 
 	public PayeeRequest() {
-		setMethodType(1);
+		setMethodType(REQUEST_METHOD_POST);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ import api.responses.RDCAcceptRegistrationResponseHandler;
 public class RDCAcceptRegistrationRequest extends GatewayServiceRequest {
     
     public RDCAcceptRegistrationRequest() {
-        setMethodType(4);
+        setMethodType(REQUEST_METHOD_PUT);
     }
 
     /**

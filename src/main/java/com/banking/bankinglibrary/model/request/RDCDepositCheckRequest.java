@@ -16,7 +16,7 @@ import java.util.Map;
 public class RDCDepositCheckRequest extends RDCFrontCheckRequest {
 	
 	public RDCDepositCheckRequest() {
-		setMethodType(4);
+		setMethodType(REQUEST_METHOD_PUT);
 	}
 	
 	@Override

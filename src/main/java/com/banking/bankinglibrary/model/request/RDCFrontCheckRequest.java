@@ -22,7 +22,7 @@ public class RDCFrontCheckRequest extends GatewayServiceRequest {
 	public RDCFrontCheckRequest() {
 		// Method 1 is the default; RDCDepositCheckRequest replaces it with 4 in its own
 		// constructor after this one runs.
-		this.setMethodType(1);
+		this.setMethodType(REQUEST_METHOD_POST);
 	}
 
     @Override

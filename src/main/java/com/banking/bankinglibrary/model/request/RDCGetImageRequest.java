@@ -23,7 +23,7 @@ public class RDCGetImageRequest extends GatewayServiceRequest {
 	
 	public RDCGetImageRequest() {
 		
-		this.setMethodType(2);
+		this.setMethodType(REQUEST_METHOD_GET);
 	}
 
 	@Override

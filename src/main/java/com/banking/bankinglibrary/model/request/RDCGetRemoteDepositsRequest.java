@@ -17,7 +17,7 @@ import api.responses.RemoteDepositsHandler;
 public class RDCGetRemoteDepositsRequest extends GatewayServiceRequest {
 
     public RDCGetRemoteDepositsRequest() {
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
         setContentType(CONTENT_TYPE_JSON);
     }
 

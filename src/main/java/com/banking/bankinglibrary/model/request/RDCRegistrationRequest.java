@@ -21,7 +21,7 @@ public class RDCRegistrationRequest extends GatewayServiceRequest {
     public RDCRegistrationRequest() {
         // Method 2 reads the registration; RDCAcceptRegistrationRequest uses method 4 on the same
         // URL to accept it.
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
     }        
     
     @Override

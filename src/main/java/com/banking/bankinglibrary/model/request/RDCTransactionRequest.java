@@ -17,7 +17,7 @@ import api.responses.RDCTransactionResponseHandler;
 public class RDCTransactionRequest extends GatewayServiceRequest {    
     
     public RDCTransactionRequest() {
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
     }        
     
     @Override

@@ -17,7 +17,7 @@ import api.responses.SubscriptionResponseHandler;
 public class SRTSubmitSubscriptionRequest extends GatewayServiceRequest {
     
     public SRTSubmitSubscriptionRequest() {
-        setMethodType(1);
+        setMethodType(REQUEST_METHOD_POST);
     }
 
     @Override
@@ -55,9 +55,9 @@ public class SRTSubmitSubscriptionRequest extends GatewayServiceRequest {
         
         // Method 1 creates a new subscription; any other subscription is sent with method 4.
         if (((SRTSubmitSubscriptionInfoObj)mBaseInfoObj).isCreatingNewSubscription()) {
-            setMethodType(1);
+            setMethodType(REQUEST_METHOD_POST);
         } else {
-            setMethodType(4);
+            setMethodType(REQUEST_METHOD_PUT);
         }
     }
 

@@ -16,7 +16,7 @@ public class SchedulePaymentRequest extends BillPayBaseRequest {
 			.getStringResource(R.string.scheduled_bill_payment_url);
 
 	public SchedulePaymentRequest() {
-		setMethodType(1);
+		setMethodType(REQUEST_METHOD_POST);
 	}
 
 	@Override

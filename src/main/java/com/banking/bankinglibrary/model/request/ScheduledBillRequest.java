@@ -66,7 +66,7 @@ public class ScheduledBillRequest extends BillPayBaseRequest {
 	}
 
 	public ScheduledBillRequest() {
-		setMethodType(1);
+		setMethodType(REQUEST_METHOD_POST);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class ScheduledTransferDeleteRequest extends GatewayServiceRequest {
 	public ScheduledTransferDeleteRequest() {
 
 		// Method 3 sends no body; the subscription to delete is identified only by the URL.
-		setMethodType(3);
+		setMethodType(REQUEST_METHOD_DELETE);
 		setLoadingStatusMessageId(R.string.loading_delete_srt_message);
 	}
 

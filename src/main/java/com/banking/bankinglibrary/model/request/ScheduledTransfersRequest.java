@@ -15,7 +15,7 @@ public class ScheduledTransfersRequest extends GatewayServiceRequest {
 
 	public ScheduledTransfersRequest() {
 		super();
-		setMethodType(2);
+		setMethodType(REQUEST_METHOD_GET);
 		setLoadingStatusMessageId(R.string.loading_get_srt_message);
 	}
 

@@ -29,7 +29,7 @@ public class SecureConfigRequest extends GatewayServiceRequest {
 	}
 
 	public SecureConfigRequest(boolean bmaEnabled) {
-		setMethodType(2);
+		setMethodType(REQUEST_METHOD_GET);
 		setContentType("application/json");
 		this.bmaEnabled = bmaEnabled;
 	}

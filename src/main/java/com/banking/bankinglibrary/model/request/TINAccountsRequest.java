@@ -18,7 +18,7 @@ import app.session.SessionManager;
 public class TINAccountsRequest extends GatewayServiceRequest {
 
     public TINAccountsRequest() {
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
         setContentType(CONTENT_TYPE_JSON);
     }
 

@@ -18,7 +18,7 @@ import com.banking.bankinglibrary.model.request.beans.TokenEnforcementInfoObj;
 public class TokenEnforcementRequest extends GatewayServiceRequest {
 
     public TokenEnforcementRequest() {
-        setMethodType(2);
+        setMethodType(REQUEST_METHOD_GET);
         setContentType(CONTENT_TYPE_JSON);
     }
 

@@ -22,7 +22,7 @@ public class TransactionHistoryRequest extends GatewayServiceRequest {
 
 	public TransactionHistoryRequest() {
 		super();
-		setMethodType(2);
+		setMethodType(REQUEST_METHOD_GET);
 	}
 
 	@Override

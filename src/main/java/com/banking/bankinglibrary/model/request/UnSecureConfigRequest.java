@@ -25,7 +25,7 @@ public class UnSecureConfigRequest extends BaseRequestCreator {
 
 	public UnSecureConfigRequest()
 	{
-		setMethodType(2);
+		setMethodType(REQUEST_METHOD_GET);
 		setContentType("application/json");
 	}
 

@@ -18,7 +18,7 @@ import com.banking.bankinglibrary.model.request.beans.UserAccessCodeInfoObj;
 public class UserAccessCodeRequest extends GatewayServiceRequest {
 
     public UserAccessCodeRequest() {
-        setMethodType(1);
+        setMethodType(REQUEST_METHOD_POST);
         setContentType(CONTENT_TYPE_JSON);
     }
 

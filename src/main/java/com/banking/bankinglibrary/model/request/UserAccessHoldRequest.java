@@ -18,7 +18,7 @@ import com.banking.bankinglibrary.model.request.beans.UserAccessHoldInfoObj;
 public class UserAccessHoldRequest extends GatewayServiceRequest {
 
     public UserAccessHoldRequest() {
-        setMethodType(1);
+        setMethodType(REQUEST_METHOD_POST);
         setContentType(CONTENT_TYPE_JSON);
     }
 

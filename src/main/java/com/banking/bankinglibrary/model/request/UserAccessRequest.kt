@@ -15,7 +15,7 @@ import java.net.UnknownHostException
  */
 internal class UserAccessRequest : GatewayServiceRequest() {
     init {
-        setMethodType(2)
+        setMethodType(BaseRequestCreator.REQUEST_METHOD_GET)
         setContentType("application/json")
     }
 

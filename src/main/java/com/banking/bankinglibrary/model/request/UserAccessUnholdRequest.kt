@@ -16,7 +16,7 @@ internal class UserAccessUnholdRequest : GatewayServiceRequest() {
     init {
         // Sends a plain-text content type but still asks for JSON back through the Accept header
         // below.
-        setMethodType(1)
+        setMethodType(BaseRequestCreator.REQUEST_METHOD_POST)
         setContentType("text/plain")
     }
 

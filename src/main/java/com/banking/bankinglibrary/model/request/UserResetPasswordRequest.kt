@@ -15,7 +15,7 @@ import java.net.UnknownHostException
  */
 internal class UserResetPasswordRequest : GatewayServiceRequest() {
     init {
-        setMethodType(4)
+        setMethodType(BaseRequestCreator.REQUEST_METHOD_PUT)
         setContentType("text/plain")
     }
 

@@ -14,7 +14,7 @@ import java.net.UnknownHostException
  */
 internal class UserUnlockRequest : GatewayServiceRequest() {
     init {
-        setMethodType(1)
+        setMethodType(BaseRequestCreator.REQUEST_METHOD_POST)
         setContentType("text/plain")
     }
 

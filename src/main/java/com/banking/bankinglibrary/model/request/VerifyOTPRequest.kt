@@ -15,7 +15,7 @@ import java.net.UnknownHostException
  */
 class VerifyOTPRequest : GatewayServiceRequest() {
     init {
-        setMethodType(1)
+        setMethodType(BaseRequestCreator.REQUEST_METHOD_POST)
     }
 
     @Throws(Exception::class)

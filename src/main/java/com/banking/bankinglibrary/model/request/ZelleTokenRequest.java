@@ -33,7 +33,7 @@ public class ZelleTokenRequest extends GatewayServiceRequest {
 
 	public ZelleTokenRequest() {
 		super();
-		setMethodType(2);
+		setMethodType(REQUEST_METHOD_GET);
 	}
 
 	/**
