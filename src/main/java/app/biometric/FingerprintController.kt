@@ -34,6 +34,7 @@ import com.banking.bankinglibrary.services.NetworkService
 import com.banking.bankinglibrary.utils.AppConstants
 import com.banking.bankinglibrary.utils.AppLaunchState
 import com.banking.bankinglibrary.utils.Utils
+import com.banking.bankinglibrary.model.request.BaseRequestCreator
 import com.intuit.security.SecureVaultException
 import com.intuit.security.VaultCreator
 import com.intuit.security.VaultStore
@@ -449,13 +450,13 @@ class FingerprintController : NetworkEventListener, FingerprintHelper.AuthCallba
         // every message, including unhandled codes.
         when (responseHandler.arg1) {
             2002 -> when (responseHandler.arg2) {
-                1058 -> onEnrollmentSuccess()
-                1114 -> onValidationSuccess()
-                1060 -> clearBiometricPreferences()
+                BaseRequestCreator.REQUEST_ALTERNATE_CREDENTIALS -> onEnrollmentSuccess()
+                BaseRequestCreator.REQUEST_EXISTING_ALTERNATE_CREDENTIALS -> onValidationSuccess()
+                BaseRequestCreator.REQUEST_ALTERNATE_CREDENTIALS_DELETE -> clearBiometricPreferences()
             }
             2004 -> when (responseHandler.arg2) {
-                1058 -> notifyState(FingerPrintState.ENROLLMENT_ERROR)
-                1060 -> notifyState(FingerPrintState.UNENROLLMENT_ERROR)
+                BaseRequestCreator.REQUEST_ALTERNATE_CREDENTIALS -> notifyState(FingerPrintState.ENROLLMENT_ERROR)
+                BaseRequestCreator.REQUEST_ALTERNATE_CREDENTIALS_DELETE -> notifyState(FingerPrintState.UNENROLLMENT_ERROR)
             }
             2008 -> {
                 if (responseHandler.arg2 == 1058) {

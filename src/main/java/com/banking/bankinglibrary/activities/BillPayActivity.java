@@ -40,6 +40,7 @@ import com.banking.bankinglibrary.model.request.beans.SecureConfigObj;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import com.banking.bankinglibrary.services.BillPayStartupService;
 import com.banking.bankinglibrary.utils.Utils;
+import com.banking.bankinglibrary.model.request.BaseRequestCreator;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import app.banking.DialogFactory;
@@ -134,7 +135,7 @@ public class BillPayActivity extends IFSActivityController implements PayeeListe
           // handler type throws ClassCastException here.
           BankingFragment requestFragment = (BillPayPaymentFragment)requestHandler;
           if (!TextUtils.isEmpty(payeeId)){
-            requestFragment.sendRequestWithLoading(new BillPayPayeeInfoObj(1083, 2, payeeId));
+            requestFragment.sendRequestWithLoading(new BillPayPayeeInfoObj(BaseRequestCreator.REQUEST_GET_BILL_PAY_PAYEE, BaseRequestCreator.REQUEST_METHOD_GET, payeeId));
           }
         }
       }

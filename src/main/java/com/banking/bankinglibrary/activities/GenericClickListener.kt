@@ -13,6 +13,7 @@ import com.banking.bankinglibrary.controller.RdcCaptureActivity
 import com.banking.bankinglibrary.model.datacontainer.billpay.AcceptDisclosureData
 import com.banking.bankinglibrary.model.request.beans.BillPayDisclosureAcceptInfoObj
 import com.banking.bankinglibrary.utils.Utils
+import com.banking.bankinglibrary.model.request.BaseRequestCreator
 import com.banking.landaro.controllers.LandaRoDetailController
 import com.pridalia.dps.mobile.sdk.activity.ContactDetailActivity
 import app.session.SessionManager
@@ -126,7 +127,7 @@ class GenericClickListener(val target: Any, val actionId: Int) :
                                         errorMessage
                                     )
                                 }
-                            } else if (CheckDepositFragment.requestType == 1016) {
+                            } else if (CheckDepositFragment.requestType == BaseRequestCreator.REQUEST_RDC_FRONT_IMAGE_PROCESS) {
                                 fragment.showErrorWithMessage(
                                     R.string.RDCAlertMessage_front_processing,
                                     R.string.Dialog_Information_Title

@@ -34,6 +34,7 @@ import app.p2p.contact.ContactUtils;
 import app.p2p.contact.DelayTask;
 
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
+import com.banking.bankinglibrary.model.request.BaseRequestCreator;
 import s3.DataRequestListener;
 import listeners.P2PDataListener;
 
@@ -144,7 +145,7 @@ public final class P2PDataManager implements DataRequestListener, NetworkEventLi
                 // (1043) apart from the others.
                 int requestType = msg.getData().getInt("p2p_key_request_type");
                 Utils.logIfEnabled();
-                if (1043 == requestType)
+                if (BaseRequestCreator.REQUEST_P2P_DATA_CHANGE == requestType)
                 {
                     // A failed data changes request stops any further refresh retries.
                     retryCount = maxRetries;

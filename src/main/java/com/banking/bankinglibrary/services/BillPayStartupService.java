@@ -7,6 +7,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.datacontainer.BillsDataChangeContainer;
 import com.banking.bankinglibrary.model.datacontainer.common.BillDataEntity;
 import com.banking.bankinglibrary.utils.Utils;
+import com.banking.bankinglibrary.model.request.BaseRequestCreator;
 
 import java.util.Iterator;
 
@@ -36,7 +37,7 @@ public class BillPayStartupService extends BillPayRequestService {
 
     @Override
     public final void handleSuccess(int requestType, int priority, Message result) {
-        if (1042 == requestType) {
+        if (BaseRequestCreator.REQUEST_BILLPAY_DATA_CHANGE == requestType) {
             boolean fresh = false;
             Iterator it = ((BillsDataChangeContainer) SessionManager.getInstance().getDataContainer(BillsDataChangeContainer.class.getName())).getBillEntities().iterator();
             while (it.hasNext()) {

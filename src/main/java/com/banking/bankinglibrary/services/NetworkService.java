@@ -223,7 +223,7 @@ public class NetworkService extends Service {
    public static int toErrorCode(Throwable cause, int requestType) {
       // For request type 1006 the result is always 2005, whatever the cause, and no analytics
       // state is tracked.
-      if (requestType == 1006) {
+      if (requestType == BaseRequestCreator.REQUEST_LOGOUT) {
          return 2005;
       } else if (cause instanceof SocketException) {
          AnalyticsTracker.trackState(IfsAppState.NETWORK_FAILURE);
@@ -234,7 +234,7 @@ public class NetworkService extends Service {
       } else if (cause instanceof IOException) {
          // For request type 1028, an I/O failure gives 2009 and no analytics state is tracked.
          // Other types get 2016.
-         if (requestType == 1028) {
+         if (requestType == BaseRequestCreator.REQUEST_CLIENT_CREDENTIAL) {
             return 2009;
          } else {
             AnalyticsTracker.trackState(IfsAppState.SERVICES_FAILURE);
@@ -272,84 +272,84 @@ public class NetworkService extends Service {
          boolean enabled = conf.getApx().getAuthentication().isEnabled();
          boolean apxAuthenticationEnabled = PrefsStore.getBoolean("apxAuthenticationEnabled");
          switch (requestType) {
-         case 1002:
+         case BaseRequestCreator.REQUEST_ACCOUNT_DETAILS:
             creator = new AccountDetailsRequest();
             break;
-         case 1003:
+         case BaseRequestCreator.REQUEST_TRANSACTION_HISTORY:
             creator = new TransactionHistoryRequest();
             break;
-         case 1004:
+         case BaseRequestCreator.REQUEST_LOCATION_DETAILS:
             creator = new LocationDetailRequest();
             break;
-         case 1067:
+         case BaseRequestCreator.REQUEST_GET_SCHEDULED_TRANSFERS:
             creator = new ScheduledTransfersRequest();
             break;
-         case 1079:
-         case 1085:
+         case BaseRequestCreator.REQUEST_BILL_PAY_EBILLS:
+         case BaseRequestCreator.REQUEST_BILL_PAY_UNPAID_EBILLS:
             creator = new BillPayEBillRequest();
             break;
-         case 1006:
+         case BaseRequestCreator.REQUEST_LOGOUT:
             creator = new LogoutRequest();
             break;
-         case 1007:
+         case BaseRequestCreator.REQUEST_FUNDINGACC:
             creator = new FundingAccountsRequest();
             break;
-         case 1008:
+         case BaseRequestCreator.REQUEST_GET_PAYEES:
             creator = new PayeeRequest();
             break;
-         case 1009:
+         case BaseRequestCreator.REQUEST_GET_SCHEDULED_BILL:
             creator = new ScheduledBillRequest();
             break;
-         case 1011:
+         case BaseRequestCreator.REQUEST_CANCEL_PAYMENT:
             creator = new CancelPaymentRequest();
             break;
-         case 1013:
+         case BaseRequestCreator.REQUEST_GET_ACCESS_TOKEN:
             creator = new AccessTokenRequest();
             break;
-         case 1014:
+         case BaseRequestCreator.REQUEST_RDC_REGISTRATION:
             creator = new RDCRegistrationRequest();
             break;
-         case 1015:
+         case BaseRequestCreator.REQUEST_RDC_ACCEPT_REGISTRATION:
             creator = new RDCAcceptRegistrationRequest();
             break;
-         case 1016:
+         case BaseRequestCreator.REQUEST_RDC_FRONT_IMAGE_PROCESS:
             creator = new RDCFrontCheckRequest();
             break;
-         case 1017:
+         case BaseRequestCreator.REQUEST_RDC_DEPOSIT_CHECK_PROCESS:
             creator = new RDCDepositCheckRequest();
             break;
-         case 1018:
+         case BaseRequestCreator.REQUEST_REGDD:
             creator = new AppSettingsRequest();
             break;
-         case 1019:
+         case BaseRequestCreator.REQUEST_SCHEDULE_PAYMENT:
             creator = new SchedulePaymentRequest();
             break;
-         case 1020:
+         case BaseRequestCreator.REQUEST_PR_GET_USER_OFFERS:
             creator = new PRUserOffersRequest();
             break;
-         case 1021:
+         case BaseRequestCreator.REQUEST_PR_ACTIVATE_OFFERS:
             creator = new PRActivateOfferRequest();
             break;
-         case 1022:
+         case BaseRequestCreator.REQUEST_SECURE_CONFIG:
             creator = new SecureConfigRequest();
             break;
-         case 1023:
+         case BaseRequestCreator.REQUEST_UNSECURE_CONFIG:
             creator = new UnSecureConfigRequest();
             break;
-         case 1024:
+         case BaseRequestCreator.REQUEST_CHECK_IMAGE:
             creator = new CheckImageRequest();
             break;
-         case 1025:
+         case BaseRequestCreator.REQUEST_GET_AUTH_TOKEN:
             if (!enabled && !apxAuthenticationEnabled) {
                creator = new AuthTokenRequest();
             } else {
                creator = new APXInitialAuthenticationRequest();
             }
             break;
-        case 1026:
+        case BaseRequestCreator.REQUEST_INIT_OOB_UPDATE_CHANNEL:
            creator = new InitiateOOBUpdateChannelRequest();
            break;
-        case 1027:
+        case BaseRequestCreator.REQUEST_INIT_OOB:
            // This cast assumes the MFA data container is already registered in the session. If it
            // is not, the isFirstTimeOOBUser call fails.
            MFADataContainer dataContainer = (MFADataContainer) SessionManager.getInstance().getDataContainer(MFADataContainer.class.getName());
@@ -361,268 +361,268 @@ public class NetworkService extends Service {
               creator = new InitiateOOBRequest();
            }
            break;
-        case 1028:
+        case BaseRequestCreator.REQUEST_CLIENT_CREDENTIAL:
            creator = new ClientCredentialRequest();
            break;
-        case 1029:
+        case BaseRequestCreator.REQUEST_BILLPAY_USERID:
            creator = new BillsUserIdRequest();
            break;
-        case 1031:
+        case BaseRequestCreator.REQUEST_BILLPAY_BUSINESS_DATES:
            creator = new BusinessDateRequest();
            break;
-        case 1032:
+        case BaseRequestCreator.REQUEST_P2P_USER:
            creator = new P2PUserRequest();
            break;
-        case 1033:
+        case BaseRequestCreator.REQUEST_P2P_FI:
            creator = new P2PFIRequest();
            break;
-        case 1034:
+        case BaseRequestCreator.REQUEST_P2P_ACCOUNTS:
            creator = new P2PAccountsRequest();
            break;
-        case 1035:
+        case BaseRequestCreator.REQUEST_P2P_CONTACTS:
            creator = new P2PContactsRequest();
            break;
-        case 1036:
+        case BaseRequestCreator.REQUEST_P2P_PAYMENTS:
            creator = new P2PPaymentsRequest();
            break;
-        case 1037:
+        case BaseRequestCreator.REQUEST_P2P_POST_PAYMENT:
            creator = new P2PPaymentPostRequest();
            break;
-        case 1038:
+        case BaseRequestCreator.REQUEST_P2P_CALCULATE_FEE:
            creator = new P2PPaymentFeeRequest();
            break;
-        case 1039:
+        case BaseRequestCreator.REQUEST_P2P_POST_CONTACT:
            creator = new P2PContactPostRequest();
            break;
-        case 1040:
+        case BaseRequestCreator.REQUEST_P2P_PUT_CONTACT:
            creator = new P2PContactPutRequest();
            break;
-        case 1041:
+        case BaseRequestCreator.REQUEST_P2P_CANCEL_PAYMENT:
            creator = new P2PPaymentCancelRequest();
            break;
-        case 1042:
+        case BaseRequestCreator.REQUEST_BILLPAY_DATA_CHANGE:
            creator = new BillsDataChangeRequest();
            break;
-        case 1043:
+        case BaseRequestCreator.REQUEST_P2P_DATA_CHANGE:
            creator = new P2PDataChangesRequest();
            break;
-        case 1044:
+        case BaseRequestCreator.REQUEST_MESSAGES:
            creator = new MessagesRequest(MessageRequestTypeEnum.MESSAGES);
            break;
-        case 1005:
-        case 1045:
-        case 1065:
+        case BaseRequestCreator.REQUEST_TRANSFER_MONEY:
+        case BaseRequestCreator.REQUEST_OVERPAYMENT_TEST_TRANSFER_MONEY:
+        case BaseRequestCreator.REQUEST_FEE_TEST_TRANSFER_MONEY:
            // These three types share one creator class, which receives the type so it can tell
            // them apart.
            creator = new TransferMoneyRequest(requestType);
            break;
-        case 1046:
+        case BaseRequestCreator.REQUEST_FICUSTOMER:
            creator = new FiCustomerRequest();
            break;
-        case 1047:
+        case BaseRequestCreator.REQUEST_OOB_DESTINATIONS:
            creator = new OOBDestinationsRequest();
            break;
-        case 1048:
+        case BaseRequestCreator.REQUEST_INIT_OOB_HIGH_RISK:
            creator = new OOBInitHighRiskRequest();
            break;
-        case 1049:
+        case BaseRequestCreator.REQUEST_VERIFY_OOB_HIGH_RISK:
            creator = new OOBVerifyHighRiskRequest();
            break;
-        case 1050:
+        case BaseRequestCreator.REQUEST_FICUSTOMER_DISCLOSURE:
            creator = new FiCustomerDisclosureRequest();
            break;
-        case 1051:
+        case BaseRequestCreator.REQUEST_RDC_CHECK_HISTORY:
            creator = new RDCTransactionRequest();
            break;
-        case 1052:
+        case BaseRequestCreator.REQUEST_RDC_GET_IMAGE:
            creator = new RDCGetImageRequest();
            break;
-        case 1053:
+        case BaseRequestCreator.REQUEST_P2P_POST_CONTINUE_PAYMENT:
            creator = new P2PContinuePaymentPostRequest();
            break;
-        case 1054:
+        case BaseRequestCreator.REQUEST_P2P_POST_FAIL_PAYMENT:
            creator = new P2PFailPaymentPostRequest();
            break;
-        case 1055:
+        case BaseRequestCreator.REQUEST_PR_MARK_OFFERS_SERVED:
            creator = new PRMarkOfferServedRequest();
            break;
-        case 1056:
+        case BaseRequestCreator.REQUEST_P2P_USER_RISK_STATUS:
            creator = new P2PUserRiskStatusRequest();
            break;
-        case 1057:
+        case BaseRequestCreator.REQUEST_CHANGE_PASSWORD:
            if (!enabled && !apxAuthenticationEnabled) {
               creator = new ChangePasswordRequest();
            } else {
               creator = new APXChangePasswordRequest();
            }
            break;
-        case 1058:
+        case BaseRequestCreator.REQUEST_ALTERNATE_CREDENTIALS:
             creator = new AlternateCredentialsRequest();
            break;
-        case 1059:
+        case BaseRequestCreator.REQUEST_GET_AUTH_TOKEN_ALTERNATE:
            if (!enabled && !apxAuthenticationEnabled) {
               creator = new AuthTokenAlternateRequest();
            } else {
               creator = new APXInitialAuthenticationRequest();
            }
            break;
-        case 1060:
+        case BaseRequestCreator.REQUEST_ALTERNATE_CREDENTIALS_DELETE:
            creator = new AlternateCredentialsDeleteRequest();
            break;
-        case 1061:
+        case BaseRequestCreator.REQUEST_INTRA_FI_RECIPIENTS:
            creator = new IntraFIRecipientsRequest();
            break;
-        case 1062:
+        case BaseRequestCreator.REQUEST_INTRA_FI_RECIPIENT:
            creator = new IntraFIRecipientRequest();
            break;
-        case 1063:
+        case BaseRequestCreator.REQUEST_DELETE_INTRA_FI_RECIPIENT:
            creator = new IntraFIRecipientDeleteRequest();
            break;
-        case 1064:
-        case 1066:
+        case BaseRequestCreator.REQUEST_INTRA_FI_TRANSFER_MONEY:
+        case BaseRequestCreator.REQUEST_INTRA_FI_FEE_TEST_TRANSFER_MONEY:
            creator = new IntraFITransferMoneyRequest();
            break;
-        case 1068:
+        case BaseRequestCreator.REQUEST_SRT_SUBMIT_SUBSCRIPTION:
            creator = new SRTSubmitSubscriptionRequest();
            break;
-        case 1069:
+        case BaseRequestCreator.REQUEST_DELETE_SCHEDULED_TRANSFER:
            creator = new ScheduledTransferDeleteRequest();
            break;
-        case 1070:
+        case BaseRequestCreator.REQUEST_OAUTH2_TOKEN_EXCHANGE:
            creator = new OAuth2TokenExchangeRequest();
            break;
-        case 1071:
+        case BaseRequestCreator.REQUEST_INITIATE_MCW_INTERACTION:
            creator = new InitiateMCWInteractionRequest();
            break;
-        case 1073:
+        case BaseRequestCreator.REQUEST_CLEAR_CACHE_ACCOUNT:
            // This is the same creator class as 1002, built with a true argument.
            creator = new AccountDetailsRequest(true);
            break;
-        case 1074:
+        case BaseRequestCreator.REQUEST_ESIGN_DISCLOSURE:
            creator = new ESignDisclosureRequest();
            break;
-        case 1075:
+        case BaseRequestCreator.REQUEST_BILL_PAY_PAYEE_HISTORY:
            creator = new BillPayPayeePaymentHistoryRequest();
            break;
-        case 1076:
+        case BaseRequestCreator.REQUEST_BILL_PAY_GET_EBILL:
            creator = new BillPayGetEBillRequest();
            break;
-        case 1077:
+        case BaseRequestCreator.REQUEST_BILL_PAY_EBILL_ENROLLMENT:
            creator = new BillPayEBillEnrollmentRequest();
            break;
-        case 1078:
-        case 1083:
+        case BaseRequestCreator.REQUEST_DELETE_BILL_PAY_PAYEE:
+        case BaseRequestCreator.REQUEST_GET_BILL_PAY_PAYEE:
            creator = new BillPayPayeeRequest();
            break;
-        case 1080:
+        case BaseRequestCreator.REQUEST_BILL_PAY_VIEW_EBILL:
            creator = new BillPayViewEBillRequest();
            break;
-        case 1081:
+        case BaseRequestCreator.REQUEST_BILL_PAY_STOP_EBILL:
            creator = new BillPayStopEBillRequest();
            break;
-        case 1082:
+        case BaseRequestCreator.REQUEST_PAYMENT_RULES_PAYEE:
            creator = new BillPayPaymentRulesRequest();
            break;
-        case 1086:
+        case BaseRequestCreator.REQUEST_BILL_PAY_SUBMIT_PAYMENT_RULE:
            creator = new BillPaySubmitPaymentRuleRequest();
            break;
-        case 1087:
+        case BaseRequestCreator.REQUEST_BILL_PAY_DELETE_PAYMENT_RULE:
            creator = new BillPayDeletePaymentRuleRequest();
            break;
-        case 1088:
+        case BaseRequestCreator.REQUEST_BILL_PAY_UPDATE_PAYEE:
            creator = new BillPayPayeeUpdateRequest();
            break;
-        case 1089:
+        case BaseRequestCreator.REQUEST_BILL_PAY_FILE_EBILL:
            creator = new BillPayFileEBillRequest();
            break;
-        case 1090:
+        case BaseRequestCreator.REQUEST_BILL_PAY_EXPEDITED_OPTIONS:
            creator = new BillPayExpeditedOptionsRequest();
            break;
-        case 1091:
+        case BaseRequestCreator.REQUEST_GET_PAYMENT:
            creator = new GetPaymentRequest();
            break;
-        case 1092:
+        case BaseRequestCreator.REQUEST_DISCLOSURE_STATUS:
            creator = new DisclosureStatusRequest();
            break;
-        case 1093:
+        case BaseRequestCreator.REQUEST_EDIT_BILL_PAYMENT:
            creator = new EditPaymentRequest();
            break;
-        case 1094:
+        case BaseRequestCreator.REQUEST_GLOBAL_LOG:
            creator = new GlobalLogRequest();
            break;
-        case 1095:
+        case BaseRequestCreator.REQUEST_MESSAGES_OPT_OUT:
            creator = new MessagesRequest(MessageRequestTypeEnum.MESSAGE_OPTOUT);
            break;
-        case 1096:
+        case BaseRequestCreator.REQUEST_MESSAGES_LOGOUT:
            creator = new MessagesRequest(MessageRequestTypeEnum.MESSAGE_LOGOUT);
            break;
-        case 1097:
+        case BaseRequestCreator.REQUEST_RECEIPTS_GET_INTEGRATION_USER:
            creator = new IntegrationUserRequest();
            break;
-        case 1098:
+        case BaseRequestCreator.REQUEST_RECEIPTS_GET_INTEGRATION_USER_TOKEN:
            creator = new IntegrationUserTokenRequest();
            break;
-        case 1099:
+        case BaseRequestCreator.REQUEST_RECEIPTS_LOG_RECEIPT_ID:
            creator = new LogReceiptIdRequest();
            break;
-        case 1100:
+        case BaseRequestCreator.REQUEST_BILL_PAY_DISCLOSURES:
            creator = new BillPayDisclosuresRequest();
            break;
-        case 1101:
+        case BaseRequestCreator.REQUEST_BILL_PAY_ACCEPT_DISCLOSURE:
            creator = new BillPayAcceptDisclosureRequest();
            break;
-        case 1102:
+        case BaseRequestCreator.REQUEST_DEPOSIT_SLIP_IMAGE:
            creator = new DepositSlipImageRequest();
            break;
-        case 1103:
+        case BaseRequestCreator.REQUEST_BIZCUSTOMER:
            creator = new BusinessCustomerRequest();
            break;
-        case 1104:
+        case BaseRequestCreator.REQUEST_TIN_ACCOUNTS:
            creator = new TINAccountsRequest();
            break;
-        case 1105:
+        case BaseRequestCreator.REQUEST_TIN_ACCOUNT_ENTITLEMENTS:
            creator = new TINAccountEntitlementsRequest();
            break;
-        case 1113:
+        case BaseRequestCreator.REQUEST_ZELLE_TOKEN:
            creator = new ZelleTokenRequest();
            break;
-        case 1114:
+        case BaseRequestCreator.REQUEST_EXISTING_ALTERNATE_CREDENTIALS:
            creator = new AlternateCredentialsRequest();
            break;
-        case 2012:
+        case BaseRequestCreator.REQUEST_BIZ_APPROVAL_COUNT:
            creator = new BusinessApprovalCountRequest();
            break;
-        case 2015:
+        case BaseRequestCreator.REQUEST_USER_RESET_PASSWORD:
            creator = new UserResetPasswordRequest();
            break;
-        case 2016:
+        case BaseRequestCreator.REQUEST_USER_UNLOCK:
            creator = new UserUnlockRequest();
            break;
-        case 2017:
+        case BaseRequestCreator.REQUEST_USER_ACCESS_CODE:
            creator = new UserAccessCodeRequest();
            break;
-        case 2018:
+        case BaseRequestCreator.REQUEST_USER_ACCESS:
            creator = new UserAccessRequest();
            break;
-        case 2019:
+        case BaseRequestCreator.REQUEST_USER_ACCESS_UNHOLD:
            creator = new UserAccessUnholdRequest();
            break;
-        case 2020:
+        case BaseRequestCreator.REQUEST_USER_ACCESS_HOLD:
            creator = new UserAccessHoldRequest();
            break;
-        case 2021:
+        case BaseRequestCreator.REQUEST_BIZ_PAYMENT_APPROVALS:
            creator = new BusinessPaymentApprovalsRequest();
            break;
-        case 2022:
+        case BaseRequestCreator.REQUEST_BIZ_APPROVAL_DECLINE:
            creator = new BusinessApprovalDeclineRequest();
            break;
-        case 2023:
+        case BaseRequestCreator.REQUEST_BIZ_TOKEN_ENFORCEMENT:
            creator = new TokenEnforcementRequest();
            break;
-        case 2024:
+        case BaseRequestCreator.REQUEST_BIZ_VERIFY_OTP:
            creator = new VerifyOTPRequest();
            break;
-        case 2025:
+        case BaseRequestCreator.REQUEST_RDC_ALVETEC_GET_REMOTE_DEPOSITS:
            creator = new RDCGetRemoteDepositsRequest();
            break;
         }
@@ -761,11 +761,11 @@ public class NetworkService extends Service {
        * GET.
        */
       public static HttpMethod toHttpMethod(int methodType) {
-         if (methodType == 1) {
+         if (methodType == BaseRequestCreator.REQUEST_METHOD_POST) {
             return com.di.mobilesdk.network.HttpMethod.POST;
-         } else if (methodType == 3) {
+         } else if (methodType == BaseRequestCreator.REQUEST_METHOD_DELETE) {
             return com.di.mobilesdk.network.HttpMethod.DELETE;
-         } else if (methodType == 4) {
+         } else if (methodType == BaseRequestCreator.REQUEST_METHOD_PUT) {
             return com.di.mobilesdk.network.HttpMethod.PUT;
          }
          return com.di.mobilesdk.network.HttpMethod.GET;
@@ -787,7 +787,7 @@ public class NetworkService extends Service {
       @Override
       public final void run() {
          // In demo mode responses come from the local simulator instead of the network
-         boolean simulated = Utils.demoModeEnabled && request.getRequestType() != 1023;
+         boolean simulated = Utils.demoModeEnabled && request.getRequestType() != BaseRequestCreator.REQUEST_UNSECURE_CONFIG;
          if (simulated) {
             try {
                headers = request.getRequestHeaders();
@@ -803,7 +803,7 @@ public class NetworkService extends Service {
                Response response = Parser.getInstance().getResponse(requestLine, this.headers, request.getRequestBody());
                // A payee the simulator holds no answer for (one just added at the payee server, which adding a
                // payee reaches even in demo mode) is asked of that server, base_url, below.
-               simulated = response.getStatusCode() != 404 || request.getRequestType() != 1083;
+               simulated = response.getStatusCode() != 404 || request.getRequestType() != BaseRequestCreator.REQUEST_GET_BILL_PAY_PAYEE;
                byte[] body = !TextUtils.isEmpty(response.getBody()) ? response.getBody().getBytes() : null;
                NetworkResponse resp = new NetworkResponse(response.getStatusCode(), body, response.getHeaders(), false);
                // A simulated response goes through the same transaction-id check as a real one, so

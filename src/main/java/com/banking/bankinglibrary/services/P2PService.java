@@ -28,6 +28,7 @@ import com.banking.bankinglibrary.model.request.beans.P2PPaymentsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.P2PUserInfoObj;
 import com.banking.bankinglibrary.model.request.beans.P2PUserRiskStatusInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
+import com.banking.bankinglibrary.model.request.BaseRequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,37 +116,37 @@ public class P2PService extends Service
                         // batch.
                         switch (requestType)
                         {
-                            case 1032:
+                            case BaseRequestCreator.REQUEST_P2P_USER:
                                 requestInfo = new P2PUserInfoObj();
                                 requestInfo.setFIID(fiid);
                                 ((P2PUserInfoObj) requestInfo).setFICustomerId(SessionManager.getInstance().productGuid);
                                 break;
-                            case 1033:
+                            case BaseRequestCreator.REQUEST_P2P_FI:
                                 requestInfo = new P2PFIInfoObj();
                                 requestInfo.setFIID(fiid);
                                 requestInfo.setProviderSessionId(getSessionId());
                                 break;
-                            case 1034:
+                            case BaseRequestCreator.REQUEST_P2P_ACCOUNTS:
                                 requestInfo = new P2PAccountsInfoObj();
                                 requestInfo.setFIID(fiid);
                                 ((P2PAccountsInfoObj) requestInfo).setFICustomerId(SessionManager.getInstance().productGuid);
                                 requestInfo.setProviderSessionId(getSessionId());
                                 break;
-                            case 1039:
+                            case BaseRequestCreator.REQUEST_P2P_POST_CONTACT:
                                 requestInfo = new P2PContactPostInfoObj();
                                 requestInfo.setFIID(Utils.getStringResource(R.string.fiid));
                                 ((P2PContactPostInfoObj) requestInfo).setFICustomerId(SessionManager.getInstance().productGuid);
                                 requestInfo.setProviderSessionId(getSessionId());
                                 ((P2PContactPostInfoObj) requestInfo).setData(requestBundle);
                                 break;
-                            case 1040:
+                            case BaseRequestCreator.REQUEST_P2P_PUT_CONTACT:
                                 requestInfo = new P2PContactPutInfoObj();
                                 requestInfo.setFIID(Utils.getStringResource(R.string.fiid));
                                 ((P2PContactPutInfoObj) requestInfo).setFICustomerId(SessionManager.getInstance().productGuid);
                                 requestInfo.setProviderSessionId(getSessionId());
                                 ((P2PContactPutInfoObj) requestInfo).setData(requestBundle);
                                 break;
-                            case 1035:
+                            case BaseRequestCreator.REQUEST_P2P_CONTACTS:
                                 requestInfo = new P2PContactsInfoObj();
                                 requestInfo.setFIID(Utils.getStringResource(R.string.fiid));
                                 ((P2PContactsInfoObj) requestInfo).setFICustomerId(SessionManager.getInstance().productGuid);
@@ -156,54 +157,54 @@ public class P2PService extends Service
                                 ((P2PContactsInfoObj) requestInfo).setPageLimit(fiContainer != null ? fiContainer.getMaxNoOfContacts() : 100);
                                 ((P2PContactsInfoObj) requestInfo).setReturnTotalContactCount(true);
                                 break;
-                            case 1043:
+                            case BaseRequestCreator.REQUEST_P2P_DATA_CHANGE:
                                 requestInfo = new P2PDataChangesInfoObj();
                                 requestInfo.setFIID(Utils.getStringResource(R.string.fiid));
                                 ((P2PDataChangesInfoObj) requestInfo).setFICustomerId(SessionManager.getInstance().productGuid);
                                 requestInfo.setProviderSessionId(getSessionId());
                                 requestInfo.setData(requestBundle);
                                 break;
-                            case 1056:
+                            case BaseRequestCreator.REQUEST_P2P_USER_RISK_STATUS:
                                 requestInfo = new P2PUserRiskStatusInfoObj();
                                 requestInfo.setFIID(fiid);
                                 ((P2PUserRiskStatusInfoObj) requestInfo).setFICustomerId(SessionManager.getInstance().productGuid);
                                 break;
-                            case 1053:
+                            case BaseRequestCreator.REQUEST_P2P_POST_CONTINUE_PAYMENT:
                                 requestInfo = new P2PContinuePaymentPostInfoObj();
                                 requestInfo.setFIID(Utils.getStringResource(R.string.fiid));
                                 ((P2PContinuePaymentPostInfoObj) requestInfo).setFICustomerId(SessionManager.getInstance().productGuid);
                                 requestInfo.setProviderSessionId(getSessionId());
                                 ((P2PContinuePaymentPostInfoObj) requestInfo).setData(requestBundle);
                                 break;
-                            case 1054:
+                            case BaseRequestCreator.REQUEST_P2P_POST_FAIL_PAYMENT:
                                 requestInfo = new P2PFailPaymentPostInfoObj();
                                 requestInfo.setFIID(Utils.getStringResource(R.string.fiid));
                                 ((P2PFailPaymentPostInfoObj) requestInfo).setFICustomerId(SessionManager.getInstance().productGuid);
                                 requestInfo.setProviderSessionId(getSessionId());
                                 ((P2PFailPaymentPostInfoObj) requestInfo).setData(requestBundle);
                                 break;
-                            case 1037:
+                            case BaseRequestCreator.REQUEST_P2P_POST_PAYMENT:
                                 requestInfo = new P2PPaymentPostInfoObj();
                                 requestInfo.setFIID(Utils.getStringResource(R.string.fiid));
                                 ((P2PPaymentPostInfoObj) requestInfo).setFICustomerId(SessionManager.getInstance().productGuid);
                                 requestInfo.setProviderSessionId(getSessionId());
                                 ((P2PPaymentPostInfoObj) requestInfo).setData(requestBundle);
                                 break;
-                            case 1038:
+                            case BaseRequestCreator.REQUEST_P2P_CALCULATE_FEE:
                                 requestInfo = new P2PPaymentFeeInfoObj();
                                 requestInfo.setFIID(Utils.getStringResource(R.string.fiid));
                                 ((P2PPaymentFeeInfoObj) requestInfo).setFICustomerId(SessionManager.getInstance().productGuid);
                                 requestInfo.setProviderSessionId(getSessionId());
                                 requestInfo.setData(requestBundle);
                                 break;
-                            case 1041:
+                            case BaseRequestCreator.REQUEST_P2P_CANCEL_PAYMENT:
                                 requestInfo = new P2PPaymentCancelInfoObj();
                                 requestInfo.setFIID(Utils.getStringResource(R.string.fiid));
                                 ((P2PPaymentCancelInfoObj) requestInfo).setFICustomerId(SessionManager.getInstance().productGuid);
                                 requestInfo.setProviderSessionId(getSessionId());
                                 requestInfo.setData(requestBundle);
                                 break;
-                            case 1036:
+                            case BaseRequestCreator.REQUEST_P2P_PAYMENTS:
                                 requestInfo = new P2PPaymentsInfoObj();
                                 requestInfo.setFIID(Utils.getStringResource(R.string.fiid));
                                 ((P2PPaymentsInfoObj) requestInfo).setFICustomerId(SessionManager.getInstance().productGuid);

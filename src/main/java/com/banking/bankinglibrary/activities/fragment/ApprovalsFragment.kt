@@ -31,6 +31,7 @@ import com.banking.bankinglibrary.model.request.beans.BusinessPaymentApprovalsIn
 import com.banking.bankinglibrary.model.request.beans.OOBDestinationsInfoObj
 import com.banking.bankinglibrary.model.request.beans.TokenEnforcementInfoObj
 import com.banking.bankinglibrary.utils.Utils
+import com.banking.bankinglibrary.model.request.BaseRequestCreator
 import app.approval.ApprovalAdapter
 import app.approval.ApprovalItem
 import selection.ApprovalHolder
@@ -294,7 +295,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
         // findApprovalItem returns null when nothing matches, so no row is acted on in that case.
         val selected = findApprovalItem(selectedItem)
         when (msg.arg2) {
-          1047 -> {
+          BaseRequestCreator.REQUEST_OOB_DESTINATIONS -> {
             val oobDestination = SessionManager.getDataStore().getDataContainer(
               OOBDestinationDataContainer::class.java.name
             ) as OOBDestinationDataContainer
@@ -316,7 +317,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
               requireActivity().startActivityForResult(intent, 2)
             }
           }
-          2021 -> {
+          BaseRequestCreator.REQUEST_BIZ_PAYMENT_APPROVALS -> {
             paymentApprovals = SessionManager.getDataStore().businessPaymentApprovals
             setupApprovalList()
             if (selected != null && selected.isCompleted()) {
@@ -348,7 +349,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
               RefreshThread(this).start()
             }
           }
-          2022 -> {
+          BaseRequestCreator.REQUEST_BIZ_APPROVAL_DECLINE -> {
             val approvalDeclineData = SessionManager.getDataStore().businessApprovalDecline
             val oobCached = approvalDeclineData.isOobCached
             val success = approvalDeclineData.isSuccess
@@ -474,7 +475,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
               }
             }
           }
-          2023 -> if (selected != null) {
+          BaseRequestCreator.REQUEST_BIZ_TOKEN_ENFORCEMENT -> if (selected != null) {
             val strongDevice = SessionManager.getDataStore().tokenEnforcementDataContainer
             // The enforcement flag is stored on the row before the OOB destinations are fetched,
             // because the 1047 reply checks it against the VIP token.

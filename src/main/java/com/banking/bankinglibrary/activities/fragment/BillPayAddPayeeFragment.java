@@ -37,6 +37,7 @@ import com.banking.bankinglibrary.model.datacontainer.payee.Payee;
 import com.banking.bankinglibrary.model.request.beans.BillPayPayeeInfoObj;
 import com.banking.bankinglibrary.utils.RequestHeaders;
 import com.banking.bankinglibrary.utils.Utils;
+import com.banking.bankinglibrary.model.request.BaseRequestCreator;
 import com.di.mobilesdk.bp.addpayee.dataobjs.ErrorType;
 import com.di.mobilesdk.bp.addpayee.dataobjs.Factor2PayeeTag;
 import com.di.mobilesdk.bp.addpayee.dataobjs.Factor3AddressTag;
@@ -287,7 +288,7 @@ public class BillPayAddPayeeFragment extends BankingFragment {
         if( 2002 == message.arg1 ) {
             clearDialogState();
             switch (message.arg2) {
-                case 1083:
+                case BaseRequestCreator.REQUEST_GET_BILL_PAY_PAYEE:
                     //Store the new payee...
                     final Payee payee = BillPayUtils.getBillPayPayeeDataContainer().getPayee();
                     if( BillPayUtils.getPayeeDataContainer() != null ) {
@@ -403,7 +404,7 @@ public class BillPayAddPayeeFragment extends BankingFragment {
                 AddPayeeResult addPayeeResponseEvent = (AddPayeeResult) addPayeeResponse;
                 final PayeeResponseTag payeeResponse = addPayeeResponseEvent.payeeResponse;
                 if (payeeResponse.getId() != null) {
-                    sendRequestWithLoading(new BillPayPayeeInfoObj(1083, 2, payeeResponse.getId().getValue()));
+                    sendRequestWithLoading(new BillPayPayeeInfoObj(BaseRequestCreator.REQUEST_GET_BILL_PAY_PAYEE, BaseRequestCreator.REQUEST_METHOD_GET, payeeResponse.getId().getValue()));
                 }
                 clearDialogState();
                 break;

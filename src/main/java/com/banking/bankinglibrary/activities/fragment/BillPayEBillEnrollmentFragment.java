@@ -39,6 +39,7 @@ import com.banking.bankinglibrary.model.datacontainer.billpay.EBillEnrollmentDat
 import com.banking.bankinglibrary.model.datacontainer.billpay.EBillEnrollmentDataContainer;
 import com.banking.bankinglibrary.model.request.beans.BillPayEBillEnrollmentRequestInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
+import com.banking.bankinglibrary.model.request.BaseRequestCreator;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -129,7 +130,7 @@ public class BillPayEBillEnrollmentFragment extends BankingFragment implements E
         // reaching the superclass.
         if (msg.arg1 == 2002) {
             switch (msg.arg2) {
-                case 1077 :
+                case BaseRequestCreator.REQUEST_BILL_PAY_EBILL_ENROLLMENT :
                     EBillEnrollmentDataContainer dataContainer = BillPayUtils.getEBillEnrollmentDataContainer();
                     if (enrollmentData == null) {
                         enrollmentData = new BillPayEBillEnrollmentData(payeeDisplayName, dataContainer);

@@ -46,6 +46,7 @@ import com.banking.bankinglibrary.model.request.beans.BillPayPayeeUpdateInfoObj;
 import com.banking.bankinglibrary.tab.components.TextView;
 import com.banking.bankinglibrary.utils.ColorConfig;
 import com.banking.bankinglibrary.utils.Utils;
+import com.banking.bankinglibrary.model.request.BaseRequestCreator;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -328,7 +329,7 @@ public class BillPayEditPayeeDetailsFragment extends BankingFragment {
             switch (msg.arg2) {
                 // Only errors for request 1088 get a listener, so dismissing that dialog closes
                 // the screen; other errors leave the user on the form.
-                case 1088:
+                case BaseRequestCreator.REQUEST_BILL_PAY_UPDATE_PAYEE:
                     ErrorDialogFragment.createWithStatus(errorStatus, new ErrorActionListener())
                             .show(getActivity().getSupportFragmentManager(), ErrorDialogFragment.class.getSimpleName());
                     break;
@@ -349,7 +350,7 @@ public class BillPayEditPayeeDetailsFragment extends BankingFragment {
                 switch (msg.arg2) {
                     // On a successful update, the returned payee replaces the cached copy and is
                     // handed back to the caller with RESULT_OK.
-                    case 1088:
+                    case BaseRequestCreator.REQUEST_BILL_PAY_UPDATE_PAYEE:
                         payee = BillPayUtils.getBillPayPayeeDataContainer().getPayee();
                         BillPayUtils.replacePayee(payee);
                         AnalyticsTracker.trackEvent(IfsAppEvent.TRACK_EDIT_PAYEE_SUCCESS);

@@ -54,6 +54,7 @@ import com.banking.bankinglibrary.model.request.beans.BusinessDateInfoObj;
 import com.banking.bankinglibrary.model.request.beans.FundingAccountsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.SchedulePaymentInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
+import com.banking.bankinglibrary.model.request.BaseRequestCreator;
 
 import theme.ThemeColors;
 import app.banking.AccessibilityUtils;
@@ -1085,9 +1086,9 @@ public class BillPayFragment extends BankingFragment {
      */
     public final BaseInfoObj buildPayeeRequest(final String payeeId) {
         if (TextUtils.isEmpty(payeeId)) {
-            return new BillPayBaseInfoObj(1008);
+            return new BillPayBaseInfoObj(BaseRequestCreator.REQUEST_GET_PAYEES);
         }
-        return new BillPayPayeeInfoObj(1083, 2, payeeId);
+        return new BillPayPayeeInfoObj(BaseRequestCreator.REQUEST_GET_BILL_PAY_PAYEE, BaseRequestCreator.REQUEST_METHOD_GET, payeeId);
     }
 
     /** The details request (1083) of one payee; a cached answer for an earlier payee is dropped first. */

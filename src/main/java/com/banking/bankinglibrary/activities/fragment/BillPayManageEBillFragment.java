@@ -55,6 +55,7 @@ import com.banking.bankinglibrary.model.request.beans.BillPayViewEBillInfoObj;
 import com.banking.bankinglibrary.tab.components.TextView;
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.viewmodel.BillPayEBillViewModel;
+import com.banking.bankinglibrary.model.request.BaseRequestCreator;
 
 import java.util.ArrayList;
 
@@ -297,7 +298,7 @@ public class BillPayManageEBillFragment extends BankingFragment {
             filter.setPayeeIds(payeeIds);
             billQuery.setFilter(filter);
 
-            BillPayEBillInfoObj eBillInfoObj = new BillPayEBillInfoObj(1079, billQuery);
+            BillPayEBillInfoObj eBillInfoObj = new BillPayEBillInfoObj(BaseRequestCreator.REQUEST_BILL_PAY_EBILLS, billQuery);
             // The response arrives in onRefreshRequested under case 1079.
             eBillInfoObj.setPriority(1);
             sendRequestWithLoading(eBillInfoObj);
@@ -434,7 +435,7 @@ public class BillPayManageEBillFragment extends BankingFragment {
         // reloaded as request 1083.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             if (payee != null) {
-                sendRequestWithLoading(new BillPayPayeeInfoObj(1083, 2, payee.getPayeeId()));
+                sendRequestWithLoading(new BillPayPayeeInfoObj(BaseRequestCreator.REQUEST_GET_BILL_PAY_PAYEE, BaseRequestCreator.REQUEST_METHOD_GET, payee.getPayeeId()));
             }
         }
     }

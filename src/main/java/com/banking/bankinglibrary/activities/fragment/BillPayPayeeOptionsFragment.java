@@ -68,6 +68,7 @@ import com.banking.bankinglibrary.model.request.beans.BillPayPaymentRulesInfoObj
 import com.banking.bankinglibrary.tab.components.TextView;
 import com.banking.bankinglibrary.utils.ColorConfig;
 import com.banking.bankinglibrary.utils.Utils;
+import com.banking.bankinglibrary.model.request.BaseRequestCreator;
 import com.google.android.material.snackbar.Snackbar;
 
 import app.accounts.details.PayeeOption;
@@ -155,7 +156,7 @@ public class BillPayPayeeOptionsFragment extends BankingFragment {
             requestDialog(2);
         } else {
             switch (msg.arg2) {
-                case 1083:
+                case BaseRequestCreator.REQUEST_GET_BILL_PAY_PAYEE:
                     // A failed payee info refresh shows a dialog whose dismissal closes the whole
                     // screen, because the screen can no longer be trusted to show current payee
                     // data.
@@ -164,12 +165,12 @@ public class BillPayPayeeOptionsFragment extends BankingFragment {
                     dialogFragment.show(getActivity().getSupportFragmentManager(),
                             ErrorDialogFragment.class.getSimpleName());
                     break;
-                case 1075:
+                case BaseRequestCreator.REQUEST_BILL_PAY_PAYEE_HISTORY:
                     // A failed history load only changes the history panel, which offers a retry;
                     // no dialog is shown.
                     showHistoryState(historyErrorView);
                     break;
-                case 1082:
+                case BaseRequestCreator.REQUEST_PAYMENT_RULES_PAYEE:
                     // A failed rules request frees the guard so that a later tap can ask again.
                     hasInFlightRulesRequest = false;
                     // This runs only once per failure streak. The cached rules are dropped and the
@@ -205,7 +206,7 @@ public class BillPayPayeeOptionsFragment extends BankingFragment {
         // Only replies with arg1 2002 are handled here; every other status goes to the base class.
         if (msg.arg1 == 2002) {
             switch (msg.arg2) {
-                case 1083:
+                case BaseRequestCreator.REQUEST_GET_BILL_PAY_PAYEE:
                     // The payee info reply replaces the local payee with the copy from the session
                     // container, and the presenter is rebuilt to match.
                     payee = BillPayUtils.getBillPayPayeeDataContainer().getPayee();
@@ -219,7 +220,7 @@ public class BillPayPayeeOptionsFragment extends BankingFragment {
                     // update new info
                     BillPayUtils.replacePayee(payee);
                     break;
-                case 1078:
+                case BaseRequestCreator.REQUEST_DELETE_BILL_PAY_PAYEE:
                     AnalyticsTracker.trackEvent(IfsAppEvent.DELETE_PAYEE);
                     // The id is the deleted payee's, which this screen holds (the reply names no payee).
                     final String payeeId = payee.getPayeeId();
@@ -247,7 +248,7 @@ public class BillPayPayeeOptionsFragment extends BankingFragment {
                         finishActivity();
                     }
                     break;
-                case 1075:
+                case BaseRequestCreator.REQUEST_BILL_PAY_PAYEE_HISTORY:
                     final BillPayPayeeHistoryDataContainer container = BillPayUtils.getBillPayPayeeHistoryDataContainer();
                     // A history reply is shown only if it belongs to this payee. The shared
                     // container may hold another payee's history when replies arrive out of order.
@@ -255,7 +256,7 @@ public class BillPayPayeeOptionsFragment extends BankingFragment {
                         showPaymentHistory(BillPayUtils.toPaymentViewModels(container));
                     }
                     break;
-                case 1082:
+                case BaseRequestCreator.REQUEST_PAYMENT_RULES_PAYEE:
                     // The payment rules have arrived. If the presenter still reports no active
                     // rules while multiple rules are supported, another request is sent. Otherwise
                     // the status text is refreshed, which also handles a pending button tap.
@@ -425,7 +426,7 @@ public class BillPayPayeeOptionsFragment extends BankingFragment {
             // The 1083 request id is how onMessage and handleNetworkError find this reply; it is
             // matched in both.
             sendRequestWithLoading(
-                    new BillPayPayeeInfoObj(1083, 2, payee.getPayeeId()));
+                    new BillPayPayeeInfoObj(BaseRequestCreator.REQUEST_GET_BILL_PAY_PAYEE, BaseRequestCreator.REQUEST_METHOD_GET, payee.getPayeeId()));
         }
     }
     
@@ -857,7 +858,7 @@ public class BillPayPayeeOptionsFragment extends BankingFragment {
             // The 1078 request id is how onMessage finds the reply and runs the post-delete
             // navigation.
             sendRequestWithLoading(
-                    new BillPayPayeeInfoObj(1078, 3, payee.getPayeeId()));
+                    new BillPayPayeeInfoObj(BaseRequestCreator.REQUEST_DELETE_BILL_PAY_PAYEE, BaseRequestCreator.REQUEST_METHOD_DELETE, payee.getPayeeId()));
         }
     }
     

@@ -73,6 +73,7 @@ import com.banking.bankinglibrary.model.request.beans.BillPayExpeditedOptionsInf
 import com.banking.bankinglibrary.model.request.beans.SchedulePaymentInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.viewmodel.BillPayEBillViewModel;
+import com.banking.bankinglibrary.model.request.BaseRequestCreator;
 
 import java.lang.ref.WeakReference;
 import java.text.DateFormat;
@@ -441,7 +442,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 		}
 		else {
 			switch (message.arg2) {
-				case 1007:
+				case BaseRequestCreator.REQUEST_FUNDINGACC:
 					// The funding accounts just received are taken. Payees are reloaded only when
 					// the superclass asks for it, and the payee state is cleared first so the new
 					// response replaces it.
@@ -451,7 +452,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 						sendBillPayRequest(buildPayeeRequest(null));
 					}
 					break;
-				case 1019: {
+				case BaseRequestCreator.REQUEST_SCHEDULE_PAYMENT: {
 					// In normal mode the analytics event follows the delivery method, and UNKNOWN
 					// tracks nothing; in eBill mode one eBill event is tracked and eBill state is
 					// cleared.
@@ -520,7 +521,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 
 					break;
 				}
-				case 1085: { // handle unpaid eBills receive routine
+				case BaseRequestCreator.REQUEST_BILL_PAY_UNPAID_EBILLS: { // handle unpaid eBills receive routine
 					// The flag is cleared so onResume may request unpaid bills again.
 					unpaidBillsRequested = false; // reset request flag
 
@@ -530,7 +531,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 					updateUnpaidBannerVisibility();
 					break;
 				}
-				case 1079: { // handle eBill receive routine
+				case BaseRequestCreator.REQUEST_BILL_PAY_EBILLS: { // handle eBill receive routine
 					eBillRequested = false; // reset request flag
 
 					EBill eBill = BillPayUtils.findEBillByPayeeId(selectedPayee.getPayeeId());
@@ -544,7 +545,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 
 					break;
 				}
-				case 1083: {
+				case BaseRequestCreator.REQUEST_GET_BILL_PAY_PAYEE: {
 					// handle payee details receipt
 					final BillPayPayeeDataContainer container = BillPayUtils.getBillPayPayeeDataContainer();
 
@@ -572,7 +573,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 
 					break;
 				}
-				case 1031: {
+				case BaseRequestCreator.REQUEST_BILLPAY_BUSINESS_DATES: {
 					// -2 is passed to getBusinessDate below as the refresh time, both here and
 					// when a business date is applied later.
 					businessDateMillis = -2L;
@@ -603,7 +604,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 		sessionManager.getErrorContainer(message.arg2);
 
 		switch (message.arg2) {
-			case 1031: {
+			case BaseRequestCreator.REQUEST_BILLPAY_BUSINESS_DATES: {
 				// A failed business date request still asks for expedited options when they are
 				// supported.
 				if (BillPayUtils.isExpeditedPaymentSupported()) {
@@ -612,15 +613,15 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 				}
 				break;
 			}
-			case 1085: {
+			case BaseRequestCreator.REQUEST_BILL_PAY_UNPAID_EBILLS: {
 				// Clearing the flag after a failure lets the next onResume try again.
 				unpaidBillsRequested = false;
 				break;
 			}
-			case 1083: {
+			case BaseRequestCreator.REQUEST_GET_BILL_PAY_PAYEE: {
 				break;
 			}
-			case 1090: { // handle expedited payment options fetching failure
+			case BaseRequestCreator.REQUEST_BILL_PAY_EXPEDITED_OPTIONS: { // handle expedited payment options fetching failure
 				final BusinessDateDataContainer dataContainer = (BusinessDateDataContainer)sessionManager.getDataContainer(BusinessDateDataContainer.class.getName());
 
 				// proceed with standard payment in case some dates already received
@@ -883,7 +884,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 						// eBillRequested stops the same payee selection from sending the request
 						// twice before its response arrives.
 						if (!eBillRequested && !TextUtils.isEmpty(id)) {
-							BillPayBaseInfoObj query = new BillPayEBillInfoObj(1079, buildBillQuery(id));
+							BillPayBaseInfoObj query = new BillPayEBillInfoObj(BaseRequestCreator.REQUEST_BILL_PAY_EBILLS, buildBillQuery(id));
 							query.setPriority(1);
 							sendRequestWithLoading(query);
 
@@ -916,7 +917,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 
 				//  lazy call of unpaid bills
 				if (!unpaidBillsRequested) {
-					BillPayBaseInfoObj query = new BillPayEBillInfoObj(1085, buildBillQuery(null));
+					BillPayBaseInfoObj query = new BillPayEBillInfoObj(BaseRequestCreator.REQUEST_BILL_PAY_UNPAID_EBILLS, buildBillQuery(null));
 					query.setPriority(1);
 					sendRequestOptional(query, true);
 
@@ -1179,7 +1180,7 @@ public class BillPayPaymentFragment extends BillPayFragment implements BillPayAc
 			// options for the sheet.
 			SessionManager.getInstance().removeDataContainer(ExpeditedPaymentOptionsDataContainer.class.getName());
 
-			final BillPayBaseInfoObj query = new BillPayExpeditedOptionsInfoObj(1090, strPayeeID);
+			final BillPayBaseInfoObj query = new BillPayExpeditedOptionsInfoObj(BaseRequestCreator.REQUEST_BILL_PAY_EXPEDITED_OPTIONS, strPayeeID);
 			query.setPriority(1);
 			sendRequestWithLoading(query);
 		}

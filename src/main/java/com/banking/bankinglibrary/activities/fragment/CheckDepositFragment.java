@@ -76,6 +76,7 @@ import com.banking.bankinglibrary.model.request.beans.RDCRegistrationInfoObj;
 import com.banking.bankinglibrary.properties.PropertyFactory;
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.utils.VertifyHardErrors;
+import com.banking.bankinglibrary.model.request.BaseRequestCreator;
 import com.banking.core.commands.GetAccountsCommand;
 import com.banking.core.models.response.AccountsResponseModel;
 import com.banking.core.models.response.ErrorResponse;
@@ -478,7 +479,7 @@ public class CheckDepositFragment extends RdcCaptureActivity implements GetAccou
         // An error on the front check request (1016) is always attributed to the front, even
         // without a container. For other requests the status message names the side: FRONT, BACK
         // or BOTH. Unknown text is ignored.
-        if (requestType == 1016) {
+        if (requestType == BaseRequestCreator.REQUEST_RDC_FRONT_IMAGE_PROCESS) {
             setFrontError(errorContainer);
         } else if (errorContainer != null) {
             String statusMessage = errorContainer.getStatusMessage();
@@ -709,10 +710,10 @@ public class CheckDepositFragment extends RdcCaptureActivity implements GetAccou
             // After a front-image request (1016) whose response was already received, the refresh
             // runs with false. Every other request passes true except a deposit submission (1017),
             // which also passes false.
-            if (requestType == 1016 && responseReceived) {
+            if (requestType == BaseRequestCreator.REQUEST_RDC_FRONT_IMAGE_PROCESS && responseReceived) {
                 refreshAfterError(false);
             } else {
-                boolean notCancellation = requestType != 1017;
+                boolean notCancellation = requestType != BaseRequestCreator.REQUEST_RDC_DEPOSIT_CHECK_PROCESS;
                 refreshAfterError(notCancellation);
             }
         }

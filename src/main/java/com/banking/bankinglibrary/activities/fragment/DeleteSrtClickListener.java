@@ -8,6 +8,7 @@ import app.session.SessionManager;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.ScheduledTransferInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
+import com.banking.bankinglibrary.model.request.BaseRequestCreator;
 import com.banking.core.commands.DeleteScheduledTransfersCommand;
 
 /**
@@ -43,7 +44,7 @@ public final class DeleteSrtClickListener implements DialogInterface.OnClickList
         }
         else {
             // The legacy request object carries the same request code as the command path.
-            ScheduledTransferInfoObj so = new ScheduledTransferInfoObj(1069);
+            ScheduledTransferInfoObj so = new ScheduledTransferInfoObj(BaseRequestCreator.REQUEST_DELETE_SCHEDULED_TRANSFER);
             so.setFIID(Utils.normalizeDiNumber(Utils.getStringResource(R.string.fiid)));
             so.setFICustomerId(SessionManager.getInstance().productGuid);
             so.setSubscriptionId(subscriptionId);

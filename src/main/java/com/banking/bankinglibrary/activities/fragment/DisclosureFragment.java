@@ -38,6 +38,7 @@ import com.banking.bankinglibrary.model.request.beans.FiCustomerDisclosureInfoOb
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.ConfirmationDialog;
 import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
+import com.banking.bankinglibrary.model.request.BaseRequestCreator;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -131,7 +132,7 @@ public class DisclosureFragment extends BankingFragment {
     public final void handleNetworkError(Message msg) {
         SessionManager.getInstance().clearRequest(msg.arg2);
         switch (msg.arg2) {
-            case 1050:
+            case BaseRequestCreator.REQUEST_FICUSTOMER_DISCLOSURE:
                 if (awaitingResult) {
                     awaitingResult = false;
                     if (getActivity() instanceof PostLoginHost)

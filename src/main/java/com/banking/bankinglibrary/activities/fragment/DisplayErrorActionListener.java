@@ -8,6 +8,7 @@ import app.session.SessionManager;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.ScheduledTransferInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
+import com.banking.bankinglibrary.model.request.BaseRequestCreator;
 import com.banking.core.commands.DeleteScheduledTransfersCommand;
 import app.accounts.details.ScheduleTransferItem;
 
@@ -44,7 +45,7 @@ public final class DisplayErrorActionListener implements DialogInterface.OnClick
             fragment.executeCommand(command, R.string.loading_delete_srt_message, 1069);
         }
         else {
-            ScheduledTransferInfoObj so = new ScheduledTransferInfoObj(1069);
+            ScheduledTransferInfoObj so = new ScheduledTransferInfoObj(BaseRequestCreator.REQUEST_DELETE_SCHEDULED_TRANSFER);
             so.setFIID(Utils.normalizeDiNumber(Utils.getStringResource(R.string.fiid)));
             so.setFICustomerId(SessionManager.getInstance().productGuid);
             so.setSubscriptionId(subscriptionId);

@@ -32,6 +32,7 @@ import com.banking.bankinglibrary.model.request.beans.PaymentInfoObj;
 import com.banking.bankinglibrary.utils.ColorConfig;
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.viewmodel.BillPaymentViewModel;
+import com.banking.bankinglibrary.model.request.BaseRequestCreator;
 
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -223,7 +224,7 @@ public class EditBillPaymentFragment extends BillPayFragment {
             switch (msg.arg2) {
                 // 1091 carries the full payment fetched on start; it fills every field and locks
                 // the payee choice, since a payment's payee cannot be changed here.
-                case 1091:
+                case BaseRequestCreator.REQUEST_GET_PAYMENT:
                     // get the schedule payment data container
                     SchedulePaymentConfirmationDataContainer dataContainer = (SchedulePaymentConfirmationDataContainer) SessionManager
                             .getInstance().getDataContainer(SchedulePaymentConfirmationDataContainer.class.getName());
@@ -316,7 +317,7 @@ public class EditBillPaymentFragment extends BillPayFragment {
 
                 // 1093 means the update succeeded: cached scheduled bills are invalidated and the
                 // updated payment goes back to the details screen with result 205.
-                case 1093:
+                case BaseRequestCreator.REQUEST_EDIT_BILL_PAYMENT:
                     AnalyticsTracker.trackEvent(IfsAppEvent.EDIT_BILL_PAYMENT);
                     BillPayUtils.invalidateScheduledBills();
 

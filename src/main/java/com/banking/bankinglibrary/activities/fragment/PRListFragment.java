@@ -42,6 +42,7 @@ import com.banking.bankinglibrary.model.datacontainer.useroffers.RedemptionInfo;
 import com.banking.bankinglibrary.model.request.beans.PRActivateOfferInfoObj;
 import com.banking.bankinglibrary.model.request.beans.PRMarkOfferServedInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
+import com.banking.bankinglibrary.model.request.BaseRequestCreator;
 
 import app.banking.DateFormatter;
 import app.banking.NavigationRouter;
@@ -111,7 +112,7 @@ public class PRListFragment extends Hilt_PRListFragment implements AdapterView.O
 		int requestType = msg.arg2;
 
 		// For request type 1055, the base handler is skipped, so no error dialog is shown for it.
-		if (requestType == 1055)	{
+		if (requestType == BaseRequestCreator.REQUEST_PR_MARK_OFFERS_SERVED)	{
 			SessionManager.getInstance().getErrorContainer(requestType);
 			return;
 		} else {

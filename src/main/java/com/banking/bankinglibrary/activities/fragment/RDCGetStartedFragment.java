@@ -31,6 +31,7 @@ import com.banking.bankinglibrary.model.request.beans.RDCRegistrationInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.utils.VertifyHardErrors;
 import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
+import com.banking.bankinglibrary.model.request.BaseRequestCreator;
 
 /**
  * The Remote Deposit Capture - Get started fragment implementation.
@@ -104,7 +105,7 @@ public class RDCGetStartedFragment extends RdcCaptureActivity
         PrefsStore.putBoolean("updateAcc", false);
         // The response type decides which container is read: 1001 reads the registration status,
         // anything else reads the accept response and counts as the terms being accepted.
-        if (requestType == 1001) {
+        if (requestType == BaseRequestCreator.REQUEST_LOGIN) {
 
             SessionManager sessionManager = SessionManager.getInstance();
             RDCRegistrationDataContainer registrationDataContainer = (RDCRegistrationDataContainer) sessionManager.getDataContainer(RDCRegistrationDataContainer.class.getName());

@@ -11,6 +11,7 @@ import com.banking.bankinglibrary.controller.BankingFragment
 import com.banking.bankinglibrary.model.datacontainer.receipts.IntegrationUserDataContainer
 import com.banking.bankinglibrary.model.datacontainer.receipts.IntegrationUserTokenDataContainer
 import com.banking.bankinglibrary.model.request.beans.IntegrationUserInfoObj
+import com.banking.bankinglibrary.model.request.BaseRequestCreator
 import com.priverio.core.CoreState
 import com.priverio.core.SensibillSDK
 
@@ -34,8 +35,8 @@ class ReceiptsHandlerFragment : BankingFragment() {
         requestCode.let {
             if (it==2002) {
                 when (msg?.arg2) {
-                    1097 -> { clearDialogState(); handleReceiptIntegrationUserInfoSuccess() }
-                    1098 -> { clearDialogState(); onGetIntegrationUserToken() }
+                    BaseRequestCreator.REQUEST_RECEIPTS_GET_INTEGRATION_USER -> { clearDialogState(); handleReceiptIntegrationUserInfoSuccess() }
+                    BaseRequestCreator.REQUEST_RECEIPTS_GET_INTEGRATION_USER_TOKEN -> { clearDialogState(); onGetIntegrationUserToken() }
                     else -> super.onMessage(msg)
                 }
             } else if (it==2007) {

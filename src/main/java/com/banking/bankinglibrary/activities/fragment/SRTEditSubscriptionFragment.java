@@ -52,6 +52,7 @@ import com.banking.bankinglibrary.utils.TransferUtils;
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.viewmodel.ScheduledTransferViewModel;
 import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
+import com.banking.bankinglibrary.model.request.BaseRequestCreator;
 import com.banking.core.commands.GetSingleRecipientCommand;
 import com.banking.core.commands.PostScheduledTransfersCommand.PostScheduledTransfersListener;
 import com.banking.core.commands.PutScheduledTransfersCommand.PutScheduledTransfersListener;
@@ -452,7 +453,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment implemen
         if (Utils.isEpoxyEnabled()) {
             executeCommand(new GetSingleRecipientCommand(requireContext(), recipientId, this), R.string.loading_recipient_message, 1062);
         } else {
-            IntraFIRecipientInfoObj requestInfo = new IntraFIRecipientInfoObj(1062);
+            IntraFIRecipientInfoObj requestInfo = new IntraFIRecipientInfoObj(BaseRequestCreator.REQUEST_INTRA_FI_RECIPIENT);
             requestInfo.setFIID(Utils.getString(R.string.fiid));
             requestInfo.setFICustomerId(SessionManager.getInstance().productGuid);
             requestInfo.setRecipientId(recipientId);

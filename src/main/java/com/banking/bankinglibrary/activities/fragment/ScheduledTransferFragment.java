@@ -32,6 +32,7 @@ import com.banking.bankinglibrary.utils.ColorConfig;
 import com.banking.bankinglibrary.utils.TransferUtils;
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.viewmodel.ScheduledTransferViewModel;
+import com.banking.bankinglibrary.model.request.BaseRequestCreator;
 import com.banking.core.commands.DeleteScheduledTransfersCommand;
 import com.banking.core.commands.GetScheduledTransfersCommand;
 import com.banking.core.models.response.ErrorResponse;
@@ -158,7 +159,7 @@ public class ScheduledTransferFragment extends BankingFragment implements GetSch
 				TransferUtils.clearSubscriptionCache();
 				executeCommand(command, R.string.loading_get_srt_message, 1067);
 			} else {
-				ScheduledTransferInfoObj transferRequestObj = new ScheduledTransferInfoObj(1067);
+				ScheduledTransferInfoObj transferRequestObj = new ScheduledTransferInfoObj(BaseRequestCreator.REQUEST_GET_SCHEDULED_TRANSFERS);
 				transferRequestObj.setFIID(Utils.normalizeDiNumber(Utils.getString(R.string.fiid)));
 				transferRequestObj.setFICustomerId(SessionManager.getInstance().productGuid);
 

@@ -20,6 +20,7 @@ import com.banking.bankinglibrary.model.JSON.bmaFiConfiguration.ACCEPTED
 import com.banking.bankinglibrary.model.JSON.bmaFiConfiguration.InitiateOTPDataContainer
 import com.banking.bankinglibrary.model.request.beans.VerifyOTPInfoObj
 import com.banking.bankinglibrary.utils.Utils
+import com.banking.bankinglibrary.model.request.BaseRequestCreator
 import java.util.Objects
 
 class SecurityCodeFragment : BankingFragment() {
@@ -77,7 +78,7 @@ class SecurityCodeFragment : BankingFragment() {
 
         when (msg.arg1) {
             2002 -> when (msg.arg2) {
-                2024 -> {
+                BaseRequestCreator.REQUEST_BIZ_VERIFY_OTP -> {
                     val container: InitiateOTPDataContainer = SessionManager.getDataStore().initiateOTPDataContainer
                     // Only an accepted MFA status finishes the activity; any other status under
                     // 2024 leaves the screen as it is.

@@ -80,6 +80,7 @@ import com.banking.bankinglibrary.tab.components.MyEditText;
 import com.banking.bankinglibrary.utils.TransferUtils;
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
+import com.banking.bankinglibrary.model.request.BaseRequestCreator;
 import com.banking.core.commands.DeleteIntraFiRecipientCommand;
 import com.banking.core.commands.GetAccountsCommand;
 import com.banking.core.commands.GetRecipientsCommand;
@@ -190,7 +191,7 @@ public class TransferAmountFragment extends BankingFragment
 
     private void requestScheduledTransfer() {
         if (TransferUtils.isScheduledRecurringEnabled()) {
-            final ScheduledTransferInfoObj stInfoObj = new ScheduledTransferInfoObj(1067);
+            final ScheduledTransferInfoObj stInfoObj = new ScheduledTransferInfoObj(BaseRequestCreator.REQUEST_GET_SCHEDULED_TRANSFERS);
             stInfoObj.setFIID(Utils.urlEncode(Utils.getString(R.string.fiid)));
             stInfoObj.setFICustomerId(SessionManager.getInstance().productGuid);
 
@@ -989,7 +990,7 @@ public class TransferAmountFragment extends BankingFragment
                             }
                         }
                         else {
-                            final IntraFIRecipientInfoObj        recipientObj = new IntraFIRecipientInfoObj( 1063 );
+                            final IntraFIRecipientInfoObj        recipientObj = new IntraFIRecipientInfoObj( BaseRequestCreator.REQUEST_DELETE_INTRA_FI_RECIPIENT );
                             recipientObj.setFIID( Utils.getString( R.string.fiid ) );
                             recipientObj.setFICustomerId( SessionManager.getInstance().productGuid );
                             recipientObj.setRecipientId( deleteTarget.rowId );
@@ -1029,7 +1030,7 @@ public class TransferAmountFragment extends BankingFragment
                         R.string.loading_recipient_message,
                         1062);
             } else {
-                final IntraFIRecipientInfoObj infoObj = new IntraFIRecipientInfoObj(1062);
+                final IntraFIRecipientInfoObj infoObj = new IntraFIRecipientInfoObj(BaseRequestCreator.REQUEST_INTRA_FI_RECIPIENT);
                 infoObj.setFIID(Utils.getString(R.string.fiid));
                 infoObj.setFICustomerId(SessionManager.getInstance().productGuid);
                 infoObj.setRecipientId(recipientId);
@@ -2574,7 +2575,7 @@ public class TransferAmountFragment extends BankingFragment
                         R.string.loading_recipients_message,
                         1061);
             } else {
-                final IntraFIRecipientInfoObj infoObj = new IntraFIRecipientInfoObj(1061);
+                final IntraFIRecipientInfoObj infoObj = new IntraFIRecipientInfoObj(BaseRequestCreator.REQUEST_INTRA_FI_RECIPIENTS);
                 infoObj.setFIID(Utils.getString(R.string.fiid));
                 infoObj.setFICustomerId(SessionManager.getInstance().productGuid);
 

@@ -17,6 +17,7 @@ import com.banking.bankinglibrary.events.DialogConfirmationEvent
 import com.banking.bankinglibrary.model.JSON.userConfiguration.UserAccessConfiguration
 import com.banking.bankinglibrary.model.request.beans.UserAccessInfoObj
 import com.banking.bankinglibrary.utils.Utils
+import com.banking.bankinglibrary.model.request.BaseRequestCreator
 import app.session.SessionManager
 import java.io.Serializable
 
@@ -90,19 +91,19 @@ class UserAccessFragment : BankingFragment() {
                 refreshUserList()
                 // Failure dialogs reuse the action codes 2015 to 2018 from the success path.
                 when (msg2.arg2) {
-                    2015 -> {
+                    BaseRequestCreator.REQUEST_USER_RESET_PASSWORD -> {
                         errorView?.visibility = View.VISIBLE
                         showConfirmationDialog(Utils.getStringResource(R.string.error_dialog_title), Utils.getStringResource(R.string.user_description_error_msg))
                     }
-                    2016 -> {
+                    BaseRequestCreator.REQUEST_USER_UNLOCK -> {
                         val confirmation = Utils.getFormattedString(R.string.user_unlock_fail, userName.toString())
                         showConfirmationDialog(Utils.getStringResource(R.string.user_dialog_title_unlock), confirmation)
                     }
-                    2017 -> {
+                    BaseRequestCreator.REQUEST_USER_ACCESS_CODE -> {
                         val confirmation = Utils.getFormattedString(R.string.user_dialog_title_generate_access_code, userName.toString())
                         showConfirmationDialog(confirmation, Utils.getStringResource(R.string.user_generate_access_code_fail))
                     }
-                    2018 -> errorView?.visibility = View.VISIBLE
+                    BaseRequestCreator.REQUEST_USER_ACCESS -> errorView?.visibility = View.VISIBLE
                     else -> handleNetworkError(msg2)
                 }
             }
@@ -119,7 +120,7 @@ class UserAccessFragment : BankingFragment() {
     private fun handleUserAccessActionResponse(msg: Message) {
         refreshAfterError(true)
         when (msg.arg2) {
-            2015 -> {
+            BaseRequestCreator.REQUEST_USER_RESET_PASSWORD -> {
                 // The destination is looked up from the selected user and destination positions;
                 // no dialog is shown if it cannot be found.
                 val user = users?.getOrNull(selectedUserPos)
@@ -136,11 +137,11 @@ class UserAccessFragment : BankingFragment() {
                     showInfoDialog(Utils.getStringResource(R.string.user_title_reset_password), info)
                 }
             }
-            2016 -> {
+            BaseRequestCreator.REQUEST_USER_UNLOCK -> {
                 val info = Utils.getFormattedString(R.string.user_unlock_success, userName.toString())
                 showInfoDialog(Utils.getStringResource(R.string.user_dialog_title_unlock), info)
             }
-            2017 -> {
+            BaseRequestCreator.REQUEST_USER_ACCESS_CODE -> {
                 val confirmation = Utils.getFormattedString(
                         R.string.user_dialog_title_generate_access_code, userName.toString())
                 // The dialog shows the one-time code, then a blank line, then the success text

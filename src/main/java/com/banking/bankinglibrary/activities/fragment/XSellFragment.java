@@ -21,6 +21,7 @@ import com.banking.bankinglibrary.model.request.beans.MessagesInfoObj;
 import com.banking.bankinglibrary.utils.MessageLocation;
 import com.banking.bankinglibrary.utils.MessageRequestTypeEnum;
 import com.banking.bankinglibrary.utils.Utils;
+import com.banking.bankinglibrary.model.request.BaseRequestCreator;
 
 import app.banking.HtmlAspectRatio;
 
@@ -50,7 +51,7 @@ public class XSellFragment extends BankingFragment {
                 clearDialogState();
                 switch (message.arg2) {
                     // 1096 is the logout-message request sent from onCreate.
-                    case 1096:
+                    case BaseRequestCreator.REQUEST_MESSAGES_LOGOUT:
                         MessagesDataContainer messages = (MessagesDataContainer) SessionManager.getInstance().getDataContainer(MessagesDataContainer.class.getName());
                         MessageDataContainer messageDataContainer = (messages != null) ? messages.getMessageForSingleLocation(MessageLocation.MOBILE_LOGOUT) : null;
                         HtmlAspectRatio aspectRatio = new HtmlAspectRatio(messageDataContainer);
@@ -90,7 +91,7 @@ public class XSellFragment extends BankingFragment {
         switch (message.arg2) {
             // A failed message request must not block logout, so it is closed the same way as an
             // empty message.
-            case 1096:
+            case BaseRequestCreator.REQUEST_MESSAGES_LOGOUT:
                 SessionManager.getInstance().getErrorContainer(message.arg2);
                 closeLogoutScreen();
                 break;
