@@ -9,6 +9,7 @@ import com.banking.bankinglibrary.notifications.ns.NSEventEnum;
 import com.banking.bankinglibrary.notifications.ns.event.NSErrorEvent;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 
 import app.notifications.sender.Sender;
 import request.ResponseHandler;
@@ -37,8 +38,8 @@ public abstract class ResponseCallback implements ResponseHandler<String> {
 
     @Override
     public Object parseResponse(NetworkResponse response) {
-        if (null == response || (response.statusCode != 200 && response.statusCode != 201
-                && response.statusCode != 204)) {
+        if (null == response || (response.statusCode != HttpURLConnection.HTTP_OK && response.statusCode != HttpURLConnection.HTTP_CREATED
+                && response.statusCode != HttpURLConnection.HTTP_NO_CONTENT)) {
             ErrorInfo errorInfo = new ErrorInfo();
             errorInfo.setStatusCode(null != response ? response.statusCode : -1);
             request.listener.onError(new NSErrorEvent(type, errorInfo,

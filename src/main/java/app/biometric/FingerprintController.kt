@@ -43,6 +43,7 @@ import tracking.AnalyticsTracker
 import vault.CacheCleaner
 import vault.FingerprintVault
 import vault.SecureLoginStore
+import java.net.HttpURLConnection
 import java.security.SecureRandom
 import java.util.Calendar
 import javax.crypto.Cipher
@@ -483,7 +484,7 @@ class FingerprintController : NetworkEventListener, FingerprintHelper.AuthCallba
             SessionManager.getInstance().getErrorContainer(requestType)
         // An HTTP 401 always maps to a timeout; other errors are reported only for the listed
         // codes and are otherwise ignored.
-        if (401 == errorDataContainer.httpStatusCode) {
+        if (HttpURLConnection.HTTP_UNAUTHORIZED == errorDataContainer.httpStatusCode) {
             notifyState(FingerPrintState.TIMEOUT_ERROR)
         } else if (errorDataContainer.errorCode.equals("25140") ||
             errorDataContainer.errorCode.equals("26345") ||
@@ -496,7 +497,7 @@ class FingerprintController : NetworkEventListener, FingerprintHelper.AuthCallba
     private fun onUnenrollmentError(requestType: Int) {
         val errorDataContainer: ErrorDataContainer =
             SessionManager.getInstance().getErrorContainer(requestType)
-        if (401 == errorDataContainer.httpStatusCode) {
+        if (HttpURLConnection.HTTP_UNAUTHORIZED == errorDataContainer.httpStatusCode) {
             notifyState(FingerPrintState.TIMEOUT_ERROR)
         } else if (errorDataContainer.errorCode.equals("25141") ||
             errorDataContainer.errorCode.equals("26345") ||

@@ -15,6 +15,7 @@ import g4.MAISSender;
 import request.ResponseHandler;
 import results.MAISResponse;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 import org.simpleframework.xml.core.Persister;
@@ -87,7 +88,7 @@ public abstract class BaseNotificationRequest implements ResponseHandler<String>
         if (NotificationResponseErrorEnum.NOT_RESPONSE_ERROR == this.responseError) {
             // response is non-null here, because a null response already set TID_MISMATCH.
             int statusCode = response.statusCode;
-            if (statusCode != 200 && statusCode != 204) {
+            if (statusCode != HttpURLConnection.HTTP_OK && statusCode != HttpURLConnection.HTTP_NO_CONTENT) {
                 this.responseError = NotificationResponseErrorEnum.INVALID_HTTP_STATUS;
                 isValid = false;
             }

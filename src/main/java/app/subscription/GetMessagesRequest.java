@@ -14,6 +14,7 @@ import results.MAISResponse;
 import results.MessagesResult;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 
 import org.simpleframework.xml.core.Persister;
 
@@ -59,14 +60,14 @@ public final class GetMessagesRequest extends BaseNotificationRequest {
                 int statusCode = response.statusCode;
                 // Only a 200 body is parsed; a 204 gives an empty Messages so the listener sees an
                 // empty result, not a parse error.
-                if (200 == statusCode) {
+                if (HttpURLConnection.HTTP_OK == statusCode) {
                     try {
                         Messages messages = parseMessages(this.eventType, new String(response.data));
                         this.listener.onSuccess(new MessagesResult(messages));
                     } catch (MAISParserException e) {
                         this.listener.onError(new MAISExceptionResult(this.eventType, e));
                     }
-                } else if (204 == statusCode) {
+                } else if (HttpURLConnection.HTTP_NO_CONTENT == statusCode) {
                     this.listener.onSuccess(new MessagesResult(new Messages()));
                 } else {
                     this.listener.onError(new MAISResponse(this.eventType));

@@ -13,6 +13,7 @@ import results.MAISResponse;
 import results.SubscriptionResult;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 
 public final class GetSubscriptionRequest extends AbstractSubscriptionRequest {
     public final WeakReference<MAISProcessor> processorRef;
@@ -38,7 +39,7 @@ public final class GetSubscriptionRequest extends AbstractSubscriptionRequest {
         if (isValidResponse(response)) {
             int statusCode = response.statusCode;
             // A 204 reports success with a null subscription, and the body is not read.
-            if (204 == statusCode) {
+            if (HttpURLConnection.HTTP_NO_CONTENT == statusCode) {
                 this.listener.onSuccess(new SubscriptionResult(null));
             } else {
                 byte[] data = response.data;

@@ -14,6 +14,7 @@ import results.MAISResponse;
 import results.SubscriptionsResult;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 
 import org.simpleframework.xml.core.Persister;
 
@@ -55,7 +56,7 @@ public final class GetSubscriptionsRequest extends BaseNotificationRequest {
         if (isValidResponse(response)) {
             int statusCode = response.statusCode;
             // A 204 gives an empty Subscriptions, not null, and the body is not read.
-            if (204 == statusCode) {
+            if (HttpURLConnection.HTTP_NO_CONTENT == statusCode) {
                 this.listener.onSuccess(new SubscriptionsResult(new Subscriptions()));
             } else {
                 byte[] data = response.data;

@@ -6,6 +6,7 @@ import com.banking.apigeeconnectionmodule.api.ApigeeCallback;
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection.ErrorType;
 import com.banking.bankinglibrary.activities.fragment.QuickBalanceSortingFragment;
 import com.banking.bankinglibrary.utils.QuickBalanceManager;
+import java.net.HttpURLConnection;
 
 /**
  * Turns Volley results into ErrorType values on a QuickBalanceManager.ErrorCallback. The stored
@@ -33,16 +34,16 @@ public final class QuickBalanceCallback implements Response.Listener<String>, Re
             switch (error.networkResponse.statusCode) {
                 // Status 0 is grouped with 500, and both are reported as a delayed response.
                 case 0:
-                case 500://delayed response
+                case HttpURLConnection.HTTP_INTERNAL_ERROR://delayed response
                     ((QuickBalanceManager.ErrorCallback) callback).onError(ErrorType.DELAYED_RESPONSE);
                     break;
-                case 400://server down
+                case HttpURLConnection.HTTP_BAD_REQUEST://server down
                     ((QuickBalanceManager.ErrorCallback) callback).onError(ErrorType.SERVER_DOWN);
                     break;
-                case 401:
+                case HttpURLConnection.HTTP_UNAUTHORIZED:
                     ((QuickBalanceManager.ErrorCallback) callback).onError(ErrorType.FORBIDDEN_ACCESS);
                     break;
-                case 403:
+                case HttpURLConnection.HTTP_FORBIDDEN:
                     ((QuickBalanceManager.ErrorCallback) callback).onError(ErrorType.FORBIDDEN_ACCESS);
                     break;
 

@@ -7,6 +7,7 @@ import com.android.volley.VolleyError;
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection;
 import com.banking.apigeeconnectionmodule.api.ApigeeTokenListener;
 
+import java.net.HttpURLConnection;
 import java.util.Objects;
 
 import org.json.JSONException;
@@ -81,16 +82,16 @@ public final class TokenResponseHandler implements Response.Listener, Response.E
                 // stays GENERIC_ERROR.
                 switch (error.networkResponse.statusCode) {
                     case 0:
-                    case 500:
+                    case HttpURLConnection.HTTP_INTERNAL_ERROR:
                         responseErrorType = ApigeeConnection.ErrorType.DELAYED_RESPONSE;
                         break;
-                    case 403:
+                    case HttpURLConnection.HTTP_FORBIDDEN:
                         responseErrorType = ApigeeConnection.ErrorType.FORBIDDEN_ACCESS;
                         break;
-                    case 400:
+                    case HttpURLConnection.HTTP_BAD_REQUEST:
                         responseErrorType = ApigeeConnection.ErrorType.SERVER_DOWN;
                         break;
-                    case 401:
+                    case HttpURLConnection.HTTP_UNAUTHORIZED:
                         responseErrorType = ApigeeConnection.ErrorType.UNAUTHORIZED_ACCESS;
                         break;
                 }

@@ -16,6 +16,7 @@ import decoding.ResponseDecoder;
 
 import java.io.IOException;
 import java.io.StringReader;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -167,19 +168,19 @@ public final class TransactionListHandler implements Response.Listener, Response
                 // to default with GENERIC_ERROR.
                 switch (error.networkResponse.statusCode) {
                     case 0:
-                    case 500:
+                    case HttpURLConnection.HTTP_INTERNAL_ERROR:
                         responseErrorType = ApigeeConnection.ErrorType.DELAYED_RESPONSE;
                         ((QuickBalanceFragment.TransactionCallback) listener).onTransactionsError(responseErrorType);
                         break;
-                    case 403:
+                    case HttpURLConnection.HTTP_FORBIDDEN:
                         responseErrorType = ApigeeConnection.ErrorType.FORBIDDEN_ACCESS;
                         ((QuickBalanceFragment.TransactionCallback) listener).onTransactionsError(responseErrorType);
                         break;
-                    case 400:
+                    case HttpURLConnection.HTTP_BAD_REQUEST:
                         responseErrorType = ApigeeConnection.ErrorType.SERVER_DOWN;
                         ((QuickBalanceFragment.TransactionCallback) listener).onTransactionsError(responseErrorType);
                         break;
-                    case 401:
+                    case HttpURLConnection.HTTP_UNAUTHORIZED:
                         responseErrorType = ApigeeConnection.ErrorType.FORBIDDEN_ACCESS;
                         ((QuickBalanceFragment.TransactionCallback) listener).onTransactionsError(responseErrorType);
                         break;

@@ -15,6 +15,7 @@ import decoding.ResponseDecoder;
 
 import java.io.IOException;
 import java.io.StringReader;
+import java.net.HttpURLConnection;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -188,16 +189,16 @@ public final class TransactionMapHandler implements Response.Listener, Response.
                 // are not listed stay GENERIC_ERROR.
                 switch (error.networkResponse.statusCode) {
                     case 0:
-                    case 500:
+                    case HttpURLConnection.HTTP_INTERNAL_ERROR:
                         responseErrorType = ApigeeConnection.ErrorType.DELAYED_RESPONSE;
                         break;
-                    case 403:
+                    case HttpURLConnection.HTTP_FORBIDDEN:
                         responseErrorType = ApigeeConnection.ErrorType.FORBIDDEN_ACCESS;
                         break;
-                    case 400:
+                    case HttpURLConnection.HTTP_BAD_REQUEST:
                         responseErrorType = ApigeeConnection.ErrorType.SERVER_DOWN;
                         break;
-                    case 401:
+                    case HttpURLConnection.HTTP_UNAUTHORIZED:
                         responseErrorType = ApigeeConnection.ErrorType.FORBIDDEN_ACCESS;
                         break;
                 }

@@ -12,6 +12,7 @@ import decoding.ResponseDecoder;
 import di.com.commonmodule.datacontainers.WearBalance;
 
 import java.io.StringReader;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -169,16 +170,16 @@ public final class WearBalanceListener implements Response.Listener<String>, Res
             } else {
                 switch (error.networkResponse.statusCode) {
                     case 0:
-                    case 500:
+                    case HttpURLConnection.HTTP_INTERNAL_ERROR:
                         callback.onError(ErrorType.DELAYED_RESPONSE);
                         break;
-                    case 400:// server down
+                    case HttpURLConnection.HTTP_BAD_REQUEST:// server down
                         callback.onError(ErrorType.SERVER_DOWN);
                         break;
-                    case 401:
+                    case HttpURLConnection.HTTP_UNAUTHORIZED:
                         callback.onError(ErrorType.FORBIDDEN_ACCESS);
                         break;
-                    case 403:
+                    case HttpURLConnection.HTTP_FORBIDDEN:
                         callback.onError(ErrorType.FORBIDDEN_ACCESS);
                         break;
 

@@ -37,6 +37,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
@@ -145,7 +146,7 @@ public final class AddPayeeRequest {
                     final int statusCode = networkResponse.statusCode;
                     // Only 400 and 500 carry an error document to parse; other codes fall through
                     // to the network error path.
-                    if (statusCode == 500 || statusCode == 400) {
+                    if (statusCode == HttpURLConnection.HTTP_INTERNAL_ERROR || statusCode == HttpURLConnection.HTTP_BAD_REQUEST) {
                         final Context context = AddPayeeRequest.this.context;
                         // Decoded with the platform default charset.
                         final String s = new String(networkResponse.data);

@@ -40,6 +40,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.StringWriter;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
@@ -169,7 +170,7 @@ public final class MerchantSearch {
                 MerchantSearch.this.query = "";
                 // Only a 500 is reported as a search error; other codes count as network errors
                 // unless the cause is a transaction id mismatch.
-                if (networkResponse != null && networkResponse.statusCode == 500) {
+                if (networkResponse != null && networkResponse.statusCode == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                     final ErrorResult lastResult = new ErrorResult(merchant_SEARCH_RESPONSE, volleyError);
                     MerchantSearch.lastResult = lastResult;
                     MerchantSearch.this.callback.post(lastResult);

@@ -17,6 +17,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import com.di.mobilesdk.network.HttpMethod;
 
 import java.lang.ref.SoftReference;
+import java.net.HttpURLConnection;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -215,7 +216,7 @@ public abstract class BaseDownloader {
                             Utils.logIfEnabled();
                             // Only 200, 201 and 204 count as success; other codes go to error
                             // parsing.
-                            boolean statusSuccess = 200 == responseStatusCode || 201 == responseStatusCode || 204 == responseStatusCode;
+                            boolean statusSuccess = HttpURLConnection.HTTP_OK == responseStatusCode || HttpURLConnection.HTTP_CREATED == responseStatusCode || HttpURLConnection.HTTP_NO_CONTENT == responseStatusCode;
                             if (statusSuccess) {
                                 if (responseData1 != null) {
                                     baseResponse.handle(httpResponse);

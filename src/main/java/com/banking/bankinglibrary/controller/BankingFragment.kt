@@ -75,6 +75,7 @@ import app.navigation2.AppState
 import theme.ThemeColors
 import views.ViewFactory
 
+import java.net.HttpURLConnection
 import java.util.Locale
 import java.util.UUID
 
@@ -339,7 +340,7 @@ open class BankingFragment : InjectableFragment(), View.OnClickListener, Network
         }
 
     open fun isSessionExpiredError(errorInfo: ErrorDataContainer?): Boolean {
-        var isSessionExpiredError = errorInfo != null && 401 == errorInfo.httpStatusCode
+        var isSessionExpiredError = errorInfo != null && HttpURLConnection.HTTP_UNAUTHORIZED == errorInfo.httpStatusCode
         if (isSessionExpiredError) {
             val errorCode = errorInfo!!.errorCode
             if (!TextUtils.isEmpty(errorCode) && errorCode == resources.getString(R.string.invalid_time_stamp_error_code)) {

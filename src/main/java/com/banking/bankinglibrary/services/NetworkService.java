@@ -157,6 +157,7 @@ import app.http.HttpResponse;
 import api.responses.BaseResponseHandler;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.SocketException;
 import java.net.UnknownHostException;
 import java.util.Map;
@@ -803,7 +804,7 @@ public class NetworkService extends Service {
                Response response = Parser.getInstance().getResponse(requestLine, this.headers, request.getRequestBody());
                // A payee the simulator holds no answer for (one just added at the payee server, which adding a
                // payee reaches even in demo mode) is asked of that server, base_url, below.
-               simulated = response.getStatusCode() != 404 || request.getRequestType() != BaseRequestCreator.REQUEST_GET_BILL_PAY_PAYEE;
+               simulated = response.getStatusCode() != HttpURLConnection.HTTP_NOT_FOUND || request.getRequestType() != BaseRequestCreator.REQUEST_GET_BILL_PAY_PAYEE;
                byte[] body = !TextUtils.isEmpty(response.getBody()) ? response.getBody().getBytes() : null;
                NetworkResponse resp = new NetworkResponse(response.getStatusCode(), body, response.getHeaders(), false);
                // A simulated response goes through the same transaction-id check as a real one, so

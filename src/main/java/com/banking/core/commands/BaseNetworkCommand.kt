@@ -17,6 +17,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import java.io.IOException
 import java.net.ConnectException
+import java.net.HttpURLConnection
 import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -145,7 +146,7 @@ abstract class BaseNetworkCommand <T> (commandListener: WeakListenerCommand.Comm
                     onFailure(getErrorResponse(response))
                 }
 
-            } else if(response.isSuccessful && rawResponse.code == 204 ){
+            } else if(response.isSuccessful && rawResponse.code == HttpURLConnection.HTTP_NO_CONTENT ){
                 AppLogger.writer.info("HTTP 204(No Content): The server has fulfilled the request but does not need to return an entity-body, and might want to return updated meta-information.!")
                 val responseValue = rawResponse.headers.get("is_Valid_Response")
                 if(responseValue.equals("true", false)) {
@@ -177,8 +178,8 @@ abstract class BaseNetworkCommand <T> (commandListener: WeakListenerCommand.Comm
                         val code = rawResponse.code
 
                         // proceed based on the response code
-                        if(code == 404) AppLogger.writer.info("HTTP 404: server returned the Error!")
-                        else if(code == 400) AppLogger.writer.info("HTTP 400: server returned the Error!")
+                        if(code == HttpURLConnection.HTTP_NOT_FOUND) AppLogger.writer.info("HTTP 404: server returned the Error!")
+                        else if(code == HttpURLConnection.HTTP_BAD_REQUEST) AppLogger.writer.info("HTTP 400: server returned the Error!")
 
                         // With no error body, the raw HTTP code, for example 404 or 400, becomes
                         // the status.

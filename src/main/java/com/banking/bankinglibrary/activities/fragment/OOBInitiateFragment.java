@@ -25,6 +25,7 @@ import events.CannotAccessNumbersEvent;
 import app.session.SessionManager;
 
 import java.io.Serializable;
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Map;
 
@@ -124,7 +125,7 @@ public class OOBInitiateFragment extends BankingFragment {
 			ErrorDataContainer errDataContainer = sessionMgr
 					.getErrorContainer(msg.arg2);
 			if(errDataContainer != null){
-			if (404 == errDataContainer.getHttpStatusCode()) {
+			if (HttpURLConnection.HTTP_NOT_FOUND == errDataContainer.getHttpStatusCode()) {
 				Utils.logIfEnabled();
 				userNotFound = true;
 			}

@@ -7,6 +7,7 @@ import com.banking.bankinglibrary.components.errorhandler.ErrorStatus.Action;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener.Status;
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.utils.Utils;
+import java.net.HttpURLConnection;
 
 
 public class DefaultErrorStatusHandler implements ErrorStatusHandler {
@@ -61,7 +62,7 @@ public class DefaultErrorStatusHandler implements ErrorStatusHandler {
       // A 401 normally means the session timed out, unless the code is recognized below.
       boolean unAuthorized =
           dataContainer != null
-              && 401 == dataContainer.getHttpStatusCode();
+              && HttpURLConnection.HTTP_UNAUTHORIZED == dataContainer.getHttpStatusCode();
       if (unAuthorized
           && !TextUtils.isEmpty(dataContainer.getErrorCode())) {
         // The time stamp code keeps its own message path instead of forcing a session timeout.
