@@ -27,7 +27,7 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val orientation = getDefaultOrientation()
-        requestedOrientation = if (orientation == -1) getDefaultOrientation() else orientation
+        requestedOrientation = if (orientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) getDefaultOrientation() else orientation
     }
 
     override fun onDestroy() {
@@ -37,7 +37,7 @@ abstract class BaseActivity : AppCompatActivity() {
             ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
         else
             ActivityInfo.SCREEN_ORIENTATION_FULL_USER
-        requestedOrientation = if (orientation == -1) getDefaultOrientation() else orientation
+        requestedOrientation = if (orientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) getDefaultOrientation() else orientation
         with(supportFragmentManager) {
             removeOnBackStackChangedListener(onBackStackChangedListener)
         }

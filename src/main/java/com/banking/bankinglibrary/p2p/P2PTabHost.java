@@ -252,8 +252,7 @@ public class P2PTabHost extends TabHost implements TabHost.OnTabChangeListener {
 		}
 
 		contentFrame.setId(containerId);
-		// -1 is View.NO_ID.
-		if (getId() == -1) {
+		if (getId() == View.NO_ID) {
 			setId(android.R.id.tabhost);
 		}
 	}
