@@ -3,7 +3,7 @@ package com.banking.bankinglibrary.activities
 import com.google.gson.annotations.SerializedName
 
 /**
- * The b_2 annotation maps the globalColors key onto this field.
+ * The SerializedName annotation maps the globalColors key onto this field.
  */
 data class FiConfig(
     @SerializedName("globalColors")

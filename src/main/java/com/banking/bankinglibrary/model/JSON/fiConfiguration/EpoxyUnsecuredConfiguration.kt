@@ -2,7 +2,7 @@ package com.banking.bankinglibrary.model.JSON.fiConfiguration
 
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The unsecured configuration is nested under the "retail" key.
@@ -12,6 +12,6 @@ class EpoxyUnsecuredConfiguration : BaseDataContainer() {
     /**
      * Lateinit, so reading it before it is populated throws rather than returning null.
      */
-    @b_2("retail")
+    @SerializedName("retail")
     lateinit var fiConfigurationDataContainer: FIConfigurationDataContainer
 }

@@ -3,72 +3,72 @@ package com.banking.bankinglibrary.model.JSON.fiConfiguration
 import com.banking.bankinglibrary.model.JSON.LocalizationLabel
 import com.banking.bankinglibrary.model.JSON.PageLink
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 class LoginPageConfiguration : FIConfiguration {
 
-    @b_2("isMaskLeading")
+    @SerializedName("isMaskLeading")
     var isMaskLeading: Boolean = false
         private set
 
-    @b_2("isRememberMeEnabled")
+    @SerializedName("isRememberMeEnabled")
     var isRememberMeEnabled: Boolean = false
         private set
 
-    @b_2("isShowPasswordEnabled")
+    @SerializedName("isShowPasswordEnabled")
     var isShowPasswordEnabled: Boolean = false
         private set
 
-    @b_2("loginMessageImageUrl")
+    @SerializedName("loginMessageImageUrl")
     var loginImageURL: String? = null
         private set
 
-    @b_2("maskCharacter")
+    @SerializedName("maskCharacter")
     var maskCharacter: String? = null
         private set
 
     /**
      * Zero by default, which is also the value when the key is absent.
      */
-    @b_2("maskCharactersLength")
+    @SerializedName("maskCharactersLength")
     var maskCharactersLength: Int = 0
         private set
 
-    @b_2("name")
+    @SerializedName("name")
     var name: String? = null
         private set
 
-    @b_2("type")
+    @SerializedName("type")
     var pageType: String? = null
         private set
 
-    @b_2("widgetType")
+    @SerializedName("widgetType")
     var widgetType: String? = null
         private set
 
-    @b_2("loginMessage")
+    @SerializedName("loginMessage")
     val loginMessageMap: LocalizationLabel = LocalizationLabel()
 
-    @b_2("loginMessageTitle")
+    @SerializedName("loginMessageTitle")
     val loginMessageTitleMap: LocalizationLabel = LocalizationLabel()
 
-    @b_2("rememberMeLinkLabel")
+    @SerializedName("rememberMeLinkLabel")
     val rememberMeLinkLabelMap: LocalizationLabel = LocalizationLabel()
 
-    @b_2("loginButtonLabel")
+    @SerializedName("loginButtonLabel")
     val loginButtonLabelsMap: LocalizationLabel = LocalizationLabel()
 
-    @b_2("passwordLabel")
+    @SerializedName("passwordLabel")
     val passwordLabelsMap: LocalizationLabel = LocalizationLabel()
 
-    @b_2("userNameLabel")
+    @SerializedName("userNameLabel")
     val userNameLabelMap: LocalizationLabel = LocalizationLabel()
 
     /**
      * Defaults to an empty list, so the lookups below return empty links when no links are
      * configured.
      */
-    @b_2("links")
+    @SerializedName("links")
     val loginPageLinks: List<PageLink> = ArrayList()
 
 

@@ -2,7 +2,7 @@ package com.banking.bankinglibrary.model.JSON.userConfiguration
 
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the result of a user password reset or unlock request.
@@ -12,13 +12,13 @@ class UserResetPasswordContainer : BaseDataContainer() {
     /**
      * True only when the response sets it; defaults to false when the key is missing.
      */
-    @b_2("resetSuccessful")
+    @SerializedName("resetSuccessful")
     var isResetSuccessful = false
         private set
 
     /**
      * Parsed from "unlockSuccessful" but nothing outside the class can read it.
      */
-    @b_2("unlockSuccessful")
+    @SerializedName("unlockSuccessful")
     private var mUnlockSuccessful = false
 }

@@ -1,8 +1,8 @@
 package com.banking.bankinglibrary.model.JSON.navigation.item
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
-class CustomItem(@field:b_2("url") val url: String, id: String, featureId: String, type: Type) : Item(id, featureId, type) {
+class CustomItem(@field:SerializedName("url") val url: String, id: String, featureId: String, type: Type) : Item(id, featureId, type) {
     /**
      * The getter always reports CUSTOM, ignoring the type argument given to the constructor.
      */

@@ -8,10 +8,10 @@ import com.banking.bankinglibrary.model.JSON.LocalizationLabel
 import com.banking.bankinglibrary.model.JSON.PostConversionAdapterFactory
 import com.banking.bankinglibrary.utils.Utils
 import com.bumptech.glide.Glide
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
-open class Item(@field:b_2("description") val description: LocalizationLabel?, @field:b_2("icon") val icon: String?, @field:b_2("id")
-val id: String, @field:b_2("featureId") val featureId: String?, @field:b_2("label") open var label: LocalizationLabel?, @field:b_2("type") open val type: Type) : PostConversionAdapterFactory.IPostConvertible {
+open class Item(@field:SerializedName("description") val description: LocalizationLabel?, @field:SerializedName("icon") val icon: String?, @field:SerializedName("id")
+val id: String, @field:SerializedName("featureId") val featureId: String?, @field:SerializedName("label") open var label: LocalizationLabel?, @field:SerializedName("type") open val type: Type) : PostConversionAdapterFactory.IPostConvertible {
     /**
      * Secondary constructor for subclasses: description and label start as empty LocalizationLabel
      * objects and the icon as an empty string, never null.
@@ -19,7 +19,7 @@ val id: String, @field:b_2("featureId") val featureId: String?, @field:b_2("labe
     constructor(id: String, featureId: String, type: Type) : this(LocalizationLabel(), "", id, featureId, LocalizationLabel(), type)
 
     /**
-     * Mutable and not mapped by b_2, so it starts at 0 and is set only at runtime.
+     * Mutable and not mapped by SerializedName, so it starts at 0 and is set only at runtime.
      */
     var notificationCounter: Int = 0
 

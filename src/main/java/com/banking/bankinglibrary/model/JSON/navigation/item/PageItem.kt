@@ -1,8 +1,8 @@
 package com.banking.bankinglibrary.model.JSON.navigation.item
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
-class PageItem(@field:b_2("widgetIds") val widgetIds: List<String>, id: String, featureId: String, type: Type) : Item(id, featureId, type) {
+class PageItem(@field:SerializedName("widgetIds") val widgetIds: List<String>, id: String, featureId: String, type: Type) : Item(id, featureId, type) {
     /**
      * The getter always reports PAGE, whatever type was parsed.
      */

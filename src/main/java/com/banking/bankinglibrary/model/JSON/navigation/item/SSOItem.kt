@@ -1,18 +1,18 @@
 package com.banking.bankinglibrary.model.JSON.navigation.item
 
 import com.banking.core.models.response.LabelModel
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * sdks, browserType and hideToolbar have defaults, so they may be left out when the object is
  * built in Kotlin.
  */
-class SSOItem(@field:b_2("url") val url: String, @field:b_2("sdks") val sdks: List<NavigationLinkSDK> = ArrayList<NavigationLinkSDK>(), @field:b_2("browserType") val browserType: String = "", @field:b_2("hideToolBar") val hideToolbar: Boolean = false, @field:b_2("autoLogin") val autoLogin: Boolean = false, id: String, featureId: String, type: Type) : Item(id, featureId, type) {
+class SSOItem(@field:SerializedName("url") val url: String, @field:SerializedName("sdks") val sdks: List<NavigationLinkSDK> = ArrayList<NavigationLinkSDK>(), @field:SerializedName("browserType") val browserType: String = "", @field:SerializedName("hideToolBar") val hideToolbar: Boolean = false, @field:SerializedName("autoLogin") val autoLogin: Boolean = false, id: String, featureId: String, type: Type) : Item(id, featureId, type) {
     class NavigationLinkSDK {
-        @field:b_2("id")
+        @field:SerializedName("id")
         val id: String = ""
 
-        @field:b_2("whitelistDomains")
+        @field:SerializedName("whitelistDomains")
         val whitelistDomains: List<String> = ArrayList()
     }
 

@@ -1,8 +1,8 @@
 package com.banking.bankinglibrary.model.JSON.navigation.item
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
-class SectionItem(@field:b_2("itemIds") val itemIds: List<String>?, id: String, featureId: String, type: Type) : Item(id, featureId, type) {
+class SectionItem(@field:SerializedName("itemIds") val itemIds: List<String>?, id: String, featureId: String, type: Type) : Item(id, featureId, type) {
     /**
      * Reports MENU_GROUP, the Item.Type used for sections; itemIds may be null.
      */

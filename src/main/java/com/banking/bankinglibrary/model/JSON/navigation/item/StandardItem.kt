@@ -1,8 +1,8 @@
 package com.banking.bankinglibrary.model.JSON.navigation.item
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
-class StandardItem(@field:b_2("url") val url: String?, @field:b_2("pageType") var pageType: String?, id: String, featureId: String, type: Type) : Item(id, featureId, type) {
+class StandardItem(@field:SerializedName("url") val url: String?, @field:SerializedName("pageType") var pageType: String?, id: String, featureId: String, type: Type) : Item(id, featureId, type) {
     /**
      * Reports STANDARD; url and pageType may both be null.
      */

@@ -1,11 +1,11 @@
 package com.banking.bankinglibrary.model.JSON.navigation.widget
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * With no value given, columnCount defaults to ONE_COLUMN and iconPosition to ITEM.
  */
-class NavigationListWidget(@field:b_2("itemIds") val itemIds: List<String>, @field:b_2("columnCount") val columnCount: ColumnCount = ColumnCount.ONE_COLUMN, @field:b_2("iconPosition") val iconPosition: IconPosition = IconPosition.ITEM, id: String, type: String) : Widget(id, type) {
+class NavigationListWidget(@field:SerializedName("itemIds") val itemIds: List<String>, @field:SerializedName("columnCount") val columnCount: ColumnCount = ColumnCount.ONE_COLUMN, @field:SerializedName("iconPosition") val iconPosition: IconPosition = IconPosition.ITEM, id: String, type: String) : Widget(id, type) {
     enum class ColumnCount private constructor(val value: String) {
         ONE_COLUMN("ONE_COLUMN"), TWO_COLUMN("TWO_COLUMN")
     }

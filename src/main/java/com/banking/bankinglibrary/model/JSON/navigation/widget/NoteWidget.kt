@@ -1,9 +1,9 @@
 package com.banking.bankinglibrary.model.JSON.navigation.widget
 
 import com.banking.bankinglibrary.model.JSON.LocalizationLabel
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
-class NoteWidget(@field:b_2("label") val label: LocalizationLabel?, @field:b_2("description") val description: LocalizationLabel?, id: String, type: String) : Widget(id, type) {
+class NoteWidget(@field:SerializedName("label") val label: LocalizationLabel?, @field:SerializedName("description") val description: LocalizationLabel?, id: String, type: String) : Widget(id, type) {
     /**
      * The getter always reports "NOTE"; label and description may be null.
      */

@@ -1,11 +1,11 @@
 package com.banking.bankinglibrary.model.JSON.navigation.widget
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * type is a plain String, not the Type enum, so subclasses return Type.value.
  */
-open class Widget(@field:b_2("id") val id: String, @field:b_2("type") open val type: String) {
+open class Widget(@field:SerializedName("id") val id: String, @field:SerializedName("type") open val type: String) {
     enum class Type private constructor(val value: String) {
         QUICK_ACTION_BAR("QUICK_ACTION_BAR"),
         NAVIGATION_LIST("NAVIGATION_LIST"),
