@@ -3,7 +3,7 @@ package functions
 import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionClassDescriptor
 import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionInvokeDescriptor as InvokeDescriptor
 import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionTypeKind
-import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor as s_2
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.GivenFunctionsMemberScope
 import kotlin.reflect.jvm.internal.impl.storage.StorageManager
 
@@ -15,7 +15,7 @@ class FunctionsMemberScope(storageManager: StorageManager, containingClass: Func
     /**
      * 计算成员函数
      */
-    override fun computeDeclaredFunctions(): List<s_2> {
+    override fun computeDeclaredFunctions(): List<FunctionDescriptor> {
         // The containing class given to the base scope is a FunctionClassDescriptor, so this cast holds for this scope.
         val containingClass = getContainingClass() as FunctionClassDescriptor
         // Only plain and suspend function classes get an invoke member; the suspend one passes

@@ -1,16 +1,15 @@
 package app.typecontext
 
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as d_2
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as b_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.ImplicitReceiver
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.ThisClassReceiver
-import kotlin.reflect.jvm.internal.impl.types.KotlinType as x_2
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
-class ClassDescriptorKey(classDescriptor: b_2) :
+class ClassDescriptorKey(classDescriptor: ClassDescriptor) :
     ImplicitReceiver, ThisClassReceiver {
 
-    private val classDescriptor: d_2
-    private val classDescriptorRef: d_2
+    private val classDescriptor: ClassDescriptor
+    private val classDescriptorRef: ClassDescriptor
 
     init {
         this.classDescriptor = classDescriptor
@@ -20,11 +19,11 @@ class ClassDescriptorKey(classDescriptor: b_2) :
     /**
      * The type is read from the descriptor on every call, not stored.
      */
-    override fun getType(): x_2 {
+    override fun getType(): KotlinType {
         return classDescriptor.defaultType
     }
 
-    override fun getClassDescriptor(): d_2 {
+    override fun getClassDescriptor(): ClassDescriptor {
         return classDescriptor
     }
 
@@ -37,7 +36,7 @@ class ClassDescriptorKey(classDescriptor: b_2) :
      * match. Any other object compares false.
      */
     override fun equals(other: Any?): Boolean {
-        val otherDescriptor: d_2? =
+        val otherDescriptor: ClassDescriptor? =
             (other as? ClassDescriptorKey)?.classDescriptor
         return classDescriptor == otherDescriptor
     }

@@ -1,21 +1,21 @@
 package app.typecontext
 
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as d_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import kotlin.reflect.jvm.internal.impl.name.Name as TypeValue
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.AbstractReceiverValue
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.ImplicitContextReceiver
-import kotlin.reflect.jvm.internal.impl.types.KotlinType as x_2
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 /**
  * The base gets a null listener here, unlike ReceiverContext.
  */
 class ClassReceiverContext(
-    classDescriptor: d_2,
-    receiverType: x_2,
+    classDescriptor: ClassDescriptor,
+    receiverType: KotlinType,
     private val typeValue: TypeValue?
 ) : AbstractReceiverValue(receiverType, null), ImplicitContextReceiver {
 
-    val classDescriptor: d_2 = classDescriptor
+    val classDescriptor: ClassDescriptor = classDescriptor
 
     /**
      * Output puts the receiver type before the class descriptor.
