@@ -4,7 +4,7 @@ package http
 
 import okio.BufferedSource as LineSource
 import java.io.IOException
-import okhttp3.Headers as n_2
+import okhttp3.Headers
 
 /** Reads a block of HTTP headers. */
 class HeadersReader(
@@ -15,8 +15,8 @@ class HeadersReader(
 
     /** Reads header lines until an empty line. */
     @Throws(IOException::class)
-    fun readHeaders(): n_2 {
-        val result = n_2.Builder()
+    fun readHeaders(): Headers {
+        val result = Headers.Builder()
         while (true) {
             // The remaining budget is passed each time, so the limit covers the whole block, not
             // each line.
