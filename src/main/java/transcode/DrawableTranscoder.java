@@ -29,7 +29,7 @@ public final class DrawableTranscoder implements
 
     /**
      * primary holds bitmapPool, secondary holds the bitmap transcoder, and tertiary holds the
-     * transcoder for p8.c_2 drawables.
+     * transcoder for GifDrawable drawables.
      */
     public DrawableTranscoder(BitmapPool bitmapPool, BitmapToBytesTranscoder bitmapToBytesTranscoder, GifDrawableBytesTranscoder drawableTranscoder) {
         this.primary = bitmapPool;
@@ -51,7 +51,7 @@ public final class DrawableTranscoder implements
     @Override
     public Resource transcode(Resource drawableResource, com.bumptech.glide.load.Options options) {
         final var drawable = (Drawable) drawableResource.get();
-        // Any drawable other than BitmapDrawable or p8.c_2 yields null.
+        // Any drawable other than BitmapDrawable or GifDrawable yields null.
         if (drawable instanceof BitmapDrawable) {
             return ((Transcoder)secondary).transcode(
                     BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(),(BitmapPool)primary),
