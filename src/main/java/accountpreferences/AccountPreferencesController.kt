@@ -182,7 +182,7 @@ class AccountPreferencesController : AccountPreferencesService,
         /**
          * compareValues puts items or sort orders that are null first.
          */
-        override fun compare(p1: AccountItem?, p2: AccountItem?): Int = compareValues(p1?.sortOrder, p2?.sortOrder)
+        override fun compare(first: AccountItem?, second: AccountItem?): Int = compareValues(first?.sortOrder, second?.sortOrder)
     }
 
 

@@ -97,9 +97,9 @@ class DepositCallbacks(private val target: Any, private val kind: Int) :
     }
 
     @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-    override fun apply(p1: Any?): Any? {
+    override fun apply(input: Any?): Any? {
         val store = target as SQLiteEventStore
-        val database = p1 as SQLiteDatabase
+        val database = input as SQLiteDatabase
         database.compileStatement("").execute()
         database.compileStatement("" + store.wallClock.time).execute()
         return null

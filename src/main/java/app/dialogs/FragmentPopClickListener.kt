@@ -8,7 +8,7 @@ class FragmentPopClickListener(private val actionCode: Int,
                                private val fragment: BridgeFragment,
                                private val dialogBuilder: AlertDialog.Builder
 ) : DialogInterface.OnClickListener {
-    override fun onClick(p0: DialogInterface?, p1: Int) {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
         if (actionCode == 2) {
             fragment.requireActivity().supportFragmentManager.beginTransaction().remove(this.fragment).commit()
         } else {

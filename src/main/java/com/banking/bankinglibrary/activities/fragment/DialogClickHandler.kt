@@ -14,7 +14,7 @@ import com.banking.bankinglibrary.utils.Utils
 class DialogClickHandler(val target: Any, val action: Int) : DialogInterface.OnClickListener {
 
     @Override
-    override fun onClick(p0: DialogInterface?, p1: Int) {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
         when (action) {
             0 -> {
                 val dc = target as ApprovalsFragment
@@ -26,7 +26,7 @@ class DialogClickHandler(val target: Any, val action: Int) : DialogInterface.OnC
                         FingerprintResult(state = FingerPrintState.AUTHENTICATION_ERROR)
                     )
                 }
-                p0!!.dismiss()
+                dialog!!.dismiss()
             }
 
             1 -> {

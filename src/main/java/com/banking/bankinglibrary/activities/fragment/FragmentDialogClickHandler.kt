@@ -7,7 +7,7 @@ import com.banking.bankinglibrary.components.DatePickerDialogFragment
 class FragmentDialogClickHandler(val target: Fragment, val action: Int) : DialogInterface.OnClickListener {
 
     @Override
-    override fun onClick(p0: DialogInterface?, p1: Int) {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
         when (action) {
             0 -> {
                 val tf = target as TransferAmountFragment
@@ -16,7 +16,7 @@ class FragmentDialogClickHandler(val target: Fragment, val action: Int) : Dialog
 
             1 -> {
                 val uaf = target as UserAccessFragment
-                p0!!.dismiss()
+                dialog!!.dismiss()
                 uaf.fetchUsers()
             }
 

@@ -7,11 +7,11 @@ import java.util.UUID
 class GenericDialogClickHandler(val target: BankingFragment, val action: Int) : DialogInterface.OnClickListener {
 
     @Override
-    override fun onClick(p0: DialogInterface?, p1: Int) {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
         when (action) {
             0 -> {
                 val dc = target as TransferAmountFragment
-                p0!!.dismiss()
+                dialog!!.dismiss()
                 dc.requestId = UUID.randomUUID().toString()
                 when {
                     dc.toAccount != null -> dc.submitTransfer(10)
@@ -33,7 +33,7 @@ class GenericDialogClickHandler(val target: BankingFragment, val action: Int) : 
             }
 
             else -> {
-                p0!!.dismiss()
+                dialog!!.dismiss()
                 (target as StepUpAuthenticationFragment).finishActivity() }
         }
     }

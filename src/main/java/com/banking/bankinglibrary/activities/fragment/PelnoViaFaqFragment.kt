@@ -19,8 +19,8 @@ class PelnoViaFaqFragment : BankingFragment() {
     var faqItems: ArrayList<Parcelable> = ArrayList()
 
     @Override
-    override fun onCreateView(p0: LayoutInflater, p1: ViewGroup?, p2: Bundle?): View? {
-        binding = MobileCashFaqFragmentBinding.inflate(p0, p1, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        binding = MobileCashFaqFragmentBinding.inflate(inflater, container, false)
         return binding?.root
     }
 
@@ -35,13 +35,13 @@ class PelnoViaFaqFragment : BankingFragment() {
         nav.actionBarWrapper.setDisplayHomeAsUpEnabled(true) }
 
     @Override
-    override fun onSaveInstanceState(p0: Bundle) { super.onSaveInstanceState(p0)
-        p0.putParcelableArrayList("FAQ_LIST_BUNDLE",
+    override fun onSaveInstanceState(outState: Bundle) { super.onSaveInstanceState(outState)
+        outState.putParcelableArrayList("FAQ_LIST_BUNDLE",
             faqItems) }
 
     @Override
-    override fun onViewCreated(p0: View, p1: Bundle?) { super.onViewCreated(p0, p1)
-        if (p1 != null) { val tmpList = p1.getParcelableArrayList<Parcelable>("FAQ_LIST_BUNDLE")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) { super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) { val tmpList = savedInstanceState.getParcelableArrayList<Parcelable>("FAQ_LIST_BUNDLE")
             faqItems = tmpList!! }
         if (faqItems.isEmpty()) { populateFaqItems(faqItems, resources.getStringArray(R.array.mobile_cash_faq_access_codes_array))
             populateFaqItems(faqItems, resources.getStringArray(R.array.mobile_cash_faq_transactions_array))

@@ -14,7 +14,7 @@ import java.util.Calendar
 class SecondaryDialogClickHandler(val target: Any, val action: Int) : DialogInterface.OnClickListener {
 
     @Override
-    override fun onClick(p0: DialogInterface?, p1: Int) {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
         when (action) {
             0 -> {
                 val dc = target as FingerprintLoginFragment
