@@ -12,16 +12,16 @@ import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 
 public final class AccountDisplay {
 
-    public static void setTextOrHide(TextView textView, String str) {
+    public static void setTextOrHide(TextView textView, String text) {
         if (textView == null) {
             return;
         }
-        if (Utils.isBlank(str)) {
+        if (Utils.isBlank(text)) {
             textView.setVisibility(View.GONE);
         } else {
             textView.setVisibility(View.VISIBLE);
-            textView.setText(str);
-            textView.setContentDescription(str);
+            textView.setText(text);
+            textView.setContentDescription(text);
         }
     }
 

@@ -9,28 +9,28 @@ public final class AppNames {
     }
 
     public static final String getAppId() {
-        int i = ((SessionManager.getInstance().tinAccountSelected) ? 2 : 0) + (!DeviceCapabilities.isTablet() ? 0 : 1);
-        if (i == 1) {
+        int appVariant = ((SessionManager.getInstance().tinAccountSelected) ? 2 : 0) + (!DeviceCapabilities.isTablet() ? 0 : 1);
+        if (appVariant == 1) {
             return "AndroidTabletBankingApp";
         }
-        if (i == 2) {
+        if (appVariant == 2) {
             return "AndroidBizBankingApp";
         }
-        if (i != 3) {
+        if (appVariant != 3) {
             return "AndroidBankingApp";
         }
         return "AndroidTabBizBankingApp";
     }
 
     public static final String getAppName() {
-        int i = ((SessionManager.getInstance().tinAccountSelected) ? 2 : 0) + (!DeviceCapabilities.isTablet() ? 0 : 1);
-        if (i == 1) {
+        int appVariant = ((SessionManager.getInstance().tinAccountSelected) ? 2 : 0) + (!DeviceCapabilities.isTablet() ? 0 : 1);
+        if (appVariant == 1) {
             return "AndroidTabletBankingApp";
         }
-        if (i == 2) {
+        if (appVariant == 2) {
             return "AndroidBizBankingApp";
         }
-        if (i != 3) {
+        if (appVariant != 3) {
             return "AndroidBankingApp";
         }
         return "AndroidTabBizBankingApp";

@@ -17,11 +17,11 @@ public final class ExpandAnimation extends Animation {
 
     @Override
     public final void applyTransformation(float interpolatedTime, Transformation transformation) {
-        int i = -2;
+        int height = -2;
         if (interpolatedTime != 1.0f) {
-            i = (int) (((float) this.targetHeight) * interpolatedTime);
+            height = (int) (((float) this.targetHeight) * interpolatedTime);
         }
-        this.view.getLayoutParams().height = i;
+        this.view.getLayoutParams().height = height;
         this.view.requestLayout();
     }
 }

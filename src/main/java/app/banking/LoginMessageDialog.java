@@ -52,17 +52,17 @@ public final class LoginMessageDialog {
     public static void showLoginMessage(final FragmentActivity fragmentActivity, DialogInterface.OnClickListener onClickListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(fragmentActivity);
 
-        CharSequence charSequence = Html.fromHtml(getMessageOfTheDay(false), 0);
+        CharSequence messageText = Html.fromHtml(getMessageOfTheDay(false), 0);
         SpannableString spannableString;
-        if (charSequence == null) {
+        if (messageText == null) {
             spannableString = new SpannableString("");
         } else {
-            spannableString = new SpannableString(charSequence);
+            spannableString = new SpannableString(messageText);
             // remember the existing links so Linkify does not drop them
             final HashMap hashMap = new HashMap();
             // Links from the HTML are saved first, because Linkify.addLinks with mask 15 (web,
             // email, phone, map) removes existing URLSpans.
-            URLSpan[] urlSpanArr = (URLSpan[]) spannableString.getSpans(0, charSequence.length(), URLSpan.class);
+            URLSpan[] urlSpanArr = (URLSpan[]) spannableString.getSpans(0, messageText.length(), URLSpan.class);
             if (urlSpanArr != null) {
                 for (URLSpan span : urlSpanArr) {
                     hashMap.put(span, new Pair(Integer.valueOf(spannableString.getSpanStart(span)), Integer.valueOf(spannableString.getSpanEnd(span))));

@@ -12,10 +12,10 @@ public final class GeneralErrorHandler extends DefaultErrorStatusHandler {
      * Builds an error status titled with the fixed "sorry" alert title and carrying the given
      * message text; the action decides what the status does.
      */
-    public static ErrorStatus createErrorStatus(ErrorStatus.Action action, String str) {
+    public static ErrorStatus createErrorStatus(ErrorStatus.Action action, String message) {
         ErrorStatusContainer container = new ErrorStatusContainer();
         container.titleResId = R.string.AlertTitle_Sorry;
-        container.message = str;
+        container.message = message;
         return new ErrorStatus(action, container);
     }
 }

@@ -18,7 +18,7 @@ public final class NumberRangeFilter implements InputFilter
     
     // Accepts the edit only if the resulting text is a number within the range.
     @Override
-    public final CharSequence filter(final CharSequence charSequence, final int start, final int end, final Spanned spanned, final int dstart, final int dend) {
+    public final CharSequence filter(final CharSequence source, final int start, final int end, final Spanned spanned, final int dstart, final int dend) {
         boolean inRange = false;
         int value;
         int min;
@@ -27,7 +27,7 @@ public final class NumberRangeFilter implements InputFilter
             // Builds the text as it would be after the edit: the part before dstart, the new
             // chars, then the rest after dend. Typing "5" into "12" at the end gives 125, which is
             // kept.
-            value = Integer.parseInt(spanned.subSequence(0, prefixEnd).toString() + charSequence + spanned.subSequence(dend, spanned.length()));
+            value = Integer.parseInt(spanned.subSequence(0, prefixEnd).toString() + source + spanned.subSequence(dend, spanned.length()));
             min = this.minValue;
             final int max = this.maxValue;
             if (min <= value && value <= max) {

@@ -255,11 +255,11 @@ public final class MerchantSearch {
             ArrayList<MerchantTag> list;
             if ((list = cache.get(term)) == null) {
                 // Fall back to the longest cached prefix and filter its merchants
-                int i = term.length();
+                int prefixLength = term.length();
                 // Tries shorter prefixes down to one character: for "star" it checks "sta", "st",
                 // then "s".
-                while (--i > 0) {
-                    final ArrayList<MerchantTag> list2 = cache.get(term.substring(0, i).toLowerCase());
+                while (--prefixLength > 0) {
+                    final ArrayList<MerchantTag> list2 = cache.get(term.substring(0, prefixLength).toLowerCase());
                     if (list2 != null) {
                         final ArrayList<MerchantTag> list3 = new ArrayList<MerchantTag>(list2);
                         for (final MerchantTag merchantTag : list2) {
