@@ -242,8 +242,8 @@ public abstract class BaseRequestCreator {
         }
 
         @Override
-        public void write(int i) throws IOException {
-            mBuilder.write(i);
+        public void write(int b) throws IOException {
+            mBuilder.write(b);
         }
 
         public String getString() {

@@ -29,8 +29,8 @@ public class RDCFrontCheckRequest extends GatewayServiceRequest {
     public String getRequestBody() throws Exception {        
         // mBaseInfoObj must be an RDCCheckInfoObj; subclasses rely on this same serialization for
         // their body.
-        String str = serialize((RDCCheckInfoObj) mBaseInfoObj);
-        return str;
+        String requestBody = serialize((RDCCheckInfoObj) mBaseInfoObj);
+        return requestBody;
     }
     
     @Override

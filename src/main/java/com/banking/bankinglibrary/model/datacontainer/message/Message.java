@@ -61,28 +61,28 @@ public class Message {
         return this.mUnread;
     }
 
-    public void setEndUser(String str) {
-        this.mEndUser = str;
+    public void setEndUser(String endUser) {
+        this.mEndUser = endUser;
     }
 
-    public void setFIId(String str) {
-        this.mFIId = str;
+    public void setFIId(String fiId) {
+        this.mFIId = fiId;
     }
 
-    public void setId(String str) {
-        this.mId = str;
+    public void setId(String id) {
+        this.mId = id;
     }
 
-    public void setSentDateTime(String str) {
-        this.mSentDateTime = str;
+    public void setSentDateTime(String sentDateTime) {
+        this.mSentDateTime = sentDateTime;
     }
 
     public void setUnread(boolean unread) {
         this.mUnread = unread;
     }
 
-    public void setValue(String str) {
-        this.mValue = str;
+    public void setValue(String value) {
+        this.mValue = value;
     }
 
     // Omits sentDateTime and unread.

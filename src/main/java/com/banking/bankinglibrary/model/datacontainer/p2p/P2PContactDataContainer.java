@@ -238,8 +238,8 @@ public class P2PContactDataContainer extends P2PCommonObj {
      * An unknown or null id leaves the current default untouched; the old default is cleared, but
      * the new token's own default flag is not set.
      */
-    public void setDefaultToken(String str) {
-        P2PToken contactToken = getContactToken(str);
+    public void setDefaultToken(String tokenId) {
+        P2PToken contactToken = getContactToken(tokenId);
         if (contactToken != null) {
             if (this.mDefaultToken != null) {
                 this.mDefaultToken.setDefault(false);
