@@ -36,7 +36,7 @@ public final class OfferImageDownloader extends BaseDownloader {
     }
 
     @Override
-    public final PRImageContainer parseResponse(String str, BaseResponseHandler responseParser) {
+    public final PRImageContainer parseResponse(String imageId, BaseResponseHandler responseParser) {
         PRImageContainer decodedImage = new PRImageContainer();
         byte[] decodedBytes = ImageDataDecoder.decode(((ImageInfoResponseHandler) responseParser).imageInfo.getImageData().getBytes());
         ByteArrayInputStream buf = new ByteArrayInputStream(decodedBytes, 0, decodedBytes.length);
@@ -49,16 +49,16 @@ public final class OfferImageDownloader extends BaseDownloader {
         }
         decodedImage.setOfferImage(bd.getBitmap());
         synchronized (recentCache) {
-            recentCache.put(str, decodedImage);
+            recentCache.put(imageId, decodedImage);
         }
         return decodedImage;
     }
 
     @Override
-    public final void onDownloadSuccess(String str) {
+    public final void onDownloadSuccess(String imageId) {
         ErrorListener errorListener = this.callback;
         if (errorListener != null) {
-            errorListener.onImageDownloaded(str);
+            errorListener.onImageDownloaded(imageId);
         }
     }
 

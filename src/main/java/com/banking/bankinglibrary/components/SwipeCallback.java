@@ -99,6 +99,6 @@ public final class SwipeCallback extends ItemTouchHelper.Callback {
     }
 
     public interface ItemSwipeListener {
-        void onSwipeProgress(RecyclerView.ViewHolder viewHolder, float dX, int i);
+        void onSwipeProgress(RecyclerView.ViewHolder viewHolder, float dX, int actionState);
     }
 }

@@ -103,16 +103,16 @@ public class XSellWebView extends WebView {
     public final class XSellWebViewClient extends WebViewClient {
 
         @Override
-        public final void onPageFinished(WebView view, String str) {
+        public final void onPageFinished(WebView view, String url) {
             if (finishListener != null) {
                 finishListener.finishCallback();
             }
         }
 
         @Override
-        public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest str) {
-            super.shouldOverrideUrlLoading(view, str);
-            String url = str.getUrl().toString();
+        public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+            super.shouldOverrideUrlLoading(view, request);
+            String url = request.getUrl().toString();
             boolean isSSOLink = false;
             if (url != null && url.startsWith("sso://")) {
                 isSSOLink = true;

@@ -378,7 +378,7 @@ public class ScheduledTransferFragment extends BankingFragment implements GetSch
 	}
 
 	@Override
-	public final void onSwipeProgress(RecyclerView.ViewHolder viewHolder, float dX, int isCurrentlyActive) {
+	public final void onSwipeProgress(RecyclerView.ViewHolder viewHolder, float dX, int actionState) {
 	}
 
 	@Override
