@@ -189,20 +189,20 @@ public class P2POOBPollingActivity extends IFSActivityController {
      */
     @Subscribe
     public void onOOBSendAgain(FlagPair flagPair) {
-        int i;
+        int messageResId;
         String dialogTitle;
         if(flagPair.enabled) {
-            i = flagPair.visible ? R.string.poll_oob_invalid_text_msg : R.string.poll_oob_allow_text_msg;
+            messageResId = flagPair.visible ? R.string.poll_oob_invalid_text_msg : R.string.poll_oob_allow_text_msg;
             dialogTitle = Utils.getStringResource(R.string.poll_oob_text_me_again);
         }
         else {
-            i = R.string.poll_oob_allow_call_msg;
+            messageResId = R.string.poll_oob_allow_call_msg;
             dialogTitle = Utils.getStringResource(R.string.poll_oob_call_again);
         }
 
         final ConfirmationDialog dialog = ConfirmationDialog.newInstance(
                 dialogTitle,
-                Utils.getStringResource(i),
+                Utils.getStringResource(messageResId),
                 Utils.getStringResource(R.string.AlertButton_OK),
                 new OOBDialogConfirmationEvent(1),
                 Utils.getStringResource(R.string.dialog_fragment_negative_button),

@@ -20,12 +20,12 @@ public final class NetworkMessageController
 
       @Override
       public final void onMessage(Message message) {
-         int i = message.arg1;
+         int statusCode = message.arg1;
 
          // Every code except 2002 becomes a MessageNetworkEvent that carries the raw Message, and
          // 2002 becomes a StatusNetworkEvent without it.
-         if (i != 2002) {
-            NetworkEventListener.Status status = NetworkEventListener.Status.fromCode(i);
+         if (statusCode != 2002) {
+            NetworkEventListener.Status status = NetworkEventListener.Status.fromCode(statusCode);
 
             final MessageNetworkEvent result = new MessageNetworkEvent(message.arg2, status, message);
             Utils.getFeatureStore().post(result);
@@ -40,7 +40,7 @@ public final class NetworkMessageController
                message.arg2 = 1000;
             }
 
-            NetworkEventListener.Status status = NetworkEventListener.Status.fromCode(i);
+            NetworkEventListener.Status status = NetworkEventListener.Status.fromCode(statusCode);
 
             final StatusNetworkEvent statusEvent = new StatusNetworkEvent(message.arg2, status);
             Utils.getFeatureStore().post(statusEvent);

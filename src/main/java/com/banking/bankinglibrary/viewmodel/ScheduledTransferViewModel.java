@@ -136,8 +136,8 @@ public class ScheduledTransferViewModel extends ScheduleTransferItem implements 
             case BIWEEKLY:
             case FOURWEEKS:
             case EIGHTWEEKS:
-                String str = subscription.getEventConditionEntry(EventConditionKeyEnum.DAYOFWEEK.toString());
-                DayOfWeek dow = DayOfWeek.dayFromValue(str);
+                String dayOfWeek = subscription.getEventConditionEntry(EventConditionKeyEnum.DAYOFWEEK.toString());
+                DayOfWeek dow = DayOfWeek.dayFromValue(dayOfWeek);
                 repeatsConfig.setRepeatsOnValue(dow.toString());
                 break;
             case MONTHLY:

@@ -7,7 +7,7 @@ public final class BulletFormatter implements Function {
 	@Override
 	public final Object apply(Object value) {
 		// Turns a string into one bulleted line, for example "Fee" becomes "• Fee\n".
-		String str = (String) value;
-		return "\u2022 " + str + "\n";
+		String text = (String) value;
+		return "\u2022 " + text + "\n";
 	}
 }

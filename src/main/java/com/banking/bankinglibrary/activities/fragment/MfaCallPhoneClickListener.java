@@ -27,11 +27,11 @@ public final class MfaCallPhoneClickListener implements View.OnClickListener {
         // denied.
         if (!PermissionUtils.permissionRequested) {
             Context context = mFAOOBStatusFragment.getContext();
-            String str = "android.permission.CALL_PHONE";
-            if (PermissionCompat.checkSelfPermission(context, str) != PackageManager.PERMISSION_GRANTED) {
+            String permission = "android.permission.CALL_PHONE";
+            if (PermissionCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 // Request code 5 must match the fragment's result handler; the call waits for that
                 // result.
-                PermissionUtils.requestPermissionForFragment(5, mFAOOBStatusFragment, str);
+                PermissionUtils.requestPermissionForFragment(5, mFAOOBStatusFragment, permission);
                 return;
             }
         }

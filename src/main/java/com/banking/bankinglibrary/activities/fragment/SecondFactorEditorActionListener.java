@@ -15,8 +15,8 @@ public final class SecondFactorEditorActionListener implements TextView.OnEditor
     }
 
     @Override // android.widget.TextView.OnEditorActionListener
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        if (i == EditorInfo.IME_ACTION_DONE) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             this.fragment.submitPhoneNumber();
         }
         // Returning false lets default handling such as hiding the keyboard still run.

@@ -62,23 +62,23 @@ public final class NSCoordinator {
   /**
    * Helper function for calculating MD5 hash in hex.
    *
-   * @param str the string to hash
+   * @param input the string to hash
    *
    * @return The hex string for given input.
    */
-  public static String md5Hex(String str) {
+  public static String md5Hex(String input) {
     // The result is not a real MD5 hex digest: the digest bytes go through a String and its 32-bit
     // hashCode, giving at most 8 hex digits.
     try {
       MessageDigest m = MessageDigest.getInstance("MD5");
       // Uses the platform default charset, so the same input can hash differently on devices with
       // different defaults.
-      m.update(str.getBytes());
+      m.update(input.getBytes());
       return Integer.toHexString(new String(m.digest()).hashCode());
     } catch (Throwable e) {// NOSONAR: Want to catch all.
       // Falls back to the plain string hash if MD5 is unavailable; a null input throws here again
       // and propagates.
-      return Integer.toHexString(str.hashCode());
+      return Integer.toHexString(input.hashCode());
     }
   }
 

@@ -52,7 +52,7 @@ public final class PulsateMarketingNotificationsManager implements NotificationH
 	}
 
 	@Override
-	public final void syncSettings(String str) {
+	public final void syncSettings(String productGuid) {
 		if (currentUserType() != PulsateUserType.RETAIL_USER) {
 			return;
 		}
@@ -87,7 +87,7 @@ public final class PulsateMarketingNotificationsManager implements NotificationH
 					pulsateManager.updateFirstName(parts[0]);
 				}
 			} else {
-				pulsateManager.updateFirstName(str);
+				pulsateManager.updateFirstName(productGuid);
 			}
 
 			// Only the first name is sent; the last name is always blanked.

@@ -184,19 +184,19 @@ public class PhoneTextView extends TextView {
 	 * Removes the formatting characters. Strings of one character or less are returned unchanged.
 	 */
 	public String getOriginalString() {
-		String str = getText().toString();
-		if (str.length()>1) {
-			str = str.replace("(", "");
-			str = str.replace(")", "");
-			str = str.replace("-", "");
-			str = str.replace(" ", "");
+		String number = getText().toString();
+		if (number.length()>1) {
+			number = number.replace("(", "");
+			number = number.replace(")", "");
+			number = number.replace("-", "");
+			number = number.replace(" ", "");
 
-			if (str.length() > 14) {
-				str = str.substring(1,str.length());
+			if (number.length() > 14) {
+				number = number.substring(1,number.length());
 			}
 		}		
 
-		return str;
+		return number;
 	}
 
 	public void setFormattingRequired(boolean formattingEnabled) {
