@@ -7,11 +7,11 @@ import android.widget.Filter;
  */
 public final class NoOpFilter extends Filter {
     @Override
-    public final FilterResults performFiltering(CharSequence charSequence) {
+    public final FilterResults performFiltering(CharSequence constraint) {
         return null;
     }
 
     @Override
-    public final void publishResults(CharSequence charSequence, FilterResults filterResults) {
+    public final void publishResults(CharSequence constraint, FilterResults filterResults) {
     }
 }

@@ -46,8 +46,8 @@ public final class TransferAccountListAdapter extends ArrayAdapter {
     public final boolean showAvailableBalance;
 
     public TransferAccountListAdapter(FragmentActivity fragmentActivity,
-                                      int i, List list) {
-        super(fragmentActivity, i, list);
+                                      int resource, List list) {
+        super(fragmentActivity, resource, list);
         accounts = list;
         context = fragmentActivity;
         typeface = FontLoader.getTypeface(context, 13);

@@ -851,8 +851,8 @@ public final class Utils {
                     boolean listNeedsUpdate = false;
 
                     while (listIterator.hasNext()) {
-                        final String str = listIterator.next();
-                        if (!appEnabledFeature.contains(str)) {
+                        final String entry = listIterator.next();
+                        if (!appEnabledFeature.contains(entry)) {
                             listIterator.remove();
                             listNeedsUpdate = true;
                         }
@@ -1268,14 +1268,14 @@ public final class Utils {
             // With no new list stored yet, every enabled feature missing from the known list goes
             // into a fresh new list.
             String textViewCounter = "";
-            for (String str : appEnabledFeature) {
+            for (String feature : appEnabledFeature) {
                 if (knownFeatureList == null || knownFeatureList.isEmpty()) {
-                    textViewCounter = textViewCounter + str + ",";
+                    textViewCounter = textViewCounter + feature + ",";
                     // Each new feature also gets its timestamp stored under its own name.
-                    preferences.putString(str, Utils.getCurrentDateTime().toString(dateTimeFormatter));
-                } else if (!knownFeatureList.contains(str)) {
-                    textViewCounter = textViewCounter + str + ",";
-                    preferences.putString(str, Utils.getCurrentDateTime().toString(dateTimeFormatter));
+                    preferences.putString(feature, Utils.getCurrentDateTime().toString(dateTimeFormatter));
+                } else if (!knownFeatureList.contains(feature)) {
+                    textViewCounter = textViewCounter + feature + ",";
+                    preferences.putString(feature, Utils.getCurrentDateTime().toString(dateTimeFormatter));
                 }
             }
             if (!textViewCounter.isEmpty()) {
@@ -1510,11 +1510,11 @@ public final class Utils {
         return isEnabled;
     }
 
-    public static boolean anyBlank(String... s) {
+    public static boolean anyBlank(String... values) {
         // Returns true if any argument is null or whitespace-only; with no arguments it returns
         // false.
-        for (String str : s) {
-            if (Utils.isBlank(str)) {
+        for (String value : values) {
+            if (Utils.isBlank(value)) {
                 return true;
             }
         }
