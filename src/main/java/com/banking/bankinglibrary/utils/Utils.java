@@ -1231,7 +1231,7 @@ public final class Utils {
             newFeatureList = Arrays.asList(preferences.getString("user_new_feature").split(","));
         }
 
-        // textViewCounter is a delimited String of feature names (e.g., "quick_balance_feature");
+        // newFeatureNames is a delimited String of feature names (e.g., "quick_balance_feature");
         // each new feature also gets the current date and time stored under its name.
         if (newFeatureList != null && !newFeatureList.isEmpty()) {
             for (String val : appEnabledFeature) {
@@ -1267,22 +1267,22 @@ public final class Utils {
         } else {
             // With no new list stored yet, every enabled feature missing from the known list goes
             // into a fresh new list.
-            String textViewCounter = "";
+            String newFeatureNames = "";
             for (String feature : appEnabledFeature) {
                 if (knownFeatureList == null || knownFeatureList.isEmpty()) {
-                    textViewCounter = textViewCounter + feature + ",";
+                    newFeatureNames = newFeatureNames + feature + ",";
                     // Each new feature also gets its timestamp stored under its own name.
                     preferences.putString(feature, Utils.getCurrentDateTime().toString(dateTimeFormatter));
                 } else if (!knownFeatureList.contains(feature)) {
-                    textViewCounter = textViewCounter + feature + ",";
+                    newFeatureNames = newFeatureNames + feature + ",";
                     preferences.putString(feature, Utils.getCurrentDateTime().toString(dateTimeFormatter));
                 }
             }
-            if (!textViewCounter.isEmpty()) {
-                final int lastComma = textViewCounter.lastIndexOf(",");
+            if (!newFeatureNames.isEmpty()) {
+                final int lastComma = newFeatureNames.lastIndexOf(",");
                 // Removes the trailing comma: "a,b," becomes "a,b".
-                textViewCounter = textViewCounter.substring(0, lastComma);
-                preferences.putString("user_new_feature", textViewCounter);
+                newFeatureNames = newFeatureNames.substring(0, lastComma);
+                preferences.putString("user_new_feature", newFeatureNames);
             }
         }
     }
