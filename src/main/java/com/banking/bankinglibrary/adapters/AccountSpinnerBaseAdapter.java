@@ -31,8 +31,8 @@ public abstract class AccountSpinnerBaseAdapter extends BaseAdapter {
     public ItemSelectionListener listener;
     public int selectedPosition;
 
-    public AccountSpinnerBaseAdapter(Context context2) {
-        context = context2;
+    public AccountSpinnerBaseAdapter(Context context) {
+        this.context = context;
     }
 
     /**

@@ -179,7 +179,7 @@ public class MenuAdapter extends BaseAdapter implements View.OnClickListener  {
         switch (type) {
             case VIEW_TYPE_DEFAULT:
                 // initialize text string
-                String str;
+                String titleText;
                 int currentSelection = PrefsStore.getInt("currentSelectedMenuId");
 
                 int prOfferCount = PrefsStore.getInt("prOfferCount");
@@ -192,17 +192,17 @@ public class MenuAdapter extends BaseAdapter implements View.OnClickListener  {
                     // the plural string for two or more.
                     if (prOfferCount == 1) {
                         //When only one offer is available, display "1 Offer" instead of "1 Offers"
-                        str = Utils.getFormattedString(R.string.NavBarTitle_Offer, String.valueOf(prOfferCount));
-                        holder.title.setText(str);
+                        titleText = Utils.getFormattedString(R.string.NavBarTitle_Offer, String.valueOf(prOfferCount));
+                        holder.title.setText(titleText);
                     } else {
-                        str = Utils.getFormattedString(R.string.NavBarTitle_Offers, String.valueOf(prOfferCount));
-                        holder.title.setText(str);
+                        titleText = Utils.getFormattedString(R.string.NavBarTitle_Offers, String.valueOf(prOfferCount));
+                        holder.title.setText(titleText);
                     }
                 } else {
                     // Placeholders are stripped when no count is shown, so a title holding "%s"
                     // does not render it literally.
-                    str = menuTitle.replaceAll("%s", "").trim();
-                    holder.title.setText(str);
+                    titleText = menuTitle.replaceAll("%s", "").trim();
+                    holder.title.setText(titleText);
                 }
 
                 // The selected menu is recognised by its icon resource id, which is saved as

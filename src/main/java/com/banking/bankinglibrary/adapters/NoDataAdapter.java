@@ -21,18 +21,18 @@ public final class NoDataAdapter extends ArrayAdapter<String> {
     public int emptyMode;
     public View noDataView;
 
-    public NoDataAdapter(Context context2, ArrayList arrayList) {
-        super(context2, 0, arrayList);
-        context = context2;
+    public NoDataAdapter(Context context, ArrayList arrayList) {
+        super(context, 0, arrayList);
+        this.context = context;
         items = arrayList;
         // Mode 0 inflates the message cell; the constructor that takes a view leaves it at 0 as
         // well, but that view wins first.
         emptyMode = 0;
     }
 
-    public NoDataAdapter(Context context2, View view, ArrayList arrayList) {
-        super(context2, 0, arrayList);
-        context = context2;
+    public NoDataAdapter(Context context, View view, ArrayList arrayList) {
+        super(context, 0, arrayList);
+        this.context = context;
         items = arrayList;
         noDataView = view;
     }
