@@ -227,7 +227,7 @@ public class MyGridFullAccountView extends TextView {
 	        }
 
 	        canvas.drawPath(shadowPath, shadowPaint);
-	        final float f1 = super.getTextSize();
+	        final float textSize = super.getTextSize();
 	        text = super.getText().toString();
 	        
 	        // Shared across instances and created once, so the size and typeface come from
@@ -237,8 +237,8 @@ public class MyGridFullAccountView extends TextView {
 	           // Color 0 is fully transparent, so this drawText call is invisible. The visible
 	           // text comes from super.onDraw.
 	           textPaint.setColor(0);
-	           textPaint.setStrokeWidth(0.1f * f1);
-	           textPaint.setTextSize(f1);
+	           textPaint.setStrokeWidth(0.1f * textSize);
+	           textPaint.setTextSize(textSize);
 	           textPaint.setFlags(super.getPaintFlags());
 	           textPaint.setTypeface(super.getTypeface());
 	        }
