@@ -44,7 +44,7 @@ public final class LocationFinder implements GoogleApiClient.ConnectionCallbacks
 
     public final void checkSettingsAndRequest() {
         LocationRequest locationRequest = LocationRequest.create();
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest.setNumUpdates(1);
         locationRequest.setExpirationDuration(30000L);
         LocationSettingsRequest.Builder settingsRequestBuilder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);

@@ -68,7 +68,7 @@ public final class LoginMessageDialog {
                     hashMap.put(span, new Pair(Integer.valueOf(spannableString.getSpanStart(span)), Integer.valueOf(spannableString.getSpanEnd(span))));
                 }
             }
-            Linkify.addLinks(spannableString, 15);
+            Linkify.addLinks(spannableString, Linkify.ALL);
             for (URLSpan span : (Set<URLSpan>) hashMap.keySet()) {
                 // Puts the saved HTML links back at their original positions.
                 spannableString.setSpan(span, (Integer) ((Pair) hashMap.get(span)).first, (Integer) ((Pair) hashMap.get(span)).second, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
