@@ -38,7 +38,7 @@ public final class CardViewHelper {
      * Fallback used when the checked icon is cleared. It is null from API 29 on, so checkedIcon
      * can then be null.
      */
-    public static final ColorDrawable compatBackground = Build.VERSION.SDK_INT <= 28 ? new ColorDrawable() : null;
+    public static final ColorDrawable compatBackground = Build.VERSION.SDK_INT <= Build.VERSION_CODES.P ? new ColorDrawable() : null;
     /**
      * A round corner of radius r reaches its 45° point at (1 - cos45)·r ≈ 0.293·r in from each
      * edge.
@@ -185,9 +185,8 @@ public final class CardViewHelper {
                 horizontalCompatInset = 0;
             }
             int iconGravity = this.gravity;
-            // 80 is Gravity.BOTTOM.
             boolean alignEnd = (iconGravity & Gravity.END) == Gravity.END;
-            boolean alignBottom = (iconGravity & 80) == 80;
+            boolean alignBottom = (iconGravity & Gravity.BOTTOM) == Gravity.BOTTOM;
             int left;
             // One horizontal side gets contentPaddingStart and the other gets the rest of the
             // width. For example, with width 200, both paddings 16 and no compat inset, end

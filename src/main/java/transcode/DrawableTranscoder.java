@@ -29,7 +29,7 @@ public final class DrawableTranscoder implements
 
     /**
      * primary holds bitmapPool, secondary holds the bitmap transcoder, and tertiary holds the
-     * transcoder for p8.c_2 drawables.
+     * transcoder for GifDrawable drawables.
      */
     public DrawableTranscoder(BitmapPool bitmapPool, BitmapToBytesTranscoder bitmapToBytesTranscoder, GifDrawableBytesTranscoder drawableTranscoder) {
         this.primary = bitmapPool;
@@ -40,10 +40,10 @@ public final class DrawableTranscoder implements
     /**
      * primary holds the wrapped Value, secondary holds the map key, and tertiary holds the map.
      */
-    public DrawableTranscoder(Value value, Map map, String str) {
+    public DrawableTranscoder(Value value, Map map, String key) {
         this.primary = value;
         this.tertiary = map;
-        this.secondary = str;
+        this.secondary = key;
 
     }
 
@@ -51,7 +51,7 @@ public final class DrawableTranscoder implements
     @Override
     public Resource transcode(Resource drawableResource, com.bumptech.glide.load.Options options) {
         final var drawable = (Drawable) drawableResource.get();
-        // Any drawable other than BitmapDrawable or p8.c_2 yields null.
+        // Any drawable other than BitmapDrawable or GifDrawable yields null.
         if (drawable instanceof BitmapDrawable) {
             return ((Transcoder)secondary).transcode(
                     BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(),(BitmapPool)primary),
@@ -84,11 +84,11 @@ public final class DrawableTranscoder implements
     }
 
     @Override
-    public void setValue(Object obj) {
+    public void setValue(Object value) {
        // A null key skips the map; the wrapped Value is always updated.
        if((String)secondary != null) {
-           ((Map) tertiary).put((String) secondary, obj);
+           ((Map) tertiary).put((String) secondary, value);
        }
-       ((Value)primary).setValue(obj);
+       ((Value)primary).setValue(value);
     }
 }

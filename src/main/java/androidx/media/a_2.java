@@ -1,61 +1,15 @@
 package androidx.media;
 
-import android.database.Cursor;
-
-import androidx.room.util.CursorUtil;
-
-import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
-
-import dagger.hilt.internal.Preconditions;
-import kotlin.Pair;
-import kotlin.jvm.internal.Intrinsics;
-
 /**
- * Lost helper (name kept from the build that merged it). Its members hand on to the classes they
- * stood for: configuration and service look-up (ServiceLocator), Room cursor columns, Kotlin
- * pairs and checks, Hilt preconditions. (The app context and demo flag live in Utils.)
- * The preference / vault key accessors (K ... k0) and w0/v0 belong to the code's hidden strings:
- * they are not decoded here. Each key accessor gives a stable key of its own so that what is
- * stored under it is read back under it.
+ * Holds the accessors of the code's hidden strings: the text accessor w0, its check value v0, and
+ * the preference / vault key accessors (K ... k0). None of them is decoded here. Each key
+ * accessor gives a stable key of its own so that what is stored under it is read back under it.
  */
 public final class a_2 {
 
     private static final String KEY_PREFIX = "a_2.";
 
     private a_2() {
-    }
-
-    // ---- look-ups -------------------------------------------------------------------------
-
-    /** The loaded configuration of that type. */
-    public static <T> T J(Class<T> configurationClass) {
-        return ServiceLocator.getConfiguration(configurationClass);
-    }
-
-    /** The registered service (handler) of that type. */
-    public static <T> T D(Class<T> serviceClass) {
-        return ServiceLocator.get(serviceClass);
-    }
-
-    /** Index of the named column; throws when the cursor has no such column. */
-    public static int I(Cursor cursor, String column) {
-        return CursorUtil.getColumnIndexOrThrow(cursor, column);
-    }
-
-    public static <A, B> Pair<A, B> F0(A first, B second) {
-        return new Pair<>(first, second);
-    }
-
-    public static int t(int a, int b) {
-        return Intrinsics.compare(a, b);
-    }
-
-    public static void p(boolean expression, String message) {
-        Preconditions.checkState(expression, message);
-    }
-
-    public static void q0(Object value, String expression) {
-        Intrinsics.checkNotNullExpressionValue(value, expression);
     }
 
     // ---- hidden strings (not decoded) -------------------------------------------------------

@@ -8,19 +8,20 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.AccountsConfiguration;
 import com.banking.bankinglibrary.model.datacontainer.common.Account;
 import com.banking.bankinglibrary.utils.Utils;
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 
 public final class AccountDisplay {
 
-    public static void setTextOrHide(TextView textView, String str) {
+    public static void setTextOrHide(TextView textView, String text) {
         if (textView == null) {
             return;
         }
-        if (Utils.isBlank(str)) {
+        if (Utils.isBlank(text)) {
             textView.setVisibility(View.GONE);
         } else {
             textView.setVisibility(View.VISIBLE);
-            textView.setText(str);
-            textView.setContentDescription(str);
+            textView.setText(text);
+            textView.setContentDescription(text);
         }
     }
 
@@ -46,7 +47,7 @@ public final class AccountDisplay {
 
     public static String creditCardBalance(Account account, int returnType) {
         if (returnType == 100) {
-            return ((AccountsConfiguration) androidx.media.a_2.J(AccountsConfiguration.class)).shouldShowCashAdvanceAmounts()
+            return ServiceLocator.getConfiguration(AccountsConfiguration.class).shouldShowCashAdvanceAmounts()
                     && account.hasAvailableCashAdvance()
                     ? account.getAvailableCashAdvance()
                     : loanBalance(account, 100);

@@ -9,6 +9,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.util.Pair;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -51,23 +52,23 @@ public final class LoginMessageDialog {
     public static void showLoginMessage(final FragmentActivity fragmentActivity, DialogInterface.OnClickListener onClickListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(fragmentActivity);
 
-        CharSequence charSequence = Html.fromHtml(getMessageOfTheDay(false), 0);
+        CharSequence messageText = Html.fromHtml(getMessageOfTheDay(false), 0);
         SpannableString spannableString;
-        if (charSequence == null) {
+        if (messageText == null) {
             spannableString = new SpannableString("");
         } else {
-            spannableString = new SpannableString(charSequence);
+            spannableString = new SpannableString(messageText);
             // remember the existing links so Linkify does not drop them
             final HashMap hashMap = new HashMap();
             // Links from the HTML are saved first, because Linkify.addLinks with mask 15 (web,
             // email, phone, map) removes existing URLSpans.
-            URLSpan[] urlSpanArr = (URLSpan[]) spannableString.getSpans(0, charSequence.length(), URLSpan.class);
+            URLSpan[] urlSpanArr = (URLSpan[]) spannableString.getSpans(0, messageText.length(), URLSpan.class);
             if (urlSpanArr != null) {
                 for (URLSpan span : urlSpanArr) {
                     hashMap.put(span, new Pair(Integer.valueOf(spannableString.getSpanStart(span)), Integer.valueOf(spannableString.getSpanEnd(span))));
                 }
             }
-            Linkify.addLinks(spannableString, 15);
+            Linkify.addLinks(spannableString, Linkify.ALL);
             for (URLSpan span : (Set<URLSpan>) hashMap.keySet()) {
                 // Puts the saved HTML links back at their original positions.
                 spannableString.setSpan(span, (Integer) ((Pair) hashMap.get(span)).first, (Integer) ((Pair) hashMap.get(span)).second, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -84,7 +85,6 @@ public final class LoginMessageDialog {
         dialog.show();
         ((TextView) dialog.findViewById(android.R.id.message)).setMovementMethod(LinkMovementMethod.getInstance());
         ((TextView) dialog.findViewById(android.R.id.message)).setLineSpacing(0.0f, 1.5f);
-        // Flag 2 is FLAG_DIM_BEHIND.
-        dialog.getWindow().addFlags(2);
+        dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 }

@@ -11,7 +11,6 @@ import android.os.Message
 import android.text.TextUtils
 import android.util.Base64
 import androidx.biometric.BiometricPrompt
-import androidx.core.view.b1_2
 import androidx.fragment.app.Fragment
 import app.banking.PrefsStore
 import app.session.SessionManager
@@ -35,6 +34,7 @@ import com.banking.bankinglibrary.services.NetworkService
 import com.banking.bankinglibrary.utils.AppConstants
 import com.banking.bankinglibrary.utils.AppLaunchState
 import com.banking.bankinglibrary.utils.Utils
+import com.banking.bankinglibrary.model.request.BaseRequestCreator
 import com.intuit.security.SecureVaultException
 import com.intuit.security.VaultCreator
 import com.intuit.security.VaultStore
@@ -43,6 +43,7 @@ import tracking.AnalyticsTracker
 import vault.CacheCleaner
 import vault.FingerprintVault
 import vault.SecureLoginStore
+import java.net.HttpURLConnection
 import java.security.SecureRandom
 import java.util.Calendar
 import javax.crypto.Cipher
@@ -260,7 +261,7 @@ class FingerprintController : NetworkEventListener, FingerprintHelper.AuthCallba
 
         @JvmStatic
         val isUsernameLoginActive: Boolean
-            get() = b1_2.A() == PrefsStore.getString(androidx.media.a_2.Z())
+            get() = SessionManager.getInstance().userId == PrefsStore.getString(androidx.media.a_2.Z())
 
         @JvmStatic
         val fingerprintStatus: String
@@ -287,7 +288,7 @@ class FingerprintController : NetworkEventListener, FingerprintHelper.AuthCallba
                     if (status2 == "username_login") {
                         status =
                             if (PrefsStore.contains(androidx.media.a_2.Z())) {
-                                if (b1_2.A() == PrefsStore.getString(androidx.media.a_2.Z())) {
+                                if (SessionManager.getInstance().userId == PrefsStore.getString(androidx.media.a_2.Z())) {
                                     Utils.appContext.resources
                                         .getString(R.string.fingerprint_on)
                                 } else {
@@ -317,7 +318,7 @@ class FingerprintController : NetworkEventListener, FingerprintHelper.AuthCallba
                 // encoding throws.
                 val randomBytes = ByteArray(64)
                 sc.nextBytes(randomBytes)
-                return b1_2.n(randomBytes)
+                return Base64.encodeToString(randomBytes, Base64.NO_WRAP)
             } catch (e: Exception) {
                 Utils.logIfEnabled()
             }
@@ -363,14 +364,14 @@ class FingerprintController : NetworkEventListener, FingerprintHelper.AuthCallba
         if (loginMode == 1) {
             if (result.encrypted != null) {
                 (fragmentView as FingerPrintSettingsFragment).onEnrollmentResult(result)
-                val cacheManager = CacheCleaner.get(b1_2.w())
+                val cacheManager = CacheCleaner.get(SessionManager.getInstance().pendingUserId)
                 val exampleClearText = androidx.media.a_2.M()
                 val alternateCredential = cacheManager.encrypt(exampleClearText)
                 // An empty encrypted value aborts registration and reports SYSTEM_ERROR to the
                 // settings screen instead.
                 if (!TextUtils.isEmpty(alternateCredential)) {
-                    val obj = AlternateCredentialsInfoObj()
-                    registerAlternateCredential(alternateCredential, obj)
+                    val credentialsInfo = AlternateCredentialsInfoObj()
+                    registerAlternateCredential(alternateCredential, credentialsInfo)
                 } else {
                     val result = FingerprintResult(null, null, null, FingerPrintState.SYSTEM_ERROR, null, -1)
                     (fragmentView as FingerPrintSettingsFragment).onEnrollmentResult(result)
@@ -387,31 +388,31 @@ class FingerprintController : NetworkEventListener, FingerprintHelper.AuthCallba
      * Registers the alternate credential with the server.
      *
      * @param consumerKey to encrypt with
-     * @param obj         the alt creds registration object at rest
+     * @param credentialsInfo the alt creds registration object at rest
      */
     fun registerAlternateCredential(
         consumerKey: String,
-        obj: AlternateCredentialsInfoObj
+        credentialsInfo: AlternateCredentialsInfoObj
     ) {
         // The listener is registered under the request id so handleMessage receives the server
         // reply; requestId is kept so the listener can be removed afterwards.
-        obj.fiid = Utils.getStringResource(R.string.fiid)
-        obj.fiCustomerId = SessionManager.getInstance().productGuid
+        credentialsInfo.fiid = Utils.getStringResource(R.string.fiid)
+        credentialsInfo.fiCustomerId = SessionManager.getInstance().productGuid
         val alternateCredential = AlternateCredential(
             BiometricUtils.getAlternateCredentialType(Utils.appContext).name,
             "MOBILE_APP", DEVICE_MODEL
         )
         alternateCredential.consumerKey = consumerKey
-        obj.alternateCredential = alternateCredential
-        sessionManager.status = obj.requestType
-        sessionManager.putInfoObj(obj, obj.requestId)
-        requestId = obj.requestId
+        credentialsInfo.alternateCredential = alternateCredential
+        sessionManager.status = credentialsInfo.requestType
+        sessionManager.putInfoObj(credentialsInfo, credentialsInfo.requestId)
+        requestId = credentialsInfo.requestId
         sessionManager.addListener(requestId, this)
         val intent = Intent(
             Utils.appContext,
             NetworkService::class.java
         )
-        intent.putExtra("requestId", obj.requestId)
+        intent.putExtra("requestId", credentialsInfo.requestId)
         Utils.appContext.startService(intent)
     }
 
@@ -450,13 +451,13 @@ class FingerprintController : NetworkEventListener, FingerprintHelper.AuthCallba
         // every message, including unhandled codes.
         when (responseHandler.arg1) {
             2002 -> when (responseHandler.arg2) {
-                1058 -> onEnrollmentSuccess()
-                1114 -> onValidationSuccess()
-                1060 -> clearBiometricPreferences()
+                BaseRequestCreator.REQUEST_ALTERNATE_CREDENTIALS -> onEnrollmentSuccess()
+                BaseRequestCreator.REQUEST_EXISTING_ALTERNATE_CREDENTIALS -> onValidationSuccess()
+                BaseRequestCreator.REQUEST_ALTERNATE_CREDENTIALS_DELETE -> clearBiometricPreferences()
             }
             2004 -> when (responseHandler.arg2) {
-                1058 -> notifyState(FingerPrintState.ENROLLMENT_ERROR)
-                1060 -> notifyState(FingerPrintState.UNENROLLMENT_ERROR)
+                BaseRequestCreator.REQUEST_ALTERNATE_CREDENTIALS -> notifyState(FingerPrintState.ENROLLMENT_ERROR)
+                BaseRequestCreator.REQUEST_ALTERNATE_CREDENTIALS_DELETE -> notifyState(FingerPrintState.UNENROLLMENT_ERROR)
             }
             2008 -> {
                 if (responseHandler.arg2 == 1058) {
@@ -483,7 +484,7 @@ class FingerprintController : NetworkEventListener, FingerprintHelper.AuthCallba
             SessionManager.getInstance().getErrorContainer(requestType)
         // An HTTP 401 always maps to a timeout; other errors are reported only for the listed
         // codes and are otherwise ignored.
-        if (401 == errorDataContainer.httpStatusCode) {
+        if (HttpURLConnection.HTTP_UNAUTHORIZED == errorDataContainer.httpStatusCode) {
             notifyState(FingerPrintState.TIMEOUT_ERROR)
         } else if (errorDataContainer.errorCode.equals("25140") ||
             errorDataContainer.errorCode.equals("26345") ||
@@ -496,7 +497,7 @@ class FingerprintController : NetworkEventListener, FingerprintHelper.AuthCallba
     private fun onUnenrollmentError(requestType: Int) {
         val errorDataContainer: ErrorDataContainer =
             SessionManager.getInstance().getErrorContainer(requestType)
-        if (401 == errorDataContainer.httpStatusCode) {
+        if (HttpURLConnection.HTTP_UNAUTHORIZED == errorDataContainer.httpStatusCode) {
             notifyState(FingerPrintState.TIMEOUT_ERROR)
         } else if (errorDataContainer.errorCode.equals("25141") ||
             errorDataContainer.errorCode.equals("26345") ||
@@ -565,12 +566,12 @@ class FingerprintController : NetworkEventListener, FingerprintHelper.AuthCallba
             secureVault.commit()
         }
         // Prefs and the cipher data are written even if vault creation failed.
-        val userID = b1_2.A()
+        val userID = SessionManager.getInstance().userId
         val preferences: SharedPreferences = Utils.appContext
             .getSharedPreferences(Utils.urlEncode(userID), Context.MODE_PRIVATE)
         PrefsStore.putString(
             androidx.media.a_2.Z(),
-            b1_2.A()
+            SessionManager.getInstance().userId
         )
         // The encrypted value and IV are persisted for later decryption in startAuthentication.
         PrefsStore.putString("fp_en", fingerprintResult!!.encrypted)

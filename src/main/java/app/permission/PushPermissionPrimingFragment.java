@@ -2,6 +2,7 @@ package app.permission;
 
 import views.ViewFinder;
 
+import android.content.pm.PackageManager;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -54,7 +55,7 @@ public class PushPermissionPrimingFragment extends BankingFragment {
     public final class GrantBackgroundListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 PushPermissionPrimingFragment.this.presenter.markOsPromptSeen();
                 // A true result means the permission needs no prompt, so the flow moves on at
                 // once; otherwise onRequestPermissionsResult continues it under code 2001.
@@ -103,7 +104,7 @@ public class PushPermissionPrimingFragment extends BankingFragment {
     public static void requestLocationPermissions(PushPermissionPrimingFragment pushPermissionPrimingFragment) {
         pushPermissionPrimingFragment.presenter.markOsPromptSeen();
         if (PermissionUtils.requestPermissionForFragment(2000, pushPermissionPrimingFragment, "android.permission.ACCESS_FINE_LOCATION")) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // markOsPromptSeen is called again because a second request starts here.
                 pushPermissionPrimingFragment.presenter.markOsPromptSeen();
                 if (PermissionUtils.requestPermissionForFragment(2001, pushPermissionPrimingFragment, "android.permission.ACCESS_BACKGROUND_LOCATION")) {
@@ -135,9 +136,9 @@ public class PushPermissionPrimingFragment extends BankingFragment {
 
     @Override
     public final boolean onKeyAction(int keyCode, KeyEvent event) {
-        // Key code 4 is Back: it skips the priming screen instead of the default handling, and the
+        // Back skips the priming screen instead of the default handling, and the
         // event is consumed.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyAction(keyCode, event);
         }
         proceedToNextStep();
@@ -182,14 +183,14 @@ public class PushPermissionPrimingFragment extends BankingFragment {
         // API 29 and above starts on the foreground step; background location is a separate grant
         // shown after it. Older versions show only the background layout, whose grant button runs
         // the single location request. The cast assumes the image resource is an animation list.
-        if (Build.VERSION.SDK_INT >= 29) {
-            this.backgroundDetailsLayout.setVisibility(8);
-            this.foregroundDetailsLayout.setVisibility(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            this.backgroundDetailsLayout.setVisibility(View.GONE);
+            this.foregroundDetailsLayout.setVisibility(View.VISIBLE);
             ((AnimationDrawable) this.foregroundImage.getDrawable()).start();
             return;
         }
-        this.foregroundDetailsLayout.setVisibility(8);
-        this.backgroundDetailsLayout.setVisibility(0);
+        this.foregroundDetailsLayout.setVisibility(View.GONE);
+        this.backgroundDetailsLayout.setVisibility(View.VISIBLE);
         ((AnimationDrawable) this.backgroundImage.getDrawable()).start();
     }
 
@@ -227,12 +228,12 @@ public class PushPermissionPrimingFragment extends BankingFragment {
         if (2000 == requestCode) {
             // An empty result array means the request was interrupted; it counts as denied and the
             // flow moves on.
-            if (grantResults.length == 0 || grantResults[0] != 0) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 PermissionUtils.permissionRequested = false;
                 proceedToNextStep();
-            } else if (Build.VERSION.SDK_INT >= 29) {
-                this.foregroundDetailsLayout.setVisibility(8);
-                this.backgroundDetailsLayout.setVisibility(0);
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                this.foregroundDetailsLayout.setVisibility(View.GONE);
+                this.backgroundDetailsLayout.setVisibility(View.VISIBLE);
                 ((AnimationDrawable) this.backgroundImage.getDrawable()).start();
             } else {
                 PermissionUtils.permissionRequested = false;

@@ -31,20 +31,20 @@ public abstract class AccountSpinnerBaseAdapter extends BaseAdapter {
     public ItemSelectionListener listener;
     public int selectedPosition;
 
-    public AccountSpinnerBaseAdapter(Context context2) {
-        context = context2;
+    public AccountSpinnerBaseAdapter(Context context) {
+        this.context = context;
     }
 
     /**
      * Always null; rows read their data from the redemption list by position instead.
      */
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         return null;
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         return 0;
     }
 
@@ -52,7 +52,7 @@ public abstract class AccountSpinnerBaseAdapter extends BaseAdapter {
      * The closed spinner always shows the selected redemption, whatever position is passed.
      */
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         OfferCountAdapter offerCountAdapter = (OfferCountAdapter) this;
         if (view == null) {
             LayoutInflater inflater = LayoutInflater.from(offerCountAdapter.context);
@@ -100,7 +100,7 @@ public abstract class AccountSpinnerBaseAdapter extends BaseAdapter {
         TextView textView = (TextView) view.findViewById(R.id.spinner_account);
         TextView textView2 = (TextView) view.findViewById(R.id.spinner_accountNumber);
         TextView textView3 = (TextView) view.findViewById(R.id.spinner_offers);
-        textView2.setVisibility(8);
+        textView2.setVisibility(View.GONE);
         textView.setText(title);
         textView3.setText(OfferCountAdapter.getOfferCountText(accountOfferRedemption));
         RadioButton radioButton = (RadioButton) view.findViewById(R.id.listRadio);

@@ -6,8 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.text.TextUtils
-import androidx.activity.o_2
-import androidx.media.a_2
+import androidx.activity.PurchaseRewardsOffers
 import tracking.AnalyticsTracker
 import app.navigation2.AppState
 import app.navigation2.CustomTabsLauncher
@@ -67,6 +66,7 @@ import app.banking.PermissionUtils
 import logging.AppLogger
 import r5.NavigatorHolder
 import app.session.SessionManager
+import dagger.hilt.android.EntryPointAccessors
 import java.io.Serializable
 import java.util.UUID
 
@@ -331,12 +331,12 @@ object NavigationManager {
                 when (item.featureId) {
                     StaticNavigationItem.REWARDS.id -> {
                         if (Utils.isPurchaseRewardsEnabled()) {
-                            if (!o_2.a) {
+                            if (!PurchaseRewardsOffers.hasNewOffers) {
                                 item.notificationCounter = 0
                             } else {
                                 // The counter is refreshed on every availability pass; when the
                                 // flag is off it is reset to zero rather than left stale.
-                                item.notificationCounter = o_2.w()
+                                item.notificationCounter = PurchaseRewardsOffers.count()
                             }
                         }
                     }
@@ -381,7 +381,7 @@ object NavigationManager {
             return findItemInDefault(id)
         }
 
-        val hiddenQuickLinks = (a_2.J(QuickLinksConfiguration::class.java) as QuickLinksConfiguration)
+        val hiddenQuickLinks = (ServiceLocator.getConfiguration(QuickLinksConfiguration::class.java) as QuickLinksConfiguration)
             .hiddenFeatures ?: arrayListOf()
 
         // A hidden quick link is still reachable by id, but only through the full navigation items
@@ -711,7 +711,7 @@ object NavigationManager {
         if (tabItems.size <= 0) {
             val itemsExisting = if (isLoggedOut) this.loggedInNavigationItems else this.navigationItems
             val itemsNew = if (isLoggedOut)
-                (a_2.J(Navigation::class.java) as Navigation).getNavigationItemsList()
+                (ServiceLocator.getConfiguration(Navigation::class.java) as Navigation).getNavigationItemsList()
             else
                 (ServiceLocator.getConfiguration(Navigation::class.java) as Navigation).getNavigationItemsList()
 
@@ -722,14 +722,14 @@ object NavigationManager {
             if (isLoggedOut) {
                 // Widgets must be stored before the tab loop below, since getPageItems resolves
                 // pages through the widget map and would otherwise return an empty list.
-                putWidgets((a_2.J(Navigation::class.java) as Navigation).getWidgetList(), this.loggedInWidgets)
+                putWidgets((ServiceLocator.getConfiguration(Navigation::class.java) as Navigation).getWidgetList(), this.loggedInWidgets)
             } else {
                 putWidgets((ServiceLocator.getConfiguration(Navigation::class.java) as Navigation).getWidgetList(), this.widgets)
             }
 
             // Fill in the tab bar items.
             if (isLoggedOut) {
-                fillItemList((a_2.J(Navigation::class.java) as Navigation).getTabBarItemIdList(),
+                fillItemList((ServiceLocator.getConfiguration(Navigation::class.java) as Navigation).getTabBarItemIdList(),
                         itemsExisting, this.loggedInTabItems)
             } else {
                 fillItemList((ServiceLocator.getConfiguration(Navigation::class.java) as Navigation).getTabBarItemIdList(),
@@ -812,7 +812,7 @@ object NavigationManager {
      */
     @JvmStatic @JvmOverloads
     fun navigateTo(activity: IFSActivityController, item: Item?, isLink: Boolean = false) {
-        val navigatorHolder = o_2.q(activity, NavigatorHolder::class.java) as NavigatorHolder
+        val navigatorHolder = EntryPointAccessors.fromApplication(activity, NavigatorHolder::class.java) as NavigatorHolder
         var intent: Intent? = null
 
         if (item == null) {

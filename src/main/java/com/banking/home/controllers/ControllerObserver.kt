@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.s_2
-import androidx.appcompat.widget.l_2
+import androidx.appcompat.widget.BitcoinQuantityFormat
 import androidx.lifecycle.Observer
 import buystate.BuyState
 import com.banking.accounts.models.AccountCardModel
@@ -233,7 +233,7 @@ class ControllerObserver(
                         self.view.run {
                             hideAll()
                             binding.insufficientFundsView.visibility = View.VISIBLE
-                            val errorText = s_2.q.insufficientFundsErrorText
+                            val errorText = s_2.tradeWidgetConfigsModel.insufficientFundsErrorText
                             val iconMessage = binding.insufficientFundsView
                             iconMessage.binding.icon.setBackgroundResource(R.drawable.error_icon)
                             // Without text the message view keeps its previous text while still
@@ -261,7 +261,7 @@ class ControllerObserver(
                             maximumErrorText.text = self.view.context.getString(
                                 R.string.maximum_error_text,
                                 AmountFormatUtils.formatCurrency(
-                                    s_2.s.maxBuyLimit
+                                    s_2.featureConfigsModel.maxBuyLimit
                                 )
                             )
                         }
@@ -275,7 +275,7 @@ class ControllerObserver(
                             minimumErrorText.text = self.view.context.getString(
                                 R.string.minimum_error_text,
                                 AmountFormatUtils.formatCurrency(
-                                    s_2.s.minBuyLimit
+                                    s_2.featureConfigsModel.minBuyLimit
                                 )
                             )
                         }
@@ -327,22 +327,22 @@ class ControllerObserver(
                             R.color.indicator_bar_background
                         )
                     )
-                    quantity.text = l_2.U(model.quantity)
+                    quantity.text = BitcoinQuantityFormat.format(model.quantity)
                     checkingAccount.text = accountName
                     priceTitle.text =
-                        s_2.q.priceHeadingText ?: ""
-                    // Amounts are passed as strings through toString, so the formatting in l_2.V
+                        s_2.tradeWidgetConfigsModel.priceHeadingText ?: ""
+                    // Amounts are passed as strings through toString, so formatCurrency
                     // sees the raw numeric text.
-                    price.text = l_2.V(model.price.toString())
-                    subtotal.text = l_2.V(model.totalBeforeFee.toString())
-                    transactionFee.text = l_2.V(model.receipt.fee.toString())
-                    total.text = l_2.V(model.totalAfterFee.toString())
+                    price.text = AmountFormatUtils.formatCurrency(model.price.toString())
+                    subtotal.text = AmountFormatUtils.formatCurrency(model.totalBeforeFee.toString())
+                    transactionFee.text = AmountFormatUtils.formatCurrency(model.receipt.fee.toString())
+                    total.text = AmountFormatUtils.formatCurrency(model.totalAfterFee.toString())
 
                     // The validity text and the progress bar maximum both come from timeToLive, so
                     // the bar's range matches the seconds shown.
                     quoteText.text = Utils.getFormattedString(
                         R.string.review_trade_this_quote_is_valid,
-                        s_2.q.quoteProgressBarARIALabelText,
+                        s_2.tradeWidgetConfigsModel.quoteProgressBarARIALabelText,
                         model.timeToLive.toString()
                     )
                     quoteProgressBar.max = model.timeToLive

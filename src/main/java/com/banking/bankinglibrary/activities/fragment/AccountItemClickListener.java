@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -35,11 +36,11 @@ public final class AccountItemClickListener implements AdapterView.OnItemClickLi
         String userId = SessionManager.getInstance().userId;
         // Preferences file is named by the URL-encoded user id, so each user keeps a separate
         // selection.
-        SharedPreferences accPrefs = Utils.appContext.getSharedPreferences(Utils.urlEncode(userId), 0);
+        SharedPreferences accPrefs = Utils.appContext.getSharedPreferences(Utils.urlEncode(userId), Context.MODE_PRIVATE);
         // Read after bindAccount, so the saved id reflects the account just bound.
-        String str = CheckDepositFragment.selectedAccountId;
+        String selectedAccountId = CheckDepositFragment.selectedAccountId;
         SharedPreferences.Editor editor = accPrefs.edit();
-        editor.putString("KEY_SELECTED_ACCOUNT_ID", str);
+        editor.putString("KEY_SELECTED_ACCOUNT_ID", selectedAccountId);
         // commit writes synchronously on the UI thread.
         editor.commit();
     }

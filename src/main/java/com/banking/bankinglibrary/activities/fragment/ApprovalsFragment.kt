@@ -31,6 +31,7 @@ import com.banking.bankinglibrary.model.request.beans.BusinessPaymentApprovalsIn
 import com.banking.bankinglibrary.model.request.beans.OOBDestinationsInfoObj
 import com.banking.bankinglibrary.model.request.beans.TokenEnforcementInfoObj
 import com.banking.bankinglibrary.utils.Utils
+import com.banking.bankinglibrary.model.request.BaseRequestCreator
 import app.approval.ApprovalAdapter
 import app.approval.ApprovalItem
 import selection.ApprovalHolder
@@ -294,7 +295,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
         // findApprovalItem returns null when nothing matches, so no row is acted on in that case.
         val selected = findApprovalItem(selectedItem)
         when (msg.arg2) {
-          1047 -> {
+          BaseRequestCreator.REQUEST_OOB_DESTINATIONS -> {
             val oobDestination = SessionManager.getDataStore().getDataContainer(
               OOBDestinationDataContainer::class.java.name
             ) as OOBDestinationDataContainer
@@ -316,7 +317,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
               requireActivity().startActivityForResult(intent, 2)
             }
           }
-          2021 -> {
+          BaseRequestCreator.REQUEST_BIZ_PAYMENT_APPROVALS -> {
             paymentApprovals = SessionManager.getDataStore().businessPaymentApprovals
             setupApprovalList()
             if (selected != null && selected.isCompleted()) {
@@ -348,7 +349,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
               RefreshThread(this).start()
             }
           }
-          2022 -> {
+          BaseRequestCreator.REQUEST_BIZ_APPROVAL_DECLINE -> {
             val approvalDeclineData = SessionManager.getDataStore().businessApprovalDecline
             val oobCached = approvalDeclineData.isOobCached
             val success = approvalDeclineData.isSuccess
@@ -474,7 +475,7 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
               }
             }
           }
-          2023 -> if (selected != null) {
+          BaseRequestCreator.REQUEST_BIZ_TOKEN_ENFORCEMENT -> if (selected != null) {
             val strongDevice = SessionManager.getDataStore().tokenEnforcementDataContainer
             // The enforcement flag is stored on the row before the OOB destinations are fetched,
             // because the 1047 reply checks it against the VIP token.
@@ -719,11 +720,11 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
       if (rows.size == 0) {
         showNoApprovals()
       } else {
-        val h = FragmentHandler()
+        val fragmentHandler = FragmentHandler()
         // The handler and the swipe listener hold the fragment only weakly, so pending messages
         // and touches do not keep it alive.
-        h.fragmentRef = WeakReference(this)
-        handler = h
+        fragmentHandler.fragmentRef = WeakReference(this)
+        handler = fragmentHandler
         listView = findViewByIdSafe(R.id.approval_list) as ListView?
         adapter = ApprovalAdapter(
           requireContext(),
@@ -741,9 +742,9 @@ class ApprovalsFragment : BankingFragment(), FingerprintController.StateListener
         }
         listView!!.onItemClickListener = ApprovalItemClickListener(this)
 
-        val l = RowSelectionListener()
-        l.fragmentRef = WeakReference(this)
-        rowListener = l
+        val selectionListener = RowSelectionListener()
+        selectionListener.fragmentRef = WeakReference(this)
+        rowListener = selectionListener
         // A missing list view falls through to the empty state below
         listView?.let { list ->
           list.setOnTouchListener(FlingTouchListener(list, rowListener))

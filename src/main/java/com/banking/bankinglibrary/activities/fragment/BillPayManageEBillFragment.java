@@ -2,6 +2,7 @@ package com.banking.bankinglibrary.activities.fragment;
 
 import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -54,6 +55,7 @@ import com.banking.bankinglibrary.model.request.beans.BillPayViewEBillInfoObj;
 import com.banking.bankinglibrary.tab.components.TextView;
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.viewmodel.BillPayEBillViewModel;
+import com.banking.bankinglibrary.model.request.BaseRequestCreator;
 
 import java.util.ArrayList;
 
@@ -296,7 +298,7 @@ public class BillPayManageEBillFragment extends BankingFragment {
             filter.setPayeeIds(payeeIds);
             billQuery.setFilter(filter);
 
-            BillPayEBillInfoObj eBillInfoObj = new BillPayEBillInfoObj(1079, billQuery);
+            BillPayEBillInfoObj eBillInfoObj = new BillPayEBillInfoObj(BaseRequestCreator.REQUEST_BILL_PAY_EBILLS, billQuery);
             // The response arrives in onRefreshRequested under case 1079.
             eBillInfoObj.setPriority(1);
             sendRequestWithLoading(eBillInfoObj);
@@ -429,11 +431,11 @@ public class BillPayManageEBillFragment extends BankingFragment {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 1 is the enrollment screen started from the menu; -1 is Activity.RESULT_OK, and
-        // only then is the payee reloaded as request 1083.
-        if (requestCode == 1 && resultCode == -1) {
+        // Request 1 is the enrollment screen started from the menu; only on RESULT_OK is the payee
+        // reloaded as request 1083.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             if (payee != null) {
-                sendRequestWithLoading(new BillPayPayeeInfoObj(1083, 2, payee.getPayeeId()));
+                sendRequestWithLoading(new BillPayPayeeInfoObj(BaseRequestCreator.REQUEST_GET_BILL_PAY_PAYEE, BaseRequestCreator.REQUEST_METHOD_GET, payee.getPayeeId()));
             }
         }
     }

@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -291,13 +292,13 @@ public class CameraFragment extends RdcCaptureActivity implements CameraPreview.
 
     @Override
     public final boolean onKeyAction(int keyCode, KeyEvent keyEvent) {
-        // Key code 27 is the camera key. It is consumed here so the system camera does not open on
+        // The camera key is consumed here so the system camera does not open on
         // top of this screen.
-        if (keyCode == 27) {
+        if (keyCode == KeyEvent.KEYCODE_CAMERA) {
             return true;
         }
         // Back is always consumed here; it closes the screen only while m_backAllowed is true.
-        if (keyEvent.getKeyCode() == 4) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (this.m_backAllowed) {
                 finishActivity();
             }
@@ -310,16 +311,16 @@ public class CameraFragment extends RdcCaptureActivity implements CameraPreview.
      * An empty mode string changes nothing. The mode is saved so that onResume applies the same
      * flash mode again.
      */
-    public final void updateFlashIcon(int icon, String str) {
-        if (TextUtils.isEmpty(str)) {
+    public final void updateFlashIcon(int icon, String flashModeName) {
+        if (TextUtils.isEmpty(flashModeName)) {
             return;
         }
         this.flashClickListener.setImageDrawable(PermissionCompat.DrawableResolver.getDrawable(hostContext, icon));
-        this.flashClickListener.setContentDescription("off".equals(str) ? Utils.getStringResource(R.string.rdc_flash_mode_off)
-                : "on".equals(str) ? Utils.getStringResource(R.string.rdc_flash_mode_on)
-                : "auto".equals(str) ? Utils.getStringResource(R.string.rdc_flash_mode_auto) : "");
+        this.flashClickListener.setContentDescription("off".equals(flashModeName) ? Utils.getStringResource(R.string.rdc_flash_mode_off)
+                : "on".equals(flashModeName) ? Utils.getStringResource(R.string.rdc_flash_mode_on)
+                : "auto".equals(flashModeName) ? Utils.getStringResource(R.string.rdc_flash_mode_auto) : "");
         // Any string other than "off" or "auto" is stored as 2 (on).
-        int mode = str.equals("off") ? 0 : str.equals("auto") ? 1 : 2;
+        int mode = flashModeName.equals("off") ? 0 : flashModeName.equals("auto") ? 1 : 2;
         this.flashMode = mode;
         PrefsStore.putInt(mode, "RDC_flash_mode");
     }
@@ -335,10 +336,10 @@ public class CameraFragment extends RdcCaptureActivity implements CameraPreview.
             } else {
                 this.m_ghostImage.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.alvetec_ghost_check_back, null));
             }
-            this.m_ghostImage.setVisibility(0);
+            this.m_ghostImage.setVisibility(View.VISIBLE);
             return;
         }
-        this.m_ghostImage.setVisibility(8);
+        this.m_ghostImage.setVisibility(View.GONE);
     }
 
     @Override
@@ -353,12 +354,12 @@ public class CameraFragment extends RdcCaptureActivity implements CameraPreview.
         // goes back to review before this screen closes.
         getActivity().setResult(10004);
         if (this.fromReview) {
-            Intent intent2 = new Intent(getAppContext(), ReviewSnapActivity.class);
-            intent2.putExtra("KEY_CHECK_SIDE", this.checkSide);
-            intent2.putExtra("KEY_IMAGE_PROCESSED", false);
-            intent2.putExtra("KEY_FROM_REVIEW", true);
-            intent2.putExtra("KEY_RESULT_SESSIONTIMEOUT", true);
-            startActivity(intent2);
+            Intent reviewIntent = new Intent(getAppContext(), ReviewSnapActivity.class);
+            reviewIntent.putExtra("KEY_CHECK_SIDE", this.checkSide);
+            reviewIntent.putExtra("KEY_IMAGE_PROCESSED", false);
+            reviewIntent.putExtra("KEY_FROM_REVIEW", true);
+            reviewIntent.putExtra("KEY_RESULT_SESSIONTIMEOUT", true);
+            startActivity(reviewIntent);
         }
         finishActivity();
     }
@@ -397,16 +398,16 @@ public class CameraFragment extends RdcCaptureActivity implements CameraPreview.
         this.m_cameraModeSwitch.setOnCheckedChangeListener(this.cameraListener);
         updateGhostImage(this.checkSide, cameraMode);
         if (this.checkSide == 1002) {
-            String str = this.endorsementMessage;
+            String endorsementText = this.endorsementMessage;
             // With no endorsement text from the caller, the default mobile-deposit wording is
             // shown.
-            if (TextUtils.isEmpty(str)) {
-                str = Utils.getFormattedString(R.string.print_mobile_deposit_only, Utils.getStringResource(R.string.IFF_Header_Text));
+            if (TextUtils.isEmpty(endorsementText)) {
+                endorsementText = Utils.getFormattedString(R.string.print_mobile_deposit_only, Utils.getStringResource(R.string.IFF_Header_Text));
             }
-            this.checkImageLayout.setVisibility(0);
-            this.checkBackTextView.setText(str);
+            this.checkImageLayout.setVisibility(View.VISIBLE);
+            this.checkBackTextView.setText(endorsementText);
         } else {
-            this.checkImageLayout.setVisibility(8);
+            this.checkImageLayout.setVisibility(View.GONE);
         }
         CameraPreview cameraPreview;
         try {
@@ -416,7 +417,7 @@ public class CameraFragment extends RdcCaptureActivity implements CameraPreview.
             showErrorMessage(R.string.AlertTitle_Error, Utils.getStringResource(R.string.unabletoloadcam));
             return;
         }
-        boolean z = true;
+        boolean hasFlash = true;
         Camera camera = cameraPreview.camera;
         if (camera != null) {
             if (cameraPreview.supportedFlashModes == null) {
@@ -427,13 +428,13 @@ public class CameraFragment extends RdcCaptureActivity implements CameraPreview.
             // list, or a list holding only "off". Visibility 4 keeps the button's space in the
             // toolbar.
             if (flashModes == null || flashModes.isEmpty() || (cameraPreview.supportedFlashModes.size() == 1 && cameraPreview.supportedFlashModes.get(0).equals("off"))) {
-                z = false;
+                hasFlash = false;
             }
         } else {
-            z = false;
+            hasFlash = false;
         }
-        if (!z) {
-            this.flashClickListener.setVisibility(4);
+        if (!hasFlash) {
+            this.flashClickListener.setVisibility(View.INVISIBLE);
         }
         this.cameraPreview.setOnPreviewListener(this);
         this.flashClickListener.setOnClickListener(this.onOptionsItemSelectedListener);
@@ -445,10 +446,10 @@ public class CameraFragment extends RdcCaptureActivity implements CameraPreview.
 
     @Override
     public final void onCreate(Bundle bundle) {
-        // Flag 128 keeps the screen on during capture, and flag 1024 makes it fullscreen. Both are
+        // The screen stays on during capture, and is fullscreen. Both are
         // set before super.onCreate.
-        getActivityWindow().addFlags(128);
-        getActivityWindow().setFlags(1024, 1024);
+        getActivityWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getActivityWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(bundle);
         // Static setting, so it affects every CameraPreview, not only this screen's.
         CameraPreview.setIsVertify(getActivityIntent().getBooleanExtra("KEY_IS_VERTIFY", true));
@@ -481,19 +482,19 @@ public class CameraFragment extends RdcCaptureActivity implements CameraPreview.
             // on onActivityCreated having found the preview.
             cameraPreview.resume(true);
         }
-        String str = "off";
+        String flashModeName = "off";
         int icon = R.drawable.icon_flash_off;
         int mode = this.flashMode;
         if (mode == 1) {
             icon = R.drawable.icon_flash_automatic;
-            str = "auto";
+            flashModeName = "auto";
         } else if (mode == 2) {
             icon = R.drawable.icon_flash_on;
-            str = "on";
+            flashModeName = "on";
         }
         // The icon and the stored mode change only if the camera accepts the saved flash mode.
-        if (this.cameraPreview.trySetFlashMode(str)) {
-            updateFlashIcon(icon, str);
+        if (this.cameraPreview.trySetFlashMode(flashModeName)) {
+            updateFlashIcon(icon, flashModeName);
         }
     }
 
@@ -548,8 +549,8 @@ public class CameraFragment extends RdcCaptureActivity implements CameraPreview.
             // In manual mode the help dialog is shown the first time for each side.
             boolean showHelp;
             if (cameraFragment.checkSide == 1001) {
-                String currentUser = androidx.core.view.b1_2.A();
-                SharedPreferences sharedPreferences = Utils.appContext.getSharedPreferences(Utils.urlEncode(currentUser), 0);
+                String currentUser = SessionManager.getInstance().userId;
+                SharedPreferences sharedPreferences = Utils.appContext.getSharedPreferences(Utils.urlEncode(currentUser), Context.MODE_PRIVATE);
                 if (cameraMode != 1) {
                     showHelp = false;
                 } else if (sharedPreferences.contains("KEY_ALVETEC_MANUAL_FRONT_CHECK")) {
@@ -558,8 +559,8 @@ public class CameraFragment extends RdcCaptureActivity implements CameraPreview.
                     showHelp = true;
                 }
             } else {
-                String currentUser2 = androidx.core.view.b1_2.A();
-                SharedPreferences sharedPreferences2 = Utils.appContext.getSharedPreferences(Utils.urlEncode(currentUser2), 0);
+                String currentUser2 = SessionManager.getInstance().userId;
+                SharedPreferences sharedPreferences2 = Utils.appContext.getSharedPreferences(Utils.urlEncode(currentUser2), Context.MODE_PRIVATE);
                 if (cameraMode != 1) {
                     showHelp = false;
                 } else if (sharedPreferences2.contains("KEY_ALVETEC_MANUAL_BACK_CHECK")) {
@@ -574,8 +575,8 @@ public class CameraFragment extends RdcCaptureActivity implements CameraPreview.
                 cameraFragment.cameraModeListener.performClick();
                 int side = cameraFragment.checkSide;
                 if (cameraMode == 1) {
-                    String currentUser3 = androidx.core.view.b1_2.A();
-                    SharedPreferences sharedPreferences3 = Utils.appContext.getSharedPreferences(Utils.urlEncode(currentUser3), 0);
+                    String currentUser3 = SessionManager.getInstance().userId;
+                    SharedPreferences sharedPreferences3 = Utils.appContext.getSharedPreferences(Utils.urlEncode(currentUser3), Context.MODE_PRIVATE);
                     if (side == 1001) {
                         SharedPreferences.Editor edit2 = sharedPreferences3.edit();
                         edit2.putBoolean("KEY_ALVETEC_MANUAL_FRONT_CHECK", false);

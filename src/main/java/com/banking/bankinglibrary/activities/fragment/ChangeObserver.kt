@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.appcompat.widget.BitcoinQuantityFormat
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.Observer
 
@@ -267,12 +268,12 @@ class ChangeObserver(
                 // screen untouched.
                 val currentConfig = value as UserTradeConfigsModel?
                 if (currentConfig != null) {
-                    val tradeWidgetConfigs = androidx.appcompat.app.s_2.q
+                    val tradeWidgetConfigs = androidx.appcompat.app.s_2.tradeWidgetConfigsModel
                     val buyButtonText = tradeWidgetConfigs.buyBitcoinPanelHeadingText
                     buyController.setToolbarTitle(buyButtonText ?: "")
                     val type = CryptoTransactionSide.BUY
                     val amountInput = buyController.view.binding.amountInput
-                    val configsModel = androidx.appcompat.app.s_2.t
+                    val configsModel = androidx.appcompat.app.s_2.userTradeConfigs
                     val accountList = configsModel?.checkingAccounts
                     val firstAccount = if (accountList != null) accountList.firstOrNull() else null
                     val availableBalance: Double
@@ -370,11 +371,11 @@ class ChangeObserver(
                     val text = if (!isConfirmation) {
                         Utils.getStringResource(com.banking.obsarix.R.string.transaction_details)
                     } else if (transaction.transactionSide == CryptoTransactionSide.BUY) {
-                        androidx.appcompat.app.s_2.q.buyConfirmationText ?: ""
+                        androidx.appcompat.app.s_2.tradeWidgetConfigsModel.buyConfirmationText ?: ""
                     } else if (transaction.transactionSide != CryptoTransactionSide.SELL) {
                         Utils.getStringResource(com.banking.obsarix.R.string.transaction_details)
                     } else {
-                        androidx.appcompat.app.s_2.q.sellConfirmationText ?: ""
+                        androidx.appcompat.app.s_2.tradeWidgetConfigsModel.sellConfirmationText ?: ""
                     }
                     binding.titleText.text = text
                     val txSummary = binding.detailView
@@ -396,7 +397,7 @@ class ChangeObserver(
                     val newline = System.lineSeparator()
                     mainTextView2.text = list.joinToString(newline)
                     txSummary.tvTransactionAmountLabel.text = Utils.getStringResource(com.banking.obsarix.R.string.transaction_bitcoin_amount)
-                    txSummary.tvInfoTransactionAmount.text = androidx.appcompat.widget.l_2.U(transaction.bitcoinAmount)
+                    txSummary.tvInfoTransactionAmount.text = BitcoinQuantityFormat.format(transaction.bitcoinAmount)
                     // Sides other than SELL and BUY get empty cost and type labels.
                     val stringResource = when (transaction.transactionSide) {
                         CryptoTransactionSide.SELL -> Utils.getStringResource(com.banking.obsarix.R.string.transaction_sale_proceeds)
@@ -418,9 +419,9 @@ class ChangeObserver(
                     } else {
                         transaction.subtotalAmount
                     }
-                    val formattedUsdValue = androidx.appcompat.widget.l_2.V(usdValue.toString())
+                    val formattedUsdValue = AmountFormatUtils.formatCurrency(usdValue.toString())
                     txSummary.tvInfoTransactionUsdAmount.text = formattedUsdValue
-                    val formattedFee = androidx.appcompat.widget.l_2.V(transaction.feeAmount.toString())
+                    val formattedFee = AmountFormatUtils.formatCurrency(transaction.feeAmount.toString())
                     val formattedRate = Utils.getFormattedString(
                         com.banking.obsarix.R.string.transaction_fee_format,
                         formattedFee,
@@ -457,7 +458,7 @@ class ChangeObserver(
                     } else {
                         transaction.subtotalAmount
                     }
-                    val totalCost = androidx.appcompat.widget.l_2.V(formattedTotalCost.toString())
+                    val totalCost = AmountFormatUtils.formatCurrency(formattedTotalCost.toString())
                     txSummary.tvInfoTransactionTotal.text = totalCost
                     binding.transactionIcon.visibility = if (isConfirmation) View.VISIBLE else View.GONE
                     binding.receiptDisclaimer.visibility = if (isConfirmation) View.VISIBLE else View.GONE

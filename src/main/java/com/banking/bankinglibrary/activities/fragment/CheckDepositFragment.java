@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
@@ -75,6 +76,7 @@ import com.banking.bankinglibrary.model.request.beans.RDCRegistrationInfoObj;
 import com.banking.bankinglibrary.properties.PropertyFactory;
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.utils.VertifyHardErrors;
+import com.banking.bankinglibrary.model.request.BaseRequestCreator;
 import com.banking.core.commands.GetAccountsCommand;
 import com.banking.core.models.response.AccountsResponseModel;
 import com.banking.core.models.response.ErrorResponse;
@@ -182,7 +184,7 @@ public class CheckDepositFragment extends RdcCaptureActivity implements GetAccou
             titleTextView.setTextColor(ThemeColors.getPrimaryTextColor());
             int headerColor = ThemeColors.getTintOverride() == -1 ?
                     Utils.getColorValue(R.color.lightest_grey) : ThemeColors.getDefaultColor();
-            titleTextView.setBackgroundColor(androidx.appcompat.app.s_2.r(headerColor, 8));
+            titleTextView.setBackgroundColor(androidx.appcompat.app.s_2.darken(headerColor, 8));
             accountsListView.setAdapter(new TransferAccountListAdapter(
                     getActivity(), R.id.tr_acc_amount, accountList));
             accountsListView.setOnItemClickListener(new AccountItemClickListener(CheckDepositFragment.this, transferPopup));
@@ -272,9 +274,9 @@ public class CheckDepositFragment extends RdcCaptureActivity implements GetAccou
      */
     public static int findSelectedAccountIndex(List accounts)
     {
-        String sessionName = androidx.core.view.b1_2.A();
+        String sessionName = SessionManager.getInstance().userId;
         SharedPreferences preferences = Utils.appContext
-                .getSharedPreferences(Utils.urlEncode(sessionName), 0);
+                .getSharedPreferences(Utils.urlEncode(sessionName), Context.MODE_PRIVATE);
         String savedAccountId = preferences.getString("KEY_SELECTED_ACCOUNT_ID", null);
         if (savedAccountId != null) {
             for (int i = 0; i < accounts.size(); i++) {
@@ -405,7 +407,7 @@ public class CheckDepositFragment extends RdcCaptureActivity implements GetAccou
             if (!PermissionUtils.permissionRequested) {
                 int cameraPermission = PermissionCompat.checkPermission(getContext(),
                         Manifest.permission.CAMERA);
-                if (cameraPermission != 0) {
+                if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                     PermissionUtils.requestPermissionForFragment(4, this,
                             Manifest.permission.CAMERA);
                     return;
@@ -477,7 +479,7 @@ public class CheckDepositFragment extends RdcCaptureActivity implements GetAccou
         // An error on the front check request (1016) is always attributed to the front, even
         // without a container. For other requests the status message names the side: FRONT, BACK
         // or BOTH. Unknown text is ignored.
-        if (requestType == 1016) {
+        if (requestType == BaseRequestCreator.REQUEST_RDC_FRONT_IMAGE_PROCESS) {
             setFrontError(errorContainer);
         } else if (errorContainer != null) {
             String statusMessage = errorContainer.getStatusMessage();
@@ -708,10 +710,10 @@ public class CheckDepositFragment extends RdcCaptureActivity implements GetAccou
             // After a front-image request (1016) whose response was already received, the refresh
             // runs with false. Every other request passes true except a deposit submission (1017),
             // which also passes false.
-            if (requestType == 1016 && responseReceived) {
+            if (requestType == BaseRequestCreator.REQUEST_RDC_FRONT_IMAGE_PROCESS && responseReceived) {
                 refreshAfterError(false);
             } else {
-                boolean notCancellation = requestType != 1017;
+                boolean notCancellation = requestType != BaseRequestCreator.REQUEST_RDC_DEPOSIT_CHECK_PROCESS;
                 refreshAfterError(notCancellation);
             }
         }
@@ -798,8 +800,8 @@ public class CheckDepositFragment extends RdcCaptureActivity implements GetAccou
     @Override
     public final boolean onKeyAction(int requestCode, KeyEvent keyEvent)
     {
-        // Key code 4 is BACK. It resets capture state only when accounts were loaded.
-        if (keyEvent.getKeyCode() == 4) {
+        // Back resets capture state only when accounts were loaded.
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (accountList != null && !accountList.isEmpty()) {
                 resetCaptureState();
             }

@@ -12,6 +12,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -187,8 +189,7 @@ public class EditContactFragment extends P2PContactFragmentController
             showReadOnlyTokens();
         }
         tokenTable.requestFocus();
-        // 0 is View.VISIBLE.
-        tokenTable.setVisibility(0);
+        tokenTable.setVisibility(View.VISIBLE);
         if (editable)
         {
             // After a restore, a popup that was open is shown again. Otherwise a pending conflict
@@ -976,8 +977,7 @@ public class EditContactFragment extends P2PContactFragmentController
             TextView addTokenButton = (TextView)findViewByIdSafe(R.id.p2p_add_token);
             addTokenButton.setTextColor(ThemeColors.getAccentColor());
             addTokenButton.setOnClickListener(this);
-            // 2 is TypedValue.COMPLEX_UNIT_SP, so the size is 16sp.
-            addTokenButton.setTextSize(2, 16.0f);
+            addTokenButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
             addTokenButton.setTypeface(typeface);
             addTokenButton.setEnabled(true);
             addTokenButton.setVisibility(View.VISIBLE);
@@ -1056,8 +1056,7 @@ public class EditContactFragment extends P2PContactFragmentController
         }
         else
         {
-            // 32 is the email-address text variation.
-            tokenTextEdit.setInputType(32);
+            tokenTextEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
         // The radio button's checked state follows selectedTokenId. This is how the default token
         // is shown.
@@ -1258,8 +1257,8 @@ public class EditContactFragment extends P2PContactFragmentController
         public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             boolean consume = false;
             View nextField;
-            // 5 is EditorInfo.IME_ACTION_NEXT. The two name fields pass focus to each other.
-            if (5 == actionId)
+            // The two name fields pass focus to each other.
+            if (EditorInfo.IME_ACTION_NEXT == actionId)
             {
                 hideKeyboard();
                 v.clearFocus();
@@ -1291,7 +1290,7 @@ public class EditContactFragment extends P2PContactFragmentController
         public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             boolean consume = false;
             // Only the selected token's field submits when Next is pressed.
-            if (Objects.equals(selectedTokenId, v.getTag()) && 5 == actionId)
+            if (Objects.equals(selectedTokenId, v.getTag()) && EditorInfo.IME_ACTION_NEXT == actionId)
             {
                 hideKeyboard();
                 v.clearFocus();
@@ -1314,9 +1313,9 @@ public class EditContactFragment extends P2PContactFragmentController
         @Override
         public final boolean onTouch(View paramView, MotionEvent paramMotionEvent )
         {
-            // 0 is MotionEvent.ACTION_DOWN. The method returns false so the field still handles
+            // The method returns false so the field still handles
             // the touch and gets focus.
-            if (paramMotionEvent.getAction() == 0 && editable)
+            if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN && editable)
             {
                 selectToken(tokenId);
             }

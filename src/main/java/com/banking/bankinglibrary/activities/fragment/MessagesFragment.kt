@@ -15,6 +15,7 @@ import app.accounts.details.AlertMessageListener
 import app.banking.BillPayUtils
 import app.banking.McwTransactionManager
 import app.banking.PrefsStore
+import app.session.SessionManager
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.BillPayActivity
 import com.banking.bankinglibrary.activities.FingerPrintSettingsActivity
@@ -330,7 +331,7 @@ class MessagesFragment : BankingFragment(), NotificationListener, AdapterView.On
                 )
                 // The count is passed twice: once to pick the plural form and once as the format
                 // argument. For example, 1 picks the singular text and fills in "1".
-                val prCount = androidx.activity.o_2.w()
+                val prCount = androidx.activity.PurchaseRewardsOffers.count()
                 newFeatureMessage.notificationText = Utils.getQuantityString(
                         R.plurals.purchase_rewards_feature_text,
                         prCount,
@@ -795,7 +796,7 @@ class MessagesFragment : BankingFragment(), NotificationListener, AdapterView.On
 
             Utils.refreshEnabledFeatures()
             Utils.syncUserFeatureLists()
-            val userId = androidx.core.view.b1_2.A()
+            val userId = SessionManager.getInstance().userId
             // With an empty user id, every feature flag stays false.
             if (!TextUtils.isEmpty(userId)) {
                 val sharedPreferences = Utils.appContext.getSharedPreferences(

@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration;
@@ -21,17 +22,16 @@ public final class MfaCallPhoneClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        boolean z = PermissionUtils.permissionRequested;
         MFAOOBStatusFragment mFAOOBStatusFragment = this.fragment;
         // Once a request has been made, this dials without re-checking, even if permission was
         // denied.
-        if (!z) {
+        if (!PermissionUtils.permissionRequested) {
             Context context = mFAOOBStatusFragment.getContext();
-            String str = "android.permission.CALL_PHONE";
-            if (PermissionCompat.checkSelfPermission(context, str) != 0) {
+            String permission = "android.permission.CALL_PHONE";
+            if (PermissionCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 // Request code 5 must match the fragment's result handler; the call waits for that
                 // result.
-                PermissionUtils.requestPermissionForFragment(5, mFAOOBStatusFragment, str);
+                PermissionUtils.requestPermissionForFragment(5, mFAOOBStatusFragment, permission);
                 return;
             }
         }

@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -210,12 +211,12 @@ public class MiSnapWorkflowFragment extends BankingFragment {
 
     public final CompoundButton.OnCheckedChangeListener switchListener = new CompoundButton.OnCheckedChangeListener () {
         @Override
-        public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-            MiSnapSettings.captureMode = z ? 2 : 1;
+        public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            MiSnapSettings.captureMode = isChecked ? 2 : 1;
             requestShutdown(3);
-            updateAutoCaptureLabels(z);
+            updateAutoCaptureLabels(isChecked);
 
-            if (z) {
+            if (isChecked) {
                 MiSnapSettings.setAutoCaptureJob(intent, flashOn);
             } else {
                 MiSnapSettings.setManualCaptureJob(intent, flashOn);
@@ -257,13 +258,6 @@ public class MiSnapWorkflowFragment extends BankingFragment {
 
 
         FragmentActivity activity = getActivity();
-        Intent intent = MiSnapWorkflowFragment.this.intent;
-        // Flags are copied here, before the image work, so the extras below reflect the state at
-        // the moment of capture.
-        boolean z = autoTutorial;
-        boolean z2 = manualTutorial;
-        boolean z3 = checkBackTutorial;
-        boolean z4 = flashOn;
 
         int extra_check_side;
         if ("CheckBack".equals(docType.toString())) {
@@ -274,14 +268,14 @@ public class MiSnapWorkflowFragment extends BankingFragment {
             extra_check_side = 1001;
         }
 
-        String stringExtra = intent.getStringExtra("KEY_ENSENTA_COMPRESSION_QUALITY");
-        String stringExtra2 = intent.getStringExtra("KEY_ENSENTA_IMAGE_FORMAT");
+        String compressionQuality = intent.getStringExtra("KEY_ENSENTA_COMPRESSION_QUALITY");
+        String imageFormat = intent.getStringExtra("KEY_ENSENTA_IMAGE_FORMAT");
 
-        Intent intent2 = new Intent(activity, ReviewSnapActivity.class);
+        Intent reviewIntent = new Intent(activity, ReviewSnapActivity.class);
 
         try {
             System.gc();
-            Bitmap decodeByteArray = BitmapFactory.decodeByteArray(byteArrayExtra, zero, byteArrayExtra.length);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(byteArrayExtra, zero, byteArrayExtra.length);
             // Drops the reference to the raw frame so it can be collected while the re-encoded
             // copy is built. If decoding itself runs out of memory, this line is never reached and
             // the raw bytes are sent instead.
@@ -290,48 +284,48 @@ public class MiSnapWorkflowFragment extends BankingFragment {
             if (1002 == extra_check_side) {
                 // The source region is the whole bitmap with no matrix, so this yields a full-size
                 // copy of the back image.
-                decodeByteArray = Bitmap.createBitmap(decodeByteArray, zero, zero, decodeByteArray.getWidth(), decodeByteArray.getHeight(), null, true);
+                bitmap = Bitmap.createBitmap(bitmap, zero, zero, bitmap.getWidth(), bitmap.getHeight(), null, true);
             }
 
             // The quality extra is a fraction. For example "0.85" becomes 85, which is the 0 to
             // 100 scale that Bitmap.compress expects.
-            int parseFloat = (int) (100.0f * Float.parseFloat(stringExtra));
+            int quality = (int) (100.0f * Float.parseFloat(compressionQuality));
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // Any format other than PNG, including a missing or unknown one, is encoded as JPEG.
-            if (stringExtra2.equalsIgnoreCase("PNG")) {
-                decodeByteArray.compress(Bitmap.CompressFormat.PNG, parseFloat, byteArrayOutputStream);
+            if (imageFormat.equalsIgnoreCase("PNG")) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, quality, byteArrayOutputStream);
             } else {
-                decodeByteArray.compress(Bitmap.CompressFormat.JPEG, parseFloat, byteArrayOutputStream);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
             }
             byteArrayExtra = byteArrayOutputStream.toByteArray();
             byteArrayOutputStream.close();
-            decodeByteArray.recycle();
+            bitmap.recycle();
         } catch (OutOfMemoryError e) {
             e.getMessage();
             Utils.logDebug();
             // The review screen gets error code 100 together with whatever image bytes exist at
             // this point. That is the raw frame if decoding failed, or null if the failure came
             // later.
-            intent2.putExtra("KEY_IMAGE_PROCESS_ERROR", 100);
+            reviewIntent.putExtra("KEY_IMAGE_PROCESS_ERROR", 100);
         } catch (IOException e2) {
             e2.getMessage();
             Utils.logDebug();
         }
 
-        intent2.putExtra("KEY_CHECK_SIDE", extra_check_side);
-        intent2.putExtra("KEY_IMAGE_PROCESSED", false);
-        intent2.putExtra("KEY_IMAGE_DATA", byteArrayExtra);
-        intent2.setAction("KEY_PROCESS_IMAGE");
-        intent2.putExtra("KEY_MISNAP_MISNAP_AUTO_MODE", MiSnapSettings.isAutoCaptureMode());
-        intent2.putExtra("KEY_MISNAP_AUTO_TUTORIAL", z);
-        intent2.putExtra("KEY_MISNAP_MANUAL_TUTORIAL", z2);
-        intent2.putExtra("KEY_MISNAP_CHECK_BACK_TUTORIAL", z3);
-        intent2.putExtra("KEY_MISNAP_FLASH_MODE", z4 ? 2 : 0);
+        reviewIntent.putExtra("KEY_CHECK_SIDE", extra_check_side);
+        reviewIntent.putExtra("KEY_IMAGE_PROCESSED", false);
+        reviewIntent.putExtra("KEY_IMAGE_DATA", byteArrayExtra);
+        reviewIntent.setAction("KEY_PROCESS_IMAGE");
+        reviewIntent.putExtra("KEY_MISNAP_MISNAP_AUTO_MODE", MiSnapSettings.isAutoCaptureMode());
+        reviewIntent.putExtra("KEY_MISNAP_AUTO_TUTORIAL", autoTutorial);
+        reviewIntent.putExtra("KEY_MISNAP_MANUAL_TUTORIAL", manualTutorial);
+        reviewIntent.putExtra("KEY_MISNAP_CHECK_BACK_TUTORIAL", checkBackTutorial);
+        reviewIntent.putExtra("KEY_MISNAP_FLASH_MODE", flashOn ? 2 : 0);
 
 
         // The launch is deferred. UX_FINISH_MISNAP_WORKFLOW starts this intent only after the
         // camera has confirmed shutdown with reason 0.
-        this.pendingIntent = intent2;
+        this.pendingIntent = reviewIntent;
         requestShutdown(0);
     }
 
@@ -637,17 +631,17 @@ public class MiSnapWorkflowFragment extends BankingFragment {
     }
 
     public final String getEndorsementMessage() {
-        String str = intent.getStringExtra("KEY_ENDORSEMENT_MESSAGE");
+        String endorsementMessage = intent.getStringExtra("KEY_ENDORSEMENT_MESSAGE");
         // If the caller supplied no endorsement text, a default built from string resources is
         // used.
-        if (TextUtils.isEmpty(str)) {
-            str = Utils.getFormattedString(R.string.print_mobile_deposit_only, Utils.getStringResource(R.string.IFF_Header_Text));
+        if (TextUtils.isEmpty(endorsementMessage)) {
+            endorsementMessage = Utils.getFormattedString(R.string.print_mobile_deposit_only, Utils.getStringResource(R.string.IFF_Header_Text));
         }
-        return str;
+        return endorsementMessage;
     }
 
     @Override
-    public final Dialog createDialog(int i) {
+    public final Dialog createDialog(int id) {
         // Dialog ids 91 and 92 are the first-time auto and manual tips. Both are not cancelable,
         // so they can only be closed with OK.
         clearDialogState();
@@ -658,9 +652,9 @@ public class MiSnapWorkflowFragment extends BankingFragment {
         TextView textView;
         int string;
 
-        switch (i) {
+        switch (id) {
             default:
-                alertDialog = super.createDialog(i);
+                alertDialog = super.createDialog(id);
                 break;
             case 91:
                 FragmentActivity activity = getActivity();
@@ -881,7 +875,7 @@ public class MiSnapWorkflowFragment extends BankingFragment {
                 break;
             case UX_FINISH_MISNAP_WORKFLOW: {
                 // Only a completed capture leaves a pending intent. Cancel and back instead return
-                // the current flags as result code 0, which is RESULT_CANCELED, so the caller can
+                // the current flags as RESULT_CANCELED, so the caller can
                 // keep the tutorial and flash choices.
                 if (pendingIntent != null) {
                     startActivity(pendingIntent);
@@ -894,7 +888,7 @@ public class MiSnapWorkflowFragment extends BankingFragment {
                     // Flash mode is passed as 2 for on and 0 for off, the same encoding used for
                     // the review screen.
                     resultIntent.putExtra("KEY_MISNAP_FLASH_MODE", flashOn ? 2 : 0);
-                    getActivity().setResult(0, resultIntent);
+                    getActivity().setResult(Activity.RESULT_CANCELED, resultIntent);
                 }
                 finishActivity();
                 break;
@@ -906,9 +900,9 @@ public class MiSnapWorkflowFragment extends BankingFragment {
 
     @Override
     public final boolean onKeyAction(final int n, final KeyEvent keyEvent) {
-        // Key code 4 is KEYCODE_BACK. Back goes through the cancel shutdown so the camera is
+        // Back goes through the cancel shutdown so the camera is
         // stopped before the screen closes.
-        if (keyEvent.getKeyCode() == 4) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             requestShutdown(4);
             return true;
         }

@@ -37,14 +37,14 @@ public class PRCashBackFragment extends OfferFragmentBase {
     }
 
     /**
-     * Key code 4 is KEYCODE_BACK. It closes this screen and opens PRListActivity instead of
+     * The Back key closes this screen and opens PRListActivity instead of
      * passing the key to the superclass.
      */
     @Override
-    public final boolean onKeyAction(int i, KeyEvent keyEvent) {
+    public final boolean onKeyAction(int action, KeyEvent keyEvent) {
         // Back key returns to the offers list
-        if (keyEvent.getKeyCode() != 4) {
-            return super.onKeyAction(i, keyEvent);
+        if (keyEvent.getKeyCode() != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyAction(action, keyEvent);
         }
         finishActivity();
         startActivity(new Intent(this.hostContext, PRListActivity.class));
@@ -79,12 +79,12 @@ public class PRCashBackFragment extends OfferFragmentBase {
             String nextMonth = DateFormatter.getMonthName(1, "MMMM");
             previousMonth = DateFormatter.getMonthName(-1, "MMMM");
             ((TextView) findViewByIdSafe(R.id.whenWillTVText)).setText(Utils.getFormattedString(R.string.Shop_in_december, previousMonth, currentMonth, currentMonth, nextMonth));
-            relativeLayout.setVisibility(8);
-            relativeLayout2.setVisibility(0);
+            relativeLayout.setVisibility(View.GONE);
+            relativeLayout2.setVisibility(View.VISIBLE);
             return;
         }
-        relativeLayout2.setVisibility(8);
-        relativeLayout.setVisibility(0);
+        relativeLayout2.setVisibility(View.GONE);
+        relativeLayout.setVisibility(View.VISIBLE);
         String currentMonth = DateFormatter.getMonthName(0, "MMM");
         String nextMonth = DateFormatter.getMonthName(1, "MMM");
         previousMonth = DateFormatter.getMonthName(-1, "MMM");

@@ -42,6 +42,7 @@ import com.banking.bankinglibrary.model.datacontainer.useroffers.RedemptionInfo;
 import com.banking.bankinglibrary.model.request.beans.PRActivateOfferInfoObj;
 import com.banking.bankinglibrary.model.request.beans.PRMarkOfferServedInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
+import com.banking.bankinglibrary.model.request.BaseRequestCreator;
 
 import app.banking.DateFormatter;
 import app.banking.NavigationRouter;
@@ -88,9 +89,9 @@ public class PRListFragment extends Hilt_PRListFragment implements AdapterView.O
 		if (pendingRequestType == 1021)
 		{
 			SessionManager session = SessionManager.getInstance();
-			OfferRedemption obj = (OfferRedemption) session.getDataContainer(OfferRedemption.class.getName());
-			obj.setOfferStatus(OfferRedemption.OFFER_STATUS_ON_CARD);
-			session.putDataContainer(obj);
+			OfferRedemption offer = (OfferRedemption) session.getDataContainer(OfferRedemption.class.getName());
+			offer.setOfferStatus(OfferRedemption.OFFER_STATUS_ON_CARD);
+			session.putDataContainer(offer);
 			Intent intent = new Intent(hostContext, PROfferDetailActivity.class);
 			intent.putExtra("key", selectedOfferIndex);
 			startActivity(intent);
@@ -111,7 +112,7 @@ public class PRListFragment extends Hilt_PRListFragment implements AdapterView.O
 		int requestType = msg.arg2;
 
 		// For request type 1055, the base handler is skipped, so no error dialog is shown for it.
-		if (requestType == 1055)	{
+		if (requestType == BaseRequestCreator.REQUEST_PR_MARK_OFFERS_SERVED)	{
 			SessionManager.getInstance().getErrorContainer(requestType);
 			return;
 		} else {
@@ -533,7 +534,7 @@ public class PRListFragment extends Hilt_PRListFragment implements AdapterView.O
 					singleAccountName.setText(value);
 					singleAccountNumber.setText(pracc.getDisplayAccNumber());
 					// set PR default list's pr selected accountId.					
-					String userid = androidx.core.view.b1_2.A();					
+					String userid = SessionManager.getInstance().userId;					
 					// Preferences are kept per user under the URL-encoded user id. The single
 					// account becomes the stored selection.
 					SharedPreferences prefs = Utils.appContext.getSharedPreferences(Utils.urlEncode(userid), Context.MODE_PRIVATE);
@@ -571,10 +572,10 @@ public class PRListFragment extends Hilt_PRListFragment implements AdapterView.O
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater i, ViewGroup container, Bundle savedInstanceState)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		i = wrapInflater(i);
-		view = i.inflate(R.layout.purchase_reward_layout, null);
+		inflater = wrapInflater(inflater);
+		view = inflater.inflate(R.layout.purchase_reward_layout, null);
 		return view;
 	}
 
@@ -587,22 +588,22 @@ public class PRListFragment extends Hilt_PRListFragment implements AdapterView.O
 	}
 	
 	@Override
-	public final void onItemClick(AdapterView<?> l, View v, int position, long id) 
+	public final void onItemClick(AdapterView<?> parent, View v, int position, long id) 
 	{
 		// Ignore clicks on the header and footer rows
-		if( position == 0 || position >= l.getCount() ) return;
+		if( position == 0 || position >= parent.getCount() ) return;
 		selectedOfferIndex = position;
-		OfferRedemption obj = (OfferRedemption)l.getItemAtPosition(selectedOfferIndex);
+		OfferRedemption offer = (OfferRedemption)parent.getItemAtPosition(selectedOfferIndex);
 		SessionManager session = SessionManager.getInstance();
-		session.putDataContainer(obj);
+		session.putDataContainer(offer);
 
 		//If purchase reward status is not new then redirect to active state else call the activate offer
-		if(obj.getOfferStatus() == OfferRedemption.OFFER_STATUS_NEW) 
+		if(offer.getOfferStatus() == OfferRedemption.OFFER_STATUS_NEW) 
 		{
 			AnalyticsTracker.trackEvent(IfsAppEvent.PR_OFFER_ENABLED);
 			// Make call to activate offer
 			PRActivateOfferInfoObj offerInfoObj = new PRActivateOfferInfoObj();
-			offerInfoObj.setOfferId(obj.getId());
+			offerInfoObj.setOfferId(offer.getId());
 			offerInfoObj.setAccountId(OfferFragmentBase.selectedPrAccountId);
 			sendRequestWithLoading(offerInfoObj);
 			pendingRequestType = offerInfoObj.getRequestType();
@@ -614,8 +615,7 @@ public class PRListFragment extends Hilt_PRListFragment implements AdapterView.O
 			startActivity(intent);
 			finishActivity();
 		}
-		OfferRedemptionAdapter oradapter = (OfferRedemptionAdapter) offerAdapter;
-		oradapter.notifyDataSetChanged();
+		offerAdapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -630,7 +630,7 @@ public class PRListFragment extends Hilt_PRListFragment implements AdapterView.O
 		
 		Utils.getFeatureStore().register(this);
 		super.onResume();		
-		androidx.activity.o_2.a = false;
+		androidx.activity.PurchaseRewardsOffers.hasNewOffers = false;
 	
     	if ( PrefsStore.getBooleanOrDefault("register_purchase_reward_feature", false) ) {
 			Calendar calendar = Calendar.getInstance();

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
@@ -50,6 +51,8 @@ import com.banking.bankinglibrary.utils.ColorConfig;
 import com.banking.bankinglibrary.utils.TransferUtils;
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.viewmodel.ScheduledTransferViewModel;
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
+import com.banking.bankinglibrary.model.request.BaseRequestCreator;
 import com.banking.core.commands.GetSingleRecipientCommand;
 import com.banking.core.commands.PostScheduledTransfersCommand.PostScheduledTransfersListener;
 import com.banking.core.commands.PutScheduledTransfersCommand.PutScheduledTransfersListener;
@@ -416,7 +419,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment implemen
         // Fee verification goes through the superclass only when the configuration asks for it.
         // Otherwise this returns false, which the click listeners read as "save now through the
         // confirmation dialog".
-        TransferConfiguration config = (TransferConfiguration) androidx.media.a_2.J(TransferConfiguration.class);
+        TransferConfiguration config = ServiceLocator.getConfiguration(TransferConfiguration.class);
         if (config.getScheduledRecurringTransfersConfiguration().shouldVerifyFees()) {
             submitted = super.submitTransferIfValid();
         }
@@ -450,7 +453,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment implemen
         if (Utils.isEpoxyEnabled()) {
             executeCommand(new GetSingleRecipientCommand(requireContext(), recipientId, this), R.string.loading_recipient_message, 1062);
         } else {
-            IntraFIRecipientInfoObj requestInfo = new IntraFIRecipientInfoObj(1062);
+            IntraFIRecipientInfoObj requestInfo = new IntraFIRecipientInfoObj(BaseRequestCreator.REQUEST_INTRA_FI_RECIPIENT);
             requestInfo.setFIID(Utils.getString(R.string.fiid));
             requestInfo.setFICustomerId(SessionManager.getInstance().productGuid);
             requestInfo.setRecipientId(recipientId);
@@ -752,8 +755,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment implemen
 
         @Override
         public final boolean onEditorAction(android.widget.TextView v, int actionId, KeyEvent event) {
-            // 5 = IME "next", 6 = IME "done"
-            if (5 == actionId || 6 == actionId) {
+            if (EditorInfo.IME_ACTION_NEXT == actionId || EditorInfo.IME_ACTION_DONE == actionId) {
                 SRTEditSubscriptionFragment myFragment = this.fragmentRef.get();
                 if (myFragment != null) {
                     // Confirming an amount with no schedule yet goes straight on to the
@@ -837,8 +839,7 @@ public class SRTEditSubscriptionFragment extends TransferAmountFragment implemen
         @Override
         public final boolean onEditorAction(android.widget.TextView view, int actionId, KeyEvent event) {
             SRTEditSubscriptionFragment myFragment = this.fragmentRef.get();
-            // 5 = IME "next", 6 = IME "done"
-            if (myFragment != null && (5 == actionId || 6 == actionId)) {
+            if (myFragment != null && (EditorInfo.IME_ACTION_NEXT == actionId || EditorInfo.IME_ACTION_DONE == actionId)) {
                 myFragment.savedMemo = myFragment.memoText.getText().toString();
                 myFragment.onSelectionChanged();
             }

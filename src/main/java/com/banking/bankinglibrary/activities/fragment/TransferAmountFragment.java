@@ -80,6 +80,7 @@ import com.banking.bankinglibrary.tab.components.MyEditText;
 import com.banking.bankinglibrary.utils.TransferUtils;
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
+import com.banking.bankinglibrary.model.request.BaseRequestCreator;
 import com.banking.core.commands.DeleteIntraFiRecipientCommand;
 import com.banking.core.commands.GetAccountsCommand;
 import com.banking.core.commands.GetRecipientsCommand;
@@ -190,7 +191,7 @@ public class TransferAmountFragment extends BankingFragment
 
     private void requestScheduledTransfer() {
         if (TransferUtils.isScheduledRecurringEnabled()) {
-            final ScheduledTransferInfoObj stInfoObj = new ScheduledTransferInfoObj(1067);
+            final ScheduledTransferInfoObj stInfoObj = new ScheduledTransferInfoObj(BaseRequestCreator.REQUEST_GET_SCHEDULED_TRANSFERS);
             stInfoObj.setFIID(Utils.urlEncode(Utils.getString(R.string.fiid)));
             stInfoObj.setFICustomerId(SessionManager.getInstance().productGuid);
 
@@ -626,7 +627,7 @@ public class TransferAmountFragment extends BankingFragment
         }
 
         // memoRow is set in onCreateView, which must run before this method.
-        transferMemoConfig = ( (TransferConfiguration)androidx.media.a_2.J(TransferConfiguration.class) ).
+        transferMemoConfig = ServiceLocator.getConfiguration(TransferConfiguration.class).
                                   getTransferMemoConfiguration();
 
         if ( transferMemoConfig.isTransferMemoEnabled() )
@@ -989,7 +990,7 @@ public class TransferAmountFragment extends BankingFragment
                             }
                         }
                         else {
-                            final IntraFIRecipientInfoObj        recipientObj = new IntraFIRecipientInfoObj( 1063 );
+                            final IntraFIRecipientInfoObj        recipientObj = new IntraFIRecipientInfoObj( BaseRequestCreator.REQUEST_DELETE_INTRA_FI_RECIPIENT );
                             recipientObj.setFIID( Utils.getString( R.string.fiid ) );
                             recipientObj.setFICustomerId( SessionManager.getInstance().productGuid );
                             recipientObj.setRecipientId( deleteTarget.rowId );
@@ -1029,7 +1030,7 @@ public class TransferAmountFragment extends BankingFragment
                         R.string.loading_recipient_message,
                         1062);
             } else {
-                final IntraFIRecipientInfoObj infoObj = new IntraFIRecipientInfoObj(1062);
+                final IntraFIRecipientInfoObj infoObj = new IntraFIRecipientInfoObj(BaseRequestCreator.REQUEST_INTRA_FI_RECIPIENT);
                 infoObj.setFIID(Utils.getString(R.string.fiid));
                 infoObj.setFICustomerId(SessionManager.getInstance().productGuid);
                 infoObj.setRecipientId(recipientId);
@@ -1587,7 +1588,7 @@ public class TransferAmountFragment extends BankingFragment
             _layout.findViewById(R.id.transfer_fee_row).setVisibility(View.VISIBLE);
         }
 
-        final String confirmationMessage = ( (TransferConfiguration)androidx.media.a_2.J(
+        final String confirmationMessage = ( (TransferConfiguration)ServiceLocator.getConfiguration(
                                            TransferConfiguration.class) ).getConfirmationMessage().getString();
 
         if ( !TextUtils.isEmpty(confirmationMessage))
@@ -1898,7 +1899,7 @@ public class TransferAmountFragment extends BankingFragment
 
                 // Configuration chooses between total and per-account Reg D data; the line is
                 // hidden when the matching data or text is absent.
-                if (((TransferConfiguration) androidx.media.a_2.J(TransferConfiguration.class))
+                if (ServiceLocator.getConfiguration(TransferConfiguration.class)
                         .shouldUseTotalTransferCountForRegD() ?
                         account.hasTotalRegDInfo() : account.hasRegDInfo())
                 {
@@ -1926,7 +1927,7 @@ public class TransferAmountFragment extends BankingFragment
                 announcement = Utils.getString( R.string.to_account_prefix );
                 String accountContextualMsg = null;
                 String accountType = account.getAccountType();
-                TransferConfiguration.ContextualMessageConfiguration ctxMsgObj = ((TransferConfiguration) androidx.media.a_2.J(
+                TransferConfiguration.ContextualMessageConfiguration ctxMsgObj = ((TransferConfiguration) ServiceLocator.getConfiguration(
                         TransferConfiguration.class)).getContextualMessageConfiguration();
 
                 if (ctxMsgObj != null && ctxMsgObj.isContextMessageEnabled()) {
@@ -2574,7 +2575,7 @@ public class TransferAmountFragment extends BankingFragment
                         R.string.loading_recipients_message,
                         1061);
             } else {
-                final IntraFIRecipientInfoObj infoObj = new IntraFIRecipientInfoObj(1061);
+                final IntraFIRecipientInfoObj infoObj = new IntraFIRecipientInfoObj(BaseRequestCreator.REQUEST_INTRA_FI_RECIPIENTS);
                 infoObj.setFIID(Utils.getString(R.string.fiid));
                 infoObj.setFICustomerId(SessionManager.getInstance().productGuid);
 
@@ -2646,7 +2647,7 @@ public class TransferAmountFragment extends BankingFragment
             editText.removeTextChangedListener( this );
             boolean     validInput = true;
 
-            List<TransferConfiguration.ValidatorConfiguration> validators = ( (TransferConfiguration)androidx.media.a_2.J(TransferConfiguration.class) ).getTransferMemoConfiguration().getValidators();
+            List<TransferConfiguration.ValidatorConfiguration> validators = ServiceLocator.getConfiguration(TransferConfiguration.class).getTransferMemoConfiguration().getValidators();
             if ( ( validators != null ) && !validators.isEmpty() )
             {
                 for ( int i = 0; i < validators.size(); i++ )

@@ -1,6 +1,5 @@
 package com.banking.bankinglibrary.model.request;
 
-import androidx.core.view.b1_2;
 import androidx.media.a_2;
 
 import com.banking.bankinglibrary.R;
@@ -27,6 +26,7 @@ import app.session.SessionManager;
 
 import api.responses.BaseResponseHandler;
 import api.responses.McwAuthTokenResponseHandler;
+import com.banking.bankinglibrary.wearplugin.services.ServiceLocator;
 
 /**
  * Issues the OAuth2 password-grant token exchange request.
@@ -43,7 +43,7 @@ public class OAuth2TokenExchangeRequest extends BaseRequestCreator {
 
         // Username and password are read from the secure vault, so the vault must already hold
         // them when this runs.
-        SecureVault secureVault = CacheCleaner.getSecureVault(b1_2.w());
+        SecureVault secureVault = CacheCleaner.getSecureVault(SessionManager.getInstance().pendingUserId);
         String userName = secureVault.getValue(a_2.L());
         String password = secureVault.getValue(a_2.N());
 
@@ -70,7 +70,7 @@ public class OAuth2TokenExchangeRequest extends BaseRequestCreator {
 
         // The application token comes from the Apigee configuration and is sent as Basic
         // authorization.
-        ApigeeConfiguration configuration = (ApigeeConfiguration) a_2.J(ApigeeConfiguration.class);
+        ApigeeConfiguration configuration = ServiceLocator.getConfiguration(ApigeeConfiguration.class);
         final String mcwApplicationToken = configuration.getMcwApplicationToken();
         Map<String, String> headers = new HashMap<String, String>();
 

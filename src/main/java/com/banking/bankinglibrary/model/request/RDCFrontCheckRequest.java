@@ -22,15 +22,15 @@ public class RDCFrontCheckRequest extends GatewayServiceRequest {
 	public RDCFrontCheckRequest() {
 		// Method 1 is the default; RDCDepositCheckRequest replaces it with 4 in its own
 		// constructor after this one runs.
-		this.setMethodType(1);
+		this.setMethodType(REQUEST_METHOD_POST);
 	}
 
     @Override
     public String getRequestBody() throws Exception {        
         // mBaseInfoObj must be an RDCCheckInfoObj; subclasses rely on this same serialization for
         // their body.
-        String str = serialize((RDCCheckInfoObj) mBaseInfoObj);
-        return str;
+        String requestBody = serialize((RDCCheckInfoObj) mBaseInfoObj);
+        return requestBody;
     }
     
     @Override

@@ -4,8 +4,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.k_2;
-
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.notifications.ns.event.NSErrorEvent;
 import com.banking.bankinglibrary.notifications.ns.exception.NSProcessException;
@@ -64,23 +62,23 @@ public final class NSCoordinator {
   /**
    * Helper function for calculating MD5 hash in hex.
    *
-   * @param str the string to hash
+   * @param input the string to hash
    *
    * @return The hex string for given input.
    */
-  public static String md5Hex(String str) {
+  public static String md5Hex(String input) {
     // The result is not a real MD5 hex digest: the digest bytes go through a String and its 32-bit
     // hashCode, giving at most 8 hex digits.
     try {
       MessageDigest m = MessageDigest.getInstance("MD5");
       // Uses the platform default charset, so the same input can hash differently on devices with
       // different defaults.
-      m.update(str.getBytes());
+      m.update(input.getBytes());
       return Integer.toHexString(new String(m.digest()).hashCode());
     } catch (Throwable e) {// NOSONAR: Want to catch all.
       // Falls back to the plain string hash if MD5 is unavailable; a null input throws here again
       // and propagates.
-      return Integer.toHexString(str.hashCode());
+      return Integer.toHexString(input.hashCode());
     }
   }
 
@@ -137,12 +135,9 @@ public final class NSCoordinator {
       // OS release and SDK level.
       phoneDetails = Utils.buildUserAgent(AppConstants.AppType.MOBILE);
     } catch (Exception e) {
-      StringBuilder builder = new StringBuilder().append(Build.PRODUCT).append("; ")
-          .append(Build.HARDWARE).append("; ")
-          .append(Build.MODEL).append("; ");
-      // Appends the formatted OS release and SDK level to the builder.
-      phoneDetails = k_2.c(R.string.PhoneDetails,
-          new Object[]{Build.VERSION.RELEASE, Build.VERSION.SDK_INT}, builder);
+      // The formatted OS release and SDK level follow the product, hardware and model.
+      phoneDetails = Build.PRODUCT + "; " + Build.HARDWARE + "; " + Build.MODEL + "; "
+          + Utils.getFormattedString(R.string.PhoneDetails, Build.VERSION.RELEASE, Build.VERSION.SDK_INT);
     }
 
     return phoneDetails;

@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.pushcampaign.impl;
 
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Message;
 
@@ -26,6 +27,7 @@ import app.banking.PrefsStore;
 import app.session.SessionManager;
 
 import java.util.Date;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.concurrent.TimeUnit;
 
@@ -50,7 +52,7 @@ public final class PulsateMarketingNotificationsManager implements NotificationH
 	}
 
 	@Override
-	public final void syncSettings(String str) {
+	public final void syncSettings(String productGuid) {
 		if (currentUserType() != PulsateUserType.RETAIL_USER) {
 			return;
 		}
@@ -66,7 +68,7 @@ public final class PulsateMarketingNotificationsManager implements NotificationH
 
 		// A result of 0 means the permission was granted. Location updates need both that
 		// permission and marketing permission.
-		boolean fineLocationGranted = ContextCompat.checkSelfPermission(Utils.appContext, "android.permission.ACCESS_FINE_LOCATION") == 0;
+		boolean fineLocationGranted = ContextCompat.checkSelfPermission(Utils.appContext, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
 		boolean locationUpdatesEnabled = fineLocationGranted && flag;
 		pulsateManager.setLocationUpdatesEnabled(locationUpdatesEnabled);
 
@@ -85,7 +87,7 @@ public final class PulsateMarketingNotificationsManager implements NotificationH
 					pulsateManager.updateFirstName(parts[0]);
 				}
 			} else {
-				pulsateManager.updateFirstName(str);
+				pulsateManager.updateFirstName(productGuid);
 			}
 
 			// Only the first name is sent; the last name is always blanked.
@@ -162,10 +164,10 @@ public final class PulsateMarketingNotificationsManager implements NotificationH
 					boolean backgroundLocationGranted;
 					// From API 29 (Android 10) on, background location needs its own permission;
 					// on older versions fine location is enough.
-					if (Build.VERSION.SDK_INT >= 29) {
-						backgroundLocationGranted = ContextCompat.checkSelfPermission(Utils.appContext, "android.permission.ACCESS_BACKGROUND_LOCATION") == 0;
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+						backgroundLocationGranted = ContextCompat.checkSelfPermission(Utils.appContext, "android.permission.ACCESS_BACKGROUND_LOCATION") == PackageManager.PERMISSION_GRANTED;
 					} else {
-						backgroundLocationGranted = ContextCompat.checkSelfPermission(Utils.appContext, "android.permission.ACCESS_FINE_LOCATION") == 0;
+						backgroundLocationGranted = ContextCompat.checkSelfPermission(Utils.appContext, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
 					}
 
 					// With marketing already allowed, the prompt is only needed for missing location access
@@ -229,14 +231,14 @@ public final class PulsateMarketingNotificationsManager implements NotificationH
 				Date dueDate = new Date();
 				GregorianCalendar calendar = new GregorianCalendar();
 				calendar.setTime(dueDate);
-				// Field 2 is Calendar.MONTH, so this adds 2 calendar months.
-				calendar.add(2, 2);
+				// This adds 2 calendar months.
+				calendar.add(Calendar.MONTH, 2);
 				PushPreferences.getInstance().preferences.edit().putLong("MARKETING_PROMPT_DUE_DATE_KEY", calendar.getTime().getTime()).commit();
 			} else if (currentCount == 3) {
 				Date dueDate = new Date();
 				GregorianCalendar calendar = new GregorianCalendar();
 				calendar.setTime(dueDate);
-				calendar.add(2, 6);
+				calendar.add(Calendar.MONTH, 6);
 				PushPreferences.getInstance().preferences.edit().putLong("MARKETING_PROMPT_DUE_DATE_KEY", calendar.getTime().getTime()).commit();
 			} else {
 				// Long.MAX_VALUE makes the due-date check always true, so the prompt is never
