@@ -710,10 +710,7 @@ object NavigationManager {
         // logged-in tab list for a fresh session to rebuild.
         if (tabItems.size <= 0) {
             val itemsExisting = if (isLoggedOut) this.loggedInNavigationItems else this.navigationItems
-            val itemsNew = if (isLoggedOut)
-                (ServiceLocator.getConfiguration(Navigation::class.java) as Navigation).getNavigationItemsList()
-            else
-                (ServiceLocator.getConfiguration(Navigation::class.java) as Navigation).getNavigationItemsList()
+            val itemsNew = (ServiceLocator.getConfiguration(Navigation::class.java) as Navigation).getNavigationItemsList()
 
             // Feature availability is applied first because fillItemList and resolveItems look ids
             // up in this map; a disabled feature never enters it and therefore never appears as a
