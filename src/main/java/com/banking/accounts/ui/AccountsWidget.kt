@@ -155,7 +155,7 @@ class AccountsWidget @JvmOverloads constructor(context: Context, attrs: Attribut
             messageView.setCardCornerShapeAppearance(40f, 40f, 0f, 0f)
         }
         messageView.binding.apply {
-        icon.background = ContextCompat.getDrawable(messageView.context,R.drawable.error_icon)
+        icon.background = ContextCompat.getDrawable(messageView.context,message.type.drawableResourceId)
             // A null message type leaves the subtitle text null.
             val iconSubTitle = messageResourceIdTitle?.let { Utils.getStringResource(it) }
             subtitle.text = iconSubTitle
