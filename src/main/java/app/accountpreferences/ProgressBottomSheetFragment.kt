@@ -13,7 +13,14 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * Bottom sheet that shows saving progress. The user cannot dismiss it by back, by tapping outside
  * or by swiping; it must be closed in code.
  */
-class ProgressBottomSheetFragment(val layoutId: Int) : BottomSheetDialogFragment() {
+class ProgressBottomSheetFragment() : BottomSheetDialogFragment() {
+    // Kept in the arguments, which the system restores when it re-creates the sheet.
+    val layoutId: Int get() = requireArguments().getInt(LAYOUT_ID)
+
+    constructor(layoutId: Int) : this() {
+        arguments = Bundle().apply { putInt(LAYOUT_ID, layoutId) }
+    }
+
     lateinit var progressBar: View
     lateinit var savingText: TextView
 
@@ -49,5 +56,6 @@ class ProgressBottomSheetFragment(val layoutId: Int) : BottomSheetDialogFragment
 
     companion object {
         const val DEFAULT_FLAGS: Int = 0
+        private const val LAYOUT_ID = "layoutId"
     }
 }
