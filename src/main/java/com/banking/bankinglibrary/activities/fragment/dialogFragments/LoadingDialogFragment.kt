@@ -9,8 +9,16 @@ import app.banking.DialogFactory
 /**
  * Dialog fragment showing a loading dialog with the given message.
  */
-class LoadingDialogFragment( val mMessageId: Int) : androidx.fragment.app.DialogFragment()
+class LoadingDialogFragment() : androidx.fragment.app.DialogFragment()
 {
+	// Kept in the arguments, which the system restores when it re-creates the dialog.
+	val mMessageId: Int get() = requireArguments().getInt(MESSAGE_ID)
+
+	constructor(mMessageId: Int) : this()
+	{
+		arguments = Bundle().apply { putInt(MESSAGE_ID, mMessageId) }
+	}
+
 	/**
 	 * Used to build the loading dialog
 	 *
@@ -23,5 +31,10 @@ class LoadingDialogFragment( val mMessageId: Int) : androidx.fragment.app.Dialog
 		// The message id is resolved to text each time the dialog is built, including on
 		// re-creation.
 		return DialogFactory.buildProgressDialog(dialogBuilder, Utils.getStringResource(mMessageId), context)
+	}
+
+	companion object
+	{
+		private const val MESSAGE_ID = "messageId"
 	}
 }
