@@ -6,8 +6,10 @@ import android.net.Uri
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import android.provider.MediaStore
 import android.webkit.JavascriptInterface
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.FileProvider
 import androidx.media.a_2
 import com.banking.bankinglibrary.wearplugin.services.ServiceLocator
 import com.pridalia.dps.mobile.sdk.bridge.controller.BridgeFragment
@@ -125,6 +127,9 @@ class PhotoBridge(
     }
     internal fun launchCamera() {
         val intent = Intent(a_2.w0(5, ""))
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(
+            fragment.requireContext(), fragment.requireContext().packageName + ".RDCFileProvider", cacheFile))
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         try {
             captureLauncher.launch(intent)
         } catch (e: Exception) {
