@@ -88,7 +88,7 @@ class QrBridge(
         ActivityResultContracts.StartActivityForResult()
     ) {
         evaluateJsDelayed(JSONObject().apply {
-            put("imageUri", cameraImageUri.toString())
+            put("imageUri", it.data?.getStringExtra("SCAN_RESULT"))
         })
     }
 
