@@ -996,6 +996,21 @@ class SsoBrowserFragment : Hilt_SsoBrowserFragment(), TouchInterceptorRelativeLa
                 } catch (t: Throwable) {
                     Utils.logError()
                 }
+            } else if (request.isForMainFrame && !request.isRedirect &&
+                !url.host.equals(Uri.parse(requestUrl ?: "").host, ignoreCase = true) &&
+                (NavigationManager.findItem(activityIntent?.getStringExtra("KEY_SSO_ID") ?: "") as? SSOItem)?.sdks?.isNotEmpty() == true
+            ) {
+                // the page's bridges answer the SSO site only: a link to another site opens in the browser
+                if (activity != null) {
+                    val intent = Intent(
+                        Intent.ACTION_VIEW,
+                        url
+                    )
+                    if (intent.resolveActivity(activity.packageManager) != null) {
+                        activity.startActivity(intent)
+                    }
+                }
+                return true
             }
             return false
         }
