@@ -30,6 +30,7 @@ public final class SecureVault {
 	public Cipher encryptCipher;
 	public Cipher decryptCipher;
 	public IvParameterSpec ivSpec;
+	private SecretKeySpec dataKeySpec;
 
 
 	/**
@@ -399,26 +400,28 @@ public final class SecureVault {
 	    }
 	}
 	
-	public byte[] decrypt (byte[] enc) throws SecureVaultException {
+	public byte[] decrypt (byte[] enc, IvParameterSpec iv) throws SecureVaultException {
 		if (decryptCipher==null)
 			throw new SecureVaultException("Vault not open/initialized", SecureVaultErrors.VAULT_INIT_ERROR);
 		
 		checkTimeouts();
 		
 		try {
+			decryptCipher.init(Cipher.DECRYPT_MODE, dataKeySpec, iv);
 			return decryptCipher.doFinal(enc);
 		} catch(Exception exc) {
 			throw new SecureVaultException("Decryption failed: "+exc.getMessage(), exc, SecureVaultErrors.DECRYPTION_ERROR);
 		}
 	}
 
-	private byte[] encrypt (byte[] plain) throws SecureVaultException {
+	private byte[] encrypt (byte[] plain, IvParameterSpec iv) throws SecureVaultException {
 		if (encryptCipher==null)
 			throw new SecureVaultException("Vault not open/initialized", SecureVaultErrors.VAULT_INIT_ERROR);
 		
 		checkTimeouts();
 		
 		try {
+			encryptCipher.init(Cipher.ENCRYPT_MODE, dataKeySpec, iv);
 			return encryptCipher.doFinal(plain);
 		} catch(Exception exc) {
 			throw new SecureVaultException("Encryption failed: "+exc.getMessage(), exc, SecureVaultErrors.ENCRYPTION_ERROR);
@@ -438,6 +441,7 @@ public final class SecureVault {
 		checkTimeouts();
 		SecureRandom sRandom;
 		byte[] randData=null;
+		byte[] entryIv=null;
 		
 		try {
 		    sRandom = null;
@@ -445,6 +449,8 @@ public final class SecureVault {
 
 		    randData = new byte[4];
 			sRandom.nextBytes(randData);
+			entryIv = new byte[16];
+			sRandom.nextBytes(entryIv);
 		}
 		catch (Exception exc) {
 			randData = null;
@@ -456,7 +462,7 @@ public final class SecureVault {
                                 
         String value = randData1+O2;
         
-        value = SecureVaultUtility.toHex(encrypt(value.getBytes()));
+        value = SecureVaultUtility.toHex(entryIv) + ":" + SecureVaultUtility.toHex(encrypt(value.getBytes(), new IvParameterSpec(entryIv)));//"hexIV:hexData", a fresh IV per entry
 
         ContentValues cols = new ContentValues();
         cols.put("NAME", O1);
@@ -490,7 +496,8 @@ public final class SecureVault {
 				return null;
 			
 			for(int r=0; r<result.length; r++) {
-				result[r][2] = new String(decrypt(SecureVaultUtility.fromHex(result[r][2])));
+				String[] ivAndData = result[r][2].split(":");//an entry stored without its own IV is under the vault's IV
+				result[r][2] = new String(decrypt(SecureVaultUtility.fromHex(ivAndData[ivAndData.length-1]), ivAndData.length > 1 ? new IvParameterSpec(SecureVaultUtility.fromHex(ivAndData[0])) : ivSpec));
 				result[r][2] = result[r][2].substring(8);
 			}			
 		} 
@@ -520,8 +527,9 @@ public final class SecureVault {
 		        	return;
             }
 			
-			encryptCipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(randData, "AES"), ivSpec);
-			decryptCipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(randData, "AES"), ivSpec);
+			dataKeySpec = new SecretKeySpec(randData, "AES");
+			encryptCipher.init(Cipher.ENCRYPT_MODE, dataKeySpec, ivSpec);
+			decryptCipher.init(Cipher.DECRYPT_MODE, dataKeySpec, ivSpec);
 		}
 	    catch(Exception exc) {
 	    	throw new SecureVaultException("Key generation failed: "+exc.getMessage(), exc, SecureVaultErrors.KEY_GEN_ERROR);
