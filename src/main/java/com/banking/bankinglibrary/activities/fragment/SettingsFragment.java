@@ -255,7 +255,7 @@ public class SettingsFragment extends HiltBaseFragment {
         final SessionManager session = SessionManager.getInstance();
         String dateFormat = Utils.getStringResource(R.string.utc_date_format_EEE_MMM_d_yyyy);
         // A null format resource falls back to the literal pattern shown here.
-        String lastLoginTime = DateFormatter.formatDate(session.accessToken, dateFormat == null ? "EEE, MMM d, yyyy" : dateFormat);
+        String lastLoginTime = DateFormatter.formatDate(session.lastLoginDate, dateFormat == null ? "EEE, MMM d, yyyy" : dateFormat);
 
         // Don't display last-login row if not logged in
         if (isSessionActive() && !TextUtils.isEmpty(lastLoginTime)) {
