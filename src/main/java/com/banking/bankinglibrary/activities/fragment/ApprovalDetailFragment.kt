@@ -213,6 +213,8 @@ public class ApprovalDetailFragment : BankingFragment() {
         }
         (findViewByIdSafe(R.id.Btn_DeclineApprovalItem) as Button?)?.setOnClickListener {
             clearDialogState()
+            target?.setApproveSelected(false)
+            target?.setDeclineSelected(true)
             showConfirmDialog(target)
         }
 
