@@ -161,6 +161,9 @@ public class PaymentActivitiesFragment extends P2PBaseActivity {
         // Initialize the list adapter.
         this.adapter = new CellItemAdapter(getAppContext(), this.items);
         this.listView.setAdapter(this.adapter);
+      } else {
+        this.adapter.clear();
+        this.adapter.addAll(this.items);
       }
       this.adapter.notifyDataSetChanged();
 
