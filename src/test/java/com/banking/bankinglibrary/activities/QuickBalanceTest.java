@@ -70,6 +70,17 @@ public class QuickBalanceTest {
     }
 
     @Test
+    public void signingInAgainRenewsTheQuickBalanceToken() throws Exception {
+        enrol();
+        org.robolectric.shadows.ShadowLog.clear();
+        // the enrolled user signs in again: the accounts screen asks for a new quick balance token
+        AppDriver app = AppDriver.login("demo", "secret", 20);
+        app.waitForActivity(AccountDetailActivity.class, 20);
+        app.refuseUnlock().waitFor(2);
+        assertTrue(AppDriver.requests().toString(), AppDriver.requests().stream().anyMatch(r -> r.startsWith("POST") && r.contains("/apigee-oauth2")));
+    }
+
+    @Test
     public void withoutEnrolmentTheFlingStaysOnTheLoginScreen() throws Exception {
         AppDriver app = AppDriver.launch();
         app.waitForActivity(LoginActivity.class, 15);

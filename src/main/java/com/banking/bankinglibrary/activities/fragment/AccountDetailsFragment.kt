@@ -335,7 +335,7 @@ class AccountDetailsFragment : HiltFragmentBase(), AccountsFragmentListener, Qui
             // Reads the setup state under the session's lock so it is not read while another
             // holder of that lock is changing it.
             val quickBalanceSetupState = synchronized(session) {
-                session.requestCount
+                session.oauthState
             }
             // Quick balance counts as set up when the setup state is non-zero and either it is
             // enabled and activated for the current user, or the wear permission is on and no

@@ -115,14 +115,14 @@ class ChangeObserver(
                         if (fragment != null && !fragment.accountsLoaded) {
                             if (QuickBalanceManager.isQuickBalanceEnabled()) {
                                 val sessionStore = SessionManager.getInstance()
-                                // requestCount is read under the SessionStore monitor so the value
+                                // oauthState is read under the SessionStore monitor so the value
                                 // is consistent with writers that lock the same instance.
-                                val requestCount = synchronized(sessionStore) {
-                                    sessionStore.requestCount
+                                val oauthState = synchronized(sessionStore) {
+                                    sessionStore.oauthState
                                 }
-                                // A zero request count skips quick balance fetching entirely, even
-                                // when the feature is enabled.
-                                if (requestCount != 0) {
+                                // A zero oauthState (a token already obtained) skips quick balance
+                                // fetching entirely, even when the feature is enabled.
+                                if (oauthState != 0) {
                                     // Either enabled for the current user in config, or wear is permitted
                                     // and a stored quick balance id does not rule it out
                                     val shouldFetchQuickBalances =
