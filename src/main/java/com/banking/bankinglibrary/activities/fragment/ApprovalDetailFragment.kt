@@ -168,6 +168,8 @@ public class ApprovalDetailFragment : BankingFragment() {
         dateTxtView = findViewByIdSafe(R.id.date_txt_view) as TextView
         approveButton?.setOnClickListener {
             clearDialogState()
+            target?.setDeclineSelected(false)
+            target?.setApproveSelected(true)
             showConfirmDialog(target)
         }
 
