@@ -301,4 +301,52 @@ public class DepositCheckTest {
             AppDriver.answerFirst("");
         }
     }
+
+    /** Where the deposit's camera question is cut short (the device answers it with nothing), the MiSnap screen asks again; the camera allowed there, auto capture hints at what a frame lacks. */
+    @Test
+    public void miSnapAllowedOnItsOwnQuestionHintsInAutoCapture() throws Exception {
+        AppDriver app = AppDriver.signIn("demo", "secret");
+        // the accounts screen's notifications question (a second after it shows), answered "don't allow"
+        app.waitFor(2);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(app.current).getLastRequestedPermission();
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, asked.requestedPermissions[0]);
+        app.current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {android.content.pm.PackageManager.PERMISSION_DENIED});
+        String demo = new String(RuntimeEnvironment.getApplication().getAssets().open("httpsim-demo-responses.cfg").readAllBytes(), "UTF-8");
+        int at = demo.indexOf("REQUEST * */rdc-registration/*");
+        try {
+            AppDriver.answerFirst(demo.substring(at, demo.indexOf("END\n", at) + 4).replace("VERTIFY", "MANUAL"));
+            // a device with a camera whose use the app has not been allowed yet
+            Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.hardware.camera", true);
+            app.navigate("RDC");
+            app.waitForActivity(DepositCheckActivity.class, 15);
+            typeAmount(app, "125.50");
+            app.tap(R.id.check_deposit_front_row);
+            // the device's camera question is interrupted: its answer holds no permission and no result
+            asked = Shadows.shadowOf(app.current).getLastRequestedPermission();
+            assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+            app.current.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]);
+            app.waitForActivity(MiSnapActivity.class, 5);
+            // the MiSnap screen asks for the camera; the user allows it
+            asked = Shadows.shadowOf(app.current).getLastRequestedPermission();
+            assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            app.current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {android.content.pm.PackageManager.PERMISSION_GRANTED});
+            app.waitFor(1);
+            // the manual capture tips, then the switch to auto capture and its tips
+            app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.misnap_tutorial_ok_btn));
+            app.waitFor(1);
+            app.tap(R.id.auto_capture_switch);
+            app.waitFor(1);
+            app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.misnap_tutorial_ok_btn));
+            // once the auto capture hint has gone, the camera's frame that passes no check brings a hint
+            app.waitFor(6);
+            EventBus.getDefault().post(new com.miteksystems.misnap.analyzer.MiSnapAnalyzerResult(java.util.EnumSet.noneOf(com.miteksystems.misnap.analyzer.MiSnapAnalyzerResult.FrameChecks.class)));
+            app.waitFor(1);
+            TextView hint = app.view(R.id.hint_bubble);
+            AppDriver.seen(hint);
+            assertFalse(hint.getText().toString(), hint.getText().toString().isEmpty() || hint.getText().toString().equals(app.current.getString(R.string.misnap_auto_hint)));
+        } finally {
+            AppDriver.answerFirst("");
+        }
+    }
 }

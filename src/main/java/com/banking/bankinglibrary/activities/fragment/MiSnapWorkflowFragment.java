@@ -1081,8 +1081,8 @@ public class MiSnapWorkflowFragment extends BankingFragment {
             timeoutHandler2 = new TimeoutHandler();
         }
         timeoutHandler2.fragmentRef = new WeakReference<>(this);
-        // Only the first pass starts the workflow. UX_UNINITIALIZED is reached only after onCreate
-        // finds the camera permission already granted.
+        // Only the first pass starts the workflow. UX_UNINITIALIZED is left for this only after
+        // onCreate finds the camera permission already granted.
         if (UXStateEnum.UX_UNINITIALIZED == uxState) {
             setUxState(UXStateEnum.UX_INITIALIZING);
         }
@@ -1133,9 +1133,10 @@ public class MiSnapWorkflowFragment extends BankingFragment {
         // A grant starts the session. A denial shows the settings dialog, and the session stays in
         // UX_REQUEST_PERMISSIONS.
         if (n == 4) {
-            if (PermissionUtils.allGranted(array2))
+            if (PermissionUtils.allGranted(array2)) {
+                setUxState(UXStateEnum.UX_UNINITIALIZED);
                 setUxState(UXStateEnum.UX_INITIALIZING);
-            else PermissionUtils.showSettingsDialog(getActivity(), R.string.camera_permission_explanation_title, R.string.error_camera_permission_denied, true);
+            } else PermissionUtils.showSettingsDialog(getActivity(), R.string.camera_permission_explanation_title, R.string.error_camera_permission_denied, true);
             return;
         }
         super.onRequestPermissionsResult(n, array, array2);
