@@ -86,4 +86,29 @@ public class PasswordChangeTest {
         String dialog = AppDriver.texts(d.getWindow().getDecorView()).toString();
         assertTrue(dialog, dialog.contains(app.current.getString(R.string.change_password_generic_error)));
     }
+
+    /** The passwords typed on the change screen are not kept in the state the device saves for the screen (as on rotation or going to the background). */
+    @Test
+    public void typedPasswordsAreNotKeptInTheSavedState() throws Exception {
+        AppDriver app = AppDriver.login("demochange", "temp1234", 20);
+        app.waitForActivity(PasswordResetActivity.class, 10);
+        app.waitFor(2);
+        app.type(R.id.input_current_password, "temp1234", EditorInfo.IME_ACTION_NEXT);
+        app.type(R.id.input_new_password, "NewSecret#2026", EditorInfo.IME_ACTION_NEXT);
+        app.type(R.id.input_new_password_confirmation, "NewSecret#2027", EditorInfo.IME_ACTION_DONE);
+        // the device saves the screen's state, as it does before it may destroy it
+        android.os.Bundle saved = new android.os.Bundle();
+        for (org.robolectric.android.controller.ActivityController<? extends android.app.Activity> c : app.stack) {
+            if (c.get() == app.current) c.saveInstanceState(saved);
+        }
+        assertFalse(saved.isEmpty());
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        byte[] bytes = parcel.marshall();
+        parcel.recycle();
+        String state = new String(bytes, java.nio.charset.StandardCharsets.ISO_8859_1) + new String(bytes, java.nio.charset.StandardCharsets.UTF_16LE);
+        for (String typed : new String[] {"temp1234", "NewSecret#2026", "NewSecret#2027"}) {
+            assertFalse(typed + " is in the saved state", state.contains(typed));
+        }
+    }
 }

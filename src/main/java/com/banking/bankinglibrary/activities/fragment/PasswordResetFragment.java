@@ -418,12 +418,10 @@ public class PasswordResetFragment extends LoginFlowFragment implements Password
 
 		loadPasswordRules();
 
-		// On restore, the rule and button state is recomputed from the restored text. This has to
+		// On restore, the rule and button state is recomputed from the fields' text (the typed
+		// passwords are not saved, so the fields come back empty). This has to
 		// run after loadPasswordRules has created the rule rows.
 		if (savedInstanceState != null) {
-			currentPasswordInput.setText(savedInstanceState.getString("CURRENT_PASSWORD_FIELD_KEY"));
-			newPasswordInput.setText(savedInstanceState.getString("PASSWORD_FIELD_KEY"));
-            confirmPasswordInput.setText(savedInstanceState.getString("PASSWORD_FIELD_CONFIRMATION_KEY"));
             unsecureConfigRequested = savedInstanceState.getBoolean("UNSECURE_CONFIG_CALL_KEY");
             updatePasswordRules(newPasswordInput.getText().toString());
             updateConfirmationRules(confirmPasswordInput.getText().toString());
@@ -460,12 +458,7 @@ public class PasswordResetFragment extends LoginFlowFragment implements Password
 
 	@Override
 	public final void onSaveInstanceState(final Bundle bundle) {
-		// Try to preserve user's new password entries
-		bundle.putString("CURRENT_PASSWORD_FIELD_KEY", currentPasswordInput.getText().toString());
-		// Saving the entered values lets them survive recreation. This includes the plaintext
-		// current password.
-		bundle.putString("PASSWORD_FIELD_KEY", newPasswordInput.getText().toString());
-        bundle.putString("PASSWORD_FIELD_CONFIRMATION_KEY", confirmPasswordInput.getText().toString());
+		// The typed passwords are not saved: the saved state may be persisted by the system.
         bundle.putBoolean("UNSECURE_CONFIG_CALL_KEY", unsecureConfigRequested);
 
 		super.onSaveInstanceState(bundle);
