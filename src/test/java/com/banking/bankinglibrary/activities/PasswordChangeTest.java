@@ -70,12 +70,7 @@ public class PasswordChangeTest {
 
     @Test
     public void wrongCurrentPasswordIsRefusedWithTheMessage() throws Exception {
-        AppDriver app = AppDriver.login("demochange", "temp1234", 20);
-        app.waitForActivity(PasswordResetActivity.class, 10);
-        app.waitFor(2);
-        app.type(R.id.input_current_password, "wrong-temp", EditorInfo.IME_ACTION_NEXT);
-        app.type(R.id.input_new_password, "NewSecret#2026", EditorInfo.IME_ACTION_NEXT);
-        app.type(R.id.input_new_password_confirmation, "NewSecret#2026", EditorInfo.IME_ACTION_DONE);
+        AppDriver app = typeOnTheChangeScreen("wrong-temp", "NewSecret#2026", "NewSecret#2026");
         app.tap(R.id.button_confirm);
         // the bank refuses the change (NS 1057): the fields are cleared and the message shows
         app.waitFor(2);
@@ -90,12 +85,7 @@ public class PasswordChangeTest {
     /** The passwords typed on the change screen are not kept in the state the device saves for the screen (as on rotation or going to the background). */
     @Test
     public void typedPasswordsAreNotKeptInTheSavedState() throws Exception {
-        AppDriver app = AppDriver.login("demochange", "temp1234", 20);
-        app.waitForActivity(PasswordResetActivity.class, 10);
-        app.waitFor(2);
-        app.type(R.id.input_current_password, "temp1234", EditorInfo.IME_ACTION_NEXT);
-        app.type(R.id.input_new_password, "NewSecret#2026", EditorInfo.IME_ACTION_NEXT);
-        app.type(R.id.input_new_password_confirmation, "NewSecret#2027", EditorInfo.IME_ACTION_DONE);
+        AppDriver app = typeOnTheChangeScreen("temp1234", "NewSecret#2026", "NewSecret#2027");
         // the device saves the screen's state, as it does before it may destroy it
         android.os.Bundle saved = new android.os.Bundle();
         for (org.robolectric.android.controller.ActivityController<? extends android.app.Activity> c : app.stack) {
@@ -110,5 +100,16 @@ public class PasswordChangeTest {
         for (String typed : new String[] {"temp1234", "NewSecret#2026", "NewSecret#2027"}) {
             assertFalse(typed + " is in the saved state", state.contains(typed));
         }
+    }
+
+    /** Signs in as the user who must change the password and types the three fields of the change screen. */
+    private static AppDriver typeOnTheChangeScreen(String current, String newPassword, String confirmation) throws Exception {
+        AppDriver app = AppDriver.login("demochange", "temp1234", 20);
+        app.waitForActivity(PasswordResetActivity.class, 10);
+        app.waitFor(2);
+        app.type(R.id.input_current_password, current, EditorInfo.IME_ACTION_NEXT);
+        app.type(R.id.input_new_password, newPassword, EditorInfo.IME_ACTION_NEXT);
+        app.type(R.id.input_new_password_confirmation, confirmation, EditorInfo.IME_ACTION_DONE);
+        return app;
     }
 }
