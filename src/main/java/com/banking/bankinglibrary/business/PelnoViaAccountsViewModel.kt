@@ -32,7 +32,7 @@ class PelnoViaAccountsViewModel : BaseViewModel() {
                     institutionUserId = sessionRepository.getCurrentUserId(),
                     accountNumber = account.accountNumber,
                     additionalInfo = PelnoViaVisaInfo(
-                        routingNumber = "test"
+                        routingNumber = account.additionalInfo.routingNumber
                     )
                 )
             )

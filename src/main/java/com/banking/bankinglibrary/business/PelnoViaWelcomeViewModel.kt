@@ -36,7 +36,7 @@ class PelnoViaWelcomeViewModel : BaseViewModel() {
                 fiid ?: "",
                 userId,
                 account.accountNumber,
-                PelnoViaVisaInfo("test")
+                PelnoViaVisaInfo(account.additionalInfo.routingNumber)
             )
             // The session values are read inside the load block, so they reflect the session at
             // the time the request runs, not when the view model was built.
