@@ -1,7 +1,7 @@
 package com.banking.bankinglibrary.model.request;
 
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.model.request.beans.P2PUserInfoObj;
+import com.banking.bankinglibrary.model.request.beans.P2PUserRiskStatusInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
 
 public class P2PUserRiskStatusRequest extends P2PUserRequest {
@@ -13,8 +13,8 @@ public class P2PUserRiskStatusRequest extends P2PUserRequest {
 	@Override
 	public String getURL() {
 
-		// Requires mBaseInfoObj to be a P2PUserInfoObj, as in the parent class.
-		P2PUserInfoObj info = (P2PUserInfoObj) mBaseInfoObj;
+		// Requires mBaseInfoObj to be the P2PUserRiskStatusInfoObj that P2PService builds for 1056.
+		P2PUserRiskStatusInfoObj info = (P2PUserRiskStatusInfoObj) mBaseInfoObj;
 		String fmtPath = Utils.getFormattedString(R.string.p2p_user_url
 				, info.getFIID(), info.getFICustomerId());
 		
