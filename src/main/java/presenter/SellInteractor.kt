@@ -1,6 +1,7 @@
 package presenter
 
 import app.proxy.TradeActions
+import app.proxy.WeakControllerProxy
 import java.util.HashMap
 
 class SellInteractor(description: Int) {
@@ -9,10 +10,10 @@ class SellInteractor(description: Int) {
     var stateMap: Any? = null
 
     init {
-        // Only a value of 1 creates the maps; otherwise both stay null.
+        // Only a value of 1 creates the state map and the presenter; otherwise both stay null.
         if (description == 0x1) {
             HashMap<Any, Any>().also{ stateMap = it }
-             HashMap<Any, Any>().also { presenter = it }
+             WeakControllerProxy().also { presenter = it }
         }
     }
 
