@@ -85,7 +85,11 @@ public final class RegistrationGetEUAOperation implements Runnable {
 
                         if (callback != null) {
 
-                            callback.onSuccess();
+                            if (responseParser.errorMessage != null) {
+                                callback.onFailure(new Exception(responseParser.errorMessage));
+                            } else {
+                                callback.onSuccess();
+                            }
 
                         }
 
