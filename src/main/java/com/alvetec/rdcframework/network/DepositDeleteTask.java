@@ -46,8 +46,8 @@ public final class DepositDeleteTask implements Runnable {
     public void run() {
         DepositModel model = this.model;
         NetworkQueue.NetworkCallback callback = this.callback;
-        // The callback gets at most one onSuccess or onFailure per run, but when the deposit or
-        // the selected session is null neither is called.
+        // The callback gets one onSuccess or onFailure per run; a null deposit or selected
+        // session is reported as "Invalid state".
         try {
             SessionInfo sessionInfo = model.selectedAccount.getValue();
             DepositBatch deposit = this.deposit;
@@ -109,6 +109,8 @@ public final class DepositDeleteTask implements Runnable {
                         }
                     }
                 }
+            } else if (callback != null) {
+                callback.onFailure(new Exception("Invalid state"));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -191,8 +191,8 @@ public final class DepositItemDeleteOperation implements Runnable {
     }
 
     /**
-     * Without a deposit or a selected session nothing is sent and no callback fires, though the
-     * operation is still marked done.
+     * Without a deposit or a selected session nothing is sent and the callback gets "Invalid
+     * state"; the operation is still marked done.
      */
     public void run() {
         try {
@@ -272,7 +272,11 @@ public final class DepositItemDeleteOperation implements Runnable {
                                 callback.onFailure(new Exception("Invalid state"));
                             }
                         }
+                    } else if (callback != null) {
+                        callback.onFailure(new Exception("Invalid state"));
                     }
+                } else if (callback != null) {
+                    callback.onFailure(new Exception("Invalid state"));
                 }
             }
             catch(Exception ex) {
