@@ -288,11 +288,11 @@ public class MiSnapWorkflowFragment extends BankingFragment {
             }
 
             // The quality extra is a fraction. For example "0.85" becomes 85, which is the 0 to
-            // 100 scale that Bitmap.compress expects.
-            int quality = (int) (100.0f * Float.parseFloat(compressionQuality));
+            // 100 scale that Bitmap.compress expects. A missing one encodes at full quality (100).
+            int quality = compressionQuality == null ? 100 : (int) (100.0f * Float.parseFloat(compressionQuality));
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // Any format other than PNG, including a missing or unknown one, is encoded as JPEG.
-            if (imageFormat.equalsIgnoreCase("PNG")) {
+            if ("PNG".equalsIgnoreCase(imageFormat)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, quality, byteArrayOutputStream);
             } else {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);

@@ -279,7 +279,7 @@ public class ReviewSnapFragment extends RdcCaptureActivity
 									bitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, false);
 
 									ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-									if (rdcRegDetails.getImageFormat().equalsIgnoreCase("PNG"))
+									if ("PNG".equalsIgnoreCase(rdcRegDetails.getImageFormat()))
 									{
 										bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 									} else
