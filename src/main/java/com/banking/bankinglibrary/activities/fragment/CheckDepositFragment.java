@@ -1256,8 +1256,12 @@ public class CheckDepositFragment extends RdcCaptureActivity implements GetAccou
                             .getDataContainer(RDCRegistrationDataContainer.class.getName());
             if (dataContainer != null) {
                 cameraIntent.putExtra("KEY_ENSENTA_COMPRESSION_QUALITY", dataContainer.getCompressionQuality());
-                cameraIntent.putExtra("KEY_ENSENTA_IMAGE_PIXEL_WIDTH",
-                        Integer.valueOf(dataContainer.getImageMaxPixelWidth()));
+                try {
+                    cameraIntent.putExtra("KEY_ENSENTA_IMAGE_PIXEL_WIDTH",
+                            Integer.valueOf(dataContainer.getImageMaxPixelWidth()));
+                } catch (NumberFormatException e) {
+                    Utils.logIfEnabled();
+                }
                 cameraIntent.putExtra("KEY_ENSENTA_IMAGE_FORMAT", dataContainer.getImageFormat());
             }
             MiSnapSettings.prepareMiSnapIntent(requireActivity(), cameraIntent, checkSide);

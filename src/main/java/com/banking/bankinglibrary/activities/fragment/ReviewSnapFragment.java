@@ -726,8 +726,8 @@ public class ReviewSnapFragment extends RdcCaptureActivity
 				newActivity.putExtra("KEY_RECT_CHECK", r);
 			}
 
-			// The settings from the registration data container go only to MiSnapActivity. The
-			// parsed pixel width fails on a value that is not a number.
+			// The settings from the registration data container go only to MiSnapActivity. A
+			// pixel width that is missing or not a number is left out, as processing skips it.
 			if (!showFrontHint)
 			{
 				RDCRegistrationDataContainer rdcRegDetails = (RDCRegistrationDataContainer) SessionManager
@@ -738,8 +738,14 @@ public class ReviewSnapFragment extends RdcCaptureActivity
 				{
 					newActivity.putExtra("KEY_ENSENTA_COMPRESSION_QUALITY",
 							rdcRegDetails.getCompressionQuality());
-					newActivity.putExtra("KEY_ENSENTA_IMAGE_PIXEL_WIDTH",
-							Integer.valueOf(rdcRegDetails.getImageMaxPixelWidth()));
+					try
+					{
+						newActivity.putExtra("KEY_ENSENTA_IMAGE_PIXEL_WIDTH",
+								Integer.valueOf(rdcRegDetails.getImageMaxPixelWidth()));
+					} catch (NumberFormatException e)
+					{
+						Utils.logIfEnabled();
+					}
 					newActivity.putExtra("KEY_ENSENTA_IMAGE_FORMAT",
 							rdcRegDetails.getImageFormat());
 				}
