@@ -26,9 +26,7 @@ class LandingPageView @JvmOverloads constructor(
 
     init {
         val view: View = LayoutInflater.from(context).inflate(R.layout.view_landing_page, this, false)
-        // The inflated tree is added here and again as rootLayout below, and a second copy is
-        // inflated straight into this view, so it ends up holding more than one copy of the
-        // layout.
+        // The inflated tree is added here, once; the binding below wraps this same tree.
         this.addView(view)
         // Id of the view being looked up, so the error names the one that is missing
         var requiredViewId = R.id.myButtonIsHere
@@ -48,8 +46,6 @@ class LandingPageView @JvmOverloads constructor(
             // The layout root must be a ConstraintLayout, or this cast throws.
             val rootLayout = view as ConstraintLayout
             this.binding = LandingHeaderHolder(rootLayout, harFunActionsButton, titleText)
-            this.addView(rootLayout)
-            LayoutInflater.from(context).inflate(R.layout.view_landing_page, this, true)
             harFunActionsButton.setOnClickListener {
                 // controllerInterface is lateinit, so a click before setListener throws.
                 this.controllerInterface.loadPreLoginConfig()
