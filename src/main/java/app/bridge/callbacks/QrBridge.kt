@@ -36,12 +36,14 @@ class QrBridge(
 
     private val imageCaptureLauncher =
         fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            evaluateJsDelayed(
-                JSONObject().apply {
-                    put(
-                        "imageUri", cameraImageUri.toString()
-                    )
-                })
+            if (it.resultCode == Activity.RESULT_OK) {
+                evaluateJsDelayed(
+                    JSONObject().apply {
+                        put(
+                            "imageUri", cameraImageUri.toString()
+                        )
+                    })
+            }
         }
 
     private lateinit var cameraImageUri: Uri
@@ -158,7 +160,7 @@ class QrBridge(
 
         intent.type = a_2.w0(
             -7, a_2.v0().let { if (it * 2 % it == 0) "" else a_2.w0(5, "") })
-        mediaPickerLauncher.launch(intent)
+        imageCaptureLauncher.launch(intent)
     }
 
     @SuppressLint("QueryPermissionsNeeded")
