@@ -108,9 +108,10 @@ internal class CryptoRegistrationCallbacks : RegistrationWidgetCallback, UserEli
     }
 
     /**
-     * Unlike the other failure handlers, this one leaves the loading indicator as it is.
+     * Like the other failure handlers, this one hides the loading indicator first.
      */
     override fun onGetUserEligibilityFailure(error: ErrorResponse) {
+        presenter.hideLoading()
         presenter
             .showUserEligibility(UserEligibilityResponse.ServerError)
     }
