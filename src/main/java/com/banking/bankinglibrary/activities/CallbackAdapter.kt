@@ -91,12 +91,12 @@ class CallbackAdapter(val target: Any, val kind: Int) :
                         text = blank
                         locator = null
                     }
-                    if (Integer.parseInt(text) == 0) {
+                    if (Integer.parseInt(text) != 0) {
                         val missing: Any? = null
                         missing!!
                     }
                     locator!!.handleRequest(fragment, holder.request)
-                    throw NullPointerException()
+                    return
                 }
                 val launcher = holder.launcher
                 val firstSeed = androidx.media.a_2.v0()
