@@ -37,7 +37,7 @@ class CallbackDispatcher(
     @JvmField val target: Any,
     @JvmField val kind: Int
 ) : UnpaidEBillAdapter.ClickListener,
-    ActivityResultCallback<ActivityResult>,
+    ActivityResultCallback<Any?>,
     ErrorDialogFragment.ActionListener,
     Function<Any?, Any?>,
     AccessibilityViewCommand {
@@ -67,7 +67,7 @@ class CallbackDispatcher(
         return null
     }
 
-    override fun onActivityResult(result: ActivityResult) {
+    override fun onActivityResult(result: Any?) {
         when (kind) {
             2 -> {
                 val target = target as ZelleFragment
