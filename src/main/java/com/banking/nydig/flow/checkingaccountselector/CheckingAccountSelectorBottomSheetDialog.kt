@@ -20,8 +20,9 @@ class CheckingAccountSelectorBottomSheetDialog : BottomSheetDialogFragment() {
 
     companion object {
         /**
-         * Only this factory sets adapter and listenerObject, so instances must be built here:
-         * onCreateView reads the lateinit adapter and would throw if it were unset.
+         * Only this factory sets adapter and listenerObject, so instances must be built here: a
+         * sheet the system recreates (rotation, process restore) has neither and closes itself in
+         * onCreateView.
          */
         fun newInstance(
             accounts: List<CheckingAccountsModel>,
@@ -46,6 +47,7 @@ class CheckingAccountSelectorBottomSheetDialog : BottomSheetDialogFragment() {
     private lateinit var listenerObject: OnAccountSelectedListener
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (!::adapter.isInitialized) return null.also { dismiss() }
         val view = inflater.inflate(R.layout.checking_account_selector_bottom_sheet_dialog, container, false).also {
             recyclerView = it.findViewById(R.id.checking_accounts_recycler_view)
             recyclerView.adapter = adapter
