@@ -56,18 +56,17 @@ public final class AccountReorderAdapter
         }
 
         /**
-         * Uses the fill color while an item is being dragged.
+         * Uses the drag color while an item is being dragged.
          */
         @Override
         public void onItemSelected() {
-            this.itemView.setBackgroundColor(this.fillColor);
+            this.itemView.setBackgroundColor(this.dragColor);
         }
 
         @Override
         public void onItemClear() {
-            // Resets to the drag color once a drag ends, while binding sets the fill color. The
-            // two field names are the reverse of how they are used.
-            this.itemView.setBackgroundColor(this.dragColor);
+            // Resets to the fill color once a drag ends, as binding sets it.
+            this.itemView.setBackgroundColor(this.fillColor);
         }
     }
 
