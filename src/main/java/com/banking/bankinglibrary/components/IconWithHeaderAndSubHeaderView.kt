@@ -29,9 +29,7 @@ class IconWithHeaderAndSubHeaderView
         val txtSubHeader: TextView? = ViewFinder.findChild(R.id.view_icon_header_sub_txt_sub_header, this)
 
         // Make sure all views exist, else it needs to crash.
-        if (imgIcon != null && txtHeader != null && txtSubHeader != null) {
-            addView(this)
-        } else {
+        if (imgIcon == null || txtHeader == null || txtSubHeader == null) {
             // Reports only the first missing view, checked in order icon, header, subheader.
             val missingResourceID: Int = when {
                 imgIcon == null -> R.id.view_icon_header_sub_img_icon
