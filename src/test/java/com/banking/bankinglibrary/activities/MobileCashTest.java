@@ -60,6 +60,19 @@ public class MobileCashTest {
         assertTrue(app.current.getClass().getName(), !(app.current instanceof PelnoViaActivity));
     }
 
+    @Test
+    public void aCustomerTheServiceDoesNotKnowGetsTheWelcomeScreen() throws Exception {
+        // mobile cash opened and left; opened again, the service knows no such customer: the welcome screen shows
+        AppDriver app = openMobileCash();
+        app.back();
+        AppDriver.answerFirst("REQUEST GET */pelnovia-accounts*\nSTATUS 404\nHEADER Content-Type: application/json\nBODY\n"
+                + "{\"code\":\"MCX_10021\",\"message\":\"No customer\"}\nEND\n");
+        app.navigate(StaticNavigationItem.MOBILE_CASH.getId());
+        app.waitForActivity(PelnoViaActivity.class, 5);
+        app.waitFor(2);
+        AppDriver.seen(app.view(R.id.pelnoViaWelcomeBtnNext));
+    }
+
     /** Signs in and opens mobile cash from the More list: the enrolled account's code screen. */
     private static AppDriver openMobileCash() throws Exception {
         AppDriver app = AppDriver.signIn("demo", "secret");
