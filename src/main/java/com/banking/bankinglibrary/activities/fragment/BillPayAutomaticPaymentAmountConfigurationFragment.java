@@ -509,7 +509,7 @@ public class BillPayAutomaticPaymentAmountConfigurationFragment extends BankingF
         public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
             // Any action other than Done or the Enter key is not
             // handled and is passed on.
-            if (actionId != EditorInfo.IME_ACTION_DONE && KeyEvent.KEYCODE_ENTER != keyEvent.getKeyCode()) {
+            if (actionId != EditorInfo.IME_ACTION_DONE && (keyEvent == null || KeyEvent.KEYCODE_ENTER != keyEvent.getKeyCode())) {
                 return false;
             }
             // The amount editor is hidden before completeEditing runs. Because the control is then
@@ -551,7 +551,7 @@ public class BillPayAutomaticPaymentAmountConfigurationFragment extends BankingF
     public final class ThresholdEditorListener implements TextView.OnEditorActionListener, ViewTouchListener, View.OnFocusChangeListener, View.OnClickListener, KeyboardDismissListener {
         @Override
         public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-            if (actionId != EditorInfo.IME_ACTION_DONE && KeyEvent.KEYCODE_ENTER != keyEvent.getKeyCode()) {
+            if (actionId != EditorInfo.IME_ACTION_DONE && (keyEvent == null || KeyEvent.KEYCODE_ENTER != keyEvent.getKeyCode())) {
                 return false;
             }
             BillPayAutomaticPaymentAmountConfigurationFragment.this.hideThresholdEditor();
