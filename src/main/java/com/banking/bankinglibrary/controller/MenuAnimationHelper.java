@@ -92,7 +92,6 @@ public class MenuAnimationHelper extends RelativeLayout implements SlideMenuView
 			new MenuOpenAnimationListener(this, menuOpenAnimation,
 					menuBodyView);
 			NavItem tab = NavigationTabs.billPayTab;
-			adapter.menuItems = null;
 
 		} else if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 
