@@ -92,8 +92,12 @@ public class CheckImageDisplayFragment extends BankingFragment implements ImageT
         outState.putString("KEY_ACCOUNT_ID", accountId);
         outState.putInt("KEY_CHECK_SIDE", checkSide);
         outState.putString("KEY_CHECK_NUMBER", checkNumber);
-        outState.putString("KEY_FRONT_CHECK_IMAGE", frontCheckImage);
-        outState.putString("KEY_BACK_CHECK_IMAGE", backCheckImage);
+        // With epoxy the two fields hold the Base64 images themselves, too large for the saved
+        // state; they are requested again when the screen is recreated.
+        if (!Utils.isEpoxyEnabled()) {
+            outState.putString("KEY_FRONT_CHECK_IMAGE", frontCheckImage);
+            outState.putString("KEY_BACK_CHECK_IMAGE", backCheckImage);
+        }
     }
 
     @Override
@@ -110,8 +114,9 @@ public class CheckImageDisplayFragment extends BankingFragment implements ImageT
         // fails for any position.
         checkHistory = historyHandler != null ? historyHandler.getCheckList() : new ArrayList<HistoryItem>();
 
-        // load data from previous instance or from intent if newly created
-        if (savedInstanceState == null) {
+        // load data from previous instance or from intent if newly created (with epoxy, always
+        // from the intent, as the images are not saved)
+        if (savedInstanceState == null || Utils.isEpoxyEnabled()) {
             Intent intent = getActivityIntent();
             checkPosition = intent.getIntExtra("KEY_POSITION", 0);
             accountId = intent.getStringExtra("KEY_ACCOUNT_ID");
@@ -179,8 +184,8 @@ public class CheckImageDisplayFragment extends BankingFragment implements ImageT
             checkNumber = savedInstanceState.getString("KEY_CHECK_NUMBER");
             frontCheckImage = savedInstanceState.getString("KEY_FRONT_CHECK_IMAGE");
             backCheckImage = savedInstanceState.getString("KEY_BACK_CHECK_IMAGE");
-            // After recreation the images are redrawn from the saved Base64 strings or cached
-            // files, not fetched again.
+            // After recreation the images are redrawn from the cached files of the saved sides,
+            // not fetched again.
             showCheckImage(getCheckImageFile(frontCheckImage, backCheckImage));
         }
 
