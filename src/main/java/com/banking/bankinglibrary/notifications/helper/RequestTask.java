@@ -33,6 +33,8 @@ public final class RequestTask {
     public int retryCount;
     public int timeoutMillis;
     public boolean cacheEnabled;
+    /** The call put on the queue by execute, kept so that cancel can reach it. */
+    private Request<Object> call;
 
     public RequestTask(HttpRequest request, RequestQueue queue) {
         this.request = request;
@@ -43,7 +45,7 @@ public final class RequestTask {
     }
 
     public void execute(final ResponseHandler<String> handler) {
-        Request<Object> call = new Request<Object>(request.getMethodValue(), request.url,
+        call = new Request<Object>(request.getMethodValue(), request.url,
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
@@ -67,7 +69,8 @@ public final class RequestTask {
 
             @Override
             protected Response<Object> parseNetworkResponse(NetworkResponse response) {
-                Object parsed = handler.parseResponse(response);
+                // A cancelled call tells the handler nothing, as Volley then delivers nothing.
+                Object parsed = isCanceled() ? null : handler.parseResponse(response);
                 return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
             }
 
@@ -81,5 +84,12 @@ public final class RequestTask {
         call.setRetryPolicy(new DefaultRetryPolicy(timeoutMillis, retryCount,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(call);
+    }
+
+    /** Cancels the executed call: neither its response nor its error reaches the handler. */
+    public void cancel() {
+        if (null != call) {
+            call.cancel();
+        }
     }
 }

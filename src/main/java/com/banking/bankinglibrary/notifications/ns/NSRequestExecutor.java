@@ -63,16 +63,18 @@ public final class NSRequestExecutor {
     public final WeakReference<DestinationTask> owner;
     public ResultProcessingTask processingTask;
     public HttpRequestTask requestTask;
+    public RequestTask networkTask;
     
     public NSRequestExecutor(Sender request, DestinationTask owner) {
         super();
         this.owner = new WeakReference<>(owner);
         processingTask = null;
         requestTask = null;
+        networkTask = null;
     }
     
     /**
-     * Cancels both possible background tasks and clears them, so a second call does nothing.
+     * Cancels the three possible background tasks and clears them, so a second call does nothing.
      */
     void cancelRequest() {
         Utils.logIfEnabled();
@@ -84,6 +86,11 @@ public final class NSRequestExecutor {
         if (null != requestTask) {
             requestTask.cancel(true);
             requestTask = null;
+        }
+        
+        if (null != networkTask) {
+            networkTask.cancel();
+            networkTask = null;
         }
     }
     
@@ -175,8 +182,8 @@ public final class NSRequestExecutor {
     }
     
     /**
-     * In demo mode the call is answered by the local simulator instead of the network, and
-     * requestTask is kept so that it can be cancelled.
+     * In demo mode the call is answered by the local simulator instead of the network. The
+     * simulator's requestTask or the network's networkTask is kept so that it can be cancelled.
      */
     public final void send(String keyJson, HttpRequest jsonRequest, Map<String, String> headers,
             String payLoad, ResponseCallback responseCallback)  {
@@ -190,6 +197,7 @@ public final class NSRequestExecutor {
         Context context = Utils.appContext;
         if (null != context) {
             RequestTask task = new RequestTask(jsonRequest, ConnectionFactory.create(context));
+            networkTask = task;
             task.method = keyJson;
             task.headers = headers;
             task.contentType = "application/xml; charset=UTF-8";
