@@ -165,8 +165,9 @@ public class CalculatorControl extends LinearLayout implements View.OnClickListe
 	public void setCallerContext(int callerContext) {
 		if (this.callerContext != callerContext) {
 			this.callerContext = callerContext;
-			// Re-inflating adds a second layout without removing the old one, and the fields then
-			// point at the new views.
+			// The old layout is removed before re-inflating, so only the new one shows and the
+			// fields point at its views.
+			removeAllViews();
 			inflateLayout();
 			this.invalidate();
 		}
