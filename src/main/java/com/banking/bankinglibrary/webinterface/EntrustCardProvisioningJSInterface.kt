@@ -78,9 +78,10 @@ class EntrustCardProvisioningJSInterface(
         }
 
         // deviceWallets is filled only by the coroutine that initialize() starts; before it
-        // finishes the list is empty and first() throws.
-        val deviceWallet = deviceWallets.first { deviceWallet -> deviceWallet.name == walletName }
-        if (deviceWallet.status != DeviceWalletStatus.Active) {
+        // finishes, or for a name it does not hold, no wallet is found and the unknown wallet
+        // error is reported.
+        val deviceWallet = deviceWallets.firstOrNull { deviceWallet -> deviceWallet.name == walletName }
+        if (deviceWallet == null || deviceWallet.status != DeviceWalletStatus.Active) {
             reportWalletError(cardDigits, deviceWallet)
             return
         }
@@ -229,13 +230,13 @@ class EntrustCardProvisioningJSInterface(
         postToWebView("error", json)
     }
 
-    private fun reportWalletError(cardDigits: String, deviceWallet: DeviceWallet) {
+    private fun reportWalletError(cardDigits: String, deviceWallet: DeviceWallet?) {
         var errorCode: Int = 1000 // Unknown Error
         var message = "WalletError: Unknown error for Device Wallet Failure!" // Unknown Error
 
-        // pushCard calls this only for a non-Active status, so the Active branch with code 1001 is
-        // not reached from there.
-        when (deviceWallet.status) {
+        // pushCard calls this only for a missing wallet (code 1000) or a non-Active status, so the
+        // Active branch with code 1001 is not reached from there.
+        when (deviceWallet?.status) {
             DeviceWalletStatus.Active -> {
                 errorCode = 1001
                 message = "DeviceWallet is Active!"
