@@ -193,7 +193,9 @@ public class SubscriptionFrequencyCondition extends SubscriptionCondition {
 
     @Override
     public List<Entry> makeEventConditions(final String accountIdentifier) {
-        return makeEventConditions(new ArrayList<Entry>());
+        final List<Entry> eventConditions = new ArrayList<Entry>();
+        eventConditions.add(new Entry("ACCOUNT", accountIdentifier));
+        return makeEventConditions(eventConditions);
     }
 
     @Override
