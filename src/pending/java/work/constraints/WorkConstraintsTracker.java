@@ -2,7 +2,9 @@ package work.constraints;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 import controllers.BatteryChargingController;
 import controllers.BatteryNotLowController;
@@ -55,6 +57,31 @@ public final class WorkConstraintsTracker implements ConstraintController.OnCons
                 }
             }
             return true;
+        }
+    }
+
+    // Of the reported ids, only those that no controller constrains any more reach the callback.
+    @Override
+    public final void onConstraintMet(List<String> workSpecIds) {
+        synchronized (this.lock) {
+            List<String> unconstrained = new ArrayList<>();
+            for (String workSpecId : workSpecIds) {
+                if (areAllConstraintsMet(workSpecId)) {
+                    unconstrained.add(workSpecId);
+                }
+            }
+            if (this.tracker != null) {
+                this.tracker.onAllConstraintsMet(unconstrained);
+            }
+        }
+    }
+
+    @Override
+    public final void onConstraintNotMet(List<String> workSpecIds) {
+        synchronized (this.lock) {
+            if (this.tracker != null) {
+                this.tracker.onAllConstraintsNotMet(workSpecIds);
+            }
         }
     }
 
