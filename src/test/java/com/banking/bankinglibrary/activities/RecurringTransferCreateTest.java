@@ -147,6 +147,26 @@ public class RecurringTransferCreateTest {
         }
     }
 
+    /**
+     * Twice a month: the user opens the second day's sheet and closes it with Back, then picks the 5th on the first
+     * day's row: the first day reads the 5th, the second keeps the 15th.
+     */
+    @Test
+    public void theFirstDayIsPickedAfterTheSecondDaysSheetIsClosed() throws Exception {
+        AppDriver app = TransferMoneyTest.openTransfers();
+        app.tap(((TabLayout) app.view(R.id.common_tab_layout)).getTabAt(1).view);
+        app.waitFor(3);
+        schedule(app, "50.00", "Twice a month");
+        app.tap(R.id.repeat_and_row);
+        app.waitFor(1);
+        app.back();
+        app.tap(R.id.repeat_on_row);
+        app.waitFor(1);
+        choose(app, "5th");
+        assertEquals("5th", ((TextView) app.view(R.id.repeat_on_value)).getText().toString());
+        assertEquals("15th", ((TextView) app.view(R.id.repeat_and_value)).getText().toString());
+    }
+
     /** A recurring transfer opened from the Scheduled tab is edited: a new amount, the update confirmed, its screen updated. */
     @Test
     public void aRecurringTransferIsEdited() throws Exception {

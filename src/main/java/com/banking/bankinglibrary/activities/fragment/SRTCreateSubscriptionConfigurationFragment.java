@@ -209,6 +209,9 @@ public class SRTCreateSubscriptionConfigurationFragment extends BankingFragment 
                     break;
             }
             sheetType = type;
+            // A second-day sheet closed without a pick leaves the flag set; the pick from this row
+            // is the first day.
+            dayOfMonthPending = false;
             showBottomSheet(SRTCreateSubscriptionConfigurationFragment.this);
         }
     };
@@ -219,8 +222,8 @@ public class SRTCreateSubscriptionConfigurationFragment extends BankingFragment 
     public final View.OnClickListener repeatAndClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            // Marks the next day of month pick as the "and" value; the "on" row leaves this flag
-            // untouched, so whatever resets it must run after each selection.
+            // Marks the next day of month pick as the "and" value; the "on" row clears this flag
+            // again.
             dayOfMonthPending = true;
             sheetType = BottomSheetTypes.DAYOFMONTH;
             showBottomSheet(SRTCreateSubscriptionConfigurationFragment.this);
@@ -527,8 +530,7 @@ public class SRTCreateSubscriptionConfigurationFragment extends BankingFragment 
 
         fragment.bottomSheet.setContentView(sheetView);
         fragment.bottomSheet.show();
-        // The dismiss listener is attached after show(); it is expected to handle cleanup such as
-        // the pending day of month flag.
+        // The dismiss listener is attached after show(); it drops the fragment's sheet reference.
         fragment.bottomSheet.setOnDismissListener(listener);
     }
 
