@@ -1,11 +1,15 @@
 package com.banking.bankinglibrary.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
@@ -26,13 +30,15 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * SSO partner pages: a partner page of the menu opens in the in-app browser; when the page cannot
  * be reached (the browser reports a time-out) the SSO error screen replaces it. The bill payment
- * partner's page (its link names the Payrailz SDK) opens in that partner's own web view.
+ * partner's page (its link names the Payrailz SDK) opens in that partner's own web view, which opens a link to
+ * another site in the browser.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -86,6 +92,31 @@ public class SsoTest {
         assertEquals("https://localhost/sso/payrailz/bills", shadowOf(web).getLastLoadedUrl());
         assertNotNull(shadowOf(web).getJavascriptInterface("PayrailzContacts"));
         assertNotNull(shadowOf(web).getJavascriptInterface("PayrailzPrint"));
+    }
+
+    @Test
+    public void billPaymentPartnerPageOpensAnotherSiteInTheBrowser() throws Exception {
+        AppDriver app = AppDriver.signIn("demo", "secret");
+        app.navigate("PayBills");
+        SSOBrowserActivity browser = app.waitForActivity(SSOBrowserActivity.class, 5);
+        app.waitFor(1);
+        WebView web = browser.getWindow().getDecorView().findViewById(R.id.sso_browser);
+        // a browser is installed on the device
+        ComponentName browserApp = new ComponentName("com.example.browser", "com.example.browser.Browse");
+        IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+        links.addDataScheme("https");
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browserApp);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browserApp, links);
+
+        // a link of the partner's page to its own site stays in its web view
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request("https://localhost/sso/payrailz/payees")));
+        // a link to another site is not loaded beside the contacts bridge: it opens in the browser
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request("https://www.banking.example/rates")));
+        Intent opened = shadowOf(browser).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://www.banking.example/rates", opened.getDataString());
     }
 
     private static WebResourceRequest request(String url) {

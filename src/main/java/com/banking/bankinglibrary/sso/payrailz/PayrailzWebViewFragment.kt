@@ -4,10 +4,12 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.banking.bankinglibrary.R
@@ -15,7 +17,8 @@ import com.banking.bankinglibrary.controller.BankingFragment
 
 /**
  * SSO browser page of the bill payment partner: loads the SSO URL the activity was started with
- * and gives the page its contacts and printing bridges (PayrailzWebViewConnect).
+ * and gives the page its contacts and printing bridges (PayrailzWebViewConnect); a link to another site
+ * opens in the browser, so the bridges answer the partner's site only.
  */
 class PayrailzWebViewFragment : BankingFragment() {
 
@@ -37,6 +40,21 @@ class PayrailzWebViewFragment : BankingFragment() {
         }
     }
 
+    /** Keeps the bridged view on the host of the SSO URL: a page of another site opens in the browser. */
+    private inner class PartnerSiteClient : WebViewClient() {
+        override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
+            val ssoHost = Uri.parse(getActivity()?.intent?.getStringExtra("KEY_SSO_REQUEST_URL") ?: "").host
+            if (!request.isForMainFrame || request.isRedirect || request.url.host.equals(ssoHost, ignoreCase = true)) {
+                return false
+            }
+            val intent = Intent(Intent.ACTION_VIEW, request.url)
+            if (intent.resolveActivity(view.context.packageManager) != null) {
+                startActivity(intent)
+            }
+            return true
+        }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.sso_browser_layout, container, false)
     }
@@ -48,7 +66,7 @@ class PayrailzWebViewFragment : BankingFragment() {
         payrailzWebView = webView
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true
-        webView.webViewClient = WebViewClient()
+        webView.webViewClient = PartnerSiteClient()
         val bridge = PayrailzWebViewConnect(Host())
         connect = bridge
         webView.addJavascriptInterface(bridge.GetContactsInterface(), "PayrailzContacts")
