@@ -98,7 +98,7 @@ class BiometricLoginFragment : LoginFlowFragment(), StateListener {
                 if (!TextUtils.isEmpty(vaultId)) {
 
                     val vaultOpened = vault.open(
-                        PrefsStore.getString(a_2.b0()),
+                        status.decrypted,
                         vaultId
                     )
 

@@ -4,13 +4,11 @@ import com.intuit.security.SecureVault;
 import com.intuit.security.SecureVaultException;
 import com.intuit.security.VaultStore;
 
-import app.banking.PrefsStore;
-
 /**
  * The fingerprint vault: the vendor vault named by {@code a_2.k0()}, created at biometric
  * enrollment with the server nonce as PIN and the biometric id as salt (both kept in PrefsStore
- * under {@code a_2.b0()} and {@code a_2.a0()}), holding the saved credentials. It is opened after
- * the fingerprint check; the crypto object of the prompt is not used (no hardware key store).
+ * under {@code a_2.b0()} and {@code a_2.a0()}), holding the saved credentials. After the fingerprint
+ * check it is opened with the nonce that the prompt's key-store cipher decrypted.
  */
 public class FingerprintVault {
 
@@ -45,9 +43,9 @@ public class FingerprintVault {
         return verify(pin, salt);
     }
 
-    /** Opens the vault after a successful biometric prompt, with the nonce saved at enrollment. */
+    /** Opens the vault after a successful biometric prompt, with the nonce the prompt decrypted. */
     public boolean unlock(Object cryptoObject, String salt) {
-        return verify(PrefsStore.getString(androidx.media.a_2.b0()), salt);
+        return verify((String) cryptoObject, salt);
     }
 
     /** True when the vault exists. */
