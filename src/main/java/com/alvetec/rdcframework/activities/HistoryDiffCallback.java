@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import app.deposit.DepositHistory;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Diffs the adapter's current deposits against a new list, matching items by depositId.
@@ -33,15 +34,19 @@ public final class HistoryDiffCallback extends DiffUtil.Callback
     }
 
     /**
-     * Contents are judged by depositId alone, so an item whose id is unchanged is never reported
-     * as changed.
+     * Contents are judged by what a row shows (id, status, submit time, amount and item count), so
+     * a deposit whose status or details change under the same id is reported as changed.
      */
     @Override
     public boolean areContentsTheSame(int oldItemPosition, int newItemPosition)
     {
         DepositHistory newHistory = (DepositHistory)newItems.get(newItemPosition);
         DepositHistory oldHistory = historyAdapter.deposits.get(oldItemPosition);
-        return newHistory.depositId == oldHistory.depositId;
+        return newHistory.depositId == oldHistory.depositId
+                && Objects.equals(newHistory.depositStatus, oldHistory.depositStatus)
+                && Objects.equals(newHistory.releaseTimestamp, oldHistory.releaseTimestamp)
+                && newHistory.amount == oldHistory.amount
+                && newHistory.items == oldHistory.items;
     }
 
     @Override
