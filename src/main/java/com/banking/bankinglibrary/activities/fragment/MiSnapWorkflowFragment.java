@@ -901,9 +901,14 @@ public class MiSnapWorkflowFragment extends BankingFragment {
     @Override
     public final boolean onKeyAction(final int n, final KeyEvent keyEvent) {
         // Back goes through the cancel shutdown so the camera is
-        // stopped before the screen closes.
+        // stopped before the screen closes. With no camera fragment to answer a shutdown (the
+        // timeout screen, or the camera not allowed) the screen closes at once.
         if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            requestShutdown(4);
+            if (miSnapFragment == null) {
+                setUxState(UXStateEnum.UX_FINISH_MISNAP_WORKFLOW);
+            } else {
+                requestShutdown(4);
+            }
             return true;
         }
         return super.onKeyAction(n, keyEvent);
