@@ -1160,13 +1160,22 @@ public class MiSnapWorkflowFragment extends BankingFragment {
         // Registering before super.onStart means events posted while the fragment starts are
         // delivered.
         EventBus.getDefault().register((Object) this);
+        // The speech helper and shutter sound released in onStop are made again when the screen
+        // comes back; on the first start they already exist (the sound once the camera is allowed).
+        if (ttsHelper == null && AccessibilityUtils.isAccessibilityEnabled(getActivity())) {
+            ttsHelper = new TtsHelper(Utils.getLocale());
+        }
+        if (shutterSound == null && UXStateEnum.UX_REQUEST_PERMISSIONS != uxState) {
+            shutterSound = new MediaActionSound();
+            shutterSound.load(MediaActionSound.SHUTTER_CLICK);
+        }
         super.onStart();
     }
 
     @Override
     public final void onStop() {
         // Unregistering first means no bus event can reach the speech helper or shutter sound
-        // after they are released below.
+        // after they are released below; onStart makes them again.
         EventBus.getDefault().unregister((Object) this);
         if (ttsHelper != null) {
             if (ttsHelper.handler != null) {
